@@ -1,0 +1,67 @@
+package com.live.puzzle.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.ui.RoundCornerButton;
+import com.live.puzzle.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds WithdrawDialog's views from the given root and wires up the close button. unbind() undoes
+ * both and may run only once.
+ */
+public class WithdrawDialog_ViewBinding<T extends WithdrawDialog> implements Unbinder {
+  protected T target;
+
+  private View view2131492924;
+
+  @UiThread
+  public WithdrawDialog_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
+    target.btnClose = ViewFinder.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
+    // Kept so unbind() can detach the click listener after the target's fields are cleared.
+    view2131492924 = view;
+    // Clicks reach onViewClicked through DebouncedClickListener, not directly.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.tvBalance = ViewFinder.findViewAs(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
+    target.etAccount = ViewFinder.findViewAs(source, R.id.etAccount, "field 'etAccount'", EditText.class);
+    target.btnSubmit = ViewFinder.findViewAs(source, R.id.btnSubmit, "field 'btnSubmit'", RoundCornerButton.class);
+    target.etName = ViewFinder.findViewAs(source, R.id.etName, "field 'etName'", TextView.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind() fails here instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.btnClose = null;
+    target.tvBalance = null;
+    target.etAccount = null;
+    target.btnSubmit = null;
+    target.etName = null;
+
+    view2131492924.setOnClickListener(null);
+    view2131492924 = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,50 @@
+package com.live.puzzle.feature.exchange;
+
+import unnamed.CardObservable;
+import unnamed.ErrorAwareSubscriber;
+import unnamed.ResultLiveData;
+import unnamed.ViewModel;
+
+/**
+ * Loads lazily: the first getData() call with no value starts a load, and refresh() always starts
+ * another. Results and errors are posted, so they reach observers on the main thread.
+ */
+public abstract class BaseSimpleViewModel<T> extends ViewModel {
+
+    private ResultLiveData<T> liveData = new ResultLiveData<>();
+    private ResultLiveData<Throwable> errorData = new ResultLiveData<>();
+
+    public ResultLiveData<T> getData(){
+        // A null value means nothing has arrived yet, so each call made before the first result
+        // starts its own load.
+        if(liveData.getValue() == null)
+        loadData();
+        return liveData;
+    }
+
+    public ResultLiveData<Throwable> getError(){
+        return errorData;
+    }
+
+    public void refresh(){
+        loadData();
+    }
+
+    private void loadData(){
+        getObservable().subscribe(new ErrorAwareSubscriber<T>() {
+            @Override
+            public void onNext(T t) {
+                super.onNext(t);
+                liveData.postValue(t);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                errorData.postValue(e);
+            }
+        });
+    }
+
+    public abstract CardObservable<T> getObservable();
+}

@@ -1,0 +1,42 @@
+package com.live.puzzle.feature.exchange;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.ui.RoundCornerButton;
+import com.live.puzzle.R;
+
+import unnamed.ViewFinder;
+
+public class ExchangeNotifyDialog_ViewBinding<T extends ExchangeNotifyDialog> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ExchangeNotifyDialog_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.closeBtn = ViewFinder.find(source, R.id.close_btn, "field 'closeBtn'", ImageView.class);
+    target.balanceValue = ViewFinder.find(source, R.id.balance_value, "field 'balanceValue'", TextView.class);
+    target.withdrawBtn = ViewFinder.find(source, R.id.withdraw_btn, "field 'withdrawBtn'", RoundCornerButton.class);
+    target.exchangeBtn = ViewFinder.find(source, R.id.exchange_btn, "field 'exchangeBtn'", RoundCornerButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.closeBtn = null;
+    target.balanceValue = null;
+    target.withdrawBtn = null;
+    target.exchangeBtn = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,345 @@
+package com.live.puzzle.socket;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.live.puzzle.http.BaseManager;
+import com.live.puzzle.http.UserManager;
+import com.live.puzzle.model.Answer;
+import com.live.puzzle.model.LiveEnd;
+import com.live.puzzle.model.Question;
+import com.live.puzzle.model.Winner;
+import com.live.puzzle.model.WinnerData;
+
+import java.net.URISyntaxException;
+import java.util.List;
+
+import unnamed.EventTracker;
+import unnamed.JsonUtils3;
+import unnamed.dui;
+import unnamed.duj;
+import unnamed.dul;
+import unnamed.duo;
+import unnamed.dzx;
+import unnamed.ear;
+import unnamed.eas;
+
+public class MessageManager {
+    public final static int ERR_CODE_LOGIN_FAILED = 1;  //未登录
+
+    private static MessageManager INSTANCE;
+
+    static {
+        INSTANCE = new MessageManager();
+    }
+
+    static int rand = 0;
+
+    private dul mSocket;
+
+    private String mUrl = null;
+
+    private MessageManager() {
+    }
+
+    public static MessageManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * This does not close a socket left by an earlier call. On a bad URL it returns early, and
+     * mSocket keeps whatever value it had.
+     */
+    public void init(String url) {
+        LogUtils.d("message", "MessageManager init:" + url);
+        EventTracker.getInstance().log("puzzle", null, "MessageManager init");
+
+        mUrl = url;
+        try {
+            mSocket = duj.a(mUrl);
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        // Handlers are attached before b() so that events raised once it starts find them.
+        initListener();
+
+        mSocket.b();
+    }
+
+    public boolean isAlive() {
+        return mSocket != null && mSocket.e();
+    }
+
+    /**
+     * The fields are cleared even when the socket was not alive, so later emits are dropped until
+     * init runs again.
+     */
+    public void release() {
+        EventTracker.getInstance().log("puzzle", null, "MessageManager release");
+
+        if (isAlive()) {
+            mSocket.d();
+        }
+        mUrl = null;
+        mSocket = null;
+    }
+
+    public void emit(String name, Object args, dui ack) {
+        if (isAlive()) {
+            mSocket.a(name, args, ack);
+        }
+    }
+
+    /**
+     * The emit is logged whether or not it was sent. The first field records isAlive() as it is at
+     * log time.
+     */
+    public void emit(String name, Object args) {
+        if (isAlive()) {
+            mSocket.a(name, args);
+        }
+        // the login payload is the api token, so it is kept out of the log
+        EventTracker.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s, %s", isAlive(), name,
+                "login".equals(name) ? "***" : JsonUtils3.toJson(args)));
+    }
+
+    public void emit(String name) {
+        if (isAlive()) {
+            mSocket.a(name, new Object[]{});
+        }
+        EventTracker.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s", isAlive(), name));
+    }
+
+    private void initListener() {
+        mSocket.a("connect", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "connect");
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_CONNECT");
+                // Login is sent from the connect handler, so every connect sends the api token
+                // again.
+                emit("login", BaseManager.getApiToken());
+            }
+        }).a("disconnect", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_DISCONNECT");
+                LogUtils.d("message", "disconnect");
+            }
+        });
+
+        mSocket.a("logined", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket logined");
+                LogUtils.d("message", "logined");
+            }
+        });
+
+        // Unlike disconnect, reconnect and error are republished as MessageEvents, not only
+        // logged.
+        mSocket.a("reconnect", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "reconnect");
+                MessageEvent event = new MessageEvent("reconnect");
+                dzx.a().c(event);
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_RECONNECT");
+            }
+        });
+
+        mSocket.a("error", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "error");
+                MessageEvent event = new MessageEvent("error");
+                dzx.a().c(event);
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_ERROR");
+            }
+        });
+
+        // This handler has no try. A non-eas argument or a parse failure throws out of the
+        // callback, and no liveEnd event is published.
+        mSocket.a("liveEnd", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "liveEnd");
+                eas dataJson = (eas) args[0];
+                Gson gson = new Gson();
+                LiveEnd liveEnd = gson.fromJson(dataJson.toString(), LiveEnd.class);
+                MessageEvent event = new MessageEvent("liveEnd");
+                event.liveEnd = liveEnd;
+                dzx.a().c(event);
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket liveEnd");
+            }
+        });
+
+        mSocket.a("showQuestion", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "showQuestion");
+                // On a bad payload the raw argument is logged and no showQuestion event is
+                // published.
+                try {
+                    eas dataJson = (eas) args[0];
+                    Gson gson = new Gson();
+                    Question question = gson.fromJson(dataJson.toString(), Question.class);
+                    MessageEvent event = new MessageEvent("showQuestion");
+                    event.question = question;
+                    dzx.a().c(event);
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showQuestion:" + args[0].toString());
+                } catch (Exception e) {
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showQuestion exception:" + args[0].toString());
+                }
+            }
+        });
+
+        mSocket.a("showAnswer", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "showAnswer");
+                // On a bad payload the raw argument is logged and no showAnswer event is
+                // published.
+                try {
+                    eas dataJson = (eas) args[0];
+                    Gson gson = new Gson();
+                    Answer answer= gson.fromJson(dataJson.toString(), Answer.class);
+                    MessageEvent event = new MessageEvent("showAnswer");
+                    event.answer = answer;
+                    dzx.a().c(event);
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showAnswer:" + args[0].toString());
+                } catch (Exception e) {
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showAnswer exception:" + args[0].toString());
+                }
+            }
+        });
+
+        mSocket.a("showWinner", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "showWinner");
+                EventTracker.getInstance().log("puzzle", null, "MessageManager socket showWinner");
+                // Any exception here drops the winner list silently, with no event and no log
+                // beyond the one above.
+                try {
+                    eas dataJson = (eas) args[0];
+                    Gson gson = new Gson();
+                    WinnerData winner = gson.fromJson(dataJson.toString(), WinnerData.class);
+
+                    List<Winner> wins = winner.getWins();
+                    if (null != wins) {
+                        for (int i = 0; i < wins.size(); i++) {
+                            Winner w = wins.get(i);
+                            // Rows alternate by index: 0, 1, 2, 3 get itemType 0, 1, 0, 1.
+                            w.setItemType(i % 2);
+
+                            // A myWin already in the payload is kept. Otherwise the first winner
+                            // whose user id matches the logged-in user becomes myWin, and the null
+                            // check skips any later match.
+                            if (null == winner.getMyWin() && null != w.getUser() && UserManager.getIns().isUserDataValid
+                                    ()) {
+                                if (w.getUser().getUserId() == UserManager.getIns().getUser().getUserId()) {
+                                    winner.setMyWin(w);
+                                }
+                            }
+
+                        }
+                    }
+                    MessageEvent event = new MessageEvent("showWinner");
+                    event.winnerData = winner;
+
+                    dzx.a().c(event);
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+        mSocket.a("status", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "status");
+                try {
+                    // The socket event "status" is republished under the action "totalLive", so
+                    // subscribers must match that name. The cast needs an Integer argument;
+                    // anything else throws and is only logged.
+                    MessageEvent event = new MessageEvent("totalLive");
+                    event.count = (int)args[0];
+                    dzx.a().c(event);
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket status:" + args[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket status exception:" + args[0]);
+                }
+            }
+        });
+
+        mSocket.a("fail", new duo.a() {
+            @Override
+            public void call(Object... args) {
+                LogUtils.d("message", "fail");
+                try {
+                    eas dataJson = (eas) args[0];
+                    int code = dataJson.d("code");
+                    // Code 1 only shows a toast. Codes 11, 12, 13, 21 and 31 publish a "fail"
+                    // event carrying msg. Every other code is only logged.
+                    if (ERR_CODE_LOGIN_FAILED == code) {
+                        //登录失败
+                        ToastUtils.showShort("请退出重新登录");
+                    }else if(11 == code || 12 == code || 13 == code || 21 == code || 31 == code){
+                        MessageEvent event = new MessageEvent("fail");
+                        event.msg = dataJson.h("msg");
+                        dzx.a().c(event);
+                    }
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket fail:" + args[0].toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket fail exception:" + args[0].toString());
+                }
+            }
+        });
+    }
+
+    /**
+     * For example, doAnswer(5, 2) sends {"questionId":5,"option":2}. It is dropped when the socket
+     * is not alive.
+     */
+    public void doAnswer(int questionId, int option) {
+        eas json = new eas();
+        try {
+            json.b("questionId", questionId);
+            json.b("option", option);
+        } catch (ear e) {
+            e.printStackTrace();
+        }
+
+        emit("answer", json);
+    }
+
+    public void refreshStatus() {
+        // This is sent with an empty argument array.
+        emit("status");
+    }
+
+    /**
+     * One event type serves every action, and only the fields for that action are set: question
+     * for "showQuestion", answer for "showAnswer", winnerData for "showWinner", count for
+     * "totalLive", msg for "fail", liveEnd for "liveEnd".
+     */
+    public static class MessageEvent {
+        public String action;
+        public long count;
+        public long showTime;
+        public Question question;
+        public Answer answer;
+        public String msg;
+        public WinnerData winnerData;
+        public LiveEnd liveEnd;
+
+        public MessageEvent(String action) {
+            this.action = action;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.vallenix.android.app.ui.titlebar;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import unnamed.AppResources4;
+import unnamed.ViewFinder;
+
+/**
+ * Connects the layout ids to the SearchBar view fields. Each lookup passes the field name along
+ * with its id.
+ */
+public class SearchBar_ViewBinding<T extends SearchBar> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public SearchBar_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.editBgView = ViewFinder.findRequiredView(source, AppResources4.id.search_bar_edit_bg, "field 'editBgView'");
+        target.editView = ViewFinder.findRequiredViewAsType(source, AppResources4.id.search_bar_edit, "field 'editView'", EditText.class);
+        target.deleteView = ViewFinder.findRequiredView(source, AppResources4.id.search_bar_edit_delete, "field 'deleteView'");
+        target.cancelView = ViewFinder.findRequiredView(source, AppResources4.id.search_bar_cancel, "field 'cancelView'");
+    }
+
+    /**
+     * Subclasses overriding this must call super. A second call throws, because the target is
+     * cleared at the end.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.editBgView = null;
+        target.editView = null;
+        target.deleteView = null;
+        target.cancelView = null;
+
+        this.target = null;
+    }
+}

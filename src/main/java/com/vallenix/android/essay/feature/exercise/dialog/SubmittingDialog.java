@@ -1,0 +1,15 @@
+package com.vallenix.android.essay.feature.exercise.dialog;
+
+import com.vallenix.android.dialog.ProgressDialogFragment;
+
+import unnamed.ResourceIds;
+
+/**
+ * The progress text is read from string resources, so the fragment must be attached.
+ */
+public class SubmittingDialog extends ProgressDialogFragment {
+    @Override
+    protected String getProgressMessage() {
+        return getString(ResourceIds.string.submitting);
+    }
+}

@@ -1,0 +1,48 @@
+package com.vallenix.android.essay.feature.exercise.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ResourceIds;
+import unnamed.ViewFinder;
+
+/**
+ * Copies the five views of the answer edit layout into the target's fields. Each id must resolve
+ * to the stated type.
+ */
+public class EssayExerciseAnswerEditPage_ViewBinding<T extends EssayExerciseAnswerEditPage> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public EssayExerciseAnswerEditPage_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.editContainer = ViewFinder.findViewAsType(source, ResourceIds.id.edit_container, "field 'editContainer'", ViewGroup.class);
+    target.questionNumberView = ViewFinder.findViewAsType(source, ResourceIds.id.question_number_view, "field 'questionNumberView'", TextView.class);
+    target.saveDraftView = ViewFinder.findViewAsType(source, ResourceIds.id.save_draft_view, "field 'saveDraftView'", TextView.class);
+    target.editText = ViewFinder.findViewAsType(source, ResourceIds.id.edit_text, "field 'editText'", EditText.class);
+    target.textCountView = ViewFinder.findViewAsType(source, ResourceIds.id.text_count_view, "field 'textCountView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper public void unbind() {
+    T target = this.target;
+    // unbind may run only once. It nulls every bound field and the target, so a second call
+    // throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.editContainer = null;
+    target.questionNumberView = null;
+    target.saveDraftView = null;
+    target.editText = null;
+    target.textCountView = null;
+
+    this.target = null;
+  }
+}

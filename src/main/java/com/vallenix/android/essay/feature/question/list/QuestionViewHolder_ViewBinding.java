@@ -1,0 +1,48 @@
+package com.vallenix.android.essay.feature.question.list;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.ui.expandabletextview.ExpandableTextView;
+
+import unnamed.ViewFinder;
+import unnamed.ResourceIds;
+
+/**
+ * Assigns the holder's views to its fields and clears them again on unbind.
+ */
+public class QuestionViewHolder_ViewBinding<T extends QuestionViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public QuestionViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.title = ViewFinder.findViewAsType(source, ResourceIds.id.title, "field 'title'", ExpandableTextView.class);
+    target.subtitle = ViewFinder.findViewAsType(source, ResourceIds.id.subtitle, "field 'subtitle'", TextView.class);
+    target.finishCount = ViewFinder.findViewAsType(source, ResourceIds.id.finish_count, "field 'finishCount'", TextView.class);
+    target.finishStatus = ViewFinder.findViewAsType(source, ResourceIds.id.finish_status, "field 'finishStatus'", TextView.class);
+    // The flag view is looked up as a plain View, with no type check.
+    target.expandableFlagView = ViewFinder.findView(source, ResourceIds.id.title_expand_flag, "field 'expandableFlagView'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.title = null;
+    target.subtitle = null;
+    target.finishCount = null;
+    target.finishStatus = null;
+    target.expandableFlagView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.vallenix.android.essay.feature.search;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.ubb.UbbView;
+
+import unnamed.ViewFinder;
+import unnamed.ResourceIds;
+
+/**
+ * Copies three views from the item view into the holder's fields. Field b keeps the holder only
+ * until unbind.
+ */
+public class SearchQuestionViewHolder_ViewBinding<T extends SearchQuestionViewHolder> implements Unbinder {
+    protected T b;
+
+    @UiThread
+    public SearchQuestionViewHolder_ViewBinding(T t, View view) {
+        this.b = t;
+        t.materialTitleView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.material_title_view, "field 'materialTitleView'", UbbView.class);
+        t.questionTitleView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.question_title_view, "field 'questionTitleView'", UbbView.class);
+        t.sourceView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.source_view, "field 'sourceView'", TextView.class);
+    }
+
+    @CallSuper
+    public void unbind() {
+        T t = this.b;
+        // A second unbind throws, because the first call sets b to null.
+        if (t == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        t.materialTitleView = null;
+        t.questionTitleView = null;
+        t.sourceView = null;
+        this.b = null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.vallenix.android.essay.feature.smartcheck;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.ui.tablayout.TabLayout;
+
+import unnamed.ViewFinder;
+import unnamed.ResourceIds;
+
+/**
+ * Binds the pager and tab views of PaperGroupActivity and keeps the activity in b until unbind.
+ */
+public class PaperGroupActivity_ViewBinding<T extends PaperGroupActivity> implements Unbinder {
+    protected T b;
+
+    @UiThread
+    public PaperGroupActivity_ViewBinding(T t, View view) {
+        this.b = t;
+        t.viewPager = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.tabLayout = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    }
+
+    @CallSuper
+    public void unbind() {
+        T t = this.b;
+        // Unbind works only once. A second call throws because b is already null.
+        if (t == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        t.viewPager = null;
+        t.tabLayout = null;
+        this.b = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.vallenix.android.essay.feature.smartcheck.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.common.ui.magic.MagicListView;
+
+import unnamed.ViewFinder;
+import unnamed.ResourceIds;
+
+/**
+ * Binds four views of EssayBaseReportActivity. reportDetailBtn is bound as a plain View, so only
+ * its id has to match.
+ */
+public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivity> implements Unbinder {
+    protected T b;
+
+    @UiThread
+    public EssayBaseReportActivity_ViewBinding(T t, View view) {
+        this.b = t;
+        t.titleBar = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.title_bar, "field 'titleBar'", TitleBar.class);
+        t.contentContainer = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.content_container, "field 'contentContainer'", ViewGroup.class);
+        t.listView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.list_view, "field 'listView'", MagicListView.class);
+        t.reportDetailBtn = ViewFinder.findRequiredView(view, ResourceIds.id.report_detail_btn, "field 'reportDetailBtn'");
+    }
+
+    @CallSuper
+    public void unbind() {
+        T t = this.b;
+        // Guards against unbinding twice. The second call throws because b is already null.
+        if (t == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        t.titleBar = null;
+        t.contentContainer = null;
+        t.listView = null;
+        t.reportDetailBtn = null;
+        this.b = null;
+    }
+}

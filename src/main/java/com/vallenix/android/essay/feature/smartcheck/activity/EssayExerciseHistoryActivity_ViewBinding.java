@@ -1,0 +1,43 @@
+package com.vallenix.android.essay.feature.smartcheck.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.ui.tablayout.TabLayout;
+
+import unnamed.ViewFinder;
+import unnamed.ResourceIds;
+
+/**
+ * Binds the back icon, tabs and pager into EssayExerciseHistoryActivity. setupViews uses all
+ * three.
+ */
+public class EssayExerciseHistoryActivity_ViewBinding<T extends EssayExerciseHistoryActivity> implements Unbinder {
+    protected T b;
+
+    @UiThread
+    public EssayExerciseHistoryActivity_ViewBinding(T t, View view) {
+        this.b = t;
+        t.backView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.back_view, "field 'backView'", ImageView.class);
+        t.tabLayout = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.view_pager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @CallSuper
+    public void unbind() {
+        T t = this.b;
+        // Calling unbind twice throws, since the first call clears b.
+        if (t == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        t.backView = null;
+        t.tabLayout = null;
+        t.viewPager = null;
+        this.b = null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.vallenix.android.essay.feature.smartcheck.labels;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewFinder;
+import unnamed.ResourceIds;
+
+public class LabelViewHolder_ViewBinding<T extends LabelViewHolder> implements Unbinder {
+
+    protected T target;
+
+    @UiThread
+    public LabelViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Both views must exist in the item view under these ids. The quoted names only label the
+        // failure if one is missing.
+        target.title = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.title, "field 'title'", TextView.class);
+        target.count = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.count, "field 'count'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // unbind works once. The target is cleared below, so a second call throws.
+        T target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+
+        // Dropping the view references keeps the holder from holding on to its views after
+        // unbinding.
+        target.title = null;
+        target.count = null;
+
+        this.target = null;
+    }
+}

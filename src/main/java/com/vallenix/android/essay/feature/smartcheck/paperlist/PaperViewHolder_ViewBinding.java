@@ -1,0 +1,41 @@
+package com.vallenix.android.essay.feature.smartcheck.paperlist;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ResourceIds;
+import unnamed.ViewFinder;
+
+/**
+ * Fills title, finishCount and finishStatus from the item view, and each one is required. unbind
+ * nulls them and throws IllegalStateException if called a second time.
+ */
+public class PaperViewHolder_ViewBinding<T extends PaperViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public PaperViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.title = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.title, "field 'title'", TextView.class);
+    target.finishCount = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.finish_count, "field 'finishCount'", TextView.class);
+    target.finishStatus = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.finish_status, "field 'finishStatus'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.title = null;
+    target.finishCount = null;
+    target.finishStatus = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.vallenix.android.essay.feature.smartcheck.paperlist;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import unnamed.ResourceIds;
+import unnamed.ViewFinder;
+
+public class PapersFragment_ViewBinding<T extends PapersFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public PapersFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.recyclerView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+
+    this.target = null;
+  }
+}

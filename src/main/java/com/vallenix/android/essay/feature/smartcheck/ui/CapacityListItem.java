@@ -1,0 +1,91 @@
+package com.vallenix.android.essay.feature.smartcheck.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vallenix.android.common.ui.container.FbLinearLayout;
+import com.vallenix.android.essay.feature.smartcheck.data.ExerciseKeypointReport;
+
+import unnamed.OptionalTextHelper;
+import unnamed.ResourceIds.Attr;
+import unnamed.ResourceIds.Drawable;
+import unnamed.ResourceIds.Id;
+import unnamed.ResourceIds.Layout;
+import unnamed.ThemeAware;
+
+/**
+ * One row of the capacity list: keypoint title, old and new capacity bars, and lines above and
+ * below that link the rows of a group.
+ */
+public class CapacityListItem extends FbLinearLayout implements ThemeAware {
+    private TextView titleView;
+    private CapacityProgress oldCapacityBar;
+    private CapacityProgress newCapacityBar;
+    private ImageView arrowIcon;
+    private ImageView toggleIcon;
+    private View topLine;
+    private View bottomLine;
+
+    public CapacityListItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public CapacityListItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CapacityListItem(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+        super.init(context, inflater, attrs);
+        setOrientation(LinearLayout.HORIZONTAL);
+        inflater.inflate(Layout.essay_view_capacity_list_item, this);
+        titleView = (TextView) findViewById(Id.text_title);
+        oldCapacityBar = (CapacityProgress) findViewById(Id.capacity_old);
+        newCapacityBar = (CapacityProgress) findViewById(Id.capacity_new);
+        toggleIcon = (ImageView) findViewById(Id.image_toggle);
+        topLine = findViewById(Id.line_top);
+        bottomLine = findViewById(Id.line_bottom);
+        arrowIcon = (ImageView) findViewById(Id.image_arrow);
+    }
+
+    public void bind(ExerciseKeypointReport report, boolean good, boolean isFirst, boolean isLast) {
+        // good gives image level 0, otherwise 1, for both the arrow and the dot icon. Their
+        // drawables must therefore define both levels.
+        int level = good ? 0 : 1;
+        OptionalTextHelper.setOptionalText(getContext(), titleView, report.getName(), report.isOptional());
+        oldCapacityBar.setProgress(report.getOldCapacity());
+        newCapacityBar.setProgress(report.getCapacity());
+        arrowIcon.setImageLevel(level);
+        toggleIcon.setImageLevel(level);
+        // INVISIBLE, not GONE, keeps the line's space. End rows stay aligned with middle rows
+        // while the linking line stops at the ends of the group.
+        topLine.setVisibility(isFirst ? View.INVISIBLE : View.VISIBLE);
+        bottomLine.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /**
+     * Only the old capacity bar is refreshed; the new bar keeps the value set in bind.
+     */
+    public void updateProgress(int i) {
+        oldCapacityBar.refreshChildDrawable(i);
+    }
+
+    @Override
+    public void applyTheme() {
+        super.applyTheme();
+        getThemePlugin().a(titleView, Attr.text_keypoint_tree_title);
+        getThemePlugin().a(arrowIcon, Drawable.level_capacity_item_arrow);
+        getThemePlugin().a(toggleIcon, Drawable.level_capacity_item_dot);
+        getThemePlugin().b(topLine, Attr.line_capacity_tree);
+        getThemePlugin().b(bottomLine, Attr.line_capacity_tree);
+    }
+}

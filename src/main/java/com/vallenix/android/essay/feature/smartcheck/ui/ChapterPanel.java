@@ -1,0 +1,62 @@
+package com.vallenix.android.essay.feature.smartcheck.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallenix.android.common.ui.container.FbLinearLayout;
+
+import unnamed.ResourceIds.Attr;
+import unnamed.ResourceIds.Id;
+import unnamed.ResourceIds.Layout;
+
+/**
+ * A chapter title above an AnswerCard, inflated from view_chapter_panel.
+ */
+public class ChapterPanel extends FbLinearLayout {
+
+    private TextView titleView;
+    private AnswerCard answerCard;
+    private ChapterPanelDelegate delegate;
+
+    public static abstract class ChapterPanelDelegate {
+
+    }
+
+    /**
+     * Only constructors taking an AttributeSet exist, so the panel must be built with attrs,
+     * usually from XML.
+     */
+    public ChapterPanel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ChapterPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+        super.init(context, inflater, attrs);
+        inflater.inflate(Layout.view_chapter_panel, this);
+        titleView = (TextView) findViewById(Id.text_chapter_title);
+        answerCard = (AnswerCard) findViewById(Id.answer_card);
+        setOrientation(VERTICAL);
+    }
+
+    public void setDelegate(ChapterPanelDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * The title background, title text and answer card background all follow theme attributes.
+     */
+    @Override
+    public void applyTheme() {
+        getThemePlugin().b((View) titleView, Attr.bg_answer_card_chapter_title);
+        getThemePlugin().b(answerCard, Attr.bg_report);
+        getThemePlugin().a(titleView, Attr.text_answer_card_chapter_title);
+    }
+}

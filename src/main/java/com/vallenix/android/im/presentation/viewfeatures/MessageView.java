@@ -1,0 +1,8 @@
+package com.vallenix.android.im.presentation.viewfeatures;
+
+public interface MessageView {
+
+    enum Status {
+        NORMAL, SENDING, ERROR
+    }
+}

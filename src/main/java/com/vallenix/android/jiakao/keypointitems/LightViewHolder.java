@@ -1,0 +1,124 @@
+package com.vallenix.android.jiakao.keypointitems;
+
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.Utils;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import unnamed.Callback2;
+import unnamed.ImageLoader3;
+import unnamed.ImageOptions;
+import unnamed.KeyPointAudioPlayer;
+import unnamed.R;
+import unnamed.Statistics2;
+import unnamed.cxj;
+import unnamed.cxl;
+import unnamed.cxs;
+
+/**
+ * Grid cell for a type-2 item. It shows a thumbnail, and a wave animation while its item's audio
+ * is in state 2 or 3.
+ */
+public class LightViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    SVGAImageView icon;
+    @BindView
+    View iconContainer;
+
+    public LightViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.jiakao_light_item, parent, false));
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * The listener must be registered with the player before the click handler uses it, so it gets
+     * state changes for this item.
+     */
+    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, Callback2<KeyPointItem, Boolean> callback) {
+        loadThumbnail(item);
+
+        final KeyPointAudioPlayer.PlaybackStateListener listener = (current, playState) -> {
+            // The player reports on whatever item is current; events for other items are ignored.
+            if (current != null && current.getId() == item.getId()) {
+                // The padding set in states 2 and 3 is cleared again by loadThumbnail.
+                final int padding = SizeUtils.dp2px(20);
+                switch (playState) {
+                    case 2:
+                        iconContainer.setPadding(padding, padding, padding, padding);
+                        itemView.setSelected(true);
+                        // Reuses an animation drawable that is already loaded rather than parsing
+                        // the file again.
+                        if (icon.getDrawable() instanceof cxj) {
+                            icon.a();
+                        } else {
+                            playWaveAnimation(item, icon);
+                        }
+                        break;
+                    case 3:
+                        iconContainer.setPadding(padding, padding, padding, padding);
+                        itemView.setSelected(true);
+                        icon.b();
+                        break;
+                    default:
+                        icon.a(true);
+                        itemView.setSelected(false);
+                        // Restores the thumbnail and undoes the scale type and padding changed for
+                        // the animation.
+                        loadThumbnail(item);
+                }
+            }
+        };
+
+        playManager.updateListener(item, listener);
+        itemView.setOnClickListener(v -> {
+            playManager.togglePlay(item, listener);
+            callback.call(item);
+            Statistics2.onEventWithId(50110005L);
+        });
+    }
+
+    private void loadThumbnail(KeyPointItem item) {
+        icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        iconContainer.setPadding(0, 0 , 0, 0);
+        final Resources resources = Utils.getApp().getResources();
+        // The placeholder is found by name from the item index; index 3 looks up jiakao_light_3. A
+        // missing resource yields 0.
+        final int placeholder = resources.getIdentifier(
+                AppUtils.getAppPackageName() + ":drawable/" + "jiakao_light_" + item.getIndex(),
+                null, null);
+        ImageLoader3.with(itemView).load(item.getThumbMediaUrl())
+                .options(new ImageOptions().placeholder(placeholder))
+                .into(icon);
+    }
+
+    private void playWaveAnimation(KeyPointItem item, SVGAImageView imageView) {
+        cxl parser = new cxl(imageView.getContext());
+        parser.a("jiakao_wave_3.svga", new cxl.b() {
+            @Override
+            public void a(cxs videoItem) {
+                // The animation needs FIT_CENTER; loadThumbnail sets CENTER_INSIDE back.
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                cxj svgaDrawable = new cxj(videoItem);
+                imageView.setImageDrawable(svgaDrawable);
+                imageView.a();
+            }
+
+            @Override
+            public void a() {
+                // If the animation fails to load, the thumbnail stays.
+                loadThumbnail(item);
+            }
+        });
+    }
+}

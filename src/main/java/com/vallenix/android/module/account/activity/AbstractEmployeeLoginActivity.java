@@ -1,0 +1,319 @@
+package com.vallenix.android.module.account.activity;
+
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import com.vallenix.android.business.common.model.User;
+import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
+import com.vallenix.android.common.util.RegUtils;
+import com.vallenix.android.dialog.ProgressDialogFragment;
+import com.vallenix.android.module.account.api.PhoneVerificationApi;
+import com.vallenix.android.module.account.ui.LoginInputCell;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import unnamed.AccountManager;
+import unnamed.Analytics;
+import unnamed.ExceptionUtils;
+import unnamed.LoginRequest;
+import unnamed.Logger2;
+import unnamed.RsaEncryptor;
+import unnamed.R;
+import unnamed.ToastHelper;
+import unnamed.ValidateUtils;
+import unnamed.StringUtils2;
+import unnamed.EventBundle;
+import unnamed.ApiException2;
+
+public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
+    @BindView
+    protected LoginInputCell verifyCodeInput;
+    @BindView
+    protected TextView verifyCodeBtn;
+    private CountDownTimer countDownTimer;
+    private boolean codeCounting = false;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.portal_activity_employee_login;
+    }
+
+    @Override
+    protected void setupListeners() {
+        super.setupListeners();
+        updateLoginButton();
+        verifyCodeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    requestVerifyCode(accountInputView.getInputText());
+                } catch (Exception e) {
+                    Logger2.error(getActivity(), e);
+                }
+            }
+        });
+    }
+
+    private void updateLoginButton() {
+        accountInputView.getInputView().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!codeCounting) {
+                    String verifyCodeText = getResources().getString(R.string.register_get_message_verify_code);
+                    setVerifyCodeState(s.toString().length() == 11, verifyCodeText);
+                }
+            }
+        });
+
+        passwordInputView.getInputView().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateLoginButton2();
+            }
+        });
+
+        verifyCodeInput.getInputView().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateLoginButton2();
+            }
+        });
+    }
+
+    private void getSavedAccount() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        String initialText = String.format("验证码（%s）", 60);
+        setVerifyCodeButton(true, false, initialText);
+
+        countDownTimer = new CountDownTimer(60000 + 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                String countdownText = String.format("验证码（%s）", millisUntilFinished / 1000 - 1);
+                setVerifyCodeButton(true, false, countdownText);
+            }
+
+            @Override
+            public void onFinish() {
+                codeCounting = false;
+                String verifyCodeText = getResources().getString(R.string.register_get_message_verify_code);
+                setVerifyCodeState(true, verifyCodeText);
+            }
+        }.start();
+
+        codeCounting = true;
+    }
+
+    private void setVerifyCodeState(boolean enabled, String text) {
+        setVerifyCodeButton(enabled, true, text);
+    }
+
+    private void setVerifyCodeButton(boolean enabled, boolean clickable, String text) {
+        verifyCodeBtn.setText(text);
+        verifyCodeBtn.setEnabled(enabled);
+        if (enabled) {
+            if (clickable) {
+                verifyCodeBtn.setTextColor(getResources().getColor(R.color.white_default));
+                verifyCodeBtn.setBackgroundResource(R.drawable.btn_round_blue_trigger);
+            } else {
+                verifyCodeBtn.setTextColor(getResources().getColor(R.color.text_gray));
+                verifyCodeBtn.setBackgroundResource(R.drawable.btn_round_gray_dark);
+            }
+            verifyCodeBtn.setClickable(clickable);
+        }
+    }
+
+    /**
+     * 点击验证码message code
+     */
+    private void requestVerifyCode(String phone) {
+        String encryptCode = null;
+        try {
+            String rsaPlainText = phone + ":" + Long.toString(System.currentTimeMillis());
+            encryptCode = RsaEncryptor.encrypt(rsaPlainText);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        new PhoneVerificationApi(encryptCode, PhoneVerificationApi.Type.RETRIEVE) {
+            @Override
+            protected void onSuccess(String result) {
+                super.onSuccess(result);
+                AccountManager.getInstance().setAccount(phone);
+                getSavedAccount();
+                Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
+            }
+
+            @Override
+            protected void onPreconditionFailed() {
+            }
+
+            @Override
+            protected void onConflict() {
+            }
+
+            @Override
+            protected void onNotFound() {
+                ToastHelper.showToast(R.string.tip_account_not_exist);
+            }
+
+            @Override
+            protected boolean onHttpStatusException(ApiException2 e) {
+                boolean accept = super.onHttpStatusException(e);
+                if (accept) {
+                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",
+                            e);
+                }
+                return accept;
+            }
+
+            @Override
+            protected void onFailed(EventBundle e) {
+                Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
+                super.onFailed(e);
+            }
+
+            @Override
+            protected Class<? extends FbProgressDialogFragment> getLoadingDialogClass() {
+                return ProgressDialogFragment.class;
+            }
+        }.call(getActivity());
+    }
+
+    @Override
+    protected void login() {
+        final String account = accountInputView.getInputText();
+        final String password = passwordInputView.getInputText();
+
+        RegUtils.AccountType type = RegUtils.d(account);
+        String hint = ValidateUtils.getAccountError(getActivity(), type, account);
+        if (!StringUtils2.isEmpty(hint)) {
+            Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
+            accountInputView.getInputView().requestFocus();
+            return;
+        }
+
+        hint = ValidateUtils.getPasswordEmptyError(getActivity(), password);
+        if (!StringUtils2.isEmpty(hint)) {
+            Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
+            passwordInputView.getInputView().requestFocus();
+            return;
+        }
+        String rsaEncryptPwdStr = savedPassword;
+        try {
+            if (StringUtils2.isNotEmpty(rsaEncryptPwdStr)) {
+                rsaEncryptPwdStr = RsaEncryptor.encrypt(password);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        final String verifyCode = verifyCodeInput.getInputText();
+        final String passwordToSave = rsaEncryptPwdStr;
+        new LoginRequest(type, account, rsaEncryptPwdStr, verifyCode) {
+
+            @Override
+            protected void onStart() {
+                super.onStart();
+                mContextDelegate.a(LoginActivity.LoginingDialog.class);
+            }
+
+            @Override
+            protected void onSuccess(User user) {
+                super.onSuccess(user);
+
+                if (user != null) {
+                    AccountManager.getInstance().onLogin(account, user);
+                }
+                AccountManager.getInstance().setPassword(passwordToSave);
+
+                navigateToMain();
+            }
+
+            @Override
+            public void onFailed(EventBundle e) {
+                super.onFailed(e);
+                Logger2.error(getActivity(), e);
+                if (!(e instanceof ApiException2)) {
+                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_login_fail", e);
+                }
+            }
+
+            @Override
+            protected void onFinish() {
+                super.onFinish();
+                mContextDelegate.d(LoginActivity.LoginingDialog.class);
+            }
+
+            @Override
+            public boolean onHttpStatusException(ApiException2 e) {
+                int httpErrorCode = ExceptionUtils.getHttpErrorCode(e);
+                Analytics.getInstance().onEventWithData(getBaseContext(), "login_fail", e);
+                switch (httpErrorCode) {
+                    case 401:
+                        ToastHelper.showToast(R.string.tip_account_password_wrong);
+                        passwordInputView.getInputView().setText("");
+                        if (!StringUtils2.isNotEmpty(savedPassword)) {
+                            AccountManager.getInstance().clearPassword();
+                            savedPassword = "";
+                        }
+                        return true;
+                    case 405:
+                        ToastHelper.showToast(R.string.tip_veri_code_error);
+                        clearVerifyCode();
+                        return true;
+                    case 406:
+                        ToastHelper.showToast(R.string.tip_not_an_employee);
+                        return true;
+                }
+                return false;
+            }
+        }.call(getActivity());
+    }
+
+    private void clearVerifyCode() {
+        verifyCodeInput.getInputView().setText(null);
+    }
+
+    private void updateLoginButton2() {
+        if (StringUtils2.isEmpty(accountInputView.getInputText()) || StringUtils2.isEmpty(verifyCodeInput.getInputText()) ||
+                StringUtils2.isEmpty(passwordInputView.getInputText())) {
+            loginBtn.setEnabled(false);
+        } else {
+            loginBtn.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.vallenix.android.module.account.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewFinder;
+import unnamed.AccountR;
+
+/**
+ * Binds the four PositionEditText views from the inflated layout. Each lookup is labelled with its
+ * field name for error messages.
+ */
+public class PositionEditText_ViewBinding<T extends PositionEditText> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public PositionEditText_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.container = ViewFinder.find(source, AccountR.id.container, "field 'container'", LinearLayout.class);
+    target.editText = ViewFinder.find(source, AccountR.id.text_keyword, "field 'editText'", EditText.class);
+    target.rightIcon = ViewFinder.find(source, AccountR.id.icon_delete, "field 'rightIcon'", ImageView.class);
+    target.containerDelete = ViewFinder.find(source, AccountR.id.container_delete, "field 'containerDelete'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, so each binding can be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling the fields means the target holds no views after unbinding.
+    target.container = null;
+    target.editText = null;
+    target.rightIcon = null;
+    target.containerDelete = null;
+
+    this.target = null;
+  }
+}

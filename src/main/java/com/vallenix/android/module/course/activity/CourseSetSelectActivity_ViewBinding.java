@@ -1,0 +1,40 @@
+package com.vallenix.android.module.course.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.ui.SingleChoiceListView;
+
+import unnamed.CourseR;
+import unnamed.ViewFinder;
+
+/**
+ * Fills titleBar and listView of a CourseSetSelectActivity by looking each one up by id in source.
+ */
+public class CourseSetSelectActivity_ViewBinding<T extends CourseSetSelectActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CourseSetSelectActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, CourseR.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.listView = ViewFinder.findRequiredViewAsType(source, CourseR.id.list_view, "field 'listView'", SingleChoiceListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.listView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.vallenix.android.module.course.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+
+import unnamed.CourseR;
+import unnamed.ViewFinder;
+
+/**
+ * Fills the four bound fields of a CourseSetSelectV4Activity by looking each one up by id in
+ * source.
+ */
+public class CourseSetSelectV4Activity_ViewBinding<T extends CourseSetSelectV4Activity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public CourseSetSelectV4Activity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, CourseR.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mainContainer = ViewFinder.findRequiredViewAsType(source, CourseR.id.main_container, "field 'mainContainer'", ViewGroup.class);
+    target.subjectNameView = ViewFinder.findRequiredViewAsType(source, CourseR.id.subject_name, "field 'subjectNameView'", TextView.class);
+    target.listView = ViewFinder.findRequiredViewAsType(source, CourseR.id.list_view, "field 'listView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.mainContainer = null;
+    target.subjectNameView = null;
+    target.listView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,14 @@
+package com.vallenix.android.module.pay.dialog;
+
+import com.vallenix.android.dialog.ProgressDialogFragment;
+
+/**
+ * Checking progress text only. Unlike CreatePayFormProgressDialog, this keeps the base
+ * cancelable() behaviour.
+ */
+public class CheckPayResultProgressDialog extends ProgressDialogFragment {
+    @Override
+    protected String getProgressText() {
+        return "正在检查支付结果";
+    }
+}

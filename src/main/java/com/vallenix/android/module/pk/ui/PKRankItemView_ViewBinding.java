@@ -1,0 +1,52 @@
+package com.vallenix.android.module.pk.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.PkRes;
+import unnamed.ViewFinder;
+
+public class PKRankItemView_ViewBinding<T extends PKRankItemView> implements Unbinder {
+    protected T target;
+
+    /**
+     * Must run on the UI thread. Each lookup fills one view field on the target; the quoted text
+     * names that field for the lookup.
+     */
+    @UiThread
+    public PKRankItemView_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.rankView = ViewFinder.find(source, PkRes.PkIds.rank, "field 'rankView'", TextView.class);
+        target.avatarView = ViewFinder.find(source, PkRes.PkIds.avatar, "field 'avatarView'", ImageView.class);
+        target.avatarSignView = ViewFinder.find(source, PkRes.PkIds.avatar_sign, "field 'avatarSignView'", ImageView.class);
+        target.nameView = ViewFinder.find(source, PkRes.PkIds.name, "field 'nameView'", TextView.class);
+        target.winCountView = ViewFinder.find(source, PkRes.PkIds.win_count, "field 'winCountView'", TextView.class);
+    }
+
+    /**
+     * Subclasses overriding this must call through. A second call throws, because the target
+     * reference is cleared.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // Clearing the fields releases the row's views while the row object itself may still be
+        // referenced.
+        target.rankView = null;
+        target.avatarView = null;
+        target.avatarSignView = null;
+        target.nameView = null;
+        target.winCountView = null;
+
+        this.target = null;
+    }
+}

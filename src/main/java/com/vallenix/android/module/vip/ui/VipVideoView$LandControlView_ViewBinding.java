@@ -1,0 +1,57 @@
+package com.vallenix.android.module.vip.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.R;
+import unnamed.ViewFinder;
+
+public class VipVideoView$LandControlView_ViewBinding<T extends VipVideoView.LandControlView>
+        implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public VipVideoView$LandControlView_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.videoLandBarTopBg = ViewFinder.findView(source, R.id.video_land_bar_top_bg, "field 'videoLandBarTopBg'", ImageView.class);
+        target.videoLandBarBack = ViewFinder.findView(source, R.id.video_land_bar_back, "field 'videoLandBarBack'", ImageView.class);
+        target.videoLandBarTitle = ViewFinder.findView(source, R.id.video_land_bar_title, "field 'videoLandBarTitle'", TextView.class);
+        target.videoLandBarPlay = ViewFinder.findView(source, R.id.video_land_bar_play, "field 'videoLandBarPlay'", ImageView.class);
+        target.videoLandBarTimeCurr = ViewFinder.findView(source, R.id.video_land_bar_time_curr, "field 'videoLandBarTimeCurr'", TextView.class);
+        target.videoLandBarProgress = ViewFinder.findView(source, R.id.video_land_bar_progress, "field 'videoLandBarProgress'", SeekBar.class);
+        target.videoLandBarTimeTotal = ViewFinder.findView(source, R.id.video_land_bar_time_total, "field 'videoLandBarTimeTotal'", TextView.class);
+        target.videoLandBarDisFullScreen = ViewFinder.findView(source, R.id.video_land_bar_dis_full_screen, "field 'videoLandBarDisFullScreen'", ImageView.class);
+        target.speedView = ViewFinder.findView(source, R.id.video_land_speed, "field 'speedView'", TextView.class);
+    }
+
+    /**
+     * Clears every bound field and then target. A second call finds target null and throws
+     * IllegalStateException, so unbind runs once.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        target.videoLandBarTopBg = null;
+        target.videoLandBarBack = null;
+        target.videoLandBarTitle = null;
+        target.videoLandBarPlay = null;
+        target.videoLandBarTimeCurr = null;
+        target.videoLandBarProgress = null;
+        target.videoLandBarTimeTotal = null;
+        target.videoLandBarDisFullScreen = null;
+        target.speedView = null;
+
+        this.target = null;
+    }
+}

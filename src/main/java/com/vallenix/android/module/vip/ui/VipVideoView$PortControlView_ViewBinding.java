@@ -1,0 +1,56 @@
+package com.vallenix.android.module.vip.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.R;
+import unnamed.ViewFinder;
+
+public class VipVideoView$PortControlView_ViewBinding<T extends VipVideoView.PortControlView>
+        implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public VipVideoView$PortControlView_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.videoPortPlay = ViewFinder.findView(source, R.id.video_port_play,
+                "field 'videoPortPlay'", ImageView.class);
+        target.videoPortTimeCurr = ViewFinder.findView(source, R.id.video_port_time_curr,
+                "field 'videoPortTimeCurr'", TextView.class);
+        target.videoPortProgressBar = ViewFinder.findView(source, R.id.video_port_progress_bar,
+                "field 'videoPortProgressBar'", SeekBar.class);
+        target.videoPortTimeTotal = ViewFinder.findView(source, R.id.video_port_time_total,
+                "field 'videoPortTimeTotal'", TextView.class);
+        target.videoFullScreen = ViewFinder.findView(source, R.id.video_full_screen,
+                "field 'videoFullScreen'", ImageView.class);
+        target.speedView = ViewFinder.findView(source, R.id.video_port_speed, "field 'speedView'",
+                TextView.class);
+    }
+
+    /**
+     * Clears every bound field and then target, so a second call throws IllegalStateException.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        target.videoPortPlay = null;
+        target.videoPortTimeCurr = null;
+        target.videoPortProgressBar = null;
+        target.videoPortTimeTotal = null;
+        target.videoFullScreen = null;
+        target.speedView = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.vallenix.android.moment.create;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.app.ui.titlebar.TitleBar;
+import com.vallenix.android.common.ui.container.FbFlowLayout;
+
+import unnamed.AppResources3;
+import unnamed.ViewFinder;
+
+public class CreatePostActivity_ViewBinding<T extends CreatePostActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public CreatePostActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.imagesView = ViewFinder.findRequiredViewAsType(source, AppResources3.id.images, "field 'imagesView'", RecyclerView.class);
+        target.labelsView = ViewFinder.findRequiredViewAsType(source, AppResources3.id.labels, "field 'labelsView'", FbFlowLayout.class);
+        target.titleBar = ViewFinder.findRequiredViewAsType(source, AppResources3.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.content = ViewFinder.findRequiredViewAsType(source, AppResources3.id.content, "field 'content'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // unbind may run only once. A second call throws because the target has already been
+        // cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.imagesView = null;
+        target.labelsView = null;
+        target.titleBar = null;
+        target.content = null;
+
+        this.target = null;
+    }
+}

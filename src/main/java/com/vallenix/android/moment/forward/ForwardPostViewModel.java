@@ -1,0 +1,37 @@
+package com.vallenix.android.moment.forward;
+
+import android.arch.lifecycle.LiveData;
+
+import com.vallenix.android.moment.create.Post;
+
+import unnamed.ApiRequests;
+import unnamed.HeraUrls;
+import unnamed.JsonUtils3;
+import unnamed.LiveDataObserver;
+import unnamed.Result;
+import unnamed.ResultLiveData;
+import unnamed.ViewModel;
+
+public class ForwardPostViewModel extends ViewModel {
+    private ResultLiveData<Result> forwardState = new ResultLiveData<>();
+
+    ForwardPostViewModel() {
+
+    }
+
+    public LiveData<Result> getForwardState() {
+        return forwardState;
+    }
+
+    /**
+     * No state 0 is posted here before sending. The Post returned by the server becomes the data
+     * delivered to forwardState.
+     */
+    public void forward(ForwardPostRequest request) {
+        ApiRequests.fromSupplier(() ->
+                (Post)ApiRequests.requestObject(HeraUrls.buildUrl("/post/forward"),
+                        JsonUtils3.toJson(request), Post.class))
+                .subscribe(new LiveDataObserver(forwardState));
+    }
+
+}

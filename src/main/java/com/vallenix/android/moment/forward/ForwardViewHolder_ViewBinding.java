@@ -1,0 +1,46 @@
+package com.vallenix.android.moment.forward;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.AppResources3;
+import unnamed.ViewFinder;
+
+/**
+ * Assigns content, recyclerView and removedPost from source. removedPost is looked up without a
+ * type, so any View fits.
+ */
+public class ForwardViewHolder_ViewBinding<T extends ForwardViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public ForwardViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.content = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.forward_content,
+                "field 'content'", TextView.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.forward_images,
+                "field 'recyclerView'", RecyclerView.class);
+        target.removedPost = ViewFinder.findRequiredView(source, AppResources3.IdRes.forward_original_removed,
+                "field 'removedPost'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, since the first call nulls target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.content = null;
+        target.recyclerView = null;
+        target.removedPost = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.vallenix.android.moment.homepage.follow;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.vallenix.android.moment.homepage.post.UserInfoRet;
+
+import java.util.Locale;
+
+import unnamed.AppResources3;
+import unnamed.Callback2;
+import unnamed.FollowButtonStyler;
+import unnamed.MomentViewHelper;
+import unnamed.VipBadgeHelper;
+
+public class FollowItemViewHolder extends RecyclerView.ViewHolder {
+    @BindView
+    ImageView avatar;
+    @BindView
+    ImageView vipIcon;
+    @BindView
+    TextView name;
+    @BindView
+    TextView postCount;
+    @BindView
+    TextView follow;
+
+    public FollowItemViewHolder(ViewGroup parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(AppResources3.layout.moment_follow_item, parent, false));
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Avatar, VIP icon, name and the avatar click are set only when user info is present. The post
+     * count and follow button are always bound.
+     */
+    public void bind(FollowItem item,
+                     Callback2<FollowItem, Boolean> followClick,
+                     Callback2<FollowItem, Boolean> homeClick) {
+        UserInfoRet infoRet = item.getUserInfoRet();
+        if (infoRet != null) {
+            avatar.setOnClickListener(v -> homeClick.invoke(item));
+            MomentViewHelper.loadAvatar(infoRet, avatar);
+            VipBadgeHelper.setVipIcon(vipIcon, infoRet.getUserRole());
+            name.setText(infoRet.getDisplayName());
+        }
+        // postNum 12 shows "12 · 动态".
+        postCount.setText(String.format(Locale.CHINA, "%d · 动态",
+                item.getPostNum()));
+        FollowButtonStyler.bindFollow(follow, item.getUserRelationRet());
+        // Restyles the button with the extra true flag before handing the item to followClick.
+        follow.setOnClickListener(v -> {
+            FollowButtonStyler.bindFollow(follow, item.getUserRelationRet(), true);
+            followClick.invoke(item);
+        });
+    }
+}

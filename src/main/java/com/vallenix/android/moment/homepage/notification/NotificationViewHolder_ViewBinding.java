@@ -1,0 +1,54 @@
+package com.vallenix.android.moment.homepage.notification;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.AppResources3;
+import unnamed.ViewFinder;
+
+/**
+ * Binds the eight row views from the inflated item layout. The message strings name the fields
+ * they fill, and unbind nulls all eight.
+ */
+public class NotificationViewHolder_ViewBinding<T extends NotificationViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public NotificationViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.avatar = ViewFinder.find(source, AppResources3.id.avatar, "field 'avatar'", ImageView.class);
+        target.vipIcon = ViewFinder.find(source, AppResources3.id.vip_icon, "field 'vipIcon'", ImageView.class);
+        target.name = ViewFinder.find(source, AppResources3.id.name, "field 'name'", TextView.class);
+        target.time = ViewFinder.find(source, AppResources3.id.time, "field 'time'", TextView.class);
+        target.commentSummary = ViewFinder.find(source, AppResources3.id.comment_summary, "field 'commentSummary'", TextView.class);
+        target.opSummary = ViewFinder.find(source, AppResources3.id.op_summary, "field 'opSummary'", TextView.class);
+        target.textContent = ViewFinder.find(source, AppResources3.id.text_content, "field 'textContent'", TextView.class);
+        target.imageContent = ViewFinder.find(source, AppResources3.id.image_content, "field 'imageContent'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // Unbinding twice throws, since target is cleared at the end of the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.avatar = null;
+        target.vipIcon = null;
+        target.name = null;
+        target.time = null;
+        target.commentSummary = null;
+        target.opSummary = null;
+        target.textContent = null;
+        target.imageContent = null;
+
+        // A null target marks this binding as already cleared.
+        this.target = null;
+    }
+}

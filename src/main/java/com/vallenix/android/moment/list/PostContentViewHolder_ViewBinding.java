@@ -1,0 +1,67 @@
+package com.vallenix.android.moment.list;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.common.ui.container.FbFlowLayout;
+
+import unnamed.AppResources3.IdRes2;
+import unnamed.ViewFinder;
+
+/**
+ * Fills the holder's view fields by resource id. Each quoted field name is passed to ViewFinder
+ * along with its id.
+ */
+public class PostContentViewHolder_ViewBinding<T extends PostContentViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public PostContentViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.content = ViewFinder.find(source, IdRes2.content, "field 'content'", TextView.class);
+        target.tags = ViewFinder.find(source, IdRes2.tags, "field 'tags'", FbFlowLayout.class);
+        target.recyclerView = ViewFinder.find(source, IdRes2.images, "field 'recyclerView'", RecyclerView.class);
+        target.commentCount = ViewFinder.find(source, IdRes2.comment_count, "field 'commentCount'", TextView.class);
+        target.likeCount = ViewFinder.find(source, IdRes2.like_count, "field 'likeCount'", TextView.class);
+        target.forwardCount = ViewFinder.find(source, IdRes2.forward_count, "field 'forwardCount'", TextView.class);
+        target.likeAnim = ViewFinder.find(source, IdRes2.like_anim, "field 'likeAnim'", ImageView.class);
+        // Fetched as plain View, so any view type may carry this id.
+        target.videoGroup = ViewFinder.findView(source, IdRes2.video_group, "field 'videoGroup'");
+        target.videoCover = ViewFinder.find(source, IdRes2.video_cover, "field 'videoCover'", ImageView.class);
+        target.forwardPost = ViewFinder.findView(source, IdRes2.forward_post, "field 'forwardPost'");
+        // Holds the ViewStub itself. After inflate() the stub leaves the hierarchy but stays
+        // referenced here.
+        target.forwardPostContent = ViewFinder.find(source, IdRes2.forward_post_content, "field 'forwardPostContent'", ViewStub.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // target is cleared last, so a second unbind() hits this check and throws
+        // IllegalStateException.
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.content = null;
+        target.tags = null;
+        target.recyclerView = null;
+        target.commentCount = null;
+        target.likeCount = null;
+        target.forwardCount = null;
+        target.likeAnim = null;
+        target.videoGroup = null;
+        target.videoCover = null;
+        target.forwardPost = null;
+        target.forwardPostContent = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.vallenix.android.moment.list;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.AppResources3.IdRes2;
+import unnamed.ViewFinder;
+
+/**
+ * Fills this holder's view fields by resource id. Each quoted field name is passed to ViewFinder
+ * with its id.
+ */
+public class PostViewHolder_ViewBinding<T extends PostViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public PostViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.avatar = ViewFinder.find(source, IdRes2.avatar, "field 'avatar'", ImageView.class);
+        target.vipIcon = ViewFinder.find(source, IdRes2.vip_icon, "field 'vipIcon'", ImageView.class);
+        target.name = ViewFinder.find(source, IdRes2.name, "field 'name'", TextView.class);
+        target.actions = ViewFinder.findView(source, IdRes2.actions, "field 'actions'");
+        target.time = ViewFinder.find(source, IdRes2.time, "field 'time'", TextView.class);
+        target.countGroup = ViewFinder.findView(source, IdRes2.counts_group, "field 'countGroup'");
+        target.follow = ViewFinder.find(source, IdRes2.follow, "field 'follow'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // target is cleared last, so a second unbind() throws IllegalStateException here.
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.avatar = null;
+        target.vipIcon = null;
+        target.name = null;
+        target.actions = null;
+        target.time = null;
+        target.countGroup = null;
+        target.follow = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,67 @@
+package com.vallenix.android.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.DebouncedClickListener;
+import unnamed.UiResources;
+import unnamed.ViewFinder;
+
+/**
+ * Generated binder that fills the card's view fields from the inflated layout and sends title
+ * clicks to toggle.
+ */
+public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implements Unbinder {
+  protected T target;
+
+  private View titleContainerView;
+
+  @UiThread
+  public ExpandableCardView_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleContainer = ViewFinder.castView(view = ViewFinder.findRequiredView(source, UiResources.Id.title_container, "field 'titleContainer' and method 'toggle'"), UiResources.Id.title_container, "field 'titleContainer'", ViewGroup.class);
+    // Kept apart from the target field so unbind can still clear the click listener after that
+    // field is nulled.
+    titleContainerView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toggle();
+      }
+    });
+    target.titleView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.title_view, "field 'titleView'", TextView.class);
+    target.tipsView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.tips_view, "field 'tipsView'", TextView.class);
+    target.arrowView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.arrow_view, "field 'arrowView'", ImageView.class);
+    target.collapseView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.collapse_view, "field 'collapseView'", TextView.class);
+    target.contentContainer = ViewFinder.findRequiredViewAsType(source, UiResources.Id.content_container, "field 'contentContainer'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A binding can be cleared once; a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleContainer = null;
+    target.titleView = null;
+    target.tipsView = null;
+    target.arrowView = null;
+    target.collapseView = null;
+    target.contentContainer = null;
+
+    titleContainerView.setOnClickListener(null);
+    titleContainerView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,44 @@
+package com.vallenix.android.uni.activity.question;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.live.puzzle.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the three title-bar image views by id. Each one must exist in source for construction to
+ * succeed.
+ */
+public class GiantSolutionActivity_ViewBinding<T extends GiantSolutionActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public GiantSolutionActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.barProgressView = ViewFinder.findRequiredViewAsType(source, R.id.bar_progress, "field 'barProgressView'", ImageView.class);
+    target.barfavoriteView = ViewFinder.findRequiredViewAsType(source, R.id.bar_favorite, "field 'barfavoriteView'", ImageView.class);
+    target.barMoreView = ViewFinder.findRequiredViewAsType(source, R.id.bar_more, "field 'barMoreView'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind works once. A second call throws, because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.barProgressView = null;
+    target.barfavoriteView = null;
+    target.barMoreView = null;
+
+    // Dropping target marks the bindings as cleared.
+    this.target = null;
+  }
+}

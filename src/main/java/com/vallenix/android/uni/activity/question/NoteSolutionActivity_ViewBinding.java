@@ -1,0 +1,42 @@
+package com.vallenix.android.uni.activity.question;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.live.puzzle.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the three solution-bar icons by id. unbind clears them and may run only once.
+ */
+public class NoteSolutionActivity_ViewBinding<T extends NoteSolutionActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public NoteSolutionActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.barMoreView = ViewFinder.find(source, R.id.more, "field 'barMoreView'", ImageView.class);
+    target.barProgressView = ViewFinder.find(source, R.id.progress, "field 'barProgressView'", ImageView.class);
+    target.barfavoriteView = ViewFinder.find(source, R.id.favorite, "field 'barfavoriteView'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.barMoreView = null;
+    target.barProgressView = null;
+    target.barfavoriteView = null;
+
+    this.target = null;
+  }
+}

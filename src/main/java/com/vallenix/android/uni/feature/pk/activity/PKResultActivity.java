@@ -1,0 +1,649 @@
+package com.vallenix.android.uni.feature.pk.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.vallenix.android.base.activity.BaseActivity;
+import com.vallenix.android.common.ui.magic.MagicIntView;
+import com.vallenix.android.module.account.data.JamEnrollPositionMeta;
+import com.vallenix.android.module.pk.data.PKResult;
+import com.vallenix.android.module.pk.data.PkInfo;
+import com.vallenix.android.module.pk.data.PkRspInfo;
+import com.vallenix.android.module.share.VallenixShareFragment;
+import com.vallenix.android.module.share.ShareInfo;
+import com.vallenix.android.router.annotation.PathVariable;
+import com.vallenix.android.router.annotation.RequestParam;
+import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.uni.activity.base.BaseCourseActivity;
+import com.vallenix.android.uni.data.question.report.ExerciseReport;
+import com.vallenix.android.uni.util.ShareUtils;
+import com.live.puzzle.R;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+import okhttp3.Response;
+
+import unnamed.ApiRequests;
+import unnamed.CourseManager;
+import unnamed.DateTimeUtil;
+import unnamed.CollectionUtil;
+import unnamed.DialogSizeUtils;
+import unnamed.ErrorAwareSubscriber;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+import unnamed.MainSchedulers;
+import unnamed.PageNavigator;
+import unnamed.PkResultRequest;
+import unnamed.PkWebSocketClient;
+import unnamed.PositionNames;
+import unnamed.QuestionCache;
+import unnamed.Router;
+import unnamed.RouteRequest;
+import unnamed.ShareConfigs;
+import unnamed.ShareDispatcher;
+import unnamed.ShareHelper;
+import unnamed.ShareInfoLoader;
+import unnamed.ShareListenerDelegate;
+import unnamed.Statistics;
+import unnamed.StringUtils;
+import unnamed.SvgaDrawable;
+import unnamed.SvgaParser;
+import unnamed.SvgaVideoEntity;
+import unnamed.TimeFormats;
+import unnamed.UmengStatistics;
+import unnamed.WindowUiUtils;
+
+/**
+ * Shows the outcome of one PK sheet. The server status drives the layout: 2001 is rendered with a
+ * live socket listener, 2002 to 2005 are rendered as final, and any other status gets the empty
+ * view.
+ */
+@Route({"/{course}/pk/result"})
+public class PKResultActivity extends BaseCourseActivity {
+    @RequestParam
+    private int pkType;
+    @RequestParam
+    private int pkId;
+    @RequestParam
+    private int sheetId;
+    @RequestParam
+    private int exerciseId;
+    @RequestParam
+    private String token;
+    @RequestParam
+    private int from;
+    @PathVariable
+    private String course;
+    @BindView
+    ImageView whiteBackBtn;
+    @BindView
+    SVGAImageView pkResultAnimView;
+    @BindView
+    ImageView pkResultView;
+    @BindView
+    TextView pkInfoView;
+    @BindView
+    TextView waitResultTipView;
+    @BindView
+    NestedScrollView scrollView;
+    @BindView
+    ImageView myAvatarView;
+    @BindView
+    TextView myNameView;
+    @BindView
+    MagicIntView myScoreView;
+    @BindView
+    TextView myRightCountView;
+    @BindView
+    TextView myAnswerTimeView;
+    @BindView
+    ImageView myPKWinSignView;
+    @BindView
+    ImageView rivalAvatarView;
+    @BindView
+    TextView rivalNameView;
+    @BindView
+    MagicIntView rivalScoreView;
+    @BindView
+    TextView rivalRightCountView;
+    @BindView
+    TextView rivalAnswerTimeView;
+    @BindView
+    ConstraintLayout solutionBar;
+    @BindView
+    TextView solutionWrongView;
+    @BindView
+    TextView solutionAllView;
+    @BindView
+    ImageView rivalPKWinSignView;
+    @BindView
+    ImageView shareBtn;
+    @BindView
+    TextView actionBtn;
+    @BindView
+    TextView startPKBtn;
+    @BindView
+    LinearLayout emptyContainer;
+    @BindView
+    TextView predictWaitTimeView;
+    private PKResult pkResult;
+    private ExerciseReport exerciseReport;
+    private PkWebSocketClient pkConnection;
+    private PkWebSocketClient.PkSocketCallback pkListener;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pk_result;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!this.hasValidParams()) {
+            ToastUtils.showShort(R.string.illegal_call);
+            this.finish();
+        } else {
+            this.whiteBackBtn.setOnClickListener(v -> this.onBackPressed());
+            this.loadPkResult();
+        }
+    }
+
+    // Only the default branch exists, so every call needs pkId, sheetId and from all above zero.
+    // pkType, exerciseId and token are not checked here.
+    private boolean hasValidParams() {
+        switch(this.from) {
+            default:
+                return this.pkId > 0 && this.sheetId > 0 && this.from > 0;
+        }
+    }
+
+    // The request runs through ApiRequests rather than on the calling thread. The result is
+    // delivered on the main thread. A non-null result renders by status; a null result or an error
+    // shows the empty view.
+    private void loadPkResult() {
+        this.mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
+        ApiRequests.fromSupplier(() -> {
+            this.pkResult = (PKResult)(new PkResultRequest(this.course, this.sheetId, this.token)).syncCall(this.getActivity());
+            // The exercise report is fetched only for a positive exerciseId and a status other
+            // than 2004. Otherwise exerciseReport keeps its previous value, which starts as null.
+            if (this.exerciseId > 0 && this.pkResult.getStatus() != 2004) {
+                this.exerciseReport = QuestionCache.getInstance().getExerciseReport(CourseManager.getInstance().getCurrentCourseId(), this.exerciseId, this.token);
+            }
+
+            return this.pkResult != null;
+        }).observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean ret) {
+                this.handleResult(ret);
+            }
+
+            public void handleResult(Boolean ret) {
+                super.onNext(ret);
+                if (!ret) {
+                    PKResultActivity.this.showEmptyView();
+                } else {
+                    PKResultActivity.this.showResultByStatus();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                PKResultActivity.this.showEmptyView();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                // The loading dialog shown at the start of loadPkResult is dismissed here.
+                PKResultActivity.this.mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
+            }
+        });
+    }
+
+    // Used only while the result is pending (2001). The client is a shared instance, so this
+    // activity registers its own listener and must remove it again.
+    private void startPkConnection() {
+        this.pkConnection = PkWebSocketClient.getInstance();
+        this.pkListener = new PkWebSocketClient.PkSocketCallback() {
+            @Override
+            public void onOpen() {
+            }
+
+            @Override
+            public void onMessage(int messageType, PkRspInfo rspInfo) {
+                // Only message type 204 is handled, and it is posted to the UI thread because
+                // views are touched.
+                if (messageType == 204) {
+                    PKResultActivity.this.runOnUiThread(() -> {
+                        PKResultActivity.this.handlePkInfo((PkInfo)rspInfo);
+                    });
+                }
+
+            }
+
+            @Override
+            public void onClosing(int code, String reason) {
+            }
+
+            @Override
+            public void onClosed(int code, String reason) {
+                // Every close triggers an immediate reconnect for as long as this listener stays
+                // registered.
+                PKResultActivity.this.pkConnection.connect();
+            }
+
+            @Override
+            public void onFailure(Throwable t, @Nullable Response response) {
+                // A socket failure replaces the pending view with the empty view.
+                PKResultActivity.this.runOnUiThread(() -> {
+                    PKResultActivity.this.showEmptyView();
+                });
+            }
+        };
+        this.pkConnection.addListener(this.pkListener);
+        this.pkConnection.connect();
+    }
+
+    // Messages for other PK ids are ignored. Status 1008 removes the listener before reloading. If
+    // the reload comes back 2001 again, startPkConnection adds a new listener, and removing the
+    // old one first keeps only one registered.
+    private void handlePkInfo(PkInfo pkInfo) {
+        if (pkInfo.pkId == this.pkId) {
+            if (pkInfo.status != 1008) {
+                this.showEmptyView();
+            } else {
+                this.pkConnection.removeListener(this.pkListener);
+                this.loadPkResult();
+            }
+        }
+
+    }
+
+    private void showResultByStatus() {
+        switch(this.pkResult.getStatus()) {
+            case 2001:
+                this.logPageView("未展示结果");
+                this.renderResultViews();
+                this.startPkConnection();
+                break;
+            case 2002:
+            case 2003:
+            case 2004:
+            case 2005:
+                this.logPageView("展示结果");
+                this.renderResultViews();
+                break;
+            default:
+                this.logPageView("未展示结果");
+                this.showEmptyView();
+        }
+
+    }
+
+    // Status to view: 2002 shows the win image and animation, 2003 and 2004 the lose image, 2005
+    // the draw image and animation, 2001 the ready image. pkType 0 and 2 get a sentence with the
+    // position name and new rank; other types get a fixed string.
+    private void renderResultViews() {
+        this.emptyContainer.setVisibility(8);
+        this.scrollView.setVisibility(0);
+        this.pkInfoView.setVisibility(0);
+        if (this.pkResult.getStatus() == 2002) {
+            this.myPKWinSignView.setVisibility(0);
+            this.rivalPKWinSignView.setVisibility(8);
+            this.pkResultView.setImageResource(R.drawable.pk_win);
+            this.playResultAnim();
+            if (this.pkType != 2 && this.pkType != 0) {
+                this.pkInfoView.setText(this.getString(R.string.pk_result_win));
+            } else {
+                this.pkInfoView.setText(String.format("击败对手，在%s排名中升至%d名！", this.getPositionName(), this.pkResult.getMyNewRank()));
+            }
+        } else if (this.pkResult.getStatus() != 2003 && this.pkResult.getStatus() != 2004) {
+            if (this.pkResult.getStatus() == 2005) {
+                this.pkResultView.setImageResource(R.drawable.pk_result_draw);
+                this.playResultAnim();
+                if (this.pkType != 2 && this.pkType != 0) {
+                    this.pkInfoView.setText(this.getString(R.string.pk_result_draw));
+                } else {
+                    this.pkInfoView.setText(String.format("激战之后，在%s排名中保持在%d名！", this.getPositionName(), this.pkResult.getMyNewRank()));
+                }
+            } else if (this.pkResult.getStatus() == 2001) {
+                this.pkResultView.setImageResource(R.drawable.pk_ready);
+                // INVISIBLE (4) keeps the text's space in the layout while the result is pending,
+                // unlike GONE (8).
+                this.pkInfoView.setVisibility(4);
+            }
+        } else {
+            this.myPKWinSignView.setVisibility(8);
+            this.rivalPKWinSignView.setVisibility(0);
+            this.pkResultView.setImageResource(R.drawable.pk_lose);
+            if (this.pkType != 2 && this.pkType != 0) {
+                // Only 2003 uses the separate lose_within_30 string. 2004 uses the general lose
+                // text.
+                this.pkInfoView.setText(this.pkResult.getStatus() == 2003 ? this.getString(R.string.pk_result_lose_within_30) : this.getString(R.string.pk_result_lose));
+            } else {
+                this.pkInfoView.setText(String.format("惜败，在%s排名中降至%d名！", this.getPositionName(), this.pkResult.getMyNewRank()));
+            }
+        }
+
+        this.fillPlayerInfo();
+        if (this.pkResult.getStatus() == 2001) {
+            this.shareBtn.setVisibility(8);
+            this.actionBtn.setText("先看一下题目解析");
+            this.actionBtn.setOnClickListener(v -> {
+                this.logClick("全部解析");
+                this.openSolutionPage(this.exerciseId, 0, 0, this.from, this.token);
+            });
+            this.solutionBar.setVisibility(8);
+        } else {
+            this.shareBtn.setVisibility(0);
+            this.shareBtn.setOnClickListener(v -> {
+                this.share();
+            });
+            ShareConfigs.getDefault().bindShareText(this.actionBtn);
+            this.actionBtn.setOnClickListener(v -> {
+                Statistics.onEventWithId(10010815L, new Object[0]);
+                this.share();
+            });
+            this.solutionBar.setVisibility(0);
+            this.setupSolutionButtons();
+        }
+
+        this.startPKBtn.setOnClickListener(v -> {
+            this.logClick("再来一局");
+            // A pkType of 0 is sent to the match page as 2. The listener is removed before finish
+            // so the shared client keeps no reference to this page.
+            Router.getInstance().navigate(this.getActivity(), (new RouteRequest.Builder()).setUrl(String.format("/%s/pk/match", this.course)).putParam("pkType", this.pkType != 0 ? this.pkType : 2).build());
+            PkWebSocketClient.getInstance().removeListener(this.pkListener);
+            this.finish();
+        });
+        // This must run last because it overrides the button texts and listeners set above when
+        // from is 21.
+        this.setupWrongQuestionMode();
+    }
+
+    // from 21 is the value share() writes into the shared link, so pages opened from that link get
+    // this layout. The two buttons reuse the solution views' click handlers. callOnClick does
+    // nothing unless setupSolutionButtons attached them, which happens only for a non-null report
+    // and a status other than 2001.
+    private void setupWrongQuestionMode() {
+        if (this.from == 21) {
+            this.shareBtn.setVisibility(4);
+            this.solutionBar.setVisibility(4);
+            this.actionBtn.setText(R.string.pk_source_wrong);
+            this.actionBtn.setOnClickListener(v -> {
+                if (this.exerciseReport != null && this.exerciseReport.hasWrongQuestion()) {
+                    this.solutionWrongView.callOnClick();
+                } else {
+                    this.solutionAllView.callOnClick();
+                }
+
+                Statistics.onEventWithId(10010817L, new Object[]{"type", "错题解析"});
+            });
+            this.startPKBtn.setText(R.string.pk_repractice);
+            this.startPKBtn.setOnClickListener(v -> {
+                this.solutionAllView.callOnClick();
+                Statistics.onEventWithId(10010817L, new Object[]{"type", "全部解析"});
+            });
+        }
+
+    }
+
+    // The shared link carries pkId, pkType, exerciseId and sheetId but no token, and always sets
+    // from to 21.
+    private void share() {
+        this.logClick("分享");
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setJumpText("查看PK战绩");
+        StringBuilder builder = new StringBuilder(String.format("/%s/pk/result", this.course));
+        builder.append("?pkId=").append(this.pkId).append("&pkType=").append(this.pkType).append("&exerciseId=").append(this.exerciseId).append("&sheetId=").append(this.sheetId).append("&from=").append(21);
+        shareInfo.setNativeUrl(builder.toString());
+        shareInfo.setImageUrl(this.pkResult.getShareUrl());
+        Bundle args = new Bundle();
+        args.putSerializable(ShareInfo.class.getName(), shareInfo);
+        args.putInt(PKResultShareFragment.PK_TYPE_KEY, this.pkType);
+        args.putString("coursePrefix", this.course);
+        args.putInt("sheet_id", this.sheetId);
+        // exerciseId is stored as a long because the fragment reads it with getLong. A Bundle type
+        // mismatch returns the default instead of the value.
+        args.putLong("exerciseId", this.exerciseId);
+        this.mContextDelegate.showFragment(PKResultShareFragment.class, args);
+    }
+
+    // Called only for win and draw. A parse error leaves the animation view unchanged.
+    private void playResultAnim() {
+        (new SvgaParser(this)).parse("pk_result_star.svga", new SvgaParser.Callback() {
+            @Override
+            public void onComplete(SvgaVideoEntity videoItem) {
+                SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                PKResultActivity.this.pkResultAnimView.setImageDrawable(drawable);
+                PKResultActivity.this.pkResultAnimView.a();
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+
+    private void fillPlayerInfo() {
+        ImageLoader.with(this.myAvatarView).load(this.pkResult.getMyHeadUrl()).apply((new ImageOptions()).centerCrop().placeholder(R.drawable.default_avatar)).into(this.myAvatarView);
+        this.myNameView.setText(this.pkResult.getMyNick());
+        this.myScoreView.setValue(this.pkResult.getMyScore(), true);
+        ImageLoader.with(this.rivalAvatarView).load(this.pkResult.getRivalHeadUrl()).apply((new ImageOptions()).centerCrop().placeholder(R.drawable.default_avatar)).into(this.rivalAvatarView);
+        // An empty rival nick is replaced by PositionNames.randomMaskedPhone().
+        this.rivalNameView.setText(TextUtils.isEmpty(this.pkResult.getRivalNick()) ? PositionNames.randomMaskedPhone() : this.pkResult.getRivalNick());
+        if (this.pkResult.getStatus() == 2001) {
+            this.myRightCountView.setVisibility(8);
+            this.myAnswerTimeView.setVisibility(8);
+            // While the result is pending, the rival score shows a placeholder dash instead of a
+            // number.
+            this.rivalScoreView.setText("— —");
+            this.rivalRightCountView.setVisibility(8);
+            this.rivalAnswerTimeView.setVisibility(8);
+            this.predictWaitTimeView.setVisibility(0);
+            // The wait time is formatted once and used for both the log and the label, so the two
+            // always match.
+            String waitTime = TimeFormats.formatDuration(this.pkResult.getWaitTime());
+            this.logWaitTime(waitTime);
+            this.predictWaitTimeView.setText(String.format("预计等待时间%s", waitTime));
+            this.waitResultTipView.setVisibility(0);
+        } else {
+            this.myRightCountView.setVisibility(0);
+            this.myRightCountView.setText(String.format("答对题数：%s", this.pkResult.getMyCorrectCount()));
+            this.myAnswerTimeView.setVisibility(0);
+            this.myAnswerTimeView.setText(String.format("答题时间：%s", DateTimeUtil.formatMinutesSeconds(this.pkResult.getMyUseTime())));
+            this.rivalScoreView.setValue(this.pkResult.getRivalScore(), true);
+            this.rivalRightCountView.setVisibility(0);
+            this.rivalRightCountView.setText(String.format("答对题数：%s", this.pkResult.getRivalCorrectCount()));
+            this.rivalAnswerTimeView.setVisibility(0);
+            this.rivalAnswerTimeView.setText(String.format("答题时间：%s", DateTimeUtil.formatMinutesSeconds(this.pkResult.getRivalUseTime())));
+            this.predictWaitTimeView.setVisibility(8);
+            this.waitResultTipView.setVisibility(8);
+        }
+
+        // Score views are hidden for pkType 0 whatever the status.
+        this.myScoreView.setVisibility(this.pkType == 0 ? 8 : 0);
+        this.rivalScoreView.setVisibility(this.pkType == 0 ? 8 : 0);
+    }
+
+    // A trailing all-digit meta is skipped in favour of the one before it.
+    private String getPositionName() {
+        String positionName = "";
+        // Returns "" when there is no position or the metas list is null or empty.
+        if (this.pkResult.getPkPosition() != null && !CollectionUtil.isEmpty(this.pkResult.getPkPosition().getMetas())) {
+            int len = this.pkResult.getPkPosition().getMetas().size();
+            if (len == 1) {
+                positionName = ((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(0)).getPositionName();
+            } else if (Pattern.compile("[0-9]*").matcher(((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(len - 1)).getPositionName()).matches()) {
+                positionName = ((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(len - 2)).getPositionName();
+            } else {
+                positionName = ((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(len - 1)).getPositionName();
+            }
+        }
+
+        return positionName;
+    }
+
+    // At the call sites, mode 1 opens wrong-question solutions and mode 0 opens all solutions.
+    protected void openSolutionPage(int exerciseId, int exerciseMode, int mode, int from, String token) {
+        PageNavigator.openSolution(this.getActivity(), CourseManager.getInstance().getCurrentCourseId(), exerciseId, exerciseMode, mode, from, token);
+    }
+
+    // With no report, both buttons are disabled, greyed out and get no listeners. With a report,
+    // the wrong-question button is enabled only if the report has wrong questions.
+    private void setupSolutionButtons() {
+        if (this.exerciseReport == null) {
+            this.solutionWrongView.setEnabled(false);
+            this.solutionWrongView.setTextColor(this.getResources().getColor(R.color.text_white_dark));
+            this.solutionAllView.setEnabled(false);
+            this.solutionAllView.setTextColor(this.getResources().getColor(R.color.text_white_dark));
+        } else {
+            this.solutionWrongView.setEnabled(this.exerciseReport.hasWrongQuestion());
+            this.solutionWrongView.setOnClickListener(v -> {
+                this.logClick("错题解析");
+                this.openSolutionPage(this.exerciseId, 0, 1, this.from, this.token);
+            });
+            this.solutionAllView.setOnClickListener(v -> {
+                this.logClick("全部解析");
+                this.openSolutionPage(this.exerciseId, 0, 0, this.from, this.token);
+            });
+        }
+
+    }
+
+    // Only swaps the scroll view for the empty container. The other views keep their state.
+    private void showEmptyView() {
+        this.scrollView.setVisibility(8);
+        this.emptyContainer.setVisibility(0);
+    }
+
+    // Only pkType 1 and 2 are logged. Other types produce no event.
+    private void logPageView(String statusName) {
+        if (this.pkType == 1) {
+            this.logEvent("10010807", "随机pk结果页展示", statusName);
+        } else if (this.pkType == 2) {
+            this.logEvent("10010808", "职位pk结果页展示", statusName);
+        }
+
+    }
+
+    private void logClick(String name) {
+        if (this.pkType == 1) {
+            this.logEvent("10010809", "随机pk结果页点击", name);
+        } else if (this.pkType == 2) {
+            this.logEvent("10010810", "职位pk结果页点击", name);
+        }
+
+    }
+
+    private void logWaitTime(String waitTime) {
+        if (this.pkType == 1) {
+            this.logEvent("10010813", "随机pk提交后预计等待时间", waitTime);
+        } else if (this.pkType == 2) {
+            this.logEvent("10010814", "职位pk提交后预计等待时间", waitTime);
+        }
+
+    }
+
+    private void logEvent(String eventId, String key, String value) {
+        // An empty value sends the bare event id without a map.
+        if (StringUtils.isEmpty(value)) {
+            UmengStatistics.getInstance().onEvent(this, eventId);
+        } else {
+            HashMap<String, String> infoMap = new HashMap<>();
+            infoMap.put(key, value);
+            UmengStatistics.getInstance().onEventWithMap(this, eventId, infoMap);
+        }
+
+    }
+
+    @Override
+    protected void setStatusBar() {
+        WindowUiUtils.setFullscreenLayout(this.getWindow());
+        // Colour 0 is fully transparent, so the fullscreen layout shows through the status bar.
+        WindowUiUtils.setStatusBarColor(this.getWindow(), 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The client instance outlives this page, so the listener must be removed here. pkListener
+        // is null when no connection was ever started.
+        PkWebSocketClient.getInstance().removeListener(this.pkListener);
+    }
+
+    public static class PKResultShareFragment extends VallenixShareFragment {
+        public static String PK_TYPE_KEY = "key.pk.type";
+        private int pkType;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // A missing key reads as 0.
+            this.pkType = this.getArguments().getInt(PK_TYPE_KEY, 0);
+        }
+
+        @Override
+        protected int[] getShareTargets() {
+            return ShareConfigs.getDefault().getItemOrder();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
+            DialogSizeUtils.sizeDialogToScreen(this.getActivity(), dialog, false);
+            return dialog;
+        }
+
+        @Override
+        protected ShareDispatcher.ShareListener createShareListener(int shareTarget) {
+            return new ShareListenerDelegate(super.createShareListener(shareTarget)) {
+                @Override
+                public void onErrorCode(int code, String msg) {
+                    super.onErrorCode(code, msg);
+                    HashMap<String, String> infoMap = new HashMap<>();
+                    // Any pkType other than 1, including 0, is counted under the position-PK share
+                    // event.
+                    if (PKResultShareFragment.this.pkType == 1) {
+                        infoMap.put("随机pk分享渠道", ShareHelper.shareNames.get(code));
+                        UmengStatistics.getInstance().onEventWithMap(PKResultShareFragment.this.getActivity(), "10010811", infoMap);
+                    } else {
+                        infoMap.put("职位pk分享渠道", ShareHelper.shareNames.get(code));
+                        UmengStatistics.getInstance().onEventWithMap(PKResultShareFragment.this.getActivity(), "10010812", infoMap);
+                    }
+
+                }
+            };
+        }
+
+        @Override
+        protected ShareDispatcher.ShareInfoProvider createShareParams(int InApp) {
+            ShareInfo shareInfo = (ShareInfo)this.getArguments().getSerializable(ShareInfo.class.getName());
+            shareInfo.setImageUrl(ShareUtils.appendShowQr(shareInfo.getImageUrl(), true));
+            return InApp == 5 && !TextUtils.isEmpty(shareInfo.getNativeUrl()) ? new ShareInfoLoader() {
+                @Override
+                protected ShareInfo buildShareInfo() throws Exception {
+                    String coursePrefix = PKResultShareFragment.this.getArguments().getString("coursePrefix");
+                    ShareUtils.RequestBody body = (new ShareUtils.RequestBody(3)).add("exerciseId", PKResultShareFragment.this.getArguments().getLong("exerciseId")).add("sheetId", PKResultShareFragment.this.getArguments().getInt("sheet_id"));
+                    ShareUtils.attachShareToken(coursePrefix, shareInfo, body);
+                    shareInfo.setImageUrl(ShareUtils.appendShowQr(shareInfo.getImageUrl(), false));
+                    return shareInfo;
+                }
+            } : super.createShareParams(InApp);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.vallenix.android.uni.feature.weeklyreport.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.vallenix.android.uni.feature.weeklyreport.ui.chart.HorizontalBarChartView;
+import com.live.puzzle.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the package-private fields of the target from the inflated layout, so each id must exist
+ * there.
+ */
+public class AnswerSpeedView_ViewBinding<T extends AnswerSpeedView> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public AnswerSpeedView_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.titleSpeedTextView = ViewFinder.findRequiredViewAsType(source, 2131823319, "field 'titleSpeedTextView'", TextView.class);
+        target.horizontalBarChartView = ViewFinder.findRequiredViewAsType(source, 2131823317, "field 'horizontalBarChartView'", HorizontalBarChartView.class);
+        target.speedChangeTextView = ViewFinder.findRequiredViewAsType(source, 2131823321, "field 'speedChangeTextView'", TextView.class);
+        target.speedAvgTextView = ViewFinder.findRequiredViewAsType(source, 2131823323, "field 'speedAvgTextView'", TextView.class);
+        // arrowView is a plain View, so no type is requested for it, and its id comes from R
+        // rather than a literal.
+        target.arrowView = ViewFinder.findRequiredView(source, R.id.arrow_view, "field 'arrowView'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, because target is cleared at the end of the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.titleSpeedTextView = null;
+        target.horizontalBarChartView = null;
+        target.speedChangeTextView = null;
+        target.speedAvgTextView = null;
+        target.arrowView = null;
+
+        this.target = null;
+    }
+}

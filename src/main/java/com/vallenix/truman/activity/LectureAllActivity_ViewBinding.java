@@ -1,0 +1,47 @@
+package com.vallenix.truman.activity;
+
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.vallenix.android.ui.tablayout.TabLayout;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds this activity's views by id after the superclass binds its own views.
+ */
+public class LectureAllActivity_ViewBinding<T extends LectureAllActivity> extends BaseLectureActivity_ViewBinding<T> {
+    @UiThread
+    public LectureAllActivity_ViewBinding(T target, View source) {
+        super(target, source);
+        // Each quoted field name labels the lookup it belongs to.
+        target.stickyHeader = ViewFinder.find(source, R.id.lecture_all_sticky_header, "field 'stickyHeader'", ConstraintLayout.class);
+        target.tabContainer = ViewFinder.find(source, R.id.fixed_tabs_container, "field 'tabContainer'", ViewGroup.class);
+        target.courseTabs = ViewFinder.find(source, R.id.fixed_tabs, "field 'courseTabs'", TabLayout.class);
+        target.openCourseContainer = ViewFinder.find(source, R.id.fixed_tabs_open_course_container, "field 'openCourseContainer'", ViewGroup.class);
+        target.tabShadeView = ViewFinder.find(source, R.id.fixed_tabs_shade, "field 'tabShadeView'");
+        target.tabDivider = ViewFinder.find(source, R.id.fixed_tabs_divider, "field 'tabDivider'");
+        target.searchBtn = ViewFinder.find(source, R.id.fixed_tabs_search, "field 'searchBtn'", ImageView.class);
+        target.myLectureEntryView = ViewFinder.find(source, R.id.fixed_tabs_my_lecture_entry, "field 'myLectureEntryView'");
+    }
+
+    @Override
+    public void unbind() {
+        // Captures the target before super.unbind() runs, so its fields can still be cleared
+        // afterwards.
+        LectureAllActivity target = (LectureAllActivity) this.target;
+        super.unbind();
+        // From here on, these fields are null and must not be used once unbinding has run.
+        target.stickyHeader = null;
+        target.tabContainer = null;
+        target.courseTabs = null;
+        target.openCourseContainer = null;
+        target.tabShadeView = null;
+        target.tabDivider = null;
+        target.searchBtn = null;
+        target.myLectureEntryView = null;
+    }
+}

@@ -1,0 +1,50 @@
+package com.vallenix.truman.api;
+
+import com.vallenix.android.business.ke.data.DataInfo;
+import com.vallenix.truman.data.EpisodeComment;
+
+import unnamed.ApiRequestException;
+import unnamed.ApiUrls3;
+import unnamed.GsonUtils;
+import unnamed.JsonResponse;
+import unnamed.ObjectApi;
+import unnamed.RequestParams;
+
+public class EpisodeCommentMineApi extends ObjectApi {
+
+    /**
+     * The protected constructor limits creation to this package and to subclasses.
+     */
+    protected EpisodeCommentMineApi(String urlPrefix, long episodeId) {
+        super(ApiUrls3.myEpisodeCommentsUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+        return parseEpisodeCommentMine(json);
+    }
+
+    /**
+     * The result is returned as Object from parseObject, so callers have to cast it back to this
+     * ApiResult.
+     */
+    protected ApiResult parseEpisodeCommentMine(JsonResponse json) throws ApiRequestException {
+        return GsonUtils.parseJsonWrapper(json, ApiResult.class);
+    }
+
+    @Override
+    protected String apiName() {
+        return EpisodeCommentMineApi.class.getName();
+    }
+
+    public class ApiResult extends DataInfo {
+        public EpisodeComment getData() {
+            return data;
+        }
+
+        /**
+         * A single comment rather than a list. It is null when the response carries no "data".
+         */
+        private EpisodeComment data;
+    }
+}

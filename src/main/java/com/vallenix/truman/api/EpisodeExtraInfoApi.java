@@ -1,0 +1,49 @@
+package com.vallenix.truman.api;
+
+import com.vallenix.android.business.ke.data.DataInfo;
+import com.vallenix.truman.data.EpisodeExtraInfo;
+
+import unnamed.ApiRequestException;
+import unnamed.ApiUrls3;
+import unnamed.GsonUtils;
+import unnamed.JsonResponse;
+import unnamed.ObjectApi;
+import unnamed.RequestParams;
+
+/**
+ * Loads the episode's data from lectureSummaryUrl and unwraps the JsonResponse into ApiResult.
+ */
+public class EpisodeExtraInfoApi extends ObjectApi {
+    public EpisodeExtraInfoApi(String urlPrefix, long episodeId) {
+        super(ApiUrls3.lectureSummaryUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+        return parseEpisodeExtraInfo(json);
+    }
+
+
+    /**
+     * The result reaches callers as Object through parseObject, so they need to cast it.
+     */
+    protected ApiResult parseEpisodeExtraInfo(JsonResponse json) throws ApiRequestException {
+        return GsonUtils.parseJsonWrapper(json, ApiResult.class);
+    }
+
+    @Override
+    protected String apiName() {
+        return EpisodeExtraInfoApi.class.getName();
+    }
+
+    public static class ApiResult extends DataInfo {
+        public EpisodeExtraInfo getData() {
+            return data;
+        }
+
+        /**
+         * This is null when the wrapped response has no "data".
+         */
+        private EpisodeExtraInfo data;
+    }
+}

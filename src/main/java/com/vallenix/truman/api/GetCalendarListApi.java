@@ -1,0 +1,44 @@
+package com.vallenix.truman.api;
+
+import com.vallenix.android.business.ke.data.DataInfo;
+import com.vallenix.truman.data.EpisodeCalendarData;
+
+import unnamed.ApiRequestException;
+import unnamed.ApiUrls3;
+import unnamed.GsonUtils;
+import unnamed.JsonResponse;
+import unnamed.ObjectApi;
+import unnamed.RequestParams;
+
+public class GetCalendarListApi extends ObjectApi {
+    /**
+     * month and offset go into the URL without any conversion or range check.
+     */
+    public GetCalendarListApi(String urlPrefix, long month, long offset) {
+        super(ApiUrls3.timetableListUrl(urlPrefix, month, offset), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+        return parseCalendarList(json);
+    }
+
+    /**
+     * The caller has to cast the Object from parseObject back to this ApiResult.
+     */
+    protected ApiResult parseCalendarList(JsonResponse json) throws ApiRequestException {
+        return GsonUtils.parseJsonWrapper(json, ApiResult.class);
+    }
+
+    public static class ApiResult extends DataInfo {
+
+        public EpisodeCalendarData getEpisodeCalendarData() {
+            return data;
+        }
+
+        /**
+         * This is null when the response has no "data".
+         */
+        private EpisodeCalendarData data;
+    }
+}

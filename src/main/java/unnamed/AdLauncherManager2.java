@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Point;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.vallenix.android.network.api.AbstractApi;
+import com.vallenix.android.uni.api.AdLauncherApi;
+import com.vallenix.android.uni.api.AdLauncherApi.ApiResult;
+import com.vallenix.android.uni.api.AdLauncherApi.ApiResult.DatasEntity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves launcher ads whose time window covers now, and prefetches their images.
+ */
+public class AdLauncherManager2 extends BaseManager2 {
+    private static AdLauncherManager2 instance;
+
+    public static AdLauncherManager2 getInstance() {
+        if (instance == null) {
+            synchronized (AdLauncherManager2.class) {
+                if (instance == null) {
+                    instance = new AdLauncherManager2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Each course-set selection broadcast starts a fresh image prefetch, so ads for the newly
+     * selected prefix are ready.
+     */
+    private AdLauncherManager2() {
+        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication().getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AdLauncherManager2.getInstance().prefetchAdImages();
+            }
+        }, new IntentFilter("course.set.selected"));
+    }
+
+    public List<DatasEntity> getActiveAds() {
+        List<DatasEntity> result = new ArrayList();
+        Point size = new Point();
+        // Screen size and current prefix are part of the request, so only the cached result for
+        // this display and course set is read. A top activity must exist.
+        AppSessionManager.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getSize(size);
+        ApiResult apiResult = (ApiResult) new AdLauncherApi(CourseSetManager2.getInstance().currentPrefix(), size.x, size.y).getOffilneCache();
+        if (apiResult != null) {
+            long currentTime = System.currentTimeMillis();
+            for (DatasEntity data : apiResult.getDatas()) {
+                // Both bounds are exclusive: an ad is not shown at exactly its start or end
+                // millisecond.
+                if (currentTime > data.getStartTime() && currentTime < data.getEndTime()) {
+                    result.add(data);
+                }
+            }
+        }
+        return result;
+    }
+
+    public void prefetchAdImages() {
+        Activity topActivity = AppSessionManager.getInstance().getTopActivity();
+        Point size = new Point();
+        topActivity.getWindowManager().getDefaultDisplay().getSize(size);
+        // IGNORE_OFFLINE_CACHE forces a network result. Images are then loaded on a separate
+        // thread so the success callback returns at once.
+        new AdLauncherApi(CourseSetManager2.getInstance().currentPrefix(), size.x, size.y) {
+            @Override
+            protected void onSuccess(Object data) {
+                cacheImages((ApiResult) data);
+            }
+
+            protected void cacheImages(final ApiResult response) {
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        for (DatasEntity data : response.getDatas()) {
+                            // A failing image is logged and the loop moves on to the next ad.
+                            try {
+                                BitmapLoader2.getInstance().loadBitmap(data.getImageUrl());
+                            } catch (ApiException2 e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (CancelException e2) {
+                                ThrowableExtension.printStackTrace(e2);
+                            }
+                        }
+                    }
+                }.start();
+            }
+        }.call(AppSessionManager.getInstance().getTopActivity(), AbstractApi.CacheType.IGNORE_OFFLINE_CACHE);
+    }
+}

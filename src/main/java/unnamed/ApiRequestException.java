@@ -1,0 +1,24 @@
+package unnamed;
+
+public class ApiRequestException extends ApiException2 {
+  private static final long serialVersionUID = 3342398023064526738L;
+
+  /**
+   * Passes an empty message rather than null.
+   */
+  public ApiRequestException() {
+    super("");
+  }
+
+  public ApiRequestException(String detailMessage, Throwable throwable) {
+    super(detailMessage, throwable);
+  }
+
+  public ApiRequestException(String detailMessage) {
+    super(detailMessage);
+  }
+
+  public ApiRequestException(Throwable throwable) {
+    super(throwable);
+  }
+}

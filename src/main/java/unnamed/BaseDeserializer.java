@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Base for field deserializers. setValue writes a decoded value into destObject through info's
+ * setter or field.
+ */
+public abstract class BaseDeserializer {
+    protected final Class<?> type;
+    public final TypeInfo info;
+
+    public BaseDeserializer(Class<?> type, TypeInfo info) {
+        this.type = type;
+        this.info = info;
+    }
+
+    public int getSize() {
+        return 0;
+    }
+
+    public abstract void deserialize(JsonContext jsonContext, Object destObject, Type fieldGenericType, Map<String, Object> objectMap);
+
+    /**
+     * The typed setters box their argument and go through setValue.
+     */
+    public void setBoolean(Object destObject, boolean value) {
+        this.setValue(destObject, value);
+    }
+
+    public void setInt(Object destObject, int value) {
+        this.setValue(destObject, value);
+    }
+
+    public void setLong(Object destObject, long value) {
+        this.setValue(destObject, value);
+    }
+
+    public void setString(Object destObject, String value) {
+        this.setValue(destObject, value);
+    }
+
+    public void setValue(Object destObject, Object value) {
+        // Null for a primitive is dropped, and the field keeps its current value.
+        if (value == null && info.type.isPrimitive()) {
+            return;
+        }
+
+        Object valueToSet;
+
+        // Format "trim" trims String values; any other format passes the value through.
+        if (info.type == String.class && info.format != null) {
+            if (info.format.equals("trim")) {
+                valueToSet = ((String) value).trim();
+            } else {
+                valueToSet = value;
+            }
+        } else {
+            valueToSet = value;
+        }
+
+        try {
+            if (info.setter != null) {
+                // viaGetter: the object already held is filled in place, not replaced. If it is
+                // null, nothing changes.
+                if (info.viaGetter) {
+                    if (info.type == AtomicInteger.class) {
+                        AtomicInteger vInProp = (AtomicInteger) info.setter.invoke(destObject);
+                        if (vInProp != null) {
+                            // The value is copied across, so valueToSet must be the same atomic
+                            // type.
+                            vInProp.set(((AtomicInteger) valueToSet).get());
+                        }
+                    } else if (info.type == AtomicLong.class) {
+                        AtomicLong vInProp = (AtomicLong) info.setter.invoke(destObject);
+                        if (vInProp != null) {
+                            vInProp.set(((AtomicLong) valueToSet).get());
+                        }
+                    } else if (info.type == AtomicBoolean.class) {
+                        AtomicBoolean vInProp = (AtomicBoolean) info.setter.invoke(destObject);
+                        if (vInProp != null) {
+                            vInProp.set(((AtomicBoolean) valueToSet).get());
+                        }
+                    } else if (Map.class.isAssignableFrom(info.setter.getReturnType())) {
+                        Map dest = (Map) info.setter.invoke(destObject);
+                        if (dest != null) {
+                            dest.putAll((Map) valueToSet);
+                        }
+                    } else {
+                        // Anything else is taken as a Collection, cleared and refilled. A null
+                        // value leaves it as it was.
+                        Collection collection = (Collection) info.setter.invoke(destObject);
+                        if (collection != null && valueToSet != null) {
+                            collection.clear();
+                            collection.addAll((Collection) valueToSet);
+                        }
+                    }
+                } else {
+                    info.setter.invoke(destObject, valueToSet);
+                }
+            } else {
+                Field fld = info.field;
+
+                if (info.viaGetter) {
+                    if (info.type == AtomicInteger.class) {
+                        AtomicInteger vInField = (AtomicInteger) fld.get(destObject);
+                        if (vInField != null) {
+                            vInField.set(((AtomicInteger) valueToSet).get());
+                        }
+                    } else if (info.type == AtomicLong.class) {
+                        AtomicLong vInField = (AtomicLong) fld.get(destObject);
+                        if (vInField != null) {
+                            vInField.set(((AtomicLong) valueToSet).get());
+                        }
+                    } else if (info.type == AtomicBoolean.class) {
+                        AtomicBoolean vInField = (AtomicBoolean) fld.get(destObject);
+                        if (vInField != null) {
+                            vInField.set(((AtomicBoolean) valueToSet).get());
+                        }
+                    } else if (Map.class.isAssignableFrom(info.type)) {
+                        Map dest = (Map) fld.get(destObject);
+                        if (dest != null) {
+                            dest.putAll((Map) valueToSet);
+                        }
+                    } else {
+                        Collection collection = (Collection) fld.get(destObject);
+                        if (collection != null && valueToSet != null) {
+                            collection.clear();
+                            collection.addAll((Collection) valueToSet);
+                        }
+                    }
+                } else if (fld != null) {
+                    fld.set(destObject, valueToSet);
+                }
+            }
+        } catch (Exception ex) {
+            // Any reflection or cast failure is rethrown with the property name.
+            throw new JsonParseException2("set property error, " + info.name, ex);
+        }
+    }
+}

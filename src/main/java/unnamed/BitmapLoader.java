@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.vallenix.android.common.activity.FbActivity;
+
+public class BitmapLoader extends BaseImageLoader {
+
+	private static BitmapLoader instance;
+
+	public static BitmapLoader getInstance() {
+		if(instance == null) {
+			synchronized(BitmapLoader.class) {
+				if(instance == null) {
+					instance = new BitmapLoader();
+				}
+			}
+		}
+		return instance;
+	}
+
+	@Override
+	protected Bitmap decodeBitmap(String url, boolean ignoreActivity) throws ApiException2,ApiException3 {
+		// When ignoreActivity is true, the request runs with a null activity.
+		FbActivity activity = ignoreActivity ? null : ActivityTracker.getInstance().getCurrentActivity();
+		TolerantApiRequest request = new TolerantApiRequest(url) {
+			@Override
+			protected void onFailed(ApiException2 exception) {
+				// Failures are logged with the image url.
+				Logger2.error(BitmapLoader.this, getUrl(), exception);
+			}
+		};
+		return (Bitmap) request.syncCall(activity);
+	}
+
+}

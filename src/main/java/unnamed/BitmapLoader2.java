@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.vallenix.android.common.activity.FbActivity;
+
+public class BitmapLoader2 extends BitmapCache {
+    private static BitmapLoader2 INSTANCE;
+
+    /**
+     * Created lazily once. The null check is repeated inside the lock so that two threads racing
+     * here build only one loader.
+     */
+    public static BitmapLoader2 getInstance() {
+        if (INSTANCE == null) {
+            synchronized (BitmapLoader2.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new BitmapLoader2();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    protected Bitmap decodeBitmap(String url, boolean ignoreNetworkUnstable) throws ApiException2, CancelException {
+        FbActivity activity;
+        // When ignoreNetworkUnstable is set, syncCall gets a null activity instead of the current
+        // one.
+        if (ignoreNetworkUnstable) {
+            activity = null;
+        } else {
+            activity = AppSessionManager.getInstance().getCurrentActivity();
+        }
+        return (Bitmap) new TolerantApiRequest(url) {
+            @Override
+            protected void onFailed(ApiException2 e) {
+                // Failures are only logged here, with the URL.
+                Logger2.error(BitmapLoader2.this, getUrl(), e);
+            }
+        }.syncCall(activity);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public interface Callbacks {
+
+    /**
+     * No-op ResultCallback to extend when only some events matter. onInterrupt returns false.
+     */
+    public abstract class EmptyCallback<Result> implements ResultCallback<Result> {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(Result ret) {
+        }
+
+        @Override
+        public void onCanceled(Result ret) {
+
+        }
+
+        @Override
+        public void onFailed(ApiException2 e) {
+
+        }
+
+        @Override
+        public void onNoSuccess() {
+        }
+
+        @Override
+        public boolean onInterrupt(HttpStatusException e) {
+            return false;
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+}

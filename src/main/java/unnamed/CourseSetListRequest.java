@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.vallenix.android.business.common.model.CourseSet;
+
+public class CourseSetListRequest extends ArrayResultApi {
+
+    private static final String logTag = CourseSetListRequest.class.getName();
+
+    public CourseSetListRequest(String prefix) {
+        super(CourseApiUrls.courseSetListUrl(prefix), RequestForm.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    protected Object parseItem(Object itemJson) throws ApiRequestException {
+        return parseCourseSet(itemJson);
+    }
+
+    protected CourseSet parseCourseSet(Object o) throws ApiRequestException {
+        // Each item goes through its string form before Gson parses it into a CourseSet.
+        return GsonUtils.getGson().fromJson(o.toString(), CourseSet.class);
+    }
+
+
+    @Override
+    protected boolean onHttpStatusException(HttpStatusException e) {
+        int statusCode = e.getStatusCode();
+        // A 404 is only logged and reported as handled by returning true; every other status goes
+        // to the base class.
+        if (statusCode == 404) {
+            Logger2.error(logTag, "onHttpStatusException 404");
+            return true;
+        }
+        return super.onHttpStatusException(e);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to StorageException.
+ */
+public class DefaultApplication extends StorageException {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The directory id goes only in the url path. The response text must parse as a JSON boolean.
+ */
+public class DeleteDirRequest extends FormPostApi<RequestParams, Boolean> {
+
+    @Override
+    public Boolean decodeResponse(String responseText) throws ApiRequestException {
+        return parseBody(responseText);
+    }
+
+    public DeleteDirRequest(long id) {
+        super(ImApiUrls.getDeleteDirUrl(id), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    public Boolean parseBody(String content) throws ApiRequestException {
+        return GsonUtils.getGson().fromJson(content, Boolean.class);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class DeleteFavoriteLectureEpisodeRequest extends FormPostApi<Boolean> {
+
+    public DeleteFavoriteLectureEpisodeRequest(String baseUrl, long lectureId, long episodeId, int bizType) {
+        super(LiveUrls.deleteFavoriteLectureEpisodeUrl(baseUrl, lectureId, episodeId, bizType),
+                RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    public Boolean decodeResponse(String json) {
+        return Boolean.valueOf(json);
+    }
+}

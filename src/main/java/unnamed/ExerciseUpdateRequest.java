@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.vallenix.android.uni.data.question.UserAnswer;
+
+/**
+ * Sends the answers through SubmitAnswersRequest2 to the async update URL.
+ */
+public class ExerciseUpdateRequest extends SubmitAnswersRequest2 {
+    public ExerciseUpdateRequest(String prefix, int id, UserAnswer[] userAnswers, ApiCallback callback) {
+        super(JamApiUrls.getExerciseUpdateUrl(prefix, id), userAnswers, callback);
+    }
+}

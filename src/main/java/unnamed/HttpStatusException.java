@@ -1,0 +1,31 @@
+package unnamed;
+
+import okhttp3.Response;
+
+public class HttpStatusException extends ApiException2 {
+  private static final long serialVersionUID = 3145466835111913987L;
+
+  private final int statusCode;
+  private final Response response;
+
+
+  public HttpStatusException(int statusCode) {
+    this(statusCode, null);
+  }
+
+  public HttpStatusException(int statusCode, Response response) {
+    // The message is "statusCode=" plus the code, e.g. "statusCode=404". response is null when the
+    // one-argument constructor is used.
+    super("statusCode=" + statusCode);
+    this.statusCode = statusCode;
+    this.response = response;
+  }
+
+  public int getStatusCode() {
+    return statusCode;
+  }
+
+  public Response getResponse() {
+    return response;
+  }
+}

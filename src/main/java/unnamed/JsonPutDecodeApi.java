@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.vallenix.android.network.IJsonable;
+
+import okhttp3.Response;
+
+public abstract class JsonPutDecodeApi<JSON extends IJsonable, RESULT extends IJsonable> extends JsonPutApi {
+
+    @Override
+    protected Object decodeResponse(Response response) throws ApiRequestException, ServerException {
+        return decodeHttpResponse(response);
+    }
+
+    public JsonPutDecodeApi(String baseUrl, IJsonable form, ApiCallback callback) {
+        super(baseUrl, form, callback);
+    }
+
+
+    protected final RESULT decodeHttpResponse(Response response)
+            throws ApiRequestException {
+        JsonObject jsonObject = JsonUtils2.parseObjectFromResponse(response);
+        return decode(jsonObject);
+    }
+
+    protected abstract RESULT decode(JsonObject jsonObject) throws ApiRequestException;
+}

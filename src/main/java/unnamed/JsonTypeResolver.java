@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+/**
+ * 按对象和属性名解析类型
+ */
+public interface JsonTypeResolver extends Converter {
+    /**
+     * Returns the type to use for the named property of the given object.
+     */
+    Type getType(Object object, String property);
+}

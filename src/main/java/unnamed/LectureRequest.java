@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.vallenix.android.business.ke.data.Lecture;
+
+public class LectureRequest extends DataApi {
+
+    public LectureRequest(String urlPrefix, long lectureId) {
+        super(CourseUrls.lectureUrl(urlPrefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    public Object decodeResponse(String jsonContent) throws ApiRequestException {
+        return parseLecture(jsonContent);
+    }
+
+    public Lecture parseLecture(String jsonContent) {
+        return (Lecture) GsonUtils.getGson().fromJson(jsonContent, Lecture.class);
+    }
+}

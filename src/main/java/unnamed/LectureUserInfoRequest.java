@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.vallenix.android.module.pay.data.LectureUserInfo;
+import com.google.gson.Gson;
+
+public class LectureUserInfoRequest extends DataApi {
+    public LectureUserInfoRequest(String kePrefix, long lectureId) {
+        super(PayUrls.userContentInfoUrl(kePrefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    /**
+     * Parses the whole response body as a LectureUserInfo; Gson returns null for an empty body.
+     */
+    public LectureUserInfo parseUserInfo(String json) throws ApiRequestException {
+        Gson gson = GsonHelper.getGson();
+        return gson.fromJson(json, LectureUserInfo.class);
+    }
+
+    @Override
+    public Object decodeResponse(String json) throws ApiRequestException {
+        return parseUserInfo(json);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+public class NavigationJsBridge {
+
+    @JavascriptInterface
+    public void back() {
+    }
+}

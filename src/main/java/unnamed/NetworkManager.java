@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Cookie;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class NetworkManager {
+
+    private static NetworkManager instance;
+    private NetworkDelegate delegate;
+    private OkHttpClient httpClient;
+
+    public static NetworkManager getInstance() {
+        if (instance == null) {
+            synchronized (NetworkManager.class) {
+                if (instance == null) {
+                    instance = new NetworkManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private NetworkManager() {
+
+    }
+
+    public NetworkDelegate getDelegate() {
+        return delegate;
+    }
+
+    public void setDelegate(NetworkDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Built once; the delegate must be set before the first call, since later setDelegate calls
+     * never reach the built client.
+     */
+    public OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            synchronized (NetworkManager.class) {
+                if (httpClient == null) {
+                    // Defaults: 10 s connect and write, 20 s read, 10 s ping. Redirects are off,
+                    // so 3xx responses reach callers unchanged.
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .writeTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .pingInterval(10, TimeUnit.SECONDS)
+                            .followRedirects(false)
+                            .dns(AppDns.INSTANCE)
+                            .addInterceptor(new Interceptor() {
+
+                                @Override
+                                public Response intercept(Chain chain) throws IOException {
+                                    // header() replaces any User-Agent already on the request.
+                                    Request request = chain.request().newBuilder()
+                                            .header("User-Agent", "example-android")
+                                            .build();
+                                    return chain.proceed(request);
+                                }
+                            });
+                    if (delegate != null) {
+                        // Runs after the defaults, so the delegate can override them; the cache
+                        // below is set afterwards and replaces any it set.
+                        delegate.configureClient(builder);
+                    }
+                    if (delegate != null && !StringUtil.isEmpty(delegate.getCacheDir2())) {
+                        File cacheDir = new File(delegate.getCacheDir2() + "/http");
+                        // 5 MiB (5,242,880 bytes) under <cacheDir>/http, apart from ForeverCache's
+                        // forever_cache folder.
+                        Cache httpCache = new Cache(cacheDir, 5 * 1024 * 1024);
+                        builder.cache(httpCache);
+                    }
+                    httpClient = builder.build();
+                }
+            }
+        }
+        return httpClient;
+    }
+
+    /**
+     * Host-app hooks for storage, session, cookies and request handling.
+     */
+    public interface NetworkDelegate {
+
+        String getCacheDir2();
+
+        boolean isLoggedIn();
+
+        void clearSession();
+
+        void saveToken(String token);
+
+        void onLogout();
+
+        boolean shouldSkipAuth(SyncCancelable cancelable);
+
+        void onResponse(SyncCancelable cancelable, Response response, Object data);
+
+        void configureClient(OkHttpClient.Builder builder);
+
+        boolean handleFailure(HttpStatusException e);
+
+        boolean isSuccessful(Response response);
+
+        boolean isWhitelisted(String requestUrl);
+
+        String rewriteUrl(String requestUrl);
+
+        List<Cookie> loadCookies();
+
+        void saveCookies(List<Cookie> cookies);
+
+        void postTask(Runnable r);
+    }
+}

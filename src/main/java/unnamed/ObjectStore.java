@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.reflect.Type;
+
+/**
+ * A Converter that also takes values by key and reports a Type for each key.
+ */
+public interface ObjectStore extends Converter {
+    void putValue(String key, Object value);
+
+    Type getType(String key);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.vallenix.android.paging.BasePagingViewModel;
+
+/**
+ * Connects the adapter's load trigger to a paging view model by forwarding setLoadEnabled
+ * unchanged.
+ */
+public final class PagingRefreshListener implements LoadMoreAdapter.LoadTrigger {
+
+    private final BasePagingViewModel viewModel;
+
+    private PagingRefreshListener(BasePagingViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    public static LoadMoreAdapter.LoadTrigger create(BasePagingViewModel viewModel) {
+        return new PagingRefreshListener(viewModel);
+    }
+
+    @Override
+    public void setLoadEnabled(boolean enabled) {
+        viewModel.setLoadEnabled(enabled);
+    }
+}

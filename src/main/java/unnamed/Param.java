@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * UrlBuilder2 encodes only the value. The name is written raw.
+ */
+public interface Param {
+  String getName();
+  String getValue();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.vallenix.android.module.pk.data.PkScoreInfo;
+import com.vallenix.android.uni.data.question.UserAnswer;
+
+public class PkScoreInfoRequest extends RawBodyApi {
+    @Override
+    protected Object decodeResponse(String response) throws ApiRequestException {
+        return parseScoreInfo(response);
+    }
+
+    public PkScoreInfoRequest(String prefix, int pkId, UserAnswer[] userAnswers) {
+        // The user answers are serialized to JSON and sent as the raw request body.
+        super(PkUrls.scoreInfoUrl(prefix, pkId), JsonHelper.toJson(userAnswers));
+    }
+
+    protected PkScoreInfo parseScoreInfo(String response) throws ApiRequestException {
+        return (PkScoreInfo) JsonHelper.fromJson(response, PkScoreInfo.class);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.vallenix.android.module.share.ShareInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class QZoneShareDispatcher extends ShareDispatcher {
+    public QZoneShareDispatcher(ShareInfoProvider shareInfoProvider) {
+        super(shareInfoProvider);
+    }
+
+    @Override
+    protected void doShare(ShareInfo shareInfo, ShareListener shareListener) {
+        // Maps the QQ listener's outcomes for a QZone share. onError wraps the QQ error message in
+        // a Throwable.
+        QqShareHelper.shareToQzone(AppRuntime.getInstance().getApplication(), shareInfo, new IUiListener() {
+            @Override
+            public void onComplete(Object o) {
+                shareListener.onSuccess(shareInfo);
+            }
+
+            @Override
+            public void onError(UiError uiError) {
+                shareListener.onFailure(shareInfo, new Throwable(uiError.errorMessage));
+            }
+
+            @Override
+            public void onCancel() {
+                shareListener.onCancel(shareInfo);
+            }
+        });
+    }
+
+    @Override
+    protected boolean isAvailable() {
+        return QqShareHelper.isQqInstalled(AppRuntime.getInstance().getApplication());
+    }
+}

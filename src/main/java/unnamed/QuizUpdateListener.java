@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Standalone interface; quiz changes arrive only through dispatchQuizUpdate.
+ */
+public interface QuizUpdateListener {
+    void onQuizUpdate(int quizId);
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.vallenix.android.network.IJsonable;
+import com.vallenix.android.uni.data.question.note.Note;
+
+/**
+ * PUTs a note to the note URL for its course and question, then decodes the response back into a
+ * Note.
+ */
+public class SaveNoteRequest extends JsonPutDecodeApi implements StatusCode {
+
+    private final int courseId;
+    private final int questionId;
+
+    @Override
+    protected IJsonable parseResponse(ResponseJson json) throws ApiRequestException {
+        return parseNote(json);
+    }
+
+    @Override
+    protected String apiName() {
+        return SaveNoteRequest.class.getSimpleName();
+    }
+
+    /**
+     * Sends no callback: it passes null to the four-argument constructor.
+     */
+    public SaveNoteRequest(int courseId, int questionId, Note note) {
+        this(courseId, questionId, note, null);
+    }
+
+    public SaveNoteRequest(int courseId, int questionId, Note note, ApiCallback<Note> callback) {
+        super(CourseApiUrls2.getNoteUrl(courseId, questionId), note, callback);
+        this.courseId = courseId;
+        // The note is read here, so a null note throws NullPointerException.
+        this.questionId = note.getQuestionId();
+    }
+
+    protected Note parseNote(ResponseJson respObj) throws ApiRequestException {
+        return GsonUtils.parseJsonWrapper(respObj, Note.class);
+    }
+
+    @Override
+    public int getStatusCode() {
+        return this.courseId;
+    }
+}

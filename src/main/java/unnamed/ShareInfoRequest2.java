@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.vallenix.android.module.share.ShareInfo;
+
+/**分享信息请求*/
+public class ShareInfoRequest2 extends DataApi {
+    /**
+     * Requests share info for a lecture with an empty form and decodes the response body into
+     * ShareInfo.
+     */
+    public ShareInfoRequest2(String cnt, long id) {
+        super(ApiUrls3.lectureShareInfoUrl(cnt, id), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    public Object decodeResponse(String content) throws ApiRequestException {
+        return parseShareInfo(content);
+    }
+
+    /**
+     * 解析ShareInfo
+     */
+    public ShareInfo parseShareInfo(String content) throws ApiRequestException {
+        return JsonUtils3.fromJson(content, ShareInfo.class);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes a single integer status code.
+ */
+public interface StatusCode {
+
+    int getStatusCode();
+
+}

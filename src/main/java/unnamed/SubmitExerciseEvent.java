@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only the action "submit.exercise", with no extras.
+ */
+public class SubmitExerciseEvent extends IntentHolder {
+    public SubmitExerciseEvent() {
+        super("submit.exercise");
+    }
+}

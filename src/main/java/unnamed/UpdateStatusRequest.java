@@ -1,0 +1,22 @@
+package unnamed;
+
+public class UpdateStatusRequest extends FormApi<ParamsProvider, Void> {
+
+    public UpdateStatusRequest(int courseId, int categoryId, Callback<Void> cb) {
+        this(CourseApiUrls2.getSubmitExerciseUrl(courseId, categoryId), cb);
+    }
+
+    public UpdateStatusRequest(String url, Callback cb) {
+        super(url, new StatusParams(), cb);
+    }
+
+    public static class StatusParams extends RequestParams {
+
+        /**
+         * The form only ever carries status=1.
+         */
+        public StatusParams() {
+            addParam("status", 1);
+        }
+    }
+}

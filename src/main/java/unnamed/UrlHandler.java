@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+public class UrlHandler {
+
+    /**
+     * Returns false when no loader is registered, otherwise whatever the loader returns.
+     */
+    public static boolean handle(Context context, String url) {
+        Callback2 loader = ViewHooks.getLoader();
+        if (loader == null) {
+            return false;
+        }
+        return loader.handle(context, url);
+    }
+
+    public interface Callback2 {
+
+        boolean handle(Context context, String url);
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.vallenix.android.uni.storage.DataTable;
+
+/**
+ * 用户数据管理
+ */
+public class UserDataManager extends RuntimeProvider {
+
+    @Override
+    public BasePreferences getPreferences() {
+        return getPrefs2();
+    }
+
+    @Override
+    public ServerTime getCache() {
+        return getQuestionCache();
+    }
+
+    @Override
+    public ImageCache getImageCache() {
+        // ExerciseDataManager extends ImageCache, so the same singleton serves as the image cache.
+        return getExerciseData();
+    }
+
+    /**
+     * Every local "user.logout" broadcast triggers onLogout on this instance.
+     */
+    private UserDataManager() {
+        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).registerReceiver(
+                new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        onLogout();
+                    }
+                },
+                new IntentFilter("user.logout"));
+    }
+
+	/**
+	 * Creates the shared RuntimeProvider instance as a UserDataManager. This must run before
+	 * getInstance2, because getInstance2 casts that instance.
+	 */
+	public static void init6(){
+        if(instance==null){
+            synchronized(RuntimeProvider.class){
+                if(instance == null) {
+                    instance = new UserDataManager();
+                }
+            }
+        }
+	}
+
+    @Override
+    public void init() {
+        getQuestionCache().onReset();
+        getTables().getUserDataTable().clear();
+    }
+
+    /**
+     * Caches and the user table are cleared first, then the user and info preferences.
+     */
+    public void onLogout (){
+        init();
+        getPrefs2().clearUserPrefs();
+        getPrefs2().clearInfoPrefs();
+    }
+
+    public QuestionDataCache getQuestionCache() {
+        return QuestionDataCache.getInstance();
+    }
+
+    public HostPreferences getPrefs2() {
+        return HostPreferences.getInstance3();
+    }
+
+    public DataTableManager getTables() {
+        return DataTableManager.getInstance();
+    }
+
+    public ExerciseDataManager getExerciseData() {
+        return ExerciseDataManager.getInternalDir();
+    }
+
+    @Override
+    public BaseImageLoader getDeviceStore() {
+        return BitmapLoader.getInstance();
+    }
+
+    public DataTable getCommonDataTable() {
+        return getTables().getCommonDataTable();
+    }
+
+    public DataTable getUserDataTable() {
+        return getTables().getUserDataTable();
+    }
+
+    public static UserDataManager getInstance2(){
+        return (UserDataManager) getInstance();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public class UserExistsApi extends FormPostApi {
+    public UserExistsApi(String avatarName) {
+        super(UserUrls.avatarNameUrl(avatarName), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    public Object decodeResponse(String response) throws ApiRequestException {
+        return parseBoolean(response);
+    }
+
+    /**
+     * Boolean.valueOf yields true only for "true" in any letter case. Any other body, null
+     * included, gives false.
+     */
+    public Boolean parseBoolean(String response) throws ApiRequestException {
+        return Boolean.valueOf(response);
+    }
+}
