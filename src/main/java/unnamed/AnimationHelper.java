@@ -19,16 +19,16 @@ public class AnimationHelper {
         int animId = -1;
         switch (animType) {
             case 5:
-                animId = AppResources.AnimResource.view_in_top_down;
+                animId = R.anim.view_in_top_down;
                 break;
             case 1:
-                animId = AppResources.AnimResource.view_in_bottom_up;
+                animId = R.anim.view_in_bottom_up;
                 break;
             case 3:
-                animId = AppResources.AnimResource.view_in_alpha;
+                animId = R.anim.view_in_alpha;
                 break;
             case 7:
-                animId = AppResources.AnimResource.button_scale;
+                animId = R.anim.button_scale;
                 break;
         }
         if (animId != -1) {
@@ -72,14 +72,14 @@ public class AnimationHelper {
     
     public static void animateEnterFromBottom(Activity activity) {
         activity.overridePendingTransition(
-                AppResources.AnimResource.activity_in_bottom_up,
+                R.anim.activity_in_bottom_up,
                 android.R.anim.fade_out);
     }
     
     public static void animateExitToTop(Activity activity) {
         activity.overridePendingTransition(
                 android.R.anim.fade_in,
-                AppResources.AnimResource.activity_out_top_down);
+                R.anim.activity_out_top_down);
     }
 
     /**
@@ -87,13 +87,13 @@ public class AnimationHelper {
      */
     public static void animateEnter(Activity activity) {
         activity.overridePendingTransition(
-                AppResources.AnimResource.activity_in,
+                R.anim.activity_in,
                 android.R.anim.fade_out);
     }
     
     public static void animateExit(Activity activity) {
         activity.overridePendingTransition(
                 android.R.anim.fade_in,
-                AppResources.AnimResource.activity_out);
+                R.anim.activity_out);
     }
 }

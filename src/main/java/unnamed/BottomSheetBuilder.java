@@ -42,8 +42,8 @@ public class BottomSheetBuilder {
      */
     public BottomSheetBuilder setCancelText(String showText) {
         Item item = createItemView(showText);
-        TextView textView = item.view.findViewById(AppResources4.Id.text);
-        textView.setTextColor(Utils.getApp().getResources().getColor(AppResources4.Color2.fb_black));
+        TextView textView = item.view.findViewById(R.id.text);
+        textView.setTextColor(Utils.getApp().getResources().getColor(R.color.fb_black));
         return setCancelItem(item);
     }
 
@@ -86,8 +86,8 @@ public class BottomSheetBuilder {
     @NonNull
     private Item createItemView(String text) {
         View view = LayoutInflater.from(Utils.getApp())
-                .inflate(AppResources4.Layout2.bottom_sheet_item, null, false);
-        TextView tv = view.findViewById(AppResources4.Id.text);
+                .inflate(R.layout.bottom_sheet_item, null, false);
+        TextView tv = view.findViewById(R.id.text);
         tv.setText(text);
         Item item = new Item();
         item.title = text;
@@ -110,7 +110,7 @@ public class BottomSheetBuilder {
 
             LinearLayout itemLayout = new LinearLayout(anchor.getContext());
             itemLayout.setOrientation(LinearLayout.VERTICAL);
-            itemLayout.setDividerDrawable(Utils.getApp().getResources().getDrawable(AppResources4.Drawable2.shape_list_divider));
+            itemLayout.setDividerDrawable(Utils.getApp().getResources().getDrawable(R.drawable.shape_list_divider));
             itemLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             GradientDrawable layoutBg = new GradientDrawable();
             layoutBg.setCornerRadius(SizeUtils.dp2px(8));
@@ -150,7 +150,7 @@ public class BottomSheetBuilder {
                 linearLayout.addView(cancelItem.view);
             }
             linearLayout.setOnClickListener(v -> popupWindow.dismiss());
-            popupWindow.setAnimationStyle(AppResources4.Style.BottomSheet_Popup);
+            popupWindow.setAnimationStyle(R.style.BottomSheet_Popup);
             //当popup dismiss 当前View的透明度复原
             popupWindow.setOnDismissListener(() -> setWindowAlpha(anchor, 1));
             // The -200 is a y offset in pixels, not dp.

@@ -47,22 +47,22 @@ public class ChatAdapter extends ArrayAdapter<ChatMessageItem> {
         } else {
             rowView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
             holder = new ViewHolder();
-            holder.leftAvatarContainer = (FrameLayout) rowView.findViewById(AppResources2.id.leftAvatarContainer);
-            holder.leftTextAvatar = (RoundTextView) rowView.findViewById(AppResources2.id.leftTextAvatar);
-            holder.leftImageAvatar = (ImageView) rowView.findViewById(AppResources2.id.leftImageAvatar);
-            holder.leftMessage = (RelativeLayout) rowView.findViewById(AppResources2.id.leftMessage);
-            holder.rightTextAvatar = (RoundTextView) rowView.findViewById(AppResources2.id.rightTextAvatar);
-            holder.rightImageAvatar = (ImageView) rowView.findViewById(AppResources2.id.rightImageAvatar);
-            holder.rightMessage = (RelativeLayout) rowView.findViewById(AppResources2.id.rightMessage);
-            holder.leftPanel = (RelativeLayout) rowView.findViewById(AppResources2.id.leftPanel);
-            holder.rightPanel = (RelativeLayout) rowView.findViewById(AppResources2.id.rightPanel);
-            holder.sendingProgress = (ProgressBar) rowView.findViewById(AppResources2.id.sending);
-            holder.sendErrorIcon = (ImageView) rowView.findViewById(AppResources2.id.sendError);
-            holder.senderName = (TextView) rowView.findViewById(AppResources2.id.sender);
-            holder.selfName = (TextView) rowView.findViewById(AppResources2.id.self);
-            holder.rightDesc = (TextView) rowView.findViewById(AppResources2.id.rightDesc);
-            holder.systemMessage = (TextView) rowView.findViewById(AppResources2.id.systemMessage);
-            holder.leftSystemMessage = (TextView) rowView.findViewById(AppResources2.id.leftSystemMessage);
+            holder.leftAvatarContainer = (FrameLayout) rowView.findViewById(R.id.leftAvatarContainer);
+            holder.leftTextAvatar = (RoundTextView) rowView.findViewById(R.id.leftTextAvatar);
+            holder.leftImageAvatar = (ImageView) rowView.findViewById(R.id.leftImageAvatar);
+            holder.leftMessage = (RelativeLayout) rowView.findViewById(R.id.leftMessage);
+            holder.rightTextAvatar = (RoundTextView) rowView.findViewById(R.id.rightTextAvatar);
+            holder.rightImageAvatar = (ImageView) rowView.findViewById(R.id.rightImageAvatar);
+            holder.rightMessage = (RelativeLayout) rowView.findViewById(R.id.rightMessage);
+            holder.leftPanel = (RelativeLayout) rowView.findViewById(R.id.leftPanel);
+            holder.rightPanel = (RelativeLayout) rowView.findViewById(R.id.rightPanel);
+            holder.sendingProgress = (ProgressBar) rowView.findViewById(R.id.sending);
+            holder.sendErrorIcon = (ImageView) rowView.findViewById(R.id.sendError);
+            holder.senderName = (TextView) rowView.findViewById(R.id.sender);
+            holder.selfName = (TextView) rowView.findViewById(R.id.self);
+            holder.rightDesc = (TextView) rowView.findViewById(R.id.rightDesc);
+            holder.systemMessage = (TextView) rowView.findViewById(R.id.systemMessage);
+            holder.leftSystemMessage = (TextView) rowView.findViewById(R.id.leftSystemMessage);
             rowView.setTag(holder);
         }
         // Guards against a position past the end of the list. In that case the row is returned

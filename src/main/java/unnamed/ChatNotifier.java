@@ -136,8 +136,8 @@ public class ChatNotifier implements Observer {
                     .setTicker(title + ":" + content)
                     .setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_VIBRATE)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setSound(Uri.parse("android.resource://" + ImManager.getInstance().getContext().getPackageName() + "/" + AppResources2.RawIds.dingdong))
-                    .setSmallIcon(AppResources2.DrawableIds.logo);
+                    .setSound(Uri.parse("android.resource://" + ImManager.getInstance().getContext().getPackageName() + "/" + R.raw.dingdong))
+                    .setSmallIcon(R.drawable.logo);
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // With one fixed id, a new message replaces the shown notification rather than adding

@@ -77,7 +77,7 @@ public class CouponAdapter extends LoadMoreAdapter<Coupon, RecyclerView.ViewHold
             return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
             };
         } else {
-            return new CouponViewHolder(LayoutInflater.from(parent.getContext()).inflate(PayResourceIds.LayoutRes2.pay_coupon_item, parent, false),
+            return new CouponViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_coupon_item, parent, false),
                     drawableCache);
         }
     }
@@ -105,7 +105,7 @@ public class CouponAdapter extends LoadMoreAdapter<Coupon, RecyclerView.ViewHold
             TextView header = (TextView) holder.itemView;
             header.setPadding(SizeUtils.dp2px(15), SizeUtils.dp2px(15), SizeUtils.dp2px(15), SizeUtils.dp2px(10));
             header.setTextSize(14);
-            header.setTextColor(Utils.getApp().getResources().getColor(PayResourceIds.ColorRes2.new_text_black));
+            header.setTextColor(Utils.getApp().getResources().getColor(R.color.new_text_black));
             header.setText(headerText);
         }
     }

@@ -39,7 +39,7 @@ public class CouponViewHelper {
         }
         // A tap passes index as the courseId and the recommended user coupon, or null. payCallback
         // must not be null.
-        new ViewBinder(view).setClickListener(PayResourceIds.IdRes2.pay_coupon, v -> {
+        new ViewBinder(view).setClickListener(R.id.pay_coupon, v -> {
                     Coupon selectedCoupon;
                     if (recommendCoupon != null) {
                         selectedCoupon = recommendCoupon.getUserCoupon();
@@ -48,7 +48,7 @@ public class CouponViewHelper {
                     }
                     payCallback.onCouponSelected(index, selectedCoupon, requestOrder);
                 }
-        ).setText(PayResourceIds.IdRes2.pay_coupon_type, couponTypeTitle)
-                .setText(PayResourceIds.IdRes2.pay_coupon_detail, couponTypeDetail);
+        ).setText(R.id.pay_coupon_type, couponTypeTitle)
+                .setText(R.id.pay_coupon_detail, couponTypeDetail);
     }
 }

@@ -57,7 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					public void run() {
 						Looper.prepare();
 						Toast.makeText(app,
-								CommonRes.StringRes.application_error_restart,
+								R.string.application_error_restart,
 								Toast.LENGTH_SHORT).show();
 						Looper.loop();
 					}
@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						public void run() {
 							Looper.prepare();
 							Toast.makeText(app,
-									CommonRes.StringRes.application_error_exit,
+									R.string.application_error_exit,
 									Toast.LENGTH_SHORT).show();
 							Looper.loop();
 						}

@@ -133,10 +133,10 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 		// tip.
 		if (t instanceof ApiException2) {
 			return AppRuntime.getInstance().getApplication()
-					.getString(CommonRes.StringRes.tip_load_failed_server_error);
+					.getString(R.string.tip_load_failed_server_error);
 		}
 		return AppRuntime.getInstance().getApplication()
-				.getString(CommonRes.StringRes.tip_load_failed_network_error);
+				.getString(R.string.tip_load_failed_network_error);
 	}
 
 	protected void onLoadError(Throwable t) {

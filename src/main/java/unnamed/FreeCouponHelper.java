@@ -69,7 +69,7 @@ public class FreeCouponHelper {
      * still reaches the shown view because it is the same view object.
      */
     public void showCouponDialog(Context context, GuideSequence guideSequence, FreeCoupon coupon) {
-        View view = LayoutInflater.from(context).inflate(PayResourceIds.LayoutRes2.pay_free_coupon, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pay_free_coupon, null);
 
         GuideStep guide = new GuideStep();
         // Inflating with a null parent drops the root's layout_* attributes, so full-screen params
@@ -91,14 +91,14 @@ public class FreeCouponHelper {
         GradientDrawable cast = (GradientDrawable) getDrawable;
         cast.setColors(new int[]{0xffffb400, 0xffff921b});
         // "get" starts the receive request. "skip" only advances the sequence, with no request.
-        binder.setClickListener(PayResourceIds.IdRes2.get, (v) -> receiveCoupon(guideSequence, coupon, binder))
-                .setClickListener(PayResourceIds.IdRes2.skip, (v) -> guideSequence.advance())
-                .setText3(PayResourceIds.IdRes2.title, coupon.getTitle())
-                .setText3(PayResourceIds.IdRes2.desc, coupon.getDesc())
-                .setBackground(PayResourceIds.IdRes2.bg, createRoundDrawable(0xffff5250, 15))
-                .setBackground(PayResourceIds.IdRes2.top_line, createRoundDrawable(0xffc51919, 5))
-                .setBackground(PayResourceIds.IdRes2.get, getDrawable);
-        RecyclerView listView = view.findViewById(PayResourceIds.IdRes2.list_view);
+        binder.setClickListener(R.id.get, (v) -> receiveCoupon(guideSequence, coupon, binder))
+                .setClickListener(R.id.skip, (v) -> guideSequence.advance())
+                .setText3(R.id.title, coupon.getTitle())
+                .setText3(R.id.desc, coupon.getDesc())
+                .setBackground(R.id.bg, createRoundDrawable(0xffff5250, 15))
+                .setBackground(R.id.top_line, createRoundDrawable(0xffc51919, 5))
+                .setBackground(R.id.get, getDrawable);
+        RecyclerView listView = view.findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         listView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -110,7 +110,7 @@ public class FreeCouponHelper {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return new RecyclerView.ViewHolder(LayoutInflater.from(context)
-                        .inflate(PayResourceIds.LayoutRes2.pay_coupon_template_item, parent, false)) {
+                        .inflate(R.layout.pay_coupon_template_item, parent, false)) {
                 };
             }
 
@@ -130,13 +130,13 @@ public class FreeCouponHelper {
                         format.format(new Date(template.getEndValidTime()))
                 );
                 new ViewBinder(holder.itemView)
-                        .setText3(PayResourceIds.IdRes2.title, buildTitle(holder, template))
-                        .setBackground(PayResourceIds.IdRes2.price_bg, priceBg)
-                        .setText3(PayResourceIds.IdRes2.time, time)
-                        .setText3(PayResourceIds.IdRes2.price, buildPrice(template))
-                        .setText3(PayResourceIds.IdRes2.type, template.getTitle())
-                        .setVisibility(PayResourceIds.IdRes2.rmb, template.getType() == 3 ? View.GONE : View.VISIBLE)
-                        .setVisibility(PayResourceIds.IdRes2.discount, template.getType() == 3 ? View.VISIBLE : View.GONE);
+                        .setText3(R.id.title, buildTitle(holder, template))
+                        .setBackground(R.id.price_bg, priceBg)
+                        .setText3(R.id.time, time)
+                        .setText3(R.id.price, buildPrice(template))
+                        .setText3(R.id.type, template.getTitle())
+                        .setVisibility(R.id.rmb, template.getType() == 3 ? View.GONE : View.VISIBLE)
+                        .setVisibility(R.id.discount, template.getType() == 3 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class FreeCouponHelper {
             // Measures the type name in the title's own paint, so the label height follows the
             // title's text size.
             private CharSequence buildTitle(RecyclerView.ViewHolder holder, FreeCoupon.CouponTemplate template) {
-                TextView title = holder.itemView.findViewById(PayResourceIds.IdRes2.title);
+                TextView title = holder.itemView.findViewById(R.id.title);
                 Paint paint = title.getPaint();
                 String text = Coupon.getTypeName(template.getType());
                 Rect bounds = new Rect();
@@ -207,7 +207,7 @@ public class FreeCouponHelper {
      * advances past the dialog.
      */
     private void receiveCoupon(GuideSequence guideSequence, FreeCoupon coupon, ViewBinder binder) {
-        binder.setVisibility(PayResourceIds.IdRes2.progress_bar, View.VISIBLE);
+        binder.setVisibility(R.id.progress_bar, View.VISIBLE);
         ApiRequests.fromSupplier(() -> {
             RequestParams params = new RequestParams();
             params.addParam("home_page_coupons_id", coupon.getId());
@@ -235,7 +235,7 @@ public class FreeCouponHelper {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        binder.setVisibility(PayResourceIds.IdRes2.progress_bar, View.INVISIBLE);
+                        binder.setVisibility(R.id.progress_bar, View.INVISIBLE);
                         String msg = "领取失败";
                         if (e instanceof ServerException) {
                             // Uses the server's message when it is non-empty, otherwise the

@@ -72,7 +72,7 @@ public class GroupFileHelper {
                 e.printStackTrace();
             } catch (ActivityNotFoundException e) {
                 // No installed app accepts this file type.
-                UiUtils.showToast(activity, activity.getResources().getString(AppResources2.string.group_file_open_not_support));
+                UiUtils.showToast(activity, activity.getResources().getString(R.string.group_file_open_not_support));
             }
         } else {
             view.onFileMissing();

@@ -316,7 +316,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
             public void onError(int i, String s) {
                 if (context != null)
                     Toast.makeText(context,
-                            context.getResources().getString(AppResources2.string.setting_logout_fail),
+                            context.getResources().getString(R.string.setting_logout_fail),
                             Toast.LENGTH_SHORT).show();
             }
 
@@ -347,7 +347,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
                 public void handleNotification(TIMOfflinePushNotification notification) {
                     // Only notify for groups set to receive and notify.
                     if (notification.getGroupReceiveMsgOpt() == TIMGroupReceiveMessageOpt.ReceiveAndNotify) {
-                        notification.doNotify(context, AppResources2.drawable.logo);
+                        notification.doNotify(context, R.drawable.logo);
                     }
                 }
             });
@@ -415,13 +415,13 @@ public class ImSessionManager implements TIMCallBack, Observer {
     public void onError(int errCode, String errMsg) {
         switch (errCode) {
             case 6200:
-                Toast.makeText(getApplication(), getApplication().getString(AppResources2.string.login_error_timeout), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), getApplication().getString(R.string.login_error_timeout), Toast.LENGTH_SHORT).show();
                 break;
             case 6208:
                 AppContext.getInstance().sendAction("im.logout");
                 break;
             default:
-                Toast.makeText(getApplication(), getApplication().getString(AppResources2.string.login_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), getApplication().getString(R.string.login_error), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

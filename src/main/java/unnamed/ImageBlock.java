@@ -109,7 +109,7 @@ public abstract class ImageBlock extends BlockElement {
         int height = (int) Math.round(bounds.getHeight());
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setColor(ColorResolver.getColor(context, AppResources.attr.image_cover));
+        maskPaint.setColor(ColorResolver.getColor(context, R.attr.image_cover));
         c.drawRect(offsetX, startY, offsetX + width, startY + height, maskPaint);
     }
 
@@ -121,11 +121,11 @@ public abstract class ImageBlock extends BlockElement {
         int height = (int) Math.round(bounds.getHeight());
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setColor(ColorResolver.getColor(context, AppResources.attr.bg_loading_image));
+        maskPaint.setColor(ColorResolver.getColor(context, R.attr.bg_loading_image));
         c.drawRect(offsetX, startY, offsetX + width, startY + height, maskPaint);
         // The icon is drawn only when the area is at least 100x100, and it is centred in it.
         if (width >= 100 && height >= 100) {
-            Bitmap placeholderBitmap = RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(ColorResolver.resolveResource(context, FbAppConfig.getInstance().isLogEnabled() ? AppResources.drawable.vallenix_default_img : AppResources.drawable.yuantiku_default_img));
+            Bitmap placeholderBitmap = RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(ColorResolver.resolveResource(context, FbAppConfig.getInstance().isLogEnabled() ? R.drawable.vallenix_default_img : R.drawable.yuantiku_default_img));
             c.drawBitmap(placeholderBitmap, (width - placeholderBitmap.getWidth()) / 2 + offsetX, startY + (height - placeholderBitmap.getHeight()) / 2, maskPaint);
         }
     }

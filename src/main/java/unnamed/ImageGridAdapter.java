@@ -35,7 +35,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources3.LayoutRes2.moment_image_item, parent, false);
+                .inflate(R.layout.moment_image_item, parent, false);
         return new RecyclerView.ViewHolder(itemView) {
         };
     }
@@ -50,9 +50,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             item = addPlaceholder;
         }
 
-        ImageView imageView = holder.itemView.findViewById(AppResources3.IdRes2.image);
+        ImageView imageView = holder.itemView.findViewById(R.id.image);
         if (item == addPlaceholder) {
-            imageView.setImageResource(AppResources3.DrawableRes2.moment_add_image);
+            imageView.setImageResource(R.drawable.moment_add_image);
         } else {
             ImageLoader3.with(imageView)
                     .load(item.getPath())

@@ -18,7 +18,7 @@ public class IntentUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            UiUtils.showToast(context, AppResources.StringRes2.tip_no_browser);
+            UiUtils.showToast(context, R.string.tip_no_browser);
         }
     }
 
@@ -42,7 +42,7 @@ public class IntentUtils {
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
-            UiUtils.showToast(context, context.getString(AppResources.StringRes2.no_available_software));
+            UiUtils.showToast(context, context.getString(R.string.no_available_software));
         }        
     }
 

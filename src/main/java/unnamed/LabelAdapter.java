@@ -25,7 +25,7 @@ public class LabelAdapter extends LoadMoreAdapter<Label, LabelViewHolder> {
     @Override
     protected LabelViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
-                .inflate(ResourceIds.layout.essay_label_item, viewGroup, false);
+                .inflate(R.layout.essay_label_item, viewGroup, false);
         return new LabelViewHolder(itemView);
     }
 

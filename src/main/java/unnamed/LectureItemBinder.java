@@ -30,9 +30,9 @@ public class LectureItemBinder {
                 lecture.getClassHours()
         );
         ViewBinder binder = new ViewBinder(view);
-        binder.setText3(PayResourceIds.IdRes2.title, lecture.getTitle())
-                .setText3(PayResourceIds.IdRes2.date, time)
-                .setText3(PayResourceIds.IdRes2.price, String.format(Locale.getDefault(),
+        binder.setText3(R.id.title, lecture.getTitle())
+                .setText3(R.id.date, time)
+                .setText3(R.id.price, String.format(Locale.getDefault(),
                         cancelled ? "实付金额  %.2f（已取消）" : "实付金额  %.2f",
                         item.getPayFee()));
 
@@ -44,14 +44,14 @@ public class LectureItemBinder {
      * Three fixed slots, so teachers past the third are not shown.
      */
     private static int[] avatarIds = {
-            PayResourceIds.IdRes2.avatar1,
-            PayResourceIds.IdRes2.avatar2,
-            PayResourceIds.IdRes2.avatar3
+            R.id.avatar1,
+            R.id.avatar2,
+            R.id.avatar3
     };
     private static int[] nameIds = {
-            PayResourceIds.IdRes2.name1,
-            PayResourceIds.IdRes2.name2,
-            PayResourceIds.IdRes2.name3
+            R.id.name1,
+            R.id.name2,
+            R.id.name3
     };
 
     private static void bindTeachers(ViewBinder binder, List<Teacher> teachers) {

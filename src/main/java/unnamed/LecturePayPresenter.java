@@ -123,7 +123,7 @@ public class LecturePayPresenter implements PayHost {
      */
     public View inflateView(ViewStub stub) {
         if (rootView == null && stub.getParent() != null) {
-            stub.setLayoutResource(PayResources.LayoutRes2.pay_lecture_view);
+            stub.setLayoutResource(R.layout.pay_lecture_view);
             rootView = stub.inflate();
         }
         return rootView;
@@ -229,22 +229,22 @@ public class LecturePayPresenter implements PayHost {
     private void renderProduct(Lecture lecture, PayCallback callback){
         if(lecture == null)
             return;
-        setText2(PayResources.IdRes2.pay_product_name, lecture.getTitle());
-        setText2(PayResources.IdRes2.pay_product_money, CouponViewHelper.formatFee(lecture.getPayPrice()));
+        setText2(R.id.pay_product_name, lecture.getTitle());
+        setText2(R.id.pay_product_money, CouponViewHelper.formatFee(lecture.getPayPrice()));
         callback.onFeeChanged(lecture.getPayPrice());
 
         // Neither address nor user info: hide the whole address area. Address only: hide the
         // user-info area. User info only: hide the address detail and the add button. Both: leave
         // the layout as is.
         if(!lecture.isHasAddress() && !lecture.isHasUserContentInfo()) {
-            setVisibility(PayResources.IdRes2.pay_address_area, View.GONE);
+            setVisibility(R.id.pay_address_area, View.GONE);
 
         } else if(!lecture.isHasUserContentInfo()) {
-            setVisibility(PayResources.IdRes2.pay_user_info_area, View.GONE);
+            setVisibility(R.id.pay_user_info_area, View.GONE);
 
         } else if(!lecture.isHasAddress()){
-            setVisibility(PayResources.IdRes2.address_detail_area, View.GONE);
-            setVisibility(PayResources.IdRes2.address_add, View.GONE);
+            setVisibility(R.id.address_detail_area, View.GONE);
+            setVisibility(R.id.address_add, View.GONE);
         }
     }
 
@@ -284,17 +284,17 @@ public class LecturePayPresenter implements PayHost {
         }
         // The listener captures contentCount and userInfo from this render. Every state change
         // re-binds it, so the page opens with the current values.
-        setClickListener(PayResources.IdRes2.pay_user_info_area, view -> {
+        setClickListener(R.id.pay_user_info_area, view -> {
             callback.onLectureInfoSubmitted(2345, contentCount, userInfo);
         });
-        setVisibility(PayResources.IdRes2.pay_user_info_area, View.VISIBLE);
+        setVisibility(R.id.pay_user_info_area, View.VISIBLE);
 
         // A null userInfo leaves the tips text unchanged.
         if (userInfo != null) {
             if (isUserInfoFilled(userInfo)) {
-                setText2(PayResources.IdRes2.user_info_tips_view, "已填写");
+                setText2(R.id.user_info_tips_view, "已填写");
             } else {
-                setText2(PayResources.IdRes2.user_info_tips_view, "点击填写");
+                setText2(R.id.user_info_tips_view, "点击填写");
             }
         }
     }
@@ -308,18 +308,18 @@ public class LecturePayPresenter implements PayHost {
         View.OnClickListener clickListener = view -> {
             callback.onAddressSelected(1234, address);
         };
-        setClickListener(PayResources.IdRes2.address_detail_area, clickListener);
-        setClickListener(PayResources.IdRes2.address_add, clickListener);
+        setClickListener(R.id.address_detail_area, clickListener);
+        setClickListener(R.id.address_add, clickListener);
 
         if(address == null) {
-            setVisibility(PayResources.IdRes2.address_detail_area, View.GONE);
-            setVisibility(PayResources.IdRes2.address_add, View.VISIBLE);
+            setVisibility(R.id.address_detail_area, View.GONE);
+            setVisibility(R.id.address_add, View.VISIBLE);
 
         } else {
-            setVisibility(PayResources.IdRes2.address_detail_area, View.VISIBLE);
-            setVisibility(PayResources.IdRes2.address_add, View.GONE);
+            setVisibility(R.id.address_detail_area, View.VISIBLE);
+            setVisibility(R.id.address_add, View.GONE);
             String nameAndPhone = address.getName() + "    " + address.getPhone();
-            setText2(PayResources.IdRes2.address_name_and_phone, nameAndPhone);
+            setText2(R.id.address_name_and_phone, nameAndPhone);
 
             // Non-empty parts are joined by four spaces. For example, province A, city B, empty
             // county and street C give "A    B    C". An empty province makes the text start with
@@ -337,7 +337,7 @@ public class LecturePayPresenter implements PayHost {
             if (!StringUtils.isEmpty(address.getAddress())) {
                 addr += "    " + address.getAddress();
             }
-            setText2(PayResources.IdRes2.address_detail, addr);
+            setText2(R.id.address_detail, addr);
         }
     }
 

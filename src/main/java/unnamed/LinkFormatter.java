@@ -110,7 +110,7 @@ public class LinkFormatter {
                     spannable.setSpan(ls, i, i + title.length(), 0);
                     // Non-clickable links only look like links: underline plus the text_blue
                     // colour.
-                    ForegroundColorSpan cs = new ForegroundColorSpan(ImManager.getInstance().getContext().getResources().getColor(AppResources2.ColorIds.text_blue));
+                    ForegroundColorSpan cs = new ForegroundColorSpan(ImManager.getInstance().getContext().getResources().getColor(R.color.text_blue));
                     spannable.setSpan(cs,i,i+title.length(),0);
                 }
 

@@ -79,7 +79,7 @@ public class MemberPayPresenter implements PayHost {
 
     public View inflateView(ViewStub stub) {
         if (rootView == null && stub.getParent() != null) {
-            stub.setLayoutResource(PayResources.LayoutRes2.pay_member_view);
+            stub.setLayoutResource(R.layout.pay_member_view);
             rootView = stub.inflate();
         }
         return rootView;
@@ -169,13 +169,13 @@ public class MemberPayPresenter implements PayHost {
     }
 
     private void renderMemberTypes(List<MemberProductTypeItem> typeItemList){
-        ViewGroup contentView = rootView.findViewById(PayResources.IdRes2.content_container);
+        ViewGroup contentView = rootView.findViewById(R.id.content_container);
         // Removes only the old type layouts, so other children of the container stay. New type
         // layouts go in at indexes 0..n-1, ahead of those children.
         final List<View> oldViewList = new LinkedList<View>();
         for(int i = 0; i < contentView.getChildCount(); i++){
             View child = contentView.getChildAt(i);
-            if(child.getId() == PayResources.IdRes2.pay_member_type)
+            if(child.getId() == R.id.pay_member_type)
                 oldViewList.add(child);
         }
         for(View child : oldViewList){
@@ -190,10 +190,10 @@ public class MemberPayPresenter implements PayHost {
             MemberProductTypeItem typeItem = typeItemList.get(i);
 
             ViewGroup typeLayout = (ViewGroup) inflater.inflate(
-                    PayResources.LayoutRes2.pay_member_type, contentView, false);
+                    R.layout.pay_member_type, contentView, false);
             contentView.addView(typeLayout, i);
 
-            renderTypeItem(typeLayout, typeItem, PayResources.IdRes2.type_icon, PayResources.IdRes2.type_name, PayResources.IdRes2.type_recomend);
+            renderTypeItem(typeLayout, typeItem, R.id.type_icon, R.id.type_name, R.id.type_recomend);
             renderMemberItems(typeLayout, typeItem.getMemberContents());
         }
     }
@@ -212,7 +212,7 @@ public class MemberPayPresenter implements PayHost {
         // cntPerRow are GONE. Empty slots in the last row are INVISIBLE so they keep their space.
         for(int i = 0; i < items.size(); i += cntPerRow){
             ViewGroup itemLayoutGroup = (ViewGroup) inflater.inflate(
-                    PayResources.LayoutRes2.pay_member_items, typeLayout, false);
+                    R.layout.pay_member_items, typeLayout, false);
             for(int j = 0; j < itemLayoutGroup.getChildCount(); j++){
                 View itemLayout = itemLayoutGroup.getChildAt(j);
 
@@ -222,7 +222,7 @@ public class MemberPayPresenter implements PayHost {
                     itemLayout.setVisibility(View.INVISIBLE);
                 else {
                     MemberProductItem item = items.get(i + j);
-                    renderItem(itemLayout, item, PayResources.IdRes2.period, PayResources.IdRes2.price, PayResources.IdRes2.ori_price, PayResources.IdRes2.recommend_flag);
+                    renderItem(itemLayout, item, R.id.period, R.id.price, R.id.ori_price, R.id.recommend_flag);
 
                     if (item.isRecommend() || recommendedView == null)
                         recommendedView = itemLayout;

@@ -29,7 +29,7 @@ public class MessagePreviewFormatter {
                 // The prefix is 8 chars: 6 for "[有人@我]" plus 2 spaces. The span 0..8 colors the
                 // whole prefix.
                 spannableStringBuilder.insert(0, "[有人@我]  ");
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResources2.ColorIds.yellow_default)), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_default)), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return spannableStringBuilder;
             }
             else {
@@ -67,7 +67,7 @@ public class MessagePreviewFormatter {
         // covers it.
         if (((MessageItem) chatConversation).isAtMe()) {
             spannableStringBuilder.insert(0, "[有人@我]  ");
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResources2.ColorIds.yellow_default)), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_default)), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableStringBuilder;
     }

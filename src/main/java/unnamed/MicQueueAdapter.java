@@ -19,7 +19,7 @@ public class MicQueueAdapter extends ViewListAdapter<UserInfo> {
 
     @Override
     protected int getItemViewId() {
-        return VideoRes.layout.adapter_mic_queue_item;
+        return R.layout.adapter_mic_queue_item;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MicQueueAdapter extends ViewListAdapter<UserInfo> {
     }
 
     protected int getItemLayout() {
-        return VideoRes.layout.adapter_mic_queue_item;
+        return R.layout.adapter_mic_queue_item;
     }
 
     @Override

@@ -13,6 +13,6 @@ public class MicQueueLandAdapter extends MicQueueAdapter {
 
     @Override
     protected int getItemLayout() {
-        return VideoRes.layout.adapter_mic_queue_item_land;
+        return R.layout.adapter_mic_queue_item_land;
     }
 }

@@ -22,9 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import unnamed.MomentR.ColorRes2;
-import unnamed.MomentR.DrawableRes2;
-
 /**
  * View helpers for moment posts: like animation, title tags, tail links, avatar loading and report
  * logging.
@@ -40,16 +37,16 @@ public class MomentViewHelper {
     public static void playLikeAnimation(ImageView likeAnimImageView, TextView likeTextView) {
         likeAnimImageView.setVisibility(View.VISIBLE);
         // 播放点击动画
-        AnimationDrawable anim = (AnimationDrawable) likeAnimImageView.getResources().getDrawable(DrawableRes2.feed_like_anim);
+        AnimationDrawable anim = (AnimationDrawable) likeAnimImageView.getResources().getDrawable(R.drawable.feed_like_anim);
         likeAnimImageView.setImageDrawable(anim);
         anim.start();
 
-        likeTextView.setCompoundDrawablesWithIntrinsicBounds(likeTextView.getResources().getDrawable(DrawableRes2.moment_like_place_holder), null, null, null);
+        likeTextView.setCompoundDrawablesWithIntrinsicBounds(likeTextView.getResources().getDrawable(R.drawable.moment_like_place_holder), null, null, null);
 
         // Each call schedules its own restore, so repeated taps within a second restore the icon
         // and hide the image at the earliest pending deadline.
         likeAnimImageView.postDelayed(() -> {
-            likeTextView.setCompoundDrawablesWithIntrinsicBounds(likeTextView.getResources().getDrawable(DrawableRes2.feed_like_selector), null, null, null);
+            likeTextView.setCompoundDrawablesWithIntrinsicBounds(likeTextView.getResources().getDrawable(R.drawable.feed_like_selector), null, null, null);
             likeAnimImageView.setVisibility(View.GONE);
         }, 1000);
     }
@@ -66,15 +63,15 @@ public class MomentViewHelper {
         // builder unchanged.
         switch (post.getShowType()) {
             case 1:
-                mRes = DrawableRes2.moment_top;
+                mRes = R.drawable.moment_top;
                 mText = "置顶";
                 break;
             case 2:
-                mRes = DrawableRes2.moment_best;
+                mRes = R.drawable.moment_best;
                 mText = "精华";
                 break;
             case 3:
-                mRes = DrawableRes2.moment_hot;
+                mRes = R.drawable.moment_hot;
                 mText = "热门";
                 break;
         }
@@ -110,7 +107,7 @@ public class MomentViewHelper {
             start = builder.length();
             builder.append(" ");
             Resources resources = Utils.getApp().getResources();
-            Drawable drawable = resources.getDrawable(DrawableRes2.moment_link_icon);
+            Drawable drawable = resources.getDrawable(R.drawable.moment_link_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
             builder.setSpan(imageSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -121,7 +118,7 @@ public class MomentViewHelper {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(resources.getColor(ColorRes2.fb_blue));
+                    ds.setColor(resources.getColor(R.color.fb_blue));
                     ds.setUnderlineText(false);
                 }
 
@@ -163,8 +160,8 @@ public class MomentViewHelper {
         // A null userInfo passes a null URL; the default avatar is both placeholder and error
         // image.
         ImageLoader3.with(imageView).load(userInfo != null ? userInfo.getPortraitUrl() : null).apply(new ImageOptions()
-                .placeholder(DrawableRes2.moment_avatar_default)
-                .error(DrawableRes2.moment_avatar_default))
+                .placeholder(R.drawable.moment_avatar_default)
+                .error(R.drawable.moment_avatar_default))
                 .into(imageView);
     }
 

@@ -7,7 +7,7 @@ public class OptionalTextHelper {
     /**
      * Resolved once, from the application context, when the class loads.
      */
-    public static final String OPTIONAL_LABEL = AppRuntime.getInstance().getApplication().getString(ResourceIds.string.optional);
+    public static final String OPTIONAL_LABEL = AppRuntime.getInstance().getApplication().getString(R.string.optional);
 
     /**
      * 清空文本后写入 text，optional 时在前面加上可选标签
@@ -23,7 +23,7 @@ public class OptionalTextHelper {
      */
     public static void appendOptionalText(Context context, TextView textView, String text, boolean optional) {
         if (optional) {
-            int optionColor = ColorResolver.getColor(context, ResourceIds.color.text_optional_keypoint);
+            int optionColor = ColorResolver.getColor(context, R.color.text_optional_keypoint);
             textView.append(SpanUtils2.createColorSpan(context, OPTIONAL_LABEL, optionColor));
         }
         textView.append(text);

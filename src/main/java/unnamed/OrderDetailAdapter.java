@@ -60,31 +60,31 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int layoutId;
         switch (viewType) {
             case TYPE_HEAD:
-                layoutId = PayResourceIds.LayoutRes2.order_detail_head;
+                layoutId = R.layout.order_detail_head;
                 break;
 
             case TYPE_ITEM_HELPER:
-                layoutId = PayResourceIds.LayoutRes2.pay_method_radio_group;
+                layoutId = R.layout.pay_method_radio_group;
                 break;
 
             case TYPE_FOOT:
-                layoutId = PayResourceIds.LayoutRes2.order_detail_foot;
+                layoutId = R.layout.order_detail_foot;
                 break;
 
             case TYPE_LOGISTICS:
-                layoutId = PayResourceIds.LayoutRes2.order_detail_logistics;
+                layoutId = R.layout.order_detail_logistics;
                 break;
 
             case TYPE_LECTURE:
-                layoutId = PayResourceIds.LayoutRes2.order_detail_lecture;
+                layoutId = R.layout.order_detail_lecture;
                 break;
 
             case TYPE_POINT:
-                layoutId = PayResourceIds.LayoutRes2.order_detail_point;
+                layoutId = R.layout.order_detail_point;
                 break;
 
             default:
-                layoutId = PayResourceIds.LayoutRes2.order_detail_common;
+                layoutId = R.layout.order_detail_common;
                 break;
         }
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
@@ -104,24 +104,24 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Status 1 shows the formatted fee, and any other status shows its status text in
                 // that slot.
                 String priceText = order.getStatus() == 1 ? payFeeText : order.getStatusStr();
-                binder.setText3(PayResourceIds.IdRes2.order_id,
+                binder.setText3(R.id.order_id,
                         String.format(Locale.getDefault(), "订单编号：%d", order.getId()))
-                        .setText3(PayResourceIds.IdRes2.price, priceText)
-                        .setTextColor2(PayResourceIds.IdRes2.price,
+                        .setText3(R.id.price, priceText)
+                        .setTextColor2(R.id.price,
                                 order.getStatus() == 1 ? 0xffff9319 : 0xffff5656)
-                        .setVisibility(PayResourceIds.IdRes2.pay_fee,
+                        .setVisibility(R.id.pay_fee,
                                 order.getStatus() == 1 ? View.VISIBLE : View.GONE)
-                        .setVisibility(PayResourceIds.IdRes2.pay_status,
+                        .setVisibility(R.id.pay_status,
                                 order.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
                 break;
             }
 
             case TYPE_FOOT: {
-                binder.setText3(PayResourceIds.IdRes2.total,
+                binder.setText3(R.id.total,
                         String.format(Locale.getDefault(), "%.2f", order.getTotalFee()))
-                        .setText3(PayResourceIds.IdRes2.discount,
+                        .setText3(R.id.discount,
                                 String.format(Locale.getDefault(), "%.2f", order.getCouponFee()))
-                        .setText3(PayResourceIds.IdRes2.pay_fee,
+                        .setText3(R.id.pay_fee,
                                 String.format(Locale.getDefault(), "%.2f", order.getPayFee()));
                 break;
             }
@@ -133,7 +133,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     itemHelper = new PayChannelView(holder.itemView);
                     itemHelper.setListener(helperListener);
                 }
-                TextView title = holder.itemView.findViewById(PayResourceIds.IdRes2.title);
+                TextView title = holder.itemView.findViewById(R.id.title);
                 title.setTypeface(Typeface.DEFAULT_BOLD);
                 break;
             }
@@ -146,8 +146,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             case TYPE_ITEM: {
                 UserOrderItem item = (UserOrderItem) items.get(position);
-                binder.setText3(PayResourceIds.IdRes2.title, item.getContentTitle())
-                        .setText3(PayResourceIds.IdRes2.price,
+                binder.setText3(R.id.title, item.getContentTitle())
+                        .setText3(R.id.price,
                                 String.format(Locale.getDefault(), "%.2f元", item.getPayFee()));
                 break;
             }
@@ -163,21 +163,21 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .build();
                     Router.getInstance().open(v.getContext(), request);
                 };
-                binder.setClickListener(PayResourceIds.IdRes2.date, listener)
-                        .setClickListener(PayResourceIds.IdRes2.status, listener);
+                binder.setClickListener(R.id.date, listener)
+                        .setClickListener(R.id.status, listener);
                 if (ObjectUtils.isNotEmpty(order.getLogisticsTracks())) {
                     // Only the first track is shown.
                     UserOrder.OrderLogisticsTrack track = order.getLogisticsTracks().get(0);
-                    binder.setVisibility(PayResourceIds.IdRes2.logistics_status, View.VISIBLE)
-                            .setText3(PayResourceIds.IdRes2.date, track.getFtime())
-                            .setText3(PayResourceIds.IdRes2.status, track.getContext());
+                    binder.setVisibility(R.id.logistics_status, View.VISIBLE)
+                            .setText3(R.id.date, track.getFtime())
+                            .setText3(R.id.status, track.getContext());
                 } else {
-                    binder.setVisibility(PayResourceIds.IdRes2.logistics_status, View.GONE);
+                    binder.setVisibility(R.id.logistics_status, View.GONE);
                 }
                 if (order.getOrderAddress() != null) {
-                    binder.setText3(PayResourceIds.IdRes2.receiver, order.getOrderAddress().getName())
-                            .setText3(PayResourceIds.IdRes2.address, order.getOrderAddress().getAddress())
-                            .setText3(PayResourceIds.IdRes2.phone, order.getOrderAddress().getPhone());
+                    binder.setText3(R.id.receiver, order.getOrderAddress().getName())
+                            .setText3(R.id.address, order.getOrderAddress().getAddress())
+                            .setText3(R.id.phone, order.getOrderAddress().getPhone());
                 } else {
                     // The constructor adds this row only when an address exists. This hides it if
                     // the address is null at bind time.
@@ -250,33 +250,33 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case TYPE_POINT: {
                     UserOrderItem item = (UserOrderItem) items.get(position);
 
-                    ImageView thumbnail = (ImageView) binder.findView(PayResourceIds.IdRes2.thumbnail);
+                    ImageView thumbnail = (ImageView) binder.findView(R.id.thumbnail);
                     if (TextUtils.isEmpty(item.getContentThumbUrl())) {
                         thumbnail.setVisibility(View.GONE);
                     } else {
                         ImageLoader3.with(thumbnail).load(item.getContentThumbUrl()).into(thumbnail);
                     }
-                    binder.setText3(PayResourceIds.IdRes2.title, item.getContentTitle())
-                            .setVisibility(PayResourceIds.IdRes2.point, View.GONE)
-                            .setText3(PayResourceIds.IdRes2.point, String.valueOf(order.getPayPoint()));
+                    binder.setText3(R.id.title, item.getContentTitle())
+                            .setVisibility(R.id.point, View.GONE)
+                            .setText3(R.id.point, String.valueOf(order.getPayPoint()));
                     break;
                 }
                 case TYPE_HEAD: {
-                    binder.setText3(PayResourceIds.IdRes2.order_id,
+                    binder.setText3(R.id.order_id,
                             String.format(Locale.getDefault(), "订单编号：%d", order.getId()))
-                            .setText3(PayResourceIds.IdRes2.price, String.valueOf(order.getPayPoint()))
-                            .setText3(PayResourceIds.IdRes2.pay_fee, "消耗粉币：")
-                            .setText3(PayResourceIds.IdRes2.pay_status, order.getStatusStr());
+                            .setText3(R.id.price, String.valueOf(order.getPayPoint()))
+                            .setText3(R.id.pay_fee, "消耗粉币：")
+                            .setText3(R.id.pay_status, order.getStatusStr());
                     break;
                 }
 
                 case TYPE_FOOT: {
-                    binder.setText3(PayResourceIds.IdRes2.total,
+                    binder.setText3(R.id.total,
                             String.format(Locale.getDefault(), "%.2f", order.getTotalFee()))
-                            .setVisibility(PayResourceIds.IdRes2.discount, View.GONE)
-                            .setVisibility(PayResourceIds.IdRes2.discount_title, View.GONE)
-                            .setText3(PayResourceIds.IdRes2.pay_fee_title, "消耗粉币")
-                            .setText3(PayResourceIds.IdRes2.pay_fee, String.valueOf(order.getPayPoint()));
+                            .setVisibility(R.id.discount, View.GONE)
+                            .setVisibility(R.id.discount_title, View.GONE)
+                            .setText3(R.id.pay_fee_title, "消耗粉币")
+                            .setText3(R.id.pay_fee, String.valueOf(order.getPayPoint()));
 
                     break;
                 }

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.module.pay.orderlist.UserOrder;
 
-import unnamed.PayRes.LayoutRes2;
-
 /**
  *
  * orders adapter
@@ -37,7 +35,7 @@ public class OrderListAdapter extends LoadMoreAdapter {
 
     protected PayOrderViewHolder createOrderViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PayOrderViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes2.pay_order_item, parent, false));
+                .inflate(R.layout.pay_order_item, parent, false));
     }
 
     protected void bindOrderViewHolder(@NonNull PayOrderViewHolder holder, int position) {

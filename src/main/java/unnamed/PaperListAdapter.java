@@ -21,7 +21,7 @@ public class PaperListAdapter extends LoadMoreAdapter<SmartCheckPaper, PaperView
     @Override
     protected PaperViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
-                .inflate(ResourceIds.layout.essay_paper_list_item, viewGroup, false);
+                .inflate(R.layout.essay_paper_list_item, viewGroup, false);
         return new PaperViewHolder(itemView);
     }
 

@@ -16,13 +16,13 @@ public class PayChannelView {
     public PayChannelView(View view) {
         this.view = view;
         this.viewBinder = new ViewBinder(view);
-        channelGroup = view.findViewById(PayResourceIds.IdRes2.pay_channel_group);
-        weixinRadio = view.findViewById(PayResourceIds.IdRes2.pay_channel_weixin);
+        channelGroup = view.findViewById(R.id.pay_channel_group);
+        weixinRadio = view.findViewById(R.id.pay_channel_weixin);
         PayConfig.WeixinAvailability weixinAvailability = PayConfig.getInstance().getWeixinChecker();
         // WeChat is shown when no checker is configured or the checker reports it available, and
         // hidden otherwise.
         weixinRadio.setVisibility(weixinAvailability == null || (weixinAvailability != null && weixinAvailability.isAvailable()) ? View.VISIBLE : View.GONE);
-        viewBinder.setClickListener(PayResourceIds.IdRes2.pay_btn, v -> onPayClick());
+        viewBinder.setClickListener(R.id.pay_btn, v -> onPayClick());
     }
 
     public void setAmount(double amount) {
@@ -32,8 +32,8 @@ public class PayChannelView {
         String amountStr = (amount % 0.1 >= 0.001 && amount % 0.1 < 0.099999) ?
                 String.format(Locale.CHINA, "%.2f", amount) :
                 (amount % 1 >= 0.1 ? String.format(Locale.CHINA, "%.1f", amount) : String.valueOf((int) amount));
-        viewBinder.setText(PayResourceIds.IdRes2.pay_total_money, amountStr)
-                .setVisibility(PayResourceIds.IdRes2.pay_channel_area, amount <= 0 ? View.GONE : View.VISIBLE);
+        viewBinder.setText(R.id.pay_total_money, amountStr)
+                .setVisibility(R.id.pay_channel_area, amount <= 0 ? View.GONE : View.VISIBLE);
     }
 
     public void setListener(PayActionListener listener) {
@@ -45,7 +45,7 @@ public class PayChannelView {
      */
     public void onPayClick() {
         if (listener != null) {
-            if (channelGroup.getCheckedRadioButtonId() == PayResourceIds.IdRes2.pay_channel_weixin) {
+            if (channelGroup.getCheckedRadioButtonId() == R.id.pay_channel_weixin) {
                 listener.onWeixinSelected();
             } else {
                 listener.onAlipaySelected();

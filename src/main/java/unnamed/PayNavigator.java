@@ -97,7 +97,7 @@ public class PayNavigator implements PayCallback {
             ToastUtils.showShort(((ServerException) throwable).getMsg());
             return;
         }
-        ToastUtils.showShort(PayResources.ResourceStrings.illegal_call);
+        ToastUtils.showShort(R.string.illegal_call);
         activity.finish();
     }
 

@@ -20,10 +20,6 @@ import com.vallenix.android.module.pay.orderlist.UserOrderLogisticsInfo;
 
 import java.util.Locale;
 
-import unnamed.PayRes.DrawableIdRes;
-import unnamed.PayRes.IdRes2;
-import unnamed.PayRes.LayoutRes2;
-
 /**
  * Binds one UserOrder into the pay_order_item row. The action buttons shown depend on the order
  * status, and point orders show points in place of money.
@@ -42,19 +38,19 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         ViewBinder viewBinder = new ViewBinder(this.itemView);
         // The order id uses Locale.CHINA and the fee has two decimals, e.g. 12.5 -> "12.50". For
         // point orders, bindPayFee later replaces the count and fee text.
-        viewBinder.setText3(IdRes2.order_id, String.format(Locale.CHINA, "订单编号：%d", order.getId()))
-                .setText3(IdRes2.product_count, String.format("共%d件商品，实付款:", order.getItems().size()))
-                .setText3(IdRes2.pay_fee, String.format("%.2f", order.getPayFee()))
-                .setBackground(IdRes2.pay, borderDrawable(0xFFFF9319))
-                .setBackground(IdRes2.cancel, borderDrawable(0xFFA1A1A1))
-                .setBackground(IdRes2.logistics, borderDrawable(0xFFFF9319))
-                .setClickListener(IdRes2.cancel,new View.OnClickListener() {
+        viewBinder.setText3(R.id.order_id, String.format(Locale.CHINA, "订单编号：%d", order.getId()))
+                .setText3(R.id.product_count, String.format("共%d件商品，实付款:", order.getItems().size()))
+                .setText3(R.id.pay_fee, String.format("%.2f", order.getPayFee()))
+                .setBackground(R.id.pay, borderDrawable(0xFFFF9319))
+                .setBackground(R.id.cancel, borderDrawable(0xFFA1A1A1))
+                .setBackground(R.id.logistics, borderDrawable(0xFFFF9319))
+                .setClickListener(R.id.cancel,new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listener.onOrderClick(order);
                     }
                 })
-                .setClickListener(IdRes2.logistics, new View.OnClickListener() {
+                .setClickListener(R.id.logistics, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         UserOrderLogisticsInfo logisticsInfo = order.getLogisticsInfo();
@@ -74,47 +70,47 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         // exists.
         switch (order.getStatus()) {
             case -1:
-                viewBinder.setText3(IdRes2.status, order.getStatusStr())
-                        .setVisibility(IdRes2.cancel, View.GONE)
-                        .setVisibility(IdRes2.logistics, View.GONE)
-                        .setVisibility(IdRes2.pay, View.GONE);
+                viewBinder.setText3(R.id.status, order.getStatusStr())
+                        .setVisibility(R.id.cancel, View.GONE)
+                        .setVisibility(R.id.logistics, View.GONE)
+                        .setVisibility(R.id.pay, View.GONE);
                 break;
             case 0:
                 // Expiry is checked against the device clock in milliseconds. An expired unpaid
                 // order looks the same as status -1.
                 if (System.currentTimeMillis() > order.getExpiredTime()) {
-                    viewBinder.setText3(IdRes2.status, order.getStatusStr())
-                            .setVisibility(IdRes2.cancel, View.GONE)
-                            .setVisibility(IdRes2.logistics, View.GONE)
-                            .setVisibility(IdRes2.pay, View.GONE);
+                    viewBinder.setText3(R.id.status, order.getStatusStr())
+                            .setVisibility(R.id.cancel, View.GONE)
+                            .setVisibility(R.id.logistics, View.GONE)
+                            .setVisibility(R.id.pay, View.GONE);
                     break;
                 }
-                viewBinder.setText3(IdRes2.status, order.getStatusStr())
-                        .setVisibility(IdRes2.cancel, View.VISIBLE)
-                        .setVisibility(IdRes2.logistics, View.GONE)
-                        .setVisibility(IdRes2.pay, View.VISIBLE);
+                viewBinder.setText3(R.id.status, order.getStatusStr())
+                        .setVisibility(R.id.cancel, View.VISIBLE)
+                        .setVisibility(R.id.logistics, View.GONE)
+                        .setVisibility(R.id.pay, View.VISIBLE);
                 break;
             default:
-                viewBinder.setText3(IdRes2.status, order.getStatusStr())
-                        .setVisibility(IdRes2.cancel, View.GONE)
-                        .setVisibility(IdRes2.logistics,
+                viewBinder.setText3(R.id.status, order.getStatusStr())
+                        .setVisibility(R.id.cancel, View.GONE)
+                        .setVisibility(R.id.logistics,
                                 order.getLogisticsInfo() == null
                                         || !ObjectUtils.isNotEmpty(order.getLogisticsInfo().getLogisticsUrl())
                                         ? View.GONE : View.VISIBLE)
-                        .setVisibility(IdRes2.pay, View.GONE);
+                        .setVisibility(R.id.pay, View.GONE);
         }
         fillItems(order);
         // The row and the pay button open the same detail page. The label only changes the
         // statistics event value.
         this.itemView.setOnClickListener(details(order, "订单详情"));
-        viewBinder.setClickListener(IdRes2.pay, details(order, "立即支付"));
+        viewBinder.setClickListener(R.id.pay, details(order, "立即支付"));
         // This must run after the texts above are set, because it overwrites product_count and
         // pay_fee for point orders.
         bindPayFee(order, viewBinder);
     }
 
     private void bindPayFee(UserOrder order, ViewBinder binder) {
-        TextView tv = (TextView) binder.findView(IdRes2.pay_fee);
+        TextView tv = (TextView) binder.findView(R.id.pay_fee);
         if (!order.isPoint()) {
             // Non-point orders clear the icon, which a recycled holder may still carry from a
             // point order.
@@ -122,10 +118,10 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // Point orders show the point icon left of the amount and an integer point count.
-        Drawable s=Utils.getApp().getResources().getDrawable(DrawableIdRes.pay_point);
+        Drawable s=Utils.getApp().getResources().getDrawable(R.drawable.pay_point);
         tv.setCompoundDrawablesWithIntrinsicBounds(s,null,null,null);
-        binder.setText3(IdRes2.product_count, String.format("共%d件商品，消耗粉币:",order.getItems().size()))
-                .setText3(IdRes2.pay_fee,String.format("%d", order.getPayPoint()));
+        binder.setText3(R.id.product_count, String.format("共%d件商品，消耗粉币:",order.getItems().size()))
+                .setText3(R.id.pay_fee,String.format("%d", order.getPayPoint()));
     }
 
     /**
@@ -146,7 +142,7 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void fillItems(UserOrder order) {
-        LinearLayout itemParent = itemView.findViewById(IdRes2.items);
+        LinearLayout itemParent = itemView.findViewById(R.id.items);
         // Old item views are removed first because the container is reused across binds. A null or
         // empty item list leaves it empty.
         itemParent.removeAllViews();
@@ -158,15 +154,15 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
             // Content type 9 is checked first, so it wins even when a lecture summary is present.
             // Items with neither get the simple layout.
             if (item.getContentType() == 9) {
-                View pointItem = inflater.inflate(LayoutRes2.order_detail_point, itemParent, false);
+                View pointItem = inflater.inflate(R.layout.order_detail_point, itemParent, false);
                 bindPointItem(pointItem, item);
                 itemParent.addView(pointItem);
             } else if (item.getLectureSummary() != null) {
-                View lectureItem = inflater.inflate(LayoutRes2.order_item_lecture, itemParent, false);
+                View lectureItem = inflater.inflate(R.layout.order_item_lecture, itemParent, false);
                 bindLectureItem(lectureItem, item);
                 itemParent.addView(lectureItem);
             } else {
-                View simpleView = inflater.inflate(LayoutRes2.pay_order_item_simple, itemParent, false);
+                View simpleView = inflater.inflate(R.layout.pay_order_item_simple, itemParent, false);
                 bindSimpleItem(simpleView, item);
                 itemParent.addView(simpleView);
             }
@@ -177,7 +173,7 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         // Background and padding are stripped so the detail-page layout fits inside the list row.
         pointItem.setBackground(null);
         pointItem.setPadding(0, 0, 0, 0);
-        ImageView thumbnail = pointItem.findViewById(IdRes2.thumbnail);
+        ImageView thumbnail = pointItem.findViewById(R.id.thumbnail);
         if (TextUtils.isEmpty(item.getContentThumbUrl())) {
             // Item views are inflated fresh on every bind, so this GONE never leaks to another
             // item.
@@ -185,10 +181,10 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         } else {
             ImageLoader3.with(pointItem).load(item.getContentThumbUrl()).into(thumbnail);
         }
-        TextView title = pointItem.findViewById(IdRes2.title);
+        TextView title = pointItem.findViewById(R.id.title);
         title.setText(item.getContentTitle());
         // INVISIBLE keeps the point view's space in the layout.
-        pointItem.findViewById(IdRes2.point).setVisibility(View.INVISIBLE);
+        pointItem.findViewById(R.id.point).setVisibility(View.INVISIBLE);
     }
 
     private void bindLectureItem(View lectureItem, UserOrderItem item) {
@@ -198,8 +194,8 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
     private void bindSimpleItem(View simpleView, UserOrderItem item) {
         simpleView.setBackgroundColor(Color.TRANSPARENT);
         // The price uses the default locale, unlike the order id above.
-        new ViewBinder(simpleView).setText3(IdRes2.title, item.getContentTitle())
-                .setText3(IdRes2.price, String.format(Locale.getDefault(), "%.2f", item.getPayFee()));
+        new ViewBinder(simpleView).setText3(R.id.title, item.getContentTitle())
+                .setText3(R.id.price, String.format(Locale.getDefault(), "%.2f", item.getPayFee()));
     }
 
     /**

@@ -18,7 +18,7 @@ public class PkRankAdapter extends ViewListAdapter<PKUser> {
 
     @Override
     protected int getItemViewId() {
-        return PkRes.PkLayoutRes.pk_item_rank;
+        return R.layout.pk_item_rank;
     }
 
     @Override

@@ -24,16 +24,16 @@ public class ProgressDialog2 extends BaseDialog {
     }
 
     public ProgressDialog2(@NonNull Activity context, DialogManager dialogManager, DialogListener listener) {
-        super(context, dialogManager, listener, AppResources4.Style.Fb_Dialog);
+        super(context, dialogManager, listener, R.style.Fb_Dialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View container = LayoutInflater.from(getContext()).inflate(AppResources4.Layout2.dialog_progress, null);
+        View container = LayoutInflater.from(getContext()).inflate(R.layout.dialog_progress, null);
         setContentView(container);
-        startRotation(container.findViewById(AppResources4.Id.anim_view));
-        messageView = container.findViewById(AppResources4.Id.message_view);
+        startRotation(container.findViewById(R.id.anim_view));
+        messageView = container.findViewById(R.id.message_view);
     }
 
     /**

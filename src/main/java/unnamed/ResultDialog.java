@@ -20,8 +20,8 @@ public class ResultDialog extends Dialog {
      */
     public static void showSuccess(Activity context, Runnable retry) {
         ResultDialog dialog = new ResultDialog(context,
-                PayResourceIds.DrawableIdRes.pay_ok_icon, context.getString(PayResourceIds.ResourceStrings.pay_succ),
-                context.getString(PayResourceIds.ResourceStrings.finish),
+                R.drawable.pay_ok_icon, context.getString(R.string.pay_succ),
+                context.getString(R.string.finish),
                 retry,
                 false);
         dialog.show();
@@ -32,8 +32,8 @@ public class ResultDialog extends Dialog {
      */
     public static void showFailure(Activity context, Runnable retry) {
         ResultDialog dialog = new ResultDialog(context,
-                PayResourceIds.DrawableIdRes.pay_fail_icon,
-                context.getString(PayResourceIds.ResourceStrings.pay_failed), context.getString(PayResourceIds.ResourceStrings.retry), retry, true);
+                R.drawable.pay_fail_icon,
+                context.getString(R.string.pay_failed), context.getString(R.string.retry), retry, true);
         dialog.show();
     }
 
@@ -42,28 +42,28 @@ public class ResultDialog extends Dialog {
      */
     public static void showPaying(Activity context, Runnable retry) {
         ResultDialog dialog = new ResultDialog(context,
-                PayResourceIds.DrawableIdRes.pay_on_way_icon, "订单正在支付中", context.getString(PayResourceIds.ResourceStrings.btn_know),
+                R.drawable.pay_on_way_icon, "订单正在支付中", context.getString(R.string.btn_know),
                 retry, false);
         dialog.show();
     }
 
     private ResultDialog(@NonNull Context context, @DrawableRes int imageId, String message, String retryText, final Runnable retry, boolean showCancel) {
-        super(context, AppResources.StyleRes2.Fb_Dialog);
-        setContentView(getLayoutInflater().inflate(PayResourceIds.LayoutRes2.pay_result_dialog, null));
+        super(context, R.style.Fb_Dialog);
+        setContentView(getLayoutInflater().inflate(R.layout.pay_result_dialog, null));
 
-        ((ImageView) findViewById(PayResourceIds.IdRes2.icon)).setImageResource(imageId);
-        ((TextView) findViewById(PayResourceIds.IdRes2.message)).setText(message);
-        ((TextView) findViewById(PayResourceIds.IdRes2.retry_text)).setText(retryText);
+        ((ImageView) findViewById(R.id.icon)).setImageResource(imageId);
+        ((TextView) findViewById(R.id.message)).setText(message);
+        ((TextView) findViewById(R.id.retry_text)).setText(retryText);
 
         // Cancel only dismisses and never runs retry.
         if(!showCancel) {
-            findViewById(PayResourceIds.IdRes2.cancel).setVisibility(View.GONE);
+            findViewById(R.id.cancel).setVisibility(View.GONE);
         } else {
-            findViewById(PayResourceIds.IdRes2.cancel).setVisibility(View.VISIBLE);
-            findViewById(PayResourceIds.IdRes2.cancel).setOnClickListener(v -> dismiss());
+            findViewById(R.id.cancel).setVisibility(View.VISIBLE);
+            findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
         }
         // The dialog closes before retry runs. A null retry just closes it.
-        findViewById(PayResourceIds.IdRes2.retry).setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             dismiss();
             if (retry != null) {
                 retry.run();

@@ -19,12 +19,12 @@ public class ShareHelper {
 
     public static final Map<Integer, Integer> shareIcons = new HashMap<Integer, Integer>() {
         {
-            put(2, ShareRes.drawable.share_qq);
-            put(0, ShareRes.drawable.share_wechat_timeline);
-            put(1, ShareRes.drawable.share_wechat);
-            put(3, ShareRes.drawable.share_qzone);
-            put(4, ShareRes.drawable.share_weibo);
-            put(5, ShareRes.drawable.share_vallenix);
+            put(2, R.drawable.share_qq);
+            put(0, R.drawable.share_wechat_timeline);
+            put(1, R.drawable.share_wechat);
+            put(3, R.drawable.share_qzone);
+            put(4, R.drawable.share_weibo);
+            put(5, R.drawable.share_vallenix);
         }
     };
 

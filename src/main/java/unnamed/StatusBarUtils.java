@@ -12,7 +12,7 @@ public class StatusBarUtils {
     public static void setStatusBarLight(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarColorUtils.setColor(activity,
-                    activity.getResources().getColor(AppResources.color.fb_bg_default),
+                    activity.getResources().getColor(R.color.fb_bg_default),
                     136);
         }
     }
@@ -20,7 +20,7 @@ public class StatusBarUtils {
     public static void resetStatusBarColor(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarColorUtils.setColor(activity,
-                    activity.getResources().getColor(AppResources.color.fb_bg_default), 0);
+                    activity.getResources().getColor(R.color.fb_bg_default), 0);
         }
     }
 

@@ -246,9 +246,9 @@ public class UiUtils {
 	/**
 	 * Fixed ids let repeated calls find and reuse one overlay instead of stacking new ones.
 	 */
-	private static final int PROGRESS_VIEW_ID = AppResources.id.view_progress;
+	private static final int PROGRESS_VIEW_ID = R.id.view_progress;
 
-	private static final int EMPTY_VIEW_ID = AppResources.id.view_tip;
+	private static final int EMPTY_VIEW_ID = R.id.view_tip;
 
 	public static void showEmptyView(ViewGroup parent, View childView, CharSequence emptyText) {
 		showEmptyView(parent, childView, emptyText, true);
@@ -314,7 +314,7 @@ public class UiUtils {
 	}
 
 	public static void showProgress(ViewGroup parent, String message) {
-		showProgress(parent, message, AppResources.color.bg_window);
+		showProgress(parent, message, R.color.bg_window);
 	}
 
 	/**

@@ -2,19 +2,17 @@ package unnamed;
 
 import android.widget.ImageView;
 
-import unnamed.MomentR.DrawableRes2;
-
 public class VipBadgeHelper {
     public static void setVipIcon(ImageView imageView, int vipType) {
         switch (vipType) {
             case 2:
-                imageView.setImageResource(DrawableRes2.moment_vip_official);
+                imageView.setImageResource(R.drawable.moment_vip_official);
                 break;
             case 3:
-                imageView.setImageResource(DrawableRes2.moment_vip_teacher);
+                imageView.setImageResource(R.drawable.moment_vip_teacher);
                 break;
             case 4:
-                imageView.setImageResource(DrawableRes2.moment_vip_core);
+                imageView.setImageResource(R.drawable.moment_vip_core);
                 break;
             default:
                 // Any other type clears the image, so a reused view never keeps an earlier badge.

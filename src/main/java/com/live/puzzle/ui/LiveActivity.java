@@ -110,23 +110,23 @@ import unnamed.TextConfigCallback;
 import unnamed.WindowUiUtils;
 
 public class LiveActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tvRevive)
     TextView tvRevive;
-    @BindView
+    @BindView(R.id.tvOnline)
     TextView tvOnline;
-    @BindView
+    @BindView(R.id.danmu_container)
     FrameLayout danmu_container;
-    @BindView
+    @BindView(R.id.layoutTop)
     FrameLayout layoutTop;
-    @BindView
+    @BindView(R.id.layoutQuiz)
     FrameLayout layoutQuiz;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.lqplayer)
     LQPlayer mLQPlayer;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
 
     RecyclerView mRecyclerView;

@@ -34,9 +34,9 @@ import unnamed.ui;
  */
 public class AlbumsFragment extends FbFragment {
 
-    @BindView
+    @BindView(R.id.empty_view)
     View emptyView;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     @Override

@@ -41,7 +41,7 @@ public class ImagesGridFragment extends FbFragment {
      * Ties the preview screen's result back to onActivityResult below.
      */
     private final int requestCode = 1999;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private ImageAdapter gridAdapter;

@@ -44,16 +44,16 @@ import unnamed.mg;
 @Route("/moment/images/view")
 public class ViewImagesActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.empty_view)
     View emptyView;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.indicator)
     CircleIndicator indicator;
 
     @RequestParam

@@ -14,24 +14,24 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import unnamed.UiResources;
+import unnamed.R;
 
 /**
  * Card with a title row and a content area that the title toggles open and shut. expanded starts
  * false; the content's first visibility comes from the layout.
  */
 public class ExpandableCardView extends LinearLayout {
-    @BindView
+    @BindView(R.id.title_container)
     ViewGroup titleContainer;
-    @BindView
+    @BindView(R.id.title_view)
     TextView titleView;
-    @BindView
+    @BindView(R.id.tips_view)
     TextView tipsView;
-    @BindView
+    @BindView(R.id.arrow_view)
     ImageView arrowView;
-    @BindView
+    @BindView(R.id.collapse_view)
     TextView collapseView;
-    @BindView
+    @BindView(R.id.content_container)
     LinearLayout contentContainer;
 
     private boolean expandable = true;
@@ -57,7 +57,7 @@ public class ExpandableCardView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         // Inflating into this view must come before binding, because the binder looks the child
         // views up under this view.
-        LayoutInflater.from(context).inflate(UiResources.Layout.expandable_cardview_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.expandable_cardview_view, this, true);
         ButterKnife.bind(this);
         loadAttributes(context, attrs);
         // Runs after loadAttributes so the title read from XML is already set.
@@ -65,8 +65,8 @@ public class ExpandableCardView extends LinearLayout {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, UiResources.Styleable.ExpandableCardView);
-        title = ta.getString(UiResources.Styleable.ExpandableCardView_title);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExpandableCardView);
+        title = ta.getString(R.styleable.ExpandableCardView_title);
         ta.recycle();
     }
 
@@ -150,10 +150,10 @@ public class ExpandableCardView extends LinearLayout {
 
     private void updateState() {
         if (expanded) {
-            arrowView.setImageDrawable(getResources().getDrawable(UiResources.Drawable.expandable_cardview_arrow_collapse));
+            arrowView.setImageDrawable(getResources().getDrawable(R.drawable.expandable_cardview_arrow_collapse));
             collapseView.setVisibility(VISIBLE);
         } else {
-            arrowView.setImageDrawable(getResources().getDrawable(UiResources.Drawable.expandable_cardview_arrow_expand));
+            arrowView.setImageDrawable(getResources().getDrawable(R.drawable.expandable_cardview_arrow_expand));
             collapseView.setVisibility(GONE);
         }
     }

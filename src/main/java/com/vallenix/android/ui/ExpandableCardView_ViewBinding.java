@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.DebouncedClickListener;
-import unnamed.UiResources;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
     this.target = target;
 
     View view;
-    target.titleContainer = ViewFinder.castView(view = ViewFinder.findRequiredView(source, UiResources.Id.title_container, "field 'titleContainer' and method 'toggle'"), UiResources.Id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.titleContainer = ViewFinder.castView(view = ViewFinder.findRequiredView(source, R.id.title_container, "field 'titleContainer' and method 'toggle'"), R.id.title_container, "field 'titleContainer'", ViewGroup.class);
     // Kept apart from the target field so unbind can still clear the click listener after that
     // field is nulled.
     titleContainerView = view;
@@ -38,11 +38,11 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
         target.toggle();
       }
     });
-    target.titleView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.title_view, "field 'titleView'", TextView.class);
-    target.tipsView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.tips_view, "field 'tipsView'", TextView.class);
-    target.arrowView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.arrow_view, "field 'arrowView'", ImageView.class);
-    target.collapseView = ViewFinder.findRequiredViewAsType(source, UiResources.Id.collapse_view, "field 'collapseView'", TextView.class);
-    target.contentContainer = ViewFinder.findRequiredViewAsType(source, UiResources.Id.content_container, "field 'contentContainer'", LinearLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+    target.tipsView = ViewFinder.findRequiredViewAsType(source, R.id.tips_view, "field 'tipsView'", TextView.class);
+    target.arrowView = ViewFinder.findRequiredViewAsType(source, R.id.arrow_view, "field 'arrowView'", ImageView.class);
+    target.collapseView = ViewFinder.findRequiredViewAsType(source, R.id.collapse_view, "field 'collapseView'", TextView.class);
+    target.contentContainer = ViewFinder.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.ImageViewResources;
+import unnamed.R;
 
 /**
  * fitType 0 keeps the measured size, 1 derives height from width and 2 derives width from height,
@@ -35,10 +35,10 @@ public class FitRatioImageView extends ImageView {
     }
 
     private void loadAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, ImageViewResources.Styleable.FitRatioImageView, 0, 0);
-        this.fitType = array.getInt(ImageViewResources.Styleable.FitRatioImageView_fitType, 0);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FitRatioImageView, 0, 0);
+        this.fitType = array.getInt(R.styleable.FitRatioImageView_fitType, 0);
         // ratio 是宽：高 的值
-        this.ratio = array.getFloat(ImageViewResources.Styleable.FitRatioImageView_imageRatio, 1.0f);
+        this.ratio = array.getFloat(R.styleable.FitRatioImageView_imageRatio, 1.0f);
         array.recycle();
     }
 

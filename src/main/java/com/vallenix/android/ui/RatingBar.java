@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * Row of maxStars star images showing score, in half steps when halfStars is set, and set by touch
@@ -69,9 +69,9 @@ public class RatingBar extends LinearLayout {
 
 	private int maxStars = 5;
 	private float score = 2.5f;
-	private int starOnRes = AppResources.Drawable.star_on;
-	private int starOffRes = AppResources.Drawable.star_off;
-	private int starHalfRes = AppResources.Drawable.star_half;
+	private int starOnRes = R.drawable.star_on;
+	private int starOffRes = R.drawable.star_off;
+	private int starHalfRes = R.drawable.star_half;
 	private float starPadding;
 	private float starSize;
 	private boolean onlyDisplay = true;
@@ -81,33 +81,33 @@ public class RatingBar extends LinearLayout {
 
 	private void loadAttributes(AttributeSet attrs, Context context) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AppResources.Styleable.RatingBar);
+				R.styleable.RatingBar);
 
 		// Only attributes present in the XML are visited, so for absent ones the field defaults
 		// apply.
 		int N = a.getIndexCount();
 		for (int i = 0; i < N; i++) {
 			int attr = a.getIndex(i);
-			if (attr == AppResources.Styleable.RatingBar_maxStars) {
+			if (attr == R.styleable.RatingBar_maxStars) {
 				maxStars = a.getInt(attr, 5);
-			} else if (attr == AppResources.Styleable.RatingBar_stars) {
+			} else if (attr == R.styleable.RatingBar_stars) {
 				score = a.getFloat(attr, 2.5f);
-			} else if (attr == AppResources.Styleable.RatingBar_starHalf) {
+			} else if (attr == R.styleable.RatingBar_starHalf) {
 				starHalfRes = a.getResourceId(attr, android.R.drawable.star_on);
-			} else if (attr == AppResources.Styleable.RatingBar_starOn) {
+			} else if (attr == R.styleable.RatingBar_starOn) {
 				starOnRes = a.getResourceId(attr, android.R.drawable.star_on);
-			} else if (attr == AppResources.Styleable.RatingBar_starOff) {
+			} else if (attr == R.styleable.RatingBar_starOff) {
 				starOffRes = a
 						.getResourceId(attr, android.R.drawable.star_off);
-			} else if (attr == AppResources.Styleable.RatingBar_starPadding) {
+			} else if (attr == R.styleable.RatingBar_starPadding) {
 				starPadding = a.getDimension(attr, 0f);
-			} else if (attr == AppResources.Styleable.RatingBar_onlyForDisplay) {
+			} else if (attr == R.styleable.RatingBar_onlyForDisplay) {
 				onlyDisplay = a.getBoolean(attr, true);
-			} else if (attr == AppResources.Styleable.RatingBar_halfStars) {
+			} else if (attr == R.styleable.RatingBar_halfStars) {
 				halfStars = a.getBoolean(attr, true);
-			} else if (attr == AppResources.Styleable.RatingBar_animation) {
+			} else if (attr == R.styleable.RatingBar_animation) {
 				animated = a.getBoolean(attr, false);
-			} else if (attr == AppResources.Styleable.RatingBar_starSize) {
+			} else if (attr == R.styleable.RatingBar_starSize) {
 				starSize = a.getDimension(attr, 0f);
 			}
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.StringUtils2;
 
 /**
@@ -64,25 +64,25 @@ public class RichInputCell extends FbLinearLayout {
         // children. This must run before them.
         inflater.inflate(getLayoutId(), this, true);
         Injector.inject(this, this);
-        labelView = (TextView) findViewById(AppResources.id.text_label);
-        dividerLabelView = (TextView) findViewById(AppResources.id.divider_label);
-        inputView = (EditText) findViewById(AppResources.id.text_input);
-        sectionDividerView = findViewById(AppResources.id.divider_section);
-        descView = (TextView) findViewById(AppResources.id.text_desc);
+        labelView = (TextView) findViewById(R.id.text_label);
+        dividerLabelView = (TextView) findViewById(R.id.divider_label);
+        inputView = (EditText) findViewById(R.id.text_input);
+        sectionDividerView = findViewById(R.id.divider_section);
+        descView = (TextView) findViewById(R.id.text_desc);
         // Every field is read before updateViews runs. The TypedArray is recycled once reading is
         // done.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.styleable.RichInputCell, 0, 0);
-        label = ta.getString(AppResources.styleable.RichInputCell_label);
-        labelBgResId = ta.getResourceId(AppResources.styleable.RichInputCell_labelBg, 0);
-        inputHint = ta.getString(AppResources.styleable.RichInputCell_inputHint);
-        inputType = ta.getString(AppResources.styleable.RichInputCell_inputType);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RichInputCell, 0, 0);
+        label = ta.getString(R.styleable.RichInputCell_label);
+        labelBgResId = ta.getResourceId(R.styleable.RichInputCell_labelBg, 0);
+        inputHint = ta.getString(R.styleable.RichInputCell_inputHint);
+        inputType = ta.getString(R.styleable.RichInputCell_inputType);
         // 0 means no length filter is added in updateViews.
-        maxLength = ta.getInt(AppResources.styleable.RichInputCell_maxLength, 0);
-        desc = ta.getString(AppResources.styleable.RichInputCell_desc);
-        labelWidth = (int) ta.getDimension(AppResources.styleable.RichInputCell_labelWidth, 0);
-        labelDividerVisible = ta.getBoolean(AppResources.styleable.RichInputCell_labelDividerVisible, true);
-        sectionDividerVisible = ta.getBoolean(AppResources.styleable.RichInputCell_sectionDividerVisible, true);
-        inputEditable = ta.getBoolean(AppResources.styleable.RichInputCell_inputEditable, true);
+        maxLength = ta.getInt(R.styleable.RichInputCell_maxLength, 0);
+        desc = ta.getString(R.styleable.RichInputCell_desc);
+        labelWidth = (int) ta.getDimension(R.styleable.RichInputCell_labelWidth, 0);
+        labelDividerVisible = ta.getBoolean(R.styleable.RichInputCell_labelDividerVisible, true);
+        sectionDividerVisible = ta.getBoolean(R.styleable.RichInputCell_sectionDividerVisible, true);
+        inputEditable = ta.getBoolean(R.styleable.RichInputCell_inputEditable, true);
         ta.recycle();
         // Runs only after the views are found and the attributes are read, because it reads both.
         updateViews();
@@ -90,7 +90,7 @@ public class RichInputCell extends FbLinearLayout {
     }
 
     public int getLayoutId() {
-        return AppResources.layout.view_rich_input_cell;
+        return R.layout.view_rich_input_cell;
     }
 
     public void updateViews() {
@@ -169,11 +169,11 @@ public class RichInputCell extends FbLinearLayout {
     }
 
     public int getDividerColorRes() {
-        return AppResources.color.rich_input_divider;
+        return R.color.rich_input_divider;
     }
 
     public int getFocusedDividerColorRes() {
-        return AppResources.color.rich_input_divider_focused;
+        return R.color.rich_input_divider_focused;
     }
 
     private void setSectionDividerBgColor(int resId) {

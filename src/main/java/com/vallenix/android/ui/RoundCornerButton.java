@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.RoundRectDrawable;
 
 /**
@@ -67,20 +67,20 @@ public class RoundCornerButton extends AppCompatButton {
         // Passing defStyleAttr lets a theme default style apply. Unset attributes read as 0,
         // meaning a transparent color and zero radius or width.
         TypedArray ta = getContext().obtainStyledAttributes(
-                attrs, AppResources4.styleable.RoundCornerButton, defStyleAttr, 0);
+                attrs, R.styleable.RoundCornerButton, defStyleAttr, 0);
 
         // The float dimension is truncated, so 4.7px becomes 4.
         radius = (int) ta.getDimension(
-                AppResources4.styleable.RoundCornerButton_RoundCornerButton_radius, 0);
+                R.styleable.RoundCornerButton_RoundCornerButton_radius, 0);
 
         backgroundColor = ta.getColor(
-                AppResources4.styleable.RoundCornerButton_RoundCornerButton_backgroundColor, 0);
+                R.styleable.RoundCornerButton_RoundCornerButton_backgroundColor, 0);
 
         borderColor = ta.getColor(
-                AppResources4.styleable.RoundCornerButton_RoundCornerButton_borderColor, 0);
+                R.styleable.RoundCornerButton_RoundCornerButton_borderColor, 0);
 
         borderWidth = (int) ta.getDimension(
-                AppResources4.styleable.RoundCornerButton_RoundCornerButton_borderWidth, 0);
+                R.styleable.RoundCornerButton_RoundCornerButton_borderWidth, 0);
 
         ta.recycle();
     }

@@ -25,16 +25,16 @@ import unnamed.DownloadManager2;
  * handle the outcome in onDataLoaded, or get hideContent on failure.
  */
 public abstract class BaseLectureActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.root_container)
     protected ViewGroup rootContainer;
 
-    @BindView
+    @BindView(R.id.content_container)
     protected ViewGroup contentContainer;
 
-    @BindView
+    @BindView(R.id.titleBar)
     protected TitleBar titleBar;
 
-    @BindView
+    @BindView(R.id.course_lecture_container)
     protected ViewPager courseLectureContainer;
 
     protected List<LectureCourse> lectures;

@@ -35,9 +35,9 @@ import unnamed.ViewListAdapter;
  */
 @Route(value = {"/my/history/episode/list"})
 public class HistoryEpisodesListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.list_view)
     ListViewWithLoadMore listView;
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mainContainer;
     private HistoryEpisodeAdapter adapter;
     private int nextOffset;

@@ -37,21 +37,21 @@ import unnamed.UserManager2;
  * allowed, based on how far the sticky header has scrolled.
  */
 public class LectureAllActivity extends BaseLectureActivity implements BaseListFragment.PullEnabledProvider {
-    @BindView
+    @BindView(R.id.fixed_tabs)
     protected TabLayout courseTabs;
-    @BindView
+    @BindView(R.id.fixed_tabs_open_course_container)
     ViewGroup openCourseContainer;
-    @BindView
+    @BindView(R.id.fixed_tabs_search)
     ImageView searchBtn;
-    @BindView
+    @BindView(R.id.lecture_all_sticky_header)
     ConstraintLayout stickyHeader;
-    @BindView
+    @BindView(R.id.fixed_tabs_container)
     ViewGroup tabContainer;
-    @BindView
+    @BindView(R.id.fixed_tabs_shade)
     View tabShadeView;
-    @BindView
+    @BindView(R.id.fixed_tabs_divider)
     View tabDivider;
-    @BindView
+    @BindView(R.id.fixed_tabs_my_lecture_entry)
     View myLectureEntryView;
     private List<LectureCourse> courses = new ArrayList<>();
     private FragmentPagerItemAdapter pagerAdapter2;

@@ -16,7 +16,7 @@ import unnamed.UiUtils;
 public class LectureHiddenActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     private String kePrefix;

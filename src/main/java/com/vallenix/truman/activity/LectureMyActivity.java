@@ -33,7 +33,7 @@ public class LectureMyActivity extends BaseLectureActivity {
     private String kePrefix;
     private GuideSequence guideHelper;
 
-    @BindView
+    @BindView(R.id.tabs_containers)
     protected SmartTabLayout courseTabs;
 
     @Override

@@ -61,15 +61,15 @@ public class LectureSearchActivity extends BaseActivity {
 
     @RequestParam
     private int searchType;
-    @BindView
+    @BindView(R.id.search_bar)
     SearchBar searchBar;
-    @BindView
+    @BindView(R.id.empty_container)
     LinearLayout emptyContainer;
-    @BindView
+    @BindView(R.id.hot_search_container)
     LinearLayout hotSearchContainer;
-    @BindView
+    @BindView(R.id.hot_search_words)
     HotSearchWordsFlowLayout hotSearchWordsFlowLayout;
-    @BindView
+    @BindView(R.id.list_view)
     ListViewWithLoadMore listView;
 
     private LectureSearchApi lectureSearchCall;

@@ -27,7 +27,7 @@ public class LectureSetListActivity extends BaseActivity {
     @RequestParam
     private String from;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     private LectureSetListFragment.TitleListener fragmentListener;

@@ -45,25 +45,25 @@ public class OfflineUserInfoActivity extends BaseActivity {
     private int templateId;
     @RequestParam
     private LectureUserInfo lectureUserInfo;
-    @BindView
+    @BindView(R.id.submit_btn)
     TextView submitView;
-    @BindView
+    @BindView(R.id.user_name)
     EditText userNameView;
-    @BindView
+    @BindView(R.id.radio_group)
     RadioGroup genderGroupView;
-    @BindView
+    @BindView(R.id.gender_male)
     RadioButton genderMaleView;
-    @BindView
+    @BindView(R.id.gender_female)
     RadioButton genderFemaleView;
-    @BindView
+    @BindView(R.id.nation_spinner)
     NationSpinner nationSpinner;
-    @BindView
+    @BindView(R.id.user_phone)
     EditText userPhoneView;
-    @BindView
+    @BindView(R.id.ticket_container)
     ViewGroup tickerContainer;
-    @BindView
+    @BindView(R.id.user_ticket)
     EditText ticketView;
-    @BindView
+    @BindView(R.id.user_id)
     EditText idNumberView;
     private List<String> nations = new ArrayList<>();
 

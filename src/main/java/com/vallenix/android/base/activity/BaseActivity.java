@@ -14,8 +14,7 @@ import com.vallenix.android.dialog.ProgressDialogFragment;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import unnamed.AnimationHelper;
-import unnamed.AppResources;
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.BaseActivityPresenter;
 import unnamed.ColorResolver;
 import unnamed.Logger2;
@@ -91,7 +90,7 @@ public abstract class BaseActivity extends FbActivity {
      * it.
      */
     protected void setStatusBar(@ColorRes int colorResId) {
-        int color = getResources().getColor(AppResources4.color.fb_bg_default);
+        int color = getResources().getColor(R.color.fb_bg_default);
         int resolvedColor = ColorResolver.resolveColor(this, colorResId);
 
         WindowUiUtils.setStatusBarColor(getWindow(), resolvedColor);
@@ -103,7 +102,7 @@ public abstract class BaseActivity extends FbActivity {
     }
 
     public @ColorRes int getStatusBarColorId() {
-        return AppResources4.color.fb_bg_default;
+        return R.color.fb_bg_default;
     }
 
     /**
@@ -146,7 +145,7 @@ public abstract class BaseActivity extends FbActivity {
     }
 
     protected void illegalCall() {
-        Toast.makeText(this, AppResources.string.illegal_call, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.illegal_call, Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -180,7 +179,7 @@ public abstract class BaseActivity extends FbActivity {
     public static class ModelLoadingDialog extends ProgressDialogFragment {
         @Override
         protected String getMessage() {
-            return getString(AppResources.string.loading);
+            return getString(R.string.loading);
         }
 
         /**
@@ -196,7 +195,7 @@ public abstract class BaseActivity extends FbActivity {
     public static class LoadingDataDialog extends ProgressDialogFragment {
         @Override
         protected String getMessage() {
-            return getString(AppResources.string.loading);
+            return getString(R.string.loading);
         }
     }
 

@@ -15,7 +15,7 @@ import com.vallenix.android.theme.ThemePlugin;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BitmapCache;
 import unnamed.CancelException;
 import unnamed.ApiException;
@@ -51,11 +51,11 @@ public class AsyncImageView extends ImageView implements ThemeAware {
     static {
         // Runs once, when the class is first loaded. It asks the device store for each placeholder
         // bitmap and drops the results, so they are requested before any view needs them.
-        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(AppResources.drawable.blank_image);
-        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(AppResources.drawable.yuantiku_default_img);
-        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(AppResources.drawable.yuantiku_default_img_night);
-        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(AppResources.drawable.vallenix_default_img);
-        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(AppResources.drawable.vallenix_default_img_night);
+        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(R.drawable.blank_image);
+        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(R.drawable.yuantiku_default_img);
+        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(R.drawable.yuantiku_default_img_night);
+        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(R.drawable.vallenix_default_img);
+        RuntimeProvider.getInstance().getDeviceStore().getResourceBitmap(R.drawable.vallenix_default_img_night);
     }
 
     public AsyncImageView(Context context) {

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * 根据二分法，自动调节Text文字的大小
@@ -49,12 +49,12 @@ public class AutoResizeCheckedTextView extends CheckedTextView {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
-                    AppResources.styleable.AutoResizeCheckedTextView, 0, 0);
+                    R.styleable.AutoResizeCheckedTextView, 0, 0);
             // The limits come from getDimension in pixels (defaults 1000 and 5). Without attrs
             // both stay 0.
-            this.maxTextSize = a.getDimension(AppResources.styleable.AutoResizeCheckedTextView_maxFontSize, 1000);
-            this.minTextSize = a.getDimension(AppResources.styleable.AutoResizeCheckedTextView_minFontSize, 5);
-            this.limitWidthOnly = a.getBoolean(AppResources.styleable.AutoResizeCheckedTextView_limitWidthOnly, false);
+            this.maxTextSize = a.getDimension(R.styleable.AutoResizeCheckedTextView_maxFontSize, 1000);
+            this.minTextSize = a.getDimension(R.styleable.AutoResizeCheckedTextView_minFontSize, 5);
+            this.limitWidthOnly = a.getBoolean(R.styleable.AutoResizeCheckedTextView_limitWidthOnly, false);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * A row of maxProgress images: the first progress use drawableId, the rest emptyDrawableId.
@@ -39,11 +39,11 @@ public class DiscreteProgressBar extends FbLinearLayout {
         this.setOrientation(LinearLayout.HORIZONTAL);
         // Defaults: 5 slots, no spacing, and drawable ids 0, which disables drawing until both ids
         // are set.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.DiscreteProgressBar, 0, 0);
-        this.maxProgress = a.getInteger(AppResources.styleable.DiscreteProgressBar_discreteProgressMax, 5);
-        this.spacing = a.getDimensionPixelSize(AppResources.styleable.DiscreteProgressBar_discreteProgressSpacing, 0);
-        this.drawableId = a.getResourceId(AppResources.styleable.DiscreteProgressBar_discreteProgressDrawable, 0);
-        this.emptyDrawableId = a.getResourceId(AppResources.styleable.DiscreteProgressBar_discreteProgressEmptyDrawable, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DiscreteProgressBar, 0, 0);
+        this.maxProgress = a.getInteger(R.styleable.DiscreteProgressBar_discreteProgressMax, 5);
+        this.spacing = a.getDimensionPixelSize(R.styleable.DiscreteProgressBar_discreteProgressSpacing, 0);
+        this.drawableId = a.getResourceId(R.styleable.DiscreteProgressBar_discreteProgressDrawable, 0);
+        this.emptyDrawableId = a.getResourceId(R.styleable.DiscreteProgressBar_discreteProgressEmptyDrawable, 0);
         a.recycle();
     }
 

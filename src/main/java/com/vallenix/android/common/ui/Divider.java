@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.vallenix.android.theme.ThemePlugin;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
 
@@ -35,7 +35,7 @@ public class Divider extends View implements ThemeAware {
 
     @Override
     public void applyTheme() {
-        ThemePlugin.getInstance().applySecondaryBackground(this, AppResources.color.divider);
+        ThemePlugin.getInstance().applySecondaryBackground(this, R.color.divider);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vallenix.android.common.FbAppConfig;
 import com.vallenix.android.common.ui.container.FbFrameLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 public class EmptyView extends FbFrameLayout {
     private ImageView image;
@@ -34,11 +34,11 @@ public class EmptyView extends FbFrameLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         // Attaches the layout to this view; the four ids below must exist in it.
-        inflater.inflate(AppResources.layout.view_empty, this, true);
-        container = (ViewGroup) findViewById(AppResources.id.container_empty);
-        image = (ImageView) findViewById(AppResources.id.image_empty);
-        tipText = (TextView) findViewById(AppResources.id.text_empty_tip);
-        tipOnlyText = (TextView) findViewById(AppResources.id.text_empty_tip_only);
+        inflater.inflate(R.layout.view_empty, this, true);
+        container = (ViewGroup) findViewById(R.id.container_empty);
+        image = (ImageView) findViewById(R.id.image_empty);
+        tipText = (TextView) findViewById(R.id.text_empty_tip);
+        tipOnlyText = (TextView) findViewById(R.id.text_empty_tip_only);
     }
 
     /**
@@ -61,6 +61,6 @@ public class EmptyView extends FbFrameLayout {
     public void applyTheme() {
         // The empty image depends only on isLogEnabled.
         getThemePlugin().applyImage(image, FbAppConfig.getInstance().isLogEnabled()?
-                AppResources.drawable.icon_vallenix_empty : AppResources.drawable.icon_monkey_empty);
+                R.drawable.icon_vallenix_empty : R.drawable.icon_monkey_empty);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.UiUtils;
 
 public class FbToggleButton extends FbRelativeLayout {
@@ -64,7 +64,7 @@ public class FbToggleButton extends FbRelativeLayout {
     }
 
     private TextView getTextView() {
-        return (TextView) findViewById(AppResources.id.text);
+        return (TextView) findViewById(R.id.text);
     }
 
     /**
@@ -141,27 +141,27 @@ public class FbToggleButton extends FbRelativeLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(AppResources.layout.view_toggle_button, this);
+        inflater.inflate(R.layout.view_toggle_button, this);
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-                AppResources.styleable.FbToggleButton, 0, 0);
+                R.styleable.FbToggleButton, 0, 0);
 
-        UiUtils.setTextSizePx(this.getTextView(), a.getDimension(AppResources.styleable.FbToggleButton_toggleButtonTextSize,
+        UiUtils.setTextSizePx(this.getTextView(), a.getDimension(R.styleable.FbToggleButton_toggleButtonTextSize,
                 defaultTextSize));
         // A plain color is applied first; a color state list, if also set, overrides it through
         // updateTextColor.
-        if (a.hasValue(AppResources.styleable.FbToggleButton_toggleButtonTextColor)) {
-            int textColor = a.getColor(AppResources.styleable.FbToggleButton_toggleButtonTextColor, defaultTextColor);
+        if (a.hasValue(R.styleable.FbToggleButton_toggleButtonTextColor)) {
+            int textColor = a.getColor(R.styleable.FbToggleButton_toggleButtonTextColor, defaultTextColor);
             getTextView().setTextColor(textColor);
         }
-        if (a.hasValue(AppResources.styleable.FbToggleButton_toggleButtonTextColorStateList)) {
+        if (a.hasValue(R.styleable.FbToggleButton_toggleButtonTextColorStateList)) {
             this.textColorStateList = a
-                    .getColorStateList(AppResources.styleable.FbToggleButton_toggleButtonTextColorStateList);
+                    .getColorStateList(R.styleable.FbToggleButton_toggleButtonTextColorStateList);
             updateTextColor();
         }
-        if (a.hasValue(AppResources.styleable.FbToggleButton_toggleButtonTextStyle)) {
+        if (a.hasValue(R.styleable.FbToggleButton_toggleButtonTextStyle)) {
             // -1 is only a fallback; the attribute is known to be present here.
-            int textStyle = a.getResourceId(AppResources.styleable.FbToggleButton_toggleButtonTextStyle, -1);
+            int textStyle = a.getResourceId(R.styleable.FbToggleButton_toggleButtonTextStyle, -1);
             getTextView().setTextAppearance(getContext(), textStyle);
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.StringUtils2;
 
 /**
@@ -65,30 +65,30 @@ public class ProfileItem extends FbRelativeLayout {
         super.initAttributes(attrs);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
-                AppResources.styleable.ProfileItem, 0, 0);
+                R.styleable.ProfileItem, 0, 0);
 
         // A missing name or description attribute leaves an empty string rather than null.
-        int nameResId = ta.getResourceId(AppResources.styleable.ProfileItem_profileName, 0);
+        int nameResId = ta.getResourceId(R.styleable.ProfileItem_profileName, 0);
         name = "";
         if (nameResId != 0) {
             name = getResources().getString(nameResId);
         }
         // Holds a color resource id, not a color value; getColor resolves it when it is applied.
-        nameColor = ta.getResourceId(AppResources.styleable.ProfileItem_profileNameColor,
-                AppResources.color.text_black_light);
-        int descResId = ta.getResourceId(AppResources.styleable.ProfileItem_profileDesc, 0);
+        nameColor = ta.getResourceId(R.styleable.ProfileItem_profileNameColor,
+                R.color.text_black_light);
+        int descResId = ta.getResourceId(R.styleable.ProfileItem_profileDesc, 0);
         desc = "";
         if (descResId != 0) {
             desc = getResources().getString(descResId);
         }
-        iconResId = ta.getResourceId(AppResources.styleable.ProfileItem_profileIcon, 0);
-        descIconResId = ta.getResourceId(AppResources.styleable.ProfileItem_profileDescIcon, 0);
+        iconResId = ta.getResourceId(R.styleable.ProfileItem_profileIcon, 0);
+        descIconResId = ta.getResourceId(R.styleable.ProfileItem_profileDescIcon, 0);
         // Divider, margin and arrow all default to on when their attribute is absent.
-        showDivider = ta.getBoolean(AppResources.styleable.ProfileItem_showDivider, true);
-        arrowIconResId = ta.getResourceId(AppResources.styleable.ProfileItem_profileArrowIcon,
-                AppResources.drawable.arrow_right);
-        marginDivider = ta.getBoolean(AppResources.styleable.ProfileItem_profileMarginDivider, true);
-        arrowVisible = ta.getBoolean(AppResources.styleable.ProfileItem_profileArrowVisible, true);
+        showDivider = ta.getBoolean(R.styleable.ProfileItem_showDivider, true);
+        arrowIconResId = ta.getResourceId(R.styleable.ProfileItem_profileArrowIcon,
+                R.drawable.arrow_right);
+        marginDivider = ta.getBoolean(R.styleable.ProfileItem_profileMarginDivider, true);
+        arrowVisible = ta.getBoolean(R.styleable.ProfileItem_profileArrowVisible, true);
         ta.recycle();
     }
 
@@ -96,17 +96,17 @@ public class ProfileItem extends FbRelativeLayout {
      * Subclasses may supply another layout, but it must contain every id looked up in initViews.
      */
     protected int getLayoutId() {
-        return AppResources.layout.profile_item;
+        return R.layout.profile_item;
     }
 
     protected void initViews() {
-        icon = (ImageView) findViewById(AppResources.id.profileIcon);
-        nameView = (TextView) findViewById(AppResources.id.profileName);
-        remindView = (ImageView) findViewById(AppResources.id.profileRemind);
-        contentIcon = (ImageView) findViewById(AppResources.id.profile_content_icon);
-        descView = (TextView) findViewById(AppResources.id.profileDesc);
-        arrowView = (ImageView) findViewById(AppResources.id.profileArrow);
-        dividerView = findViewById(AppResources.id.profileDivider);
+        icon = (ImageView) findViewById(R.id.profileIcon);
+        nameView = (TextView) findViewById(R.id.profileName);
+        remindView = (ImageView) findViewById(R.id.profileRemind);
+        contentIcon = (ImageView) findViewById(R.id.profile_content_icon);
+        descView = (TextView) findViewById(R.id.profileDesc);
+        arrowView = (ImageView) findViewById(R.id.profileArrow);
+        dividerView = findViewById(R.id.profileDivider);
 
         nameView.setText(name);
         nameView.setTextColor(getResources().getColor(nameColor));

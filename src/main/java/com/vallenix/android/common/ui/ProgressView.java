@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.StringUtils2;
 
@@ -36,9 +36,9 @@ public class ProgressView extends FbRelativeLayout {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
 
-        inflater.inflate(AppResources.layout.view_progress, this);
-        messageView = (TextView) findViewById(AppResources.id.tv_dialog_msg);
-        setBackgroundResource(AppResources.drawable.shape_progress_view_bg);
+        inflater.inflate(R.layout.view_progress, this);
+        messageView = (TextView) findViewById(R.id.tv_dialog_msg);
+        setBackgroundResource(R.drawable.shape_progress_view_bg);
         setMinimumWidth(minWidth);
         setMinimumHeight(minHeight);
     }
@@ -63,6 +63,6 @@ public class ProgressView extends FbRelativeLayout {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyTextColor(messageView, AppResources.color.text_progress);
+        getThemePlugin().applyTextColor(messageView, R.color.text_progress);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 public class TransparentProgressView extends FbRelativeLayout {
     private TextView messageView;
@@ -27,8 +27,8 @@ public class TransparentProgressView extends FbRelativeLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(AppResources.layout.view_transparent_progress, this);
-        messageView = (TextView) findViewById(AppResources.id.tv_dialog_msg);
+        inflater.inflate(R.layout.view_transparent_progress, this);
+        messageView = (TextView) findViewById(R.id.tv_dialog_msg);
         // Clears any background, so only the inflated layout's own content is drawn.
         setBackgroundResource(0);
     }

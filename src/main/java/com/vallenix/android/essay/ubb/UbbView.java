@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * Vertical stack of child views. Text goes into the last child when that child is a TextView.
@@ -46,11 +46,11 @@ public class UbbView extends FbLinearLayout {
         setOrientation(VERTICAL);
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs,
-                AppResources.styleable.UbbView, 0, 0);
+                R.styleable.UbbView, 0, 0);
         // -1 when the attribute is absent. Text views then get neither the line spacing nor the
         // appearance.
         textStyle = typedArray.getResourceId(
-                AppResources.styleable.UbbView_UbbViewTextStyle, -1);
+                R.styleable.UbbView_UbbViewTextStyle, -1);
         typedArray.recycle();
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Shows the remaining time as MM:SS using one digit image per position.
@@ -29,11 +29,11 @@ public class CountDownView extends FbLinearLayout {
      * The index is the digit value, so the order must stay 0 through 9.
      */
     private int[] digitIds = new int[] {
-            ResourceIds.drawable.count_down_0, ResourceIds.drawable.count_down_1,
-            ResourceIds.drawable.count_down_2, ResourceIds.drawable.count_down_3,
-            ResourceIds.drawable.count_down_4, ResourceIds.drawable.count_down_5,
-            ResourceIds.drawable.count_down_6, ResourceIds.drawable.count_down_7,
-            ResourceIds.drawable.count_down_8, ResourceIds.drawable.count_down_9,
+            R.drawable.count_down_0, R.drawable.count_down_1,
+            R.drawable.count_down_2, R.drawable.count_down_3,
+            R.drawable.count_down_4, R.drawable.count_down_5,
+            R.drawable.count_down_6, R.drawable.count_down_7,
+            R.drawable.count_down_8, R.drawable.count_down_9,
     };
 
     public CountDownView(Context context) {
@@ -51,11 +51,11 @@ public class CountDownView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.count_down_view, this);
-        minuteTensView = (ImageView) findViewById(ResourceIds.id.minute_tens);
-        minuteOnesView = (ImageView) findViewById(ResourceIds.id.minute_ones);
-        secondTensView = (ImageView) findViewById(ResourceIds.id.second_tens);
-        secondOnesView = (ImageView) findViewById(ResourceIds.id.second_ones);
+        inflater.inflate(R.layout.count_down_view, this);
+        minuteTensView = (ImageView) findViewById(R.id.minute_tens);
+        minuteOnesView = (ImageView) findViewById(R.id.minute_ones);
+        secondTensView = (ImageView) findViewById(R.id.second_tens);
+        secondOnesView = (ImageView) findViewById(R.id.second_ones);
     }
 
     /**

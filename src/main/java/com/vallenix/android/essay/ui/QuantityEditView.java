@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Number field with add and reduce buttons. The value is kept within [min, max], which defaults to
@@ -72,10 +72,10 @@ public class QuantityEditView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.quantity_edit_view, this);
-        addView = findViewById(ResourceIds.id.quantity_add);
-        editText = (EditText) findViewById(ResourceIds.id.quantity_edit);
-        reduceView = findViewById(ResourceIds.id.quantity_reduce);
+        inflater.inflate(R.layout.quantity_edit_view, this);
+        addView = findViewById(R.id.quantity_add);
+        editText = (EditText) findViewById(R.id.quantity_edit);
+        reduceView = findViewById(R.id.quantity_reduce);
         min = 1;
         max = Integer.MAX_VALUE;
         // Reads the text, so the inflated field must start with a number.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.UiUtils;
 
 /**
@@ -49,10 +49,10 @@ public class VerticalSlidingLayer extends FbRelativeLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.sliding_view, this);
-        dragView = findViewById(ResourceIds.id.sliding_drag_view);
-        upContainer = (LinearLayout) findViewById(ResourceIds.id.sliding_up_container);
-        bottomContainer = (LinearLayout) findViewById(ResourceIds.id.sliding_bottom_container);
+        inflater.inflate(R.layout.sliding_view, this);
+        dragView = findViewById(R.id.sliding_drag_view);
+        upContainer = (LinearLayout) findViewById(R.id.sliding_up_container);
+        bottomContainer = (LinearLayout) findViewById(R.id.sliding_bottom_container);
     }
 
     public void setUpView(final View view) {

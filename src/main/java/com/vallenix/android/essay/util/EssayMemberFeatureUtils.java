@@ -17,7 +17,7 @@ import unnamed.GuideSequence;
 import unnamed.GuideStep;
 import unnamed.LeftCountRequest;
 import unnamed.PreferenceUtils;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class EssayMemberFeatureUtils {
 
@@ -44,15 +44,15 @@ public class EssayMemberFeatureUtils {
 
     private static void showMemberFeatureDialog(FbActivity activity, GuideSequence guide) {
         GuideStep step = new GuideStep();
-        View view = LayoutInflater.from(activity).inflate(ResourceIds.layout.alert_dialog_default, null);
-        TextView title = view.findViewById(ResourceIds.id.dialog_title);
+        View view = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_default, null);
+        TextView title = view.findViewById(R.id.dialog_title);
         title.setText("亲爱的申论学员");
-        TextView message = view.findViewById(ResourceIds.id.dialog_message);
+        TextView message = view.findViewById(R.id.dialog_message);
         message.setText("1.即日起，取消申论29元/套智能批改（同一试卷批改两次）。同时，给拥有29元/套的用户，每套免费自动兑换为价值37元的10次单题批改和3次套题批改，可在会员中心查看。\n" +
                 "2.拥有10套及以上29元/套的用户免费赠送3个月会员，2018.8.28起生效，即可享受会员服务");
         message.setGravity(Gravity.LEFT);
-        view.findViewById(ResourceIds.id.dialog_negative_btn).setVisibility(View.GONE);
-        TextView positiveBtn = view.findViewById(ResourceIds.id.dialog_positive_btn);
+        view.findViewById(R.id.dialog_negative_btn).setVisibility(View.GONE);
+        TextView positiveBtn = view.findViewById(R.id.dialog_positive_btn);
         positiveBtn.setText("确定");
         positiveBtn.setOnClickListener(v -> guide.advance());
         step.setView(view);
@@ -97,7 +97,7 @@ public class EssayMemberFeatureUtils {
         @Override
         public Dialog innerCreateDialog(Bundle bundle) {
             Dialog dialog = super.innerCreateDialog(bundle);
-            TextView message = dialog.findViewById(ResourceIds.id.dialog_message);
+            TextView message = dialog.findViewById(R.id.dialog_message);
             message.setGravity(Gravity.LEFT);
             return dialog;
         }

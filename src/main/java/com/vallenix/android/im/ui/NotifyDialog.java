@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
-import unnamed.AppResources2;
+import unnamed.R;
 
 /**
  * 对话框
@@ -42,8 +42,8 @@ public class NotifyDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(message).setPositiveButton(AppResources2.string.confirm, positiveListener)
-                .setNegativeButton(AppResources2.string.cancel,
+        builder.setMessage(message).setPositiveButton(R.string.confirm, positiveListener)
+                .setNegativeButton(R.string.cancel,
                         negativeListener == null ? new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

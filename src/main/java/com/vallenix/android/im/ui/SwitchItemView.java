@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources2;
+import unnamed.R;
 
 /**
  * Settings row with a name, a checkable switch and an optional divider. It is configured from XML
@@ -51,7 +51,7 @@ public class SwitchItemView extends RelativeLayout {
             attributesRead = true;
             readAttributes(attrs);
         }
-        inflater.inflate(AppResources2.layout.profile_item_switch, this, true);
+        inflater.inflate(R.layout.profile_item_switch, this, true);
         bindViews();
     }
 
@@ -66,27 +66,27 @@ public class SwitchItemView extends RelativeLayout {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray types = getContext().obtainStyledAttributes(attrs,
-                AppResources2.styleable.SwitchProfileItem, 0, 0);
+                R.styleable.SwitchProfileItem, 0, 0);
 
         // A missing name resource gives an empty name, never null. The defaults are unchecked with
         // the divider shown.
-        int nameResId = types.getResourceId(AppResources2.styleable.SwitchProfileItem_switchProfileName, 0);
+        int nameResId = types.getResourceId(R.styleable.SwitchProfileItem_switchProfileName, 0);
         name = "";
         if (nameResId != 0) {
             name = getResources().getString(nameResId);
         }
 
-        checked = types.getBoolean(AppResources2.styleable.SwitchProfileItem_switchIsChecked, false);
-        showDivider = types.getBoolean(AppResources2.styleable.SwitchProfileItem_switchShowDivider, true);
+        checked = types.getBoolean(R.styleable.SwitchProfileItem_switchIsChecked, false);
+        showDivider = types.getBoolean(R.styleable.SwitchProfileItem_switchShowDivider, true);
 
         // A TypedArray must be recycled after use, so nothing may read it past this point.
         types.recycle();
     }
 
     private void bindViews() {
-        nameView = (TextView) findViewById(AppResources2.id.profile_name);
-        switchView = (CheckedTextView) findViewById(AppResources2.id.profile_switch);
-        dividerView = findViewById(AppResources2.id.profile_divider);
+        nameView = (TextView) findViewById(R.id.profile_name);
+        switchView = (CheckedTextView) findViewById(R.id.profile_switch);
+        dividerView = findViewById(R.id.profile_divider);
         nameView.setText(name);
         // Sets the initial state directly on the view, so no CheckListener fires during
         // construction.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.AppResources2;
+import unnamed.R;
 
 /**
  * 语音发送中界面
@@ -21,9 +21,9 @@ public class VoiceSendingView extends RelativeLayout {
     public VoiceSendingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources2.layout.voice_sending, this);
-        ImageView microphone = (ImageView) findViewById(AppResources2.id.microphone);
-        microphone.setBackgroundResource(AppResources2.drawable.animation_voice);
+        inflater.inflate(R.layout.voice_sending, this);
+        ImageView microphone = (ImageView) findViewById(R.id.microphone);
+        microphone.setBackgroundResource(R.drawable.animation_voice);
         // The cast requires animation_voice to be an animation-list drawable; any other drawable
         // throws ClassCastException here.
         animation = (AnimationDrawable) microphone.getBackground();

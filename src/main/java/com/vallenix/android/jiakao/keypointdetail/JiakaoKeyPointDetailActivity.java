@@ -22,7 +22,7 @@ import unnamed.ApiRequests;
 import unnamed.ApiUrlBuilder;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ImageLoader3;
-import unnamed.JiakaoResources;
+import unnamed.R;
 import unnamed.QueryStrings;
 import unnamed.RequestParams;
 import unnamed.ResultLiveData;
@@ -40,10 +40,10 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
     @PathVariable
     private int itemId;
 
-    @BindView
+    @BindView(R.id.video)
     FbVideoPlayerView videoView;
 
-    @BindView
+    @BindView(R.id.webview)
     FbWebView webView;
 
     private ResultLiveData<ItemDetail> detailData = new ResultLiveData<>();
@@ -51,7 +51,7 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleBar titleBar = findViewById(JiakaoResources.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
@@ -113,7 +113,7 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return JiakaoResources.layout.jiakao_video_detail_activity;
+        return R.layout.jiakao_video_detail_activity;
     }
 
     private void loadDetail(int tiCourseId, int keypointId, int itemId) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.videoplayer.FbVideoPlayerView;
 import com.vallenix.android.webview.FbWebView;
 
-import unnamed.JiakaoResources;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,8 +22,8 @@ public class JiakaoKeyPointDetailActivity_ViewBinding<T extends JiakaoKeyPointDe
   public JiakaoKeyPointDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.videoView = ViewFinder.findRequiredViewAsType(source, JiakaoResources.id.video, "field 'videoView'", FbVideoPlayerView.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, JiakaoResources.id.webview, "field 'webView'", FbWebView.class);
+    target.videoView = ViewFinder.findRequiredViewAsType(source, R.id.video, "field 'videoView'", FbVideoPlayerView.class);
+    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.webview, "field 'webView'", FbWebView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.common.fragment.FbFragment;
 import com.vallenix.android.router.annotation.PathVariable;
@@ -28,9 +29,9 @@ import unnamed.Router;
  */
 public class ItemsFragment extends FbFragment implements Callback2<KeyPointItem, Boolean> {
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
 
     private PagingView<KeyPointItem, Integer, RecyclerView.ViewHolder> pagingAdapter = new PagingView<>();

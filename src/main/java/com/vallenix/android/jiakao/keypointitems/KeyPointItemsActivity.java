@@ -24,7 +24,7 @@ import unnamed.R;
 @Route("/jiakao/{tiCourseId}/keypoints/{keypointId}/items")
 public class KeyPointItemsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     @PathVariable

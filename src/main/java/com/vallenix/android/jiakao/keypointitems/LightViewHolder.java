@@ -31,9 +31,9 @@ import unnamed.cxs;
  */
 public class LightViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.icon)
     SVGAImageView icon;
-    @BindView
+    @BindView(R.id.icon_container)
     View iconContainer;
 
     public LightViewHolder(ViewGroup parent) {

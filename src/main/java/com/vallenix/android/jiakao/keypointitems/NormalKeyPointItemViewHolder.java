@@ -26,13 +26,13 @@ import unnamed.R;
  */
 public class NormalKeyPointItemViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.info)
     TextView infoView;
-    @BindView
+    @BindView(R.id.play)
     View play;
 
     public NormalKeyPointItemViewHolder(ViewGroup parent) {

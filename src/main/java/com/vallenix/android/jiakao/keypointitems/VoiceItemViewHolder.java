@@ -35,13 +35,13 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
      */
     private KeyPointItem item;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.icon)
     SVGAImageView icon;
-    @BindView
+    @BindView(R.id.icon_container)
     View iconContainer;
-    @BindView
+    @BindView(R.id.hint)
     TextView hint;
 
     public VoiceItemViewHolder(ViewGroup parent) {

@@ -40,11 +40,11 @@ import unnamed.VideoManager;
 
 public class CollectsFragment extends FbFragment implements TabFragment{
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.switcher)
     RadioGroup switcher;
 
     private PagingViewBinder delegate = new PagingViewBinder();

@@ -23,7 +23,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.CommunityViewModel;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageItem;
@@ -39,13 +39,13 @@ import unnamed.TagSelector;
  */
 @Route("/moment/post/create")
 public class CreatePostActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.images)
     RecyclerView imagesView;
-    @BindView
+    @BindView(R.id.labels)
     FbFlowLayout labelsView;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.content)
     TextView content;
     @RequestParam
     private int communityId;
@@ -64,7 +64,7 @@ public class CreatePostActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources3.layout.moment_create_post_activity;
+        return R.layout.moment_create_post_activity;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CreatePostActivity extends BaseActivity {
             } else {
                 new AlertDialog.Builder(this)
                         .setMessage("加入圈子才可以发帖哦\n是否加入圈子？")
-                        .setNegativeTextRes(AppResources3.string.cancel)
+                        .setNegativeTextRes(R.string.cancel)
                         .setPositiveText("加入")
                         .setManager(dialogManager)
                         .setListener(new AlertDialog.ButtonListener() {
@@ -133,7 +133,7 @@ public class CreatePostActivity extends BaseActivity {
         });
         // The dialog is shown before the load starts so the info observer always has a dialog to
         // dismiss.
-        dialogManager.show(this, getString(AppResources3.string.loading));
+        dialogManager.show(this, getString(R.string.loading));
         communityViewModel.loadCommunityInfo();
     }
 

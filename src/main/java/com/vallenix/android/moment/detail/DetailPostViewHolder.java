@@ -26,13 +26,13 @@ import unnamed.R;
  * layout and adds like and forward counts, an optional video player and uncapped content lines.
  */
 public class DetailPostViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.post_like_count)
     TextView likeCount;
-    @BindView
+    @BindView(R.id.post_forward_count)
     TextView forwardCount;
-    @BindView
+    @BindView(R.id.post_like_anim)
     ImageView likeAnim;
-    @BindView
+    @BindView(R.id.content)
     TextView content;
 
     private PostViewHolder postViewHolder;

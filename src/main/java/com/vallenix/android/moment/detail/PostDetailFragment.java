@@ -45,7 +45,7 @@ import unnamed.UserManager2;
  * registers itself to handle back presses.
  */
 public class PostDetailFragment extends FbFragment implements FbActivity.BackPressHandler {
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PostDetailViewModel viewModel;

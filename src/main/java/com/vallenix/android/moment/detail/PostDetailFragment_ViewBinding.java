@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -20,7 +20,7 @@ public class PostDetailFragment_ViewBinding<T extends PostDetailFragment> implem
     public PostDetailFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.list_view,
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view,
                 "field 'recyclerView'", RecyclerView.class);
     }
 

@@ -23,7 +23,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.PostActionHandlers;
 import unnamed.PostContentHelper;
 import unnamed.SegmentedText;
@@ -34,9 +34,9 @@ import unnamed.TextLengthWatcher;
  */
 @Route("/moment/post/forward")
 public class ForwardPostActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.content)
     BlockEditText content;
 
     @RequestParam
@@ -50,7 +50,7 @@ public class ForwardPostActivity extends BaseActivity {
 
         PostActionHandlers actionHandlers = new PostActionHandlers.Builder().fromActivity(this);
 
-        ForwardViewHolder forwardViewHolder = new ForwardViewHolder(findViewById(AppResources3.IdRes.forward_item));
+        ForwardViewHolder forwardViewHolder = new ForwardViewHolder(findViewById(R.id.forward_item));
 
         // post type 2 is a forward; show the original post in that case
         Post displayPost = post.getPostType() != 2 ? post : post.getOriginPost();
@@ -66,13 +66,13 @@ public class ForwardPostActivity extends BaseActivity {
 
         // The counter shows "current/max". Once over the limit, only the current count turns red.
         content.addTextChangedListener(new TextLengthWatcher(content, (max, current) -> {
-            TextView textCount = (TextView)findViewById(AppResources3.IdRes.text_count);
+            TextView textCount = (TextView)findViewById(R.id.text_count);
             if (current <= max) {
                 textCount.setText(String.format(Locale.getDefault(), "%d/%d", current, max));
             } else {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 sb.append(String.valueOf(current));
-                sb.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources3.ColorRes.fb_red)),
+                sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fb_red)),
                         0, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 sb.append("/").append(String.valueOf(max));
                 textCount.setText(sb);
@@ -132,7 +132,7 @@ public class ForwardPostActivity extends BaseActivity {
         });
 
         ForwardPostRequest request = new ForwardPostRequest();
-        request.setAddComment(((CheckBox)findViewById(AppResources3.IdRes.add_comment)).isChecked());
+        request.setAddComment(((CheckBox)findViewById(R.id.add_comment)).isChecked());
         request.updateWithPost(post);
 
         List<Post.ContentItem> blocks = PostContentHelper.flattenContent(content.getEngine());
@@ -152,6 +152,6 @@ public class ForwardPostActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources3.LayoutRes.moment_forward_post_activity;
+        return R.layout.moment_forward_post_activity;
     }
 }

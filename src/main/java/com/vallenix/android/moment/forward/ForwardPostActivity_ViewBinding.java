@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.moment.blockeditor.BlockEditText;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,9 +22,9 @@ public class ForwardPostActivity_ViewBinding<T extends ForwardPostActivity> impl
     public ForwardPostActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.title_bar,
+        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar,
                 "field 'titleBar'", TitleBar.class);
-        target.content = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.content,
+        target.content = ViewFinder.findRequiredViewAsType(source, R.id.content,
                 "field 'content'", BlockEditText.class);
     }
 

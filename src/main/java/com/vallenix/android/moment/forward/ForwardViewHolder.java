@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.Utils;
 import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.list.PostContentViewHolder;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.MomentViewHelper;
 import unnamed.PostActionHandlers;
 import unnamed.PostContentHelper;
@@ -28,11 +28,11 @@ import unnamed.PostContentHelper;
  * is null.
  */
 public class ForwardViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.forward_content)
     TextView content;
-    @BindView
+    @BindView(R.id.forward_images)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.forward_original_removed)
     View removedPost;
 
     public ForwardViewHolder(View itemView) {
@@ -67,7 +67,7 @@ public class ForwardViewHolder extends RecyclerView.ViewHolder {
         // The name and full-width colon are made black and bold. The spans' exclusive end keeps
         // text appended later unstyled.
         builder.append(post.getUserInfoRet().getDisplayName()).append("：");
-        builder.setSpan(new ForegroundColorSpan(Utils.getApp().getResources().getColor(AppResources3.ColorRes.fb_black)),
+        builder.setSpan(new ForegroundColorSpan(Utils.getApp().getResources().getColor(R.color.fb_black)),
                 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

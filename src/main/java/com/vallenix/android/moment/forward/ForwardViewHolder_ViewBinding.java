@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,11 +22,11 @@ public class ForwardViewHolder_ViewBinding<T extends ForwardViewHolder> implemen
     public ForwardViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.content = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.forward_content,
+        target.content = ViewFinder.findRequiredViewAsType(source, R.id.forward_content,
                 "field 'content'", TextView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, AppResources3.IdRes.forward_images,
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.forward_images,
                 "field 'recyclerView'", RecyclerView.class);
-        target.removedPost = ViewFinder.findRequiredView(source, AppResources3.IdRes.forward_original_removed,
+        target.removedPost = ViewFinder.findRequiredView(source, R.id.forward_original_removed,
                 "field 'removedPost'");
     }
 

@@ -57,9 +57,9 @@ public class HomePostsFragment extends FbFragment implements TabFragment {
 
     private HomePostsAdapter listAdapter;
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     SmartRefreshLayout refreshLayout;
 
     private PagingViewBinder<BaseData, Integer, RecyclerView.ViewHolder> pageBinder = new PagingViewBinder<>();

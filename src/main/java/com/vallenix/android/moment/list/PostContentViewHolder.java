@@ -30,10 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppResources3.ColorRes2;
-import unnamed.AppResources3.DrawableRes2;
-import unnamed.AppResources3.IdRes2;
-import unnamed.AppResources3.LayoutRes2;
+import unnamed.R;
 import unnamed.BaseTransformation;
 import unnamed.ImageItem;
 import unnamed.ImageLoader3;
@@ -233,7 +230,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        int highlightColor = textView.getResources().getColor(ColorRes2.yellow_default);
+        int highlightColor = textView.getResources().getColor(R.color.yellow_default);
         for (int[] highlight : post.getHighlights()) {
             if (ObjectUtils.isEmpty(highlight) || highlight.length < 2) {
                 continue;
@@ -253,8 +250,8 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
      */
     private View createTagView(Tag tag, ViewGroup parent) {
         final LayoutInflater layoutInflater = LayoutInflater.from(itemView.getContext());
-        View tagView = layoutInflater.inflate(LayoutRes2.moment_small_tag, parent, false);
-        final TextView textView = tagView.findViewById(IdRes2.text);
+        View tagView = layoutInflater.inflate(R.layout.moment_small_tag, parent, false);
+        final TextView textView = tagView.findViewById(R.id.text);
         textView.setText(tag.getName());
         tagView.setSelected(true);
         return tagView;
@@ -308,19 +305,19 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             // An anonymous subclass is needed because RecyclerView.ViewHolder is abstract.
-            return new RecyclerView.ViewHolder(layoutInflater.inflate(LayoutRes2.moment_image_item, parent, false)) {
+            return new RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.moment_image_item, parent, false)) {
             };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ImageView view = holder.itemView.findViewById(IdRes2.image);
+            ImageView view = holder.itemView.findViewById(R.id.image);
             // Every thumbnail is requested at 360x360 whatever the cell size.
             ImageLoader3.with(view)
                     .load(buildResizeUrl(imageUrls.get(position), 360, 360))
                     .apply(new ImageOptions()
-                            .placeholder(DrawableRes2.moment_place_holder)
-                            .error(DrawableRes2.moment_place_holder)
+                            .placeholder(R.drawable.moment_place_holder)
+                            .error(R.drawable.moment_place_holder)
                             .transform(new BaseTransformation(), new RoundedCornersTransformation(SizeUtils.dp2px(5)))
                     )
                     .into(view);

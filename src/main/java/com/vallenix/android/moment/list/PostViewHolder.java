@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.homepage.follow.UserRelationRet;
 
-import unnamed.AppResources3.LayoutRes2;
+import unnamed.R;
 import unnamed.Callback2;
 import unnamed.FollowButtonStyler;
 import unnamed.IdSelectionStore;
@@ -55,7 +55,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     private PostContentViewHolder contentHolder;
 
     public PostViewHolder(ViewGroup parent) {
-        this(LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.moment_post_item, parent, false));
+        this(LayoutInflater.from(parent.getContext()).inflate(R.layout.moment_post_item, parent, false));
     }
 
     public PostViewHolder(View itemView) {

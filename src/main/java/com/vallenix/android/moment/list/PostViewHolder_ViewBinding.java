@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources3.IdRes2;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,13 +22,13 @@ public class PostViewHolder_ViewBinding<T extends PostViewHolder> implements Unb
     public PostViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.avatar = ViewFinder.find(source, IdRes2.avatar, "field 'avatar'", ImageView.class);
-        target.vipIcon = ViewFinder.find(source, IdRes2.vip_icon, "field 'vipIcon'", ImageView.class);
-        target.name = ViewFinder.find(source, IdRes2.name, "field 'name'", TextView.class);
-        target.actions = ViewFinder.findView(source, IdRes2.actions, "field 'actions'");
-        target.time = ViewFinder.find(source, IdRes2.time, "field 'time'", TextView.class);
-        target.countGroup = ViewFinder.findView(source, IdRes2.counts_group, "field 'countGroup'");
-        target.follow = ViewFinder.find(source, IdRes2.follow, "field 'follow'", TextView.class);
+        target.avatar = ViewFinder.find(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.vipIcon = ViewFinder.find(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
+        target.name = ViewFinder.find(source, R.id.name, "field 'name'", TextView.class);
+        target.actions = ViewFinder.findView(source, R.id.actions, "field 'actions'");
+        target.time = ViewFinder.find(source, R.id.time, "field 'time'", TextView.class);
+        target.countGroup = ViewFinder.findView(source, R.id.counts_group, "field 'countGroup'");
+        target.follow = ViewFinder.find(source, R.id.follow, "field 'follow'", TextView.class);
     }
 
     @Override

@@ -40,11 +40,11 @@ import unnamed.UserManager2;
 @Route("/moment/search")
 public class SearchActivity extends BaseAudioActivity {
 
-    @BindView
+    @BindView(R.id.search_bar)
     SearchBar searchBar;
-    @BindView
+    @BindView(R.id.search_container)
     RelativeLayout container;
-    @BindView
+    @BindView(R.id.search_list)
     RecyclerView listView;
 
     private SearchResultAdapter adapter;

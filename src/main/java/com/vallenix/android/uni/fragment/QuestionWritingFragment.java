@@ -30,13 +30,13 @@ import unnamed.QuestionContentRenderer;
  * the user's saved answer is shown as a card under the question.
  */
 public class QuestionWritingFragment extends BaseQuestionFragment {
-    @BindView
+    @BindView(R.id.question_desc)
     UniUbbView descView;
-    @BindView
+    @BindView(R.id.question_index)
     QuestionIndexView indexView;
-    @BindView
+    @BindView(R.id.container)
     ViewGroup container;
-    @BindView
+    @BindView(R.id.text_answer_input)
     View inputView;
 
     View answerView;

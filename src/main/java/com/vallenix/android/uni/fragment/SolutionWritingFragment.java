@@ -74,9 +74,9 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
 
     private SolutionSectionNoteView noteView;
 
-    @BindView
+    @BindView(R.id.index_view)
     QuestionIndexView indexView;
-    @BindView
+    @BindView(R.id.content_view)
     LinearLayout contentView;
     UniSolutionFragment.SolutionDataSource solutionDelegate;
 

@@ -44,33 +44,33 @@ import unnamed.UmengStatistics;
  */
 public class HistoryEpisodeView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.label_bar)
     ViewGroup labelBar;
-    @BindView
+    @BindView(R.id.v_padding)
     View paddingView;
-    @BindView
+    @BindView(R.id.label)
     TextView labelView;
-    @BindView
+    @BindView(R.id.ll_episode_content)
     ViewGroup episodeContentContainer;
-    @BindView
+    @BindView(2131820792)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView episodeNameView;
-    @BindView
+    @BindView(2131821459)
     TextView teacherNameView;
-    @BindView
+    @BindView(R.id.ll_lecture_name)
     ViewGroup lectureNameBar;
-    @BindView
+    @BindView(R.id.tag_print_view)
     TextView tagView;
-    @BindView
+    @BindView(2131820918)
     TextView lectureNameView;
-    @BindView
+    @BindView(R.id.watch_view)
     TextView watchProgressView;
-    @BindView
+    @BindView(R.id.rl_bottom_material)
     ViewGroup materialContainer;
-    @BindView
+    @BindView(2131821481)
     ImageView materialIcon;
-    @BindView
+    @BindView(2131822301)
     TextView materialStatusView;
 
 

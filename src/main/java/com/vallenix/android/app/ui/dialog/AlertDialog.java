@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.BaseDialog;
 
 /**
@@ -22,15 +22,15 @@ import unnamed.BaseDialog;
  */
 public class AlertDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_mask)
     View maskView;
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.dialog_message)
     TextView messageView;
-    @BindView
+    @BindView(R.id.dialog_positive_btn)
     TextView positiveBtn;
-    @BindView
+    @BindView(R.id.dialog_negative_btn)
     TextView negativeBtn;
 
     private String title;
@@ -69,7 +69,7 @@ public class AlertDialog extends BaseDialog {
 
         // Bind the views only after the content view is set. Every bound field below is read later
         // in this method.
-        View root = LayoutInflater.from(getContext()).inflate(AppResources4.layout.alert_dialog_default, null);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_default, null);
         setContentView(root);
         ButterKnife.bind(this, root);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -21,11 +21,11 @@ public class AlertDialog_ViewBinding<T extends AlertDialog> implements Unbinder 
     public AlertDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.maskView = ViewFinder.findRequiredView(source, AppResources4.id.dialog_mask, "field 'maskView'");
-        target.titleView = ViewFinder.findRequiredViewAsType(source, AppResources4.id.dialog_title, "field 'titleView'", TextView.class);
-        target.messageView = ViewFinder.findRequiredViewAsType(source, AppResources4.id.dialog_message, "field 'messageView'", TextView.class);
-        target.positiveBtn = ViewFinder.findRequiredViewAsType(source, AppResources4.id.dialog_positive_btn, "field 'positiveBtn'", TextView.class);
-        target.negativeBtn = ViewFinder.findRequiredViewAsType(source, AppResources4.id.dialog_negative_btn, "field 'negativeBtn'", TextView.class);
+        target.maskView = ViewFinder.findRequiredView(source, R.id.dialog_mask, "field 'maskView'");
+        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+        target.messageView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_message, "field 'messageView'", TextView.class);
+        target.positiveBtn = ViewFinder.findRequiredViewAsType(source, R.id.dialog_positive_btn, "field 'positiveBtn'", TextView.class);
+        target.negativeBtn = ViewFinder.findRequiredViewAsType(source, R.id.dialog_negative_btn, "field 'negativeBtn'", TextView.class);
     }
 
     /**

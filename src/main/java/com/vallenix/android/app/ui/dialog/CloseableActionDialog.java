@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.StringUtils;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.BaseDialog;
 
 /**
@@ -31,19 +31,19 @@ import unnamed.BaseDialog;
  */
 public class CloseableActionDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.dialog_bg)
     ImageView dialogBgView;
-    @BindView
+    @BindView(R.id.dialog_mask)
     View maskView;
 
-    @BindView
+    @BindView(R.id.dialog_close)
     View closeView;
 
-    @BindView
+    @BindView(R.id.dialog_message)
     TextView messageView;
-    @BindView
+    @BindView(R.id.dialog_positive_btn)
     TextView positiveBtn;
-    @BindView
+    @BindView(R.id.dialog_negative_btn)
     TextView negativeBtn;
 
     private String message;
@@ -72,7 +72,7 @@ public class CloseableActionDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View root = LayoutInflater.from(getContext()).inflate(AppResources4.layout.dialog_action_closeable, null);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_action_closeable, null);
         setContentView(root);
         ButterKnife.bind(this, root);
 
@@ -115,7 +115,7 @@ public class CloseableActionDialog extends BaseDialog {
      * image.
      */
     private Bitmap createRoundedBackground() {
-        Bitmap bg = BitmapFactory.decodeResource(getContext().getResources(), AppResources4.drawable.dialog_fb_bg);
+        Bitmap bg = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.dialog_fb_bg);
         Bitmap bitmap = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -193,7 +193,7 @@ public class CloseableActionDialog extends BaseDialog {
                     context,
                     manager,
                     listener,
-                    AppResources4.style.Fb_Dialog,
+                    R.style.Fb_Dialog,
                     message,
                     positiveText,
                     negativeText,

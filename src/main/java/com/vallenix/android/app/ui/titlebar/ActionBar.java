@@ -21,7 +21,7 @@ import com.vallenix.android.theme.ThemePlugin;
 
 import java.util.List;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.ColorResolver;
 import unnamed.ItemMenu;
 import unnamed.ThemeAware;
@@ -31,14 +31,14 @@ import unnamed.ThemeAware;
  */
 public class ActionBar extends BackBar implements ThemeAware {
 
-    @BindView
+    @BindView(R.id.title_bar_back_btn)
     View backBtn;
-    @BindView
+    @BindView(R.id.title_bar_back_img)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.action_bar_container)
     ViewGroup actionContainer;
 
-    @BindView
+    @BindView(R.id.title_bar_divider)
     View barDivider;
 
     private int backIconRes;
@@ -57,12 +57,12 @@ public class ActionBar extends BackBar implements ThemeAware {
         super(context, attrs, defStyleAttr);
         // Attributes are read before inflating. The back icon defaults to title_bar_back, and menu
         // id 0 means no menu.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources4.styleable.ActionBar, defStyleAttr, 0);
-        backIconRes = ta.getResourceId(AppResources4.styleable.ActionBar_ActionBar_back_img, AppResources4.drawable.title_bar_back);
-        menuLayoutRes = ta.getResourceId(AppResources4.styleable.ActionBar_ActionBar_menu_layout, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ActionBar, defStyleAttr, 0);
+        backIconRes = ta.getResourceId(R.styleable.ActionBar_ActionBar_back_img, R.drawable.title_bar_back);
+        menuLayoutRes = ta.getResourceId(R.styleable.ActionBar_ActionBar_menu_layout, 0);
         ta.recycle();
 
-        LayoutInflater.from(context).inflate(AppResources4.layout.action_bar, this);
+        LayoutInflater.from(context).inflate(R.layout.action_bar, this);
         // Bind must precede setBackIcon, inflateMenu and applyTheme, because all of them use bound
         // views.
         ButterKnife.bind(this);
@@ -113,7 +113,7 @@ public class ActionBar extends BackBar implements ThemeAware {
                 if (icon == null) {
                     continue;
                 }
-                ImageView imageView = (ImageView) LayoutInflater.from(getContext()).inflate(AppResources4.layout.action_bar_item, null);
+                ImageView imageView = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.action_bar_item, null);
                 imageView.setImageDrawable(icon);
                 actionView = imageView;
             }
@@ -156,9 +156,9 @@ public class ActionBar extends BackBar implements ThemeAware {
 
     @Override
     public void applyTheme() {
-        setBackgroundColor(ColorResolver.getColor(getContext(), AppResources4.color.fb_bg_default));
+        setBackgroundColor(ColorResolver.getColor(getContext(), R.color.fb_bg_default));
         getThemePlugin().applyImage(backImageView, backIconRes);
-        barDivider.setBackgroundColor(ColorResolver.getColor(getContext(), AppResources4.color.title_bar_divider));
+        barDivider.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.title_bar_divider));
     }
 
     public ThemePlugin getThemePlugin() {

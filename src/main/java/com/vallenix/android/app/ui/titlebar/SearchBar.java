@@ -15,21 +15,21 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.RoundRectDrawable;
 
 /**
  * Search title bar with a text field, a clear button and a cancel button.
  */
 public class SearchBar extends BackBar {
-    @BindView
+    @BindView(R.id.search_bar_edit_bg)
     View editBgView;
-    @BindView
+    @BindView(R.id.search_bar_edit)
     EditText editView;
-    @BindView
+    @BindView(R.id.search_bar_edit_delete)
     View deleteView;
 
-    @BindView
+    @BindView(R.id.search_bar_cancel)
     View cancelView;
 
     private String hint;
@@ -46,15 +46,15 @@ public class SearchBar extends BackBar {
     public SearchBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources4.styleable.SearchBar, defStyleAttr, 0);
-        hint = ta.getString(AppResources4.styleable.SearchBar_SearchBar_hint);
-        searchHintEnabled = ta.getBoolean(AppResources4.styleable.SearchBar_SearchBar_search_hint, false);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SearchBar, defStyleAttr, 0);
+        hint = ta.getString(R.styleable.SearchBar_SearchBar_hint);
+        searchHintEnabled = ta.getBoolean(R.styleable.SearchBar_SearchBar_search_hint, false);
         ta.recycle();
 
-        LayoutInflater.from(context).inflate(AppResources4.layout.title_bar_search, this);
+        LayoutInflater.from(context).inflate(R.layout.title_bar_search, this);
         ButterKnife.bind(this);
 
-        editBgView.setBackground(new RoundRectDrawable(getResources().getColor(AppResources4.color.search_bar_bg), 0, 0, SizeUtils.dp2px(15)));
+        editBgView.setBackground(new RoundRectDrawable(getResources().getColor(R.color.search_bar_bg), 0, 0, SizeUtils.dp2px(15)));
 
         editView.setHint(hint);
         // Returning false lets the EditText still handle the touch normally, for cursor placement

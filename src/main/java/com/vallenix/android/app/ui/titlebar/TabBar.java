@@ -14,18 +14,18 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.AppResources4;
+import unnamed.R;
 
 /**
  * 包含 TabLayout 的 TitleBar
  */
 public class TabBar extends BackBar {
 
-    @BindView
+    @BindView(R.id.title_bar_back_btn)
     View backBtn;
-    @BindView
+    @BindView(R.id.title_bar_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.title_bar_tab_layout)
     TabLayout tabLayout;
 
     public TabBar(@NonNull Context context) {
@@ -43,7 +43,7 @@ public class TabBar extends BackBar {
     public TabBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources4.layout.title_bar_tab, this);
+        inflater.inflate(R.layout.title_bar_tab, this);
 
         ButterKnife.bind(this);
 

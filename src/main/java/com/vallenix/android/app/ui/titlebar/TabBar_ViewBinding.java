@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,9 +23,9 @@ public class TabBar_ViewBinding<T extends TabBar> implements Unbinder {
   public TabBar_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.backBtn = ViewFinder.find(source, AppResources4.id.title_bar_back_btn, "field 'backBtn'");
-    target.titleView = ViewFinder.find(source, AppResources4.id.title_bar_title, "field 'titleView'", TextView.class);
-    target.tabLayout = ViewFinder.find(source, AppResources4.id.title_bar_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.backBtn = ViewFinder.find(source, R.id.title_bar_back_btn, "field 'backBtn'");
+    target.titleView = ViewFinder.find(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
+    target.tabLayout = ViewFinder.find(source, R.id.title_bar_tab_layout, "field 'tabLayout'", TabLayout.class);
   }
 
   /**

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.theme.ThemePlugin;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.ColorResolver;
 import unnamed.ThemeAware;
 
@@ -27,28 +27,28 @@ import unnamed.ThemeAware;
  */
 public class TitleBar extends BackBar implements ThemeAware {
 
-    @BindView
+    @BindView(R.id.title_bar_back_btn)
     View backBtn;
 
-    @BindView
+    @BindView(R.id.title_bar_back_img)
     ImageView backImageView;
 
-    @BindView
+    @BindView(R.id.title_bar_title)
     TextView titleView;
 
-    @BindView
+    @BindView(R.id.title_bar_sub_title)
     TextView subTitleView;
 
-    @BindView
+    @BindView(R.id.title_bar_right_text)
     TextView rightTextView;
 
-    @BindView
+    @BindView(R.id.title_bar_left_text)
     TextView leftTextView;
 
-    @BindView
+    @BindView(R.id.title_bar_right_img)
     ImageView rightImgageView;
 
-    @BindView
+    @BindView(R.id.title_bar_divider)
     View dividerView;
 
     boolean backable = true;
@@ -82,7 +82,7 @@ public class TitleBar extends BackBar implements ThemeAware {
         initAttrs(context, attrs, defStyleAttr);
 
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources4.layout.title_bar_default, this);
+        inflater.inflate(R.layout.title_bar_default, this);
         ButterKnife.bind(this);
 
         // setBackable, setBackImage and setLeftText all set backImageView's visibility, so the
@@ -131,18 +131,18 @@ public class TitleBar extends BackBar implements ThemeAware {
      */
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources4.styleable.TitleBar, defStyleAttr, 0);
-        backable = a.getBoolean(AppResources4.styleable.TitleBar_TitleBar_backable, true);
-        backImageRes = a.getResourceId(AppResources4.styleable.TitleBar_TitleBar_back_img, AppResources4.drawable.title_bar_back);
-        title = a.getString(AppResources4.styleable.TitleBar_TitleBar_title);
-        titleColorRes = a.getResourceId(AppResources4.styleable.TitleBar_TitleBar_title_color, AppResources4.color.fb_black);
-        leftTextColorRes = a.getResourceId(AppResources4.styleable.TitleBar_TitleBar_left_text_color, AppResources4.color.fb_black);
-        rightTextColorRes = a.getResourceId(AppResources4.styleable.TitleBar_TitleBar_right_text_color, AppResources4.color.fb_blue);
-        rightText = a.getString(AppResources4.styleable.TitleBar_TitleBar_right_text);
-        leftText = a.getString(AppResources4.styleable.TitleBar_TitleBar_left_text);
-        rightImageRes = a.getResourceId(AppResources4.styleable.TitleBar_TitleBar_right_img, 0);
-        dividerEnabled = a.getBoolean(AppResources4.styleable.TitleBar_TitleBar_divider_enable, true);
-        backgroundColorRes = a.getResourceId(AppResources4.styleable.TitleBar_TitleBar_background_color, AppResources4.color.fb_bg_default);
+                R.styleable.TitleBar, defStyleAttr, 0);
+        backable = a.getBoolean(R.styleable.TitleBar_TitleBar_backable, true);
+        backImageRes = a.getResourceId(R.styleable.TitleBar_TitleBar_back_img, R.drawable.title_bar_back);
+        title = a.getString(R.styleable.TitleBar_TitleBar_title);
+        titleColorRes = a.getResourceId(R.styleable.TitleBar_TitleBar_title_color, R.color.fb_black);
+        leftTextColorRes = a.getResourceId(R.styleable.TitleBar_TitleBar_left_text_color, R.color.fb_black);
+        rightTextColorRes = a.getResourceId(R.styleable.TitleBar_TitleBar_right_text_color, R.color.fb_blue);
+        rightText = a.getString(R.styleable.TitleBar_TitleBar_right_text);
+        leftText = a.getString(R.styleable.TitleBar_TitleBar_left_text);
+        rightImageRes = a.getResourceId(R.styleable.TitleBar_TitleBar_right_img, 0);
+        dividerEnabled = a.getBoolean(R.styleable.TitleBar_TitleBar_divider_enable, true);
+        backgroundColorRes = a.getResourceId(R.styleable.TitleBar_TitleBar_background_color, R.color.fb_bg_default);
         // TypedArray is pooled, so it must be recycled once read.
         a.recycle();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources4;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -24,14 +24,14 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
 
     // title_bar_back_btn and title_bar_title are the same ids TabBar binds, so both layouts use
     // them.
-    target.backBtn = ViewFinder.find(source, AppResources4.id.title_bar_back_btn, "field 'backBtn'");
-    target.backImageView = ViewFinder.find(source, AppResources4.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
-    target.titleView = ViewFinder.find(source, AppResources4.id.title_bar_title, "field 'titleView'", TextView.class);
-    target.subTitleView = ViewFinder.find(source, AppResources4.id.title_bar_sub_title, "field 'subTitleView'", TextView.class);
-    target.rightTextView = ViewFinder.find(source, AppResources4.id.title_bar_right_text, "field 'rightTextView'", TextView.class);
-    target.leftTextView = ViewFinder.find(source, AppResources4.id.title_bar_left_text, "field 'leftTextView'", TextView.class);
-    target.rightImgageView = ViewFinder.find(source, AppResources4.id.title_bar_right_img, "field 'rightImgageView'", ImageView.class);
-    target.dividerView = ViewFinder.find(source, AppResources4.id.title_bar_divider, "field 'dividerView'");
+    target.backBtn = ViewFinder.find(source, R.id.title_bar_back_btn, "field 'backBtn'");
+    target.backImageView = ViewFinder.find(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
+    target.titleView = ViewFinder.find(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
+    target.subTitleView = ViewFinder.find(source, R.id.title_bar_sub_title, "field 'subTitleView'", TextView.class);
+    target.rightTextView = ViewFinder.find(source, R.id.title_bar_right_text, "field 'rightTextView'", TextView.class);
+    target.leftTextView = ViewFinder.find(source, R.id.title_bar_left_text, "field 'leftTextView'", TextView.class);
+    target.rightImgageView = ViewFinder.find(source, R.id.title_bar_right_img, "field 'rightImgageView'", ImageView.class);
+    target.dividerView = ViewFinder.find(source, R.id.title_bar_divider, "field 'dividerView'");
   }
 
   /**

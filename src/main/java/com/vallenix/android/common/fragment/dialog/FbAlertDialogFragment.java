@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.ui.RoundCornerButton;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.ColorResolver;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DialogContext;
@@ -27,20 +27,20 @@ import unnamed.UiUtils;
  */
 public abstract class FbAlertDialogFragment extends FbDialogFragment {
 
-    @BindView
+    @BindView(R.id.dialog_content)
     ViewGroup dialogContent;
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.dialog_message)
     TextView messageView;
-    @BindView
+    @BindView(R.id.dialog_negative_btn)
     RoundCornerButton negativeBtn;
-    @BindView
+    @BindView(R.id.dialog_positive_btn)
     RoundCornerButton positiveBtn;
 
     @Override
     public Dialog innerCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getFbActivity(), AppResources.StyleRes2.Fb_Dialog);
+        Dialog dialog = new Dialog(getFbActivity(), R.style.Fb_Dialog);
         View contentView = LayoutInflater.from(getFbActivity()).inflate(getLayoutId(), null);
         dialog.setContentView(contentView);
         // Set on both the Dialog and the fragment, so the two agree on whether back cancels.
@@ -116,13 +116,13 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
 
     @Override
     public void applyTheme() {
-        dialogContent.setBackground(ColorResolver.getDrawable(getActivity(), AppResources.DrawableRes.dialog_bg));
-        titleView.setTextColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.dialog_title));
-        messageView.setTextColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.dialog_title));
-        ((RoundRectDrawable) negativeBtn.getBackground()).setFillColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.fb_bg_default));
-        negativeBtn.setTextColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.dialog_negative_text));
-        ((RoundRectDrawable) positiveBtn.getBackground()).setFillColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.fb_blue));
-        positiveBtn.setTextColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.dialog_positive_text));
+        dialogContent.setBackground(ColorResolver.getDrawable(getActivity(), R.drawable.dialog_bg));
+        titleView.setTextColor(ColorResolver.getColor(getActivity(), R.color.dialog_title));
+        messageView.setTextColor(ColorResolver.getColor(getActivity(), R.color.dialog_title));
+        ((RoundRectDrawable) negativeBtn.getBackground()).setFillColor(ColorResolver.getColor(getActivity(), R.color.fb_bg_default));
+        negativeBtn.setTextColor(ColorResolver.getColor(getActivity(), R.color.dialog_negative_text));
+        ((RoundRectDrawable) positiveBtn.getBackground()).setFillColor(ColorResolver.getColor(getActivity(), R.color.fb_blue));
+        positiveBtn.setTextColor(ColorResolver.getColor(getActivity(), R.color.dialog_positive_text));
     }
 
     public String getTitle(){
@@ -134,11 +134,11 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
     }
 
     public CharSequence getPositiveButtonLabel() {
-        return getString(AppResources.StringRes2.ok);
+        return getString(R.string.ok);
     }
 
     public CharSequence getNegativeButtonLabel() {
-        return getString(AppResources.StringRes2.cancel);
+        return getString(R.string.cancel);
     }
 
     /**
@@ -170,6 +170,6 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
     }
 
     protected int getLayoutId() {
-        return AppResources.LayoutRes.alert_dialog_default;
+        return R.layout.alert_dialog_default;
     }
 }

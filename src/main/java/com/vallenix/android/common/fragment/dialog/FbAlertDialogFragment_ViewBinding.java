@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RoundCornerButton;
 
 import unnamed.ViewFinder;
-import unnamed.AppResources4;
+import unnamed.R;
 
 /**
  * Looks up five required views by id on the source view and assigns them to the target's fields.
@@ -23,11 +23,11 @@ public class FbAlertDialogFragment_ViewBinding<T extends FbAlertDialogFragment> 
   public FbAlertDialogFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.dialogContent = ViewFinder.findRequiredView(source, AppResources4.Id.dialog_content, "field 'dialogContent'", ViewGroup.class);
-    target.titleView = ViewFinder.findRequiredView(source, AppResources4.Id.dialog_title, "field 'titleView'", TextView.class);
-    target.messageView = ViewFinder.findRequiredView(source, AppResources4.Id.dialog_message, "field 'messageView'", TextView.class);
-    target.negativeBtn = ViewFinder.findRequiredView(source, AppResources4.Id.dialog_negative_btn, "field 'negativeBtn'", RoundCornerButton.class);
-    target.positiveBtn = ViewFinder.findRequiredView(source, AppResources4.Id.dialog_positive_btn, "field 'positiveBtn'", RoundCornerButton.class);
+    target.dialogContent = ViewFinder.findRequiredView(source, R.id.dialog_content, "field 'dialogContent'", ViewGroup.class);
+    target.titleView = ViewFinder.findRequiredView(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+    target.messageView = ViewFinder.findRequiredView(source, R.id.dialog_message, "field 'messageView'", TextView.class);
+    target.negativeBtn = ViewFinder.findRequiredView(source, R.id.dialog_negative_btn, "field 'negativeBtn'", RoundCornerButton.class);
+    target.positiveBtn = ViewFinder.findRequiredView(source, R.id.dialog_positive_btn, "field 'positiveBtn'", RoundCornerButton.class);
   }
 
   /**

@@ -10,17 +10,17 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 public abstract class FbProgressDialogFragment extends FbDialogFragment {
     @Override
     public Dialog innerCreateDialog(Bundle savedInstanceState) {
         // The style can be overridden through getThemeStyle.
         Dialog dialog = new Dialog(getFbActivity(), getThemeStyle());
-        View contentView = LayoutInflater.from(getFbActivity()).inflate(AppResources.LayoutRes.dialog_progress, null);
+        View contentView = LayoutInflater.from(getFbActivity()).inflate(R.layout.dialog_progress, null);
         // init progress dialog here
-        startRotateAnimation((ImageView) contentView.findViewById(AppResources.IdRes.anim_view));
-        TextView messageView = (TextView) contentView.findViewById(AppResources.IdRes.message_view);
+        startRotateAnimation((ImageView) contentView.findViewById(R.id.anim_view));
+        TextView messageView = (TextView) contentView.findViewById(R.id.message_view);
         messageView.setText(getLoadingMessage());
 
         dialog.setContentView(contentView);
@@ -32,11 +32,11 @@ public abstract class FbProgressDialogFragment extends FbDialogFragment {
     }
 
     protected int getThemeStyle() {
-        return AppResources.StyleRes2.Fb_Dialog;
+        return R.style.Fb_Dialog;
     }
 
     public String getLoadingMessage() {
-        return getString(AppResources.StringRes2.loading);
+        return getString(R.string.loading);
     }
 
     private void startRotateAnimation(View animView) {

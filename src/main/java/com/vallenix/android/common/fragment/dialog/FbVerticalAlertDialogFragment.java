@@ -3,7 +3,7 @@ package com.vallenix.android.common.fragment.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.ColorResolver;
 import unnamed.UiUtils;
 
@@ -26,13 +26,13 @@ public class FbVerticalAlertDialogFragment extends FbAlertDialogFragment {
     public void applyTheme() {
         super.applyTheme();
         // Runs after super, so this background and text color replace the ones the base set.
-        positiveBtn.setBackgroundDrawable(ColorResolver.getDrawable(getActivity(), AppResources.DrawableRes.btn_round_blue_shade_bg));
-        negativeBtn.setTextColor(ColorResolver.getColor(getActivity(), AppResources.ColorRes.fb_gray));
+        positiveBtn.setBackgroundDrawable(ColorResolver.getDrawable(getActivity(), R.drawable.btn_round_blue_shade_bg));
+        negativeBtn.setTextColor(ColorResolver.getColor(getActivity(), R.color.fb_gray));
     }
 
     @Override
     protected int getLayoutId() {
         // This layout must still contain the five ids that the view binding looks up.
-        return AppResources.LayoutRes.alert_dialog_vertical;
+        return R.layout.alert_dialog_vertical;
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.BlockNode;
 import unnamed.ColorPalette;
 import unnamed.ColorResolver;
@@ -115,11 +115,11 @@ public abstract class FUbbView extends FbLinearLayout {
         // text_large dimension instead of 16 sp.
         if (attrs != null) {
             TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs,
-                    AppResources.styleable.UbbView, 0, 0);
-            textColorId = ta.getResourceId(AppResources.styleable.UbbView_UbbViewTextColorId, 0);
-            textSize = ta.getDimension(AppResources.styleable.UbbView_UbbViewTextSize,
-                    getResources().getDimension(AppResources.dimen.text_large));
-            lineSpace = ta.getDimension(AppResources.styleable.UbbView_UbbViewTextLineSpacing, 0);
+                    R.styleable.UbbView, 0, 0);
+            textColorId = ta.getResourceId(R.styleable.UbbView_UbbViewTextColorId, 0);
+            textSize = ta.getDimension(R.styleable.UbbView_UbbViewTextSize,
+                    getResources().getDimension(R.dimen.text_large));
+            lineSpace = ta.getDimension(R.styleable.UbbView_UbbViewTextLineSpacing, 0);
             ta.recycle();
         }
         parseUbb(null);

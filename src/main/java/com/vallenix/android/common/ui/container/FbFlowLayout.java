@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.theme.ThemePlugin;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.ColorResolver;
 import unnamed.ThemeAware;
 
@@ -38,10 +38,10 @@ public class FbFlowLayout extends ViewGroup implements ThemeAware {
     public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         if (attrs != null) {
             // Both spacings stay 0 when there are no attrs or an attribute is absent.
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.FbFlowLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FbFlowLayout);
             try {
-                mHorizontalSpacing = a.getDimensionPixelSize(AppResources.Styleable.FbFlowLayout_horizontal_spacing, 0);
-                mVerticalSpacing = a.getDimensionPixelSize(AppResources.Styleable.FbFlowLayout_vertical_spacing, 0);
+                mHorizontalSpacing = a.getDimensionPixelSize(R.styleable.FbFlowLayout_horizontal_spacing, 0);
+                mVerticalSpacing = a.getDimensionPixelSize(R.styleable.FbFlowLayout_vertical_spacing, 0);
             } finally {
                 a.recycle();
             }
@@ -80,11 +80,11 @@ public class FbFlowLayout extends ViewGroup implements ThemeAware {
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleable.FbFlowLayout_LayoutParams);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FbFlowLayout_LayoutParams);
             try {
                 horizontalSpacing = a.getDimensionPixelSize(
-                        AppResources.Styleable.FbFlowLayout_LayoutParams_layout_horizontal_spacing, -1);
-                breakLine = a.getBoolean(AppResources.Styleable.FbFlowLayout_LayoutParams_layout_break_line, false);
+                        R.styleable.FbFlowLayout_LayoutParams_layout_horizontal_spacing, -1);
+                breakLine = a.getBoolean(R.styleable.FbFlowLayout_LayoutParams_layout_break_line, false);
             } finally {
                 a.recycle();
             }

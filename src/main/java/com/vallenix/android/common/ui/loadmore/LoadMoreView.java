@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * A footer with a progress bar and a message. Only inflate() binds the child views, so an instance
@@ -35,10 +35,10 @@ public class LoadMoreView extends FbLinearLayout {
     public void setLoading(boolean isLoading) {
         if (isLoading) {
             progressBar.setVisibility(VISIBLE);
-            messageView.setText(AppResources.StringRes2.loading);
+            messageView.setText(R.string.loading);
         } else {
             progressBar.setVisibility(GONE);
-            messageView.setText(AppResources.StringRes2.load_more);
+            messageView.setText(R.string.load_more);
         }
     }
 
@@ -48,13 +48,13 @@ public class LoadMoreView extends FbLinearLayout {
     }
 
     private void bindViews() {
-        progressBar = (ProgressBar) findViewById(AppResources.Id.loadmore_progress);
-        messageView = (TextView) findViewById(AppResources.Id.loadmore_message);
+        progressBar = (ProgressBar) findViewById(R.id.loadmore_progress);
+        messageView = (TextView) findViewById(R.id.loadmore_message);
     }
 
     public static LoadMoreView inflate(LayoutInflater inflater) {
         // With a null parent, the root's layout_ attributes are not applied.
-        LoadMoreView view = (LoadMoreView) inflater.inflate(AppResources.Layout.view_load_more_footer, null);
+        LoadMoreView view = (LoadMoreView) inflater.inflate(R.layout.view_load_more_footer, null);
         view.bindViews();
         return view;
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import unnamed.R;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ScreenUtils;
@@ -24,22 +25,22 @@ import unnamed.FileSizeFormatter;
  * content right.
  */
 public class CacheViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.date)
     TextView date;
 
-    @BindView
+    @BindView(R.id.status)
     TextView status;
 
-    @BindView
+    @BindView(R.id.size)
     TextView size;
 
-    @BindView
+    @BindView(R.id.check)
     View check;
 
-    @BindView
+    @BindView(R.id.container)
     View container;
 
     public CacheViewHolder(View itemView) {

@@ -39,15 +39,15 @@ public class CachesActivity extends BaseActivity {
     @RequestParam
     String type;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.edit)
     TextView edit;
-    @BindView
+    @BindView(R.id.size_statistics)
     TextView sizeStatistics;
-    @BindView
+    @BindView(R.id.edit_actions)
     View editActions;
 
     @Override

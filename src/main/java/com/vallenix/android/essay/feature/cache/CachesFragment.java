@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -32,7 +33,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
     private CachesViewModel viewModel;
     private CacheAdapter adapter;
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<PaperPdf, Integer, CacheViewHolder> itemDelegate = new PagingView<>();

@@ -6,7 +6,7 @@ import com.vallenix.android.essay.data.question.Exercise;
 import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseActivity;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.TickTimer;
 
 @Route("/essay/minijam/exercise")
@@ -50,7 +50,7 @@ public class EssayMiniJamExerciseActivity extends EssayExerciseActivity {
                 // less never shows it.
                 if (!soonEndTipShown && millisUntilFinished < 300000 && millisUntilFinished > 290000) {
                     soonEndTipShown = true;
-                    Toast.makeText(getActivity(), getString(ResourceIds.string.mini_jam_soon_end_tip), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.mini_jam_soon_end_tip), Toast.LENGTH_LONG).show();
                 }
                 timerView.updateTime((int)(millisUntilFinished/1000));
             }

@@ -14,7 +14,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.EssayGuidePreferences;
 import unnamed.EssayRouter;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 @Route(value = "/essay/minijam/exercise/tips")
 public class EssayMiniJamExerciseTipsActivity extends BaseActivity {
@@ -36,13 +36,13 @@ public class EssayMiniJamExerciseTipsActivity extends BaseActivity {
     @RequestParam
     protected String content;
 
-    @BindView
+    @BindView(R.id.desc_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.desc_content)
     TextView contentView;
-    @BindView
+    @BindView(R.id.get_it_view)
     Button getItView;
-    @BindView
+    @BindView(R.id.not_tips_view)
     TextView notTipsView;
 
     @Override
@@ -88,6 +88,6 @@ public class EssayMiniJamExerciseTipsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_mini_jam_exercise_tips_activity;
+        return R.layout.essay_mini_jam_exercise_tips_activity;
     }
 }

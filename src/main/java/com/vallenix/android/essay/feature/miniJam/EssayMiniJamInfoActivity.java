@@ -28,7 +28,7 @@ import unnamed.EssayRouter;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
 import unnamed.WindowUiUtils;
@@ -40,15 +40,15 @@ import unnamed.WindowUiUtils;
 @Route(value = "/shenlun/miniJam/latest", priority = 1)
 public class EssayMiniJamInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.time_tip)
     TextView timeTipView;
-    @BindView
+    @BindView(R.id.mini_jam_desc_title_view)
     TextView descTitleView;
-    @BindView
+    @BindView(R.id.mini_jam_desc_content_view)
     TextView descContentView;
-    @BindView
+    @BindView(R.id.content_container)
     RelativeLayout contentContainer;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
 
     private MiniJamInfo miniJamInfo;
@@ -170,12 +170,12 @@ public class EssayMiniJamInfoActivity extends BaseActivity {
         // Title and content fall back independently: a missing page or an empty field gets the
         // default string.
         if (frontPage == null || StringUtils.isEmpty(frontPage.getTitle())) {
-            descTitleView.setText(getResources().getString(ResourceIds.string.mini_jam_desc_default_title));
+            descTitleView.setText(getResources().getString(R.string.mini_jam_desc_default_title));
         } else {
             descTitleView.setText(frontPage.getTitle());
         }
         if (frontPage == null || StringUtils.isEmpty(frontPage.getContent())) {
-            descContentView.setText(getResources().getString(ResourceIds.string.mini_jam_desc_default_content));
+            descContentView.setText(getResources().getString(R.string.mini_jam_desc_default_content));
         } else {
             descContentView.setText(frontPage.getContent());
         }
@@ -195,6 +195,6 @@ public class EssayMiniJamInfoActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_mini_jam_info_activity;
+        return R.layout.essay_mini_jam_info_activity;
     }
 }

@@ -14,7 +14,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.ApiException2;
 import unnamed.ExerciseReportRequest;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
 
@@ -25,7 +25,7 @@ public class EssayMiniJamReportActivity extends EssayExerciseReportActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Share button on the title bar; tapping it shares the report's share URL as an image.
-        titleBar.setRightImage(ResourceIds.drawable.title_bar_share);
+        titleBar.setRightImage(R.drawable.title_bar_share);
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
@@ -79,7 +79,7 @@ public class EssayMiniJamReportActivity extends EssayExerciseReportActivity {
         // Reads the report field as it stands when the title view is created.
         EssayMiniJamReportTitleView view = new EssayMiniJamReportTitleView(getActivity());
         view.setReport(report);
-        view.findViewById(ResourceIds.id.explaination_view)
+        view.findViewById(R.id.explaination_view)
                 .setOnClickListener(v -> mContextDelegate.showDialog(MiniJamExplainationDialog.class));
         return view;
     }

@@ -13,7 +13,7 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Reached through the router path "/essay/search". A search bar sits above two tabs of results,
@@ -22,11 +22,11 @@ import unnamed.ResourceIds;
 @Route("/essay/search")
 public class EssaySearchActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.search_bar)
     SearchBar searchBar;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     private SearchPagerAdapter pagerAdapter;
@@ -73,7 +73,7 @@ public class EssaySearchActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_search_activity;
+        return R.layout.essay_search_activity;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.vallenix.android.app.ui.titlebar.SearchBar;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Looks up the three views as required views by id from source and stores them in the activity's
@@ -24,9 +24,9 @@ public class EssaySearchActivity_ViewBinding<T extends EssaySearchActivity> impl
   public EssaySearchActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.searchBar = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.search_bar, "field 'searchBar'", SearchBar.class);
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.searchBar = ViewFinder.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
+    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

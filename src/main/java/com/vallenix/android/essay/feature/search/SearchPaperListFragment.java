@@ -12,7 +12,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.SearchPaperAdapter;
 import unnamed.SearchPaperListCallback;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.LoadMoreAdapter;
 import unnamed.PagingView;
 
@@ -20,9 +20,9 @@ import unnamed.PagingView;
  * Paper tab of the search screen. It has no keyword until search is called.
  */
 public class SearchPaperListFragment extends SearchBaseFragment {
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView listView;
 
     private PagingView<SearchPaperItem, Integer, RecyclerView.ViewHolder> delegate = new PagingView<>();
@@ -35,7 +35,7 @@ public class SearchPaperListFragment extends SearchBaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = delegate.inflateView(inflater, container, ResourceIds.layout.load_list_view);
+        View root = delegate.inflateView(inflater, container, R.layout.load_list_view);
         return root;
     }
 

@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.vallenix.android.ubb.UbbView;
 
 import unnamed.UbbDefaultListener;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class SearchPaperViewHolder extends RecyclerView.ViewHolder {
 
     private OnPaperClickListener listener;
 
-    @BindView
+    @BindView(R.id.paper_title_view)
     UbbView paperTitleView;
 
     public SearchPaperViewHolder(View itemView, OnPaperClickListener listener) {
@@ -37,7 +37,7 @@ public class SearchPaperViewHolder extends RecyclerView.ViewHolder {
         paperTitleView.setTextSize(ConvertUtils.dp2px(16));
         String paperUbb = item.getPaperSnippet();
         if (item.hasVideo()) {
-            String videoUbb = "[imgspan=align:center]drawable:" + ResourceIds.drawable.vip_video_icon + "[/imgspan]";
+            String videoUbb = "[imgspan=align:center]drawable:" + R.drawable.vip_video_icon + "[/imgspan]";
             // A leading [p] is cut off and put back ahead of the icon, so the icon sits inside the
             // snippet's paragraph. For example, "[p]Title[/p]" becomes "[p]<icon> Title[/p]".
             if (item.getPaperSnippet().startsWith("[p]")) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ubb.UbbView;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Binds paperTitleView inside a view holder from its item view, as a required view.
@@ -21,7 +21,7 @@ public class SearchPaperViewHolder_ViewBinding<T extends SearchPaperViewHolder> 
   public SearchPaperViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.paperTitleView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.paper_title_view, "field 'paperTitleView'", UbbView.class);
+    target.paperTitleView = ViewFinder.findRequiredViewAsType(source, R.id.paper_title_view, "field 'paperTitleView'", UbbView.class);
   }
 
   @Override

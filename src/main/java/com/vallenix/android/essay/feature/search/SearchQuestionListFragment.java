@@ -12,7 +12,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.SearchQuestionAdapter;
 import unnamed.SearchQuestionListCallback;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.LoadMoreAdapter;
 import unnamed.PagingView;
 
@@ -21,9 +21,9 @@ import unnamed.PagingView;
  */
 public class SearchQuestionListFragment extends SearchBaseFragment {
 
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView listView;
 
     private PagingView<SearchQuestionItem, Integer, RecyclerView.ViewHolder> delegate = new PagingView<>();
@@ -33,7 +33,7 @@ public class SearchQuestionListFragment extends SearchBaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = delegate.inflateView(inflater, container, ResourceIds.layout.load_list_view);
+        View root = delegate.inflateView(inflater, container, R.layout.load_list_view);
         return root;
     }
 

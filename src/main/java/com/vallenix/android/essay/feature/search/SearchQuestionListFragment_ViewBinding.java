@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Binds the pull-to-refresh container and the list view from the inflated layout. Both are looked
@@ -23,8 +23,8 @@ public class SearchQuestionListFragment_ViewBinding<T extends SearchQuestionList
   public SearchQuestionListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.listView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.list_view, "field 'listView'", RecyclerView.class);
+    target.ptrFrameLayout = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", RecyclerView.class);
   }
 
   @Override

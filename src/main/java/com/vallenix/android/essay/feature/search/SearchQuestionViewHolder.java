@@ -13,17 +13,17 @@ import com.blankj.utilcode.util.StringUtils;
 import com.vallenix.android.ubb.UbbView;
 
 import unnamed.UbbDefaultListener;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class SearchQuestionViewHolder extends RecyclerView.ViewHolder {
 
     private OnQuestionClickListener listener;
 
-    @BindView
+    @BindView(R.id.material_title_view)
     UbbView materialTitleView;
-    @BindView
+    @BindView(R.id.question_title_view)
     UbbView questionTitleView;
-    @BindView
+    @BindView(R.id.source_view)
     TextView sourceView;
 
     public SearchQuestionViewHolder(View itemView, OnQuestionClickListener listener) {
@@ -45,7 +45,7 @@ public class SearchQuestionViewHolder extends RecyclerView.ViewHolder {
             materialTitleView.setDelegate(new UbbDefaultListener());
             materialTitleView.setTextSize(ConvertUtils.dp2px(16));
             // The material icon goes in front of the snippet, inside one [p] paragraph.
-            String materialUbb = "[imgspan=align:center]drawable:" + ResourceIds.drawable.essay_material_icon+ "[/imgspan]";
+            String materialUbb = "[imgspan=align:center]drawable:" + R.drawable.essay_material_icon+ "[/imgspan]";
             if (item.getMaterialSnippet().startsWith("[p]")) {
                 // A leading [p] is cut off and put back ahead of the icon, so the icon sits inside
                 // the snippet's paragraph. The snippet's own closing tag is kept.
@@ -63,8 +63,8 @@ public class SearchQuestionViewHolder extends RecyclerView.ViewHolder {
             questionTitleView.setIndent(false);
             questionTitleView.setDelegate(new UbbDefaultListener());
             questionTitleView.setTextSize(ConvertUtils.dp2px(16));
-            String questionUbb = "[imgspan=align:center]drawable:" + ResourceIds.drawable.essay_question_icon+ "[/imgspan]";
-            String videoUbb = "[imgspan=align:center]drawable:" + ResourceIds.drawable.vip_video_icon + "[/imgspan]";
+            String questionUbb = "[imgspan=align:center]drawable:" + R.drawable.essay_question_icon+ "[/imgspan]";
+            String videoUbb = "[imgspan=align:center]drawable:" + R.drawable.vip_video_icon + "[/imgspan]";
             // With a video, the question icon, a space and the video icon all come before the
             // snippet. Without a video, only the question icon does.
             if (item.hasVideo()) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ubb.UbbView;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Copies three views from the item view into the holder's fields. Field b keeps the holder only
@@ -22,9 +22,9 @@ public class SearchQuestionViewHolder_ViewBinding<T extends SearchQuestionViewHo
     @UiThread
     public SearchQuestionViewHolder_ViewBinding(T t, View view) {
         this.b = t;
-        t.materialTitleView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.material_title_view, "field 'materialTitleView'", UbbView.class);
-        t.questionTitleView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.question_title_view, "field 'questionTitleView'", UbbView.class);
-        t.sourceView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.source_view, "field 'sourceView'", TextView.class);
+        t.materialTitleView = ViewFinder.findRequiredViewAsType(view, R.id.material_title_view, "field 'materialTitleView'", UbbView.class);
+        t.questionTitleView = ViewFinder.findRequiredViewAsType(view, R.id.question_title_view, "field 'questionTitleView'", UbbView.class);
+        t.sourceView = ViewFinder.findRequiredViewAsType(view, R.id.source_view, "field 'sourceView'", TextView.class);
     }
 
     @CallSuper

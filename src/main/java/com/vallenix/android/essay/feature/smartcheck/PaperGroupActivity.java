@@ -22,7 +22,7 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.Statistics2;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Has two tabs: page 0 is a papers list and page 1 is a LabelsFragment. The filter request param
@@ -32,9 +32,9 @@ import unnamed.ResourceIds;
 public class PaperGroupActivity extends BaseActivity {
     @RequestParam
     String filter;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     static class PaperGroupPagerAdapter extends FragmentPagerAdapter {
@@ -97,12 +97,12 @@ public class PaperGroupActivity extends BaseActivity {
     }
 
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_paper_group_activity;
+        return R.layout.essay_paper_group_activity;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(ResourceIds.id.back_arrow).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PaperGroupActivity.this.finish();
             }

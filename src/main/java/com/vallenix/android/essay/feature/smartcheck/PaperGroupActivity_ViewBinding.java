@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Binds the pager and tab views of PaperGroupActivity and keeps the activity in b until unbind.
@@ -21,8 +21,8 @@ public class PaperGroupActivity_ViewBinding<T extends PaperGroupActivity> implem
     @UiThread
     public PaperGroupActivity_ViewBinding(T t, View view) {
         this.b = t;
-        t.viewPager = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.view_pager, "field 'viewPager'", ViewPager.class);
-        t.tabLayout = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 
     @CallSuper

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Base for dialogs whose content sits inside a shared outer layout. Subclasses give either a
@@ -24,15 +24,15 @@ public abstract class InnerDialogFragment extends FbDialogFragment {
     public Dialog innerCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getFbActivity(), getDialogStyle());
         inflater = LayoutInflater.from(getFbActivity());
-        View rootView = inflater.inflate(ResourceIds.layout.dialog_inner, null);
+        View rootView = inflater.inflate(R.layout.dialog_inner, null);
         dialog.setContentView(rootView);
         dialog.setCancelable(cancelable());
         // Set on both the dialog and the fragment so the two agree on whether back or outside
         // touches may close it.
         setCancelable(cancelable());
 
-        rootContainer = (ViewGroup) rootView.findViewById(ResourceIds.id.root_container);
-        contentContainer = (ViewGroup) rootView.findViewById(ResourceIds.id.content_container);
+        rootContainer = (ViewGroup) rootView.findViewById(R.id.root_container);
+        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
 
         // Exactly one content view is added. A non-zero layout id wins, and createContentView is
         // then never called.
@@ -54,7 +54,7 @@ public abstract class InnerDialogFragment extends FbDialogFragment {
     }
 
     protected int getDialogStyle() {
-        return ResourceIds.style.Fb_Dialog;
+        return R.style.Fb_Dialog;
     }
 
     @Override

@@ -20,7 +20,7 @@ import unnamed.GsonUtils;
 import unnamed.ImageRequest;
 import unnamed.ImageUrlUtils;
 import unnamed.Logger2;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.RuntimeProvider;
 import unnamed.UiUtils;
 
@@ -43,11 +43,11 @@ public class GalleryImageFragment extends BaseFragment {
     protected View innerCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         Logger2.debug(this, "innerCreateView");
-        View view = inflater.inflate(ResourceIds.layout.fragment_gallery_image, container,
+        View view = inflater.inflate(R.layout.fragment_gallery_image, container,
                 false);
-        imageView = (TouchImageView) view.findViewById(ResourceIds.id.view_touch_image);
-        deleteView = view.findViewById(ResourceIds.id.text_delete);
-        saveView = view.findViewById(ResourceIds.id.text_save);
+        imageView = (TouchImageView) view.findViewById(R.id.view_touch_image);
+        deleteView = view.findViewById(R.id.text_delete);
+        saveView = view.findViewById(R.id.text_save);
         return view;
     }
 
@@ -92,7 +92,7 @@ public class GalleryImageFragment extends BaseFragment {
             } catch (IOException e) {
                 Logger2.error(this, e);
             } catch (OutOfMemoryError e) {
-                UiUtils.showToast(ResourceIds.string.tip_image_upload_out_of_memory);
+                UiUtils.showToast(R.string.tip_image_upload_out_of_memory);
                 Logger2.error(this, e);
             }
         } else {

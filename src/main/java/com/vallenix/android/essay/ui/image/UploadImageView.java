@@ -14,7 +14,7 @@ import com.vallenix.android.common.ui.AsyncImageView;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 import com.vallenix.android.essay.activity.profile.ImageGalleryActivity;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Thumbnail of an image to upload, with upload state kept in its own gallery item.
@@ -32,8 +32,8 @@ public class UploadImageView extends FbRelativeLayout {
      * Chosen once when the class loads, from the app config's log flag.
      */
     private static final int defaultBgRes = FbAppConfig.getInstance().isLogEnabled() ?
-            ResourceIds.drawable.vallenix_default_img_bg:
-            ResourceIds.drawable.yuantiku_default_img_bg;
+            R.drawable.vallenix_default_img_bg:
+            R.drawable.yuantiku_default_img_bg;
 
     private AsyncImageView asyncImage;
     private View progressBar;
@@ -49,10 +49,10 @@ public class UploadImageView extends FbRelativeLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.view_upload_image, this, true);
-        asyncImage = (AsyncImageView) findViewById(ResourceIds.id.async_image);
-        uploadedIcon = (ImageView) findViewById(ResourceIds.id.image_uploaded);
-        progressBar = findViewById(ResourceIds.id.progress_bar);
+        inflater.inflate(R.layout.view_upload_image, this, true);
+        asyncImage = (AsyncImageView) findViewById(R.id.async_image);
+        uploadedIcon = (ImageView) findViewById(R.id.image_uploaded);
+        progressBar = findViewById(R.id.progress_bar);
 
         asyncImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -105,6 +105,6 @@ public class UploadImageView extends FbRelativeLayout {
     public void applyTheme() {
         super.applyTheme();
         // Reapplied on every theme change so the icon follows the current theme.
-        getThemePlugin().setImageResource(uploadedIcon, ResourceIds.drawable.icon_upload_success);
+        getThemePlugin().setImageResource(uploadedIcon, R.drawable.icon_upload_success);
     }
 }

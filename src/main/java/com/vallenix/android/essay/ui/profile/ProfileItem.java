@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.StringUtils2;
 
 /**
@@ -55,45 +55,45 @@ public class ProfileItem extends FbRelativeLayout {
 		super.init(context, inflater, attrs);
 		// Inflate before bindViews, which looks up the child views in this layout. bindViews also
 		// reads the fields filled by initAttributes, so those must already hold their values here.
-		inflater.inflate(ResourceIds.layout.profile_item, this, true);
+		inflater.inflate(R.layout.profile_item, this, true);
 		bindViews();
 	}
 	
 	@Override
 	protected void initAttributes(AttributeSet attrs) {
 		super.initAttributes(attrs);
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.ProfileItem, 0, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProfileItem, 0, 0);
 		// A resource id of 0 means the attribute is unset, and the name then stays an empty string
 		// rather than null.
-		int profileNameId = a.getResourceId(ResourceIds.styleable.ProfileItem_profileName, 0);
+		int profileNameId = a.getResourceId(R.styleable.ProfileItem_profileName, 0);
 		name = "";
 		if (profileNameId != 0) {
 			name = getResources().getString(profileNameId);
 		}
 		// Colors are kept as color resource ids and resolved with getColor when applied, not
 		// stored as color values.
-		nameColor = a.getResourceId(ResourceIds.styleable.ProfileItem_profileNameColor, ResourceIds.color.profile_name);
-		int profileDescId = a.getResourceId(ResourceIds.styleable.ProfileItem_profileDesc, 0);
+		nameColor = a.getResourceId(R.styleable.ProfileItem_profileNameColor, R.color.profile_name);
+		int profileDescId = a.getResourceId(R.styleable.ProfileItem_profileDesc, 0);
 		desc = "";
 		if (profileDescId != 0) {
 			desc = getResources().getString(profileDescId);
 		}
-		descColor = a.getResourceId(ResourceIds.styleable.ProfileItem_profileDescColor, ResourceIds.color.profile_desc);
-		iconRes = a.getResourceId(ResourceIds.styleable.ProfileItem_profileIcon, 0);
-		showDivider = a.getBoolean(ResourceIds.styleable.ProfileItem_showDivider, true);
-		arrowIconRes = a.getResourceId(ResourceIds.styleable.ProfileItem_profileArrowIcon, ResourceIds.drawable.arrow_right);
-		marginDivider = a.getBoolean(ResourceIds.styleable.ProfileItem_profileMarginDivider, true);
-		arrowVisible = a.getBoolean(ResourceIds.styleable.ProfileItem_profileArrowVisible, true);
+		descColor = a.getResourceId(R.styleable.ProfileItem_profileDescColor, R.color.profile_desc);
+		iconRes = a.getResourceId(R.styleable.ProfileItem_profileIcon, 0);
+		showDivider = a.getBoolean(R.styleable.ProfileItem_showDivider, true);
+		arrowIconRes = a.getResourceId(R.styleable.ProfileItem_profileArrowIcon, R.drawable.arrow_right);
+		marginDivider = a.getBoolean(R.styleable.ProfileItem_profileMarginDivider, true);
+		arrowVisible = a.getBoolean(R.styleable.ProfileItem_profileArrowVisible, true);
 		a.recycle();
 	}
 	
 	private void bindViews() {
-		iconView = (ImageView) findViewById(ResourceIds.id.profileIcon);
-		nameView = (TextView) findViewById(ResourceIds.id.profileName);
-		remindIconView = (ImageView) findViewById(ResourceIds.id.profileRemind);
-		descView = (TextView) findViewById(ResourceIds.id.profileDesc);
-		arrowView = (ImageView) findViewById(ResourceIds.id.profileArrow);
-		dividerView = findViewById(ResourceIds.id.profileDivider);
+		iconView = (ImageView) findViewById(R.id.profileIcon);
+		nameView = (TextView) findViewById(R.id.profileName);
+		remindIconView = (ImageView) findViewById(R.id.profileRemind);
+		descView = (TextView) findViewById(R.id.profileDesc);
+		arrowView = (ImageView) findViewById(R.id.profileArrow);
+		dividerView = findViewById(R.id.profileDivider);
 		nameView.setText(name);
 		nameView.setTextColor(getResources().getColor(nameColor));
 		// The remind icon always starts hidden; setRemindImageResource changes only its image.

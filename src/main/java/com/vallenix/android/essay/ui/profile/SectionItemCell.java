@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Base for section cells: subclasses supply the layout and bind its views.
@@ -42,12 +42,12 @@ public abstract class SectionItemCell extends FbLinearLayout {
 
 		// Attributes are read before bindViews, which uses label, hint and the flags. label and
 		// hint come from getString, so they may be null when unset.
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.SectionItemCell, 0, 0);
-		label = a.getString(ResourceIds.styleable.SectionItemCell_cellLabel);
-		hint = a.getString(ResourceIds.styleable.SectionItemCell_cellHint);
-		enterable = a.getBoolean(ResourceIds.styleable.SectionItemCell_cellEnterable, false);
-		divider = a.getBoolean(ResourceIds.styleable.SectionItemCell_cellDivider, true);
-		fullLine = a.getBoolean(ResourceIds.styleable.SectionItemCell_cellFullLine, false);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SectionItemCell, 0, 0);
+		label = a.getString(R.styleable.SectionItemCell_cellLabel);
+		hint = a.getString(R.styleable.SectionItemCell_cellHint);
+		enterable = a.getBoolean(R.styleable.SectionItemCell_cellEnterable, false);
+		divider = a.getBoolean(R.styleable.SectionItemCell_cellDivider, true);
+		fullLine = a.getBoolean(R.styleable.SectionItemCell_cellFullLine, false);
 		a.recycle();
 
 		bindViews();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.MarginConfig;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.StringUtils2;
 
 public class SectionItemTextCell extends SectionItemCell {
@@ -50,14 +50,14 @@ public class SectionItemTextCell extends SectionItemCell {
             if (StringUtils2.isNotBlank(hint)) {
                 contentView.setText(hint);
                 getThemePlugin()
-                        .applyTextColor(contentView, ResourceIds.color.text_edit_hint);
+                        .applyTextColor(contentView, R.color.text_edit_hint);
             } else {
                 contentView.setText("");
             }
         } else {
             contentView.setText(content);
             // Real content uses text_hint; the hint shown for blank content uses text_edit_hint.
-            getThemePlugin().applyTextColor(contentView, ResourceIds.color.text_hint);
+            getThemePlugin().applyTextColor(contentView, R.color.text_hint);
         }
     }
 
@@ -82,13 +82,13 @@ public class SectionItemTextCell extends SectionItemCell {
 
     @Override
     protected void bindViews() {
-        contentContainer = findViewById(ResourceIds.id.container_text);
-        labelView = (TextView) findViewById(ResourceIds.id.text_label);
-        dividerLabelView = (TextView) findViewById(ResourceIds.id.divider_label);
-        contentView = (TextView) findViewById(ResourceIds.id.text_content);
-        dividerSection = findViewById(ResourceIds.id.divider_section);
-        descView = (TextView) findViewById(ResourceIds.id.text_desc);
-        arrowView = (ImageView) findViewById(ResourceIds.id.image_arrow);
+        contentContainer = findViewById(R.id.container_text);
+        labelView = (TextView) findViewById(R.id.text_label);
+        dividerLabelView = (TextView) findViewById(R.id.divider_label);
+        contentView = (TextView) findViewById(R.id.text_content);
+        dividerSection = findViewById(R.id.divider_section);
+        descView = (TextView) findViewById(R.id.text_desc);
+        arrowView = (ImageView) findViewById(R.id.image_arrow);
 
         labelView.setText(label);
         setArrowVisible(enterable);
@@ -105,7 +105,7 @@ public class SectionItemTextCell extends SectionItemCell {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.view_section_item_text_cell;
+        return R.layout.view_section_item_text_cell;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SectionItemTextCell extends SectionItemCell {
         // Reapplies the content or hint color for the new theme, using whatever was last passed to
         // setContent.
         setContent(content);
-        getThemePlugin().applyImageResource(arrowView, ResourceIds.drawable.arrow_right);
+        getThemePlugin().applyImageResource(arrowView, R.drawable.arrow_right);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Profile row with a name and a checkable switch; toggling reports the new state to an optional
@@ -42,10 +42,10 @@ public class SwitchProfileItem extends FbRelativeLayout {
     protected void init(Context context, LayoutInflater inflater,
             AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.profile_item_switch, this, true);
-        nameView = (TextView) findViewById(ResourceIds.id.profile_name);
-        switchView = (CheckedTextView) findViewById(ResourceIds.id.profile_switch);
-        dividerView = findViewById(ResourceIds.id.profile_divider);
+        inflater.inflate(R.layout.profile_item_switch, this, true);
+        nameView = (TextView) findViewById(R.id.profile_name);
+        switchView = (CheckedTextView) findViewById(R.id.profile_switch);
+        dividerView = findViewById(R.id.profile_divider);
         // The lookups above must come before bindViews, which sets their text and state. bindViews
         // also reads name, checked and showDivider, so initAttributes must have filled them first.
         bindViews();
@@ -55,14 +55,14 @@ public class SwitchProfileItem extends FbRelativeLayout {
     protected void initAttributes(AttributeSet attrs) {
         super.initAttributes(attrs);
         TypedArray a = getContext().obtainStyledAttributes(attrs,
-                ResourceIds.styleable.SwitchProfileItem, 0, 0);
-        int profileNameId = a.getResourceId(ResourceIds.styleable.SwitchProfileItem_switchProfileName, 0);
+                R.styleable.SwitchProfileItem, 0, 0);
+        int profileNameId = a.getResourceId(R.styleable.SwitchProfileItem_switchProfileName, 0);
         name = "";
         if (profileNameId != 0) {
             name = getResources().getString(profileNameId);
         }
-        checked = a.getBoolean(ResourceIds.styleable.SwitchProfileItem_switchIsChecked, false);
-        showDivider = a.getBoolean(ResourceIds.styleable.SwitchProfileItem_switchShowDivider, true);
+        checked = a.getBoolean(R.styleable.SwitchProfileItem_switchIsChecked, false);
+        showDivider = a.getBoolean(R.styleable.SwitchProfileItem_switchShowDivider, true);
         a.recycle();
     }
 

@@ -16,34 +16,31 @@ import com.tencent.qalsdk.QALSDKManager;
 
 import tencent.tls.platform.TLSHelper;
 
-import unnamed.AppResources2.id;
-import unnamed.AppResources2.layout;
-import unnamed.AppResources2.string;
-
+import unnamed.R;
 public class AboutActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout.activity_about);
+        setContentView(R.layout.activity_about);
 
-        LineControllerView imsdk = (LineControllerView) findViewById(id.imsdk);
+        LineControllerView imsdk = (LineControllerView) findViewById(R.id.imsdk);
         imsdk.setContent(TIMManager.getInstance().getVersion());
 
-        LineControllerView qalsdk = (LineControllerView) findViewById(id.qalsdk);
+        LineControllerView qalsdk = (LineControllerView) findViewById(R.id.qalsdk);
         qalsdk.setContent(QALSDKManager.getInstance().getSdkVersion());
 
-        LineControllerView tlssdk = (LineControllerView) findViewById(id.tlssdk);
+        LineControllerView tlssdk = (LineControllerView) findViewById(R.id.tlssdk);
         tlssdk.setContent(TLSHelper.getInstance().getSDKVersion());
 
 
-        final LineControllerView envView = (LineControllerView) findViewById(id.env);
+        final LineControllerView envView = (LineControllerView) findViewById(R.id.env);
         // Env 0 is shown as the normal environment and any other value as the test one.
         envView.setContent(getString(TIMManager.getInstance().getEnv() == 0?
-                string.about_env_normal : string.about_env_test));
+                R.string.about_env_normal : R.string.about_env_test));
 
         // The order must match the env values, because the picked position goes straight to
         // setEnv: position 0 is normal and 1 is test.
-        final String[] envNames = {getString(string.about_env_normal), getString(string.about_env_test)};
+        final String[] envNames = {getString(R.string.about_env_normal), getString(R.string.about_env_test)};
         envView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,13 +52,13 @@ public class AboutActivity extends FragmentActivity {
                         // shows the choice whatever setEnv does.
                         envView.setContent(envNames[which]);
                         TIMManager.getInstance().setEnv(which);
-                        Toast.makeText(AboutActivity.this, getString(string.about_set_effect), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AboutActivity.this, getString(R.string.about_set_effect), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         });
 
-        final LineControllerView logLevelView = (LineControllerView) findViewById(id.logLevel);
+        final LineControllerView logLevelView = (LineControllerView) findViewById(R.id.logLevel);
         // levelNames follows enum declaration order, so a picker position equals the ordinal of
         // the chosen TIMLogLevel.
         TIMLogLevel[] levels = TIMLogLevel.values();
@@ -85,7 +82,7 @@ public class AboutActivity extends FragmentActivity {
                         // asynchronously.
                         editor.putInt("loglvl", which);
                         editor.apply();
-                        Toast.makeText(AboutActivity.this, getString(string.about_set_effect), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AboutActivity.this, getString(R.string.about_set_effect), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

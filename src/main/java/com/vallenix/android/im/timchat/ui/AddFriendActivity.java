@@ -19,9 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AddFriendPresenter;
-import unnamed.AppResources2.id;
-import unnamed.AppResources2.layout;
-import unnamed.AppResources2.string;
+import unnamed.R;
 import unnamed.FriendManager;
 import unnamed.FriendStatusView;
 
@@ -41,10 +39,10 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout.activity_add_friend);
+        setContentView(R.layout.activity_add_friend);
 
-        nameView = (TextView)findViewById(id.name);
-        idView = (LineControllerView)findViewById(id.id);
+        nameView = (TextView)findViewById(R.id.name);
+        idView = (LineControllerView)findViewById(R.id.id);
 
         // friendId is used both for the request and for the unblock action. If the extra is
         // missing it stays null.
@@ -52,30 +50,30 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
         nameView.setText(getIntent().getStringExtra("name"));
         idView.setContent(friendId);
 
-        groupView = (LineControllerView)findViewById(id.group);
-        addButton = (TextView) findViewById(id.btnAdd);
+        groupView = (LineControllerView)findViewById(R.id.group);
+        addButton = (TextView) findViewById(R.id.btnAdd);
         addButton.setOnClickListener(this);
-        messageEdit = (EditText) findViewById(id.editMessage);
-        nicknameEdit = (EditText) findViewById(id.editNickname);
+        messageEdit = (EditText) findViewById(R.id.editMessage);
+        nicknameEdit = (EditText) findViewById(R.id.editNickname);
 
         presenter = new AddFriendPresenter(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == id.btnAdd) {
+        if (v.getId() == R.id.btnAdd) {
             // The localized default-group label is sent as "" and any other group name is sent as
             // shown. This reverses the relabelling done when the picker is built.
-            String group = groupView.getContent().equals(getString(string.default_group_name))?
+            String group = groupView.getContent().equals(getString(R.string.default_group_name))?
                     "":groupView.getContent();
             presenter.addFriend(friendId, nicknameEdit.getText().toString(), group, messageEdit.getText().toString());
-        } else if (v.getId() == id.group) {
+        } else if (v.getId() == R.id.group) {
             String[] groupNames = FriendManager.getInstance().getGroupNames();
             // Only the first empty name is replaced with the default-group label, and the array
             // returned by FriendManager is edited in place.
             for (int i = 0; i < groupNames.length; ++i) {
                 if (groupNames[i].equals("")) {
-                    groupNames[i] = getString(string.default_group_name);
+                    groupNames[i] = getString(R.string.default_group_name);
                     break;
                 }
             }
@@ -96,27 +94,27 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
         // shows a toast and stays open.
         switch (status){
             case TIM_FRIEND_STATUS_SUCC:
-                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_added), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_added), Toast.LENGTH_SHORT).show();
                 AddFriendActivity.this.finish();
                 break;
 
             case TIM_ADD_FRIEND_STATUS_PENDING:
-                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_succeed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_succeed), Toast.LENGTH_SHORT).show();
                 AddFriendActivity.this.finish();
                 break;
 
             case TIM_ADD_FRIEND_STATUS_FRIEND_SIDE_FORBID_ADD:
-                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_refuse_all), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_refuse_all), Toast.LENGTH_SHORT).show();
                 AddFriendActivity.this.finish();
                 break;
 
             case TIM_ADD_FRIEND_STATUS_IN_OTHER_SIDE_BLACK_LIST:
-                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_to_blacklist), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_to_blacklist), Toast.LENGTH_SHORT).show();
                 AddFriendActivity.this.finish();
                 break;
 
             case TIM_ADD_FRIEND_STATUS_IN_SELF_BLACK_LIST:
-                new NotifyDialog().showNotifyDialog(getString(string.add_friend_del_black_list), getSupportFragmentManager(),
+                new NotifyDialog().showNotifyDialog(getString(R.string.add_friend_del_black_list), getSupportFragmentManager(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -128,7 +126,7 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
                                             public void onError(int i, String s) {
                                                 // The error code and message are dropped, and only a
                                                 // generic toast is shown.
-                                                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_del_black_err), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_del_black_err), Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -140,7 +138,7 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
                                              * 移除成功之后，则提示成功
                                              */
                                             public void showRemoveSuccess(List<TIMFriendResult> results) {
-                                                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_del_black_succ), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_del_black_succ), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                 );
@@ -149,7 +147,7 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
                 break;
 
             default:
-                Toast.makeText(AddFriendActivity.this, getResources().getString(string.add_friend_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddFriendActivity.this, getResources().getString(R.string.add_friend_error), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

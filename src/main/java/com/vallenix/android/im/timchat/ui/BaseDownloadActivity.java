@@ -18,7 +18,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import java.util.List;
 
 import unnamed.ApiException2;
-import unnamed.AppResources2.string;
+import unnamed.R;
 import unnamed.CancelException;
 import unnamed.DownloadManager2;
 import unnamed.GetMyCoursesRequest;
@@ -29,11 +29,11 @@ import unnamed.UiUtils;
  * onDownloadEnd.
  */
 public abstract class BaseDownloadActivity extends com.vallenix.android.base.activity.BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.course_tabs)
     SmartTabLayout courseTabs;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     protected List<LectureCourse> courses;
@@ -113,7 +113,7 @@ public abstract class BaseDownloadActivity extends com.vallenix.android.base.act
                 if (success)
                     onDataLoaded();
                 else {
-                    UiUtils.showToast(BaseDownloadActivity.this.getString(string.tip_load_failed_server_error));
+                    UiUtils.showToast(BaseDownloadActivity.this.getString(R.string.tip_load_failed_server_error));
                     BaseDownloadActivity.this.finish();
                 }
             }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.AppResources2.id;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 public class BaseDownloadActivity_ViewBinding<T extends BaseDownloadActivity> implements Unbinder {
@@ -20,9 +20,9 @@ public class BaseDownloadActivity_ViewBinding<T extends BaseDownloadActivity> im
   public BaseDownloadActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.courseTabs = ViewFinder.findRequiredViewAsType(source, id.course_tabs, "field 'courseTabs'", SmartTabLayout.class);
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.courseTabs = ViewFinder.findRequiredViewAsType(source, R.id.course_tabs, "field 'courseTabs'", SmartTabLayout.class);
   }
 
   @Override

@@ -13,8 +13,7 @@ import butterknife.ButterKnife;
 import com.vallenix.android.common.fragment.FbFragment;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
-import unnamed.AppResources2.layout;
-import unnamed.AppResources2.string;
+import unnamed.R;
 import unnamed.StorageUtil;
 import unnamed.UiUtils;
 
@@ -23,21 +22,21 @@ import unnamed.UiUtils;
  * sizes through the abstract methods.
  */
 public abstract class BaseDownloadFragment extends FbFragment {
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mainContainer;
-    @BindView
+    @BindView(R.id.download_container)
     ViewGroup downloadContainer;
-    @BindView
+    @BindView(R.id.list_view)
     ListViewWithLoadMore listView;
-    @BindView
+    @BindView(R.id.edit_delete_bar)
     ViewGroup editBar;
-    @BindView
+    @BindView(R.id.space_container)
     ViewGroup spaceContainer;
-    @BindView
+    @BindView(R.id.space_view)
     TextView spaceView;
-    @BindView
+    @BindView(R.id.edit_delete_select)
     TextView editSelectView;
-    @BindView
+    @BindView(R.id.edit_delete_btn)
     TextView editDeleteView;
 
     protected boolean editMode;
@@ -88,15 +87,15 @@ public abstract class BaseDownloadFragment extends FbFragment {
         // The count appears only when something is selected, e.g. 3 selected fills delete_num with
         // 3.
         if (selectedCount == 0)
-            editDeleteView.setText(getString(string.delete));
+            editDeleteView.setText(getString(R.string.delete));
         else
-            editDeleteView.setText(getString(string.delete_num, selectedCount));
+            editDeleteView.setText(getString(R.string.delete_num, selectedCount));
         // When every item is selected the button offers "select none". With 0 items and 0 selected
         // it also shows select_none.
         if (selectedCount == getItemCount())
-            editSelectView.setText(string.select_none);
+            editSelectView.setText(R.string.select_none);
         else
-            editSelectView.setText(string.select_all);
+            editSelectView.setText(R.string.select_all);
     }
 
     public boolean isEditMode() {
@@ -123,7 +122,7 @@ public abstract class BaseDownloadFragment extends FbFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(layout.fragment_download, container, false);
+        return inflater.inflate(R.layout.fragment_download, container, false);
     }
 
     protected abstract void loadData();

@@ -76,7 +76,7 @@ import unnamed.DialogButtonClickIntent;
 import unnamed.DialogCanceledIntent;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ConversationManager;
 import unnamed.ChatPresenter;
 import unnamed.ChatView;
@@ -197,7 +197,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_chat);
+        setContentView(R.layout.activity_chat);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         identify = getIntent().getStringExtra("identify");
@@ -225,10 +225,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
             getSharedPreferences("data", MODE_PRIVATE).edit().putString(getPeerKey(chatPresenter.getConversation2().getPeer()), fromGroupName).apply();
         }
 
-        chatInput = (ChatInput) findViewById(AppResources2.id.input_panel);
+        chatInput = (ChatInput) findViewById(R.id.input_panel);
         chatInput.setChatView(this);
 
-        messageAdapter = new ChatAdapter(this, AppResources2.layout.item_message, messages, new ChatAdapter.MemberAvatarListener() {
+        messageAdapter = new ChatAdapter(this, R.layout.item_message, messages, new ChatAdapter.MemberAvatarListener() {
             @Override
             public void onAvatarClick(final TIMGroupMemberInfo member) {
                 if (conversationType == TIMConversationType.Group) {
@@ -271,7 +271,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                                         privateChat(member);
                                     } else {
                                         enableSetQuiet = false;
-                                        Toast.makeText(ChatActivity.this, getString(AppResources2.string.illegal_operation), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ChatActivity.this, getString(R.string.illegal_operation), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case 101:
@@ -283,7 +283,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                                         privateChat(member);
                                     } else {
                                         enableSetQuiet = false;
-                                        Toast.makeText(ChatActivity.this, getString(AppResources2.string.illegal_operation), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ChatActivity.this, getString(R.string.illegal_operation), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                             }
@@ -301,7 +301,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 }
             }
         });
-        messageList = (ListView) findViewById(AppResources2.id.list);
+        messageList = (ListView) findViewById(R.id.list);
         messageList.setAdapter(messageAdapter);
 
         messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
@@ -364,7 +364,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         registerForContextMenu(messageList);
 
-        titleBar = (TitleBar) findViewById(AppResources2.id.chat_title);
+        titleBar = (TitleBar) findViewById(R.id.chat_title);
 
         switch (conversationType) {
             case C2C:
@@ -427,7 +427,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         chatInput.setVoiceEnabled(contentType != null && !contentType.equals("5") && isAdminRole);
                     }
                 });
-                titleBar.setRightImage(AppResources2.drawable.btn_group);
+                titleBar.setRightImage(R.drawable.btn_group);
                 titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
                     @Override
                     public void onRightClick() {
@@ -444,17 +444,17 @@ public class ChatActivity extends BaseActivity implements ChatView {
             default:
                 break;
         }
-        voiceSendingView = (VoiceSendingView) findViewById(AppResources2.id.voice_sending);
-        noticeContainer = (ViewGroup) findViewById(AppResources2.id.notice_container);
-        noticeTitle = (TextView) findViewById(AppResources2.id.notice_title);
-        moreNotice = (TextView) findViewById(AppResources2.id.more_notice);
-        noticeContent = (TextView) findViewById(AppResources2.id.notice_content);
+        voiceSendingView = (VoiceSendingView) findViewById(R.id.voice_sending);
+        noticeContainer = (ViewGroup) findViewById(R.id.notice_container);
+        noticeTitle = (TextView) findViewById(R.id.notice_title);
+        moreNotice = (TextView) findViewById(R.id.more_notice);
+        noticeContent = (TextView) findViewById(R.id.notice_content);
         noticeContent.setMovementMethod(ScrollingMovementMethod.getInstance());
-        noticeInfo = (TextView) findViewById(AppResources2.id.notice_info);
-        confirmButton = (TextView) findViewById(AppResources2.id.confirm);
+        noticeInfo = (TextView) findViewById(R.id.notice_info);
+        confirmButton = (TextView) findViewById(R.id.confirm);
 
-        calledLabelContainer = (ViewGroup) findViewById(AppResources2.id.called_label_contaiber);
-        unreadCalledMsgNum = (TextView) findViewById(AppResources2.id.unread_called_msg_num);
+        calledLabelContainer = (ViewGroup) findViewById(R.id.called_label_contaiber);
+        unreadCalledMsgNum = (TextView) findViewById(R.id.unread_called_msg_num);
         chatPresenter.start();
         if (conversationType == TIMConversationType.Group) {
             chatInput.setDelegate(new ChatInput.Delegate() {
@@ -554,7 +554,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         if (selfInfo.getSilenceSeconds() != 0 && selfInfo.getSilenceSeconds() > Calendar.getInstance().getTimeInMillis()/1000) {
             long leftSeconds = selfInfo.getSilenceSeconds() - Calendar.getInstance().getTimeInMillis()/1000;
 
-            GroupTipsMessage msgItem = new GroupTipsMessage(msg, AppResources2.color.white, AppResources2.drawable.btn_round_heavy_gray);
+            GroupTipsMessage msgItem = new GroupTipsMessage(msg, R.color.white, R.drawable.btn_round_heavy_gray);
             String silenceInfo = TimeFormatter.formatDuration((leftSeconds + 2) * 1000);
             if (appendMessage && msg != null) {
                 // The tip text is set only when entering silence. Refreshes while already silenced
@@ -574,7 +574,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         } else {
             if (appendMessage && msg != null) {
-                GroupTipsMessage msgItem = new GroupTipsMessage(msg, AppResources2.color.white, AppResources2.drawable.btn_round_heavy_gray);
+                GroupTipsMessage msgItem = new GroupTipsMessage(msg, R.color.white, R.drawable.btn_round_heavy_gray);
                 // "Lifted" text appears only on a transition out of silence, mirroring the branch
                 // above.
                 if (silenced) {
@@ -599,7 +599,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // Only the first result decides the outcome. If the first permission is denied,
                 // the activity finishes.
                 if (grantResults[0] != 0) {
-                    Toast.makeText(this, getString(AppResources2.string.need_permission), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.need_permission), Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 break;
@@ -628,12 +628,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     TIMGroupManagerExt.getInstance().modifyMemberInfo(modifyMemberParam, new TIMCallBack() {
                         @Override
                         public void onError(int i, String s) {
-                            Toast.makeText(ChatActivity.this, getString(AppResources2.string.group_member_cancel_quiet_err), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChatActivity.this, getString(R.string.group_member_cancel_quiet_err), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onSuccess() {
-                            Toast.makeText(ChatActivity.this, getString(AppResources2.string.group_member_quiet_cancel_succ), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChatActivity.this, getString(R.string.group_member_quiet_cancel_succ), Toast.LENGTH_SHORT).show();
                             isSetQuiet = false;
                             updateQuietTitle();
                             // Rebuilding after success refreshes the title text, and the listener
@@ -649,11 +649,11 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         TIMGroupManagerExt.getInstance().modifyMemberInfo(modifyMemberParam, new TIMCallBack() {
                             @Override
                             public void onError(int i, String s) {
-                                Toast.makeText(ChatActivity.this, getString(AppResources2.string.group_member_quiet_err), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ChatActivity.this, getString(R.string.group_member_quiet_err), Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onSuccess() {
-                                Toast.makeText(ChatActivity.this, getString(AppResources2.string.group_member_quiet_succ), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ChatActivity.this, getString(R.string.group_member_quiet_succ), Toast.LENGTH_SHORT).show();
                                 isSetQuiet = true;
                                 updateQuietTitle();
                                 updateQuietButton();
@@ -667,9 +667,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private void updateQuietTitle() {
         if (isSetQuiet) {
-            titleBar.setRightText(getString(AppResources2.string.group_member_quiet_cancel));
+            titleBar.setRightText(getString(R.string.group_member_quiet_cancel));
         } else {
-            titleBar.setRightText(getString(AppResources2.string.group_member_set_quiet));
+            titleBar.setRightText(getString(R.string.group_member_set_quiet));
         }
     }
 
@@ -810,8 +810,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     CustomMessage.Type type = ((CustomMessage) msgItem).getType();
                     switch (type) {
                         case TYPING:
-                            TitleBar titleBar = (TitleBar)findViewById(AppResources2.id.chat_title);
-                            titleBar.setTitle(getString(AppResources2.string.chat_typing));
+                            TitleBar titleBar = (TitleBar)findViewById(R.id.chat_title);
+                            titleBar.setTitle(getString(R.string.chat_typing));
                             // Removing the pending reset before reposting restarts the 3 s window,
                             // so repeated typing signals keep the typing title up. TYPING messages
                             // never enter the list.
@@ -1005,7 +1005,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (item.getTimMessage().getMsgUniqueId() == uniqueId) {
                 switch (errCode) {
                     case 80001:
-                        item.setErrorText(getString(AppResources2.string.chat_content_bad));
+                        item.setErrorText(getString(R.string.chat_content_bad));
                         messageAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -1082,9 +1082,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
             // Recordings are sent only when getDuration is between 1 and 300 inclusive. Shorter or
             // longer recordings are dropped with a toast.
             if (voiceRecorder.getDuration() < 1) {
-                Toast.makeText(this, getResources().getString(AppResources2.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.chat_audio_too_short), Toast.LENGTH_SHORT).show();
             } else if (voiceRecorder.getDuration() > 300) {
-                Toast.makeText(this, getResources().getString(AppResources2.string.chat_audio_too_long), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.chat_audio_too_long), Toast.LENGTH_SHORT).show();
             } else {
                 MessageItem item = new AudioMessage(voiceRecorder.getDuration(), voiceRecorder.getPath());
                 chatPresenter.sendMessage(item.getTimMessage());
@@ -1129,7 +1129,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     private Runnable resetTitleRunnable = new Runnable() {
         @Override
         public void run() {
-            TitleBar titleBar = (TitleBar)findViewById(AppResources2.id.chat_title);
+            TitleBar titleBar = (TitleBar)findViewById(R.id.chat_title);
             // The title set in onCreate is restored after the typing indicator times out.
             titleBar.setTitle(chatTitleText);
         }
@@ -1145,17 +1145,17 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // Menu ids 1 to 6 must match the cases in onContextItemSelected. Copy is offered only for
         // span-built messages. A failed message offers resend instead of pullback.
         if (item instanceof MessageSpanBuilder) {
-            menu.add(0, 1, 0, getString(AppResources2.string.chat_copy));
+            menu.add(0, 1, 0, getString(R.string.chat_copy));
         }
-        menu.add(0, 2, 0, getString(AppResources2.string.chat_forward));
+        menu.add(0, 2, 0, getString(R.string.chat_forward));
         if (item.isSendFailed()) {
-            menu.add(0, 5, 0, getString(AppResources2.string.chat_resend));
+            menu.add(0, 5, 0, getString(R.string.chat_resend));
         } else if (item.getTimMessage().isSelf()) {
-            menu.add(0, 3, 0, getString(AppResources2.string.chat_pullback));
+            menu.add(0, 3, 0, getString(R.string.chat_pullback));
         }
-        menu.add(0, 4, 0, getString(AppResources2.string.chat_del));
+        menu.add(0, 4, 0, getString(R.string.chat_del));
         if (item instanceof ImageMessage || item instanceof FileMessage) {
-            menu.add(0, 6, 0, getString(AppResources2.string.chat_save));
+            menu.add(0, 6, 0, getString(R.string.chat_save));
         }
     }
 
@@ -1209,9 +1209,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     .equals(String.valueOf(notice.getId()))) {
                 noticeContainer.setVisibility(View.VISIBLE);
                 if (unreadCount > 0) {
-                    noticeTitle.setText(getString(AppResources2.string.unread_notice));
+                    noticeTitle.setText(getString(R.string.unread_notice));
                     moreNotice.setText(String.format("%d条未读公告 >", unreadCount));
-                    moreNotice.setTextColor(getResources().getColor(AppResources2.color.yellow_default));
+                    moreNotice.setTextColor(getResources().getColor(R.color.yellow_default));
                 }
                 moreNotice.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1304,13 +1304,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // 10,485,760 bytes.
                 if (file.exists() && file.length() > 0) {
                     if (file.length() > 10 * 1024 * 1024) {
-                        Toast.makeText(this, getString(AppResources2.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
                     } else {
                         MessageItem item = new ImageMessage(path, isOri);
                         chatPresenter.sendMessage(item.getTimMessage());
                     }
                 } else {
-                    Toast.makeText(this, getString(AppResources2.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == 500) {
@@ -1337,7 +1337,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private void insertAtMention(boolean isCallNumber) {
         chatInput.getText().insert(chatInput.getCursor(), isCallNumber ? "@" + callName : callName);
-        final CalledMemberSpan span = new CalledMemberSpan(getResources().getColor(AppResources2.color.blue_default_transparent), "@" + callName + " ", callId);
+        final CalledMemberSpan span = new CalledMemberSpan(getResources().getColor(R.color.blue_default_transparent), "@" + callName + " ", callId);
         // The span starts callName.length() + 1 characters before the cursor, so it covers the
         // name plus the one character in front of it. With callName "ab" and the cursor at 0,
         // inserting "@ab" leaves the cursor at 3, and the span runs from 3 - 2 - 1 = 0 to 3. When
@@ -1363,13 +1363,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (file.exists()) {
                 // The file limit is 28 * 1024 * 1024 = 29,360,128 bytes.
                 if (file.length() > 28 * 1024 * 1024) {
-                    Toast.makeText(this, getString(AppResources2.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
                 } else {
                     MessageItem item = new FileMessage(path);
                     chatPresenter.sendMessage(item.getTimMessage());
                 }
             } else {
-                Toast.makeText(this, getString(AppResources2.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.chat_file_not_exist), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.FriendInfo;
 import unnamed.FriendListAdapter;
 import unnamed.FriendManager;
@@ -34,9 +34,9 @@ public class ChooseFriendActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources2.layout.activity_choose_friend);
+        setContentView(R.layout.activity_choose_friend);
 
-        TitleBar titleBar = (TitleBar) findViewById(AppResources2.id.chooseTitle);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.chooseTitle);
         // The extra is optional; when it is absent, nothing is preselected.
         ArrayList<String> selectedNames = getIntent().getStringArrayListExtra("selected");
         if (selectedNames != null) {
@@ -49,7 +49,7 @@ public class ChooseFriendActivity extends Activity {
                 // Confirming needs at least one friend picked on this screen. Preselected friends
                 // don't count, so they alone only show the toast.
                 if (chosenFriends.size() == 0){
-                    Toast.makeText(ChooseFriendActivity.this, getString(AppResources2.string.choose_need_one), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChooseFriendActivity.this, getString(R.string.choose_need_one), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("select", getSelectedIds());
@@ -78,7 +78,7 @@ public class ChooseFriendActivity extends Activity {
             }
         }
 
-        groupListView = (ExpandableListView) findViewById(AppResources2.id.groupList);
+        groupListView = (ExpandableListView) findViewById(R.id.groupList);
         adapter = new FriendListAdapter(this, FriendManager.getInstance().getGroupNames(), friendsByGroup, true);
         groupListView.setAdapter(adapter);
         groupListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

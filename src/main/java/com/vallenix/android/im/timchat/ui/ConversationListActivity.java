@@ -38,7 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.BroadcastRegistry;
 import unnamed.ChatConversation;
 import unnamed.ChatNotifier;
@@ -98,7 +98,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_conversation_list);
+        setContentView(R.layout.activity_conversation_list);
         
         // A missing "type" extra closes the screen, and nothing else is set up.
         conversationType = getIntent().getIntExtra("type", TYPE_NONE);
@@ -106,13 +106,13 @@ public class ConversationListActivity extends BaseActivity implements Conversati
             finish();
         } else {
 
-            titleBar = (TitleBar) findViewById(AppResources2.id.title_bar);
+            titleBar = (TitleBar) findViewById(R.id.title_bar);
 
             if (conversationType == TYPE_CONVERSATION) {
-                titleBar.setTitle(getString(AppResources2.string.home_conversation_tab));
+                titleBar.setTitle(getString(R.string.home_conversation_tab));
             } else if (conversationType == TYPE_FORWARD) {
-                titleBar.setTitle(getString(AppResources2.string.chat_forward_to));
-                titleBar.setRightText(getString(AppResources2.string.cancel));
+                titleBar.setTitle(getString(R.string.chat_forward_to));
+                titleBar.setRightText(getString(R.string.cancel));
                 titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
                     @Override
                     public void onRightClick() {
@@ -122,8 +122,8 @@ public class ConversationListActivity extends BaseActivity implements Conversati
 
             }
 
-            listView = (ListView) findViewById(AppResources2.id.list);
-            conversationAdapter = new ConversationAdapter(this, AppResources2.layout.item_conversation, conversations);
+            listView = (ListView) findViewById(R.id.list);
+            conversationAdapter = new ConversationAdapter(this, R.layout.item_conversation, conversations);
             listView.setAdapter(conversationAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -350,7 +350,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
         ChatConversation entry = conversations.get(info.position);
         if (entry instanceof MessageItem) {
             // Delete (item id 1) is offered only for message conversations.
-            menu.add(0, 1, 0, getString(AppResources2.string.conversation_del));
+            menu.add(0, 1, 0, getString(R.string.conversation_del));
         }
     }
 

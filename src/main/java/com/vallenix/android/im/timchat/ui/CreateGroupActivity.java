@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.tencent.imsdk.TIMValueCallBack;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.GroupManagerPresenter;
 
 /**
@@ -34,18 +34,18 @@ public class CreateGroupActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources2.layout.activity_creategroup);
+        setContentView(R.layout.activity_creategroup);
         groupType = getIntent().getStringExtra("type");
 
-        groupNameInput = (EditText) findViewById(AppResources2.id.input_group_name);
-        addMemberButton = (TextView) findViewById(AppResources2.id.btn_add_group_member);
+        groupNameInput = (EditText) findViewById(R.id.input_group_name);
+        addMemberButton = (TextView) findViewById(R.id.btn_add_group_member);
         addMemberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Only an empty name blocks member selection; a name of only spaces passes.
                 if (groupNameInput.getText().toString().equals("")){
-                    Toast.makeText(CreateGroupActivity.this, getString(AppResources2.string.create_group_need_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateGroupActivity.this, getString(R.string.create_group_need_name), Toast.LENGTH_SHORT).show();
                 } else {
                     // No "selected" extra is sent, so no friend is preselected.
                     Intent intent = new Intent(CreateGroupActivity.this, ChooseFriendActivity.class);
@@ -73,16 +73,16 @@ public class CreateGroupActivity extends Activity {
                 public void onError(int i, String s) {
                     // Error 80001 gets its own message; every other code gets the generic failure.
                     if (i == 80001) {
-                        Toast.makeText(CreateGroupActivity.this, getString(AppResources2.string.create_group_fail_because_wording), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CreateGroupActivity.this, getString(R.string.create_group_fail_because_wording), Toast.LENGTH_SHORT).show();
                     }else {
-                        Toast.makeText(CreateGroupActivity.this, getString(AppResources2.string.create_group_fail), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CreateGroupActivity.this, getString(R.string.create_group_fail), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 // The returned group id is not used; the screen just closes.
                 public void onCreateSuccess(String chatRoomId) {
 
-                    Toast.makeText(CreateGroupActivity.this, getString(AppResources2.string.create_group_succeed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CreateGroupActivity.this, getString(R.string.create_group_succeed), Toast.LENGTH_SHORT).show();
 
                     finish();
                 }

@@ -6,7 +6,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.im.timchat.model.LectureCourse;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.CoursePagerItems;
 import unnamed.DownloadManager2;
 
@@ -18,13 +18,13 @@ public class DownloadGroupFileListActivity extends BaseDownloadActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources2.layout.activity_download_group_file_list;
+        return R.layout.activity_download_group_file_list;
     }
 
     @Override
     protected void onDataLoaded() {
         titleBar.setTitle("群文件缓存");
-        titleBar.setRightText(getString(AppResources2.string.edit));
+        titleBar.setRightText(getString(R.string.edit));
         titleBar.setBackable(true);
 
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
@@ -78,12 +78,12 @@ public class DownloadGroupFileListActivity extends BaseDownloadActivity {
         if (currentFragment != null && currentFragment.getItemCount() != 0) {
             titleBar.setRightEnabled(true);
             if (currentFragment.isEditMode()) {
-                titleBar.setRightText(getString(AppResources2.string.cancel));
+                titleBar.setRightText(getString(R.string.cancel));
             } else {
-                titleBar.setRightText(getString(AppResources2.string.edit));
+                titleBar.setRightText(getString(R.string.edit));
             }
         } else {
-            titleBar.setRightText(getString(AppResources2.string.edit));
+            titleBar.setRightText(getString(R.string.edit));
             titleBar.setRightEnabled(false);
         }
     }

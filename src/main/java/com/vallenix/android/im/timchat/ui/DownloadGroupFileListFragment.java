@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AppRuntime;
 import unnamed.FileUtils2;
 import unnamed.UiUtils;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.NoSdCardException;
 import unnamed.GroupFileDownloader;
 import unnamed.DownloadGroupFileAdapter;
@@ -119,7 +119,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
 
     @Override
     protected String getEmptyTip() {
-        return getString(AppResources2.string.group_file_downloaded_none);
+        return getString(R.string.group_file_downloaded_none);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (NoSdCardException e) {
-                    UiUtils.showToast(getActivity(), getString(AppResources2.string.group_file_error));
+                    UiUtils.showToast(getActivity(), getString(R.string.group_file_error));
                 } catch (ActivityNotFoundException e) {
-                    UiUtils.showToast(getActivity(), getString(AppResources2.string.group_file_open_not_support));
+                    UiUtils.showToast(getActivity(), getString(R.string.group_file_open_not_support));
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.tencent.imsdk.TIMCallBack;
 
 import unnamed.UiUtils;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.RenameGroupRequest;
 import unnamed.GroupManager;
 import unnamed.StringUtils2;
@@ -69,17 +69,17 @@ public class EditActivity extends BaseActivity implements TIMCallBack {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_edit);
+        setContentView(R.layout.activity_edit);
         String title = getIntent().getStringExtra("title");
         groupId = getIntent().getStringExtra("groupId");
         // A groupId extra is required. Without one the screen shows an error and closes.
         if (StringUtils2.isEmpty(groupId)) {
-            UiUtils.showToast(self(), getString(AppResources2.string.illegal_operation));
+            UiUtils.showToast(self(), getString(R.string.illegal_operation));
             finish();
             return;
         }
-        contentEdit = (EditText) findViewById(AppResources2.id.editContent);
-        clearButton = (Button) findViewById(AppResources2.id.clear_btn);
+        contentEdit = (EditText) findViewById(R.id.editContent);
+        clearButton = (Button) findViewById(R.id.clear_btn);
         if (initialText != null) {
             contentEdit.setText(initialText);
             // Puts the cursor after the initial text.
@@ -90,9 +90,9 @@ public class EditActivity extends BaseActivity implements TIMCallBack {
         if (maxLength != 0) {
             contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
-        TitleBar titleBar = (TitleBar) findViewById(AppResources2.id.editTitle);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.editTitle);
         titleBar.setRightText("完成");
-        titleBar.setTitle(getString(AppResources2.string.chat_setting_group_name));
+        titleBar.setTitle(getString(R.string.chat_setting_group_name));
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
@@ -135,7 +135,7 @@ public class EditActivity extends BaseActivity implements TIMCallBack {
                 UiUtils.showToast(self(),
                         String.format(
                                 "%s：%s",
-                                getResources().getString(AppResources2.string.edit_error), message));
+                                getResources().getString(R.string.edit_error), message));
             }
         }.call(self());
     }
@@ -152,7 +152,7 @@ public class EditActivity extends BaseActivity implements TIMCallBack {
     @Override
     public void onError(int code, String msg) {
         Toast.makeText(this,
-                getResources().getString(AppResources2.string.edit_error),
+                getResources().getString(R.string.edit_error),
                 Toast.LENGTH_SHORT).show();
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.sns.TIMFriendResult;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.FriendshipManager;
 
 /**
@@ -22,20 +22,20 @@ public class FriendshipHandleActivity extends Activity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_friendship_handle);
+        setContentView(R.layout.activity_friendship_handle);
 
         userId = getIntent().getStringExtra("id");
-        TextView nameView = (TextView) findViewById(AppResources2.id.name);
+        TextView nameView = (TextView) findViewById(R.id.name);
         nameView.setText(userId);
 
         String word = getIntent().getStringExtra("word");
-        TextView wording = (TextView) findViewById(AppResources2.id.word);
+        TextView wording = (TextView) findViewById(R.id.word);
         wording.setText(word);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources2.id.btnReject) {
+        if (v.getId() == R.id.btnReject) {
 
             // Rejection returns "operate" false, and the list screen then removes the request.
             FriendshipManager.refuseFriendRequest(userId, new TIMValueCallBack<TIMFriendResult>() {
@@ -43,7 +43,7 @@ public class FriendshipHandleActivity extends Activity implements View.OnClickLi
                 public void onError(int i, String s) {
                     // On failure only a toast is shown and the screen stays open, so the user can
                     // try again.
-                    Toast.makeText(FriendshipHandleActivity.this, getString(AppResources2.string.operate_fail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FriendshipHandleActivity.this, getString(R.string.operate_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -59,14 +59,14 @@ public class FriendshipHandleActivity extends Activity implements View.OnClickLi
                 }
             });
 
-        } else if (v.getId() == AppResources2.id.btnAgree) {
+        } else if (v.getId() == R.id.btnAgree) {
 
             // Acceptance returns "operate" true, and the list screen then marks the request as
             // decided.
             FriendshipManager.acceptFriendRequest(userId, new TIMValueCallBack<TIMFriendResult>() {
                 @Override
                 public void onError(int i, String s) {
-                    Toast.makeText(FriendshipHandleActivity.this, getString(AppResources2.string.operate_fail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FriendshipHandleActivity.this, getString(R.string.operate_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -13,7 +13,7 @@ import com.tencent.imsdk.ext.sns.TIMFutureFriendType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.FriendshipManager;
 import unnamed.FriendRequestView;
 import unnamed.FriendshipAdapter;
@@ -38,9 +38,9 @@ public class FriendshipManageMessageActivity extends Activity implements FriendR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources2.layout.activity_friendship_manage_message);
-        listView = (ListView) findViewById(AppResources2.id.list);
-        adapter = new FriendshipAdapter(this, AppResources2.layout.item_two_line, items);
+        setContentView(R.layout.activity_friendship_manage_message);
+        listView = (ListView) findViewById(R.id.list);
+        adapter = new FriendshipAdapter(this, R.layout.item_two_line, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

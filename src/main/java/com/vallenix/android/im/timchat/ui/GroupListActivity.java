@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ChatTarget;
 import unnamed.GroupCacheItem;
 import unnamed.GroupManager;
@@ -36,12 +36,12 @@ public class GroupListActivity extends Activity implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_group_list);
+        setContentView(R.layout.activity_group_list);
         type = getIntent().getStringExtra("type");
         initTitleBar();
-        listView = (ListView) findViewById(AppResources2.id.list);
+        listView = (ListView) findViewById(R.id.list);
         items = GroupManager.getInstance().getGroupsByType(type);
-        adapter = new ProfileSummaryAdapter(this, AppResources2.layout.item_profile_summary, items);
+        adapter = new ProfileSummaryAdapter(this, R.layout.item_profile_summary, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class GroupListActivity extends Activity implements Observer {
                 items.get(i).onClick(GroupListActivity.this);
             }
         });
-        ((TitleBar) findViewById(AppResources2.id.groupListTitle)).setListener(new TitleBar.DefaultTitleBarListener() {
+        ((TitleBar) findViewById(R.id.groupListTitle)).setListener(new TitleBar.DefaultTitleBarListener() {
             // This listener replaces the one set in initTitleBar, so the right button starts
             // CreateGroupActivity for a result with createGroupRequestCode.
             @Override
@@ -71,7 +71,7 @@ public class GroupListActivity extends Activity implements Observer {
     }
 
     private void initTitleBar(){
-        TitleBar titleBar = (TitleBar) findViewById(AppResources2.id.groupListTitle);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.groupListTitle);
         titleBar.setTitle(GroupManager.getTypeName(type));
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override

@@ -9,7 +9,7 @@ import com.tencent.imsdk.ext.group.TIMGroupPendencyItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.GroupManagerPresenter;
 import unnamed.GroupPendencyView;
 import unnamed.PendencyAdapter;
@@ -31,11 +31,11 @@ public class GroupManageMessageActivity extends Activity implements GroupPendenc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_group_manage_message);
+        setContentView(R.layout.activity_group_manage_message);
         pendencyLoader = new GroupManagerPresenter(this);
         pendencyLoader.fetchPendencies(pageSize);
-        listView = (ListView) findViewById(AppResources2.id.list);
-        adapter = new PendencyAdapter(this, AppResources2.layout.item_three_line, items);
+        listView = (ListView) findViewById(R.id.list);
+        adapter = new PendencyAdapter(this, R.layout.item_three_line, items);
         listView.setAdapter(adapter);
     }
 

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ChatTarget;
 import unnamed.CollectionUtil;
 import unnamed.GroupManager;
@@ -58,13 +58,13 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_group_member);
-        titleBar = (TitleBar) findViewById(AppResources2.id.group_mem_title);
+        setContentView(R.layout.activity_group_member);
+        titleBar = (TitleBar) findViewById(R.id.group_mem_title);
         groupId = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         needChosenResult = getIntent().getBooleanExtra("isNeedSetChosenResult", false);
-        listView = (ListView) findViewById(AppResources2.id.list);
-        adapter = new GroupMemberAdapter(this, AppResources2.layout.item_profile_summary, members);
+        listView = (ListView) findViewById(R.id.list);
+        adapter = new GroupMemberAdapter(this, R.layout.item_profile_summary, members);
         listView.setAdapter(adapter);
         mContextDelegate.showDialog(com.vallenix.android.base.activity.BaseActivity.LoadingDataDialog.class);
         // Members are also fetched in onResume, so the first start loads twice. showMembers clears
@@ -115,7 +115,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                                         openChat(member);
                                     }else {
                                         canManage = false;
-                                        Toast.makeText(GroupMemberActivity.this, getString(AppResources2.string.illegal_operation), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(GroupMemberActivity.this, getString(R.string.illegal_operation), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                                 case 101:
@@ -125,7 +125,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                                         openChat(member);
                                     }else {
                                         canManage = false;
-                                        Toast.makeText(GroupMemberActivity.this, getString(AppResources2.string.illegal_operation), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(GroupMemberActivity.this, getString(R.string.illegal_operation), Toast.LENGTH_SHORT).show();
                                     }
                                     break;
                             }
@@ -142,15 +142,15 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
             }
         });
 
-        sideBar = (SideBar) findViewById(AppResources2.id.side_index_bar);
-        indexLabel = (TextView) findViewById(AppResources2.id.index_label);
+        sideBar = (SideBar) findViewById(R.id.side_index_bar);
+        indexLabel = (TextView) findViewById(R.id.index_label);
         sideBar.setTextView(indexLabel);
         sideBar.setOnTouchingLetterChangedListener(this);
 
         // The "type" extra is dereferenced here, so it must be present. Inviting is offered only
         // for "Private" groups, and the current member ids are sent as "selected".
         if (type.equals("Private")){
-            titleBar.setRightImage(AppResources2.drawable.ic_add);
+            titleBar.setRightImage(R.drawable.ic_add);
             titleBar.setListener(new TitleBar.DefaultTitleBarListener(){
                 @Override
                 public void onRightClick() {
@@ -207,7 +207,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
             return;
         }
         if (needChosenResult){
-            titleBar.setTitle(getString(AppResources2.string.chat_setting_choose_group_member) + "（" + list.size() + "人）");
+            titleBar.setTitle(getString(R.string.chat_setting_choose_group_member) + "（" + list.size() + "人）");
             titleBar.setBackable(false);
             titleBar.setRightTextMode(true);
             titleBar.setRightText("返回");
@@ -218,7 +218,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                 }
             });
         }else {
-            titleBar.setTitle(getString(AppResources2.string.chat_setting_group_member) + "（" + list.size() + "人）");
+            titleBar.setTitle(getString(R.string.chat_setting_group_member) + "（" + list.size() + "人）");
             titleBar.setBackable(true);
             titleBar.setRightTextMode(false);
         }
@@ -242,13 +242,13 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                     adapter.notifyDataSetChanged();
                     // Only owners and admins get the whole-group entry.
                     if (needChosenResult && (selfInfo.getRole() == TIMGroupMemberRoleType.Owner || selfInfo.getRole() == TIMGroupMemberRoleType.Admin)) {
-                        headerView = (ViewGroup) View.inflate(GroupMemberActivity.this, AppResources2.layout.item_profile_summary, null);
-                        headerView.findViewById(AppResources2.id.type_label).setVisibility(View.GONE);
-                        ((RoundTextView)headerView.findViewById(AppResources2.id.text_avatar)).setBackgroundResource(AppResources2.drawable.call_all_member);
-                        headerView.findViewById(AppResources2.id.position_label).setVisibility(View.GONE);
-                        ((TextView) headerView.findViewById(AppResources2.id.name)).setText("全体成员");
-                        headerView.findViewById(AppResources2.id.description).setVisibility(View.GONE);
-                        headerView.findViewById(AppResources2.id.divider).setVisibility(View.GONE);
+                        headerView = (ViewGroup) View.inflate(GroupMemberActivity.this, R.layout.item_profile_summary, null);
+                        headerView.findViewById(R.id.type_label).setVisibility(View.GONE);
+                        ((RoundTextView)headerView.findViewById(R.id.text_avatar)).setBackgroundResource(R.drawable.call_all_member);
+                        headerView.findViewById(R.id.position_label).setVisibility(View.GONE);
+                        ((TextView) headerView.findViewById(R.id.name)).setText("全体成员");
+                        headerView.findViewById(R.id.description).setVisibility(View.GONE);
+                        headerView.findViewById(R.id.divider).setVisibility(View.GONE);
                         // showMembers runs on each fetch, so this check ensures the header is
                         // added only once.
                         if (listView.getHeaderViewsCount() <= 0) {
@@ -342,7 +342,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
 
                     @Override
                     public void onError(int i, String s) {
-                        Toast.makeText(GroupMemberActivity.this, getString(AppResources2.string.chat_setting_invite_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GroupMemberActivity.this, getString(R.string.chat_setting_invite_error), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -39,7 +39,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.GroupDetailInfoCallback;
 import unnamed.GroupDetailView;
 import unnamed.DismissGroupRequest;
@@ -134,7 +134,7 @@ public class GroupProfileActivity
 
     @Override
     protected int getLayoutId() {
-        return AppResources2.layout.activity_group_chat_setting;
+        return R.layout.activity_group_chat_setting;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GroupProfileActivity
         // shown and the screen closes. The return is needed because finish() does not stop the
         // rest of onCreate from running.
         if (!this.isGroupValid) {
-            UiUtils.showToast(getString(AppResources2.string.illegal_call));
+            UiUtils.showToast(getString(R.string.illegal_call));
             finish();
             return;
         }
@@ -240,7 +240,7 @@ public class GroupProfileActivity
 
         } else {
             Toast.makeText(this,
-                    getString(AppResources2.string.illegal_operation),
+                    getString(R.string.illegal_operation),
                     Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -274,8 +274,8 @@ public class GroupProfileActivity
             this.groupFeedbackView.setVisibility(View.GONE);
             this.groupBirthdayView.setVisibility(View.GONE);
             this.quitGroupBtn.setVisibility(View.VISIBLE);
-            this.quitGroupBtn.setText(isOwner ? getString(AppResources2.string.chat_setting_dismiss) :
-                    getString(AppResources2.string.chat_setting_quit));
+            this.quitGroupBtn.setText(isOwner ? getString(R.string.chat_setting_dismiss) :
+                    getString(R.string.chat_setting_quit));
             this.quitGroupBtn.setOnClickListener(this);
         } else {
             this.groupNoticeView.setVisibility(View.VISIBLE);
@@ -357,35 +357,35 @@ public class GroupProfileActivity
                     .apply();
         });
         ProfileItem addOptView =
-                findViewById(AppResources2.id.addOpt);
+                findViewById(R.id.addOpt);
         // For any other add option, the row keeps its layout description.
         switch (this.groupDetailInfo.getGroupAddOpt()) {
             case TIM_GROUP_ADD_AUTH:
-                addOptView.setDesc(getString(AppResources2.string.chat_setting_group_auth));
+                addOptView.setDesc(getString(R.string.chat_setting_group_auth));
                 break;
             case TIM_GROUP_ADD_ANY:
-                addOptView.setDesc(getString(AppResources2.string.chat_setting_group_all_accept));
+                addOptView.setDesc(getString(R.string.chat_setting_group_all_accept));
                 break;
             case TIM_GROUP_ADD_FORBID:
-                addOptView.setDesc(getString(AppResources2.string.chat_setting_group_all_reject));
+                addOptView.setDesc(getString(R.string.chat_setting_group_all_reject));
                 break;
             default:
                 break;
         }
         ProfileItem messageNotifyView =
-                findViewById(AppResources2.id.messageNotify);
+                findViewById(R.id.messageNotify);
         // receiveOptMap is built only in this branch, and so is the row's click listener. This
         // ensures the messageNotify case in onClick never sees a null map.
         if (GroupManager.getInstance().isInGroup(this.groupId)) {
             switch (GroupManager.getInstance().getReceiveMessageOpt(this.groupId)) {
                 case NotReceive:
-                    messageNotifyView.setDesc(getString(AppResources2.string.chat_setting_no_rev));
+                    messageNotifyView.setDesc(getString(R.string.chat_setting_no_rev));
                     break;
                 case ReceiveAndNotify:
-                    messageNotifyView.setDesc(getString(AppResources2.string.chat_setting_rev_notify));
+                    messageNotifyView.setDesc(getString(R.string.chat_setting_rev_notify));
                     break;
                 case ReceiveNotNotify:
-                    messageNotifyView.setDesc(getString(AppResources2.string.chat_setting_rev_not_notify));
+                    messageNotifyView.setDesc(getString(R.string.chat_setting_rev_not_notify));
                     break;
                 default:
                     break;
@@ -396,13 +396,13 @@ public class GroupProfileActivity
             // equal would collapse into one entry.
             this.receiveOptMap = new HashMap();
             this.receiveOptMap.put(
-                    getString(AppResources2.string.chat_setting_no_rev),
+                    getString(R.string.chat_setting_no_rev),
                     TIMGroupReceiveMessageOpt.NotReceive);
             this.receiveOptMap.put(
-                    getString(AppResources2.string.chat_setting_rev_not_notify),
+                    getString(R.string.chat_setting_rev_not_notify),
                     TIMGroupReceiveMessageOpt.ReceiveNotNotify);
             this.receiveOptMap.put(
-                    getString(AppResources2.string.chat_setting_rev_notify),
+                    getString(R.string.chat_setting_rev_notify),
                     TIMGroupReceiveMessageOpt.ReceiveAndNotify);
         } else {
             messageNotifyView.setVisibility(View.GONE);
@@ -412,11 +412,11 @@ public class GroupProfileActivity
         if (isSelfAdminOrOwner()) {
             addOptView.setOnClickListener(this);
             this.addOptMap = new HashMap();
-            this.addOptMap.put(getString(AppResources2.string.chat_setting_group_auth),
+            this.addOptMap.put(getString(R.string.chat_setting_group_auth),
                     TIMGroupAddOpt.TIM_GROUP_ADD_AUTH);
-            this.addOptMap.put(getString(AppResources2.string.chat_setting_group_all_accept),
+            this.addOptMap.put(getString(R.string.chat_setting_group_all_accept),
                     TIMGroupAddOpt.TIM_GROUP_ADD_ANY);
-            this.addOptMap.put(getString(AppResources2.string.chat_setting_group_all_reject),
+            this.addOptMap.put(getString(R.string.chat_setting_group_all_reject),
                     TIMGroupAddOpt.TIM_GROUP_ADD_FORBID);
             this.nameView.setEditable(true);
             this.nameView.setOnClickListener(this);
@@ -429,7 +429,7 @@ public class GroupProfileActivity
      */
     private void updateNotifyTabPoint(String contentType) {
         SwitchItemView notifyTabPointView =
-                findViewById(AppResources2.id.messageNotifyTabPoint);
+                findViewById(R.id.messageNotifyTabPoint);
         if (!TextUtils.equals(contentType, "5")) {
             notifyTabPointView.setVisibility(View.GONE);
         } else {
@@ -462,7 +462,7 @@ public class GroupProfileActivity
      */
     private String[] getShutUpOptions() {
         return !this.isShutUp ? DurationOptions.durationLabels : new String[]{
-                getString(AppResources2.string.group_member_quiet_cancel)};
+                getString(R.string.group_member_quiet_cancel)};
     }
 
     /**
@@ -477,7 +477,7 @@ public class GroupProfileActivity
                     @Override
                     public void onError(int code, String desc) {
                         UiUtils.showToast(GroupProfileActivity.this.getApplication(),
-                                GroupProfileActivity.this.getString(AppResources2.string.group_member_shut_up_time_fetch_error));
+                                GroupProfileActivity.this.getString(R.string.group_member_shut_up_time_fetch_error));
                     }
 
 
@@ -499,7 +499,7 @@ public class GroupProfileActivity
                             GroupProfileActivity.this.showShutUpPicker();
                         } else {
                             UiUtils.showToast(GroupProfileActivity.this.getApplication(),
-                                    GroupProfileActivity.this.getString(AppResources2.string.group_member_shut_up_time_fetch_error));
+                                    GroupProfileActivity.this.getString(R.string.group_member_shut_up_time_fetch_error));
                         }
                     }
                 });
@@ -545,19 +545,19 @@ public class GroupProfileActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources2.id.btnChat) {
+        if (v.getId() == R.id.btnChat) {
             ChatActivity.start(this, this.groupId, TIMConversationType.Group);
-        } else if (v.getId() == AppResources2.id.quit_group_btn) {
+        } else if (v.getId() == R.id.quit_group_btn) {
             Statistics2.getInstance().onEvent(self(), "30040205");
             // The confirmation comes back as a "DIALOG_BUTTON_CLICKED" broadcast, handled in
             // onBroadcast.
             this.mContextDelegate.showDialog(QuitGroupDialog.class);
-        } else if (v.getId() == AppResources2.id.controlOutGroup) {
+        } else if (v.getId() == R.id.controlOutGroup) {
             Intent localIntent =
                     new Intent(this, ApplyGroupActivity.class);
             localIntent.putExtra("identify", this.groupId);
             startActivity(localIntent);
-        } else if (v.getId() == AppResources2.id.member) {
+        } else if (v.getId() == R.id.member) {
             if ("5".equals(this.contentType)) {
                 Statistics2.getInstance().onEvent(self(), "30040203");
             }
@@ -566,7 +566,7 @@ public class GroupProfileActivity
             localIntent.putExtra("id", this.groupId);
             localIntent.putExtra("type", this.groupType);
             startActivity(localIntent);
-        } else if (v.getId() == AppResources2.id.addOpt) {
+        } else if (v.getId() == R.id.addOpt) {
             // The labels array is kept so that which can be mapped back to the same label. The row
             // text changes only after the server accepts the change, and on error only a toast is
             // shown.
@@ -583,26 +583,26 @@ public class GroupProfileActivity
                                         @Override
                                         public void onError(int code, String desc) {
                                             Toast.makeText(GroupProfileActivity.this,
-                                                    GroupProfileActivity.this.getString(AppResources2.string.chat_setting_change_err),
+                                                    GroupProfileActivity.this.getString(R.string.chat_setting_change_err),
                                                     Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
                                         public void onSuccess() {
                                             ProfileItem addOpt =
-                                                    GroupProfileActivity.this.findViewById(AppResources2.id.addOpt);
+                                                    GroupProfileActivity.this.findViewById(R.id.addOpt);
                                             addOpt.setDesc(addOptItems[which]);
                                         }
                                     });
                         }
                     });
-        } else if (v.getId() == AppResources2.id.groupName) {
+        } else if (v.getId() == R.id.groupName) {
             // Request code 100 must match the check in onActivityResult.
             EditActivity.startEditWithGroup(this,
-                    getString(AppResources2.string.chat_setting_change_group_name),
+                    getString(R.string.chat_setting_change_group_name),
                     GroupManager.getInstance().getGroupName(this.groupId), this.groupId, 100, 500);
-        } else if (v.getId() == AppResources2.id.groupIntro) {
-        } else if (v.getId() == AppResources2.id.messageNotify) {
+        } else if (v.getId() == R.id.groupIntro) {
+        } else if (v.getId() == R.id.messageNotify) {
             // Changes the receive option for the current user only. As with the add option, the
             // row text is updated only on success.
             final String[] messageNotifyItems = this.receiveOptMap.keySet().toArray(new String[this.receiveOptMap.size()]);
@@ -620,14 +620,14 @@ public class GroupProfileActivity
                                                 @Override
                                                 public void onError(int code, String desc) {
                                                     Toast.makeText(GroupProfileActivity.this,
-                                                            GroupProfileActivity.this.getString(AppResources2.string.chat_setting_change_err),
+                                                            GroupProfileActivity.this.getString(R.string.chat_setting_change_err),
                                                             Toast.LENGTH_SHORT).show();
                                                 }
 
                                                 @Override
                                                 public void onSuccess() {
                                                     ProfileItem messageNotify =
-                                                            GroupProfileActivity.this.findViewById(AppResources2.id.messageNotify);
+                                                            GroupProfileActivity.this.findViewById(R.id.messageNotify);
                                                     messageNotify.setDesc(messageNotifyItems[which]);
                                                 }
                                             });
@@ -656,7 +656,7 @@ public class GroupProfileActivity
                         @Override
                         protected void onSuccess(Boolean aBoolean) {
                             super.onSuccess(aBoolean);
-                            UiUtils.showToast(GroupProfileActivity.this.getString(AppResources2.string.chat_setting_dismiss_succ));
+                            UiUtils.showToast(GroupProfileActivity.this.getString(R.string.chat_setting_dismiss_succ));
                             GroupProfileActivity.this.finish();
                         }
 
@@ -671,7 +671,7 @@ public class GroupProfileActivity
                         @Override
                         protected void onSuccess(Boolean aBoolean) {
                             super.onSuccess(aBoolean);
-                            UiUtils.showToast(GroupProfileActivity.this.getString(AppResources2.string.chat_setting_quit_succ));
+                            UiUtils.showToast(GroupProfileActivity.this.getString(R.string.chat_setting_quit_succ));
                             GroupProfileActivity.this.finish();
                         }
 
@@ -749,11 +749,11 @@ public class GroupProfileActivity
         }
 
         protected String getExitLabel() {
-            return getString(AppResources2.string.exit);
+            return getString(R.string.exit);
         }
 
         protected String getCancelLabel() {
-            return getString(AppResources2.string.cancel);
+            return getString(R.string.cancel);
         }
     }
 }

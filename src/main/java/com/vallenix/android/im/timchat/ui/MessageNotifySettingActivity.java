@@ -10,7 +10,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushSettings;
 import com.tencent.imsdk.TIMValueCallBack;
 
-import unnamed.AppResources2;
+import unnamed.R;
 
 /**
  * Screen with three switches for offline push: push on/off, and a reminder sound for one-to-one
@@ -23,10 +23,10 @@ public class MessageNotifySettingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_message_notify_setting);
+        setContentView(R.layout.activity_message_notify_setting);
         // Both sound switches use this one bundled raw sound; the package name in the URI has to
         // match the package that holds the resource.
-        final Uri music = Uri.parse("android.resource://com.vallenix.android.im.timchat/" + AppResources2.raw.dingdong);
+        final Uri music = Uri.parse("android.resource://com.vallenix.android.im.timchat/" + R.raw.dingdong);
         // The switches get their state and listeners only after the settings load. If the load
         // fails, nothing is wired and toggling changes nothing on the server.
         TIMManager.getInstance().getOfflinePushSettings(new TIMValueCallBack<TIMOfflinePushSettings>() {
@@ -41,7 +41,7 @@ public class MessageNotifySettingActivity extends Activity {
 
             public void applySettings(TIMOfflinePushSettings timOfflinePushSettings) {
                 pushSettings = timOfflinePushSettings;
-                LineControllerView messagePush = (LineControllerView) findViewById(AppResources2.id.messagePush);
+                LineControllerView messagePush = (LineControllerView) findViewById(R.id.messagePush);
                 messagePush.setSwitch(pushSettings.isEnabled());
                 messagePush.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -53,7 +53,7 @@ public class MessageNotifySettingActivity extends Activity {
                     }
                 });
 
-                LineControllerView c2cMusic = (LineControllerView) findViewById(AppResources2.id.c2cMusic);
+                LineControllerView c2cMusic = (LineControllerView) findViewById(R.id.c2cMusic);
                 // A sound counts as on when a remind-sound URI is set. Null means no sound.
                 c2cMusic.setSwitch(pushSettings.getC2cMsgRemindSound() != null);
                 c2cMusic.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
@@ -64,7 +64,7 @@ public class MessageNotifySettingActivity extends Activity {
                     }
                 });
 
-                LineControllerView groupMusic = (LineControllerView) findViewById(AppResources2.id.groupMusic);
+                LineControllerView groupMusic = (LineControllerView) findViewById(R.id.groupMusic);
                 groupMusic.setSwitch(pushSettings.getGroupMsgRemindSound() != null);
                 groupMusic.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -20,7 +20,7 @@ import com.vallenix.android.im.timchat.model.Notice;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.UiUtils;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.NoticePresenter;
 import unnamed.NoticeEditView;
 import unnamed.StringUtils2;
@@ -64,12 +64,12 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources2.layout.activity_modify_notice);
+        setContentView(R.layout.activity_modify_notice);
 
         // This must run before the presenter is built, because it fills notice and groupId from
         // the intent.
         if (!checkIntentExtras()) {
-            UiUtils.showToast(getString(AppResources2.string.illegal_operation));
+            UiUtils.showToast(getString(R.string.illegal_operation));
             finish();
             return;
         }
@@ -94,12 +94,12 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
 
     @Override
     public void onLoading() {
-        titleBar = (TitleBar) findViewById(AppResources2.id.title_bar);
-        contentInput = (EditText) findViewById(AppResources2.id.notice_content);
-        publishButton = (TextView) findViewById(AppResources2.id.publish_btn);
-        setTopCheck = (CheckedTextView) findViewById(AppResources2.id.set_top);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        contentInput = (EditText) findViewById(R.id.notice_content);
+        publishButton = (TextView) findViewById(R.id.publish_btn);
+        setTopCheck = (CheckedTextView) findViewById(R.id.set_top);
 
-        titleBar.setTitle(isRepublish ? "再次发布" : getString(AppResources2.string.edit_notice));
+        titleBar.setTitle(isRepublish ? "再次发布" : getString(R.string.edit_notice));
         setTopCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
             }
         });
 
-        publishButton.setText(isRepublish ? getString(AppResources2.string.republish_notice) : getString(AppResources2.string.publish_notice));
+        publishButton.setText(isRepublish ? getString(R.string.republish_notice) : getString(R.string.publish_notice));
         // Creating a new notice: it starts unpinned and has no delete button.
         if (notice == null) {
             setTop(false);
@@ -132,7 +132,7 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
             contentInput.getText().insert(0, notice.getContent());
             setTop(notice.isTop());
 
-            titleBar.setRightImage(AppResources2.drawable.delete_notice);
+            titleBar.setRightImage(R.drawable.delete_notice);
             titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
                 @Override
                 public void onRightClick() {
@@ -304,15 +304,15 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
         }
 
         protected String getDeleteMessage() {
-            return getString(AppResources2.string.confirm_delete_notice);
+            return getString(R.string.confirm_delete_notice);
         }
 
         protected String getPositiveText() {
-            return getString(AppResources2.string.delete);
+            return getString(R.string.delete);
         }
 
         protected String getNegativeText() {
-            return getString(AppResources2.string.cancel);
+            return getString(R.string.cancel);
         }
     }
 
@@ -334,15 +334,15 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
 
         @Override
         protected String getTitle() {
-            return getString(AppResources2.string.confirm_give_up_notify);
+            return getString(R.string.confirm_give_up_notify);
         }
 
         protected String getPositiveText() {
-            return getString(AppResources2.string.confirm);
+            return getString(R.string.confirm);
         }
 
         protected String getNegativeText() {
-            return getString(AppResources2.string.cancel);
+            return getString(R.string.cancel);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.vallenix.android.im.timchat.model.Notice;
 
 import unnamed.UiUtils;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.LinkFormatter;
 import unnamed.TimeFormatter;
 
@@ -35,10 +35,10 @@ public class NoticeDetailActivity extends BaseActivity {
         // With no notice in the intent, the screen shows a toast and closes without ever setting
         // its layout.
         if (!loadNoticeFromIntent()) {
-            UiUtils.showToast(self(), getString(AppResources2.string.illegal_operation));
+            UiUtils.showToast(self(), getString(R.string.illegal_operation));
             finish();
         } else {
-            setContentView(AppResources2.layout.activity_notice_detail);
+            setContentView(R.layout.activity_notice_detail);
             initViews();
         }
     }
@@ -49,8 +49,8 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        contentView = (TextView) findViewById(AppResources2.id.notice_content);
-        infoView = (TextView) findViewById(AppResources2.id.notice_info);
+        contentView = (TextView) findViewById(R.id.notice_content);
+        infoView = (TextView) findViewById(R.id.notice_info);
         contentView.setText(notice.getContent());
         LinkFormatter.linkify(contentView);
         // Info line format: editor name, two spaces, then the update time as formatted by

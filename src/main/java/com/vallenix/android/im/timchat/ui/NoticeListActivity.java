@@ -17,8 +17,7 @@ import com.vallenix.android.im.timchat.model.Notice;
 
 import java.util.List;
 
-import unnamed.AppResources2;
-import unnamed.AppResources4.Drawable2;
+import unnamed.R;
 import unnamed.CollectionUtil;
 import unnamed.LinkFormatter;
 import unnamed.NoticeListPresenter;
@@ -64,9 +63,9 @@ public class NoticeListActivity extends BaseActivity implements NoticeListView {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.Layout.activity_notice_list);
+        setContentView(R.layout.activity_notice_list);
         if(!parseArguments()){
-            UiUtils.showToast(getString(AppResources2.Strings.illegal_operation));
+            UiUtils.showToast(getString(R.string.illegal_operation));
             finish();
             return;
         }
@@ -101,11 +100,11 @@ public class NoticeListActivity extends BaseActivity implements NoticeListView {
     }
 
     private void initViews(){
-        titleBar = (TitleBar) findViewById(AppResources2.Id.title_bar);
-        titleBar.setTitle(getString(AppResources2.Strings.group_notice));
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(getString(R.string.group_notice));
 
         if (isOwnerOrAdmin){
-            titleBar.setRightImage(Drawable2.title_bar_edit);
+            titleBar.setRightImage(R.drawable.title_bar_edit);
             titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
                 @Override
                 public void onRightClick() {
@@ -113,8 +112,8 @@ public class NoticeListActivity extends BaseActivity implements NoticeListView {
                 }
             });
         }
-        listContainer = (ViewGroup) findViewById(AppResources2.Id.list_container);
-        listView = (ListViewWithLoadMore) findViewById(AppResources2.Id.list);
+        listContainer = (ViewGroup) findViewById(R.id.list_container);
+        listView = (ListViewWithLoadMore) findViewById(R.id.list);
         adapter = new NoticeAdapter(this);
         listView.setAdapter(adapter);
         presenter = new NoticeListPresenter(this, this, groupId);
@@ -160,7 +159,7 @@ public class NoticeListActivity extends BaseActivity implements NoticeListView {
             adapter.addItems(notices);
         }
         if (adapter.getDataCount() == 0) {
-            UiUtils.showEmptyView(listContainer, (CharSequence) getString(AppResources2.Strings.notice_none));
+            UiUtils.showEmptyView(listContainer, (CharSequence) getString(R.string.notice_none));
         } else {
             // a pinned first notice is moved out of the list into the header
             if (adapter.getHeaderCount() == 0 && adapter.getItem(0).isTop()) {
@@ -211,11 +210,11 @@ public class NoticeListActivity extends BaseActivity implements NoticeListView {
      */
     public void addTopNotice(final Notice notice) {
         adapter.clearHeaderViews();
-        ViewGroup headerView = (ViewGroup) LayoutInflater.from(this).inflate(AppResources2.Layout.view_top_notice, null);
-        TextView noticeContent = (TextView)headerView.findViewById(AppResources2.Id.top_notice_title);
+        ViewGroup headerView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.view_top_notice, null);
+        TextView noticeContent = (TextView)headerView.findViewById(R.id.top_notice_title);
         noticeContent.setText(notice.getContent());
         LinkFormatter.linkify(noticeContent, false);
-        TextView noticeInfo = (TextView) headerView.findViewById(AppResources2.Id.notice_info);
+        TextView noticeInfo = (TextView) headerView.findViewById(R.id.notice_info);
         noticeInfo.setText(notice.getEditor() + "    " + TimeFormatter.formatSmart(notice.getUpdatedTime()));
         adapter.addHeaderView(headerView);
         adapter.notifyDataSetChanged();
@@ -243,20 +242,20 @@ public class NoticeListActivity extends BaseActivity implements NoticeListView {
 
         @Override
         protected int getItemViewId() {
-            return AppResources2.Layout.item_notice;
+            return R.layout.item_notice;
         }
 
         @Override
         protected View createItemView(LayoutInflater inflater, View parent, ViewGroup viewGroup) {
-            return LayoutInflater.from(context).inflate(AppResources2.Layout.item_notice, null);
+            return LayoutInflater.from(context).inflate(R.layout.item_notice, null);
         }
 
         @Override
         protected void bindItemView(int position, View view) {
-            TextView noticeContent = (TextView) view.findViewById(AppResources2.Id.notice_content);
-            TextView noticeInfo = (TextView) view.findViewById(AppResources2.Id.notice_info);
-            TextView unreadCountView = (TextView) view.findViewById(AppResources2.Id.unread_count);
-            TextView totalCountView = (TextView) view.findViewById(AppResources2.Id.total_count);
+            TextView noticeContent = (TextView) view.findViewById(R.id.notice_content);
+            TextView noticeInfo = (TextView) view.findViewById(R.id.notice_info);
+            TextView unreadCountView = (TextView) view.findViewById(R.id.unread_count);
+            TextView totalCountView = (TextView) view.findViewById(R.id.total_count);
             Notice item = getItem(position);
             noticeContent.setText(item.getContent());
             LinkFormatter.linkify(noticeContent, false);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.im.timchat.model.GroupFile;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.BroadcastRegistry;
 import unnamed.GroupFileActionView;
 import unnamed.GroupFileDownloader;
@@ -51,10 +51,10 @@ public class OperateFileActivity extends BaseActivity implements GroupFileAction
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.Layout.activity_operate_file);
+        setContentView(R.layout.activity_operate_file);
 
         if(!parseArguments()){
-            UiUtils.showToast(this, getString(AppResources2.Strings.illegal_operation));
+            UiUtils.showToast(this, getString(R.string.illegal_operation));
             finish();
             return;
         }
@@ -77,14 +77,14 @@ public class OperateFileActivity extends BaseActivity implements GroupFileAction
     }
 
     private void initViews(){
-        titleBar = (TitleBar)findViewById(AppResources2.Id.title_bar);
-        fileIcon = (ImageView) findViewById(AppResources2.Id.file_icon);
-        fileName = (TextView) findViewById(AppResources2.Id.file_name);
-        operateButton = (TextView) findViewById(AppResources2.Id.operate_file);
+        titleBar = (TitleBar)findViewById(R.id.title_bar);
+        fileIcon = (ImageView) findViewById(R.id.file_icon);
+        fileName = (TextView) findViewById(R.id.file_name);
+        operateButton = (TextView) findViewById(R.id.operate_file);
 
         titleBar.setTitle(operateFile.getName());
         if (operateFile.isDir()){
-            fileIcon.setImageResource(AppResources2.Drawable.ic_dir);
+            fileIcon.setImageResource(R.drawable.ic_dir);
         } else {
             // The icon comes from the extension, taken from the last dot inclusive: "notes.v2.pdf"
             // gives ".pdf". Names without a dot, or with an unmapped extension, use the ".unknown"
@@ -118,7 +118,7 @@ public class OperateFileActivity extends BaseActivity implements GroupFileAction
         titleBar.setRightTextMode(false);
         // The label is the download string followed by the formatted file length in full-width
         // parentheses.
-        operateButton.setText(getString(AppResources2.Strings.download) + "（" + StorageUtil.formatSize(operateFile.getLength()) + "）");
+        operateButton.setText(getString(R.string.download) + "（" + StorageUtil.formatSize(operateFile.getLength()) + "）");
         operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,14 +131,14 @@ public class OperateFileActivity extends BaseActivity implements GroupFileAction
         // In the open state, the title bar's right icon deletes the local copy. onDeleted switches
         // back to the download state.
         titleBar.setRightTextMode(true);
-        titleBar.setRightImage(AppResources2.Drawable.title_bar_delete);
+        titleBar.setRightImage(R.drawable.title_bar_delete);
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
                 presenter.deleteLocalFile(operateFile.getName());
             }
         });
-        operateButton.setText(getString(AppResources2.Strings.open));
+        operateButton.setText(getString(R.string.open));
         operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,7 @@ import com.tencent.imsdk.TIMUserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ChatTarget;
 import unnamed.FriendInfo;
 import unnamed.FriendSearchPresenter;
@@ -36,17 +36,17 @@ public class SearchFriendActivity extends Activity implements View.OnKeyListener
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources2.Layout.activity_addnew);
+		setContentView(R.layout.activity_addnew);
 		
-		searchInput = (EditText) findViewById(AppResources2.Id.inputSearch);
-		listView = (ListView) findViewById(AppResources2.Id.list);
-		noResultView = (TextView) findViewById(AppResources2.Id.noResult);
+		searchInput = (EditText) findViewById(R.id.inputSearch);
+		listView = (ListView) findViewById(R.id.list);
+		noResultView = (TextView) findViewById(R.id.noResult);
 
-		adapter = new ProfileSummaryAdapter(this, AppResources2.Layout.item_profile_summary, profiles);
+		adapter = new ProfileSummaryAdapter(this, R.layout.item_profile_summary, profiles);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		presenter = new FriendSearchPresenter(this);
-		((TextView) findViewById(AppResources2.Id.cancel)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -14,7 +14,7 @@ import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ChatTarget;
 import unnamed.GroupCacheItem;
 import unnamed.GroupDetailView;
@@ -45,11 +45,11 @@ public class SearchGroupActivity extends Activity implements View.OnKeyListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(AppResources2.layout.activity_search_group);
-        searchInput = (EditText) findViewById(AppResources2.id.inputSearch);
-        resultList = (ListView) findViewById(AppResources2.id.list);
+        setContentView(R.layout.activity_search_group);
+        searchInput = (EditText) findViewById(R.id.inputSearch);
+        resultList = (ListView) findViewById(R.id.list);
 
-        resultAdapter = new ProfileSummaryAdapter(this, AppResources2.layout.item_profile_summary, results);
+        resultAdapter = new ProfileSummaryAdapter(this, R.layout.item_profile_summary, results);
         resultList.setAdapter(resultAdapter);
         
         groupSearcher = new GroupManagerPresenter(this);
@@ -61,7 +61,7 @@ public class SearchGroupActivity extends Activity implements View.OnKeyListener,
             }
         });
 
-        TextView cancel = (TextView) findViewById(AppResources2.id.cancel);
+        TextView cancel = (TextView) findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -16,7 +16,7 @@ import com.vallenix.android.dialog.ProgressDialogFragment;
 
 import java.io.IOException;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.BaseImRequest;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogCanceledIntent;
@@ -49,16 +49,16 @@ public class UrlImageViewActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return AppResources2.layout.activity_url_image;
+		return R.layout.activity_url_image;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		imageView = (TouchImageView) findViewById(AppResources2.id.view_touch_image);
-		coverView = findViewById(AppResources2.id.image_cover);
-		saveText = (TextView) findViewById(AppResources2.id.text_save);
+		imageView = (TouchImageView) findViewById(R.id.view_touch_image);
+		coverView = findViewById(R.id.image_cover);
+		saveText = (TextView) findViewById(R.id.text_save);
 
 		url = getIntent().getStringExtra("url");
 		// A value of 0 means no colour was given, so the layout's own cover colour stays.
@@ -130,7 +130,7 @@ public class UrlImageViewActivity extends BaseActivity {
 				protected void onBitmapLoaded(final Bitmap bitmap) {
 					if (bitmap == null) {
 						Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi null, url=" + url);
-						UiUtils.showToast(AppResources2.string.tip_load_failed_server_error);
+						UiUtils.showToast(R.string.tip_load_failed_server_error);
 						UrlImageViewActivity.this.finish();
 					} else {
 						imageView.setImageBitmap(bitmap);
@@ -154,7 +154,7 @@ public class UrlImageViewActivity extends BaseActivity {
 					// A 404 gets its own message and closes the viewer. Returning true marks it
 					// handled. Other statuses go to the default handling.
 					if (ExceptionUtils.getHttpErrorCode(exception) == 404) {
-						UiUtils.showToast(AppResources2.string.error_image_not_exists);
+						UiUtils.showToast(R.string.error_image_not_exists);
 						UrlImageViewActivity.this.finish();
 						return true;
 					} else {
@@ -165,7 +165,7 @@ public class UrlImageViewActivity extends BaseActivity {
 				@Override
 				protected void onFailed(ApiException2 exception) {
 					Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi failed, url=" + url, exception);
-					UiUtils.showToast(AppResources2.string.tip_load_failed_server_error);
+					UiUtils.showToast(R.string.tip_load_failed_server_error);
 					UrlImageViewActivity.this.finish();
 				}
 
@@ -221,7 +221,7 @@ public class UrlImageViewActivity extends BaseActivity {
 	public static class LoadingImageDialog extends ProgressDialogFragment {
 		@Override
 		protected String getMessage() {
-			return getString(AppResources2.string.loading_image);
+			return getString(R.string.loading_image);
 		}
 	}
 	

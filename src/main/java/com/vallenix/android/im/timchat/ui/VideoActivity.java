@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import java.io.IOException;
 
-import unnamed.AppResources2;
+import unnamed.R;
 
 /**
  * Plays the video at the "path" extra in full screen on a loop. Any touch closes it.
@@ -26,9 +26,9 @@ public class VideoActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(AppResources2.layout.activity_video);
+		setContentView(R.layout.activity_video);
 
-		surfaceView = (SurfaceView) findViewById(AppResources2.id.video);
+		surfaceView = (SurfaceView) findViewById(R.id.video);
 
 		// 获得SurfaceHolder对象
 		SurfaceHolder holder = surfaceView.getHolder();

@@ -31,9 +31,9 @@ import unnamed.EventBundle;
 import unnamed.ApiException2;
 
 public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
-    @BindView
+    @BindView(R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
-    @BindView
+    @BindView(R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
     private CountDownTimer countDownTimer;
     private boolean codeCounting = false;

@@ -32,13 +32,13 @@ import unnamed.HashUtils;
 public abstract class AbstractMobileVerifyActivity extends BaseActivity {
     private static boolean quickVerifying = false;
     protected static boolean quickVerifyUsed = false;
-    @BindView
+    @BindView(R.id.text_tip)
     protected TextView tipView;
-    @BindView
+    @BindView(R.id.input_vericode)
     protected RichInputCell vericodeInput;
-    @BindView
+    @BindView(R.id.title_bar)
     protected TitleBar titleBar;
-    @BindView
+    @BindView(R.id.try_again)
     protected TextView tryAgain;
     @RequestParam
     protected String phone;

@@ -42,11 +42,11 @@ public class ClipAvatarActivity extends BaseActivity {
     @RequestParam
     private String originImagePath;
     
-    @BindView
+    @BindView(R.id.clip_layout)
     ClipImageLayout clipImageLayout;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancelBtn;
-    @BindView
+    @BindView(R.id.choose)
     TextView chooseBtn;
     
     /**

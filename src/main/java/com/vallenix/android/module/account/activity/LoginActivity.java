@@ -57,19 +57,19 @@ public class LoginActivity extends BaseActivity {
     // shown in the password field while a remembered password is in use
     private static final String PASSWORD_PLACEHOLDER = "##demo##";
 
-    @BindView
+    @BindView(R.id.input_account)
     protected RichInputCell accountInputView;
-    @BindView
+    @BindView(R.id.input_password)
     protected LoginInputCell passwordInputView;
-    @BindView
+    @BindView(R.id.image_captcha_container)
     protected ViewGroup imageCaptchaContainer;
-    @BindView
+    @BindView(R.id.image_captcha)
     protected ImageView imageCaptchaView;
-    @BindView
+    @BindView(R.id.update_image_captcha)
     protected ImageView updateImageCaptchaView;
-    @BindView
+    @BindView(R.id.image_captcha_input)
     protected LoginInputCell imageCaptchaInputView;
-    @BindView
+    @BindView(R.id.text_login)
     protected TextView loginBtn;
 
     @RequestParam

@@ -30,15 +30,15 @@ import unnamed.Router;
  */
 @Route("/login_register")
 public class LoginRegisterActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.logo)
     protected View logoImageView;
-    @BindView
+    @BindView(R.id.tourist)
     protected View touristArea;
-    @BindView
+    @BindView(R.id.close)
     protected View closeBtn;
-    @BindView
+    @BindView(R.id.btn_login)
     protected View btnLogin;
-    @BindView
+    @BindView(R.id.btn_register)
     protected View btnRegister;
 
     /**

@@ -40,11 +40,11 @@ public class NickEditActivity extends BaseActivity {
     @RequestParam
     private String nickName;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.input_nick)
     RichInputCell nickInput;
-    @BindView
+    @BindView(R.id.text_finish)
     View finishView;
 
     @Override

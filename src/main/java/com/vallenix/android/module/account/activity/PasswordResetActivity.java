@@ -33,15 +33,15 @@ import unnamed.ValidateUtils;
  */
 @Route("/account/password/reset")
 public class PasswordResetActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.simple_password_tip)
     ViewGroup simplePasswordTipView;
-    @BindView
+    @BindView(R.id.input_password)
     RichInputCell passwordInput;
-    @BindView
+    @BindView(R.id.input_password_new)
     RichInputCell passwordNewInput;
-    @BindView
+    @BindView(R.id.input_password_confirm)
     RichInputCell passwordConfirmInput;
-    @BindView
+    @BindView(R.id.text_submit)
     View submitView;
 
     @RequestParam

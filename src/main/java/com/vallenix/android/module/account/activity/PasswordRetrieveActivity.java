@@ -32,9 +32,9 @@ import unnamed.ValidateUtils;
  */
 @Route("/account/password/retrieve")
 public class PasswordRetrieveActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.input_account)
     protected RichInputCell accountInput;
-    @BindView
+    @BindView(R.id.text_confirm)
     protected View confirmView;
 
     /**

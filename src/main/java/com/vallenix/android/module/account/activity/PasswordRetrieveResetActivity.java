@@ -36,18 +36,18 @@ import unnamed.ValidateUtils;
  */
 @Route("/account/password/retrieve/reset")
 public class PasswordRetrieveResetActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.input_mobile)
     protected LoginInputCell mobileInput;
-    @BindView
+    @BindView(R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
-    @BindView
+    @BindView(R.id.input_password)
     protected RichInputCell passwordInput;
-    @BindView
+    @BindView(R.id.input_password_confirm)
     protected RichInputCell passwordConfirmInput;
 
-    @BindView
+    @BindView(R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
-    @BindView
+    @BindView(R.id.text_finish)
     protected View finishView;
 
     private CountDownTimer countDownTimer;

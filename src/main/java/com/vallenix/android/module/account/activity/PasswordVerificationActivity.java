@@ -44,13 +44,13 @@ public class PasswordVerificationActivity extends BaseActivity {
     @RequestParam
     String href;
 
-    @BindView
+    @BindView(R.id.current_account)
     TextView currentAccountView;
 
-    @BindView
+    @BindView(R.id.password_confirm)
     EditText passwordConfirmView;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button nextBtn;
 
     @Override

@@ -41,10 +41,10 @@ public class PhoneChangeActivity extends BaseActivity {
      */
     private String pendingPhone;
 
-    @BindView
+    @BindView(R.id.new_phone_number)
     EditText newPhoneNumberView;
 
-    @BindView
+    @BindView(R.id.btn_next)
     Button nextBtn;
 
     @Override

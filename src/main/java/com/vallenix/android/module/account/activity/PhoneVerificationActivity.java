@@ -36,19 +36,19 @@ import unnamed.UserManager2;
 @Route("/account/phone/verification")
 public class PhoneVerificationActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.verify_tip)
     TextView verifyTipView;
-    @BindView
+    @BindView(R.id.new_phone_number)
     TextView phoneNumberView;
-    @BindView
+    @BindView(R.id.verify_code)
     EditText verifyCodeView;
-    @BindView
+    @BindView(R.id.action_btn)
     TextView actionView;
-    @BindView
+    @BindView(R.id.btn_finish)
     Button finishBtn;
-    @BindView
+    @BindView(R.id.phone_unavailable_tip)
     TextView phoneUnavailableTipView;
 
     @RequestParam

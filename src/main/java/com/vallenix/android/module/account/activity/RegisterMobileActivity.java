@@ -42,15 +42,15 @@ import unnamed.UserManager2;
 @Route("/register/mobile")
 public class RegisterMobileActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.input_mobile)
     protected LoginInputCell mobileInput;
-    @BindView
+    @BindView(R.id.input_verify_code)
     protected LoginInputCell verifyCodeInput;
-    @BindView
+    @BindView(R.id.verify_code_btn)
     protected TextView verifyCodeBtn;
-    @BindView
+    @BindView(R.id.input_password)
     protected LoginInputCell passwordInput;
-    @BindView
+    @BindView(R.id.register_btn)
     protected TextView registerBtn;
 
     @RequestParam

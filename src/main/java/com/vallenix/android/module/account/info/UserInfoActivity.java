@@ -33,9 +33,9 @@ public class UserInfoActivity extends BaseActivity {
     @RequestParam
     boolean gotoHome;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     private Callback2<Void, Void> nextStep;

@@ -28,19 +28,19 @@ import unnamed.R;
  * button.
  */
 public class RegisterGiftDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.register_gift_top)
     ImageView topBgView;
 
-    @BindView
+    @BindView(R.id.register_gift_title)
     TextView titleView;
 
-    @BindView
+    @BindView(R.id.lecture_title)
     TextView lectureTitleView;
 
-    @BindView
+    @BindView(R.id.lecture_teacher_container)
     LinearLayout teacherContainer;
 
-    @BindView
+    @BindView(R.id.register_gift_start)
     View startView;
 
     /**

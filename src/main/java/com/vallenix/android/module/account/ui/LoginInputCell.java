@@ -21,10 +21,10 @@ public class LoginInputCell extends RichInputCell {
         void onClick();
     }
 
-    @BindView
+    @BindView(R.id.input_sign_container)
     ViewGroup inputSignContainer;
 
-    @BindView
+    @BindView(R.id.input_sign)
     ImageView inputSignView;
 
     public LoginInputCell(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -25,16 +25,16 @@ import unnamed.StringUtils2;
  */
 public class PositionEditText extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.container)
     LinearLayout container;
 
-    @BindView
+    @BindView(R.id.text_keyword)
     EditText editText;
 
-    @BindView
+    @BindView(R.id.container_delete)
     LinearLayout containerDelete;
 
-    @BindView
+    @BindView(R.id.icon_delete)
     ImageView rightIcon;
 
     private List<String> items;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;
-import unnamed.AccountR;
+import unnamed.R;
 
 /**
  * Binds the four PositionEditText views from the inflated layout. Each lookup is labelled with its
@@ -23,10 +23,10 @@ public class PositionEditText_ViewBinding<T extends PositionEditText> implements
   public PositionEditText_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.find(source, AccountR.id.container, "field 'container'", LinearLayout.class);
-    target.editText = ViewFinder.find(source, AccountR.id.text_keyword, "field 'editText'", EditText.class);
-    target.rightIcon = ViewFinder.find(source, AccountR.id.icon_delete, "field 'rightIcon'", ImageView.class);
-    target.containerDelete = ViewFinder.find(source, AccountR.id.container_delete, "field 'containerDelete'", LinearLayout.class);
+    target.container = ViewFinder.find(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.editText = ViewFinder.find(source, R.id.text_keyword, "field 'editText'", EditText.class);
+    target.rightIcon = ViewFinder.find(source, R.id.icon_delete, "field 'rightIcon'", ImageView.class);
+    target.containerDelete = ViewFinder.find(source, R.id.container_delete, "field 'containerDelete'", LinearLayout.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.UiUtils;
-import unnamed.AccountR;
+import unnamed.R;
 import unnamed.StringUtils2;
 
 /**
@@ -33,11 +33,11 @@ import unnamed.StringUtils2;
  */
 public class PositionSpinner extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.container)
     LinearLayout container;
-    @BindView
+    @BindView(R.id.text_keyword)
     EditText editText;
-    @BindView
+    @BindView(R.id.icon_arrow)
     ImageView rightIcon;
     private DropdownWindow popupWindow;
     RecyclerView listView;
@@ -142,7 +142,7 @@ public class PositionSpinner extends LinearLayout {
      * getItemCount rely on it having run.
      */
     public void initView() {
-        LayoutInflater.from(getContext()).inflate(AccountR.layout.view_position_spinner, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_position_spinner, this, true);
         ButterKnife.bind(this);
 
         initPopup();
@@ -163,8 +163,8 @@ public class PositionSpinner extends LinearLayout {
     }
 
     private void initPopup() {
-        View popupView = LayoutInflater.from(getContext()).inflate(AccountR.layout.dialog_spinner_popup, null);
-        listView = (RecyclerView) popupView.findViewById(AccountR.id.recycler_view);
+        View popupView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_spinner_popup, null);
+        listView = (RecyclerView) popupView.findViewById(R.id.recycler_view);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setHasFixedSize(true);
         adapter = new PositionAdapter();
@@ -261,7 +261,7 @@ public class PositionSpinner extends LinearLayout {
         }
 
         public ItemViewHolder createItemView(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AccountR.layout.view_spinner_list_item_normal, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_spinner_list_item_normal, parent, false);
             return new ItemViewHolder(view);
         }
 
@@ -289,8 +289,8 @@ public class PositionSpinner extends LinearLayout {
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(AccountR.id.textview);
-                divider = itemView.findViewById(AccountR.id.divider);
+                textView = (TextView) itemView.findViewById(R.id.textview);
+                divider = itemView.findViewById(R.id.divider);
                 textView.setClickable(true);
                 textView.setOnClickListener(this);
             }
@@ -326,15 +326,15 @@ public class PositionSpinner extends LinearLayout {
         @Override
         public void showAsDropDown(View anchor, int xoff, int yoff) {
             super.showAsDropDown(anchor, xoff, yoff);
-            container.setBackgroundResource(AccountR.drawable.shape_spinner_bg_blue);
-            rightIcon.setImageResource(AccountR.drawable.spinner_arrow_blue);
+            container.setBackgroundResource(R.drawable.shape_spinner_bg_blue);
+            rightIcon.setImageResource(R.drawable.spinner_arrow_blue);
         }
 
         @Override
         public void dismiss() {
             super.dismiss();
-            container.setBackgroundResource(AccountR.drawable.shape_spinner_bg_gray);
-            rightIcon.setImageResource(AccountR.drawable.spinner_arrow_gray);
+            container.setBackgroundResource(R.drawable.shape_spinner_bg_gray);
+            rightIcon.setImageResource(R.drawable.spinner_arrow_gray);
 
             if (popupStatusListener != null) {
                 popupStatusListener.onDismiss();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;
-import unnamed.AccountR;
+import unnamed.R;
 
 /**
  * Binds the three PositionSpinner views. Here the arrow comes from icon_arrow.
@@ -22,9 +22,9 @@ public class PositionSpinner_ViewBinding<T extends PositionSpinner> implements U
   public PositionSpinner_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.find(source, AccountR.id.container, "field 'container'", LinearLayout.class);
-    target.editText = ViewFinder.find(source, AccountR.id.text_keyword, "field 'editText'", EditText.class);
-    target.rightIcon = ViewFinder.find(source, AccountR.id.icon_arrow, "field 'rightIcon'", ImageView.class);
+    target.container = ViewFinder.find(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.editText = ViewFinder.find(source, R.id.text_keyword, "field 'editText'", EditText.class);
+    target.rightIcon = ViewFinder.find(source, R.id.icon_arrow, "field 'rightIcon'", ImageView.class);
   }
 
   @Override

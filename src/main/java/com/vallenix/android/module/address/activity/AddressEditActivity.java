@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.base.activity.BaseActivity;
@@ -27,7 +28,6 @@ import unnamed.UserManager2;
 import unnamed.Statistics2;
 import unnamed.EditTextValidator;
 import unnamed.UiUtils;
-import unnamed.AddressR;
 import unnamed.DeleteAddressApi;
 import unnamed.UpdateAddressApi;
 import unnamed.AddressSyncThread;
@@ -52,15 +52,15 @@ private
 private
     @RequestParam
     Address address;
-@BindView
+@BindView(R.id.title_bar)
     TitleBar titleBar;
-@BindView
+@BindView(R.id.address_item_name)
     EditText nameView;
-@BindView
+@BindView(R.id.address_item_phone)
     EditText phoneView;
-@BindView
+@BindView(R.id.address_item_street)
     EditText streetView;
-@BindView
+@BindView(R.id.address_submit)
     View saveBtn;
 
 
@@ -68,11 +68,11 @@ private ArrayAdapter<String> provinceAdapter;
 private ArrayAdapter<String> cityAdapter;
 private ArrayAdapter<String> countyAdapter;
 
-@BindView
+@BindView(R.id.addressProvince)
     Spinner provinceSelectView;
-@BindView
+@BindView(R.id.addressCity)
     Spinner citySelectView;
-@BindView
+@BindView(R.id.addressCountry)
     Spinner countrySelectView;
 
 private Place selectedProvince;
@@ -95,7 +95,7 @@ private boolean initialLoad = true;
 
 @Override
     protected int getLayoutId() {
-    return AddressR.layout.address_edit;
+    return R.layout.address_edit;
 }
 
 @Override
@@ -161,7 +161,7 @@ private void initFormData() {
 private void fillAddressForm() {
     if (address != null) {
         if (2 == mode) {
-            titleBar.setRightText(getString(AddressR.string.delete));
+            titleBar.setRightText(getString(R.string.delete));
             // Replaces the listener set in initTitleBarAndSave, so this one deletes without
             // logging the delete event.
             titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
@@ -420,7 +420,7 @@ private void delete() {
         protected void onFailed(ApiException2 e) {
             super.onFailed(e);
             mContextDelegate.dismissDialog(DeleteDialog.class);
-            Toast.makeText(getActivity(), AddressR.string.delete_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.delete_fail, Toast.LENGTH_SHORT).show();
         }
     }.call(getActivity());
 }
@@ -430,7 +430,7 @@ private void delete() {
  */
 private void saveAddress() {
     if (!fillAddressFromForm()) {
-        Toast.makeText(getActivity(), AddressR.string.address_edit_illegal, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.address_edit_illegal, Toast.LENGTH_SHORT).show();
         return;
     }
 
@@ -486,7 +486,7 @@ private void setAddress(Address address) {
 }
 
 private void onSaveSuccess() {
-    Toast.makeText(getActivity(), AddressR.string.save_succ, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), R.string.save_succ, Toast.LENGTH_SHORT).show();
     Intent intent = new Intent();
     // The caller reads the saved address from the "address" extra.
     intent.putExtra("address", address);
@@ -495,13 +495,13 @@ private void onSaveSuccess() {
 }
 
 private void onSaveFailed() {
-    showToast(getString(AddressR.string.save_fail));
+    showToast(getString(R.string.save_fail));
 }
 
 private void showToast(String msg) {
     // An empty server message falls back to the generic save-failure text.
     if (StringUtils2.isEmpty(msg)) {
-        msg = getString(AddressR.string.save_fail);
+        msg = getString(R.string.save_fail);
     }
     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 }
@@ -513,14 +513,14 @@ private void dismissSaveDialog() {
 public static class SaveDialog extends FbProgressDialogFragment {
     @Override
     protected String getLoadingMessage() {
-        return getString(AddressR.string.saving);
+        return getString(R.string.saving);
     }
 }
 
 public static class DeleteDialog extends FbProgressDialogFragment {
     @Override
     protected String getLoadingMessage() {
-        return getString(AddressR.string.deleting);
+        return getString(R.string.deleting);
     }
 }
 }

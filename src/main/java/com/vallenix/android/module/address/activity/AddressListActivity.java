@@ -62,11 +62,11 @@ public class AddressListActivity extends BaseActivity {
     @RequestParam
     private int addressId;
 
-    @BindView
+    @BindView(R.id.address_list)
     ListView listView;
-    @BindView
+    @BindView(R.id.address_list_add)
     ProfileItem addAdressView;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     public static class DeleteDialog extends FbProgressDialogFragment {

@@ -10,21 +10,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import unnamed.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.address.data.Address;
 
-import unnamed.AddressR;
-
 public class AddressItemView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.address_name)
     TextView nameView;
-    @BindView
+    @BindView(R.id.address_phone)
     TextView phoneView;
-    @BindView
+    @BindView(R.id.address_detail)
     TextView addressView;
-    @BindView
+    @BindView(R.id.address_action_icon)
     ImageView actionImageView;
 
     public AddressItemView(Context context) {
@@ -44,7 +43,7 @@ public class AddressItemView extends FbLinearLayout {
         super.init(context, inflater, attrs);
         // Inflates into this view itself; ButterKnife.bind must run afterwards so the bound fields
         // find their views.
-        inflater.inflate(AddressR.layout.address_item, this, true);
+        inflater.inflate(R.layout.address_item, this, true);
         ButterKnife.bind(this);
     }
 
@@ -61,10 +60,10 @@ public class AddressItemView extends FbLinearLayout {
         // mode 1 shows the edit icon
         if (1 == mode) {
             actionImageView.setVisibility(VISIBLE);
-            actionImageView.setImageResource(AddressR.drawable.address_edit);
+            actionImageView.setImageResource(R.drawable.address_edit);
         } else if (address.isSelected()){
             actionImageView.setVisibility(VISIBLE);
-            actionImageView.setImageResource(AddressR.drawable.checkbox_checked);
+            actionImageView.setImageResource(R.drawable.checkbox_checked);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout doesn't shift
             // between states.
@@ -77,7 +76,7 @@ public class AddressItemView extends FbLinearLayout {
             // Only the 4-character "[默认]" prefix is colored. SPAN_EXCLUSIVE_INCLUSIVE also colors
             // text inserted right after the prefix.
             SpannableStringBuilder builder = new SpannableStringBuilder("[默认]" + address.getFullyAddress());
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(AddressR.color.text_yellow)),
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_yellow)),
                             0, "[默认]".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             return builder;
         } else {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.base.activity.NoBackActivity;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CourseManager;
-import unnamed.CourseR;
 import unnamed.CourseSelectRouter;
 import unnamed.CourseSetListRequest;
 import unnamed.CourseSetManager2;
@@ -42,9 +42,9 @@ import unnamed.ViewListAdapter;
  */
 @Route(value = {"/courseset/select"})
 public class CourseSetSelectActivity extends NoBackActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     protected TitleBar titleBar;
-    @BindView
+    @BindView(R.id.list_view)
     protected SingleChoiceListView listView;
     @RequestParam
     protected boolean gotoHome;
@@ -55,7 +55,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
 
     @Override
     protected int getLayoutId() {
-        return CourseR.layout.courseset_select_old_activity;
+        return R.layout.courseset_select_old_activity;
     }
 
     @Override
@@ -89,8 +89,8 @@ public class CourseSetSelectActivity extends NoBackActivity {
     }
 
     private void initViews() {
-        this.titleBar.setTitle(this.getString(CourseR.string.course_set_title));
-        this.titleBar.setRightText(this.getString(CourseR.string.finish));
+        this.titleBar.setTitle(this.getString(R.string.course_set_title));
+        this.titleBar.setRightText(this.getString(R.string.finish));
         this.titleBar.setBackable(this.canBack);
         this.titleBar.setRightTextMode(true);
         // Finish stays disabled until restoreSelection has checked a row after a load.
@@ -114,9 +114,9 @@ public class CourseSetSelectActivity extends NoBackActivity {
                 // of "finish".
                 CourseSet courseSet = CourseSetSelectActivity.this.adapter.getItem(position);
                 if (courseSet.isMultiQuiz()) {
-                    CourseSetSelectActivity.this.titleBar.setRightText(CourseSetSelectActivity.this.getString(CourseR.string.next));
+                    CourseSetSelectActivity.this.titleBar.setRightText(CourseSetSelectActivity.this.getString(R.string.next));
                 } else {
-                    CourseSetSelectActivity.this.titleBar.setRightText(CourseSetSelectActivity.this.getString(CourseR.string.finish));
+                    CourseSetSelectActivity.this.titleBar.setRightText(CourseSetSelectActivity.this.getString(R.string.finish));
                 }
 
             }
@@ -223,7 +223,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
     }
 
     private void showLoadFailedTip() {
-        Toast.makeText(this.getActivity(), CourseR.string.tip_load_failed_server_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getActivity(), R.string.tip_load_failed_server_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
         }
 
         protected String getNoSelectMessage() {
-            return this.getString(CourseR.string.course_set_no_select);
+            return this.getString(R.string.course_set_no_select);
         }
 
         protected String getNegativeLabel() {
@@ -277,7 +277,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
 
         @Override
         protected int getItemViewId() {
-            return CourseR.id.adapter_quiz;
+            return R.id.adapter_quiz;
         }
     }
 }

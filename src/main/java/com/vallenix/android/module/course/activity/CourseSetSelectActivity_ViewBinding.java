@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.ui.SingleChoiceListView;
 
-import unnamed.CourseR;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,8 +22,8 @@ public class CourseSetSelectActivity_ViewBinding<T extends CourseSetSelectActivi
   public CourseSetSelectActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, CourseR.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.listView = ViewFinder.findRequiredViewAsType(source, CourseR.id.list_view, "field 'listView'", SingleChoiceListView.class);
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", SingleChoiceListView.class);
   }
 
   @Override

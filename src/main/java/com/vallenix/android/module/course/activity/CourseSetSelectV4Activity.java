@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.base.activity.BaseActivity;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import unnamed.AppRuntime;
 import unnamed.CollectionUtil;
-import unnamed.CourseR;
 import unnamed.CourseSelectRouter;
 import unnamed.QuizListRequest;
 import unnamed.Statistics2;
@@ -43,20 +43,20 @@ public class CourseSetSelectV4Activity extends BaseActivity {
     @PathVariable
     private Subject candidateSubject;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mainContainer;
-    @BindView
+    @BindView(R.id.subject_name)
     TextView subjectNameView;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView listView;
 
     private SubjectAdapter adapter;
 
     @Override
     protected int getLayoutId() {
-        return CourseR.layout.activity_courseset_select;
+        return R.layout.activity_courseset_select;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CourseSetSelectV4Activity extends BaseActivity {
                 // Shares the clicked row's courseset_name view under "courseSet.name" for the
                 // scene transition.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
-                        Pair.create(item.findViewById(CourseR.id.courseset_name), "courseSet.name"));
+                        Pair.create(item.findViewById(R.id.courseset_name), "courseSet.name"));
                 CourseSelectRouter.gotoQuizSelectV4(getActivity(), options, subject, data);
             }
         }.call(AppRuntime.getInstance().getActivity());

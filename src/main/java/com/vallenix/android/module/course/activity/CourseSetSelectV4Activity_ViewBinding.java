@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
-import unnamed.CourseR;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -25,10 +25,10 @@ public class CourseSetSelectV4Activity_ViewBinding<T extends CourseSetSelectV4Ac
   public CourseSetSelectV4Activity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, CourseR.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.mainContainer = ViewFinder.findRequiredViewAsType(source, CourseR.id.main_container, "field 'mainContainer'", ViewGroup.class);
-    target.subjectNameView = ViewFinder.findRequiredViewAsType(source, CourseR.id.subject_name, "field 'subjectNameView'", TextView.class);
-    target.listView = ViewFinder.findRequiredViewAsType(source, CourseR.id.list_view, "field 'listView'", RecyclerView.class);
+    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.mainContainer = ViewFinder.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
+    target.subjectNameView = ViewFinder.findRequiredViewAsType(source, R.id.subject_name, "field 'subjectNameView'", TextView.class);
+    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", RecyclerView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.vallenix.android.ui.SingleChoiceListView;
 import java.util.List;
 
 import unnamed.ComponentContext;
-import unnamed.CourseR;
+import unnamed.R;
 import unnamed.DataLoaderCallback;
 import unnamed.Describable;
 import unnamed.IdGenerator;
@@ -43,8 +43,8 @@ public class QuizSelectActivity extends QuizSelectBaseActivity {
     @Override
     protected void listenKeyboard() {
         adapter = new QuizAdapter(this);
-        getLayoutInflater().inflate(CourseR.layout.profile_activity_quiz_select_single_choice, contentContainer);
-        listView = (SingleChoiceListView) contentContainer.findViewById(CourseR.id.quiz_select_list);
+        getLayoutInflater().inflate(R.layout.profile_activity_quiz_select_single_choice, contentContainer);
+        listView = (SingleChoiceListView) contentContainer.findViewById(R.id.quiz_select_list);
         listView.setAdapter(adapter);
     }
 
@@ -160,7 +160,7 @@ public class QuizSelectActivity extends QuizSelectBaseActivity {
 
         @Override
         protected int getItemViewId() {
-            return CourseR.id.adapter_quiz;
+            return R.id.adapter_quiz;
         }
     }
 }

@@ -46,9 +46,9 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
     @RequestParam
     protected boolean canBack;
 
-    @BindView
+    @BindView(R.id.title_bar)
     protected TitleBar titleBar;
-    @BindView
+    @BindView(R.id.quiz_select_content)
     protected ViewGroup contentContainer;
 
     @Override

@@ -39,13 +39,13 @@ public class QuizSelectV4Activity extends BaseActivity {
     @PathVariable
     private Subject candidateSubject;
 
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mainContainer;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.courseset_name)
     TextView courseSetNameView;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView listView;
     private QuizAdapter adapter;
 

@@ -42,7 +42,7 @@ import unnamed.VideoManager;
 @Route("/{device}/column/article_list/page")
 public class ColumnActivity extends BaseAudioActivity {
 
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
 
     /**

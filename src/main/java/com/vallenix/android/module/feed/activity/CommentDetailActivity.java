@@ -58,20 +58,20 @@ public class CommentDetailActivity extends BaseActivity {
     @RequestParam
     ArticleComment primaryComment;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.content_container)
     RelativeLayout contentContainer;
-    @BindView
+    @BindView(R.id.comment_list)
     ListViewWithLoadMore commentListView;
 
-    @BindView
+    @BindView(R.id.input)
     EditText inputView;
-    @BindView
+    @BindView(R.id.reply_comment_btn)
     TextView replyCommentBtn;
-    @BindView
+    @BindView(R.id.input_divider)
     View inputDivider;
-    @BindView
+    @BindView(R.id.input_container)
     LinearLayout inputContainer;
 
     private CommentAdapter2 adapter;

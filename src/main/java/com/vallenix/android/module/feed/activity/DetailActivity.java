@@ -71,29 +71,29 @@ public class DetailActivity extends BaseAudioActivity {
 
     // Slack allowed between the comment's bottom and the action bar divider.
     private static final int commentOffset = UiUtils.dp2px(24);
-    @BindView
+    @BindView(R.id.share_btn)
     ImageView shareBtn;
-    @BindView
+    @BindView(R.id.feed_detail_title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.action_container)
     ViewGroup actionContainer;
-    @BindView
+    @BindView(R.id.add_comment_btn)
     TextView addCommentBtn;
-    @BindView
+    @BindView(R.id.action_bar_divider)
     View actionBarDivider;
-    @BindView
+    @BindView(R.id.input)
     EditText inputView;
-    @BindView
+    @BindView(R.id.favorite_btn)
     ImageView favoriteBtn;
-    @BindView
+    @BindView(R.id.comment_list)
     ListViewWithLoadMore commentListView;
-    @BindView
+    @BindView(R.id.content_container)
     RelativeLayout contentContainer;
-    @BindView
+    @BindView(R.id.comment_number)
     TextView commentNumberView;
-    @BindView
+    @BindView(R.id.comment_container)
     ViewGroup commentContainer;
-    @BindView
+    @BindView(R.id.comment_icon)
     ImageView commentIconView;
     View emptyCommentView;
     ArticleDetailView articleDetailView;

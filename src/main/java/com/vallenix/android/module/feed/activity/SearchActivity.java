@@ -22,7 +22,6 @@ import unnamed.ApiException2;
 import unnamed.ArticleAdapter;
 import unnamed.ArticleSearchRequest;
 import unnamed.ArticleStatsLogger;
-import unnamed.AppResources;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -123,7 +122,7 @@ public class SearchActivity extends BaseAudioActivity {
                     String emptyStr = String.format("没有找到与“%s”相关的题目", keyword);
                     SpannableString spannableString = new SpannableString(emptyStr);
                     // The keyword starts right after the 6-character prefix
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.color.text_yellow)), 6, 6 + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_yellow)), 6, 6 + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     UiUtils.showEmptyView(container, spannableString, false);
                 }
             }

@@ -44,35 +44,35 @@ public class ArticleCommentView extends FbLinearLayout {
         void onDelete();
     }
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.official_sign)
     ImageView officialSignView;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameView;
-    @BindView
+    @BindView(R.id.comment_like_container)
     LinearLayout commentLikeContainer;
-    @BindView
+    @BindView(R.id.comment_like_icon)
     ImageView commentLikeIconView;
-    @BindView
+    @BindView(R.id.comment_like_num)
     TextView commentLikeNumView;
-    @BindView
+    @BindView(R.id.expand_collapse_text)
     ExpandableTextView expandableTextView;
-    @BindView
+    @BindView(R.id.secondary_comment_container)
     LinearLayout secondaryCommentContainer;
-    @BindView
+    @BindView(R.id.secondary_comment)
     TextView secondaryCommentView;
-    @BindView
+    @BindView(R.id.view_all_reply)
     TextView viewAllReplyView;
-    @BindView
+    @BindView(R.id.create_time)
     TextView createTimeView;
-    @BindView
+    @BindView(R.id.replay_comment)
     TextView replayCommentView;
-    @BindView
+    @BindView(R.id.delete_btn)
     TextView deleteBtn;
-    @BindView
+    @BindView(R.id.top_padding)
     View topPaddingView;
-    @BindView
+    @BindView(R.id.bottom_divider)
     View bottomDividerView;
 
     public ArticleCommentView(Context context) {

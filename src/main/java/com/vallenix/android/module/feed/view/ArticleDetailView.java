@@ -82,13 +82,13 @@ public class ArticleDetailView extends FbLinearLayout {
         void onReadSent();
     }
 
-    @BindView
+    @BindView(R.id.feed_detail_webview)
     FbWebView webView;
-    @BindView
+    @BindView(R.id.feed_like_container)
     ViewGroup likeContainer;
-    @BindView
+    @BindView(R.id.like_count)
     TextView likeNumView;
-    @BindView
+    @BindView(R.id.like_anim)
     ImageView likeAnim;
 
     private FullscreenHelper fullScreenUtil;

@@ -17,7 +17,6 @@ import com.vallenix.android.module.feed.model.Article;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.R;
@@ -41,7 +40,7 @@ public class ArticleItemView extends FbLinearLayout {
         super.init(context, inflater, attrs);
         // Read once here so that every highlight span in bindTitle uses the same value without
         // looking up the resource again.
-        highlightColor = getResources().getColor(AppResources.color.yellow_default);
+        highlightColor = getResources().getColor(R.color.yellow_default);
     }
 
     public void setArticle(Article article) {

@@ -41,15 +41,15 @@ import unnamed.VideoManager;
  */
 public class AudioView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.article_item_audio_avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.article_item_audio_title)
     TextView titleView;
-    @BindView
+    @BindView(R.id.article_item_audio_time)
     TextView timeView;
-    @BindView
+    @BindView(R.id.article_item_audio_play_progress)
     DonutProgress progressView;
-    @BindView
+    @BindView(R.id.article_item_audio_play_img)
     ImageView playView;
 
     Article article;

@@ -18,21 +18,21 @@ public class NotificationView extends FbRelativeLayout {
     /**
      * Filled by NotificationView_ViewBinding from the view ids in feed_view_notification_item.
      */
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.official_sign)
     ImageView officialSignView;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameView;
-    @BindView
+    @BindView(R.id.notification_content)
     TextView notificationContentView;
-    @BindView
+    @BindView(R.id.notification_like)
     ImageView notificationLikeView;
-    @BindView
+    @BindView(R.id.time)
     TextView timeView;
-    @BindView
+    @BindView(R.id.target_content)
     TextView targetContentView;
-    @BindView
+    @BindView(R.id.top_divider)
     View topDividerView;
 
     public NotificationView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -52,21 +52,21 @@ import unnamed.ModelProvider;
 import unnamed.ModelProviders;
 
 public class DiscoveryActivity extends BaseAudioActivity implements LegacyConditions.Condition, ValueObserver {
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.top_toolbar)
     ConstraintLayout stickyHeader;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.main_container)
     RelativeLayout mainContainer;
-    @BindView
+    @BindView(R.id.tab_avatar)
     ImageView tabAvatar;
-    @BindView
+    @BindView(R.id.tab_divider)
     View tabDivider;
-    @BindView
+    @BindView(R.id.iv_top_interest)
     ImageView interestEntryView;
-    @BindView
+    @BindView(R.id.iv_top_notification)
     ImageView notificationEntryView;
 
     private HomePagerAdapter feedAdapter;

@@ -35,7 +35,7 @@ import unnamed.UserManager2;
 public class HomeCardFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.home_page_tree_list)
     PinnedSectionTreeViewList treeView;
 
     private HomeCardView2 presenter;

@@ -40,7 +40,7 @@ import unnamed.RsaEncryptor;
  */
 public class HomeMoreMenuFragment extends FbDialogFragment {
 
-    @BindView
+    @BindView(2131821083)
     RecyclerView recyclerView;
 
     private Card card;

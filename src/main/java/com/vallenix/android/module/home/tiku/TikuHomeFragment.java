@@ -62,11 +62,11 @@ public class TikuHomeFragment extends BaseFragment {
      */
     public static int resumeCount = 0;
 
-    @BindView
+    @BindView(2131822450)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(2131822451)
     ViewPager viewPager;
     private AsyncTask loadTask;
     private CardPagerAdapter pagerAdapter;

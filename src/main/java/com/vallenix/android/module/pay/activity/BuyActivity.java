@@ -24,7 +24,7 @@ import unnamed.PayFlowCallback;
 import unnamed.PayFlowController;
 import unnamed.PayHost;
 import unnamed.PayNavigator;
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.UserManager2;
 
@@ -48,7 +48,7 @@ public class BuyActivity extends BaseActivity {
     @RequestParam
     private String courseSet;
 
-    @BindView
+    @BindView(R.id.pay_total_money)
     TextView totalMoneyView;
 
     private PayHost payContent;
@@ -58,7 +58,7 @@ public class BuyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PayChannelView payChannelView = new PayChannelView(findViewById(PayResourceIds.id.pay_frame));
+        PayChannelView payChannelView = new PayChannelView(findViewById(R.id.pay_frame));
         // Both callbacks read payContent and payPresenter when a channel is tapped, not when the
         // listener is built. createPayContent assigns both fields right after the listener is set.
         PayChannelView.PayActionListener listener = new PayChannelView.PayActionListener() {
@@ -95,21 +95,21 @@ public class BuyActivity extends BaseActivity {
     private PayHost createPayContent(PayChannelView payChannelView) {
         PayHost content;
         if (!TextUtils.isEmpty(courseSet)) {
-            TitleBar titleBar = (TitleBar) findViewById(PayResourceIds.id.title_bar);
-            titleBar.setTitleRes(PayResourceIds.string.pay_member_title);
+            TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+            titleBar.setTitleRes(R.string.pay_member_title);
             payPresenter = new PayFlowController(this, "gwy", payChannelView);
             PayConfig.PayChannelChecker checker = PayConfig.getInstance().getPayChannelChecker();
             // This local variable shadows the payPresenter field, so the field keeps the
             // PayFlowController. With no checker configured, the channel type falls back to 1.
             MemberPayPresenter payPresenter = new MemberPayPresenter(checker != null ?
                     checker.getChannelType(courseSet) : 1);
-            payPresenter.inflateView((ViewStub) findViewById(PayResourceIds.id.pay_content_stub));
+            payPresenter.inflateView((ViewStub) findViewById(R.id.pay_content_stub));
             payPresenter.bindViewModel(this, new PayFlowCallback(this, kePrefix, payChannelView));
             content = payPresenter;
         } else {
             payPresenter = new PayFlowController(this, kePrefix, payChannelView);
             LecturePayPresenter presenter = new LecturePayPresenter(kePrefix, lectureId, lecture);
-            presenter.inflateView((ViewStub) findViewById(PayResourceIds.id.pay_content_stub));
+            presenter.inflateView((ViewStub) findViewById(R.id.pay_content_stub));
             presenter.bindViewModel(this, new PayNavigator(this, kePrefix, lectureId, payChannelView));
             content = presenter;
         }
@@ -135,7 +135,7 @@ public class BuyActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_frame;
+        return R.layout.pay_frame;
     }
 
     // One event always fires on open. A second fires only for channel type 2, and which one

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -20,7 +20,7 @@ public class BuyActivity_ViewBinding<T extends BuyActivity> implements Unbinder 
   public BuyActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
   }
 
   @Override

@@ -74,32 +74,32 @@ public class PayActivity extends BaseActivity {
     @PathVariable
     private String kePrefix;
 
-    @BindView
+    @BindView(R.id.pay_address_area)
     ViewGroup addressArea;
-    @BindView
+    @BindView(R.id.address_add)
     ViewGroup addAddressView;
-    @BindView
+    @BindView(R.id.address_detail_area)
     ViewGroup addressDetailArea;
-    @BindView
+    @BindView(R.id.address_name_and_phone)
     TextView addressNameAndPhoneView;
-    @BindView
+    @BindView(R.id.address_detail)
     TextView addressDetailView;
-    @BindView
+    @BindView(R.id.pay_product_name)
     TextView productNameView;
-    @BindView
+    @BindView(R.id.pay_product_money)
     TextView productMoneyView;
-    @BindView
+    @BindView(R.id.pay_total_money)
     TextView totalMoneyView;
-    @BindView
+    @BindView(R.id.pay_channel_group)
     RadioGroup payChannelGroup;
-    @BindView
+    @BindView(R.id.pay_btn)
     View payBtn;
-    @BindView
+    @BindView(R.id.pay_channel_area)
     ViewGroup payChannelArea;
 
-    @BindView
+    @BindView(R.id.pay_user_info_area)
     View userInfoArea;
-    @BindView
+    @BindView(R.id.user_info_tips_view)
     TextView userInfoTipsView;
 
     @RequestParam

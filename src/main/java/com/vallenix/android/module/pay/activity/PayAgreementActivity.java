@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.Route;
 import unnamed.ApiException2;
 import unnamed.AgreementRequest;
 import unnamed.BroadcastRegistry;
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.UiUtils;
 
 /**
@@ -34,13 +34,13 @@ public class PayAgreementActivity extends BaseActivity {
     @RequestParam
     private boolean editable = true;
 
-    @BindView
+    @BindView(R.id.pay_agreement_edit_area)
     ViewGroup editArea;
-    @BindView
+    @BindView(R.id.pay_agreement_webview)
     WebView webView;
-    @BindView
+    @BindView(R.id.pay_agreement_checkbox)
     CheckBox agreementBox;
-    @BindView
+    @BindView(R.id.pay_agreement_submit)
     View submitView;
 
     @Override
@@ -106,7 +106,7 @@ public class PayAgreementActivity extends BaseActivity {
 
             @Override
             protected void onFailed(ApiException2 exp) {
-                UiUtils.showToast(PayResourceIds.string.network_error);
+                UiUtils.showToast(R.string.network_error);
                 PayAgreementActivity.this.finish();
             }
         }.call(getActivity());
@@ -114,7 +114,7 @@ public class PayAgreementActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_agreement_activity;
+        return R.layout.pay_agreement_activity;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 
 import butterknife.Unbinder;
 
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,10 +22,10 @@ public class PayAgreementActivity_ViewBinding<T extends PayAgreementActivity> im
   public PayAgreementActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.editArea = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_agreement_edit_area, "field 'editArea'", ViewGroup.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_agreement_webview, "field 'webView'", WebView.class);
-    target.agreementBox = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
-    target.submitView = ViewFinder.findRequiredView(source, PayResourceIds.id.pay_agreement_submit, "field 'submitView'");
+    target.editArea = ViewFinder.findRequiredViewAsType(source, R.id.pay_agreement_edit_area, "field 'editArea'", ViewGroup.class);
+    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.pay_agreement_webview, "field 'webView'", WebView.class);
+    target.agreementBox = ViewFinder.findRequiredViewAsType(source, R.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
+    target.submitView = ViewFinder.findRequiredView(source, R.id.pay_agreement_submit, "field 'submitView'");
   }
 
   @Override

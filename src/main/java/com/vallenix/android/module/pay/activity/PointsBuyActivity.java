@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ErrorAwareSubscriber;
 import unnamed.PayRequests;
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ServerException;
@@ -51,23 +51,23 @@ public class PointsBuyActivity extends BaseActivity{
     @RequestParam
     private String dialogText;
 
-    @BindView
+    @BindView(R.id.pay_address_area)
     ViewGroup addressArea;
-    @BindView
+    @BindView(R.id.address_add)
     ViewGroup addAddressView;
-    @BindView
+    @BindView(R.id.address_detail_area)
     ViewGroup addressDetailArea;
-    @BindView
+    @BindView(R.id.address_name_and_phone)
     TextView addressNameAndPhoneView;
-    @BindView
+    @BindView(R.id.address_detail)
     TextView addressDetailView;
-    @BindView
+    @BindView(R.id.pay_product_name)
     TextView productNameView;
-    @BindView
+    @BindView(R.id.pay_product_money)
     TextView productMoneyView;
-    @BindView
+    @BindView(R.id.pay_total_money)
     TextView totalMoneyView;
-    @BindView
+    @BindView(R.id.pay_btn)
     TextView btnPay;
     private Address address;
     private boolean addressLoaded = false;
@@ -263,7 +263,7 @@ public class PointsBuyActivity extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_points;
+        return R.layout.pay_points;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,15 +23,15 @@ public class PointsBuyActivity_ViewBinding<T extends PointsBuyActivity> implemen
     this.target = target;
 
     // The address ids here are the same ones PayActivity's binding uses.
-    target.addressArea = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
-    target.addAddressView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_add, "field 'addAddressView'", ViewGroup.class);
-    target.addressDetailArea = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
-    target.addressNameAndPhoneView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
-    target.addressDetailView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.address_detail, "field 'addressDetailView'", TextView.class);
-    target.productNameView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_product_name, "field 'productNameView'", TextView.class);
-    target.productMoneyView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_product_money, "field 'productMoneyView'", TextView.class);
-    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
-    target.btnPay = ViewFinder.findRequiredViewAsType(source, PayResourceIds.id.pay_btn, "field 'btnPay'", TextView.class);
+    target.addressArea = ViewFinder.findRequiredViewAsType(source, R.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
+    target.addAddressView = ViewFinder.findRequiredViewAsType(source, R.id.address_add, "field 'addAddressView'", ViewGroup.class);
+    target.addressDetailArea = ViewFinder.findRequiredViewAsType(source, R.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
+    target.addressNameAndPhoneView = ViewFinder.findRequiredViewAsType(source, R.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
+    target.addressDetailView = ViewFinder.findRequiredViewAsType(source, R.id.address_detail, "field 'addressDetailView'", TextView.class);
+    target.productNameView = ViewFinder.findRequiredViewAsType(source, R.id.pay_product_name, "field 'productNameView'", TextView.class);
+    target.productMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_product_money, "field 'productMoneyView'", TextView.class);
+    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+    target.btnPay = ViewFinder.findRequiredViewAsType(source, R.id.pay_btn, "field 'btnPay'", TextView.class);
   }
 
   @Override

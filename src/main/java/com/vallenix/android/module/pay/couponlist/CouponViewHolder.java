@@ -39,28 +39,28 @@ import unnamed.ViewBinder;
  * coupons get a Use button.
  */
 public class CouponViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.price)
     TextView price;
 
-    @BindView
+    @BindView(R.id.type)
     TextView type;
 
-    @BindView
+    @BindView(R.id.time)
     TextView time;
 
-    @BindView
+    @BindView(R.id.how)
     View how;
 
-    @BindView
+    @BindView(R.id.use)
     TextView use;
 
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkBox;
 
-    @BindView
+    @BindView(R.id.price_bg)
     View priceBg;
 
     /**

@@ -26,10 +26,10 @@ public class SelectCouponGroupActivity extends BaseActivity {
     @RequestParam
     RequestOrder requestOrder;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TabBar tabBar;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     @RequestParam

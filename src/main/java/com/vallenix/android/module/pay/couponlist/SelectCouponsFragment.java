@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.vallenix.android.common.fragment.FbFragment;
@@ -27,7 +28,7 @@ import unnamed.PayFailView;
  */
 public class SelectCouponsFragment extends FbFragment {
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<Coupon, Integer, RecyclerView.ViewHolder> pagingView = new PagingView<>();

@@ -10,7 +10,7 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.CouponStatusPagerAdapter;
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.Statistics2;
@@ -21,10 +21,10 @@ import unnamed.Statistics2;
 @Route("/pay/coupons")
 public class UserCouponGroupActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TabBar tabBar;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     @Override
@@ -55,7 +55,7 @@ public class UserCouponGroupActivity extends BaseActivity {
         });
 
         // The FAQ button opens the coupon instructions through the "/browser" route.
-        findViewById(PayResourceIds.IdRes2.faq).setOnClickListener(v ->
+        findViewById(R.id.faq).setOnClickListener(v ->
                 Router.getInstance().route(this, new RouteRequest.Builder()
                         .setUrl("/browser")
                         .putParam("title", "优惠券")
@@ -65,6 +65,6 @@ public class UserCouponGroupActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.LayoutRes2.pay_coupon_group_activity;
+        return R.layout.pay_coupon_group_activity;
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TabBar;
 
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,8 +22,8 @@ public class UserCouponGroupActivity_ViewBinding<T extends UserCouponGroupActivi
     public UserCouponGroupActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabBar = ViewFinder.findRequiredViewAsType(source, PayResourceIds.IdRes2.title_bar, "field 'tabBar'", TabBar.class);
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, PayResourceIds.IdRes2.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'tabBar'", TabBar.class);
+        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

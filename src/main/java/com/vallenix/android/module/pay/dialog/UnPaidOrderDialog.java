@@ -3,7 +3,7 @@ package com.vallenix.android.module.pay.dialog;
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.module.pay.data.UnPaidOrder;
 
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
@@ -33,7 +33,7 @@ public class UnPaidOrderDialog extends FbAlertDialogFragment {
     }
 
     protected String getPositiveText() {
-        return getString(PayResourceIds.string.browse);
+        return getString(R.string.browse);
     }
 
     /**

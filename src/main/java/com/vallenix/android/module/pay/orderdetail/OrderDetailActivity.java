@@ -20,7 +20,7 @@ import unnamed.OrderDetailAdapter;
 import unnamed.PayChannelView;
 import unnamed.PayFlowController;
 import unnamed.PayManager;
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.ViewBinder;
 
@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity {
     private UserOrder userOrder;
 
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PayFlowController payHelper;
@@ -50,7 +50,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.order_detail_activity;
+        return R.layout.order_detail_activity;
     }
 
     @Override
@@ -125,9 +125,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 
         // Actions show only for status 0, the only status isOrderInvalid accepts.
-        new ViewBinder(findViewById(PayResourceIds.id.container))
-                .setVisibility(PayResourceIds.id.actions, order.getStatus() != 0 ? View.GONE : View.VISIBLE)
-                .setClickListener(PayResourceIds.id.cancel, v -> {
+        new ViewBinder(findViewById(R.id.container))
+                .setVisibility(R.id.actions, order.getStatus() != 0 ? View.GONE : View.VISIBLE)
+                .setClickListener(R.id.cancel, v -> {
                     if (model.isOrderInvalid()) {
                         ToastUtils.showShort("订单已失效");
                     } else {
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends BaseActivity {
                         Statistics2.onEventWithId(40011303L, "选择操作", "取消订单");
                     }
                 })
-                .setClickListener(PayResourceIds.id.pay, v -> {
+                .setClickListener(R.id.pay, v -> {
                     if (model.isOrderInvalid()) {
                         ToastUtils.showShort("订单已失效，请重新下单");
                     } else {

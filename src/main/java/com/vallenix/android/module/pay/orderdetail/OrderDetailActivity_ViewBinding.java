@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import unnamed.PayResourceIds;
+import unnamed.R;
 
 /**
  * Binds list_view to recyclerView. unbind nulls it, and the poll loop checks for that.
@@ -19,7 +19,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     @UiThread
     public OrderDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
-        target.recyclerView = Utils.findRequiredViewAsType(source, PayResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import unnamed.OrderListAdapter;
 import unnamed.OrdersViewModelCallback;
 import unnamed.PagingView;
 import unnamed.PayOrderViewHolder;
-import unnamed.PayResourceIds;
+import unnamed.R;
 import unnamed.Statistics2;
 
 @Route("/pay/orders")
@@ -44,14 +44,14 @@ public class OrdersActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PayResourceIds.layout.pay_orders_activity;
+        return R.layout.pay_orders_activity;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup container = (ViewGroup) findViewById(PayResourceIds.id.container);
+        ViewGroup container = (ViewGroup) findViewById(R.id.container);
         container.addView(pagingHelper.createView(getLayoutInflater(), container));
 
         viewModel = new OrdersViewModel();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ApiException2;
 import unnamed.CollectionUtil;
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -40,9 +40,9 @@ public class PKHistoryActivity extends BaseActivity {
     private int cursor = 0;
     private HistoryAdapter adapter;
 
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mainContainer;
-    @BindView
+    @BindView(R.id.history_list)
     ListViewWithLoadMore listView;
 
     @PathVariable
@@ -50,7 +50,7 @@ public class PKHistoryActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PkRes.PkLayoutRes.pk_activity_history;
+        return R.layout.pk_activity_history;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PKHistoryActivity extends BaseActivity {
             // Clears the container first so the empty view replaces the list instead of being
             // added beside it.
             mainContainer.removeAllViews();
-            UiUtils.showEmptyView(mainContainer, getString(PkRes.string.pk_history_none));
+            UiUtils.showEmptyView(mainContainer, getString(R.string.pk_history_none));
         }
     }
 
@@ -169,7 +169,7 @@ public class PKHistoryActivity extends BaseActivity {
 
         @Override
         protected int getItemViewId() {
-            return PkRes.PkLayoutRes.pk_item_history;
+            return R.layout.pk_item_history;
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,8 +23,8 @@ public class PKHistoryActivity_ViewBinding<T extends PKHistoryActivity> implemen
   public PKHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainContainer = ViewFinder.find(source, PkRes.id.main_container, "field 'mainContainer'", ViewGroup.class);
-    target.listView = ViewFinder.find(source, PkRes.id.history_list, "field 'listView'", ListViewWithLoadMore.class);
+    target.mainContainer = ViewFinder.find(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
+    target.listView = ViewFinder.find(source, R.id.history_list, "field 'listView'", ListViewWithLoadMore.class);
   }
 
   @Override

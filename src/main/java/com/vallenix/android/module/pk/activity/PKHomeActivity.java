@@ -33,7 +33,7 @@ import unnamed.DialogListenerUtils;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.LoginGuard;
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.PkUserPortalRequest;
 import unnamed.PositionNames;
 import unnamed.RouteRequest;
@@ -51,51 +51,51 @@ import unnamed.WindowUiUtils;
 @Route("/{course}/pk/home")
 public class PKHomeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.main_container)
     FrameLayout mainContainer;
-    @BindView
+    @BindView(R.id.transparent_float_bar)
     ConstraintLayout transparentFloatBar;
-    @BindView
+    @BindView(R.id.white_back_btn)
     ImageView whiteBackBtn;
-    @BindView
+    @BindView(R.id.white_pk_history_btn)
     ImageView whitePKHistoryBtn;
-    @BindView
+    @BindView(R.id.white_float_bar)
     LinearLayout whiteFloatBar;
-    @BindView
+    @BindView(R.id.black_back_btn)
     ImageView blackBackBtn;
-    @BindView
+    @BindView(R.id.black_pk_history_btn)
     ImageView blackPKHistoryBtn;
-    @BindView
+    @BindView(R.id.scroll_view)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.name)
     TextView nameView;
-    @BindView
+    @BindView(R.id.pk_status)
     TextView pkStatusView;
-    @BindView
+    @BindView(R.id.rank_btn)
     TextView rankBtn;
-    @BindView
+    @BindView(R.id.random_pk_card)
     ConstraintLayout randomPKCard;
-    @BindView
+    @BindView(R.id.random_pk_title)
     TextView randomPKTitleView;
-    @BindView
+    @BindView(R.id.random_pk_tip)
     TextView randomPKTipView;
-    @BindView
+    @BindView(R.id.random_pk_btn)
     TextView randomPKBtn;
-    @BindView
+    @BindView(R.id.position_pk_card)
     ConstraintLayout positionPKCard;
-    @BindView
+    @BindView(R.id.position_pk_title)
     TextView positionPKTitleView;
-    @BindView
+    @BindView(R.id.pk_position)
     TextView pkPositionView;
-    @BindView
+    @BindView(R.id.edit_position_btn)
     ImageView editPositionBtn;
-    @BindView
+    @BindView(R.id.pk_rank)
     TextView pkRankView;
-    @BindView
+    @BindView(R.id.rank_instruction)
     ImageView rankInstructionView;
-    @BindView
+    @BindView(R.id.position_pk_btn)
     TextView positionPKBtn;
 
     @PathVariable
@@ -103,7 +103,7 @@ public class PKHomeActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PkRes.PkLayoutRes.pk_activity_home;
+        return R.layout.pk_activity_home;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PKHomeActivity extends BaseActivity {
                 .load(portal.getHeadUrl())
                 .apply(new ImageOptions()
                         .circleCrop()
-                        .placeholder(PkRes.drawable.pk_avatar_default)
+                        .placeholder(R.drawable.pk_avatar_default)
                 )
                 .into(avatarView);
         // Falls back to the account name when the nickname is empty.

@@ -47,7 +47,7 @@ import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.LogCollector;
 import unnamed.PkPositionRequest;
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.PkUserInfoRequest;
 import unnamed.PkWebSocketClient;
 import unnamed.PositionNames;
@@ -84,53 +84,53 @@ public class PKMatchActivity extends BaseActivity {
     @RequestParam
     private int pkType;
 
-    @BindView(PkRes.id.bg_icon)
+    @BindView(R.id.bg_icon)
     ImageView bgIconView;
-    @BindView(PkRes.id.back_btn)
+    @BindView(R.id.back_btn)
     ImageView backBtn;
 
-    @BindView(PkRes.id.matching_container)
+    @BindView(R.id.matching_container)
     ConstraintLayout matchingContainer;
-    @BindView(PkRes.id.matching_ripple)
+    @BindView(R.id.matching_ripple)
     RippleBackground matchingRippleView;
-    @BindView(PkRes.id.curr_matching_position_label)
+    @BindView(R.id.curr_matching_position_label)
     TextView currMatchingPositionLabelView;
-    @BindView(PkRes.id.curr_matching_level)
+    @BindView(R.id.curr_matching_level)
     TextView currMatchingLevelView;
-    @BindView(PkRes.id.curr_matching_position)
+    @BindView(R.id.curr_matching_position)
     TextView currMatchingPositionView;
 
-    @BindView(PkRes.id.match_succ_container)
+    @BindView(R.id.match_succ_container)
     ConstraintLayout matchSuccContainer;
-    @BindView(PkRes.id.pk_organization)
+    @BindView(R.id.pk_organization)
     TextView pkOrganizationView;
-    @BindView(PkRes.id.pk_position)
+    @BindView(R.id.pk_position)
     TextView pkPositionView;
     //我方PK信息view
-    @BindView(PkRes.id.my_pk_info)
+    @BindView(R.id.my_pk_info)
     ConstraintLayout myPKInfoView;
-    @BindView(PkRes.id.my_rank)
+    @BindView(R.id.my_rank)
     TextView myRankView;
-    @BindView(PkRes.id.my_avatar)
+    @BindView(R.id.my_avatar)
     ImageView myAvatarView;
-    @BindView(PkRes.id.my_name)
+    @BindView(R.id.my_name)
     TextView myNameView;
     //对方PK信息view
-    @BindView(PkRes.id.rival_pk_info)
+    @BindView(R.id.rival_pk_info)
     ConstraintLayout rivalPKInfoView;
-    @BindView(PkRes.id.rival_avatar)
+    @BindView(R.id.rival_avatar)
     ImageView rivalAvatarView;
-    @BindView(PkRes.id.rival_name)
+    @BindView(R.id.rival_name)
     TextView rivalNameView;
-    @BindView(PkRes.id.rival_rank)
+    @BindView(R.id.rival_rank)
     TextView rivalRankView;
-    @BindView(PkRes.id.pk_count_down_anim)
+    @BindView(R.id.pk_count_down_anim)
     SVGAImageView pkCountDownAnimView;
 
     // 匹配失败页
-    @BindView(PkRes.id.match_fail_container)
+    @BindView(R.id.match_fail_container)
     ViewGroup matchFailContainer;
-    @BindView(PkRes.id.pk_rematch)
+    @BindView(R.id.pk_rematch)
     TextView pkRematchView;
 
     //匹配逻辑相关
@@ -153,7 +153,7 @@ public class PKMatchActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PkRes.layout.pk_activity_match;
+        return R.layout.pk_activity_match;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class PKMatchActivity extends BaseActivity {
         else if (pkType == 1)
             startMatching();
         else {
-            ToastUtils.showShort(getString(PkRes.string.illegal_call));
+            ToastUtils.showShort(getString(R.string.illegal_call));
             finish();
         }
     }
@@ -517,9 +517,9 @@ public class PKMatchActivity extends BaseActivity {
                 rivalRankView.setVisibility(View.VISIBLE);
                 // The label before the rank is 8 characters plus a newline, so the rank starts at
                 // offset 9. Rank 12 gets the style on offsets 9 up to 11.
-                SpannableString pk_rank = SpanUtils2.applyAppearance(getBaseContext(), String.format("当前级别对手排名\n%s", rival.getRank()), PkRes.style.Text_PKRank, 9, 9 + String.valueOf(rival.getRank()).length());
+                SpannableString pk_rank = SpanUtils2.applyAppearance(getBaseContext(), String.format("当前级别对手排名\n%s", rival.getRank()), R.style.Text_PKRank, 9, 9 + String.valueOf(rival.getRank()).length());
                 rivalRankView.setText(pk_rank);
-                SpannableString my_rank = SpanUtils2.applyAppearance(getBaseContext(), String.format("当前级别我的排名\n%s", me.getRank()), PkRes.style.Text_PKRank, 9, 9 + String.valueOf(me.getRank()).length());
+                SpannableString my_rank = SpanUtils2.applyAppearance(getBaseContext(), String.format("当前级别我的排名\n%s", me.getRank()), R.style.Text_PKRank, 9, 9 + String.valueOf(me.getRank()).length());
                 myRankView.setText(my_rank);
                 break;
         }
@@ -559,13 +559,13 @@ public class PKMatchActivity extends BaseActivity {
         // Without a URL, only the default avatar placeholder is set and nothing is loaded.
         if (TextUtils.isEmpty(url)) {
             ImageLoader3.with(avatarView)
-                    .placeholder(getResources().getDrawable(PkRes.drawable.pk_avatar_default))
+                    .placeholder(getResources().getDrawable(R.drawable.pk_avatar_default))
                     .apply(new ImageOptions().useDefaults())
                     .into(avatarView);
         } else {
             ImageLoader3.with(avatarView)
                     .load(url)
-                    .apply(new ImageOptions().useDefaults().placeholder(PkRes.drawable.pk_avatar_default))
+                    .apply(new ImageOptions().useDefaults().placeholder(R.drawable.pk_avatar_default))
                     .into(avatarView);
         }
         nameView.setText(name);
@@ -625,8 +625,8 @@ public class PKMatchActivity extends BaseActivity {
     }
 
     private void startMatchAnimation(final int pkId, final int sheetId) {
-        AnimationHelper.playAnimation(myPKInfoView, AnimationUtils.loadAnimation(getBaseContext(), PkRes.anim.pk_view_in_left_right));
-        AnimationHelper.playAnimation(rivalPKInfoView, AnimationUtils.loadAnimation(getBaseContext(), PkRes.anim.pk_view_in_right_left));
+        AnimationHelper.playAnimation(myPKInfoView, AnimationUtils.loadAnimation(getBaseContext(), R.anim.pk_view_in_left_right));
+        AnimationHelper.playAnimation(rivalPKInfoView, AnimationUtils.loadAnimation(getBaseContext(), R.anim.pk_view_in_right_left));
         // The question page is opened from the animation's onPause callback; the other callbacks
         // do nothing.
         pkCountDownAnimView.setCallback(new SvgaCallback() {

@@ -31,7 +31,7 @@ import unnamed.CollectionUtil;
 import unnamed.JamEnrollPositionRequest;
 import unnamed.PkPositionUpdateRequest;
 import unnamed.PkPreferenceMigrator;
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.PreferenceUtils;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
@@ -49,13 +49,13 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
     @RequestParam
     private PKPositionInfo pkPositionInfo;
 
-    @BindView
+    @BindView(R.id.back_btn)
     TextView backBtn;
-    @BindView
+    @BindView(R.id.position_info_desc)
     TextView positionInfoDescView;
-    @BindView
+    @BindView(R.id.position_type)
     TextView enrollPositionType;
-    @BindView
+    @BindView(R.id.position_reference)
     TextView positionReferenceView;
     /**
      * Set once during setup when the incoming chain is non-empty. It picks the confirm text and
@@ -69,7 +69,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
         // Required request parameter. Without it the screen shows an error toast and closes before
         // any view setup or loading.
         if (pkPositionInfo == null) {
-            UiUtils.showToast(getString(PkRes.string.illegal_call));
+            UiUtils.showToast(getString(R.string.illegal_call));
             finish();
         } else {
             initListeners();
@@ -82,13 +82,13 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
      * then depend on whether the user already has positions.
      */
     private void initListeners() {
-        scrollContainer = (ViewGroup) findViewById(PkRes.id.main_container);
-        spinnerContainer = (ViewGroup) findViewById(PkRes.id.select_contianer);
-        positionInput = (PositionEditText) findViewById(PkRes.id.edittext);
-        emptyTip = (TextView) findViewById(PkRes.id.position_tips);
-        subTip = (TextView) findViewById(PkRes.id.invalid_position_tips);
-        extraTip = (TextView) findViewById(PkRes.id.category_position_name);
-        confirmButton = (Button) findViewById(PkRes.id.btn_finish);
+        scrollContainer = (ViewGroup) findViewById(R.id.main_container);
+        spinnerContainer = (ViewGroup) findViewById(R.id.select_contianer);
+        positionInput = (PositionEditText) findViewById(R.id.edittext);
+        emptyTip = (TextView) findViewById(R.id.position_tips);
+        subTip = (TextView) findViewById(R.id.invalid_position_tips);
+        extraTip = (TextView) findViewById(R.id.category_position_name);
+        confirmButton = (Button) findViewById(R.id.btn_finish);
         // init buttons
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,12 +100,12 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
         // one.
         if (!CollectionUtil.isEmpty(pkPositionInfo.getPositionInfo())) {
             hasExistingPositions = true;
-            confirmButton.setText(getString(PkRes.string.pk_add_position_confirm));
-            positionInfoDescView.setText(getString(PkRes.string.pk_choose_position));
+            confirmButton.setText(getString(R.string.pk_add_position_confirm));
+            positionInfoDescView.setText(getString(R.string.pk_choose_position));
         } else {
-            positionInfoDescView.setText(getString(PkRes.string.pk_choose_position_to_start_pk));
+            positionInfoDescView.setText(getString(R.string.pk_choose_position_to_start_pk));
         }
-        enrollPositionType.setText(getResources().getString(PkRes.string.pk_enroll_position_select));
+        enrollPositionType.setText(getResources().getString(R.string.pk_enroll_position_select));
         hideTips();
         showSpinnerMode();
 
@@ -194,7 +194,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
                     }
                 }
                 if (!success) {
-                    UiUtils.showToast(getString(PkRes.string.load_data_fail));
+                    UiUtils.showToast(getString(R.string.load_data_fail));
                 } else {
                     // One spinner per saved level. Each saved id is matched by position id within
                     // the list fetched for that level.
@@ -311,7 +311,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
                 protected void onFailed(ApiException2 error) {
                     super.onFailed(error);
                     // On failure the screen stays open with the current selection.
-                    Toast.makeText(PKPositionSelectActivity.this.getBaseContext(), PKPositionSelectActivity.this.getString(PkRes.string.pk_enroll_position_update_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PKPositionSelectActivity.this.getBaseContext(), PKPositionSelectActivity.this.getString(R.string.pk_enroll_position_update_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
 
     @Override
     protected int getEnabledButtonBg() {
-        return PkRes.drawable.pk_btn_round_yellow_light;
+        return R.drawable.pk_btn_round_yellow_light;
     }
 
 
@@ -340,7 +340,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
     public static class EnrollDialog extends FbProgressDialogFragment {
         @Override
         protected String getLoadingMessage() {
-            return getString(PkRes.string.pk_dialog_enroll);
+            return getString(R.string.pk_dialog_enroll);
         }
     }
 
@@ -350,7 +350,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
     public static class AddPositionDialog extends FbProgressDialogFragment {
         @Override
         protected String getLoadingMessage() {
-            return getString(PkRes.string.pk_dialog_add_position);
+            return getString(R.string.pk_dialog_add_position);
         }
     }
 
@@ -362,6 +362,6 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
 
     @Override
     protected int getLayoutId() {
-        return PkRes.layout.pk_activity_position_select;
+        return R.layout.pk_activity_position_select;
     }
 }

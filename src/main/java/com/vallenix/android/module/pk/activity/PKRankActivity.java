@@ -14,16 +14,16 @@ import com.vallenix.android.module.pk.ui.PKRankListFragment;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.PkRes;
+import unnamed.R;
 
 /**
  * Ranking screen for a course with two tabs: tab 0 is today's list and tab 1 is this week's total.
  */
 @Route("/{course}/pk/rank")
 public class PKRankActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tabBar)
     TabBar tabBar;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     @PathVariable
@@ -31,7 +31,7 @@ public class PKRankActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return PkRes.layout.pk_activity_rank;
+        return R.layout.pk_activity_rank;
     }
 
     @Override

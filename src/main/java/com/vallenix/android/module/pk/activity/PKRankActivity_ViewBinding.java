@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TabBar;
 
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,8 +23,8 @@ public class PKRankActivity_ViewBinding<T extends PKRankActivity> implements Unb
     public PKRankActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabBar = ViewFinder.findRequiredView(source, PkRes.id.tabBar, "field 'tabBar'", TabBar.class);
-        target.viewPager = ViewFinder.findRequiredView(source, PkRes.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabBar = ViewFinder.findRequiredView(source, R.id.tabBar, "field 'tabBar'", TabBar.class);
+        target.viewPager = ViewFinder.findRequiredView(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @CallSuper

@@ -14,19 +14,19 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.pk.data.PKHistoryInfo;
 import com.vallenix.android.module.pk.data.PkPortal;
 
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.TimeFormats;
 
 public class PKHistoryItemView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.pk_name)
     TextView pkNameView;
-    @BindView
+    @BindView(R.id.pk_time)
     TextView pkTimeView;
-    @BindView
+    @BindView(R.id.pk_rank)
     TextView pkRankView;
-    @BindView
+    @BindView(R.id.pk_result)
     ImageView pkResultView;
-    @BindView
+    @BindView(R.id.pk_result_generating)
     TextView pkResultGeneratingView;
 
     public PKHistoryItemView(Context context) {
@@ -36,7 +36,7 @@ public class PKHistoryItemView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(PkRes.PkLayoutRes.pk_item_history, this, true);
+        inflater.inflate(R.layout.pk_item_history, this, true);
         ButterKnife.bind(this);
     }
 
@@ -61,14 +61,14 @@ public class PKHistoryItemView extends FbLinearLayout {
             // hides it, so the score text does not shift.
             switch (info.getResult()) {
                 case 2002:
-                    pkResultView.setImageResource(PkRes.PkDrawables.pk_result_text_victory);
+                    pkResultView.setImageResource(R.drawable.pk_result_text_victory);
                     break;
                 case 2003:
                 case 2004:
-                    pkResultView.setImageResource(PkRes.PkDrawables.pk_result_text_defeat);
+                    pkResultView.setImageResource(R.drawable.pk_result_text_defeat);
                     break;
                 case 2005:
-                    pkResultView.setImageResource(PkRes.PkDrawables.pk_result_text_deuce);
+                    pkResultView.setImageResource(R.drawable.pk_result_text_deuce);
                     break;
                 default:
                     pkResultView.setVisibility(View.INVISIBLE);

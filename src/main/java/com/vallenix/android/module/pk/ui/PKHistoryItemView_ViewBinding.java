@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.PkRes;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 public class PKHistoryItemView_ViewBinding<T extends PKHistoryItemView> implements Unbinder {
@@ -22,11 +22,11 @@ public class PKHistoryItemView_ViewBinding<T extends PKHistoryItemView> implemen
     public PKHistoryItemView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.pkNameView = ViewFinder.find(source, PkRes.PkIds.pk_name, "field 'pkNameView'", TextView.class);
-        target.pkRankView = ViewFinder.find(source, PkRes.PkIds.pk_rank, "field 'pkRankView'", TextView.class);
-        target.pkResultGeneratingView = ViewFinder.find(source, PkRes.PkIds.pk_result_generating, "field 'pkResultGeneratingView'", TextView.class);
-        target.pkResultView = ViewFinder.find(source, PkRes.PkIds.pk_result, "field 'pkResultView'", ImageView.class);
-        target.pkTimeView = ViewFinder.find(source, PkRes.PkIds.pk_time, "field 'pkTimeView'", TextView.class);
+        target.pkNameView = ViewFinder.find(source, R.id.pk_name, "field 'pkNameView'", TextView.class);
+        target.pkRankView = ViewFinder.find(source, R.id.pk_rank, "field 'pkRankView'", TextView.class);
+        target.pkResultGeneratingView = ViewFinder.find(source, R.id.pk_result_generating, "field 'pkResultGeneratingView'", TextView.class);
+        target.pkResultView = ViewFinder.find(source, R.id.pk_result, "field 'pkResultView'", ImageView.class);
+        target.pkTimeView = ViewFinder.find(source, R.id.pk_time, "field 'pkTimeView'", TextView.class);
     }
 
     /**

@@ -8,19 +8,17 @@ import android.widget.ImageView;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.AppResources;
-import unnamed.PkRes;
-
+import unnamed.R;
 public class PKRankHelpDialog extends FbDialogFragment {
     ImageView closeButton;
 
     @Override
     protected Dialog innerCreateDialog(final Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getFbActivity(), AppResources.StyleRes2.Fb_Dialog);
+        Dialog dialog = new Dialog(getFbActivity(), R.style.Fb_Dialog);
 
-        View dialogBody = LayoutInflater.from(getFbActivity()).inflate(PkRes.PkLayoutRes.pk_dialog_rank_help, null);
+        View dialogBody = LayoutInflater.from(getFbActivity()).inflate(R.layout.pk_dialog_rank_help, null);
         dialog.setContentView(dialogBody);
-        closeButton = (ImageView) dialogBody.findViewById(PkRes.PkIds.close_btn);
+        closeButton = (ImageView) dialogBody.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(view -> dismiss());
         return dialog;
     }

@@ -18,7 +18,7 @@ import com.vallenix.android.module.pk.data.PKUser;
 
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
-import unnamed.PkRes;
+import unnamed.R;
 
 public class PKRankItemView extends FrameLayout {
     /**
@@ -28,20 +28,20 @@ public class PKRankItemView extends FrameLayout {
     private static final SparseIntArray signResIds = new SparseIntArray();
 
     static {
-        signResIds.put(1, PkRes.PkDrawables.pk_avatar_sign_no_1);
-        signResIds.put(2, PkRes.PkDrawables.pk_avatar_sign_no_2);
-        signResIds.put(3, PkRes.PkDrawables.pk_avatar_sign_no_3);
+        signResIds.put(1, R.drawable.pk_avatar_sign_no_1);
+        signResIds.put(2, R.drawable.pk_avatar_sign_no_2);
+        signResIds.put(3, R.drawable.pk_avatar_sign_no_3);
     }
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.avatar_sign)
     ImageView avatarSignView;
-    @BindView
+    @BindView(R.id.name)
     TextView nameView;
-    @BindView
+    @BindView(R.id.win_count)
     TextView winCountView;
-    @BindView
+    @BindView(R.id.rank)
     TextView rankView;
 
     public PKRankItemView(@NonNull Context context) {
@@ -54,7 +54,7 @@ public class PKRankItemView extends FrameLayout {
 
     public PKRankItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(PkRes.PkLayoutRes.pk_item_rank, this);
+        LayoutInflater.from(context).inflate(R.layout.pk_item_rank, this);
         ButterKnife.bind(this);
     }
 
@@ -64,7 +64,7 @@ public class PKRankItemView extends FrameLayout {
      */
     public void bindUser(PKUser user) {
         rankView.setText(String.valueOf(user.getRank()));
-        ImageLoader3.with(this).load(user.getHeadUrl()).apply(new ImageOptions().withDefaults().placeholder(PkRes.PkDrawables.pk_avatar_default)).into(avatarView);
+        ImageLoader3.with(this).load(user.getHeadUrl()).apply(new ImageOptions().withDefaults().placeholder(R.drawable.pk_avatar_default)).into(avatarView);
         // Ranks of 0 or below and ranks after 3 hide the badge instead of leaving an old one
         // visible.
         if (user.getRank() > 0 && user.getRank() <= 3) {

@@ -23,25 +23,25 @@ import unnamed.ApiException2;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.PkRankAdapter;
-import unnamed.PkRes;
+import unnamed.R;
 
 public class PKRankListFragment extends FbFragment {
     private String course;
     private int rankType;
 
-    @BindView
+    @BindView(R.id.rank_list)
     ListViewWithLoadMore rankListView;
-    @BindView
+    @BindView(R.id.my_rank_card)
     ConstraintLayout myRankCard;
-    @BindView
+    @BindView(R.id.my_avatar)
     ImageView myAvatarView;
-    @BindView
+    @BindView(R.id.my_name)
     TextView myNameView;
-    @BindView
+    @BindView(R.id.my_rank)
     TextView myRankView;
-    @BindView
+    @BindView(R.id.my_win_count)
     TextView myWinCountView;
-    @BindView
+    @BindView(R.id.empty_container)
     LinearLayout emptyContainer;
 
     private PKUser myUser;
@@ -73,7 +73,7 @@ public class PKRankListFragment extends FbFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PkRes.PkLayoutRes.pk_fragment_rank_list, container, false);
+        return inflater.inflate(R.layout.pk_fragment_rank_list, container, false);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PKRankListFragment extends FbFragment {
                     .load(myUser.getHeadUrl())
                     .apply(new ImageOptions()
                             .withDefaults()
-                            .placeholder(PkRes.PkDrawables.pk_avatar_default))
+                            .placeholder(R.drawable.pk_avatar_default))
                     .into(myAvatarView);
             myNameView.setText(myUser.getNickName());
             // A rank of 0 or below shows the fallback text instead of a number.
@@ -172,7 +172,7 @@ public class PKRankListFragment extends FbFragment {
     public static class LoadingDataDialog extends ProgressDialogFragment {
         @Override
         protected String getLoadingMessage() {
-            return getString(PkRes.PkStrings.loading);
+            return getString(R.string.loading);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.PkRes;
+import unnamed.R;
 
 /**
  * Horizontal bar split into two colored parts. The left part's share of the width is ratio, which
@@ -37,9 +37,9 @@ public class PkScoreBar extends View {
         super(context, attrs, defStyleAttr);
         // The attributes are read once here and then recycled, as TypedArray requires. Holo blue
         // and green are used when the colors are not set.
-        TypedArray ta = context.obtainStyledAttributes(attrs, PkRes.PkStyleables.PkScoreBar, defStyleAttr, 0);
-        leftColor = ta.getColor(PkRes.PkStyleables.PkScoreBar_PkScoreBar_left_color, getResources().getColor(android.R.color.holo_blue_dark));
-        rightColor = ta.getColor(PkRes.PkStyleables.PkScoreBar_PkScoreBar_right_color, getResources().getColor(android.R.color.holo_green_dark));
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PkScoreBar, defStyleAttr, 0);
+        leftColor = ta.getColor(R.styleable.PkScoreBar_PkScoreBar_left_color, getResources().getColor(android.R.color.holo_blue_dark));
+        rightColor = ta.getColor(R.styleable.PkScoreBar_PkScoreBar_right_color, getResources().getColor(android.R.color.holo_green_dark));
         ta.recycle();
 
         paint = new Paint();

@@ -97,19 +97,19 @@ public class LiveActivity extends VideoActivity {
 
     protected ImageView chatMicPortView;
 
-    @BindView
+    @BindView(R.id.chat_send_btn)
     View chatSendBtn;
-    @BindView
+    @BindView(R.id.live_mic_land)
     protected ImageView micIconLand;
-    @BindView
+    @BindView(R.id.mic_student_land_time)
     VideoMicTimeView micLandTimeView;
-    @BindView
+    @BindView(R.id.play_mic_tip_container)
     protected ViewGroup micTipContainer;
-    @BindView
+    @BindView(R.id.play_mic_tip_img)
     protected ImageView micTipImgView;
-    @BindView
+    @BindView(R.id.play_mic_tip_text)
     protected TextView micTipTextView;
-    @BindView
+    @BindView(R.id.network_weak_tip)
     View networkWeakView;
 
     private boolean videoCaptureOn;

@@ -63,16 +63,16 @@ import unnamed.ToastHelper;
 public class OfflinePlayActivity extends VideoActivity {
     @RequestParam
     private int contentType;
-    @BindView
+    @BindView(R.id.play_progress_tip_container)
     protected ViewGroup progressTipContainer;
-    @BindView
+    @BindView(R.id.play_progress_tip_direction)
     protected ImageView progressDirectionView;
-    @BindView
+    @BindView(R.id.play_progress_tip_time)
     protected TextView progressTipTimeView;
-    @BindView
+    @BindView(R.id.speed_port)
     protected TextView speedPortTextView;
     protected TextView speedLandTextView;
-    @BindView
+    @BindView(R.id.land_download_switch)
     protected ImageView landDownloadSwitch;
     @RequestParam
     private double watchedPercent = -1.0;

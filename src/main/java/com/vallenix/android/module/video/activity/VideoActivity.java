@@ -178,161 +178,161 @@ public abstract class VideoActivity
     protected VolumeController volumeController;
     protected GestureHandler gestureHandler;
 
-    @BindView
+    @BindView(R.id.chat_input)
     protected EditText chatInputView;
-    @BindView
+    @BindView(R.id.bottom_bar)
     protected ViewGroup bottomBar;
-    @BindView
+    @BindView(R.id.chat_area)
     protected ViewGroup chatArea;
-    @BindView
+    @BindView(R.id.chat_input_area)
     protected ViewGroup chatInputArea;
-    @BindView
+    @BindView(R.id.chat_port_main_container)
     protected ViewPager chatPortContainer;
-    @BindView
+    @BindView(R.id.chat_port_tabs)
     protected SmartTabLayout chatPortTabs;
-    @BindView
+    @BindView(R.id.cover_page)
     protected ViewGroup coverContainer;
-    @BindView
+    @BindView(R.id.keynote_inner_container)
     protected ViewGroup keynoteContainer;
-    @BindView
+    @BindView(R.id.refresh_keynote_container)
     protected ViewGroup refreshKeynoteContainer;
-    @BindView
+    @BindView(R.id.keynote_view)
     protected ImageView keynoteView;
-    @BindView
+    @BindView(R.id.keynote_wrapper)
     KeynoteContainer keynoteWrapperView;
 
 
-    @BindView
+    @BindView(R.id.play_area)
     protected ViewGroup playArea;
-    @BindView
+    @BindView(R.id.play_area_wrapper)
     protected ViewGroup playAreaWrapper;
-    @BindView
+    @BindView(R.id.back_port)
     protected View backPortView;
 
     //封面相关
-    @BindView
+    @BindView(R.id.cover_teacher_name)
     protected TextView coverTeacherNameView;
-    @BindView
+    @BindView(R.id.cover_episode_time)
     protected TextView coverEpisodeTimeView;
-    @BindView
+    @BindView(R.id.cover_episode_title)
     protected TextView coverEpisodeTitleView;
-    @BindView
+    @BindView(R.id.cover_load_progress)
     protected ProgressBar coverLoadProgressView;
-    @BindView
+    @BindView(R.id.keynote_reload)
     protected View keynoteReloadView;
 
     //Bars
-    @BindView
+    @BindView(R.id.title_bar)
     protected View titleBarContainer;
-    @BindView
+    @BindView(R.id.video_bar_mask)
     protected View barMaskView;
-    @BindView
+    @BindView(R.id.title_bar_port)
     protected RelativeLayout titleBarPort;
-    @BindView
+    @BindView(R.id.title_bar_land)
     protected RelativeLayout titleBarLand;
-    @BindView
+    @BindView(R.id.video_top_tip)
     protected View topTipContainer;
 
 
 
     //横屏
-    @BindView
+    @BindView(R.id.right_container_land)
     protected ViewGroup landRightContainer;
-    @BindView
+    @BindView(R.id.land_bar_back)
     protected View landBarBackView;
-    @BindView
+    @BindView(R.id.land_bar_more)
     protected View landBarMoreView;
-    @BindView
+    @BindView(R.id.land_bar_title)
     protected TextView landBarTitle;
-    @BindView
+    @BindView(R.id.chat_top_message_land)
     protected TextView topMessageLandView;
 
-    @BindView
+    @BindView(R.id.port_favorite_switch)
     protected ImageView portFavoriteSwitch;
-    @BindView
+    @BindView(R.id.play_chat_switch)
     protected ImageView chatSwitchView;
-    @BindView
+    @BindView(R.id.land_lock_switch)
     protected ImageView landLockSwitch;
-    @BindView
+    @BindView(R.id.land_favorite_switch)
     protected ImageView landFavoriteSwitch;
-    @BindView
+    @BindView(R.id.land_play_guide)
     protected View landGuideView;
-    @BindView
+    @BindView(R.id.port_play_guide)
     protected View portGuideView;
 
     //拖动音量或者亮度
-    @BindView
+    @BindView(R.id.controller_container)
     ViewGroup controllerContainer;
-    @BindView
+    @BindView(R.id.controller_tip)
     protected TextView controllerTipTextView;
-    @BindView
+    @BindView(R.id.controller_img)
     protected ImageView controllerImageView;
-    @BindView
+    @BindView(R.id.controller_seekbar)
     protected ProgressBar controllerProgressBar;
 
     //视频
-    @BindView
+    @BindView(R.id.keynote_container)
     protected ViewGroup videoContainer;
-    @BindView
+    @BindView(R.id.play_area_mask)
     View playAreaMask;
-    @BindView
+    @BindView(R.id.video_teacher)
     VideoView videoTeacherView;
-    @BindView
+    @BindView(R.id.video_big_view)
     protected VideoView videoBigView;
-    @BindView
+    @BindView(R.id.mic_teacher_video_little_switch)
     ImageView videoTeacherStatusView;
-    @BindView
+    @BindView(R.id.video_big_switch_port)
     ImageView videoBigSwitchPortView;
-    @BindView
+    @BindView(R.id.live_mic_video_port)
     protected ImageView videoCaptureSwitchPortView;
-    @BindView
+    @BindView(R.id.video_big_switch_land)
     ImageView videoBigSwitchLandView;
-    @BindView
+    @BindView(R.id.live_mic_video_land)
     protected ImageView videoCaptureSwitchLandView;
-    @BindView
+    @BindView(R.id.mic_teacher_area_land)
     ViewGroup teacherStatusLandArea;
 
-    @BindView
+    @BindView(R.id.mic_teacher_name_land)
     protected TextView teacherNameViewLand;
-    @BindView
+    @BindView(R.id.mic_teacher_name_online_land)
     protected TextView teacherOnlineViewLand;
-    @BindView
+    @BindView(R.id.mic_student_area_land)
     protected ViewGroup studentMicAreaLand;
-    @BindView
+    @BindView(R.id.mic_student_name_land)
     protected TextView studentNameViewLand;
-    @BindView
+    @BindView(R.id.mic_queue_switch_land)
     protected ImageView micQueueSwitchViewLand;
-    @BindView
+    @BindView(R.id.mic_queue_land_divider)
     protected View micQueueDividerLand;
-    @BindView
+    @BindView(R.id.mic_queue_land)
     protected ListView micQueueListLand;
 
-    @BindView
+    @BindView(R.id.more_menu)
     protected ViewGroup moreMenu;
 
-    @BindView
+    @BindView(R.id.more_menu_brightness_bar)
     SeekBar brightnessBar;
 
     //题目
-    @BindView
+    @BindView(R.id.video_question_summary_wrapper)
     protected ViewGroup questionSummaryWrapper;
-    @BindView
+    @BindView(R.id.video_question_bar)
     protected ViewGroup questionBar;
-    @BindView
+    @BindView(R.id.video_question_options)
     protected LinearLayout questionOptionsContainer;
-    @BindView
+    @BindView(R.id.video_question_summary_container)
     protected ViewGroup questionSummaryContainer;
-    @BindView
+    @BindView(R.id.video_question_users_container)
     protected ViewGroup questionUsersContainer;
-    @BindView
+    @BindView(R.id.video_question_answers)
     protected LinearLayout questionAnswerContainer;
-    @BindView
+    @BindView(R.id.video_question_answering)
     protected TextView questionAnsweringView;
-    @BindView
+    @BindView(R.id.video_question_summary_users)
     protected TextView questionUsersView;
-    @BindView
+    @BindView(R.id.video_question_summary_rate)
     protected TextView questionRateView;
-    @BindView
+    @BindView(R.id.video_question_submit)
     protected View questionSubmitView;
 
     protected com.vallenix.android.module.video.engine.Callback engineCallback;

@@ -37,13 +37,13 @@ import unnamed.ViewListAdapter;
  */
 public class ChatFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.message_filter_teacher)
     CheckedTextView filterTeacherView;
-    @BindView
+    @BindView(R.id.message_filter_teacher_area)
     ViewGroup filterTeaherArea;
-    @BindView
+    @BindView(R.id.video_message_list)
     ListView listView;
-    @BindView
+    @BindView(R.id.video_new_message_tip)
     View newMessageTipView;
 
     protected RoomInfo room;

@@ -16,9 +16,9 @@ import unnamed.UiUtils;
  */
 public class ChatFragmentLand extends ChatFragment {
 
-    @BindView
+    @BindView(R.id.message_online_count)
     TextView onlineNumberView;
-    @BindView
+    @BindView(R.id.message_list_container)
     ViewGroup messageListContainer;
 
     /**

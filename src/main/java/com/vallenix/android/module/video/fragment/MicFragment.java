@@ -31,19 +31,19 @@ public class MicFragment extends BaseFragment {
     private boolean destroyed = false;
 
     protected MicQueueAdapter micQueueAdapter;
-    @BindView
+    @BindView(R.id.mic_count)
     TextView micCountView;
-    @BindView
+    @BindView(R.id.mic_teacher_online)
     TextView teacherOnlineView;
-    @BindView
+    @BindView(R.id.mic_teacher_name)
     TextView teacherNameView;
-    @BindView
+    @BindView(R.id.mic_student_name)
     TextView studentMicNameView;
-    @BindView
+    @BindView(R.id.mic_queue)
     ListView micQueueListView;
-    @BindView
+    @BindView(R.id.mic_student_area)
     ViewGroup studentMicArea;
-    @BindView
+    @BindView(R.id.mic_student_time)
     VideoMicTimeView timeView;
 
 

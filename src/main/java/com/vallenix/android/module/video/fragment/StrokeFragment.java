@@ -23,7 +23,7 @@ import unnamed.R;
  */
 public class StrokeFragment extends BaseFragment {
     private List<Stroke> strokes;
-    @BindView
+    @BindView(R.id.stroke_view)
     StrokeView strokeView;
     private long roomId;
     private int keynoteId;

@@ -30,7 +30,7 @@ import unnamed.StringUtils2;
 public class MessageItemView extends FbLinearLayout implements View.OnClickListener {
     private static final String TAG = MessageItemView.class.getName();
 
-    @BindView
+    @BindView(R.id.message_content)
     TextView messageContentView;
 
     private VideoActivity activity;

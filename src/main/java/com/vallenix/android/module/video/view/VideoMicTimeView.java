@@ -14,13 +14,13 @@ import unnamed.R;
 
 public class VideoMicTimeView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.minute_ten)
     TextView minuteTenView;
-    @BindView
+    @BindView(R.id.minute_one)
     TextView minuteOneView;
-    @BindView
+    @BindView(R.id.second_ten)
     TextView secondTenView;
-    @BindView
+    @BindView(R.id.second_one)
     TextView secondOneView;
 
     public VideoMicTimeView(Context context) {

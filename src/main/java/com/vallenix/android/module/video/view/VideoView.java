@@ -32,17 +32,17 @@ import unnamed.R;
  * frames, and the view also has loading and not-open states.
  */
 public class VideoView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.video_view_surface)
     SurfaceView surfaceView;
-    @BindView
+    @BindView(R.id.video_view_not_open)
     View notOpenView;
-    @BindView
+    @BindView(R.id.video_view_loading)
     View loadingView;
-    @BindView
+    @BindView(R.id.video_view_nick_area)
     ViewGroup nickArea;
-    @BindView
+    @BindView(R.id.video_view_nick)
     TextView nickView;
-    @BindView
+    @BindView(R.id.video_view_countdown)
     VideoMicTimeView countDownView;
     private SurfaceHolder surfaceHolder;
     private LinkedBlockingQueue<RotationBitmap> dataQueue;

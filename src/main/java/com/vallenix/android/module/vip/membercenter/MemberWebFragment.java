@@ -26,7 +26,7 @@ import unnamed.Statistics2;
 import unnamed.WindowUiUtils;
 
 public class MemberWebFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.web_view)
     MemberCenterWebView webView;
 
     @Override

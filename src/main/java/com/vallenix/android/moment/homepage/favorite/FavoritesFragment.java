@@ -15,7 +15,7 @@ import com.vallenix.android.moment.detail.PostViewModel;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.BottomSheetBuilder;
 import unnamed.FavoritesAdapter;
 import unnamed.FavoritesRefresher;
@@ -34,9 +34,9 @@ import unnamed.ViewModelHelper;
  * Favorites tab with paging, pull-to-refresh and per-post actions.
  */
 public class FavoritesFragment extends FbFragment implements TabFragment {
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<Favorite, Long, RecyclerView.ViewHolder> listController = new PagingView<>();
@@ -111,7 +111,7 @@ public class FavoritesFragment extends FbFragment implements TabFragment {
             LoginGuard.showTouristFeatureDialog(getFbActivity(), false);
         } else {
             new BottomSheetBuilder()
-                    .setCancelText(getString(AppResources3.str.cancel))
+                    .setCancelText(getString(R.string.cancel))
                     .addItem("取消收藏")
                     .addItem("该信息与当前圈子无关")
                     .addItem("举报")

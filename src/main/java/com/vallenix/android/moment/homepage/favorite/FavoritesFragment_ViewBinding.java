@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -22,8 +22,8 @@ public class FavoritesFragment_ViewBinding<T extends FavoritesFragment> implemen
   public FavoritesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.findView(source, AppResources3.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findView(source, AppResources3.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = ViewFinder.findView(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findView(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

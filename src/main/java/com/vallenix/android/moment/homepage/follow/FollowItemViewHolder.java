@@ -13,26 +13,26 @@ import com.vallenix.android.moment.homepage.post.UserInfoRet;
 
 import java.util.Locale;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.Callback2;
 import unnamed.FollowButtonStyler;
 import unnamed.MomentViewHelper;
 import unnamed.VipBadgeHelper;
 
 public class FollowItemViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.vip_icon)
     ImageView vipIcon;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.post_count)
     TextView postCount;
-    @BindView
+    @BindView(R.id.follow)
     TextView follow;
 
     public FollowItemViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources3.layout.moment_follow_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.moment_follow_item, parent, false));
         ButterKnife.bind(this, itemView);
     }
 

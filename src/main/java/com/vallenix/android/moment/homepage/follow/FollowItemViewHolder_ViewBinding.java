@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -21,11 +21,11 @@ public class FollowItemViewHolder_ViewBinding<T extends FollowItemViewHolder> im
   public FollowItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.avatar = ViewFinder.findView(source, AppResources3.id.avatar, "field 'avatar'", ImageView.class);
-    target.vipIcon = ViewFinder.findView(source, AppResources3.id.vip_icon, "field 'vipIcon'", ImageView.class);
-    target.name = ViewFinder.findView(source, AppResources3.id.name, "field 'name'", TextView.class);
-    target.postCount = ViewFinder.findView(source, AppResources3.id.post_count, "field 'postCount'", TextView.class);
-    target.follow = ViewFinder.findView(source, AppResources3.id.follow, "field 'follow'", TextView.class);
+    target.avatar = ViewFinder.findView(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.vipIcon = ViewFinder.findView(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
+    target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TextView.class);
+    target.postCount = ViewFinder.findView(source, R.id.post_count, "field 'postCount'", TextView.class);
+    target.follow = ViewFinder.findView(source, R.id.follow, "field 'follow'", TextView.class);
   }
 
   /**

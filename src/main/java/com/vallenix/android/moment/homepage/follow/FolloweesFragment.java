@@ -20,7 +20,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Locale;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.BasePagingRefresher;
 import unnamed.Callback2;
 import unnamed.FollowListAdapter;
@@ -38,11 +38,11 @@ import unnamed.ViewModelHelper;
  * id in the arguments.
  */
 public class FolloweesFragment extends FbFragment implements TabFragment {
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.switcher)
     RadioGroup switcher;
 
     private PagingView listController = new PagingView<>();
@@ -53,7 +53,7 @@ public class FolloweesFragment extends FbFragment implements TabFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return listController.inflateView(inflater, container, AppResources3.layout.moment_followee_fragment);
+        return listController.inflateView(inflater, container, R.layout.moment_followee_fragment);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FolloweesFragment extends FbFragment implements TabFragment {
         // keeps pages that are already loaded.
         switchTab(TAB_FOLLOWS);
         switcher.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == AppResources3.id.switcher_column) {
+            if (checkedId == R.id.switcher_column) {
                 switchTab(TAB_COLUMNS);
             } else {
                 switchTab(TAB_FOLLOWS);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,9 +23,9 @@ public class FolloweesFragment_ViewBinding<T extends FolloweesFragment> implemen
   public FolloweesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.findView(source, AppResources3.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findView(source, AppResources3.id.list_view, "field 'recyclerView'", RecyclerView.class);
-    target.switcher = ViewFinder.findView(source, AppResources3.id.switcher, "field 'switcher'", RadioGroup.class);
+    target.ptrFrameLayout = ViewFinder.findView(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findView(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.switcher = ViewFinder.findView(source, R.id.switcher, "field 'switcher'", RadioGroup.class);
   }
 
   /**

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.vallenix.android.common.fragment.FbFragment;
@@ -32,9 +33,9 @@ import unnamed.ViewModelHelper;
  * the key "false".
  */
 public class FollowersFragment extends FbFragment implements TabFragment {
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<FollowItem, Long, FollowItemViewHolder> listController = new PagingView<>();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,8 +23,8 @@ public class FollowersFragment_ViewBinding<T extends FollowersFragment> implemen
     public FollowersFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ptrFrameLayout = ViewFinder.find(source, AppResources3.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-        target.recyclerView = ViewFinder.find(source, AppResources3.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.ptrFrameLayout = ViewFinder.find(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+        target.recyclerView = ViewFinder.find(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

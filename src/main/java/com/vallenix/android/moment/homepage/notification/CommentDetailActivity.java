@@ -14,7 +14,7 @@ import com.vallenix.android.moment.list.PostViewHolder;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.ApiRequests;
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.HeraUrls;
 import unnamed.MainSchedulers;
@@ -83,7 +83,7 @@ public class CommentDetailActivity extends com.vallenix.android.module.feed.acti
                     ArticleItemView view = new ArticleItemView(this);
                     Article article = detail.getArticle();
                     view.setArticleEditable(article, false);
-                    View divider = view.findViewById(AppResources3.id.edit_item_divider);
+                    View divider = view.findViewById(R.id.edit_item_divider);
                     if (divider != null) {
                         divider.setVisibility(View.INVISIBLE);
                     }
@@ -101,7 +101,7 @@ public class CommentDetailActivity extends com.vallenix.android.module.feed.acti
             }
             ImageView dividerView = new ImageView(this);
             dividerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(1)));
-            dividerView.setImageDrawable(getResources().getDrawable(AppResources3.drawable.shape_list_divider));
+            dividerView.setImageDrawable(getResources().getDrawable(R.drawable.shape_list_divider));
             container.addView(dividerView);
 
             headerView = container;

@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.ApiRequests;
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.HeraUrls;
 import unnamed.MomentViewHelper;
@@ -36,7 +36,7 @@ import unnamed.RouteRequest;
  */
 @Route("/moment/notification/like")
 public class LikeNotificationDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.content)
     ViewGroup content;
     @RequestParam
     private Notification notification;
@@ -60,22 +60,22 @@ public class LikeNotificationDetailActivity extends BaseActivity {
     }
 
     private void bindHeader(Notification header) {
-        ImageView avatarView = (ImageView) findViewById(AppResources3.id.avatar);
+        ImageView avatarView = (ImageView) findViewById(R.id.avatar);
         MomentViewHelper.loadAvatar(header.getMsgSender(), avatarView);
         // Tapping the avatar opens the sender's home page by user id.
         avatarView.setOnClickListener(v -> Router.getInstance().route(v.getContext(), "/moment/home/" + header.getMsgSender().getUserId()));
-        TextView nameView = (TextView) findViewById(AppResources3.id.name);
+        TextView nameView = (TextView) findViewById(R.id.name);
         nameView.setText(header.getMsgSender().getDisplayName());
-        TextView timeView = (TextView) findViewById(AppResources3.id.time);
+        TextView timeView = (TextView) findViewById(R.id.time);
         timeView.setText(TimeUtils.millis2String(header.getIssueTime()));
 
-        ImageView opSummary = (ImageView) findViewById(AppResources3.id.op_summary);
+        ImageView opSummary = (ImageView) findViewById(R.id.op_summary);
         switch (header.getType()) {
             case Notification.TYPE_FAVORITE:
-                opSummary.setImageResource(AppResources3.drawable.feed_like_pressed);
+                opSummary.setImageResource(R.drawable.feed_like_pressed);
                 break;
             case Notification.TYPE_FORWARD:
-                opSummary.setImageResource(AppResources3.drawable.moment_forward_icon);
+                opSummary.setImageResource(R.drawable.moment_forward_icon);
                 break;
             // Any other type shows no icon.
             default:
@@ -92,7 +92,7 @@ public class LikeNotificationDetailActivity extends BaseActivity {
                 ArticleItemView view = new ArticleItemView(this);
                 Article article = detail.getArticle();
                 view.setArticle(article);
-                View divider = view.findViewById(AppResources3.id.edit_item_divider);
+                View divider = view.findViewById(R.id.edit_item_divider);
                 if (divider != null) {
                     divider.setVisibility(View.INVISIBLE);
                 }
@@ -117,7 +117,7 @@ public class LikeNotificationDetailActivity extends BaseActivity {
                 // op_content is made visible only here. For other posts it keeps its layout
                 // visibility.
                 if (post.getPostType() == 2) {
-                    TextView opContent = (TextView) findViewById(AppResources3.id.op_content);
+                    TextView opContent = (TextView) findViewById(R.id.op_content);
                     opContent.setVisibility(View.VISIBLE);
                     opContent.setMovementMethod(LinkMovementMethod.getInstance());
                     opContent.setText(PostContentHelper.buildContentList(post).toSpannable());
@@ -128,7 +128,7 @@ public class LikeNotificationDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources3.layout.moment_like_notification_detail_activity;
+        return R.layout.moment_like_notification_detail_activity;
     }
 
     private void loadDetail(int id) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -21,7 +21,7 @@ public class LikeNotificationDetailActivity_ViewBinding<T extends LikeNotificati
     public LikeNotificationDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.content = ViewFinder.find(source, AppResources3.id.content, "field 'content'", ViewGroup.class);
+        target.content = ViewFinder.find(source, R.id.content, "field 'content'", ViewGroup.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.Utils;
 
 import java.util.Locale;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.Callback2;
 import unnamed.ImageLoader;
 import unnamed.MomentViewHelper;
@@ -31,25 +31,25 @@ import unnamed.VipBadgeHelper;
  * summary chosen by message type.
  */
 public class NotificationViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.vip_icon)
     ImageView vipIcon;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.comment_summary)
     TextView commentSummary;
-    @BindView
+    @BindView(R.id.op_summary)
     TextView opSummary;
-    @BindView
+    @BindView(R.id.text_content)
     TextView textContent;
-    @BindView
+    @BindView(R.id.image_content)
     ImageView imageContent;
 
     public NotificationViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources3.layout.moment_notification_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.moment_notification_item, parent, false));
         ButterKnife.bind(this, itemView);
     }
 
@@ -94,7 +94,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
                 break;
             case Notification.TYPE_FAVORITE:
                 opSummary.setVisibility(View.VISIBLE);
-                setSummaryIcon(opSummary, AppResources3.drawable.feed_like_pressed);
+                setSummaryIcon(opSummary, R.drawable.feed_like_pressed);
                 // A null type name gives the short wording without a noun.
                 String typeStr = getTypeName(notification.getTargetType());
                 if (TextUtils.isEmpty(typeStr)) {
@@ -105,7 +105,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
                 break;
             case Notification.TYPE_FORWARD:
                 opSummary.setVisibility(View.VISIBLE);
-                setSummaryIcon(opSummary, AppResources3.drawable.moment_forward_icon);
+                setSummaryIcon(opSummary, R.drawable.moment_forward_icon);
                 typeStr = getTypeName(notification.getTargetType());
                 if (TextUtils.isEmpty(typeStr)) {
                     opSummary.setText("转发了你");

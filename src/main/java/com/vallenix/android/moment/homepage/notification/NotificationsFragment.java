@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.common.fragment.FbFragment;
 
@@ -27,9 +28,9 @@ import unnamed.ViewModels;
  * Notification tab showing a paged list, with one view model per value of the unread argument.
  */
 public class NotificationsFragment extends FbFragment implements TabFragment {
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<Notification, Long, NotificationViewHolder> adapter = new PagingView<>();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -25,8 +25,8 @@ public class NotificationsFragment_ViewBinding<T extends com.vallenix.android.mo
 
     // Both views are required, so the layout must contain these two ids; the text only labels the
     // field.
-    target.ptrFrameLayout = ViewFinder.findRequiredView(source, AppResources3.IdRes2.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findRequiredView(source, AppResources3.IdRes2.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = ViewFinder.findRequiredView(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findRequiredView(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

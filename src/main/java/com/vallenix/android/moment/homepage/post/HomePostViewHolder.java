@@ -14,7 +14,7 @@ import com.vallenix.android.moment.list.PostContentViewHolder;
 
 import java.util.Calendar;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.PostActionHandlers;
 
 /**
@@ -22,19 +22,19 @@ import unnamed.PostActionHandlers;
  * content.
  */
 public class HomePostViewHolder extends RecyclerView.ViewHolder {
-    @BindView(AppResources3.IdRes2.day_of_month)
+    @BindView(R.id.day_of_month)
     TextView dayOfMonth;
-    @BindView(AppResources3.IdRes2.month)
+    @BindView(R.id.month)
     TextView month;
-    @BindView(AppResources3.IdRes2.actions)
+    @BindView(R.id.actions)
     View actions;
-    @BindView(AppResources3.IdRes2.view_count)
+    @BindView(R.id.view_count)
     TextView viewCount;
 
     private PostContentViewHolder contentViewHolder;
 
     public HomePostViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(AppResources3.Layouts.moment_post_main_page_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.moment_post_main_page_item, parent, false));
         ButterKnife.bind(this, itemView);
 
         // The shared content holder works on the same item view, after ButterKnife has bound the

@@ -17,7 +17,7 @@ import com.vallenix.android.moment.create.Post;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.BottomSheetBuilder;
 import unnamed.LoadMoreAdapter;
 import unnamed.LoginGuard;
@@ -41,9 +41,9 @@ public class PostsFragment extends FbFragment implements TabFragment {
 
     private PagingView<Post, Long, HomePostViewHolder> listDelegate = new PagingView<>();
 
-    @BindView(AppResources3.IdRes2.pull_refresh_container)
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView(AppResources3.IdRes2.list_view)
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     @Override
@@ -138,7 +138,7 @@ public class PostsFragment extends FbFragment implements TabFragment {
             // The author of the post gets a delete sheet; anyone else gets the two report options.
             if (post.getUserInfoRet().getUserId() == UserManager2.getInstance().getUserId()) {
                 new BottomSheetBuilder()
-                        .setCancelText(getString(AppResources3.Strings.cancel))
+                        .setCancelText(getString(R.string.cancel))
                         .addItem("删除本条动态")
                         .setItemClickListener((position, sheet) -> viewModel.deletePost(post))
                         .setCancelListener((v) ->
@@ -147,7 +147,7 @@ public class PostsFragment extends FbFragment implements TabFragment {
                         .show(ptrFrameLayout);
             } else {
                 new BottomSheetBuilder()
-                        .setCancelText(getString(AppResources3.Strings.cancel))
+                        .setCancelText(getString(R.string.cancel))
                         .addItem("该信息与当前圈子无关")
                         .addItem("举报")
                         .setItemClickListener((position, sheet) ->

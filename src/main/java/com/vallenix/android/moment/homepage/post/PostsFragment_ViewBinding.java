@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.AppResources3;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,8 +23,8 @@ public class PostsFragment_ViewBinding<T extends com.vallenix.android.moment.hom
     this.target = target;
 
     // Both ids must be in the layout, since these views are required.
-    target.ptrFrameLayout = ViewFinder.findRequiredView(source, AppResources3.IdRes2.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findRequiredView(source, AppResources3.IdRes2.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = ViewFinder.findRequiredView(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findRequiredView(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

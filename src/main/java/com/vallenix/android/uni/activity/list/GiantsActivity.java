@@ -38,9 +38,9 @@ import unnamed.UserManager2;
  * quiz tip above it. Also listens for the "DIALOG_CANCELED" broadcast.
  */
 public class GiantsActivity extends BaseCourseActivity implements BroadcastRegistry.OnBroadcastListener {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.treeview)
     TreeViewList treeview;
     private HeaderTipView headerTipView;
     private List<Keypoint> keypoints;

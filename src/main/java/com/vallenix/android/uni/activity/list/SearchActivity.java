@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity {
     private ViewGroup courseContainer;
     @ViewId(R.id.search_container)
     private FbViewPager viewPager;
-    @BindView
+    @BindView(R.id.title_bar)
     SearchBar searchBar;
 
     @Override

@@ -48,7 +48,7 @@ import unnamed.UserPicLoader;
  */
 public class AccountActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.avatar_item)
     ProfileItemWithAvatar avatarItem;
 
     private Uri imageUri;

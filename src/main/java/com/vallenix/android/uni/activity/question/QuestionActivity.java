@@ -126,21 +126,21 @@ public class QuestionActivity extends BaseCourseActivity implements
     @PathVariable
     private String coursePrefix = CourseManager.getInstance().getCurrentPrefix();
     protected int exerciseId;
-    @BindView
+    @BindView(2131821238)
     protected ActionBar questionBar;
-    @BindView
+    @BindView(2131822747)
     protected TextView barTimeTextView;
-    @BindView
+    @BindView(2131822746)
     protected ImageView barTimeImageView;
-    @BindView
+    @BindView(2131823375)
     protected View barTimeView;
-    @BindView
+    @BindView(2131823374)
     protected ImageView barAnswerCardView;
-    @BindView
+    @BindView(2131823373)
     protected ImageView barScratchView;
-    @BindView
+    @BindView(2131823372)
     protected ImageView barDownloadView;
-    @BindView
+    @BindView(2131823376)
     protected ImageView barMoreView;
     @ViewId(R.id.container_single_fragment)
     private ViewGroup containerSingleFragment;

@@ -59,9 +59,9 @@ import unnamed.UserManager2;
 import unnamed.WrongAnswerFilter;
 
 public class SolutionActivity extends BaseSolutionActivity implements BroadcastRegistry.OnBroadcastListener {
-    @BindView
+    @BindView(2131823374)
     ImageView barAnswerCardView;
-    @BindView
+    @BindView(2131823376)
     ImageView barMoreView;
 
     /**
@@ -83,10 +83,10 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     private Map<Integer, WritingAnalysis> writingAnalyses = new HashMap<Integer, WritingAnalysis>();
     private AnswerItem.OtherAnswerState[] answerItems;
 
-    @BindView
+    @BindView(2131820859)
     ActionBar solutionBar;
 
-    @BindView
+    @BindView(2131823380)
     ImageView barfavoriteView;
 
     public static class LoadingSolutionDialog extends ProgressDialogFragment {

@@ -71,13 +71,13 @@ import unnamed.VideoManager;
  */
 public class ArticlesFragment extends BaseFragment {
     private ArticleAdapter feedAdapter;
-    @BindView
+    @BindView(R.id.feed_refresh_view)
     SmartRefreshLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.feed_container)
     ViewGroup feedContainer;
-    @BindView
+    @BindView(R.id.feed_list_view)
     ListViewWithLoadMore feedListView;
-    @BindView
+    @BindView(R.id.pull_refresh_tip_view)
     TextView pullRefreshTipView;
     /**
      * Refresh type sent with the next hot-list request. Zero means "not set", which loadHotList

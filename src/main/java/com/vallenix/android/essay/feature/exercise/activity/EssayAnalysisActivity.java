@@ -34,7 +34,7 @@ import unnamed.ArrayConvertUtils;
 import unnamed.CacheVersionProvider;
 import unnamed.MemberStateCache;
 import unnamed.PaperPdfCacheHelper;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ToastHelper;
 import unnamed.ViewModelUtils;
 
@@ -54,20 +54,20 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
     @RequestParam
     protected int reportType;
 
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBar;
 
-    @BindView
+    @BindView(R.id.appbar_container)
     ConstraintLayout appbarContainer;
 
-    @BindView
+    @BindView(R.id.material_view)
     TextView materialView;
-    @BindView
+    @BindView(R.id.question_view)
     TextView questionView;
 
-    @BindView
+    @BindView(R.id.essay_question_page)
     EssayAnalysisQuestionPage essayQuestionPage;
-    @BindView
+    @BindView(R.id.more_view)
     ImageView moreView;
 
     @OnClick
@@ -124,7 +124,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_analysis_activity;
+        return R.layout.essay_analysis_activity;
     }
 
     protected void initViews() {
@@ -152,7 +152,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
             showFontSizeDialog();
         });
         // The download button is looked up here rather than through the view binding.
-        findViewById(ResourceIds.id.download_view).setOnClickListener((v)->{
+        findViewById(R.id.download_view).setOnClickListener((v)->{
             downloadExercise();
         });
     }
@@ -181,7 +181,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
             mContextDelegate.d(BaseActivity.LoadingDataDialog.class);
             // With no exercise data, the report cannot be built, so the screen closes.
             if (exercise == null) {
-                ToastHelper.showToast(getString(ResourceIds.string.tip_load_failed_server_error));
+                ToastHelper.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
                 return;
             }
@@ -220,10 +220,10 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
     public void showMaterialPage() {
         essayMaterialPage.setVisibility(View.VISIBLE);
         essayQuestionPage.setVisibility(View.GONE);
-        materialView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_blue));
-        materialView.setTextColor(getResources().getColor(ResourceIds.color.white_default));
+        materialView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_blue));
+        materialView.setTextColor(getResources().getColor(R.color.white_default));
 
-        questionView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_gray));
+        questionView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_gray));
         questionView.setTextColor(Color.parseColor("#3C464F"));
 
     }
@@ -231,11 +231,11 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
     public void showQuestionPage() {
         essayMaterialPage.setVisibility(View.GONE);
         essayQuestionPage.setVisibility(View.VISIBLE);
-        materialView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_gray));
+        materialView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_gray));
         materialView.setTextColor(Color.parseColor("#3C464F"));
 
-        questionView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_blue));
-        questionView.setTextColor(getResources().getColor(ResourceIds.color.white_default));
+        questionView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_blue));
+        questionView.setTextColor(getResources().getColor(R.color.white_default));
     }
 
     protected void showQuestionReport() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallenix.android.essay.feature.exercise.ui.EssayAnalysisQuestionPage;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,15 +23,15 @@ public class EssayAnalysisActivity_ViewBinding<T extends EssayAnalysisActivity> 
     public EssayAnalysisActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.appBar = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
-        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
-        target.moreView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.more_view, "field 'moreView'", ImageView.class);
-        target.materialView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.material_view, "field 'materialView'", TextView.class);
-        target.questionView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.question_view, "field 'questionView'", TextView.class);
-        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.essay_question_page, "field 'essayQuestionPage'", EssayAnalysisQuestionPage.class);
+        target.appBar = ViewFinder.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
+        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
+        target.moreView = ViewFinder.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
+        target.materialView = ViewFinder.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
+        target.questionView = ViewFinder.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
+        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssayAnalysisQuestionPage.class);
 
         // back_view has no field; it is only looked up to attach the click handler.
-        backView = ViewFinder.findRequiredView(source, ResourceIds.id.back_view, "method 'back'");
+        backView = ViewFinder.findRequiredView(source, R.id.back_view, "method 'back'");
         backView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void doClick(View view) {

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.BroadcastRegistry;
 import unnamed.FontSizeConfig;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ToastHelper;
 import unnamed.ViewModelUtils;
 
@@ -38,7 +38,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
     protected long questionId;
 
     protected List<QuestionSolution> questionSolutions;
-    @BindView
+    @BindView(R.id.essay_material_page)
     protected EssayExerciseMaterialPage essayMaterialPage;
 
     protected BasePaperSolutionViewModel paperSolutionViewModel;
@@ -77,7 +77,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
         paperSolutionViewModel.getPaperSolutionLiveData().observe(this,
                 value -> {
                     if (value == null) {
-                        ToastHelper.showToast(getString(ResourceIds.string.tip_load_failed_server_error));
+                        ToastHelper.showToast(getString(R.string.tip_load_failed_server_error));
                         finish();
                         return;
                     }

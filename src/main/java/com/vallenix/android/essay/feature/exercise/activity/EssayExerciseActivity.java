@@ -85,36 +85,36 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
     protected boolean exerciseSubmitted = false;
     protected int currentIndex = 0;
 
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBar;
-    @BindView
+    @BindView(R.id.control_bar)
     ViewGroup inputContainer, controlBar;
-    @BindView
+    @BindView(R.id.question_view)
     TextView materialView, questionView;
-    @BindView
+    @BindView(R.id.download_view)
     ImageView moreView, downloadView;
-    @BindView
+    @BindView(R.id.submit_view)
     public ImageView cameraView, voiceView, submitView;
-    @BindView
+    @BindView(R.id.keyboard_view)
     public TextView keyboardView;
 
-    @BindView
+    @BindView(R.id.essay_answer_edit_page)
     protected EssayExerciseAnswerEditPage essayAnswerEditPage;
 
-    @BindView
+    @BindView(R.id.essay_question_page)
     EssayExerciseQuestionPage essayQuestionPage;
 
-    @BindView
+    @BindView(R.id.appbar_container)
     ConstraintLayout appbarContainer;
 
-    @BindView
+    @BindView(R.id.timer_view)
     protected EssayExerciseTimerView timerView;
 
     private RecognitionTask imageUploader;
 
     private SpeechRecognizerHelper speechHelper;
 
-    @BindView
+    @BindView(R.id.essay_voice_view)
     EssayVoiceView essayVoiceView;
 
     @OnClick

@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.Route;
 import unnamed.Statistics2;
 import unnamed.EssayGuidePreferences;
 import unnamed.EssayNavigator;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.EssayRouter;
 
 /**
@@ -45,11 +45,11 @@ public class EssayExerciseTipsActivity extends BaseActivity {
     @RequestParam
     protected long jamId;
 
-    @BindView
+    @BindView(R.id.tips_content_view)
     TextView tipsContentView;
-    @BindView
+    @BindView(R.id.get_it_view)
     Button getItView;
-    @BindView
+    @BindView(R.id.not_tips_view)
     TextView notTipsView;
 
     @Override
@@ -121,6 +121,6 @@ public class EssayExerciseTipsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_exercise_tips_activity;
+        return R.layout.essay_exercise_tips_activity;
     }
 }

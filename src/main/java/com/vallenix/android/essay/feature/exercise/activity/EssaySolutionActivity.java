@@ -18,7 +18,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.PaperPdfCacheHelper;
 import unnamed.CacheVersionProvider;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Solution screen that switches between the material page and the question page through two tab
@@ -26,17 +26,17 @@ import unnamed.ResourceIds;
  */
 @Route("/essay/solution")
 public class EssaySolutionActivity extends EssayBasePaperActivity {
-    @BindView
+    @BindView(R.id.more_view)
     ImageView moreView;
-    @BindView
+    @BindView(R.id.material_view)
     TextView materialView;
-    @BindView
+    @BindView(R.id.question_view)
     TextView questionView;
-    @BindView
+    @BindView(R.id.essay_question_page)
     EssaySolutionQuestionPage essayQuestionPage;
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBar;
-    @BindView
+    @BindView(R.id.appbar_container)
     ConstraintLayout appbarContainer;
 
     @Override
@@ -45,7 +45,7 @@ public class EssaySolutionActivity extends EssayBasePaperActivity {
 
         // download_view is looked up here rather than bound to a field, and it opens the cached
         // paper export.
-        findViewById(ResourceIds.id.download_view).setOnClickListener(v -> shareSolution());
+        findViewById(R.id.download_view).setOnClickListener(v -> shareSolution());
         reportPageView();
     }
 
@@ -79,10 +79,10 @@ public class EssaySolutionActivity extends EssayBasePaperActivity {
         essayMaterialPage.setVisibility(View.VISIBLE);
         essayQuestionPage.setVisibility(View.GONE);
 
-        materialView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_blue));
-        materialView.setTextColor(getResources().getColor(ResourceIds.color.white_default));
+        materialView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_blue));
+        materialView.setTextColor(getResources().getColor(R.color.white_default));
 
-        questionView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_gray));
+        questionView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_gray));
         // This gray text color is repeated in showQuestion. Keep the two in step.
         questionView.setTextColor(Color.parseColor("#3C464F"));
     }
@@ -91,11 +91,11 @@ public class EssaySolutionActivity extends EssayBasePaperActivity {
         essayMaterialPage.setVisibility(View.GONE);
         essayQuestionPage.setVisibility(View.VISIBLE);
 
-        materialView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_gray));
+        materialView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_gray));
         materialView.setTextColor(Color.parseColor("#3C464F"));
 
-        questionView.setBackground(getResources().getDrawable(ResourceIds.drawable.essay_exercise_round_blue));
-        questionView.setTextColor(getResources().getColor(ResourceIds.color.white_default));
+        questionView.setBackground(getResources().getDrawable(R.drawable.essay_exercise_round_blue));
+        questionView.setTextColor(getResources().getColor(R.color.white_default));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class EssaySolutionActivity extends EssayBasePaperActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_solution_activity;
+        return R.layout.essay_solution_activity;
     }
 
     private void shareSolution() {

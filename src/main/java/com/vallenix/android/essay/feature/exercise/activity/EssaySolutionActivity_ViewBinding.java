@@ -11,7 +11,7 @@ import com.vallenix.android.essay.feature.exercise.ui.EssaySolutionQuestionPage;
 
 import unnamed.DebouncedClickListener;
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Adds this screen's views on top of the base paper binding. The base constructor runs first, and
@@ -24,16 +24,16 @@ public class EssaySolutionActivity_ViewBinding<T extends EssaySolutionActivity> 
     public EssaySolutionActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.appBar = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
-        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
-        target.moreView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.more_view, "field 'moreView'", ImageView.class);
-        target.materialView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.material_view, "field 'materialView'", TextView.class);
-        target.questionView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.question_view, "field 'questionView'", TextView.class);
-        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.essay_question_page, "field 'essayQuestionPage'", EssaySolutionQuestionPage.class);
+        target.appBar = ViewFinder.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
+        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
+        target.moreView = ViewFinder.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
+        target.materialView = ViewFinder.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
+        target.questionView = ViewFinder.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
+        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssaySolutionQuestionPage.class);
         View view;
         // back_view gets only a click handler and no field. backViewRef is kept solely so unbind
         // can detach it.
-        view = ViewFinder.findRequiredView(source, ResourceIds.id.back_view, "method 'back'");
+        view = ViewFinder.findRequiredView(source, R.id.back_view, "method 'back'");
         backViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

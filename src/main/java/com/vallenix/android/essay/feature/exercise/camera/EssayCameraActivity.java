@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.EssayGuidePreferences;
 import unnamed.Logger2;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.RotatableBitmap;
 import unnamed.UiUtils;
 
@@ -100,16 +100,16 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        previewContainer = findViewById(ResourceIds.id.container_preview);
-        gridSurfaceView = findViewById(ResourceIds.id.surface_view);
-        captureButton = findViewById(ResourceIds.id.btn_capture);
-        flashButton = findViewById(ResourceIds.id.btn_flash);
-        cancelButton = findViewById(ResourceIds.id.btn_cancel);
+        previewContainer = findViewById(R.id.container_preview);
+        gridSurfaceView = findViewById(R.id.surface_view);
+        captureButton = findViewById(R.id.btn_capture);
+        flashButton = findViewById(R.id.btn_flash);
+        cancelButton = findViewById(R.id.btn_cancel);
 
-        cropContainer = findViewById(ResourceIds.id.container_crop);
-        cropView = findViewById(ResourceIds.id.crop_view);
-        recaptureButton = findViewById(ResourceIds.id.btn_recapture);
-        cropButton = findViewById(ResourceIds.id.btn_crop);
+        cropContainer = findViewById(R.id.container_crop);
+        cropView = findViewById(R.id.crop_view);
+        recaptureButton = findViewById(R.id.btn_recapture);
+        cropButton = findViewById(R.id.btn_crop);
 
         captureButton.setOnClickListener(this);
         flashButton.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.btn_capture) {
+        if (id == R.id.btn_capture) {
             // 拍照
             if (previewing) {
                 previewing = false;
@@ -215,7 +215,7 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
-        } else if (id == ResourceIds.id.btn_crop) {
+        } else if (id == R.id.btn_crop) {
             // 裁剪完成
             if (!cropping) {
                 cropping = true;
@@ -242,13 +242,13 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
                 }
                 finish();
             }
-        } else if (id == ResourceIds.id.btn_flash) {
+        } else if (id == R.id.btn_flash) {
             // 闪光灯
             toggleFlash();
-        } else if (id == ResourceIds.id.btn_cancel) {
+        } else if (id == R.id.btn_cancel) {
             // 取消
             onBackPressed();
-        } else if (id == ResourceIds.id.btn_recapture) {
+        } else if (id == R.id.btn_recapture) {
             // 重拍
             resetCrop();
             // Cleared so the next capture adds exactly one highlight, which showInitialHighlight
@@ -476,11 +476,11 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
         // setParameters.
         if (flashOn) {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            flashButton.setBackgroundResource(ResourceIds.drawable.ic_camera_flash_close);
+            flashButton.setBackgroundResource(R.drawable.ic_camera_flash_close);
             flashOn = false;
         } else {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            flashButton.setBackgroundResource(ResourceIds.drawable.ic_camera_flash_open);
+            flashButton.setBackgroundResource(R.drawable.ic_camera_flash_open);
             flashOn = true;
         }
         camera.setParameters(parameters);
@@ -515,7 +515,7 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_camera_activity;
+        return R.layout.essay_camera_activity;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.vallenix.android.essay.fragment.dialog.InnerDialogFragment;
 
 import unnamed.EssayGuidePreferences;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Capture tips dialog shown on entry until the user opts out.
@@ -19,9 +19,9 @@ public class EssayCameraCaptureTipsDialog extends InnerDialogFragment {
 
     @Override
     protected View createContentView() {
-        View view = inflater.inflate(ResourceIds.layout.essay_camera_tips_dialog, null);
-        getItButton = (Button) view.findViewById(ResourceIds.id.get_it_view);
-        notTipsView = (TextView) view.findViewById(ResourceIds.id.not_tips_view);
+        View view = inflater.inflate(R.layout.essay_camera_tips_dialog, null);
+        getItButton = (Button) view.findViewById(R.id.get_it_view);
+        notTipsView = (TextView) view.findViewById(R.id.not_tips_view);
         getItButton.setOnClickListener(v -> dismissAllowingStateLoss());
 
         notTipsView.setOnClickListener(v -> {

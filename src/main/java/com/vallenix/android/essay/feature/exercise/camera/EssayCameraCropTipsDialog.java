@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.vallenix.android.essay.fragment.dialog.InnerDialogFragment;
 
 import unnamed.EssayGuidePreferences;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Full-screen crop tips dialog shown after capture until the user opts out.
@@ -19,14 +19,14 @@ public class EssayCameraCropTipsDialog extends InnerDialogFragment {
 
     @Override
     protected int getDialogStyle() {
-        return ResourceIds.style.FullScreenDialog;
+        return R.style.FullScreenDialog;
     }
 
     @Override
     protected View createContentView() {
-        View view = inflater.inflate(ResourceIds.layout.essay_camera_crop_tips, null);
-        getItButton = view.findViewById(ResourceIds.id.get_it_view);
-        notTipsView = view.findViewById(ResourceIds.id.not_tips_view);
+        View view = inflater.inflate(R.layout.essay_camera_crop_tips, null);
+        getItButton = view.findViewById(R.id.get_it_view);
+        notTipsView = view.findViewById(R.id.not_tips_view);
 
         getItButton.setOnClickListener(v -> dismissAllowingStateLoss());
 

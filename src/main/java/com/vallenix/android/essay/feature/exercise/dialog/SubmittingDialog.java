@@ -2,7 +2,7 @@ package com.vallenix.android.essay.feature.exercise.dialog;
 
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * The progress text is read from string resources, so the fragment must be attached.
@@ -10,6 +10,6 @@ import unnamed.ResourceIds;
 public class SubmittingDialog extends ProgressDialogFragment {
     @Override
     protected String getProgressMessage() {
-        return getString(ResourceIds.string.submitting);
+        return getString(R.string.submitting);
     }
 }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.AppResources;
+import unnamed.R;
 import unnamed.FontSizeConfig;
 import unnamed.IntentHolder;
-import unnamed.ResourceIds;
 import unnamed.WindowUiUtils;
 
 /**
@@ -28,15 +27,15 @@ public class EssayAdjustFontSizeFragment extends FbDialogFragment {
     @Override
     public Dialog innerCreateDialog(Bundle savedInstanceState) {
         View dialogContainer = LayoutInflater.from(getFbActivity()).inflate(
-                ResourceIds.layout.essay_adjust_font_size_fragment, null);
-        mainContainer = (ViewGroup) dialogContainer.findViewById(ResourceIds.id.main_container);
-        smallSizeView = (TextView) dialogContainer.findViewById(ResourceIds.id.small_size_view);
-        normalSizeView = (TextView) dialogContainer.findViewById(ResourceIds.id.normal_size_view);
-        largeSizeView = (TextView) dialogContainer.findViewById(ResourceIds.id.large_size_view);
+                R.layout.essay_adjust_font_size_fragment, null);
+        mainContainer = (ViewGroup) dialogContainer.findViewById(R.id.main_container);
+        smallSizeView = (TextView) dialogContainer.findViewById(R.id.small_size_view);
+        normalSizeView = (TextView) dialogContainer.findViewById(R.id.normal_size_view);
+        largeSizeView = (TextView) dialogContainer.findViewById(R.id.large_size_view);
         // The views must be looked up before setupViews, which colours them and attaches their
         // listeners.
         setupViews();
-        Dialog dialog = new Dialog(getFbActivity(), AppResources.style.Fb_Dialog);
+        Dialog dialog = new Dialog(getFbActivity(), R.style.Fb_Dialog);
         dialog.setContentView(dialogContainer);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

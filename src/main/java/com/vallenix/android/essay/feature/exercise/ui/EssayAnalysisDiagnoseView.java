@@ -11,7 +11,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.ubb.UbbView;
 
 import unnamed.ArrayUtil;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.StringUtils2;
 import unnamed.TextIndenter;
 
@@ -47,13 +47,13 @@ public class EssayAnalysisDiagnoseView extends FbLinearLayout {
         // getLayoutId.
         inflater.inflate(this.getLayoutId(), this, true);
         Injector.inject(this, this);
-        advantageTipView = (TextView) findViewById(ResourceIds.id.question_analysis_advantage_tip);
-        advantageView = (TextView) findViewById(ResourceIds.id.question_analysis_advantage);
-        advantageUbbView = (UbbView) findViewById(ResourceIds.id.question_analysis_advantage_ubb);
-        issueTipView = (TextView) findViewById(ResourceIds.id.question_analysis_issue_tip);
-        issueView = (TextView) findViewById(ResourceIds.id.question_analysis_issue);
-        issueUbbView = (UbbView) findViewById(ResourceIds.id.question_analysis_issue_ubb);
-        issueDividerView = findViewById(ResourceIds.id.question_analysis_issue_divider);
+        advantageTipView = (TextView) findViewById(R.id.question_analysis_advantage_tip);
+        advantageView = (TextView) findViewById(R.id.question_analysis_advantage);
+        advantageUbbView = (UbbView) findViewById(R.id.question_analysis_advantage_ubb);
+        issueTipView = (TextView) findViewById(R.id.question_analysis_issue_tip);
+        issueView = (TextView) findViewById(R.id.question_analysis_issue);
+        issueUbbView = (UbbView) findViewById(R.id.question_analysis_issue_ubb);
+        issueDividerView = findViewById(R.id.question_analysis_issue_divider);
     }
 
     /**
@@ -146,6 +146,6 @@ public class EssayAnalysisDiagnoseView extends FbLinearLayout {
     }
 
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_analysis_diagnose_view;
+        return R.layout.essay_analysis_diagnose_view;
     }
 }

@@ -27,7 +27,7 @@ import com.vallenix.android.ui.PopupMenu;
 
 import unnamed.ArrayUtil;
 import unnamed.CardExpandHooks;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.Router;
 import unnamed.Statistics2;
 import unnamed.StringUtils2;
@@ -39,23 +39,23 @@ import unnamed.UbbSelectionHandler;
  * cards without data stay as the layout defines them.
  */
 public class EssayAnalysisPanel extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.question_type_view)
     TextView questionTypeView;
-    @BindView
+    @BindView(R.id.video_analysis_view)
     ExpandableCardView videoAnalysisView;
-    @BindView
+    @BindView(R.id.my_answer_view)
     ExpandableCardView myAnswerView;
-    @BindView
+    @BindView(R.id.score_analysis_view)
     ExpandableCardView scoreAnalysisView;
-    @BindView
+    @BindView(R.id.solution_view)
     ExpandableCardView solutionView;
-    @BindView
+    @BindView(R.id.demonstrate_view)
     ExpandableCardView demonstrateView;
-    @BindView
+    @BindView(R.id.diagnose_view)
     ExpandableCardView diagnoseView;
-    @BindView
+    @BindView(R.id.thought_view)
     ExpandableCardView thoughtView;
-    @BindView
+    @BindView(R.id.process_view)
     ExpandableCardView processView;
     /**
      * Not bound from the layout. It is created on first use in setupVideo and reused across later
@@ -90,7 +90,7 @@ public class EssayAnalysisPanel extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_analysis_panel, this, true);
+        inflater.inflate(R.layout.essay_analysis_panel, this, true);
         ButterKnife.bind(this);
     }
 
@@ -186,15 +186,15 @@ public class EssayAnalysisPanel extends FbLinearLayout {
                         // The tip text depends on whether the question type is 25.
                         boolean isRecite = analysis.getQuestionType() == 25;
                         String content = isRecite ? "划线处为阅卷过程中的主要关注点，点“批”可见评语。" : "划线表示该要点得分；标颜色的词为核心关键词。";
-                        View tipsView = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.popup_tips, null);
-                        TextView textView = (TextView) tipsView.findViewById(ResourceIds.id.text_view);
+                        View tipsView = LayoutInflater.from(getContext()).inflate(R.layout.popup_tips, null);
+                        TextView textView = (TextView) tipsView.findViewById(R.id.text_view);
                         textView.setLineSpacing(ConvertUtils.dp2px(2), 1);
                         textView.setText(content);
                         // This requires the panel's context to be an Activity; otherwise the cast
                         // throws.
                         PopupMenu popupMenu = new PopupMenu((Activity) getContext());
                         popupMenu.setContent(tipsView);
-                        popupMenu.setBgColor(getResources().getColor(ResourceIds.color.bg_score_analysis_tips));
+                        popupMenu.setBgColor(getResources().getColor(R.color.bg_score_analysis_tips));
                         popupMenu.showAt(v);
                     }
 

@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Panel that shows one answer text in the answer_view of essay_answer_panel.
  */
 public class EssayAnswerPanel extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.answer_view)
     TextView answerView;
 
     public EssayAnswerPanel(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -35,7 +35,7 @@ public class EssayAnswerPanel extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_answer_panel, this, true);
+        inflater.inflate(R.layout.essay_answer_panel, this, true);
         // Binding has to follow inflation, because answerView is looked up in the inflated views.
         // setAnswerText relies on this.
         ButterKnife.bind(this);

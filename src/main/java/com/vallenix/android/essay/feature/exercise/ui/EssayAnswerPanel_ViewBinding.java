@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -20,7 +20,7 @@ public class EssayAnswerPanel_ViewBinding<T extends EssayAnswerPanel> implements
   public EssayAnswerPanel_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.answerView = ViewFinder.findViewAsType(source, ResourceIds.id.answer_view, "field 'answerView'", TextView.class);
+    target.answerView = ViewFinder.findViewAsType(source, R.id.answer_view, "field 'answerView'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.vallenix.android.ui.tablayout.TabLayout;
 
 import java.util.List;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.SolutionPagerAdapter;
 
 /**
@@ -24,11 +24,11 @@ import unnamed.SolutionPagerAdapter;
  */
 public class EssayBaseQuestionPage extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.question_container)
     ViewGroup questionContainer;
-    @BindView
+    @BindView(R.id.question_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.question_view_pager)
     ViewPager viewPager;
 
     /**
@@ -56,7 +56,7 @@ public class EssayBaseQuestionPage extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_exercise_question_page, this);
+        inflater.inflate(R.layout.essay_exercise_question_page, this);
         ButterKnife.bind(this);
 
         // createAdapter must run first, since setupViewPager hands pagerAdapter to the pager.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -24,9 +24,9 @@ public class EssayBaseQuestionPage_ViewBinding<T extends EssayBaseQuestionPage> 
   public EssayBaseQuestionPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.questionContainer = ViewFinder.findViewAsType(source, ResourceIds.id.question_container, "field 'questionContainer'", ViewGroup.class);
-    target.tabLayout = ViewFinder.findViewAsType(source, ResourceIds.id.question_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findViewAsType(source, ResourceIds.id.question_view_pager, "field 'viewPager'", ViewPager.class);
+    target.questionContainer = ViewFinder.findViewAsType(source, R.id.question_container, "field 'questionContainer'", ViewGroup.class);
+    target.tabLayout = ViewFinder.findViewAsType(source, R.id.question_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = ViewFinder.findViewAsType(source, R.id.question_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

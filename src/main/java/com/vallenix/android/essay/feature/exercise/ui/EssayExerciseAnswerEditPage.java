@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
 import unnamed.IntParser;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.UiUtils;
 
 /**
@@ -31,15 +31,15 @@ import unnamed.UiUtils;
  */
 public class EssayExerciseAnswerEditPage extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.edit_container)
     ViewGroup editContainer;
-    @BindView
+    @BindView(R.id.question_number_view)
     TextView questionNumberView;
-    @BindView
+    @BindView(R.id.save_draft_view)
     TextView saveDraftView;
-    @BindView
+    @BindView(R.id.edit_text)
     EditText editText;
-    @BindView
+    @BindView(R.id.text_count_view)
     TextView textCountView;
 
     private WordLimitFilter wordLimitFilter;
@@ -66,7 +66,7 @@ public class EssayExerciseAnswerEditPage extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_exercise_answer_edit_page, this);
+        inflater.inflate(R.layout.essay_exercise_answer_edit_page, this);
         ButterKnife.bind(this);
         initListeners();
     }

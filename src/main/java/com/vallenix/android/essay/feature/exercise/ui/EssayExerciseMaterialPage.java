@@ -30,7 +30,7 @@ import java.util.Map;
 import unnamed.IntParser;
 import unnamed.IntRange;
 import unnamed.MarkStorage;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.UbbSelectionHandler;
 
 /**
@@ -39,11 +39,11 @@ import unnamed.UbbSelectionHandler;
  */
 public class EssayExerciseMaterialPage extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.jam_count_down_view)
     CountDownView jamCountDownView;
-    @BindView
+    @BindView(R.id.material_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.material_view_pager)
     ViewPager viewPager;
 
     /**
@@ -72,7 +72,7 @@ public class EssayExerciseMaterialPage extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_exercise_material_page, this, true);
+        inflater.inflate(R.layout.essay_exercise_material_page, this, true);
         ButterKnife.bind(this);
         setupViews();
     }
@@ -264,10 +264,10 @@ public class EssayExerciseMaterialPage extends FbLinearLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without a parent and added below. The root view is returned as the page key
             // that isViewFromObject compares by identity.
-            View pageView = LayoutInflater.from(container.getContext()).inflate(ResourceIds.layout.essay_exercise_material_item_view, null);
-            final UbbView ubbView = (UbbView) pageView.findViewById(ResourceIds.id.material_content);
+            View pageView = LayoutInflater.from(container.getContext()).inflate(R.layout.essay_exercise_material_item_view, null);
+            final UbbView ubbView = (UbbView) pageView.findViewById(R.id.material_content);
             ubbView.setTextColor(Color.parseColor("#333333"));
-            ubbView.setScrollView((ViewGroup) pageView.findViewById(ResourceIds.id.material_scroll));
+            ubbView.setScrollView((ViewGroup) pageView.findViewById(R.id.material_scroll));
             ubbView.setUbb(getMaterial(position).getContent());
             ubbView.setPadding(ConvertUtils.dp2px(15), ConvertUtils.dp2px(15), ConvertUtils.dp2px(15), ConvertUtils.dp2px(65));
             ubbView.setTextSize(textSize);

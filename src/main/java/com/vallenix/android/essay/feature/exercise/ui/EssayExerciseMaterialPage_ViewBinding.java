@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.essay.ui.CountDownView;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -23,9 +23,9 @@ public class EssayExerciseMaterialPage_ViewBinding<T extends EssayExerciseMateri
   public EssayExerciseMaterialPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.jamCountDownView = ViewFinder.findViewAsType(source, ResourceIds.id.jam_count_down_view, "field 'jamCountDownView'", CountDownView.class);
-    target.tabLayout = ViewFinder.findViewAsType(source, ResourceIds.id.material_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findViewAsType(source, ResourceIds.id.material_view_pager, "field 'viewPager'", ViewPager.class);
+    target.jamCountDownView = ViewFinder.findViewAsType(source, R.id.jam_count_down_view, "field 'jamCountDownView'", CountDownView.class);
+    target.tabLayout = ViewFinder.findViewAsType(source, R.id.material_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = ViewFinder.findViewAsType(source, R.id.material_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
 import unnamed.DateTimeUtils;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class EssayExerciseTimerView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.timer_text_view)
     TextView timerTextView;
 
     public EssayExerciseTimerView(Context context, AttributeSet attrs, int defStyle) {
@@ -35,7 +35,7 @@ public class EssayExerciseTimerView extends FbLinearLayout {
         super.init(context, inflater, attrs);
         // Inflating with attachToRoot true places the layout inside this view. Binding has to come
         // after it, because timerTextView is looked up among the inflated children.
-        inflater.inflate(ResourceIds.layout.essay_exercise_timer_view, this, true);
+        inflater.inflate(R.layout.essay_exercise_timer_view, this, true);
         ButterKnife.bind(this);
     }
 

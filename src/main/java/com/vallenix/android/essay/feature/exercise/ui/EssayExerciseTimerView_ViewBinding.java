@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -20,7 +20,7 @@ public class EssayExerciseTimerView_ViewBinding<T extends EssayExerciseTimerView
     public EssayExerciseTimerView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.timerTextView = ViewFinder.findViewAsType(source, ResourceIds.id.timer_text_view, "field 'timerTextView'", TextView.class);
+        target.timerTextView = ViewFinder.findViewAsType(source, R.id.timer_text_view, "field 'timerTextView'", TextView.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import unnamed.Block;
 import unnamed.Element;
 import unnamed.LayoutState;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.SmartCheckReport;
 import unnamed.StringUtils2;
 import unnamed.UbbSelectionHandler;
@@ -46,17 +46,17 @@ public class EssayMyAnswerView extends FbLinearLayout {
     private CopyOnWriteArrayList<LayoutState> inputAnalysisList = new CopyOnWriteArrayList<>();
     private String answerText;
 
-    @BindView
+    @BindView(R.id.my_answer_view)
     UbbView myAnswerView;
-    @BindView
+    @BindView(R.id.score_container)
     ViewGroup scoreContainer;
-    @BindView
+    @BindView(R.id.score_view)
     TextView scoreView;
-    @BindView
+    @BindView(R.id.total_score_view)
     TextView totalScoreView;
-    @BindView
+    @BindView(R.id.summary_diagnose_container)
     ViewGroup summaryDiagnoseContainer;
-    @BindView
+    @BindView(R.id.summary_diagnose_view)
     EssayAnalysisDiagnoseView summaryDiagnoseView;
 
     public EssayMyAnswerView(Context context) {
@@ -74,7 +74,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_analysis_my_answer_view, this, true);
+        inflater.inflate(R.layout.essay_analysis_my_answer_view, this, true);
         ButterKnife.bind(this);
     }
 
@@ -125,8 +125,8 @@ public class EssayMyAnswerView extends FbLinearLayout {
 
                 View diagnoseView = null;
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                diagnoseView = inflater.inflate(ResourceIds.layout.popup_diagnose, null);
-                ViewGroup container = (ViewGroup) diagnoseView.findViewById(ResourceIds.id.popup_container);
+                diagnoseView = inflater.inflate(R.layout.popup_diagnose, null);
+                ViewGroup container = (ViewGroup) diagnoseView.findViewById(R.id.popup_container);
                 // Only the first diagnose gets white text and line spacing. Each later one is
                 // added below a divider.
                 String[] contents = {
@@ -138,7 +138,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
                 rightView.setTextSize(UiUtils.dpToPx(12));
                 rightView.setLineSpacing(ConvertUtils.dp2px(2));
                 rightView.setUbb(StringUtils2.join(contents));
-                rightView.setTextColor(getResources().getColor(ResourceIds.color.white_default));
+                rightView.setTextColor(getResources().getColor(R.color.white_default));
                 container.addView(rightView);
                 if (diagnose.size() > 1) {
                     // One params object is shared by every divider: full width, 2dp high, with 5dp
@@ -147,7 +147,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
                             ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(2));
                     dividerLayoutParams.setMargins(0, UiUtils.dpToPx(5), 0, UiUtils.dpToPx(5));
                     for (int i = 1; i < diagnose.size(); i++) {
-                        View divider = inflater.inflate(ResourceIds.layout.view_point_divider, null);
+                        View divider = inflater.inflate(R.layout.view_point_divider, null);
                         divider.setLayoutParams(dividerLayoutParams);
 
                         String[] tmpContents = {
@@ -164,7 +164,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
                 // The view's context must be an FbActivity, or this cast throws.
                 PopupMenu menu = new PopupMenu((FbActivity) getContext());
                 menu.setContent(diagnoseView);
-                menu.setBgColor(getResources().getColor(ResourceIds.color.bg_score_analysis_tips));
+                menu.setBgColor(getResources().getColor(R.color.bg_score_analysis_tips));
                 menu.show(myAnswerView.getElementRects(block));
 
                 return true;
@@ -354,7 +354,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
      */
     private void addAnnotations() {
         // The resource id is embedded in the tag, as in "[em=@<id>]text[/em]".
-        int color = ResourceIds.color.text_input_analysis_score;
+        int color = R.color.text_input_analysis_score;
         for (int i = 0; i < answerSegments.size(); i++) {
             SmartCheckReport report = answerSegments.get(i);
             boolean isProblem = report.getWrongCount() == 25;
@@ -373,7 +373,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
             if (isProblem && withAnn) {
                 SmartCheckReport annotation = new SmartCheckReport();
                 String description = "[imgspan=id:" + report.getDiagnosedAnalysisId() + "]drawable:"
-                        + ResourceIds.drawable.ic_analysis_annotation + "[/imgspan]";
+                        + R.drawable.ic_analysis_annotation + "[/imgspan]";
                 annotation.setText(description);
                 // The image span takes one position in the offsets.
                 annotation.setEndIndex(1);

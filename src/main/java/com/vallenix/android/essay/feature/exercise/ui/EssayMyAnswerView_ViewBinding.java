@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ubb.UbbView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -25,12 +25,12 @@ public class EssayMyAnswerView_ViewBinding<T extends EssayMyAnswerView> implemen
         // The target is kept so that unbind can clear the same fields it filled.
         this.target = target;
 
-        target.myAnswerView = ViewFinder.findViewAsType(source, ResourceIds.id.my_answer_view, "field 'myAnswerView'", UbbView.class);
-        target.scoreContainer = ViewFinder.findViewAsType(source, ResourceIds.id.score_container, "field 'scoreContainer'", ViewGroup.class);
-        target.scoreView = ViewFinder.findViewAsType(source, ResourceIds.id.score_view, "field 'scoreView'", TextView.class);
-        target.totalScoreView = ViewFinder.findViewAsType(source, ResourceIds.id.total_score_view, "field 'totalScoreView'", TextView.class);
-        target.summaryDiagnoseContainer = ViewFinder.findViewAsType(source, ResourceIds.id.summary_diagnose_container, "field 'summaryDiagnoseContainer'", ViewGroup.class);
-        target.summaryDiagnoseView = ViewFinder.findViewAsType(source, ResourceIds.id.summary_diagnose_view, "field 'summaryDiagnoseView'", EssayAnalysisDiagnoseView.class);
+        target.myAnswerView = ViewFinder.findViewAsType(source, R.id.my_answer_view, "field 'myAnswerView'", UbbView.class);
+        target.scoreContainer = ViewFinder.findViewAsType(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
+        target.scoreView = ViewFinder.findViewAsType(source, R.id.score_view, "field 'scoreView'", TextView.class);
+        target.totalScoreView = ViewFinder.findViewAsType(source, R.id.total_score_view, "field 'totalScoreView'", TextView.class);
+        target.summaryDiagnoseContainer = ViewFinder.findViewAsType(source, R.id.summary_diagnose_container, "field 'summaryDiagnoseContainer'", ViewGroup.class);
+        target.summaryDiagnoseView = ViewFinder.findViewAsType(source, R.id.summary_diagnose_view, "field 'summaryDiagnoseView'", EssayAnalysisDiagnoseView.class);
     }
 
     @Override

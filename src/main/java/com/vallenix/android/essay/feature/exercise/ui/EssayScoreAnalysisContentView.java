@@ -19,7 +19,7 @@ import com.vallenix.android.essay.ui.question.BananaScoreView;
 
 import java.text.DecimalFormat;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Shows a content text with an optional score, arrow and banana. After the first layout it picks a
@@ -27,21 +27,21 @@ import unnamed.ResourceIds;
  */
 public class EssayScoreAnalysisContentView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.padding_container)
     ViewGroup paddingContainer;
-    @BindView
+    @BindView(R.id.text_view)
     TextView textView;
-    @BindView
+    @BindView(R.id.content_container)
     ViewGroup contentContainer;
-    @BindView
+    @BindView(R.id.score_container)
     ViewGroup scoreContainer;
-    @BindView
+    @BindView(R.id.score_view)
     TextView scoreView;
-    @BindView
+    @BindView(R.id.total_score_view)
     TextView totalScoreView;
-    @BindView
+    @BindView(R.id.arrow_view)
     ImageView arrowView;
-    @BindView
+    @BindView(R.id.banana_score_view)
     BananaScoreView bananaScoreView;
 
     private Paint textPaint;
@@ -71,7 +71,7 @@ public class EssayScoreAnalysisContentView extends FbLinearLayout {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
 
-        inflater.inflate(ResourceIds.layout.essay_score_analysis_content_view, this, true);
+        inflater.inflate(R.layout.essay_score_analysis_content_view, this, true);
         ButterKnife.bind(this);
 
         // These are the views' own paints, so measureText matches what is drawn and
@@ -124,11 +124,11 @@ public class EssayScoreAnalysisContentView extends FbLinearLayout {
         if (showArrow) {
             arrowView.setVisibility(VISIBLE);
             contentContainer.setPadding(padding, padding, padding, padding);
-            contentContainer.setBackground(getResources().getDrawable(ResourceIds.drawable.shape_score_analysis_text_blue));
+            contentContainer.setBackground(getResources().getDrawable(R.drawable.shape_score_analysis_text_blue));
         } else {
             arrowView.setVisibility(GONE);
             contentContainer.setPadding(0, 0, 0, 0);
-            contentContainer.setBackgroundColor(getResources().getColor(ResourceIds.color.white_default));
+            contentContainer.setBackgroundColor(getResources().getColor(R.color.white_default));
         }
 
         // 设置香蕉

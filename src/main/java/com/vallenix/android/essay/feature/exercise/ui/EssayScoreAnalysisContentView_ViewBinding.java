@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.essay.ui.question.BananaScoreView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -24,14 +24,14 @@ public class EssayScoreAnalysisContentView_ViewBinding<T extends EssayScoreAnaly
     @UiThread
     public EssayScoreAnalysisContentView_ViewBinding(T target, View source) {
         this.target = target;
-        target.textView = ViewFinder.findViewAsType(source, ResourceIds.id.text_view, "field 'textView'", TextView.class);
-        target.scoreContainer = ViewFinder.findViewAsType(source, ResourceIds.id.score_container, "field 'scoreContainer'", ViewGroup.class);
-        target.scoreView = ViewFinder.findViewAsType(source, ResourceIds.id.score_view, "field 'scoreView'", TextView.class);
-        target.totalScoreView = ViewFinder.findViewAsType(source, ResourceIds.id.total_score_view, "field 'totalScoreView'", TextView.class);
-        target.arrowView = ViewFinder.findViewAsType(source, ResourceIds.id.arrow_view, "field 'arrowView'", ImageView.class);
-        target.contentContainer = ViewFinder.findViewAsType(source, ResourceIds.id.content_container, "field 'contentContainer'", ViewGroup.class);
-        target.paddingContainer = ViewFinder.findViewAsType(source, ResourceIds.id.padding_container, "field 'paddingContainer'", ViewGroup.class);
-        target.bananaScoreView = ViewFinder.findViewAsType(source, ResourceIds.id.banana_score_view, "field 'bananaScoreView'", BananaScoreView.class);
+        target.textView = ViewFinder.findViewAsType(source, R.id.text_view, "field 'textView'", TextView.class);
+        target.scoreContainer = ViewFinder.findViewAsType(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
+        target.scoreView = ViewFinder.findViewAsType(source, R.id.score_view, "field 'scoreView'", TextView.class);
+        target.totalScoreView = ViewFinder.findViewAsType(source, R.id.total_score_view, "field 'totalScoreView'", TextView.class);
+        target.arrowView = ViewFinder.findViewAsType(source, R.id.arrow_view, "field 'arrowView'", ImageView.class);
+        target.contentContainer = ViewFinder.findViewAsType(source, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
+        target.paddingContainer = ViewFinder.findViewAsType(source, R.id.padding_container, "field 'paddingContainer'", ViewGroup.class);
+        target.bananaScoreView = ViewFinder.findViewAsType(source, R.id.banana_score_view, "field 'bananaScoreView'", BananaScoreView.class);
     }
 
     @Override

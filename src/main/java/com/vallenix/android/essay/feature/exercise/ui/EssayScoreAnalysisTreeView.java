@@ -11,7 +11,7 @@ import com.vallenix.android.essay.ui.question.ScoreAnalysisItemView;
 
 import java.util.List;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Vertical stack of score-analysis sections, one ScoreAnalysisItemView per top-level group.
@@ -41,7 +41,7 @@ public class EssayScoreAnalysisTreeView extends FbLinearLayout {
         super.init(context, inflater, attrs);
         // 1 is LinearLayout.VERTICAL, so the sections stack top to bottom.
         setOrientation(1);
-        setBackgroundResource(ResourceIds.color.white_default);
+        setBackgroundResource(R.color.white_default);
     }
 
     /**

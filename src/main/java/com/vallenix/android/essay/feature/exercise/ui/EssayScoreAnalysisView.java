@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppRuntime;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Turns a QuestionAnalysis into one flattened item list per top-level group and shows them in the
  * tree view. Clicking an item opens its analysis dialog.
  */
 public class EssayScoreAnalysisView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.score_analysis_tree_view)
     EssayScoreAnalysisTreeView scoreAnalysisTreeView;
 
     public EssayScoreAnalysisView(Context context) {
@@ -43,7 +43,7 @@ public class EssayScoreAnalysisView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_analysis_score_analysis_view, this, true);
+        inflater.inflate(R.layout.essay_analysis_score_analysis_view, this, true);
         ButterKnife.bind(this);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -18,7 +18,7 @@ public class EssayScoreAnalysisView_ViewBinding<T extends EssayScoreAnalysisView
     @UiThread
     public EssayScoreAnalysisView_ViewBinding(T target, View source) {
         this.target = target;
-        target.scoreAnalysisTreeView = ViewFinder.findViewAsType(source, ResourceIds.id.score_analysis_tree_view, "field 'scoreAnalysisTreeView'", EssayScoreAnalysisTreeView.class);
+        target.scoreAnalysisTreeView = ViewFinder.findViewAsType(source, R.id.score_analysis_tree_view, "field 'scoreAnalysisTreeView'", EssayScoreAnalysisTreeView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.vallenix.android.essay.data.question.SolutionAccessory;
 import com.vallenix.android.ubb.UbbView;
 import com.vallenix.android.ui.ExpandableCardView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.StringUtils2;
 import unnamed.UbbDefaultListener;
 
@@ -21,7 +21,7 @@ import unnamed.UbbDefaultListener;
  * Card showing the reference answer of a question solution as UBB content.
  */
 public class EssaySolutionPanel extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.solution_view)
     ExpandableCardView solutionView;
 
     public EssaySolutionPanel(Context context) {
@@ -39,7 +39,7 @@ public class EssaySolutionPanel extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_solution_panel, this, true);
+        inflater.inflate(R.layout.essay_solution_panel, this, true);
         ButterKnife.bind(this);
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.ExpandableCardView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -20,7 +20,7 @@ public class EssaySolutionPanel_ViewBinding<T extends EssaySolutionPanel> implem
     @UiThread
     public EssaySolutionPanel_ViewBinding(T target, View source) {
         this.target = target;
-        target.solutionView = ViewFinder.findViewAsType(source, ResourceIds.id.solution_view, "field 'solutionView'", ExpandableCardView.class);
+        target.solutionView = ViewFinder.findViewAsType(source, R.id.solution_view, "field 'solutionView'", ExpandableCardView.class);
     }
 
     @Override

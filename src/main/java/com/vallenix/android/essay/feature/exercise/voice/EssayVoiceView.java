@@ -26,11 +26,11 @@ public class EssayVoiceView extends LinearLayout {
         void onStop();
     }
 
-    @BindView
+    @BindView(R.id.btn_voice)
     ImageView btnVoice;
-    @BindView
+    @BindView(R.id.sound_wave_view)
     SoundWave soundWaveView;
-    @BindView
+    @BindView(R.id.record_status_view)
     TextView recordStatusView;
 
     private VoiceListener recording;

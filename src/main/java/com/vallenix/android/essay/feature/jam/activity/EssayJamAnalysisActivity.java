@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.CollectionUtil;
 import unnamed.Observer;
 import unnamed.PaperPdfCacheHelper;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.ViewModelProviders;
 
@@ -58,7 +58,7 @@ public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
         // A null paper solution is the failure signal: show a toast and close.
         paperSolutionViewModel2.getPaperSolutionLiveData().observe(this, paperSolution -> {
             if (paperSolution == null) {
-                UiUtils.showToast(getString(ResourceIds.string.tip_load_failed_server_error));
+                UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
             } else {
                 // questionSolutions must be set before dismissLoading, which builds the video id
@@ -80,7 +80,7 @@ public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
             public void onChanged(@Nullable Exercise exercise) {
                 mContextDelegate.d(BaseActivity.LoadingDataDialog.class);
                 if (exercise == null) {
-                    UiUtils.showToast(getString(ResourceIds.string.tip_load_failed_server_error));
+                    UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                     finish();
                 } else {
                     showQuestionReport();

@@ -32,7 +32,7 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.JamRepository;
 import unnamed.MainSchedulers;
 import unnamed.PaperPdfCacheHelper;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.TickTimer;
 import unnamed.UiUtils;
@@ -91,7 +91,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
                 .get(JamPaperSolutionViewModel.class);
         paperSolutionViewModel3.getPaperSolutionLiveData().observe(this, paperSolution -> {
             if (paperSolution == null) {
-                UiUtils.showToast(getString(ResourceIds.string.tip_load_failed_server_error));
+                UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
             } else {
                 questionSolutions = flattenQuestions(paperSolutionViewModel3.getPaperSolutionLiveData().getValue().getQuestions());
@@ -174,7 +174,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
         exerciseViewModel.getExerciseLiveData().observe(this, exercise -> {
             mContextDelegate.d(BaseActivity.LoadingDataDialog.class);
             if (exercise == null) {
-                UiUtils.showToast(getString(ResourceIds.string.tip_load_failed_server_error));
+                UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
             } else {
                 exerciseId = exercise.getId();
@@ -297,11 +297,11 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
             }
         } else if (status == 21) { //进入考试时间已过
             Bundle bundle = new Bundle();
-            bundle.putString("illegal.exam.remind", getString(ResourceIds.string.jam_dialog_enter_exam_expired));
+            bundle.putString("illegal.exam.remind", getString(R.string.jam_dialog_enter_exam_expired));
             mContextDelegate.a(IllegalExamRemindDialog.class, bundle);
         } else if (status == 22) { //考试结束
             Bundle bundle = new Bundle();
-            bundle.putString("illegal.exam.remind", getString(ResourceIds.string.jam_dialog_exam_end));
+            bundle.putString("illegal.exam.remind", getString(R.string.jam_dialog_exam_end));
             mContextDelegate.a(IllegalExamRemindDialog.class, bundle);
         } else {
             showIllegalCallAndExit();
@@ -345,7 +345,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
                 // once in that 10 s window; a timer started with less than 14:50 left never shows
                 // the reminder.
                 if (!hasShownFifteenMinRemind && millisUntilFinished < 15 * 60 * 1000 && millisUntilFinished > 14 * 60 * 1000 + 50 * 1000) {
-                    Toast.makeText(getActivity(), ResourceIds.string.jam_question_exam_remain_15min_tip, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.jam_question_exam_remain_15min_tip, Toast.LENGTH_LONG).show();
                     hasShownFifteenMinRemind = true;
                 }
             }
@@ -364,11 +364,11 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
     }
 
     private void showExamNotStartedTip() {
-        UiUtils.showToast(getActivity(), getString(ResourceIds.string.input_mkds_not_started_tip));
+        UiUtils.showToast(getActivity(), getString(R.string.input_mkds_not_started_tip));
     }
 
     private void showIllegalCallAndExit() {
-        UiUtils.showToast(getString(ResourceIds.string.illegal_call));
+        UiUtils.showToast(getString(R.string.illegal_call));
         finish();
     }
 

@@ -2,7 +2,7 @@ package com.vallenix.android.essay.feature.jam.dialog;
 
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * The message and negative label go through protected hooks so subclasses can replace them. This
@@ -21,7 +21,7 @@ public class JamSubmitSuccessfullyDialog extends FbAlertDialogFragment {
     }
 
     protected String getSubmitTip() {
-        return getString(ResourceIds.string.jam_submit_tip);
+        return getString(R.string.jam_submit_tip);
     }
 
     protected String getSubmitNegativeText() {

@@ -13,17 +13,17 @@ import com.vallenix.android.essay.feature.jam.data.JamEnrollMeta;
 import com.vallenix.android.essay.feature.jam.data.RunningJam;
 
 import unnamed.Callback2;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.StringUtils2;
 
 public class JamViewHolder extends RecyclerView.ViewHolder{
-    @BindView
+    @BindView(R.id.jam_detail_title)
     TextView title;
-    @BindView
+    @BindView(R.id.jam_detail_time)
     TextView time;
-    @BindView
+    @BindView(R.id.jam_enter_exam)
     TextView enterText;
-    @BindView
+    @BindView(R.id.jam_enter_exam_card)
     CardView enterCard;
 
 
@@ -44,7 +44,7 @@ public class JamViewHolder extends RecyclerView.ViewHolder{
         // when a click would open the exam.
         int status = computeEnterStatus(meta);
         if (status == RunningJam.STATUS_ENTER_EXAM_AHEAD || status == RunningJam.STATUS_EXAM_IN_PROGRESS) {
-            enterCard.setCardBackgroundColor(itemView.getResources().getColor(ResourceIds.color.new_text_blue));
+            enterCard.setCardBackgroundColor(itemView.getResources().getColor(R.color.new_text_blue));
             enterText.setText("进入考试");
         } else {
             enterCard.setCardBackgroundColor(Color.parseColor("#D4DAE4"));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 public class JamViewHolder_ViewBinding<T extends JamViewHolder> implements Unbinder {
@@ -19,10 +19,10 @@ public class JamViewHolder_ViewBinding<T extends JamViewHolder> implements Unbin
     this.target = target;
 
     // The quoted field names are passed to the lookup to label each binding.
-    target.title = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.jam_detail_title, "field 'title'", TextView.class);
-    target.time = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.jam_detail_time, "field 'time'", TextView.class);
-    target.enterText = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.jam_enter_exam, "field 'enterText'", TextView.class);
-    target.enterCard = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.jam_enter_exam_card, "field 'enterCard'", CardView.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.jam_detail_title, "field 'title'", TextView.class);
+    target.time = ViewFinder.findRequiredViewAsType(source, R.id.jam_detail_time, "field 'time'", TextView.class);
+    target.enterText = ViewFinder.findRequiredViewAsType(source, R.id.jam_enter_exam, "field 'enterText'", TextView.class);
+    target.enterCard = ViewFinder.findRequiredViewAsType(source, R.id.jam_enter_exam_card, "field 'enterCard'", CardView.class);
   }
 
   @Override

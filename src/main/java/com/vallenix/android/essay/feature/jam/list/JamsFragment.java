@@ -17,7 +17,7 @@ import unnamed.EssayNavigator;
 import unnamed.JamsAdapter;
 import unnamed.LoadMoreAdapter;
 import unnamed.PagingView;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.Router;
 import unnamed.Statistics2;
 import unnamed.TextStateViewController;
@@ -30,14 +30,14 @@ public class JamsFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View realContentView =
-                pagingHelper.inflateView(inflater, container, ResourceIds.layout.essay_jam_list_fragment);
+                pagingHelper.inflateView(inflater, container, R.layout.essay_jam_list_fragment);
 
         TextStateViewController textStateHelper = createStateHelper(realContentView);
         // The state view is attached here, before onActivityCreated calls bind(...).load(), so
         // loading, empty and failed states have somewhere to show.
         pagingHelper.setLoadStateView(textStateHelper);
 
-        TitleBar titleBar = realContentView.findViewById(ResourceIds.id.title_bar);
+        TitleBar titleBar = realContentView.findViewById(R.id.title_bar);
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
@@ -79,18 +79,18 @@ public class JamsFragment extends BaseFragment {
     @NonNull
     private TextStateViewController createStateHelper(View container) {
         return new TextStateViewController(
-                container.findViewById(ResourceIds.id.pull_refresh_container),
-                container.findViewById(ResourceIds.id.loading),
-                container.findViewById(ResourceIds.id.hint)) {
+                container.findViewById(R.id.pull_refresh_container),
+                container.findViewById(R.id.loading),
+                container.findViewById(R.id.hint)) {
 
             @Override
             protected void showEmpty(View emptyView) {
                 super.showEmpty(emptyView);
-                setTextWithIcon(emptyView.findViewById(ResourceIds.id.hint_text),
-                        "当前暂时无模考", ResourceIds.drawable.essay_jam_empty);
+                setTextWithIcon(emptyView.findViewById(R.id.hint_text),
+                        "当前暂时无模考", R.drawable.essay_jam_empty);
 
                 // The button is optional in the layout, hence the null check.
-                View btn = emptyView.findViewById(ResourceIds.id.to_exercise);
+                View btn = emptyView.findViewById(R.id.to_exercise);
                 if (btn != null) {
                     btn.setVisibility(View.GONE);
                     btn.setOnClickListener(v -> {
@@ -109,9 +109,9 @@ public class JamsFragment extends BaseFragment {
             @Override
             protected void showFailed(View errorView) {
                 super.showFailed(errorView);
-                setTextWithIcon(errorView.findViewById(ResourceIds.id.hint_text),
+                setTextWithIcon(errorView.findViewById(R.id.hint_text),
                         "加载失败，请点击重试", 0);
-                View btn = errorView.findViewById(ResourceIds.id.to_exercise);
+                View btn = errorView.findViewById(R.id.to_exercise);
                 if (btn != null) {
                     btn.setVisibility(View.GONE);
                 }

@@ -43,9 +43,9 @@ import unnamed.ViewListAdapter;
 public class EssayJamHistoryFragment extends BaseFragment {
     private ViewGroup listWrapper;
     private ListViewWithLoadMore listView;
-    @BindView
+    @BindView(R.id.empty_container)
     ViewGroup emptyContainer;
-    @BindView
+    @BindView(R.id.empty_view)
     TextView emptyView;
 
     private JamBriefReportAdapter adapter;

@@ -22,16 +22,16 @@ import unnamed.R;
  * One history row: paper title, exam time range, and either the score or an unfinished marker.
  */
 public class EssayJamHistoryItemView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.paper_title)
     TextView paperTitleView;
-    @BindView
+    @BindView(R.id.check_time)
     TextView checkTimeView;
-    @BindView
+    @BindView(R.id.score_view)
     TextView scoreView;
-    @BindView
+    @BindView(R.id.score_container)
     ViewGroup scoreContainer;
 
-    @BindView
+    @BindView(R.id.unfinished_view)
     TextView unfinishedView;
 
     public EssayJamHistoryItemView(Context context) {

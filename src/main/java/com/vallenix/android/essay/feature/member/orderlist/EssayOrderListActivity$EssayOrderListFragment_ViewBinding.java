@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 public class EssayOrderListActivity$EssayOrderListFragment_ViewBinding<T extends EssayOrderListActivity.EssayOrderListFragment> implements Unbinder {
@@ -22,8 +22,8 @@ public class EssayOrderListActivity$EssayOrderListFragment_ViewBinding<T extends
   public EssayOrderListActivity$EssayOrderListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.findViewAsType(source, ResourceIds.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, ResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = ViewFinder.findViewAsType(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

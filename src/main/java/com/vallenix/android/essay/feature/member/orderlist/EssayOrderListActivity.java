@@ -18,7 +18,7 @@ import unnamed.LoadTriggerFactory;
 import unnamed.OrderItemViewHolder;
 import unnamed.OrderListAdapter;
 import unnamed.PagingView;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class EssayOrderListActivity extends BaseActivity {
 
@@ -51,8 +51,8 @@ public class EssayOrderListActivity extends BaseActivity {
 
         @Override
         protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = pagingHelper.inflateView(inflater, container, ResourceIds.layout.essay_order_list_fragment);
-            view.findViewById(ResourceIds.id.back_arrow).setOnClickListener(v -> getActivity().finish());
+            View view = pagingHelper.inflateView(inflater, container, R.layout.essay_order_list_fragment);
+            view.findViewById(R.id.back_arrow).setOnClickListener(v -> getActivity().finish());
             return view;
         }
 

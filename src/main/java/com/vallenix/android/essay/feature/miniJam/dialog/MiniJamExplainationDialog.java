@@ -2,7 +2,7 @@ package com.vallenix.android.essay.feature.miniJam.dialog;
 
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class MiniJamExplainationDialog extends FbAlertDialogFragment {
     @Override
@@ -11,7 +11,7 @@ public class MiniJamExplainationDialog extends FbAlertDialogFragment {
     }
 
     protected String getDetailMessage() {
-        return getString(ResourceIds.string.mini_jam_explaination_detail);
+        return getString(R.string.mini_jam_explaination_detail);
     }
 
     /**

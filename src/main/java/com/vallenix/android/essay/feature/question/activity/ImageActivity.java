@@ -16,7 +16,7 @@ import unnamed.ImageRequest;
 import unnamed.ApiException2;
 import unnamed.Logger2;
 import unnamed.RuntimeProvider;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.UiUtils;
 
 /**
@@ -30,13 +30,13 @@ public class ImageActivity extends BaseActivity {
     public static class LoadingImageDialog extends ProgressDialogFragment {
         @Override
         protected String getProgressMessage() {
-            return getString(ResourceIds.string.loading_image);
+            return getString(R.string.loading_image);
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.activity_image;
+        return R.layout.activity_image;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ImageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        imageView = (TouchImageView) findViewById(ResourceIds.id.view_touch_image);
+        imageView = (TouchImageView) findViewById(R.id.view_touch_image);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ImageActivity extends BaseActivity {
                 // error.
                 if (bitmap == null) {
                     Logger2.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + imageUrl);
-                    UiUtils.showToast(ResourceIds.string.tip_load_failed_server_error);
+                    UiUtils.showToast(R.string.tip_load_failed_server_error);
                     ImageActivity.this.finish();
                 } else {
                     imageView.setImageBitmap(bitmap);
@@ -111,7 +111,7 @@ public class ImageActivity extends BaseActivity {
                 // A 404 gets its own toast and closes the activity. Returning true marks it
                 // handled, and every other status goes to the default handling.
                 if (ExceptionUtils.getHttpErrorCode(e) == 404) {
-                    UiUtils.showToast(ResourceIds.string.error_image_not_exists);
+                    UiUtils.showToast(R.string.error_image_not_exists);
                     ImageActivity.this.finish();
                     return true;
                 } else {
@@ -122,7 +122,7 @@ public class ImageActivity extends BaseActivity {
             @Override
             protected void onFailed(ApiException2 e) {
                 Logger2.errorWithCause(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
-                UiUtils.showToast(ResourceIds.string.tip_load_failed_server_error);
+                UiUtils.showToast(R.string.tip_load_failed_server_error);
                 ImageActivity.this.finish();
             }
 

@@ -21,7 +21,7 @@ import unnamed.Callback2;
 import unnamed.EssayQuestionAdapter;
 import unnamed.MemberStateCache;
 import unnamed.PagingView;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.EssayRouter;
 import unnamed.Statistics2;
 
@@ -30,9 +30,9 @@ import unnamed.Statistics2;
  */
 public class QuestionListFragment extends BaseFragment implements Callback2<EssayQuestion, EssayQuestion> {
 
-    @BindView(ResourceIds.id.pull_refresh_container)
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView(ResourceIds.id.list_view)
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
     private PagingView<EssayQuestion, Integer, QuestionViewHolder> listDelegate;
     private EssayQuestionAdapter pagingPresenter;
@@ -48,9 +48,9 @@ public class QuestionListFragment extends BaseFragment implements Callback2<Essa
         // The category argument is required. If it is missing, getName throws
         // NullPointerException.
         EssayCategory category = (EssayCategory) getArguments().getSerializable(EssayCategory.class.getName());
-        View rootView = listDelegate.inflateView(inflater, container, ResourceIds.layout.essay_list_fragment);
-        rootView.findViewById(ResourceIds.id.back_arrow).setOnClickListener(v -> getActivity().finish());
-        ((TextView) rootView.findViewById(ResourceIds.id.title)).setText(category.getName());
+        View rootView = listDelegate.inflateView(inflater, container, R.layout.essay_list_fragment);
+        rootView.findViewById(R.id.back_arrow).setOnClickListener(v -> getActivity().finish());
+        ((TextView) rootView.findViewById(R.id.title)).setText(category.getName());
         return rootView;
     }
 

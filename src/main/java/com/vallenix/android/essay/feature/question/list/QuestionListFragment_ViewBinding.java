@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Assigns the bound views to the fragment's fields and clears them again on unbind.
@@ -22,8 +22,8 @@ public class QuestionListFragment_ViewBinding<T extends QuestionListFragment> im
   public QuestionListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.findViewAsType(source, ResourceIds.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, ResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = ViewFinder.findViewAsType(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import unnamed.CenteredImageSpan;
 import unnamed.ExpandToggle;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * One question row. The caller keeps the expansion state and passes it to each bind.
@@ -32,15 +32,15 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder {
     private final QuestionViewHolder.ItemCallback listener;
     private final ExpandToggle expandHelper;
 
-    @BindView(ResourceIds.id.title)
+    @BindView(R.id.title)
     ExpandableTextView title;
-    @BindView(ResourceIds.id.subtitle)
+    @BindView(R.id.subtitle)
     TextView subtitle;
-    @BindView(ResourceIds.id.finish_count)
+    @BindView(R.id.finish_count)
     TextView finishCount;
-    @BindView(ResourceIds.id.finish_status)
+    @BindView(R.id.finish_status)
     TextView finishStatus;
-    @BindView(ResourceIds.id.title_expand_flag)
+    @BindView(R.id.title_expand_flag)
     View expandableFlagView;
 
     public QuestionViewHolder(View itemView, QuestionViewHolder.ItemCallback listener) {
@@ -107,7 +107,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder {
             // This space only carries the image span over [0, 1). The second space separates the
             // icon from the text.
             builder.append(" ");
-            Drawable icon = itemView.getResources().getDrawable(ResourceIds.drawable.vip_video_icon);
+            Drawable icon = itemView.getResources().getDrawable(R.drawable.vip_video_icon);
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             builder.setSpan(new CenteredImageSpan(icon), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(" ");

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.expandabletextview.ExpandableTextView;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Assigns the holder's views to its fields and clears them again on unbind.
@@ -22,12 +22,12 @@ public class QuestionViewHolder_ViewBinding<T extends QuestionViewHolder> implem
   public QuestionViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findViewAsType(source, ResourceIds.id.title, "field 'title'", ExpandableTextView.class);
-    target.subtitle = ViewFinder.findViewAsType(source, ResourceIds.id.subtitle, "field 'subtitle'", TextView.class);
-    target.finishCount = ViewFinder.findViewAsType(source, ResourceIds.id.finish_count, "field 'finishCount'", TextView.class);
-    target.finishStatus = ViewFinder.findViewAsType(source, ResourceIds.id.finish_status, "field 'finishStatus'", TextView.class);
+    target.title = ViewFinder.findViewAsType(source, R.id.title, "field 'title'", ExpandableTextView.class);
+    target.subtitle = ViewFinder.findViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.finishCount = ViewFinder.findViewAsType(source, R.id.finish_count, "field 'finishCount'", TextView.class);
+    target.finishStatus = ViewFinder.findViewAsType(source, R.id.finish_status, "field 'finishStatus'", TextView.class);
     // The flag view is looked up as a plain View, with no type check.
-    target.expandableFlagView = ViewFinder.findView(source, ResourceIds.id.title_expand_flag, "field 'expandableFlagView'");
+    target.expandableFlagView = ViewFinder.findView(source, R.id.title_expand_flag, "field 'expandableFlagView'");
   }
 
   @Override

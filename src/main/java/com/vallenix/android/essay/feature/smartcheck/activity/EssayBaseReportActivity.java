@@ -30,7 +30,7 @@ import unnamed.PaperEpisodesRequest;
 import unnamed.ViewListAdapter;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.Router;
 import unnamed.CollectionUtil;
 
@@ -50,7 +50,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
 
         @Override
         protected int getItemViewId() {
-            return ResourceIds.layout.essay_report_question_item_view;
+            return R.layout.essay_report_question_item_view;
         }
 
         @Override
@@ -71,7 +71,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
 
         @Override
         protected int getItemViewId() {
-            return ResourceIds.layout.essay_report_question_item_view;
+            return R.layout.essay_report_question_item_view;
         }
 
         @Override
@@ -85,7 +85,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(R.id.content_container)
     protected ViewGroup contentContainer;
     protected ArrayList<QuestionAnalysis> analyses;
     protected ArrayList<QuestionDiagnose> diagnoses;
@@ -93,15 +93,15 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
     protected long exerciseId;
     @RequestParam
     protected String from;
-    @BindView
+    @BindView(R.id.list_view)
     protected MagicListView listView;
-    @BindView
+    @BindView(R.id.report_detail_btn)
     protected View reportDetailBtn;
     @RequestParam
     protected String reportType;
     protected ViewListAdapter adapter = null;
     protected ExerciseReport report;
-    @BindView
+    @BindView(R.id.title_bar)
     protected TitleBar titleBar;
 
     /**
@@ -155,7 +155,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
     protected void showScoreView() {
         EssayReportScoreView header = new EssayReportScoreView(getActivity());
         header.setReport(this.report, this.reportType.equals("type.jam"));
-        final ExpandableCardView videoCardView = (ExpandableCardView) header.findViewById(ResourceIds.id.video_card_view);
+        final ExpandableCardView videoCardView = (ExpandableCardView) header.findViewById(R.id.video_card_view);
         // Shows the video card only when hasVideo is true and an episode is set, for example by
         // loadVideo.
         if (!this.report.hasVideo() || this.report.getVideo() == null) {
@@ -214,7 +214,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
     protected void showLoadFailure() {
         if (this.contentContainer != null) {
             this.contentContainer.removeAllViews();
-            UiUtils.showEmptyView(this.contentContainer, (CharSequence) getString(ResourceIds.string.load_data_fail));
+            UiUtils.showEmptyView(this.contentContainer, (CharSequence) getString(R.string.load_data_fail));
         }
     }
 
@@ -222,7 +222,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
     }
 
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_exercise_report_activity;
+        return R.layout.essay_exercise_report_activity;
     }
 
     /**

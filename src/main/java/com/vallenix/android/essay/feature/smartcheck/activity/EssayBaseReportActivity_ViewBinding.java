@@ -11,7 +11,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.magic.MagicListView;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Binds four views of EssayBaseReportActivity. reportDetailBtn is bound as a plain View, so only
@@ -23,10 +23,10 @@ public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivi
     @UiThread
     public EssayBaseReportActivity_ViewBinding(T t, View view) {
         this.b = t;
-        t.titleBar = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.title_bar, "field 'titleBar'", TitleBar.class);
-        t.contentContainer = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.content_container, "field 'contentContainer'", ViewGroup.class);
-        t.listView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.list_view, "field 'listView'", MagicListView.class);
-        t.reportDetailBtn = ViewFinder.findRequiredView(view, ResourceIds.id.report_detail_btn, "field 'reportDetailBtn'");
+        t.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        t.contentContainer = ViewFinder.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
+        t.listView = ViewFinder.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", MagicListView.class);
+        t.reportDetailBtn = ViewFinder.findRequiredView(view, R.id.report_detail_btn, "field 'reportDetailBtn'");
     }
 
     @CallSuper

@@ -16,7 +16,7 @@ import com.vallenix.android.essay.feature.smartcheck.ui.EssaySmartCheckHistoryFr
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Has three tabs: 0 is single-question history, 1 is smart check history, and any other position
@@ -56,24 +56,24 @@ public class EssayExerciseHistoryActivity extends BaseActivity {
             // Uses the same position mapping as getItem, so keep the two switches in step.
             switch (position) {
                 case 0:
-                    return EssayExerciseHistoryActivity.this.getResources().getString(ResourceIds.string.single_question_history);
+                    return EssayExerciseHistoryActivity.this.getResources().getString(R.string.single_question_history);
                 case 1:
-                    return EssayExerciseHistoryActivity.this.getResources().getString(ResourceIds.string.smart_check_history);
+                    return EssayExerciseHistoryActivity.this.getResources().getString(R.string.smart_check_history);
                 default:
-                    return EssayExerciseHistoryActivity.this.getResources().getString(ResourceIds.string.mini_jam);
+                    return EssayExerciseHistoryActivity.this.getResources().getString(R.string.mini_jam);
             }
         }
     }
 
-    @BindView
+    @BindView(R.id.back_view)
     ImageView backView;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_exercise_history_activity;
+        return R.layout.essay_exercise_history_activity;
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Binds the back icon, tabs and pager into EssayExerciseHistoryActivity. setupViews uses all
@@ -23,9 +23,9 @@ public class EssayExerciseHistoryActivity_ViewBinding<T extends EssayExerciseHis
     @UiThread
     public EssayExerciseHistoryActivity_ViewBinding(T t, View view) {
         this.b = t;
-        t.backView = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.back_view, "field 'backView'", ImageView.class);
-        t.tabLayout = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        t.viewPager = ViewFinder.findRequiredViewAsType(view, ResourceIds.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.backView = ViewFinder.findRequiredViewAsType(view, R.id.back_view, "field 'backView'", ImageView.class);
+        t.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @CallSuper

@@ -14,7 +14,7 @@ import com.vallenix.android.router.annotation.Route;
 import unnamed.Analytics;
 import unnamed.ToastHelper;
 import unnamed.ExerciseReportRequest;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.EssayRouter;
 import unnamed.MemberStateCache;
 import unnamed.EventBundle;
@@ -97,7 +97,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
         // Non-members see an advert for the member center
         if (!MemberStateCache.getInstance().isMember(1)) {
             ImageView vipAdView = new ImageView(getActivity());
-            vipAdView.setImageResource(ResourceIds.drawable.essay_report_vip_ad);
+            vipAdView.setImageResource(R.drawable.essay_report_vip_ad);
             vipAdView.setOnClickListener(v -> {
                 Router.getInstance().open(getActivity(), "/shenlun/member/center");
                 Analytics.onEventWithId(10020517L, "类型", this.paperId > 0L ? "套题" : "单题");

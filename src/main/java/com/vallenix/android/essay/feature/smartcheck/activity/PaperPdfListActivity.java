@@ -40,7 +40,7 @@ import unnamed.NoSdcardException;
 import unnamed.RunningJamManager;
 import unnamed.PaperPdfDownloader;
 import unnamed.CacheVersionProvider;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.KeyValueStore;
 import unnamed.EssayRouter;
 import unnamed.EventBundle;
@@ -107,11 +107,11 @@ public class PaperPdfListActivity extends BaseActivity {
         }
 
         protected String downloadText() {
-            return getString(ResourceIds.string.download_pdf);
+            return getString(R.string.download_pdf);
         }
 
         protected String cancelText() {
-            return getString(ResourceIds.string.cancel);
+            return getString(R.string.cancel);
         }
     }
 
@@ -132,7 +132,7 @@ public class PaperPdfListActivity extends BaseActivity {
         }
 
         protected String confirmText() {
-            return getString(ResourceIds.string.confirm);
+            return getString(R.string.confirm);
         }
 
         protected String cancelText() {
@@ -183,12 +183,12 @@ public class PaperPdfListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.titleBar = (TitleBar) findViewById(ResourceIds.id.title_bar);
-        this.container = (ViewGroup) findViewById(ResourceIds.id.main_container);
-        this.listView = (ListViewWithLoadMore) findViewById(ResourceIds.id.report_pdf_list);
-        this.editDeleteBar = findViewById(ResourceIds.id.edit_delete_bar);
-        this.selectToggleView = (TextView) findViewById(ResourceIds.id.edit_delete_select);
-        this.deleteButton = (TextView) findViewById(ResourceIds.id.edit_delete_btn);
+        this.titleBar = (TitleBar) findViewById(R.id.title_bar);
+        this.container = (ViewGroup) findViewById(R.id.main_container);
+        this.listView = (ListViewWithLoadMore) findViewById(R.id.report_pdf_list);
+        this.editDeleteBar = findViewById(R.id.edit_delete_bar);
+        this.selectToggleView = (TextView) findViewById(R.id.edit_delete_select);
+        this.deleteButton = (TextView) findViewById(R.id.edit_delete_btn);
         this.adapter = new PaperPdfAdapter(getBaseContext());
         // Starting with an empty list keeps getDataCount at 0 until loading finishes.
         this.adapter.setItems(new ArrayList());
@@ -205,7 +205,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     PaperPdfListActivity.this.editDeleteBar.setVisibility(0);
                     PaperPdfListActivity.this.updateDeleteBar();
-                    PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(ResourceIds.string.cancel));
+                    PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.cancel));
                     return;
                 }
                 PaperPdfListActivity.this.editMode = 1;
@@ -214,7 +214,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 PaperPdfListActivity.this.deselectAll();
                 PaperPdfListActivity.this.adapter.notifyDataSetChanged();
                 PaperPdfListActivity.this.editDeleteBar.setVisibility(8);
-                PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(ResourceIds.string.edit));
+                PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.edit));
             }
         });
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -241,7 +241,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 if (PaperPdfListActivity.this.editMode == 1) {
                     // Item id 1 is handled as delete in onContextItemSelected. The menu is offered
                     // only in browse mode.
-                    menu.add(0, 1, 0, ResourceIds.string.delete);
+                    menu.add(0, 1, 0, R.string.delete);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class PaperPdfListActivity extends BaseActivity {
     private void openPdf(PaperPdf pdf) {
         try {
             PaperPdfDownloader instance = PaperPdfDownloader.getInstance();
-            EssayRouter.openPdfWithFallback(getActivity(), instance.buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished()), getString(ResourceIds.string.no_available_software_for_pdf));
+            EssayRouter.openPdfWithFallback(getActivity(), instance.buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished()), getString(R.string.no_available_software_for_pdf));
         } catch (NoSdcardException e) {
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class PaperPdfListActivity extends BaseActivity {
 
     private void showEmpty() {
         this.editDeleteBar.setVisibility(8);
-        ToastHelper.showEmptyView(this.container, (CharSequence) getString(ResourceIds.string.paper_pdf_none));
+        ToastHelper.showEmptyView(this.container, (CharSequence) getString(R.string.paper_pdf_none));
         // Turns off the right title text once there is nothing left to edit.
         this.titleBar.setRightTextMode(false);
     }
@@ -467,16 +467,16 @@ public class PaperPdfListActivity extends BaseActivity {
     private void updateDeleteBar() {
         if (this.selectedCount == 0) {
             this.deleteButton.setEnabled(false);
-            this.deleteButton.setText(ResourceIds.string.delete);
+            this.deleteButton.setText(R.string.delete);
         } else {
             this.deleteButton.setEnabled(true);
-            this.deleteButton.setText(getString(ResourceIds.string.delete_num, new Object[]{Integer.valueOf(this.selectedCount)}));
+            this.deleteButton.setText(getString(R.string.delete_num, new Object[]{Integer.valueOf(this.selectedCount)}));
         }
         // With an empty list 0 equals 0, so the toggle reads "select none".
         if (this.selectedCount == this.adapter.getDataCount()) {
-            this.selectToggleView.setText(ResourceIds.string.select_none);
+            this.selectToggleView.setText(R.string.select_none);
         } else {
-            this.selectToggleView.setText(ResourceIds.string.select_all);
+            this.selectToggleView.setText(R.string.select_all);
         }
     }
 
@@ -535,7 +535,7 @@ public class PaperPdfListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.activity_paper_pdf_list;
+        return R.layout.activity_paper_pdf_list;
     }
 
     @Override

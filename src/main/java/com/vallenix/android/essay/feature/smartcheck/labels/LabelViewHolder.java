@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import unnamed.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.essay.feature.historyexam.data.Label;
@@ -15,9 +16,9 @@ import unnamed.Callback2;
 
 public class LabelViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.count)
     TextView count;
 
     public LabelViewHolder(View itemView) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class LabelViewHolder_ViewBinding<T extends LabelViewHolder> implements Unbinder {
 
@@ -20,8 +20,8 @@ public class LabelViewHolder_ViewBinding<T extends LabelViewHolder> implements U
 
         // Both views must exist in the item view under these ids. The quoted names only label the
         // failure if one is missing.
-        target.title = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.title, "field 'title'", TextView.class);
-        target.count = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.count, "field 'count'", TextView.class);
+        target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.count = ViewFinder.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.essay.feature.historyexam.data.Label;
 import com.vallenix.android.essay.fragment.BaseFragment;
@@ -23,7 +24,7 @@ import unnamed.Router;
  */
 public class LabelsFragment extends BaseFragment implements Callback2<Label, Label> {
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<Label, Integer, LabelViewHolder> adapter = new PagingView<>();

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 public class LabelsFragment_ViewBinding<T extends LabelsFragment> implements Unbinder {
 
@@ -19,7 +19,7 @@ public class LabelsFragment_ViewBinding<T extends LabelsFragment> implements Unb
         this.target = target;
 
         // The layout's list_view id backs the recyclerView field and must be a RecyclerView.
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

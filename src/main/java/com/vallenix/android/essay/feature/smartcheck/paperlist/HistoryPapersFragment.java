@@ -47,7 +47,7 @@ import unnamed.PageRouter;
 import unnamed.PagingView;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.RequestParams;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.UiUtils;
 import unnamed.UserManager2;
@@ -57,7 +57,7 @@ import unnamed.UserManager2;
  * an optional image banner is added as the adapter header.
  */
 public class HistoryPapersFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
     private PagingView<SmartCheckPaper, Integer, RecyclerView.ViewHolder> pageHelper
             = new PagingView<>();
@@ -89,7 +89,7 @@ public class HistoryPapersFragment extends BaseFragment {
                 }
 
                 View itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(ResourceIds.layout.essay_history_paper_list_item, parent, false);
+                        .inflate(R.layout.essay_history_paper_list_item, parent, false);
                 RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(itemView) {};
                 return viewHolder;
             }
@@ -102,7 +102,7 @@ public class HistoryPapersFragment extends BaseFragment {
                 }
 
                 final PaperInfo paper = getItem(position);
-                TextView titleView = (TextView) holder.itemView.findViewById(ResourceIds.id.title);
+                TextView titleView = (TextView) holder.itemView.findViewById(R.id.title);
                 titleView.setText(paper.getName());
                 holder.itemView.setOnClickListener(v -> EssayRouter.openSolution(
                         (Activity) holder.itemView.getContext(), paper.getId(), label));

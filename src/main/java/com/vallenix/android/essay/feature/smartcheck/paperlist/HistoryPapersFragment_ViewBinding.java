@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -21,7 +21,7 @@ public class HistoryPapersFragment_ViewBinding<T extends HistoryPapersFragment> 
   public HistoryPapersFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

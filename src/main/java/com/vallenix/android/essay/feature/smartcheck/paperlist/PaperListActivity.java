@@ -10,7 +10,7 @@ import com.vallenix.android.essay.feature.historyexam.data.Label;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Without a label the activity finishes at once. A filter of "review" shows PapersFragment; any
@@ -31,8 +31,8 @@ public class PaperListActivity extends BaseActivity {
             return;
         }
 
-        findViewById(ResourceIds.id.back_arrow).setOnClickListener(v -> finish());
-        ((TextView) findViewById(ResourceIds.id.title)).setText(label.getName());
+        findViewById(R.id.back_arrow).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.title)).setText(label.getName());
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -47,13 +47,13 @@ public class PaperListActivity extends BaseActivity {
             bundle.putParcelable(Label.class.getName(), label);
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction()
-                    .add(ResourceIds.id.container, fragment)
+                    .add(R.id.container, fragment)
                     .commitAllowingStateLoss();
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.essay_paper_list_activity;
+        return R.layout.essay_paper_list_activity;
     }
 }

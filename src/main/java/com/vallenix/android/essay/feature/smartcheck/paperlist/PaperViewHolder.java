@@ -18,7 +18,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.SmartCheckPaper;
 import java.util.Locale;
 
 import unnamed.CenteredImageSpan;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Row for a paper in PapersFragment. With a null listener the row is neither clickable nor
@@ -26,13 +26,13 @@ import unnamed.ResourceIds;
  */
 public class PaperViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.finish_count)
     TextView finishCount;
 
-    @BindView
+    @BindView(R.id.finish_status)
     TextView finishStatus;
 
     public PaperViewHolder(View itemView) {
@@ -101,7 +101,7 @@ public class PaperViewHolder extends RecyclerView.ViewHolder {
         // A single space carries the icon span, which covers exactly that one character. The
         // second space separates the icon from the name.
         titleText.append(" ");
-        Drawable drawable = itemView.getResources().getDrawable(ResourceIds.drawable.vip_video_icon);
+        Drawable drawable = itemView.getResources().getDrawable(R.drawable.vip_video_icon);
         // Bounds must be set for the span to draw the drawable at its intrinsic size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         titleText.setSpan(

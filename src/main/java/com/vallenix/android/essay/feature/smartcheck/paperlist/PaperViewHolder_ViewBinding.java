@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -21,9 +21,9 @@ public class PaperViewHolder_ViewBinding<T extends PaperViewHolder> implements U
   public PaperViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.title, "field 'title'", TextView.class);
-    target.finishCount = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.finish_count, "field 'finishCount'", TextView.class);
-    target.finishStatus = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.finish_status, "field 'finishStatus'", TextView.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.finishCount = ViewFinder.findRequiredViewAsType(source, R.id.finish_count, "field 'finishCount'", TextView.class);
+    target.finishStatus = ViewFinder.findRequiredViewAsType(source, R.id.finish_status, "field 'finishStatus'", TextView.class);
   }
 
   @Override

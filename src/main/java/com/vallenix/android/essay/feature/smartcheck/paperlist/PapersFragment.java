@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import unnamed.R;
 
 import com.vallenix.android.essay.feature.historyexam.data.Label;
 import com.vallenix.android.essay.feature.smartcheck.data.SmartCheckPaper;
@@ -32,7 +33,7 @@ import unnamed.UserManager2;
  * member state. A long press opens the cached PDF.
  */
 public class PapersFragment extends BaseFragment implements PaperViewHolder.Listener {
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
     private PagingView<SmartCheckPaper, Integer, PaperViewHolder> pageHelper
             = new PagingView<>();

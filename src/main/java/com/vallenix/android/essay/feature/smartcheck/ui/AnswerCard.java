@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
 import unnamed.AnswerCardAdapter;
-import unnamed.ResourceIds.Drawable;
+import unnamed.R;
 import unnamed.RuntimeProvider;
 import unnamed.UiUtils;
 
@@ -59,7 +59,7 @@ public class AnswerCard extends FbLinearLayout {
         // Every button is assumed to be as wide as answer_btn_right. Spare width is split over the
         // gaps between buttons. With a 1080 px screen, 30 px side padding, 120 px buttons and 5
         // per line: 60 + 600 = 660, 420 left, so the gap is 105.
-        int minHorizontalSpaceNeed = 2 * horizontalPadding + getResources().getDrawable(Drawable.answer_btn_right).getIntrinsicWidth() * itemsPreLine;
+        int minHorizontalSpaceNeed = 2 * horizontalPadding + getResources().getDrawable(R.drawable.answer_btn_right).getIntrinsicWidth() * itemsPreLine;
         int horizontalSpaceLeft = screenWidth - minHorizontalSpaceNeed;
         int spaceBetween = horizontalSpaceLeft / (itemsPreLine - 1);
         for (int i = 0, index = 0; i < lineCount; i++) {

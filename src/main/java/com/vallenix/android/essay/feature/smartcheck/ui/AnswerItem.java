@@ -9,10 +9,7 @@ import android.widget.TextView;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
 import unnamed.AnswerCardAdapter;
-import unnamed.ResourceIds.Attr;
-import unnamed.ResourceIds.Drawable;
-import unnamed.ResourceIds.Id;
-import unnamed.ResourceIds.Layout;
+import unnamed.R;
 import unnamed.StatusCodes;
 import unnamed.ThemeAware;
 import unnamed.UiUtils;
@@ -71,9 +68,9 @@ public class AnswerItem extends FbRelativeLayout implements ThemeAware {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(Layout.view_answer_item, this);
+        inflater.inflate(R.layout.view_answer_item, this);
         setMinimumHeight(minHeight);
-        answerText = (TextView) findViewById(Id.btn_answer);
+        answerText = (TextView) findViewById(R.id.btn_answer);
         // Clicks on the inner text view go to the listener from setOnClickListener. It is read at
         // click time, so it can be set or replaced after init.
         answerText.setOnClickListener(new OnClickListener() {
@@ -111,14 +108,14 @@ public class AnswerItem extends FbRelativeLayout implements ThemeAware {
         // Status 1 is answered and 0 is not answered; every other value gets the cannot-answer
         // look. Each branch takes the marked variant when isMarked() is true.
         if (state.getStatus() == 1) {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_answered_marked : Drawable.answer_btn_answered;
-            textColorId = Attr.text_answer_answered;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_answered_marked : R.drawable.answer_btn_answered;
+            textColorId = R.attr.text_answer_answered;
         } else if (state.getStatus() == 0) {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_not_answered_marked : Drawable.answer_btn_not_answered;
-            textColorId = Attr.text_answer_not_answered;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_not_answered_marked : R.drawable.answer_btn_not_answered;
+            textColorId = R.attr.text_answer_not_answered;
         } else {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_cant_be_answered_marked : Drawable.answer_btn_cant_be_answered;
-            textColorId = Attr.text_answer_cant_answer;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_cant_be_answered_marked : R.drawable.answer_btn_cant_be_answered;
+            textColorId = R.attr.text_answer_cant_answer;
         }
         getThemePlugin().b((View) answerText, btnDrawableId).a(answerText, textColorId);
     }
@@ -128,20 +125,20 @@ public class AnswerItem extends FbRelativeLayout implements ThemeAware {
      * checks run in order, so the first match wins.
      */
     private void applySubjectiveState(SubjectiveAnswerState state) {
-        int textColorId = Attr.text_answer_answered;
+        int textColorId = R.attr.text_answer_answered;
         int btnDrawableId;
         if (StatusCodes.isStateTen(state.getScore())) {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_cant_be_answered_marked : Drawable.answer_btn_cant_be_answered;
-            textColorId = Attr.text_answer_not_answered;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_cant_be_answered_marked : R.drawable.answer_btn_cant_be_answered;
+            textColorId = R.attr.text_answer_not_answered;
         } else if (StatusCodes.isStateEleven(state.getScore())) {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_cant_be_answered_marked : Drawable.answer_btn_cant_be_answered;
-            textColorId = Attr.text_answer_cant_answer;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_cant_be_answered_marked : R.drawable.answer_btn_cant_be_answered;
+            textColorId = R.attr.text_answer_cant_answer;
         } else if (StatusCodes.isStateOne(state.getScore())) {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_right_marked : Drawable.answer_btn_right;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_right_marked : R.drawable.answer_btn_right;
         } else if (StatusCodes.isStateNone(state.getScore())) {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_wrong_marked : Drawable.answer_btn_wrong;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_wrong_marked : R.drawable.answer_btn_wrong;
         } else {
-            btnDrawableId = state.isMarked() ? Drawable.answer_btn_half_marked : Drawable.answer_btn_half;
+            btnDrawableId = state.isMarked() ? R.drawable.answer_btn_half_marked : R.drawable.answer_btn_half;
         }
         getThemePlugin().b((View) answerText, btnDrawableId).a(answerText, textColorId);
     }

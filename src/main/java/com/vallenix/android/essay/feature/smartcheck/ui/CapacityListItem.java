@@ -12,10 +12,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseKeypointReport;
 
 import unnamed.OptionalTextHelper;
-import unnamed.ResourceIds.Attr;
-import unnamed.ResourceIds.Drawable;
-import unnamed.ResourceIds.Id;
-import unnamed.ResourceIds.Layout;
+import unnamed.R;
 import unnamed.ThemeAware;
 
 /**
@@ -47,14 +44,14 @@ public class CapacityListItem extends FbLinearLayout implements ThemeAware {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
-        inflater.inflate(Layout.essay_view_capacity_list_item, this);
-        titleView = (TextView) findViewById(Id.text_title);
-        oldCapacityBar = (CapacityProgress) findViewById(Id.capacity_old);
-        newCapacityBar = (CapacityProgress) findViewById(Id.capacity_new);
-        toggleIcon = (ImageView) findViewById(Id.image_toggle);
-        topLine = findViewById(Id.line_top);
-        bottomLine = findViewById(Id.line_bottom);
-        arrowIcon = (ImageView) findViewById(Id.image_arrow);
+        inflater.inflate(R.layout.essay_view_capacity_list_item, this);
+        titleView = (TextView) findViewById(R.id.text_title);
+        oldCapacityBar = (CapacityProgress) findViewById(R.id.capacity_old);
+        newCapacityBar = (CapacityProgress) findViewById(R.id.capacity_new);
+        toggleIcon = (ImageView) findViewById(R.id.image_toggle);
+        topLine = findViewById(R.id.line_top);
+        bottomLine = findViewById(R.id.line_bottom);
+        arrowIcon = (ImageView) findViewById(R.id.image_arrow);
     }
 
     public void bind(ExerciseKeypointReport report, boolean good, boolean isFirst, boolean isLast) {
@@ -82,10 +79,10 @@ public class CapacityListItem extends FbLinearLayout implements ThemeAware {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().a(titleView, Attr.text_keypoint_tree_title);
-        getThemePlugin().a(arrowIcon, Drawable.level_capacity_item_arrow);
-        getThemePlugin().a(toggleIcon, Drawable.level_capacity_item_dot);
-        getThemePlugin().b(topLine, Attr.line_capacity_tree);
-        getThemePlugin().b(bottomLine, Attr.line_capacity_tree);
+        getThemePlugin().a(titleView, R.attr.text_keypoint_tree_title);
+        getThemePlugin().a(arrowIcon, R.drawable.level_capacity_item_arrow);
+        getThemePlugin().a(toggleIcon, R.drawable.level_capacity_item_dot);
+        getThemePlugin().b(topLine, R.attr.line_capacity_tree);
+        getThemePlugin().b(bottomLine, R.attr.line_capacity_tree);
     }
 }

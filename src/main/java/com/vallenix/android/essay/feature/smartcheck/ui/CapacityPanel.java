@@ -14,12 +14,7 @@ import unnamed.AppRuntime;
 import unnamed.ExposureItem;
 import unnamed.MarginConfig;
 import unnamed.OptionalTextHelper;
-import unnamed.ResourceIds;
-import unnamed.ResourceIds.Attr;
-import unnamed.ResourceIds.Dimen;
-import unnamed.ResourceIds.Id;
-import unnamed.ResourceIds.Layout;
-
+import unnamed.R;
 /**
  * Report section that shows the capacity list and animates its bars once, the first time it is
  * exposed.
@@ -45,9 +40,9 @@ public class CapacityPanel extends FbLinearLayout implements ExposureItem {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         this.setOrientation(VERTICAL);
-        inflater.inflate(Layout.essay_view_capacity_panel, this);
-        titleView = (TextView) findViewById(Id.label_capacity);
-        listView = (CapacityListView) findViewById(Id.capacity_list);
+        inflater.inflate(R.layout.essay_view_capacity_panel, this);
+        titleView = (TextView) findViewById(R.id.label_capacity);
+        listView = (CapacityListView) findViewById(R.id.capacity_list);
     }
 
 
@@ -57,8 +52,8 @@ public class CapacityPanel extends FbLinearLayout implements ExposureItem {
         if (!listView.loadReports(reports)) {
             setVisibility(View.GONE);
         } else {
-            TextView textView = (TextView) findViewById(Id.text_capacity_desc);
-            textView.setText(OptionalTextHelper.getStringRes(getContext(), ResourceIds.String.desc_capacity_change));
+            TextView textView = (TextView) findViewById(R.id.text_capacity_desc);
+            textView.setText(OptionalTextHelper.getStringRes(getContext(), R.string.desc_capacity_change));
         }
     }
 
@@ -90,7 +85,7 @@ public class CapacityPanel extends FbLinearLayout implements ExposureItem {
      */
     @Override
     public int getExposureTolerance() {
-        return AppRuntime.getInstance().getApplication().getResources().getDimensionPixelSize(Dimen.report_section_margin_v)
+        return AppRuntime.getInstance().getApplication().getResources().getDimensionPixelSize(R.dimen.report_section_margin_v)
                 + MarginConfig.MARGIN_EDGE
                 + MarginConfig.MARGIN_NORMAL;
     }
@@ -98,8 +93,8 @@ public class CapacityPanel extends FbLinearLayout implements ExposureItem {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().a(titleView, Attr.text_report_section_title);
-        getThemePlugin().c(this, Id.text_capacity_desc, Attr.text_report_section_desc);
+        getThemePlugin().a(titleView, R.attr.text_report_section_title);
+        getThemePlugin().c(this, R.id.text_capacity_desc, R.attr.text_report_section_desc);
     }
 
     /**

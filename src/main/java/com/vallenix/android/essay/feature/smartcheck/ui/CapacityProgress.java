@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import com.vallenix.android.common.ui.DiscreteProgressBar;
 
-import unnamed.ResourceIds.Drawable;
+import unnamed.R;
 
 /**
  * Discrete bar drawn with the capacity item and empty item drawables. They are set in init, so all
@@ -28,8 +28,8 @@ public class CapacityProgress extends DiscreteProgressBar {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        setDrawableId(Drawable.capacity_progress_item);
-        setEmptyDrawableId(Drawable.capacity_progress_item_empty);
+        setDrawableId(R.drawable.capacity_progress_item);
+        setEmptyDrawableId(R.drawable.capacity_progress_item_empty);
     }
 
 }

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds.Attr;
-import unnamed.ResourceIds.Styleable;
+import unnamed.R;
 import unnamed.UiUtils;
 
 /**
@@ -49,10 +48,10 @@ public class ChapterAnswerCard extends FbLinearLayout {
         // Defaults if an attribute is absent: 30dp height and the text_answer_card_chapter_title
         // and bg_answer_card_chapter_title attrs. Colour and background are kept as resource ids,
         // not resolved values.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ChapterAnswerCard, 0, 0);
-        chapterHeight = (int) ta.getDimension(Styleable.ChapterAnswerCard_chapterHeight, DEFAULT_CHAPTER_HEIGHT);
-        chapterTextColor = ta.getResourceId(Styleable.ChapterAnswerCard_chapterTextColor, Attr.text_answer_card_chapter_title);
-        chapterBackground = ta.getResourceId(Styleable.ChapterAnswerCard_chapterBackground, Attr.bg_answer_card_chapter_title);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChapterAnswerCard, 0, 0);
+        chapterHeight = (int) ta.getDimension(R.styleable.ChapterAnswerCard_chapterHeight, DEFAULT_CHAPTER_HEIGHT);
+        chapterTextColor = ta.getResourceId(R.styleable.ChapterAnswerCard_chapterTextColor, R.attr.text_answer_card_chapter_title);
+        chapterBackground = ta.getResourceId(R.styleable.ChapterAnswerCard_chapterBackground, R.attr.bg_answer_card_chapter_title);
         // The TypedArray must not be read after recycle.
         ta.recycle();
     }

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds.Attr;
-import unnamed.ResourceIds.Id;
-import unnamed.ResourceIds.Layout;
-
+import unnamed.R;
 /**
  * A chapter title above an AnswerCard, inflated from view_chapter_panel.
  */
@@ -40,9 +37,9 @@ public class ChapterPanel extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(Layout.view_chapter_panel, this);
-        titleView = (TextView) findViewById(Id.text_chapter_title);
-        answerCard = (AnswerCard) findViewById(Id.answer_card);
+        inflater.inflate(R.layout.view_chapter_panel, this);
+        titleView = (TextView) findViewById(R.id.text_chapter_title);
+        answerCard = (AnswerCard) findViewById(R.id.answer_card);
         setOrientation(VERTICAL);
     }
 
@@ -55,8 +52,8 @@ public class ChapterPanel extends FbLinearLayout {
      */
     @Override
     public void applyTheme() {
-        getThemePlugin().b((View) titleView, Attr.bg_answer_card_chapter_title);
-        getThemePlugin().b(answerCard, Attr.bg_report);
-        getThemePlugin().a(titleView, Attr.text_answer_card_chapter_title);
+        getThemePlugin().b((View) titleView, R.attr.bg_answer_card_chapter_title);
+        getThemePlugin().b(answerCard, R.attr.bg_report);
+        getThemePlugin().a(titleView, R.attr.text_answer_card_chapter_title);
     }
 }

@@ -11,7 +11,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.BriefReport;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ResourceIds.Layout;
+import unnamed.R;
 import unnamed.Statistics2;
 
 /**
@@ -23,7 +23,7 @@ public class EssayMiniJamHistoryFragment extends EssaySmartCheckHistoryFragment 
 
     @Override
     protected int getLayoutId() {
-        return Layout.fragment_check_history;
+        return R.layout.fragment_check_history;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EssayMiniJamHistoryFragment extends EssaySmartCheckHistoryFragment 
 
         @Override
         protected int getItemViewId() {
-            return Layout.essay_history_mini_jam_item_view;
+            return R.layout.essay_history_mini_jam_item_view;
         }
 
         /**

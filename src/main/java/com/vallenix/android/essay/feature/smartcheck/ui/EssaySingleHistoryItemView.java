@@ -41,22 +41,22 @@ import unnamed.R;
  */
 public class EssaySingleHistoryItemView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.paper_title)
     TextView paperTitleView;
 
-    @BindView
+    @BindView(R.id.paper_source)
     TextView paperSourceView;
 
-    @BindView
+    @BindView(R.id.check_time)
     TextView checkTimeView;
 
-    @BindView
+    @BindView(R.id.score_view)
     TextView scoreView;
 
-    @BindView
+    @BindView(R.id.score_container)
     ViewGroup scoreContainer;
 
-    @BindView
+    @BindView(R.id.unfinished_view)
     TextView unfinishedView;
     /**
      * Owned by the fragment and shared with other rows. This view only reads entries and adds

@@ -30,16 +30,16 @@ import unnamed.ViewListAdapter;
  */
 public class EssaySmartCheckHistoryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.list_wrapper)
     ViewGroup listWrapper;
 
-    @BindView
+    @BindView(R.id.list_view)
     ListViewWithLoadMore listView;
 
-    @BindView
+    @BindView(R.id.empty_container)
     ViewGroup emptyContainer;
 
-    @BindView
+    @BindView(R.id.empty_view)
     TextView emptyView;
 
     /**

@@ -30,19 +30,19 @@ import unnamed.R;
  */
 public class EssaySmartCheckHistoryItemView extends FbLinearLayout {
 
-    @BindView
+    @BindView(R.id.paper_title)
     TextView paperTitleView;
 
-    @BindView
+    @BindView(R.id.check_time)
     TextView checkTimeView;
 
-    @BindView
+    @BindView(R.id.score_view)
     TextView scoreView;
 
-    @BindView
+    @BindView(R.id.score_container)
     ViewGroup scoreContainer;
 
-    @BindView
+    @BindView(R.id.unfinished_view)
     TextView unfinishedView;
 
     public EssaySmartCheckHistoryItemView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.common.ui.magic.MagicIntView;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * A vertical, horizontally centred stat cell with a label, an optional help icon, a number and a
@@ -44,19 +44,19 @@ public class ExerciseReportStatItemView extends FbLinearLayout {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         // Attaches the layout to this view, so the lookups below search this view's own children.
-        inflater.inflate(ResourceIds.layout.view_exercise_report_stat_item, this, true);
-        labelView = (TextView) findViewById(ResourceIds.id.text_label);
-        helpIcon = (ImageView) findViewById(ResourceIds.id.help_icon);
-        contentView = (MagicIntView) findViewById(ResourceIds.id.text_content);
-        unitView = (TextView) findViewById(ResourceIds.id.text_unit);
+        inflater.inflate(R.layout.view_exercise_report_stat_item, this, true);
+        labelView = (TextView) findViewById(R.id.text_label);
+        helpIcon = (ImageView) findViewById(R.id.help_icon);
+        contentView = (MagicIntView) findViewById(R.id.text_content);
+        unitView = (TextView) findViewById(R.id.text_unit);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Reads statItemTitle and statItemUnit from the ReportStatItem styleable. A missing
         // attribute gives null text.
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ReportStatItem, 0, 0);
-        labelView.setText(typedArray.getString(ResourceIds.styleable.ReportStatItem_statItemTitle));
-        unitView.setText(typedArray.getString(ResourceIds.styleable.ReportStatItem_statItemUnit));
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReportStatItem, 0, 0);
+        labelView.setText(typedArray.getString(R.styleable.ReportStatItem_statItemTitle));
+        unitView.setText(typedArray.getString(R.styleable.ReportStatItem_statItemUnit));
         // The TypedArray must be recycled after the reads and must not be used afterwards.
         typedArray.recycle();
     }
@@ -79,15 +79,15 @@ public class ExerciseReportStatItemView extends FbLinearLayout {
         // The help icon is themed only if it is visible when the theme is applied. An icon shown
         // later keeps its old image until the next applyTheme.
         if(helpIcon.getVisibility() == View.VISIBLE) {
-            getThemePlugin().applyImage(helpIcon, ResourceIds.drawable.help_yellow);
+            getThemePlugin().applyImage(helpIcon, R.drawable.help_yellow);
         }
 
         // When statHasBg is false this method applies no colours to the three texts, so turning it
         // off does not restore earlier colours.
         if (statHasBg) {
-            getThemePlugin().applyTextColor(labelView, ResourceIds.color.text_report_stat_label_with_bg);
-            getThemePlugin().applyTextColor(unitView, ResourceIds.color.text_report_stat_value_with_bg);
-            getThemePlugin().applyTextColor(contentView, ResourceIds.color.text_report_stat_value_with_bg);
+            getThemePlugin().applyTextColor(labelView, R.color.text_report_stat_label_with_bg);
+            getThemePlugin().applyTextColor(unitView, R.color.text_report_stat_value_with_bg);
+            getThemePlugin().applyTextColor(contentView, R.color.text_report_stat_value_with_bg);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * A single-line tip banner whose text and background colours both follow the theme.
@@ -32,17 +32,17 @@ public class HeaderTipView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.view_tip_header, this, true);
+        inflater.inflate(R.layout.view_tip_header, this, true);
 
-        tipView = (TextView) findViewById(ResourceIds.id.text_tip);
+        tipView = (TextView) findViewById(R.id.text_tip);
     }
 
     @Override
     public void applyTheme() {
         super.applyTheme();
 
-        getThemePlugin().applyTextColor(tipView, ResourceIds.color.text_header_tip);
+        getThemePlugin().applyTextColor(tipView, R.color.text_header_tip);
         // The tip text gets its own background colour, separate from the header container.
-        getThemePlugin().applySecondaryBackground((View) tipView, ResourceIds.color.bg_header_tip);
+        getThemePlugin().applySecondaryBackground((View) tipView, R.color.bg_header_tip);
     }
 }

@@ -12,7 +12,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.PaperPdf;
 
 import unnamed.DateTimeUtils;
 import unnamed.FileSizeFormatter;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * A list row for a PDF: it shows either a checkbox or a PDF icon, plus the name, the download time
@@ -44,11 +44,11 @@ public class PaperPdfItemView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.adapter_report_pdf, this, true);
-        iconView = (ImageView) findViewById(ResourceIds.id.report_pdf_icon);
-        nameView = (TextView) findViewById(ResourceIds.id.report_pdf_name);
-        downloadTimeView = (TextView) findViewById(ResourceIds.id.report_pdf_download_time);
-        sizeView = (TextView) findViewById(ResourceIds.id.report_pdf_size);
+        inflater.inflate(R.layout.adapter_report_pdf, this, true);
+        iconView = (ImageView) findViewById(R.id.report_pdf_icon);
+        nameView = (TextView) findViewById(R.id.report_pdf_name);
+        downloadTimeView = (TextView) findViewById(R.id.report_pdf_download_time);
+        sizeView = (TextView) findViewById(R.id.report_pdf_size);
         // Starts with an empty PaperPdf, so setChecked and isChecked work before bindData is
         // called.
         data = new PaperPdf();
@@ -106,12 +106,12 @@ public class PaperPdfItemView extends FbLinearLayout {
         // display mode 1 shows the pdf icon instead of a checkbox
         if (displayMode == 1) {
             // In this mode the checked flag is still stored but not drawn.
-            iconView.setImageResource(ResourceIds.drawable.report_pdf_icon);
+            iconView.setImageResource(R.drawable.report_pdf_icon);
         } else {
             if (data.isChecked()) {
-                iconView.setImageResource(ResourceIds.drawable.checkbox_checked);
+                iconView.setImageResource(R.drawable.checkbox_checked);
             } else {
-                iconView.setImageResource(ResourceIds.drawable.checkbox_normal);
+                iconView.setImageResource(R.drawable.checkbox_normal);
             }
         }
     }

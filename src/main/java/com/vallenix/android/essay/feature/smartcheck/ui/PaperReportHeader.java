@@ -10,7 +10,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 import com.vallenix.android.essay.ui.report.ReportHeader;
 
 import unnamed.DateTimeUtils;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.SpanUtils2;
 import unnamed.ThemeAware;
 
@@ -53,18 +53,18 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
 
         setOrientation(VERTICAL);
         // Inflates straight into this view, which lays its children out vertically.
-        inflater.inflate(ResourceIds.layout.essay_view_paper_report_header, this);
+        inflater.inflate(R.layout.essay_view_paper_report_header, this);
 
-        scoreView = (TextView) findViewById(ResourceIds.id.text_score);
-        avgScoreItem = (ExerciseReportStatItemView) findViewById(ResourceIds.id.stat_item_avg_score);
-        beatItem = (ExerciseReportStatItemView) findViewById(ResourceIds.id.stat_item_beat);
-        highestScoreItem = (ExerciseReportStatItemView) findViewById(ResourceIds.id.stat_item_highest_score);
-        trendArea = (ViewGroup) findViewById(ResourceIds.id.report_header_trend_area);
-        trendTip = (TextView) findViewById(ResourceIds.id.report_header_trend_tip);
-        trendChart = (ReportDistView) findViewById(ResourceIds.id.report_header_trend);
-        trendAxis = (ReportImageAxis) findViewById(ResourceIds.id.report_header_trend_bg);
-        examStatusDesc = (TextView) findViewById(ResourceIds.id.text_exam_status_desc);
-        statContainer = (ViewGroup) findViewById(ResourceIds.id.container_stat);
+        scoreView = (TextView) findViewById(R.id.text_score);
+        avgScoreItem = (ExerciseReportStatItemView) findViewById(R.id.stat_item_avg_score);
+        beatItem = (ExerciseReportStatItemView) findViewById(R.id.stat_item_beat);
+        highestScoreItem = (ExerciseReportStatItemView) findViewById(R.id.stat_item_highest_score);
+        trendArea = (ViewGroup) findViewById(R.id.report_header_trend_area);
+        trendTip = (TextView) findViewById(R.id.report_header_trend_tip);
+        trendChart = (ReportDistView) findViewById(R.id.report_header_trend);
+        trendAxis = (ReportImageAxis) findViewById(R.id.report_header_trend_bg);
+        examStatusDesc = (TextView) findViewById(R.id.text_exam_status_desc);
+        statContainer = (ViewGroup) findViewById(R.id.container_stat);
 
     }
 
@@ -95,7 +95,7 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
         final int unansweredIndex = String.valueOf(unansweredCount).length() + totalIndex;
         // Despite its name, this is the end index (exclusive) of the elapsed-time text.
         final int timeElapsedIndexStart = elapsedTime.length() + unansweredIndex;
-        examStatusDesc.setText(SpanUtils2.applyAppearance(getContext(), text, ResourceIds.style.Text_UserReport_SectionDesc_ElapsedTime,
+        examStatusDesc.setText(SpanUtils2.applyAppearance(getContext(), text, R.style.Text_UserReport_SectionDesc_ElapsedTime,
                 unansweredIndex, timeElapsedIndexStart));
     }
 
@@ -106,21 +106,21 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
         if (report != null) {
             bindReport(report);
         }
-        getThemePlugin().applyTextColor(scoreView, ResourceIds.color.text_report_forecast_score);
-        getThemePlugin().applyTextColor(examStatusDesc, ResourceIds.color.text_report_section_desc);
+        getThemePlugin().applyTextColor(scoreView, R.color.text_report_forecast_score);
+        getThemePlugin().applyTextColor(examStatusDesc, R.color.text_report_section_desc);
 
-        getThemePlugin().applyTextColorById(this, ResourceIds.id.text_exam_status_title, ResourceIds.color.text_report_section_title);
-        getThemePlugin().applyTextColorById(this, ResourceIds.id.practice_score_label, ResourceIds.color.text_report_forecast_total_score);
-        getThemePlugin().applyTextColorById(this, ResourceIds.id.text_score_unit, ResourceIds.color.text_report_forecast_score);
-        getThemePlugin().applySecondaryBackground(this, ResourceIds.color.bg_report);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.header_report_divider, ResourceIds.color.bg_report_divider);
+        getThemePlugin().applyTextColorById(this, R.id.text_exam_status_title, R.color.text_report_section_title);
+        getThemePlugin().applyTextColorById(this, R.id.practice_score_label, R.color.text_report_forecast_total_score);
+        getThemePlugin().applyTextColorById(this, R.id.text_score_unit, R.color.text_report_forecast_score);
+        getThemePlugin().applySecondaryBackground(this, R.color.bg_report);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.header_report_divider, R.color.bg_report_divider);
 
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.report_stat_divider, ResourceIds.color.bg_report_divider);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.trend_title_divider, ResourceIds.color.bg_report_divider);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.container_report, ResourceIds.color.bg_report);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.container_stat, ResourceIds.color.bg_exercise_report_stat);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.divider_avg_score, ResourceIds.color.bg_divider_exercise_report_stat_with);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.divider_beat, ResourceIds.color.bg_divider_exercise_report_stat_with);
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.report_header_trend_area, ResourceIds.color.bg_report_graph_trend);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.report_stat_divider, R.color.bg_report_divider);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.trend_title_divider, R.color.bg_report_divider);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.container_report, R.color.bg_report);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.container_stat, R.color.bg_exercise_report_stat);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.divider_avg_score, R.color.bg_divider_exercise_report_stat_with);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.divider_beat, R.color.bg_divider_exercise_report_stat_with);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.report_header_trend_area, R.color.bg_report_graph_trend);
     }
 }

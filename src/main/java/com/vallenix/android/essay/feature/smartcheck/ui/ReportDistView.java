@@ -17,7 +17,7 @@ import unnamed.ChartMath;
 import unnamed.ColorResolver;
 import unnamed.ExposureItem;
 import unnamed.Logger2;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ScoreFormatter;
 import unnamed.ThemeAware;
 import unnamed.UiUtils;
@@ -109,8 +109,8 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
         // change.
         totalBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(totalBitmap);
-        int graphColorTotal = ColorResolver.getColor(context, ResourceIds.color.report_dist_total);
-        int graphColorMe = ColorResolver.getColor(context, ResourceIds.color.report_dist_me);
+        int graphColorTotal = ColorResolver.getColor(context, R.color.report_dist_total);
+        int graphColorMe = ColorResolver.getColor(context, R.color.report_dist_me);
         paint.setStyle(Paint.Style.FILL);
 
         // draw total
@@ -164,7 +164,7 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
             // not exceed N.
             markerX = ox + scores[forecast] + markerOffset;
             markerY = oy + (N - forecast) * squareHeight;
-            int meMark = ColorResolver.getDrawableId(getContext(), ResourceIds.drawable.dist_bg_me);
+            int meMark = ColorResolver.getDrawableId(getContext(), R.drawable.dist_bg_me);
             meMarkerBitmap = BitmapFactory.decodeResource(getResources(), meMark);
             // The marker is lifted by its own height so its bottom edge sits on the score row.
             markerY -= meMarkerBitmap.getHeight();
@@ -214,8 +214,8 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
                 canvas.drawBitmap(meMarkerBitmap, markerX, markerY, paint);
                 markerX += labelWidth;
 
-                float textSize = getResources().getDimension(ResourceIds.dimen.text_normal);
-                paint.setColor(ColorResolver.getColor(getContext(), ResourceIds.color.report_dist_me_text));
+                float textSize = getResources().getDimension(R.dimen.text_normal);
+                paint.setColor(ColorResolver.getColor(getContext(), R.color.report_dist_me_text));
                 paint.setTextSize(textSize);
                 String displayText = ScoreFormatter.formatScore(report.getForecastScore()) + "分";
                 Rect textRect = new Rect();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ThemeAware;
 import unnamed.UiUtils;
 
@@ -36,11 +36,11 @@ public class ReportFooter extends FbLinearLayout implements ThemeAware {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         setOrientation(VERTICAL);
-        inflater.inflate(ResourceIds.layout.essay_view_paper_report_footer, this);
+        inflater.inflate(R.layout.essay_view_paper_report_footer, this);
         // A fixed 15dp top padding is set in code, replacing any top padding from XML.
         setPadding(0, UiUtils.dpToPx(15), 0, 0);
-        divider = findViewById(ResourceIds.id.divider);
-        capacityPanel = (CapacityPanel) findViewById(ResourceIds.id.capacity_panel);
+        divider = findViewById(R.id.divider);
+        capacityPanel = (CapacityPanel) findViewById(R.id.capacity_panel);
     }
 
     public void bindReport(ExerciseReport report) {
@@ -55,8 +55,8 @@ public class ReportFooter extends FbLinearLayout implements ThemeAware {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applySecondaryBackgroundById(this, ResourceIds.id.divider, ResourceIds.color.bg_report_divider);
-        getThemePlugin().applySecondaryBackground(this, ResourceIds.color.bg_report);
+        getThemePlugin().applySecondaryBackgroundById(this, R.id.divider, R.color.bg_report_divider);
+        getThemePlugin().applySecondaryBackground(this, R.color.bg_report);
     }
 
 }

@@ -15,7 +15,7 @@ import com.vallenix.android.theme.ThemePlugin;
 
 import unnamed.ChartMath;
 import unnamed.ColorResolver;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ThemeAware;
 import unnamed.UiUtils;
 
@@ -58,11 +58,11 @@ public class ReportImageAxis extends View implements ThemeAware {
 
     private void loadAttributes(Context context, AttributeSet attributeSet) {
         TypedArray a = context.obtainStyledAttributes(attributeSet,
-                ResourceIds.styleable.ReportImageAxis, 0, 0);
-        coordColorRes = a.getResourceId(ResourceIds.styleable.ReportImageAxis_coordColor,
-                ResourceIds.color.report_trend_coord);
-        axisColorRes = a.getResourceId(ResourceIds.styleable.ReportImageAxis_axisColor,
-                ResourceIds.color.report_trend_axis);
+                R.styleable.ReportImageAxis, 0, 0);
+        coordColorRes = a.getResourceId(R.styleable.ReportImageAxis_coordColor,
+                R.color.report_trend_coord);
+        axisColorRes = a.getResourceId(R.styleable.ReportImageAxis_axisColor,
+                R.color.report_trend_axis);
         a.recycle();
     }
 
@@ -100,7 +100,7 @@ public class ReportImageAxis extends View implements ThemeAware {
         int y;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
-        paint.setTextSize(getContext().getResources().getDimension(ResourceIds.dimen.text_small));
+        paint.setTextSize(getContext().getResources().getDimension(R.dimen.text_small));
 
         // draw axis paths
         int count = values.length;

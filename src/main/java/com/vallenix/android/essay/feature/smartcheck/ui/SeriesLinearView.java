@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * A horizontally scrollable line chart. A full-size AxisView draws the y labels and dotted
@@ -160,38 +160,38 @@ public class SeriesLinearView extends FrameLayout {
      */
     private void initResources() {
         Resources r = getResources();
-        whiteColor = r.getColor(ResourceIds.color.white_default);
+        whiteColor = r.getColor(R.color.white_default);
 
-        yTextSize = dimenPixels(r, ResourceIds.dimen.chart_linear_y_text_size);
-        textGrayColor = r.getColor(ResourceIds.color.text_gray_light);
-        dividerColor = r.getColor(ResourceIds.color.divider_gray);
+        yTextSize = dimenPixels(r, R.dimen.chart_linear_y_text_size);
+        textGrayColor = r.getColor(R.color.text_gray_light);
+        dividerColor = r.getColor(R.color.divider_gray);
 
-        yAxisWidth = dimenPixels(r, ResourceIds.dimen.chart_linear_y_width);
-        yStepHeight = dimenPixels(r, ResourceIds.dimen.chart_linear_y_step_height);
-        yBorderHeight = dimenPixels(r, ResourceIds.dimen.chart_linear_y_border_height);
-        yTextMarginTop = dimenPixels(r, ResourceIds.dimen.chart_linear_y_text_margin_top);
-        yPaddingLeft = dimenPixels(r, ResourceIds.dimen.chart_linear_y_padding_left);
+        yAxisWidth = dimenPixels(r, R.dimen.chart_linear_y_width);
+        yStepHeight = dimenPixels(r, R.dimen.chart_linear_y_step_height);
+        yBorderHeight = dimenPixels(r, R.dimen.chart_linear_y_border_height);
+        yTextMarginTop = dimenPixels(r, R.dimen.chart_linear_y_text_margin_top);
+        yPaddingLeft = dimenPixels(r, R.dimen.chart_linear_y_padding_left);
 
-        blueColor = r.getColor(ResourceIds.color.blue_default);
+        blueColor = r.getColor(R.color.blue_default);
 
-        xStepWidth = dimenPixels(r, ResourceIds.dimen.chart_linear_x_step_width);
-        pointRadius = dimenPixels(r, ResourceIds.dimen.chart_linear_point_radius);
-        pointLineWidth = dimenPixels(r, ResourceIds.dimen.chart_linear_point_line_width);
+        xStepWidth = dimenPixels(r, R.dimen.chart_linear_x_step_width);
+        pointRadius = dimenPixels(r, R.dimen.chart_linear_point_radius);
+        pointLineWidth = dimenPixels(r, R.dimen.chart_linear_point_line_width);
 
-        contentPaddingLeft = dimenPixels(r, ResourceIds.dimen.chart_linear_content_padding_left);
-        contentPaddingRight = dimenPixels(r, ResourceIds.dimen.chart_linear_content_padding_right);
+        contentPaddingLeft = dimenPixels(r, R.dimen.chart_linear_content_padding_left);
+        contentPaddingRight = dimenPixels(r, R.dimen.chart_linear_content_padding_right);
 
-        popupTextColor = r.getColor(ResourceIds.color.text_white);
-        popupTextSize = dimenPixels(r, ResourceIds.dimen.chart_linear_popup_text_size);
-        popupPadding = dimenPixels(r, ResourceIds.dimen.chart_linear_popup_padding);
-        popupRadius = dimenPixels(r, ResourceIds.dimen.chart_linear_popup_radius);
-        popupTriangle = dimenPixels(r, ResourceIds.dimen.chart_linear_popup_triangle);
+        popupTextColor = r.getColor(R.color.text_white);
+        popupTextSize = dimenPixels(r, R.dimen.chart_linear_popup_text_size);
+        popupPadding = dimenPixels(r, R.dimen.chart_linear_popup_padding);
+        popupRadius = dimenPixels(r, R.dimen.chart_linear_popup_radius);
+        popupTriangle = dimenPixels(r, R.dimen.chart_linear_popup_triangle);
         // 0.866 is the height-to-side ratio of an equilateral triangle. Example: a side of 20 px
         // gives a height of 17 px.
         triangleHeight = (int) (popupTriangle * 0.866f);
 
-        mineColor = r.getColor(ResourceIds.color.smart_check_history_mine);
-        avgColor = r.getColor(ResourceIds.color.smart_check_history_avg);
+        mineColor = r.getColor(R.color.smart_check_history_mine);
+        avgColor = r.getColor(R.color.smart_check_history_avg);
 
         paint = new Paint();
         paint.setAntiAlias(true);

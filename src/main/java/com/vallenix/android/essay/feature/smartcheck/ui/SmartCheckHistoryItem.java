@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * 智能批改历史列表Item
@@ -42,11 +42,11 @@ public class SmartCheckHistoryItem extends FbLinearLayout {
 
         // The layout is inflated with this view as root so its children attach directly. This must
         // happen before the findViewById calls.
-        inflater.inflate(ResourceIds.layout.view_item_smart_check_history, this);
-        setBackgroundResource(ResourceIds.drawable.selector_list_item_bg);
+        inflater.inflate(R.layout.view_item_smart_check_history, this);
+        setBackgroundResource(R.drawable.selector_list_item_bg);
 
-        titleView = (TextView) findViewById(ResourceIds.id.paper_title);
-        checkTimeView = (TextView) findViewById(ResourceIds.id.check_time);
-        scoreView = (TextView) findViewById(ResourceIds.id.score);
+        titleView = (TextView) findViewById(R.id.paper_title);
+        checkTimeView = (TextView) findViewById(R.id.check_time);
+        scoreView = (TextView) findViewById(R.id.score);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * 智能批改试卷列表Item
@@ -40,9 +40,9 @@ public class SmartCheckPaperItem extends FbLinearLayout {
 
         // The inflation must come before the lookups, because findViewById only finds children
         // that are already attached.
-        inflater.inflate(ResourceIds.layout.view_item_smart_check_paper, this);
+        inflater.inflate(R.layout.view_item_smart_check_paper, this);
 
-        titleView = (TextView) findViewById(ResourceIds.id.paper_title);
-        descView = (TextView) findViewById(ResourceIds.id.paper_desc);
+        titleView = (TextView) findViewById(R.id.paper_title);
+        descView = (TextView) findViewById(R.id.paper_desc);
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ImManager;
 import unnamed.MessageSpanBuilder;
 import unnamed.TimeFormatter;
@@ -52,9 +52,9 @@ public class AtMeMessageDialog extends BaseCommonDialogFragment {
 
 	@Override
 	public void setupDialog(Dialog dialog) {
-		titleView = (TextView) dialog.findViewById(AppResources2.id.at_me_title);
-		timeView = (TextView) dialog.findViewById(AppResources2.id.send_time);
-		contentView = (TextView) dialog.findViewById(AppResources2.id.message_content);
+		titleView = (TextView) dialog.findViewById(R.id.at_me_title);
+		timeView = (TextView) dialog.findViewById(R.id.send_time);
+		contentView = (TextView) dialog.findViewById(R.id.message_content);
 		contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 		titleView.setText(String.format("%s@我", message.getSender().getNameCard()));
@@ -102,7 +102,7 @@ public class AtMeMessageDialog extends BaseCommonDialogFragment {
 			contentStringBuilder.insert(0, " ");
 		}
 		contentView.setText(contentStringBuilder);
-		contentView.setLinkTextColor(getResources().getColor(AppResources2.color.text_blue));
+		contentView.setLinkTextColor(getResources().getColor(R.color.text_blue));
 		linkifyUrls(contentView);
 	}
 
@@ -171,11 +171,11 @@ public class AtMeMessageDialog extends BaseCommonDialogFragment {
 
 	@Override
 	public int getNegativeColor() {
-		return getResources().getColor(AppResources2.color.text_black_light);
+		return getResources().getColor(R.color.text_black_light);
 	}
 
 	@Override
 	public int getLayoutRes() {
-		return AppResources2.layout.dialog_at_me_message;
+		return R.layout.dialog_at_me_message;
 	}
 }

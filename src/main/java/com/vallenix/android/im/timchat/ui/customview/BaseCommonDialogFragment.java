@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 
-import unnamed.AppResources;
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.DialogButtonClickIntent;
 
 /**
@@ -39,14 +38,14 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 	}
 
 	public Dialog createDialog() {
-		return new Dialog(getFbActivity(), AppResources.style.Fb_Dialog);
+		return new Dialog(getFbActivity(), R.style.Fb_Dialog);
 	}
 
 	protected void bindButtons(Dialog dialog) {
-		TextView btnPositive = (TextView) dialog.findViewById(AppResources2.id.btn_positive);
+		TextView btnPositive = (TextView) dialog.findViewById(R.id.btn_positive);
 		btnPositive.setText(getPositiveText());
 		btnPositive.setTextColor(getPositiveColor());
-		TextView btnNegative = (TextView) dialog.findViewById(AppResources2.id.btn_negative);
+		TextView btnNegative = (TextView) dialog.findViewById(R.id.btn_negative);
 		btnNegative.setText(getNegativeText());
 		btnNegative.setTextColor(getNegativeColor());
 
@@ -66,19 +65,19 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 	}
 
 	protected int getPositiveColor() {
-		return getResources().getColor(AppResources2.color.text_blue);
+		return getResources().getColor(R.color.text_blue);
 	}
 
 	protected int getNegativeColor() {
-		return getResources().getColor(AppResources2.color.text_blue);
+		return getResources().getColor(R.color.text_blue);
 	}
 
 	public String getPositiveText() {
-		return getString(AppResources2.string.ok);
+		return getString(R.string.ok);
 	}
 
 	public String getNegativeText() {
-		return getString(AppResources2.string.cancel);
+		return getString(R.string.cancel);
 	}
 
 	public void onPositiveClick() {

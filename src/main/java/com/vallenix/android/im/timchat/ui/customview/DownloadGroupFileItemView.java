@@ -11,7 +11,7 @@ import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.StorageUtil;
 import unnamed.StringUtils2;
 
@@ -49,14 +49,14 @@ public class DownloadGroupFileItemView extends FbLinearLayout {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         
-        inflater.inflate(AppResources2.layout.item_download_group_file, this, true);
+        inflater.inflate(R.layout.item_download_group_file, this, true);
         Injector.inject(this, this);
 
-        selectIcon = (ImageView) findViewById(AppResources2.id.select_icon);
-        fileIcon = (ImageView) findViewById(AppResources2.id.file_icon);
-        fileNameView = (TextView) findViewById(AppResources2.id.file_name);
-        filePathView = (TextView) findViewById(AppResources2.id.file_path);
-        fileSizeView = (TextView) findViewById(AppResources2.id.file_size);
+        selectIcon = (ImageView) findViewById(R.id.select_icon);
+        fileIcon = (ImageView) findViewById(R.id.file_icon);
+        fileNameView = (TextView) findViewById(R.id.file_name);
+        filePathView = (TextView) findViewById(R.id.file_path);
+        fileSizeView = (TextView) findViewById(R.id.file_size);
         
         // Placeholder so that setChecked works before any setFileInfo.
         fileInfo = new FileInfo();
@@ -103,9 +103,9 @@ public class DownloadGroupFileItemView extends FbLinearLayout {
         if (selectable) {
             selectIcon.setVisibility(View.VISIBLE);
             if (fileInfo.isChecked()) {
-                selectIcon.setImageResource(AppResources2.drawable.checkbox_checked);
+                selectIcon.setImageResource(R.drawable.checkbox_checked);
             } else {
-                selectIcon.setImageResource(AppResources2.drawable.checkbox_normal);
+                selectIcon.setImageResource(R.drawable.checkbox_normal);
             }
         } else {
             selectIcon.setVisibility(View.GONE);

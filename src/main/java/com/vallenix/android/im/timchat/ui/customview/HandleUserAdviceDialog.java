@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.AppResources2;
+import unnamed.R;
 import unnamed.ImageViewLauncher;
 import unnamed.StringUtils2;
 
@@ -25,13 +25,13 @@ public class HandleUserAdviceDialog extends HandleUserFeedbackDialog {
 	public void setupDialog(Dialog dialog) {
 		super.setupDialog(dialog);
 
-		adviceView = (TextView) dialog.findViewById(AppResources2.id.advice_content);
+		adviceView = (TextView) dialog.findViewById(R.id.advice_content);
 		adviceView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 		SpannableStringBuilder cs = new SpannableStringBuilder(feedback.getContent());
 		if (!StringUtils2.isEmpty(feedback.getPicUrl())) {
 			cs.append("  [截图]");
-			ImageSpan span = new ImageSpan(getActivity(), AppResources2.drawable.icon_screenshot, ImageSpan.ALIGN_BASELINE);
+			ImageSpan span = new ImageSpan(getActivity(), R.drawable.icon_screenshot, ImageSpan.ALIGN_BASELINE);
 			// The offset of 2 skips the two spaces, so the span covers only "[截图]". With 5
 			// characters of content the span runs from 7 to 11, and the icon draws over that text.
 			int start = feedback.getContent().length() + 2;
@@ -40,7 +40,7 @@ public class HandleUserAdviceDialog extends HandleUserFeedbackDialog {
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					ImageViewLauncher.start(getActivity(), feedback.getPicUrl(), AppResources2.color.image_cover, true, true);
+					ImageViewLauncher.start(getActivity(), feedback.getPicUrl(), R.color.image_cover, true, true);
 				}
 			};
 			cs.setSpan(clickableSpan, start, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -53,6 +53,6 @@ public class HandleUserAdviceDialog extends HandleUserFeedbackDialog {
 
 	@Override
 	public int getLayoutRes() {
-		return AppResources2.layout.dialog_handle_user_advice;
+		return R.layout.dialog_handle_user_advice;
 	}
 }

@@ -21,17 +21,17 @@ import unnamed.R;
  * Inflates its own layout while it is being constructed. Call bindTeacher() to fill it in.
  */
 class TeacherView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.replays_teacher_name)
     TextView nameView;
-    @BindView
+    @BindView(R.id.replays_teacher_brief)
     TextView briefView;
-    @BindView
+    @BindView(R.id.replays_teacher_score_bar)
     RatingBar scoreBar;
-    @BindView
+    @BindView(R.id.replays_teacher_score_text)
     TextView scoreTextView;
-    @BindView
+    @BindView(R.id.replays_teacher_desc)
     TextView descTextView;
-    @BindView
+    @BindView(R.id.replays_teacher_avatar)
     ImageView avatarView;
 
     public TeacherView(Context context) {

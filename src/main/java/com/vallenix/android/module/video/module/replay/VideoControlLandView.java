@@ -24,48 +24,48 @@ import unnamed.R;
  * menu and quality panels.
  */
 public class VideoControlLandView extends VideoControlView {
-    @BindView
+    @BindView(R.id.replays_land_bar_top_container)
     ViewGroup topBar;
-    @BindView
+    @BindView(R.id.replays_land_bar_back)
     View backView;
-    @BindView
+    @BindView(R.id.replays_land_bar_download)
     ImageView downloadView;
-    @BindView
+    @BindView(R.id.replays_land_bar_favorite)
     ImageView favoriteView;
-    @BindView
+    @BindView(R.id.replays_land_bar_rotation_lock)
     ImageView rotationLockView;
-    @BindView
+    @BindView(R.id.replays_land_bar_more)
     View moreView;
 
-    @BindView
+    @BindView(R.id.replays_land_bar_menu_container)
     View menuContainer;
-    @BindView
+    @BindView(R.id.replays_land_bar_menu_brightness)
     SeekBar brightnessBar;
 
     // quality container
-    @BindView
+    @BindView(R.id.replays_land_bar_quality_container)
     View qualityContainer;
-    @BindView
+    @BindView(R.id.replays_land_bar_quality_low)
     TextView qualityLowView;
-    @BindView
+    @BindView(R.id.replays_land_bar_quality_normal)
     TextView qualityNormalView;
-    @BindView
+    @BindView(R.id.replays_land_bar_quality_high)
     TextView qualityHighView;
 
-    @BindView
+    @BindView(R.id.replays_land_bar_bottom_container)
     ViewGroup bottomBar;
-    @BindView
+    @BindView(R.id.replays_land_bar_play)
     View playView;
-    @BindView
+    @BindView(R.id.replays_land_bar_progress)
     SeekBar progressBar;
-    @BindView
+    @BindView(R.id.replays_land_bar_progress_time)
     TextView progressTextView;
-    @BindView
+    @BindView(R.id.replays_land_bar_quality)
     TextView currQuanlityView;
-    @BindView
+    @BindView(R.id.replays_land_bar_speed)
     TextView speedView;
 
-    @BindView
+    @BindView(R.id.replays_land_bar_gesture_container)
     View gestureView;
 
     public VideoControlLandView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -23,27 +23,27 @@ import unnamed.R;
  * a switch to landscape. There is no quality picker or brightness menu.
  */
 public class VideoControlPortView extends VideoControlView {
-    @BindView
+    @BindView(R.id.replays_port_bar_top)
     ViewGroup topBar;
-    @BindView
+    @BindView(R.id.replays_port_bar_back)
     View backView;
-    @BindView
+    @BindView(R.id.replays_port_bar_favorite)
     ImageView favoriteView;
-    @BindView
+    @BindView(R.id.replays_port_bar_speed)
     TextView speedView;
 
-    @BindView
+    @BindView(R.id.replays_port_bar_bottom)
     ViewGroup bottomBar;
-    @BindView
+    @BindView(R.id.replays_port_bar_play)
     ImageView playView;
-    @BindView
+    @BindView(R.id.replays_port_bar_progress)
     SeekBar progressSeekBar;
-    @BindView
+    @BindView(R.id.replays_port_bar_progress_time)
     TextView progressTimeView;
-    @BindView
+    @BindView(R.id.replays_port_bar_to_land)
     View fullScreenView;
 
-    @BindView
+    @BindView(R.id.replays_port_bar_gesture_container)
     View gestureView;
 
     public VideoControlPortView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -42,11 +42,11 @@ import unnamed.ViewListAdapter;
 @Route("/{kePrefix}/member/lecture/{lectureId}/episode/list")
 public class MemberEpisodeListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.content_container)
     FrameLayout contentContainer;
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.list_view)
     ListViewWithLoadMore listView;
 
     @PathVariable

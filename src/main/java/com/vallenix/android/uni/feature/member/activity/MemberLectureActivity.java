@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
+import com.live.puzzle.R;
 
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.PathVariable;
@@ -33,9 +34,9 @@ import unnamed.UiUtils;
 @Route("/{kePrefix}/member/lecture")
 public class MemberLectureActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.content_container)
     FrameLayout contentContainer;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     @PathVariable

@@ -35,33 +35,33 @@ import unnamed.UmengStatistics;
  * comment count. The views are reused, so each bind sets state from the current episode.
  */
 public class MemberEpisodeItemView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.comment_count)
     TextView commentView;
-    @BindView
+    @BindView(R.id.episode_name)
     TextView episodeNameView;
-    @BindView
+    @BindView(R.id.episode_score_bar)
     RatingBar episodeScoreBar;
-    @BindView
+    @BindView(R.id.episode_score)
     TextView episodeScoreView;
-    @BindView
+    @BindView(R.id.material_layout)
     ViewGroup materialContainer;
-    @BindView
+    @BindView(R.id.material_desc)
     TextView materialDescView;
-    @BindView
+    @BindView(R.id.material_icon)
     ImageView materialIconView;
-    @BindView
+    @BindView(R.id.member_tag_flow)
     MemberTagFlowLayout memberTagView;
-    @BindView
+    @BindView(R.id.play_btn)
     ImageView playBtn;
-    @BindView
+    @BindView(R.id.score_info_group)
     ViewGroup scoreInfoGroup;
-    @BindView
+    @BindView(R.id.teacher_avatar)
     ImageView teacherAvatarView;
-    @BindView
+    @BindView(R.id.teacher_container)
     ViewGroup teacherContainer;
-    @BindView
+    @BindView(R.id.teacher_name)
     TextView teacherNameView;
-    @BindView
+    @BindView(R.id.watch_progress)
     TextView watchProgressView;
 
     public MemberEpisodeItemView(Context context, AttributeSet attrs, int defStyle) {

@@ -32,11 +32,11 @@ import unnamed.UiUtils;
 @Route({"/{course}/miniJam/latest"})
 public class MiniMkdsInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.back_btn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.content_container)
     RelativeLayout contentContainer;
-    @BindView
+    @BindView(R.id.time_tip_view)
     TextView timeTipView;
 
     @Override

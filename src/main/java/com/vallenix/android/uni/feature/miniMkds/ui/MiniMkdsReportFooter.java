@@ -23,13 +23,13 @@ import unnamed.ThemeAware;
  */
 public class MiniMkdsReportFooter extends FbLinearLayout implements ThemeAware {
 
-    @BindView
+    @BindView(R.id.capacity_panel)
     CapacityPanel capacityPanel;
 
-    @BindView
+    @BindView(R.id.answer_card)
     AnswerCardQuick answerCard;
 
-    @BindView
+    @BindView(R.id.capacity_divider)
     View capacityDivider;
 
     public MiniMkdsReportFooter(Context context) {

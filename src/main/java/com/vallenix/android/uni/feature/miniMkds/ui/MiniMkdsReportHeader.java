@@ -33,40 +33,40 @@ import unnamed.CollectionUtil;
  */
 public class MiniMkdsReportHeader extends FbLinearLayout implements ThemeAware {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
 
-    @BindView
+    @BindView(R.id.submit_time)
     TextView submitTimeView;
 
-    @BindView
+    @BindView(R.id.finish_tip1)
     TextView finishTipView;
 
-    @BindView
+    @BindView(R.id.defeat_number)
     TextView defeatNumberView;
 
-    @BindView
+    @BindView(R.id.join_status)
     TextView joinStatusView;
 
-    @BindView
+    @BindView(R.id.explaination)
     ImageView explainationView;
 
-    @BindView
+    @BindView(R.id.answer_status)
     RightAnswerDoubleRingChartView answerStatusView;
 
-    @BindView
+    @BindView(R.id.max_answer_right_number)
     TextView maxAnswerRightNumberView;
 
-    @BindView
+    @BindView(R.id.average_answer_right_number)
     TextView avergeAnswerRightNumberView;
 
-    @BindView
+    @BindView(R.id.exam_info_label)
     TextView examInfoLabelView;
 
-    @BindView
+    @BindView(R.id.exam_status)
     TextView examStatusView;
 
-    @BindView
+    @BindView(R.id.answer_status_divider)
     View divider;
 
     private int defeatColor;

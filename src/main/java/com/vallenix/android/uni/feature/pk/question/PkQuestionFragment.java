@@ -42,11 +42,11 @@ import unnamed.QuestionStore;
  */
 public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.OnBroadcastListener {
     private static final String TAG = PkQuestionFragment.class.getName();
-    @BindView
+    @BindView(R.id.fragment_question_panel)
     QuestionPanel questionPanel;
-    @BindView
+    @BindView(R.id.option_container)
     ViewGroup optionContainer;
-    @BindView
+    @BindView(R.id.next_question)
     View nextQuestionView;
     Callback callback;
     QuestionStore questionStore;

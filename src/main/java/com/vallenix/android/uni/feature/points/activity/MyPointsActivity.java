@@ -33,9 +33,9 @@ import unnamed.WindowUiUtils;
 
 @Route("/my/points")
 public class MyPointsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.webview)
     FbWebView webView;
 
     /**

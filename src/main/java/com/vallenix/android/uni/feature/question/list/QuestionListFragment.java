@@ -32,9 +32,9 @@ import unnamed.QuestionListCallbackFactory;
  */
 public class QuestionListFragment extends BaseFragment implements ItemCallback<QuestionItem, QuestionItem> {
 
-    @BindView
+    @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
     private QuestionListAdapter presenter;
     private PagingView<QuestionItem, Integer, QuestionViewHolder> adapter = new PagingView<>();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import android.support.v4.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.ui.expandabletextview.ExpandableTextView;
@@ -22,15 +23,15 @@ import unnamed.ExpandToggle;
  * expandable title.
  */
 public class QuestionViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.title)
     ExpandableTextView title;
-    @BindView
+    @BindView(2131821952)
     TextView subtitle;
-    @BindView
+    @BindView(2131821947)
     TextView finishCount;
-    @BindView
+    @BindView(2131821948)
     TextView finishStatus;
-    @BindView
+    @BindView(2131821951)
     View expandableFlagView;
 
     private final Listener listener;

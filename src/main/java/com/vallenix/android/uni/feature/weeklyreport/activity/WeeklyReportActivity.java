@@ -42,9 +42,9 @@ import unnamed.WindowUiUtils;
  */
 @Route(value = {"/xingce/weekly/report"}, priority = 1)
 public class WeeklyReportActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.backView)
     ImageView backView;
-    @BindView
+    @BindView(R.id.viewPager)
     VerticalViewPager viewPager;
     @RequestParam
     WeeklyReportItem weeklyReportItem;

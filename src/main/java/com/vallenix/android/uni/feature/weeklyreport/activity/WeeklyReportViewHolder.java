@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import android.support.v4.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.uni.feature.weeklyreport.data.WeeklyReportItem;
@@ -17,9 +18,9 @@ import java.util.Locale;
  * One row of the report list, showing the score and the week range.
  */
 class WeeklyReportViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.score)
     TextView score;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
 
     public WeeklyReportViewHolder(View view) {

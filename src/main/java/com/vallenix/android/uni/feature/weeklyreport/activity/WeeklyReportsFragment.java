@@ -32,7 +32,7 @@ import unnamed.WeeklyReportsCallbackFactory;
  */
 public class WeeklyReportsFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     /**

@@ -32,15 +32,15 @@ import unnamed.PieData;
  */
 public class AnswerCountView extends FbLinearLayout {
 
-    @BindView
+    @BindView(2131823307)
     TextView titleCountTextView;
-    @BindView
+    @BindView(2131823310)
     PieChartView pieChartView;
-    @BindView
+    @BindView(2131823311)
     ViewGroup pieChartAnnotationContainer;
-    @BindView
+    @BindView(2131823313)
     TextView countChangeTextView;
-    @BindView
+    @BindView(2131823315)
     TextView countAvgTextView;
 
     private List<PieData> pieItems = new ArrayList<PieData>();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.live.puzzle.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
@@ -27,15 +28,15 @@ public class AnswerSpeedView extends FbLinearLayout {
      */
     private final int defaultSpeed = 999;
 
-    @BindView
+    @BindView(2131823319)
     TextView titleSpeedTextView;
-    @BindView
+    @BindView(2131823317)
     HorizontalBarChartView horizontalBarChartView;
-    @BindView
+    @BindView(2131823321)
     TextView speedChangeTextView;
-    @BindView
+    @BindView(2131823323)
     TextView speedAvgTextView;
-    @BindView
+    @BindView(R.id.arrow_view)
     View arrowView;
 
 

@@ -21,13 +21,13 @@ import java.util.List;
 public class CorrectRateView extends FbLinearLayout {
 
 
-    @BindView
+    @BindView(2131823325)
     RadarChartView radarChartView;
-    @BindView
+    @BindView(2131823327)
     TextView titleRateTextView;
-    @BindView
+    @BindView(2131823329)
     TextView rankChangeTextView;
-    @BindView
+    @BindView(2131823331)
     TextView rateAvgTextView;
 
     public CorrectRateView(Context context, AttributeSet attrs, int defStyleAttr) {

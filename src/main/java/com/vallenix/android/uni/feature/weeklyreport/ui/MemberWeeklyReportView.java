@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.vallenix.android.uni.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
@@ -22,31 +23,31 @@ import java.text.DecimalFormat;
  * Each value is shown with its change against last week when last week is given.
  */
 public class MemberWeeklyReportView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.circle_score_chart_view)
     CircleScoreChartView circleScoreChartView;
-    @BindView
+    @BindView(R.id.province_rank_change_view)
     TextView provinceRankChangeView;
-    @BindView
+    @BindView(R.id.province_rank_icon_view)
     ImageView provinceRankIconView;
-    @BindView
+    @BindView(R.id.province_rank_text_view)
     TextView provinceRankTextView;
-    @BindView
+    @BindView(R.id.answer_count_change_view)
     TextView answerCountChangeView;
-    @BindView
+    @BindView(R.id.answer_count_change_icon_view)
     ImageView answerCountChangeIconView;
-    @BindView
+    @BindView(R.id.answer_count_text_view)
     TextView answerCountTextView;
-    @BindView
+    @BindView(R.id.correct_rate_change_view)
     TextView correctRateChangeView;
-    @BindView
+    @BindView(R.id.correct_rate_change_icon_view)
     ImageView correctRateChangeIconView;
-    @BindView
+    @BindView(R.id.correct_rate_text_view)
     TextView correctRateTextView;
-    @BindView
+    @BindView(R.id.answer_speed_change_view)
     TextView answerSpeedChangeView;
-    @BindView
+    @BindView(R.id.answer_speed_change_icon_view)
     ImageView answerSpeedChangeIconView;
-    @BindView
+    @BindView(R.id.answer_speed_text_view)
     TextView answerSpeedTextView;
 
     public MemberWeeklyReportView(Context context) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.vallenix.android.uni.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
@@ -20,15 +21,15 @@ import java.text.DecimalFormat;
  * surpassed and the change against last week.
  */
 public class ProvinceRankView extends FbLinearLayout {
-    @BindView
+    @BindView(R.id.title_rank_text_view)
     TextView titleRankTextView;
-    @BindView
+    @BindView(R.id.pyramid_chart_view_view)
     PyramidChartView pyramidChartViewView;
-    @BindView
+    @BindView(R.id.user_count_view)
     TextView userCountView;
-    @BindView
+    @BindView(R.id.rank_change_text_view)
     TextView rankChangeTextView;
-    @BindView
+    @BindView(R.id.rank_surpass_text_view)
     TextView rankSurpassTextView;
 
 

@@ -14,7 +14,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 import java.text.DecimalFormat;
 
 import unnamed.DateTimeUtils;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Header for a mock-exam report: the title, submit time, submit rank, beat percentage and
@@ -22,18 +22,18 @@ import unnamed.ResourceIds;
  */
 public class EssayMiniJamReportTitleView extends FbLinearLayout  {
 
-    @BindView
+    @BindView(R.id.title_view)
     TextView titleView;
-    @BindView
+    @BindView(R.id.submit_time_view)
     TextView submitTimeView;
-    @BindView
+    @BindView(R.id.rank_view)
     TextView rankView;
 
-    @BindView
+    @BindView(R.id.submit_rank_view)
     TextView submitRankView;
 
 
-    @BindView
+    @BindView(R.id.user_count_view)
     TextView userCountView;
 
 
@@ -52,7 +52,7 @@ public class EssayMiniJamReportTitleView extends FbLinearLayout  {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_mini_jam_report_title_view, this);
+        inflater.inflate(R.layout.essay_mini_jam_report_title_view, this);
         ButterKnife.bind(this);
     }
 

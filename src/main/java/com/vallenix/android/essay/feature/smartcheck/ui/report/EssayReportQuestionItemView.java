@@ -12,7 +12,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.QuestionDiagnose;
 
 import unnamed.DateTimeUtils;
 import unnamed.IntParser;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ScoreFormatter;
 
 /**
@@ -39,10 +39,10 @@ public class EssayReportQuestionItemView extends FbLinearLayout {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_report_question_item_view, this);
-        setBackgroundResource(ResourceIds.drawable.selector_list_item_bg);
-        titleView = (TextView) findViewById(ResourceIds.id.question_title);
-        descView = (TextView) findViewById(ResourceIds.id.question_desc);
+        inflater.inflate(R.layout.essay_report_question_item_view, this);
+        setBackgroundResource(R.drawable.selector_list_item_bg);
+        titleView = (TextView) findViewById(R.id.question_title);
+        descView = (TextView) findViewById(R.id.question_desc);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.vallenix.android.theme.ThemePlugin;
 import java.text.DecimalFormat;
 
 import unnamed.ColorResolver;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ThemeAware;
 
 /**
@@ -107,7 +107,7 @@ public class EssayReportScoreChartView extends View implements ThemeAware {
         subTextColor = Color.parseColor("#8A9095");
         arcColor = Color.parseColor("#3C7CFC");
 
-        int resId = ColorResolver.getThemedResId(getContext(), ResourceIds.drawable.essay_report_score_circle_bg);
+        int resId = ColorResolver.getThemedResId(getContext(), R.drawable.essay_report_score_circle_bg);
         backgroundBitmap = BitmapFactory.decodeResource(getResources(), resId);
     }
 

@@ -14,7 +14,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 import java.text.DecimalFormat;
 
 import unnamed.DateTimeUtils;
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Score summary card: chart, highest and average score, and a line with question count, unanswered
@@ -22,15 +22,15 @@ import unnamed.ResourceIds;
  */
 public class EssayReportScoreView extends FbLinearLayout  {
 
-    @BindView
+    @BindView(R.id.desc_title_view)
     TextView descTitleView;
-    @BindView
+    @BindView(R.id.score_chart_view)
     EssayReportScoreChartView scoreChartView;
-    @BindView
+    @BindView(R.id.highest_score_view)
     TextView highestScoreView;
-    @BindView
+    @BindView(R.id.average_score_view)
     TextView averageScoreView;
-    @BindView
+    @BindView(R.id.exercise_desc_view)
     TextView exerciseDescView;
 
     public EssayReportScoreView(Context context) {
@@ -48,7 +48,7 @@ public class EssayReportScoreView extends FbLinearLayout  {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_report_score_view, this);
+        inflater.inflate(R.layout.essay_report_score_view, this);
         ButterKnife.bind(this);
     }
 

@@ -12,16 +12,16 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 
 import java.text.DecimalFormat;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 
 /**
  * Report header showing a title and a rank percentage.
  */
 public class EssayReportTitleView extends FbLinearLayout  {
 
-    @BindView
+    @BindView(R.id.title_view)
     TextView titleView;
-    @BindView
+    @BindView(R.id.rank_view)
     TextView rankView;
 
     public EssayReportTitleView(Context context) {
@@ -39,7 +39,7 @@ public class EssayReportTitleView extends FbLinearLayout  {
     @Override
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(ResourceIds.layout.essay_report_title_view, this);
+        inflater.inflate(R.layout.essay_report_title_view, this);
         ButterKnife.bind(this);
     }
 

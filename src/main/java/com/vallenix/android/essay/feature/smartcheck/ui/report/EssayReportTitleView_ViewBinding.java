@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -21,8 +21,8 @@ public class EssayReportTitleView_ViewBinding<T extends EssayReportTitleView>
     public EssayReportTitleView_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.title_view, "field 'titleView'", TextView.class);
-        target.rankView = ViewFinder.findRequiredViewAsType(source, ResourceIds.id.rank_view, "field 'rankView'", TextView.class);
+        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+        target.rankView = ViewFinder.findRequiredViewAsType(source, R.id.rank_view, "field 'rankView'", TextView.class);
     }
 
     /**
