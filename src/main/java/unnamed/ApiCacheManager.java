@@ -32,9 +32,9 @@ public class ApiCacheManager {
             if (isUserRelated) {
                 // getUserIdOrThrow throws ApiException4 when there is no user id. That exception
                 // is caught below, so a user-related read without a user returns "".
-                userId = AccountManager.getInstance().getUserIdOrThrow();
+                userId = UserManager2.getInstance().getUserIdOrThrow();
             }
-            RuntimeExceptionDao<ApiResultCache, ?> dao = AppDbHelper.getDao(ApiResultCache.class);
+            RuntimeExceptionDao<ApiResultCache, ?> dao = AppDbHelper.getRuntimeDao(ApiResultCache.class);
             // User-related keys are combined with the user id, so each user gets a separate row.
             // Other keys are stored as given.
             String finalKey = isUserRelated ? ApiResultCache.composeKey(key, userId) : key;
@@ -88,9 +88,9 @@ public class ApiCacheManager {
         try {
             int userId = 0;
             if (isUserRelated) {
-                userId = AccountManager.getInstance().getUserIdOrThrow();
+                userId = UserManager2.getInstance().getUserIdOrThrow();
             }
-            RuntimeExceptionDao<ApiResultCache, ?> dao = AppDbHelper.getDao(ApiResultCache.class);
+            RuntimeExceptionDao<ApiResultCache, ?> dao = AppDbHelper.getRuntimeDao(ApiResultCache.class);
             String finalKey = isUserRelated ? ApiResultCache.composeKey(key, userId) : key;
             ApiResultCache cache = dao.queryBuilder().where().eq("key", finalKey)
                     .queryForFirst();

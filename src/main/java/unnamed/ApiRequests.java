@@ -3,6 +3,9 @@ package unnamed;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Blocking helpers that decode the response with JsonUtils3 into the given type and return
  * syncCall(null).
@@ -82,16 +85,16 @@ public class ApiRequests {
    * An exception from the supplier is forwarded only while the emitter isn't disposed. After
    * disposal it is dropped.
    */
-  public static <T> djy<T> fromSupplier(ThrowingSupplier<T> supplier) {
-    return djy.create(emitter -> {
+  public static <T> Observable<T> fromSupplier(ThrowingSupplier<T> supplier) {
+    return Observable.<T>create(emitter -> {
       try {
-        emitter.a(supplier.get());
-        emitter.a();
+        emitter.onNext(supplier.get());
+        emitter.onComplete();
       } catch (Exception e) {
         if (!emitter.isDisposed()) {
-          emitter.a(e);
+          emitter.onError(e);
         }
       }
-    }).subscribeOn(dub.b());
+    }).subscribeOn(Schedulers.io());
   }
 }

@@ -58,7 +58,7 @@ public class ApiUrls3 extends HostConfig {
      * the time of the call.
      */
     private static String resolveStaticHost() {
-        return UniAppConfig.currentInstance().isTestEnv() ? "ke.test.example" : "static.online.example";
+        return AppConfig.currentInstance().getUniConfig().isNotOnline() ? "ke.test.example" : "static.online.example";
     }
 
     /**
@@ -202,7 +202,7 @@ public class ApiUrls3 extends HostConfig {
     }
 
     protected static String liveReplayUrl(String prefix) {
-        String domain = UniAppConfig.currentInstance().isTestEnv() ? "http://live.test.example/android" : "http://live.online.example/android";
+        String domain = AppConfig.currentInstance().getUniConfig().isNotOnline() ? "http://live.test.example/android" : "http://live.online.example/android";
         return String.format("%s/%s/%s/livereplay", domain, prefix, getApiVersion());
     }
 

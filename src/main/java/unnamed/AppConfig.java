@@ -91,7 +91,7 @@ public class AppConfig extends FbAppConfig {
                 InputStream in = null;
                 try {
 
-                    in = AppContext.getInstance().getApplication().getAssets().open("config.json");
+                    in = AppRuntime.getInstance().getApplication().getAssets().open("config.json");
                     String text = IoUtils.readString(in);
                     UniConfig config = GsonUtils.getGson().fromJson(text, UniConfig.class);
                     ((AppConfig) instance).config = config;
@@ -153,6 +153,17 @@ public class AppConfig extends FbAppConfig {
     @Override
     public boolean isLogEnabled() {
         return true;
+    }
+
+    public boolean isPromotionHidden() {
+        return false;
+    }
+
+    /**
+     * The config file as read at start, sent along with feedback.
+     */
+    public String getConfigValue() {
+        return GsonUtils.getGson().toJson(config);
     }
 
     public static String getTitle() {

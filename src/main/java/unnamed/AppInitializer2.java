@@ -39,7 +39,7 @@ public class AppInitializer2 {
         // The application is handed to the preference helper before the config and manager calls,
         // and before any migration or service setup in initAll.
         PreferenceUtils.setApplication(application);
-        UniAppConfig.initConfig();
+        AppConfig.initConfig();
         AppManager.getInstance().init(application);
     }
 

@@ -58,15 +58,15 @@ public class AppManager {
         // copied as empty strings.
         PreferenceUtils.putPreference("business.common.pref",
                 "login.user",
-                PreferenceStore.getInstance().getUserPrefs().getString("login.user", ""));
+                AppPreferences.getInstance().getUserPrefs().getString("login.user", ""));
         PreferenceUtils.putPreference("business.common.pref",
                 "user.password",
-                PreferenceStore.getInstance().getCommonPrefs().getString("user.password", ""));
+                AppPreferences.getInstance().getCommonPrefs().getString("user.password", ""));
         PreferenceUtils.putPreference("business.common.pref",
                 "user.account",
-                PreferenceStore.getInstance().getCommonPrefs().getString("user.account", ""));
+                AppPreferences.getInstance().getCommonPrefs().getString("user.account", ""));
         // Every stored cookie entry is copied with its value, unchanged.
-        for (Map.Entry<String, ?> cookie : PreferenceStore.getInstance().getCookiePrefs()
+        for (Map.Entry<String, ?> cookie : AppPreferences.getInstance().getCookiePrefs()
                 .getAll()
                 .entrySet()) {
             PreferenceUtils.putPreference("business.common.cookie.pref",

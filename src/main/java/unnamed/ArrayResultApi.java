@@ -19,7 +19,7 @@ public abstract class ArrayResultApi<Form extends ParamsProvider, Result> extend
 
     protected final List<Result> decodeList(String content) throws ApiRequestException {
         // Null or empty content gives an empty list, not an error.
-        if (StringUtil.isEmpty(content)) {
+        if (StringUtils2.isEmpty(content)) {
             return new ArrayList<>();
         }
         JsonArray array = JsonUtils2.parseArray(content);

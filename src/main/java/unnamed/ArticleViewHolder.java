@@ -31,7 +31,7 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
 
         // The callback may consume the click; otherwise the article is opened
         itemView.setOnClickListener(view -> {
-            if (callback == null || !callback.apply(article)) {
+            if (callback == null || !callback.call(article)) {
                 Router.getInstance().open(view.getContext(), new RouteRequest.Builder()
                         .setUrl(article.getContentURL())
                         .putParam("article", article)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.vallenix.android.common.activity.FbActivity;
 
-public class BitmapLoader extends BaseImageLoader {
+public class BitmapLoader extends BitmapCache {
 
 	private static BitmapLoader instance;
 
@@ -22,7 +22,7 @@ public class BitmapLoader extends BaseImageLoader {
 	@Override
 	protected Bitmap decodeBitmap(String url, boolean ignoreActivity) throws ApiException2,ApiException3 {
 		// When ignoreActivity is true, the request runs with a null activity.
-		FbActivity activity = ignoreActivity ? null : ActivityTracker.getInstance().getCurrentActivity();
+		FbActivity activity = ignoreActivity ? null : AppSessionManager.getInstance().getActivity();
 		TolerantApiRequest request = new TolerantApiRequest(url) {
 			@Override
 			protected void onFailed(ApiException2 exception) {

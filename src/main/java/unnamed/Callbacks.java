@@ -3,9 +3,9 @@ package unnamed;
 public interface Callbacks {
 
     /**
-     * No-op ResultCallback to extend when only some events matter. onInterrupt returns false.
+     * No-op ApiCallback to extend when only some events matter. onInterrupt returns false.
      */
-    public abstract class EmptyCallback<Result> implements ResultCallback<Result> {
+    public abstract class EmptyCallback<Result> implements ApiCallback<Result> {
         @Override
         public void onStart() {
         }

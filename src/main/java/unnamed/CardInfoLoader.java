@@ -184,7 +184,7 @@ public class CardInfoLoader {
 
                 int currentCourse = card.getCurrentCourse();
                 String currentCoursePrefix = card.getCurrentCoursePrefix();
-                int userId = UserManager.getInstance().getUserId();
+                int userId = UserManager2.getInstance().getUserId();
 
                 // 菜单接口
                 card.menuInfo = card.coursePrefixToMenu.get(currentCoursePrefix);

@@ -86,7 +86,7 @@ public class ChatNotifier implements Observer {
         if (msg.getConversation().getType() == TIMConversationType.Group){
             // Per-account, per-group flag, default false, so group messages stay silent until it
             // is turned on.
-            if (!ImManager.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isRemindImportantMsg_" + AccountManager.getInstance().getUserId() + "_" +  msg.getConversation().getPeer(), false))
+            if (!ImManager.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isRemindImportantMsg_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" +  msg.getConversation().getPeer(), false))
                 return;
             //判断@我的消息
             boolean isAtMsg = false;
@@ -99,7 +99,7 @@ public class ChatNotifier implements Observer {
                     // parsing.
                     CustomData customData = GsonHolder.getAltGson().fromJson(new String(customElem.getData()), new TypeToken<CustomData>() {
                     }.getType());
-                    if (customData != null && customData.getCalledMember() != null && customData.getCalledMember().getId().equals(AccountManager.getInstance().getUserId())){
+                    if (customData != null && customData.getCalledMember() != null && customData.getCalledMember().getId().equals(String.valueOf(UserManager2.getInstance().getUserId()))){
                         isAtMsg = true;
                     }
                 }

@@ -49,6 +49,9 @@ abstract public class ComponentContext {
 	public void onStart() {
 	};
 
+	public void onStop() {
+	}
+
 	public void onResume2() {
 		// start level 2: register receivers on resume
 		if (!getBroadcastConfig().hasNoReceivers()
@@ -100,10 +103,10 @@ abstract public class ComponentContext {
 	}
 
 	public <T extends DialogFragment> T showDialog(Class<T> clazz) {
-		return showDialog2(clazz, null);
+		return showDialog(clazz, null);
 	}
 
-	public <T extends DialogFragment> T showDialog2(Class<T> clazz, Bundle bundle) {
+	public <T extends DialogFragment> T showDialog(Class<T> clazz, Bundle bundle) {
 		return (T) showOrAddFragment(clazz, bundle);
 	}
 
@@ -111,7 +114,7 @@ abstract public class ComponentContext {
 		return showOrAddFragment(clazz, null);
 	}
 	
-	public <T extends Fragment> T showFragment2(Class<T> clazz, Bundle bundle) {
+	public <T extends Fragment> T showFragment(Class<T> clazz, Bundle bundle) {
 		return showOrAddFragment(clazz, bundle);
 	}
 
@@ -182,6 +185,10 @@ abstract public class ComponentContext {
 				}, 50)) {
 			dismissFragment(clazz);
 		}
+	}
+
+	public <T extends DialogFragment> void dismissDialog(Class<T> clazz) {
+		dismissFragment(clazz);
 	}
 
 	public <T extends Fragment> void dismissFragment(Class<T> clazz) {

@@ -64,6 +64,10 @@ public class CompositeDns implements Dns {
 
   @Override
   public List<InetAddress> lookup(String host) throws UnknownHostException {
+    // With the stand-in server set, only the system resolver is asked.
+    if (NetworkManager.getLocalServerPort() > 0) {
+      return systemDns.lookup(host);
+    }
     List<InetAddress> result = new ArrayList<>();
     // IP literals are returned as they are, without asking any resolver.
     if (IpUtils.getInstance().isIp(host)) {

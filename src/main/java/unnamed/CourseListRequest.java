@@ -4,7 +4,7 @@ import com.vallenix.android.business.tiku.common.model.CourseWithConfig;
 
 import java.util.concurrent.TimeUnit;
 
-public class CourseListRequest extends ListApi<CourseWithConfig> {
+public class CourseListRequest extends ListApi<CourseListRequest.CourseListParams, CourseWithConfig> {
 
 	/**
 	 * Uses the prefix of the course set in effect when the request is constructed.
@@ -18,11 +18,11 @@ public class CourseListRequest extends ListApi<CourseWithConfig> {
     }
 
 	@Override
-	protected CourseWithConfig parseItem(ResponseJson jsonObject) throws ApiRequestException {
+	protected CourseWithConfig parseItem(JsonObject jsonObject) throws ApiRequestException {
 		return parseCourse(jsonObject);
 	}
 
-	protected CourseWithConfig parseCourse(ResponseJson jsonObject) throws ApiRequestException {
+	protected CourseWithConfig parseCourse(JsonObject jsonObject) throws ApiRequestException {
 		return GsonUtils.parseJsonWrapper(jsonObject, CourseWithConfig.class);
 	}
 

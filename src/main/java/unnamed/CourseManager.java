@@ -310,14 +310,14 @@ public class CourseManager extends AppComponent {
     }
 
     private int readCurrentCourseId() {
-        long userId = UserManager.getInstance().getUserId();
+        long userId = UserManager2.getInstance().getUserId();
         int courseSetId = CourseSetManager2.getInstance().currentId();
         int quizId = QuizManager.getInstance().getCurrentQuizId();
         return readCourseIdKey(userId, courseSetId, quizId);
     }
 
     public int readCourseId(int courseSetId, int quizId) {
-        long userId = UserManager.getInstance().getUserId();
+        long userId = UserManager2.getInstance().getUserId();
         return readCourseIdKey(userId, courseSetId, quizId);
     }
 
@@ -326,7 +326,7 @@ public class CourseManager extends AppComponent {
     }
 
     private void writeCurrentCourseId(int quizId, int courseId) {
-        long userId = UserManager.getInstance().getUserId();
+        long userId = UserManager2.getInstance().getUserId();
         int courseSetId = CourseSetManager2.getInstance().currentId();
         writeCourseIdKey(userId, courseSetId, quizId, courseId);
     }

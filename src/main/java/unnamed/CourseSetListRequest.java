@@ -7,7 +7,7 @@ public class CourseSetListRequest extends ArrayResultApi {
     private static final String logTag = CourseSetListRequest.class.getName();
 
     public CourseSetListRequest(String prefix) {
-        super(CourseApiUrls.courseSetListUrl(prefix), RequestForm.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.courseSetListUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CourseSetManager2 extends AppComponent {
 
     private static String buildPrefKey() {
         // For user id 42 the key is "coursest.curr.v2_42".
-        return String.format("%s_%s", PREF_KEY, UserManager.getInstance().getUserId());
+        return String.format("%s_%s", PREF_KEY, UserManager2.getInstance().getUserId());
     }
 
     private CourseSet loadCourseSet() {

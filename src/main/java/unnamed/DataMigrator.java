@@ -188,7 +188,7 @@ public class DataMigrator {
 					case 13:
 						// 删除旧的 paper pdf 下载目录
 						File pdfRoot = new File(String.format("%s/%s/paper_pdf_download/",
-								DeviceInfo.getInstance().getAppDir(), AccountManager.getInstance().getUserId()));
+								DeviceInfo.getInstance().getAppDir(), UserManager2.getInstance().getUserId()));
 						if(pdfRoot.exists()) {
 							FileUtils2.delete(pdfRoot);
 						}

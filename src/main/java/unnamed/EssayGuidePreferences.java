@@ -43,9 +43,9 @@ public class EssayGuidePreferences {
                 case 0:
                     // Copies every common preference, then "jam.enter" from the user preferences,
                     // which falls back to -1 when that key is absent there.
-                    copyAllPreferences(PreferenceStore.getInstance().getCommonPrefs(), PARTITION);
+                    copyAllPreferences(AppPreferences.getInstance().getCommonPrefs(), PARTITION);
                     PreferenceUtils.putPreference(PARTITION, "jam.enter",
-                            PreferenceStore.getInstance().getUserPrefs().getLong("jam.enter", -1L));
+                            AppPreferences.getInstance().getUserPrefs().getLong("jam.enter", -1L));
                     break;
             }
             // Written after the switch, so any version below 1 ends at 1 and is not migrated

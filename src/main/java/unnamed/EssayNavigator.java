@@ -21,7 +21,7 @@ public class EssayNavigator extends EssayRouter {
                 .putParam("reportType", reportType)
                 .build());
 
-        Statistics.onEventWithId(10020515L,
+        UmengStatistics.onEventWithId(10020515L,
                 new Object[]{
                         "类型", "模考",
                         "路径", reportPageBasePath,
@@ -67,7 +67,7 @@ public class EssayNavigator extends EssayRouter {
                 .build());
 
 
-        Statistics.onEventWithId(10020800L,
+        UmengStatistics.onEventWithId(10020800L,
                 new Object[]{
                         "类型", "模考",
                 });

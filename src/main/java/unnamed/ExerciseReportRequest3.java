@@ -21,7 +21,7 @@ public class ExerciseReportRequest3 extends ObjectApi implements StatusCode {
     }
 
     @Override
-    protected Object parseObject(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseObject(JsonObject respObj) throws ApiRequestException {
         return parseExerciseReport(respObj);
     }
 
@@ -41,7 +41,7 @@ public class ExerciseReportRequest3 extends ObjectApi implements StatusCode {
     /**
      * Decodes the wrapped response into an ExerciseReport.
      */
-    protected ExerciseReport parseExerciseReport(ResponseJson respObj) throws ApiRequestException {
+    protected ExerciseReport parseExerciseReport(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, ExerciseReport.class);
     }
 

@@ -11,7 +11,7 @@ public class ExerciseRequest2 extends ObjectApi implements StatusCode {
     private int exerciseId;
 
     @Override
-    protected Object parseObject(ResponseJson jsonObject) throws ApiRequestException {
+    protected Object parseObject(JsonObject jsonObject) throws ApiRequestException {
         return this.parseExercise(jsonObject);
     }
 
@@ -34,7 +34,7 @@ public class ExerciseRequest2 extends ObjectApi implements StatusCode {
         this.exerciseId = exerciseId;
     }
 
-    protected Exercise parseExercise(ResponseJson jsonObject) throws ApiRequestException {
+    protected Exercise parseExercise(JsonObject jsonObject) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(jsonObject, Exercise.class);
     }
 

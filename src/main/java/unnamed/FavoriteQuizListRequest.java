@@ -6,7 +6,7 @@ public class FavoriteQuizListRequest extends ArrayResultApi {
 
     public FavoriteQuizListRequest(String prefix) {
         // Uses the base URL, without the status=1 filter that favoriteQuizListUrl adds.
-        super(CourseApiUrls.favoriteQuizListBaseUrl(prefix), RequestForm.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.favoriteQuizListBaseUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -58,15 +58,15 @@ public class FontSizeConfig {
 
     public int getSavedIndex() {
         // Defaults to index 1 when nothing is stored.
-        return (int) KeyValueStore.create().getLong(getPreferenceKey(), 1);
+        return (int) KvStore.getDefault().getLong(getPreferenceKey(), 1);
     }
 
     public void saveSizeIndex(int index) {
-        KeyValueStore.create().putInt(getPreferenceKey(), index);
+        KvStore.getDefault().putInt(getPreferenceKey(), index);
     }
 
     private static String getPreferenceKey() {
         // The key includes the user id, so each user keeps a separate size.
-        return String.format("%s_%s", "question.material.font.size", UserManager.getInstance().getUserId());
+        return String.format("%s_%s", "question.material.font.size", UserManager2.getInstance().getUserId());
     }
 }

@@ -33,7 +33,7 @@ public class ForecastBriefReportStore extends BaseManager2 {
      */
     public boolean clearAll() {
         try {
-            DeleteBuilder builder = AppDbHelper.getDao(ForecastBriefReportBean.class).deleteBuilder();
+            DeleteBuilder builder = AppDbHelper.getRuntimeDao(ForecastBriefReportBean.class).deleteBuilder();
             builder.where().eq("uid", UserManager2.getInstance().getUserId())
                     .and().eq("courseId", CourseManager.getInstance().getCurrentCourseId());
             builder.delete();
@@ -78,7 +78,7 @@ public class ForecastBriefReportStore extends BaseManager2 {
      */
     public boolean saveReports(List<MkdsReportBrief> reports, long listVersion, long labelVersion) {
         try {
-            RuntimeExceptionDao dao = AppDbHelper.getDao(ForecastBriefReportBean.class);
+            RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(ForecastBriefReportBean.class);
             for (MkdsReportBrief bean : reports) {
                 dao.createOrUpdate(new ForecastBriefReportBean(bean));
             }

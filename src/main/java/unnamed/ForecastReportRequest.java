@@ -8,7 +8,7 @@ import com.vallenix.android.uni.feature.mkds.data.JamReportBrief;
 public class ForecastReportRequest extends ObjectApi {
 
     @Override
-    protected Object parseObject(ResponseJson jsonObject) throws ApiRequestException {
+    protected Object parseObject(JsonObject jsonObject) throws ApiRequestException {
         return parseReport(jsonObject);
     }
 
@@ -16,7 +16,7 @@ public class ForecastReportRequest extends ObjectApi {
         super(ForecastUrls.versionLabelForecastsUrl(uv), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    protected JamReportBrief parseReport(ResponseJson jsonObject) throws ApiRequestException {
+    protected JamReportBrief parseReport(JsonObject jsonObject) throws ApiRequestException {
         // Unwraps the response through GsonUtils.parseJsonWrapper into one JamReportBrief.
         return GsonUtils.parseJsonWrapper(jsonObject, JamReportBrief.class);
     }

@@ -21,7 +21,7 @@ public abstract class FormApi<FORM extends ParamsProvider, RESULT> extends Abstr
     }
 
 	@Override
-    public Request.Builder onCreateRequest() {
+    protected Request.Builder onCreateRequest() {
 		// Sends every form param as URL-encoded POST fields in listing order, to the preprocessed
 		// base URL.
 		FormBody.Builder builder = new FormBody.Builder();

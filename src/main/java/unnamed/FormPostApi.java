@@ -18,7 +18,7 @@ public abstract class FormPostApi<Form extends ParamsProvider, Result> extends E
         }
     }
 
-    public boolean useDefaultInterceptor() {
+    protected boolean useDefaultInterceptor() {
         return true;
     }
 

@@ -118,11 +118,11 @@ public class GroupFileDownloader {
     }
 
     public static String getDownloadDir(String user) throws NoSdCardException {
-        if(!AppPaths.getInstance().isExternalStorageMounted()) {
+        if(!DeviceInfo.getInstance().isExternalStorageMounted()) {
             throw new NoSdCardException();
         } else {
             return String.format("%s/%s/im_group_file_download/%s",
-                    AppPaths.getInstance().getAppDir(),
+                    DeviceInfo.getInstance().getAppDir(),
                     ImSessionManager.getInstance().getUserId(),
                     user);
         }
@@ -248,7 +248,7 @@ public class GroupFileDownloader {
     private void broadcast(String fileName, String action) {
         Intent intent = new Intent(action);
         intent.putExtra("key.group.file.name", fileName);
-        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication().getBaseContext())
+        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication().getBaseContext())
                 .sendBroadcast(intent);
     }
 }

@@ -30,6 +30,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * 管理 home card 中的表头，banner和菜单
  */
@@ -91,7 +94,7 @@ public class HomeCardView2 {
                 .loadCard(card)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(new CardObserver() {
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object card) {
                         onCardLoaded((Card) card);

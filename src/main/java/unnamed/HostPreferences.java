@@ -16,7 +16,7 @@ import java.util.Map;
  * Wraps the host.user.pref, host.user.pref.info and host.common.pref stores. Getters cast the
  * stored value to the type of their default, so a key must always be written with that same type.
  */
-public class HostPreferences extends PrefsBase {
+public class HostPreferences extends AppPreferences {
 
     /**
      * Runs once for the single instance. It copies the legacy SharedPreferences into the

@@ -111,7 +111,7 @@ public class HttpDownloader {
             httpClientBuilder.dns(Dns.SYSTEM);
         } else {
             // Cookies are sent only to trusted hosts, never to CDN hosts.
-            List<Cookie> cookies = NetworkManager.getInstance().getCookieProvider().loadCookies();
+            List<Cookie> cookies = NetworkManager.getInstance().getDelegate().loadCookies();
             if (!CollectionUtil.isEmpty(cookies)) {
                 builder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
             }

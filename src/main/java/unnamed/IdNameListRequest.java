@@ -13,7 +13,7 @@ public class IdNameListRequest extends ArrayResultApi {
         return parseIdNames(result);
     }
 
-    public IdNameListRequest(int paperId, int[] ids, Callback cb) {
+    public IdNameListRequest(int paperId, int[] ids, ApiCallback cb) {
         super(CourseApiUrls2.getSolutionKeypointsUrl(paperId, ids), RequestParams.EMPTY_FORM_INSTANCE, cb);
     }
 

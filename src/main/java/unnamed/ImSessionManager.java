@@ -90,9 +90,9 @@ public class ImSessionManager implements TIMCallBack, Observer {
                      UserIdProvider userIdProvider) {
         this.application = application;
         // Two contexts are kept. application serves the broadcasts, the local receiver and the
-        // main-process check. context, taken from AppContext, serves prefs, SDK init, toasts and
+        // main-process check. context, taken from AppRuntime, serves prefs, SDK init, toasts and
         // push notifications.
-        context = AppContext.getInstance().getApplication();
+        context = AppRuntime.getInstance().getApplication();
         this.sdkAppId = appId;
         setActivityProvider(activityProvider);
         setNotifyHandler(notifyHandler);
@@ -117,7 +117,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
         userConfig.setUserStatusListener(new TIMUserStatusListener() {
             @Override
             public void onForceOffline() {
-                AppContext.getInstance().sendAction("im.logout");
+                AppRuntime.getInstance().sendAction("im.logout");
             }
 
             @Override
@@ -166,8 +166,8 @@ public class ImSessionManager implements TIMCallBack, Observer {
 
         // With no stored identifier or sig, fetch them first and log in from the callback.
         // Otherwise log in now, unless needsSigRefresh() is true.
-        if (StringUtils2.isEmpty(AccountManager.getInstance().getIdentifier())
-                || StringUtils2.isEmpty(AccountManager.getInstance().getSig())) {
+        if (StringUtils2.isEmpty(UserManager2.getInstance().getIdentifier())
+                || StringUtils2.isEmpty(UserManager2.getInstance().getSig())) {
             new GetImIdentifyApi() {
                 @Override
                 protected void onSuccess(Object response)
@@ -267,8 +267,8 @@ public class ImSessionManager implements TIMCallBack, Observer {
         pendingAction = action;
         pendingTarget = target;
 
-        if (StringUtils2.isEmpty(AccountManager.getInstance().getIdentifier())
-                || StringUtils2.isEmpty(AccountManager.getInstance().getSig())) {
+        if (StringUtils2.isEmpty(UserManager2.getInstance().getIdentifier())
+                || StringUtils2.isEmpty(UserManager2.getInstance().getSig())) {
             identify(true, action, target);
         } else {
             // needsSigRefresh() false means log in and open the page from onSuccess(). True means
@@ -283,8 +283,8 @@ public class ImSessionManager implements TIMCallBack, Observer {
     }
 
     public void saveIdentity(String identifier, String sig) {
-        AccountManager.getInstance().setIdentifier(identifier);
-        AccountManager.getInstance().setSig(sig);
+        UserManager2.getInstance().setIdentifier(identifier);
+        UserManager2.getInstance().setSig(sig);
     }
 
     /**
@@ -292,17 +292,17 @@ public class ImSessionManager implements TIMCallBack, Observer {
      * LoginManager.isLoginNeeded() for that identifier.
      */
     public boolean needsSigRefresh() {
-        if (AccountManager.getInstance().getIdentifier() == null) {
+        if (UserManager2.getInstance().getIdentifier() == null) {
             return false;
         }
-        boolean timHasLoggedIn = LoginManager.getInstance().isLoginNeeded(AccountManager.getInstance().getIdentifier());
+        boolean timHasLoggedIn = LoginManager.getInstance().isLoginNeeded(UserManager2.getInstance().getIdentifier());
         boolean needLogin = !timHasLoggedIn;
         return needLogin;
     }
 
     public void loginIm() {
-        ImLoginService.login2(AccountManager.getInstance().getIdentifier(),
-                AccountManager.getInstance().getSig(),
+        ImLoginService.login2(UserManager2.getInstance().getIdentifier(),
+                UserManager2.getInstance().getSig(),
                 ImSessionManager.this);
     }
 
@@ -323,16 +323,16 @@ public class ImSessionManager implements TIMCallBack, Observer {
             @Override
             public void onSuccess() {
                 clearUserData();
-                AppContext.getInstance().sendAction("im.logout");
+                AppRuntime.getInstance().sendAction("im.logout");
             }
         });
     }
 
     private void clearUserData() {
         // Must run before the identifier is nulled on the next line.
-        LoginManager.getInstance().logout(AccountManager.getInstance().getIdentifier());
-        AccountManager.getInstance().setIdentifier(null);
-        AccountManager.getInstance().setSig(null);
+        LoginManager.getInstance().logout(UserManager2.getInstance().getIdentifier());
+        UserManager2.getInstance().setIdentifier(null);
+        UserManager2.getInstance().setSig(null);
         ImMessageNotifier.getInstance().reset();
         FriendManager.getInstance().reset();
         GroupManager.getInstance().reset();
@@ -418,7 +418,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
                 Toast.makeText(getApplication(), getApplication().getString(R.string.login_error_timeout), Toast.LENGTH_SHORT).show();
                 break;
             case 6208:
-                AppContext.getInstance().sendAction("im.logout");
+                AppRuntime.getInstance().sendAction("im.logout");
                 break;
             default:
                 Toast.makeText(getApplication(), getApplication().getString(R.string.login_error), Toast.LENGTH_SHORT).show();
@@ -443,9 +443,9 @@ public class ImSessionManager implements TIMCallBack, Observer {
      * stored, and only if the list is non-empty and that entry is non-null.
      */
     private void refreshUserProfile() {
-        if (!StringUtils2.isEmpty(AccountManager.getInstance().getIdentifier())) {
+        if (!StringUtils2.isEmpty(UserManager2.getInstance().getIdentifier())) {
             List<String> list = new ArrayList<>();
-            list.add(AccountManager.getInstance().getIdentifier());
+            list.add(UserManager2.getInstance().getIdentifier());
             TIMFriendshipManager.getInstance().getUsersProfile(list, new TIMValueCallBack() {
                 @Override
                 public void onError(int i, String s)
@@ -463,7 +463,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
                 {
                     if(!ArrayConvertUtils.isEmpty(profiles) && profiles.get(0) != null)
                     {
-                        AccountManager.getInstance().setProfile(profiles.get(0));
+                        UserManager2.getInstance().setProfile(profiles.get(0));
                     }
                 }
             });

@@ -9,11 +9,11 @@ public class JamApiUrls extends CourseApiUrls2 {
      * The prefix comes from the current course at call time, not from the caller.
      */
     protected static String getAndroidUrl() {
-        return ApiUrlConfig.getStaticUrl() + "/android/" + CourseManager.getInstance().getCurrentPrefix();
+        return ServerUrls.getStaticUrl() + "/android/" + CourseManager.getInstance().getCurrentPrefix();
     }
 
     protected static String getApiUrl(String prefix) {
-        return ApiUrlConfig.getStaticUrl() + "/api/" + prefix;
+        return ServerUrls.getStaticUrl() + "/api/" + prefix;
     }
 
     public static String getJamsUrl(String prefix) {
@@ -81,7 +81,7 @@ public class JamApiUrls extends CourseApiUrls2 {
      * "/android/xingce/" segment.
      */
     public static String getXingceEnrollPositionTreeUrl(int jamId, long positionId) {
-        return String.format("%s/enrollPosition/%d/tree?positionId=%d", ApiUrlConfig.getCdnRootUrl() + "/android/xingce/", jamId, positionId);
+        return String.format("%s/enrollPosition/%d/tree?positionId=%d", HostConfig.getCdnRootUrl() + "/android/xingce/", jamId, positionId);
     }
 
     public static String getLastEnrollPositionUrl(int jamId) {
@@ -89,7 +89,7 @@ public class JamApiUrls extends CourseApiUrls2 {
     }
 
     public static String getXingceEnrollPositionUrl(int jamId, long positionId) {
-        return String.format("%s/enrollPosition/%d/%d", ApiUrlConfig.getCdnRootUrl() + "/android/xingce/", jamId, positionId);
+        return String.format("%s/enrollPosition/%d/%d", HostConfig.getCdnRootUrl() + "/android/xingce/", jamId, positionId);
     }
 
     public static String getTrendsUrl(int jamId, String key) {

@@ -61,7 +61,7 @@ public class KeCourseSetManager extends AppComponent {
 
     private static String buildPrefKey() {
         // For user id 42 the key is "ke.coursest.curr_42".
-        return String.format("%s_%s", PREF_KEY, UserManager.getInstance().getUserId());
+        return String.format("%s_%s", PREF_KEY, UserManager2.getInstance().getUserId());
     }
 
     private KeCourseSet loadCourseSet() {

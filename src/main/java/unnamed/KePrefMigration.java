@@ -32,7 +32,7 @@ public class KePrefMigration {
     }
 
     private static void migrateKePrefs() {
-        copyPrefs("business.ke.pref", AppPrefs.getInstance().getCommonPrefs());
+        copyPrefs("business.ke.pref", AppPreferences.getInstance().getCommonPrefs());
     }
 
     /**

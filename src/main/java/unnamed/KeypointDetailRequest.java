@@ -11,7 +11,7 @@ public class KeypointDetailRequest extends ObjectApi implements StatusCode {
     private final int courseId;
 
     @Override
-    protected Object parseObject(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseObject(JsonObject respObj) throws ApiRequestException {
         return parseKeypointDetail(respObj);
     }
 
@@ -33,7 +33,7 @@ public class KeypointDetailRequest extends ObjectApi implements StatusCode {
         return this.courseId;
     }
 
-    protected KeypointDetail parseKeypointDetail(ResponseJson respObj) throws ApiRequestException {
+    protected KeypointDetail parseKeypointDetail(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, KeypointDetail.class);
     }
 }

@@ -30,7 +30,7 @@ public class KvStore {
     }
 
     public <Bean extends KvBean> KvStore(Class<Bean> beanClazz) {
-        this.dao = AppDbHelper.getDao(beanClazz);
+        this.dao = AppDbHelper.getRuntimeDao(beanClazz);
     }
 
     public boolean putInt(String key, int value) {

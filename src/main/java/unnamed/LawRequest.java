@@ -9,7 +9,7 @@ public class LawRequest extends ListApi implements StatusCode {
     private final int courseId;
 
     @Override
-    protected Object parseItem(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseItem(JsonObject respObj) throws ApiRequestException {
         return parseLaw(respObj);
     }
 
@@ -23,7 +23,7 @@ public class LawRequest extends ListApi implements StatusCode {
         this.courseId = courseId;
     }
 
-    protected Law parseLaw(ResponseJson respObj) throws ApiRequestException {
+    protected Law parseLaw(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, Law.class);
     }
 

@@ -38,7 +38,7 @@ public class LiveUrls {
     }
 
     private static String versionedBaseUrl(String baseUrl) {
-        return ApiUrlBase.getVersionPrefix(baseUrl);
+        return HostConfig.getVersionPrefix(baseUrl);
     }
 
     public static String replayMediaPathUrl(String baseUrl, long lectureId, long episodeId, String type, List<Integer> chunkIds, int bizType) {
@@ -72,6 +72,6 @@ public class LiveUrls {
     }
 
     protected static String liveReplayUrl(String baseUrl) {
-        return String.format("%s/%s/%s/livereplay", liveBaseUrl(), baseUrl, ApiUrlBase.getApiVersion());
+        return String.format("%s/%s/%s/livereplay", liveBaseUrl(), baseUrl, HostConfig.getApiVersion());
     }
 }

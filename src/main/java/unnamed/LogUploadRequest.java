@@ -71,8 +71,8 @@ public class LogUploadRequest extends FormApi<LogUploadRequest.LogParams, Void> 
                 final URL targetUrl = new URL(url);
                 final String host = targetUrl.getHost();
                 List<InetAddress> addresses;
-                if (ApiHostConfig.isTrustedHost(url)) {
-                    addresses = AppDns.INSTANCE.lookup(host);
+                if (TikuHostConfig.isTrustedHost(url)) {
+                    addresses = CompositeDns.INSTANCE.lookup(host);
                 } else {
                     addresses = Dns.SYSTEM.lookup(host);
                 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * 拉取视频信息
  */
 
-public class MediaMetaRequest extends ItemListApi<MediaMeta> {
+public class MediaMetaRequest extends ItemListApi<RequestParams, MediaMeta> {
 
     public MediaMetaRequest(String baseUrl, long chunkId, long episodeId, int bizType) {
         super(LiveUrls.mediaFileMetaUrl(baseUrl, chunkId, episodeId, bizType), RequestParams.EMPTY_FORM_INSTANCE);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.member.data.MemberEpisode;
 
-public class MemberEpisodeRequest extends ItemApi<MemberEpisode> {
+public class MemberEpisodeRequest extends ItemApi<RequestParams, MemberEpisode> {
 
     public MemberEpisodeRequest(int lectureId, int start, int len) {
         // lectureId goes into the path, start and len into the query, e.g. 5, 0, 10.

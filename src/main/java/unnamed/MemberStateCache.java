@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.support.annotation.Nullable;
 import android.util.Pair;
 
@@ -66,10 +68,10 @@ public class MemberStateCache {
 
         // zip waits for both requests. loadUniUserIfNeeded runs on the io thread before the result
         // reaches the main thread, so its blocking call is kept off the UI.
-        CardObservable.zip(fetchUserStates(), fetchTrailMembers(), Pair::new)
+        Observable.zip(fetchUserStates(), fetchTrailMembers(), Pair::new)
                 .flatMap(pair -> {
                     loadUniUserIfNeeded(pair.first);
-                    return CardObservable.just(pair);
+                    return Observable.just(pair);
                 })
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -132,11 +134,11 @@ public class MemberStateCache {
         return userState != null && userState.isHasDraw();
     }
 
-    private CardObservable<Map<Integer, UserMemberState>> fetchUserStates() {
+    private Observable<Map<Integer, UserMemberState>> fetchUserStates() {
         if (!UserManager2.getInstance().isLoggedIn()) {
             // Login state can change between refresh() and this call, so a logged-out user gets an
             // empty map.
-            return CardObservable.just(new HashMap<>());
+            return Observable.just(new HashMap<>());
         }
         return ApiRequests.fromSupplier(() -> {
             RequestParams params = new RequestParams();
@@ -146,11 +148,11 @@ public class MemberStateCache {
         });
     }
 
-    private CardObservable<Map<Integer, TrailMember>> fetchTrailMembers() {
+    private Observable<Map<Integer, TrailMember>> fetchTrailMembers() {
         // Trial info is fetched once and reused afterwards, even on forced refreshes. Only a null
         // response clears it, which causes a refetch next time.
         if (ObjectUtils.isNotEmpty(trailMembers)) {
-            return CardObservable.just(trailMembers);
+            return Observable.just(trailMembers);
         }
         return ApiRequests.fromSupplier(() -> {
             RequestParams params = new RequestParams();

@@ -97,7 +97,7 @@ public class MkdsNavigator extends PageNavigator {
      * context returns silently.
      */
     public static void openEntry(Context context, String from) {
-        if (UserManager.getInstance2().isTourist()) {
+        if (UserManager2.getInstance().isTourist()) {
             if (context instanceof FbActivity) {
                 LoginGuard.showTouristFeatureDialog((FbActivity) context);
                 return;
@@ -113,7 +113,7 @@ public class MkdsNavigator extends PageNavigator {
      * For tourists this does nothing, with no dialog.
      */
     public static void openListNewTask(Context context, String from) {
-        if (!UserManager.getInstance2().isTourist()) {
+        if (!UserManager2.getInstance().isTourist()) {
             Intent intent = new Intent(context, MkdsListActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), needed when the context is
             // not an Activity.

@@ -33,7 +33,7 @@ public class MkdsReportBriefCache extends BaseManager2 {
     public boolean clearReports() {
         boolean succ = false;
         try {
-            DeleteBuilder<MkdsBriefReportBean, Integer> builder = AppDbHelper.getDao(MkdsBriefReportBean.class).deleteBuilder();
+            DeleteBuilder<MkdsBriefReportBean, Integer> builder = AppDbHelper.getRuntimeDao(MkdsBriefReportBean.class).deleteBuilder();
             builder.where().eq("uid", UserManager2.getInstance().getUserId()).and().eq("courseId", CourseManager.getInstance().getCurrentCourseId());
             builder.delete();
             setListVersion(0);
@@ -52,7 +52,7 @@ public class MkdsReportBriefCache extends BaseManager2 {
     public List<MkdsReportBrief> getReportBriefs() {
         List<MkdsReportBrief> ret = null;
         try {
-            final List<MkdsBriefReportBean> reportBeans = AppDbHelper.getDao(MkdsBriefReportBean.class)
+            final List<MkdsBriefReportBean> reportBeans = AppDbHelper.getRuntimeDao(MkdsBriefReportBean.class)
                     .queryBuilder()
                     .orderBy("startTime", true)
                     .where()
@@ -78,7 +78,7 @@ public class MkdsReportBriefCache extends BaseManager2 {
     public boolean saveReportBriefs(List<MkdsReportBrief> reports, long listVersion, long labelVersion) {
         boolean succ = false;
         try {
-            final RuntimeExceptionDao<MkdsBriefReportBean, Integer> briefReportDao = AppDbHelper.getDao(MkdsBriefReportBean.class);
+            final RuntimeExceptionDao<MkdsBriefReportBean, Integer> briefReportDao = AppDbHelper.getRuntimeDao(MkdsBriefReportBean.class);
             for (MkdsReportBrief reportBrief : reports) {
                 briefReportDao.createOrUpdate(new MkdsBriefReportBean(reportBrief));
             }

@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,6 +34,17 @@ public class NetworkManager {
 
     }
 
+    /**
+     * The stand-in server on this machine: system property "app.server.port". While it is set,
+     * every request of this client goes to http://127.0.0.1:port with its own path and query (the
+     * host it named travels in the X-Stub-Host header), and the app's resolvers use only the
+     * system one. Unset or empty gives 0: the code's own hosts stay.
+     */
+    public static int getLocalServerPort() {
+        String port = System.getProperty("app.server.port");
+        return StringUtils2.isEmpty(port) ? 0 : Integer.parseInt(port.trim());
+    }
+
     public NetworkDelegate getDelegate() {
         return delegate;
     }
@@ -57,7 +69,7 @@ public class NetworkManager {
                             .readTimeout(20, TimeUnit.SECONDS)
                             .pingInterval(10, TimeUnit.SECONDS)
                             .followRedirects(false)
-                            .dns(AppDns.INSTANCE)
+                            .dns(CompositeDns.INSTANCE)
                             .addInterceptor(new Interceptor() {
 
                                 @Override
@@ -74,7 +86,24 @@ public class NetworkManager {
                         // below is set afterwards and replaces any it set.
                         delegate.configureClient(builder);
                     }
-                    if (delegate != null && !StringUtil.isEmpty(delegate.getCacheDir2())) {
+                    // Added last, so it sees every URL as the other interceptors leave it.
+                    builder.addInterceptor(new Interceptor() {
+
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            int port = getLocalServerPort();
+                            if (port <= 0) {
+                                return chain.proceed(chain.request());
+                            }
+                            HttpUrl url = chain.request().url();
+                            Request request = chain.request().newBuilder()
+                                    .url(url.newBuilder().scheme("http").host("127.0.0.1").port(port).build())
+                                    .header("X-Stub-Host", url.host())
+                                    .build();
+                            return chain.proceed(request);
+                        }
+                    });
+                    if (delegate != null && !StringUtils2.isEmpty(delegate.getCacheDir2())) {
                         File cacheDir = new File(delegate.getCacheDir2() + "/http");
                         // 5 MiB (5,242,880 bytes) under <cacheDir>/http, apart from ForeverCache's
                         // forever_cache folder.

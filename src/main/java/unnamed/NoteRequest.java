@@ -16,7 +16,7 @@ public class NoteRequest extends JsonRequestApi implements StatusCode {
      * The note is the request body. questionId is read from it, so a null note throws
      * NullPointerException. noteId is the status code.
      */
-    public NoteRequest(int noteId, Note note, Callback<Note> cb) {
+    public NoteRequest(int noteId, Note note, ApiCallback<Note> cb) {
         super(CourseApiUrls2.getNotesListUrl(noteId), note, cb);
         this.noteId = noteId;
         questionId = note.getQuestionId();

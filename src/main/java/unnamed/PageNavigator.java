@@ -115,7 +115,7 @@ public class PageNavigator extends IntentUtils {
     }
 
     public static void openCoverPreview(Activity activity, String url, int placeHolderColorId, boolean rotatable, boolean savable) {
-        Intent intent = new Intent(activity, UniAppConfig.currentInstance().getApplication());
+        Intent intent = new Intent(activity, AppConfig.currentInstance().getImageActivityClass());
         intent.putExtra("url", url);
         intent.putExtra("cover_color", placeHolderColorId);
         intent.putExtra("rotatable", rotatable);
@@ -401,8 +401,8 @@ public class PageNavigator extends IntentUtils {
 
     // Falls back to starting in a new task when no activity is currently in front.
     protected static void startActivityOnCurrent(Context context, Intent intent, boolean isAnim) {
-        if (ActivityTracker.getInstance().getCurrentActivity() != null) {
-            startActivityLeftRight(ActivityTracker.getInstance().getCurrentActivity(), intent, isAnim);
+        if (AppSessionManager.getInstance().getActivity() != null) {
+            startActivityLeftRight(AppSessionManager.getInstance().getActivity(), intent, isAnim);
             return;
         }
         intent.addFlags(268435456);
@@ -480,7 +480,7 @@ public class PageNavigator extends IntentUtils {
      * one.
      */
     public static void openVideoPlayer(String prefix, long lectureId, long episodeId, int gameType, int naluConfigId, double percentWatched, boolean isDownloadVideo) {
-        Router.getInstance().open(ActivityTracker.getInstance().getCurrentActivity(), String.format("/%s/lecture/%s/episode/%s/video?contentType=%s&bizType=%s&watchedPercent=%s&isFromDownload=%s", new Object[]{prefix, Long.valueOf(lectureId), Long.valueOf(episodeId), Integer.valueOf(gameType), Integer.valueOf(naluConfigId), Double.valueOf(percentWatched), Boolean.valueOf(isDownloadVideo)}), 10);
+        Router.getInstance().open(AppSessionManager.getInstance().getActivity(), String.format("/%s/lecture/%s/episode/%s/video?contentType=%s&bizType=%s&watchedPercent=%s&isFromDownload=%s", new Object[]{prefix, Long.valueOf(lectureId), Long.valueOf(episodeId), Integer.valueOf(gameType), Integer.valueOf(naluConfigId), Double.valueOf(percentWatched), Boolean.valueOf(isDownloadVideo)}), 10);
     }
 
     public static void openMyLectures(Activity activity, String prefix) {

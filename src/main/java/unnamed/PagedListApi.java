@@ -9,7 +9,7 @@ public abstract class PagedListApi<Form extends ParamsProvider, Result> extends 
         this(baseUrl, form, null);
     }
 
-    public PagedListApi(String baseUrl, Form form, ErrorCodeCallback callback) {
+    public PagedListApi(String baseUrl, Form form, ApiCallback callback) {
         super(baseUrl, form, callback);
 
         addInterceptor(new ArrayResponseDecoder<Result>());

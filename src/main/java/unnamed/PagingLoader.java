@@ -136,10 +136,10 @@ public abstract class PagingLoader<T, Key> {
         onDataChanged(new ListTriple<>(items, prevItems, pageItems));
     }
 
-    public abstract Key computeNextKey(Key currentKey, List<T> pageItems);
+    protected abstract Key computeNextKey(Key currentKey, List<T> pageItems);
 
-    public abstract void onDataChanged(ListTriple<T> listInfo);
+    protected abstract void onDataChanged(ListTriple<T> listInfo);
 
-    public abstract void fetchPage(Key pageKey, int count, ListCallback<T> cb);
+    protected abstract void fetchPage(Key pageKey, int count, ListCallback<T> cb);
 
 }

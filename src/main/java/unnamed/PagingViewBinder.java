@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.arch.lifecycle.LifecycleOwner;
+
 import com.vallenix.android.paging.BasePagingViewModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

@@ -17,11 +17,11 @@ public class PaperListRequest extends JsonListApi implements StatusCode {
         return parsePaper(jobject);
     }
 
-    public PaperListRequest(int sectionId, int start, Callback<List<Paper>> cb) {
+    public PaperListRequest(int sectionId, int start, ApiCallback<List<Paper>> cb) {
         this(sectionId, new PaperListParams(start, 15), cb);
     }
 
-    public PaperListRequest(int sectionId, String categoryKey, int categoryId, int start, Callback<List<Paper>> cb) {
+    public PaperListRequest(int sectionId, String categoryKey, int categoryId, int start, ApiCallback<List<Paper>> cb) {
         this(sectionId, new PaperListParams(categoryKey, categoryId, start, 15), cb);
     }
 
@@ -29,7 +29,7 @@ public class PaperListRequest extends JsonListApi implements StatusCode {
      * Subclasses pass their own page params here. This is how SprintPaperListRequest adds its
      * sprintId filter.
      */
-    protected PaperListRequest(int sectionId, PageRequestParams pageRequestParams, Callback<List<Paper>> cb) {
+    protected PaperListRequest(int sectionId, PageRequestParams pageRequestParams, ApiCallback<List<Paper>> cb) {
         super(CourseApiUrls2.getPapersUrl(sectionId), pageRequestParams, cb);
         this.sectionId = sectionId;
     }

@@ -31,7 +31,7 @@ public class PaperPdfCacheHelper {
     }
 
     public static void savePaperPdf(long id, long version, String name, String type, boolean finished, String pdfType) {
-        KeyValueStore store = new KeyValueStore(PaperPdfBean.class);
+        KvStore store = new KvStore(PaperPdfBean.class);
         PaperPdf pdf = new PaperPdf();
         pdf.setName(name);
         pdf.setId(id);
@@ -54,14 +54,14 @@ public class PaperPdfCacheHelper {
     }
 
     public static void delete(Collection<PaperPdf> pdfList) {
-        delete(new KeyValueStore(PaperPdfBean.class), pdfList);
+        delete(new KvStore(PaperPdfBean.class), pdfList);
     }
 
     /**
      * Deletes the file first, then the record. Any exception skips the rest of that entry, which
      * can leave its record behind, and the loop moves on to the next entry.
      */
-    public static void delete(KeyValueStore store, Collection<PaperPdf> pdfList) {
+    public static void delete(KvStore store, Collection<PaperPdf> pdfList) {
         for (PaperPdf pdf : pdfList) {
             try {
                 String cachePath = PaperPdfDownloader.buildFilePath(

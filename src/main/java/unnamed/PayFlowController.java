@@ -43,7 +43,7 @@ public class PayFlowController {
     public void payByAlipay(final RequestOrder order) {
         // An order with fee <= 0 is completed through requestPayOrder and never reaches Alipay.
         if (handleFreeOrder(order)) return;
-        activity.getContextDelegate().a(CreatePayFormProgressDialog.class, null);
+        activity.getContextDelegate().showDialog(CreatePayFormProgressDialog.class, null);
         payManager.payWithAlipay(order, PayRequests.createAlipayTask(activity), new ErrorAwareSubscriber() {
             @Override
             public void onNext(Object rsp) {
@@ -52,7 +52,7 @@ public class PayFlowController {
 
             public void handleAlipayResult(AlipayResult rsp) {
                 super.onNext(rsp);
-                activity.getContextDelegate().d(CreatePayFormProgressDialog.class);
+                activity.getContextDelegate().dismissDialog(CreatePayFormProgressDialog.class);
                 // "9000" is Alipay's success status. Even then, the server is asked for the final
                 // paid status.
                 if (TextUtils.equals("9000", rsp.getResultStatus())) {
@@ -89,7 +89,7 @@ public class PayFlowController {
                         int errCode = intent.getIntExtra("key.pay.weixin.errcode",
                                 -97686);
                         String prepayId = intent.getStringExtra("key.pay.weixin.prepayId");
-                        activity.getContextDelegate().d(CreatePayFormProgressDialog.class);
+                        activity.getContextDelegate().dismissDialog(CreatePayFormProgressDialog.class);
                         // Success needs the prepay id stored by PayManager plus errCode 0. -2 is
                         // handled as a cancel.
                         if (payManager.isPaySuccess(prepayId, errCode)) {
@@ -106,7 +106,7 @@ public class PayFlowController {
                     new IntentFilter("pay.weixin"));
         }
         // Closed by the broadcast result or by handlePayError.
-        activity.getContextDelegate().a(CreatePayFormProgressDialog.class, null);
+        activity.getContextDelegate().showDialog(CreatePayFormProgressDialog.class, null);
         payManager.payWithWeixinCheck(order, PayRequests.createWeixinApi(activity), throwable -> {
             handlePayError(order, throwable, "微信");
             return true;
@@ -129,7 +129,7 @@ public class PayFlowController {
     private boolean handleFreeOrder(RequestOrder order) {
         // Written as !(fee > 0) so a NaN fee also counts as free. A null order is never free.
         if (order != null && !(order.getPayFee() > 0.0f)) {
-            activity.getContextDelegate().a(CreatePayFormProgressDialog.class, null);
+            activity.getContextDelegate().showDialog(CreatePayFormProgressDialog.class, null);
             payManager.requestPayOrder(order, new ErrorAwareSubscriber() {
                 @Override
                 public void onNext(Object rsp) {
@@ -138,7 +138,7 @@ public class PayFlowController {
 
                 public void handleFreeResult(PayOrder rsp) {
                     super.onNext(rsp);
-                    activity.getContextDelegate().d(CreatePayFormProgressDialog.class);
+                    activity.getContextDelegate().dismissDialog(CreatePayFormProgressDialog.class);
                     ResultDialog.showSuccess(activity, () -> {
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
@@ -161,13 +161,13 @@ public class PayFlowController {
         if (activity == null || activity.isStopped()) {
             return;
         }
-        activity.getContextDelegate().d(CreatePayFormProgressDialog.class);
-        activity.getContextDelegate().a(CheckPayResultProgressDialog.class, null);
+        activity.getContextDelegate().dismissDialog(CreatePayFormProgressDialog.class);
+        activity.getContextDelegate().showDialog(CheckPayResultProgressDialog.class, null);
         // false, from either an unpaid status or a query error, shows the "paying" dialog and
         // finishes without RESULT_OK.
         payManager.queryPaid(rsp -> {
             if (activity != null && !activity.isStopped()) {
-                activity.getContextDelegate().d(CheckPayResultProgressDialog.class);
+                activity.getContextDelegate().dismissDialog(CheckPayResultProgressDialog.class);
                 if (rsp) {
                     ResultDialog.showSuccess(activity, () -> {
                         activity.setResult(Activity.RESULT_OK);
@@ -191,7 +191,7 @@ public class PayFlowController {
         if (activity == null || activity.isStopped()) {
             return;
         }
-        activity.getContextDelegate().d(CreatePayFormProgressDialog.class);
+        activity.getContextDelegate().dismissDialog(CreatePayFormProgressDialog.class);
         if (order!=null) {
             order.logPayResult(payType,false);
         }
@@ -208,7 +208,7 @@ public class PayFlowController {
                         UnPaidOrder unPaidOrder2 = new UnPaidOrder();
                         unPaidOrder2.setOrderId(unPaidOrder.getId());
                         args.putSerializable(UnPaidOrder.class.getName(), unPaidOrder2);
-                        activity.getContextDelegate().a(UnPaidOrderDialog.class, args);
+                        activity.getContextDelegate().showDialog(UnPaidOrderDialog.class, args);
                         done = true;
                     }
                     break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.text.TextUtils;
 
 import com.vallenix.android.module.pay.data.PayOrder;
@@ -140,15 +142,15 @@ public class PayManager {
      * Reuses the cache only when an order exists and the request equals the last fetched one. A
      * failed fetch leaves the cache and lastRequestOrder unchanged.
      */
-    private CardObservable<PayOrder> fetchPayOrder(RequestOrder requestOrder) {
-        CardObservable<PayOrder> orderObservable;
+    private Observable<PayOrder> fetchPayOrder(RequestOrder requestOrder) {
+        Observable<PayOrder> orderObservable;
         if (payOrder != null && isSameOrder(lastRequestOrder, requestOrder)) {
-            orderObservable = CardObservable.just(payOrder);
+            orderObservable = Observable.just(payOrder);
         } else {
             orderObservable = PayRequests.fetchOrder(requestOrder, channel).flatMap(rsp -> {
                 payOrder = rsp;
                 lastRequestOrder = requestOrder;
-                return CardObservable.just(payOrder);
+                return Observable.just(payOrder);
             });
         }
         return orderObservable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.app.Activity;
 
 import com.vallenix.android.module.pay.data.PayAlipayInfo;
@@ -18,12 +20,12 @@ import java.net.URLEncoder;
  */
 public class PayRequests {
 
-    public static CardObservable<PayOrder> fetchOrder(RequestOrder requestOrder, String channel) {
+    public static Observable<PayOrder> fetchOrder(RequestOrder requestOrder, String channel) {
         return ApiRequests.fromSupplier(() ->
                 (PayOrder) ApiRequests.requestObject(PayUrls.uniOrderUrl(channel), JsonUtils3.toJsonObj(requestOrder), PayOrder.class));
     }
 
-    public static CardObservable<String> fetchPayStatus(PayOrder payOrder, String channel) {
+    public static Observable<String> fetchPayStatus(PayOrder payOrder, String channel) {
         return ApiRequests.fromSupplier(() ->
                 (String) ApiRequests.requestObject(PayUrls.orderStatusUrl(channel, payOrder.getId()),
                         (SimpleJsonObj) null, String.class));
@@ -46,8 +48,8 @@ public class PayRequests {
      * Runs synchronously inside the subscription: fetch the signed info from the server, build the
      * param string, then call the Alipay task and emit its result string.
      */
-    public static CardObservable<AlipayResult> payAlipay(long orderID, AlipayPayTask task, String channel) {
-        return CardObservable.create(emitter -> {
+    public static Observable<AlipayResult> payAlipay(long orderID, AlipayPayTask task, String channel) {
+        return Observable.create(emitter -> {
             try {
                 AlipayOrderRequest orderRequest = new AlipayOrderRequest(channel, String.valueOf(orderID), "");
                 PayAlipayInfo alipayInfo = (PayAlipayInfo) orderRequest.syncCall(null);
@@ -128,8 +130,8 @@ public class PayRequests {
     /**
      * Emitting the request means it was sent to WeChat, not that payment succeeded.
      */
-    public static CardObservable<PayReq> payWeixin(long orderID, IWXAPI iwxapi, String channel) {
-        return CardObservable.create(emitter -> {
+    public static Observable<PayReq> payWeixin(long orderID, IWXAPI iwxapi, String channel) {
+        return Observable.create(emitter -> {
             try {
                 WeixinOrderRequest orderRequest = new WeixinOrderRequest(channel, String.valueOf(orderID));
                 PayWeixinInfo weixinInfo = (PayWeixinInfo) orderRequest.syncCall(null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -237,7 +239,7 @@ public class PkWebSocketClient {
             this.reconnectSubscription.dispose();
         }
 
-        this.reconnectSubscription = CardObservable.just(1)
+        this.reconnectSubscription = Observable.just(1)
                 .delay(10, TimeUnit.SECONDS)
                 .subscribe(integer -> {
                     if (NetworkUtils.isConnected()) {

@@ -28,11 +28,11 @@ public class PushManager {
     public void register(String identifier) {
         AccountReceiverRegistrar registrar = AccountReceiverRegistrar.getInstance();
         registrar.setIdentifier(identifier);
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager2.getInstance().isLoggedIn()) {
             bindDevice(identifier);
         } else {
             registerDevice(identifier);
-            int uid = UserManager.getInstance().getLastUid();
+            int uid = UserManager2.getInstance().getLastUid();
             if (uid > 0) {
                 unbindDevice(uid, identifier);
             }

@@ -50,7 +50,7 @@ public class QuestionDataCache extends ServerTime {
      * Routed through getPrefs3, which calls super.getPrefs, so this override does not call itself.
      */
     @Override
-    protected BasePreferences getPrefs() {
+    protected HostPreferences getPrefs() {
         return getPrefs3();
     }
 

@@ -19,7 +19,7 @@ public class QuestionListRequest extends ItemListApi implements StatusCode {
         this(paperId, ids, null);
     }
 
-    public QuestionListRequest(int paperId, int[] ids, Callback<List<Question>> cb) {
+    public QuestionListRequest(int paperId, int[] ids, ApiCallback<List<Question>> cb) {
         super(CourseApiUrls2.getQuestionsUrl(paperId), new IdsParams(ids), cb);
         this.paperId = paperId;
     }

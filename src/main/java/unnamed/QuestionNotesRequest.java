@@ -10,7 +10,7 @@ public class QuestionNotesRequest extends ListApi implements StatusCode {
     private final int courseId;
 
     @Override
-    protected Object parseItem(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseItem(JsonObject respObj) throws ApiRequestException {
         return parseNote(respObj);
     }
 
@@ -24,7 +24,7 @@ public class QuestionNotesRequest extends ListApi implements StatusCode {
         this.courseId = courseId;
     }
 
-    protected Note parseNote(ResponseJson respObj) throws ApiRequestException {
+    protected Note parseNote(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, Note.class);
     }
 

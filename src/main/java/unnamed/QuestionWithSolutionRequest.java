@@ -23,7 +23,7 @@ public class QuestionWithSolutionRequest extends ListApi implements StatusCode {
     private final int courseId;
 
     @Override
-    protected Object parseItem(ResponseJson obj) throws ApiRequestException {
+    protected Object parseItem(JsonObject obj) throws ApiRequestException {
         return parseQuestionWithSolution(obj);
     }
 
@@ -51,7 +51,7 @@ public class QuestionWithSolutionRequest extends ListApi implements StatusCode {
     /**
      * One item is decoded per call; the list handling comes from ListApi.
      */
-    protected QuestionWithSolution parseQuestionWithSolution(ResponseJson respObj) throws ApiRequestException {
+    protected QuestionWithSolution parseQuestionWithSolution(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, QuestionWithSolution.class);
     }
 

@@ -46,7 +46,7 @@ public class QuizManager extends AppComponent {
     }
 
     public Quiz getCurrentQuiz() {
-        User user = UserManager.getInstance().getUser();
+        User user = UserManager2.getInstance().getUser();
         // No user gives null, and getCurrentQuizId then returns 0. That 0 also becomes part of the
         // course keys.
         return user == null ? null : user.getQuiz();
@@ -58,14 +58,14 @@ public class QuizManager extends AppComponent {
     }
 
     public Quiz getQuiz(int courseSetId) {
-        int userId = UserManager.getInstance().getUserId();
+        int userId = UserManager2.getInstance().getUserId();
         // User id 0 counts as no user. It returns null without reading prefs.
         return userId == 0 ? null : loadQuiz(userId, courseSetId);
     }
 
     public void setQuiz(Quiz quiz) {
         if (quiz != null) {
-            int userId = UserManager.getInstance().getUserId();
+            int userId = UserManager2.getInstance().getUserId();
             int courseSetId = CourseSetManager2.getInstance().currentId();
             // Saved even when the user id is 0, although getQuiz never reads that entry.
             saveQuiz(userId, courseSetId, quiz);

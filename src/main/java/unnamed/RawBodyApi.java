@@ -17,7 +17,7 @@ public abstract class RawBodyApi<RESULT> extends FormApi<RequestParams.EmptyRequ
     }
 
     @Override
-    public Request.Builder onCreateRequest() {
+    protected Request.Builder onCreateRequest() {
         // Starts from FormApi's empty-form POST to keep its URL handling, then replaces the body
         // with the JSON string.
         return super.onCreateRequest().post(

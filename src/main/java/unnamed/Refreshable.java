@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * App component with a single refresh hook for subclasses.
+ * App component with a single logout hook for subclasses.
  */
 public abstract class Refreshable extends AppComponent {
 
-	public abstract void refresh();
+	public abstract void logout();
 }

@@ -13,7 +13,7 @@ public class SaveNoteRequest extends JsonPutDecodeApi implements StatusCode {
     private final int questionId;
 
     @Override
-    protected IJsonable parseResponse(ResponseJson json) throws ApiRequestException {
+    protected IJsonable parseResponse(JsonObject json) throws ApiRequestException {
         return parseNote(json);
     }
 
@@ -36,7 +36,7 @@ public class SaveNoteRequest extends JsonPutDecodeApi implements StatusCode {
         this.questionId = note.getQuestionId();
     }
 
-    protected Note parseNote(ResponseJson respObj) throws ApiRequestException {
+    protected Note parseNote(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, Note.class);
     }
 

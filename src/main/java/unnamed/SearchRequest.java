@@ -11,7 +11,7 @@ public class SearchRequest extends ItemListApi {
         return parseSearchResult(jobject);
     }
 
-    protected SearchRequest(SearchParams params, Callback<List<SearchResult>> cb) {
+    protected SearchRequest(SearchParams params, ApiCallback<List<SearchResult>> cb) {
         super(ServerUrls.getSearchUrl(), params, cb);
     }
 
@@ -39,7 +39,7 @@ public class SearchRequest extends ItemListApi {
          * The page size is fixed at 15, starting at start. The ids are joined with commas into
          * courseId, e.g. {1, 2} becomes "1,2".
          */
-        public SimpleSearchRequest(int[] ids, String q, String referQuery, int start, Callback<List<SearchResult>> cb) {
+        public SimpleSearchRequest(int[] ids, String q, String referQuery, int start, ApiCallback<List<SearchResult>> cb) {
             super(new SearchParams(q, referQuery, start, 15, ids), cb);
         }
     }

@@ -57,7 +57,7 @@ public class ServerUrls extends TikuHostConfig {
     }
 
     public static String getStaticUrl() {
-        String host = UniAppConfig.currentInstance().isDev() ? "cdn.test.example" : "static.online.example";
+        String host = AppConfig.currentInstance().isDev() ? "cdn.test.example" : "static.online.example";
         return UrlBuilder.getScheme() + host;
     }
 

@@ -11,7 +11,7 @@ public class ShareInfoRequest extends ObjectApi implements StatusCode {
     private int shareType;
 
     @Override
-    protected Object parseObject(ResponseJson jsonObject) throws ApiRequestException {
+    protected Object parseObject(JsonObject jsonObject) throws ApiRequestException {
         return this.parseShareInfo(jsonObject);
     }
 
@@ -50,7 +50,7 @@ public class ShareInfoRequest extends ObjectApi implements StatusCode {
                 TikuHostConfig.getApiUrl(CourseManager.getInstance().getPrefixById(shareType)));
     }
 
-    protected ShareInfo parseShareInfo(ResponseJson jsonObject) throws ApiRequestException {
+    protected ShareInfo parseShareInfo(JsonObject jsonObject) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(jsonObject, ShareInfo.class);
     }
 

@@ -13,7 +13,7 @@ public class SolutionRequest extends ItemListApi {
         this(paperId, ids, null);
     }
 
-    public SolutionRequest(int paperId, int[] ids, Callback cb) {
+    public SolutionRequest(int paperId, int[] ids, ApiCallback cb) {
         // The ids are part of the URL, so the form is empty.
         super(CourseApiUrls2.getPureSolutionsUrl(paperId, ids), RequestParams.EMPTY_FORM_INSTANCE, cb);
     }

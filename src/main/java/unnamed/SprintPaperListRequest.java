@@ -9,7 +9,7 @@ public class SprintPaperListRequest extends PaperListRequest {
     /**
      * Same papers URL and cache key as the parent, filtered by sprintId, 15 per page.
      */
-    public SprintPaperListRequest(int sectionId, int sprintId, int start, Callback<List<Paper>> cb) {
+    public SprintPaperListRequest(int sectionId, int sprintId, int start, ApiCallback<List<Paper>> cb) {
         super(sectionId, new SprintParams(sprintId, start, 15), cb);
     }
 

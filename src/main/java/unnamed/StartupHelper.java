@@ -28,8 +28,8 @@ public class StartupHelper {
                         // A user the API reports as new (result 1) counts as complete only if
                         // interests were already chosen. Any other result counts as complete. The
                         // outcome is saved, so later starts skip these calls.
-                        if (new CheckUserIsNewApi(CourseSetManager.getInstance().getPrefix2()).syncCall(null).intValue() == 1) {
-                            isLoged = !CollectionUtil.isEmpty((Collection) (List) new InterestsApi(CourseSetManager.getInstance().getPrefix2()).syncCall(null));
+                        if (new CheckUserIsNewApi(CourseSetManager2.getInstance().getPrefix2()).syncCall(null).intValue() == 1) {
+                            isLoged = !CollectionUtil.isEmpty((Collection) (List) new InterestsApi(CourseSetManager2.getInstance().getPrefix2()).syncCall(null));
                         } else {
                             isLoged = true;
                         }
@@ -47,7 +47,7 @@ public class StartupHelper {
                     }
                     FavoriteQuizManager.getInstance().syncFavoriteQuizzes((FbActivity) null);
                 } catch (Exception e) {
-                    Logger.error(StartupHelper.class, e);
+                    Logger2.error(StartupHelper.class, e);
                     // An ApiDataException still falls through to home. Any other failure logs the
                     // user out and reopens login.
                     if (!(e instanceof ApiDataException)) {

@@ -10,7 +10,7 @@ import java.util.List;
  * 拉取笔迹信息
  */
 
-public class StrokeDataRequest extends ItemListApi<Stroke> {
+public class StrokeDataRequest extends ItemListApi<RequestParams, Stroke> {
 
     public StrokeDataRequest(String url) {
         super(url, RequestParams.EMPTY_FORM_INSTANCE);

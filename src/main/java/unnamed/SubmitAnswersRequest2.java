@@ -7,11 +7,11 @@ import com.vallenix.android.uni.data.question.UserAnswer;
  */
 public class SubmitAnswersRequest2 extends RawBodyApi<Void> {
 
-    public SubmitAnswersRequest2(int categoryId, int targetId, UserAnswer[] userAnswers, Callback cb) {
+    public SubmitAnswersRequest2(int categoryId, int targetId, UserAnswer[] userAnswers, ApiCallback cb) {
         this(CourseApiUrls2.getIncrementExerciseUrl(categoryId, targetId), userAnswers, cb);
     }
 
-    public SubmitAnswersRequest2(String url, UserAnswer[] userAnswers, Callback cb) {
+    public SubmitAnswersRequest2(String url, UserAnswer[] userAnswers, ApiCallback cb) {
         // Answers are serialized with the double-adapter Gson. The two-id constructor only picks
         // the increment URL.
         super(url, GsonUtils.getDoubleAdapterGson().toJson(userAnswers), cb);

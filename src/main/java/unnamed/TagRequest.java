@@ -10,7 +10,7 @@ public class TagRequest extends ObjectApi implements StatusCode {
     private final int courseId;
 
     @Override
-    protected Object parseObject(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseObject(JsonObject respObj) throws ApiRequestException {
         return parseTag(respObj);
     }
 
@@ -32,7 +32,7 @@ public class TagRequest extends ObjectApi implements StatusCode {
         return this.courseId;
     }
 
-    protected Tag parseTag(ResponseJson respObj) throws ApiRequestException {
+    protected Tag parseTag(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, Tag.class);
     }
 }

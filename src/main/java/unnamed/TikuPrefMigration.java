@@ -29,9 +29,9 @@ public class TikuPrefMigration {
     }
 
     private static void migrateTikuPrefs() {
-        copyPrefs("business.tiku.pref", AppPrefs.getInstance().getCommonPrefs());
+        copyPrefs("business.tiku.pref", AppPreferences.getInstance().getCommonPrefs());
         // User prefs are copied after common prefs, so on a shared key the user value wins.
-        copyPrefs("business.tiku.pref", AppPrefs.getInstance().getUserPrefs());
+        copyPrefs("business.tiku.pref", AppPreferences.getInstance().getUserPrefs());
     }
 
     /**

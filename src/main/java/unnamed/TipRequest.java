@@ -9,7 +9,7 @@ import com.vallenix.android.uni.data.sikao.Tip;
 public class TipRequest extends ObjectApi {
 
     @Override
-    protected Object parseObject(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseObject(JsonObject respObj) throws ApiRequestException {
         return parseTip(respObj);
     }
 
@@ -22,7 +22,7 @@ public class TipRequest extends ObjectApi {
         super(AppApiUrls.getTipUrl(tipId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    protected Tip parseTip(ResponseJson respObj) throws ApiRequestException {
+    protected Tip parseTip(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, Tip.class);
     }
 }

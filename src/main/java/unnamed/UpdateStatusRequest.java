@@ -2,11 +2,11 @@ package unnamed;
 
 public class UpdateStatusRequest extends FormApi<ParamsProvider, Void> {
 
-    public UpdateStatusRequest(int courseId, int categoryId, Callback<Void> cb) {
+    public UpdateStatusRequest(int courseId, int categoryId, ApiCallback<Void> cb) {
         this(CourseApiUrls2.getSubmitExerciseUrl(courseId, categoryId), cb);
     }
 
-    public UpdateStatusRequest(String url, Callback cb) {
+    public UpdateStatusRequest(String url, ApiCallback cb) {
         super(url, new StatusParams(), cb);
     }
 

@@ -15,12 +15,12 @@ public class UserAnswerRequest extends ListApi implements StatusCode {
         this.courseId = courseId;
     }
 
-    protected UserAnswer parseUserAnswer(ResponseJson respObj) throws ApiRequestException {
+    protected UserAnswer parseUserAnswer(JsonObject respObj) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(respObj, UserAnswer.class);
     }
 
     @Override
-    protected Object parseItem(ResponseJson respObj) throws ApiRequestException {
+    protected Object parseItem(JsonObject respObj) throws ApiRequestException {
         return parseUserAnswer(respObj);
     }
 

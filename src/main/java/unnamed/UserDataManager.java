@@ -14,17 +14,17 @@ import com.vallenix.android.uni.storage.DataTable;
 public class UserDataManager extends RuntimeProvider {
 
     @Override
-    public BasePreferences getPreferences() {
+    public HostPreferences getPrefs() {
         return getPrefs2();
     }
 
     @Override
-    public ServerTime getCache() {
+    public ServerTime getCacheStore() {
         return getQuestionCache();
     }
 
     @Override
-    public ImageCache getImageCache() {
+    public ImageCache getUserStore() {
         // ExerciseDataManager extends ImageCache, so the same singleton serves as the image cache.
         return getExerciseData();
     }
@@ -33,7 +33,7 @@ public class UserDataManager extends RuntimeProvider {
      * Every local "user.logout" broadcast triggers onLogout on this instance.
      */
     private UserDataManager() {
-        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).registerReceiver(
+        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).registerReceiver(
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -89,7 +89,7 @@ public class UserDataManager extends RuntimeProvider {
     }
 
     @Override
-    public BaseImageLoader getDeviceStore() {
+    public BitmapCache getDeviceStore() {
         return BitmapLoader.getInstance();
     }
 

@@ -6,11 +6,18 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.vallenix.android.business.common.model.Quiz;
 import com.vallenix.android.business.common.model.User;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.imsdk.TIMUserProfile;
 
 public class UserManager2 extends Refreshable {
 
     private static UserManager2 instance;
     private User user;
+    /**
+     * IM identity, set once the IM sign-in data arrives and cleared on IM logout.
+     */
+    private String identifier;
+    private String sig;
+    private TIMUserProfile profile;
 
     public static UserManager2 getInstance() {
         if (instance == null) {
@@ -127,6 +134,30 @@ public class UserManager2 extends Refreshable {
         }
     }
 
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getSig() {
+        return sig;
+    }
+
+    public void setSig(String sig) {
+        this.sig = sig;
+    }
+
+    public TIMUserProfile getProfile() {
+        return profile;
+    }
+
+    public void setProfile(TIMUserProfile profile) {
+        this.profile = profile;
+    }
+
     public int getLastUid() {
         return PreferenceUtils.getPreference("business.common.pref", "login.last.uid", 0);
     }
@@ -141,7 +172,7 @@ public class UserManager2 extends Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public void logout() {
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication());
         Intent i = new Intent("user.logout");
         i.putExtra("uid", getUserId());

@@ -13,8 +13,8 @@ public class UserProfiles {
      */
     public static TIMUserProfile getProfile(String id) {
         TIMUserProfile profile = null;
-        if (AccountManager.getInstance().getUserId().equals(id)) {
-            profile = AccountManager.getInstance().getSelfProfile();
+        if (String.valueOf(UserManager2.getInstance().getUserId()).equals(id)) {
+            profile = UserManager2.getInstance().getProfile();
         } else if (FriendManager.getInstance().isFriend(id)) {
             FriendInfo info = FriendManager.getInstance().getFriend(id);
             if (info == null) {

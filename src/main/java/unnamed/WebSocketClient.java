@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +175,7 @@ public class WebSocketClient {
             reconnectDisposable.dispose();
         }
         // 10s后进行重连
-        reconnectDisposable = CardObservable.just(1).delay(10, TimeUnit.SECONDS).subscribe(i -> {
+        reconnectDisposable = Observable.just(1).delay(10, TimeUnit.SECONDS).subscribe(i -> {
             // The network is checked again when the timer fires.
             if (NetworkUtils.isConnected()) {
                 connect();

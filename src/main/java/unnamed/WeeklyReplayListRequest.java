@@ -5,7 +5,7 @@ import com.vallenix.android.uni.feature.interviewTraining.data.WeeklyInterviewSu
 /**
  * 历史课时
  */
-public class WeeklyReplayListRequest extends ItemApi<WeeklyInterviewSummary> {
+public class WeeklyReplayListRequest extends ItemApi<RequestParams, WeeklyInterviewSummary> {
 
     /**
      * start and len pass to the query unchanged, e.g. 0 and 20 give "start=0&len=20".

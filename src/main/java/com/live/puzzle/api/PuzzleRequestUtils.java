@@ -3,7 +3,7 @@ package com.live.puzzle.api;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.ErrorCodeApi;
 import unnamed.IoSchedulers;
 import unnamed.ItemListApi;
@@ -72,10 +72,10 @@ public class PuzzleRequestUtils {
         return api.syncCall(null);
     }
 
-    public static <T> CardObservable<T> createObservable(ThrowingSupplier<T> supplier) {
+    public static <T> Observable<T> createObservable(ThrowingSupplier<T> supplier) {
         // Emits exactly one value, then completes. A thrown exception reaches onError only while
         // the emitter is not disposed; otherwise it is dropped.
-        return CardObservable.<T>create(emitter -> {
+        return Observable.<T>create(emitter -> {
             try {
                 emitter.onNext(supplier.get());
                 emitter.onComplete();

@@ -38,7 +38,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.LoginGuard;
 import unnamed.PersistConfig;
 import unnamed.PersistStore;
@@ -143,7 +143,7 @@ public class YuanLive implements LiveDelegate {
      * collected at any time, so every use re-reads and checks it.
      */
     public void getConfig(WeakReference<Context> activityRef) {
-        if (AccountManager.getInstance().isTourist()) {
+        if (UserManager2.getInstance().isTourist()) {
             if (activityRef.get() instanceof FbActivity) {
                 LoginGuard.showTouristFeatureDialog((FbActivity) activityRef.get());
             }

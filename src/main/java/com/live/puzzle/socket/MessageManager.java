@@ -14,7 +14,7 @@ import com.live.puzzle.model.WinnerData;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import unnamed.EventTracker;
+import unnamed.LogCollector;
 import unnamed.JsonUtils3;
 import unnamed.dui;
 import unnamed.duj;
@@ -52,7 +52,7 @@ public class MessageManager {
      */
     public void init(String url) {
         LogUtils.d("message", "MessageManager init:" + url);
-        EventTracker.getInstance().log("puzzle", null, "MessageManager init");
+        LogCollector.getInstance().log("puzzle", null, "MessageManager init");
 
         mUrl = url;
         try {
@@ -77,7 +77,7 @@ public class MessageManager {
      * init runs again.
      */
     public void release() {
-        EventTracker.getInstance().log("puzzle", null, "MessageManager release");
+        LogCollector.getInstance().log("puzzle", null, "MessageManager release");
 
         if (isAlive()) {
             mSocket.d();
@@ -101,7 +101,7 @@ public class MessageManager {
             mSocket.a(name, args);
         }
         // the login payload is the api token, so it is kept out of the log
-        EventTracker.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s, %s", isAlive(), name,
+        LogCollector.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s, %s", isAlive(), name,
                 "login".equals(name) ? "***" : JsonUtils3.toJson(args)));
     }
 
@@ -109,7 +109,7 @@ public class MessageManager {
         if (isAlive()) {
             mSocket.a(name, new Object[]{});
         }
-        EventTracker.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s", isAlive(), name));
+        LogCollector.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s", isAlive(), name));
     }
 
     private void initListener() {
@@ -117,7 +117,7 @@ public class MessageManager {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "connect");
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_CONNECT");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_CONNECT");
                 // Login is sent from the connect handler, so every connect sends the api token
                 // again.
                 emit("login", BaseManager.getApiToken());
@@ -125,7 +125,7 @@ public class MessageManager {
         }).a("disconnect", new duo.a() {
             @Override
             public void call(Object... args) {
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_DISCONNECT");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_DISCONNECT");
                 LogUtils.d("message", "disconnect");
             }
         });
@@ -133,7 +133,7 @@ public class MessageManager {
         mSocket.a("logined", new duo.a() {
             @Override
             public void call(Object... args) {
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket logined");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket logined");
                 LogUtils.d("message", "logined");
             }
         });
@@ -146,7 +146,7 @@ public class MessageManager {
                 LogUtils.d("message", "reconnect");
                 MessageEvent event = new MessageEvent("reconnect");
                 dzx.a().c(event);
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_RECONNECT");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_RECONNECT");
             }
         });
 
@@ -156,7 +156,7 @@ public class MessageManager {
                 LogUtils.d("message", "error");
                 MessageEvent event = new MessageEvent("error");
                 dzx.a().c(event);
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket EVENT_ERROR");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_ERROR");
             }
         });
 
@@ -172,7 +172,7 @@ public class MessageManager {
                 MessageEvent event = new MessageEvent("liveEnd");
                 event.liveEnd = liveEnd;
                 dzx.a().c(event);
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket liveEnd");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket liveEnd");
             }
         });
 
@@ -189,9 +189,9 @@ public class MessageManager {
                     MessageEvent event = new MessageEvent("showQuestion");
                     event.question = question;
                     dzx.a().c(event);
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showQuestion:" + args[0].toString());
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket showQuestion:" + args[0].toString());
                 } catch (Exception e) {
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showQuestion exception:" + args[0].toString());
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket showQuestion exception:" + args[0].toString());
                 }
             }
         });
@@ -209,9 +209,9 @@ public class MessageManager {
                     MessageEvent event = new MessageEvent("showAnswer");
                     event.answer = answer;
                     dzx.a().c(event);
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showAnswer:" + args[0].toString());
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket showAnswer:" + args[0].toString());
                 } catch (Exception e) {
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket showAnswer exception:" + args[0].toString());
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket showAnswer exception:" + args[0].toString());
                 }
             }
         });
@@ -220,7 +220,7 @@ public class MessageManager {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "showWinner");
-                EventTracker.getInstance().log("puzzle", null, "MessageManager socket showWinner");
+                LogCollector.getInstance().log("puzzle", null, "MessageManager socket showWinner");
                 // Any exception here drops the winner list silently, with no event and no log
                 // beyond the one above.
                 try {
@@ -268,10 +268,10 @@ public class MessageManager {
                     MessageEvent event = new MessageEvent("totalLive");
                     event.count = (int)args[0];
                     dzx.a().c(event);
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket status:" + args[0]);
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket status:" + args[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket status exception:" + args[0]);
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket status exception:" + args[0]);
                 }
             }
         });
@@ -293,10 +293,10 @@ public class MessageManager {
                         event.msg = dataJson.h("msg");
                         dzx.a().c(event);
                     }
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket fail:" + args[0].toString());
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket fail:" + args[0].toString());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EventTracker.getInstance().log("puzzle", null, "MessageManager socket fail exception:" + args[0].toString());
+                    LogCollector.getInstance().log("puzzle", null, "MessageManager socket fail exception:" + args[0].toString());
                 }
             }
         });

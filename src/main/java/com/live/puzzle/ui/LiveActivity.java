@@ -101,11 +101,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CircleDialog;
-import unnamed.EventBus;
-import unnamed.EventTracker;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.LogCollector;
 import unnamed.ItemAdapter;
 import unnamed.JsonObject;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextConfigCallback;
 import unnamed.WindowUiUtils;
 
@@ -567,7 +567,7 @@ public class LiveActivity extends BaseActivity {
             networkReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    EventTracker.getInstance().log("puzzle", null, "network change available:" + NetworkUtils.isConnected());
+                    LogCollector.getInstance().log("puzzle", null, "network change available:" + NetworkUtils.isConnected());
                 }
             };
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

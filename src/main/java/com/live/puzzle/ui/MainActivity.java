@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ButtonConfigCallback;
 import unnamed.CircleDialog;
 import unnamed.DialogConfigCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.InputClickListener;
@@ -77,7 +77,7 @@ import unnamed.InputConfigCallback;
 import unnamed.ItemsConfigCallback;
 import unnamed.JsonObject;
 import unnamed.Statistics2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextConfigCallback;
 import unnamed.TitleConfigCallback;
 

@@ -1,29 +1,29 @@
 package com.vallenix.android.paging;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import java.util.List;
 
 import unnamed.ListCallback;
 import unnamed.ListTriple;
 import unnamed.PagingLoader;
-import unnamed.r;
-import unnamed.x;
 
 /**
  * Bridges a PagingLoader to observable state: page lists go to pagingData and load states go to
  * loadStates.
  */
-public abstract class BasePagingViewModel<T, Key> extends x {
+public abstract class BasePagingViewModel<T, Key> extends ViewModel {
 
     private final PagingLoader<T, Key> pagingHelper;
-    private r<LoadState> loadStates = new r<>();
+    private MutableLiveData<LoadState> loadStates = new MutableLiveData<>();
 
     public LiveData<ListTriple<T>> getPagingData() {
         return pagingData;
     }
 
-    private r<ListTriple<T>> pagingData = new r<>();
+    private MutableLiveData<ListTriple<T>> pagingData = new MutableLiveData<>();
 
     public LiveData<LoadState> getLoadState() {
         return loadStates;

@@ -7,16 +7,16 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import unnamed.ResIds;
-import unnamed.diu;
-import unnamed.dja;
 
 /**
  * Only shows the load_progress layout; every refresh callback below is left empty, so the header
  * never reacts to pull progress or status.
  */
-public class Header extends FrameLayout implements diu {
+public class Header extends FrameLayout implements PtrUIHandler {
 
     /**
      * Every constructor inflates the same layout, whether built in code or from XML.
@@ -41,27 +41,27 @@ public class Header extends FrameLayout implements diu {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, dja ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
     }
 }

@@ -71,12 +71,12 @@ import okhttp3.Response;
 
 import unnamed.PersistentCookieStore;
 import unnamed.LoginGuard;
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.KeCourseSetManager;
 import unnamed.AccountReceiverRegistrar;
 import unnamed.QuizManager;
-import unnamed.AppPaths;
-import unnamed.AppContext;
+import unnamed.DeviceInfo;
+import unnamed.AppRuntime;
 import unnamed.StatusCode;
 import unnamed.AppFacade;
 import unnamed.AppPreferences;
@@ -85,34 +85,35 @@ import unnamed.Logger2;
 import unnamed.ToastHelper;
 import unnamed.ImSessionManager;
 import unnamed.GsonUtils;
-import unnamed.EventTracker;
+import unnamed.LogCollector;
 import unnamed.NetworkManager;
 import unnamed.PageHost;
 import unnamed.SyncCancelable;
 import unnamed.ApiException2;
+import unnamed.HttpStatusException;
 import unnamed.JsonUtils2;
 import unnamed.Router;
 import unnamed.AppConfig;
 import unnamed.AppInitializer2;
 import unnamed.AppDelegate;
-import unnamed.ActivityTracker;
+import unnamed.AppSessionManager;
 import unnamed.AlarmScheduler;
 import unnamed.DataMigrator;
-import unnamed.AppEnvironment;
+import unnamed.UserDataManager;
 import unnamed.DataTableManager;
 import unnamed.ForecastBriefReportStore;
 import unnamed.ForecastNavigator;
 import unnamed.MkdsNavigator;
 import unnamed.MkdsReportBriefCache;
-import unnamed.StatisticsManager;
+import unnamed.UmengStatistics;
 import unnamed.PushBroadcastManager;
-import unnamed.AdLauncherManager;
+import unnamed.AdLauncherManager2;
 import unnamed.RemoteConfigManager;
 import unnamed.PageNavigator;
 import unnamed.ErrorReportInit;
-import unnamed.PreferenceStore;
+import unnamed.PreferenceUtils;
 import unnamed.PinLectureTask;
-import unnamed.DbManager;
+import unnamed.AppDbHelper;
 import unnamed.MembershipMonitor;
 import unnamed.StringUtils2;
 import unnamed.JsonObject;
@@ -217,9 +218,9 @@ public class UniApplication extends DefaultApplicationLike {
             initHttpClient();
             AppDelegate.initInstance();
             // The tracker instance is created before getInstance is used on the next line.
-            ActivityTracker.initInstance();
-            ActivityTracker.getInstance().register(getApplication());
-            AppEnvironment.init6();
+            AppSessionManager.initInstance();
+            AppSessionManager.getInstance().setApplication(getApplication());
+            UserDataManager.init6();
             AppInitializer2.initAll(getApplication());
             QuizManager.getInstance().registerQuizReceiver();
             MembershipMonitor.getInstance().registerReceivers();
@@ -230,7 +231,7 @@ public class UniApplication extends DefaultApplicationLike {
             initDb();
             DataMigrator.getInstance().upgradeData();
             initStatistics();
-            StatisticsManager.getInstance7().onEvent(getApplication(), "fb_app_start");
+            UmengStatistics.getInstance7().onEvent(getApplication(), "fb_app_start");
 
 
             initEasemob();
@@ -274,8 +275,8 @@ public class UniApplication extends DefaultApplicationLike {
     }
 
     private void initStatistics() {
-        StatisticsManager.init();
-        StatisticsManager.getInstance7().setContext(getApplication());
+        UmengStatistics.init();
+        UmengStatistics.getInstance7().setContext(getApplication());
     }
 
     private void initJsonMapper() {
@@ -285,17 +286,17 @@ public class UniApplication extends DefaultApplicationLike {
     }
 
     private void initEasemob() {
-        // Routes Easemob statistics events into the app's own StatisticsManager. The map variant
+        // Routes Easemob statistics events into the app's own UmengStatistics. The map variant
         // goes to onEventWithMap.
         EasemobLogic.getInstance().setMobclickAgent(new MobclickAgent(new Statistics() {
             @Override
             public void onEvent(Context context, String eventName) {
-                StatisticsManager.getInstance7().onEvent(context, eventName);
+                UmengStatistics.getInstance7().onEvent(context, eventName);
             }
 
             @Override
             public void onEvent(Context context, String eventName, HashMap<String, String> map) {
-                StatisticsManager.getInstance7().onEventWithMap(context, eventName, map);
+                UmengStatistics.getInstance7().onEventWithMap(context, eventName, map);
             }
         }));
         activitySwitchDelegate.delegate(EasemobLogic.getInstance());
@@ -312,11 +313,11 @@ public class UniApplication extends DefaultApplicationLike {
 
     private void initDb() {
         DataTableManager.getInstance();
-        DbManager.init(getApplication());
+        AppDbHelper.init(getApplication());
     }
 
     private void initBugly() {
-        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(AppContext.getInstance().getApplication());
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(AppRuntime.getInstance().getApplication());
         strategy.setAppChannel(FbAppConfig.getInstance().getChannel());
         strategy.setAppVersion("1.0.0");
 
@@ -326,15 +327,15 @@ public class UniApplication extends DefaultApplicationLike {
         Beta.canShowUpgradeActs.add(TikuHomeActivity.class);
         // A device counts as a development device if its id is listed in developmentDevices or
         // debug is enabled in the app config.
-        final boolean isDevelopmentDevice = developmentDevices.contains(AppPaths.getInstance().getDeviceId())
+        final boolean isDevelopmentDevice = developmentDevices.contains(DeviceInfo.getInstance().getDeviceId())
                 || AppConfig.currentInstance().isDebugEnabled();
         Bugly.setIsDevelopmentDevice(getApplication(), isDevelopmentDevice);
-        Bugly.init(AppContext.getInstance().getApplication(), "YOUR_BUGLY_APP_ID", false, strategy);
+        Bugly.init(AppRuntime.getInstance().getApplication(), "YOUR_BUGLY_APP_ID", false, strategy);
         setBuglyUserId();
 
         // Refreshes the crash-report user id after every login.
         IntentFilter filter = new IntentFilter("action.account.login");
-        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setBuglyUserId();
@@ -386,23 +387,23 @@ public class UniApplication extends DefaultApplicationLike {
                 final Share.ShareTarget target;
                 switch (type) {
                     case WEIXIN:
-                        StatisticsManager.getInstance7().onSessionEvent("scholarship-wechat");
+                        UmengStatistics.getInstance7().onSessionEvent("scholarship-wechat");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIXIN);
                         break;
                     case WEIXIN_CIRCLE:
-                        StatisticsManager.getInstance7().onSessionEvent("scholarship-pyquan");
+                        UmengStatistics.getInstance7().onSessionEvent("scholarship-pyquan");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIXIN_TIMELINE);
                         break;
                     case SINA:
-                        StatisticsManager.getInstance7().onSessionEvent("scholarship-weibo");
+                        UmengStatistics.getInstance7().onSessionEvent("scholarship-weibo");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIBO);
                         break;
                     case QQ:
-                        StatisticsManager.getInstance7().onSessionEvent("scholarship-qq");
+                        UmengStatistics.getInstance7().onSessionEvent("scholarship-qq");
                         target = Share.getInstance().getTarget(Share.ShareChannel.QQ);
                         break;
                     case QZONE:
-                        StatisticsManager.getInstance7().onSessionEvent("scholarship-qqkongjian");
+                        UmengStatistics.getInstance7().onSessionEvent("scholarship-qqkongjian");
                         target = Share.getInstance().getTarget(Share.ShareChannel.QZONE);
                         break;
                     default:
@@ -413,7 +414,7 @@ public class UniApplication extends DefaultApplicationLike {
                 try{
                     // The bitmap is saved to a file and shared as a file URI. If saving throws
                     // IOException, the error is only logged and nothing is started.
-                    intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(AppEnvironment.getInstance2().getExerciseData().saveBitmap("share://image",bitmap)));
+                    intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(UserDataManager.getInstance2().getExerciseData().saveBitmap("share://image",bitmap)));
                     // With no target, no component is set and the system resolves the send intent.
                     if (null != target) {
                         intent.setClassName(target.packageName, target.activityName);
@@ -459,7 +460,7 @@ public class UniApplication extends DefaultApplicationLike {
 
             @Override
             public void statistics(String data) {
-                StatisticsManager.getInstance7().onSessionEvent(data);
+                UmengStatistics.getInstance7().onSessionEvent(data);
             }
         });
 
@@ -468,11 +469,11 @@ public class UniApplication extends DefaultApplicationLike {
     private void initIM() {
         // If a user is already logged in, IM starts now. It is also started again on every later
         // login broadcast, so doInitIM can run more than once per process.
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (UserManager2.getInstance().isLoggedIn()) {
             doInitIM();
         }
         IntentFilter filter = new IntentFilter("action.account.login");
-        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 doInitIM();
@@ -481,12 +482,12 @@ public class UniApplication extends DefaultApplicationLike {
     }
 
     private void doInitIM() {
-        // The current activity is read from ActivityTracker on each request rather than captured
+        // The current activity is read from AppSessionManager on each request rather than captured
         // once.
         ImSessionManager.getInstance().init(getApplication(), 100, new ImSessionManager.ActivityProvider() {
             @Override
             public FragmentActivity getActivity() {
-                return ActivityTracker.getInstance().getCurrentActivity();
+                return AppSessionManager.getInstance().getActivity();
             }
         }, new ImSessionManager.NotifyHandler() {
             @Override
@@ -528,7 +529,7 @@ public class UniApplication extends DefaultApplicationLike {
         }, new ImSessionManager.UserIdProvider() {
             @Override
             public String getId() {
-                return String.valueOf(AccountManager.getInstance().getUserId());
+                return String.valueOf(UserManager2.getInstance().getUserId());
             }
         });
     }
@@ -548,12 +549,12 @@ public class UniApplication extends DefaultApplicationLike {
                 }
 
                 private void prefetchAds() {
-                    final AdLauncherManager launcherManager = AdLauncherManager.getInstance();
+                    final AdLauncherManager2 launcherManager = AdLauncherManager2.getInstance();
                     launcherManager.prefetchAdImages();
                 }
 
                 private void initActivityTracker() {
-                    ((ActivityTracker) ActivityTracker.getInstance()).getApp();
+                    ((AppSessionManager) AppSessionManager.getInstance()).getApp();
                 }
 
 
@@ -565,7 +566,7 @@ public class UniApplication extends DefaultApplicationLike {
      * A null or empty account leaves the previously set crash-report user id in place.
      */
     private void setBuglyUserId() {
-        final String account = AccountManager.getInstance().getAccount();
+        final String account = UserManager2.getInstance().getAccount();
         if (account != null && !account.isEmpty()) {
             CrashReport.setUserId(account);
         }
@@ -581,21 +582,21 @@ public class UniApplication extends DefaultApplicationLike {
 
         @Override
         public boolean isLoggedIn() {
-            return AppPaths.getInstance().isNetworkConnected();
+            return DeviceInfo.getInstance().isNetworkConnected();
         }
 
         @Override
         public String rewriteUrl(String url) {
 
             String appVersion = FbAppConfig.getInstance().getVersionName();
-            int platform = AppPaths.getInstance().getSdkInt();
+            int platform = DeviceInfo.getInstance().getSdkInt();
             String vendor = FbAppConfig.getInstance().getChannel();
             String app = FbAppConfig.getInstance().getApiPrefix();
-            String deviceId = AppPaths.getInstance().getDeviceId();
+            String deviceId = DeviceInfo.getInstance().getDeviceId();
 
             String additionalSearch =
                     String.format("platform=android%d&version=%s&vendor=%s&app=%s&deviceId=%s", platform, appVersion, vendor, app, deviceId);
-            NetworkInfo networkInfo = AppPaths.getInstance().getNetworkInfo();
+            NetworkInfo networkInfo = DeviceInfo.getInstance().getNetworkInfo();
             if (networkInfo != null) {
                 final String netType = String.format("%s_%s", networkInfo.getType(), networkInfo.getSubtype());
             }
@@ -609,7 +610,7 @@ public class UniApplication extends DefaultApplicationLike {
 
         @Override
         public boolean isSuccessful(final Response response) {
-            if (!AccountManager.getInstance().isTourist()) {
+            if (!UserManager2.getInstance().isTourist()) {
                 return false;
             }
             int type = 0;
@@ -662,27 +663,27 @@ public class UniApplication extends DefaultApplicationLike {
 
         @Override
         public void clearSession() {
-            Runnable clearSessionTask = () -> AppContext.getInstance().showNetworkError();
-            AppContext.getInstance().postToActivity(clearSessionTask);
+            Runnable clearSessionTask = () -> AppRuntime.getInstance().showNetworkError();
+            AppRuntime.getInstance().postToActivity(clearSessionTask);
         }
 
         @Override
         public void onLogout() {
-            AppContext.getInstance().postToActivity(new Runnable() {
+            AppRuntime.getInstance().postToActivity(new Runnable() {
                 @Override
                 public void run() {
-                    AppContext.getInstance().showLoadFailedNetworkError();
+                    AppRuntime.getInstance().showLoadFailedNetworkError();
                 }
             });
         }
 
         @Override
-        public boolean handleFailure(final ApiException2 e) {
+        public boolean handleFailure(final HttpStatusException e) {
             // Status 519 shows the server's "message" field if it is present and not blank,
             // otherwise the built-in maintenance text. It is reported as handled (true). A parse
             // error keeps the built-in text.
             if (e.getStatusCode() == 519) {
-                String message = AppContext.getInstance().getApplication().getString(R.string.server_maintain);
+                String message = AppRuntime.getInstance().getApplication().getString(R.string.server_maintain);
                 try {
                     final JsonObject json = JsonUtils2.parseObjectFromResponse(e.getResponse());
                     if (json.has("message") && !StringUtils2.isBlank(json.getString("message")))
@@ -694,15 +695,15 @@ public class UniApplication extends DefaultApplicationLike {
                 return true;
             }
 
-            // Any other failure is passed to AppContext on the activity and reported as not
+            // Any other failure is passed to AppRuntime on the activity and reported as not
             // handled (false).
             final Runnable postTask = new Runnable() {
                 @Override
                 public void run() {
-                    AppContext.getInstance().handleError(e);
+                    AppRuntime.getInstance().handleError(e);
                 }
             };
-            AppContext.getInstance().postToActivity(postTask);
+            AppRuntime.getInstance().postToActivity(postTask);
             return false;
         }
 
@@ -711,15 +712,15 @@ public class UniApplication extends DefaultApplicationLike {
             final Runnable postTask = new Runnable() {
                 @Override
                 public void run() {
-                    AppContext.getInstance().onMessage(token);
+                    AppRuntime.getInstance().onMessage(token);
                 }
             };
-            AppContext.getInstance().postToActivity(postTask);
+            AppRuntime.getInstance().postToActivity(postTask);
         }
 
         @Override
         public void postTask(Runnable runnable) {
-            AppContext.getInstance().postToMain(runnable);
+            AppRuntime.getInstance().postToMain(runnable);
         }
 
         @Override
@@ -729,7 +730,7 @@ public class UniApplication extends DefaultApplicationLike {
 
         @Override
         public String getCacheDir2() {
-            return AppContext.getInstance().getApplication().getCacheDir().getPath();
+            return AppRuntime.getInstance().getApplication().getCacheDir().getPath();
         }
 
         @Override
@@ -771,9 +772,9 @@ public class UniApplication extends DefaultApplicationLike {
                 MkdsReportBriefCache.getInstance().clearReports();
                 ForecastBriefReportStore.getInstance().clearAll();
             } else if ("user.logout".equals(intent.getAction())) {
-                AppEnvironment.getInstance2().onLogout();
+                UserDataManager.getInstance2().onLogout();
                 AppPreferences.getInstance().setLastHighlightColor(UbbSelectorPair.HighlightColor.BLUE.value());
-                MiPushClient.unregisterPush(AppContext.getInstance().getApplication().getApplicationContext());
+                MiPushClient.unregisterPush(AppRuntime.getInstance().getApplication().getApplicationContext());
             } else if ("app.enter".equals(intent.getAction())) {
                 reportLocalPinnedLectures();
             }
@@ -825,9 +826,9 @@ public class UniApplication extends DefaultApplicationLike {
     private void reportLocalPinnedLectures() {
         // Matches keys shaped "stickToTop.lecture.ids.v2_<label>_<userId>" for the current user.
         // Group 1 is the label id. find() is used, so the pattern may match anywhere in the key.
-        String keyFormat = "stickToTop.lecture.ids.v2_(.*)_" + AccountManager.getInstance().getUserId();
+        String keyFormat = "stickToTop.lecture.ids.v2_(.*)_" + UserManager2.getInstance().getUserId();
         Pattern p = Pattern.compile(keyFormat);
-        Map<String, ?> all = PreferenceStore.getAllPreferences("host.common.pref");
+        Map<String, ?> all = PreferenceUtils.getAllPreferences("host.common.pref");
         for (String key : all.keySet()) {
             Matcher matcher = p.matcher(key);
             boolean found = matcher.find();
@@ -836,7 +837,7 @@ public class UniApplication extends DefaultApplicationLike {
             }
             // The value is a comma-separated list of lecture ids. For example, "12,34" sends two
             // pin tasks. An id that is not a number makes Long.parseLong throw.
-            String lecturesString = PreferenceStore.getPreference("host.common.pref", key, "");
+            String lecturesString = PreferenceUtils.getPreference("host.common.pref", key, "");
             if (StringUtils2.isEmpty(lecturesString)) {
                 continue;
             }
@@ -847,31 +848,31 @@ public class UniApplication extends DefaultApplicationLike {
                 task.call(null);
             }
             // The key is removed after its ids are sent, so each stored pin is reported once.
-            PreferenceStore.removePreference("host.common.pref", key);
+            PreferenceUtils.removePreference("host.common.pref", key);
         }
     }
 
     private void initLogger() {
-        EventTracker.getInstance().setApp("jiakao")
+        LogCollector.getInstance().setApp("jiakao")
                 .setAppVersion("1.0.0")
                 .setAndroidVersion("" + android.os.Build.VERSION.SDK_INT)
-                .setSource(AppPaths.getInstance().getDeviceId())
+                .setSource(DeviceInfo.getInstance().getDeviceId())
                 .setDeviceModel(Build.MODEL)
                 .setEnabled(!AppConfig.currentInstance().isDev());
         // The tracker user id follows the account: it is set now if logged in, set again on each
         // login, and reset to 0 on logout.
-        if (AccountManager.getInstance().isLoggedIn()) {
-            EventTracker.getInstance().setUserId(AccountManager.getInstance().getUserId());
+        if (UserManager2.getInstance().isLoggedIn()) {
+            LogCollector.getInstance().setUserId(UserManager2.getInstance().getUserId());
         }
         IntentFilter filter = new IntentFilter("action.account.login");
         filter.addAction("user.logout");
-        LocalBroadcastManager.getInstance(AppContext.getInstance().getApplication()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("action.account.login".equals(intent.getAction())) {
-                    EventTracker.getInstance().setUserId(AccountManager.getInstance().getUserId());
+                    LogCollector.getInstance().setUserId(UserManager2.getInstance().getUserId());
                 } else if ("user.logout".equals(intent.getAction())) {
-                    EventTracker.getInstance().setUserId(0L);
+                    LogCollector.getInstance().setUserId(0L);
                 }
             }
         }, filter);

@@ -212,7 +212,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         float score = this.scoreBar.getScore();
         int length = this.commentInputView.getEditableText().toString().length();
         if (score > 0.0f || length > 0) {
-            this.mContextDelegate.show(NoSubmitDialog.class);
+            this.mContextDelegate.showDialog(NoSubmitDialog.class);
         } else {
             finish();
         }
@@ -249,7 +249,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         final String comment = this.commentInputView.getEditableText().toString();
         // The progress dialog is dismissed only on failure. On success the activity finishes
         // instead.
-        this.mContextDelegate.show(SubmitDialog.class);
+        this.mContextDelegate.showDialog(SubmitDialog.class);
         new EpisodeCommentPostApi(this.kePrefix, this.baseEpisode.getId(), comment, finalScore, this.bizType) {
             @Override
             protected void onSuccess(Object obj) {
@@ -278,7 +278,7 @@ public class EpisodeCommentActivity extends BaseActivity {
             protected void onFailed(ApiException2 e) {
                 // After a failure the screen stays open with input intact, so the user can retry.
                 super.onFailed(e);
-                EpisodeCommentActivity.this.mContextDelegate.dismiss(SubmitDialog.class);
+                EpisodeCommentActivity.this.mContextDelegate.dismissDialog(SubmitDialog.class);
             }
         }.call(getActivity());
     }

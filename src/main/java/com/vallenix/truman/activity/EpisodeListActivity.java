@@ -642,7 +642,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             UiUtils.showToast(R.string.not_supported);
             return;
         }
-        PageNavigator.toLive(mContextDelegate.getHostActivity(), kePrefix, lectureId, episode.getId(), episode.getBizType());
+        PageNavigator.toLive(mContextDelegate.getActivity(), kePrefix, lectureId, episode.getId(), episode.getBizType());
 
     }
 
@@ -808,7 +808,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
     }
 
     protected void hideFilter() {
-        mContextDelegate.hideFragment(FilterMenuFragment.class);
+        mContextDelegate.dismissFragment(FilterMenuFragment.class);
         filterMenuShown = false;
     }
 
@@ -844,7 +844,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
 
             @Override
             public void onDismiss() {
-                mContextDelegate.hideFragment(FilterMenuFragment.class);
+                mContextDelegate.dismissFragment(FilterMenuFragment.class);
                 filterMenuShown = false;
             }
         });

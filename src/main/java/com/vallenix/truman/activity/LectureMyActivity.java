@@ -50,8 +50,8 @@ public class LectureMyActivity extends BaseLectureActivity {
                 Router.getInstance().open(
                         getActivity(),
                         new RouteRequest.Builder()
-                                .path("lecture/search")
-                                .param("searchType", 2)
+                                .setUrl("lecture/search")
+                                .putParam("searchType", 2)
                                 .build());
             }
         });

@@ -489,7 +489,7 @@ public class LectureSearchActivity extends BaseActivity {
     public static class SearchingDialog extends ProgressDialogFragment {
 
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.common_lecture_search_loading_title);
         }
     }

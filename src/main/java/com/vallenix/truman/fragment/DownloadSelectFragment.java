@@ -36,16 +36,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountException;
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.ApiRequest;
-import unnamed.AppPaths;
+import unnamed.DeviceInfo;
 import unnamed.ArrayConvertUtils;
 import unnamed.EmptyCallback;
 import unnamed.EpisodeDbUtils;
 import unnamed.EventBundle;
 import unnamed.OnLoadMoreListener;
 import unnamed.SizeFormatUtils;
-import unnamed.StatisticsManager;
+import unnamed.UmengStatistics;
 import unnamed.ViewListAdapter;
 
 public class DownloadSelectFragment extends BaseFragment {
@@ -130,7 +130,7 @@ public class DownloadSelectFragment extends BaseFragment {
         }
         int uid;
         try {
-            uid = AccountManager.getInstance().getUserIdOrThrow();
+            uid = UserManager2.getInstance().getUserIdOrThrow();
         } catch (AccountException e) {
             e.printStackTrace();
             return;
@@ -172,13 +172,13 @@ public class DownloadSelectFragment extends BaseFragment {
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsManager.getInstance().onEvent(getActivity(), "fb_episode_download_btn_click");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_episode_download_btn_click");
                 // With no network, a dialog is shown. On mobile data, the confirm dialog calls
                 // prepareDownload(true). Only Wi-Fi goes straight to prepareDownload(false).
-                if (!AppPaths.getInstance().isNetworkConnected()) {
+                if (!DeviceInfo.getInstance().isNetworkConnected()) {
                     new NetworkUnavailableDialog(getActivity()).show();
-                } else if (!AppPaths.getInstance().isWifi()) {
-                    StatisticsManager.getInstance().onEvent(getActivity(), "download_select_no_wifi");
+                } else if (!DeviceInfo.getInstance().isWifi()) {
+                    UmengStatistics.getInstance().onEvent(getActivity(), "download_select_no_wifi");
                     new MobileDataConfirmDialog(getActivity()).show();
                 } else {
                     prepareDownload(false);
@@ -456,13 +456,13 @@ public class DownloadSelectFragment extends BaseFragment {
         notifyDownload();
         HashMap<String, String> param = new HashMap<>();
         param.put("count", downloadCount + "");
-        StatisticsManager.getInstance().onEvent(getActivity(), "download_select_download", param);
+        UmengStatistics.getInstance().onEvent(getActivity(), "download_select_download", param);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        StatisticsManager.getInstance().onEvent(getActivity(), "episode_list_download");
+        UmengStatistics.getInstance().onEvent(getActivity(), "episode_list_download");
     }
 
     @Override
@@ -508,7 +508,7 @@ public class DownloadSelectFragment extends BaseFragment {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            StatisticsManager.getInstance().onEvent(getActivity(), "download_select_no_wifi_ok");
+                            UmengStatistics.getInstance().onEvent(getActivity(), "download_select_no_wifi_ok");
                             prepareDownload(true);
                         }
                     });
@@ -517,7 +517,7 @@ public class DownloadSelectFragment extends BaseFragment {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    StatisticsManager.getInstance().onEvent(getActivity(), "download_select_no_wifi_cancel");
+                    UmengStatistics.getInstance().onEvent(getActivity(), "download_select_no_wifi_cancel");
                     dismiss();
                 }
             });

@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnimationCallbacks;
 import unnamed.AnimationChain;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one question (STATE_QUESTION) or its result (STATE_ANSWER) on three option buttons.

@@ -21,7 +21,7 @@ import com.live.puzzle.model.Winner;
 import java.util.List;
 
 import unnamed.BaseItemAdapter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the winners in a horizontal list and asks to be removed 8 s after its activity is created.

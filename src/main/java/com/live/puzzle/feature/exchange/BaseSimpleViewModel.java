@@ -1,9 +1,9 @@
 package com.live.puzzle.feature.exchange;
 
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Loads lazily: the first getData() call with no value starts a load, and refresh() always starts
@@ -46,5 +46,5 @@ public abstract class BaseSimpleViewModel<T> extends ViewModel {
         });
     }
 
-    public abstract CardObservable<T> getObservable();
+    public abstract Observable<T> getObservable();
 }

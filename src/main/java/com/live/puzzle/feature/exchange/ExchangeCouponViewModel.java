@@ -10,13 +10,13 @@ import com.live.puzzle.model.User;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.RequestParams;
 
 public class ExchangeCouponViewModel extends BaseSimpleViewModel<ExchangeData> {
     @Override
-    public CardObservable<ExchangeData> getObservable() {
-        return CardObservable.zip(
+    public Observable<ExchangeData> getObservable() {
+        return Observable.zip(
                 getUserObservable(),
                 getCouponsObservable(),
                 (user, exchangeCoupons) -> {
@@ -27,7 +27,7 @@ public class ExchangeCouponViewModel extends BaseSimpleViewModel<ExchangeData> {
                 });
     }
 
-    private CardObservable<List<ExchangeCoupon>> getCouponsObservable() {
+    private Observable<List<ExchangeCoupon>> getCouponsObservable() {
         return PuzzleRequestUtils.createObservable(new Callable<List<ExchangeCoupon>>() {
             @Override
             public List<ExchangeCoupon> call() throws Exception {
@@ -39,7 +39,7 @@ public class ExchangeCouponViewModel extends BaseSimpleViewModel<ExchangeData> {
         });
     }
 
-    private CardObservable<User> getUserObservable() {
+    private Observable<User> getUserObservable() {
         return PuzzleRequestUtils.createObservable(new Callable<User>() {
             @Override
             public User call() throws Exception {

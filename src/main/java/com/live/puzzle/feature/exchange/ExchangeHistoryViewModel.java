@@ -8,12 +8,12 @@ import com.live.puzzle.feature.exchange.data.UserCoupon;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.RequestParams;
 
 public class ExchangeHistoryViewModel extends BaseSimpleViewModel<List<UserCoupon>> {
     @Override
-    public CardObservable<List<UserCoupon>> getObservable() {
+    public Observable<List<UserCoupon>> getObservable() {
         return PuzzleRequestUtils.createObservable(new Callable<List<UserCoupon>>() {
             @Override
             public List<UserCoupon> call() throws Exception {

@@ -178,7 +178,7 @@ public abstract class BaseActivity extends FbActivity {
 
     public static class ModelLoadingDialog extends ProgressDialogFragment {
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.loading);
         }
 
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends FbActivity {
 
     public static class LoadingDataDialog extends ProgressDialogFragment {
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.loading);
         }
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import unnamed.ReflectUtils;
 
@@ -43,7 +44,7 @@ public class Injector {
     }
 
     private static void injectView(Object thisObj, Object context) throws Exception {
-        Field fields[] = ReflectUtils.getAllDeclaredFields(thisObj.getClass());
+        List<Field> fields = ReflectUtils.getAllDeclaredFields(thisObj.getClass());
         for(Field field : fields){
             ViewId ann = field.getAnnotation(ViewId.class);
             if (ann != null) {

@@ -45,7 +45,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
         // Created in onCreate. The onStart through onDestroy overrides forward to it and expect it
         // to be set.
         lifecycleDelegate = new FragmentContext(this);
-        lifecycleDelegate.onCreate(savedInstanceState);
+        lifecycleDelegate.onCreate2(savedInstanceState);
         dialogManager = new DialogManager(getLifecycle());
     }
 
@@ -136,19 +136,19 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleDelegate.onResume();
+        lifecycleDelegate.onResume2();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleDelegate.onPause();
+        lifecycleDelegate.onPause2();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleDelegate.onDestroy();
+        lifecycleDelegate.onDestroy2();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import unnamed.ActivityTracker;
+import unnamed.AppSessionManager;
 import unnamed.Logger2;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			if (resp instanceof PayResp) {
 				intent.putExtra("key.pay.weixin.prepayId", ((PayResp) resp).prepayId);
 			}
-			((ActivityTracker) ActivityTracker.getInstance()).broadcast(intent);
+			((AppSessionManager) AppSessionManager.getInstance()).broadcast(intent);
 			finish();
 		}
 	}

@@ -17,7 +17,7 @@ import unnamed.ApiException2;
 import unnamed.ApiRequestException;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.HeraUrls;
 import unnamed.ImageCompressor;
@@ -26,7 +26,7 @@ import unnamed.JsonUtils3;
 import unnamed.MultipartApi;
 import unnamed.RequestParams;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Loads tags and publishes posts for one community. Background callbacks deliver results through
@@ -94,7 +94,7 @@ public class CreatePostViewModel extends ViewModel {
         uploadImages(images)
                 .flatMap(imageIds -> {
                     request.setPicIds(imageIds);
-                    return CardObservable.just(ApiRequests.requestObject(
+                    return Observable.just(ApiRequests.requestObject(
                             HeraUrls.buildUrl("/post/upload"),
                             JsonUtils3.toJson(request),
                             Post.class
@@ -119,7 +119,7 @@ public class CreatePostViewModel extends ViewModel {
                 });
     }
 
-    private CardObservable<List<Long>> uploadImages(List<ImageItem> images) {
+    private Observable<List<Long>> uploadImages(List<ImageItem> images) {
         return ApiRequests.fromSupplier(() -> {
             List<Long> imageIds = new LinkedList<>();
             // images must not be null. A null id from uploadImage skips that image, so the post

@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import unnamed.ApiRequests;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.HeraUrls;
 import unnamed.IoSchedulers;
 import unnamed.LiveDataObserver;
@@ -29,7 +29,7 @@ import unnamed.RequestParams;
 import unnamed.Result;
 import unnamed.ResultLiveData;
 import unnamed.Statistics2;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Opened either with a post id in the path or with a Post passed as a request parameter.
@@ -152,7 +152,7 @@ public class PostDetailActivity extends BaseActivity {
          * A relation failure never fails the load: errors return the post unchanged. An empty list
          * leaves the relation null. Only one user id is sent, so only the first entry is used.
          */
-        private CardObservable<Post> loadUserRelation(Post post) {
+        private Observable<Post> loadUserRelation(Post post) {
             return ApiRequests.fromSupplier(() -> {
                 RequestParams params = new RequestParams();
                 params.addParam("userIdList", post.getUserInfoRet().getUserId());

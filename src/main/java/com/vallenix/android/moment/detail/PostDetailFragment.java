@@ -263,7 +263,7 @@ public class PostDetailFragment extends FbFragment implements FbActivity.BackPre
         }
         Bundle arguments = new Bundle();
         arguments.putSerializable(ShareInfo.class.getName(), shareInfo);
-        lifecycleDelegate.startFragment(DetailActivity.FeedDetailShareFragment.class, arguments);
+        lifecycleDelegate.showFragment(DetailActivity.FeedDetailShareFragment.class, arguments);
         PostStatistics.reportPostView(post);
     }
 

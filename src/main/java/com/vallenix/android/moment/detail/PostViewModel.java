@@ -11,7 +11,7 @@ import unnamed.MomentViewHelper;
 import unnamed.RequestParams;
 import unnamed.Result;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.Statistics2;
 

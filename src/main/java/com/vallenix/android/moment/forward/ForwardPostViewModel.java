@@ -10,7 +10,7 @@ import unnamed.JsonUtils3;
 import unnamed.LiveDataObserver;
 import unnamed.Result;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 public class ForwardPostViewModel extends ViewModel {
     private ResultLiveData<Result> forwardState = new ResultLiveData<>();

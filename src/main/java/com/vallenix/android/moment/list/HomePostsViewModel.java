@@ -28,7 +28,7 @@ import unnamed.RequestParams;
 import unnamed.Result;
 import unnamed.ResultLiveData;
 import unnamed.Statistics2;
-import unnamed.Transformations;
+import android.arch.lifecycle.Transformations;
 import unnamed.ViewHooks;
 
 /**

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ApiRequests;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.HeraUrls;
 import unnamed.JsonUtils3;
 import unnamed.RequestParams;
@@ -67,7 +67,7 @@ public class PostSyncUtils {
                 postSyncInfos.put(postSyncInfo.postId, postSyncInfo);
             }
 
-            posts = CardObservable.fromIterable(posts)
+            posts = Observable.fromIterable(posts)
                     .filter(s -> {
                         PostSyncInfo info = postSyncInfos.get(s.getId());
                         return info == null || info.status == 1;

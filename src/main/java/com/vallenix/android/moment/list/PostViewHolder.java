@@ -111,7 +111,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         // which must be non-null.
         follow.setOnClickListener(v -> {
             FollowButtonStyler.bindFollowOnClick(follow, userRelationRet, true);
-            onLikeClick.invoke(post);
+            onLikeClick.call(post);
         });
 
         boolean isUserSelected = post.getUserInfoRet() != null && IdSelectionStore.isActive(post.getUserInfoRet().getUserId());

@@ -17,7 +17,7 @@ import unnamed.MainSchedulers;
 import unnamed.RequestParams;
 import unnamed.ResultLiveData;
 import unnamed.StringUtils2;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 public class MomentNotificationViewModel extends ViewModel implements FileSelectView {
 

@@ -467,11 +467,11 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         return 0;
     }
 
-    public String getOfflineCacheVersionKey() {
+    protected String getOfflineCacheVersionKey() {
         return "";
     }
 
-    public boolean enableOfflineCache() {
+    protected boolean enableOfflineCache() {
         return false;
     }
 
@@ -481,7 +481,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         return false;
     }
 
-    public Request.Builder onCreateRequest() {
+    protected Request.Builder onCreateRequest() {
         return new Request.Builder().url(onPreProcessUrl(UrlBuilder2.buildUrl(baseUrl, this.form)));
     }
 
@@ -557,7 +557,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         }
     }
 
-    public Result decodeResponse(String responseContent) throws ApiRequestException {
+    protected Result decodeResponse(String responseContent) throws ApiRequestException {
         return null;
     }
 
@@ -639,7 +639,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
      * Location header is offered to onRedirect. A missing header makes get(0) throw, which is
      * logged and falls through to the delegate's handleFailure.
      */
-    public boolean onHttpStatusException(HttpStatusException e) {
+    protected boolean onHttpStatusException(HttpStatusException e) {
         if (callback != null) {
             if (callback.onInterrupt(e)) {
                 return true;
@@ -666,7 +666,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         return false;
     }
 
-    public void onSuccess(Result result) {
+    protected void onSuccess(Result result) {
         if (callback != null) {
             callback.onCanceled(result);
         }
@@ -675,7 +675,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
     /**
      * saveToken runs on every failure, whether or not a callback is set.
      */
-    public void onFailed(ApiException2 e) {
+    protected void onFailed(ApiException2 e) {
         if (callback != null) {
             callback.onFailed(e);
         }
@@ -684,7 +684,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
     }
 
     //子类覆写此方法，可以自定义loadingDialog
-    public Class<? extends DialogFragment> getLoadingDialogClass() {
+    protected Class<? extends DialogFragment> getLoadingDialogClass() {
         return null;
     }
 
@@ -692,7 +692,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
      * The dialog is shown only when both a page and dialogClass exist and the page is not
      * destroyed.
      */
-    public void onStart() {
+    protected void onStart() {
         if (callback != null) {
             callback.onNoSuccess();
         }
@@ -706,7 +706,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         }
     }
 
-    public void onFinish() {
+    protected void onFinish() {
         if (pageRef != null && dialogClass != null) {
             PageHost page = pageRef.get();
             if (page != null) {
@@ -726,7 +726,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         }
     }
 
-    public String apiName() {
+    protected String apiName() {
         return this.getClass().getSimpleName();
     }
 

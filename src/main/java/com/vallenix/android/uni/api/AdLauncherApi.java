@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.AppApiUrls;
 import unnamed.GsonUtils;
-import unnamed.eas;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.ApiRequestException;
 import unnamed.RequestParams;
@@ -20,7 +20,7 @@ public class AdLauncherApi extends ObjectApi {
     private String adSpace;
 
     @Override
-    protected Object parseObject(eas json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
     public AdLauncherApi(String adSpace, int appId, int areaId) {
@@ -32,7 +32,7 @@ public class AdLauncherApi extends ObjectApi {
      * parseObject delegates here, so a subclass can change parsing and still get the typed
      * ApiResult.
      */
-    protected ApiResult parseResponse(eas json) throws ApiRequestException {
+    protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {
         ApiResult apiResult = GsonUtils.parseJsonWrapper(json, ApiResult.class);
         return apiResult;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.AppApiUrls;
 import unnamed.GsonUtils;
-import unnamed.eas;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.ApiRequestException;
 import unnamed.RequestParams;
@@ -370,7 +370,7 @@ public class BannerApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(eas json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 
@@ -382,7 +382,7 @@ public class BannerApi extends ObjectApi {
         this.topicType = topicType;
     }
 
-    protected BannerApiResult parseResponse(eas json) throws ApiRequestException {
+    protected BannerApiResult parseResponse(JsonObject json) throws ApiRequestException {
         BannerApiResult ret = GsonUtils.parseJsonWrapper(json, BannerApiResult.class);
         return ret;
     }

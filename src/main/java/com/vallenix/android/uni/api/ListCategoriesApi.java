@@ -6,7 +6,7 @@ import com.vallenix.android.uni.data.Keypoint;
 import unnamed.CacheVersionManager;
 import unnamed.CourseApiUrls2;
 import unnamed.GsonUtils;
-import unnamed.eas;
+import unnamed.JsonObject;
 import unnamed.UserManager2;
 import unnamed.ApiRequestException;
 import unnamed.RequestParams;
@@ -38,7 +38,7 @@ public class ListCategoriesApi extends ItemApi implements StatusCode {
     private int extraId;
 
     @Override
-    protected Object parseItem(eas jsonObject) throws ApiRequestException {
+    protected Object parseItem(JsonObject jsonObject) throws ApiRequestException {
         return parseResponse(jsonObject);
     }
 
@@ -65,7 +65,7 @@ public class ListCategoriesApi extends ItemApi implements StatusCode {
         return categoryId;
     }
 
-    protected Keypoint parseResponse(eas json) throws ApiRequestException {
+    protected Keypoint parseResponse(JsonObject json) throws ApiRequestException {
         final Keypoint category = GsonUtils.parseJsonWrapper(json, Keypoint.class);
         // Nodes are touched only for SMART requests. Other requests keep whatever value parsing
         // gave.

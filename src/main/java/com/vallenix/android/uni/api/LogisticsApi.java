@@ -8,14 +8,14 @@ import java.util.List;
 import unnamed.ApiUrls3;
 import unnamed.ApiRequestException;
 import unnamed.GsonUtils;
-import unnamed.eas;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
 public class LogisticsApi extends ObjectApi {
 
     @Override
-    protected Object parseObject(eas json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 
@@ -33,7 +33,7 @@ public class LogisticsApi extends ObjectApi {
         super(ApiUrls3.logisticsListUrl(startPage, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    protected ApiResult parseResponse(eas json) throws ApiRequestException {
+    protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

@@ -7,14 +7,14 @@ import java.util.List;
 
 import unnamed.ApiRequestException;
 import unnamed.GsonUtils;
-import unnamed.eas;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
 public class LogisticsDetailApi extends ObjectApi {
 
     @Override
-    protected Object parseObject(eas json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 
@@ -31,7 +31,7 @@ public class LogisticsDetailApi extends ObjectApi {
         return LogisticsDetailApi.class.getName();
     }
 
-    protected ApiResult parseResponse(eas json) throws ApiRequestException {
+    protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

@@ -6,7 +6,7 @@ import com.vallenix.android.uni.data.RemoteConfig;
 import unnamed.ApiUrls3;
 import unnamed.ApiRequestException;
 import unnamed.GsonUtils;
-import unnamed.eas;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
@@ -30,7 +30,7 @@ public class RemoteConfigApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(eas json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 
@@ -39,7 +39,7 @@ public class RemoteConfigApi extends ObjectApi {
         super(ApiUrls3.appsConfigUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    protected ApiResult parseResponse(eas json) throws ApiRequestException {
+    protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

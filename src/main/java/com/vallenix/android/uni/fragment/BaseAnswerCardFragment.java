@@ -75,7 +75,7 @@ public abstract class BaseAnswerCardFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         setupCard();
         // Back presses are decided by the callback's canExit result.
-        this.lifecycleDelegate.addBackPressHandler(new FbActivity.BackPressHandler() {
+        this.lifecycleDelegate.addBackPressedCallback(new FbActivity.BackPressHandler() {
             @Override
             public boolean onBackPressed() {
                 return BaseAnswerCardFragment.this.answerCardCallback.canExit();

@@ -202,7 +202,7 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
                 accessory -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("idName", accessory.writeJson());
-                    lifecycleDelegate.openFragment(KeypointFragment.class,
+                    lifecycleDelegate.showFragment(KeypointFragment.class,
                             KeypointFragment.buildArguments(accessory));
                     StatusBarUtils.setStatusBarLight(getActivity());
                 },
@@ -211,7 +211,7 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
                     LawAccessory lawAccessory =
                             QuestionTypeUtils.findAccessory(solution.getSolutionAccessories(),
                                     LawAccessory.class);
-                    lifecycleDelegate.openFragment(LawFragment.class,
+                    lifecycleDelegate.showFragment(LawFragment.class,
                             LawFragment.buildArguments(lawAccessory));
                     StatusBarUtils.setStatusBarLight(getActivity());
                 },
@@ -220,7 +220,7 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
                     Bundle bundle = new Bundle();
                     IdName idName = accessory;
                     bundle.putString("idName", GsonUtils.toJsonOrNull(idName));
-                    lifecycleDelegate.openFragment(TagFragment.class, bundle);
+                    lifecycleDelegate.showFragment(TagFragment.class, bundle);
                     StatusBarUtils.setStatusBarLight(getActivity());
                 });
 

@@ -88,7 +88,7 @@ public class TipFragment extends BaseFragment {
                 return dismissTip();
             }
         };
-        lifecycleDelegate.addBackPressHandler(backHandler);
+        lifecycleDelegate.addBackPressedCallback(backHandler);
     }
 
     /**
@@ -96,8 +96,8 @@ public class TipFragment extends BaseFragment {
      * callback is set, and the back handler returns that value.
      */
     private boolean dismissTip() {
-        lifecycleDelegate.removeBackPressHandler(backHandler);
-        lifecycleDelegate.popFragment(TipFragment.class);
+        lifecycleDelegate.removeBackPressedCallback(backHandler);
+        lifecycleDelegate.dismissFragment(TipFragment.class);
         if(callback != null) {
             callback.onDismiss();
             return true;

@@ -148,7 +148,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
                 final IntentHolder holder = new IntentHolder("update.material.ui");
                 holder.getIntent().putExtra("arrayIndex", arrayIndex);
                 holder.getIntent().putExtra("material_id", materialContentHash);
-                lifecycleDelegate.broadcastIntent(holder);
+                lifecycleDelegate.sendBroadcast2(holder);
             }
         }
     };
@@ -177,7 +177,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         public void onKeypointClick(IdName item) {
             final Bundle bundle = new Bundle();
             bundle.putString("idName", item.writeJson());
-            lifecycleDelegate.startFragment(KeypointFragment.class, KeypointFragment.buildArguments(item));
+            lifecycleDelegate.showFragment(KeypointFragment.class, KeypointFragment.buildArguments(item));
             StatusBarUtils.setStatusBarLight(getActivity());
         }
 
@@ -185,13 +185,13 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         public void onTagClick(IdName item) {
             final Bundle bundle = new Bundle();
             bundle.putString("idName", GsonUtils.toJsonOrNull((Object) item));
-            lifecycleDelegate.startFragment(TagFragment.class, bundle);
+            lifecycleDelegate.showFragment(TagFragment.class, bundle);
             StatusBarUtils.setStatusBarLight(getActivity());
         }
 
         @Override
         public void onLawClick(LawAccessory law) {
-            lifecycleDelegate.startFragment(LawFragment.class, LawFragment.buildArguments(law));
+            lifecycleDelegate.showFragment(LawFragment.class, LawFragment.buildArguments(law));
             StatusBarUtils.setStatusBarLight(getActivity());
         }
 

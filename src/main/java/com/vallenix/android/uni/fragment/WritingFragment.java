@@ -70,7 +70,7 @@ public class WritingFragment extends BaseFragment {
         }
         // Returning true consumes the back press. Leaving the screen is left to the listener's
         // onWritingExit.
-        lifecycleDelegate.addBackPressHandler(new FbActivity.BackPressHandler() {
+        lifecycleDelegate.addBackPressedCallback(new FbActivity.BackPressHandler() {
             @Override
             public boolean onBackPressed() {
                 back();

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityTracker;
+import unnamed.AppSessionManager;
 import unnamed.ArrayConvertUtils;
 import unnamed.AvatarUrlHelper;
 import unnamed.DateTimeUtil;
@@ -286,7 +286,7 @@ public class LectureAllItemView extends FbLinearLayout {
             teacherContainers[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openTeacherEpisodes(ActivityTracker.getInstance().getCurrentActivity(), source, teacher);
+                    PageNavigator.openTeacherEpisodes(AppSessionManager.getInstance().getActivity(), source, teacher);
                 }
             });
         }

@@ -3,12 +3,12 @@ package com.vallenix.android.app.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventHandler;
-import unnamed.LifecycleObserver;
 import unnamed.ProgressDialog2;
 
 /**
@@ -20,7 +20,7 @@ public class DialogManager implements LifecycleObserver {
     private ProgressDialog2 loadingDialog;
 
     public DialogManager(Lifecycle lifecycle) {
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     public void addDialog(Dialog dialog) {
@@ -55,7 +55,7 @@ public class DialogManager implements LifecycleObserver {
         }
     }
 
-    @EventHandler(event = Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onHostDestroy() {
         for (Dialog dialog : dialogs) {
             if (dialog.isShowing()) {

@@ -125,39 +125,39 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
         positiveBtn.setTextColor(ColorResolver.getColor(getActivity(), R.color.dialog_positive_text));
     }
 
-    public String getTitle(){
+    protected String getTitle(){
         return null;
     }
 
-    public CharSequence getMessage(){
+    protected CharSequence getMessage(){
         return null;
     }
 
-    public CharSequence getPositiveButtonLabel() {
+    protected CharSequence getPositiveButtonLabel() {
         return getString(R.string.ok);
     }
 
-    public CharSequence getNegativeButtonLabel() {
+    protected CharSequence getNegativeButtonLabel() {
         return getString(R.string.cancel);
     }
 
     /**
      * override this method
      */
-    public void onPositiveButtonClick() {
+    protected void onPositiveButtonClick() {
         // Dismisses first, then synchronously broadcasts a click intent that carries this
         // fragment's arguments.
         dismissAllowingStateLoss();
         DialogButtonClickIntent intent = new DialogButtonClickIntent(this);
         intent.setArgs(getArguments());
-        mContextDelegate.sendBroadcastSync(intent);
+        mContextDelegate.sendBroadcastSync2(intent);
     }
 
     /**
      * 默认点击end当成cancel
      * override this method
      */
-    public void onNegativeButtonClick() {
+    protected void onNegativeButtonClick() {
         // The negative button counts as a cancel and sends the same canceled broadcast as a
         // back-press cancel.
         dismissAllowingStateLoss();

@@ -33,7 +33,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         // Subclasses choose the delegate through onCreateDelegate. The lifecycle overrides below
         // expect it to be set.
         mContextDelegate = onCreateDelegate();
-        mContextDelegate.onCreate(savedInstanceState);
+        mContextDelegate.onCreate2(savedInstanceState);
         // Sets the value that isCancelable() returns later in innerCreateDialog.
         setCancelable(cancelable());
     }
@@ -55,7 +55,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
 
     public abstract Dialog innerCreateDialog(Bundle savedInstanceState);
 
-    public boolean cancelable() {
+    protected boolean cancelable() {
         return true;
     }
 
@@ -74,7 +74,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     @Override
     public void onResume() {
         super.onResume();
-        mContextDelegate.onResume();
+        mContextDelegate.onResume2();
     }
 
     @Override
@@ -91,10 +91,10 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         });
     }
 
-    public void onCancel() {
+    protected void onCancel() {
         // Carries the component hash and concrete class, so receivers can tell which dialog was
         // canceled.
-        mContextDelegate.sendBroadcastSync(new DialogCanceledIntent(getComponentHash(), getClass()));
+        mContextDelegate.sendBroadcastSync2(new DialogCanceledIntent(getComponentHash(), getClass()));
     }
 
     /**
@@ -103,13 +103,13 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     @Override
     public void onPause() {
         super.onPause();
-        mContextDelegate.onPause();
+        mContextDelegate.onPause2();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContextDelegate.onDestroy();
+        mContextDelegate.onDestroy2();
     }
 
     public FbActivity getFbActivity() {

@@ -35,7 +35,7 @@ public abstract class FbProgressDialogFragment extends FbDialogFragment {
         return R.style.Fb_Dialog;
     }
 
-    public String getLoadingMessage() {
+    protected String getLoadingMessage() {
         return getString(R.string.loading);
     }
 

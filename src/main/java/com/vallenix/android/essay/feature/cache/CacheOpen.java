@@ -19,7 +19,7 @@ import unnamed.CacheVersionProvider;
 import unnamed.CancelException;
 import unnamed.EssayRouter;
 import unnamed.JamApi;
-import unnamed.KeyValueStore;
+import unnamed.KvStore;
 import unnamed.NoSdcardException2;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.PaperPdfDownloader;
@@ -177,7 +177,7 @@ class CacheOpen {
      */
     void updateCache(PaperPdf changedPdf) {
         if (this.changedPdf != null && this.changedPdf.getId() == changedPdf.getId()) {
-            KeyValueStore keyValueStore = new KeyValueStore(PaperPdfBean.class);
+            KvStore keyValueStore = new KvStore(PaperPdfBean.class);
             changedPdf.setVersion(this.dataVersion);
             keyValueStore.putObject(UserManager2.getInstance().getUserId()
                             + changedPdf.getType()

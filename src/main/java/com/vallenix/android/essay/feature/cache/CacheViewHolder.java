@@ -62,7 +62,7 @@ public class CacheViewHolder extends RecyclerView.ViewHolder {
 
         itemView.setOnClickListener(v -> {
             // Taps toggle selection only when canSelect allows this entry.
-            if (canSelect.apply(entity)) {
+            if (canSelect.call(entity)) {
                 if (selectedSet.contains(entity)) {
                     selectedSet.remove(entity);
                     check.setSelected(false);
@@ -70,7 +70,7 @@ public class CacheViewHolder extends RecyclerView.ViewHolder {
                     selectedSet.add(entity);
                     check.setSelected(true);
                 }
-                selectionChange.apply(selectedSet.size());
+                selectionChange.call(selectedSet.size());
             }
         });
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.DateTimeUtils;
 import unnamed.EssayRouter;
 import unnamed.ErrorAwareSubscriber;
@@ -65,7 +65,7 @@ public class EssayMiniJamInfoActivity extends BaseActivity {
         mContextDelegate.showDialog(LoadingDataDialog.class);
         // zip waits for both responses and combines them into one map keyed by class name, so a
         // single onNext stores both.
-        CardObservable.zip(createFrontPageSource(), createInfoSource(), (frontPage, info) -> {
+        Observable.zip(createFrontPageSource(), createInfoSource(), (frontPage, info) -> {
             Map<String, BaseData> map = new HashMap<>();
             map.put(MiniJamFrontPage.class.getName(), frontPage);
             map.put(MiniJamInfo.class.getName(), info);
@@ -96,12 +96,12 @@ public class EssayMiniJamInfoActivity extends BaseActivity {
                 });
     }
 
-    private CardObservable<MiniJamFrontPage> createFrontPageSource() {
+    private Observable<MiniJamFrontPage> createFrontPageSource() {
         return ApiRequests.fromSupplier(
                 () -> ApiRequests.requestObjectFlagged(ApiUrls.getMiniJamFrontPageUrl(), null, MiniJamFrontPage.class, false));
     }
 
-    private CardObservable<MiniJamInfo> createInfoSource() {
+    private Observable<MiniJamInfo> createInfoSource() {
         return ApiRequests.fromSupplier(
                 () -> ApiRequests.requestObjectFlagged(ApiUrls.getMiniJamStatusUrl(), null, MiniJamInfo.class, false));
     }

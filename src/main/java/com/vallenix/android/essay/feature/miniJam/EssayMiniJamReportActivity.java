@@ -34,7 +34,7 @@ public class EssayMiniJamReportActivity extends EssayExerciseReportActivity {
                 shareInfo.setImageUrl(report.getShareUrl());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ShareInfo.class.getName(), shareInfo);
-                mContextDelegate.showDialogWithArgs(ShareFragment.class, bundle);
+                mContextDelegate.showDialog(ShareFragment.class, bundle);
             }
         });
         Statistics2.onEventWithId(10021208L,new Object[0]);

@@ -111,15 +111,15 @@ public class PaperGroupActivity extends BaseActivity {
         this.tabLayout.setupWithViewPager(this.viewPager);
         // The first event repeats the page 0 title text, so keep it in step with getPageTitle.
         Statistics2.onEventWithId(10020100L, new Object[]{"试卷类别", "推荐试卷"});
-        this.tabLayout.a(new TabLayout.b() {
-            public void a(TabLayout.f tab) {
-                Statistics2.onEventWithId(10020100L, new Object[]{"试卷类别", tab.d()});
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabSelected(TabLayout.Tab tab) {
+                Statistics2.onEventWithId(10020100L, new Object[]{"试卷类别", tab.getText()});
             }
 
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -94,7 +94,7 @@ import unnamed.ImageMessage;
 import unnamed.MessageFactory;
 import unnamed.MessageCache;
 import unnamed.MessageSpanBuilder;
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.VideoMessage;
 import unnamed.AudioMessage;
 import unnamed.ImForwarder;
@@ -256,7 +256,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                                     // silence control.
                                     if (selfInfo.getRole().equals(TIMGroupMemberRoleType.Normal)) {
                                         enableSetQuiet = false;
-                                        if (member.getUser().equals(AccountManager.getInstance().getUserId())
+                                        if (member.getUser().equals(String.valueOf(UserManager2.getInstance().getUserId()))
                                                 || member.getRole().equals(TIMGroupMemberRoleType.Admin)
                                                 || member.getRole().equals(TIMGroupMemberRoleType.Owner)) {
                                             privateChat(member);
@@ -378,8 +378,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 }
                 chatInput.setInputEnabled(true);
                 chatInput.setVoiceEnabled(false);
-                if (AccountManager.getInstance().getUserId().equals(identify)) {
-                    TIMUserProfile userProfile = AccountManager.getInstance().getProfile();
+                if (String.valueOf(UserManager2.getInstance().getUserId()).equals(identify)) {
+                    TIMUserProfile userProfile = UserManager2.getInstance().getProfile();
                     titleBar.setTitle(chatTitleText = userProfile == null ? identify : userProfile.getNickName());
                 } else if (FriendManager.getInstance().isFriend(identify)) {
                     FriendInfo friendInfo = FriendManager.getInstance().getFriend(identify);
@@ -785,7 +785,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     // return skips the normal append below.
                     for (Map.Entry<String, TIMGroupMemberInfo> info : elem.getChangedGroupMemberInfo().entrySet()) {
                         if (elem.getTipsType() == TIMGroupTipsType.ModifyMemberInfo &&
-                                info.getValue().getUser().equals(AccountManager.getInstance().getUserId())) {
+                                info.getValue().getUser().equals(String.valueOf(UserManager2.getInstance().getUserId()))) {
                             refreshSilenceState(timMessage);
                             return;
                         }
@@ -956,7 +956,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     private boolean isFilterEnabled() {
         SharedPreferences preferences = getSharedPreferences("data", MODE_PRIVATE);
         if (conversationType != TIMConversationType.Group
-                || !preferences.getBoolean("isFilter_" + AccountManager.getInstance().getUserId() + "_" + identify, false)) {
+                || !preferences.getBoolean("isFilter_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" + identify, false)) {
             return false;
         }
         return true;
@@ -1205,7 +1205,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
             // The notice shows unless its id equals the confirmed id stored under
             // "notice_<user>_<group>". The confirm button below writes that id.
-            if (!sharedPreferences.getString("notice_" + AccountManager.getInstance().getUserId() + "_" + identify, "")
+            if (!sharedPreferences.getString("notice_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" + identify, "")
                     .equals(String.valueOf(notice.getId()))) {
                 noticeContainer.setVisibility(View.VISIBLE);
                 if (unreadCount > 0) {
@@ -1250,7 +1250,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     @Override
                     public void onClick(View view) {
                         sharedPreferences.edit().putString("notice_" +
-                                AccountManager.getInstance().getUserId() + "_" + identify, String.valueOf(notice.getId()))
+                                String.valueOf(UserManager2.getInstance().getUserId()) + "_" + identify, String.valueOf(notice.getId()))
                                 .apply();
                         chatPresenter.loadMemberState(notice.getId());
                         noticeContainer.setVisibility(View.GONE);

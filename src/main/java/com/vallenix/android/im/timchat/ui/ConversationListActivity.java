@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.R;
 import unnamed.BroadcastRegistry;
 import unnamed.ChatConversation;
@@ -249,7 +249,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
                                 CalledMember calledMember = customData.getCalledMember();
                                 // Marks the peer when the called member is the current user or the
                                 // fixed id "call.all.member.id".
-                                if (calledMember.getId().equals(AccountManager.getInstance().getUserId()) || calledMember.getId().equals("call.all.member.id")) {
+                                if (calledMember.getId().equals(String.valueOf(UserManager2.getInstance().getUserId())) || calledMember.getId().equals("call.all.member.id")) {
                                     atMePeers.add(entry.getConversation().getPeer());
                                 }
                             }

@@ -421,7 +421,7 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
     private void showCreateDirDialog() {
         addFileMenu.setVisibility(View.GONE);
         titleBarView.setRightImage(R.drawable.ic_add);
-        mContextDelegate.show(CreateDirDialog.class);
+        mContextDelegate.showDialog(CreateDirDialog.class);
     }
 
     private void initViews() {
@@ -741,22 +741,22 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
 
     @Override
     public void showLoadingDialog() {
-        mContextDelegate.show(com.vallenix.android.base.activity.BaseActivity.LoadingDataDialog.class);
+        mContextDelegate.showDialog(com.vallenix.android.base.activity.BaseActivity.LoadingDataDialog.class);
     }
 
     @Override
     public void dismissLoadingDialog() {
-        mContextDelegate.dismiss(com.vallenix.android.base.activity.BaseActivity.LoadingDataDialog.class);
+        mContextDelegate.dismissDialog(com.vallenix.android.base.activity.BaseActivity.LoadingDataDialog.class);
     }
 
     @Override
     public void showUploadingDialog() {
-        mContextDelegate.show(UploadingDialog.class);
+        mContextDelegate.showDialog(UploadingDialog.class);
     }
 
     @Override
     public void dismissUploadingDialog() {
-        mContextDelegate.dismiss(UploadingDialog.class);
+        mContextDelegate.dismissDialog(UploadingDialog.class);
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.R;
 import unnamed.ChatTarget;
 import unnamed.CollectionUtil;
@@ -104,7 +104,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                                     // admin or the owner.
                                     if (selfInfo.getRole().equals(TIMGroupMemberRoleType.Normal)){
                                         canManage = false;
-                                        if (member.getId().equals(AccountManager.getInstance().getUserId()) || member.getRole().equals(TIMGroupMemberRoleType.Admin) || member.getRole().equals(TIMGroupMemberRoleType.Owner)){
+                                        if (member.getId().equals(String.valueOf(UserManager2.getInstance().getUserId())) || member.getRole().equals(TIMGroupMemberRoleType.Admin) || member.getRole().equals(TIMGroupMemberRoleType.Owner)){
                                             openChat(member);
                                         }else {
                                             Toast.makeText(GroupMemberActivity.this, "普通用户仅能与管理员私聊", Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                 if (needChosenResult || selfInfo.getRole() == TIMGroupMemberRoleType.Owner ||selfInfo.getRole()== TIMGroupMemberRoleType.Admin){
                     members.clear();
                     for (TIMGroupMemberInfo info : memberInfoList){
-                        if (needChosenResult && info.getUser().equals(AccountManager.getInstance().getUserId())){
+                        if (needChosenResult && info.getUser().equals(String.valueOf(UserManager2.getInstance().getUserId()))){
                             continue;
                         }
                         members.add(new GroupMemberItem(info));

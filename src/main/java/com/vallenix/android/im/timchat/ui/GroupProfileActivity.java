@@ -48,7 +48,7 @@ import unnamed.ForbidSendMsgRequest;
 import unnamed.DurationOptions;
 import unnamed.ImManager;
 import unnamed.GroupManager;
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.PreferenceUtils;
@@ -177,7 +177,7 @@ public class GroupProfileActivity
         // Compares the group owner's id with the current user's id. The value is static, so
         // QuitGroupDialog and onBroadcast read whatever the latest group shown here set.
         isOwner =
-                this.groupDetailInfo.getGroupOwner().equals(AccountManager.getInstance().getUserId());
+                this.groupDetailInfo.getGroupOwner().equals(String.valueOf(UserManager2.getInstance().getUserId()));
         this.selfRole =
                 GroupManager.getInstance().getSelfRole(this.groupId);
         this.groupType = this.groupDetailInfo.getGroupType();
@@ -204,7 +204,7 @@ public class GroupProfileActivity
             // "isFilter_u1_g9", and it defaults to false when unset.
             this.messageFilterView.setChecked(
                     localSharedPreferences.getBoolean(
-                            "isFilter_" + AccountManager.getInstance().getUserId() + "_" +
+                            "isFilter_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" +
                                     this.groupId, false));
             this.messageFilterView.setCheckListener(isChecked -> {
                 // The statistics event fires only when the filter is turned on, and only for
@@ -215,7 +215,7 @@ public class GroupProfileActivity
                 }
                 localSharedPreferences.edit()
                         .putBoolean(
-                                "isFilter_" + AccountManager.getInstance().getUserId() + "_" +
+                                "isFilter_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" +
                                         GroupProfileActivity.this.groupId, isChecked)
                         .apply();
             });
@@ -347,12 +347,12 @@ public class GroupProfileActivity
         // in the same "data" file, defaulting to false. apply() writes asynchronously.
         this.remindMsgSwitchView.setChecked(
                 localSharedPreferences.getBoolean(
-                        "isRemindImportantMsg_" + AccountManager.getInstance().getUserId() + "_" + this.groupId,
+                        "isRemindImportantMsg_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" + this.groupId,
                         false));
         this.remindMsgSwitchView.setCheckListener(isChecked -> {
             localSharedPreferences.edit()
                     .putBoolean(
-                            "isRemindImportantMsg_" + AccountManager.getInstance().getUserId() + "_" +
+                            "isRemindImportantMsg_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" +
                                     GroupProfileActivity.this.groupId, isChecked)
                     .apply();
         });
@@ -612,7 +612,7 @@ public class GroupProfileActivity
                         public void onClick(DialogInterface dialog, final int which) {
                             TIMGroupManagerExt.ModifyMemberInfoParam modifyMemberInfoParam =
                                     new TIMGroupManagerExt.ModifyMemberInfoParam(GroupProfileActivity.this.groupId,
-                                            AccountManager.getInstance().getUserId());
+                                            String.valueOf(UserManager2.getInstance().getUserId()));
                             modifyMemberInfoParam.setReceiveMessageOpt(GroupProfileActivity.this.receiveOptMap.get(messageNotifyItems[which]));
                             TIMGroupManagerExt.getInstance()
                                     .modifyMemberInfo(modifyMemberInfoParam,
@@ -667,7 +667,7 @@ public class GroupProfileActivity
                         }
                     }.call(self());
                 } else {
-                    new QuitGroupRequest(this.groupId, AccountManager.getInstance().getUserId()) {
+                    new QuitGroupRequest(this.groupId, String.valueOf(UserManager2.getInstance().getUserId())) {
                         @Override
                         protected void onSuccess(Boolean aBoolean) {
                             super.onSuccess(aBoolean);

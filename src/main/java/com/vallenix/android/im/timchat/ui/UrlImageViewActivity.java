@@ -220,7 +220,7 @@ public class UrlImageViewActivity extends BaseActivity {
 
 	public static class LoadingImageDialog extends ProgressDialogFragment {
 		@Override
-		protected String getMessage() {
+		protected String getLoadingMessage() {
 			return getString(R.string.loading_image);
 		}
 	}

@@ -17,8 +17,8 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import unnamed.AccountManager;
-import unnamed.Analytics;
+import unnamed.UserManager2;
+import unnamed.UmengStatistics;
 import unnamed.ExceptionUtils;
 import unnamed.LoginRequest;
 import unnamed.Logger2;
@@ -173,9 +173,9 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             @Override
             protected void onSuccess(String result) {
                 super.onSuccess(result);
-                AccountManager.getInstance().setAccount(phone);
+                UserManager2.getInstance().setAccount(phone);
                 getSavedAccount();
-                Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
             }
 
             @Override
@@ -195,7 +195,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             protected boolean onHttpStatusException(ApiException2 e) {
                 boolean accept = super.onHttpStatusException(e);
                 if (accept) {
-                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",
+                    UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",
                             e);
                 }
                 return accept;
@@ -203,7 +203,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
 
             @Override
             protected void onFailed(EventBundle e) {
-                Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
+                UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
                 super.onFailed(e);
             }
 
@@ -248,7 +248,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             @Override
             protected void onStart() {
                 super.onStart();
-                mContextDelegate.a(LoginActivity.LoginingDialog.class);
+                mContextDelegate.showDialog(LoginActivity.LoginingDialog.class);
             }
 
             @Override
@@ -256,9 +256,9 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
                 super.onSuccess(user);
 
                 if (user != null) {
-                    AccountManager.getInstance().onLogin(account, user);
+                    UserManager2.getInstance().onLogin(account, user);
                 }
-                AccountManager.getInstance().setPassword(passwordToSave);
+                UserManager2.getInstance().setPassword(passwordToSave);
 
                 navigateToMain();
             }
@@ -268,26 +268,26 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
                 super.onFailed(e);
                 Logger2.error(getActivity(), e);
                 if (!(e instanceof ApiException2)) {
-                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_login_fail", e);
+                    UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_login_fail", e);
                 }
             }
 
             @Override
             protected void onFinish() {
                 super.onFinish();
-                mContextDelegate.d(LoginActivity.LoginingDialog.class);
+                mContextDelegate.dismissDialog(LoginActivity.LoginingDialog.class);
             }
 
             @Override
             public boolean onHttpStatusException(ApiException2 e) {
                 int httpErrorCode = ExceptionUtils.getHttpErrorCode(e);
-                Analytics.getInstance().onEventWithData(getBaseContext(), "login_fail", e);
+                UmengStatistics.getInstance().onEventWithData(getBaseContext(), "login_fail", e);
                 switch (httpErrorCode) {
                     case 401:
                         ToastHelper.showToast(R.string.tip_account_password_wrong);
                         passwordInputView.getInputView().setText("");
                         if (!StringUtils2.isNotEmpty(savedPassword)) {
-                            AccountManager.getInstance().clearPassword();
+                            UserManager2.getInstance().clearPassword();
                             savedPassword = "";
                         }
                         return true;

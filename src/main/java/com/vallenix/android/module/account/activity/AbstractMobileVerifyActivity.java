@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.ValidateUtils;
-import unnamed.Analytics;
+import unnamed.UmengStatistics;
 import unnamed.Logger2;
 import unnamed.RsaEncryptor;
 import unnamed.ToastHelper;
@@ -121,7 +121,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             protected void onSuccess(String result) {
                 super.onSuccess(result);
                 ToastHelper.showToast(R.string.tip_mobile_verify_code_sent);
-                Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_verify_resend_succ");
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_verify_resend_succ");
             }
 
             @Override
@@ -143,14 +143,14 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             protected boolean onHttpStatusException(ApiException2 e) {
                 boolean accept = super.onHttpStatusException(e);
                 if (accept) {
-                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
+                    UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
                 }
                 return accept;
             }
 
             @Override
             protected void onFailed(EventBundle e) {
-                Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
+                UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
                 super.onFailed(e);
             }
 
@@ -170,7 +170,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                 quickVerifyCode = result;
                 if (quickVerifyCode != null) {
                     quickVerifying = true;
-                    mContextDelegate.a(IdentifyDialog.class);
+                    mContextDelegate.showDialog(IdentifyDialog.class);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -272,7 +272,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                 tryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.getInstance().onEvent(getActivity(), "fb_registered_verify_quick_access");
+                        UmengStatistics.getInstance().onEvent(getActivity(), "fb_registered_verify_quick_access");
                         try {
                             String hash = String.valueOf(HashUtils.hash("examplesoft" + phone));
                             String tail = hash.substring(hash.length() - 6);
@@ -294,7 +294,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                 tryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_verify_resend");
+                        UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_verify_resend");
                         try {
                             String rsaPlainText = phone + ":" + Long.toString(System.currentTimeMillis());
                             String encryptCode = RsaEncryptor.encrypt(rsaPlainText);

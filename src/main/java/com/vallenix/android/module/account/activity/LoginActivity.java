@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity {
         if (intent.getAction().equals("DIALOG_CANCELED")) {
             DialogCanceledIntent i = new DialogCanceledIntent(intent);
             if (i.isFrom(this, LoginingDialog.class)) {
-                mContextDelegate.cancelRequests();
+                mContextDelegate.cancelHttpRequests();
                 mContextDelegate.dismissDialog(LoginingDialog.class);
             }
         } else {

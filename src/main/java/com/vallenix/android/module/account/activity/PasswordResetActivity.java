@@ -17,8 +17,8 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.AccountManager;
-import unnamed.Analytics;
+import unnamed.UserManager2;
+import unnamed.UmengStatistics;
 import unnamed.Logger2;
 import unnamed.R;
 import unnamed.Router;
@@ -51,7 +51,7 @@ public class PasswordResetActivity extends BaseActivity {
      * Evaluated at construction, before onCreate, from the locally stored password. If it is
      * empty, setupViews asks the server instead.
      */
-    private boolean hasOldPassword = !StringUtils2.isEmpty(AccountManager.getInstance().getPassword());
+    private boolean hasOldPassword = !StringUtils2.isEmpty(UserManager2.getInstance().getPassword());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class PasswordResetActivity extends BaseActivity {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().onEvent(getBaseContext(), "fb_my_submit_modify_password");
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_my_submit_modify_password");
                 submitPasswordChange();
             }
         });
@@ -140,7 +140,7 @@ public class PasswordResetActivity extends BaseActivity {
                 ToastHelper.showToast(getActivity(), "密码修改成功");
                 // The cached password is now stale. It is dropped before logout so it cannot be
                 // reused.
-                AccountManager.getInstance().clearPassword();
+                UserManager2.getInstance().clearPassword();
                 logoutAndGoToLogin();
                 finish();
             }
@@ -174,7 +174,7 @@ public class PasswordResetActivity extends BaseActivity {
     }
 
     protected void logoutAndGoToLogin() {
-        AccountManager.getInstance().logout();
+        UserManager2.getInstance().logout();
         Router.getInstance()
                 .navigate(getActivity(), "/login", 0, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }

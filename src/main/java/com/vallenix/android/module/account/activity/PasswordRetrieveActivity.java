@@ -14,9 +14,9 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.AccountRetrieveApi;
-import unnamed.Analytics;
+import unnamed.UmengStatistics;
 import unnamed.ApiException2;
 import unnamed.EventBundle;
 import unnamed.Logger2;
@@ -67,7 +67,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
 
                 if (accountType == RegUtils.AccountType.EMAIL) {
                     sendResetMail(inputAccount);
-                    Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_mail");
+                    UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_mail");
                 } else if (accountType == RegUtils.AccountType.MOBILE) {
                     mobile = inputAccount;
                     // If encryption throws, the error is logged and no code is requested. The
@@ -80,7 +80,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                     } catch (Exception e) {
                         Logger2.error(getActivity(), e);
                     }
-                    Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_pwd_phone");
+                    UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_pwd_phone");
                 }
             }
         });
@@ -94,8 +94,8 @@ public class PasswordRetrieveActivity extends BaseActivity {
                 super.onSuccess(phone);
                 // Remembers the number as the current account only after the server accepted the
                 // request.
-                AccountManager.getInstance().setAccount(mobile);
-                Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
+                UserManager2.getInstance().setAccount(mobile);
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
                 navigateToVerify(mobile);
 
             }
@@ -123,7 +123,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                 // The failure event is logged only when the base class reports that it handled the
                 // status.
                 if (ret) {
-                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
+                    UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
                 }
                 return ret;
             }
@@ -132,7 +132,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
             protected void onFailed(EventBundle bundle) {
                 // Logged before super so the event is recorded ahead of the default failure
                 // handling.
-                Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
+                UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
                 super.onFailed(bundle);
             }
 
@@ -147,7 +147,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
         new AccountRetrieveApi.EmailAccountRetrieveApi(inputAccount) {
             @Override
             protected void onSuccess(Void data) {
-                Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_mail_succ");
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_mail_succ");
                 showEmailSentTip(inputAccount);
                 finish();
             }

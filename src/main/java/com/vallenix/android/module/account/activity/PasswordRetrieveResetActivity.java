@@ -17,8 +17,8 @@ import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.AccountManager;
-import unnamed.Analytics;
+import unnamed.UserManager2;
+import unnamed.UmengStatistics;
 import unnamed.ApiException2;
 import unnamed.EventBundle;
 import unnamed.Logger2;
@@ -67,7 +67,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Analytics.getInstance().onEvent(getActivity(), "fb_retrieve_modify_password");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_retrieve_modify_password");
 
         initListeners();
     }
@@ -150,7 +150,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         // No guard here: the button can only be clicked once setVerifyButton has enabled it.
         verifyCodeBtn.setOnClickListener((v) -> {
             sendVerifyCode(mobileInput.getInputText());
-            Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_pwd_phone");
+            UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_pwd_phone");
         });
 
         // Disabled at start because the mobile field is empty.
@@ -208,9 +208,9 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
                 super.onSuccess(data);
                 // The countdown starts only after the server accepted the request, so a failed
                 // send leaves the button usable.
-                AccountManager.getInstance().setAccount(mobile);
+                UserManager2.getInstance().setAccount(mobile);
                 startCountDown();
-                Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_succ");
             }
 
             // A precondition failure or a conflict is silent here, unlike the first recovery
@@ -230,14 +230,14 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             protected boolean onHttpStatusException(ApiException2 e) {
                 boolean ret = super.onHttpStatusException(e);
                 if (ret) {
-                    Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
+                    UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
                 }
                 return ret;
             }
 
             @Override
             protected void onFailed(EventBundle bundle) {
-                Analytics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
+                UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
                 super.onFailed(bundle);
             }
 
@@ -281,7 +281,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
     }
 
     private void submitReset() {
-        Analytics.getInstance().onEvent(getBaseContext(), "fb_retrieve_submit_modify_password");
+        UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_submit_modify_password");
         final String password = passwordInput.getInputText();
         final String passwordConfirm = passwordConfirmInput.getInputText();
 
@@ -306,7 +306,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             protected void onSuccess(Void data) {
                 super.onSuccess(data);
                 ToastHelper.showToast(getActivity(), R.string.tip_reset_password_success);
-                Analytics.getInstance().onEvent(getBaseContext(), "retrieve_pwd_phone_reset_succ");
+                UmengStatistics.getInstance().onEvent(getBaseContext(), "retrieve_pwd_phone_reset_succ");
                 // Unlike the in-session password change, no logout is done and the task is not
                 // cleared.
                 Router.getInstance().navigate(getActivity(), "/login");
@@ -334,7 +334,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             public boolean onHttpStatusException(ApiException2 e) {
                 boolean ret = super.onHttpStatusException(e);
                 if (ret) {
-                    Analytics.getInstance().onEventWithData(getBaseContext(), "retrieve_pwd_phone_reset_fail", e);
+                    UmengStatistics.getInstance().onEventWithData(getBaseContext(), "retrieve_pwd_phone_reset_fail", e);
                 }
                 return ret;
             }
@@ -344,7 +344,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
                 // Here super runs before the failure event is logged, unlike the send-code
                 // handlers.
                 super.onFailed(bundle);
-                Analytics.getInstance().onEventWithData(getBaseContext(), "retrieve_pwd_phone_reset_fail",bundle);
+                UmengStatistics.getInstance().onEventWithData(getBaseContext(), "retrieve_pwd_phone_reset_fail",bundle);
             }
 
             @Override

@@ -202,7 +202,7 @@ public class PasswordVerificationActivity extends BaseActivity {
 
     public static class LoginingDialog extends ProgressDialogFragment {
         @Override
-        protected String getProgressMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.progress_verify);
         }
     }

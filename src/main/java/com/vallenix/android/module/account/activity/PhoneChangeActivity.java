@@ -161,7 +161,7 @@ public class PhoneChangeActivity extends BaseActivity {
         Bundle data = new Bundle();
         // This key must match the one ConfirmDialog reads in onCreate.
         data.putString("new.phone.number", phone);
-        mContextDelegate.showDialogWithArgs(ConfirmDialog.class, data);
+        mContextDelegate.showDialog(ConfirmDialog.class, data);
     }
 
     private void sendPhoneVerifyCode(final String message, final String phone) {

@@ -306,14 +306,14 @@ public class RegisterMobileActivity extends BaseActivity {
 
     public static class SendVeriCodeDialog extends ProgressDialogFragment {
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return "正在发送";
         }
     }
 
     public static class IdentifyDialog extends ProgressDialogFragment {
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return "正在注册";
         }
     }

@@ -55,14 +55,14 @@ public abstract class SingleOptionBaseFragment extends BaseFragment {
             protected void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
                 if (resultCallback != null) {
-                    resultCallback.onResult(null);
+                    resultCallback.call(null);
                 }
             }
 
             @Override
             protected void onFinish() {
                 super.onFinish();
-                lifecycleDelegate.hideDialog(BaseActivity.LoadingDataDialog.class);
+                lifecycleDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             }
         }.call(getFbActivity());
 

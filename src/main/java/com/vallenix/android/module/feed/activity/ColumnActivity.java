@@ -36,7 +36,7 @@ import unnamed.ImageOptions;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.RouteRequest;
-import unnamed.Statistics;
+import unnamed.UmengStatistics;
 import unnamed.VideoManager;
 
 @Route("/{device}/column/article_list/page")
@@ -55,7 +55,7 @@ public class ColumnActivity extends BaseAudioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Statistics.getInstance().onEvent(this, "30020011");
+        UmengStatistics.getInstance().onEvent(this, "30020011");
         ColumnFragment fragment = new ColumnFragment();
         Bundle args = new Bundle();
         args.putInt("column.id", sourceId);
@@ -295,7 +295,7 @@ public class ColumnActivity extends BaseAudioActivity {
             textView.setSelected(columnInfo.isInterest());
             textView.setOnClickListener(v -> {
                 // The event is chosen from the state before the toggle.
-                Statistics.getInstance().onEvent(getActivity(),
+                UmengStatistics.getInstance().onEvent(getActivity(),
                         columnInfo.isInterest() ?
                                 "30020013" : "30020012");
                 toggleFollow(columnInfo, finalHeaderView);

@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CardObservable;
-import unnamed.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBuilder;
 import unnamed.EventParams;
 import unnamed.IoSchedulers;
@@ -73,7 +73,7 @@ public class FeedShowStatisticLogic {
         if (refreshDisposable != null) {
             refreshDisposable.dispose();
         }
-        refreshDisposable = CardObservable.interval(180L, TimeUnit.SECONDS)
+        refreshDisposable = Observable.interval(180L, TimeUnit.SECONDS)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(IoSchedulers.io())
                 .subscribe(value -> {

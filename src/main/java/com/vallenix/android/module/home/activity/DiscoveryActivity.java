@@ -48,8 +48,8 @@ import unnamed.EventLogger;
 import unnamed.MainSchedulers;
 import unnamed.ValueObserver;
 import unnamed.BaseViewModel;
-import unnamed.ModelProvider;
-import unnamed.ModelProviders;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 
 public class DiscoveryActivity extends BaseAudioActivity implements LegacyConditions.Condition, ValueObserver {
     @BindView(R.id.view_pager)
@@ -322,7 +322,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
     }
 
     private MomentNotificationViewModel getNotificationViewModel() {
-        return ModelProviders.of(this, new ModelProvider.Factory() {
+        return ViewModelProviders.of(this, new ViewModelProvider.Factory() {
             @NonNull
             @Override
             public <T extends BaseViewModel> T create(@NonNull Class<T> modelClass) {

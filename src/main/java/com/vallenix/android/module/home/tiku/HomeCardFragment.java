@@ -66,7 +66,7 @@ public class HomeCardFragment extends BaseFragment {
                 if (!CollectionUtil.isEmpty(card.courseList)) {
                     int courseId = card.getCurrentCourse();
                     // The current course is passed so the selector can start on it.
-                    lifecycleDelegate.show(CourseSelectFragment.class, CourseSelectFragment.createArguments(card.courseList, courseId));
+                    lifecycleDelegate.showDialog(CourseSelectFragment.class, CourseSelectFragment.createArguments(card.courseList, courseId));
 
                     // Logged only when there is a course list to choose from.
                     EventLogger.logEvent(10012501L);

@@ -94,7 +94,7 @@ public class TikuHomeFragment extends BaseFragment {
                 Bundle args = new Bundle();
                 // The menu gets the current page's card under Card's class name as the key.
                 args.putParcelable(Card.class.getName(), ((CardPagerAdapter) viewPager.getAdapter()).getCard(viewPager.getCurrentItem()));
-                TikuHomeFragment.this.getFbActivity().getContextDelegate().showDialogFragment(HomeMoreMenuFragment.class, args);
+                TikuHomeFragment.this.getFbActivity().getContextDelegate().showDialog(HomeMoreMenuFragment.class, args);
                 Card card = TikuHomeFragment.this.pagerAdapter.getCard(TikuHomeFragment.this.tabLayout.getSelectedTabPosition());
                 // The card can be null, for example with no pages. The event is then logged
                 // without the category attribute.
@@ -130,22 +130,22 @@ public class TikuHomeFragment extends BaseFragment {
         showLoading();
         // The pager has no adapter yet. loadCards() sets it below, and the tabs follow it.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new com.vallenix.android.ui.tablayout.TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new com.vallenix.android.ui.tablayout.TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.f tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 CardPagerAdapter adapter = (CardPagerAdapter) viewPager.getAdapter();
                 // Every tab selection switches the global course set to that card's and starts a
                 // new quiz data load.
-                TikuHomeFragment.this.loadQuizData(adapter.getCard(tab.c()));
+                TikuHomeFragment.this.loadQuizData(adapter.getCard(tab.getPosition()));
                 EventLogger.logEventWithId(10010400L, new Object[0]);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // Order matters. registerPopInfoListener() assigns popInfoManager before the first

@@ -75,9 +75,9 @@ public class PayAgreementActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Pairs with the mContextDelegate.a call in loadAgreement, using the same
+                // Pairs with the mContextDelegate.showDialog call in loadAgreement, using the same
                 // LoadingDataDialog class.
-                mContextDelegate.d(LoadingDataDialog.class);
+                mContextDelegate.dismissDialog(LoadingDataDialog.class);
             }
         });
 
@@ -91,7 +91,7 @@ public class PayAgreementActivity extends BaseActivity {
     }
 
     private void loadAgreement() {
-        mContextDelegate.a(LoadingDataDialog.class);
+        mContextDelegate.showDialog(LoadingDataDialog.class);
         // On success the returned url is loaded into the web view. On failure a network toast is
         // shown and the screen closes without setting a result.
         new AgreementRequest(kePrefix, lectureId) {

@@ -114,7 +114,7 @@ public class PointsBuyActivity extends BaseActivity{
      * failed. With no address returned, the add entry is shown.
      */
     private void loadDefaultAddress() {
-        mContextDelegate.a(PayActivity.RefreshDataDialog.class);
+        mContextDelegate.showDialog(PayActivity.RefreshDataDialog.class);
         new AddressDefaultApi() {
             @Override
             protected void onSuccess(AddressDefaultApi.ApiResult result) {
@@ -126,7 +126,7 @@ public class PointsBuyActivity extends BaseActivity{
             protected void onFinish() {
                 super.onFinish();
                 addressLoaded = true;
-                mContextDelegate.d(PayActivity.RefreshDataDialog.class);
+                mContextDelegate.dismissDialog(PayActivity.RefreshDataDialog.class);
                 refreshAddressView();
             }
         }.call(getActivity());
@@ -258,7 +258,7 @@ public class PointsBuyActivity extends BaseActivity{
         Bundle args = new Bundle();
         args.putBoolean("pay.succ", success);
         args.putString("pay.message", message);
-        mContextDelegate.a(PayResultDialog.class, args);
+        mContextDelegate.showDialog(PayResultDialog.class, args);
     }
 
     @Override

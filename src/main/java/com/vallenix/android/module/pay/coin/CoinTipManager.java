@@ -19,20 +19,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppRuntime;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.MainSchedulers;
 import unnamed.PointsInfo;
 import unnamed.R;
 import unnamed.Statistics2;
-import unnamed.dkn;
-import unnamed.k;
-import unnamed.t;
+import io.reactivex.disposables.Disposable;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
  * Process-wide queue of coin tips shown one at a time as a panel window over the top activity,
  * each for 3 seconds.
  */
-public class CoinTipManager implements k {
+public class CoinTipManager implements LifecycleObserver {
 
     private static CoinTipManager instance;
 
@@ -58,7 +58,7 @@ public class CoinTipManager implements k {
     private View tipView;
     private WindowManager windowManager;
     private PointsInfo currentTip;
-    private dkn dismissTimer;
+    private Disposable dismissTimer;
 
     /**
      * Queues the tip, but schedules display only when nothing is current. Later tips wait for the
@@ -69,7 +69,7 @@ public class CoinTipManager implements k {
         pendingTips.add(tip);
         if (currentTip == null) {
             currentTip = tip;
-            CardObservable.just(1)
+            Observable.just(1)
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(integer -> showTip(tip));
         }
@@ -100,7 +100,7 @@ public class CoinTipManager implements k {
         }
         // A panel window must carry the token of the activity window it sits on.
         params.token = activity.getWindow().getDecorView().getWindowToken();
-        ((FragmentActivity) activity).getLifecycle().a(this);
+        ((FragmentActivity) activity).getLifecycle().addObserver(this);
         this.currentTip = tip;
         tipView = LayoutInflater.from(context).inflate(R.layout.pay_coin_get_tip, null);
         tipView.setBackgroundResource(android.R.color.transparent);
@@ -113,7 +113,7 @@ public class CoinTipManager implements k {
 
         // After 3000 ms on the main thread, drops the shown tip from the queue, removes its view,
         // then shows the queue head if any remain.
-        dismissTimer = CardObservable.just(1)
+        dismissTimer = Observable.just(1)
                 .delay(3000, TimeUnit.MILLISECONDS)
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(integer -> {
@@ -130,7 +130,7 @@ public class CoinTipManager implements k {
         Statistics2.onEventWithId(40011400, "eventname", currentTip.label);
     }
 
-    @t(a = Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void clearTip() {
         if (dismissTimer != null) {
             dismissTimer.dispose();

@@ -130,10 +130,10 @@ public class CouponViewHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(v -> {
                 if (currentSelected) {
                     checkBox.setChecked(false);
-                    onSelectedCallback.onResult(null);
+                    onSelectedCallback.call(null);
                 } else {
                     checkBox.setChecked(true);
-                    onSelectedCallback.onResult(coupon);
+                    onSelectedCallback.call(coupon);
                 }
             });
             checkBox.setChecked(currentSelected);

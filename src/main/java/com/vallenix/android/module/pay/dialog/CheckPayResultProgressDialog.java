@@ -8,7 +8,7 @@ import com.vallenix.android.dialog.ProgressDialogFragment;
  */
 public class CheckPayResultProgressDialog extends ProgressDialogFragment {
     @Override
-    protected String getProgressText() {
+    protected String getLoadingMessage() {
         return "正在检查支付结果";
     }
 }

@@ -4,7 +4,7 @@ import com.vallenix.android.dialog.ProgressDialogFragment;
 
 public class CreatePayFormProgressDialog extends ProgressDialogFragment {
     @Override
-    protected String getProgressText() {
+    protected String getLoadingMessage() {
         return "正在支付";
     }
 

@@ -37,17 +37,17 @@ import java.sql.SQLException;
 
 import okhttp3.Cookie;
 
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.ApiCallback;
-import unnamed.AppContext;
-import unnamed.AppPaths;
-import unnamed.Analytics;
+import unnamed.AppRuntime;
+import unnamed.DeviceInfo;
+import unnamed.UmengStatistics;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DownloadPaths;
 import unnamed.EpisodeDbUtils;
 import unnamed.EventBundle;
-import unnamed.EventTracker;
+import unnamed.LogCollector;
 import unnamed.FileException;
 import unnamed.FileUtils2;
 import unnamed.ApiException3;
@@ -154,7 +154,7 @@ public class OfflinePlayActivity extends VideoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.getInstance().onEvent(getActivity(), "fb_replay_lecture");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_lecture");
         seekGestureHelper = new SeekGestureHelper();
     }
 
@@ -213,7 +213,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 if (!playing) {
                     play();
                 }
-                Analytics.getInstance().onEvent(getActivity(), "fb_replay_video_seek_bar");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_video_seek_bar");
             }
         };
         progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -257,7 +257,7 @@ public class OfflinePlayActivity extends VideoActivity {
         landDownloadSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getInstance().onEvent(getActivity(), "fb_replay_download_episode");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_download_episode");
                 EpisodeDownloadBean bean = EpisodeDbUtils.queryEpisode(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
                 if (bean != null) {
                     // An existing row with status 1 shows the in-progress toast and status 2 the
@@ -272,14 +272,14 @@ public class OfflinePlayActivity extends VideoActivity {
                     // With no row, a download needs a network. On a non-Wi-Fi connection the user
                     // must confirm first. Confirming passes true to startDownload, while the Wi-Fi
                     // path passes false.
-                    if (!AppPaths.getInstance().isNetworkConnected()) {
+                    if (!DeviceInfo.getInstance().isNetworkConnected()) {
                         DialogUtil.showAlertDialog(getActivity(), "", getString(R.string.network_not_available), getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                    } else if (!AppPaths.getInstance().isWifi()) {
+                    } else if (!DeviceInfo.getInstance().isWifi()) {
                         DialogUtil.showAlertDialogWithNegative(getActivity(), "", getString(R.string.download_no_wifi), getString(R.string.download_no_wifi_download),
                                 getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     @Override
@@ -328,7 +328,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 }
                 // The lookup runs off the main thread; the icon update is posted back to the UI
                 // thread.
-                AppContext.getInstance().postToActivity(new Runnable() {
+                AppRuntime.getInstance().postToActivity(new Runnable() {
                     @Override
                     public void run() {
                         applyKeynoteHeight();
@@ -370,7 +370,7 @@ public class OfflinePlayActivity extends VideoActivity {
             // notify server watch progress
             boolean isWatchFinished = offlinePlay.getPlayProgress() >= duration;
             // The watch counts as finished once the position reaches or passes duration.
-            EventTracker.getInstance().log("ReportWatchProgress", null, "acme replay episodeId:" + episodeId
+            LogCollector.getInstance().log("ReportWatchProgress", null, "acme replay episodeId:" + episodeId
                     + " progress:" + offlinePlay.getPlayProgress() + " isClassFinished:" + isWatchFinished);
 
             ProgressReportApi reportApi = new ProgressReportApi(kePrefix, episodeId, bizType, offlinePlay.getPlayProgress(),
@@ -474,7 +474,7 @@ public class OfflinePlayActivity extends VideoActivity {
     @Override
     protected void applyLandscapeLayout() {
         super.applyLandscapeLayout();
-        Analytics.getInstance().onEvent(getActivity(), "replay_lecture_cross");
+        UmengStatistics.getInstance().onEvent(getActivity(), "replay_lecture_cross");
         keynotePageText.setVisibility(View.VISIBLE);
     }
 
@@ -499,7 +499,7 @@ public class OfflinePlayActivity extends VideoActivity {
     @Override
     protected void applyPortraitLayout() {
         super.applyPortraitLayout();
-        Analytics.getInstance().onEvent(getActivity(), "replay_lecture_vertical");
+        UmengStatistics.getInstance().onEvent(getActivity(), "replay_lecture_vertical");
         landGuideView.setVisibility(View.GONE);
     }
 
@@ -680,7 +680,7 @@ public class OfflinePlayActivity extends VideoActivity {
     private void toggleMoreMenu() {
         ticket = new Ticket(FbAppConfig.getInstance().getVersionName());
         ticket.setId(episode.getId());
-        ticket.setUserId(AccountManager.getInstance().getUser().getId());
+        ticket.setUserId(UserManager2.getInstance().getUser().getId());
         ticket.setType(1);
         ticket.setUserType(2);
     }
@@ -766,7 +766,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 openReplayData();
                 handled = true;
             } else if (dialogIntent.isShownBy(this, RestoreProgressDialog.class)) {
-                Analytics.getInstance().onEvent(getActivity(), "fb_replay_continue_last_lecture");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_continue_last_lecture");
                 // This seeks to the saved position through a triggered seek. A saved position of 0
                 // is skipped.
                 restoreBrightness();
@@ -783,7 +783,7 @@ public class OfflinePlayActivity extends VideoActivity {
         } else if (intent.getAction().equals("DIALOG_CANCELED")) {
             DialogButtonClickIntent dialogIntent = new DialogButtonClickIntent(intent);
             if (dialogIntent.isShownBy(this, RestoreProgressDialog.class)) {
-                Analytics.getInstance().onEvent(getActivity(), "fb_replay_restart_last_lecture");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_restart_last_lecture");
             }
             // Dismissing the end-of-class dialog leaves the activity, the same as confirming an
             // error dialog.
@@ -812,7 +812,7 @@ public class OfflinePlayActivity extends VideoActivity {
             int progress = progressSeekBar.getProgress();
             RuntimeExceptionDao dao = DbHelper.createDao(PlayProgressBean.class);
             try {
-                int uid = AccountManager.getInstance().getUserIdOrThrow();
+                int uid = UserManager2.getInstance().getUserIdOrThrow();
                 PlayProgressBean bean = (PlayProgressBean) dao.queryBuilder().where()
                         .eq("uid", uid)
                         .and()
@@ -874,7 +874,7 @@ public class OfflinePlayActivity extends VideoActivity {
             RuntimeExceptionDao dao = DbHelper.createDao(PlayProgressBean.class);
             try {
                 PlayProgressBean bean = (PlayProgressBean) dao.queryBuilder().where()
-                        .eq("uid", AccountManager.getInstance().getUserIdOrThrow())
+                        .eq("uid", UserManager2.getInstance().getUserIdOrThrow())
                         .and()
                         .eq("episodeId", episodeId)
                         .queryForFirst();
@@ -941,11 +941,11 @@ public class OfflinePlayActivity extends VideoActivity {
             // onCallEnded does not resume a user pause.
             pausedByUser = true;
             computeKeynoteHeight();
-            Analytics.getInstance().onEvent(getActivity(), "fb_replay_video_pause");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_video_pause");
         } else {
             pausedByUser = false;
             play();
-            Analytics.getInstance().onEvent(getActivity(), "fb_replay_video_replay");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_video_replay");
         }
     }
 
@@ -1163,7 +1163,7 @@ public class OfflinePlayActivity extends VideoActivity {
             startProgress = 0;
             gestureSeeking = false;
             progressTipContainer.setVisibility(View.GONE);
-            Analytics.getInstance().onEvent(getActivity(), "fb_replay_video_seek_screen");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_video_seek_screen");
         }
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
 import unnamed.ApiRequests;
 import unnamed.ArticleUrls;
 import unnamed.ListCallback;
-import unnamed.ModelProvider;
+import android.arch.lifecycle.ViewModelProvider;
 import unnamed.PagingObserver;
 import unnamed.RequestParams;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Pages the columns for ownerId by score. It is built only through ColumnsViewModelFactory, since
@@ -65,7 +65,7 @@ public class ColumnsViewModel extends BasePagingViewModel<Column, Long> {
      * create ignores modelClass and always returns a ColumnsViewModel. Asking for another class
      * fails with ClassCastException where the result is used.
      */
-    public static class ColumnsViewModelFactory implements ModelProvider.Factory {
+    public static class ColumnsViewModelFactory implements ViewModelProvider.Factory {
 
         private final int ownerId;
 

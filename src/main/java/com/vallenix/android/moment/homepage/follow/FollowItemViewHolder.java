@@ -45,7 +45,7 @@ public class FollowItemViewHolder extends RecyclerView.ViewHolder {
                      Callback2<FollowItem, Boolean> homeClick) {
         UserInfoRet infoRet = item.getUserInfoRet();
         if (infoRet != null) {
-            avatar.setOnClickListener(v -> homeClick.invoke(item));
+            avatar.setOnClickListener(v -> homeClick.call(item));
             MomentViewHelper.loadAvatar(infoRet, avatar);
             VipBadgeHelper.setVipIcon(vipIcon, infoRet.getUserRole());
             name.setText(infoRet.getDisplayName());
@@ -57,7 +57,7 @@ public class FollowItemViewHolder extends RecyclerView.ViewHolder {
         // Restyles the button with the extra true flag before handing the item to followClick.
         follow.setOnClickListener(v -> {
             FollowButtonStyler.bindFollow(follow, item.getUserRelationRet(), true);
-            followClick.invoke(item);
+            followClick.call(item);
         });
     }
 }

@@ -6,7 +6,7 @@ import unnamed.LiveDataObserver;
 import unnamed.RequestParams;
 import unnamed.Result;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * One state stream shared by follow and unfollow requests.

@@ -12,8 +12,8 @@ import unnamed.HeraUrls;
 import unnamed.ListCallback;
 import unnamed.PagingObserver;
 import unnamed.RequestParams;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Pages the follow or fan list of one owner. The page key is the score of the previous page's last

@@ -14,8 +14,8 @@ import unnamed.PagingObserver;
 import unnamed.RequestParams;
 import unnamed.ApiRequests;
 import unnamed.StringUtils2;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Pages notifications by score, newest page first, optionally only unread ones.

@@ -30,7 +30,7 @@ import unnamed.Router;
 import unnamed.Statistics2;
 import unnamed.TabFragment;
 import unnamed.UserManager2;
-import unnamed.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProviders;
 
 /**
  * Paged list of the posts of one owner, with like, forward, delete and report actions.

@@ -20,8 +20,8 @@ import unnamed.PagingObserver;
 import unnamed.RequestParams;
 import unnamed.ApiRequests;
 import unnamed.Result;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Pages the posts of ownerId by score, and forwards delete and like calls to a PostViewModel.

@@ -199,7 +199,7 @@ public class ImageActivity extends BaseActivity {
     
     public static class LoadingImageDialog extends ProgressDialogFragment {
         @Override
-        protected String getLoadingText() {
+        protected String getLoadingMessage() {
             return getString(R.string.loading_image);
         }
     }

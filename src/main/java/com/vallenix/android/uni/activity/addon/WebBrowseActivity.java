@@ -39,7 +39,7 @@ import unnamed.IntentUtils;
 import unnamed.NavigationJsBridge;
 import unnamed.ScanJsBridge;
 import unnamed.JsShareBridge;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.MkdsNavigator;
 import unnamed.UrlRouter;
 import unnamed.UrlDispatcher;
@@ -124,7 +124,7 @@ public class WebBrowseActivity extends BaseActivity {
 
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            FbWebView.setWebContentsDebuggingEnabled(UniAppConfig.currentInstance().isDebugEnabled());
+            FbWebView.setWebContentsDebuggingEnabled(AppConfig.currentInstance().isDebugEnabled());
         }
 
         webView.setWebChromeClient(new WebBrowseChromeClient());

@@ -89,7 +89,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
                 String courseSetPrefix = CourseSetManager2.getInstance().currentPrefix();
                 PaperPdfDownloader2.getInstance().startDownload(TemplatePracticeGuideActivity.this.getCourseId(), courseSetPrefix,
                         info.getExerciseId(), info.getSheetName());
-                RuntimeExceptionDao dao = AppDbHelper.getDao(PaperPdfBean.class);
+                RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();
                 paperPdfBean.setPaperPdf(new DownloadPaperPdf(info.getExerciseId(), info.getSheetName(),
                         CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(),

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CourseManager;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.ViewPagerFragmentAdapter;
 
 /**
@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
     static {
         allCourse.setName("全部");
         // Runs once, when the class is first loaded, so the app config must be available by then.
-        allCourse.setId(UniAppConfig.currentInstance().getCourseSet2().getId());
+        allCourse.setId(AppConfig.currentInstance().getCourseSet2().getId());
     }
 
     private int courseIndex;

@@ -230,7 +230,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         HashMap<Long, Long> papers = PaperPdfDownloader2.getInstance()
                 .getDownloadedSizes(courseSet);
         downloadedPapers = new ArrayList<DownloadPaperPdf>();
-        QueryBuilder qb = AppDbHelper.getDao(PaperPdfBean.class).queryBuilder();
+        QueryBuilder qb = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
 
         for (long paperId : papers.keySet()) {
             long fileSize = papers.get(paperId);
@@ -435,7 +435,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                                 paper.getCourseId(), currentPrefix,
                                 exerciseInfo.getExerciseId(),
                                 exerciseInfo.getSheetName());
-                        RuntimeExceptionDao dao = AppDbHelper.getDao(PaperPdfBean.class);
+                        RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                         PaperPdfBean paperPdfBean = new PaperPdfBean();
 
                         // The stored record gets the current global version and the current time.
@@ -476,7 +476,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                                 paper.getCourseId(), currentPrefix,
                                 exerciseInfo.getExerciseId(),
                                 exerciseInfo.getSheetName());
-                        RuntimeExceptionDao dao = AppDbHelper.getDao(PaperPdfBean.class);
+                        RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                         PaperPdfBean paperPdfBean = new PaperPdfBean();
 
                         paper.setId(exerciseInfo.getExerciseId());
@@ -502,7 +502,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                 PaperPdfDownloader2.getInstance().startDownload(
                         paper.getCourseId(), currentPrefix, paper.getId(),
                         paper.getName());
-                RuntimeExceptionDao dao = AppDbHelper.getDao(PaperPdfBean.class);
+                RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();
 
                 paper.setId(paper.getId());

@@ -83,7 +83,7 @@ public class LabelPapersActivity extends BasePapersActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         Paper paper = adapter.getItem(info.position);
 
-        QueryBuilder<PaperPdfBean, Integer> queryBuilder = AppDbHelper.getDao(PaperPdfBean.class).queryBuilder();
+        QueryBuilder<PaperPdfBean, Integer> queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
         PaperPdfBean paperPdf = null;
         try {
             // On SQLException the error is only printed, paperPdf stays null, and the menu falls
@@ -139,7 +139,7 @@ public class LabelPapersActivity extends BasePapersActivity {
                 // The download is started before the row is written, so the row records the course
                 // set prefix that was current when the download began.
                 PaperPdfDownloader2.getInstance().startDownload(getCourseId(), courseSet, exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
-                RuntimeExceptionDao<PaperPdfBean, Integer> dao = AppDbHelper.getDao(PaperPdfBean.class);
+                RuntimeExceptionDao<PaperPdfBean, Integer> dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();
                 // Stores the cache's global version and the current time with the PDF record.
                 paperPdfBean.setPaperPdf(new DownloadPaperPdf(exerciseInfo.getExerciseId(), exerciseInfo.getSheetName(), CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(), courseSet, getCourseId(), 1, paperId, System.currentTimeMillis()));

@@ -48,7 +48,7 @@ import unnamed.CourseManager;
 import unnamed.CourseSetManager2;
 import unnamed.BroadcastRegistry;
 import unnamed.UiUtils;
-import unnamed.ResultCallback;
+import unnamed.ApiCallback;
 import unnamed.ApiException2;
 import unnamed.RequestParams;
 import unnamed.ErrorAwareSubscriber;
@@ -84,7 +84,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
     }
 
     @Override
-    protected PaperListRequest createPaperListApi(int page, ResultCallback<List<Paper>> cb) {
+    protected PaperListRequest createPaperListApi(int page, ApiCallback<List<Paper>> cb) {
         // A positive category adds the "categoryId" filter to the request; otherwise the
         // unfiltered list request is used.
         return categoryId > 0 ?
@@ -109,7 +109,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
         Paper paper =  adapter.getItem(info.position);
         // A row for this paper_id means a download was started earlier. It does not mean the file
         // is on disk yet.
-        QueryBuilder<PaperPdfBean, Integer> queryBuilder = AppDbHelper.getDao(PaperPdfBean.class).queryBuilder();
+        QueryBuilder<PaperPdfBean, Integer> queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
         PaperPdfBean exist = null;
         try {
             // On SQLException, exist stays null and the menu falls back to offering a download.
@@ -169,7 +169,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
                 PaperPdfDownloader2.getInstance().startDownload(RecommendPapersFragment.this.getCoursePrefix(),keCourse,
                         exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
                 //存储至本地数据库
-                RuntimeExceptionDao paperPdfDao = AppDbHelper.getDao(PaperPdfBean.class);
+                RuntimeExceptionDao paperPdfDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean pdfBean = new PaperPdfBean();
                 pdfBean.setPaperPdf(new DownloadPaperPdf(exerciseInfo.getExerciseId(), exerciseInfo.getSheetName(),
                         CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(),

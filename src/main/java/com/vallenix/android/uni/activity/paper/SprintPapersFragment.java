@@ -10,7 +10,7 @@ import java.util.List;
 import unnamed.PageNavigator;
 import unnamed.PaperListRequest;
 import unnamed.SprintPaperListRequest;
-import unnamed.ResultCallback;
+import unnamed.ApiCallback;
 
 /**
  * Paper list for one sprint. The arguments must come from createArguments; getInt yields 0 for any
@@ -32,7 +32,7 @@ public class SprintPapersFragment extends BasePapersFragment {
     }
 
     @Override
-    protected PaperListRequest createPaperListApi(int pageIndex, ResultCallback<List<Paper>> cb) {
+    protected PaperListRequest createPaperListApi(int pageIndex, ApiCallback<List<Paper>> cb) {
         int sprintId = getArguments().getInt("sprint_id");
         return new SprintPaperListRequest(getCoursePrefix(), sprintId, pageIndex, cb) {
         };

@@ -13,7 +13,7 @@ import unnamed.CourseManager;
 import unnamed.DefaultApplication;
 import unnamed.Logger2;
 import unnamed.TipManager;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.UserManager2;
 
 /**
@@ -57,7 +57,7 @@ public abstract class HomeActivity extends BaseActivity {
         refreshData();
         // The promotion dialog needs both the config to allow it and tryShowQuickGuide to return
         // true.
-        if (!UniAppConfig.currentInstance().isPromotionHidden() && TipManager.getInstance().tryShowQuickGuide()) {
+        if (!AppConfig.currentInstance().isPromotionHidden() && TipManager.getInstance().tryShowQuickGuide()) {
             mContextDelegate.showDialog(PromotionDialog.class);
         }
     }

@@ -14,7 +14,7 @@ import com.vallenix.android.uni.api.AdLauncherApi;
 
 import java.util.List;
 
-import unnamed.AdLauncherManager;
+import unnamed.AdLauncherManager2;
 import unnamed.AppSessionManager;
 import unnamed.BitmapLoader;
 import unnamed.Router;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppSessionManager)(AppSessionManager.getInstance())).markEvent("page.welcom.load.start");
+        ((AppSessionManager)(AppSessionManager.getInstance())).sendAction("page.welcom.load.start");
 
         // 带有引用参数的进入直接进入下一个
         boolean hasReference = getIntent() != null && getIntent().hasExtra("reference");
@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
             scheduleEnter();
         } else {
             Bitmap bitmap = null;
-            List<AdLauncherApi.ApiResult.DatasEntity> activeAd = AdLauncherManager.getInstance().getActiveAds();
+            List<AdLauncherApi.ApiResult.DatasEntity> activeAd = AdLauncherManager2.getInstance().getActiveAds();
             // Only the first active ad is considered, and only if its bitmap is already cached;
             // nothing waits for a download.
             if(activeAd != null && activeAd.size() > 0) {
@@ -119,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void navigateToNext() {
-        ((AppSessionManager)(AppSessionManager.getInstance())).markEvent("page.welcom.load.end");
+        ((AppSessionManager)(AppSessionManager.getInstance())).sendAction("page.welcom.load.end");
         // A logged-in user goes through checkLoginAndEnter. Otherwise the login route opens and
         // this screen finishes.
         if (AppSessionManager.getInstance().isLoggedIn()) {

@@ -29,7 +29,7 @@ import unnamed.StringUtils2;
 import unnamed.TipManager;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.UserDataManager;
 
 public class AboutActivity extends BaseActivity {
@@ -83,7 +83,7 @@ public class AboutActivity extends BaseActivity {
      * setup views.
      */
     private void setupViews() {
-        String versionName = UniAppConfig.currentInstance().getVersion();
+        String versionName = AppConfig.currentInstance().getVersionName();
         textVersion.setText(getString(R.string.app_name) + getString(R.string.version_name, versionName));
         // Only the version text tapped exactly five times does anything here. It opens
         // "/article/review/list"; every other view or tap count is ignored.
@@ -187,10 +187,10 @@ public class AboutActivity extends BaseActivity {
             }
         });
 
-        officialWeixinView.setText(String.format("官方微信：%s", UniAppConfig.getDisplayTitle()));
-        // Both lines take their names from UniAppConfig; only the Weibo line adds an "@" before
+        officialWeixinView.setText(String.format("官方微信：%s", AppConfig.getDisplayTitle()));
+        // Both lines take their names from AppConfig; only the Weibo line adds an "@" before
         // the title.
-        officialWeiboView.setText(String.format("官方微博：@%s", UniAppConfig.getTitle()));
+        officialWeiboView.setText(String.format("官方微博：@%s", AppConfig.getTitle()));
 
         logoImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

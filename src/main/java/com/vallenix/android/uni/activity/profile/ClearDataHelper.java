@@ -148,7 +148,7 @@ public class ClearDataHelper {
     public static class LoadingDialog extends ProgressDialogFragment {
 
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return null;
         }
     }

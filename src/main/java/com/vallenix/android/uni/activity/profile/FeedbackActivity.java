@@ -36,7 +36,7 @@ import unnamed.PageNavigator;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.UserUrls;
 
 /**
@@ -136,8 +136,8 @@ public class FeedbackActivity extends BaseActivity {
                             return;
                         }
 
-                        int courseSet = UniAppConfig.currentInstance().getCourseSetId();
-                        String config = UniAppConfig.currentInstance().getConfigValue();
+                        int courseSet = AppConfig.currentInstance().getCourseSetId();
+                        String config = AppConfig.currentInstance().getConfigValue();
 
                         // Success closes the screen. Failure only shows a toast, so the text and
                         // images stay for another try.

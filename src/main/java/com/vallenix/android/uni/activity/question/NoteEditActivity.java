@@ -59,7 +59,7 @@ import unnamed.NoteRequest;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
 import unnamed.QuestionNotesRequest;
-import unnamed.ResultCallback;
+import unnamed.ApiCallback;
 import unnamed.SaveNoteRequest;
 import unnamed.UiUtils;
 
@@ -521,7 +521,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         // One callback is shared by create and update. A cancel is treated as success. With a
         // tourist token, a data-loss dialog is shown first and the screen closes when it is
         // dismissed.
-        ResultCallback<Note> callback = new Callbacks.EmptyCallback<Note>() {
+        ApiCallback<Note> callback = new Callbacks.EmptyCallback<Note>() {
             @Override
             public void onCanceled(Note item) {
                 onSuccess(item);
@@ -566,7 +566,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         }
     }
 
-    private void createNote(final int noteId, ResultCallback<Note> callback) {
+    private void createNote(final int noteId, ApiCallback<Note> callback) {
         // The first parameter receives getCourseId() from saveNote.
         new NoteRequest(noteId, buildNote(questionId), callback) {
 
@@ -589,7 +589,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         }.call(getActivity());
     }
 
-    protected void updateNote(final int noteId, ResultCallback<Note> callback) {
+    protected void updateNote(final int noteId, ApiCallback<Note> callback) {
         new SaveNoteRequest(noteId, note.getId(), buildNote(note.getQuestionId()), callback) {
 
             @Override

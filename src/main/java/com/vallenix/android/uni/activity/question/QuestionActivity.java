@@ -113,7 +113,7 @@ import unnamed.SubmitAnswersRequest2;
 import unnamed.TipManager;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.UpdateStatusRequest;
 import unnamed.UserManager2;
 import unnamed.UserReportRequest;
@@ -1458,7 +1458,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 return null;
             }
         };
-        UniAppConfig.prepare();
+        AppConfig.initConfig();
         batch.addApi(new HomeMenuRequest(courseId) {
                 })
                 .addApi(new UserReportRequest(courseId, userId) {
@@ -1796,7 +1796,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         saveCurrentTime();
 
         if (ExerciseSheetUtils.isCompletionSheet(exercise)) {
-            mContextDelegate.sendEvent(new DecreaseWrongQuestionEvent(
+            mContextDelegate.sendBroadcast2(new DecreaseWrongQuestionEvent(
                     exercise.getSheet().getKeypointId()));
         }
 
@@ -2135,7 +2135,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
     public static class UpdatingAnswerDialog extends ProgressDialogFragment {
         @Override
-        protected String getProgressMessage() {
+        protected String getLoadingMessage() {
             return "正在保存答案";
         }
     }
@@ -2153,7 +2153,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
     public static class CreatingIntelligenceExerciseDialog extends ProgressDialogFragment {
         @Override
-        protected String getProgressMessage() {
+        protected String getLoadingMessage() {
             return getString(2131427919);
         }
     }

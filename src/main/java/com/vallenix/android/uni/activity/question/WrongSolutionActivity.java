@@ -193,7 +193,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 // Stopped so it cannot fire again while the tip is up; dismissing the tip restarts
                 // it.
                 idleTimer.stop();
-                TipFragment tipFragment = mContextDelegate.showDialogWithArgs(TipFragment.class, TipFragment.createArguments("", "你已长时间没有操作，练习自动暂停", "点击任意位置继续"));
+                TipFragment tipFragment = mContextDelegate.showDialog(TipFragment.class, TipFragment.createArguments("", "你已长时间没有操作，练习自动暂停", "点击任意位置继续"));
                 tipFragment.setCallback(new TipFragment.TipDismissCallback() {
                     @Override
                     public void onDismiss() {
@@ -394,7 +394,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     public static class DeletingDialog extends ProgressDialogFragment {
 
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.deleting);
         }
     }

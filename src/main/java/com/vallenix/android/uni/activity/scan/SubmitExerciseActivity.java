@@ -44,7 +44,7 @@ import unnamed.PageNavigator;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
 import unnamed.AnswerFormatter;
-import unnamed.StatisticsManager;
+import unnamed.UmengStatistics;
 import unnamed.SubmitExerciseEvent;
 import unnamed.TipManager;
 import unnamed.ToastHelper;
@@ -109,10 +109,10 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
                 // dialog's button submits anyway, through onBroadcast.
                 if (exerciseData.getExercise().isAllQuestionsDone(getCourseId(),
                         questionStates)) {
-                    StatisticsManager.getInstance().onEvent(getActivity(), "fb_sheet_submit");
+                    UmengStatistics.getInstance().onEvent(getActivity(), "fb_sheet_submit");
                     submitAnswers();
                 } else {
-                    StatisticsManager.getInstance().onEvent(getActivity(),
+                    UmengStatistics.getInstance().onEvent(getActivity(),
                             "fb_sheet_submit_pageshow_alert");
                     final boolean wasShowUnansweredWarning = showUnansweredWarning;
                     showUnansweredWarning = true;
@@ -155,14 +155,14 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         if (intent.getAction().equals("DIALOG_BUTTON_CLICKED")) {
             final DialogButtonClickIntent dialogButtonClickIntent = new DialogButtonClickIntent(intent);
             if (dialogButtonClickIntent.isShownBy(this, SubmitExerciseAnswercardConfirmDialog.class)) {
-                StatisticsManager.getInstance().onEvent(getActivity(), "fb_sheet_confirm_submit");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_sheet_confirm_submit");
                 submitAnswers();
                 return;
             } else if (dialogButtonClickIntent.isShownBy(this, SubmitConflictedAlertDialog.class)) {
                 returnToCapture();
                 return;
             } else if (dialogButtonClickIntent.isShownBy(this, ExitWarningDialog.class)) {
-                StatisticsManager.getInstance().onEvent(getActivity(),
+                UmengStatistics.getInstance().onEvent(getActivity(),
                         "fb_sheet_cancel_submit");
                 super.onBackPressed();
                 return;
@@ -204,7 +204,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
                     QuestionCache.getInstance().saveReport(getCourseId(), paramExerciseReport);
                 }
                 returnToCapture();
-                mContextDelegate.sendBroadcast(new SubmitExerciseEvent());
+                mContextDelegate.sendBroadcast2(new SubmitExerciseEvent());
             }
 
             @Override
@@ -241,7 +241,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * submitted. It finishes this activity itself.
      */
     private void returnToCapture() {
-        mContextDelegate.sendBroadcast(new KillActivityIntent(CaptureActivity.class));
+        mContextDelegate.sendBroadcast2(new KillActivityIntent(CaptureActivity.class));
         openAnswerSheet();
         finish();
     }

@@ -138,7 +138,7 @@ public class MijuanDetailActivity extends BaseActivity {
                 info.setText(mijuanInfo.getShareText() + AppUrls.getJiaoxiaoUrl());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ShareInfo.class.getName(), info);
-                mContextDelegate.showDialogWithArgs(ShareFragment.class, bundle);
+                mContextDelegate.showDialog(ShareFragment.class, bundle);
                 UmengStatistics.getInstance().onEvent(getActivity(), "fb_mijuan_share");
             }
         });

@@ -16,7 +16,7 @@ import com.live.puzzle.R;
 
 import java.util.HashMap;
 
-import unnamed.Analytics;
+import unnamed.UmengStatistics;
 import unnamed.DialogSizeUtils;
 import unnamed.EventBundle;
 import unnamed.ApiException3;
@@ -116,7 +116,7 @@ public abstract class BaseExerciseReportFragment extends BaseReportFragment<Exer
                     if (errorMsg.contains("MiniMkdsReport")) {
                         HashMap<String, String> meta = new HashMap<String, String>();
                         meta.put("渠道", ShareHelper.shareNames.get(type));
-                        Analytics.getInstance().onEventWithMap(ExerciseReportShareFragment.this.getActivity(),
+                        UmengStatistics.getInstance().onEventWithMap(ExerciseReportShareFragment.this.getActivity(),
                                 "10012607", meta);
                     }
                 }

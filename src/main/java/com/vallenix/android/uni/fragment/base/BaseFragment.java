@@ -3,7 +3,7 @@ package com.vallenix.android.uni.fragment.base;
 import com.vallenix.android.common.fragment.FbFragment;
 import com.tencent.bugly.crashreport.BuglyLog;
 
-import unnamed.AppEnvironment;
+import unnamed.UserDataManager;
 import unnamed.HostPreferences;
 
 public class BaseFragment extends FbFragment {
@@ -21,13 +21,13 @@ public class BaseFragment extends FbFragment {
     }
 
     /**
-     * Both getters read the AppEnvironment singleton.
+     * Both getters read the UserDataManager singleton.
      */
     protected HostPreferences getHostPrefs() {
-        return AppEnvironment.getInstance2().getPrefs2();
+        return UserDataManager.getInstance2().getPrefs2();
     }
 
-    protected AppEnvironment getAppEnvironment() {
-        return AppEnvironment.getInstance2();
+    protected UserDataManager getAppEnvironment() {
+        return UserDataManager.getInstance2();
     }
 }

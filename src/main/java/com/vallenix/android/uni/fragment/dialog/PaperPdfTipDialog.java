@@ -58,7 +58,7 @@ public class PaperPdfTipDialog extends FbDialogFragment {
                 dismiss();
 
                 DialogButtonClickIntent button1ClickIntent = new DialogButtonClickIntent(PaperPdfTipDialog.this);
-                mContextDelegate.sendIntent(button1ClickIntent);
+                mContextDelegate.sendBroadcast2(button1ClickIntent);
 
             }
         });

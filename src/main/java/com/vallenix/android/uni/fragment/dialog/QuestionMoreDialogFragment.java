@@ -200,7 +200,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         // The event carries the negated current state: a collected question (true) sends false, an
         // uncollected one sends true.
         CollectionEvent event = new CollectionEvent(!isCollect);
-        mContextDelegate.sendEvent(event);
+        mContextDelegate.sendBroadcast2(event);
     }
 
     private void changeFontSize(int size) {

@@ -30,7 +30,7 @@ import unnamed.CollectionUtil;
 import unnamed.DimensionConfig;
 import unnamed.PageNavigator;
 import unnamed.UiUtils;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 
 /**
  * Offers installed app markets (or web fallbacks) for rating this app, shown in rows of four.
@@ -108,7 +108,7 @@ public class RateDialogFragment extends FbDialogFragment {
     }
 
     public static boolean openMarketIfAvailable(Context context){
-        String pkg = UniAppConfig.currentInstance().getChannel();
+        String pkg = AppConfig.currentInstance().getChannel();
         if(MARKET_PACKAGES.containsKey(pkg)){
             String packageName = MARKET_PACKAGES.get(pkg);
             List<ResolveInfo> infos = queryMarketApps(context);

@@ -81,7 +81,7 @@ public abstract class BaseHistoryFragment extends BaseCourseFragment implements 
         // Clearing the list first makes getCachedData return null, so the loader fetches again
         // instead of reusing the old list.
         keypoints = null;
-        lifecycleDelegate.getBroadcastConfig().restartLoader(getLoaderId(), null, loader);
+        lifecycleDelegate.getLoaderManager().restartLoader(getLoaderId(), null, loader);
         // Cleared so that later resumes do not reload again unless another broadcast marks the
         // data stale.
         needRefresh = false;
@@ -156,7 +156,7 @@ public abstract class BaseHistoryFragment extends BaseCourseFragment implements 
     };
 
     private void initLoad(Bundle savedInstanceState) {
-        lifecycleDelegate.getBroadcastConfig().initLoader(getLoaderId(), savedInstanceState, loader);
+        lifecycleDelegate.getLoaderManager().initLoader(getLoaderId(), savedInstanceState, loader);
 
     }
 

@@ -36,7 +36,7 @@ public abstract class LoadDataFragment<T> extends BaseFragment {
         // Clears any UBB selection and the current UBB view left over from the content underneath.
         UbbSelectorPair.getInstance(getActivity()).resetSelection();
         CurrentViewHolder.getInstance().releaseUbb();
-        lifecycleDelegate.addBackPressedCallback(new FbActivity.BackPressedCallback() {
+        lifecycleDelegate.addBackPressedCallback(new FbActivity.BackPressHandler() {
             @Override
             public boolean onBackPressed() {
                 exitFragment();

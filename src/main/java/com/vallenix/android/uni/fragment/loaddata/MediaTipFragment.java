@@ -11,7 +11,7 @@ import com.live.puzzle.R;
 
 import unnamed.SyncCancelable;
 import unnamed.TipRequest;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 
 public class MediaTipFragment extends LoadDataFragment<Tip> {
     @ViewId(R.id.container_bg)
@@ -55,7 +55,7 @@ public class MediaTipFragment extends LoadDataFragment<Tip> {
     @Override
     protected void showData(Tip data) {
         // UBB content here is keyed by the app's course set id, not by a course id.
-        contentView.setUbbContent(UniAppConfig.currentInstance().getCourseSetId(), data.getContent());
+        contentView.setUbbContent(AppConfig.currentInstance().getCourseSetId(), data.getContent());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.vallenix.android.uni.activity.addon.ImageGalleryActivity;
 import com.live.puzzle.R;
 
 import unnamed.CourseApiUrls2;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 
 /**
  * Upload thumbnail whose status lives in galleryItem. The progress bar and uploaded icon are
@@ -47,7 +47,7 @@ public class UploadImageView extends FbRelativeLayout {
     /**
      * The placeholder drawable is chosen once, at class load, from the logging flag.
      */
-    private static final int defaultImageRes = UniAppConfig.currentInstance().isLogEnabled() ? R.drawable.vallenix_default_img_bg : R.drawable.yuantiku_default_img_bg;
+    private static final int defaultImageRes = AppConfig.currentInstance().isLogEnabled() ? R.drawable.vallenix_default_img_bg : R.drawable.yuantiku_default_img_bg;
 
     public interface ImageClickListener {
         void onImageClick(UploadImageView uploadImgView);

@@ -23,7 +23,7 @@ import com.live.puzzle.R;
 
 import unnamed.KeCourseSetManager;
 import unnamed.QuizManager;
-import unnamed.Analytics;
+import unnamed.UmengStatistics;
 import unnamed.SpanUtils2;
 import unnamed.Router;
 import unnamed.ThemeAware;
@@ -151,7 +151,7 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
 
         // 视频
         if (report.getVideo() != null) {
-            Analytics.getInstance().onEventWithId(10012904L);
+            UmengStatistics.getInstance().onEventWithId(10012904L);
             // The video view is created once and reused on later binds; bindVideo replaces its
             // content and listener each time.
             if (videoView == null) {
@@ -168,18 +168,18 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
                     // Both member entry points open the same route, for example "/abc/member" when
                     // the current prefix is "abc".
                     Router.getInstance().open(getContext(), String.format("/%s/member", currentPrefix));
-                    Analytics.onEventWithId(10012906L);
+                    UmengStatistics.onEventWithId(10012906L);
                 }
 
                 @Override
                 public void onMemberEntryClick() {
                     Router.getInstance().open(getContext(), String.format("/%s/member", currentPrefix));
-                    Analytics.onEventWithId(10012906L);
+                    UmengStatistics.onEventWithId(10012906L);
                 }
 
                 @Override
                 public void onVideoClick() {
-                    Analytics.onEventWithId(10012905L);
+                    UmengStatistics.onEventWithId(10012905L);
                 }
             });
 

@@ -14,7 +14,7 @@ import com.vallenix.android.uni.data.question.report.ExerciseReport;
 import com.live.puzzle.R;
 
 import unnamed.ThemeAware;
-import unnamed.StatisticsManager;
+import unnamed.UmengStatistics;
 
 /**
  * Row of "all" and "wrong" solution buttons whose clicks go to a Delegate.
@@ -56,7 +56,7 @@ public class ReportButton extends FbLinearLayout implements ThemeAware {
             @Override
             public void onClick(View v) {
                 delegate.onAllClick();
-                StatisticsManager.getInstance().onEvent(getContext(), "fb_report_all_solution");
+                UmengStatistics.getInstance().onEvent(getContext(), "fb_report_all_solution");
             }
         });
 
@@ -64,7 +64,7 @@ public class ReportButton extends FbLinearLayout implements ThemeAware {
             @Override
             public void onClick(View v) {
                 delegate.onWrongClick();
-                StatisticsManager.getInstance().onEvent(getContext(), "fb_report_wrong_solution");
+                UmengStatistics.getInstance().onEvent(getContext(), "fb_report_wrong_solution");
             }
         });
     }

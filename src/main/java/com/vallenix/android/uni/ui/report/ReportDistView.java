@@ -21,7 +21,7 @@ import unnamed.ExposureView;
 import unnamed.LogUtils;
 import unnamed.NumberUtils;
 import unnamed.ThemeAware;
-import unnamed.ThemeUtils;
+import unnamed.ColorResolver;
 
 /**
  * Draws a score distribution as a filled curve growing right from the left edge, with score 0 at
@@ -129,8 +129,8 @@ public class ReportDistView extends View implements ExposureView, ThemeAware {
         this.totalBitmap = Bitmap.createBitmap(container_width, container_height,
                 Bitmap.Config.ARGB_8888);
         Canvas totalCanvas = new Canvas(this.totalBitmap);
-        int totalBmpColor = ThemeUtils.getColor(context, 2131690062);
-        int highlightBmpColor = ThemeUtils.getColor(context, 2131690058);
+        int totalBmpColor = ColorResolver.getColor(context, 2131690062);
+        int highlightBmpColor = ColorResolver.getColor(context, 2131690058);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(totalBmpColor);
 
@@ -195,7 +195,7 @@ public class ReportDistView extends View implements ExposureView, ThemeAware {
             // stays within proper_bitmap_width.
             bubbleX = chart_left + distInfo[userScore] + markerGap;
             bubbleY = chart_top + (fullMark - userScore) * fullScoreSimpleY;
-            int bubbleRes = ThemeUtils.getDrawableId(this.getContext(), 2130838071);
+            int bubbleRes = ColorResolver.getDrawableId(this.getContext(), 2130838071);
             this.bubbleBitmap = BitmapFactory.decodeResource(getResources(), bubbleRes);
             bubbleY -= bubbleBitmap.getHeight();
             if (bubbleX + bubbleBitmap.getWidth() > proper_bitmap_width) {
@@ -242,7 +242,7 @@ public class ReportDistView extends View implements ExposureView, ThemeAware {
                     // draw score on bubble
                     _bubbleX += bubbleSize;
                     float _fontSize = this.getResources().getDimension(R.dimen.text_normal);
-                    paint.setColor(ThemeUtils.getColor(this.getContext(), 2131690060));
+                    paint.setColor(ColorResolver.getColor(this.getContext(), 2131690060));
                     paint.setTextSize(_fontSize);
                     String _score = NumberUtils.formatDouble(shownReport.getForecastScore()) + "分";
                     Rect _rect = new Rect();
@@ -278,7 +278,7 @@ public class ReportDistView extends View implements ExposureView, ThemeAware {
 
     @Override
     public boolean isThemeEnable() {
-        return ThemeUtils.isThemeEnabled(getContext());
+        return ColorResolver.isThemeEnabled(getContext());
     }
 
     public ThemePlugin getThemePlugin() {

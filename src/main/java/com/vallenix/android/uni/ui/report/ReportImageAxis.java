@@ -18,7 +18,7 @@ import unnamed.ChartUtils;
 import unnamed.DimensionUtils;
 import unnamed.ResourceTable;
 import unnamed.ThemeAware;
-import unnamed.ThemeUtils;
+import unnamed.ColorResolver;
 
 /**
  * Draws dashed horizontal grid lines with value labels from 0 to maxValue, cached in axisBitmap.
@@ -92,8 +92,8 @@ public class ReportImageAxis extends View implements ThemeAware {
         axisBitmap = Bitmap
                 .createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(axisBitmap);
-        int labelColor = ThemeUtils.getColor(getContext(), labelColorRes);
-        int verticalLineColor = ThemeUtils.getColor(getContext(), lineColorRes);
+        int labelColor = ColorResolver.getColor(getContext(), labelColorRes);
+        int verticalLineColor = ColorResolver.getColor(getContext(), lineColorRes);
 
         int top = ChartUtils.marginTop;
         int bottom = bmpHeight - ChartUtils.marginBottom;
@@ -169,7 +169,7 @@ public class ReportImageAxis extends View implements ThemeAware {
 
     @Override
     public boolean isThemeEnable() {
-        return ThemeUtils.isThemeEnabled(getContext());
+        return ColorResolver.isThemeEnabled(getContext());
     }
 
     public ThemePlugin getThemePlugin() {

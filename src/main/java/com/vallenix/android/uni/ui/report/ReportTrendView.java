@@ -19,7 +19,7 @@ import unnamed.DimensionUtils;
 import unnamed.ExposureView;
 import unnamed.LogUtils;
 import unnamed.ThemeAware;
-import unnamed.ThemeUtils;
+import unnamed.ColorResolver;
 
 /**
  * Draws the score trend as a line from left to right, revealed by a left-to-right wipe once
@@ -112,7 +112,7 @@ public class ReportTrendView extends View implements ExposureView, ThemeAware {
             TrendPoint[] points, int fullMark) {
         ImageUtils.recycleBitmap(this.trendBitmap);
 
-        int color = ThemeUtils.getColor(context, 2131690071);
+        int color = ColorResolver.getColor(context, 2131690071);
         trendBitmap = Bitmap.createBitmap(container_width, container_height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(trendBitmap);
         paint.setStyle(Paint.Style.STROKE);
@@ -210,7 +210,7 @@ public class ReportTrendView extends View implements ExposureView, ThemeAware {
 
     @Override
     public boolean isThemeEnable() {
-        return ThemeUtils.isThemeEnabled(getContext());
+        return ColorResolver.isThemeEnabled(getContext());
     }
 
     public ThemePlugin getThemePlugin() {

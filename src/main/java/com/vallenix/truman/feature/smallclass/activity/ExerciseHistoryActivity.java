@@ -175,7 +175,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
             Exercise exercise = adapter.getItem(info.position);
-            QueryBuilder queryBuilder = AppDbHelper.getDao(PaperPdfBean.class)
+            QueryBuilder queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class)
                     .queryBuilder();
             PaperPdfBean paperPdfBean = null;
             try {
@@ -223,7 +223,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
             String courseSet2 = CourseSetManager2.getInstance().currentPrefix();
             // The exercise must have a sheet, because its name is read without a null check.
             PaperPdfDownloader2.getInstance().startDownload(courseId, courseSet2, exercise.getId(), exercise.getSheet().getName());
-            RuntimeExceptionDao runtimeExceptionDao = AppDbHelper.getDao(PaperPdfBean.class);
+            RuntimeExceptionDao runtimeExceptionDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
             PaperPdfBean paperPdfBean = new PaperPdfBean();
             paperPdfBean.setPaperPdf(new DownloadPaperPdf(exercise.getId(), exercise.getSheet().getName(), CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(), courseSet2, courseId, 3, System.currentTimeMillis()));
             paperPdfBean.setCourseSet(courseSet2);

@@ -178,7 +178,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
         exerciseViewModel = ViewModelUtils.of(this, new ExerciseViewModel.ExerciseViewModelFactory(
                 paperId, exerciseId, 0, 0, 0, from)).get(ExerciseViewModel.class);
         exerciseViewModel.getExerciseLiveData().observe(this, (exercise) -> {
-            mContextDelegate.d(BaseActivity.LoadingDataDialog.class);
+            mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             // With no exercise data, the report cannot be built, so the screen closes.
             if (exercise == null) {
                 ToastHelper.showToast(getString(R.string.tip_load_failed_server_error));

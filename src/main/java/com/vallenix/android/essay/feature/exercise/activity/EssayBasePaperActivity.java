@@ -20,7 +20,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.UmengStatistics;
 import unnamed.BroadcastRegistry;
 import unnamed.FontSizeConfig;
 import unnamed.R;
@@ -72,7 +72,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
     protected void loadPaperSolution() {
         paperSolutionViewModel = ViewModelUtils.of(this, new PaperSolutionViewModel.PaperSolutionViewModelFactory(paperId, questionId)).get(PaperSolutionViewModel.class);
         // Closed by dismissLoading, which subclasses may delay.
-        mContextDelegate.a(LoadingDataDialog.class);
+        mContextDelegate.showDialog(LoadingDataDialog.class);
 
         paperSolutionViewModel.getPaperSolutionLiveData().observe(this,
                 value -> {
@@ -94,7 +94,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
      * Subclasses override this to run their own setup once the paper solution has loaded.
      */
     protected void dismissLoading() {
-        mContextDelegate.d(LoadingDataDialog.class);
+        mContextDelegate.dismissDialog(LoadingDataDialog.class);
     }
 
     protected void initContent() {
@@ -118,7 +118,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
     }
 
     protected void showFontSizeDialog() {
-        mContextDelegate.a(EssayAdjustFontSizeFragment.class);
+        mContextDelegate.showDialog(EssayAdjustFontSizeFragment.class);
     }
 
 
@@ -147,9 +147,9 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
         }
         // Analysis screens report under one event id, all others under the other.
         if (getClass() == EssayAnalysisActivity.class || getClass() == EssayJamAnalysisActivity.class) {
-            Analytics.onEventWithId(10020702, "类型", extra);
+            UmengStatistics.onEventWithId(10020702, "类型", extra);
         } else {
-            Analytics.onEventWithId(10020507, "类型", extra);
+            UmengStatistics.onEventWithId(10020507, "类型", extra);
         }
     }
 

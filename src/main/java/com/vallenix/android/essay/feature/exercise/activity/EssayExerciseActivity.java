@@ -62,7 +62,7 @@ import unnamed.SpeechRecognizerHelper;
 import unnamed.Statistics2;
 import unnamed.TickTimer;
 import unnamed.UiUtils;
-import unnamed.z;
+import android.arch.lifecycle.ViewModelProviders;
 
 /**
  * Exercise screen for essay questions. It keeps one answer editor shared by all questions, saves
@@ -282,8 +282,8 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
      */
     @Override
     protected void dismissLoading() {
-        viewModel = z.a(this, new ExerciseViewModel.Factory(paperId, exerciseId, sheetId,  questionType, questionId, from))
-                .a(ExerciseViewModel.class);
+        viewModel = ViewModelProviders.of(this, new ExerciseViewModel.Factory(paperId, exerciseId, sheetId,  questionType, questionId, from))
+                .get(ExerciseViewModel.class);
         reportPageView().getExerciseLiveData().observe(this, data -> {
             mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             if (data == null) {

@@ -9,7 +9,7 @@ import unnamed.R;
  */
 public class SubmittingDialog extends ProgressDialogFragment {
     @Override
-    protected String getProgressMessage() {
+    protected String getLoadingMessage() {
         return getString(R.string.submitting);
     }
 }

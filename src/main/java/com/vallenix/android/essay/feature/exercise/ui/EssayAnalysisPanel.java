@@ -145,18 +145,18 @@ public class EssayAnalysisPanel extends FbLinearLayout {
                 @Override
                 public void onMemberEntryClick() {
                     Router.getInstance().open(getContext(), "/shenlun/member/center");
-                    Statistics2.onEvent(10020704, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
+                    Statistics2.onEventWithId(10020704, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
                 }
 
                 @Override
                 public void onMemberTipClick() {
                     Router.getInstance().open(getContext(), "/shenlun/member/center");
-                    Statistics2.onEvent(10020705, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
+                    Statistics2.onEventWithId(10020705, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
                 }
 
                 @Override
                 public void onMemberPromptShown() {
-                    Statistics2.onEvent(10020703, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
+                    Statistics2.onEventWithId(10020703, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
                 }
             });
         }

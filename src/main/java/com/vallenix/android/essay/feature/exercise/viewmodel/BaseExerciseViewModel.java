@@ -11,7 +11,7 @@ import unnamed.HttpStatusException;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Holds one exercise, loaded lazily by the subclass. It saves answers per question and submits the

@@ -3,7 +3,7 @@ package com.vallenix.android.essay.feature.exercise.viewmodel;
 import com.vallenix.android.essay.data.question.PaperSolution;
 
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 public abstract class BasePaperSolutionViewModel extends ViewModel {
     protected ResultLiveData<PaperSolution> paperSolutionLiveData = new ResultLiveData<>();

@@ -8,7 +8,7 @@ import com.vallenix.android.essay.data.question.UserAnswer;
 import unnamed.ApiException2;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ExerciseBySearchRequest;
 import unnamed.ExerciseByIdRequest;
@@ -18,9 +18,9 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ModelProvider;
+import android.arch.lifecycle.ViewModelProvider;
 import unnamed.SubmitAnswersRequest;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Loads an exercise from whichever identifier is set, and supplies the answer-upload and submit
@@ -33,7 +33,7 @@ public class ExerciseViewModel extends BaseExerciseViewModel {
     private int questionSetType;
     private String source;
 
-    public static class ExerciseViewModelFactory implements ModelProvider.Factory {
+    public static class ExerciseViewModelFactory implements ViewModelProvider.Factory {
         private final long exerciseId;
         private final long paperId;
         private final long questionId;
@@ -69,7 +69,7 @@ public class ExerciseViewModel extends BaseExerciseViewModel {
 
     @Override
     protected void loadExercise() {
-        CardObservable<Exercise> observable = null;
+        Observable<Exercise> observable = null;
         // Order decides the source. A positive exerciseId wins, then the source strings, then
         // paperId, then questionSetId with its type. source must be non-null whenever exerciseId
         // is not positive.

@@ -7,14 +7,14 @@ import com.vallenix.android.essay.data.question.PaperSolution;
 import unnamed.ApiException2;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ModelProvider;
+import android.arch.lifecycle.ViewModelProvider;
 import unnamed.PaperSolutionByIdRequest;
 import unnamed.PaperSolutionRequest;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Loads a paper solution by paper id, or by question id when there is no paper id.
@@ -23,7 +23,7 @@ public class PaperSolutionViewModel extends BasePaperSolutionViewModel {
     private long paperId;
     private long questionId;
 
-    public static class PaperSolutionViewModelFactory implements ModelProvider.Factory {
+    public static class PaperSolutionViewModelFactory implements ViewModelProvider.Factory {
         private final long paperId;
         private final long questionId;
 
@@ -46,7 +46,7 @@ public class PaperSolutionViewModel extends BasePaperSolutionViewModel {
 
     @Override
     protected void loadPaperSolution() {
-        CardObservable<PaperSolution> observable = null;
+        Observable<PaperSolution> observable = null;
         // paperId takes precedence. If neither id is positive, null is posted at once.
         if (this.paperId > 0) {
             observable = ApiRequests.fromSupplier(() -> fetchPaperSolutionById());

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ModelProvider;
+import android.arch.lifecycle.ViewModelProvider;
 import unnamed.QuestionEpisodesRequest;
 import unnamed.ResultLiveData;
-import unnamed.ViewModel;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Loads the episodes for the given ids and exposes them as video infos keyed by episode id.
@@ -23,7 +23,7 @@ public class VideoViewModel extends ViewModel {
     private String kePrefix;
     private ResultLiveData<Map<Long, VipVideoView.VideoInfo>> videoInfosLiveData = new ResultLiveData<>();
 
-    public static class VideoViewModelFactory implements ModelProvider.Factory {
+    public static class VideoViewModelFactory implements ViewModelProvider.Factory {
         private int courseId;
         private int[] episodeIds;
         private String kePrefix;

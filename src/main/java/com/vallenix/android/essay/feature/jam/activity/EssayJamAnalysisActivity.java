@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CollectionUtil;
-import unnamed.Observer;
+import android.arch.lifecycle.Observer;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.R;
 import unnamed.UiUtils;
-import unnamed.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProviders;
 
 @Route("/essay/jam/analysis")
 public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
@@ -78,7 +78,7 @@ public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
         exerciseViewModel2.getExerciseLiveData().observe(this, new Observer<Exercise>() {
             @Override
             public void onChanged(@Nullable Exercise exercise) {
-                mContextDelegate.d(BaseActivity.LoadingDataDialog.class);
+                mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                 if (exercise == null) {
                     UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                     finish();

@@ -36,7 +36,7 @@ import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.TickTimer;
 import unnamed.UiUtils;
-import unnamed.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProviders;
 
 @Route("/essay/jam/exercise")
 public class EssayJamExerciseActivity extends EssayExerciseActivity {
@@ -130,7 +130,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
 
     @Override
     protected void submitAnswers() {
-        mContextDelegate.a(SubmittingDialog.class);
+        mContextDelegate.showDialog(SubmittingDialog.class);
         reportPageView().submitExercise(new BaseExerciseViewModel.ExerciseSubmitCallback() {
             @Override
             public void onSuccess() {
@@ -139,7 +139,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
                 // Marked submitted only after the timer is stopped, the same order as the
                 // auto-submit path.
                 exerciseSubmitted = true;
-                mContextDelegate.a(JamSubmitSuccessfullyDialog.class);
+                mContextDelegate.showDialog(JamSubmitSuccessfullyDialog.class);
                 Statistics2.onEventWithId(10020518L, new Object[]{"类型", "模考"});
 
             }
@@ -149,7 +149,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
                 switch (status) {
                     // 409 shows the already-submitted dialog instead of a failure toast.
                     case 409:
-                        mContextDelegate.a(SubmittedDialog.class);
+                        mContextDelegate.showDialog(SubmittedDialog.class);
                         break;
                     default:
                         UiUtils.showToast("交卷失败");
@@ -159,7 +159,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
             @Override
             public void onFinish() {
                 // Runs after either outcome, so the submitting dialog does not stay up.
-                mContextDelegate.d(SubmittingDialog.class);
+                mContextDelegate.dismissDialog(SubmittingDialog.class);
             }
         });
     }
@@ -172,7 +172,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
         exerciseViewModel = ViewModelProviders.of(this, new JamExerciseViewModel.Factory(jamId))
                 .get(JamExerciseViewModel.class);
         exerciseViewModel.getExerciseLiveData().observe(this, exercise -> {
-            mContextDelegate.d(BaseActivity.LoadingDataDialog.class);
+            mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             if (exercise == null) {
                 UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
@@ -298,11 +298,11 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
         } else if (status == 21) { //进入考试时间已过
             Bundle bundle = new Bundle();
             bundle.putString("illegal.exam.remind", getString(R.string.jam_dialog_enter_exam_expired));
-            mContextDelegate.a(IllegalExamRemindDialog.class, bundle);
+            mContextDelegate.showDialog(IllegalExamRemindDialog.class, bundle);
         } else if (status == 22) { //考试结束
             Bundle bundle = new Bundle();
             bundle.putString("illegal.exam.remind", getString(R.string.jam_dialog_exam_end));
-            mContextDelegate.a(IllegalExamRemindDialog.class, bundle);
+            mContextDelegate.showDialog(IllegalExamRemindDialog.class, bundle);
         } else {
             showIllegalCallAndExit();
         }
@@ -358,7 +358,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
                 stopTimer();
                 exerciseSubmitted = true;
                 KeyboardUtils.hideSoftInput(getActivity());
-                mContextDelegate.a(JamAutoSubmitDialog.class);
+                mContextDelegate.showDialog(JamAutoSubmitDialog.class);
             }
         }.start();
     }

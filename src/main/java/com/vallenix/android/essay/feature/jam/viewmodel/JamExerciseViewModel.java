@@ -21,8 +21,8 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Exercise view model for a jam. exerciseId is set to the jam id, so the Exercise built here

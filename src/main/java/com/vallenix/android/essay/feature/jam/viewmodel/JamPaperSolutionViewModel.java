@@ -14,8 +14,8 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Loads a jam paper solution and keeps the running jams and the jam info fetched on the way, for

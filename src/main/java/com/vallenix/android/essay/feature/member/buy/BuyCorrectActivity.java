@@ -40,7 +40,7 @@ import unnamed.PayManager;
 import unnamed.PayRequests;
 import unnamed.R;
 import unnamed.ResultDialog;
-import unnamed.Statistics;
+import unnamed.UmengStatistics;
 
 /**
  * Hosts BuyCorrectFragment in android.R.id.content; getLayoutId returns 0 and all content comes
@@ -331,7 +331,7 @@ public class BuyCorrectActivity extends BaseActivity {
                     return order;
                 });
                 // Logged when the query starts, before its outcome is known.
-                Statistics.onEventWithId(10020405L, new Object[]{"\u72b6\u6001", "\u8d2d\u4e70\u6210\u529f"});
+                UmengStatistics.onEventWithId(10020405L, new Object[]{"\u72b6\u6001", "\u8d2d\u4e70\u6210\u529f"});
             }
         }
 
@@ -343,7 +343,7 @@ public class BuyCorrectActivity extends BaseActivity {
                         orderPanel.onPayClick();
                     }
                 });
-                Statistics.onEventWithId(10020405L, new Object[]{"\u72b6\u6001", "\u8d2d\u4e70\u5931\u8d25"});
+                UmengStatistics.onEventWithId(10020405L, new Object[]{"\u72b6\u6001", "\u8d2d\u4e70\u5931\u8d25"});
             }
         }
     }

@@ -5,9 +5,9 @@ import com.vallenix.android.paging.BasePagingViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CardObservable;
-import unnamed.CardObserver;
-import unnamed.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import unnamed.IoSchedulers;
 import unnamed.ListCallback;
 import unnamed.MainSchedulers;
@@ -20,7 +20,7 @@ public class OrderListViewModel extends BasePagingViewModel<Integer, OrderItem> 
      */
     @Override
     protected void loadPage(Integer start, int size, ListCallback<OrderItem> callback) {
-        CardObservable.<List<OrderItem>>create(emitter -> {
+        Observable.<List<OrderItem>>create(emitter -> {
             List<OrderItem> orderItemList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 orderItemList.add(new OrderItem());
@@ -30,7 +30,7 @@ public class OrderListViewModel extends BasePagingViewModel<Integer, OrderItem> 
             emitter.onComplete();
         }).subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(new CardObserver<List<OrderItem>>() {
+                .subscribe(new Observer<List<OrderItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

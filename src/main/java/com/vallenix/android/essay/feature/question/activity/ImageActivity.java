@@ -29,7 +29,7 @@ public class ImageActivity extends BaseActivity {
 
     public static class LoadingImageDialog extends ProgressDialogFragment {
         @Override
-        protected String getProgressMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.loading_image);
         }
     }

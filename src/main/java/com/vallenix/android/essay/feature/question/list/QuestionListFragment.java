@@ -26,7 +26,7 @@ import unnamed.EssayRouter;
 import unnamed.Statistics2;
 
 /**
- * Shows the paged questions of one category. apply handles a tap on a question.
+ * Shows the paged questions of one category. call handles a tap on a question.
  */
 public class QuestionListFragment extends BaseFragment implements Callback2<EssayQuestion, EssayQuestion> {
 
@@ -63,7 +63,7 @@ public class QuestionListFragment extends BaseFragment implements Callback2<Essa
         pagingPresenter = new EssayQuestionAdapter(viewModel::loadNextPage, this);
         listDelegate.bind(this, viewModel, pagingPresenter).refresh();
 
-        // The member state is refreshed up front so apply can read it when a question is tapped.
+        // The member state is refreshed up front so call can read it when a question is tapped.
         MemberStateCache.getInstance().refresh(null, false);
     }
 
@@ -91,7 +91,7 @@ public class QuestionListFragment extends BaseFragment implements Callback2<Essa
      * The item is always returned unchanged. When the fragment is detached, the tap does nothing.
      */
     @Override
-    public EssayQuestion apply(EssayQuestion t) {
+    public EssayQuestion call(EssayQuestion t) {
         if (getActivity() != null) {
 
             long questionId = t.getQuestionId();
@@ -103,7 +103,7 @@ public class QuestionListFragment extends BaseFragment implements Callback2<Essa
             // An unknown member state counts as having no allowance. A member goes through even
             // with a zero count.
             if (userMemberState == null || (userMemberState.getSingleCorrectCount() <= 0 && !userMemberState.isMember())) {
-                getHostActivity().getContextDelegate().showDialogWithArgs(SingleCorrectLeftCountRemindDialog.class, SingleCorrectLeftCountRemindDialog.createArguments(t, 0));
+                getHostActivity().getContextDelegate().showDialog(SingleCorrectLeftCountRemindDialog.class, SingleCorrectLeftCountRemindDialog.createArguments(t, 0));
             } else {
                 EssayRouter.openExercise(this, 0, questionId, exerciseId, t.getSheetId(), 26,
                     "single");

@@ -11,7 +11,7 @@ import com.vallenix.android.essay.feature.smartcheck.ui.report.EssayReportTitleV
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.Analytics;
+import unnamed.UmengStatistics;
 import unnamed.ToastHelper;
 import unnamed.ExerciseReportRequest;
 import unnamed.R;
@@ -100,7 +100,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
             vipAdView.setImageResource(R.drawable.essay_report_vip_ad);
             vipAdView.setOnClickListener(v -> {
                 Router.getInstance().open(getActivity(), "/shenlun/member/center");
-                Analytics.onEventWithId(10020517L, "类型", this.paperId > 0L ? "套题" : "单题");
+                UmengStatistics.onEventWithId(10020517L, "类型", this.paperId > 0L ? "套题" : "单题");
             });
             this.adapter.addFooterView(vipAdView);
         }
@@ -132,15 +132,15 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
         // the paper.
         if (this.categoryId == 26) {
             EssayRouter.openAnalysis(getActivity(), this.report.getReportType(), 0, paperId, this.exerciseId, this.diagnoses, this.report.getAnalyses());
-            Analytics.onEventWithId(10020516L, "类型", "单题");
-            Analytics.onEventWithId(10020800, "类型", "单题");
+            UmengStatistics.onEventWithId(10020516L, "类型", "单题");
+            UmengStatistics.onEventWithId(10020800, "类型", "单题");
             return;
         }
         EssayRouter.openAnalysis(getActivity(), this.report.getReportType(), paperId, 0, this.exerciseId, this.diagnoses, this.report.getAnalyses());
-        Analytics.onEventWithId(10020516L, "类型", "套题");
-        Analytics.onEventWithId(10020800, "类型", "套题");
+        UmengStatistics.onEventWithId(10020516L, "类型", "套题");
+        UmengStatistics.onEventWithId(10020800, "类型", "套题");
         if (this.categoryId == 25) {
-            Analytics.onEventWithId(10021209, new Object[0]);
+            UmengStatistics.onEventWithId(10021209, new Object[0]);
         }
     }
 

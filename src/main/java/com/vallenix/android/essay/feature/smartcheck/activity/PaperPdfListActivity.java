@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AccountManager;
+import unnamed.UserManager2;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.ViewListAdapter;
@@ -41,7 +41,7 @@ import unnamed.RunningJamManager;
 import unnamed.PaperPdfDownloader;
 import unnamed.CacheVersionProvider;
 import unnamed.R;
-import unnamed.KeyValueStore;
+import unnamed.KvStore;
 import unnamed.EssayRouter;
 import unnamed.EventBundle;
 import unnamed.ApiException;
@@ -507,7 +507,7 @@ public class PaperPdfListActivity extends BaseActivity {
         if (downloadSizes.size() == 0) {
             showEmpty();
         }
-        KeyValueStore kv = new KeyValueStore(PaperPdfBean.class);
+        KvStore kv = new KvStore(PaperPdfBean.class);
         for (String filePath : downloadSizes.keySet()) {
             Long size = downloadSizes.get(filePath);
             // Files without stored metadata are left out of the list.
@@ -570,11 +570,11 @@ public class PaperPdfListActivity extends BaseActivity {
         // Only a re-download started from the change dialog is recorded. The new version is
         // stamped before the metadata is stored.
         if (intent.getAction().equals("action.download.paper.pdf.succ") && this.pendingPdf != null) {
-            KeyValueStore kv = new KeyValueStore(PaperPdfBean.class);
+            KvStore kv = new KvStore(PaperPdfBean.class);
             this.pendingPdf.setVersion(this.pendingVersion);
             // The key joins user id, type, finished flag and id. For example, user 42, "jam",
             // finished, id 7 gives "42jamfinished7".
-            kv.putObject(AccountManager.getInstance().getUserId() + this.pendingPdf.getType() + (this.pendingPdf.isFinished() ? "finished" : "unfinished") + this.pendingPdf.getId(), this.pendingPdf);
+            kv.putObject(UserManager2.getInstance().getUserId() + this.pendingPdf.getType() + (this.pendingPdf.isFinished() ? "finished" : "unfinished") + this.pendingPdf.getId(), this.pendingPdf);
             // loadPdfList appends items, so the old rows are cleared first to avoid duplicates.
             this.adapter.clearItems();
             loadPdfList();

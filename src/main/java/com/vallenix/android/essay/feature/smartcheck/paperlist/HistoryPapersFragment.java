@@ -43,7 +43,7 @@ import unnamed.IoSchedulers;
 import unnamed.ListDividerDecoration;
 import unnamed.LoginGuard;
 import unnamed.MainSchedulers;
-import unnamed.PageRouter;
+import unnamed.Router;
 import unnamed.PagingView;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.RequestParams;
@@ -197,7 +197,7 @@ public class HistoryPapersFragment extends BaseFragment {
         Pair<Integer, Integer> size = getBannerSize();
         imageView.setLayoutParams(new FrameLayout.LayoutParams(size.first, size.second));
         ImageLoader3.with(getActivity()).load(banner.getImageUrl()).into(imageView);
-        imageView.setOnClickListener(v -> PageRouter.getInstance().open(getActivity(),
+        imageView.setOnClickListener(v -> Router.getInstance().open(getActivity(),
                 new RouteRequest.Builder().setUrl(banner.getUrl()).build()));
 
         CardView cardView = new CardView(getContext());

@@ -7,7 +7,7 @@ import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.essay.feature.historyexam.data.Label;
 
 import unnamed.EssayRouter;
-import unnamed.PageRouter;
+import unnamed.Router;
 import unnamed.Statistics2;
 
 /**
@@ -72,7 +72,7 @@ public class PaperLeftCountRemindDialog extends FbAlertDialogFragment {
     @Override
     protected void onNegativeButtonClick() {
         super.onNegativeButtonClick();
-        PageRouter.getInstance().openPath(this, "/shenlun/member/center");
+        Router.getInstance().openPath(this, "/shenlun/member/center");
         Statistics2.onEventWithId(
                 10020501L,
                 "类型", "套题");

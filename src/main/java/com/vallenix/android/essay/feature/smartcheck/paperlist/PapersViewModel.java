@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.ApiRequests;
 import unnamed.ApiUrls;
-import unnamed.CardObservable;
+import io.reactivex.Observable;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ListCallback;
 import unnamed.RequestParams;
@@ -69,7 +69,7 @@ public class PapersViewModel extends BasePagingViewModel<Integer, SmartCheckPape
      * Here the filter is always sent, even when empty. The params are built at call time, before
      * the request runs.
      */
-    private CardObservable<List<SmartCheckPaper>> fetchLabelPapers(final Integer toPage, final int pageSize) {
+    private Observable<List<SmartCheckPaper>> fetchLabelPapers(final Integer toPage, final int pageSize) {
         final RequestParams params = new RequestParams();
         params.addParam("labelId", label.getId());
         params.addParam("toPage", toPage);
@@ -78,7 +78,7 @@ public class PapersViewModel extends BasePagingViewModel<Integer, SmartCheckPape
         return ApiRequests.fromSupplier(() -> ApiRequests.requestObjectFlagged(ApiUrls.getPapersUrl(), params, SmartCheckPapersApi.ApiResult.class, false).getList());
     }
 
-    private CardObservable<List<SmartCheckPaper>> fetchAllPapers(final Integer toPage, final int pageSize) {
+    private Observable<List<SmartCheckPaper>> fetchAllPapers(final Integer toPage, final int pageSize) {
         return ApiRequests.fromSupplier(()->{
             RequestParams params = new RequestParams();
             params.addParam("toPage", toPage);

@@ -86,7 +86,7 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 		dismiss();
 		DialogButtonClickIntent intent = new DialogButtonClickIntent(this);
 		intent.setArgs(getArguments());
-		mContextDelegate.sendLocalBroadcast(intent);
+		mContextDelegate.sendBroadcast2(intent);
 	}
 
 	protected void onNegativeClick() {

@@ -21,20 +21,20 @@ import unnamed.LectureRequest;
 import unnamed.LectureUserInfoRequest;
 import unnamed.PayUrls;
 import unnamed.UserInfoTemplateRequest;
-import unnamed.djy;
-import unnamed.r;
-import unnamed.x;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import io.reactivex.Observable;
 
 /**
  * Holds one lecture order page: the lecture, the order state, a pending unpaid order and errors.
  * loadOrder looks for an unpaid order first and builds a fresh order state only when none is
  * usable.
  */
-public class OrderLectureViewModel extends x {
-    private r<Lecture> lectureData = new r<>();
-    private r<OrderState> stateData = new r<>();
-    private r<Throwable> errorData = new r<>();
-    private r<UnPaidOrder> unPaidOrderData = new r<>();
+public class OrderLectureViewModel extends ViewModel {
+    private MutableLiveData<Lecture> lectureData = new MutableLiveData<>();
+    private MutableLiveData<OrderState> stateData = new MutableLiveData<>();
+    private MutableLiveData<Throwable> errorData = new MutableLiveData<>();
+    private MutableLiveData<UnPaidOrder> unPaidOrderData = new MutableLiveData<>();
     private final long productId;
     private final String courseKey;
 
@@ -98,7 +98,7 @@ public class OrderLectureViewModel extends x {
         fetchUnPaidOrder();
     }
 
-    public r<UnPaidOrder> getUnPaidOrder() {
+    public MutableLiveData<UnPaidOrder> getUnPaidOrder() {
         return unPaidOrderData;
     }
 
@@ -106,11 +106,11 @@ public class OrderLectureViewModel extends x {
         return lectureData;
     }
 
-    public r<OrderState> getState() {
+    public MutableLiveData<OrderState> getState() {
         return stateData;
     }
 
-    public r<Throwable> getError() {
+    public MutableLiveData<Throwable> getError() {
         return errorData;
     }
 
@@ -273,7 +273,7 @@ public class OrderLectureViewModel extends x {
             return lecture;
         }).flatMap((Lecture lecture) -> {
             // 将剩下的信息合起来获取
-            djy<Optional2<Address>> addressObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Optional2<Address>> addressObservable = ApiRequests.fromSupplier(() -> {
                                                                                      AddressDefaultApi.ApiResult apiResult = new AddressDefaultApi().syncCall(null);
                                                                                      // A null result and a missing address both become
                                                                                      // empty, so the state gets a null address rather
@@ -281,7 +281,7 @@ public class OrderLectureViewModel extends x {
                                                                                      return apiResult != null ? Optional2.ofNullable(apiResult.getAddress()) : Optional2.<Address>empty();
                                                                                  }
             );
-            djy<Optional2<LectureUserInfo>> lectureUserInfoObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Optional2<LectureUserInfo>> lectureUserInfoObservable = ApiRequests.fromSupplier(() -> {
                 // Without user content info, neither user info nor the template is requested; the
                 // state gets null and 0.
                 if (!lecture.isHasUserContentInfo()) {
@@ -289,10 +289,10 @@ public class OrderLectureViewModel extends x {
                 }
                 return Optional2.ofNullable(new LectureUserInfoRequest(courseKey, productId).syncCall(null));
             });
-            djy<Integer> templateIdObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Integer> templateIdObservable = ApiRequests.fromSupplier(() -> {
                 return lecture.isHasUserContentInfo() ? (Integer) new UserInfoTemplateRequest(courseKey, productId).syncCall(null) : Integer.valueOf(0);
             });
-            djy<Optional2<RecommendCoupon>> couponObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Optional2<RecommendCoupon>> couponObservable = ApiRequests.fromSupplier(() -> {
                 RequestOrder order = new RequestOrder();
                 RequestOrder.Item item = new RequestOrder.Item();
                 item.setQuantity(1);
@@ -303,7 +303,7 @@ public class OrderLectureViewModel extends x {
                 order.setPayFee(lecture.getPayPrice());
                 return Optional2.ofNullable(ApiRequests.requestObject(PayUrls.preBestOrderUrl(courseKey), JsonUtils.toRequestParams(order), RecommendCoupon.class));
             });
-            return djy.zip(addressObservable, lectureUserInfoObservable, templateIdObservable, couponObservable, (addressOpt, userInfoOpt, contentCount, couponOpt) -> {
+            return Observable.zip(addressObservable, lectureUserInfoObservable, templateIdObservable, couponObservable, (addressOpt, userInfoOpt, contentCount, couponOpt) -> {
                 OrderState state = new OrderState();
                 state.address = addressOpt.get();
                 state.userInfo = userInfoOpt.get();
@@ -312,7 +312,7 @@ public class OrderLectureViewModel extends x {
                 state.secondCoupon = couponOpt.get();
                 state.coupon = couponOpt.get();
                 return state;
-            }).flatMap(s -> djy.just(s));
+            }).flatMap(s -> Observable.just(s));
         }).subscribe(new ErrorAwareSubscriber() {
 
             @Override

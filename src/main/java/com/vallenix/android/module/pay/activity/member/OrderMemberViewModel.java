@@ -18,18 +18,18 @@ import unnamed.JsonUtils;
 import unnamed.MemberPayState;
 import unnamed.PayUrls;
 import unnamed.RequestParams;
-import unnamed.r;
-import unnamed.x;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Member purchase page: loads the product types for one type value and keeps one pay state per
  * product, reused across coupon loads.
  */
-public class OrderMemberViewModel extends x {
+public class OrderMemberViewModel extends ViewModel {
     private final int type;
     private final String productCode = "gwy";
-    private r<List<MemberProductTypeItem>> typeItems = new r<>();
-    private r<MemberPayState> detailState = new r<>();
+    private MutableLiveData<List<MemberProductTypeItem>> typeItems = new MutableLiveData<>();
+    private MutableLiveData<MemberPayState> detailState = new MutableLiveData<>();
     /**
      * Entries live as long as the view model. Recommendation and coupon callbacks both write into
      * the entry for their product.

@@ -45,15 +45,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AccountManager;
-import unnamed.AppPaths;
+import unnamed.UserManager2;
+import unnamed.DeviceInfo;
 import unnamed.DeleteFavoriteEpisodeRequest;
 import unnamed.DeleteFavoriteLectureEpisodeRequest;
 import unnamed.DownloadPaths;
 import unnamed.EpisodeDbUtils;
 import unnamed.EpisodeExtractInfoRequest;
 import unnamed.EventBundle;
-import unnamed.EventTracker;
+import unnamed.LogCollector;
 import unnamed.FileException;
 import unnamed.MediaMetaRequest;
 import unnamed.PlayerControl;
@@ -535,7 +535,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
     this.playConfig = new TXVodPlayConfig();
     // Player cache goes to a fixed subfolder of the app directory.
-    this.playConfig.setCacheFolderPath(AppPaths.getInstance().getAppDir() + "/txcache");
+    this.playConfig.setCacheFolderPath(DeviceInfo.getInstance().getAppDir() + "/txcache");
 
     this.player = new TXVodPlayer(this);
 
@@ -832,7 +832,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       try {
         // With no signed-in user this throws, the local row is skipped, and the remote report
         // below is still sent.
-        int uid = AccountManager.getInstance().getUserIdOrThrow();
+        int uid = UserManager2.getInstance().getUserIdOrThrow();
         // One row per user and episode; an existing row is updated in place.
         PlayProgressBean progressBean = (PlayProgressBean)dao.queryBuilder().where().eq("uid", Integer.valueOf(uid)).and().eq("episodeId", Long.valueOf(ReplaysActivity.this.episodeId)).queryForFirst();
         if (progressBean != null)
@@ -848,7 +848,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         e.printStackTrace();
       }
 
-      EventTracker.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + progressSeconds + " isClassFinished:" + (this.progress >= this.duration));
+      LogCollector.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + progressSeconds + " isClassFinished:" + (this.progress >= this.duration));
 
       new ProgressReportApi(ReplaysActivity.this.kePrefix, ReplaysActivity.this.episodeId, ReplaysActivity.this.bizType, this.progress / 1000, this.duration / 1000, false, this.progress >= this.duration, ReplaysActivity.this.episodeType, ReplaysActivity.this.lectureId).call(null);
     }

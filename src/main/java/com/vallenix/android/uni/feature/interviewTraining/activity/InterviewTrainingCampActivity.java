@@ -336,7 +336,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
 
     public static class LoadingDialog extends ProgressDialogFragment {
         @Override
-        protected String getMessage() {
+        protected String getLoadingMessage() {
             return getString(R.string.loading);
         }
     }

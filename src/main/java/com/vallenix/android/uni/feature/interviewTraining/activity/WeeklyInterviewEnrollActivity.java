@@ -582,7 +582,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         }
 
         @Override
-        protected String getProgressMessage() {
+        protected String getLoadingMessage() {
             return this.getString(com.live.puzzle.R.string.loading);
         }
     }

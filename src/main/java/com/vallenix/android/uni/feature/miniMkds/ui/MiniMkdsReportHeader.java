@@ -21,7 +21,7 @@ import com.vallenix.android.uni.data.question.report.ExerciseReport;
 
 import unnamed.SpanUtils2;
 import unnamed.ThemeAware;
-import unnamed.ResourceUtils;
+import unnamed.ColorResolver;
 import unnamed.AnswerFormatter;
 import unnamed.DateTimeUtil;
 import unnamed.ViewUtil;
@@ -128,8 +128,8 @@ public class MiniMkdsReportHeader extends FbLinearLayout implements ThemeAware {
     private void initColors() {
         // highlightColor holds a theme style id used as the rank's text appearance, not a color.
         // defeatColor is a resolved color for ForegroundColorSpan.
-        highlightColor = ResourceUtils.getThemeStyleId(getContext(), 2131493295);
-        defeatColor = ResourceUtils.getThemeColor(getContext(), 2131689957);
+        highlightColor = ColorResolver.resolveStyle(getContext(), 2131493295);
+        defeatColor = ColorResolver.getThemeColor(getContext(), 2131689957);
 
     }
 

@@ -16,7 +16,7 @@ import com.live.puzzle.R;
 
 import unnamed.ToastHelper;
 import unnamed.ThemeAware;
-import unnamed.ResourceUtils;
+import unnamed.ColorResolver;
 
 /**
  * Draws a ring arc proportional to right/total over a themed background bitmap. The right count is
@@ -89,10 +89,10 @@ public class RightAnswerDoubleRingChartView extends View implements ThemeAware {
     }
 
     private void loadColorsAndBitmap() {
-        numberColor = ResourceUtils.getThemeColor(getContext(), 2131689955);
-        countColor = ResourceUtils.getThemeColor(getContext(), 2131689960);
-        ringColor = ResourceUtils.getThemeColor(getContext(), 2131689957);
-        int bgId = ResourceUtils.getThemeDrawableId(getContext(), 2130837778);
+        numberColor = ColorResolver.getThemeColor(getContext(), 2131689955);
+        countColor = ColorResolver.getThemeColor(getContext(), 2131689960);
+        ringColor = ColorResolver.getThemeColor(getContext(), 2131689957);
+        int bgId = ColorResolver.getDrawableId(getContext(), 2130837778);
         background = BitmapFactory.decodeResource(getResources(), bgId);
     }
 
@@ -169,7 +169,7 @@ public class RightAnswerDoubleRingChartView extends View implements ThemeAware {
 
     @Override
     public boolean isThemeEnable() {
-        return ResourceUtils.isThemeEnable(getContext());
+        return ColorResolver.isThemeEnable(getContext());
     }
 
     public ThemePlugin getThemePlugin() {

@@ -46,7 +46,7 @@ import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.CourseManager;
 import unnamed.DateTimeUtil;
-import unnamed.EventStatistics;
+import unnamed.UmengStatistics;
 import unnamed.JamManager;
 import unnamed.JamReportBriefRequest;
 import unnamed.MkdsExerciseLoader;
@@ -136,7 +136,7 @@ public class MkdsHomeActivity extends BaseActivity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            mContextDelegate.sendLocalBroadcast(DISMISS_ACTION);
+            mContextDelegate.sendBroadcast4(DISMISS_ACTION);
         }
 
         public static interface MenuItemListener{
@@ -463,7 +463,7 @@ public class MkdsHomeActivity extends BaseActivity {
         graphView.setSelectListener(new SeriesLinearView.SelectListener() {
             @Override
             public void onFocusChanged(int index) {
-                EventStatistics.getInstance().onEvent(getActivity(), "fb_mkds_history_change");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_mkds_history_change");
                 showReport(index);
             }
 
@@ -504,7 +504,7 @@ public class MkdsHomeActivity extends BaseActivity {
                 menu.setListener(new MenuFragment.MenuItemListener() {
                     @Override
                     public void onItemSelected(IdName item) {
-                        EventStatistics.getInstance().onEvent(getActivity(), "fb_mkds_history_type_change");
+                        UmengStatistics.getInstance().onEvent(getActivity(), "fb_mkds_history_type_change");
                         selectedLabel = item;
                         labelView.setText(selectedLabel.getName());
                         // report list change
@@ -555,7 +555,7 @@ public class MkdsHomeActivity extends BaseActivity {
         args.putInt(MenuFragment.KEY_CURRENT_ID,selectedLabel.getId());
         args.putInt(MenuFragment.KEY_MARGIN_RIGHT, rightMargin);
         args.putInt(MenuFragment.KEY_MARGIN_TOP, marginTop);
-        return mContextDelegate.showDialogWithArguments(MenuFragment.class, args);
+        return mContextDelegate.showDialog(MenuFragment.class, args);
     }
 
     private void showReport(int index) {
@@ -586,7 +586,7 @@ public class MkdsHomeActivity extends BaseActivity {
             reportBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventStatistics.getInstance().onEvent(getActivity(), "fb_mkds_history_report");
+                    UmengStatistics.getInstance().onEvent(getActivity(), "fb_mkds_history_report");
                     int courseId = CourseManager.getInstance().getCurrentCourseId();
                     MkdsNavigator.openReport(getActivity(), courseId, report.getId());
                 }

@@ -20,7 +20,7 @@ import unnamed.JamApiUrls;
 import unnamed.ShareConfigs;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
-import unnamed.UniAppConfig;
+import unnamed.AppConfig;
 import unnamed.ViewUtil;
 
 /**
@@ -147,7 +147,7 @@ public class MkdsReportFragment extends ExerciseReportPaperFragment {
                 jam.getSubject(),
                 ViewUtil.formatDouble(report.getScore()),
                 ViewUtil.formatDouble(report.getScoreRank()),
-                UniAppConfig.getTitle()
+                AppConfig.getTitle()
         );
 
         String url = JamApiUrls.getSharesUrl(getCourseId(), report.getShareId());

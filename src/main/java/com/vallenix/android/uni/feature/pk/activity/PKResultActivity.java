@@ -56,13 +56,12 @@ import unnamed.ShareDispatcher;
 import unnamed.ShareHelper;
 import unnamed.ShareInfoLoader;
 import unnamed.ShareListenerDelegate;
-import unnamed.Statistics;
+import unnamed.UmengStatistics;
 import unnamed.StringUtils;
 import unnamed.SvgaDrawable;
 import unnamed.SvgaParser;
 import unnamed.SvgaVideoEntity;
 import unnamed.TimeFormats;
-import unnamed.UmengStatistics;
 import unnamed.WindowUiUtils;
 
 /**
@@ -355,7 +354,7 @@ public class PKResultActivity extends BaseCourseActivity {
             });
             ShareConfigs.getDefault().bindShareText(this.actionBtn);
             this.actionBtn.setOnClickListener(v -> {
-                Statistics.onEventWithId(10010815L, new Object[0]);
+                UmengStatistics.onEventWithId(10010815L, new Object[0]);
                 this.share();
             });
             this.solutionBar.setVisibility(0);
@@ -391,12 +390,12 @@ public class PKResultActivity extends BaseCourseActivity {
                     this.solutionAllView.callOnClick();
                 }
 
-                Statistics.onEventWithId(10010817L, new Object[]{"type", "错题解析"});
+                UmengStatistics.onEventWithId(10010817L, new Object[]{"type", "错题解析"});
             });
             this.startPKBtn.setText(R.string.pk_repractice);
             this.startPKBtn.setOnClickListener(v -> {
                 this.solutionAllView.callOnClick();
-                Statistics.onEventWithId(10010817L, new Object[]{"type", "全部解析"});
+                UmengStatistics.onEventWithId(10010817L, new Object[]{"type", "全部解析"});
             });
         }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppSessionManager;
-import unnamed.CourseSetManager;
+import unnamed.CourseSetManager2;
 import unnamed.NotificationHelper;
 import unnamed.PushManager;
 import unnamed.StringUtil;
@@ -55,7 +55,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             // The arrive broadcast is sent before the course-set check, so prefetching happens
             // even for other course sets; only the notification is suppressed.
             context.sendBroadcast(intentArrive);
-            if (!StringUtil.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
+            if (!StringUtil.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager2.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
                 return;
             }
             FbActivity activity = AppSessionManager.getInstance().getCurrentActivity();

@@ -103,7 +103,7 @@ public class ScratchFragment extends FbFragment {
         }
         setupViews();
         // Strokes are saved on every back press before the host decides whether back is consumed.
-        lifecycleDelegate.addBackPressHandler(new FbActivity.BackPressHandler() {
+        lifecycleDelegate.addBackPressedCallback(new FbActivity.BackPressHandler() {
             @Override
             public boolean onBackPressed() {
                 submitPaths();

@@ -5,7 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import unnamed.GsonUtils;
-import unnamed.UserManager;
+import unnamed.UserManager2;
 
 /**
  * Caches one report brief per user, course and forecast. The full brief is stored as JSON in
@@ -46,7 +46,7 @@ public class ForecastBriefReportBean {
     }
 
     public ForecastBriefReportBean(MkdsReportBrief reportBrief) {
-        this.uid = UserManager.getInstance().getUserId();
+        this.uid = UserManager2.getInstance().getUserId();
         this.courseId = reportBrief.getCourseId();
         this.forecastId = reportBrief.getId();
         this.startTime = reportBrief.getStartTime();

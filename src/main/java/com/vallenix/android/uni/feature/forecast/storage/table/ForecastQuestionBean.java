@@ -36,7 +36,7 @@ public class ForecastQuestionBean extends KvBean {
      */
     public static void onForecastDataVersionUpdate(int forecastId) {
         try {
-            DeleteBuilder builder = AppDbHelper.getDao(ForecastQuestionBean.class).deleteBuilder();
+            DeleteBuilder builder = AppDbHelper.getRuntimeDao(ForecastQuestionBean.class).deleteBuilder();
             builder.where().like("key", forecastId + "_%");
             builder.delete();
         } catch (SQLException e) {

@@ -36,7 +36,7 @@ public class ForecastSolutionPureBean extends KvBean {
      */
     public static void onForecastDataVersionUpdate(int forecastId) {
         try {
-            DeleteBuilder builder = AppDbHelper.getDao(ForecastSolutionPureBean.class).deleteBuilder();
+            DeleteBuilder builder = AppDbHelper.getRuntimeDao(ForecastSolutionPureBean.class).deleteBuilder();
             builder.where().like("key", forecastId + "_%");
             builder.delete();
         } catch (SQLException e) {

@@ -32,7 +32,7 @@ public class JamSolutionPureBean extends KvBean {
     public static void onJamDataVersionUpdate(int dataId) {
         try {
             DeleteBuilder deleteBuilder =
-                    AppDbHelper.getDao(JamSolutionPureBean.class).deleteBuilder();
+                    AppDbHelper.getRuntimeDao(JamSolutionPureBean.class).deleteBuilder();
             // The pattern is matched against keys built by genUniqKey with this dataId first. SQL
             // failures are only logged.
             deleteBuilder.where().like("key", dataId + "_%");

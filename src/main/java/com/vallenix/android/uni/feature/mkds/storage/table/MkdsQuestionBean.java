@@ -32,7 +32,7 @@ public class MkdsQuestionBean extends KvBean {
     public static void onMkdsDataVersionUpdate(int dataId) {
         try {
             DeleteBuilder deleteBuilder =
-                    AppDbHelper.getDao(MkdsQuestionBean.class).deleteBuilder();
+                    AppDbHelper.getRuntimeDao(MkdsQuestionBean.class).deleteBuilder();
             // Matches keys built by genUniqKey that begin with this dataId. SQL errors are printed
             // and ignored.
             deleteBuilder.where().like("key", dataId + "_%");

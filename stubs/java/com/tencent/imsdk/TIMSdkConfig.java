@@ -1,0 +1,24 @@
+// Stand-in for the Tencent IM SDK's TIMSdkConfig (IM SDK; the served imsdk aar is native code without these classes)
+package com.tencent.imsdk;
+
+public class TIMSdkConfig {
+    private int sdkAppId;
+    private TIMLogLevel logLevel = TIMLogLevel.DEBUG;
+
+    public TIMSdkConfig(int sdkAppId) {
+        this.sdkAppId = sdkAppId;
+    }
+
+    public int getSdkAppId() {
+        return sdkAppId;
+    }
+
+    public TIMSdkConfig setLogLevel(TIMLogLevel logLevel) {
+        this.logLevel = logLevel;
+        return this;
+    }
+
+    public TIMLogLevel getLogLevel() {
+        return logLevel;
+    }
+}

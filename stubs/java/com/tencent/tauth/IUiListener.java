@@ -1,0 +1,10 @@
+// Stand-in for the QQ SDK's IUiListener (QQ share SDK, not served).
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+// Stand-in for RxEasyHttp (com.zhouyou.http, not served): a small working replacement on OkHttp, Gson and RxJava 2,
+// written from the callers; called members only.
+package com.zhouyou.http.cache.converter;
+
+/**
+ * Accepted by EasyHttp.setCacheDiskConverter; the stand-in keeps no cache.
+ */
+public class SerializableDiskConverter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent TLS sign-in SDK's TLSPwdResetListener (sign-in SDK, not served).
+package tencent.tls.platform;
+
+public interface TLSPwdResetListener {
+}

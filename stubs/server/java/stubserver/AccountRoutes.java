@@ -1,0 +1,132 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Account endpoints: login, tourist, phone verification and registration, user info
+ * (UserUrls, CourseApiUrls.userUrl). Passwords are compared as the app sends them; the server keeps
+ * no private key, so an RSA-encrypted password matches only a stored value that is the same text.
+ */
+class AccountRoutes {
+
+    private static final Map<String, String> smsCodes = new HashMap<>();
+
+    static void register(final StubServer s) {
+        s.route("POST", "/android/users/loginV2", c -> login(s, c));
+        s.route("POST", "/android/tourist/enter", c -> tourist(s, c));
+        s.route("POST", "/android/tourist/bind", c -> bind(s, c));
+        s.route("POST", "/android/users/phone/verification", c -> verification(s, c));
+        s.route("POST", "/android/users/register", c -> registerUser(s, c));
+        s.route("GET", "/android/users/info", c -> user(s, c.requireUser()));
+        s.route("GET", "/android/([^/]+)/users/(\\d+)", c -> {
+            JsonObject u = s.store.user(c.intGroup(2));
+            if (u == null) {
+                throw new Call.Status(404, "no user " + c.group(2));
+            }
+            return user(s, u);
+        });
+    }
+
+    /** The code last sent to the phone (tests read it as a user reads the SMS). */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The user as the app's User decodes it: no password, the chosen quiz as an object. */
+    static JsonObject user(StubServer s, JsonObject stored) {
+        JsonObject u = stored.deepCopy();
+        u.remove("password");
+        u.remove("touristToken");
+        if (u.has("quizId")) {
+            u.add("quiz", HomeRoutes.quiz(s, u.remove("quizId").getAsInt()));
+        }
+        return u;
+    }
+
+    private static void openSession(StubServer s, Call c, JsonObject user) {
+        c.setCookie("sess", s.store.openSession(user.get("id").getAsInt()));
+        c.setCookie("userid", user.get("id").getAsString());
+    }
+
+    private static Object login(StubServer s, Call c) {
+        JsonObject u = c.param("email") != null ? s.store.userByAccount("email", c.param("email"))
+                : s.store.userByAccount("phone", c.param("phone"));
+        if (u == null || !u.has("password") || !u.get("password").getAsString().equals(c.param("password"))) {
+            throw new Call.Status(401, "wrong account or password");
+        }
+        openSession(s, c, u);
+        JsonObject result = Call.error(1, "");
+        result.add("data", user(s, u));
+        return result;
+    }
+
+    private static Object tourist(StubServer s, Call c) {
+        String token = c.param("touristToken");
+        JsonObject u = s.store.userByAccount("touristToken", token);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("nickname", "Tourist");
+            u.addProperty("touristToken", Long.toHexString(new Random().nextLong()));
+            s.store.addUser(u);
+        }
+        openSession(s, c, u);
+        JsonObject info = new JsonObject();
+        info.add("userId", u.get("id"));
+        info.add("touristToken", u.get("touristToken"));
+        return info;
+    }
+
+    private static synchronized Object verification(StubServer s, Call c) {
+        String phone = c.param("info");
+        boolean exists = s.store.userByAccount("phone", phone) != null;
+        if ("retrieve".equals(c.param("type")) ? !exists : exists) {
+            throw new Call.Status(exists ? 409 : 404, phone);
+        }
+        smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+        JsonObject o = new JsonObject();
+        o.addProperty("verification", Integer.toHexString(phone.hashCode()));
+        return o;
+    }
+
+    private static synchronized void checkCode(Call c) {
+        String code = smsCodes.get(c.param("phone"));
+        if (code == null || !code.equals(c.param("verification"))) {
+            throw new Call.Status(400, "wrong verification code");
+        }
+        smsCodes.remove(c.param("phone"));
+    }
+
+    private static Object registerUser(StubServer s, Call c) {
+        if (s.store.userByAccount("phone", c.param("phone")) != null) {
+            throw new Call.Status(409, "phone registered");
+        }
+        checkCode(c);
+        JsonObject u = new JsonObject();
+        u.addProperty("phone", c.param("phone"));
+        u.addProperty("password", c.param("password"));
+        u.addProperty("nickname", c.param("phone"));
+        s.store.addUser(u);
+        openSession(s, c, u);
+        return user(s, u);
+    }
+
+    private static Object bind(StubServer s, Call c) {
+        JsonObject u = s.store.userByAccount("touristToken", c.param("touristToken"));
+        if (u == null) {
+            throw new Call.Status(404, "no tourist");
+        }
+        if (s.store.userByAccount("phone", c.param("phone")) != null) {
+            throw new Call.Status(409, "phone registered");
+        }
+        checkCode(c);
+        u.remove("touristToken");
+        u.addProperty("phone", c.param("phone"));
+        u.addProperty("password", c.param("password"));
+        openSession(s, c, u);
+        return user(s, u);
+    }
+}

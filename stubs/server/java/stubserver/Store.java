@@ -1,0 +1,88 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** What the server keeps while it runs: users (from users.json and new ones), sessions, exercises. */
+public class Store {
+
+    private final JsonArray users;
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<Integer, JsonObject> exercises = new LinkedHashMap<>();
+    private int nextUserId = 5001;
+    private int nextExerciseId = 70001;
+
+    Store(Data data) {
+        users = data.array("users.json");
+    }
+
+    public synchronized JsonObject user(int id) {
+        return Data.find(users, "id", String.valueOf(id));
+    }
+
+    public synchronized JsonObject userByAccount(String field, String account) {
+        return account == null ? null : Data.find(users, field, account);
+    }
+
+    public synchronized JsonObject addUser(JsonObject user) {
+        user.addProperty("id", nextUserId++);
+        users.add(user);
+        return user;
+    }
+
+    /** A new session token for the user. */
+    public synchronized String openSession(int userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, userId);
+        return token;
+    }
+
+    public synchronized void closeSession(String token) {
+        sessions.remove(token);
+    }
+
+    public synchronized JsonObject sessionUser(String token) {
+        Integer id = token == null ? null : sessions.get(token);
+        return id == null ? null : user(id);
+    }
+
+    public synchronized JsonObject addExercise(JsonObject exercise) {
+        exercise.addProperty("id", nextExerciseId++);
+        exercises.put(exercise.get("id").getAsInt(), exercise);
+        return exercise;
+    }
+
+    public synchronized JsonObject exercise(int id) {
+        return exercises.get(id);
+    }
+
+    /** The user's exercises, newest first. */
+    public synchronized JsonArray exercises(int userId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject e : exercises.values()) {
+            if (e.get("userId").getAsInt() == userId) {
+                list.add(e);
+            }
+        }
+        JsonArray reversed = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            reversed.add(list.get(i));
+        }
+        return reversed;
+    }
+
+    public static int[] ints(JsonElement array) {
+        JsonArray a = array.getAsJsonArray();
+        int[] ints = new int[a.size()];
+        for (int i = 0; i < ints.length; i++) {
+            ints[i] = a.get(i).getAsInt();
+        }
+        return ints;
+    }
+}

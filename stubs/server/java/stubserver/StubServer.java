@@ -1,0 +1,157 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend (no real server can be reached). Serves the app's own paths on
+ * 127.0.0.1 from the small files under stubs/server/data and from what the app sends. Each area
+ * registers its routes in its own class (AccountRoutes, HomeRoutes, QuestionRoutes, ...).
+ */
+public class StubServer {
+
+    public interface Handler {
+        /** Returns the reply: a String is sent as is, null as an empty body, anything else as JSON. */
+        Object handle(Call call) throws Exception;
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern path;
+        final String host;
+        final Handler handler;
+
+        Route(String method, Pattern path, String host, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.host = host;
+            this.handler = handler;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    final Data data;
+    final Store store;
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+
+    private StubServer(int port) throws IOException {
+        data = new Data();
+        store = new Store(data);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        QuestionRoutes.register(this);
+    }
+
+    /** Starts on a free port of 127.0.0.1. */
+    public static StubServer start() {
+        return start(0);
+    }
+
+    public static StubServer start(int port) {
+        try {
+            StubServer server = new StubServer(port);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The verification code last sent to a phone, as the user would read it in the SMS. */
+    public String smsCode(String phone) {
+        return AccountRoutes.smsCode(phone);
+    }
+
+    /** Any method ("*" for all), a path pattern matched whole; groups are read with Call.group. */
+    public void route(String method, String path, Handler handler) {
+        route(method, path, null, handler);
+    }
+
+    /** A route that only answers when the app's original host contains the given word. */
+    public void route(String method, String path, String host, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(path), host, handler));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object reply;
+        Call call = null;
+        try {
+            call = new Call(this, exchange);
+            reply = dispatch(call);
+            status = call.status;
+        } catch (Call.Status e) {
+            status = e.code;
+            reply = e.body;
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            reply = Call.error(500, String.valueOf(e));
+        }
+        String body = reply == null ? "" : reply instanceof String ? (String) reply
+                : GSON.toJson(reply instanceof JsonElement ? reply : GSON.toJsonTree(reply));
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private Object dispatch(Call call) throws Exception {
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.path.matcher(call.path);
+            if (!m.matches() || (route.host != null && !call.host.contains(route.host))) {
+                continue;
+            }
+            pathKnown = true;
+            if (route.method.equals("*") || route.method.equals(call.method)) {
+                call.matcher = m;
+                return route.handler.handle(call);
+            }
+        }
+        throw new Call.Status(pathKnown ? 405 : 404, call.method + " " + call.path);
+    }
+
+    /** Runs the server until the process ends: java stubserver.StubServer [port]. */
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server on 127.0.0.1:" + server.port());
+        Thread.currentThread().join();
+    }
+}
