@@ -11,7 +11,7 @@ public class AgreementRequest extends DataApi {
      * The body is read as a JSON string, so a quoted value yields its text without the quotes.
      */
     public String parseAgreement(String json) throws ApiRequestException {
-        Gson gson = GsonHelper.getGson();
+        Gson gson = GsonUtils.getGson();
         return gson.fromJson(json, String.class);
     }
 

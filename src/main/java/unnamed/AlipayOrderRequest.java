@@ -12,7 +12,7 @@ public class AlipayOrderRequest extends FormPostApi {
     }
 
     public PayAlipayInfo parseAlipayInfo(String json) throws ApiRequestException {
-        return GsonHelper.parseJson(json, PayAlipayInfo.class);
+        return GsonUtils.parseJson(json, PayAlipayInfo.class);
     }
 
     @Override

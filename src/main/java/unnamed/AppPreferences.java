@@ -79,6 +79,13 @@ public class AppPreferences extends RuntimeBase {
         PreferenceUtils.putPreference("preference.common", "screen.height", screenHeight);
     }
 
+    /**
+     * Images are decoded to at most the longer side of the screen.
+     */
+    public int getMaxImageSize() {
+        return Math.max(getScreenWidth(), getScreenHeight());
+    }
+
     public int getStatusBarHeight() {
         return PreferenceUtils.getPreference("preference.common", "status.bar.height", 75);
     }

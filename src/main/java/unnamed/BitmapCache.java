@@ -34,7 +34,7 @@ abstract public class BitmapCache {
     private final int maxMemory = 4 * 1024 * 1024;
 
     /**
-     * Two worker threads serve asyncGetBitmap.
+     * Two worker threads serve getBitmapAsync.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -119,10 +119,10 @@ abstract public class BitmapCache {
 
     public Bitmap loadBitmapOrThrow(String uri) throws ApiException2,
             CancelException {
-        return fetchBitmap(uri, false, false);
+        return prefetch(uri, false, false);
     }
 
-    public Bitmap fetchBitmap(String uri, boolean cut, boolean refresh) throws ApiException2,
+    public Bitmap prefetch(String uri, boolean cut, boolean refresh) throws ApiException2,
             CancelException {
         Bitmap b = null;
         if (uri != null) {
@@ -159,7 +159,7 @@ abstract public class BitmapCache {
         return b;
     }
 
-    public void asyncGetBitmap(final String uri, final boolean cut,
+    public void getBitmapAsync(final String uri, final boolean cut,
             final BitmapCallback callback) {
         executor.execute(new Runnable() {
             @Override
@@ -221,7 +221,7 @@ abstract public class BitmapCache {
         }
     }
 
-    public void clear() {
+    public void releaseMemory() {
         memoryCache.clear();
     }
 

@@ -14,7 +14,7 @@ public class CreateOrderRequest extends FormPostApi {
     }
 
     public PayOrder parseOrder(String json) throws ApiRequestException {
-        return GsonHelper.parseJson(json, PayOrder.class);
+        return GsonUtils.parseJson(json, PayOrder.class);
     }
 
     @Override

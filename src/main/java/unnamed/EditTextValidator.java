@@ -29,7 +29,7 @@ public class EditTextValidator {
      */
     public static boolean validateNickname(EditText editText) {
         String nickname = getText(editText);
-        if (StringUtil.isEmpty(nickname)) {
+        if (StringUtils2.isEmpty(nickname)) {
             UiUtils.showToast("请输入昵称");
             editText.requestFocus();
             return false;
@@ -51,7 +51,7 @@ public class EditTextValidator {
     
     public static boolean validateIdCard(EditText editText) {
     	String idCard = getText(editText);
-    	if (StringUtil.isEmpty(idCard)) {
+    	if (StringUtils2.isEmpty(idCard)) {
     		UiUtils.showToast("请输入身份证号");
     		editText.requestFocus();
     		return false;
@@ -72,7 +72,7 @@ public class EditTextValidator {
      * Length counts UTF-16 chars; an empty string passes only when the lower limit is 0.
      */
     private static boolean isLengthBetween(String str, int lowerLimitc, int upperLimit) {
-        if (StringUtil.isEmpty(str) && lowerLimitc != 0) {
+        if (StringUtils2.isEmpty(str) && lowerLimitc != 0) {
             return false;
         }
 

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.downloader.PRDownloader;
-import com.downloader.Status;
 import com.vallenix.android.business.ke.api.GetEpisodeApi;
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.module.video.data.MediaMeta;
@@ -433,7 +432,7 @@ public class EpisodeDownloadManager {
                     int downloadId = bean.getDownloadId();
                     // A paused PRDownloader id stored on the bean is resumed rather than starting
                     // a second transfer into the same file.
-                    if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+                    if (com.downloader.Status.PAUSED == PRDownloader.getStatus(downloadId)) {
                         PRDownloader.resume(downloadId);
                     } else {
                         String url = bean.getMediaEpisodeMetaObj().getUrl();

@@ -26,13 +26,13 @@ public class FormValidator {
 	public static String getNicknameError(Context c, String nickname) {
 		String tip;
 		if (TextUtils.isEmpty(nickname)) {
-			tip = c.getString(StringRes2.tip_nick_empty);
+			tip = c.getString(R.string.tip_nick_empty);
 		} else if (!TextUtils.isEmpty(
 				tip = lengthErrorMessage(c, nickname, 2, 12,
-						StringRes2.tip_nick_length_invalid))) {
+						R.string.tip_nick_length_invalid))) {
 
 		} else if (!RegUtils.isValidNickname(nickname)) {
-			tip = c.getString(StringRes2.tip_nick_format_invalid);
+			tip = c.getString(R.string.tip_nick_format_invalid);
 		} else {
 			tip = null;
 		}
@@ -51,9 +51,9 @@ public class FormValidator {
 	public static String getVeriCodeError(Context c, String veriCode) {
 		String tip;
 		if (TextUtils.isEmpty(veriCode)) {
-			tip = c.getString(StringRes2.tip_veri_code_empty);
+			tip = c.getString(R.string.tip_veri_code_empty);
 		} else if (!TextUtils.isEmpty(tip = lengthError(c, veriCode, 6,
-				StringRes2.tip_veri_code_error))) {
+				R.string.tip_veri_code_error))) {
 
 		} else {
 			tip = null;
@@ -73,12 +73,12 @@ public class FormValidator {
 	public static String getMobileError(Context c, String mobile) {
 		String tip;
 		if (TextUtils.isEmpty(mobile)) {
-			tip = c.getString(StringRes2.tip_mobile_empty);
+			tip = c.getString(R.string.tip_mobile_empty);
 		} else if (!TextUtils.isEmpty(
-				tip = lengthError(c, mobile, 11, StringRes2.tip_mobile_invalid))) {
+				tip = lengthError(c, mobile, 11, R.string.tip_mobile_invalid))) {
 
 		} else if (!RegUtils.isValidMobile(mobile)) {
-			tip = c.getString(StringRes2.tip_mobile_invalid);
+			tip = c.getString(R.string.tip_mobile_invalid);
 		} else {
 			tip = null;
 		}
@@ -88,9 +88,9 @@ public class FormValidator {
 	public static String getEmailError(Context c, String email) {
 		String tip;
 		if (TextUtils.isEmpty(email)) {
-			tip = c.getString(StringRes2.tip_email_empty);
+			tip = c.getString(R.string.tip_email_empty);
 		} else if (!RegUtils.isValidEmail(email)) {
-			tip = c.getString(StringRes2.tip_email_invalid);
+			tip = c.getString(R.string.tip_email_invalid);
 		} else {
 			tip = null;
 		}
@@ -107,8 +107,8 @@ public class FormValidator {
 	}
 
 	public static String getAccountError(Context context, AccountType type, String account) {
-		String emptyError = context.getString(StringRes2.tip_account_empty);
-		String formatError = context.getString(StringRes2.tip_account_invalid);
+		String emptyError = context.getString(R.string.tip_account_empty);
+		String formatError = context.getString(R.string.tip_account_invalid);
 		return resolveAccountError(context, type, account, emptyError,
 				formatError);
 	}
@@ -150,18 +150,18 @@ public class FormValidator {
 		int minLen = 6;
 		int maxLen = 32;
 		return resolvePasswordError(password, confirmPassword, minLen, maxLen,
-				emptyError, c.getString(StringRes2.tip_password_too_short, minLen),
-				c.getString(StringRes2.tip_password_too_long, maxLen),
+				emptyError, c.getString(R.string.tip_password_too_short, minLen),
+				c.getString(R.string.tip_password_too_long, maxLen),
 				emptyConfirmError, mismatchError);
 	}
 
 	private static String getPasswordRangeError(Context c, String password, String confirmPassword,
 			int minLen, int maxLen) {
-		String emptyError = c.getString(StringRes2.tip_psssword_not_set);
-		String tooShortError = c.getString(StringRes2.tip_password_too_short, minLen);
-		String tooLongError = c.getString(StringRes2.tip_password_too_long, maxLen);
-		String emptyConfirmError = c.getString(StringRes2.tip_password_confirm_empty);
-		String mismatchError = c.getString(StringRes2.tip_password_different);
+		String emptyError = c.getString(R.string.tip_psssword_not_set);
+		String tooShortError = c.getString(R.string.tip_password_too_short, minLen);
+		String tooLongError = c.getString(R.string.tip_password_too_long, maxLen);
+		String emptyConfirmError = c.getString(R.string.tip_password_confirm_empty);
+		String mismatchError = c.getString(R.string.tip_password_different);
 		return resolvePasswordError(password, confirmPassword, minLen, maxLen,
 				emptyError, tooShortError, tooLongError,
 				emptyConfirmError, mismatchError);
@@ -193,8 +193,8 @@ public class FormValidator {
 	/**
 	 * This also checks the 6..32 length range, not just emptiness.
 	 */
-	public static String checkPasswordEmpty(Context c, String password) {
-		String emptyError = c.getString(StringRes2.tip_password_empty);
+	public static String getPasswordEmptyError(Context c, String password) {
+		String emptyError = c.getString(R.string.tip_password_empty);
 		return getPasswordLengthError(c, password, emptyError);
 	}
 
@@ -202,8 +202,8 @@ public class FormValidator {
 		int minLen = 6;
 		int maxLen = 32;
 		return passwordErrorOrDefault(password, emptyError,
-				c.getString(StringRes2.tip_password_too_short, minLen),
-				c.getString(StringRes2.tip_password_too_long, maxLen));
+				c.getString(R.string.tip_password_too_short, minLen),
+				c.getString(R.string.tip_password_too_long, maxLen));
 	}
 
 	public static String passwordErrorForMessages(String password, String emptyError,

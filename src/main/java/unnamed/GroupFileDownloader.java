@@ -45,7 +45,7 @@ public class GroupFileDownloader {
      * Broadcasts exactly one of in-progress, already-exists or added. The in-progress check on key
      * comes before the disk check.
      */
-    public void download(String user, String group, String path, long key, String fileName) throws NoSdCardException {
+    public void download(String user, String group, String path, long key, String fileName) throws NoSdcardException {
         if(pendingDownloads.keySet().contains(key)) {
             broadcastInProgress(fileName);
             return;
@@ -71,7 +71,7 @@ public class GroupFileDownloader {
         try {
             String path = getLocalPath(user, group, folder, fileName);
             result = new File(path).exists();
-        } catch (NoSdCardException e) {
+        } catch (NoSdcardException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class GroupFileDownloader {
      * "/a/u/im_group_file_download/7/g/x.pdf".
      */
     public static String getLocalPath(String user, String group, String folder, String fileName)
-            throws NoSdCardException {
+            throws NoSdcardException {
         String dir = getDownloadDir(user);
         String path;
         if(StringUtils2.isEmpty(folder)) {
@@ -117,9 +117,9 @@ public class GroupFileDownloader {
         }
     }
 
-    public static String getDownloadDir(String user) throws NoSdCardException {
+    public static String getDownloadDir(String user) throws NoSdcardException {
         if(!DeviceInfo.getInstance().isExternalStorageMounted()) {
-            throw new NoSdCardException();
+            throw new NoSdcardException();
         } else {
             return String.format("%s/%s/im_group_file_download/%s",
                     DeviceInfo.getInstance().getAppDir(),
@@ -140,7 +140,7 @@ public class GroupFileDownloader {
             if (root.exists()) {
                 for (File group : root.listFiles()) {
                     File[] divided = group.listFiles();
-                    if (!ArrayUtils.isEmpty(divided)) {
+                    if (!ArrayUtil.isEmpty(divided)) {
                         for (File entry : divided) {
                             if (entry.isDirectory()) {
                                 File[] children = entry.listFiles();
@@ -162,7 +162,7 @@ public class GroupFileDownloader {
                     }
                 }
             }
-        } catch (NoSdCardException e) {
+        } catch (NoSdcardException e) {
             e.printStackTrace();
         }
         return infos;

@@ -30,7 +30,7 @@ public class GroupFileHelper {
     public void downloadFile(long elemId, String name) {
         try {
             GroupFileDownloader.getInstance().download(groupId, sessionId, rootDirectory, elemId, name);
-        } catch (NoSdCardException e) {
+        } catch (NoSdcardException e) {
             UiUtils.showToast(activity, "没有SD卡，存储异常");
         }
     }
@@ -47,7 +47,7 @@ public class GroupFileHelper {
                 } else {
                     view.onDeleteFailed();
                 }
-            } catch (NoSdCardException e) {
+            } catch (NoSdcardException e) {
                 e.printStackTrace();
                 view.onDeleteFailed();
             }
@@ -67,7 +67,7 @@ public class GroupFileHelper {
                 intent.setDataAndType(Uri.fromFile(file), FileUtils2.getMimeType(file));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
-            } catch (NoSdCardException e) {
+            } catch (NoSdcardException e) {
                 // Here a missing SD card is only logged, and the view is not told.
                 e.printStackTrace();
             } catch (ActivityNotFoundException e) {

@@ -93,7 +93,7 @@ public class HttpFileDownloader {
         Request.Builder downloadFileRequestBuilder = new Request.Builder().url(url);
         if (!isCdn) {
             List<Cookie> cookies = NetworkManager.getInstance().getDelegate().loadCookies();
-            if (!ArrayConvertUtils.isEmpty(cookies)) {
+            if (!CollectionUtil.isEmpty(cookies)) {
                 downloadFileRequestBuilder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
             }
         }

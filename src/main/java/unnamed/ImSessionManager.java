@@ -461,7 +461,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
 
                 private void handleProfiles(List<TIMUserProfile> profiles)
                 {
-                    if(!ArrayConvertUtils.isEmpty(profiles) && profiles.get(0) != null)
+                    if(!CollectionUtil.isEmpty(profiles) && profiles.get(0) != null)
                     {
                         UserManager2.getInstance().setProfile(profiles.get(0));
                     }

@@ -12,7 +12,7 @@ public class LectureUserInfoRequest extends DataApi {
      * Parses the whole response body as a LectureUserInfo; Gson returns null for an empty body.
      */
     public LectureUserInfo parseUserInfo(String json) throws ApiRequestException {
-        Gson gson = GsonHelper.getGson();
+        Gson gson = GsonUtils.getGson();
         return gson.fromJson(json, LectureUserInfo.class);
     }
 

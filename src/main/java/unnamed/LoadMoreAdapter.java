@@ -114,7 +114,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
         return new RecyclerView.ViewHolder(inflater.inflate(ResIds.Layouts.paging_load_more_list_item, parent, false)) {};
     }
 
-    public void bindLoadMoreItem(@NonNull final RecyclerView.ViewHolder holder, int position, LoadState loadState) {
+    protected void bindLoadMoreItem(@NonNull final RecyclerView.ViewHolder holder, int position, LoadState loadState) {
         // A null state counts as loading, so the footer shows a spinner before any state arrives.
         boolean progressVisible = loadState == null || loadState == LoadState.LOADING_NEXT;
         boolean refreshable = loadState != null && loadState == LoadState.LOAD_NEXT_FAILED;
@@ -132,8 +132,8 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
                 });
     }
 
-    public abstract VH createItemViewHolder(@NonNull ViewGroup parent, int viewType);
-    public abstract void bindItem(@NonNull VH holder, int position);
+    protected abstract VH createItemViewHolder(@NonNull ViewGroup parent, int viewType);
+    protected abstract void bindItem(@NonNull VH holder, int position);
 
 
     public interface LoadTrigger {

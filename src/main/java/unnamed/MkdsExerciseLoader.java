@@ -144,7 +144,7 @@ public class MkdsExerciseLoader extends QuestionCache {
                 saveExerciseReport(courseId, jamId, exerciseReport);
             }
         } catch (ApiRequestException e) {
-            LogUtils.error(tag, e.getMessage());
+            Logger2.error(tag, e.getMessage());
         }
         return exerciseReport;
     }

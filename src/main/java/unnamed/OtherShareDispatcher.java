@@ -9,11 +9,11 @@ public class OtherShareDispatcher extends ShareDispatcher {
 
     @Override
     protected void doShare(ShareInfo shareInfo, ShareListener shareListener) {
-        // Shares through the Weibo helper. onError carries no detail, so the failure Throwable has
-        // no message.
+        // Shares through the Weibo helper. onFailure carries no detail, so the failure Throwable
+        // has no message.
         WeiboShareHelper.shareToWeibo(AppRuntime.getInstance().getApplication(), shareInfo, new WeiboCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 shareListener.onSuccess(shareInfo);
             }
 
@@ -23,7 +23,7 @@ public class OtherShareDispatcher extends ShareDispatcher {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 shareListener.onFailure(shareInfo, new Throwable());
             }
         });

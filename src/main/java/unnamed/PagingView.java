@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.vallenix.android.paging.BasePagingViewModel;
 import com.vallenix.android.paging.Header;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class PagingView<T, Key, VH extends RecyclerView.ViewHolder> {
@@ -69,7 +71,7 @@ public class PagingView<T, Key, VH extends RecyclerView.ViewHolder> {
         // 2. observe paging data and load state
         dataViewModel.getPagingData().observe(lifecycleOwner, listInfo -> {
             adapter.setPagingData(listInfo);
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         });
 
         dataViewModel.getLoadState().observe(lifecycleOwner, loadState -> {
@@ -86,7 +88,7 @@ public class PagingView<T, Key, VH extends RecyclerView.ViewHolder> {
         setupRefreshLayout(refreshLayout);
 
         // 5. bind refresh event with trigger
-        refreshLayout.setPtrHandler(new PtrRefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 dataViewModel.refresh();
@@ -103,7 +105,7 @@ public class PagingView<T, Key, VH extends RecyclerView.ViewHolder> {
 
     public PagingView<T, Key, VH> refreshDelayed(boolean delay) {
         // Posted to the view's queue to run 10 ms later instead of inline.
-        refreshLayout.postDelayed(() -> refreshLayout.a(false), 10);
+        refreshLayout.postDelayed(() -> refreshLayout.autoRefresh(false), 10);
         return this;
     }
 
@@ -119,7 +121,7 @@ public class PagingView<T, Key, VH extends RecyclerView.ViewHolder> {
         refreshLayout.setLoadingMinTime(500);
         refreshLayout.setDurationToCloseHeader(300);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
     }
 
     /**

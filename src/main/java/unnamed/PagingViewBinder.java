@@ -46,7 +46,7 @@ public class PagingViewBinder<T, Key, VH extends RecyclerView.ViewHolder> {
 
         pagingViewModel.getPagingData().observe(owner, tListTriple -> {
             adapter.setPagingData(tListTriple);
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         });
         pagingViewModel.getLoadState().observe(owner, loadState -> {
             adapter.setLoadState(loadState);
@@ -59,7 +59,7 @@ public class PagingViewBinder<T, Key, VH extends RecyclerView.ViewHolder> {
 
         // The hook runs before the refresh listener is registered.
         onRefreshLayoutReady(refreshLayout);
-        refreshLayout.a(r -> pagingViewModel.refresh());
+        refreshLayout.setOnRefreshListener(r -> pagingViewModel.refresh());
 
         // Retry reloads through the same refresh path as pull-to-refresh.
         statusView.setRetryListener(RefreshRunnable.create(pagingViewModel));
@@ -68,7 +68,7 @@ public class PagingViewBinder<T, Key, VH extends RecyclerView.ViewHolder> {
     }
 
     public PagingViewBinder<T, Key, VH> setRefreshing(boolean show) {
-        refreshLayout.e(show ? 0 : 10);
+        refreshLayout.autoRefresh(show ? 0 : 10);
         return this;
     }
 

@@ -45,7 +45,7 @@ public class PaperPdfCacheHelper {
         store.putObject(buildCachePath(id, type, finished), pdf);
         try {
             PaperPdfDownloader.getInstance().download(pdf);
-        } catch (NoSdcardException2 e) {
+        } catch (NoSdcardException e) {
             // Only a missing sdcard is caught. The saved-event statistic below is still reported.
             Toast.makeText(Utils.getApp(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
         }

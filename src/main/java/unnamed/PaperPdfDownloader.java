@@ -41,7 +41,7 @@ public class PaperPdfDownloader {
         return instance;
     }
 
-    public void download(final PaperPdf pdf) throws NoSdcardException2 {
+    public void download(final PaperPdf pdf) throws NoSdcardException {
         long paperId = pdf.getId();
         String type = pdf.getType();
         boolean finished = pdf.isFinished();
@@ -122,7 +122,7 @@ public class PaperPdfDownloader {
                     }
                 }
             }
-        } catch (NoSdcardException2 e) {
+        } catch (NoSdcardException e) {
             e.printStackTrace();
         }
         return sizes;
@@ -131,7 +131,7 @@ public class PaperPdfDownloader {
     /**
      * 返回文件所在的完整： 根目录/目录/文件名
      */
-    public static String buildFilePath(long id, String type, boolean finished) throws NoSdcardException2 {
+    public static String buildFilePath(long id, String type, boolean finished) throws NoSdcardException {
         // Example: id 12, type "zhenti", finished gives "<root>/zhentifinished/12.pdf".
         return String.format("%s/%s/%s.pdf", getRootDir(), type + (finished ? "finished" : "unfinished"), id);
     }
@@ -139,11 +139,11 @@ public class PaperPdfDownloader {
     /**
      * @return 应用目录/paper_pdfs_用户id
      */
-    private static String getRootDir() throws NoSdcardException2 {
+    private static String getRootDir() throws NoSdcardException {
         // Throws when external storage is not mounted, so every path built from here depends on
         // it.
         if (!DeviceInfo.getInstance().isExternalStorageMounted()) {
-            throw new NoSdcardException2();
+            throw new NoSdcardException();
         }
         return String.format("%s/paper_pdfs_%s", DeviceInfo.getInstance().getAppDir(), UserManager2.getInstance().getUserId());
     }
@@ -156,7 +156,7 @@ public class PaperPdfDownloader {
         try {
             String filePath = buildFilePath(paperId, type, finished);
             return new File(filePath).exists();
-        } catch (NoSdcardException2 e) {
+        } catch (NoSdcardException e) {
             e.printStackTrace();
         }
         return false;

@@ -268,7 +268,7 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Set visible first, since a recycled row may have been hidden for an earlier episode.
         holder.handoutsContainer.setVisibility(View.VISIBLE);
-        if (StringUtil.isEmpty(pdfId)) {
+        if (StringUtils2.isEmpty(pdfId)) {
             holder.handoutsContainer.setVisibility(View.GONE);
         } else {
             EventLogger.logEventWithId(40010508L);
@@ -325,7 +325,7 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
             Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!StringUtil.isEmpty(filePath)) {
+        if (!StringUtils2.isEmpty(filePath)) {
             PageNavigator.openPdfFile(activity, filePath);
         }
     }

@@ -11,10 +11,10 @@ public class PkScoreInfoRequest extends RawBodyApi {
 
     public PkScoreInfoRequest(String prefix, int pkId, UserAnswer[] userAnswers) {
         // The user answers are serialized to JSON and sent as the raw request body.
-        super(PkUrls.scoreInfoUrl(prefix, pkId), JsonHelper.toJson(userAnswers));
+        super(PkUrls.scoreInfoUrl(prefix, pkId), GsonUtils.toJsonOrNull(userAnswers));
     }
 
     protected PkScoreInfo parseScoreInfo(String response) throws ApiRequestException {
-        return (PkScoreInfo) JsonHelper.fromJson(response, PkScoreInfo.class);
+        return (PkScoreInfo) GsonUtils.fromJson2(response, PkScoreInfo.class);
     }
 }

@@ -18,7 +18,7 @@ public class PkUrls {
 
     public static String enrollPositionTreeUrl(String str, String str2) {
         // An empty positionId requests the tree root with no query string.
-        return StringUtil.isEmpty(str2) ? String.format("%s/enrollPosition/tree", getBaseUrl(str))
+        return StringUtils2.isEmpty(str2) ? String.format("%s/enrollPosition/tree", getBaseUrl(str))
                 : String.format("%s/enrollPosition/tree?positionId=%s", getBaseUrl(str), str2);
     }
 

@@ -43,7 +43,7 @@ public class QqShareHelper {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra(ShareHostActivity.class.getName(), shareTo);
+        intent.putExtra(StoragePermissionActivity.class.getName(), shareTo);
         intent.putExtra(ShareInfo.class.getName(), shareInfo);
         context.startActivity(intent);
     }

@@ -83,8 +83,11 @@ public class Router {
         });
     }
 
-    public void register(RouteTarget target) {
-        routeTargets.add(target);
+    /**
+     * Reads the activity's current intent into its route fields, as inject does.
+     */
+    public void register(Activity activity) {
+        inject(activity);
     }
 
     public boolean open(Context context, String url) {

@@ -29,13 +29,13 @@ public class RsaEncryptor {
         }
         byte[] publicKeyBytes = Base64Util.decode(PUBLIC_KEY_STRING, 2);
         // Logs only the first three key bytes.
-        Logger.debug("RsaUtils", "publicKeyBytes = " + publicKeyBytes[0] + publicKeyBytes[1] + publicKeyBytes[2]);
+        Logger2.debug("RsaUtils", "publicKeyBytes = " + publicKeyBytes[0] + publicKeyBytes[1] + publicKeyBytes[2]);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
         try {
             publicKey = factory.generatePublic(keySpec);
-            Logger.debug("RsaUtils", publicKey.toString());
+            Logger2.debug("RsaUtils", publicKey.toString());
         } catch (InvalidKeySpecException e) {
-            Logger.error("RsaUtils", e);
+            Logger2.error("RsaUtils", e);
         }
     }
 

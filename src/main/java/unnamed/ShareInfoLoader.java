@@ -25,5 +25,5 @@ public abstract class ShareInfoLoader implements ShareDispatcher.ShareInfoProvid
         }
     }
 
-    public abstract ShareInfo buildShareInfo() throws Exception;
+    protected abstract ShareInfo buildShareInfo() throws Exception;
 }

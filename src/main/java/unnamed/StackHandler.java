@@ -85,7 +85,7 @@ class StackHandler implements TokenHandler {
                     closeTag(openTags.pop());
                 }
             }
-            else if (UbbTags.isInlineTag(code)) {
+            else if (UbbTagTypes.isInlineTag(code)) {
                 // If the tag is an inline tag, we will wrap it
                 // in a <p> if we are not already within other
                 // tags
@@ -149,7 +149,7 @@ class StackHandler implements TokenHandler {
      * @param code The numeric code of the tag to close.
      */
     private void closeTag(int code) {
-        // The name comes from UbbTags, not from the input text.
-        downstream.endTag(UbbTags.getTagName(code), code);
+        // The name comes from UbbTagTypes, not from the input text.
+        downstream.endTag(UbbTagTypes.getTagName(code), code);
     }
 }

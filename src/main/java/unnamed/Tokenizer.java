@@ -433,7 +433,7 @@ class Tokenizer
         }
 
         // Resolve tag or fail and passthru
-        code = UbbTags.getTagType(nameRange);
+        code = UbbTagTypes.getTagType(nameRange);
         // For an unknown name or input ending after the name, '[' goes out as text and pos rewinds
         // just past it, so the name follows as raw text.
         if (code == -1 || pos >= limit) {
@@ -448,14 +448,14 @@ class Tokenizer
             // The value is everything up to the next ']', so "[color=red]" gives "red"; it cannot
             // contain ']'.
             String attrs = valueRange.toString();
-            handler.startTag(UbbTags.getTagName(code), code, attrs);
+            handler.startTag(UbbTagTypes.getTagName(code), code, attrs);
             // Skips the closing ']'.
             pos++;
             updateSpaceState(code);
         }
 
         else if (input[pos] == ']') {
-            handler.startTag(UbbTags.getTagName(code), code, null);
+            handler.startTag(UbbTagTypes.getTagName(code), code, null);
             pos++;
             updateSpaceState(code);
         }
@@ -487,7 +487,7 @@ class Tokenizer
             return;
         }
 
-        code = UbbTags.getTagType(nameRange);
+        code = UbbTagTypes.getTagType(nameRange);
         if (code == -1 || pos >= limit || input[pos] != ']') {
             handler.characters(input, startPos - 2, 2);
             return;
@@ -495,7 +495,7 @@ class Tokenizer
 
         // An end tag always lets a pending space precede the next tag.
         resetSpaceState(code);
-        handler.endTag(UbbTags.getTagName(code), code);
+        handler.endTag(UbbTagTypes.getTagName(code), code);
         pos++;
     }
 
@@ -546,11 +546,11 @@ class Tokenizer
     private void updateSpaceState(int code) {
         // Paragraph tags allow a space before the next tag, other non-inline tags block it, and
         // inline tags leave the setting as it is.
-        if (UbbTags.isParagraphTag(code)) {
+        if (UbbTagTypes.isParagraphTag(code)) {
             spaceAllowed = true;
             return;
         }
-        if (!UbbTags.isInlineTag(code)) {
+        if (!UbbTagTypes.isInlineTag(code)) {
             spaceAllowed = false;
             return;
         }

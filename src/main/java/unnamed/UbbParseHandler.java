@@ -37,12 +37,12 @@ class UbbParseHandler implements TokenHandler {
 
 	@Override
 	public void startTag(String name, int tagType, String attr) {
-		if (tagType == UbbTags.TAG_P) {
+		if (tagType == UbbTagTypes.TAG_P) {
 			Container paragraph = new Container();
 			// setMaxSize receives the alignment code from parseAlign (0, 1 or 2), not a size.
 			paragraph.setMaxSize(parseAlign(attr));
 			elementStack.push(paragraph);
-		} else if (UbbTags.isInlineTag(tagType)) {
+		} else if (UbbTagTypes.isInlineTag(tagType)) {
 			// Inline tags with no open paragraph are only logged. Nothing is added and no style is
 			// pushed.
 			if (!elementStack.empty() && elementStack.peek() instanceof Container) {
@@ -60,19 +60,19 @@ class UbbParseHandler implements TokenHandler {
 		// Copy so the new entry does not alter the one below it; the pop in handleCloseTag then
 		// restores the outer style.
 		TextStyle2 style = currentStyle().copy();
-		if (tagType == UbbTags.TAG_B) {
+		if (tagType == UbbTagTypes.TAG_B) {
 			style.setBold(true);
 			styleStack.push(style);
-		} else if (tagType == UbbTags.TAG_I) {
+		} else if (tagType == UbbTagTypes.TAG_I) {
 			style.setItalic(true);
 			styleStack.push(style);
-		} else if (tagType == UbbTags.TAG_U) {
+		} else if (tagType == UbbTagTypes.TAG_U) {
 			style.setUnderline(true);
 			styleStack.push(style);
-		} else if (tagType == UbbTags.TAG_UD) {
+		} else if (tagType == UbbTagTypes.TAG_UD) {
 			style.setStrike(true);
 			styleStack.push(style);
-		} else if (tagType == UbbTags.TAG_EM) {
+		} else if (tagType == UbbTagTypes.TAG_EM) {
             // An "@" prefix selects a color resource id. Otherwise the attribute is parsed as a
             // color literal.
             int colorResId = parseResId(attr);
@@ -82,25 +82,25 @@ class UbbParseHandler implements TokenHandler {
                 style.setColorRes(colorResId);
             }
 			styleStack.push(style);
-		} else if (tagType == UbbTags.TAG_IMG) {
+		} else if (tagType == UbbTagTypes.TAG_IMG) {
 			// Element tags add their node now. handleCloseTag later attaches the text between the
 			// open and close tags to this last child.
 			IntSize imgSize = new IntSize();
 			imgSize.applyAttributes(attr);
 			container.addChild(imgSize);
-		} else if (tagType == UbbTags.TAG_IMGSPAN) {
+		} else if (tagType == UbbTagTypes.TAG_IMGSPAN) {
 	        ImageElement image = new ImageElement();
 	        image.applyAttributes(attr);
 	        container.addChild(image);
-		} else if (tagType == UbbTags.TAG_TEX) {
+		} else if (tagType == UbbTagTypes.TAG_TEX) {
 			FloatSize floatSize = new FloatSize();
 			floatSize.applyAttributes(attr);
 			container.addChild(floatSize);
-        } else if (tagType == UbbTags.TAG_NUM) {
+        } else if (tagType == UbbTagTypes.TAG_NUM) {
             ColorElement math = new ColorElement();
             math.applyAttributes(attr);
             container.addChild(math);
-		} else if (tagType == UbbTags.TAG_BR) {
+		} else if (tagType == UbbTagTypes.TAG_BR) {
             container.addChild(new Separator());
         }
 
@@ -163,31 +163,31 @@ class UbbParseHandler implements TokenHandler {
 	}
 	
 	private void handleCloseTag(String name, int tagType, Container container) {
-		if (tagType == UbbTags.TAG_B 
-				|| tagType == UbbTags.TAG_I 
-				|| tagType == UbbTags.TAG_U
-				|| tagType == UbbTags.TAG_UD
-				|| tagType == UbbTags.TAG_EM
+		if (tagType == UbbTagTypes.TAG_B 
+				|| tagType == UbbTagTypes.TAG_I 
+				|| tagType == UbbTagTypes.TAG_U
+				|| tagType == UbbTagTypes.TAG_UD
+				|| tagType == UbbTagTypes.TAG_EM
 				) {
 			// Flush before popping so the text inside the tag gets that tag's style.
 			flushText(container);
 			styleStack.pop();
-		} else if (tagType == UbbTags.TAG_IMG) {
+		} else if (tagType == UbbTagTypes.TAG_IMG) {
 			// For element tags the buffered text is the element's content, so it is taken and
 			// cleared without becoming a text node. The cast needs the last child to be the node
 			// added by the matching open tag.
 			String src = textBuffer.toString();
 			textBuffer = new StringBuilder();
 			((IntSize) (container.getLastChild())).setLabel(src);
-        } else if (tagType == UbbTags.TAG_IMGSPAN) {
+        } else if (tagType == UbbTagTypes.TAG_IMGSPAN) {
             String src = textBuffer.toString();
             textBuffer = new StringBuilder();
             ((ImageElement) (container.getLastChild())).setSrc(src);
-        } else if (tagType == UbbTags.TAG_NUM) {
+        } else if (tagType == UbbTagTypes.TAG_NUM) {
             String colorText = textBuffer.toString();
             textBuffer = new StringBuilder();
             ((ColorElement) (container.getLastChild())).setColorText(colorText);
-        } else if (tagType == UbbTags.TAG_TEX) {
+        } else if (tagType == UbbTagTypes.TAG_TEX) {
 			String content = textBuffer.toString();
 			textBuffer = new StringBuilder();
 			((FloatSize) (container.getLastChild())).setLabel(content);
@@ -215,11 +215,11 @@ class UbbParseHandler implements TokenHandler {
 
 	@Override
 	public void endTag(String name, int tagType) {
-	    if (tagType == UbbTags.TAG_P || UbbTags.isInlineTag(tagType)) {
+	    if (tagType == UbbTagTypes.TAG_P || UbbTagTypes.isInlineTag(tagType)) {
 	    		if (!elementStack.empty() && elementStack.peek() instanceof Container) {
 				// Closing p pops the paragraph, attaches trailing text, then adds it to the
 				// document. A paragraph that is never closed is never added.
-				if (tagType == UbbTags.TAG_P) {
+				if (tagType == UbbTagTypes.TAG_P) {
 					Container paragraph = (Container) elementStack.pop();
 					flushText(paragraph);
 					document.addItem(paragraph);

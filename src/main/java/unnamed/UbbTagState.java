@@ -178,7 +178,7 @@ public class UbbTagState {
         this.spaceBefore = spaceBefore;
     }
 
-    public void setCount(int count) {
+    public void setCharIndex(int count) {
         this.count = count;
     }
 

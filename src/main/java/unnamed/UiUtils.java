@@ -180,8 +180,8 @@ public class UiUtils {
 		Rect textBound = new Rect();
 		srcDrawable.getPadding(drawablePadding);
 		paint.getTextBounds(textContent, 0, textContent.length(), textBound);
-		Logger.debug("create", "drawablePadding: " + JsonUtils.toJsonOrNull(drawablePadding) + ", textBound: "
-				+ JsonUtils.toJsonOrNull(textBound));
+		Logger2.debug("create", "drawablePadding: " + GsonUtils.toJsonOrNull(drawablePadding) + ", textBound: "
+				+ GsonUtils.toJsonOrNull(textBound));
 
 		int givenWidth = drawablePadding.left + textBound.width() + drawablePadding.right;
 		int givenHeight = drawablePadding.top + textBound.height() + drawablePadding.bottom;

@@ -205,9 +205,9 @@ public abstract class ViewListAdapter<T> extends BaseAdapter {
                 : -2;
     }
     
-    public abstract int getItemViewId();
+    protected abstract int getItemViewId();
     
-    public abstract View createItemView(LayoutInflater inflater, View row, ViewGroup parent);
+    protected abstract View createItemView(LayoutInflater inflater, View row, ViewGroup parent);
     
-    public abstract void bindItemView(int position, View view);
+    protected abstract void bindItemView(int position, View view);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.vallenix.android.module.share.ShareInfo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -47,6 +48,6 @@ public class WeChatShareDispatcher extends ShareDispatcher {
     @Override
     protected boolean isAvailable() {
         IWXAPI api = WeChatShareHelper.createApi();
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT;
     }
 }

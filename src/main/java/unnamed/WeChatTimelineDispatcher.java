@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.vallenix.android.module.share.ShareInfo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -14,7 +15,7 @@ public class WeChatTimelineDispatcher extends ShareDispatcher {
     @Override
     protected void doShare(ShareInfo shareInfo, ShareListener shareListener) {
         // Results arrive through onResp; onReq is ignored.
-        WeChatShareHelper.shareToTimeline(shareInfo, new IWXAPIEventHandler() {
+        WeChatShareHelper.shareToTimeLine(shareInfo, new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
 
@@ -47,6 +48,6 @@ public class WeChatTimelineDispatcher extends ShareDispatcher {
     @Override
     protected boolean isAvailable() {
         IWXAPI api = WeChatShareHelper.createApi();
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT;
     }
 }

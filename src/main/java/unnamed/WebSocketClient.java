@@ -99,7 +99,7 @@ public class WebSocketClient {
                 // Messages of unregistered types are dropped. Otherwise the payload is decoded
                 // into the class registered for its type.
                 if (typeMap.containsKey(socketMessage.type)) {
-                    Gson gson = GsonHelper.getDoubleAdapterGson();
+                    Gson gson = GsonUtils.getDoubleAdapterGson();
                     Object payload = gson.fromJson(socketMessage.payload, typeMap.get(socketMessage.type));
                     for (Listener listener : listeners) {
                         listener.onMessage(socketMessage.type, payload);

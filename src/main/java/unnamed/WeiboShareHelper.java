@@ -9,7 +9,7 @@ import com.vallenix.android.module.share.callbackhost.WeiboShareActivity;
 
 public class WeiboShareHelper {
     private static String appId;
-    private static WeiboHandler listener;
+    private static WeiboCallback listener;
 
     public static void setAppId(String appId) {
         WeiboShareHelper.appId = appId;
@@ -19,21 +19,21 @@ public class WeiboShareHelper {
         return appId;
     }
 
-    public static WeiboHandler takeListener(boolean clear) {
-        WeiboHandler listener = WeiboShareHelper.listener;
+    public static WeiboCallback takeListener(boolean clear) {
+        WeiboCallback listener = WeiboShareHelper.listener;
         if (clear) {
             WeiboShareHelper.listener = null;
         }
         return listener;
     }
 
-    public static void shareToWeibo(Context context, ShareInfo shareInfo, WeiboHandler listener) {
+    public static void shareToWeibo(Context context, ShareInfo shareInfo, WeiboCallback listener) {
         WeiboShareHelper.listener = listener;
         final Intent intent = new Intent(context, WeiboShareActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra(ShareHostActivity.class.getName(), 4);
+        intent.putExtra(StoragePermissionActivity.class.getName(), 4);
         intent.putExtra(ShareInfo.class.getName(), shareInfo);
         context.startActivity(intent);
     }

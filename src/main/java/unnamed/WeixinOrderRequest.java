@@ -11,7 +11,7 @@ public class WeixinOrderRequest extends FormPostApi {
     }
 
     public PayWeixinInfo parseWeixinInfo(String json) throws ApiRequestException {
-        return GsonHelper.parseJson(json, PayWeixinInfo.class);
+        return GsonUtils.parseJson(json, PayWeixinInfo.class);
     }
 
     @Override

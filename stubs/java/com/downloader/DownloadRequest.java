@@ -83,7 +83,7 @@ public class DownloadRequest {
         }
         try (Response response = CLIENT.newCall(request.build()).execute()) {
             if (!response.isSuccessful()) {
-                fail(new Error(true, false));
+                fail(new Error("server answered " + response.code()));
                 return;
             }
             if (response.code() != 206) {
@@ -102,7 +102,7 @@ public class DownloadRequest {
             }
         } catch (IOException e) {
             if (status == Status.RUNNING) {
-                fail(new Error(false, true));
+                fail(new Error(e.toString()));
             }
             return;
         }
@@ -125,7 +125,7 @@ public class DownloadRequest {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (onProgressListener != null && status == Status.RUNNING) {
+                if (onProgressListener != null && status != Status.PAUSED && status != Status.CANCELLED) {
                     onProgressListener.onProgress(progress);
                 }
             }

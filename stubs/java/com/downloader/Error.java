@@ -1,20 +1,10 @@
-// Stand-in for PRDownloader's Error (download library, not served).
+// Stand-in for PRDownloader's Error (download library, not served): why a download failed.
 package com.downloader;
 
 public class Error {
-    private boolean serverError;
-    private boolean connectionError;
+    private String reason;
 
-    Error(boolean serverError, boolean connectionError) {
-        this.serverError = serverError;
-        this.connectionError = connectionError;
-    }
-
-    public boolean isServerError() {
-        return serverError;
-    }
-
-    public boolean isConnectionError() {
-        return connectionError;
+    Error(String reason) {
+        this.reason = reason;
     }
 }

@@ -115,7 +115,7 @@ class QuestionRoutes {
             int answerCount = 0;
             for (JsonElement q : questionsOf(s, subtree(k, new ArrayList<Integer>()))) {
                 Integer st = answered.get(q.getAsJsonObject().get("id").getAsInt());
-                count += errors ? (st != null && st != 1 ? 1 : 0) : 1;
+                count += errors ? (st != null && st == -1 ? 1 : 0) : 1;
                 answerCount += st != null ? 1 : 0;
             }
             if (errors && count == 0) {

@@ -20,7 +20,10 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's backend (no real server can be reached). Serves the app's own paths on
  * 127.0.0.1 from the small files under stubs/server/data and from what the app sends. Each area
- * registers its routes in its own class (AccountRoutes, HomeRoutes, QuestionRoutes, ...).
+ * registers its routes in its own class (AccountRoutes, HomeRoutes, QuestionRoutes, ...): a part
+ * adds a class with a static register(StubServer) and one line in the constructor.
+ * The app is pointed at it with the system property app.server.port (see NetworkManager), e.g.
+ * {@code StubServer server = StubServer.start(); System.setProperty("app.server.port", "" + server.port());}
  */
 public class StubServer {
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's TIMElemType (IM SDK; the served imsdk aar is native code without these classes)
+// Stand-in for the Tencent IM SDK's TIMElemType (IM SDK, not served as Java: the imsdk aar is native-only).
 package com.tencent.imsdk;
 
 public enum TIMElemType {

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK's TIMGroupTipsElem (IM SDK; the served imsdk aar is native code without these classes): a group event shown in the group's conversation
+// Stand-in for the Tencent IM SDK's TIMGroupTipsElem (IM SDK, not served as Java: the imsdk aar is native-only).
+// A group event shown in the group's conversation.
 package com.tencent.imsdk;
 
 import java.util.Map;

@@ -88,8 +88,8 @@ public abstract class FlowLayout<T> extends FbFlowLayout {
             final TextView view = new TextView(getContext());
             view.setSingleLine(true);
             view.setEllipsize(TextUtils.TruncateAt.END);
-            getThemePlugin().applyTheme(view, R.color.em_menu_item_text)
-                    .applyTheme((View) view, R.drawable.btn_round_content_bg_dark);
+            getThemePlugin().applyTextColor(view, R.color.em_menu_item_text)
+                    .applyBackground((View) view, R.drawable.btn_round_content_bg_dark);
             // getDimension already returns pixels, so the size is set in PX units to avoid scaling
             // it a second time.
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_normal));

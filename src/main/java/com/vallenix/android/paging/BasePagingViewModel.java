@@ -74,9 +74,9 @@ public abstract class BasePagingViewModel<T, Key> extends ViewModel {
         pagingHelper.loadNext(enabled);
     }
 
-    public abstract Key computeNextKey(Key pageNum, List<T> pageData);
+    protected abstract Key computeNextKey(Key pageNum, List<T> pageData);
 
-    public abstract Key getFirstKey();
+    protected abstract Key getFirstKey();
 
-    public abstract void loadPage(Key pageNum, int pageSize, ListCallback<T> callback);
+    protected abstract void loadPage(Key pageNum, int pageSize, ListCallback<T> callback);
 }

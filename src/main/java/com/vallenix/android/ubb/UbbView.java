@@ -541,7 +541,7 @@ public class UbbView extends View {
                 int verticalPadding = getPaddingTop() + getPaddingBottom();
                 int suggestedHeight = verticalPadding;
 
-                List<RowBlock> rowBlockList = layout.getRowBlocks();
+                List<RowBlock> rowBlockList = layout.getLines();
 
                 for (RowBlock rowBlock : rowBlockList) {
                     // Each row is measured against the inner width, with the padding left out.
@@ -558,7 +558,7 @@ public class UbbView extends View {
                     suggestedWidth = Math.max(suggestedWidth, w);
                     suggestedHeight += rowBlock.getHeight();
                     // Spacing only goes between rows, so the last row adds none.
-                    if (!layout.isLastRow(rowBlock)) {
+                    if (!layout.isLastLine(rowBlock)) {
                         suggestedHeight += paragraphSpacing;
                     }
                 }
@@ -590,7 +590,7 @@ public class UbbView extends View {
             int top = 0;
             RowBlock prevRowBlock = null;
 
-            for (RowBlock rowBlock : layout.getRowBlocks()) {
+            for (RowBlock rowBlock : layout.getLines()) {
                 int left = 0;
 
                 // Only a row that opens with a TextBlock is indented by indentWidth.
@@ -621,8 +621,8 @@ public class UbbView extends View {
         canvas.save();
         canvas.translate(getPaddingLeft(), getPaddingTop());
         if (layout != null) {
-            layout.drawInputAnalysis(canvas, inputAnalysisList);
-            layout.draw(canvas);
+            layout.drawScores(canvas, inputAnalysisList);
+            layout.drawLines(canvas);
             layout.drawMarks(canvas, markList);
             layout.drawSelection(canvas, selectInfo);
         }
@@ -659,7 +659,7 @@ public class UbbView extends View {
                     // The start handle sits just left of the character at row, and the end handle
                     // sits just right of the character at col-1. A copy of that character's rect
                     // is taken because hitTestWithSlop widens the rect it is given.
-                    List<Rect> rectLs = layout.getCharRects(selectInfo.row, selectInfo.row + 1);
+                    List<Rect> rectLs = layout.getRects(selectInfo.row, selectInfo.row + 1);
                     Rect leftCursorRect = new Rect(rectLs.get(0));
                     leftCursorRect.right = leftCursorRect.left;
                     leftCursorRect.left -= selectCursorWidth;
@@ -667,7 +667,7 @@ public class UbbView extends View {
                         dragHandle = 1;
                         return true;
                     }
-                    rectLs = layout.getCharRects(selectInfo.col - 1, selectInfo.col);
+                    rectLs = layout.getRects(selectInfo.col - 1, selectInfo.col);
                     Rect rightCursorRect = new Rect(rectLs.get(0));
                     rightCursorRect.left = rightCursorRect.right;
                     rightCursorRect.right += selectCursorWidth;
@@ -690,7 +690,7 @@ public class UbbView extends View {
                         && Math.abs(event.getY() - downY) < touchSlop) {
                     int x = toContentX(event.getX());
                     int y = toContentY(event.getY());
-                    Block markBlock = layout.getBlockAt(x, y);
+                    Block markBlock = layout.findElementAt(x, y);
                     boolean processed = false;
 
                     if (markBlock != null) {
@@ -760,7 +760,7 @@ public class UbbView extends View {
      */
     public String getSelectText() {
         // row and col are used as the start and end index of the selected text.
-        return layout.getText(selectInfo.row, selectInfo.col);
+        return layout.getTextInRange(selectInfo.row, selectInfo.col);
     }
 
     /**
@@ -784,7 +784,7 @@ public class UbbView extends View {
             int y = toContentY(event.getY());
 
             if (!selecting) {
-                selectInfo = layout.getSelectInfoAt(x, y);
+                selectInfo = layout.getRangeAt(x, y);
                 if (!selectInfo.isNone()) {
                     if (delegate != null) {
 
@@ -816,7 +816,7 @@ public class UbbView extends View {
         // so the range is left as it was. Example: with row=3 and col=7, dragging the start handle
         // to 9 gives row=7 and col=9, and the drag carries on as the end handle. Dragging it to
         // exactly 7 gives row=6, which keeps one character selected.
-        int handleCharIndex = this.layout.getCharIndexAt(x, y);
+        int handleCharIndex = this.layout.getOffsetAt(x, y);
         if (handleCharIndex != -1) {
             if (dragHandle == 1) {
                 if (handleCharIndex > selectInfo.col) {

@@ -178,7 +178,7 @@ public class RichInputCell extends FbLinearLayout {
 
     private void setSectionDividerBgColor(int resId) {
         // Applied through the theme plugin rather than set directly on the view.
-        getThemePlugin().applyBackgroundColor(sectionDividerView, resId);
+        getThemePlugin().applyBackground(sectionDividerView, resId);
     }
 
     protected void initFocusListener() {
@@ -235,6 +235,6 @@ public class RichInputCell extends FbLinearLayout {
     public void applyTheme() {
         super.applyTheme();
         // Always reapplies the unfocused divider color, whatever the current focus state.
-        getThemePlugin().applyBackgroundColor(sectionDividerView, getDividerColorRes());
+        getThemePlugin().applyBackground(sectionDividerView, getDividerColorRes());
     }
 }

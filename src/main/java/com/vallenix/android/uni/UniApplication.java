@@ -82,7 +82,7 @@ import unnamed.AppFacade;
 import unnamed.AppPreferences;
 import unnamed.ServiceLocator;
 import unnamed.Logger2;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ImSessionManager;
 import unnamed.GsonUtils;
 import unnamed.LogCollector;
@@ -691,7 +691,7 @@ public class UniApplication extends DefaultApplicationLike {
                 } catch (Throwable t) {
                     Logger2.warn(this, t);
                 }
-                ToastHelper.showToast(message);
+                UiUtils.showToast(message);
                 return true;
             }
 

@@ -642,7 +642,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             UiUtils.showToast(R.string.not_supported);
             return;
         }
-        PageNavigator.toLive(mContextDelegate.getActivity(), kePrefix, lectureId, episode.getId(), episode.getBizType());
+        PageNavigator.openLiveEpisode(mContextDelegate.getActivity(), kePrefix, lectureId, episode.getId(), episode.getBizType());
 
     }
 
@@ -680,7 +680,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
 
     protected void shareEpisodeCode() {
         if (extraInfo != null) {
-            PageNavigator.showEpisodeCode(this, extraInfo.getCode());
+            PageNavigator.openPcCode(this, extraInfo.getCode());
         }
     }
 

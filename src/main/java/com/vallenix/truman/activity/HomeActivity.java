@@ -44,7 +44,7 @@ import unnamed.StringUtils2;
 import unnamed.SvgaCallback;
 import unnamed.SvgaDrawable;
 import unnamed.SvgaParser;
-import unnamed.SvgaVideoItem;
+import unnamed.SvgaVideoEntity;
 import unnamed.UmengStatistics;
 import unnamed.WindowUiUtils;
 
@@ -272,14 +272,14 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
             SvgaParser parser = new SvgaParser(this);
             parser.parse(name, new SvgaParser.ParseCallback() {
                 @Override
-                public void onSuccess(@NonNull SvgaVideoItem videoItem) {
+                public void onComplete(@NonNull SvgaVideoEntity videoItem) {
                     SvgaDrawable drawable = new SvgaDrawable(videoItem);
                     imageView.setImageDrawable(drawable);
                     imageView.a();
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
 
                 }
             });

@@ -126,7 +126,7 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
                 asItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageNavigator.toAgreement(getActivity(), kePrefix, lecture.getId(), false, 0);
+                        PageNavigator.openSmallClassAgreement(getActivity(), kePrefix, lecture.getId(), false, 0);
                     }
                 });
                 asItem.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
                 examInfoItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LectureRouter.toExamInfo(getActivity(), kePrefix, lecture.getId(), extraInfo.getExamSeason().getLabelId(), lecture.getTitle(), ExamInfoActivity.fromEpisodeList);
+                        LectureRouter.openExamInfo(getActivity(), kePrefix, lecture.getId(), extraInfo.getExamSeason().getLabelId(), lecture.getTitle(), ExamInfoActivity.fromEpisodeList);
                     }
                 });
             } else {
@@ -180,9 +180,9 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
                     public void onClick(View v) {
                         // A single set opens directly. Two or more open the set list.
                         if (extraInfo.getEpisodeSets().size() == 1) {
-                            PageNavigator.toEpisodeSet(getActivity(), kePrefix, getCourseId(), extraInfo.getEpisodeSets().get(0));
+                            PageNavigator.openEpisodeSetEpisodes(getActivity(), kePrefix, getCourseId(), extraInfo.getEpisodeSets().get(0));
                         } else {
-                            PageNavigator.toEpisodeSetList(getActivity(), kePrefix, getCourseId(), extraInfo.getEpisodeSets());
+                            PageNavigator.openEpisodeSets(getActivity(), kePrefix, getCourseId(), extraInfo.getEpisodeSets());
                         }
                     }
                 });
@@ -299,7 +299,7 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
 
     @Override
     protected void onLiveComingClick() {
-        PageNavigator.toEpisodeList(this, kePrefix, lecture, filter, true, false);
+        PageNavigator.openFilteredEpisodes(this, kePrefix, lecture, filter, true, false);
     }
 
     @Override

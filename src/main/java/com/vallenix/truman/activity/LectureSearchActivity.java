@@ -47,7 +47,7 @@ import unnamed.MyLectureSearchApi;
 import unnamed.PageNavigator;
 import unnamed.SearchHintWordApi;
 import unnamed.SmallClassNavigator;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
 import unnamed.ViewListAdapter;
@@ -167,7 +167,7 @@ public class LectureSearchActivity extends BaseActivity {
     private void setupViews() {
         // With no hint word from the server, the bar falls back to the default hint string and its
         // hint search is disabled.
-        boolean enabledHint = !StringUtils.isEmpty(hintWord);
+        boolean enabledHint = !StringUtils2.isEmpty(hintWord);
         searchBar.setEnalbeSearchHint(enabledHint);
         String hint = enabledHint ? hintWord : getString(R.string.common_lecture_search_hint);
         searchBar.setSearchHint(hint);
@@ -252,7 +252,7 @@ public class LectureSearchActivity extends BaseActivity {
                             // Written small-class lectures open the small-class home, and all
                             // other lectures open the episode list.
                             if (flag != null && flag.isWrittenSmallClassLecture()) {
-                                SmallClassNavigator.openSmallClassHome(getActivity(), kePrefix, lecture);
+                                SmallClassNavigator.openHome(getActivity(), kePrefix, lecture);
                             } else {
                                 PageNavigator.openLectureEpisodeList(getActivity(), kePrefix, lecture);
                             }

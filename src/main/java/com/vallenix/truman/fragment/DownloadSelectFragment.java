@@ -39,12 +39,12 @@ import unnamed.AccountException;
 import unnamed.UserManager2;
 import unnamed.ApiRequest;
 import unnamed.DeviceInfo;
-import unnamed.ArrayConvertUtils;
+import unnamed.CollectionUtil;
 import unnamed.EmptyCallback;
 import unnamed.EpisodeDbUtils;
 import unnamed.EventBundle;
 import unnamed.OnLoadMoreListener;
-import unnamed.SizeFormatUtils;
+import unnamed.FileSizeFormatter;
 import unnamed.UmengStatistics;
 import unnamed.ViewListAdapter;
 
@@ -258,7 +258,7 @@ public class DownloadSelectFragment extends BaseFragment {
         int maxQualityCount = 0;
         for (EpisodeDownloadItemView.EpisodeDownloadEntry entry : episodeItems) {
             HashMap<Integer, Long> episodeSizes = entry.getEpisode().getMediaSizes();
-            if (entry.isChecked() && entry.getEpisode().getMediaType() == 1 && !ArrayConvertUtils.isEmpty(episodeSizes)) {
+            if (entry.isChecked() && entry.getEpisode().getMediaType() == 1 && !CollectionUtil.isEmpty(episodeSizes)) {
                 if (episodeSizes.containsKey(0)) {
                     episodeSizes.remove(0);
                 }
@@ -293,7 +293,7 @@ public class DownloadSelectFragment extends BaseFragment {
                         break;
                     case 1:
                         HashMap<Integer, Long> episodeSizeBytes = entry.getEpisode().getMediaSizes();
-                        if (!ArrayConvertUtils.isEmpty(episodeSizeBytes)) {
+                        if (!CollectionUtil.isEmpty(episodeSizeBytes)) {
                             for (int iq = 0; iq < sizeAll.length; iq++) {
                                 final int quality = pickQuality(availableQualities[iq], episodeSizeBytes);
                                 if (quality >= 0) {
@@ -317,7 +317,7 @@ public class DownloadSelectFragment extends BaseFragment {
 
                 TextView tvQuality = (TextView) qualityView.findViewById(R.id.quality_text);
                 tvQuality.setText(String.format("%s （%s）",
-                        MediaMeta.MEDIA_QUALITY_DESC.get(quality), SizeFormatUtils.formatSize(sizeAll[i])));
+                        MediaMeta.MEDIA_QUALITY_DESC.get(quality), FileSizeFormatter.formatSize(sizeAll[i])));
 
                 final ImageView ivQuality = (ImageView) qualityView.findViewById(R.id.quality_selected_icon);
                 qualityView.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class DownloadSelectFragment extends BaseFragment {
      * 按所选清晰度选取视频可下载的清晰度，没有则返回 -1
      */
     private int pickQuality(int selectedQuality, HashMap<Integer, Long> episodeSizes) {
-        if (ArrayConvertUtils.isEmpty(episodeSizes)) {
+        if (CollectionUtil.isEmpty(episodeSizes)) {
             return -1;
         }
         if (!episodeSizes.containsKey(selectedQuality)) {
@@ -564,7 +564,7 @@ public class DownloadSelectFragment extends BaseFragment {
                             break;
                         case 1:
                             HashMap<Integer, Long> episodeSizes = episodeDownloadEntry.getEpisode().getMediaSizes();
-                            if (!ArrayConvertUtils.isEmpty(episodeSizes)) {
+                            if (!CollectionUtil.isEmpty(episodeSizes)) {
                                 if (episodeSizes.containsKey(2)) {
                                     selectedSizeBytes += episodeSizes.get(2);
                                 } else if (episodeSizes.containsKey(1)) {
@@ -627,7 +627,7 @@ public class DownloadSelectFragment extends BaseFragment {
         } else {
             btnDownload.setEnabled(true);
         }
-        String summary = String.format(getString(R.string.episode_summary, selectedCount, SizeFormatUtils.formatSize(selectedSizeBytes)));
+        String summary = String.format(getString(R.string.episode_summary, selectedCount, FileSizeFormatter.formatSize(selectedSizeBytes)));
         tvSelectedCount.setText(summary);
     }
 }

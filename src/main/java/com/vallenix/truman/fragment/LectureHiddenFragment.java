@@ -81,7 +81,7 @@ public class LectureHiddenFragment extends LectureListBaseFragment {
                 // Lectures flagged as written small-class go to the small-class home. All others,
                 // including those with no flags, go to the episode list.
                 if (typeFlags != null && typeFlags.isWrittenSmallClassLecture()) {
-                    SmallClassNavigator.openSmallClassHome(getActivity(), courseSetPrefix, lecture);
+                    SmallClassNavigator.openHome(getActivity(), courseSetPrefix, lecture);
                 } else {
                     PageNavigator.openLectureEpisodeList(getActivity(), courseSetPrefix, lecture);
                 }

@@ -219,7 +219,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
                         if (flag == null || !flag.isWrittenSmallClassLecture()) {
                             PageNavigator.openLectureEpisodeList(getActivity(), courseSetPrefix, lecture);
                         } else {
-                            SmallClassNavigator.openSmallClassHome(getActivity(), courseSetPrefix, lecture);
+                            SmallClassNavigator.openHome(getActivity(), courseSetPrefix, lecture);
                         }
                     }
                 });

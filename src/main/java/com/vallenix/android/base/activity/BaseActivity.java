@@ -25,20 +25,20 @@ public abstract class BaseActivity extends FbActivity {
     private static final String LOG_TAG = BaseActivity.class.getName();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBar();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Logger2.debug(LOG_TAG, getClass().getName() + " resume");
         BuglyLog.d("page", getClass().getSimpleName());
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         Logger2.debug(LOG_TAG, getClass().getName() + " pause");
     }
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends FbActivity {
     /**
      * Runs on every create; subclasses change the color by overriding getStatusBarColorId().
      */
-    public void setStatusBar() {
+    protected void setStatusBar() {
         setStatusBar(getStatusBarColorId());
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends FbActivity {
         }
     }
 
-    public @ColorRes int getStatusBarColorId() {
+    protected @ColorRes int getStatusBarColorId() {
         return R.color.fb_bg_default;
     }
 

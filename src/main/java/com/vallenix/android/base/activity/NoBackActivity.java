@@ -15,7 +15,7 @@ public abstract class NoBackActivity extends BaseActivity {
     private boolean keyboardShown = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listenKeyboard();
     }

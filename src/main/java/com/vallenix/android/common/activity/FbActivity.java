@@ -20,6 +20,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.CallTracker;
 import unnamed.ColorResolver;
 import unnamed.PageHost;
+import unnamed.Router;
 import unnamed.ThemeAware;
 
 /**
@@ -44,6 +45,9 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The route's path variables and query parameters (intent extras) go into the
+        // @PathVariable/@RequestParam fields before the subclass reads them.
+        Router.getInstance().inject(this);
         mContextDelegate = onCreateActivityDelegate();
         dialogManager = new DialogManager(getLifecycle());
         if (getWindowBgResId() != 0) {

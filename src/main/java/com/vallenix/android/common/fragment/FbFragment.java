@@ -100,25 +100,25 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
         UiUtils.showEmptyView(rootLayout, message);
     }
 
-    public void showMessage(CharSequence message, boolean animation) {
+    protected void showMessage(CharSequence message, boolean animation) {
         UiUtils.showEmptyView(rootLayout, message, animation);
     }
 
-    public void hideEmptyView() {
+    protected void hideEmptyView() {
         UiUtils.removeEmptyView(rootLayout);
     }
 
     /**
      * init ui element here
      */
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     /**
      * initialize ui element here
      */
-    public void onViewsInflated() {
+    protected void onViewsInflated() {
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.vallenix.android.theme.ThemePlugin;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
+import unnamed.AppPreferences;
 import unnamed.BitmapConfig;
 import unnamed.ColorPalette;
 import unnamed.R;
@@ -58,9 +58,9 @@ public class UbbSelectorPair {
 	private Context context;
 
 	private final int barHeight;
-	private final int screenWidth = AppConfig.getInstance().getScreenWidth();
-	private final int screenHeight = AppConfig.getInstance().getScreenHeight();
-	private final int statusBarHeight = AppConfig.getInstance().getStatusBarHeight();
+	private final int screenWidth = AppPreferences.getInstance().getScreenWidth();
+	private final int screenHeight = AppPreferences.getInstance().getScreenHeight();
+	private final int statusBarHeight = AppPreferences.getInstance().getStatusBarHeight();
 
 	private final int marginSmall;
 	private final int textSmall;
@@ -261,8 +261,8 @@ public class UbbSelectorPair {
 		pinkNightColor = R.drawable.btn_highlightarea_color_pink_night;
 	}
 
-	private AppConfig getConfig(){
-		return AppConfig.getInstance();
+	private AppPreferences getConfig(){
+		return AppPreferences.getInstance();
 	}
 
 	/**

@@ -18,8 +18,8 @@ import java.lang.ref.WeakReference;
 import unnamed.R;
 import unnamed.BitmapCache;
 import unnamed.CancelException;
-import unnamed.ApiException;
-import unnamed.Logger;
+import unnamed.ApiException2;
+import unnamed.Logger2;
 import unnamed.QueryStrings;
 import unnamed.RuntimeProvider;
 import unnamed.ThemeAware;
@@ -274,8 +274,8 @@ public class AsyncImageView extends ImageView implements ThemeAware {
                 // An ApiException is logged and yields null, which becomes a failed load.
                 Bitmap bitmap = getImageCache().loadBitmapOrThrow(url);
                 return bitmap;
-            } catch (ApiException e) {
-                Logger.error(this, e);
+            } catch (ApiException2 e) {
+                Logger2.error(this, e);
             } catch (CancelException e) {
                 // 主动取消，无视
             }
@@ -308,7 +308,7 @@ public class AsyncImageView extends ImageView implements ThemeAware {
                 Bitmap bitmap = getImageCache().getUriBitmap(uri, width, height, adjust);
                 return bitmap;
             } catch (IOException e) {
-                Logger.error(this, e);
+                Logger2.error(this, e);
             }
             return null;
         }

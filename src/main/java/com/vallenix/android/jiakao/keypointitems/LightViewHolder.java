@@ -21,9 +21,9 @@ import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
 import unnamed.R;
 import unnamed.Statistics2;
-import unnamed.cxj;
-import unnamed.cxl;
-import unnamed.cxs;
+import unnamed.SvgaDrawable;
+import unnamed.SvgaParser;
+import unnamed.SvgaVideoEntity;
 
 /**
  * Grid cell for a type-2 item. It shows a thumbnail, and a wave animation while its item's audio
@@ -59,7 +59,7 @@ public class LightViewHolder extends RecyclerView.ViewHolder {
                         itemView.setSelected(true);
                         // Reuses an animation drawable that is already loaded rather than parsing
                         // the file again.
-                        if (icon.getDrawable() instanceof cxj) {
+                        if (icon.getDrawable() instanceof SvgaDrawable) {
                             icon.a();
                         } else {
                             playWaveAnimation(item, icon);
@@ -103,19 +103,19 @@ public class LightViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void playWaveAnimation(KeyPointItem item, SVGAImageView imageView) {
-        cxl parser = new cxl(imageView.getContext());
-        parser.a("jiakao_wave_3.svga", new cxl.b() {
+        SvgaParser parser = new SvgaParser(imageView.getContext());
+        parser.parse("jiakao_wave_3.svga", new SvgaParser.ParseCallback() {
             @Override
-            public void a(cxs videoItem) {
+            public void onComplete(SvgaVideoEntity videoItem) {
                 // The animation needs FIT_CENTER; loadThumbnail sets CENTER_INSIDE back.
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                cxj svgaDrawable = new cxj(videoItem);
+                SvgaDrawable svgaDrawable = new SvgaDrawable(videoItem);
                 imageView.setImageDrawable(svgaDrawable);
                 imageView.a();
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 // If the animation fails to load, the thumbnail stays.
                 loadThumbnail(item);
             }

@@ -20,9 +20,9 @@ import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
 import unnamed.R;
 import unnamed.Statistics2;
-import unnamed.cxj;
-import unnamed.cxl;
-import unnamed.cxs;
+import unnamed.SvgaDrawable;
+import unnamed.SvgaParser;
+import unnamed.SvgaVideoEntity;
 
 /**
  * Row for a voice item. It shows the title, a hint and an icon that animates while its item's
@@ -76,7 +76,7 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
                         iconContainer.setPadding(padding, padding, padding, padding);
                         // Reuses an animation drawable that is already loaded rather than parsing
                         // the file again.
-                        if (icon.getDrawable() instanceof cxj) {
+                        if (icon.getDrawable() instanceof SvgaDrawable) {
                             icon.a();
                         } else {
                             playWaveAnimation(item, icon);
@@ -104,17 +104,17 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void playWaveAnimation(KeyPointItem item, SVGAImageView imageView) {
-        cxl parser = new cxl(itemView.getContext());
-        parser.a("jiakao_wave_5.svga", new cxl.b() {
+        SvgaParser parser = new SvgaParser(itemView.getContext());
+        parser.parse("jiakao_wave_5.svga", new SvgaParser.ParseCallback() {
             @Override
-            public void a(cxs videoItem) {
-                cxj svgaDrawable = new cxj(videoItem);
+            public void onComplete(SvgaVideoEntity videoItem) {
+                SvgaDrawable svgaDrawable = new SvgaDrawable(videoItem);
                 imageView.setImageDrawable(svgaDrawable);
                 imageView.a();
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 // If the animation fails to load, the icon stays.
                 loadIcon(item, imageView);
             }

@@ -111,7 +111,7 @@ public class CollectsFragment extends FbFragment implements TabFragment{
     @Override
     public void applyThemeIfEnabled(boolean force) {
         // Passing force enables pull-to-refresh regardless of the layout's own state.
-        boolean enabled = force || refreshLayout.h();
+        boolean enabled = force || refreshLayout.isEnableRefresh();
         refreshLayout.setEnabled(enabled);
     }
 

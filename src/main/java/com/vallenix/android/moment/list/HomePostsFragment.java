@@ -81,8 +81,8 @@ public class HomePostsFragment extends FbFragment implements TabFragment {
     @Override
     public void applyThemeIfEnabled(boolean dayMode) {
         // if refresh is enabled before, keep it.
-        boolean refreshEnabled = dayMode || refreshLayout.h();
-        // In night mode, refresh stays enabled only when h() already reports true. In day mode it
+        boolean refreshEnabled = dayMode || refreshLayout.isEnableRefresh();
+        // In night mode, refresh stays enabled only when isEnableRefresh() already reports true. In day mode it
         // is always enabled.
         refreshLayout.setEnabled(refreshEnabled);
     }
@@ -126,13 +126,13 @@ public class HomePostsFragment extends FbFragment implements TabFragment {
                 loadState -> {
                     // Both initial-loading states are left alone. Every later state, including the
                     // LOAD_NEXT_SUCCESS that the view model maps from an empty result, reaches
-                    // g().
+                    // finishRefresh().
                     switch (loadState) {
                         case INIT_LOADING_WITHOUT_CACHE:
                         case INIT_LOADING_WITH_CACHE:
                             break;
                         default:
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                             break;
                     }
                 }

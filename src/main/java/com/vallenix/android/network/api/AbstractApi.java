@@ -502,7 +502,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
     protected Request.Builder onPreProcess(Request.Builder builder) {
         PageHost page = getLifecyclePage();
         if (page != null) {
-            page.getRequestManager().register(this);
+            page.getRequestManager().addTask(this);
         }
 
         // 请求前注入cookie
@@ -722,7 +722,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
 
         PageHost page = getLifecyclePage();
         if (page != null) {
-            page.getRequestManager().unregister(this);
+            page.getRequestManager().removeTask(this);
         }
     }
 

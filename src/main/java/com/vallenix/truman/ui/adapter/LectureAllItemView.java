@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppSessionManager;
-import unnamed.ArrayConvertUtils;
+import unnamed.CollectionUtil;
 import unnamed.AvatarUrlHelper;
 import unnamed.DateTimeUtil;
 import unnamed.ImageLoader2;
 import unnamed.PageNavigator;
 import unnamed.StringUtils2;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ViewUtil;
 
 /**
@@ -215,7 +215,7 @@ public class LectureAllItemView extends FbLinearLayout {
             return;
         }
         lectureSetLabelView.setVisibility(GONE);
-        if (lecture.getHighlights() != null && !ArrayConvertUtils.isEmpty(lecture.getHighlights().getTitle())) {
+        if (lecture.getHighlights() != null && !CollectionUtil.isEmpty(lecture.getHighlights().getTitle())) {
             LectureHighlight.Highlight[] highlightList = lecture.getHighlights().getTitle();
             SpannableStringBuilder sp = new SpannableStringBuilder(lecture.getTitle());
             // Each highlight's start and end must fall within the title. Otherwise setSpan throws
@@ -378,7 +378,7 @@ public class LectureAllItemView extends FbLinearLayout {
             lecturePriceTipView.setVisibility(VISIBLE);
             // A shown tag adds 10dp to the bottom container, e.g. 60 + 10 = 70dp, or 96 + 10 =
             // 106dp with the groupon button.
-            promotionExtraHeight = ToastHelper.dpToPx(10);
+            promotionExtraHeight = UiUtils.dpToPx(10);
         }
 
         //课程价格, 最高价最低价
@@ -395,7 +395,7 @@ public class LectureAllItemView extends FbLinearLayout {
                 grouponBtn.setVisibility(GONE);
                 priceRmbView.setText("￥");
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomInfoContainer.getLayoutParams();
-                lp.height = ToastHelper.dpToPx(60) + promotionExtraHeight;
+                lp.height = UiUtils.dpToPx(60) + promotionExtraHeight;
                 bottomInfoContainer.setLayoutParams(lp);
                 break;
             default:
@@ -437,7 +437,7 @@ public class LectureAllItemView extends FbLinearLayout {
                     //没有拼团规则
                     grouponBtn.setVisibility(GONE);
                     priceRmbView.setText("￥");
-                    lp2.height = ToastHelper.dpToPx(60) + promotionExtraHeight;
+                    lp2.height = UiUtils.dpToPx(60) + promotionExtraHeight;
                     bottomInfoContainer.setLayoutParams(lp2);
                 } else {
                     if (showGroupon) {
@@ -446,11 +446,11 @@ public class LectureAllItemView extends FbLinearLayout {
                         // tag wins.
                         if (!StringUtils2.isEmpty(promotion)) {
                             grouponBtn.setVisibility(GONE);
-                            lp2.height = ToastHelper.dpToPx(60) + promotionExtraHeight;
+                            lp2.height = UiUtils.dpToPx(60) + promotionExtraHeight;
                         } else {
                             grouponBtn.setVisibility(VISIBLE);
                             grouponBtn.setText(grouponStatus == 2 ? "即将开团" : "立即开团");
-                            lp2.height = ToastHelper.dpToPx(96) + promotionExtraHeight;
+                            lp2.height = UiUtils.dpToPx(96) + promotionExtraHeight;
                         }
                         bottomInfoContainer.setLayoutParams(lp2);
                     } else {

@@ -128,7 +128,7 @@ public class RichInputCell extends FbLinearLayout {
     }
 
     private void setSectionDividerBgColor(int colorId) {
-        getThemePlugin().applyBackgroundColor(sectionDivider, colorId);
+        getThemePlugin().applyBackground(sectionDivider, colorId);
     }
 
     protected void setupFocusListener() {
@@ -163,6 +163,6 @@ public class RichInputCell extends FbLinearLayout {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyBackgroundColor(sectionDivider, getDividerColor());
+        getThemePlugin().applyBackground(sectionDivider, getDividerColor());
     }
 }

@@ -53,7 +53,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         return dialog;
     }
 
-    public abstract Dialog innerCreateDialog(Bundle savedInstanceState);
+    protected abstract Dialog innerCreateDialog(Bundle savedInstanceState);
 
     protected boolean cancelable() {
         return true;
@@ -175,7 +175,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     public void applyTheme() {
     }
 
-    public void afterViewsInflate(Dialog dialog) {
+    protected void afterViewsInflate(Dialog dialog) {
     }
 
     protected DialogContext onCreateDelegate() {

@@ -35,7 +35,7 @@ public class FbFlowLayout extends ViewGroup implements ThemeAware {
         init(context, LayoutInflater.from(context), attrs);
     }
 
-    public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         if (attrs != null) {
             // Both spacings stay 0 when there are no attrs or an attribute is absent.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FbFlowLayout);

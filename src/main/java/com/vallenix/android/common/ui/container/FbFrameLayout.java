@@ -34,7 +34,7 @@ public class FbFrameLayout extends FrameLayout implements ThemeAware {
         applyTheme();
     }
 
-    public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
 
     }
 

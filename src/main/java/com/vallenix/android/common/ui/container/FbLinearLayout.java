@@ -39,7 +39,7 @@ public class FbLinearLayout extends LinearLayout implements ThemeAware {
         applyTheme();
     }
 
-    public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
 
     }
 
@@ -71,12 +71,12 @@ public class FbLinearLayout extends LinearLayout implements ThemeAware {
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A first normal pass gives the ratio measured sizes to read. The layout is then measured
         // again with the width spec at index 0 and the height spec at index 1.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if(ratio != null) {
-            int[] spec = ratio.calculate(this);
+            int[] spec = ratio.getMeasureSpecs(this);
             super.onMeasure(spec[0], spec[1]);
         }
     }

@@ -41,7 +41,7 @@ public class FbRelativeLayout extends RelativeLayout implements ThemeAware {
         applyTheme();
     }
 
-    public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+    protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         if (attrs != null) {
             attrsParsed = true;
             initAttributes(attrs);
@@ -58,7 +58,7 @@ public class FbRelativeLayout extends RelativeLayout implements ThemeAware {
         return super.generateLayoutParams(attrs);
     }
 
-    public void initAttributes(AttributeSet attrs) {
+    protected void initAttributes(AttributeSet attrs) {
 
     }
 
@@ -67,12 +67,12 @@ public class FbRelativeLayout extends RelativeLayout implements ThemeAware {
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measures twice when a ratio is set: once normally, then with the specs the ratio
         // returns.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if(ratio != null) {
-            int[] spec = ratio.calculate(this);
+            int[] spec = ratio.getMeasureSpecs(this);
             super.onMeasure(spec[0], spec[1]);
         }
     }

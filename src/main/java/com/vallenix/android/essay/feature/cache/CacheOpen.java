@@ -20,7 +20,7 @@ import unnamed.CancelException;
 import unnamed.EssayRouter;
 import unnamed.JamApi;
 import unnamed.KvStore;
-import unnamed.NoSdcardException2;
+import unnamed.NoSdcardException;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.PaperPdfDownloader;
 import unnamed.R;
@@ -197,7 +197,7 @@ class CacheOpen {
                     PaperPdfDownloader.getInstance().buildFilePath(
                             pdf.getId(), pdf.getType(), pdf.isFinished()),
                     activity.getString(R.string.no_available_software_for_pdf));
-        } catch (NoSdcardException2 e) {
+        } catch (NoSdcardException e) {
             ThrowableExtension.printStackTrace(e);
         }
     }
@@ -298,7 +298,7 @@ class CacheOpen {
                     // deleted.
                     PaperPdfCacheHelper.delete(Collections.singletonList(paperPdf));
                     PaperPdfDownloader.getInstance().download(paperPdf);
-                } catch (NoSdcardException2 e) {
+                } catch (NoSdcardException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }

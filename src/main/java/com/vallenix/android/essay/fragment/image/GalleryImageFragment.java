@@ -157,12 +157,12 @@ public class GalleryImageFragment extends BaseFragment {
                     return;
                 }
                 showBitmap(bm);
-                RuntimeProvider.getInstance().getDeviceStore().putBitmap(url, bm);
+                RuntimeProvider.getInstance().getDeviceStore().putMemory(url, bm);
 
                 try {
                     // A failed user-store write is only logged. The image is already shown and
                     // cached on the device.
-                    RuntimeProvider.getInstance().getUserStore().putBitmap(url, bm);
+                    RuntimeProvider.getInstance().getUserStore().saveBitmap(url, bm);
                 } catch (IOException e) {
                     Logger2.error(this, e);
                 }

@@ -105,6 +105,6 @@ public class UploadImageView extends FbRelativeLayout {
     public void applyTheme() {
         super.applyTheme();
         // Reapplied on every theme change so the icon follows the current theme.
-        getThemePlugin().setImageResource(uploadedIcon, R.drawable.icon_upload_success);
+        getThemePlugin().applyImage(uploadedIcon, R.drawable.icon_upload_success);
     }
 }

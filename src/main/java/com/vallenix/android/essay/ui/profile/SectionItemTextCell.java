@@ -114,7 +114,7 @@ public class SectionItemTextCell extends SectionItemCell {
         // Reapplies the content or hint color for the new theme, using whatever was last passed to
         // setContent.
         setContent(content);
-        getThemePlugin().applyImageResource(arrowView, R.drawable.arrow_right);
+        getThemePlugin().applyImage(arrowView, R.drawable.arrow_right);
     }
 
 }

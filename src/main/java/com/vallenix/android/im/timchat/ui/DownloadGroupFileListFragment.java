@@ -21,7 +21,7 @@ import unnamed.AppRuntime;
 import unnamed.FileUtils2;
 import unnamed.UiUtils;
 import unnamed.R;
-import unnamed.NoSdCardException;
+import unnamed.NoSdcardException;
 import unnamed.GroupFileDownloader;
 import unnamed.DownloadGroupFileAdapter;
 
@@ -158,7 +158,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
                     intent.setDataAndType(Uri.fromFile(file), type);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } catch (NoSdCardException e) {
+                } catch (NoSdcardException e) {
                     UiUtils.showToast(getActivity(), getString(R.string.group_file_error));
                 } catch (ActivityNotFoundException e) {
                     UiUtils.showToast(getActivity(), getString(R.string.group_file_open_not_support));
@@ -176,14 +176,14 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
                 DownloadGroupFileItemView.FileInfo fileInfo = adapter.getItem(i);
                 adapter.removeItem(i);
                 // Paths are collected first and the files are deleted after the loop. A
-                // NoSdCardException skips only that file's deletion, but its row has already been
+                // NoSdcardException skips only that file's deletion, but its row has already been
                 // removed.
                 try {
                     String filePath = GroupFileDownloader.getInstance().getLocalPath(
                             fileInfo.getFileUrl(), fileInfo.getSenderName(), fileInfo.getGroupName(),
                             fileInfo.getFileName());
                     filesToDelete.add(filePath);
-                } catch (NoSdCardException e) {
+                } catch (NoSdcardException e) {
                     e.printStackTrace();
                 }
             }

@@ -24,8 +24,8 @@ import unnamed.LoginRequest;
 import unnamed.Logger2;
 import unnamed.RsaEncryptor;
 import unnamed.R;
-import unnamed.ToastHelper;
-import unnamed.ValidateUtils;
+import unnamed.UiUtils;
+import unnamed.FormValidator;
 import unnamed.StringUtils2;
 import unnamed.EventBundle;
 import unnamed.ApiException2;
@@ -188,7 +188,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
 
             @Override
             protected void onNotFound() {
-                ToastHelper.showToast(R.string.tip_account_not_exist);
+                UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
             @Override
@@ -219,15 +219,15 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
         final String account = accountInputView.getInputText();
         final String password = passwordInputView.getInputText();
 
-        RegUtils.AccountType type = RegUtils.d(account);
-        String hint = ValidateUtils.getAccountError(getActivity(), type, account);
+        RegUtils.AccountType type = RegUtils.getAccountType(account);
+        String hint = FormValidator.getAccountError(getActivity(), type, account);
         if (!StringUtils2.isEmpty(hint)) {
             Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
             accountInputView.getInputView().requestFocus();
             return;
         }
 
-        hint = ValidateUtils.getPasswordEmptyError(getActivity(), password);
+        hint = FormValidator.getPasswordEmptyError(getActivity(), password);
         if (!StringUtils2.isEmpty(hint)) {
             Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
             passwordInputView.getInputView().requestFocus();
@@ -284,7 +284,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "login_fail", e);
                 switch (httpErrorCode) {
                     case 401:
-                        ToastHelper.showToast(R.string.tip_account_password_wrong);
+                        UiUtils.showToast(R.string.tip_account_password_wrong);
                         passwordInputView.getInputView().setText("");
                         if (!StringUtils2.isNotEmpty(savedPassword)) {
                             UserManager2.getInstance().clearPassword();
@@ -292,11 +292,11 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
                         }
                         return true;
                     case 405:
-                        ToastHelper.showToast(R.string.tip_veri_code_error);
+                        UiUtils.showToast(R.string.tip_veri_code_error);
                         clearVerifyCode();
                         return true;
                     case 406:
-                        ToastHelper.showToast(R.string.tip_not_an_employee);
+                        UiUtils.showToast(R.string.tip_not_an_employee);
                         return true;
                 }
                 return false;

@@ -18,11 +18,11 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.ValidateUtils;
+import unnamed.FormValidator;
 import unnamed.UmengStatistics;
 import unnamed.Logger2;
 import unnamed.RsaEncryptor;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.R;
 import unnamed.EventBundle;
 import unnamed.ApiException2;
@@ -120,23 +120,23 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             @Override
             protected void onSuccess(String result) {
                 super.onSuccess(result);
-                ToastHelper.showToast(R.string.tip_mobile_verify_code_sent);
+                UiUtils.showToast(R.string.tip_mobile_verify_code_sent);
                 UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_phone_verify_resend_succ");
             }
 
             @Override
             protected void onPreconditionFailed() {
-                ToastHelper.showToast(R.string.tip_mobile_verify_code_too_frequently);
+                UiUtils.showToast(R.string.tip_mobile_verify_code_too_frequently);
             }
 
             @Override
             protected void onConflict() {
-                ToastHelper.showToast(R.string.tip_mobile_conflict);
+                UiUtils.showToast(R.string.tip_mobile_conflict);
             }
 
             @Override
             protected void onNotFound() {
-                ToastHelper.showToast(R.string.tip_account_not_exist);
+                UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
             @Override
@@ -179,23 +179,23 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                         }
                     }, 1000);
                 } else {
-                    ToastHelper.showToast("快速验证失败，请重试");
+                    UiUtils.showToast("快速验证失败，请重试");
                 }
             }
 
             @Override
             protected void onPreconditionFailed() {
-                ToastHelper.showToast(R.string.tip_mobile_verify_code_too_frequently);
+                UiUtils.showToast(R.string.tip_mobile_verify_code_too_frequently);
             }
 
             @Override
             protected void onConflict() {
-                ToastHelper.showToast(R.string.tip_mobile_conflict);
+                UiUtils.showToast(R.string.tip_mobile_conflict);
             }
 
             @Override
             protected void onNotFound() {
-                ToastHelper.showToast(R.string.tip_account_not_exist);
+                UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
             @Override
@@ -253,7 +253,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                 public void onRightClick() {
                     KeyboardUtils.hideKeyboard(getActivity(), vericodeInput);
                     String vericode = vericodeInput.getInputText();
-                    if (ValidateUtils.checkVeriCode(getActivity(), vericode)) {
+                    if (FormValidator.checkVeriCode(getActivity(), vericode)) {
                         submitVerifyCode(phone, vericode);
                     }
                 }

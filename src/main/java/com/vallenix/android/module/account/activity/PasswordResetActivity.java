@@ -24,8 +24,8 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaEncryptor;
 import unnamed.StringUtils2;
-import unnamed.ToastHelper;
-import unnamed.ValidateUtils;
+import unnamed.UiUtils;
+import unnamed.FormValidator;
 
 /**
  * Lets a user change the password. On success the stored password is cleared and the session is
@@ -102,20 +102,20 @@ public class PasswordResetActivity extends BaseActivity {
         String oldPassword = null;
         if (hasOldPassword) {
             oldPassword = passwordInput.getInputText();
-            String error = ValidateUtils.passwordErrorForMessages(
+            String error = FormValidator.passwordErrorForMessages(
                     oldPassword, "请输入当前密码", "当前密码错误");
             if (!TextUtils.isEmpty(error)) {
-                ToastHelper.showToast(getActivity(), error);
+                UiUtils.showToast(getActivity(), error);
                 return;
             }
         }
 
         String newPassword = passwordNewInput.getInputText();
         String confirm = passwordConfirmInput.getInputText();
-        String error = ValidateUtils.getPasswordError(getActivity(), newPassword, confirm,
+        String error = FormValidator.getPasswordError(getActivity(), newPassword, confirm,
                 "请输入新密码", "请重复密码", "两次输入密码不一致");
         if (!TextUtils.isEmpty(error)) {
-            ToastHelper.showToast(getActivity(), error);
+            UiUtils.showToast(getActivity(), error);
             return;
         }
 
@@ -137,7 +137,7 @@ public class PasswordResetActivity extends BaseActivity {
             @Override
             protected void onSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
-                ToastHelper.showToast(getActivity(), "密码修改成功");
+                UiUtils.showToast(getActivity(), "密码修改成功");
                 // The cached password is now stale. It is dropped before logout so it cannot be
                 // reused.
                 UserManager2.getInstance().clearPassword();
@@ -147,17 +147,17 @@ public class PasswordResetActivity extends BaseActivity {
 
             @Override
             protected void onUnauthorized() {
-                ToastHelper.showToast(getActivity(), "密码输入错误");
+                UiUtils.showToast(getActivity(), "密码输入错误");
             }
 
             @Override
             protected void onInvalidOldPassword() {
-                ToastHelper.showToast(getActivity(), "修改密码失败");
+                UiUtils.showToast(getActivity(), "修改密码失败");
             }
 
             @Override
             protected void onPasswordRejected() {
-                ToastHelper.showToast(getString(R.string.edit_password_simple_tip));
+                UiUtils.showToast(getString(R.string.edit_password_simple_tip));
             }
 
             @Override

@@ -23,8 +23,8 @@ import unnamed.Logger2;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaEncryptor;
-import unnamed.ToastHelper;
-import unnamed.ValidateUtils;
+import unnamed.UiUtils;
+import unnamed.FormValidator;
 
 /**
  * First step of password recovery. An email account gets a reset mail. A mobile number gets a
@@ -61,7 +61,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
 
                 // checkAccount reports its own error. Only EMAIL and MOBILE go on to a request.
                 // Any other accepted type does nothing.
-                if (!ValidateUtils.checkAccount(getActivity(), accountType, inputAccount)) {
+                if (!FormValidator.checkAccount(getActivity(), accountType, inputAccount)) {
                     return;
                 }
 
@@ -113,7 +113,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
 
             @Override
             protected void onNotFound() {
-                ToastHelper.showToast(R.string.tip_account_not_exist);
+                UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
 
@@ -159,7 +159,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
 
             @Override
             protected void onNotFound() {
-                ToastHelper.showToast(getActivity(), R.string.tip_account_not_exist);
+                UiUtils.showToast(getActivity(), R.string.tip_account_not_exist);
             }
         }.call(getActivity());
     }
@@ -176,7 +176,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
     }
 
     protected void showEmailSentTip(String inputAccount) {
-        ToastHelper.showToast(getString(R.string.retrieve_password_email_success_tip, inputAccount),
+        UiUtils.showToast(getString(R.string.retrieve_password_email_success_tip, inputAccount),
                 Toast.LENGTH_LONG);
     }
 

@@ -27,8 +27,8 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaEncryptor;
 import unnamed.StringUtils2;
-import unnamed.ToastHelper;
-import unnamed.ValidateUtils;
+import unnamed.UiUtils;
+import unnamed.FormValidator;
 
 /**
  * Resets the password with a mobile number, an SMS code and a new password entered twice. The
@@ -223,7 +223,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
 
             @Override
             protected void onNotFound() {
-                ToastHelper.showToast(R.string.tip_account_not_exist);
+                UiUtils.showToast(R.string.tip_account_not_exist);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         final String mobile = mobileInput.getInputText();
         final String veriCode = verifyCodeInput.getInputText();
         // Only the passwords are validated here. The number and code are sent as typed.
-        if (!ValidateUtils.checkPassword(getActivity(), password, passwordConfirm)) {
+        if (!FormValidator.checkPassword(getActivity(), password, passwordConfirm)) {
             return;
         }
 
@@ -305,7 +305,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             @Override
             protected void onSuccess(Void data) {
                 super.onSuccess(data);
-                ToastHelper.showToast(getActivity(), R.string.tip_reset_password_success);
+                UiUtils.showToast(getActivity(), R.string.tip_reset_password_success);
                 UmengStatistics.getInstance().onEvent(getBaseContext(), "retrieve_pwd_phone_reset_succ");
                 // Unlike the in-session password change, no logout is done and the task is not
                 // cleared.
@@ -315,18 +315,18 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
 
             @Override
             protected void onNotAcceptable() {
-                ToastHelper.showToast(getResources().getString(R.string.edit_password_simple_tip));
+                UiUtils.showToast(getResources().getString(R.string.edit_password_simple_tip));
             }
 
             @Override
             protected void onTimeout() {
-                ToastHelper.showToast(R.string.tip_veri_code_outdate);
+                UiUtils.showToast(R.string.tip_veri_code_outdate);
                 clearVerifyCode();
             }
 
             @Override
             protected void onUnauthorized() {
-                ToastHelper.showToast(R.string.tip_veri_code_error);
+                UiUtils.showToast(R.string.tip_veri_code_error);
                 clearVerifyCode();
             }
 

@@ -107,7 +107,7 @@ public class PasswordVerificationActivity extends BaseActivity {
         String password = passwordConfirmView.getEditableText().toString();
 
         // The detected account type is used both for validation and for the LoginApi call.
-        RegUtils.AccountType accountType = RegUtils.d(account);
+        RegUtils.AccountType accountType = RegUtils.getAccountType(account);
         String accountError = FormValidator.getAccountError(getActivity(), accountType, account);
         // If the stored account fails validation, the method returns without showing any message.
         if (StringUtils2.isEmpty(accountError)) {

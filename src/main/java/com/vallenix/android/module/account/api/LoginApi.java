@@ -7,7 +7,7 @@ import com.vallenix.android.module.account.data.DataInfo;
 import unnamed.ApiRequestException;
 import unnamed.FormApi;
 import unnamed.GsonUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RequestParams;
 import unnamed.StringUtils2;
 import unnamed.UserUrls;
@@ -69,7 +69,7 @@ public class LoginApi extends FormApi {
                 addParam("captcha", captcha);
             }
             // Only the account is logged, never the password or captcha.
-            Logger.debug(this, "account=" + account);
+            Logger2.debug(this, "account=" + account);
         }
     }
 }

@@ -6,7 +6,7 @@ import unnamed.HttpStatusException;
 import unnamed.JsonException;
 import unnamed.JsonObject;
 import unnamed.JsonUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
 
@@ -39,7 +39,7 @@ public abstract class PhoneVerificationApi extends FormApi {
                 key = jsonObject.getString("verification");
             }
         } catch (JsonException e) {
-            Logger.error(this, e);
+            Logger2.error(this, e);
         }
 
         return key;

@@ -72,8 +72,8 @@ public abstract class FlowLayout<T> extends FbFlowLayout {
             final TextView view = new TextView(flowLayout.getContext());
             view.setSingleLine(true);
             view.setEllipsize(TextUtils.TruncateAt.END);
-            flowLayout.getThemePlugin().setTextColor(view, R.color.subject_tag_text)
-                    .setBackground(view, R.drawable.btn_round_content_bg_dark);
+            flowLayout.getThemePlugin().applyTextColor(view, R.color.subject_tag_text)
+                    .applyBackground(view, R.drawable.btn_round_content_bg_dark);
             // The dimension resource is already in pixels, hence COMPLEX_UNIT_PX.
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, flowLayout.getResources().getDimension(R.dimen.text_large));
             CharSequence label = getLabel(item);

@@ -73,7 +73,7 @@ public class ProfileSelectItem extends FbLinearLayout implements Checkable {
     public void applyTheme() {
         super.applyTheme();
         getThemePlugin()
-                .setTextColor(profileItemView, R.color.text_content);
+                .applyTextColor(profileItemView, R.color.text_content);
         // The icon is re-applied after theming so it matches the current checked state.
         updateCheckIcon(checked);
     }

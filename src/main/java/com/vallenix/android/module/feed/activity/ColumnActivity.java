@@ -114,11 +114,11 @@ public class ColumnActivity extends BaseAudioActivity {
 
             // Missing argument yields 0.
             final int columnId = getArguments().getInt("column.id");
-            refreshLayout.a(refreshlayout -> loadColumn(columnId));
+            refreshLayout.setOnRefreshListener(refreshlayout -> loadColumn(columnId));
 
             adapter = new ArticleAdapter(getContext());
             listViewWithLoadMore.setAdapter(adapter);
-            refreshLayout.e(200);
+            refreshLayout.autoRefresh(200);
             listViewWithLoadMore.setOnItemClickListener((parent, view, position, id) -> {
                 // ListView positions include header views. With the column header present,
                 // position 1 is adapter item 0.
@@ -254,11 +254,11 @@ public class ColumnActivity extends BaseAudioActivity {
          */
         private void finishLoading() {
             listViewWithLoadMore.setLoading(false);
-            refreshLayout.c(0);
+            refreshLayout.finishRefresh(0);
         }
 
         private void showArticles(List<Article> articles, boolean refresh) {
-            refreshLayout.c(0);
+            refreshLayout.finishRefresh(0);
             listViewWithLoadMore.setLoading(false);
             if (refresh) {
                 adapter.replaceItems(articles);

@@ -13,19 +13,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.live.puzzle.R;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import unnamed.UiUtils;
-import unnamed.czj;
-import unnamed.czl;
-import unnamed.czm;
 
 /**
  * A pull-to-refresh header that shows only an arrow. The arrow is hidden until a release would
  * refresh, and it spins while the refresh runs.
  */
-public class HomePullRefreshHeader extends RelativeLayout implements czj {
+public class HomePullRefreshHeader extends RelativeLayout implements RefreshHeader {
 
     private ImageView arrowView;
     ObjectAnimator rotateAnimator;
@@ -70,48 +70,48 @@ public class HomePullRefreshHeader extends RelativeLayout implements czj {
     }
 
     @Override
-    public void a(@NonNull czl kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(czm refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(@NonNull czm refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public int a(@NonNull czm refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     // 箭头代表刷新: 释放可刷新时显示, 刷新中旋转
     @Override
-    public void a(czm refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Other states leave the arrow unchanged. Once Refreshing starts the spin, only None or
         // RefreshFinish stops it and hides the arrow.
         switch (newState) {

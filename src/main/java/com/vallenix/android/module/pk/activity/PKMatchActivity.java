@@ -58,7 +58,7 @@ import unnamed.SpanUtils2;
 import unnamed.SvgaCallback;
 import unnamed.SvgaDrawable;
 import unnamed.SvgaParser;
-import unnamed.SvgaVideo;
+import unnamed.SvgaVideoEntity;
 import unnamed.UiUtils;
 import unnamed.UserManager2;
 import unnamed.WindowUiUtils;
@@ -661,7 +661,7 @@ public class PKMatchActivity extends BaseActivity {
         });
         new SvgaParser(this).parse("pk_match_count_down.svga", new SvgaParser.ParseCallback() {
             @Override
-            public void onComplete(SvgaVideo videoItem) {
+            public void onComplete(SvgaVideoEntity videoItem) {
                 SvgaDrawable drawable = new SvgaDrawable(videoItem);
                 pkCountDownAnimView.setImageDrawable(drawable);
                 pkCountDownAnimView.a();

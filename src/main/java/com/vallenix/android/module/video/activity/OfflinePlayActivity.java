@@ -50,14 +50,14 @@ import unnamed.EventBundle;
 import unnamed.LogCollector;
 import unnamed.FileException;
 import unnamed.FileUtils2;
-import unnamed.ApiException3;
+import unnamed.ApiException2;
 import unnamed.ApiException4;
 import unnamed.Logger2;
 import unnamed.MediaMetaProvider;
 import unnamed.PersistentCookieStore;
 import unnamed.ProgressReportApi;
 import unnamed.R;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 
 @Route("/{kePrefix}/lecture/{lectureId}/episode/{episodeId}/video")
 public class OfflinePlayActivity extends VideoActivity {
@@ -113,7 +113,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 return episodeMeta != null;
             } catch (EventBundle eventBundle) {
                 eventBundle.printStackTrace();
-            } catch (ApiException3 ae) {
+            } catch (ApiException2 ae) {
                 ae.printStackTrace();
             }
             return false;
@@ -264,9 +264,9 @@ public class OfflinePlayActivity extends VideoActivity {
                     // finished toast. Any other status gives no feedback and starts nothing.
                     int status = bean.getStatus();
                     if (status == 1) {
-                        ToastHelper.showToast(R.string.play_download_ing);
+                        UiUtils.showToast(R.string.play_download_ing);
                     } else if (status == 2) {
-                        ToastHelper.showToast(R.string.play_download_ok);
+                        UiUtils.showToast(R.string.play_download_ok);
                     }
                 } else {
                     // With no row, a download needs a network. On a non-Wi-Fi connection the user
@@ -382,7 +382,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     private void setMoreMenuVisible(boolean visible) {
         EpisodeDbUtils.getInstance().startDownload(episode, kePrefix, visible);
-        ToastHelper.showToast(R.string.play_download_add);
+        UiUtils.showToast(R.string.play_download_add);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class OfflinePlayActivity extends VideoActivity {
             protected void onValidChecked(Boolean b) {
                 super.onPostExecute(b);
                 if (!b) {
-                    ToastHelper.showToast("回放数据已过期，请删除后重新下载");
+                    UiUtils.showToast("回放数据已过期，请删除后重新下载");
                     finish();
                 } else {
                     // The base episode handling continues only after the check passes.

@@ -52,7 +52,7 @@ public class PaperLabelsFragment extends BaseCourseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Label label = (Label) parent.getItemAtPosition(position);
 
-                PageNavigator.openLabel(getActivity(), getCourseId(), label);
+                PageNavigator.openLabelPapers(getActivity(), getCourseId(), label);
             }
         });
         // Runs after the adapter is attached, because onPostLoad writes into it.

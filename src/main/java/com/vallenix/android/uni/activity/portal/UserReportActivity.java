@@ -227,8 +227,8 @@ public class UserReportActivity extends BaseCourseActivity {
         super.applyTheme();
 
         getThemePlugin()
-                .setTextColor((View) timestampView, R.color.text_feedback)
-                .setBackgroundColor(timestampView, R.color.bg_user_report_timestamp);
+                .applyTextColor(timestampView, R.color.text_feedback)
+                .applyBackground(timestampView, R.color.bg_user_report_timestamp);
     }
 
     @Override

@@ -943,7 +943,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().b(viewPager, R.color.bg_window);
+        getThemePlugin().applyBackground(viewPager, R.color.bg_window);
     }
 
 

@@ -173,7 +173,7 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
     }
 
     protected void pauseMedia(boolean finishPage) {
-        slidingMenu.a();
+        slidingMenu.showContent();
         if (answeredFlags != null) {
             answeredFlags.clear();
             answeredFlags = null;

@@ -65,9 +65,9 @@ public class GiantSolutionActivity extends BrowseSolutionActivity {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyImageResource(barProgressView, 2130839255);
+        getThemePlugin().applyImage(barProgressView, 2130839255);
         setFavoriteIcon(isCollected(viewPager.getCurrentItem()));
-        getThemePlugin().applyImageResource(barMoreView, R.drawable.title_bar_more);
+        getThemePlugin().applyImage(barMoreView, R.drawable.title_bar_more);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GiantSolutionActivity extends BrowseSolutionActivity {
 
 
     private void setFavoriteIcon(boolean collected) {
-        getThemePlugin().applyImageResource(barfavoriteView, collected ? R.drawable
+        getThemePlugin().applyImage(barfavoriteView, collected ? R.drawable
                 .title_bar_favorited : R.drawable.title_bar_favorite);
     }
 

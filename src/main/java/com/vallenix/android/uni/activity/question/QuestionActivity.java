@@ -2115,7 +2115,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackgroundColor(viewPager, R.color.bg_window);
+        getThemePlugin().applyBackground(viewPager, R.color.bg_window);
         getThemePlugin().applyImage(barScratchView,
                 barScratchView.isEnabled() ? 2130839257 : 2130839258);
         getThemePlugin().applyImage(barAnswerCardView,

@@ -54,7 +54,7 @@ import unnamed.KillActivityIntent;
 import unnamed.Logger2;
 import unnamed.PageNavigator;
 import unnamed.QuestionTypeUtils;
-import unnamed.SheetTypeUtils;
+import unnamed.LabelTextUtils;
 import unnamed.UserManager2;
 import unnamed.WrongAnswerFilter;
 
@@ -135,11 +135,11 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyImageResource(barAnswerCardView, 2130839249);
+        getThemePlugin().applyImage(barAnswerCardView, 2130839249);
         if (shouldSaveProgress()) {
             pauseMedia(isCollected(viewPager.getCurrentItem()));
         }
-        getThemePlugin().applyImageResource(barMoreView, R.drawable.title_bar_more);
+        getThemePlugin().applyImage(barMoreView, R.drawable.title_bar_more);
 
     }
 
@@ -148,7 +148,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
      */
     protected void pauseMedia(boolean stopService) {
         if (shouldSaveProgress()) {
-            getThemePlugin().applyImageResource(barfavoriteView, stopService ? R.drawable.title_bar_favorited : R.drawable.title_bar_favorite);
+            getThemePlugin().applyImage(barfavoriteView, stopService ? R.drawable.title_bar_favorited : R.drawable.title_bar_favorite);
         }
     }
 
@@ -251,7 +251,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     private void getFlagMap() {
         // Only sheet types 3 and 4 from the user's current quiz get the panel. This needs exercise
         // to be loaded.
-        boolean hasRemained = (SheetTypeUtils.isTypeThreeOrFour(exercise.getSheet().getType()) && isCurrentQuiz());
+        boolean hasRemained = (LabelTextUtils.isTypeThreeOrFour(exercise.getSheet().getType()) && isCurrentQuiz());
         if (hasRemained) {
             showRemainedPanel();
         } else {

@@ -29,7 +29,7 @@ import unnamed.DecreaseWrongQuestionEvent;
 import unnamed.ExerciseLocalManager;
 import unnamed.IdleTimer;
 import unnamed.LabelTextUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.QuestionErrorRequest;
 import unnamed.TipManager;
 import unnamed.UiUtils;
@@ -102,7 +102,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
 
                         @Override
                         protected void onFailed(ApiException e) {
-                            Logger.error(this, e);
+                            Logger2.error(this, e);
                             UiUtils.toast("移除失败");
                         }
 
@@ -207,10 +207,10 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().setImageResource(barScratchView, R.drawable.title_bar_draft);
-        getThemePlugin().setImageResource(barDeleteView, R.drawable.title_bar_delete);
+        getThemePlugin().applyImage(barScratchView, R.drawable.title_bar_draft);
+        getThemePlugin().applyImage(barDeleteView, R.drawable.title_bar_delete);
         updateFavoriteIcon(isCollected(viewPager.getCurrentItem()));
-        getThemePlugin().setImageResource(barMoreView, R.drawable.title_bar_more);
+        getThemePlugin().applyImage(barMoreView, R.drawable.title_bar_more);
     }
 
     /**
@@ -276,7 +276,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 e.printStackTrace();
             }
             if (solution == null) {
-                Logger.error(logTag(), "solution is null: " + index);
+                Logger2.error(logTag(), "solution is null: " + index);
             }
             mode = answers[index].getAnswer().isCorrect(solution.getCorrectAnswer()) ?
                     QuestionPanel.Mode.SOLUTION_RIGHT : QuestionPanel.Mode.SOLUTION_WRONG;
@@ -317,7 +317,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     }
 
     private void updateFavoriteIcon(boolean favorite) {
-        getThemePlugin().setImageResource(this.barfavoriteView, favorite ? R.drawable.title_bar_favorited : R.drawable.title_bar_favorite);
+        getThemePlugin().applyImage(this.barfavoriteView, favorite ? R.drawable.title_bar_favorited : R.drawable.title_bar_favorite);
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiBatch;
-import unnamed.ArrayConvertUtils;
+import unnamed.CollectionUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
@@ -47,7 +47,7 @@ import unnamed.AnswerFormatter;
 import unnamed.UmengStatistics;
 import unnamed.SubmitExerciseEvent;
 import unnamed.TipManager;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ViewListAdapter;
 
 /**
@@ -196,7 +196,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             }
 
             public void onReportReceived(ExerciseReport paramExerciseReport) {
-                ToastHelper.showToast(getActivity(), R.string.submit_exercise_succeed);
+                UiUtils.showToast(getActivity(), R.string.submit_exercise_succeed);
                 // The exercise, now with status 1, is cached only after the server accepts it.
                 ExerciseRepository.getInstance().cacheExercise(coursePrefix, exercise);
                 // 服务器返回的报告存储在本地
@@ -210,7 +210,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             @Override
             public void onFailed(EventBundle paramEventBundle) {
                 Logger2.error(this, paramEventBundle);
-                ToastHelper.showToast(getActivity(), R.string.submit_exercise_failed);
+                UiUtils.showToast(getActivity(), R.string.submit_exercise_failed);
                 // 把exercise置回未提交状态
                 exercise.setStatus(0);
             }
@@ -290,7 +290,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
                         OptionsRequest optionsRequest = new OptionsRequest(getCourseId(), exerciseId);
                         // Blocking call that runs inside loadData. The values become the default
                         // display status per question index.
-                        answerStates = ArrayConvertUtils.toIntArray(optionsRequest.syncCall(SubmitExerciseActivity.this));
+                        answerStates = CollectionUtil.toIntArray(optionsRequest.syncCall(SubmitExerciseActivity.this));
 
                         if (exercise != null && exercise.getSheet() != null) {
                             // questionStates is filled only when the exercise has a sheet.

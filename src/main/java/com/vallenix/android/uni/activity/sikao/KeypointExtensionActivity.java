@@ -19,15 +19,15 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException3;
+import unnamed.ApiException2;
 import unnamed.ApiIoException;
-import unnamed.ArrayConvertUtils;
+import unnamed.CollectionUtil;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.EventBundle;
 import unnamed.GsonUtils;
 import unnamed.Logger2;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ViewListAdapter;
 
 /**
@@ -71,9 +71,9 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         headerView.setTextColor(getResources().getColor(R.color.text_5));
         headerView.setTextSize(15f);
         headerView.setText(keypoint.getName());
-        getThemePlugin().applyBackgroundColor((View) headerView, android.R.color.white);
-        int paddingHorizontal = ToastHelper.dpToPx(10);
-        int paddingVertical = ToastHelper.dpToPx(15);
+        getThemePlugin().applyBackground((View) headerView, android.R.color.white);
+        int paddingHorizontal = UiUtils.dpToPx(10);
+        int paddingVertical = UiUtils.dpToPx(15);
         headerView.setPadding(paddingHorizontal, paddingVertical,
                 paddingHorizontal, paddingVertical);
         // The header is added here, before showKeypoints sets an adapter. Older Android versions
@@ -133,10 +133,10 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
     protected void showKeypoints(List<Keypoint> keypoints) {
         // A null or empty list shows the empty view. An adapter is still set, so the header stays
         // visible.
-        if (ArrayConvertUtils.isEmpty(keypoints)) {
-            ToastHelper.showEmptyView(rootContainer, (CharSequence) "没有考点扩展");
+        if (CollectionUtil.isEmpty(keypoints)) {
+            UiUtils.showEmptyView(rootContainer, (CharSequence) "没有考点扩展");
         } else {
-            ToastHelper.removeEmptyView(rootContainer);
+            UiUtils.removeEmptyView(rootContainer);
         }
         // A new adapter is created on every call rather than refreshing the old one.
         KeypointAdapter keypointAdapter = new KeypointAdapter(this);
@@ -144,7 +144,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         listView.setAdapter(keypointAdapter);
     }
 
-    protected abstract List<Keypoint> fetchExtensions() throws EventBundle, ApiException3;
+    protected abstract List<Keypoint> fetchExtensions() throws EventBundle, ApiException2;
 
     protected abstract List<Keypoint> getCachedKeypoints();
 

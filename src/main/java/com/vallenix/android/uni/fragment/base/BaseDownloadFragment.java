@@ -11,7 +11,7 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.live.puzzle.R;
 
 import unnamed.StorageUtil2;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 
 /**
  * Subclasses supply the items, sizes and selection. This class switches between the list and an
@@ -92,7 +92,7 @@ public abstract class BaseDownloadFragment extends BaseFragment {
             // This is only provisional: the editBar visibility is set again from editing below,
             // whatever the item count.
             editBar.setVisibility(View.GONE);
-            ToastHelper.showEmptyView(mainContainer, (CharSequence) getEmptyHint());
+            UiUtils.showEmptyView(mainContainer, (CharSequence) getEmptyHint());
         } else {
             downloadContainer.setVisibility(View.VISIBLE);
         }

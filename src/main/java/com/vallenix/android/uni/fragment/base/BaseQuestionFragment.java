@@ -17,7 +17,7 @@ import com.tencent.bugly.crashreport.BuglyLog;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ArrayConvertUtils;
+import unnamed.CollectionUtil;
 import unnamed.BatchLatexImageLoader;
 import unnamed.BroadcastRegistry;
 import unnamed.FontScalable;
@@ -103,7 +103,7 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
     protected void addUbbView(UniUbbView view) {
         if (null != view) {
             // The list is created on first add. A null view is ignored.
-            if (ArrayConvertUtils.isEmpty(ubbViews)) {
+            if (CollectionUtil.isEmpty(ubbViews)) {
                 ubbViews = new LinkedList<UniUbbView>();
             }
             ubbViews.add(view);
@@ -112,8 +112,8 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
 
     protected void addUbbViews(List<UniUbbView> views) {
         // A null or empty batch is ignored.
-        if (!ArrayConvertUtils.isEmpty(views)) {
-            if (ArrayConvertUtils.isEmpty(ubbViews)) {
+        if (!CollectionUtil.isEmpty(views)) {
+            if (CollectionUtil.isEmpty(ubbViews)) {
                 ubbViews = new LinkedList<>();
             }
             ubbViews.addAll(views);

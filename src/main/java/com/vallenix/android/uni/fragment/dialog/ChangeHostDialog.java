@@ -22,7 +22,7 @@ import unnamed.ApiUrls3;
 import unnamed.CacheCleaner;
 import unnamed.Router;
 import unnamed.ServerUrls;
-import unnamed.ToastUtils;
+import unnamed.UiUtils;
 import unnamed.UserDataManager;
 import unnamed.UserManager2;
 
@@ -133,7 +133,7 @@ public class ChangeHostDialog extends FbDialogFragment {
                 // With both fields empty the dialog only shows a toast and closes. There is no
                 // logout and no host change.
                 if (apeHost.isEmpty() && trumanHost.isEmpty()) {
-                    ToastUtils.showToast("Either host is empty.");
+                    UiUtils.showToast("Either host is empty.");
                     dialog.dismiss();
                 }
                 else {

@@ -68,8 +68,8 @@ public class NameDescDialogFragment extends FbDialogFragment {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().setBackground(getFbActivity(), containerBg, R.drawable.dlg_rect_bg_night);
-        getThemePlugin().setTextColor(getFbActivity(), textName, R.color.text_title);
-        getThemePlugin().setTextColor(getFbActivity(), textDesc, R.color.text_content);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.dlg_rect_bg_night);
+        getThemePlugin().applyTextColorResource(getFbActivity(), textName, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), textDesc, R.color.text_content);
     }
 }

@@ -97,7 +97,7 @@ public class PageSeekDialogFragment extends FbDialogFragment {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().setBackgroundColor(getFbActivity(), barView, R.color.bg_bar);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), barView, R.color.bg_bar);
     }
 
 

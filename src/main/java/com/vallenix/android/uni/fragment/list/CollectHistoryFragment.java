@@ -32,7 +32,7 @@ public class CollectHistoryFragment extends BaseHistoryFragment {
 
     @Override
     protected void onKeypointClick(QKeypoint kp) {
-        PageNavigator.openHistoryQuestions(getActivity(), getCourseId(), kp.writeJson(), 8);
+        PageNavigator.openCollectSolutions(getActivity(), getCourseId(), kp.writeJson(), 8);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ErrorHistoryFragment extends BaseHistoryFragment implements Broadca
     }
 
     private void openPractice(QKeypoint kp) {
-        PageNavigator.openHistoryPractice(getActivity(), getCourseId(), kp.writeJson(), 7);
+        PageNavigator.openWrongSolutions(getActivity(), getCourseId(), kp.writeJson(), 7);
     }
 
     @Override

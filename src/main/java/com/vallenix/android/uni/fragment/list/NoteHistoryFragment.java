@@ -30,7 +30,7 @@ public class NoteHistoryFragment extends BaseHistoryFragment {
 
   @Override
   protected void onKeypointClick(QKeypoint kp) {
-    PageNavigator.openHistoryNotes(getFbActivity(), getActivity(), getCourseId(), kp.writeJson(), 9);
+    PageNavigator.openNoteSolutions(getFbActivity(), getActivity(), getCourseId(), kp.writeJson(), 9);
   }
 
   @Override

@@ -227,6 +227,6 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyListDivider(listView, R.color.divider);
+        getThemePlugin2().applyDividerColor(listView, R.color.divider);
     }
 }

@@ -219,10 +219,10 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(getFbActivity(), containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColor(getFbActivity(), keypointLabel, R.color.text_title);
-        getThemePlugin2().applyTextColor(getFbActivity(), keypointView, R.color.text_content);
-        getThemePlugin2().applyTextColor(getFbActivity(), frequencyLabel, R.color.text_title);
-        getThemePlugin2().applyTextColor(getFbActivity(), descLabel, R.color.text_title);
+        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), keypointLabel, R.color.text_title);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), keypointView, R.color.text_content);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), frequencyLabel, R.color.text_title);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
     }
 }

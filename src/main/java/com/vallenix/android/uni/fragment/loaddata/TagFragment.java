@@ -107,9 +107,9 @@ public class TagFragment extends BaseCourseLoadDataFragment<Tag> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(getFbActivity(), containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColor(getFbActivity(), tagLabel, R.color.text_title);
-        getThemePlugin2().applyTextColor(getFbActivity(), tagText, R.color.text_content);
-        getThemePlugin2().applyTextColor(getFbActivity(), descLabel, R.color.text_title);
+        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), tagLabel, R.color.text_title);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), tagText, R.color.text_content);
+        getThemePlugin2().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
     }
 }

@@ -168,7 +168,7 @@ public class SubjectItemView extends FbLinearLayout implements ThemeAware {
         // unless the caller asks to hide it
         divider.setVisibility(!shouldHideDivider && !isParentAdditional && parentKeypoint != null? View.VISIBLE : View.GONE);
 
-        getThemePlugin().setImageResource(indicator, getIndicatorResource(expandable, expanded));
+        getThemePlugin().applyImage(indicator, getIndicatorResource(expandable, expanded));
         // The image level carries the depth, for indicator drawables that vary by level.
         indicator.setImageLevel(depth);
     }

@@ -195,6 +195,6 @@ public class UploadImageView extends FbRelativeLayout {
         super.applyTheme();
 
         // Reapplied on every theme change so the icon follows the current theme.
-        getThemePlugin().applyImageResource(uploadedIcon, R.drawable.icon_bookmark);
+        getThemePlugin().applyImage(uploadedIcon, R.drawable.icon_bookmark);
     }
 }

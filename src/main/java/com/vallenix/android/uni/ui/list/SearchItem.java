@@ -111,6 +111,6 @@ public class SearchItem extends FbLinearLayout {
 		super.applyTheme();
 		// Re-applied on every theme change so that the row's pressed-state background follows the
 		// theme.
-		getThemePlugin().applyBackgroundDrawable(this, R.drawable.selector_list_item_bg);
+		getThemePlugin().applyBackground(this, R.drawable.selector_list_item_bg);
 	}
 }

@@ -482,8 +482,8 @@ public class MaterialWrapper extends FbLinearLayout implements FontScalable {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().setBackgroundColor(this, R.color.bg_card);
-        getThemePlugin().setBackground(materialDragger, R.drawable.bg_question_material_dragger);
+        getThemePlugin().applyBackground(this, R.color.bg_card);
+        getThemePlugin().applyBackground(materialDragger, R.drawable.bg_question_material_dragger);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class OptionItem extends FbLinearLayout implements FontScalable, ThemeAwa
 
     @Override
     public void applyTheme() {
-        getThemePlugin().setBackground(this, R.drawable.bg_question_option);
+        getThemePlugin().applyBackground(this, R.drawable.bg_question_option);
     }
 
     @Override

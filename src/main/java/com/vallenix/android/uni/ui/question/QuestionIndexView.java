@@ -94,9 +94,9 @@ public class QuestionIndexView extends FbLinearLayout {
     private void updateUnsureIcon(boolean isUnsure) {
         unsureView.setTag(isUnsure);
         if (isUnsure) {
-            getThemePlugin().setImageResource(unsureView, R.drawable.exercise_finished_icon_unsure);
+            getThemePlugin().applyImage(unsureView, R.drawable.exercise_finished_icon_unsure);
         } else {
-            getThemePlugin().setImageResource(unsureView, R.drawable.exercise_finished_icon_unsure_2);
+            getThemePlugin().applyImage(unsureView, R.drawable.exercise_finished_icon_unsure_2);
         }
     }
 

@@ -113,7 +113,7 @@ public class SolutionAnswerView extends FbLinearLayout implements FontScalable, 
         // Colours are baked into spans at bind time, so a theme change rebinds to resolve them
         // again. This runs only if the text path has inflated answerView.
         if (answerView != null) {
-            getThemePlugin().setTextColor(answerView, R.color.text_content);
+            getThemePlugin().applyTextColor(answerView, R.color.text_content);
             bind(scale, solution, showUserAnswer, text);
         }
     }

@@ -274,9 +274,9 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     public void applyTheme() {
         super.applyTheme();
 
-        getThemePlugin().setTextColor(currentView, R.color.text_tertiary);
-        getThemePlugin().setTextColor(totalView, R.color.text_title);
-        getThemePlugin().setBackgroundColor(this, R.id.audio_border, R.color.text_tertiary);
+        getThemePlugin().applyTextColor(currentView, R.color.text_tertiary);
+        getThemePlugin().applyTextColor(totalView, R.color.text_title);
+        getThemePlugin().applyBackgroundById(this, R.id.audio_border, R.color.text_tertiary);
     }
 
     @Override

@@ -589,7 +589,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
 
     @Override
     public void applyTheme() {
-        getThemePlugin().b(containerContent,
+        getThemePlugin().applyBackground(containerContent,
                 R.color.bg_solution_key_material);
     }
 

@@ -81,7 +81,7 @@ public class CapacityListItem extends FbLinearLayout implements ThemeAware{
     public void applyTheme() {
         super.applyTheme();
         getThemePlugin().applyTextColor(textTitle, R.color.text_blue_light);
-        getThemePlugin().applyImageDrawable(imageArrow, R.drawable.report_gradient_capacity);
-        getThemePlugin().applyImageDrawable(imageToggle, R.drawable.report_grey_capacity_toggle_s);
+        getThemePlugin().applyImage(imageArrow, R.drawable.report_gradient_capacity);
+        getThemePlugin().applyImage(imageToggle, R.drawable.report_grey_capacity_toggle_s);
     }
 }

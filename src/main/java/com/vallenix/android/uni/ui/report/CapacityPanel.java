@@ -134,7 +134,7 @@ public class CapacityPanel extends FbLinearLayout implements ExposureItem {
     public void applyTheme() {
         super.applyTheme();
         getThemePlugin().applyTextColor(capacityLabel, R.color.text_blue);
-        getThemePlugin().applyChildTextColor(this, R.id.capacity_donate, R.color.text_red);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.divider, R.color.new_divider_gray);
+        getThemePlugin().applyTextColorById(this, R.id.capacity_donate, R.color.text_red);
+        getThemePlugin().applyBackgroundById(this, R.id.divider, R.color.new_divider_gray);
     }
 }

@@ -98,7 +98,7 @@ public class ExerciseReportDifficultyItemView extends FbRelativeLayout {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyImageDrawable(difficultyBg, R.drawable.report_slider_btn);
+        getThemePlugin().applyImage(difficultyBg, R.drawable.report_slider_btn);
         getThemePlugin().applyTextColor(difficultyValue, R.color.text_theme);
     }
 }

@@ -111,7 +111,7 @@ public class ExerciseReportStatItemView extends FbLinearLayout {
         super.applyTheme();
         // A hidden icon gets no drawable until setHelpVisible(true) calls this again.
         if (helpIcon.getVisibility() == View.VISIBLE) {
-            getThemePlugin().applyImageDrawable(helpIcon, R.drawable.icon_exercise_help_highlight);
+            getThemePlugin().applyImage(helpIcon, R.drawable.icon_exercise_help_highlight);
         }
         if (hasBg){
             getThemePlugin().applyTextColor(labelView, R.color.text_yellow);

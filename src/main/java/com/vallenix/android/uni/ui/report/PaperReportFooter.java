@@ -78,8 +78,8 @@ public class PaperReportFooter extends FbLinearLayout implements ThemeAware {
     public void applyTheme() {
         super.applyTheme();
         getThemePlugin().applyTextColor(answerCardLabel, R.color.bg_blue3);
-        getThemePlugin().applyBackgroundColor(answerCard, 2131689580);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.divider, R.color.divider_gray);
-        getThemePlugin().applyBackgroundColor(this, 2131689593);
+        getThemePlugin().applyBackground(answerCard, 2131689580);
+        getThemePlugin().applyBackgroundById(this, R.id.divider, R.color.divider_gray);
+        getThemePlugin().applyBackground(this, 2131689593);
     }
 }

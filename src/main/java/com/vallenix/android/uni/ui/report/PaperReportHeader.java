@@ -27,7 +27,7 @@ import unnamed.UmengStatistics;
 import unnamed.SpanUtils2;
 import unnamed.Router;
 import unnamed.ThemeAware;
-import unnamed.SubjectUtil;
+import unnamed.SubjectUtils;
 import unnamed.AnswerFormatter;
 import unnamed.DateTimeUtil;
 import unnamed.ViewUtil;
@@ -162,7 +162,7 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
             final String courseSetPrefix = KeCourseSetManager.getInstance().getPrefix();
             final String currentPrefix = QuizManager.getInstance().getCurrentPrefix();
             VipVideoView.VideoInfo videoInfo = new VipVideoView.VideoInfo(courseSetPrefix, report.getVideo());
-            videoView.bindVideo(videoInfo, SubjectUtil.getSubjectCode(currentPrefix), new VipVideoView.VipActionListener() {
+            videoView.bindVideo(videoInfo, SubjectUtils.getSubjectCode(currentPrefix), new VipVideoView.VipActionListener() {
                 @Override
                 public void onOpenMemberClick() {
                     // Both member entry points open the same route, for example "/abc/member" when
@@ -283,22 +283,22 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
         getThemePlugin().applyTextColor(totalScoreView, 2131690276);
         getThemePlugin().applyTextColor(scoreView, 2131690274);
         getThemePlugin().applyTextColor(examStatusView, 2131690280);
-        getThemePlugin().applyChildTextColor(this, 2131822002, 2131690282);
-        getThemePlugin().applyChildTextColor(this, R.id.total_score_label, 2131690276);
-        getThemePlugin().applyChildTextColor(this, R.id.score_label, 2131690276);
-        getThemePlugin().applyChildTextColor(this, R.id.score, 2131690274);
-        getThemePlugin().applyBackgroundColor(this, 2131689593);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.exercise_not_synced_bg, 2131689596);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.report_total_divider, 2131689596);
-        getThemePlugin().applyChildBackgroundColor(this, 2131822001, 2131689596);
-        getThemePlugin().applyChildBackgroundColor(this, 2131821986, 2131689593);
-        getThemePlugin().applyChildBackgroundColor(this, 2131821991, 2131689553);
+        getThemePlugin().applyTextColorById(this, 2131822002, 2131690282);
+        getThemePlugin().applyTextColorById(this, R.id.total_score_label, 2131690276);
+        getThemePlugin().applyTextColorById(this, R.id.score_label, 2131690276);
+        getThemePlugin().applyTextColorById(this, R.id.score, 2131690274);
+        getThemePlugin().applyBackground(this, 2131689593);
+        getThemePlugin().applyBackgroundById(this, R.id.exercise_not_synced_bg, 2131689596);
+        getThemePlugin().applyBackgroundById(this, R.id.report_total_divider, 2131689596);
+        getThemePlugin().applyBackgroundById(this, 2131822001, 2131689596);
+        getThemePlugin().applyBackgroundById(this, 2131821986, 2131689593);
+        getThemePlugin().applyBackgroundById(this, 2131821991, 2131689553);
 
-        getThemePlugin().applyChildBackgroundColor(this, 2131821995, 2131689796);
-        getThemePlugin().applyChildBackgroundColor(this, 2131821993, 2131689796);
+        getThemePlugin().applyBackgroundById(this, 2131821995, 2131689796);
+        getThemePlugin().applyBackgroundById(this, 2131821993, 2131689796);
 
-        getThemePlugin().applyChildBackgroundColor(this, R.id.report_header_trend_area, 2131689604);
-        getThemePlugin().applyImageDrawable(difficultyBar, 2130837680);
+        getThemePlugin().applyBackgroundById(this, R.id.report_header_trend_area, 2131689604);
+        getThemePlugin().applyImage(difficultyBar, 2130837680);
         difficultyItemView.applyTheme();
     }
 }

@@ -12,7 +12,7 @@ import com.vallenix.android.uni.data.sikao.ProgressReport;
 import com.live.puzzle.R;
 
 import unnamed.SpanUtils2;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 
 /**
  * One progress row: a highlighted count caption, a single-bar progress, answered/total, and
@@ -34,8 +34,8 @@ public class ProgressReportItem extends FbLinearLayout {
     /**
      * Paddings are converted from dp once, when the class loads, and shared by all rows.
      */
-    private static final int horizontalPadding = ToastHelper.dpToPx(15);
-    private static final int verticalPadding = ToastHelper.dpToPx(8);
+    private static final int horizontalPadding = UiUtils.dpToPx(15);
+    private static final int verticalPadding = UiUtils.dpToPx(8);
 
     public ProgressReportItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

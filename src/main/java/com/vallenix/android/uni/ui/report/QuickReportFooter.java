@@ -12,7 +12,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
 import com.live.puzzle.R;
 
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.CollectionUtil;
 
 /**
@@ -54,7 +54,7 @@ public class QuickReportFooter extends FbLinearLayout {
      */
     public void bindReport(ExerciseReport report) {
         if (CollectionUtil.isEmpty(report.getKeypoints())) {
-            ToastHelper.hideView(treeDivider);
+            UiUtils.hideView(treeDivider);
         }
         capacityPanel.setReports(report.getKeypoints());
     }
@@ -62,7 +62,7 @@ public class QuickReportFooter extends FbLinearLayout {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyBackgroundColor(treeDivider, 2131689596);
+        getThemePlugin().applyBackground(treeDivider, 2131689596);
         getThemePlugin().applyTextColor(capacityLabel, 2131690282);
     }
 }

@@ -16,7 +16,7 @@ import com.vallenix.android.uni.feature.homework.ui.ScoreChartView;
 import com.vallenix.android.uni.ui.chart.RightAnswerRingChartView;
 import com.live.puzzle.R;
 
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ThemeAware;
 import unnamed.CollectionUtil;
 
@@ -79,7 +79,7 @@ public class QuickReportHeader extends FbLinearLayout implements ThemeAware {
         delegate.bind(answerCard);
         answerCard.setReport(report);
         if (CollectionUtil.isEmpty(report.getKeypoints())) {
-            ToastHelper.hideView(treeTitleView);
+            UiUtils.hideView(treeTitleView);
         }
         // The ring chart gets the report's correct count against its question count.
         answerNumberRightChartView.setData(report.getCorrectCount(), report.getQuestionCount());
@@ -117,14 +117,14 @@ public class QuickReportHeader extends FbLinearLayout implements ThemeAware {
         getThemePlugin().applyTextColor(treeTitleView, 2131690282);
         getThemePlugin().applyTextColor(answerCountView, 2131690180);
         getThemePlugin().applyTextColor(answerTimeView, 2131690180);
-        getThemePlugin().applyChildTextColor(this, R.id.answer_card_title, 2131690181);
-        getThemePlugin().applyChildTextColor(this, R.id.time_title, 2131690181);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.answer_number_divider, 2131689596);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.difficulty_divider, 2131689596);
-        getThemePlugin().applyChildBackgroundColor(this, 2131821986, 2131689593);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.answer_card, 2131689594);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.exercise_stat, 2131689553);
-        getThemePlugin().applyImageDrawable(difficultyBar, 2130837680);
+        getThemePlugin().applyTextColorById(this, R.id.answer_card_title, 2131690181);
+        getThemePlugin().applyTextColorById(this, R.id.time_title, 2131690181);
+        getThemePlugin().applyBackgroundById(this, R.id.answer_number_divider, 2131689596);
+        getThemePlugin().applyBackgroundById(this, R.id.difficulty_divider, 2131689596);
+        getThemePlugin().applyBackgroundById(this, 2131821986, 2131689593);
+        getThemePlugin().applyBackgroundById(this, R.id.answer_card, 2131689594);
+        getThemePlugin().applyBackgroundById(this, R.id.exercise_stat, 2131689553);
+        getThemePlugin().applyImage(difficultyBar, 2130837680);
         difficultyItemView.applyTheme();
     }
 }

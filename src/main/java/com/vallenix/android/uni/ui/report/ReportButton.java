@@ -84,8 +84,8 @@ public class ReportButton extends FbLinearLayout implements ThemeAware {
         getThemePlugin().applyTextColor(wrongBtn, R.color.text_btn)
                 .applyBackground(wrongBtn, R.drawable.selector_bg_btn);
 
-        getThemePlugin().applyBackgroundColor(allDivider, 2131689807);
-        getThemePlugin().applyChildBackgroundColor(this, R.id.button_wrap_divider, 2131689807);
+        getThemePlugin().applyBackground(allDivider, 2131689807);
+        getThemePlugin().applyBackgroundById(this, R.id.button_wrap_divider, 2131689807);
 
     }
 

@@ -16,10 +16,10 @@ import com.live.puzzle.R;
 
 import unnamed.ChartUtils;
 import unnamed.CompatUtils;
-import unnamed.DimensionUtils;
+import unnamed.UiUtils;
 import unnamed.ExposureView;
-import unnamed.LogUtils;
-import unnamed.NumberUtils;
+import unnamed.Logger2;
+import unnamed.ViewUtil;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
 
@@ -29,8 +29,8 @@ import unnamed.ColorResolver;
  * appears. Nothing is drawn until onExposure promotes a pending report.
  */
 public class ReportDistView extends View implements ExposureView, ThemeAware {
-    private static final int markerGap = DimensionUtils.dpToPx(3);
-    private static final int bubbleSize = DimensionUtils.dpToPx(50);
+    private static final int markerGap = UiUtils.dpToPx(3);
+    private static final int bubbleSize = UiUtils.dpToPx(50);
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private Bitmap totalBitmap;
@@ -217,7 +217,7 @@ public class ReportDistView extends View implements ExposureView, ThemeAware {
         // when report is set, totalBitmap can be null (e.g. after applyTheme()), render it.
         if (shownReport != null) {
             if (totalBitmap == null) {
-                LogUtils.error(this, "report dist view total bitmap is null");
+                Logger2.error(this, "report dist view total bitmap is null");
                 renderReport(shownReport);
             }
             canvas.drawBitmap(totalBitmap, 0, 0, paint);
@@ -244,7 +244,7 @@ public class ReportDistView extends View implements ExposureView, ThemeAware {
                     float _fontSize = this.getResources().getDimension(R.dimen.text_normal);
                     paint.setColor(ColorResolver.getColor(this.getContext(), 2131690060));
                     paint.setTextSize(_fontSize);
-                    String _score = NumberUtils.formatDouble(shownReport.getForecastScore()) + "分";
+                    String _score = ViewUtil.formatDouble(shownReport.getForecastScore()) + "分";
                     Rect _rect = new Rect();
                     paint.getTextBounds(_score, 0, _score.length(), _rect);
                     canvas.drawText(_score, _bubbleX + (bubbleBitmap.getWidth() - bubbleSize) / 2

@@ -15,7 +15,7 @@ import com.vallenix.android.theme.ThemePlugin;
 import com.live.puzzle.R;
 
 import unnamed.ChartUtils;
-import unnamed.DimensionUtils;
+import unnamed.UiUtils;
 import unnamed.ResourceTable;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
@@ -29,8 +29,8 @@ public class ReportImageAxis extends View implements ThemeAware {
     private int maxValue;
     private Bitmap axisBitmap;
     private int[] scaleValues;
-    private final int dashLength = DimensionUtils.dpToPx(3);
-    private final int dashGap = DimensionUtils.dpToPx(2);
+    private final int dashLength = UiUtils.dpToPx(3);
+    private final int dashGap = UiUtils.dpToPx(2);
     private final int lineWidth = 1;
 
     private int labelColorRes;
@@ -105,8 +105,8 @@ public class ReportImageAxis extends View implements ThemeAware {
         paint.setTextSize(getContext().getResources().getDimension(R.dimen.text_small));
 
         final int length = scaleValues.length;
-        final int textBottomMargin = DimensionUtils.dpToPx(5);
-        final int textLeftMargin = DimensionUtils.dpToPx(8);
+        final int textBottomMargin = UiUtils.dpToPx(5);
+        final int textLeftMargin = UiUtils.dpToPx(8);
         final DashPathEffect dashEffect = new DashPathEffect(new float[]{dashLength, dashGap}, 0);
         int scaleY;
         for (int i = 0; i < length; i++) {

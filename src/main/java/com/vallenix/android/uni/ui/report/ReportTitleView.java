@@ -12,8 +12,8 @@ import com.vallenix.android.theme.ThemePlugin;
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
 import com.live.puzzle.R;
 
-import unnamed.DateUtils;
-import unnamed.DimensionUtils;
+import unnamed.DateFormatUtils;
+import unnamed.UiUtils;
 import unnamed.ThemeAware;
 
 /**
@@ -44,7 +44,7 @@ public class ReportTitleView extends FbLinearLayout implements ThemeAware {
         super.init(context, inflater, attrs);
         inflater.inflate(2130969464, this);
         setOrientation(VERTICAL);
-        int horPadding = DimensionUtils.dpToPx(10);
+        int horPadding = UiUtils.dpToPx(10);
         setPadding(horPadding, 0, horPadding, 0);
         // Runs before the label texts are set, because the injected fields are only filled by this
         // call.
@@ -56,7 +56,7 @@ public class ReportTitleView extends FbLinearLayout implements ThemeAware {
     public void setReport(ExerciseReport report) {
         getTitleValueView().setText(report.getName());
         // Shows the report's creation time in dot date-time form.
-        getTimeValueView().setText(DateUtils.formatDotDateTime(report.getCreatedTime()));
+        getTimeValueView().setText(DateFormatUtils.formatDotDateTime(report.getCreatedTime()));
     }
 
     public void setTitleAndTime(String title, String time) {

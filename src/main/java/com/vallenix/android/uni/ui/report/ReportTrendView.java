@@ -15,9 +15,9 @@ import com.vallenix.android.uni.data.question.report.TrendPoint;
 import unnamed.AppRuntime;
 import unnamed.ChartUtils;
 import unnamed.CompatUtils;
-import unnamed.DimensionUtils;
+import unnamed.UiUtils;
 import unnamed.ExposureView;
-import unnamed.LogUtils;
+import unnamed.Logger2;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
 
@@ -27,7 +27,7 @@ import unnamed.ColorResolver;
  */
 public class ReportTrendView extends View implements ExposureView, ThemeAware {
 
-    private static final int strokeWidth = DimensionUtils.dpToPx(5);
+    private static final int strokeWidth = UiUtils.dpToPx(5);
     /**
      * Shared by every instance, so drawTrend sets style, width, colour and cap each time before
      * drawing.
@@ -161,7 +161,7 @@ public class ReportTrendView extends View implements ExposureView, ThemeAware {
         revealLimit = container_width;
         step = ChartUtils.animationStep(revealLimit);
         delay = ChartUtils.animationDelay(step, revealLimit);
-        LogUtils.debug(this, "slot is " + step + " delay is " + delay);
+        Logger2.debug(this, "slot is " + step + " delay is " + delay);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ReportTrendView extends View implements ExposureView, ThemeAware {
         }
 
         if (trendBitmap == null) {
-            LogUtils.error(this, "report trend view bitmap is null");
+            Logger2.error(this, "report trend view bitmap is null");
         } else {
             canvas.save();
             // Shows only the part left of progress.
@@ -225,7 +225,7 @@ public class ReportTrendView extends View implements ExposureView, ThemeAware {
     @Override
     public void onExposure() {
         // Promotes the pending data and restarts the wipe from 0.
-        LogUtils.debug(this, "start magic");
+        Logger2.debug(this, "start magic");
 
         currentData = pendingData;
         pendingData = null;

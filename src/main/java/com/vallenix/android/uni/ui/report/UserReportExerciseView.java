@@ -90,8 +90,8 @@ public class UserReportExerciseView extends FbLinearLayout {
     public void applyTheme() {
         super.applyTheme();
 
-        getThemePlugin().applyBackgroundColor(this, R.id.exercise_count_title_label, R.color.bg_c1);
-        getThemePlugin().applyBackgroundColor(this, R.id.exercise_count_content, R.color.bg_c3);
+        getThemePlugin().applyBackgroundById(this, R.id.exercise_count_title_label, R.color.bg_c1);
+        getThemePlugin().applyBackgroundById(this, R.id.exercise_count_content, R.color.bg_c3);
 
         getThemePlugin().applyTextColor(answerCountView, R.color.text_c1);
         getThemePlugin().applyTextColor(myRankView, R.color.text_c3);
@@ -99,14 +99,14 @@ public class UserReportExerciseView extends FbLinearLayout {
         getThemePlugin().applyTextColor(maxAnswerCountView, R.color.text_c3);
         getThemePlugin().applyTextColor(correctRateView, R.color.text_c1);
 
-        getThemePlugin().applyTextColor(this, R.id.your_rank_label, R.color.text_c4);
-        getThemePlugin().applyTextColor(this, R.id.total_count_label, R.color.text_c3);
+        getThemePlugin().applyTextColorById(this, R.id.your_rank_label, R.color.text_c4);
+        getThemePlugin().applyTextColorById(this, R.id.total_count_label, R.color.text_c3);
 
-        getThemePlugin().applyTextColor(this, R.id.answer_count_label, R.color.text_c1);
-        getThemePlugin().applyTextColor(this, R.id.max_answer_count_label, R.color.text_c1);
-        getThemePlugin().applyTextColor(this, R.id.question_count_of_less_answer_day_label, R.color.text_c1);
-        getThemePlugin().applyTextColor(this, R.id.correct_rate_label, R.color.text_c1);
-        getThemePlugin().applyTextColor(this, R.id.answer_count_description_label, R.color.text_c4);
+        getThemePlugin().applyTextColorById(this, R.id.answer_count_label, R.color.text_c1);
+        getThemePlugin().applyTextColorById(this, R.id.max_answer_count_label, R.color.text_c1);
+        getThemePlugin().applyTextColorById(this, R.id.question_count_of_less_answer_day_label, R.color.text_c1);
+        getThemePlugin().applyTextColorById(this, R.id.correct_rate_label, R.color.text_c1);
+        getThemePlugin().applyTextColorById(this, R.id.answer_count_description_label, R.color.text_c4);
     }
 
     /**

@@ -178,17 +178,17 @@ public class UserReportForecastView extends FbLinearLayout {
     public void applyTheme() {
         super.applyTheme();
 
-        getThemePlugin().applyBackgroundColor(this, R.id.difficulty_title_label, R.color.bg_c1);
-        getThemePlugin().applyBackgroundColor(this, R.id.forecast_title_label, R.color.bg_c3);
-        getThemePlugin().applyBackgroundColor(this, R.id.score_dist_title_label, R.color.bg_c5);
-        getThemePlugin().applyBackgroundColor(this, R.id.score_dist_view_container, R.color.bg_c4);
+        getThemePlugin().applyBackgroundById(this, R.id.difficulty_title_label, R.color.bg_c1);
+        getThemePlugin().applyBackgroundById(this, R.id.forecast_title_label, R.color.bg_c3);
+        getThemePlugin().applyBackgroundById(this, R.id.score_dist_title_label, R.color.bg_c5);
+        getThemePlugin().applyBackgroundById(this, R.id.score_dist_view_container, R.color.bg_c4);
 
-        getThemePlugin().applyBackgroundColor(this, R.id.exercise_title_label, R.color.bg_c10);
+        getThemePlugin().applyBackgroundById(this, R.id.exercise_title_label, R.color.bg_c10);
 
         // The cast to View picks the overload that colors the view itself rather than a child
         // found by id.
-        getThemePlugin().applyBackgroundColor((View) maxScoreLastYear, R.color.bg_c3);
-        getThemePlugin().applyBackgroundColor((View) maxDoneLastYear, R.color.bg_c3);
+        getThemePlugin().applyBackground((View) maxScoreLastYear, R.color.bg_c3);
+        getThemePlugin().applyBackground((View) maxDoneLastYear, R.color.bg_c3);
 
         getThemePlugin().applyTextColor(forecastView, R.color.text_c1);
         getThemePlugin().applyTextColor(forecastEmptyTipView, R.color.text_c1);
@@ -196,15 +196,15 @@ public class UserReportForecastView extends FbLinearLayout {
         getThemePlugin().applyTextColor(myRankView, R.color.text_c3);
         getThemePlugin().applyTextColor(totalCountView, R.color.text_c3);
 
-        getThemePlugin().applyTextColor(this, R.id.total_count_label, R.color.text_c3);
-        getThemePlugin().applyTextColor(this, R.id.forecast_block_label, R.color.text_c1);
-        getThemePlugin().applyTextColor(this, R.id.max_forecast_score_label, R.color.text_c4);
-        getThemePlugin().applyTextColor(this, R.id.your_rank_label, R.color.text_c4);
+        getThemePlugin().applyTextColorById(this, R.id.total_count_label, R.color.text_c3);
+        getThemePlugin().applyTextColorById(this, R.id.forecast_block_label, R.color.text_c1);
+        getThemePlugin().applyTextColorById(this, R.id.max_forecast_score_label, R.color.text_c4);
+        getThemePlugin().applyTextColorById(this, R.id.your_rank_label, R.color.text_c4);
 
-        getThemePlugin().applyTextColor(this, R.id.forecast_main_block_label, R.color.text_c5);
+        getThemePlugin().applyTextColorById(this, R.id.forecast_main_block_label, R.color.text_c5);
 
-        getThemePlugin().applyTextColor(this, R.id.score_dist_block_label, R.color.text_c5);
-        getThemePlugin().applyTextColor(this, R.id.forecast_description_label, R.color.text_c1);
+        getThemePlugin().applyTextColorById(this, R.id.score_dist_block_label, R.color.text_c5);
+        getThemePlugin().applyTextColorById(this, R.id.forecast_description_label, R.color.text_c1);
 
         getThemePlugin().applyTextColor(maxScoreLastYear, R.color.text_c3);
         getThemePlugin().applyTextColor(maxDoneLastYear, R.color.text_c3);

@@ -50,7 +50,7 @@ public class TreeLevelIndicator extends FbRelativeLayout implements ThemeAware {
     // The width is passed as the drawable level, so the image's drawable chooses its look from
     // that number.
     levelImage.setImageLevel(width);
-    getThemePlugin().setImageResource(levelImage, resolveIconRes(expanded, hasChildren));
+    getThemePlugin().applyImage(levelImage, resolveIconRes(expanded, hasChildren));
   }
   
   private int resolveIconRes(boolean expanded, boolean hasChildren) {
@@ -63,7 +63,7 @@ public class TreeLevelIndicator extends FbRelativeLayout implements ThemeAware {
   public void applyTheme(){
 	  super.applyTheme();
 	  // Re-sets the icon through the theme plugin so it follows the new theme.
-	  getThemePlugin().setImageResource(levelImage,resolveIconRes(expanded,hasChildren));
+	  getThemePlugin().applyImage(levelImage,resolveIconRes(expanded,hasChildren));
   }
 
 }

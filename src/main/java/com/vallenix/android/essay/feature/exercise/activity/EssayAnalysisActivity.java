@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ArrayConvertUtils;
+import unnamed.CollectionUtil;
 import unnamed.CacheVersionProvider;
 import unnamed.MemberStateCache;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.R;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ViewModelUtils;
 
 /**
@@ -181,7 +181,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
             mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             // With no exercise data, the report cannot be built, so the screen closes.
             if (exercise == null) {
-                ToastHelper.showToast(getString(R.string.tip_load_failed_server_error));
+                UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
                 return;
             }
@@ -196,7 +196,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
         for (QuestionSolution questionSolution : questionSolutions) {
             questionIds.add((int)questionSolution.getId());
         }
-        int[] episodeIds = ArrayConvertUtils.toIntArray(questionIds);
+        int[] episodeIds = CollectionUtil.toIntArray(questionIds);
         videoViewModel = ViewModelUtils.of(this,
                 new VideoViewModel.VideoViewModelFactory("gwy", 2, episodeIds)).get(VideoViewModel.class);
         videoViewModel.getVideoInfos().observe(this, (videoInfos)-> {

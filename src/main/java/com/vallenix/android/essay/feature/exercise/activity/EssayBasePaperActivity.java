@@ -24,7 +24,7 @@ import unnamed.UmengStatistics;
 import unnamed.BroadcastRegistry;
 import unnamed.FontSizeConfig;
 import unnamed.R;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ViewModelUtils;
 
 /**
@@ -54,7 +54,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
         // At least one id must be positive; subclasses may require more. Returning early skips
         // loading and font setup.
         if (!hasValidId()) {
-            ToastHelper.showToast("非法调用");
+            UiUtils.showToast("非法调用");
             finish();
             return;
         }
@@ -77,7 +77,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
         paperSolutionViewModel.getPaperSolutionLiveData().observe(this,
                 value -> {
                     if (value == null) {
-                        ToastHelper.showToast(getString(R.string.tip_load_failed_server_error));
+                        UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                         finish();
                         return;
                     }

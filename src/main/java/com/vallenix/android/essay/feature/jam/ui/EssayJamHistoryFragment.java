@@ -91,7 +91,7 @@ public class EssayJamHistoryFragment extends BaseFragment {
                 if (item.getScore() < 0 && status != 1022) {
                     // 做题中，没有点击
                 } else {
-                    EssayNavigator.openReport2(getActivity(), item.getId(), item.getStartTime(), item.getEndTime(), "练习历史", getEntryType());
+                    EssayNavigator.openReport(getActivity(), item.getId(), item.getStartTime(), item.getEndTime(), "练习历史", getEntryType());
                 }
             }
         });

@@ -105,20 +105,20 @@ public class JamReportHeader extends ReportHeader {
             renderExamStatus(report);
         }
 
-        getThemePlugin().applyTextColor(this,
+        getThemePlugin().applyTextColorById(this,
                 R.id.report_header_trend_tip, R.attr.text_header_tip);
 
-        getThemePlugin().applyTextColor(this,
+        getThemePlugin().applyTextColorById(this,
                 R.id.report_header_exam_status_tip, R.attr.text_header_tip);
 
-        getThemePlugin().applyTextColor(this,
+        getThemePlugin().applyTextColorById(this,
                 R.id.report_header_exam_status, R.attr.text_report_section_desc);
 
 
         getThemePlugin().applyBackground(this, R.attr.bg_report);
-        getThemePlugin().applyBackground(this,
+        getThemePlugin().applyBackgroundById(this,
                 R.id.divider, R.attr.bg_report_divider);
-        getThemePlugin().applyBackground(this, R.id.report_header_trend_area, R.attr.bg_report_graph_trend);
+        getThemePlugin().applyBackgroundById(this, R.id.report_header_trend_area, R.attr.bg_report_graph_trend);
     }
 
     /**

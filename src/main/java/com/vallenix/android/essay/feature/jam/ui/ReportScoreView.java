@@ -76,34 +76,34 @@ public class ReportScoreView extends FbLinearLayout {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().applyBackground(ReportScoreView.this, R.id.score_brief, R.attr.bg_report);
+        getThemePlugin().applyBackgroundById(ReportScoreView.this, R.id.score_brief, R.attr.bg_report);
 
-        getThemePlugin().applyTextColor(this, R.id.score_brief_tip, R.attr.text_report_forecast_total_score);
+        getThemePlugin().applyTextColorById(this, R.id.score_brief_tip, R.attr.text_report_forecast_total_score);
 
-        getThemePlugin().applyTextColor(this, R.id.score_brief_value, R.attr.text_report_forecast_score);
-        getThemePlugin().applyTextColor(this, R.id.score_brief_value_tip, R.attr.text_report_forecast_score);
+        getThemePlugin().applyTextColorById(this, R.id.score_brief_value, R.attr.text_report_forecast_score);
+        getThemePlugin().applyTextColorById(this, R.id.score_brief_value_tip, R.attr.text_report_forecast_score);
 
         // Two theme sets. Without the position section, score_detail gets the stat background and
         // its dividers the with-background style. With it, the position section takes those
         // styles, and score_detail switches to the report background with the without-background
         // dividers.
         if (!showPositionScore) {
-            getThemePlugin().applyBackground(this, R.id.score_detail, R.attr.bg_exercise_report_stat);
-            getThemePlugin().applyBackground(this, R.id.detail_divider_left, R.attr.divider_exercise_report_stat_with_bg);
-            getThemePlugin().applyBackground(this, R.id.detail_divider_right, R.attr.divider_exercise_report_stat_with_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.score_detail, R.attr.bg_exercise_report_stat);
+            getThemePlugin().applyBackgroundById(this, R.id.detail_divider_left, R.attr.divider_exercise_report_stat_with_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.detail_divider_right, R.attr.divider_exercise_report_stat_with_bg);
         } else {
-            getThemePlugin().applyTextColor(this, R.id.position_score_label, R.attr.text_paper_report_position_score_label);
-            getThemePlugin().applyBackground(this, R.id.position_score_detail, R.attr.bg_exercise_report_stat);
-            getThemePlugin().applyBackground(this, R.id.position_score_label, R.attr.bg_exercise_report_stat);
-            getThemePlugin().applyBackground(this, R.id.score_brief_detail_divider, R.attr.bg_report_divider);
-            getThemePlugin().applyBackground(this, R.id.score_detail_position_label_divider, R.attr.divider_exercise_report_stat_with_bg);
-            getThemePlugin().applyBackground(this, R.id.score_position_label_info_divider, R.attr.divider_exercise_report_stat_with_bg);
-            getThemePlugin().applyBackground(this, R.id.position_divider_left, R.attr.divider_exercise_report_stat_with_bg);
-            getThemePlugin().applyBackground(this, R.id.position_divider_right, R.attr.divider_exercise_report_stat_with_bg);
+            getThemePlugin().applyTextColorById(this, R.id.position_score_label, R.attr.text_paper_report_position_score_label);
+            getThemePlugin().applyBackgroundById(this, R.id.position_score_detail, R.attr.bg_exercise_report_stat);
+            getThemePlugin().applyBackgroundById(this, R.id.position_score_label, R.attr.bg_exercise_report_stat);
+            getThemePlugin().applyBackgroundById(this, R.id.score_brief_detail_divider, R.attr.bg_report_divider);
+            getThemePlugin().applyBackgroundById(this, R.id.score_detail_position_label_divider, R.attr.divider_exercise_report_stat_with_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.score_position_label_info_divider, R.attr.divider_exercise_report_stat_with_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.position_divider_left, R.attr.divider_exercise_report_stat_with_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.position_divider_right, R.attr.divider_exercise_report_stat_with_bg);
 
-            getThemePlugin().applyBackground(this, R.id.score_detail, R.attr.bg_report);
-            getThemePlugin().applyBackground(this, R.id.detail_divider_left, R.attr.divider_exercise_report_stat_without_bg);
-            getThemePlugin().applyBackground(this, R.id.detail_divider_right, R.attr.divider_exercise_report_stat_without_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.score_detail, R.attr.bg_report);
+            getThemePlugin().applyBackgroundById(this, R.id.detail_divider_left, R.attr.divider_exercise_report_stat_without_bg);
+            getThemePlugin().applyBackgroundById(this, R.id.detail_divider_right, R.attr.divider_exercise_report_stat_without_bg);
         }
     }
 }

@@ -97,7 +97,7 @@ public class ImageActivity extends BaseActivity {
                     imageView.setImageBitmap(bitmap);
                     // The bitmap is cached in memory and also written to the bitmap store. A
                     // failed disk write is only logged, and the image stays on screen.
-                    RuntimeProvider.getReference().getDeviceStore().putBitmap(imageUrl, bitmap);
+                    RuntimeProvider.getReference().getDeviceStore().putMemory(imageUrl, bitmap);
                     try {
                         ImageActivity.this.getDataSource().getBitmapStore().saveBitmap(imageUrl, bitmap);
                     } catch (IOException e) {

@@ -12,7 +12,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.UmengStatistics;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ExerciseReportRequest;
 import unnamed.R;
 import unnamed.EssayRouter;
@@ -33,7 +33,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        ToastHelper.performDelayedClick(this.contentContainer);
+        UiUtils.performDelayedClick(this.contentContainer);
         new ExerciseReportRequest(this.exerciseId, this.categoryId) {
             @Override
             protected void onSuccess(ExerciseReport report) {
@@ -66,7 +66,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                ToastHelper.hideProgress(EssayExerciseReportActivity.this.contentContainer);
+                UiUtils.hideProgress(EssayExerciseReportActivity.this.contentContainer);
             }
         }.call(getActivity());
     }

@@ -35,7 +35,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.ViewListAdapter;
 import unnamed.FileUtils;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.NoSdcardException;
 import unnamed.RunningJamManager;
 import unnamed.PaperPdfDownloader;
@@ -450,7 +450,7 @@ public class PaperPdfListActivity extends BaseActivity {
 
     private void showEmpty() {
         this.editDeleteBar.setVisibility(8);
-        ToastHelper.showEmptyView(this.container, (CharSequence) getString(R.string.paper_pdf_none));
+        UiUtils.showEmptyView(this.container, (CharSequence) getString(R.string.paper_pdf_none));
         // Turns off the right title text once there is nothing left to edit.
         this.titleBar.setRightTextMode(false);
     }

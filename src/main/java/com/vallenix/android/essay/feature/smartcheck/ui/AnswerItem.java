@@ -117,7 +117,7 @@ public class AnswerItem extends FbRelativeLayout implements ThemeAware {
             btnDrawableId = state.isMarked() ? R.drawable.answer_btn_cant_be_answered_marked : R.drawable.answer_btn_cant_be_answered;
             textColorId = R.attr.text_answer_cant_answer;
         }
-        getThemePlugin().b((View) answerText, btnDrawableId).a(answerText, textColorId);
+        getThemePlugin().applyBackground((View) answerText, btnDrawableId).applyTextColor(answerText, textColorId);
     }
 
     /**
@@ -140,7 +140,7 @@ public class AnswerItem extends FbRelativeLayout implements ThemeAware {
         } else {
             btnDrawableId = state.isMarked() ? R.drawable.answer_btn_half_marked : R.drawable.answer_btn_half;
         }
-        getThemePlugin().b((View) answerText, btnDrawableId).a(answerText, textColorId);
+        getThemePlugin().applyBackground((View) answerText, btnDrawableId).applyTextColor(answerText, textColorId);
     }
 
     /**

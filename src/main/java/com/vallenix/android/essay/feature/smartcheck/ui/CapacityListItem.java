@@ -79,10 +79,10 @@ public class CapacityListItem extends FbLinearLayout implements ThemeAware {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().a(titleView, R.attr.text_keypoint_tree_title);
-        getThemePlugin().a(arrowIcon, R.drawable.level_capacity_item_arrow);
-        getThemePlugin().a(toggleIcon, R.drawable.level_capacity_item_dot);
-        getThemePlugin().b(topLine, R.attr.line_capacity_tree);
-        getThemePlugin().b(bottomLine, R.attr.line_capacity_tree);
+        getThemePlugin().applyTextColor(titleView, R.attr.text_keypoint_tree_title);
+        getThemePlugin().applyImage(arrowIcon, R.drawable.level_capacity_item_arrow);
+        getThemePlugin().applyImage(toggleIcon, R.drawable.level_capacity_item_dot);
+        getThemePlugin().applyBackground(topLine, R.attr.line_capacity_tree);
+        getThemePlugin().applyBackground(bottomLine, R.attr.line_capacity_tree);
     }
 }

@@ -93,8 +93,8 @@ public class CapacityPanel extends FbLinearLayout implements ExposureItem {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin().a(titleView, R.attr.text_report_section_title);
-        getThemePlugin().c(this, R.id.text_capacity_desc, R.attr.text_report_section_desc);
+        getThemePlugin().applyTextColor(titleView, R.attr.text_report_section_title);
+        getThemePlugin().applyTextColorById(this, R.id.text_capacity_desc, R.attr.text_report_section_desc);
     }
 
     /**

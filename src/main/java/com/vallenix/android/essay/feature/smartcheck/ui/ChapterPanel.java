@@ -52,8 +52,8 @@ public class ChapterPanel extends FbLinearLayout {
      */
     @Override
     public void applyTheme() {
-        getThemePlugin().b((View) titleView, R.attr.bg_answer_card_chapter_title);
-        getThemePlugin().b(answerCard, R.attr.bg_report);
-        getThemePlugin().a(titleView, R.attr.text_answer_card_chapter_title);
+        getThemePlugin().applyBackground((View) titleView, R.attr.bg_answer_card_chapter_title);
+        getThemePlugin().applyBackground(answerCard, R.attr.bg_report);
+        getThemePlugin().applyTextColor(titleView, R.attr.text_answer_card_chapter_title);
     }
 }

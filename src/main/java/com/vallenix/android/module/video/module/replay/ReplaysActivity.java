@@ -60,13 +60,13 @@ import unnamed.PlayerControl;
 import unnamed.ProgressReportApi;
 import unnamed.R;
 import unnamed.ScreenBrightnessUtils;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.WindowUiUtils;
 import unnamed.ApiException;
 
 @Route({"/{kePrefix}/video/replay/{episodeId}"})
 public class ReplaysActivity extends BaseActivity implements Handler.Callback {
-  private static final int defaultVideoHeight = ToastHelper.dpToPx(200);
+  private static final int defaultVideoHeight = UiUtils.dpToPx(200);
   protected VideoControlView controlView;
   @BindView({2131493131})
   View controlContainer;
@@ -879,7 +879,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
           protected void onSuccess(Boolean result) {
             super.onSuccess(result);
             ReplaysActivity.PlaybackController.this.isFavorite = false;
-            ToastHelper.showToast(R.string.episode_disfavor_ok);
+            UiUtils.showToast(R.string.episode_disfavor_ok);
             ReplaysActivity.this.controlView.updateState(ReplaysActivity.PlaybackController.this.favoriteEnabled, ReplaysActivity.PlaybackController.this.isFavorite);
           }
         }
@@ -890,7 +890,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
           protected void onSuccess(Boolean result) {
             super.onSuccess(result);
             ReplaysActivity.PlaybackController.this.isFavorite = true;
-            ToastHelper.showToast(R.string.episode_favor_ok);
+            UiUtils.showToast(R.string.episode_favor_ok);
             ReplaysActivity.this.controlView.updateState(ReplaysActivity.PlaybackController.this.favoriteEnabled, ReplaysActivity.PlaybackController.this.isFavorite);
           }
         }

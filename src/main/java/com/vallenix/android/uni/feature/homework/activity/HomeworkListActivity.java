@@ -24,7 +24,7 @@ import unnamed.KeCourseSetManager;
 import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
 import unnamed.UmengStatistics;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.UserHomeworkRequest;
 
 /**
@@ -119,7 +119,7 @@ public class HomeworkListActivity extends BaseActivity {
     private void loadHomeworks(final boolean isFirstPage) {
         loadFailed = false;
         if (isFirstPage) {
-            ToastHelper.hideEmptyView(listWrapper, listView);
+            UiUtils.hideEmptyView(listWrapper, listView);
             listView.setLoading(true);
         }
         // With no ids yet, the summary fetch runs first and calls back into this method once ids
@@ -222,9 +222,9 @@ public class HomeworkListActivity extends BaseActivity {
 
     private void updateView() {
         if (adapter.getDataCount() == 0) {
-            ToastHelper.showEmptyView(this.listWrapper, listView, getString(2131428198));
+            UiUtils.showEmptyView(this.listWrapper, listView, getString(2131428198));
         } else {
-            ToastHelper.hideEmptyView(this.listWrapper, listView);
+            UiUtils.hideEmptyView(this.listWrapper, listView);
             adapter.notifyDataSetChanged();
         }
     }

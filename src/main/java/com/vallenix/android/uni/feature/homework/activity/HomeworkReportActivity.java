@@ -11,7 +11,7 @@ import com.vallenix.android.uni.fragment.base.BaseExerciseReportFragment;
 
 import java.util.Locale;
 
-import unnamed.ApiException3;
+import unnamed.ApiException2;
 import unnamed.EventBundle;
 import unnamed.HomeworkReportRequest;
 
@@ -58,7 +58,7 @@ public class HomeworkReportActivity extends ReportActivity {
                 report = (HomeworkReport)new HomeworkReportRequest(homeworkId).syncCall(this.getActivity());
             } catch (EventBundle eventBundle) {
                 eventBundle.printStackTrace();
-            } catch (ApiException3 apiException) {
+            } catch (ApiException2 apiException) {
                 apiException.printStackTrace();
             }
         }

@@ -14,7 +14,7 @@ import com.vallenix.android.uni.ui.report.AnswerCardQuick;
 import com.vallenix.android.uni.ui.report.CapacityPanel;
 import com.live.puzzle.R;
 
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ThemeAware;
 
 /**
@@ -44,7 +44,7 @@ public class MiniMkdsReportFooter extends FbLinearLayout implements ThemeAware {
         inflater.inflate(2130969434, this);
         ButterKnife.bind(this);
         // Only the top gets padding, 15dp converted to pixels.
-        setPadding(0, ToastHelper.dpToPx(15), 0, 0);
+        setPadding(0, UiUtils.dpToPx(15), 0, 0);
     }
 
     public void showReport(ExerciseReport report,

@@ -14,7 +14,7 @@ import android.view.View;
 import com.vallenix.android.theme.ThemePlugin;
 import com.live.puzzle.R;
 
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
 
@@ -77,11 +77,11 @@ public class RightAnswerDoubleRingChartView extends View implements ThemeAware {
         resources = getResources();
         bigTextSize = getDimenOffset(2131362088);
         smallTextSize = getDimenOffset(R.dimen.text_small);
-        ringRadius = ToastHelper.dpToPx(75);
+        ringRadius = UiUtils.dpToPx(75);
         bitmapOffset = getDimenOffset(R.dimen.padding_xlarge);
-        numberBaseline = ToastHelper.dpToPx(35);
+        numberBaseline = UiUtils.dpToPx(35);
         // The count line sits below the number: numberBaseline plus the big text size plus 12dp.
-        countBaseline = numberBaseline + bigTextSize + ToastHelper.dpToPx(12);
+        countBaseline = numberBaseline + bigTextSize + UiUtils.dpToPx(12);
         ringStrokeWidth = getDimenOffset(R.dimen.padding_normal);
         loadColorsAndBitmap();
         paint = new Paint();

@@ -15,7 +15,7 @@ import com.live.puzzle.R;
 
 import java.util.Locale;
 
-import unnamed.ApiException3;
+import unnamed.ApiException2;
 import unnamed.EventBundle;
 import unnamed.JamManager;
 import unnamed.JamPositionReportManager;
@@ -23,7 +23,7 @@ import unnamed.MkdsExerciseLoader;
 import unnamed.MkdsRunningJamsCache;
 import unnamed.QuestionCache;
 import unnamed.Router;
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 
 /**
  * Both routes open this screen, and the same parameters are injected for either path.
@@ -42,7 +42,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
         Router.getInstance().inject(this);
         // Only an explicitly negative score is rejected. Zero is accepted.
         if (this.xingceScore < 0.0d) {
-            ToastHelper.showToast(getString(R.string.illegal_call));
+            UiUtils.showToast(getString(R.string.illegal_call));
             finish();
             return;
         }
@@ -92,7 +92,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
     }
 
     @Override
-    protected Exercise loadExercise(String token) throws ApiException3, EventBundle {
+    protected Exercise loadExercise(String token) throws ApiException2, EventBundle {
         return MkdsExerciseLoader.getInstance4().loadExerciseForSession(getCourseId(), this.exerciseId, token);
     }
 

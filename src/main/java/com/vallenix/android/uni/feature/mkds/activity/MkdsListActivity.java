@@ -36,7 +36,7 @@ import unnamed.JamEnrollRequest;
 import unnamed.MkdsNavigator;
 import unnamed.MkdsPreCacheLogic;
 import unnamed.MkdsRunningJamsCache;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.UiUtils;
 import unnamed.ViewListAdapter;
 
@@ -232,7 +232,7 @@ public class MkdsListActivity extends BaseActivity {
 
         adapter.replaceItems(validMetas);
         String jamDesc = enroll.getJamDesc();
-        if (!StringUtils.isEmpty(jamDesc)) {
+        if (!StringUtils2.isEmpty(jamDesc)) {
             ViewGroup footer = (ViewGroup) getLayoutInflater().inflate(R.layout.view_mkds_list_footer, null);
             TextView desc = (TextView) footer.findViewById(R.id.mkds_text_desc);
             desc.setText(jamDesc);

@@ -23,7 +23,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastHelper;
+import unnamed.UiUtils;
 import unnamed.StringUtils2;
 
 /**
@@ -112,7 +112,7 @@ public class MkdsPositionSpinner extends LinearLayout{
             // and ten items are capped at 6*45-1 = 269dp.
             int visibleItemsCount = positions.size() < maxVisibleItems? positions.size():maxVisibleItems;
             //itemHeight: dp, recyclerView.getLayoutParams().height: px
-            recyclerView.getLayoutParams().height = ToastHelper.dpToPx(visibleItemsCount * itemHeight - 1);
+            recyclerView.getLayoutParams().height = UiUtils.dpToPx(visibleItemsCount * itemHeight - 1);
             
             adapter.notifyDataSetChanged();
         }
@@ -184,7 +184,7 @@ public class MkdsPositionSpinner extends LinearLayout{
     private void showDropDown(){
         if(popup != null){
             // The -3dp offset pulls the popup up so it overlaps the container's bottom edge.
-            popup.showAsDropDown(container, 0, -ToastHelper.dpToPx(3));
+            popup.showAsDropDown(container, 0, -UiUtils.dpToPx(3));
             
             if(popupStatusListener != null){
                 // Waits 100ms so the popup's list has been laid out and getHeight returns its real
@@ -198,7 +198,7 @@ public class MkdsPositionSpinner extends LinearLayout{
                         container.getLocationOnScreen(containerLocation);
                         // Estimated rather than measured: container top plus (45+10)dp. For a
                         // container at y=300 with density 2, this gives 300+110 = 410.
-                        int popupY = containerLocation[1] + ToastHelper.dpToPx(itemHeight + popupOffset);
+                        int popupY = containerLocation[1] + UiUtils.dpToPx(itemHeight + popupOffset);
                         popupStatusListener.onPopupShown(level, recyclerViewHeight, popupY);
                     }
                 }, 100);

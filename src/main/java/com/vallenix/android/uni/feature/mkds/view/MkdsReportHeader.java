@@ -220,13 +220,13 @@ public class MkdsReportHeader extends ReportHeader implements ThemeAware {
             bindExamStatus(report);
         }
         
-        getThemePlugin().c(this, 2131821998, 2131690193);
-        getThemePlugin().c(this, R.id.exam_status_tip, 2131690193);
-        getThemePlugin().c(this, R.id.exam_status, 2131690280);
+        getThemePlugin().applyTextColorById(this, 2131821998, 2131690193);
+        getThemePlugin().applyTextColorById(this, R.id.exam_status_tip, 2131690193);
+        getThemePlugin().applyTextColorById(this, R.id.exam_status, 2131690280);
         
-        getThemePlugin().b(this, 2131689593);
-        getThemePlugin().b(this, R.id.divider, 2131689596);
-        getThemePlugin().b(this, R.id.report_header_trend_area, 2131689604);
+        getThemePlugin().applyBackground(this, 2131689593);
+        getThemePlugin().applyBackgroundById(this, R.id.divider, 2131689596);
+        getThemePlugin().applyBackgroundById(this, R.id.report_header_trend_area, 2131689604);
     }
     
     public static class InterviewLineHelpDialog extends FbAlertDialogFragment {

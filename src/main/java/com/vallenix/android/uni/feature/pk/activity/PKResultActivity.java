@@ -57,7 +57,7 @@ import unnamed.ShareHelper;
 import unnamed.ShareInfoLoader;
 import unnamed.ShareListenerDelegate;
 import unnamed.UmengStatistics;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.SvgaDrawable;
 import unnamed.SvgaParser;
 import unnamed.SvgaVideoEntity;
@@ -424,7 +424,7 @@ public class PKResultActivity extends BaseCourseActivity {
 
     // Called only for win and draw. A parse error leaves the animation view unchanged.
     private void playResultAnim() {
-        (new SvgaParser(this)).parse("pk_result_star.svga", new SvgaParser.Callback() {
+        (new SvgaParser(this)).parse("pk_result_star.svga", new SvgaParser.ParseCallback() {
             @Override
             public void onComplete(SvgaVideoEntity videoItem) {
                 SvgaDrawable drawable = new SvgaDrawable(videoItem);
@@ -560,7 +560,7 @@ public class PKResultActivity extends BaseCourseActivity {
 
     private void logEvent(String eventId, String key, String value) {
         // An empty value sends the bare event id without a map.
-        if (StringUtils.isEmpty(value)) {
+        if (StringUtils2.isEmpty(value)) {
             UmengStatistics.getInstance().onEvent(this, eventId);
         } else {
             HashMap<String, String> infoMap = new HashMap<>();

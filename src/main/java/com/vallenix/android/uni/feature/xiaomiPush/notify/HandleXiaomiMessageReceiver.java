@@ -24,7 +24,7 @@ import unnamed.PageNavigator;
 import unnamed.RemoteConfigManager;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.StringUtil;
+import unnamed.StringUtils2;
 import unnamed.UmengStatistics;
 import unnamed.UrlDispatcher;
 import unnamed.UrlRouter;
@@ -73,7 +73,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             // A message tagged with a course set is routed only when the tag matches the current
             // prefix; untagged messages always pass. The type check is case-insensitive through
             // toUpperCase.
-            if ((extra.get(XiaomiMessageReceiver.KEY_COURSE_SET) == null ? true : CourseSetManager2.getInstance().currentPrefix().equals(extra.get(XiaomiMessageReceiver.KEY_COURSE_SET))) && !StringUtil.isEmpty(extra.get("type"))) {
+            if ((extra.get(XiaomiMessageReceiver.KEY_COURSE_SET) == null ? true : CourseSetManager2.getInstance().currentPrefix().equals(extra.get(XiaomiMessageReceiver.KEY_COURSE_SET))) && !StringUtils2.isEmpty(extra.get("type"))) {
                 String type = extra.get("type").toUpperCase();
                 if ("NATIVE".equals(type)) {
                     handleNativeUrl(context, extra.get("url"));
@@ -98,7 +98,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
      * True only when extra exists and both "type" and "url" are non-empty.
      */
     private boolean isValidExtra(Map<String, String> extra) {
-        return (extra == null || StringUtil.isEmpty(extra.get("type")) || StringUtil.isEmpty(extra.get("url"))) ? false : true;
+        return (extra == null || StringUtils2.isEmpty(extra.get("type")) || StringUtils2.isEmpty(extra.get("url"))) ? false : true;
     }
 
     private void openWelcomePage(Context context) {
@@ -175,7 +175,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
                 // The link is ignored. The page address comes from remote config, and nothing
                 // opens when that address is empty.
                 String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
-                if (!StringUtil.isEmpty(broadCastUrl)) {
+                if (!StringUtils2.isEmpty(broadCastUrl)) {
                     PageNavigator.openWebPageInNewTask(context, "", broadCastUrl);
                 }
             }

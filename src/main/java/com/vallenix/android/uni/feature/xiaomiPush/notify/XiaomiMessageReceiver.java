@@ -18,7 +18,7 @@ import unnamed.AppSessionManager;
 import unnamed.CourseSetManager2;
 import unnamed.NotificationHelper;
 import unnamed.PushManager;
-import unnamed.StringUtil;
+import unnamed.StringUtils2;
 
 /**
  * Turns push SDK callbacks into explicit broadcasts to HandleXiaomiMessageReceiver, which does the
@@ -55,7 +55,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             // The arrive broadcast is sent before the course-set check, so prefetching happens
             // even for other course sets; only the notification is suppressed.
             context.sendBroadcast(intentArrive);
-            if (!StringUtil.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager2.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
+            if (!StringUtils2.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager2.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
                 return;
             }
             FbActivity activity = AppSessionManager.getInstance().getCurrentActivity();
@@ -75,7 +75,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     private boolean hasDisplayContent(Map<String, String> extra) {
-        return extra != null && !StringUtil.isEmpty(extra.get(KEY_TITLE)) && !StringUtil.isEmpty(extra.get(KEY_DESCRIPTION));
+        return extra != null && !StringUtils2.isEmpty(extra.get(KEY_TITLE)) && !StringUtils2.isEmpty(extra.get(KEY_DESCRIPTION));
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the text styles; styles are copied through clone.
+ */
+public abstract class StyleBase implements Cloneable {
+}
