@@ -57,7 +57,7 @@ public class AddressDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * The runtime-exception DAO rethrows SQL errors as unchecked RuntimeException, so callers need
      * no catch.
      */
-    public <T, ID> RuntimeExceptionDao<T, ID> getDao(Class cls) {
+    public <T, ID> RuntimeExceptionDao<T, ID> getRuntimeDao(Class<T> cls) {
         return getRuntimeExceptionDao(cls);
     }
 }

@@ -35,7 +35,7 @@ public class AddressSyncThread extends Thread {
      * Removes every row, so places from an older list cannot remain.
      */
     private void clearPlaces() {
-        RuntimeExceptionDao<Place, ?> placeDao = AddressDatabaseHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, ?> placeDao = AddressDatabaseHelper.getInstance().getRuntimeDao(Place.class);
         String sql = String.format("delete from %s", "place");
         placeDao.executeRawNoArgs(sql);
     }
@@ -87,7 +87,7 @@ public class AddressSyncThread extends Thread {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            public void onFailed(ApiException2 e) {
                 super.onFailed(e);
                 saveDistrictVersion(null);
             }
@@ -137,7 +137,7 @@ public class AddressSyncThread extends Thread {
         if (places == null || places.size() == 0) {
             return;
         }
-        final RuntimeExceptionDao<Place, ?> dao = AddressDatabaseHelper.getInstance().getDao(Place.class);
+        final RuntimeExceptionDao<Place, ?> dao = AddressDatabaseHelper.getInstance().getRuntimeDao(Place.class);
         dao.callBatchTasks(new Callable<Object>() {
             @Override
             public Object call() throws Exception {

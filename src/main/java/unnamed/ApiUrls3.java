@@ -10,8 +10,8 @@ public class ApiUrls3 extends HostConfig {
      * Both fields are read from stored prefs once, at class load. After that, setHosts keeps the
      * fields and the stored prefs in step.
      */
-    private static String host = UserDataManager.getInstance2().getPrefs2().getHost();
-    private static String staticHost = UserDataManager.getInstance2().getPrefs2().getStaticHost();
+    private static String host = UserDataManager.getInstance2().getPrefs2().getTrumanHost();
+    private static String staticHost = UserDataManager.getInstance2().getPrefs2().getTrumanCdnHost();
 
     /**
      * If the stored static host is empty, the environment default is used. It is cached in the
@@ -49,8 +49,8 @@ public class ApiUrls3 extends HostConfig {
     private static void setHosts(String host, String staticHost) {
         ApiUrls3.host = host;
         ApiUrls3.staticHost = staticHost;
-        UserDataManager.getInstance2().getPrefs2().setHost(host);
-        UserDataManager.getInstance2().getPrefs2().setStaticHost(staticHost);
+        UserDataManager.getInstance2().getPrefs2().setTrumanHost(host);
+        UserDataManager.getInstance2().getPrefs2().setTrumanCdnHost(staticHost);
     }
 
     /**

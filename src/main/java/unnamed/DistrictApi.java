@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.module.address.data.District;
 
-public class DistrictApi extends ListApi {
+public class DistrictApi extends ListApi<RequestParams.EmptyRequestParams, District> {
     /**
      * url is the full district list address passed in by the caller. Each list item is parsed
      * separately.
@@ -12,7 +12,7 @@ public class DistrictApi extends ListApi {
     }
 
     @Override
-    public Object decodeItem(String item) {
+    public District decodeItem(String item) {
         return parseDistrict(item);
     }
 

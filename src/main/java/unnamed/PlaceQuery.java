@@ -25,7 +25,7 @@ public class PlaceQuery {
      * are provinces.
      */
     public List<Place> queryProvinces() {
-        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getRuntimeDao(Place.class);
         List<Place> places = null;
         try {
             places = placeDao.queryBuilder()
@@ -39,7 +39,7 @@ public class PlaceQuery {
     }
 
     public List<Place> queryCities(final int province) {
-        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getRuntimeDao(Place.class);
         List<Place> places = null;
         try {
             // between is inclusive: province 110000 covers 110000 to 120000, and the type filter
@@ -57,7 +57,7 @@ public class PlaceQuery {
     }
 
     public List<Place> queryDistricts(final int cityId) {
-        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getRuntimeDao(Place.class);
         List<Place> places = null;
         try {
             // The range is 10000 ids when cityId passes Place.isProvince, else 100. City 110100
@@ -84,7 +84,7 @@ public class PlaceQuery {
         if (StringUtils2.isEmpty(name)) {
             return null;
         }
-        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getDao(Place.class);
+        RuntimeExceptionDao<Place, String> placeDao = AddressDatabaseHelper.getInstance().getRuntimeDao(Place.class);
         Place place = null;
         try {
             place = placeDao.queryBuilder()

@@ -6,7 +6,7 @@ import com.vallenix.truman.data.EpisodeComment;
 import unnamed.ApiRequestException;
 import unnamed.ApiUrls3;
 import unnamed.GsonUtils;
-import unnamed.JsonResponse;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
@@ -20,7 +20,7 @@ public class EpisodeCommentMineApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseEpisodeCommentMine(json);
     }
 
@@ -28,7 +28,7 @@ public class EpisodeCommentMineApi extends ObjectApi {
      * The result is returned as Object from parseObject, so callers have to cast it back to this
      * ApiResult.
      */
-    protected ApiResult parseEpisodeCommentMine(JsonResponse json) throws ApiRequestException {
+    protected ApiResult parseEpisodeCommentMine(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

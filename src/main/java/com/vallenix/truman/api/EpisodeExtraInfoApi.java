@@ -6,12 +6,12 @@ import com.vallenix.truman.data.EpisodeExtraInfo;
 import unnamed.ApiRequestException;
 import unnamed.ApiUrls3;
 import unnamed.GsonUtils;
-import unnamed.JsonResponse;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
 /**
- * Loads the episode's data from lectureSummaryUrl and unwraps the JsonResponse into ApiResult.
+ * Loads the episode's data from lectureSummaryUrl and unwraps the JsonObject into ApiResult.
  */
 public class EpisodeExtraInfoApi extends ObjectApi {
     public EpisodeExtraInfoApi(String urlPrefix, long episodeId) {
@@ -19,7 +19,7 @@ public class EpisodeExtraInfoApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseEpisodeExtraInfo(json);
     }
 
@@ -27,7 +27,7 @@ public class EpisodeExtraInfoApi extends ObjectApi {
     /**
      * The result reaches callers as Object through parseObject, so they need to cast it.
      */
-    protected ApiResult parseEpisodeExtraInfo(JsonResponse json) throws ApiRequestException {
+    protected ApiResult parseEpisodeExtraInfo(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

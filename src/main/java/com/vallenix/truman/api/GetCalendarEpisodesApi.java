@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.ApiRequestException;
 import unnamed.ApiUrls3;
 import unnamed.GsonUtils;
-import unnamed.JsonResponse;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
@@ -22,11 +22,11 @@ public class GetCalendarEpisodesApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseCalendarEpisodes(json);
     }
 
-    protected ApiResult parseCalendarEpisodes(JsonResponse json) throws ApiRequestException {
+    protected ApiResult parseCalendarEpisodes(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

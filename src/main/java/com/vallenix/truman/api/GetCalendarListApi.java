@@ -6,7 +6,7 @@ import com.vallenix.truman.data.EpisodeCalendarData;
 import unnamed.ApiRequestException;
 import unnamed.ApiUrls3;
 import unnamed.GsonUtils;
-import unnamed.JsonResponse;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
@@ -19,14 +19,14 @@ public class GetCalendarListApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseCalendarList(json);
     }
 
     /**
      * The caller has to cast the Object from parseObject back to this ApiResult.
      */
-    protected ApiResult parseCalendarList(JsonResponse json) throws ApiRequestException {
+    protected ApiResult parseCalendarList(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

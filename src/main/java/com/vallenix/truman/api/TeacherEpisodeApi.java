@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.ApiRequestException;
 import unnamed.ApiUrls3;
 import unnamed.GsonUtils;
-import unnamed.JsonResponse;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
@@ -20,14 +20,14 @@ public class TeacherEpisodeApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonResponse json) throws ApiRequestException {
+    protected Object parseObject(JsonObject json) throws ApiRequestException {
         return parseTeacherEpisode(json);
     }
 
     /**
      * The caller has to cast the Object from parseObject back to this ApiResult.
      */
-    protected ApiResult parseTeacherEpisode(JsonResponse json) throws ApiRequestException {
+    protected ApiResult parseTeacherEpisode(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 

@@ -2,7 +2,7 @@ package com.vallenix.android.common.data;
 
 import com.vallenix.android.network.IJsonable;
 
-import unnamed.ExerciseSheet;
+import unnamed.ISheet;
 
 public interface IExercise extends IJsonable {
 
@@ -13,7 +13,7 @@ public interface IExercise extends IJsonable {
     int STATUS_NOT_SUBMITTED = 0;
     int STATUS_FINISH = 1;
 
-    ExerciseSheet getSheet();
+    ISheet getSheet();
 
     boolean isAnyQuestionDone();
 

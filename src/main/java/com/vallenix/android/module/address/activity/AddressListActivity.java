@@ -129,7 +129,7 @@ public class AddressListActivity extends BaseActivity {
         // With selectMode 1 the right title button is hidden, and onRightClick can only switch
         // from mode 2 back to mode 1.
         if (selectMode == 1) {
-            titleBar.setRightVisible(false);
+            titleBar.setRightTextMode(false);
         }
         adapter = new AddressAdapter(getBaseContext());
         // Gives the adapter an empty list to show until the first load completes.
@@ -312,8 +312,8 @@ public class AddressListActivity extends BaseActivity {
         mContextDelegate.showDialog(DeleteDialog.class);
         DeleteAddressApi api = new DeleteAddressApi(addressId) {
             @Override
-            protected void onSuccess(Object o) {
-                handleDeleted((Void) o);
+            protected void onSuccess(Void o) {
+                handleDeleted(o);
             }
 
             protected void handleDeleted(Void data) {

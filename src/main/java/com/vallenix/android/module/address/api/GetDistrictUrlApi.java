@@ -8,9 +8,9 @@ import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
-public class GetDistrictUrlApi extends BaseApi {
+public class GetDistrictUrlApi extends BaseApi<RequestParams.EmptyRequestParams, GetDistrictUrlApi.ApiResult> {
     @Override
-    public Object decodeResponse(String response) throws ApiRequestException {
+    public ApiResult decodeResponse(String response) throws ApiRequestException {
         return parseResponse(response);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.vallenix.android.common.data.BaseData;
 
 import unnamed.ISheet;
-import unnamed.IntArrayUtils;
+import unnamed.ArrayCopier;
 
 /**
  * 题单。
@@ -178,7 +178,7 @@ public class Sheet extends BaseData implements ISheet, Parcelable, Cloneable  {
         // The id array and every chapter are copied, so editing them on the clone does not reach
         // the original. Null chapters stay null.
         Sheet sheet = (Sheet) super.clone();
-        sheet.setQuestionIds(IntArrayUtils.copy(sheet
+        sheet.setQuestionIds(ArrayCopier.copy(sheet
                 .getQuestionIds()));
         Chapter[] chapters = sheet.getChapters();
         if (chapters != null) {

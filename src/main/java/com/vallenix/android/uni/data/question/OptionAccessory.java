@@ -1,0 +1,13 @@
+package com.vallenix.android.uni.data.question;
+
+public class OptionAccessory extends Accessory {
+    private String[] options;
+
+    public String[] getOptions() {
+        return options;
+    }
+
+    public void setOptions(String[] options) {
+        this.options = options;
+    }
+}

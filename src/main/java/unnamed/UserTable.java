@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tables that AppDatabaseHelper.clearUserTable empties.
+ */
+public interface UserTable {
+}
