@@ -68,11 +68,11 @@ public class AnswerFormatter extends IdListUtils {
     public static String formatAnswer(int category, Answer answer, String split) {
         String answerStr = "";
         if (QuestionTypeUtils.isChoiceType(category)) {
-            int[] ids = ((ChoiceAnswer) answer).getChoice();
+            int[] ids = parseSortedIds(((ChoiceAnswer) answer).getChoice());
             answerStr = joinLetters(ids, split);
         } else if (QuestionTypeUtils.isJudgment(category)) {
             // 判断0代表对 1代表错
-            int[] ids = sortedUnique(((ChoiceAnswer) answer).getChoice());
+            int[] ids = sortedUnique(parseSortedIds(((ChoiceAnswer) answer).getChoice()));
             // Only a single distinct choice yields a mark. No choice or several choices give "".
             if (!ArrayUtil.isEmpty(ids) && ids.length==1) {
                 if (ids[0]==0) {

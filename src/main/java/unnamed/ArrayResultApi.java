@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Extends the raw BaseApi, so results are unchecked and decodeResponse returns the list as Object.
+ * The result is the list of parsed items; subclasses that name no type arguments get it unchecked.
  */
-public abstract class ArrayResultApi<Form extends ParamsProvider, Result> extends BaseApi {
+public abstract class ArrayResultApi<Form extends ParamsProvider, Result> extends BaseApi<Form, List<Result>> {
 
-    protected ArrayResultApi(String baseUrl, ParamsProvider form) {
+    protected ArrayResultApi(String baseUrl, Form form) {
         this(baseUrl, form, null);
     }
 
-    protected ArrayResultApi(String baseUrl, ParamsProvider form,
-            ApiCallback callback) {
+    protected ArrayResultApi(String baseUrl, Form form,
+            ApiCallback<List<Result>> callback) {
         super(baseUrl, form, callback);
     }
 
@@ -40,7 +40,7 @@ public abstract class ArrayResultApi<Form extends ParamsProvider, Result> extend
     }
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected List<Result> decodeResponse(String content) throws ApiRequestException {
         return decodeList(content);
     }
 

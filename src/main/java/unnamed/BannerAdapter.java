@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.vallenix.android.uni.api.BannerApi;
 
 import java.util.List;
@@ -56,9 +60,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
      */
     public void bindBanner(@NonNull BannerViewHolder holder, final int position) {
         // 圆角 20 加载 banner 图片
-        mg.a(holder.itemView).a(banners.get(position).getImageUrl())
-                .a(ui.a(new rx(20)))
-                .a(holder.image);
+        Glide.with(holder.itemView).load(banners.get(position).getImageUrl())
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                .into(holder.image);
         // The listener is read on each click, so it may be set or replaced after binding.
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {

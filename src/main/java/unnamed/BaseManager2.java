@@ -14,7 +14,7 @@ public class BaseManager2 extends AppComponent {
     }
 
     @Override
-    protected AppSettings getConfig() {
+    protected AppPreferences getConfig() {
         return this.getPrefsStore();
     }
 

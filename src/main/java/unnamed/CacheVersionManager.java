@@ -110,7 +110,7 @@ public class CacheVersionManager extends ApiResponseHandler {
     }
 
     @Override
-    protected AppSettings getConfig() {
+    protected AppPreferences getConfig() {
         return this.getRemoteStore();
     }
 

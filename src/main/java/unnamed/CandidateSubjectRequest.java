@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.module.course.model.Subject;
 
-public class CandidateSubjectRequest extends JsonItemListApi {
+public class CandidateSubjectRequest extends JsonItemListApi<RequestParams, Subject> {
 
     public CandidateSubjectRequest(String prefix) {
         // No form is passed; each item of the returned JSON list is parsed as a Subject.
@@ -10,7 +10,7 @@ public class CandidateSubjectRequest extends JsonItemListApi {
     }
 
     @Override
-    protected Object parseItem(JsonObject itemJson) throws ApiRequestException {
+    protected Subject parseItem(JsonObject itemJson) throws ApiRequestException {
         return parseSubject(itemJson);
     }
 

@@ -13,10 +13,13 @@ import com.vallenix.android.uni.api.BannerApi;
 import com.vallenix.android.uni.api.ListCategoriesApi;
 import com.vallenix.android.uni.api.portal.HomeDataVersionApi;
 import com.vallenix.android.uni.data.Keypoint;
+import com.vallenix.android.uni.data.protal.SimpleUserReport;
 import com.vallenix.android.uni.feature.exercise.latest.data.BriefExerciseInfo;
 import com.vallenix.android.uni.feature.mkds.data.RunningJam;
 import com.vallenix.android.uni.feature.mkds.data.RunningJams;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.Observable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,7 +52,7 @@ public class CardInfoLoader {
             HomeDataVersionApi homeDataVersionApi = new HomeDataVersionApi(courseSetPrefix);
             // Fetched synchronously before any cache read. If this call throws, not even cached
             // data is emitted.
-            HomeDataVersionApi.HomeDataVersion homeDataVersion = homeDataVersionApi.syncCall(null);
+            HomeDataVersionApi.HomeDataVersion homeDataVersion = (HomeDataVersionApi.HomeDataVersion) homeDataVersionApi.syncCall(null);
 
             CardLoadStep bannerStep = createBannerStep(homeDataVersion);
             CardLoadStep courseStep = createCourseStep();
@@ -108,7 +111,7 @@ public class CardInfoLoader {
                 }
             }
 
-            private void loadListKeypoints(Card card, boolean offlineCache) throws ApiException, RequestException {
+            private void loadListKeypoints(Card card, boolean offlineCache) throws ApiException2, CancelException {
                 String coursePrefix = card.getCurrentCoursePrefix();
                 int quizId = card.getQuizId();
                 String filter = ListCategoriesApi.Filter.SMART.toString();
@@ -121,7 +124,7 @@ public class CardInfoLoader {
                 if (offlineCache) {
                     keypoints = (List<Keypoint>) keypointsApi.getOffilneCache();
                 } else {
-                    keypoints = keypointsApi.syncCall(null);
+                    keypoints = (List<Keypoint>) keypointsApi.syncCall(null);
                 }
                 // A null or empty result leaves any keypoints already stored for this prefix, so
                 // cached keypoints survive an empty network answer.
@@ -137,7 +140,7 @@ public class CardInfoLoader {
                 }
             }
 
-            private void loadEssayKeypoints(Card card, boolean offlineCache) throws ApiException, RequestException {
+            private void loadEssayKeypoints(Card card, boolean offlineCache) throws ApiException2, CancelException {
                 EssayCategoryApi api = new EssayCategoryApi();
                 List<EssayCategory> essayCategories;
                 if (offlineCache) {
@@ -151,7 +154,7 @@ public class CardInfoLoader {
                 }
                 List<Keypoint> keypoints = new LinkedList<>();
                 for (EssayCategory category : essayCategories) {
-                    keypoints.add(EssayKeypointConverter.toKeypoint(category));
+                    keypoints.add(KeypointRendererFactory.toEssayKeypoint(category));
                 }
                 card.coursePrefixToKeyPoints.put(card.getCurrentCoursePrefix(), keypoints);
             }
@@ -175,7 +178,7 @@ public class CardInfoLoader {
             private void loadCourses(Card card, boolean offlineCache) throws Exception {
                 // Uses the course set of favoriteQuiz, not card.getCourseSetPrefix().
                 String courseSetPrefix = card.favoriteQuiz.getCourseSet().getPrefix();
-                CourseListApi courseListRequest = new CourseListApi(courseSetPrefix, card.getQuizId());
+                CourseListRequest courseListRequest = new CourseListRequest(courseSetPrefix, card.getQuizId());
                 if (offlineCache) {
                     card.courseList = courseListRequest.getOffilneCache();
                 } else {
@@ -204,11 +207,11 @@ public class CardInfoLoader {
                 if (card.menuInfo != null && hasMenuItemType(card.menuInfo.cover, "u_report")) {
                     // Loaded only when the menu lists a u_report item. Otherwise card.userReport
                     // keeps its earlier value.
-                    UserReportApi uReportApi = new UserReportApi(currentCoursePrefix, currentCourse, userId, card.getQuizId());
+                    UserReportRequest uReportApi = new UserReportRequest(currentCoursePrefix, currentCourse, userId, card.getQuizId());
                     if (offlineCache) {
-                        card.userReport = uReportApi.getOffilneCache();
+                        card.userReport = (SimpleUserReport) uReportApi.getOffilneCache();
                     } else {
-                        card.userReport = uReportApi.syncCall(null);
+                        card.userReport = (SimpleUserReport) uReportApi.syncCall(null);
                     }
                 }
 
@@ -269,8 +272,8 @@ public class CardInfoLoader {
     private void saveCardCaches(Card card) {
         // Persists the course list and selection only for the course set that is currently active.
         if (card.getCourseSetId() == CourseSetManager2.getInstance().currentId()) {
-            CourseCacheManager.getInstance().saveCourseList(card.getCourseSetId(), card.getQuizId(), card.courseList);
-            CourseCacheManager.getInstance().saveCurrentCourse(card.getQuizId(), card.getCurrentCourse());
+            CourseManager.getInstance().setCourses(card.getCourseSetId(), card.getQuizId(), card.courseList);
+            CourseManager.getInstance().setCurrentCourse(card.getQuizId(), card.getCurrentCourse());
         }
     }
 
@@ -279,7 +282,7 @@ public class CardInfoLoader {
         // earlier load.
         card.mkdsStatus = 0;
         try {
-            RunningJams runningJams = JamManager.getInstance().getRunningJams(coursePrefix, null);
+            RunningJams runningJams = MkdsRunningJamsCache.getInstance().fetchRunningJams(coursePrefix, null);
             if (runningJams == null || runningJams.getRunning() == null || runningJams.getRunning().size() == 0) {
                 return;
             }
@@ -300,10 +303,10 @@ public class CardInfoLoader {
             if (startFlag != 0) {
                 card.mkdsStatus = startFlag;
             }
-        } catch (RequestException e) {
+        } catch (CancelException e) {
             // Errors are only logged, so a failed jam lookup never fails the card load.
             ThrowableExtension.printStackTrace(e);
-        } catch (ApiException e) {
+        } catch (ApiException2 e) {
             ThrowableExtension.printStackTrace(e);
         }
     }

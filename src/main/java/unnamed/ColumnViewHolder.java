@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import android.widget.TextView;
 
 import com.vallenix.android.module.feed.model.Column;
@@ -30,10 +33,10 @@ class ColumnViewHolder extends RecyclerView.ViewHolder {
         // 1200 prints as "1200" before the suffix.
         textView.setText(String.format(Locale.CHINA, "%d人关注", column.getInterestNum()));
 
-        mg.a(container)
-                .a(column.getIcon())
-                .a(new ui().h())
-                .a((ImageView) container.findViewById(R.id.icon));
+        Glide.with(container)
+                .load(column.getIcon())
+                .apply(new RequestOptions().optionalCircleCrop())
+                .into((ImageView) container.findViewById(R.id.icon));
 
         // Column rows never show the divider.
         container.findViewById(R.id.divider).setVisibility(View.GONE);

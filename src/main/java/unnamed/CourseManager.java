@@ -245,7 +245,7 @@ public class CourseManager extends AppComponent {
                 return;
             }
             writeCourseList(courseSetId, quizId, courses);
-        } catch (ApiException e) {
+        } catch (ApiException2 e) {
             e.printStackTrace();
         } catch (CancelException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.business.common.model.CourseSet;
 
-public class CourseSetListRequest extends ArrayResultApi {
+public class CourseSetListRequest extends ArrayResultApi<RequestParams, CourseSet> {
 
     private static final String logTag = CourseSetListRequest.class.getName();
 
@@ -11,7 +11,7 @@ public class CourseSetListRequest extends ArrayResultApi {
     }
 
     @Override
-    protected Object parseItem(Object itemJson) throws ApiRequestException {
+    protected CourseSet parseItem(Object itemJson) throws ApiRequestException {
         return parseCourseSet(itemJson);
     }
 

@@ -106,13 +106,13 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 
 	};
 
-	public abstract void onPostLoad();
+	protected abstract void onPostLoad();
 
-	public abstract T getCachedData();
+	protected abstract T getCachedData();
 
-	public abstract T loadData() throws Exception;
+	protected abstract T loadData() throws Exception;
 
-	public abstract void onDataLoaded(T data);
+	protected abstract void onDataLoaded(T data);
 
 	public void onLoading(boolean hasData) {
 
@@ -124,9 +124,9 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 		onDataLoaded(null);
 	}
 
-	abstract public ComponentContext getContext();
+	abstract protected ComponentContext getContext();
 
-	abstract public Class<? extends FbDialogFragment> getDialogClass();
+	abstract protected Class<? extends FbDialogFragment> getDialogClass();
 
 	protected String getErrorMessage(Throwable t) {
 		// ApiException2 shows the server-error tip. Every other failure shows the network-error

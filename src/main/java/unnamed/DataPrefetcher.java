@@ -234,14 +234,14 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	}
 
 	/**
-	 * loadDatas must return an array of the same length and order as ids, with null where nothing
+	 * loadFromCache must return an array of the same length and order as ids, with null where nothing
 	 * is stored locally.
 	 */
 	private void fetchIds(int[] ids) {
 		if (ArrayUtil.isEmpty(ids))
 			return;
 
-		T[] fetched = loadDatas(category, ids);
+		T[] fetched = loadFromCache(category, ids);
 		List<Integer> fetchFromProvider = new LinkedList<Integer>();
 		
 		for (int i = 0; i < ids.length; ++i) {
@@ -249,7 +249,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 				fetchFromProvider.add(ids[i]);
 		}
 
-		// Skip fillDatas when loadDatas returned nothing at all.
+		// Skip fillDatas when loadFromCache returned nothing at all.
 		if (fetchFromProvider.size() < ids.length) {
 			fillDatas(ids, fetched);
 		}
@@ -377,7 +377,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 			// retry before blocking
 			int[] retryIds = findUnfetchedIds(pos);
 			if (!CollectionUtil.isEmpty(retryIds)) {
-				T[] retryDatas = loadDatas(category, retryIds);
+				T[] retryDatas = loadFromCache(category, retryIds);
 
 				// filter out null values
 				for (int i = 0; i < retryIds.length; ++i) {
@@ -393,10 +393,10 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 			// if data still missing, block!!!
 			int[] blockIds = findUnfetchedIds(pos);
 			if (!CollectionUtil.isEmpty(blockIds)) {
-				// If requestDatas throws, these marks remain for 20 s.
+				// If fetchFromNetwork throws, these marks remain for 20 s.
 				markFetched(blockIds);
 
-				T[] blockDatas = requestDatas(category, blockIds); 
+				T[] blockDatas = fetchFromNetwork(category, blockIds); 
 				// storeDatas clears the marks for all blockIds, including ids that came back null.
 				storeDatas(blockIds, blockDatas);
 			}
@@ -425,7 +425,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	}
 
 	/**
-	 * saveDatas receives the array as given, nulls included.
+	 * saveToCache receives the array as given, nulls included.
 	 */
 	protected void storeDatas(int[] ids, T[] datas) {
 		writeLock.lock();
@@ -433,7 +433,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 			clearFetched(ids);
 
 			fillDatas(ids, datas);
-			saveDatas(category, ids, datas);
+			saveToCache(category, ids, datas);
 		} finally {
 			writeLock.unlock();
 		}
@@ -456,7 +456,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	 * @param datas
 	 *            data array, including null values
 	 */
-	protected abstract void saveDatas(int category, int[] ids, T[] datas);
+	protected abstract void saveToCache(int category, int[] ids, T[] datas);
 
 	/**
 	 * load datas
@@ -467,7 +467,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	 *            id array
 	 * @return datas
 	 */
-	protected abstract T[] loadDatas(int category, int[] ids);
+	protected abstract T[] loadFromCache(int category, int[] ids);
 
 	/**
 	 * Blocking data fetch, return the datas got with the same order of ids.
@@ -479,7 +479,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	 *            id array
 	 * @return blocking fetched datas
 	 */
-	protected abstract T[] requestDatas(int category, int[] ids)
+	protected abstract T[] fetchFromNetwork(int category, int[] ids)
 			throws CancelException, ApiException2;
 
 	/**

@@ -29,7 +29,7 @@ public class DownloadLectureAdapter extends ViewListAdapter<DownloadLectureItemV
             } else if (lecture.getStatus() == 1) {
                 lecture.setStatus(0);
                 // Cancelling also zeroes the displayed speed.
-                lecture.setSpeed2(0.0F);
+                lecture.setSpeed(0.0F);
                 if (listener != null) {
                     listener.onCancel(lecture.getEpisodeId(), lecture.getCourseSet());
                 }

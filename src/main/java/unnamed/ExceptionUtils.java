@@ -10,7 +10,7 @@ import java.io.StringWriter;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
-import org.apache.http.HttpStatus;
+import java.net.HttpURLConnection;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class ExceptionUtils {
@@ -29,7 +29,7 @@ public class ExceptionUtils {
             return false;
         }
         while (e != null) {
-            if (getHttpErrorCode(e) == HttpStatus.SC_NOT_ACCEPTABLE) {
+            if (getHttpErrorCode(e) == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
                 return true;
             }
             e = e.getCause();

@@ -194,7 +194,7 @@ public class HomeCardView2 {
         }
 
         // Positions index the filtered banners list, which is in the same order as imageUrls.
-        ImageCycleView.ImageCycleListener callback = new ImageCycleView.ImageCycleListener() {
+        ImageCycleView.Callback2 callback = new ImageCycleView.Callback2() {
             @Override
             public void loadImage(String imageUrl, ImageView imageView) {
                 // Skips image loading once the host activity is gone or finishing.
@@ -307,7 +307,7 @@ public class HomeCardView2 {
                 // For shenlun, this URL opens the essay jam list. If that route fails, UrlRouter
                 // gets the URL below.
                 if (TextUtils.equals(banner.getUrl(), "tk://jams/latest")) {
-                    handled = RouteManager.getInstance().open(fragment, "/essay/jams/list");
+                    handled = Router.getInstance().open(fragment, "/essay/jams/list");
                 } else if (banner.getUrl().contains("/miniJam/latest")) {
                     EventLogger.logEventWithId(10021201L);
                 }
@@ -340,7 +340,7 @@ public class HomeCardView2 {
                 // Clicks do nothing until the card's info has finished loading.
                 if (card.infoLoaded) {
                     if (listener != null) {
-                        listener.onCourseHeaderClick(card, courseHeaderArea);
+                        listener.onCourseSelectClick(card, courseHeaderArea);
                     }
                     card.courseCollapse = !card.courseCollapse;
                     collapseIcon.setImageResource(card.courseCollapse

@@ -184,6 +184,25 @@ public class HostPreferences extends AppPreferences {
     /**
      * -1 means no version has been stored yet.
      */
+    /**
+     * The api and cdn hosts ServerUrls last switched to; null when never switched.
+     */
+    public String getSavedApiHost() {
+        return (String) PreferenceUtils.getPreference("host.common.pref", "api.host", null);
+    }
+
+    public void saveApiHost(String host) {
+        PreferenceUtils.putPreference("host.common.pref", "api.host", host);
+    }
+
+    public String getSavedCdnHost() {
+        return (String) PreferenceUtils.getPreference("host.common.pref", "cdn.host", null);
+    }
+
+    public void saveCdnHost(String host) {
+        PreferenceUtils.putPreference("host.common.pref", "cdn.host", host);
+    }
+
     public int getNotifyLatestVersion() {
         return (Integer) PreferenceUtils.getPreference("host.common.pref",
                 "notify.latest.version", -1);
@@ -224,7 +243,7 @@ public class HostPreferences extends AppPreferences {
 
     public void setLatestAlarms(List<AlarmInfo> alarms) {
         PreferenceUtils.putPreference("host.common.pref", "latest.alarms",
-                GsonUtils.toJson(alarms, new TypeToken<List<AlarmInfo>>() {
+                GsonUtils.toJsonList(alarms, new TypeToken<List<AlarmInfo>>() {
                 }));
     }
 
@@ -234,14 +253,14 @@ public class HostPreferences extends AppPreferences {
     public void setTip(Tip tip) {
         PreferenceUtils.putPreference("host.common.pref",
                 tipKey(40002),
-                GsonUtils.toJson(new DataWithExpiration<Tip>(tip),
+                GsonUtils.toJsonWithExpiration(new DataWithExpiration<Tip>(tip),
                         new TypeToken<DataWithExpiration<Tip>>() {}));
     }
 
     public Tip getTip() {
         TypeToken<DataWithExpiration<Tip>> type = new TypeToken<DataWithExpiration<Tip>>() {};
         // Max age is 7 days: 7 × 24 × 3600 × 1000 = 604,800,000 ms.
-        return ExpiringDataParser.parse(PreferenceUtils.getPreference("host.common.pref",
+        return CacheVersionUtils.getValidData(PreferenceUtils.getPreference("host.common.pref",
                 tipKey(40002), ""), 7L * 24 * 3600 * 1000, -1, type);
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class IdNameListRequest extends ArrayResultApi {
+public class IdNameListRequest extends ArrayResultApi<RequestParams.EmptyRequestParams, List<IdName>> {
 
     @Override
     protected List<IdName> parseItem(Object result) throws ApiRequestException {

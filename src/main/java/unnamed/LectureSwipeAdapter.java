@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.vallenix.android.business.ke.data.Lecture;
 import com.vallenix.truman.ui.adapter.MyLectureItemView;
 import com.live.puzzle.R;
@@ -16,7 +17,7 @@ import java.util.List;
  * Swipeable lecture list backed by its own list. addLectures, removeLecture, insertLectureAtTop
  * and clearLectures do not notify; the caller must.
  */
-public class LectureSwipeAdapter extends we {
+public class LectureSwipeAdapter extends BaseSwipeAdapter {
 
     private List<Lecture> lectures;
     private Activity activity;
@@ -57,10 +58,10 @@ public class LectureSwipeAdapter extends we {
     }
 
     @Override
-    public void a(int position, View view) {
+    public void fillValues(int position, View view) {
         ((MyLectureItemView) view).bindLecture(getLecture(position), coursePrefix);
-        // b here always returns R.id.lecture_swipe, whatever the position.
-        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(b(position));
+        // getSwipeLayoutResourceId here always returns R.id.lecture_swipe, whatever the position.
+        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
         swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,12 +116,12 @@ public class LectureSwipeAdapter extends we {
     }
 
     @Override
-    public View a(int position, ViewGroup container) {
+    public View generateView(int position, ViewGroup container) {
         return new MyLectureItemView(activity);
     }
 
     @Override
-    public int b(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.lecture_swipe;
     }
 

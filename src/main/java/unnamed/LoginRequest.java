@@ -6,10 +6,10 @@ import com.vallenix.android.common.util.RegUtils;
 /**
  * Form post to the employee login URL. The response body is parsed into a User.
  */
-public class LoginRequest extends FormApi {
+public class LoginRequest extends FormApi<LoginRequest.LoginParams, User> {
 
     @Override
-    public Object decodeResponse(String responseText) throws ApiRequestException {
+    public User decodeResponse(String responseText) throws ApiRequestException {
         return parseUser(responseText);
     }
 

@@ -26,6 +26,11 @@ public class LruCacheEvictor implements CacheEvictor {
     }
 
     @Override
+    public boolean requiresCacheSpanTouches() {
+        return true;
+    }
+
+    @Override
     public void onCacheInitialized() {
         // Do nothing.
     }
@@ -79,7 +84,7 @@ public class LruCacheEvictor implements CacheEvictor {
             public int compareSpans(CacheSpan lhs, CacheSpan rhs) {
                 // Never returns 0, so spans with equal timestamps are not dropped from the TreeSet
                 // as duplicates.
-                return (lhs.lastAccessTimestamp - rhs.lastAccessTimestamp) >= 0 ? 1 : -1;
+                return (lhs.lastTouchTimestamp - rhs.lastTouchTimestamp) >= 0 ? 1 : -1;
             }
         });
         for (String k : keys) {
@@ -91,15 +96,10 @@ public class LruCacheEvictor implements CacheEvictor {
         long evictedBytes = 0;
         if (spanEvictionExcess > 0) {
             int iterationCount = 0;
-            for (CacheSpan span : leastRecentlyUsed) {
+            for (CacheSpan span; (span = leastRecentlyUsed.pollFirst()) != null; ) {
                 iterationCount++;
                 evictedBytes += span.length;
-                leastRecentlyUsed.remove(span);
-                try {
-                    cache.removeSpan(span);
-                } catch (Cache.CacheException e) {
-                    e.printStackTrace();
-                }
+                cache.removeSpan(span);
                 // Stops after removing exactly spanEvictionExcess spans.
                 if (iterationCount >= spanEvictionExcess) {
                     break;
@@ -109,14 +109,9 @@ public class LruCacheEvictor implements CacheEvictor {
         // Bytes freed by the span pass count toward the byte target. This pass continues from the
         // oldest spans that remain.
         if (byteEvictionExcess > 0 && evictedBytes < byteEvictionExcess) {
-            for (CacheSpan span : leastRecentlyUsed) {
+            for (CacheSpan span; (span = leastRecentlyUsed.pollFirst()) != null; ) {
                 evictedBytes += span.length;
-                leastRecentlyUsed.remove(span);
-                try {
-                    cache.removeSpan(span);
-                } catch (Cache.CacheException e) {
-                    e.printStackTrace();
-                }
+                cache.removeSpan(span);
                 if (evictedBytes >= byteEvictionExcess) {
                     break;
                 }

@@ -171,9 +171,9 @@ public class MaterialDownloadManager {
             try {
                 final String filePath = MaterialDownloadManager.getFilePath(episodeId, type, token);
                 api = new EpisodeMaterialUrlApi(token, type);
-                EpisodeMaterialUrlApi.ApiResult result = api.syncCall(null);
+                EpisodeMaterialUrlApi.ApiResult result = (EpisodeMaterialUrlApi.ApiResult) api.syncCall(null);
 
-                MaterialUrls materialUrls = result.getData();
+                EpisodeMaterialUrlApi.ApiResult.Url materialUrls = result.getData();
 
                 // URLs are tried in order until one finishes (1) or stops (2).
                 for (final String url : materialUrls.getUrls()) {

@@ -56,9 +56,9 @@ public abstract class NicknameUpdateRequest extends HeadApi {
         return handled;
     }
 
-    public abstract void onNoContent();
+    protected abstract void onNoContent();
 
-    public abstract void onNotFound();
+    protected abstract void onNotFound();
 
     @Override
     protected String apiName() {

@@ -51,6 +51,7 @@ import com.vallenix.truman.activity.PcCodeActivity;
 import com.vallenix.truman.data.EpisodeSet;
 import com.vallenix.truman.data.TagEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -557,6 +558,21 @@ public class PageNavigator extends IntentUtils {
             LoginGuard.showTouristFeatureDialog((FbActivity) activity);
         } else {
             startActivityForResultLeftRight(activity, new Intent(activity, AccountActivity.class), requestCode, true);
+        }
+    }
+
+    /**
+     * Opens a downloaded file (a handout) in whichever app views its type.
+     */
+    public static void openFile(Activity activity, String filePath) {
+        File file = new File(filePath);
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            UiUtils.showToast(activity, "No app can open this file");
         }
     }
 

@@ -50,9 +50,9 @@ public abstract class PhoneNumberRequest extends HeadApi {
         return super.onHttpStatusException(exception);
     }
 
-    public abstract void onNoContent();
+    protected abstract void onNoContent();
 
-    public abstract void onNotFound();
+    protected abstract void onNotFound();
 
     @Override
     protected String apiName() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.business.common.model.Quiz;
 
-public class QuizListRequest extends JsonItemListApi {
+public class QuizListRequest extends JsonItemListApi<RequestParams, Quiz> {
 
     public QuizListRequest(String prefix) {
         // No form is passed; each item of the returned JSON list is parsed as a Quiz.
@@ -10,7 +10,7 @@ public class QuizListRequest extends JsonItemListApi {
     }
 
     @Override
-    protected Object parseItem(JsonObject itemJson) throws ApiRequestException {
+    protected Quiz parseItem(JsonObject itemJson) throws ApiRequestException {
         return parseQuiz(itemJson);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.module.course.model.Subject;
 
-public class RecommendedSubjectRequest extends JsonItemListApi {
+public class RecommendedSubjectRequest extends JsonItemListApi<RequestParams, Subject> {
 
     public RecommendedSubjectRequest(String prefix) {
         // Parses items like CandidateSubjectRequest, but against the recommended-candidate URL.
@@ -10,7 +10,7 @@ public class RecommendedSubjectRequest extends JsonItemListApi {
     }
 
     @Override
-    protected Object parseItem(JsonObject itemJson) throws ApiRequestException {
+    protected Subject parseItem(JsonObject itemJson) throws ApiRequestException {
         return parseSubject(itemJson);
     }
 

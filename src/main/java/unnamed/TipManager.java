@@ -29,7 +29,7 @@ public class TipManager extends TimestampStore {
     }
 
     @Override
-    protected AppSettings getConfig() {
+    protected AppPreferences getConfig() {
         return this.getPrefsStore();
     }
 
@@ -40,6 +40,17 @@ public class TipManager extends TimestampStore {
 
     protected UserDataManager getDataCenter() {
         return (UserDataManager) super.getAppContainer();
+    }
+
+    /**
+     * Server time minus local time, in ms, as last seen in an exercise.
+     */
+    public long getServerTimeOffset() {
+        return getStorage().getTimeDelta();
+    }
+
+    public void setTimeOffset(long offset) {
+        getStorage().setTimeDelta(offset);
     }
 
     protected QuestionDataCache getCacheStore() {

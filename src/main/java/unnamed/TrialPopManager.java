@@ -46,7 +46,7 @@ public class TrialPopManager {
      * always run on the main thread.
      */
     public void loadPopInfo() {
-        ApiRequests.fromSupplier(() -> (PopInfo) ApiRequests.requestObject(ApiUrls.getPopInfoUrl(), (SimpleJsonObj) null, PopInfo.class))
+        ApiRequests.fromSupplier(() -> (PopInfo) ApiRequests.requestObject(ApiUrls.getPopInfoUrl(), (RequestParams) null, PopInfo.class))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ErrorAwareSubscriber() {

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class UserExistsApi extends FormPostApi {
+public class UserExistsApi extends FormPostApi<RequestParams.EmptyRequestParams, Boolean> {
     public UserExistsApi(String avatarName) {
         super(UserUrls.avatarNameUrl(avatarName), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String response) throws ApiRequestException {
+    public Boolean decodeResponse(String response) throws ApiRequestException {
         return parseBoolean(response);
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.vallenix.android.uni.ui.list.PullRefreshHeaderView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 public class ViewUtil {
     public static int getDimensionPixels(Context context, int dimenResId) {
@@ -46,18 +47,18 @@ public class ViewUtil {
         }
     }
 
-    public static void setupPtrLayout(Context context, PtrFrameLayout layout, dit ptrHandler){
+    public static void setupPtrLayout(Context context, PtrFrameLayout layout, PtrHandler ptrHandler){
         setupPtrLayoutWithHeader(context,layout,new PullRefreshHeaderView(context),ptrHandler);
     }
 
     public static void setupPtrLayoutWithHeader(Context context,PtrFrameLayout layout,
-            PullRefreshHeaderView header,dit ptrHandler){
+            PullRefreshHeaderView header,PtrHandler ptrHandler){
 
         layout.setDurationToCloseHeader(800);
         layout.setHeaderView(header);
-        layout.a(header);
+        layout.addPtrUIHandler(header);
         layout.setLoadingMinTime(300);
-        layout.a(false);
+        layout.setPullToRefresh(false);
         layout.setPtrHandler(ptrHandler);
     }
 }

@@ -66,6 +66,7 @@ public class StubServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         QuestionRoutes.register(this);
+        LectureRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

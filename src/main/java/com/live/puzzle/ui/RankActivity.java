@@ -30,8 +30,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import unnamed.mg;
-import unnamed.ui;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.vp;
 
 /**
@@ -220,12 +220,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 
             tvNick.setText(UserManager.getIns().getUser().getUsername());
             String url = UserManager.getIns().getUser().getAvatarUrl();
-            mg.b(mContext)
-                    .a(url)
-                    .a(new ui()
-                            .a(R.drawable.live_puzzle_avatar_default)
-                            .i())
-                    .a(ivAvatar);
+            Glide.with(mContext)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.live_puzzle_avatar_default)
+                            .circleCrop())
+                    .into(ivAvatar);
         }
 
     }
@@ -244,12 +244,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 url = "";
             }
-            mg.b(mContext)
-                    .a(url)
-                    .a(new ui()
-                            .a(R.drawable.live_puzzle_avatar_default)
-                            .i())
-                    .a(mHeaderViewHolder.ivAvatar1);
+            Glide.with(mContext)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.live_puzzle_avatar_default)
+                            .circleCrop())
+                    .into(mHeaderViewHolder.ivAvatar1);
 
             if (item.getUser() != null) {
                 name = item.getUser().getUsername();
@@ -266,12 +266,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 url = "";
             }
-            mg.b(mContext)
-                    .a(url)
-                    .a(new ui()
-                            .a(R.drawable.live_puzzle_avatar_default)
-                            .i())
-                    .a(mHeaderViewHolder.ivAvatar2);
+            Glide.with(mContext)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.live_puzzle_avatar_default)
+                            .circleCrop())
+                    .into(mHeaderViewHolder.ivAvatar2);
             if (item.getUser() != null) {
                 name = item.getUser().getUsername();
             } else {
@@ -287,12 +287,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 url = "";
             }
-            mg.b(mContext)
-                    .a(url)
-                    .a(new ui()
-                            .a(R.drawable.live_puzzle_avatar_default)
-                            .i())
-                    .a(mHeaderViewHolder.ivAvatar3);
+            Glide.with(mContext)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.live_puzzle_avatar_default)
+                            .circleCrop())
+                    .into(mHeaderViewHolder.ivAvatar3);
             if (item.getUser() != null) {
                 name = item.getUser().getUsername();
             } else {

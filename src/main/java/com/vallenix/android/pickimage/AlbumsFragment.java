@@ -23,11 +23,10 @@ import unnamed.ListDividerDecoration;
 import unnamed.MediaImageLoader;
 import unnamed.R;
 import unnamed.g;
-import unnamed.mg;
-import unnamed.ng;
-import unnamed.rk;
-import unnamed.rx;
-import unnamed.ui;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists the image folders on the device; tapping one opens that folder's image grid.
@@ -108,10 +107,10 @@ public class AlbumsFragment extends FbFragment {
             ((TextView) holder.itemView.findViewById(R.id.count))
                     .setText(String.valueOf(ObjectUtils.isNotEmpty(folder.getImages()) ? folder.getImages().size() : 0));
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.image);
-            mg.a(imageView)
-                    .a(folder.getCoverPath())
-                    .a(new ui().a(new ng[]{new rk(), new rx(SizeUtils.dp2px(5))}))
-                    .a(imageView);
+            Glide.with(imageView)
+                    .load(folder.getCoverPath())
+                    .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(5))))
+                    .into(imageView);
 
             holder.itemView.setOnClickListener(view -> {
                 ImageFolder selected = onItemClick.a(folder);

@@ -28,8 +28,8 @@ import unnamed.MediaImageLoader;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.mg;
-import unnamed.ui;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of one folder's images. Selection state lives in the host activity, which must implement
@@ -152,10 +152,10 @@ public class ImagesGridFragment extends FbFragment {
             final ImageItem item = items.get(position);
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.image);
 
-            mg.a(imageView)
-                    .a(item.getPath())
-                    .a(new ui().b(false))
-                    .a(imageView);
+            Glide.with(imageView)
+                    .load(item.getPath())
+                    .apply(new RequestOptions().skipMemoryCache(false))
+                    .into(imageView);
 
             bindSelection(holder.itemView, item);
 

@@ -35,7 +35,7 @@ import unnamed.ImageItem;
 import unnamed.R;
 import unnamed.cud;
 import unnamed.cuh;
-import unnamed.mg;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen pager over images. The action parameter adds a delete or save button; any other
@@ -193,7 +193,7 @@ public class ViewImagesActivity extends BaseActivity {
             if (!TextUtils.isEmpty(imageItem.getPath()) && imageItem.getPath().endsWith("gif")) {
                 ImageView imageView = new ImageView(viewGroup.getContext());
                 imageView.setLayoutParams(params);
-                mg.a(viewGroup).a(imageItem.getPath()).a(imageView);
+                Glide.with(viewGroup).load(imageItem.getPath()).into(imageView);
                 itemView = imageView;
             } else {
                 BigImageView imageView = new BigImageView(viewGroup.getContext());
@@ -246,10 +246,10 @@ public class ViewImagesActivity extends BaseActivity {
         // The image is fetched inside the supplier, and the result is saved to the gallery in
         // onNext.
         ApiRequests.fromSupplier(() -> {
-            return mg.a(getActivity())
-                    .f()
-                    .a(path)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            return Glide.with(getActivity())
+                    .asBitmap()
+                    .load(path)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         }).subscribe(new ErrorAwareSubscriber() {
             @Override

@@ -740,7 +740,7 @@ public class UniApplication extends DefaultApplicationLike {
 
         @Override
         public boolean isWhitelisted(String url) {
-            return AppFacade.getUrlBuilder().isWhitelisted(url);
+            return AppFacade.getUrlBuilder().checkHost(url);
         }
 
         @Override
@@ -765,9 +765,9 @@ public class UniApplication extends DefaultApplicationLike {
             if ("page.welcom.load.start".equals(intent.getAction())) {
                 delayInit();
             } else if ("video.count".equals(intent.getAction())) {
-                RateGuideFragment.d();
+                RateGuideFragment.clearVideoPlayCount();
             } else if ("question.submit.succ".equals(intent.getAction())) {
-                RateGuideFragment.e();
+                RateGuideFragment.clearSuccCount();
             } else if ("label.version.change".equals(intent.getAction())) {
                 MkdsReportBriefCache.getInstance().clearReports();
                 ForecastBriefReportStore.getInstance().clearAll();

@@ -12,7 +12,6 @@ import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 import com.live.puzzle.R;
 
-import unnamed.ReportAttrs;
 
 /**
  * Form label with a separate required-marker view. Its text comes from the InputLabel styled
@@ -51,7 +50,7 @@ public class InputLabelView extends FbRelativeLayout {
     @Override
     protected void initAttributes(AttributeSet attr) {
         super.initAttributes(attr);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attr, ReportAttrs.Styleable.InputLabel, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.InputLabel, 0, 0);
         // Index 0 is the first attribute of the InputLabel styleable. If the attribute is absent,
         // labelText stays null.
         labelText = (String) typedArray.getText(0);

@@ -46,7 +46,7 @@ public class LectureAllTrackerBehavior extends TrackerBehavior {
     }
 
     @Override
-    protected void updateAddButtonAlpha(CoordinatorLayout parent, float dependencyHeightRatio) {
+    public void updateAddButtonAlpha(CoordinatorLayout parent, float dependencyHeightRatio) {
         parent.findViewById(R.id.floating_add_btn).setAlpha(dependencyHeightRatio);
         parent.findViewById(R.id.floating_add_btn).setVisibility(View.GONE);
 
@@ -55,7 +55,7 @@ public class LectureAllTrackerBehavior extends TrackerBehavior {
     }
 
     @Override
-    protected void showAddButton(CoordinatorLayout parent) {
+    public void showAddButton(CoordinatorLayout parent) {
         parent.findViewById(R.id.floating_add_btn).setAlpha(1);
         parent.findViewById(R.id.floating_add_btn).setVisibility(View.VISIBLE);
         parent.findViewById(R.id.floating_gray_add_btn).setVisibility(View.GONE);

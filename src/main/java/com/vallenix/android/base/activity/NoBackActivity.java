@@ -63,7 +63,7 @@ public abstract class NoBackActivity extends BaseActivity {
 
     }
 
-    public boolean canGoBack() {
+    protected boolean canGoBack() {
         return true;
     }
 

@@ -2,14 +2,26 @@ package com.vallenix.android.uni.data;
 
 import com.vallenix.android.common.data.BaseData;
 
+/**
+ * One kind of synced data: either everything is to be discarded, or only the ids in diff.
+ */
 public class SyncItem extends BaseData {
-    private long version;
+    private boolean discard;
+    private int[] diff;
 
-    public long getVersion() {
-        return version;
+    public boolean isDiscard() {
+        return discard;
     }
 
-    public void setVersion(long version) {
-        this.version = version;
+    public void setDiscard(boolean discard) {
+        this.discard = discard;
+    }
+
+    public int[] getDiff() {
+        return diff;
+    }
+
+    public void setDiff(int[] diff) {
+        this.diff = diff;
     }
 }

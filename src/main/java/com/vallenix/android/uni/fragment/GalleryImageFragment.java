@@ -102,12 +102,12 @@ public class GalleryImageFragment extends BaseFragment {
             // The cropped URL is the key for the cache lookup, the load and both stores, so all of
             // them agree.
             String url = CourseApiUrls2.getCroppedImageUrl(item.getBaseUrl(), 1024, 1024, true);
-            Bitmap loaded = BitmapLoader.getInstance().getCachedBitmap(url);
+            Bitmap loaded = BitmapLoader.getInstance().getBitmap(url);
             if (loaded != null) {
                 showBitmap(loaded);
             } else {
                 // 先显示已缓存的预览图
-                Bitmap preview = BitmapLoader.getInstance().getCachedBitmap(item.getPreviewUrl());
+                Bitmap preview = BitmapLoader.getInstance().getBitmap(item.getPreviewUrl());
                 // The preview goes straight into the view rather than through showBitmap, so the
                 // actions stay hidden until the full image arrives.
                 if (preview != null) {
@@ -157,7 +157,7 @@ public class GalleryImageFragment extends BaseFragment {
                 // A null result leaves any preview in place and caches nothing.
                 if (bitmap != null) {
                     showBitmap(bitmap);
-                    BitmapLoader.getInstance().cacheBitmap(url, bitmap);
+                    BitmapLoader.getInstance().putMemory(url, bitmap);
                     try {
                         // Also stored in exercise data; if that write fails it is only logged, and
                         // the image stays shown.

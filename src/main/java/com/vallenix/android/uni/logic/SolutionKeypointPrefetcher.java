@@ -91,11 +91,11 @@ public class SolutionKeypointPrefetcher extends DataPrefetcher<SolutionKeypointP
                 new EmptyCallback<List<List<IdName>>>() {
             
             @Override
-            public void handleResult(List<List<IdName>> result) {
-                super.handleResult(result);
+            public void onSuccess(List<List<IdName>> result) {
+                super.onSuccess(result);
                 // The same questions array is passed on, so result slots line up with the
                 // questions that were requested.
-                SolutionKeypointPrefetcher.this.onFetched(questions, buildKeypoints(questions, result));
+                SolutionKeypointPrefetcher.this.storeDatas(questions, buildKeypoints(questions, result));
             }
         });
         request.call(null);

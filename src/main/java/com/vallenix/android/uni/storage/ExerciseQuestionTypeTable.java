@@ -35,7 +35,7 @@ public class ExerciseQuestionTypeTable extends UniDbTable implements TableSuppor
 
     public static class QuestionTypesMapper implements RowMapper<int[]> {
         @Override
-        public Object mapRow(Cursor cursor) throws Exception {
+        public int[] mapRow(Cursor cursor) throws Exception {
             return readTypes(cursor);
         }
 

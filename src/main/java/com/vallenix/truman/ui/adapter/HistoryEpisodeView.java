@@ -135,7 +135,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
                 final String finalCourseSet = courseSet;
                 episodeContentContainer.setOnClickListener(
                         v -> {
-                            EventLogger.logEvent(40010601L, new Object[0]);
+                            EventLogger.logEventWithId(40010601L, new Object[0]);
                             openEpisode(episode, finalCourseSet);
                         });
                 break;
@@ -156,7 +156,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
                 final String finalCourseSet1 = courseSet;
                 episodeContentContainer.setOnClickListener(
                         v -> {
-                            EventLogger.logEvent(40010601L, new Object[0]);
+                            EventLogger.logEventWithId(40010601L, new Object[0]);
                             openEpisodeRecord(episode, finalCourseSet1);
                         });
                 break;
@@ -169,7 +169,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
             final String finalCourseSet2 = courseSet;
             lectureNameBar.setOnClickListener(
                     v -> {
-                        EventLogger.logEvent(40010602L, new Object[0]);
+                        EventLogger.logEventWithId(40010602L, new Object[0]);
                         openContent(episode, finalCourseSet2);
                     });
         } else if (episode.getContentType() == 6) {
@@ -178,14 +178,14 @@ public class HistoryEpisodeView extends FbLinearLayout {
                 final String finalCourseSet3 = courseSet;
                 lectureNameBar.setOnClickListener(
                         v -> {
-                            EventLogger.logEvent(40010602L, new Object[0]);
+                            EventLogger.logEventWithId(40010602L, new Object[0]);
                             openLecture(episode, finalCourseSet3);
                         });
             } else if (playStatus == 2 || playStatus == 3) {
                 final String finalCourseSet4 = courseSet;
                 lectureNameBar.setOnClickListener(
                     v -> {
-                        EventLogger.logEvent(40010602L, new Object[0]);
+                        EventLogger.logEventWithId(40010602L, new Object[0]);
                         openLectureWithTitle(episode, finalCourseSet4);
                     });
             }
@@ -222,12 +222,12 @@ public class HistoryEpisodeView extends FbLinearLayout {
             materialContainer.setOnClickListener(v -> {
                 if (downloaded) {
                     // browse material
-                    EventLogger.logEvent(40010603L, new Object[0]);
+                    EventLogger.logEventWithId(40010603L, new Object[0]);
                     UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
                     openHandoutsOthers(episodeId, materialId, courseSet);
                 } else {
                     // download material
-                    EventLogger.logEvent(40010604L, new Object[0]);
+                    EventLogger.logEventWithId(40010604L, new Object[0]);
                     UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
                     try {
                         RuntimeExceptionDao<EpisodeBean, Integer> episodeDao = DbHelper

@@ -313,7 +313,7 @@ public class LectureDetailBottomView extends FbLinearLayout {
                 protected void onGrouponCreated(Groupon groupon) {
                     super.onSuccess(groupon);
                     activity.getContextDelegate().dismissDialog(ProgressDialogFragment.class);
-                    String h5Url = ServerUrls.getGrouponDetailUrl(source, lecture.getId(), groupon.getGrouponId());
+                    String h5Url = ServerUrls.getGroupDetailUrl(source, lecture.getId(), groupon.getGrouponId());
                     PageNavigator.openWebPage(LectureDetailBottomView.this.getContext(), "拼团详情", h5Url);
                 }
 

@@ -77,7 +77,7 @@ public class LectureDetailMemberHintView extends FbLinearLayout {
     private void openJumpPath(String jumpPath) {
         // The statistics event is logged with the current course set before routing to the jump
         // path.
-        Statistics2.onEventWithId(20015002L, new Object[]{"course", CourseSetManager2.getInstance().getCurrentCourseSet()});
+        Statistics2.onEventWithId(20015002L, new Object[]{"course", CourseSetManager2.getInstance().getCourseSet()});
         Router.getInstance().open(getContext(), jumpPath);
     }
 }

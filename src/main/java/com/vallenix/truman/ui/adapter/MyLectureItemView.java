@@ -193,7 +193,7 @@ public class MyLectureItemView extends FbLinearLayout {
                 @Override
                 public void onClick(View v) {
                     PageNavigator
-                            .openTeacherEpisodes(AppSessionManager.getInstance().getCurrentActivity(), source,
+                            .openTeacherEpisodes(AppSessionManager.getInstance().getActivity(), source,
                                     teacher);
                 }
             });

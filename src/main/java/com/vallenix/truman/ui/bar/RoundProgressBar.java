@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ReportAttrs;
+import com.live.puzzle.R;
 
 /**
  * Ring progress view. Style 0 draws a hollow ring with an arc and centred text; style 1 fills a
@@ -47,7 +47,7 @@ public class RoundProgressBar extends View
 		super(context, attrs, defStyleAttr);
 		// The attributes are read by index, so each index must match the position of its attribute
 		// in the styleable array. Defaults: text size 15px, ring width 5px, max 100.
-		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, ReportAttrs.Styleable.RoundProgressBar);
+		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 		cricleColor = mTypedArray.getColor(0, 0xFFFF0000);
 		cricleProgressColor = mTypedArray.getColor(1, 0xFF00ff00);
 		textColor = mTypedArray.getColor(3, 0xFF00ff00);

@@ -125,7 +125,7 @@ public class CalendarEpisodeListView extends ListView {
     private void init3() {
         episodes = new ArrayList<>();
         adapter = new EpisodeAdapter(context);
-        adapter.setItems(episodes);
+        adapter.replaceItems(episodes);
         setAdapter(adapter);
     }
 
@@ -133,7 +133,7 @@ public class CalendarEpisodeListView extends ListView {
      * This replaces the adapter's list; the episodes field keeps the initial empty list.
      */
     public void setEpisodes(List<Episode> episodes) {
-        adapter.setItems(episodes);
+        adapter.replaceItems(episodes);
         adapter.notifyDataSetChanged();
     }
 }

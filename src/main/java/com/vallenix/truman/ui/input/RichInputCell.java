@@ -15,7 +15,6 @@ import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.live.puzzle.R;
 
-import unnamed.ReportAttrs;
 import unnamed.StringUtils2;
 
 /**
@@ -61,8 +60,8 @@ public class RichInputCell extends FbLinearLayout {
 
         Injector.inject(this, this);
         TypedArray array = context.obtainStyledAttributes(attrs,
-                ReportAttrs.styleable.RichInputCell, 0, 0);
-        // These indexes must match the positions in ReportAttrs.styleable.RichInputCell. Missing
+                R.styleable.RichInputCell, 0, 0);
+        // These indexes must match the positions in R.styleable.RichInputCell. Missing
         // attributes read as null, or 0 for the resource id.
         label = array.getString(0);
         labelBgResId = array.getResourceId(1, 0);

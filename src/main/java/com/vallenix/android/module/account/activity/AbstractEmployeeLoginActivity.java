@@ -17,6 +17,7 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.UmengStatistics;
 import unnamed.ExceptionUtils;
@@ -27,7 +28,6 @@ import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.FormValidator;
 import unnamed.StringUtils2;
-import unnamed.EventBundle;
 import unnamed.ApiException2;
 
 public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
@@ -192,7 +192,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            protected boolean onHttpStatusException(ApiException2 e) {
+            protected boolean onHttpStatusException(HttpStatusException e) {
                 boolean accept = super.onHttpStatusException(e);
                 if (accept) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",
@@ -202,7 +202,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            protected void onFailed(EventBundle e) {
+            protected void onFailed(ApiException2 e) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
                 super.onFailed(e);
             }
@@ -264,7 +264,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            public void onFailed(EventBundle e) {
+            public void onFailed(ApiException2 e) {
                 super.onFailed(e);
                 Logger2.error(getActivity(), e);
                 if (!(e instanceof ApiException2)) {
@@ -279,7 +279,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            public boolean onHttpStatusException(ApiException2 e) {
+            public boolean onHttpStatusException(HttpStatusException e) {
                 int httpErrorCode = ExceptionUtils.getHttpErrorCode(e);
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "login_fail", e);
                 switch (httpErrorCode) {

@@ -18,13 +18,13 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.ui.RichInputCell;
 
+import unnamed.HttpStatusException;
 import unnamed.FormValidator;
 import unnamed.UmengStatistics;
 import unnamed.Logger2;
 import unnamed.RsaEncryptor;
 import unnamed.UiUtils;
 import unnamed.R;
-import unnamed.EventBundle;
 import unnamed.ApiException2;
 import unnamed.KeyboardUtils;
 import unnamed.HashUtils;
@@ -140,7 +140,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             }
 
             @Override
-            protected boolean onHttpStatusException(ApiException2 e) {
+            protected boolean onHttpStatusException(HttpStatusException e) {
                 boolean accept = super.onHttpStatusException(e);
                 if (accept) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
@@ -149,7 +149,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(EventBundle e) {
+            protected void onFailed(ApiException2 e) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
                 super.onFailed(e);
             }
@@ -199,7 +199,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(EventBundle e) {
+            protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
             }
         }.call(this);

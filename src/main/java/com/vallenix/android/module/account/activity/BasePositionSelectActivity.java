@@ -54,7 +54,7 @@ public class BasePositionSelectActivity extends BaseActivity {
     @Override
     protected void setStatusBar() {
         super.setStatusBar();
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setStatusBarLight(this);
     }
 
     protected void showSpinnerMode() {

@@ -124,7 +124,7 @@ public class ClipAvatarActivity extends BaseActivity {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
         new ImageAuthApi() {
             @Override
-            protected void onFailed(ApiException2 e) {
+            public void onFailed(ApiException2 e) {
                 super.onFailed(e);
                 mContextDelegate.dismissDialog(ProgressDialogFragment.class);
             }

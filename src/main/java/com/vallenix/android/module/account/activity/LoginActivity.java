@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity {
         // cancels are ignored, and other actions go to the superclass.
         if (intent.getAction().equals("DIALOG_CANCELED")) {
             DialogCanceledIntent i = new DialogCanceledIntent(intent);
-            if (i.isFrom(this, LoginingDialog.class)) {
+            if (i.isShownBy(this, LoginingDialog.class)) {
                 mContextDelegate.cancelHttpRequests();
                 mContextDelegate.dismissDialog(LoginingDialog.class);
             }

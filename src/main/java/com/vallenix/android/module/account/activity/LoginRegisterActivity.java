@@ -101,8 +101,8 @@ public class LoginRegisterActivity extends BaseActivity {
             // 游客登录
             TouristInfoApi touristApi = new TouristInfoApi(LoginGuard.getInstance().getTouristToken()) {
                 @Override
-                protected void onSuccess(TouristInfo touristInfo) {
-                    handleTouristInfo(touristInfo);
+                protected void onSuccess(Object touristInfo) {
+                    handleTouristInfo((TouristInfo) touristInfo);
                 }
 
                 protected void handleTouristInfo(TouristInfo info) {

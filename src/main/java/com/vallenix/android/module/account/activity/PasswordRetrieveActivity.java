@@ -14,11 +14,11 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
+import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.AccountRetrieveApi;
 import unnamed.UmengStatistics;
 import unnamed.ApiException2;
-import unnamed.EventBundle;
 import unnamed.Logger2;
 import unnamed.R;
 import unnamed.Router;
@@ -118,7 +118,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
 
 
             @Override
-            protected boolean onHttpStatusException(ApiException2 e) {
+            protected boolean onHttpStatusException(HttpStatusException e) {
                 boolean ret = super.onHttpStatusException(e);
                 // The failure event is logged only when the base class reports that it handled the
                 // status.
@@ -129,7 +129,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(EventBundle bundle) {
+            protected void onFailed(ApiException2 bundle) {
                 // Logged before super so the event is recorded ahead of the default failure
                 // handling.
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);

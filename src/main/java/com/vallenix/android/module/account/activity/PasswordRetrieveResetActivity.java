@@ -17,10 +17,10 @@ import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
+import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.UmengStatistics;
 import unnamed.ApiException2;
-import unnamed.EventBundle;
 import unnamed.Logger2;
 import unnamed.PhonePasswordApi;
 import unnamed.R;
@@ -227,7 +227,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected boolean onHttpStatusException(ApiException2 e) {
+            protected boolean onHttpStatusException(HttpStatusException e) {
                 boolean ret = super.onHttpStatusException(e);
                 if (ret) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
@@ -236,7 +236,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(EventBundle bundle) {
+            protected void onFailed(ApiException2 bundle) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
                 super.onFailed(bundle);
             }
@@ -331,7 +331,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onHttpStatusException(ApiException2 e) {
+            public boolean onHttpStatusException(HttpStatusException e) {
                 boolean ret = super.onHttpStatusException(e);
                 if (ret) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "retrieve_pwd_phone_reset_fail", e);
@@ -340,7 +340,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(EventBundle bundle) {
+            protected void onFailed(ApiException2 bundle) {
                 // Here super runs before the failure event is logged, unlike the send-code
                 // handlers.
                 super.onFailed(bundle);

@@ -72,7 +72,7 @@ public class PasswordRetrieveVerifyActivity extends AbstractMobileVerifyActivity
                 // handled.
                 boolean handled = super.onHttpStatusException(exception);
                 if (handled) {
-                    Statistics2.getInstance().onEventWithHttpException(getBaseContext(), "fb_retrieve_phone_verify_fail", exception);
+                    Statistics2.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_fail", exception);
                 }
                 return handled;
             }

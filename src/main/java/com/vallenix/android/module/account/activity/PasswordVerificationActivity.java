@@ -151,7 +151,7 @@ public class PasswordVerificationActivity extends BaseActivity {
                             redirectToHref();
 
                         } else {
-                            UiUtils.showToastText(apiResult.getMsg());
+                            UiUtils.showToast(apiResult.getMsg());
                         }
                     }
 

@@ -182,18 +182,18 @@ public class PhoneChangeActivity extends BaseActivity {
 
             @Override
             protected void onConflict() {
-                UiUtils.showToastText(getString(R.string.tip_mobile_conflict));
+                UiUtils.showToast(getString(R.string.tip_mobile_conflict));
             }
 
             @Override
             protected void onNotFound() {
-                UiUtils.showToastText(getString(R.string.user_center_phone_number_not_exist));
+                UiUtils.showToast(getString(R.string.user_center_phone_number_not_exist));
             }
 
             @Override
             protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
-                UiUtils.showToastText(getString(R.string.load_data_fail));
+                UiUtils.showToast(getString(R.string.load_data_fail));
             }
 
             @Override

@@ -236,7 +236,7 @@ public class PhoneVerificationActivity extends BaseActivity {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
         new PhoneVerificationApi2(phone, verifyCode) {
             @Override
-            protected void onSuccess(Void aVoid) {
+            protected void onSuccess(Object aVoid) {
                 super.onSuccess(aVoid);
                 if (from.equals("page.phonenumber")) {
                     //绑定新手机号码

@@ -290,7 +290,7 @@ public class RegisterMobileActivity extends BaseActivity {
                 String type = e.getClass().getSimpleName();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", type);
-                Statistics2.getInstance().onEvent(getActivity(), "fb_registered_check_phone_fail", map);
+                Statistics2.getInstance().onEventWithMap(getActivity(), "fb_registered_check_phone_fail", map);
             }
 
             @Override
@@ -375,7 +375,7 @@ public class RegisterMobileActivity extends BaseActivity {
         final String verifyCode = verifyCodeInput.getInputText();
         ErrorCodeCallback<User> callback = new ErrorCodeCallback<User>() {
             @Override
-            public void onSuccess(User user) {
+            public void onCanceled(User user) {
                 Statistics2.getInstance().onEvent(getActivity(), "fb_registered_verify_check_succ");
                 UserManager2.getInstance().onLogin(mobile, user);
                 UserManager2.getInstance().setPassword(encryptedPassword);
@@ -386,7 +386,7 @@ public class RegisterMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onCodedError(int errorCode, String errorMsg) {
                 Statistics2.getInstance().onEvent(getActivity(), "fb_registered_verify_check_fail");
                 mContextDelegate.dismissDialog(IdentifyDialog.class);
                 UiUtils.showToast(errorMsg);

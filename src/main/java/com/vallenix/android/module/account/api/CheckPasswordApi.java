@@ -44,7 +44,7 @@ public abstract class CheckPasswordApi extends BaseApi<RequestParams.EmptyReques
         return super.onHttpStatusException(e);
     }
 
-    public abstract void onCheckResult(boolean hasPassword);
+    protected abstract void onCheckResult(boolean hasPassword);
 
     public static class PasswordCheckingDialog extends ProgressDialogFragment {
 

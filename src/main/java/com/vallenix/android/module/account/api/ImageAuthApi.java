@@ -8,14 +8,14 @@ import unnamed.GsonUtils;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
 
-public class ImageAuthApi extends DataApi {
+public class ImageAuthApi extends DataApi<RequestParams.EmptyRequestParams, ImageAuthApi.Auth> {
 
     public ImageAuthApi() {
         super(UserUrls.captchaAuthUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiRequestException {
+    public Auth decodeResponse(String content) throws ApiRequestException {
         return parseAuth(content);
     }
 

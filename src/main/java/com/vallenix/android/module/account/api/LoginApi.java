@@ -12,7 +12,7 @@ import unnamed.RequestParams;
 import unnamed.StringUtils2;
 import unnamed.UserUrls;
 
-public class LoginApi extends FormApi {
+public class LoginApi extends FormApi<LoginApi.LoginParams, LoginApi.ApiResult> {
 
     public LoginApi(RegUtils.AccountType accountType, String account, String password) {
         super(UserUrls.loginUrl(), new LoginParams(accountType, account, password));
@@ -27,7 +27,7 @@ public class LoginApi extends FormApi {
 
 
     @Override
-    public Object decodeResponse(String content) throws ApiRequestException {
+    public ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResult(content);
     }
 

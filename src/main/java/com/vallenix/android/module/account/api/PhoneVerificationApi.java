@@ -5,12 +5,12 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.JsonException;
 import unnamed.JsonObject;
-import unnamed.JsonUtils;
+import unnamed.JsonUtils2;
 import unnamed.Logger2;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
 
-public abstract class PhoneVerificationApi extends FormApi {
+public abstract class PhoneVerificationApi extends FormApi<PhoneVerificationApi.PhoneVerificationParams, String> {
 
     public PhoneVerificationApi(String phone, Type type) {
         super(UserUrls.phoneVerificationUrl(), new PhoneVerificationParams(phone, type));
@@ -22,19 +22,19 @@ public abstract class PhoneVerificationApi extends FormApi {
     }
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected String decodeResponse(String content) throws ApiRequestException {
         return parseVerification(content);
     }
 
     /**
-     * Returns the "verification" value, or null when the body is not a JSON object, has no such
-     * key, or fails to parse. Parse errors are logged and not thrown.
+     * Returns the "verification" value, or null when the object has no such key or it fails to
+     * read; that error is logged and not thrown. A body that is not a JSON object is thrown.
      */
     protected String parseVerification(String json) throws ApiRequestException {
         String key = null;
 
         try {
-            JsonObject jsonObject = JsonUtils.parseObject(json);
+            JsonObject jsonObject = JsonUtils2.parseObject(json);
             if (jsonObject != null && jsonObject.has("verification")) {
                 key = jsonObject.getString("verification");
             }

@@ -11,7 +11,7 @@ import unnamed.HttpStatusException;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
 
-public abstract class UpdateSettingsApi extends FormPostApi {
+public abstract class UpdateSettingsApi extends FormPostApi<UpdateSettingsApi.NicknameParams, UpdateSettingsApi.ApiResult> {
 
     public UpdateSettingsApi(String nickname) {
         super(UserUrls.settingsUrl(), new NicknameParams(nickname));
@@ -23,7 +23,7 @@ public abstract class UpdateSettingsApi extends FormPostApi {
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiRequestException {
+    public ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResult(content);
     }
 

@@ -40,7 +40,7 @@ public class LoginInputCell extends RichInputCell {
     }
 
     @Override
-    protected void updateViews() {
+    public void updateViews() {
         // The base class builds the views first, so binding only works after super.
         super.updateViews();
         ButterKnife.bind(this);
@@ -68,17 +68,17 @@ public class LoginInputCell extends RichInputCell {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.view_login_input_cell;
     }
 
     @Override
-    protected int getDividerColorRes() {
+    public int getDividerColorRes() {
         return R.color.login_input_divider;
     }
 
     @Override
-    protected int getFocusedDividerColorRes() {
+    public int getFocusedDividerColorRes() {
         return R.color.login_input_divider_focused;
     }
 

@@ -144,8 +144,8 @@ public class CourseSetSelectActivity extends NoBackActivity {
 
                 @Override
                 public void onSuccess() {
-                    // onFailed is empty, so on failure the screen stays open while the set and
-                    // cleared quiz remain stored.
+                    // Only reached on success, so on failure the screen stays open while the set
+                    // and cleared quiz remain stored.
                     if (CourseSetSelectActivity.this.gotoHome) {
                         AppRuntime.getInstance().onActivityCreated(CourseSetSelectActivity.this.getActivity());
                     } else {
@@ -156,7 +156,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFinish() {
                 }
             });
         }

@@ -92,7 +92,7 @@ public class CourseSetSelectV4Activity extends BaseActivity {
         subjectNameView.setText(candidateSubject.getName());
 
         adapter = new SubjectAdapter();
-        adapter.setOnItemClickListener(new SubjectAdapter.OnCourseSetClickListener() {
+        adapter.setOnItemClickListener(new SubjectAdapter.OnSubjectClickListener() {
             @Override
             public void onItemClick(View v, Subject subject) {
                 Statistics2.getInstance().onEvent(getActivity(), "10010406");

@@ -108,8 +108,8 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
         mContextDelegate.showDialog(UpdatingQuizDialog.class);
         new UserQuizRequest(courseSet.getPrefix(), quiz.getId()) {
             @Override
-            protected void onSuccess(Object data) {
-                onQuizUpdated((Void) data);
+            protected void onSuccess(Void data) {
+                onQuizUpdated(data);
             }
 
             protected void onQuizUpdated(Void data) {
@@ -167,12 +167,12 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
                 quiz.getId(),
                 new CourseManager.CourseChangeListener() {
                     @Override
-                    public void onRequestStart() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void onRequestSuccess() {
+                    public void onSuccess() {
                         setResult(RESULT_OK);
                         // gotoHome hands control to AppRuntime instead of finishing, and RESULT_OK
                         // is set either way.
@@ -185,7 +185,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
                     }
 
                     @Override
-                    public void onRequestFailed() {
+                    public void onFinish() {
 
                     }
                 }

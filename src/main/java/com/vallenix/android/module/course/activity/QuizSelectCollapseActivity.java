@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
-import unnamed.LoaderIdGenerator;
+import unnamed.IdGenerator;
 import unnamed.QuizManager;
 import unnamed.R;
 
@@ -99,7 +99,7 @@ public class QuizSelectCollapseActivity extends QuizSelectBaseActivity {
     @Override
     protected void loadData(Bundle savedInstanceState) {
         getSupportLoaderManager().initLoader(
-                LoaderIdGenerator.getInstance().nextId(),
+                IdGenerator.getInstance().nextId(),
                 savedInstanceState,
                 new DataLoaderCallback() {
                     @Override

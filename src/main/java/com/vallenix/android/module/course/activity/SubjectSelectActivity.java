@@ -520,7 +520,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             }
 
             @Override
-            public void onFailed() {
+            public void onFinish() {
             }
         });
 

@@ -21,7 +21,7 @@ import unnamed.RequestParams;
  * PUT request. The JSON body carries the subject list, and the response is read back as a list of
  * FavoriteQuiz.
  */
-public class UpdateAllSubjectsApi extends EmptyPutApi {
+public class UpdateAllSubjectsApi extends EmptyPutApi<RequestParams.EmptyRequestParams, List<FavoriteQuiz>> {
 
     /**
      * Built once in the constructor and sent as the PUT body.
@@ -29,7 +29,7 @@ public class UpdateAllSubjectsApi extends EmptyPutApi {
     String subjectsJson;
 
     @Override
-    protected Object decodeResponse(String responseString) throws ApiRequestException {
+    protected List<FavoriteQuiz> decodeResponse(String responseString) throws ApiRequestException {
         return parseFavoriteQuizzes(responseString);
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
     private int touchDownY;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Registered in onCreate so the listener exists before the first onResume. It stays
@@ -35,7 +35,7 @@ public abstract class BaseAudioActivity extends BaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // Re-synced on every resume because playback may have changed while another screen was in
@@ -125,12 +125,12 @@ public abstract class BaseAudioActivity extends BaseActivity {
         VideoManager.getInstance().addListener(audioListener);
     }
 
-    public abstract RelativeLayout getAudioContainer();
+    protected abstract RelativeLayout getAudioContainer();
 
     /**
      * Hook run after play, pause or stop, but not on progress ticks. The default does nothing.
      */
-    public void onAudioStateChanged() {
+    protected void onAudioStateChanged() {
     }
 
     private void collapseAudioView() {

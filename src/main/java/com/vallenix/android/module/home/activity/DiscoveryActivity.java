@@ -47,7 +47,7 @@ import unnamed.HomePagerAdapter;
 import unnamed.EventLogger;
 import unnamed.MainSchedulers;
 import unnamed.ValueObserver;
-import unnamed.BaseViewModel;
+import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 
@@ -159,7 +159,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
         trackerBehavior = new DiscoverTrackerBehavior(this, null);
         ((CoordinatorLayout.LayoutParams) findViewById(R.id.discovery_return_audio).getLayoutParams()).setBehavior(trackerBehavior);
 
-        // Window y of the sticky header captured during onCreate; isSatisfied compares later
+        // Window y of the sticky header captured during onCreate; evaluate compares later
         // positions against it.
         stickyHeader.getLocationInWindow(location);
         stickyHeaderTop = location[1];
@@ -182,7 +182,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
                 if (position != 1) {
                     returnView.setVisibility(View.INVISIBLE);
                 } else {
-                    ViewVisibilities.createVisibilitySetter().updateVisibility(returnView);
+                    ViewVisibilities.createVisibilitySetter().onClick(returnView);
                 }
 
                 DiscoveryTips.onPageSelected(position, DiscoveryActivity.this);
@@ -268,7 +268,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
     private int stickyHeaderTop;
 
     @Override
-    public boolean isSatisfied() {
+    public boolean evaluate() {
         stickyHeader.getLocationInWindow(location);
         return location[1] >= stickyHeaderTop;
     }
@@ -325,7 +325,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
         return ViewModelProviders.of(this, new ViewModelProvider.Factory() {
             @NonNull
             @Override
-            public <T extends BaseViewModel> T create(@NonNull Class<T> modelClass) {
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 if (modelClass == MomentNotificationViewModel.class) {
                     // Assumes getParent() is HomeActivity, so the activity and the tab badge share
                     // the host's notification counts.

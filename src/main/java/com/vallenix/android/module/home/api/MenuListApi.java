@@ -19,14 +19,14 @@ import unnamed.UserManager2;
  * Fetches the course module menu configuration for a course prefix, parses it into MenuInfo and
  * allows an offline cache.
  */
-public class MenuListApi extends BaseApi {
+public class MenuListApi extends BaseApi<RequestParams, MenuListApi.MenuInfo> {
 
     private String coursePrefix;
     private int courseSetId;
     private final int quizId;
 
     @Override
-    protected Object decodeResponse(String rawData) throws ApiRequestException {
+    protected MenuInfo decodeResponse(String rawData) throws ApiRequestException {
         return parseMenuInfo(rawData);
     }
 

@@ -69,7 +69,7 @@ public class HomeCardFragment extends BaseFragment {
                     lifecycleDelegate.showDialog(CourseSelectFragment.class, CourseSelectFragment.createArguments(card.courseList, courseId));
 
                     // Logged only when there is a course list to choose from.
-                    EventLogger.logEvent(10012501L);
+                    EventLogger.logEventWithId(10012501L);
                 }
             }
         };

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.uni.fragment.dialog.RateGuideFragment;
 
+import unnamed.AppPreferences;
 import unnamed.AppSessionManager;
 import unnamed.AppUpdateChecker;
 import unnamed.EventLogger;
@@ -53,9 +54,9 @@ public class TikuHomeActivity extends BaseActivity {
      * tags.
      */
     private void reportScreenSize() {
-        getDataSource().getDeviceInfo().setScreenWidth(ScreenUtils.getScreenWidth());
-        getDataSource().getDeviceInfo().setScreenHeight(ScreenUtils.getScreenHeight());
-        getDataSource().getDeviceInfo().setStatusBarHeight(BarUtils.getStatusBarHeight());
+        AppPreferences.getInstance().setScreenWidth(ScreenUtils.getScreenWidth());
+        AppPreferences.getInstance().setScreenHeight(ScreenUtils.getScreenHeight());
+        AppPreferences.getInstance().setStatusBarHeight(BarUtils.getStatusBarHeight());
         PushTagSync.syncPushTags(getActivity());
     }
 

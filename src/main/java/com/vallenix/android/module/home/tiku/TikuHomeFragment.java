@@ -38,6 +38,7 @@ import unnamed.EventLogger;
 import unnamed.FavoriteQuizManager;
 import unnamed.FreeCouponHelper;
 import unnamed.GuideSequence;
+import unnamed.HostPreferences;
 import unnamed.KeCourseSetManager;
 import unnamed.MemberStateCache;
 import unnamed.PageNavigator;
@@ -48,7 +49,7 @@ import unnamed.UrlRouter;
 import unnamed.UserInfoRequest;
 import unnamed.UserManager2;
 import unnamed.UserQuizRequest;
-import unnamed.ApiException4;
+import unnamed.DefaultApplication;
 
 /**
  * Shows one page per favorite quiz. Selecting a tab makes that card's course set the global
@@ -75,7 +76,7 @@ public class TikuHomeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MemberStateCache.getInstance().loadUniUserIfNeeded(null, true);
+        MemberStateCache.getInstance().refresh(null, true);
     }
 
     @Override
@@ -292,7 +293,7 @@ public class TikuHomeFragment extends BaseFragment {
                             }
                         }
                         return Boolean.valueOf(true);
-                    } catch (ApiException4 e) {
+                    } catch (DefaultApplication e) {
                         e.printStackTrace();
                     } catch (ApiException2 e2) {
                         e2.printStackTrace();
@@ -384,13 +385,13 @@ public class TikuHomeFragment extends BaseFragment {
         this.popInfoManager = TrialPopManager.getInstance();
         this.popInfoManager.setListener(new TrialPopManager.TrialPopListener() {
             @Override
-            public void onFreeVipGranted(PopInfo popInfo) {
+            public void showAutoAddPop(PopInfo popInfo) {
                 TikuHomeFragment.this.grantShenlunFreeVip();
                 TikuHomeFragment.this.showTrialMemberDialog(popInfo);
             }
 
             @Override
-            public void onPopInfoLoaded(PopInfo popInfo) {
+            public void showNewUserPop(PopInfo popInfo) {
                 TikuHomeFragment.this.showTrialMemberDialog(popInfo);
             }
         });
@@ -416,11 +417,11 @@ public class TikuHomeFragment extends BaseFragment {
             TrailMember trailMember = popInfo.getTrialMemberContent();
             // Shows each trial only once, because its id is stored after showing, and only on the
             // second resume. The event id differs for new and returning users.
-            if (getLocalStore().getShownTrialMemberId() != trailMember.getId() && resumeCount == 2) {
+            if (HostPreferences.getInstance3().getShenlunPopInfoId() != trailMember.getId() && resumeCount == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("period", trailMember.getPeriod());
                 this.lifecycleDelegate.showDialog(PopInfoDialog.class, bundle);
-                getLocalStore().setShownTrialMemberId(trailMember.getId());
+                HostPreferences.getInstance3().setShenlunPopInfoId(trailMember.getId());
                 if (TrialPopManager.newUser) {
                     Statistics2.onEventWithId(1002140L, new Object[0]);
                 } else {

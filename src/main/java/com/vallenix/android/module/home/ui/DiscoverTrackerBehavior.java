@@ -23,7 +23,7 @@ public class DiscoverTrackerBehavior extends LectureAllTrackerBehavior {
     }
 
     @Override
-    protected void updateAddButtonAlpha(CoordinatorLayout parent, float ratio) {
+    public void updateAddButtonAlpha(CoordinatorLayout parent, float ratio) {
         super.updateAddButtonAlpha(parent, ratio);
         // Alpha falls as ratio rises: at ratio 0.25 these views sit at alpha 0.75. Each view is
         // forced back to VISIBLE because showAddButton sets it to GONE.
@@ -46,7 +46,7 @@ public class DiscoverTrackerBehavior extends LectureAllTrackerBehavior {
     }
 
     @Override
-    protected void showAddButton(CoordinatorLayout parent) {
+    public void showAddButton(CoordinatorLayout parent) {
         super.showAddButton(parent);
         parent.findViewById(R.id.tracker_view).setVisibility(View.GONE);
 

@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
             // nothing waits for a download.
             if(activeAd != null && activeAd.size() > 0) {
                 String url = activeAd.get(0).getImageUrl();
-                bitmap = BitmapLoader.getInstance().getCachedBitmap(url);
+                bitmap = BitmapLoader.getInstance().getBitmap(url);
             }
 
             if(bitmap == null) {
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
         ((AppSessionManager)(AppSessionManager.getInstance())).sendAction("page.welcom.load.end");
         // A logged-in user goes through checkLoginAndEnter. Otherwise the login route opens and
         // this screen finishes.
-        if (AppSessionManager.getInstance().isLoggedIn()) {
+        if (AppSessionManager.getInstance().isAppActive()) {
             StartupHelper.checkLoginAndEnter(getActivity());
         } else {
             Router.getInstance().openPath(getActivity(), "/login_register");

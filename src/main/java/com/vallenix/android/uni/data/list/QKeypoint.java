@@ -2,6 +2,9 @@ package com.vallenix.android.uni.data.list;
 
 import com.vallenix.android.common.data.BaseData;
 
+/**
+ * 题目列表（错题、收藏、笔记）中的考点，带子考点和题目 id。
+ */
 public class QKeypoint extends BaseData {
     private int id;
     private String name;
@@ -9,6 +12,7 @@ public class QKeypoint extends BaseData {
     private QKeypoint[] children;
     private boolean optional;
     private boolean hidden;
+    private int[] questionIds;
 
     public int getId() {
         return id;
@@ -56,5 +60,13 @@ public class QKeypoint extends BaseData {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+    }
+
+    public int[] getQuestionIds() {
+        return questionIds;
+    }
+
+    public void setQuestionIds(int[] questionIds) {
+        this.questionIds = questionIds;
     }
 }

@@ -2,6 +2,9 @@ package com.vallenix.android.uni.data.list;
 
 import com.vallenix.android.common.data.BaseData;
 
+/**
+ * 搜题结果。A question of a material carries the material id.
+ */
 public class SearchResult extends BaseData {
     private int courseId;
     private int questionId;
@@ -56,5 +59,9 @@ public class SearchResult extends BaseData {
 
     public void setSnippet(String snippet) {
         this.snippet = snippet;
+    }
+
+    public boolean isMaterialQuestion() {
+        return materialId > 0;
     }
 }

@@ -27,7 +27,7 @@ public class ChoiceAnswer extends Answer {
      */
     public ChoiceAnswer(int[] choiceIndices) {
         this();
-        this.choice = AnswerFormatter.formatChoice(choiceIndices);
+        this.choice = AnswerFormatter.joinSortedIds(choiceIndices);
     }
 
     public String getChoice() {

@@ -44,7 +44,7 @@ public class QuestionBean extends KvBean
             keys.add(genUniqKey(userId, questionId));
         }
         try {
-            DeleteBuilder<QuestionBean, String> builder = AppDbHelper.getRuntimeDao(QuestionBean.class).deleteBuilder();
+            DeleteBuilder<QuestionBean, String> builder = AppDbHelper.<QuestionBean, String>getRuntimeDao(QuestionBean.class).deleteBuilder();
             builder.where().in("key", keys);
             builder.delete();
         } catch (SQLException e) {
@@ -59,7 +59,7 @@ public class QuestionBean extends KvBean
     @Override
     public void onGlobalUpdate(int userId) {
         try {
-            DeleteBuilder<QuestionBean, String> builder = AppDbHelper.getRuntimeDao(QuestionBean.class).deleteBuilder();
+            DeleteBuilder<QuestionBean, String> builder = AppDbHelper.<QuestionBean, String>getRuntimeDao(QuestionBean.class).deleteBuilder();
             builder.where().like("key", userId + "_%");
             builder.delete();
         } catch (SQLException e) {

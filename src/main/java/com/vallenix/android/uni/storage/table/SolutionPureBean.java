@@ -45,7 +45,7 @@ public class SolutionPureBean extends KvBean
             keys.add(genUniqKey(userId, soluitonId));
         }
         try {
-            DeleteBuilder<SolutionPureBean, String> builder = AppDbHelper.getRuntimeDao(SolutionPureBean.class).deleteBuilder();
+            DeleteBuilder<SolutionPureBean, String> builder = AppDbHelper.<SolutionPureBean, String>getRuntimeDao(SolutionPureBean.class).deleteBuilder();
             builder.where().in("key", keys);
             builder.delete();
         } catch (SQLException e) {
@@ -60,7 +60,7 @@ public class SolutionPureBean extends KvBean
     @Override
     public void onGlobalUpdate(int userId) {
         try {
-            DeleteBuilder<SolutionPureBean, String> builder = AppDbHelper.getRuntimeDao(SolutionPureBean.class).deleteBuilder();
+            DeleteBuilder<SolutionPureBean, String> builder = AppDbHelper.<SolutionPureBean, String>getRuntimeDao(SolutionPureBean.class).deleteBuilder();
             builder.where().like("key", userId + "_%");
             builder.delete();
         } catch (SQLException e) {

@@ -45,7 +45,7 @@ public class SolutionVideoBean extends KvBean
             keys.add(genUniqKey(userId, soluitonId));
         }
         try {
-            DeleteBuilder<SolutionVideoBean, String> builder = AppDbHelper.getRuntimeDao(SolutionVideoBean.class).deleteBuilder();
+            DeleteBuilder<SolutionVideoBean, String> builder = AppDbHelper.<SolutionVideoBean, String>getRuntimeDao(SolutionVideoBean.class).deleteBuilder();
             builder.where().in("key", keys);
             builder.delete();
         } catch (SQLException e) {
@@ -60,7 +60,7 @@ public class SolutionVideoBean extends KvBean
     @Override
     public void onGlobalUpdate(int userId) {
         try {
-            DeleteBuilder<SolutionVideoBean, String> builder = AppDbHelper.getRuntimeDao(SolutionVideoBean.class).deleteBuilder();
+            DeleteBuilder<SolutionVideoBean, String> builder = AppDbHelper.<SolutionVideoBean, String>getRuntimeDao(SolutionVideoBean.class).deleteBuilder();
             builder.where().like("key", userId + "_%");
             builder.delete();
         } catch (SQLException e) {

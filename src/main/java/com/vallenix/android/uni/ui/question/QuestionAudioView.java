@@ -16,10 +16,10 @@ import com.vallenix.android.common.data.BaseData;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.uni.R;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -41,7 +41,7 @@ public class QuestionAudioView extends FbLinearLayout {
     ExoPlayer player;
     AudioInfo audioInfo;
 
-    ExtractorMediaSource.Factory mediaSourceFactory;
+    ProgressiveMediaSource.Factory mediaSourceFactory;
 
     public QuestionAudioView(Context context) {
         super(context);
@@ -133,13 +133,12 @@ public class QuestionAudioView extends FbLinearLayout {
      * which also clears the current url in the cache.
      */
     private void initPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(
-                getContext(), new DefaultTrackSelector());
+        player = new SimpleExoPlayer.Builder(getContext())
+                .setTrackSelector(new DefaultTrackSelector()).build();
 
-        player.addListener(new Player.DefaultEventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                super.onPlayerStateChanged(playWhenReady, playbackState);
                 switch (playbackState) {
                     case ExoPlayer.STATE_ENDED:
                         player.seekTo(0);
@@ -152,7 +151,7 @@ public class QuestionAudioView extends FbLinearLayout {
         DefaultDataSourceFactory dataSourceFactory =
                 new DefaultDataSourceFactory(getContext(), "vallenix");
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        mediaSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory)
+        mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .setExtractorsFactory(extractorsFactory);
     }
 

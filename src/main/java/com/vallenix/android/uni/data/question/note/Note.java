@@ -1,9 +1,11 @@
 package com.vallenix.android.uni.data.question.note;
 
 import com.vallenix.android.common.data.BaseData;
+import com.blankj.utilcode.util.ObjectUtils;
 
-import com.vallenix.android.uni.data.question.Accessory;
-
+/**
+ * 题目笔记：文字和图片附件。
+ */
 public class Note extends BaseData {
     private int id;
     private int userId;
@@ -58,5 +60,19 @@ public class Note extends BaseData {
 
     public void setUpdatedTime(long updatedTime) {
         this.updatedTime = updatedTime;
+    }
+
+    /**
+     * A note of the question with no text and no attachment; saving it clears the note.
+     */
+    public static Note emptyNote(int questionId) {
+        Note note = new Note();
+        note.setQuestionId(questionId);
+        note.setAccessories(new NoteAccessary[0]);
+        return note;
+    }
+
+    public boolean isEmpty() {
+        return ObjectUtils.isEmpty(content) && (accessories == null || accessories.length == 0);
     }
 }

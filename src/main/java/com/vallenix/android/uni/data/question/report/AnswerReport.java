@@ -1,7 +1,11 @@
 package com.vallenix.android.uni.data.question.report;
 
 import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.uni.data.question.Answer;
 
+/**
+ * 单题作答结果。status takes the Answer.STATUS_ codes.
+ */
 public class AnswerReport extends BaseData {
     private int questionId;
     private int status;
@@ -29,5 +33,16 @@ public class AnswerReport extends BaseData {
 
     public void setTime(int time) {
         this.time = time;
+    }
+
+    public boolean isCorrect() {
+        return status == Answer.STATUS_CORRECT;
+    }
+
+    /**
+     * A partly correct answer counts as wrong.
+     */
+    public boolean isWrong() {
+        return status == Answer.STATUS_WRONG || status == Answer.STATUS_PARTIAL;
     }
 }

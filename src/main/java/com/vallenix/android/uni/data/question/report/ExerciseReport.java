@@ -83,7 +83,6 @@ public class ExerciseReport extends BaseReport<ExerciseKeypointReport> implement
     }
 
 
-    @Override
     public int getId() {
         return getExerciseId();
     }

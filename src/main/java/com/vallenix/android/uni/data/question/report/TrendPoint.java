@@ -2,16 +2,19 @@ package com.vallenix.android.uni.data.question.report;
 
 import com.vallenix.android.common.data.BaseData;
 
+/**
+ * 成绩走势上的一点。
+ */
 public class TrendPoint extends BaseData {
-    private long time;
+    private int exerciseId;
     private double score;
 
-    public long getTime() {
-        return time;
+    public int getExerciseId() {
+        return exerciseId;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setExerciseId(int exerciseId) {
+        this.exerciseId = exerciseId;
     }
 
     public double getScore() {

@@ -1,12 +1,16 @@
 package com.vallenix.android.uni.data.question.solution;
 
 import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.uni.data.question.Answer;
 
+/**
+ * 题目的全站作答统计：作答人数、正确率（百分数）、最常见的错误答案。
+ */
 public class QuestionMeta extends BaseData {
     private int id;
     private int totalCount;
     private double correctRatio;
-    private String mostWrongAnswer;
+    private Answer mostWrongAnswer;
 
     public int getId() {
         return id;
@@ -32,11 +36,11 @@ public class QuestionMeta extends BaseData {
         this.correctRatio = correctRatio;
     }
 
-    public String getMostWrongAnswer() {
+    public Answer getMostWrongAnswer() {
         return mostWrongAnswer;
     }
 
-    public void setMostWrongAnswer(String mostWrongAnswer) {
+    public void setMostWrongAnswer(Answer mostWrongAnswer) {
         this.mostWrongAnswer = mostWrongAnswer;
     }
 }

@@ -152,7 +152,6 @@ public class QuestionWithSolution extends Question implements IExerciseData {
      * Because the field is transient, this is 0 after deserialization until setExerciseId is
      * called.
      */
-    @Override
     public int getExerciseId() {
         return exerciseId;
     }

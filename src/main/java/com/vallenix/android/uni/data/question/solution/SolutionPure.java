@@ -1,15 +1,17 @@
 package com.vallenix.android.uni.data.question.solution;
 
 import com.vallenix.android.common.data.BaseData;
-
 import com.vallenix.android.uni.data.question.Accessory;
 
+/**
+ * 题目解析（不含题目本身）。
+ */
 public class SolutionPure extends BaseData {
     private int id;
     private String solution;
     private String source;
     private IdName[] tags;
-    private int flags;
+    private IdName[] flags;
     private Accessory[] solutionAccessories;
 
     public int getId() {
@@ -44,11 +46,11 @@ public class SolutionPure extends BaseData {
         this.tags = tags;
     }
 
-    public int getFlags() {
+    public IdName[] getFlags() {
         return flags;
     }
 
-    public void setFlags(int flags) {
+    public void setFlags(IdName[] flags) {
         this.flags = flags;
     }
 

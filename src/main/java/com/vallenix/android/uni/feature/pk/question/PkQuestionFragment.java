@@ -241,7 +241,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         // type. The answer is then cast to ChoiceAnswer, and the cast throws if it is any other
         // type.
         int[] correctExcludes =
-                AnswerFormatter.isStatus201(correctAnswer.getType()) ? AnswerFormatter.parseChoices(((ChoiceAnswer) correctAnswer)
+                AnswerFormatter.isStatus201(correctAnswer.getType()) ? AnswerFormatter.parseSortedIds(((ChoiceAnswer) correctAnswer)
                         .getChoice()) : null;
         optionPanel.bindOptions(getUserId(), exerciseId, questionId, options, excludes,
                 answered, !answered, correctExcludes);

@@ -1,0 +1,7 @@
+package com.easemob.helpdeskdemo.utils;
+
+public interface CourseSetManager {
+
+    String getCurrentTrumanPrefix();
+
+}

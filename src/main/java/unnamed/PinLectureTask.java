@@ -1,0 +1,13 @@
+package unnamed;
+
+public class PinLectureTask extends FormPostApi<RequestParams, Boolean> {
+
+    public PinLectureTask(String prefix, long lectureId) {
+        super(ApiUrls3.pinLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    public Boolean decodeResponse(String json) throws ApiRequestException {
+        return Boolean.valueOf(json);
+    }
+}

@@ -1,0 +1,125 @@
+package com.vallenix.android.common.ubb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.vallenix.android.common.ubb.view.FUbbParagraphView;
+import com.vallenix.android.common.ubb.view.FUbbView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import unnamed.BlockElement;
+import unnamed.BlockGroup;
+import unnamed.BlockNode;
+import unnamed.Paragraph;
+import unnamed.PixelImage;
+import unnamed.PixelImageBlock;
+import unnamed.TextRun;
+import unnamed.UbbTagState;
+import unnamed.UbbTestRuntime;
+import unnamed.WrapTextBlock;
+
+/** UBB markup is parsed into paragraphs, laid out into lines of blocks, and a selection collects its text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FUbbViewTest {
+
+    private FUbbView view;
+
+    @Before
+    public void setUp() {
+        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
+        view = new FUbbView(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected String renderText(String text, int start) {
+                return "http://127.0.0.1/formula?latex=" + text;
+            }
+
+            @Override
+            protected String renderTextRange(String text, int rangeStart, int rangeEnd) {
+                return "http://127.0.0.1/images/" + text;
+            }
+
+            @Override
+            protected Bitmap loadImage(String text, int latex) {
+                return null;
+            }
+
+            @Override
+            protected void onClick(BlockNode node) {
+            }
+        };
+        view.setTextSize(30);
+        view.setUbb("[p]Hello [b]bold[/b] world[img=40x20]pic.png[/img][/p][p]Second[/p]");
+        view.parseUbb(null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 600, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void parsesParagraphsBoldRunsAndImages() {
+        assertEquals(2, view.getChildCount());
+        Paragraph paragraph = ((FUbbParagraphView) view.getChildAt(0)).getParagraph();
+        List<BlockNode> nodes = paragraph.getNodes();
+        assertEquals(4, nodes.size());
+        assertEquals("Hello ", ((TextRun) nodes.get(0)).getText());
+        assertEquals("bold", ((TextRun) nodes.get(1)).getText());
+        assertTrue(((TextRun) nodes.get(1)).getStyle().isBold());
+        assertEquals(" world", ((TextRun) nodes.get(2)).getText());
+        PixelImage image = (PixelImage) nodes.get(3);
+        assertEquals("pic.png", image.getSource());
+        assertEquals(40, image.getWidth());
+        assertEquals(20, image.getHeight());
+    }
+
+    @Test
+    public void laysOutTextAndImageOnOneLine() {
+        FUbbParagraphView paragraphView = (FUbbParagraphView) view.getChildAt(0);
+        List<BlockGroup> lines = paragraphView.getParagraph().getGroups();
+        assertEquals(1, lines.size());
+        List<BlockElement> blocks = lines.get(0).getChildren();
+        assertEquals(4, blocks.size());
+        assertEquals("bold", ((WrapTextBlock) blocks.get(1)).getText());
+        assertTrue(blocks.get(3) instanceof PixelImageBlock);
+        assertEquals(40f, blocks.get(3).getBounds().getWidth(), 0.01f);
+        assertTrue(paragraphView.getMeasuredHeight() > 0);
+        assertEquals("Hello bold world".length() + 1, paragraphView.getParagraph().getLength());
+    }
+
+    @Test
+    public void selectionCollectsTheSelectedText() {
+        UbbSelectorPair pair = UbbSelectorPair.getInstance(RuntimeEnvironment.getApplication());
+        pair.setPopupDisabled(true);
+        // up end before "b" of "bold" (line 0, column 0, depth 1, char 0); down end over its last char
+        UbbTagState position = new UbbTagState();
+        position.setDepth(1);
+        pair.setSelection(position);
+        pair.getDownPosition().setCharIndex(3);
+        pair.getDownPosition().setHeight(10);
+        pair.getDownPosition().setWidth(10);
+        pair.setSelectState(UbbSelectorPair.SelectState.RELEASED);
+
+        FUbbParagraphView paragraphView = (FUbbParagraphView) view.getChildAt(0);
+        StringBuilder selected = new StringBuilder();
+        paragraphView.setUbbSelectorPair(pair);
+        paragraphView.setShowSelect(true);
+        paragraphView.setSelectedStringBuilder(selected);
+        Bitmap bitmap = Bitmap.createBitmap(600, paragraphView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        paragraphView.draw(new Canvas(bitmap));
+        assertEquals("bold", selected.toString());
+        pair.resetSelection();
+    }
+}

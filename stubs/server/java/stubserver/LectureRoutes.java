@@ -1,0 +1,225 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lecture endpoints (ApiUrls3): lecture courses, banners, search words and lecture search, my
+ * lectures (visible, hidden, pin/unpin/hide/unhide), a lecture's episodes, the live calendar and the
+ * episodes to remind. Computed from lectures.json; an episode starts "startInMinutes" after the
+ * server started, so live lessons always lie ahead. Pins and hides are kept while the server runs.
+ */
+class LectureRoutes {
+
+    private static final String V3 = "/android/([^/]+)/v3";
+
+    static void register(final StubServer s) {
+        final long now = System.currentTimeMillis() / 60000 * 60000;
+        final Set<Long> pinned = new HashSet<>();
+        final Set<Long> hidden = new HashSet<>();
+
+        s.route("GET", "/android/v3/courses(?:/my)?", c -> c.pageResult(s.data.object("lectures.json").getAsJsonArray("courses")));
+        s.route("*", "/android/v3/users/set/usercourse", c -> Call.error(1, ""));
+        s.route("GET", "/android/v3/courses/banners", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : s.data.object("lectures.json").getAsJsonArray("banners")) {
+                if (e.getAsJsonObject().get("courseId").getAsInt() == c.intParam("course_id", 0)) {
+                    all.add(e);
+                }
+            }
+            return c.pageResult(all);
+        });
+        s.route("GET", "/android/v3/search/hot_words", c -> c.pageResult(s.data.object("lectures.json").getAsJsonArray("hotWords")));
+        s.route("GET", "/android/v3/search/search_words", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : s.data.object("lectures.json").getAsJsonArray("hintWords")) {
+                if (e.getAsJsonObject().get("type").getAsInt() == c.intParam("type", 0)) {
+                    all.add(e);
+                }
+            }
+            return c.pageResult(all);
+        });
+        s.route("GET", "/android/v3/search/(lectures|user_lectures)", c -> {
+            String keyword = String.valueOf(c.param("keyword")).toLowerCase();
+            JsonArray all = new JsonArray();
+            for (JsonObject l : lectures(s, now, c.group(1).equals("user_lectures") ? Boolean.TRUE : null, pinned, hidden)) {
+                if (l.get("title").getAsString().toLowerCase().contains(keyword)) {
+                    all.add(l);
+                }
+            }
+            return c.pageResult(all);
+        });
+        s.route("GET", V3 + "/my/lectures/(visible|hidden)", c -> {
+            JsonArray all = new JsonArray();
+            boolean wantHidden = c.group(2).equals("hidden");
+            // Pinned lectures come first, in the order of the data file.
+            for (int round = 0; round < 2; round++) {
+                for (JsonObject l : lectures(s, now, Boolean.TRUE, pinned, hidden)) {
+                    if (l.get("hidden").getAsBoolean() == wantHidden && l.get("pinned").getAsBoolean() == (round == 0)) {
+                        all.add(l);
+                    }
+                }
+            }
+            return c.pageResult(all);
+        });
+        s.route("*", V3 + "/my/lectures/(\\d+)/(pin|unpin|hide|unhide)", c -> {
+            long id = Long.parseLong(c.group(2));
+            if (lecture(s, id) == null) {
+                throw new Call.Status(404, "no lecture " + id);
+            }
+            switch (c.group(3)) {
+                case "pin": pinned.add(id); break;
+                case "unpin": pinned.remove(id); break;
+                case "hide": hidden.add(id); pinned.remove(id); break;
+                default: hidden.remove(id);
+            }
+            return Call.error(1, "");
+        });
+        s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> c.pageResult(episodes(s, now, Long.parseLong(c.group(2)))));
+        s.route("GET", V3 + "/lectures/(\\d+)", c -> {
+            JsonObject l = lecture(s, now, Long.parseLong(c.group(2)), pinned, hidden);
+            if (l == null) {
+                throw new Call.Status(404, "no lecture " + c.group(2));
+            }
+            l.add("episodes", episodes(s, now, Long.parseLong(c.group(2))));
+            JsonObject o = Call.error(1, "");
+            o.add("data", l);
+            return o;
+        });
+        s.route("GET", V3 + "/timetable/list", c -> {
+            long min = Long.parseLong(c.param("min_time"));
+            long max = Long.parseLong(c.param("max_time"));
+            JsonArray days = new JsonArray();
+            JsonArray today = new JsonArray();
+            for (JsonObject e : myEpisodes(s, now)) {
+                long start = e.get("startTime").getAsLong();
+                if (start >= min && start <= max) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("lectureId", e.get("lectureId").getAsString());
+                    day.addProperty("startTime", start);
+                    days.add(day);
+                }
+                if (start / 86400000L == System.currentTimeMillis() / 86400000L) {
+                    today.add(e);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", days);
+            data.add("todayEpisodes", today);
+            JsonObject o = Call.error(1, "");
+            o.add("data", data);
+            return o;
+        });
+        s.route("GET", V3 + "/timetable/detail", c -> {
+            long min = Long.parseLong(c.param("min_time"));
+            long max = Long.parseLong(c.param("max_time"));
+            List<String> ids = new ArrayList<>();
+            for (String id : String.valueOf(c.param("lecture_ids")).split(",")) {
+                ids.add(id.trim());
+            }
+            JsonArray all = new JsonArray();
+            for (JsonObject e : myEpisodes(s, now)) {
+                long start = e.get("startTime").getAsLong();
+                if (ids.contains(e.get("lectureId").getAsString()) && start >= min && start <= max) {
+                    all.add(e);
+                }
+            }
+            return c.pageResult(all);
+        });
+        // The live lessons of my lectures that have not started yet, for the reminder alarms.
+        s.route("GET", "/android/v3/remind/episodes", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonObject e : myEpisodes(s, now)) {
+                if (e.get("startTime").getAsLong() > System.currentTimeMillis()) {
+                    all.add(e);
+                }
+            }
+            JsonObject o = Call.error(1, "");
+            o.add("datas", all);
+            return o;
+        });
+    }
+
+    private static JsonObject lecture(StubServer s, long id) {
+        return Data.find(s.data.object("lectures.json").getAsJsonArray("lectures"), "id", String.valueOf(id));
+    }
+
+    /** A lecture as the app's Lecture decodes it: its teachers, and the pin/hide state. */
+    private static JsonObject lecture(StubServer s, long now, long id, Set<Long> pinned, Set<Long> hidden) {
+        JsonObject l = lecture(s, id);
+        if (l == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours"}) {
+            o.add(key, l.get(key));
+        }
+        o.add("payPrice", l.get("price"));
+        o.add("originPrice", l.get("price"));
+        o.addProperty("paid", l.get("mine").getAsBoolean());
+        o.addProperty("pinned", pinned.contains(id));
+        o.addProperty("hidden", hidden.contains(id));
+        JsonArray teachers = new JsonArray();
+        for (JsonElement t : l.getAsJsonArray("teacherIds")) {
+            teachers.add(Data.find(s.data.object("lectures.json").getAsJsonArray("teachers"), "id", t.getAsString()));
+        }
+        o.add("teachers", teachers);
+        boolean live = false;
+        for (JsonElement e : episodes(s, now, id)) {
+            live |= e.getAsJsonObject().get("startTime").getAsLong() > System.currentTimeMillis();
+        }
+        o.addProperty("hasLiveEpisodes", live);
+        return o;
+    }
+
+    /** All lectures, or only mine (TRUE) / only the others (FALSE). */
+    private static List<JsonObject> lectures(StubServer s, long now, Boolean mine, Set<Long> pinned, Set<Long> hidden) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.data.object("lectures.json").getAsJsonArray("lectures")) {
+            if (mine == null || e.getAsJsonObject().get("mine").getAsBoolean() == mine) {
+                list.add(lecture(s, now, e.getAsJsonObject().get("id").getAsLong(), pinned, hidden));
+            }
+        }
+        return list;
+    }
+
+    /** A lecture's episodes as the app's Episode decodes them, with absolute start and end times. */
+    private static JsonArray episodes(StubServer s, long now, long lectureId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.data.object("lectures.json").getAsJsonArray("episodes")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("lectureId").getAsLong() != lectureId) {
+                continue;
+            }
+            long start = now + d.get("startInMinutes").getAsLong() * 60000L;
+            JsonObject o = new JsonObject();
+            o.add("id", d.get("id"));
+            o.add("lectureId", d.get("lectureId"));
+            o.add("title", d.get("title"));
+            o.addProperty("startTime", start);
+            o.addProperty("endTime", start + d.get("minutes").getAsLong() * 60000L);
+            o.addProperty("playStatus", start > System.currentTimeMillis() ? 0 : 2);
+            o.add("teacher", Data.find(s.data.object("lectures.json").getAsJsonArray("teachers"), "id", d.get("teacherId").getAsString()));
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static List<JsonObject> myEpisodes(StubServer s, long now) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement l : s.data.object("lectures.json").getAsJsonArray("lectures")) {
+            if (l.getAsJsonObject().get("mine").getAsBoolean()) {
+                for (JsonElement e : episodes(s, now, l.getAsJsonObject().get("id").getAsLong())) {
+                    list.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return list;
+    }
+}
