@@ -67,7 +67,7 @@ public abstract class ApiBatch {
     protected void prepare() {
     }
 
-    public abstract Class<? extends DialogFragment> getDialogClass();
+    protected abstract Class<? extends DialogFragment> getDialogClass();
 
     /**
      * Batch Task is used to control the execution of a join operation. it bridge

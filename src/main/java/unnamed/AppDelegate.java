@@ -34,7 +34,7 @@ public class AppDelegate extends ServiceLocator {
 
 
     public ApiConfig getCourseConfig() {
-        return ApiConfig.getBaseUrl();
+        return ApiConfig.getInstance();
     }
 
     @Override

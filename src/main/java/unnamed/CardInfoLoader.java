@@ -248,7 +248,7 @@ public class CardInfoLoader {
                     int screenWidth = ScreenUtils.getScreenWidth();
                     String courseSetPrefix = card.getCourseSetPrefix();
                     // Height is width / 2.38 truncated, e.g. 1080 px wide gives 453 px.
-                    card.banner = new BannerApi(courseSetPrefix, screenWidth, (int) (screenWidth / 2.38),
+                    card.banner = (BannerApi.BannerApiResult) new BannerApi(courseSetPrefix, screenWidth, (int) (screenWidth / 2.38),
                             homeDataVersion.getBannerVersion()).syncCall(null);
                 }
             }

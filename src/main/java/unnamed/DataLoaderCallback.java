@@ -102,7 +102,7 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 		}
 	};
 
-	public void onReloadStart() {
+	protected void onReloadStart() {
 
 	};
 
@@ -114,7 +114,7 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 
 	protected abstract void onDataLoaded(T data);
 
-	public void onLoading(boolean hasData) {
+	protected void onLoading(boolean hasData) {
 
 	};
 

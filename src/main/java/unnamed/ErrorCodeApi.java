@@ -17,7 +17,7 @@ public abstract class ErrorCodeApi<Form extends ParamsProvider, Result> extends 
     }
 
     @Override
-    public void onFailed(ApiException2 ex) {
+    protected void onFailed(ApiException2 ex) {
         if (ex instanceof ServerException) {
             ServerException serverEx = (ServerException) ex;
             onFailed(serverEx.getCode(), serverEx.getMsg());

@@ -12,6 +12,11 @@ public abstract class ErrorCodeCallback<Result> implements ApiCallback<Result> {
     }
 
     @Override
+    public void onCanceled(Result result) {
+
+    }
+
+    @Override
     public void onNoSuccess() {
 
     }

@@ -28,4 +28,9 @@ public class HttpStatusException extends ApiException2 {
   public Response getResponse() {
     return response;
   }
+
+  /** The host of the request that got this status; null without a response. */
+  public String getHost() {
+    return response == null ? null : response.request().url().host();
+  }
 }

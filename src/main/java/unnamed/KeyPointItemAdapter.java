@@ -63,7 +63,7 @@ public class KeyPointItemAdapter extends LoadMoreAdapter<KeyPointItem, RecyclerV
             // For light rows, every bind of row 0 reports item 0 to the selector, including
             // rebinds after scrolling back.
             if (pos == 0) {
-                selector.apply(getItem(0));
+                selector.call(getItem(0));
             }
         }
     }

@@ -2,14 +2,14 @@ package unnamed;
 
 import com.vallenix.android.business.ke.data.Lecture;
 
-public class LectureRequest extends DataApi {
+public class LectureRequest extends DataApi<RequestParams, Lecture> {
 
     public LectureRequest(String urlPrefix, long lectureId) {
         super(CourseUrls.lectureUrl(urlPrefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String jsonContent) throws ApiRequestException {
+    public Lecture decodeResponse(String jsonContent) throws ApiRequestException {
         return parseLecture(jsonContent);
     }
 

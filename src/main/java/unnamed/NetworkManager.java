@@ -100,7 +100,9 @@ public class NetworkManager {
                                     .url(url.newBuilder().scheme("http").host("127.0.0.1").port(port).build())
                                     .header("X-Stub-Host", url.host())
                                     .build();
-                            return chain.proceed(request);
+                            // The response names the request as the app made it, so callers still
+                            // see the app's own host.
+                            return chain.proceed(request).newBuilder().request(chain.request()).build();
                         }
                     });
                     if (delegate != null && !StringUtils2.isEmpty(delegate.getCacheDir2())) {

@@ -24,7 +24,7 @@ class LectureRoutes {
         final Set<Long> pinned = new HashSet<>();
         final Set<Long> hidden = new HashSet<>();
 
-        s.route("GET", "/android/v3/courses(?:/my)?", c -> c.pageResult(s.data.object("lectures.json").getAsJsonArray("courses")));
+        s.route("GET", "/android/v3/courses(?:/my)?", c -> page(c, s.data.object("lectures.json").getAsJsonArray("courses")));
         s.route("*", "/android/v3/users/set/usercourse", c -> Call.error(1, ""));
         s.route("GET", "/android/v3/courses/banners", c -> {
             JsonArray all = new JsonArray();
@@ -33,9 +33,9 @@ class LectureRoutes {
                     all.add(e);
                 }
             }
-            return c.pageResult(all);
+            return page(c, all);
         });
-        s.route("GET", "/android/v3/search/hot_words", c -> c.pageResult(s.data.object("lectures.json").getAsJsonArray("hotWords")));
+        s.route("GET", "/android/v3/search/hot_words", c -> page(c, s.data.object("lectures.json").getAsJsonArray("hotWords")));
         s.route("GET", "/android/v3/search/search_words", c -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : s.data.object("lectures.json").getAsJsonArray("hintWords")) {
@@ -43,7 +43,7 @@ class LectureRoutes {
                     all.add(e);
                 }
             }
-            return c.pageResult(all);
+            return page(c, all);
         });
         s.route("GET", "/android/v3/search/(lectures|user_lectures)", c -> {
             String keyword = String.valueOf(c.param("keyword")).toLowerCase();
@@ -53,7 +53,7 @@ class LectureRoutes {
                     all.add(l);
                 }
             }
-            return c.pageResult(all);
+            return page(c, all);
         });
         s.route("GET", V3 + "/my/lectures/(visible|hidden)", c -> {
             JsonArray all = new JsonArray();
@@ -66,7 +66,7 @@ class LectureRoutes {
                     }
                 }
             }
-            return c.pageResult(all);
+            return page(c, all);
         });
         s.route("*", V3 + "/my/lectures/(\\d+)/(pin|unpin|hide|unhide)", c -> {
             long id = Long.parseLong(c.group(2));
@@ -81,7 +81,7 @@ class LectureRoutes {
             }
             return Call.error(1, "");
         });
-        s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> c.pageResult(episodes(s, now, Long.parseLong(c.group(2)))));
+        s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, episodes(s, now, Long.parseLong(c.group(2)))));
         s.route("GET", V3 + "/lectures/(\\d+)", c -> {
             JsonObject l = lecture(s, now, Long.parseLong(c.group(2)), pinned, hidden);
             if (l == null) {
@@ -130,7 +130,7 @@ class LectureRoutes {
                     all.add(e);
                 }
             }
-            return c.pageResult(all);
+            return page(c, all);
         });
         // The live lessons of my lectures that have not started yet, for the reminder alarms.
         s.route("GET", "/android/v3/remind/episodes", c -> {
@@ -144,6 +144,18 @@ class LectureRoutes {
             o.add("datas", all);
             return o;
         });
+    }
+
+    /** One page in the list envelope of the app's ListApi: code 1, datas, total. */
+    private static JsonObject page(Call c, Iterable<? extends JsonElement> all) {
+        JsonArray array = new JsonArray();
+        for (JsonElement e : all) {
+            array.add(e);
+        }
+        JsonObject o = c.pageResult(array);
+        o.addProperty("code", 1);
+        o.addProperty("msg", "");
+        return o;
     }
 
     private static JsonObject lecture(StubServer s, long id) {

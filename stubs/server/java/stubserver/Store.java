@@ -77,6 +77,11 @@ public class Store {
         return reversed;
     }
 
+    /** Drops every exercise (and so every answer) of the user. */
+    public synchronized void clearExercises(int userId) {
+        exercises.values().removeIf(e -> e.get("userId").getAsInt() == userId);
+    }
+
     public static int[] ints(JsonElement array) {
         JsonArray a = array.getAsJsonArray();
         int[] ints = new int[a.size()];

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public interface Handler {
-        /** Returns the reply: a String is sent as is, null as an empty body, anything else as JSON. */
+        /** Returns the reply: a String is sent as is, a byte[] as a PNG, null as an empty body, anything else as JSON. */
         Object handle(Call call) throws Exception;
     }
 
@@ -66,7 +66,12 @@ public class StubServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         QuestionRoutes.register(this);
+        ImageRoutes.register(this);
         LectureRoutes.register(this);
+        UniDataRoutes.register(this);
+        AddressRoutes.register(this);
+        ProfileRoutes.register(this);
+        JiakaoRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */
@@ -123,10 +128,11 @@ public class StubServer {
             status = 500;
             reply = Call.error(500, String.valueOf(e));
         }
-        String body = reply == null ? "" : reply instanceof String ? (String) reply
+        String body = reply == null || reply instanceof byte[] ? "" : reply instanceof String ? (String) reply
                 : GSON.toJson(reply instanceof JsonElement ? reply : GSON.toJsonTree(reply));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = reply instanceof byte[] ? (byte[]) reply : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

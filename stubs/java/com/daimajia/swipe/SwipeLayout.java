@@ -33,6 +33,10 @@ public class SwipeLayout extends FrameLayout {
         this.swipeEnabled = swipeEnabled;
     }
 
+    public void setOpen(boolean open) {
+        getSurfaceView().setTranslationX(open ? -getDragRange() : 0);
+    }
+
     private int getDragRange() {
         return getChildCount() < 2 ? 0 : getChildAt(0).getWidth();
     }

@@ -45,6 +45,15 @@ public class EMChatManager {
         callback.onSuccess();
     }
 
+    public void logout(boolean unbindDeviceToken, EMCallBack callback) {
+        synchronized (this) {
+            currentUser = null;
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
     /** Conversations are held in memory, so there is nothing to load. */
     public void loadAllConversations() {
     }

@@ -83,7 +83,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
         adapter.replaceItems(allItems);
         listView.setAdapter(adapter);
         listView.setLoading(false);
-        listView.finishLoad();
+        listView.removeLoadMoreView();
         refreshData();
         updateViews();
 

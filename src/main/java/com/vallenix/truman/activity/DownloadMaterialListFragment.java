@@ -43,7 +43,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
         // materialItems stays unset until refreshData runs.
         adapter.replaceItems(new ArrayList<DownloadMaterialEntry>());
         listView.setAdapter(adapter);
-        listView.finishLoad();
+        listView.removeLoadMoreView();
     }
 
     @Override

@@ -252,7 +252,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         this.mContextDelegate.showDialog(SubmitDialog.class);
         new EpisodeCommentPostApi(this.kePrefix, this.baseEpisode.getId(), comment, finalScore, this.bizType) {
             @Override
-            protected void onSuccess(Object obj) {
+            protected void onSuccess(Void obj) {
                 handleSuccess((Void) obj);
             }
 

@@ -182,7 +182,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     private void loadMyComment() {
         new EpisodeCommentMineApi(this.kePrefix, this.episodeId) {
             @Override
-            protected void onSuccess(Object obj) {
+            protected void onSuccess(ApiResult obj) {
                 handleResult((ApiResult) obj);
             }
 
@@ -212,7 +212,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         // Pages of 50 start at offset, which tracks how many items are already loaded.
         new EpisodeCommentListApi(this.kePrefix, this.episodeId, this.offset, 50) {
             @Override
-            protected void onSuccess(Object obj) {
+            protected void onSuccess(ApiResult obj) {
                 handleResult((ApiResult) obj);
             }
 

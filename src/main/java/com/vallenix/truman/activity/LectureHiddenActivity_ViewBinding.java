@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.live.puzzle.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class LectureHiddenActivity_ViewBinding<T extends LectureHiddenActivity> implements Unbinder {
     protected T target;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.live.puzzle.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class LectureMyActivity_ViewBinding<T extends LectureMyActivity> extends BaseLectureActivity_ViewBinding<T> {
     @UiThread

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.EventLogger;
@@ -44,6 +44,7 @@ import unnamed.LectureListAdapter;
 import unnamed.LectureSearchApi;
 import unnamed.MyLectureListAdapter;
 import unnamed.MyLectureSearchApi;
+import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
 import unnamed.SearchHintWordApi;
 import unnamed.SmallClassNavigator;
@@ -146,7 +147,7 @@ public class LectureSearchActivity extends BaseActivity {
                     }
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException e) {
+                } catch (ApiException2 e) {
                     e.printStackTrace();
                 }
                 return true;
@@ -337,7 +338,7 @@ public class LectureSearchActivity extends BaseActivity {
                 if (list == null || list.size() < 15) {
                     listView.removeLoadMoreView();
                 } else {
-                    listView.setOnLoadMoreListener(new ListViewWithLoadMore.OnLoadMoreListener() {
+                    listView.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             searchLectures(key, false);
@@ -398,7 +399,7 @@ public class LectureSearchActivity extends BaseActivity {
                 if (list == null || list.size() < 15) {
                     listView.removeLoadMoreView();
                 } else {
-                    listView.setOnLoadMoreListener(new ListViewWithLoadMore.OnLoadMoreListener() {
+                    listView.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             searchMineLectures(key, false);

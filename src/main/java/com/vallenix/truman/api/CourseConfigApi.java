@@ -15,13 +15,13 @@ import unnamed.RequestParams;
  * Fetches the course config from a fixed URL with an empty form. The whole raw body is decoded by
  * Gson, not through a JsonResponse wrapper.
  */
-public class CourseConfigApi extends BaseApi {
+public class CourseConfigApi extends BaseApi<RequestParams, CourseConfigApi.ApiResult> {
     public CourseConfigApi() {
         super(ApiUrls3.coursesConfigUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String s) throws ApiRequestException {
+    public ApiResult decodeResponse(String s) throws ApiRequestException {
         return parseCourseConfig(s);
     }
 

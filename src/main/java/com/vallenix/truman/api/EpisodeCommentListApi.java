@@ -15,14 +15,14 @@ import unnamed.RequestParams;
  * Fetches one page of comments for an episode. pageId and pageSize go into the URL exactly as
  * passed, with no range check here.
  */
-public class EpisodeCommentListApi extends BaseApi {
+public class EpisodeCommentListApi extends BaseApi<RequestParams, EpisodeCommentListApi.ApiResult> {
 
     public EpisodeCommentListApi(String urlPrefix, long episodeId, int pageId, int pageSize) {
         super(ApiUrls3.episodeCommentsPageUrl(urlPrefix, episodeId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object decodeResponse(String s) throws ApiRequestException {
+    protected ApiResult decodeResponse(String s) throws ApiRequestException {
         return parseEpisodeCommentList(s);
     }
 

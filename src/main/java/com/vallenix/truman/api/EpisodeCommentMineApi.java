@@ -10,7 +10,7 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class EpisodeCommentMineApi extends ObjectApi {
+public class EpisodeCommentMineApi extends ObjectApi<RequestParams, EpisodeCommentMineApi.ApiResult> {
 
     /**
      * The protected constructor limits creation to this package and to subclasses.
@@ -20,14 +20,10 @@ public class EpisodeCommentMineApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseEpisodeCommentMine(json);
     }
 
-    /**
-     * The result is returned as Object from parseObject, so callers have to cast it back to this
-     * ApiResult.
-     */
     protected ApiResult parseEpisodeCommentMine(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }

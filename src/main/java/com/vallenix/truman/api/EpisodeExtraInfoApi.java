@@ -13,20 +13,17 @@ import unnamed.RequestParams;
 /**
  * Loads the episode's data from lectureSummaryUrl and unwraps the JsonObject into ApiResult.
  */
-public class EpisodeExtraInfoApi extends ObjectApi {
+public class EpisodeExtraInfoApi extends ObjectApi<RequestParams, EpisodeExtraInfoApi.ApiResult> {
     public EpisodeExtraInfoApi(String urlPrefix, long episodeId) {
         super(ApiUrls3.lectureSummaryUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseEpisodeExtraInfo(json);
     }
 
 
-    /**
-     * The result reaches callers as Object through parseObject, so they need to cast it.
-     */
     protected ApiResult parseEpisodeExtraInfo(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }

@@ -11,7 +11,7 @@ import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
-public class EpisodeMaterialUrlApi extends BaseApi {
+public class EpisodeMaterialUrlApi extends BaseApi<RequestParams, EpisodeMaterialUrlApi.ApiResult> {
 
     /**
      * filePath goes into materialPathUrl exactly as given.
@@ -22,7 +22,7 @@ public class EpisodeMaterialUrlApi extends BaseApi {
 
 
     @Override
-    protected Object decodeResponse(String s) throws ApiRequestException {
+    protected ApiResult decodeResponse(String s) throws ApiRequestException {
         return parseEpisodeMaterialUrl(s);
     }
 

@@ -12,7 +12,7 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class GetCalendarEpisodesApi extends ObjectApi {
+public class GetCalendarEpisodesApi extends ObjectApi<RequestParams, GetCalendarEpisodesApi.ApiResult> {
     /**
      * courses, startTime and endTime are passed straight into the URL. No ordering or emptiness
      * check happens here.
@@ -22,7 +22,7 @@ public class GetCalendarEpisodesApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseCalendarEpisodes(json);
     }
 

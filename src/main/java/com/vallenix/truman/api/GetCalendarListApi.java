@@ -10,7 +10,7 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class GetCalendarListApi extends ObjectApi {
+public class GetCalendarListApi extends ObjectApi<RequestParams, GetCalendarListApi.ApiResult> {
     /**
      * month and offset go into the URL without any conversion or range check.
      */
@@ -19,13 +19,10 @@ public class GetCalendarListApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseCalendarList(json);
     }
 
-    /**
-     * The caller has to cast the Object from parseObject back to this ApiResult.
-     */
     protected ApiResult parseCalendarList(JsonObject json) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }

@@ -9,7 +9,7 @@ import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
-public class LectureSetBriefApi extends BaseApi {
+public class LectureSetBriefApi extends BaseApi<RequestParams, LectureSetBriefApi.ApiResult> {
 
     /**
      * Takes a page id and size, but the result holds a single LectureSetBrief rather than a list.
@@ -19,7 +19,7 @@ public class LectureSetBriefApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String s) throws ApiRequestException {
+    protected ApiResult decodeResponse(String s) throws ApiRequestException {
         return parseLectureSetBrief(s);
     }
 

@@ -11,7 +11,7 @@ import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
-public class LectureSetListApi extends BaseApi {
+public class LectureSetListApi extends BaseApi<RequestParams, LectureSetListApi.ApiResult> {
 
     /**
      * Pages through the lectures of a lecture set. pageId and pageSize are passed through
@@ -22,7 +22,7 @@ public class LectureSetListApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String s) throws ApiRequestException {
+    protected ApiResult decodeResponse(String s) throws ApiRequestException {
         return parseLectureSetList(s);
     }
 
@@ -38,9 +38,15 @@ public class LectureSetListApi extends BaseApi {
             return datas;
         }
 
+        public int getTotal() {
+            return total;
+        }
+
         /**
          * This is null when the response lacks "datas".
          */
         private List<Lecture> datas;
+
+        private int total;
     }
 }

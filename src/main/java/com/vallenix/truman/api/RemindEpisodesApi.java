@@ -11,7 +11,7 @@ import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
-public class RemindEpisodesApi extends BaseApi {
+public class RemindEpisodesApi extends BaseApi<RequestParams, RemindEpisodesApi.ApiResult> {
 
     /**
      * No parameters: the URL is fixed and the request sends an empty form.
@@ -21,7 +21,7 @@ public class RemindEpisodesApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String s) throws ApiRequestException {
+    protected ApiResult decodeResponse(String s) throws ApiRequestException {
         return parseRemindEpisodes(s);
     }
 

@@ -12,7 +12,7 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class TeacherEpisodeApi extends ObjectApi {
+public class TeacherEpisodeApi extends ObjectApi<RequestParams, TeacherEpisodeApi.ApiResult> {
     public TeacherEpisodeApi(String urlPrefix, int page, int pageSize) {
         // page and pageSize come from the caller. The last URL argument is always 20, whatever
         // pageSize is.
@@ -20,7 +20,7 @@ public class TeacherEpisodeApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseTeacherEpisode(json);
     }
 

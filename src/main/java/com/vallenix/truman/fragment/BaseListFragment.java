@@ -62,7 +62,7 @@ public class BaseListFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewsInflated() {
+    protected void onViewsInflated() {
         super.onViewsInflated();
         if (canPullRefresh()) {
             ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {

@@ -291,8 +291,8 @@ public class LectureAllFragment extends LectureListBaseFragment {
     }
 
     @Override
-    protected void loadPage(boolean showErrorToast) {
-        super.loadPage(showErrorToast);
+    protected void stopLoading(boolean showErrorToast) {
+        super.stopLoading(showErrorToast);
         if (episodeRequest != null) {
             episodeRequest.cancel();
         }

@@ -88,7 +88,7 @@ public class LectureHiddenFragment extends LectureListBaseFragment {
             }
         });
         listView.setAdapter(lectureAdapter);
-        lectureAdapter.setSwipeMode(Attributes.Mode.Single);
+        lectureAdapter.setMode(Attributes.Mode.Single);
     }
 
     private void unpinLecture(final Lecture lecture) {
@@ -104,7 +104,7 @@ public class LectureHiddenFragment extends LectureListBaseFragment {
                 lectureAdapter.removeLecture(lecture);
                 lectureAdapter.notifyDataSetChanged();
                 // Swipe state is reset after removal so no row stays open over shifted data.
-                lectureAdapter.resetSwipeState();
+                lectureAdapter.closeAllItems();
                 if (lectureAdapter.getCount() == 0) {
                     showEmptyView();
                 }

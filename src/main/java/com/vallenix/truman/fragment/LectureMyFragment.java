@@ -114,7 +114,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
                     adapter.closeAllItems();
                     adapter.removeLecture(lecture);
                     lecture.setPinned(true);
-                    adapter.addPinnedLecture(lecture);
+                    adapter.insertLectureAtTop(lecture);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -388,7 +388,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
                 if (!isLoadMore) {
                     adapter.clearLectures();
                 }
-                adapter.appendLectures(result);
+                adapter.addLectures(result);
                 // The next offset is the number of rows held, not a page index: two full pages
                 // give 20. A locally hidden row lowers it by one, in line with the server no
                 // longer returning that lecture.
@@ -472,8 +472,8 @@ public class LectureMyFragment extends LectureListBaseFragment {
     }
 
     @Override
-    protected void cancelLoading(boolean silentLoad) {
-        super.cancelLoading(silentLoad);
+    protected void stopLoading(boolean silentLoad) {
+        super.stopLoading(silentLoad);
         if (listTask != null) {
             listTask.cancel();
         }

@@ -195,8 +195,8 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                             ImageView bannerIv = (ImageView) bannerView.findViewById(R.id.banner_iv);
                             // Headers are cleared first so each page load does not stack another
                             // banner.
-                            adapter.clearHeaders();
-                            adapter.addHeader(0, bannerView);
+                            adapter.clearHeaderViews();
+                            adapter.addHeaderView(0, bannerView);
                             // The view gets the same width and height that the image URL requests.
                             ViewGroup.LayoutParams layoutParams = bannerIv.getLayoutParams();
                             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -223,8 +223,8 @@ public class LectureSetListFragment extends LectureListBaseFragment {
     }
 
     @Override
-    protected void cancelLoading(boolean silentLoad) {
-        super.cancelLoading(silentLoad);
+    protected void stopLoading(boolean silentLoad) {
+        super.stopLoading(silentLoad);
         if (loadTask != null) {
             loadTask.cancel(true);
         }

@@ -271,7 +271,7 @@ public class AsyncImageView extends ImageView implements ThemeAware {
             }
 
             try {
-                // An ApiException is logged and yields null, which becomes a failed load.
+                // An ApiException2 is logged and yields null, which becomes a failed load.
                 Bitmap bitmap = getImageCache().loadBitmapOrThrow(url);
                 return bitmap;
             } catch (ApiException2 e) {

@@ -119,7 +119,7 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
     private void loadDetail(int tiCourseId, int keypointId, int itemId) {
         // The course id goes as a query param. For example, keypoint 12 and item 34 give the path
         // "/keypoints/12/items/34".
-        ApiRequests.fromSupplier(() -> {
+        ApiRequests.<ItemDetail>fromSupplier(() -> {
             RequestParams params = new RequestParams();
             params.addParam("ape_course_id", tiCourseId);
             return ApiRequests.requestObject(

@@ -46,7 +46,7 @@ public class ItemsFragment extends FbFragment implements Callback2<KeyPointItem,
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return pagingAdapter.createView(inflater, container);
+        return pagingAdapter.inflateView(inflater, container);
     }
 
     @Override

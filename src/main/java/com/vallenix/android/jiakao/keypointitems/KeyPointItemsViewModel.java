@@ -18,7 +18,7 @@ import unnamed.ResultLiveData;
 /**
  * Pages keypoint items by numeric offset, and records the item type from the first response.
  */
-public class KeyPointItemsViewModel extends BasePagingViewModel<Integer, KeyPointItem> {
+public class KeyPointItemsViewModel extends BasePagingViewModel<KeyPointItem, Integer> {
 
     private final int keypointId;
     private final int courseId;

@@ -30,7 +30,7 @@ import unnamed.AppRuntime;
 import unnamed.DialogSizeUtils;
 import unnamed.R;
 import unnamed.ShareFacade;
-import unnamed.ShareHandler;
+import unnamed.ShareDispatcher;
 import unnamed.ShareHelper;
 import unnamed.ShareListenerDelegate;
 
@@ -257,14 +257,14 @@ public class ShareFragment extends FbDialogFragment {
         imageView.startAnimation(animation);
     }
 
-    protected ShareHandler createShareAction(int type) {
+    protected ShareDispatcher createShareAction(int type) {
         return ShareHelper.createHandler(type, createShareParams(type));
     }
 
     /**
      * Requires a ShareInfo argument stored under its class name. Without arguments this throws.
      */
-    public ShareHandler.ShareInfoProvider createShareParams(int type) {
+    public ShareDispatcher.ShareInfoProvider createShareParams(int type) {
         return ShareHelper.wrapShareInfo((ShareInfo) getArguments().getSerializable(ShareInfo.class.getName()), type);
     }
 
@@ -272,7 +272,7 @@ public class ShareFragment extends FbDialogFragment {
      * Wraps the global ShareFacade listener, so every callback reaches it first before the dialog
      * adds its own UI.
      */
-    public ShareHandler.ShareListener createShareListener(int type) {
+    public ShareDispatcher.ShareListener createShareListener(int type) {
         return new ShareListenerDelegate(ShareFacade.getListener()) {
 
             @Override

@@ -10,7 +10,7 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class RemoteConfigApi extends ObjectApi {
+public class RemoteConfigApi extends ObjectApi<RequestParams, RemoteConfigApi.ApiResult> {
     /**
      * ApiResult is a non-static inner class, so each instance needs an enclosing RemoteConfigApi.
      */
@@ -30,7 +30,7 @@ public class RemoteConfigApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 

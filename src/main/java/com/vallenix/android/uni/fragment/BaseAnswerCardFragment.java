@@ -27,7 +27,7 @@ import unnamed.UiUtils;
  */
 public abstract class BaseAnswerCardFragment extends BaseFragment {
     protected AnswerCardCallback answerCardCallback;
-    private ChapterAnswerCard.Delegate cardListener = new ChapterAnswerCard.Delegate() {
+    private ChapterAnswerCard.ChapterDelegate cardListener = new ChapterAnswerCard.ChapterDelegate() {
         @Override
         public void onItemClick(int questionIndex) {
             BaseAnswerCardFragment.this.answerCardCallback.onQuestionSelected(questionIndex);

@@ -18,7 +18,7 @@ import com.vallenix.android.uni.ui.report.ReportHeader;
 import com.vallenix.android.uni.ui.report.ReportTitleView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -34,7 +34,7 @@ import unnamed.ShareInfoRequest;
  * chapter answer card.
  */
 public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
-    private ChapterAnswerCard.Delegate answerCardListener = new ChapterAnswerCard.Delegate() {
+    private ChapterAnswerCard.ChapterDelegate answerCardListener = new ChapterAnswerCard.ChapterDelegate() {
         @Override
         public void onItemClick(int questionIndex) {
             ExerciseReportPaperFragment.this.listener.openQuestion(questionIndex);
@@ -140,7 +140,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int index) throws CancelException, ApiException {
+    protected ShareInfo getShareInfo(int index) throws CancelException, ApiException2 {
         // The shared id from this response forms the share URL in getShareText.
         return (ShareInfo) ShareInfoRequest.createForAltTypeAndId(getCourseId(), this.report.getExerciseId()).syncCall(getFbActivity());
     }

@@ -42,7 +42,7 @@ public class QuestionAnswerCardFragment extends BaseAnswerCardFragment implement
          * The section must lie within getChapters(), or the array access throws.
          */
         @Override
-        public int getQuestionCount2(int section) {
+        public int getQuestionCount(int section) {
             return getChapters()[section].getQuestionCount();
         }
 
@@ -97,7 +97,7 @@ public class QuestionAnswerCardFragment extends BaseAnswerCardFragment implement
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCardLayoutId() {
         return 2130969046;
     }
 
@@ -112,12 +112,12 @@ public class QuestionAnswerCardFragment extends BaseAnswerCardFragment implement
     @Override
     public void applyTheme() {
         super.applyTheme();
-        themeDelegate().setBackground((View) nameView, 2131689591);
-        themeDelegate().setTextColor(nameView, R.color.text_content);
-        themeDelegate().setBackground((View) commitBtn, R.color.bg_btn);
-        themeDelegate().setTextColor(commitBtn, R.color.text_btn);
-        themeDelegate().setTextColor(timeView, R.color.bar_time);
-        themeDelegate().setDrawable((View) timeView, 2130839375);
+        getThemePlugin2().applyBackground(nameView, 2131689591);
+        getThemePlugin2().applyTextColor(nameView, R.color.text_content);
+        getThemePlugin2().applyBackground(commitBtn, R.color.bg_btn);
+        getThemePlugin2().applyTextColor(commitBtn, R.color.text_btn);
+        getThemePlugin2().applyTextColor(timeView, R.color.bar_time);
+        getThemePlugin2().applyCompoundDrawables(timeView, 2130839375, 0, 0, 0);
     }
 
     @Override

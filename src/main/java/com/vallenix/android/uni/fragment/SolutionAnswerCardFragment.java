@@ -15,7 +15,7 @@ public class SolutionAnswerCardFragment extends BaseAnswerCardFragment {
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getCardLayoutId() {
         return R.layout.answer_card_solution_chapter;
     }
 
@@ -37,7 +37,7 @@ public class SolutionAnswerCardFragment extends BaseAnswerCardFragment {
         }
 
         @Override
-        public int getQuestionCount2(int position) {
+        public int getQuestionCount(int position) {
             return getChapters()[position].getQuestionCount();
         }
 

@@ -24,7 +24,7 @@ public class TextTipFragment extends FbFragment {
     private String desc;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.text_tip, container, false);
         rootView = root.findViewById(R.id.container);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 
 import com.vallenix.android.common.ubb.view.FUbbParagraphView;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 import java.util.List;
 
@@ -26,6 +30,9 @@ import unnamed.BlockNode;
 import unnamed.Paragraph;
 import unnamed.PixelImage;
 import unnamed.PixelImageBlock;
+import unnamed.RelativeImageBlock;
+import unnamed.RuntimeProvider;
+import unnamed.R;
 import unnamed.TextRun;
 import unnamed.UbbTagState;
 import unnamed.UbbTestRuntime;
@@ -40,6 +47,7 @@ public class FUbbViewTest {
 
     @Before
     public void setUp() {
+        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
         UbbTestRuntime.install(RuntimeEnvironment.getApplication());
         view = new FUbbView(RuntimeEnvironment.getApplication()) {
             @Override
@@ -97,6 +105,56 @@ public class FUbbViewTest {
         assertEquals(40f, blocks.get(3).getBounds().getWidth(), 0.01f);
         assertTrue(paragraphView.getMeasuredHeight() > 0);
         assertEquals("Hello bold world".length() + 1, paragraphView.getParagraph().getLength());
+    }
+
+    @Test
+    public void formulaImageComesFromTheStandInServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        final StubServer server = StubServer.start();
+        try {
+            FUbbView formulaView = new FUbbView(RuntimeEnvironment.getApplication()) {
+                @Override
+                protected String renderText(String text, int fontSize) {
+                    return "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex="
+                            + Uri.encode(text) + "&fontSize=" + fontSize + "&color=666666";
+                }
+
+                @Override
+                protected String renderTextRange(String text, int rangeStart, int rangeEnd) {
+                    return text;
+                }
+
+                @Override
+                protected Bitmap loadImage(String text, int latex) {
+                    return null;
+                }
+
+                @Override
+                protected void onClick(BlockNode node) {
+                }
+            };
+            formulaView.setTextSize(30);
+            formulaView.setUbb("[p]x = [tex=2x1]a^2+b^2[/tex][/p]");
+            formulaView.parseUbb(null);
+            assertEquals("a^2+b^2", formulaView.getLatexList().get(0));
+            formulaView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            FUbbParagraphView paragraphView = (FUbbParagraphView) formulaView.getChildAt(0);
+            RelativeImageBlock block = (RelativeImageBlock) paragraphView.getParagraph().getGroups().get(0).getChildren().get(1);
+            // 2 x 1 times the text size until the picture arrives
+            assertEquals(60f, block.getBounds().getWidth(), 0.01f);
+            String url = formulaView.getLatexList().isEmpty() ? null
+                    : "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex=a%5E2%2Bb%5E2&fontSize=30&color=666666";
+            Bitmap bitmap = null;
+            for (int i = 0; i < 200 && bitmap == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+                bitmap = RuntimeProvider.getInstance().getDeviceStore().getFromMemory(url);
+            }
+            assertTrue(bitmap != null && bitmap.getWidth() > 1);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

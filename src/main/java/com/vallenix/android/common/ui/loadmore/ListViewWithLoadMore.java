@@ -85,7 +85,7 @@ public class ListViewWithLoadMore extends ListView implements AbsListView.OnScro
         addFooterView(loadMoreView);
     }
 
-    private void removeLoadMoreView() {
+    public void removeLoadMoreView() {
         LoadMoreView loadMoreView = getLoadMoreView();
         if (loadMoreView != null) {
             ListAdapter adapter = getAdapter();

@@ -15,14 +15,14 @@ import unnamed.RequestParams;
 /**
  * List request whose items each become a CollapseQuiz, which holds a name and its list of quizzes.
  */
-public class ListCollapseQuizApi extends ListApi {
+public class ListCollapseQuizApi extends ListApi<RequestParams, ListCollapseQuizApi.CollapseQuiz> {
 
     /**
      * Runs once per item object; it delegates to parseCollapseQuiz so subclasses can override the
      * mapping.
      */
     @Override
-    protected Object parseItem(JsonObject jsonObject) throws ApiRequestException {
+    protected CollapseQuiz parseItem(JsonObject jsonObject) throws ApiRequestException {
         return parseCollapseQuiz(jsonObject);
     }
 

@@ -46,7 +46,7 @@ import java.util.Random;
 import unnamed.AlipayOrderRequest;
 import unnamed.AlipayPayTask;
 import unnamed.AlipayResult;
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -434,7 +434,7 @@ public class PayActivity extends BaseActivity {
         lectureRequest = new LectureRequest(kePrefix, lectureId) {
 
             @Override
-            protected void onSuccess(Object o) {
+            protected void onSuccess(Lecture o) {
                 handleLecture((Lecture) o);
             }
 
@@ -455,7 +455,7 @@ public class PayActivity extends BaseActivity {
             // Without lecture data the screen cannot work, so a load failure closes it with
             // RESULT_CANCELED.
             @Override
-            protected void onFailed(ApiException e) {
+            protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
                 mContextDelegate.dismissDialog(RefreshDataDialog.class);
                 ToastUtils.showShort(R.string.load_data_fail);
@@ -1117,7 +1117,7 @@ public class PayActivity extends BaseActivity {
             try {
                 new FreePayRequest(kePrefix, lecture.getId(), 0, 1, addressId).syncCall(getActivity());
                 handler.sendEmptyMessage(PAY_SUCCESS);
-            } catch (ApiException e) {
+            } catch (ApiException2 e) {
                 e.printStackTrace();
             } catch (CancelException e) {
                 e.printStackTrace();

@@ -14,14 +14,14 @@ import unnamed.RequestParams;
  * Fetches a list of strings from the nation URL with an empty form; the decoded ApiResult holds
  * them in datas.
  */
-public class NationListApi extends BaseApi {
+public class NationListApi extends BaseApi<RequestParams, NationListApi.ApiResult> {
 
     public NationListApi() {
         super(PayUrls.nationUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object decodeResponse(String rawData) throws ApiRequestException {
+    protected NationListApi.ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseResult(rawData);
     }
 

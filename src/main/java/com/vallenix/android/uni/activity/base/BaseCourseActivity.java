@@ -16,7 +16,7 @@ public abstract class BaseCourseActivity extends BaseActivity {
     protected String coursePrefix;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A positive id from the router param wins. Otherwise fall back to the "course_id" extra,

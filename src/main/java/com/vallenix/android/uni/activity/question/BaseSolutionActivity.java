@@ -217,7 +217,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                         // A start index past the end of the ids is ignored and the set keeps its
                         // own current index.
                         if (getStartIndex() < ids.length) {
-                            solutionSet.setCurrentIndex(getStartIndex());
+                            solutionSet.prefetch(getStartIndex());
                         }
 
                         // Same "from" check as isNoteEnabled: when "from" is 21, collected state
@@ -410,7 +410,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
      * Returns 0 until the solution set exists.
      */
     protected int getQuestionIdAt(int position) {
-        return solutionSet == null ? 0 : solutionSet.getQuestionIdAt(position);
+        return solutionSet == null ? 0 : solutionSet.getIdAt(position);
     }
 
     protected int getStartIndex() {
@@ -544,7 +544,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public int getCount() {
-            return solutionSet.size();
+            return solutionSet.size2();
         }
     }
 
@@ -585,7 +585,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
             @Override
             public void run() {
                 try {
-                    BaseSolutionActivity.this.solutionSet.resetSolution(position);
+                    BaseSolutionActivity.this.solutionSet.prefetch(position);
                 } catch (Throwable t) {
                     Logger2.error(this, t);
                 }
@@ -641,7 +641,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
             DialogCanceledIntent cancelIntent = new DialogCanceledIntent(intent);
             // Cancelling the loading dialog aborts the requests and closes the screen.
             if (cancelIntent.isShownBy(this, SolutionActivity.LoadingSolutionDialog.class)) {
-                cancelRequests();
+                mContextDelegate.cancelHttpRequests();
                 finish();
             }
         }
@@ -697,7 +697,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public QuestionWithSolution getSolution(int position) {
-            QuestionWithSolution solution = (QuestionWithSolution) solutionSet.getSolution(position);
+            QuestionWithSolution solution = (QuestionWithSolution) solutionSet.getLoaded(position);
             if (solution != null) {
                 // The user answer is attached only when subclasses allow it. The video is attached
                 // only after episodes have loaded.
@@ -716,7 +716,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public int getNoteId(int position) {
-            return solutionSet.getQuestionIdAt(position);
+            return solutionSet.getIdAt(position);
         }
 
         @Override
@@ -784,7 +784,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public void resetQuestion(int position) {
-            solutionSet.resetSolution(position);
+            solutionSet.prefetch(position);
         }
 
         @Override

@@ -120,7 +120,7 @@ public class GiantSolutionActivity extends BrowseSolutionActivity {
 
     @Override
     public int getPageType() {
-        return solutionSet.size();
+        return solutionSet.size2();
     }
 
     @Override

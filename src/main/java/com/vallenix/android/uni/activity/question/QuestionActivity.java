@@ -339,7 +339,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
         @Override
         public void setCurrentQuestion(int position) {
-            questionData.loadQuestionAt(position);
+            questionData.prefetch(position);
         }
 
         @Override
@@ -404,12 +404,12 @@ public class QuestionActivity extends BaseCourseActivity implements
 
         @Override
         public Question getQuestion(int index) {
-            return (Question) questionData.getQuestionAt(index);
+            return (Question) questionData.getLoaded(index);
         }
 
         @Override
         public void loadQuestion(int position) {
-            questionData.loadQuestionAt(position);
+            questionData.prefetch(position);
         }
 
         @Override
@@ -656,7 +656,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 // The question loader is rebuilt from the restored sheet before its questions are
                 // restored into it.
                 questionData = createQuestionData(getAnswerSheet().getQuestionIds4());
-                questionData.restoreQuestions(savedInstanceState, Question[].class);
+                questionData.restoreState(savedInstanceState, Question[].class);
             }
             if (savedInstanceState.containsKey("exerciseQuestionType")) {
                 questionTypes = GsonUtils.fromJson2(
@@ -896,7 +896,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         if (intent.getAction().equals("DIALOG_CANCELED")) {
             DialogCanceledIntent event = new DialogCanceledIntent(intent);
             if (event.isShownBy(this, SubmitExerciseActivity.CommitExerciseDialog.class)) {
-                cancelRequests();
+                mContextDelegate.cancelHttpRequests();
             } else if (event.isShownBy(this, LoadingQuestionDialog.class)
                     || event.isShownBy(this, CreatingIntelligenceExerciseDialog.class)
                     || event.isShownBy(this, UpdatingAnswerDialog.class)) {
@@ -922,7 +922,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         } else if (intent.getAction().equals("got.question")) {
             GotQuestionEvent event = new GotQuestionEvent(intent);
             if (questionData != null) {
-                int index = questionData.findQuestionIndex(event.getQuestionId());
+                int index = questionData.indexOf(event.getQuestionId());
                 // A loaded question is shown only when it is the one currently on screen.
                 if (index >= 0 && index == getCurrentQuestionId()) {
                     showQuestion(index);
@@ -1150,12 +1150,12 @@ public class QuestionActivity extends BaseCourseActivity implements
                 }
                 // Loads the question the user will land on first, then every question, because the
                 // pager needs all types before it is built.
-                questionData.ensureLoaded(getNextIndex());
+                questionData.getData(getNextIndex());
 
                 questionTypes =
                         new int[exercise.getSheet().getQuestionIds().length];
                 for (int i = 0; i < questionTypes.length; i++) {
-                    Question question = (Question) questionData.ensureLoaded(i);
+                    Question question = (Question) questionData.getData(i);
                     questionTypes[i] = question.getType();
                 }
 
@@ -1209,7 +1209,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             if (pagerAdapter.isQuestionPage(position)) {
                                 int arrayIndex = pagerAdapter.getQuestionIndex(position);
                                 Question question = (Question) questionData
-                                        .getQuestionAt(arrayIndex);
+                                        .getLoaded(arrayIndex);
                                 if (question != null) {
                                     showQuestion(arrayIndex);
                                 }
@@ -1347,7 +1347,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             @Override
             public void run() {
                 try {
-                    questionData.loadQuestionAt(index);
+                    questionData.prefetch(index);
                 } catch (Throwable e) {
                     Logger2.error(this, e);
                 }
@@ -1720,7 +1720,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * Synchronized so that cancels from several paths do not run at the same time.
      */
     private synchronized void cancelSaveRequests() {
-        getRequestManager().cancel(SubmitAnswersRequest2.class);
+        getRequestManager().cancelByType(SubmitAnswersRequest2.class);
     }
 
     /**
@@ -1736,7 +1736,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             position--;
         }
         int questionId = pagerAdapter.getQuestionIndex(position);
-        if (questionId < questionData.getQuestionCount()) {
+        if (questionId < questionData.size2()) {
             UserAnswer userAnswer = getOrCreateUserAnswer(getSheetQuestionId(questionId));
             userAnswer.setTime(userAnswer.getTime() + timer.getElapsedSeconds());
             answers.put(userAnswer.getQuestionIndex(), userAnswer);
@@ -1923,7 +1923,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     protected Question getQuestion(int arrayIndex) {
-        return (Question) questionData.getQuestionAt(arrayIndex);
+        return (Question) questionData.getLoaded(arrayIndex);
     }
 
     protected void onQuestionsLoaded() {
@@ -1976,7 +1976,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * The image tip is shown once, on the first multiple-choice question.
      */
     private void showFirstTimeTip(int index) {
-        int type = ((Question) questionData.getQuestionAt(index)).getType();
+        int type = ((Question) questionData.getLoaded(index)).getType();
         if (QuestionTypeUtils.isMultipleChoice(type) && !TipManager.getInstance().hasQuestionTip()) {
             PopupImageTipFragment tipFragment = PopupImageTipFragment
                     .newInstance(2130839665);

@@ -162,7 +162,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
         try {
             int id = startMediaService();
             // On a request failure the error is logged and null is returned.
-            return ((QuestionWithSolution) solutionSet.mapPosition(id)).getSource();
+            return ((QuestionWithSolution) solutionSet.getData(id)).getSource();
         } catch (CancelException e) {
             Logger2.error(this, e);
         } catch (ApiException2 e) {

@@ -370,7 +370,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
         if (intent.getAction().equals("DIALOG_CANCELED")) {
             DialogCanceledIntent dialogCanceled = new DialogCanceledIntent(intent);
             if (dialogCanceled.isShownBy(this, LoadingSolutionDialog.class)) {
-                cancelRequests();
+                mContextDelegate.cancelHttpRequests();
                 finish();
             }
         } else {
@@ -461,7 +461,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     protected QuestionPanel.Mode getPanelMode(int index) {
         QuestionWithSolution questionWithSolution = null;
         try {
-            questionWithSolution = (QuestionWithSolution) solutionSet.getSolution(index);
+            questionWithSolution = (QuestionWithSolution) solutionSet.getData(index);
         } catch (Exception e) {
             Logger2.error(this, e);
         }

@@ -23,7 +23,7 @@ import com.vallenix.android.uni.ui.question.scratch.ScratchFragment;
 import com.live.puzzle.R;
 
 import unnamed.AnimationHelper;
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.DecreaseWrongQuestionEvent;
 import unnamed.ExerciseLocalManager;
@@ -70,7 +70,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                     // callback works on the page that was current at tap time even if the user
                     // swipes meanwhile.
                     final int index = viewPager.getCurrentItem();
-                    final boolean isLast = solutionSet.size() > 1 ? false : true;
+                    final boolean isLast = solutionSet.size2() > 1 ? false : true;
                     new QuestionErrorRequest(getCourseId(), getQuestionIdAt(index)) {
                         @Override
                         protected void onSuccess(Void t) {
@@ -86,12 +86,12 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                                 // The answers array and solutionSet must shrink at the same index
                                 // so that answers[i] keeps matching solutionSet item i.
                                 answers = removeAnswer(answers, index);
-                                solutionSet.remove(index, QuestionWithSolution.class);
+                                solutionSet.insertId(index, QuestionWithSolution.class);
                                 answeredIndexes.remove(getKeypointId() + "");
                                 // Clamp to the new last page. With 3 items and index 2 removed,
                                 // size becomes 2 and the page is 1; removing index 0 stays on 0,
                                 // which now shows the old item 1.
-                                int nextPage = (index > solutionSet.size() - 1) ? solutionSet.size() - 1
+                                int nextPage = (index > solutionSet.size2() - 1) ? solutionSet.size2() - 1
                                         : index;
                                 // A fresh adapter is set because the item count changed under the
                                 // pager.
@@ -101,7 +101,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                         }
 
                         @Override
-                        protected void onFailed(ApiException e) {
+                        protected void onFailed(ApiException2 e) {
                             Logger2.error(this, e);
                             UiUtils.toast("移除失败");
                         }
@@ -269,8 +269,8 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
         } else {
             QuestionWithSolution solution = null;
             try {
-                solution = (QuestionWithSolution) solutionSet.get(index);
-            } catch (ApiException e) {
+                solution = (QuestionWithSolution) solutionSet.getData(index);
+            } catch (ApiException2 e) {
                 e.printStackTrace();
             } catch (CancelException e) {
                 e.printStackTrace();
@@ -368,7 +368,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     @Override
     protected int getPageType() {
         // Page type is the number of solutions currently loaded.
-        return solutionSet.size();
+        return solutionSet.size2();
     }
 
     @Override

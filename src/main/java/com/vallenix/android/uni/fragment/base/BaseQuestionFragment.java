@@ -42,7 +42,7 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
         return layoutInflater.inflate(getLayoutId(), container, false);
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
         }
     }
 
-    public abstract T getQuestion();
+    protected abstract T getQuestion();
 
     protected void addUbbView(UniUbbView view) {
         if (null != view) {
@@ -120,7 +120,7 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
         }
     }
 
-    public abstract void onQuestionLoaded(int exerciseId, T question);
+    protected abstract void onQuestionLoaded(int exerciseId, T question);
 
     protected void reloadQuestion() {
         // Loading is hidden before the lookup. If the question is still null, this only logs and
@@ -134,9 +134,9 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
         }
     }
 
-    public abstract void onQuestionReady(T question);
+    protected abstract void onQuestionReady(T question);
 
-    public abstract void showError();
+    protected abstract void showError();
 
     /**
      * The material audio view is rewound with restorePosition. The panel's view takes precedence

@@ -367,7 +367,7 @@ public class CompletePersonalInfoActivity extends BaseActivity {
     private void submitInfo() {
         new SmallClassInfoRequest(kePrefix, buildPersonalInfo()) {
             @Override
-            protected void onSuccess(Object msg) {
+            protected void onSuccess(Boolean msg) {
                 boolean success = (Boolean) msg;
                 super.onSuccess(success);
                 finish();

@@ -15,14 +15,14 @@ import unnamed.RequestParams;
  * Builds the request for one lecture's position list. The empty form means everything the request
  * needs comes from the URL.
  */
-public class ApplicantDistrictListApi extends BaseApi {
+public class ApplicantDistrictListApi extends BaseApi<RequestParams, ApplicantDistrictListApi.ApiResult> {
 
     public ApplicantDistrictListApi(String baseUrl, long lectureId) {
         super(LectureUrls.lecturePositionsUrl(baseUrl, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object decodeResponse(String rawData) throws ApiRequestException {
+    protected ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseApplicantDistrictList(rawData);
     }
 

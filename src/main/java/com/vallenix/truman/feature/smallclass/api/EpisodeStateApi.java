@@ -11,13 +11,13 @@ import unnamed.GsonHolder;
 import unnamed.LectureUrls;
 import unnamed.RequestParams;
 
-public class EpisodeStateApi extends DataApi {
+public class EpisodeStateApi extends DataApi<RequestParams, EpisodeStateApi.ApiResult> {
     public EpisodeStateApi(String baseUrl, long lectureId) {
         super(LectureUrls.episodeWatchInfoUrl(baseUrl, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseEpisodeState(rawData);
     }
 

@@ -15,7 +15,7 @@ import unnamed.RequestParams;
 /**
  * 获取练习历史记录.
  */
-public class ExerciseHistoryApi extends BaseApi {
+public class ExerciseHistoryApi extends BaseApi<RequestParams, ExerciseHistoryApi.ApiResult> {
 
     /**
      * lectureId, cursor and limit all go into the URL, so each page of history is a separate
@@ -26,7 +26,7 @@ public class ExerciseHistoryApi extends BaseApi {
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseExerciseHistory(rawData);
     }
 

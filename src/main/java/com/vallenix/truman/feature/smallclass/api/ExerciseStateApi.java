@@ -17,14 +17,14 @@ import unnamed.RequestParams;
 /**
  * 获取训练练习的状态.
  */
-public class ExerciseStateApi extends BaseApi {
+public class ExerciseStateApi extends BaseApi<RequestParams, List<ExerciseStateApi.ApiResult>> {
 
     public ExerciseStateApi(long lectureId) {
         super(LectureUrls.lectureStateUrl(lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public List<ApiResult> decodeResponse(String rawData) throws ApiRequestException {
         return parseExerciseStateList(rawData);
     }
 

@@ -9,7 +9,7 @@ import unnamed.GsonHolder;
 import unnamed.LectureUrls;
 import unnamed.RequestParams;
 
-public class GetSmallClassPersonalInfoApi extends BaseApi {
+public class GetSmallClassPersonalInfoApi extends BaseApi<RequestParams, GetSmallClassPersonalInfoApi.ApiResult> {
     /**
      * contentType goes into the URL, so each content type of the same lecture is fetched by its
      * own request.
@@ -19,7 +19,7 @@ public class GetSmallClassPersonalInfoApi extends BaseApi {
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseSmallClassPersonalInfo(rawData);
     }
 

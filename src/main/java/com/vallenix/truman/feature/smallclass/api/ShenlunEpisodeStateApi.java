@@ -17,14 +17,14 @@ import unnamed.RequestParams;
 /**
  * 小班申论课获取每节课的状态.
  */
-public class ShenlunEpisodeStateApi extends BaseApi {
+public class ShenlunEpisodeStateApi extends BaseApi<RequestParams, List<ShenlunEpisodeStateApi.ApiResult>> {
 
     public ShenlunEpisodeStateApi(long lectureId) {
         super(LectureUrls.lectureStateUrlShenlun(lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public List<ApiResult> decodeResponse(String rawData) throws ApiRequestException {
         return parseShenlunEpisodeStateList(rawData);
     }
 

@@ -8,13 +8,13 @@ import unnamed.GsonHolder;
 import unnamed.LectureUrls;
 import unnamed.RequestParams;
 
-public class SmallClassSummaryApi extends DataApi {
+public class SmallClassSummaryApi extends DataApi<RequestParams, SmallClassSummaryApi.ApiResult> {
     public SmallClassSummaryApi(String baseUrl, long lectureId) {
         super(LectureUrls.writtenSummaryUrl(baseUrl, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseSmallClassSummary(rawData);
     }
 

@@ -44,7 +44,7 @@ import unnamed.R;
 import unnamed.KvStore;
 import unnamed.EssayRouter;
 import unnamed.EventBundle;
-import unnamed.ApiException;
+import unnamed.ApiException2;
 
 /**
  * Lists downloaded paper PDFs. Before a file is opened, its version is checked, and in edit mode
@@ -328,7 +328,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.runningJams = RunningJamManager.getInstance().fetchRunningJams(PaperPdfListActivity.this.getActivity());
                 } catch (EventBundle e) {
                     e.printStackTrace();
-                } catch (ApiException e2) {
+                } catch (ApiException2 e2) {
                     e2.printStackTrace();
                 }
                 if (PaperPdfListActivity.this.runningJams != null) {

@@ -62,7 +62,7 @@ import unnamed.R;
 import unnamed.ScreenBrightnessUtils;
 import unnamed.UiUtils;
 import unnamed.WindowUiUtils;
-import unnamed.ApiException;
+import unnamed.ApiException2;
 
 @Route({"/{kePrefix}/video/replay/{episodeId}"})
 public class ReplaysActivity extends BaseActivity implements Handler.Callback {
@@ -844,7 +844,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         dao.createOrUpdate(progressBean);
       } catch (SQLException e) {
         e.printStackTrace();
-      } catch (ApiException e) {
+      } catch (ApiException2 e) {
         e.printStackTrace();
       }
 

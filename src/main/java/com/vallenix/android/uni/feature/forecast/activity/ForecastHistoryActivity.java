@@ -23,7 +23,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.AppRuntime;
 import unnamed.CancelException;
 import unnamed.ForecastBriefReportStore;
@@ -146,7 +146,7 @@ public class ForecastHistoryActivity extends BaseActivity {
                     reports.addAll(reportStore.queryReports());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException e) {
+                } catch (ApiException2 e) {
                     e.printStackTrace();
                 }
                 return true;

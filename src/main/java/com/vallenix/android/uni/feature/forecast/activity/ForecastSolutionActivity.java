@@ -3,7 +3,7 @@ package com.vallenix.android.uni.feature.forecast.activity;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.feature.mkds.activity.MkdsSolutionActivity;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.ForecastExerciseLoader;
 import unnamed.ForecastSolutionLoader;
@@ -27,7 +27,7 @@ public class ForecastSolutionActivity extends MkdsSolutionActivity {
     }
 
     @Override
-    protected Exercise fetchExercise(String kePrefix) throws CancelException, ApiException {
+    protected Exercise fetchExercise(String kePrefix) throws CancelException, ApiException2 {
         return ForecastExerciseLoader.getInstance().fetchExercise(getCourseId(), initialIndex, kePrefix);
     }
 }

@@ -24,7 +24,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.cxd;
 import unnamed.cxe;
 import unnamed.HostPreferences;
@@ -261,7 +261,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException apiException) {
+            protected void onFailed(ApiException2 apiException) {
                 super.onFailed(apiException);
                 loadFailed = true;
                 updateContent();

@@ -11,7 +11,7 @@ import com.vallenix.truman.activity.EpisodeListActivity;
 import com.vallenix.truman.data.EpisodeExtraInfo;
 import com.live.puzzle.R;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.PageNavigator;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
@@ -74,7 +74,7 @@ public class LiveListActivity extends EpisodeListActivity {
             }
 
             @Override
-            protected void onFailed(ApiException apiException) {
+            protected void onFailed(ApiException2 apiException) {
                 super.onFailed(apiException);
                 hasLoadedData = false;
             }

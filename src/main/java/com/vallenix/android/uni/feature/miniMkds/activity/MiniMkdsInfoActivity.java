@@ -15,7 +15,7 @@ import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.feature.miniMkds.data.MiniMkdsInfo;
 import com.live.puzzle.R;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.CourseManager;
 import unnamed.DateTimeUtil;
 import unnamed.EventLogger;
@@ -75,7 +75,7 @@ public class MiniMkdsInfoActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException exception) {
+            protected void onFailed(ApiException2 exception) {
                 super.onFailed(exception);
                 showLoadError();
             }

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -276,7 +276,7 @@ public class MkdsHomeActivity extends BaseActivity {
                 return loaded;
             }
 
-            private void syncReportVersions() throws ApiException, CancelException {
+            private void syncReportVersions() throws ApiException2, CancelException {
                 MkdsReportBriefCache reportCache = MkdsReportBriefCache.getInstance();
                 // sendBroadcastSync runs any registered receivers on this background thread before
                 // returning. Receivers are done before the report cache is read below.
@@ -643,7 +643,7 @@ public class MkdsHomeActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException e) {
+                } catch (ApiException2 e) {
                     e.printStackTrace();
                 }
                 return null;

@@ -20,7 +20,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.DialogButtonClickIntent;
@@ -200,7 +200,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
                         }
                     }
                     return metas != null || metaGroups != null;
-                } catch (ApiException e) {
+                } catch (ApiException2 e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
                         try {
                             childMetas = new JamEnrollPositionMetaRequest(jamId, meta.getPositionId())
                                     .syncCall(getActivity());
-                        } catch (ApiException e) {
+                        } catch (ApiException2 e) {
                             e.printStackTrace();
                         } catch (CancelException e) {
                             e.printStackTrace();
@@ -357,7 +357,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
             protected JamEnrollPositionMeta doInBackground(Void... params) {
                 try {
                     return LastEnrollPositionManager.getInstance().getEnrollPositionMeta(jamId, positionIdText);
-                } catch (ApiException e) {
+                } catch (ApiException2 e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

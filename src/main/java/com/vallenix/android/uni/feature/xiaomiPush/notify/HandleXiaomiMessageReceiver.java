@@ -14,7 +14,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.CourseSetManager2;
 import unnamed.ForecastNavigator;
 import unnamed.KeCourseSetManager;
@@ -224,7 +224,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onFailed(ApiException e) {
+            protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
                 if (openPage) {
                     PageNavigator.openLectureDetailNewTask(context, lectureId, from);

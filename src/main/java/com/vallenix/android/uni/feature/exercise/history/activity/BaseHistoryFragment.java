@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressListNavigator;
-import unnamed.ApiException;
+import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.ExerciseHistoryLoader;
@@ -139,7 +139,7 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
                     return offset;
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException e) {
+                } catch (ApiException2 e) {
                     e.printStackTrace();
                 }
 
@@ -203,7 +203,7 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
      * Fills exercises for the page at offset with the given size. The return value becomes the
      * next offset. Override to change the source.
      */
-    public int loadExercises(int offset, int size, List<Exercise> exercises) throws ApiException, CancelException {
+    public int loadExercises(int offset, int size, List<Exercise> exercises) throws ApiException2, CancelException {
         return ExerciseHistoryLoader.getInstance().loadExerciseHistory(getExerciseType(), offset, size, exercises);
     }
 

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Saves the user's order of lecture courses: courseIds is the comma-joined list of ids.
+ */
+public class SubmitCoursesApi extends EmptyPutApi<RequestParams.EmptyRequestParams, Object> {
+
+    public SubmitCoursesApi(String courseIds) {
+        super(ApiUrls3.userCourseUrl(courseIds), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    protected Object decodeResponse(String s) throws ApiRequestException {
+        return null;
+    }
+}

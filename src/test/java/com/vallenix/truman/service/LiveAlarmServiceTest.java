@@ -1,0 +1,60 @@
+package com.vallenix.truman.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.vallenix.android.uni.data.alarm.AlarmInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+import unnamed.AlarmScheduler;
+import unnamed.HostPreferences;
+
+/** The live-lesson reminder: command 1 schedules an alarm per coming live of my lectures, command 2 cancels them. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAlarmServiceTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void schedulesTheComingLivesAndCancelsThem() throws Exception {
+        LiveAlarmService service = Robolectric.setupService(LiveAlarmService.class);
+        service.onStartCommand(new Intent().putExtra("command", 1), 0, 1);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!HostPreferences.getInstance3().isAlarmLiveSynced() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        // lectures.json: my lectures have three lives ahead (1001, 1002, 2001); 1003 is over, 3001 is not mine.
+        List<AlarmInfo> alarms = AlarmScheduler.getInstance().getAlarmsByType(2);
+        assertEquals(3, alarms.size());
+        String all = "";
+        for (AlarmInfo alarm : alarms) {
+            all += alarm.getExtraInfo();
+        }
+        assertTrue(all.contains("\"id\":1001") && all.contains("\"id\":2001"));
+
+        service.onStartCommand(new Intent().putExtra("command", 2), 0, 2);
+        assertTrue(AlarmScheduler.getInstance().getAlarmsByType(2).isEmpty());
+    }
+}
