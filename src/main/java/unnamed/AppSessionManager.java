@@ -19,6 +19,14 @@ public class AppSessionManager extends AppRuntime {
     }
 
     private boolean requesting = false;
+    /**
+     * Set after a lecture purchase; nothing in this tree reads it yet.
+     */
+    private boolean needRefresh = false;
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
 
     @Override
     public void onActivityCreated(FbActivity activity) {

@@ -4,14 +4,14 @@ import com.vallenix.android.network.IJsonable;
 
 import okhttp3.Response;
 
-public abstract class JsonPutDecodeApi<JSON extends IJsonable, RESULT extends IJsonable> extends JsonPutApi {
+public abstract class JsonPutDecodeApi<JSON extends IJsonable, RESULT extends IJsonable> extends JsonPutApi<JSON, RESULT> {
 
     @Override
-    protected Object decodeResponse(Response response) throws ApiRequestException, ServerException {
+    protected RESULT decodeResponse(Response response) throws ApiRequestException, ServerException {
         return decodeHttpResponse(response);
     }
 
-    public JsonPutDecodeApi(String baseUrl, IJsonable form, ApiCallback callback) {
+    public JsonPutDecodeApi(String baseUrl, JSON form, ApiCallback<RESULT> callback) {
         super(baseUrl, form, callback);
     }
 

@@ -7,9 +7,9 @@ import okhttp3.Response;
 /**
  * 请求 Json 字符串, 并解析 Json 字符串的Api, 这个API与 {@link JsonPutApi} 的区别在于, {@link JsonPutApi} 不解析服务器响应
  */
-public abstract class JsonRequestApi<JSON extends IJsonable, RESULT extends IJsonable> extends RawBodyApi {
+public abstract class JsonRequestApi<JSON extends IJsonable, RESULT extends IJsonable> extends RawBodyApi<RESULT> {
     @Override
-    protected Object decodeResponse(Response response) throws ApiRequestException, ServerException {
+    protected RESULT decodeResponse(Response response) throws ApiRequestException, ServerException {
         return decodeHttpResponse(response);
     }
 

@@ -1,14 +1,13 @@
 package unnamed;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.note.Note;
 
-public class NoteRequest extends JsonRequestApi implements StatusCode {
+public class NoteRequest extends JsonRequestApi<Note, Note> implements StatusCode {
     private final int noteId;
     private final int questionId;
 
     @Override
-    protected IJsonable decode(JsonObject jobject) throws ApiRequestException {
+    protected Note decode(JsonObject jobject) throws ApiRequestException {
         return parseNote(jobject);
     }
 

@@ -6,18 +6,18 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-public class QuestionEpisodesRequest extends DataApi {
+public class QuestionEpisodesRequest extends DataApi<RequestParams.EmptyRequestParams, HashMap<Integer, Episode>> {
 
     public QuestionEpisodesRequest(String urlPrefix, int courseId, int[] questionIds) {
         this(urlPrefix, courseId, questionIds, null);
     }
 
-    public QuestionEpisodesRequest(String urlPrefix, int courseId, int[] questionIds, ErrorCodeCallback callback) {
+    public QuestionEpisodesRequest(String urlPrefix, int courseId, int[] questionIds, ErrorCodeCallback<HashMap<Integer, Episode>> callback) {
         super(CourseUrls.questionEpisodesUrl(urlPrefix, courseId, questionIds), RequestParams.EMPTY_FORM_INSTANCE, callback);
     }
 
     @Override
-    public Object decodeResponse(String jsonContent) throws ApiRequestException {
+    public HashMap<Integer, Episode> decodeResponse(String jsonContent) throws ApiRequestException {
         return parseEpisodes(jsonContent);
     }
 

@@ -5,12 +5,12 @@ import com.vallenix.android.uni.data.question.note.Note;
 /**
  * Fetches notes for several questions of one course. Each list item is decoded into a Note.
  */
-public class QuestionNotesRequest extends ListApi implements StatusCode {
+public class QuestionNotesRequest extends ListApi<QuestionNotesRequest.QuestionIdsParams, Note> implements StatusCode {
 
     private final int courseId;
 
     @Override
-    protected Object parseItem(JsonObject respObj) throws ApiRequestException {
+    protected Note parseItem(JsonObject respObj) throws ApiRequestException {
         return parseNote(respObj);
     }
 

@@ -1,19 +1,18 @@
 package unnamed;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.note.Note;
 
 /**
  * PUTs a note to the note URL for its course and question, then decodes the response back into a
  * Note.
  */
-public class SaveNoteRequest extends JsonPutDecodeApi implements StatusCode {
+public class SaveNoteRequest extends JsonPutDecodeApi<Note, Note> implements StatusCode {
 
     private final int courseId;
     private final int questionId;
 
     @Override
-    protected IJsonable parseResponse(JsonObject json) throws ApiRequestException {
+    protected Note decode(JsonObject json) throws ApiRequestException {
         return parseNote(json);
     }
 

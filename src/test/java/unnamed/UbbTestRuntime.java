@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
+import com.vallenix.android.common.FbAppConfig;
 import com.vallenix.android.common.activity.FbActivity;
 
 /**
@@ -35,6 +36,32 @@ public class UbbTestRuntime {
             }
         };
         runtime.setApplication(app);
+        ConfigAccess.set(new FbAppConfig() {
+            @Override
+            public String getAppName() {
+                return "test";
+            }
+
+            @Override
+            public Class<? extends FbActivity> getHomeActivityClass() {
+                return FbActivity.class;
+            }
+
+            @Override
+            public boolean isLogEnabled() {
+                return false;
+            }
+
+            @Override
+            public ServerType getServerType() {
+                return null;
+            }
+
+            @Override
+            public Class<? extends FbActivity> getLoginActivityClass() {
+                return FbActivity.class;
+            }
+        });
         PreferenceUtils.setApplication(app);
         Holder.set(runtime);
     }
@@ -67,6 +94,12 @@ public class UbbTestRuntime {
         @Override
         public BitmapCache getDeviceStore() {
             return ImageLoader.getInstance();
+        }
+    }
+
+    private abstract static class ConfigAccess extends FbAppConfig {
+        static void set(FbAppConfig config) {
+            instance = config;
         }
     }
 

@@ -48,7 +48,7 @@ class HomeRoutes {
         s.route("GET", "/android/([^/]+)/course-versions", c -> s.data.object("app.json").get("versions"));
         s.route("GET", "/android/([^/]+)/course/module/config/v2", c -> s.data.object("app.json").get("menu"));
         s.route("GET", "/android/([^/]+)/course-set-list", c -> s.data.object("courses.json").get("courseSets"));
-        s.route("GET", "/android/([^/]+)/quizzes", c -> quizzes(s, c.group(1), null));
+        s.route("GET", "/android/([^/]+)/quizzes", c -> CourseSelectRoutes.list(c, quizzes(s, c.group(1), null)));
         s.route("GET", "/android/([^/]+)/quizzes/group", c -> {
             JsonArray groups = new JsonArray();
             for (JsonElement q : quizzes(s, c.group(1), null)) {
@@ -62,7 +62,7 @@ class HomeRoutes {
                 }
                 group.getAsJsonArray("quizzes").add(q);
             }
-            return groups;
+            return CourseSelectRoutes.list(c, groups);
         });
         s.route("GET", "/android/([^/]+)/favorite_quiz_list", c -> {
             JsonObject u = c.requireUser();
@@ -112,7 +112,7 @@ class HomeRoutes {
     }
 
     /** The quizzes of the prefix's course set (all when the prefix names none), or only the one id. */
-    private static JsonArray quizzes(StubServer s, String prefix, String onlyId) {
+    static JsonArray quizzes(StubServer s, String prefix, String onlyId) {
         JsonObject set = courseSet(s, prefix);
         JsonArray list = new JsonArray();
         for (JsonElement e : s.data.object("courses.json").getAsJsonArray("quizzes")) {

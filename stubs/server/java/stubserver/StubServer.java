@@ -65,6 +65,7 @@ public class StubServer {
         }));
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        CourseSelectRoutes.register(this);
         QuestionRoutes.register(this);
         ImageRoutes.register(this);
         LectureRoutes.register(this);

@@ -9,14 +9,14 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.dui;
-import unnamed.duj;
-import unnamed.dul;
-import unnamed.duo;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import unnamed.dzx;
-import unnamed.eaq;
-import unnamed.ear;
-import unnamed.eas;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BarrageManager {
     public static final int COUNT_ONCE = 12;
@@ -29,7 +29,7 @@ public class BarrageManager {
 
     static int rand = 0;
 
-    private dul mSocket;
+    private Socket mSocket;
 
     private String mUrl = null;
 
@@ -49,7 +49,7 @@ public class BarrageManager {
 
         mUrl = url;
         try {
-            mSocket = duj.a(mUrl);
+            mSocket = IO.socket(mUrl);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return;
@@ -58,11 +58,11 @@ public class BarrageManager {
         // Handlers are attached before b() so that events raised once it starts find them.
         initListener();
 
-        mSocket.b();
+        mSocket.connect();
     }
 
     public boolean isAlive(){
-        return mSocket != null && mSocket.e();
+        return mSocket != null && mSocket.connected();
     }
 
     /**
@@ -71,7 +71,7 @@ public class BarrageManager {
      */
     public void release(){
         if(isAlive()){
-            mSocket.d();
+            mSocket.disconnect();
         }
         mUrl = null;
         mSocket = null;
@@ -80,26 +80,26 @@ public class BarrageManager {
     /**
      * All emit overloads silently drop the event when there is no live socket; nothing is queued.
      */
-    public void emit(String name, Object args, dui ack){
+    public void emit(String name, Object args, Ack ack){
         if(isAlive()) {
-            mSocket.a(name, args, ack);
+            mSocket.emit(name, args, ack);
         }
     }
 
     public void emit(String name, Object args){
         if(isAlive()) {
-            mSocket.a(name, args);
+            mSocket.emit(name, args);
         }
     }
 
     public void emit(String name){
         if(isAlive()) {
-            mSocket.a(name, new Object[]{});
+            mSocket.emit(name, new Object[]{});
         }
     }
 
     private void initListener(){
-        mSocket.a("connect", new duo.a() {
+        mSocket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("barrage", "connect");
@@ -107,47 +107,47 @@ public class BarrageManager {
                 // again.
                 emit("login", BaseManager.getApiToken());
             }
-        }).a("disconnect", new duo.a() {
+        }).on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("barrage", "disconnect");
             }
         });
 
-        mSocket.a("reconnect", new duo.a() {
+        mSocket.on("reconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("barrage", "reconnect");
             }
         });
 
-        mSocket.a("logined", new duo.a() {
+        mSocket.on("logined", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("barrage", "logined");
             }
         });
 
-        mSocket.a("fail", new duo.a() {
+        mSocket.on("fail", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("barrage", "fail");
             }
         });
 
-        mSocket.a("refresh", new duo.a() {
+        mSocket.on("refresh", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("barrage", "refresh");
                 try {
-                    eaq dataJson = (eaq) args[0];
+                    JSONArray dataJson = (JSONArray) args[0];
                     Gson gson = new Gson();
                     List<Comment> comments = new ArrayList<>();
 
                     // Each array element is parsed on its own and null results are skipped. Any
                     // exception discards the whole batch, and no refresh event is published.
-                    for (int i = 0; i < dataJson.a(); i++) {
-                        Comment comment = gson.fromJson(dataJson.a(i).toString(), Comment.class);
+                    for (int i = 0; i < dataJson.length(); i++) {
+                        Comment comment = gson.fromJson(dataJson.get(i).toString(), Comment.class);
                         if (comment != null) {
                             comments.add(comment);
                         }
@@ -164,16 +164,16 @@ public class BarrageManager {
 
     //发送弹幕
     public void postMsg(String msg){
-        // For "hi" the payload is {"data":{"text":"hi"},"type":1}. If building it throws ear,
+        // For "hi" the payload is {"data":{"text":"hi"},"type":1}. If building it throws JSONException,
         // whatever was built so far is still emitted.
-        eas json = new eas();
+        JSONObject json = new JSONObject();
         try {
-            eas dataJson = new eas();
-            dataJson.a("text", (Object) msg);
+            JSONObject dataJson = new JSONObject();
+            dataJson.put("text", (Object) msg);
 
-            json.a("data", dataJson);
-            json.b("type", 1);
-        } catch (ear e) {
+            json.put("data", dataJson);
+            json.put("type", 1);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -184,11 +184,11 @@ public class BarrageManager {
     //刷新弹幕
     public void refreshMsg(long endTime){
         // This asks for COUNT_ONCE comments, e.g. {"time":endTime,"length":12}.
-        eas json = new eas();
+        JSONObject json = new JSONObject();
         try {
-            json.b("time", endTime);
-            json.b("length", COUNT_ONCE);
-        } catch (ear e) {
+            json.put("time", endTime);
+            json.put("length", COUNT_ONCE);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

@@ -16,13 +16,13 @@ import java.util.List;
 
 import unnamed.LogCollector;
 import unnamed.JsonUtils3;
-import unnamed.dui;
-import unnamed.duj;
-import unnamed.dul;
-import unnamed.duo;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import unnamed.dzx;
-import unnamed.ear;
-import unnamed.eas;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageManager {
     public final static int ERR_CODE_LOGIN_FAILED = 1;  //未登录
@@ -35,7 +35,7 @@ public class MessageManager {
 
     static int rand = 0;
 
-    private dul mSocket;
+    private Socket mSocket;
 
     private String mUrl = null;
 
@@ -56,7 +56,7 @@ public class MessageManager {
 
         mUrl = url;
         try {
-            mSocket = duj.a(mUrl);
+            mSocket = IO.socket(mUrl);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return;
@@ -65,11 +65,11 @@ public class MessageManager {
         // Handlers are attached before b() so that events raised once it starts find them.
         initListener();
 
-        mSocket.b();
+        mSocket.connect();
     }
 
     public boolean isAlive() {
-        return mSocket != null && mSocket.e();
+        return mSocket != null && mSocket.connected();
     }
 
     /**
@@ -80,15 +80,15 @@ public class MessageManager {
         LogCollector.getInstance().log("puzzle", null, "MessageManager release");
 
         if (isAlive()) {
-            mSocket.d();
+            mSocket.disconnect();
         }
         mUrl = null;
         mSocket = null;
     }
 
-    public void emit(String name, Object args, dui ack) {
+    public void emit(String name, Object args, Ack ack) {
         if (isAlive()) {
-            mSocket.a(name, args, ack);
+            mSocket.emit(name, args, ack);
         }
     }
 
@@ -98,7 +98,7 @@ public class MessageManager {
      */
     public void emit(String name, Object args) {
         if (isAlive()) {
-            mSocket.a(name, args);
+            mSocket.emit(name, args);
         }
         // the login payload is the api token, so it is kept out of the log
         LogCollector.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s, %s", isAlive(), name,
@@ -107,13 +107,13 @@ public class MessageManager {
 
     public void emit(String name) {
         if (isAlive()) {
-            mSocket.a(name, new Object[]{});
+            mSocket.emit(name, new Object[]{});
         }
         LogCollector.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s", isAlive(), name));
     }
 
     private void initListener() {
-        mSocket.a("connect", new duo.a() {
+        mSocket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "connect");
@@ -122,7 +122,7 @@ public class MessageManager {
                 // again.
                 emit("login", BaseManager.getApiToken());
             }
-        }).a("disconnect", new duo.a() {
+        }).on("disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_DISCONNECT");
@@ -130,7 +130,7 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("logined", new duo.a() {
+        mSocket.on("logined", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogCollector.getInstance().log("puzzle", null, "MessageManager socket logined");
@@ -140,7 +140,7 @@ public class MessageManager {
 
         // Unlike disconnect, reconnect and error are republished as MessageEvents, not only
         // logged.
-        mSocket.a("reconnect", new duo.a() {
+        mSocket.on("reconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "reconnect");
@@ -150,7 +150,7 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("error", new duo.a() {
+        mSocket.on("error", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "error");
@@ -160,13 +160,13 @@ public class MessageManager {
             }
         });
 
-        // This handler has no try. A non-eas argument or a parse failure throws out of the
+        // This handler has no try. A non-JSONObject argument or a parse failure throws out of the
         // callback, and no liveEnd event is published.
-        mSocket.a("liveEnd", new duo.a() {
+        mSocket.on("liveEnd", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "liveEnd");
-                eas dataJson = (eas) args[0];
+                JSONObject dataJson = (JSONObject) args[0];
                 Gson gson = new Gson();
                 LiveEnd liveEnd = gson.fromJson(dataJson.toString(), LiveEnd.class);
                 MessageEvent event = new MessageEvent("liveEnd");
@@ -176,14 +176,14 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("showQuestion", new duo.a() {
+        mSocket.on("showQuestion", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "showQuestion");
                 // On a bad payload the raw argument is logged and no showQuestion event is
                 // published.
                 try {
-                    eas dataJson = (eas) args[0];
+                    JSONObject dataJson = (JSONObject) args[0];
                     Gson gson = new Gson();
                     Question question = gson.fromJson(dataJson.toString(), Question.class);
                     MessageEvent event = new MessageEvent("showQuestion");
@@ -196,14 +196,14 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("showAnswer", new duo.a() {
+        mSocket.on("showAnswer", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "showAnswer");
                 // On a bad payload the raw argument is logged and no showAnswer event is
                 // published.
                 try {
-                    eas dataJson = (eas) args[0];
+                    JSONObject dataJson = (JSONObject) args[0];
                     Gson gson = new Gson();
                     Answer answer= gson.fromJson(dataJson.toString(), Answer.class);
                     MessageEvent event = new MessageEvent("showAnswer");
@@ -216,7 +216,7 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("showWinner", new duo.a() {
+        mSocket.on("showWinner", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "showWinner");
@@ -224,7 +224,7 @@ public class MessageManager {
                 // Any exception here drops the winner list silently, with no event and no log
                 // beyond the one above.
                 try {
-                    eas dataJson = (eas) args[0];
+                    JSONObject dataJson = (JSONObject) args[0];
                     Gson gson = new Gson();
                     WinnerData winner = gson.fromJson(dataJson.toString(), WinnerData.class);
 
@@ -257,7 +257,7 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("status", new duo.a() {
+        mSocket.on("status", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "status");
@@ -276,13 +276,13 @@ public class MessageManager {
             }
         });
 
-        mSocket.a("fail", new duo.a() {
+        mSocket.on("fail", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 LogUtils.d("message", "fail");
                 try {
-                    eas dataJson = (eas) args[0];
-                    int code = dataJson.d("code");
+                    JSONObject dataJson = (JSONObject) args[0];
+                    int code = dataJson.getInt("code");
                     // Code 1 only shows a toast. Codes 11, 12, 13, 21 and 31 publish a "fail"
                     // event carrying msg. Every other code is only logged.
                     if (ERR_CODE_LOGIN_FAILED == code) {
@@ -290,7 +290,7 @@ public class MessageManager {
                         ToastUtils.showShort("请退出重新登录");
                     }else if(11 == code || 12 == code || 13 == code || 21 == code || 31 == code){
                         MessageEvent event = new MessageEvent("fail");
-                        event.msg = dataJson.h("msg");
+                        event.msg = dataJson.getString("msg");
                         dzx.a().c(event);
                     }
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket fail:" + args[0].toString());
@@ -307,11 +307,11 @@ public class MessageManager {
      * is not alive.
      */
     public void doAnswer(int questionId, int option) {
-        eas json = new eas();
+        JSONObject json = new JSONObject();
         try {
-            json.b("questionId", questionId);
-            json.b("option", option);
-        } catch (ear e) {
+            json.put("questionId", questionId);
+            json.put("option", option);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

@@ -7,9 +7,9 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.activity.base.BaseDownloadActivity;
 import com.vallenix.truman.data.LectureCourse;
 import com.live.puzzle.R;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import unnamed.DownloadManager2;
-import unnamed.FragmentPagerItems;
 import unnamed.UmengStatistics;
 
 /**
@@ -20,13 +20,13 @@ import unnamed.UmengStatistics;
 public class DownloadLectureListActivity extends BaseDownloadActivity {
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         UmengStatistics.getInstance7().onEvent(getActivity(), "download");
     }
 
     @Override
-    protected void onDataLoaded() {
+    public void onDataLoaded() {
         titleBar.setTitle("课程缓存");
         titleBar.setRightText(getString(R.string.edit));
         titleBar.setListener(new TitleBar.DefaultTitleBarListener(){
@@ -42,7 +42,7 @@ public class DownloadLectureListActivity extends BaseDownloadActivity {
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(this);
         // Tab order follows lectureCourses, so a page position equals the course index.
         for (LectureCourse course : lectureCourses) {
-            creator.add(course.getShortName(), DownloadLectureListFragment.class, DownloadLectureListFragment.newArgs(course.getPrefix()));
+            creator.add(course.getShortName(), DownloadLectureListFragment.class, DownloadLectureListFragment.createArguments(course.getPrefix()));
         }
         downloadManager = new DownloadManager2(getSupportFragmentManager(), creator.create());
         viewPager.setAdapter(downloadManager);
@@ -74,14 +74,14 @@ public class DownloadLectureListActivity extends BaseDownloadActivity {
      * enabled and reads "cancel" in edit mode, "edit" outside it.
      */
     @Override
-    protected void onDownloadEnd() {
+    public void onDownloadEnd() {
         DownloadLectureListFragment fragment = currentFragment();
         if (fragment == null || fragment.getItemCount() == 0) {
             titleBar.setRightText(getString(R.string.edit));
             titleBar.setRightEnabled(false);
         } else {
             titleBar.setRightEnabled(true);
-            if (fragment.isEditMode()) {
+            if (fragment.isEditing()) {
                 titleBar.setRightText(getString(R.string.cancel));
             } else {
                 titleBar.setRightText(getString(R.string.edit));

@@ -51,7 +51,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
     private final int refreshIntervalMs = 500;  //根据进度刷新回调刷新listview的模糊频率
 
     @Override
-    protected void onViewsInflated() {
+    public void onViewsInflated() {
         super.onViewsInflated();
 
         // The DAO must exist before refreshData below, which queries through it.
@@ -169,7 +169,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
      * user and course set.
      */
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         QueryBuilder<EpisodeDownloadBean, Integer> queryBuilder = episodeDao.queryBuilder();
         try {
             int userId = UserManager2.getInstance().getUserId();
@@ -184,12 +184,12 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
                     .eq("course_set", courseSetPrefix).and().in("status", statusList).query()) {
                 // The stored status only selects the row. The status shown comes from
                 // EpisodeDownloadManager.
-                bean.setStatus(EpisodeDownloadManager.getInstance().getStatus(bean));
+                bean.setStatus(EpisodeDownloadManager.getInstance().getDownloadState(bean));
                 DownloadLectureEntry item = new DownloadLectureEntry(bean);
                 try {
                     // Bytes already on disk are keyed by episode id, replay data version and
                     // course set. Without an SD card the entry keeps its default count.
-                    item.setDownloadedBytes(PathBuilder.getDownloadedBytes(bean.getEpisodeId(),
+                    item.setDownloadedBytes(PathBuilder.dirSize(bean.getEpisodeId(),
                             bean.getEpisodeDetailObj().getReplayDataVersion(), bean.getCourseSet()));
                 } catch (NoSdcardException e) {
                     e.printStackTrace();
@@ -230,7 +230,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             // The new waiting (3) entry goes to the top of loadedItems. It shows up in allItems
             // once refreshData rebuilds the list.
             if (action.equals("action.download.add")) { //开始下载
-                EpisodeDownloadBean bean = DownloadManager.findBean(episodeDao, episodeId, courseSet);
+                EpisodeDownloadBean bean = DownloadManager.queryDownload(episodeDao, episodeId, courseSet);
                 if (bean != null) {
                     bean.setStatus(3);
                     loadedItems.add(0, new DownloadLectureEntry(bean));
@@ -248,7 +248,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
                 DownloadLectureEntry item = findItem(episodeId, courseSet);
                 if (item != null) {
                     item.setDownloadedBytes(downloadedBytes);
-                    item.setSpeed2(speed);
+                    item.setSpeed(speed);
                     if (isRefreshDue()) {
                         updateViews();
                     }
@@ -328,9 +328,9 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
         DownloadLectureEntry item = findItem(episodeId, courseSet);
         if (item != null) {
             item.setStatus(status);
-            item.setSpeed2(0);  // reset speed
+            item.setSpeed(0);  // reset speed
             if (1 == item.getStatus()) {
-                final EpisodeDownloadBean bean = DownloadManager.findBean(episodeDao,
+                final EpisodeDownloadBean bean = DownloadManager.queryDownload(episodeDao,
                         episodeId, courseSet);
                 item.setMeta(bean.getMeta());
             }
@@ -418,7 +418,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected void updateViews() {
+    public void updateViews() {
         super.updateViews();
         // Any redraw restarts the throttle window used by isRefreshDue.
         lastRefreshTime = System.currentTimeMillis();
@@ -441,7 +441,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected void onItemClick(int index) {
+    public void onItemClick(int index) {
         DownloadLectureEntry item = adapter.getItem(index);
 
         // In edit mode a tap toggles the selection and keeps selectedCount in step. Outside edit
@@ -457,13 +457,13 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             updateViews();
         } else {
             Episode episode = item.getEpisodeDetailObj();
-            PageNavigator.openEpisode(courseSetPrefix, episode, -1, episode == null ? 0 : episode.getBizType(), true);
+            PageNavigator.openEpisodeWithFlag(courseSetPrefix, episode, -1, episode == null ? 0 : episode.getBizType(), true);
             UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_play");
         }
     }
 
     @Override
-    protected void onSelectAllClick() {
+    public void onSelectAllClick() {
         UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_edit_all");
         // If not everything is selected, everything is selected; otherwise everything is cleared.
         // For example, with 5 rows and 3 selected all 5 become selected, and with 5 selected the
@@ -477,7 +477,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected void onDeleteClick() {
+    public void onDeleteClick() {
         UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_edit_all_delete");
         // This only requests the deletions. The list updates through the delete broadcasts.
         for (DownloadLectureEntry item : allItems) {
@@ -495,7 +495,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
      * MB.
      */
     @Override
-    protected long getTotalSize() {
+    public long getTotalSize() {
         long totalBytes = 0;
         for (DownloadLectureEntry item : allItems) {
             if (item.getStatus() == 2) {
@@ -514,12 +514,12 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected String getEmptyHint() {
+    public String getEmptyHint() {
         return getString(2131427965);
     }
 
     @Override
-    protected String getSpaceFormat() {
+    public String getSpaceFormat() {
         // The first %s is the space used, the second the space remaining.
         return "离线直播课占用空间%s/剩余空间%s";
     }

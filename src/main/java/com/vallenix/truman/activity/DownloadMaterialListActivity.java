@@ -7,11 +7,11 @@ import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.activity.base.BaseDownloadActivity;
 import com.vallenix.truman.data.LectureCourse;
 import com.live.puzzle.R;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.Iterator;
 
 import unnamed.DownloadManager2;
-import unnamed.FragmentPagerItems;
 
 /**
  * Shows one tab per LectureCourse, each a DownloadMaterialListFragment for that course's prefix.
@@ -25,7 +25,7 @@ public class DownloadMaterialListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected void onDataLoaded() {
+    public void onDataLoaded() {
         this.titleBar.setTitleRes(2131428400);
         this.titleBar.setRightText(getString(R.string.edit));
         this.titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
@@ -68,7 +68,7 @@ public class DownloadMaterialListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected void onDownloadEnd() {
+    public void onDownloadEnd() {
         // With no fragment or an empty list, the button is disabled and reads edit. Otherwise it
         // reads cancel while editing and edit when not.
         DownloadMaterialListFragment fragmentRegisterDownloadReceiver = registerDownloadReceiver();

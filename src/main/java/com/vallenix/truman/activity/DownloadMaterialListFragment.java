@@ -37,7 +37,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     private CopyOnWriteArrayList<DownloadMaterialEntry> materialItems;
 
     @Override
-    protected void onViewsInflated() {
+    public void onViewsInflated() {
         super.onViewsInflated();
         adapter = new DownloadMaterialAdapter(getActivity());
         // materialItems stays unset until refreshData runs.
@@ -47,13 +47,13 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected void updateViews() {
+    public void updateViews() {
         super.updateViews();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onSelectAllClick() {
+    public void onSelectAllClick() {
         // If not all rows are checked, all become checked; otherwise all are unchecked. The event
         // logged depends on which way the toggle goes.
         boolean target = selectedCount != materialItems.size();
@@ -64,7 +64,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
         }
         selectedCount = target ? materialItems.size() : 0;
         for (DownloadMaterialEntry item : materialItems) {
-            item.setChecked3(target);
+            item.setChecked(target);
         }
         updateViews();
     }
@@ -76,7 +76,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     public void applyThemeIfEnabled(boolean isEditing) {
         if (this.editing) {
             for (DownloadMaterialEntry item : adapter.getItems()) {
-                item.setChecked3(false);
+                item.setChecked(false);
             }
         }
 
@@ -86,7 +86,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         // Each id with a downloaded size yields a row. Ids with no database row or no episode
         // detail are skipped.
         HashMap<Long, Integer> downloadedSizes =
@@ -134,7 +134,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected long getTotalSize() {
+    public long getTotalSize() {
         long totalBytes = 0;
         for (DownloadMaterialEntry item : materialItems) {
             totalBytes += item.getSizeBytes();
@@ -143,25 +143,25 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected String getSpaceFormat() {
+    public String getSpaceFormat() {
         return "讲义缓存占用空间%s/剩余空间%s";
     }
 
     @Override
-    protected String getEmptyHint() {
+    public String getEmptyHint() {
         return getString(2131428399);
     }
 
     @Override
-    protected void onItemClick(int index) {
+    public void onItemClick(int index) {
         DownloadMaterialEntry item = adapter.getItem(index);
         if (editing) {
             if (item.isChecked()) {
                 --selectedCount;
-                item.setChecked3(false);
+                item.setChecked(false);
             } else {
                 ++selectedCount;
-                item.setChecked3(true);
+                item.setChecked(true);
             }
             updateViews();
         } else {
@@ -179,7 +179,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     }
 
     @Override
-    protected void onDeleteClick() {
+    public void onDeleteClick() {
         ArrayList<String> deleteFilePathList = new ArrayList<String>();
         // Walking from the end keeps removeItem from shifting rows not yet visited. For example,
         // removing row 3 of 5 leaves rows 0 to 2 where they were.

@@ -379,7 +379,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                 if (episode.getPlayStatus() == 2) {
                     mContextDelegate.showDialog(ConvertingEpisodeUnavailableDialog.class);
                 } else {
-                    PageNavigator.toReplay(kePrefix, getCourseId(), episode, getPlaySource(),
+                    PageNavigator.openEpisodeWithLecture(kePrefix, getCourseId(), episode, getPlaySource(),
                             episode.getBizType());
                     UmengStatistics.getInstance().logEvent(getBaseContext(), "replay");
                 }
@@ -387,7 +387,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         });
         ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
             @Override
-            public void onPullRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 onRefresh();
             }
         });
@@ -400,7 +400,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
 
     protected void stopRefresh() {
         refreshing = false;
-        pullRefreshContainer.c();
+        pullRefreshContainer.refreshComplete();
     }
 
     protected long getCourseId() {
@@ -567,13 +567,13 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                     groupEntryView.findViewById(R.id.layout_share_entry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PageNavigator.shareQqGroup(getActivity(), extraInfo.getQqGroup().getQqGroupId());
+                            PageNavigator.openQQGroupHelp(getActivity(), extraInfo.getQqGroup().getQqGroupId());
                         }
                     });
                     groupEntryView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            QqGroupJoiner.getInstance().joinGroup(getActivity(), extraInfo.getQqGroup().getAndroidKey());
+                            QqGroupJoiner.getInstance().joinQqGroup(getActivity(), extraInfo.getQqGroup().getAndroidKey());
                         }
                     });
                 } else {
@@ -631,7 +631,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                     }
                 });
             }
-            liveAdapter.setItems(liveEpisodes);
+            liveAdapter.replaceItems(liveEpisodes);
             liveAdapter.notifyDataSetChanged();
             addFooter(liveListContainer);
         }
@@ -647,7 +647,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
     }
 
     protected void addViewAt(int index, View view) {
-        episodeAdapter.addHeaderViewAt(index, view);
+        episodeAdapter.addHeaderView(index, view);
         episodeAdapter.notifyDataSetChanged();
     }
 
@@ -708,7 +708,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         }
         episodeAdapter.clearItems();
         episodeAdapter.toDataIndex(2);
-        episodeAdapter.setItems(waitListEpisodes);
+        episodeAdapter.replaceItems(waitListEpisodes);
         queryDownloadStatus(waitListEpisodes);
         episodeAdapter.notifyDataSetChanged();
     }
@@ -753,7 +753,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         }
         episodeAdapter.clearItems();
         episodeAdapter.toDataIndex(1);
-        episodeAdapter.setItems(replayEpisodes);
+        episodeAdapter.replaceItems(replayEpisodes);
         episodeAdapter.notifyDataSetChanged();
     }
 
@@ -796,7 +796,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             @Override
             public void onFailed(ApiException2 ex) {
                 super.onFailed(ex);
-                UiUtils.showToastMessage(EpisodeListActivity.this.getString(R.string.load_data_fail));
+                UiUtils.showToast(EpisodeListActivity.this.getString(R.string.load_data_fail));
             }
 
             @Override
@@ -903,8 +903,8 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 if (waitListEpisodes.isEmpty()) {
                     setAllowEnter(false);
                 } else {
@@ -947,8 +947,8 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 if (needPassThrough) {
                     replayDone = true;
                     refreshPage();
@@ -979,8 +979,8 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 liveDone = true;
                 refreshPage();
             }

@@ -197,12 +197,12 @@ public class FavoriteEpisodeListActivity extends EpisodeListActivity {
             selectFragment = FavoriteSelectFragment.newInstance(kePrefix, episodes);
             selectFragment.setRightClickHandler(new FavoriteSelectFragment.RightClickHandler() {
                 @Override
-                public boolean handleRightClick() {
+                public boolean isRightClickIntercepted() {
                     return false;
                 }
 
                 @Override
-                public void onExitSelect() {
+                public void onRightClickFallback() {
                     resetAdapters();
                 }
             });

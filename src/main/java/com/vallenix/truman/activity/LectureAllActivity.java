@@ -12,6 +12,8 @@ import com.vallenix.truman.data.LectureCourse;
 import com.vallenix.truman.fragment.BaseListFragment;
 import com.vallenix.truman.fragment.LectureAllFragment;
 import com.vallenix.truman.fragment.dialog.AllCoursesFragment;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +21,6 @@ import java.util.List;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.EventLogger;
-import unnamed.FragmentPagerItemAdapter;
-import unnamed.FragmentPagerItems;
 import unnamed.KeCourseSetManager;
 import unnamed.ApiException2;
 import unnamed.LoginGuard;

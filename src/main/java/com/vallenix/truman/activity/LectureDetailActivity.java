@@ -215,7 +215,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     public void onClick(View v) {
                         PaySuccDialog.this.dismiss();
                         // This activity receives the broadcast and opens the episode list.
-                        AppRuntime.getInstance().broadcast("goto.episode.list");
+                        AppRuntime.getInstance().sendAction("goto.episode.list");
                     }
                 });
                 rootView.findViewById(R.id.lecture_pay_success_cancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -465,7 +465,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
     // The broadcast is sent only when a lecture is set.
     private void trackBuySuccess() {
         if (this.lecture != null) {
-            AppSessionManager.getInstance().broadcast("buy.success");
+            AppSessionManager.getInstance().sendAction("buy.success");
         }
     }
 

@@ -76,15 +76,15 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
     @Override
     protected void onBeforeSetup() {
         setTitle(lecture.getTitle());
-        titleBar.setRightIcon(R.drawable.title_bar_filter);
-        titleBar.setBarClickListener(new TitleBar.DefaultTitleBarListener() {
+        titleBar.setRightImage(R.drawable.title_bar_filter);
+        titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
                 super.onRightClick();
                 if (filterMenuShown) {
                     hideFilter();
                 } else {
-                    loadFilter();
+                    showFilterMenu();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
             // The old view is removed first so repeated calls never stack duplicate footers. If
             // nothing is left to show, the footer simply stays removed.
             if (extraInfoView != null) {
-                episodeAdapter.removeView(extraInfoView);
+                episodeAdapter.removeHeaderView(extraInfoView);
             }
             boolean noExtra = extraInfo.getExamSeason() == null
                     && (extraInfo.getEpisodeSets() == null || extraInfo.getEpisodeSets().size() == 0)
@@ -194,12 +194,12 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
             // live-coming footer, that footer's divider is hidden. Example: 6 views with both
             // live-coming and wait-list footers gives index 6 - 2 = 4.
             if (replayFooter != null) {
-                addViewAt(episodeAdapter.getViewCount() - 1, extraInfoView);
+                addViewAt(episodeAdapter.getHeaderCount() - 1, extraInfoView);
             } else if (liveComingFooter == null) {
-                addViewAt(episodeAdapter.getViewCount() - (waitListFooter == null ? 0 : 1), extraInfoView);
+                addViewAt(episodeAdapter.getHeaderCount() - (waitListFooter == null ? 0 : 1), extraInfoView);
             } else {
                 liveComingFooter.findViewById(R.id.divider).setVisibility(View.GONE);
-                addViewAt(episodeAdapter.getViewCount() - (waitListFooter == null ? 1 : 2), extraInfoView);
+                addViewAt(episodeAdapter.getHeaderCount() - (waitListFooter == null ? 1 : 2), extraInfoView);
             }
         }
     }
@@ -229,10 +229,10 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
                 titleBar.setTitle(getString(R.string.title_lecture_offline));
             }
 
-            if (extraInfo != null && extraInfo.isEnabledTag() && !HostPreferences.getInstance().isFilterGuideShown()) {
+            if (extraInfo != null && extraInfo.isEnabledTag() && !HostPreferences.getInstance3().isEpisodeFilterGuideShown()) {
                 // The guide is marked as shown before it is inflated, so it appears at most once
                 // even if it is never dismissed.
-                HostPreferences.getInstance().markFilterGuideShown();
+                HostPreferences.getInstance3().setEpisodeFilterGuideShown();
 
                 final ViewGroup guideContainer = (ViewGroup) findViewById(R.id.root_view);
                 getLayoutInflater().inflate(R.layout.lecture_filter_guide, guideContainer);

@@ -11,15 +11,15 @@ import com.vallenix.truman.data.LectureCourse;
 import com.vallenix.truman.fragment.LectureMyFragment;
 import com.live.puzzle.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.List;
 
 import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
+import unnamed.DownloadManager2;
 import unnamed.EventLogger;
-import unnamed.FragmentPagerItemAdapter;
-import unnamed.FragmentPagerItems;
 import unnamed.GuideSequence;
 import unnamed.LectureCourseListApi;
 import unnamed.PinAndHideGuide;
@@ -41,8 +41,8 @@ public class LectureMyActivity extends BaseLectureActivity {
         super.init();
 
         titleBar.setTitleRes(R.string.title_lecture_my);
-        titleBar.setRightIcon(R.drawable.icon_title_file);
-        titleBar.setBarClickListener(new TitleBar.DefaultTitleBarListener() {
+        titleBar.setRightImage(R.drawable.icon_title_file);
+        titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override
             public void onRightClick() {
                 // The event is logged before the search page opens. searchType is fixed at 2 here.
@@ -81,7 +81,7 @@ public class LectureMyActivity extends BaseLectureActivity {
             }
 
 
-            pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), itemsBuilder.create());
+            pagerAdapter = new DownloadManager2(getSupportFragmentManager(), itemsBuilder.create());
             courseLectureContainer.setAdapter(pagerAdapter);
             // The tabs are bound only after the adapter is set, so they read the final page list.
             courseTabs.setViewPager(courseLectureContainer);

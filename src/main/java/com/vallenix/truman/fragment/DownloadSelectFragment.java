@@ -35,14 +35,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AccountException;
+import unnamed.ApiException2;
+import unnamed.DefaultApplication;
 import unnamed.UserManager2;
 import unnamed.ApiRequest;
 import unnamed.DeviceInfo;
 import unnamed.CollectionUtil;
 import unnamed.EmptyCallback;
-import unnamed.EpisodeDbUtils;
-import unnamed.EventBundle;
+import unnamed.EpisodeDownloadManager;
 import unnamed.OnLoadMoreListener;
 import unnamed.FileSizeFormatter;
 import unnamed.UmengStatistics;
@@ -131,7 +131,7 @@ public class DownloadSelectFragment extends BaseFragment {
         int uid;
         try {
             uid = UserManager2.getInstance().getUserIdOrThrow();
-        } catch (AccountException e) {
+        } catch (DefaultApplication e) {
             e.printStackTrace();
             return;
         }
@@ -242,11 +242,11 @@ public class DownloadSelectFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(EventBundle bundle) {
+            public void onFailed(ApiException2 bundle) {
                 super.onFailed(bundle);
             }
         });
-        apiRequest.call(getRequestContext());
+        apiRequest.call(getFbActivity());
     }
 
     /**
@@ -436,13 +436,13 @@ public class DownloadSelectFragment extends BaseFragment {
                 // Type 0 is downloaded without a quality. Type 1 needs a quality from pickQuality
                 // and is skipped when none is found. Other types are skipped.
                 if (episodeDownloadEntry.getEpisode().getMediaType() == 0) {
-                    EpisodeDbUtils.getInstance().download(episodeDownloadEntry.getEpisode(), courseSetPrefix, forceZipDownload);
+                    EpisodeDownloadManager.getInstance().addEpisode(episodeDownloadEntry.getEpisode(), courseSetPrefix, forceZipDownload, -1);
                 } else if (episodeDownloadEntry.getEpisode().getMediaType() == 1) {
                     final int quality = pickQuality(selectedQuality, episodeDownloadEntry.getEpisode().getMediaSizes());
                     if (quality < 0) {
                         continue;
                     }
-                    EpisodeDbUtils.getInstance().download(episodeDownloadEntry.getEpisode(), courseSetPrefix, forceZipDownload, quality);
+                    EpisodeDownloadManager.getInstance().addEpisode(episodeDownloadEntry.getEpisode(), courseSetPrefix, forceZipDownload, quality);
                 } else {
                     continue;
                 }

@@ -28,8 +28,8 @@ import unnamed.ApiException2;
 import unnamed.ApiRequest;
 import unnamed.DeleteAllFavoriteEpisodesApi;
 import unnamed.DeleteFavoriteEpisodesApi;
+import unnamed.DefaultApplication;
 import unnamed.EmptyCallback;
-import unnamed.NoUserException;
 import unnamed.OnLoadMoreListener;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
@@ -140,7 +140,7 @@ public class FavoriteSelectFragment extends BaseFragment {
         try {
             // With no logged-in user, no entries are added and the exception is only logged.
             UserManager2.getInstance().getUserIdOrThrow();
-        } catch (NoUserException e) {
+        } catch (DefaultApplication e) {
             ThrowableExtension.printStackTrace(e);
             return;
         }

@@ -264,7 +264,7 @@ public class ShareFragment extends FbDialogFragment {
     /**
      * Requires a ShareInfo argument stored under its class name. Without arguments this throws.
      */
-    public ShareDispatcher.ShareInfoProvider createShareParams(int type) {
+    protected ShareDispatcher.ShareInfoProvider createShareParams(int type) {
         return ShareHelper.wrapShareInfo((ShareInfo) getArguments().getSerializable(ShareInfo.class.getName()), type);
     }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.vallenix.android.common.ubb.view.FUbbParagraphView;
 import com.vallenix.android.common.ubb.view.FUbbView;
@@ -31,7 +34,7 @@ import unnamed.Paragraph;
 import unnamed.PixelImage;
 import unnamed.PixelImageBlock;
 import unnamed.RelativeImageBlock;
-import unnamed.RuntimeProvider;
+import unnamed.ImageLoader3;
 import unnamed.R;
 import unnamed.TextRun;
 import unnamed.UbbTagState;
@@ -109,7 +112,6 @@ public class FUbbViewTest {
 
     @Test
     public void formulaImageComesFromTheStandInServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         final StubServer server = StubServer.start();
         try {
             FUbbView formulaView = new FUbbView(RuntimeEnvironment.getApplication()) {
@@ -143,13 +145,19 @@ public class FUbbViewTest {
             RelativeImageBlock block = (RelativeImageBlock) paragraphView.getParagraph().getGroups().get(0).getChildren().get(1);
             // 2 x 1 times the text size until the picture arrives
             assertEquals(60f, block.getBounds().getWidth(), 0.01f);
-            String url = formulaView.getLatexList().isEmpty() ? null
-                    : "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex=a%5E2%2Bb%5E2&fontSize=30&color=666666";
+            // the stand-in server draws the formula the view asks for; the picture loads into an ImageView
+            String url = "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex="
+                    + Uri.encode(block.getSource()) + "&fontSize=30&color=666666";
+            ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 60));
+            ImageLoader3.with(RuntimeEnvironment.getApplication()).load(url).into(imageView);
             Bitmap bitmap = null;
             for (int i = 0; i < 200 && bitmap == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
-                bitmap = RuntimeProvider.getInstance().getDeviceStore().getFromMemory(url);
+                if (imageView.getDrawable() instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                }
             }
             assertTrue(bitmap != null && bitmap.getWidth() > 1);
         } finally {

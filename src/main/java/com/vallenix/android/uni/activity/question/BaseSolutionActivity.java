@@ -24,7 +24,7 @@ import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 import com.vallenix.android.common.ubb.UbbSelectorPair;
 import com.vallenix.android.common.ui.FbViewPager;
 import com.vallenix.android.module.vip.ui.VipVideoView;
-import com.vallenix.android.module.vip.ui.VipVideoView.VipVideoManager;
+import com.vallenix.android.module.vip.ui.VipVideoView.PlayerRegistry;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.uni.activity.base.BaseCourseActivity;
 import com.vallenix.android.uni.data.question.UserAnswer;
@@ -69,7 +69,7 @@ import unnamed.QuestionWithSolutionLoader;
 import unnamed.SolutionVideoLoader;
 import unnamed.UiUtils;
 import unnamed.UpdateNoteEvent;
-import unnamed.UpdateSender;
+import unnamed.ThirtyMinuteUpdater;
 import unnamed.UserManager2;
 import unnamed.ViewPagerFragmentAdapter;
 import unnamed.ZeroIntervalUpdater;
@@ -102,8 +102,8 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     protected Map<Integer, Boolean> answeredFlags;
     private SolutionPagerAdapter pagerAdapter;
 
-    private UpdateSender noteTracker = new UpdateSender();
-    private ZeroIntervalUpdater favoriteTracker = new ZeroIntervalUpdater();
+    private ThirtyMinuteUpdater noteTracker = new ThirtyMinuteUpdater();
+    protected ZeroIntervalUpdater favoriteTracker = new ZeroIntervalUpdater();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                 currentPosition = position;
                 if (orginPosition != currentPosition) {
                     // 暂停前一个视频
-                    VipVideoView vipVideoView = VipVideoManager.getInstance().getView(orginPosition);
+                    VipVideoView vipVideoView = PlayerRegistry.getInstance().get(orginPosition);
                     if (vipVideoView != null) {
                         vipVideoView.pause();
                     }
@@ -181,22 +181,22 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                 new DataLoaderCallback<int[]>() {
 
                     @Override
-                    protected Object getCachedData() {
+                    protected int[] getCachedData() {
                         return getCachedIds();
                     }
 
                     @Override
-                    protected Object loadData() throws Exception {
+                    protected int[] loadData() throws Exception {
                         return loadIds();
                     }
 
                     @Override
-                    protected ComponentContext getContextDelegate() {
+                    protected ComponentContext getContext() {
                         return mContextDelegate;
                     }
 
                     @Override
-                    protected Class<? extends FbDialogFragment> getLoadingDialogClass() {
+                    protected Class<? extends FbDialogFragment> getDialogClass() {
                         return SolutionActivity.LoadingSolutionDialog.class;
                     }
 
@@ -205,7 +205,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
                         int[] ids = fetchQuestionIds(token);
                         if (ids == null || ids.length == 0) {
-                            UiUtils.showToast(getErrorMessage());
+                            UiUtils.showToast(BaseSolutionActivity.this.getErrorMessage());
                             finish();
                         }
                         // Reached only when the set was neither restored nor built in onCreate.
@@ -343,7 +343,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         super.onResume();
         // The note update is skipped while no ids are known.
         if (!CollectionUtil.isEmpty(getQuestionIds3())) {
-            noteTracker.sendUpdate(getCourseId(), getQuestionIds3(), mContextDelegate);
+            noteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
         }
 
         UiUtils.keepScreenOn(this);
@@ -386,7 +386,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                 getNoteManager().endTransaction();
             }
         });
-        VipVideoManager.getInstance().clear();
+        PlayerRegistry.getInstance().clear();
         QuestionAudioView.PlaybackCache.getInstance().clear();
     }
 
@@ -470,11 +470,11 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
             CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds3());
         }
         if (isCollectEnabled()) {
-            noteTracker.sendUpdate(getCourseId(), getQuestionIds3(), mContextDelegate);
+            noteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
         }
 
         if (isNoteEnabled()) {
-            favoriteTracker.sendCachedUpdate(getCourseId(), getQuestionIds3(), mContextDelegate);
+            favoriteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
         }
         // The adapter's own ids (cachedIds) only decide the fragment type. Fragment arguments use
         // the activity's questionIds, and the page count comes from solutionSet.
@@ -878,9 +878,9 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
     @Override
     public void onBackPressed() {
-        VipVideoView vipVideoView = VipVideoManager.getInstance().getCurrentView();
-        if(vipVideoView != null && vipVideoView.isPlaying()){
-            vipVideoView.stop();
+        VipVideoView vipVideoView = PlayerRegistry.getInstance().getCurrent();
+        if(vipVideoView != null && vipVideoView.isFullScreen()){
+            vipVideoView.exitFullScreen();
         }
         else{
             UbbSelectorPair.getInstance(getActivity()).resetSelection();

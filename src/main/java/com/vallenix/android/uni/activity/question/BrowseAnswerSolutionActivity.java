@@ -17,7 +17,7 @@ public abstract class BrowseAnswerSolutionActivity extends BrowseSolutionActivit
     protected UserAnswer[] answers;
 
     @Override
-    protected int[] loadLocalQuestionIds() {
+    protected int[] getKeypointQuestionIds() {
         // Null is returned when any cached answer is missing, so local ids are used only with a
         // full set of answers.
         int[] questionIds = keypoint.getQuestionIds();
@@ -34,7 +34,7 @@ public abstract class BrowseAnswerSolutionActivity extends BrowseSolutionActivit
     }
 
     @Override
-    protected QKeypoint getKeypoint(int position) {
+    protected QKeypoint findKeypoint(int position) {
         return KeypointCache.getInstance().findKeypoint(getCourseId(), getFilter(), position);
     }
 

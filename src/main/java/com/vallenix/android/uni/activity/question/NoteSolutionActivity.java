@@ -136,7 +136,7 @@ public class NoteSolutionActivity extends BrowseAnswerSolutionActivity {
     }
 
     @Override
-    protected ListCategoriesApi.Filter getSolutionContainer() {
+    protected ListCategoriesApi.Filter getFilter() {
         return ListCategoriesApi.Filter.NOTES;
     }
 

@@ -387,7 +387,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     }
 
     @Override
-    protected ListCategoriesApi.Filter getListFilter() {
+    protected ListCategoriesApi.Filter getFilter() {
         return ListCategoriesApi.Filter.ERROR;
     }
 

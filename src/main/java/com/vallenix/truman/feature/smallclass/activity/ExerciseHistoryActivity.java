@@ -131,7 +131,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
         }
 
         @Override
-        protected void onViewsInflated() {
+        public void onViewsInflated() {
             super.onViewsInflated();
             registerForContextMenu(listView);
 
@@ -145,7 +145,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
         }
 
         @Override
-        protected int loadExercises(int cursor, int count, List<Exercise> result) throws ApiException2, CancelException {
+        public int loadExercises(int cursor, int count, List<Exercise> result) throws ApiException2, CancelException {
             // Only one request runs per fragment, because the previous request is cancelled before
             // the next page is asked for.
             if (currentApi != null) {
@@ -167,7 +167,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
         }
 
         @Override
-        protected int getExerciseType() {
+        public int getExerciseType() {
             return 0;
         }
 
@@ -256,8 +256,8 @@ public class ExerciseHistoryActivity extends BaseActivity {
         }
 
         @Override
-        protected void onLoadFinished() {
-            ((ExerciseHistoryActivity) getActivity()).showOverlayTip(adapter.getListHeight());
+        public void onLoadFinished() {
+            ((ExerciseHistoryActivity) getActivity()).showOverlayTip(adapter.getItemWidth());
         }
 
         private void bindOnItemLongClick(){

@@ -282,7 +282,7 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
      */
     @Override
     protected void dismissLoading() {
-        viewModel = ViewModelProviders.of(this, new ExerciseViewModel.Factory(paperId, exerciseId, sheetId,  questionType, questionId, from))
+        viewModel = ViewModelProviders.of(this, new ExerciseViewModel.ExerciseViewModelFactory(paperId, exerciseId, sheetId,  questionType, questionId, from))
                 .get(ExerciseViewModel.class);
         reportPageView().getExerciseLiveData().observe(this, data -> {
             mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);

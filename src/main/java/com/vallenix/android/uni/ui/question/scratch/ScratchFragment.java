@@ -50,13 +50,13 @@ public class ScratchFragment extends FbFragment {
     }
     private ScratchHost host;
 
-    @BindView ActionBar scratchBar;
-    @BindView View fakeBar;
+    @BindView(R.id.scratch_bar) ActionBar scratchBar;
+    @BindView(R.id.fake_bar) View fakeBar;
     @ViewId(R.id.scratch_scroll) private BothwayScrollView scratchScroll;
 
-    @BindView ImageView barUndoView;
-    @BindView ImageView barDeleteView;
-    @BindView ImageView barRedoView;
+    @BindView(R.id.scratch_undo) ImageView barUndoView;
+    @BindView(R.id.scratch_delete) ImageView barDeleteView;
+    @BindView(R.id.scratch_redo) ImageView barRedoView;
 
     private boolean firstLayout = true;
     private boolean fakeBarEnabled = false;
@@ -506,16 +506,16 @@ public class ScratchFragment extends FbFragment {
         List<ScratchPath> submitPaths = new LinkedList<ScratchPath>();
         for (List<float[]> pointList : pointLists) {
             ScratchPath submitPath = new ScratchPath();
-            List<Float> xs = new LinkedList<Float>();
-            List<Float> ys = new LinkedList<Float>();
+            float[] xs = new float[pointList.size()];
+            float[] ys = new float[pointList.size()];
             // A break is written as a ScratchPath with no coordinates set. restoreSavedPaths
             // treats an entry whose xs are null as a break.
             if (pointList == breakPoints) {
                 submitPath = new ScratchPath();
             } else {
-                for (float[] p : pointList) {
-                    xs.add(p[0]);
-                    ys.add(p[1]);
+                for (int i = 0; i < pointList.size(); i++) {
+                    xs[i] = pointList.get(i)[0];
+                    ys[i] = pointList.get(i)[1];
                 }
                 submitPath.setXs(xs);
                 submitPath.setYs(ys);

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.vallenix.truman.data.TagEntity;
+
+/**
+ * The episode tags of a lecture, the filters of its episode list.
+ */
+public class TagRequest2 extends BaseApi<RequestParams, TagEntity> {
+
+    public TagRequest2(String prefix, long lectureId) {
+        super(ApiUrls3.lectureTagsUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
+    @Override
+    protected TagEntity decodeResponse(String json) throws ApiRequestException {
+        return GsonUtils.getGson().fromJson(json, TagEntity.class);
+    }
+}

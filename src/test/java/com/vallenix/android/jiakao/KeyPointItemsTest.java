@@ -1,0 +1,89 @@
+package com.vallenix.android.jiakao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import unnamed.R;
+import unnamed.Router;
+import unnamed.UbbTestRuntime;
+
+/** The items of a key point (route /jiakao/{tiCourseId}/keypoints/{keypointId}/items), as the stand-in server pages them. */
+@RunWith(RobolectricTestRunner.class)
+// UniApplication does not compile yet: a plain Application with the runtime and routes it would set up.
+@Config(application = Application.class)
+public class KeyPointItemsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
+        Router.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static KeyPointItemsActivity open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(KeyPointItemsActivity.class, intent).setup().visible().get();
+    }
+
+    private static RecyclerView listOf(KeyPointItemsActivity a, int rows) throws InterruptedException {
+        RecyclerView list = a.findViewById(R.id.list_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void normalItemsShowDurationOrReads() throws Exception {
+        RecyclerView list = listOf(open("/jiakao/1/keypoints/301/items"), 4);
+
+        assertEquals(4, list.getAdapter().getItemCount()); // three items and the footer
+        assertEquals("Warning signs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("2′5″", ((TextView) list.getChildAt(0).findViewById(R.id.info)).getText().toString());
+        assertEquals("12", ((TextView) list.getChildAt(1).findViewById(R.id.info)).getText().toString());
+    }
+
+    @Test
+    public void lightItemShowsItsDescriptionWhenTapped() throws Exception {
+        KeyPointItemsActivity activity = open("/jiakao/1/keypoints/302/items");
+        RecyclerView list = listOf(activity, 3);
+
+        list.getChildAt(1).performClick();
+
+        assertEquals("Overtaking", ((TextView) activity.findViewById(R.id.desc_title)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.desc_content)).getText().toString().startsWith("Flash"));
+    }
+}
