@@ -92,7 +92,7 @@ public class ExerciseLocalManager extends BaseManager2 {
     /**
      * Removes the local data of every question in the exercise.
      */
-    public void deleteData2(int exerciseId) {
+    public void deleteData(int exerciseId) {
         this.getDataTable().deleteData(exerciseId);
     }
 

@@ -17,6 +17,8 @@ import com.vallenix.truman.data.LectureCourse;
 import com.vallenix.truman.data.PeriodEpisodesWrapper;
 import com.live.puzzle.R;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * One section: a horizontal timeline of periods and the episode list of the selected period.
  */
-public class PeriodSectionAdapter extends dzc {
+public class PeriodSectionAdapter extends ItemViewBinder {
 
     /**
      * Static, so it is shared by every instance and holder. Both binding and timeline clicks write
@@ -33,13 +35,13 @@ public class PeriodSectionAdapter extends dzc {
     private static int currentIndex = 0;
 
     @Override
-    protected void a(@NonNull final RecyclerView.ViewHolder holder, @NonNull final Object item) {
+    protected void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, @NonNull final Object item) {
         bindPeriods((PeriodSectionViewHolder) holder, (PeriodEpisodesWrapper) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateHolder(inflater, parent);
     }
 

@@ -11,19 +11,21 @@ import android.widget.TextView;
 import com.vallenix.truman.data.ProfileMeCardTitle;
 import com.live.puzzle.R;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds ProfileMeCardTitle rows. The overrides cast the holder and item, so only
  * ProfileCardViewHolder and ProfileMeCardTitle are accepted.
  */
-public class ProfileCardAdapter extends dzc {
+public class ProfileCardAdapter extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object o) {
         bindCard((ProfileCardViewHolder) holder, (ProfileMeCardTitle) o);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateHolder(inflater, parent);
     }
 

@@ -19,7 +19,9 @@ import com.vallenix.truman.data.ProfileMeHeaderData;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProfileMeHeaderBinder extends ItemBinder {
+import me.drakeet.multitype.ItemViewBinder;
+
+public class ProfileMeHeaderBinder extends ItemViewBinder {
 
     /**
      * The header height is width divided by this ratio; a 1080px screen gives 1080 / 3.515625 =
@@ -28,7 +30,7 @@ public class ProfileMeHeaderBinder extends ItemBinder {
     private static double ASPECT_RATIO = 3.515625;
 
     @Override
-    protected void bindHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
         ProfileMeHeaderData profileMeHeaderData = (ProfileMeHeaderData) data;
         bindHeader(headerViewHolder, profileMeHeaderData);
@@ -36,7 +38,7 @@ public class ProfileMeHeaderBinder extends ItemBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup
             parent) {
         return newHeaderHolder(inflater, parent);
     }

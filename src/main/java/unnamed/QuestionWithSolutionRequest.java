@@ -2,11 +2,13 @@ package unnamed;
 
 import com.vallenix.android.uni.data.question.solution.QuestionWithSolution;
 
+import java.util.List;
+
 /**
  * Lists questions with their solutions for one course. Each item is decoded into a
  * QuestionWithSolution.
  */
-public class QuestionWithSolutionRequest extends ListApi implements StatusCode {
+public class QuestionWithSolutionRequest extends ListApi<QuestionWithSolutionRequest.MaterialParams, QuestionWithSolution> implements StatusCode {
 
     /**
      * The no-argument constructor adds no parameters, so the request carries no materialId.
@@ -23,7 +25,7 @@ public class QuestionWithSolutionRequest extends ListApi implements StatusCode {
     private final int courseId;
 
     @Override
-    protected Object parseItem(JsonObject obj) throws ApiRequestException {
+    protected QuestionWithSolution parseItem(JsonObject obj) throws ApiRequestException {
         return parseQuestionWithSolution(obj);
     }
 
@@ -38,7 +40,7 @@ public class QuestionWithSolutionRequest extends ListApi implements StatusCode {
     /**
      * apiCallback may be null; the two-argument constructor passes null.
      */
-    public QuestionWithSolutionRequest(int courseId, MaterialParams materialParams, ApiCallback apiCallback) {
+    public QuestionWithSolutionRequest(int courseId, MaterialParams materialParams, ApiCallback<List<QuestionWithSolution>> apiCallback) {
         super(CourseApiUrls2.getSolutionsUrl(courseId), materialParams, apiCallback);
         this.courseId = courseId;
     }

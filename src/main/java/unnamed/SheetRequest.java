@@ -3,7 +3,7 @@ package unnamed;
 import com.vallenix.android.uni.data.CacheVersion;
 import com.vallenix.android.uni.data.question.Sheet;
 
-public class SheetRequest extends BaseApi {
+public class SheetRequest extends BaseApi<RequestParams.EmptyRequestParams, Sheet> {
 
     @Override
     public Sheet decodeResponse(String content) throws ApiRequestException {

@@ -79,7 +79,17 @@ class LectureRoutes {
                 case "hide": hidden.add(id); pinned.remove(id); break;
                 default: hidden.remove(id);
             }
-            return Call.error(1, "");
+            JsonObject o = Call.error(1, "");
+            o.addProperty("data", true);
+            return o;
+        });
+        s.route("GET", V3 + "/my/lectures/entrance", c -> {
+            JsonObject entrance = new JsonObject();
+            entrance.addProperty("hasInterview", false);
+            entrance.addProperty("hasHidden", !hidden.isEmpty());
+            JsonObject o = Call.error(1, "");
+            o.add("data", entrance);
+            return o;
         });
         s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, episodes(s, now, Long.parseLong(c.group(2)))));
         s.route("GET", V3 + "/lectures/(\\d+)", c -> {
@@ -163,7 +173,7 @@ class LectureRoutes {
     }
 
     /** A lecture as the app's Lecture decodes it: its teachers, and the pin/hide state. */
-    private static JsonObject lecture(StubServer s, long now, long id, Set<Long> pinned, Set<Long> hidden) {
+    static JsonObject lecture(StubServer s, long now, long id, Set<Long> pinned, Set<Long> hidden) {
         JsonObject l = lecture(s, id);
         if (l == null) {
             return null;
@@ -202,7 +212,7 @@ class LectureRoutes {
     }
 
     /** A lecture's episodes as the app's Episode decodes them, with absolute start and end times. */
-    private static JsonArray episodes(StubServer s, long now, long lectureId) {
+    static JsonArray episodes(StubServer s, long now, long lectureId) {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.data.object("lectures.json").getAsJsonArray("episodes")) {
             JsonObject d = e.getAsJsonObject();

@@ -594,7 +594,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                         groupEntryView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GroupFileListActivity.launch(getActivity(), extraInfo.getImGroupId(), getCourseId(), kePrefix, getSourceTag());
+                                GroupFileListActivity.start(getActivity(), extraInfo.getImGroupId(), getCourseId(), kePrefix, getSourceTag());
                             }
                         });
                     }

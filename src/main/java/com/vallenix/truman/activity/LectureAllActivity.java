@@ -156,7 +156,7 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
             if (UserManager2.getInstance().isTourist()) {
                 LoginGuard.showTouristFeatureDialog(getActivity());
             } else {
-                allCoursesFragment = mContextDelegate.showDialog(AllCoursesFragment.class,
+                allCoursesFragment = mContextDelegate.showFragment(AllCoursesFragment.class,
                         AllCoursesFragment.newArguments(courses, selectedCourse, !isPullEnabled()));
                 // Turns on the mask that the selection listener removes with
                 // "home.tab.mask.remove".
@@ -166,7 +166,7 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
                     // dialog's list and choice.
                     this.courses = courses;
                     this.selectedCourse = selectedCourse;
-                    mContextDelegate.dismissDialog(AllCoursesFragment.class);
+                    mContextDelegate.dismissFragment(AllCoursesFragment.class);
                     mContextDelegate.sendBroadcast4("home.tab.mask.remove");
                     // Tabs are rebuilt and the order uploaded only when the order changed.
                     if (orderChanged) {

@@ -153,7 +153,7 @@ public class OfflineUserInfoActivity extends BaseActivity {
         if (action.equals("DIALOG_CANCELED")) {
             DialogButtonClickIntent dialogBtnClickIntent = new DialogButtonClickIntent(intent);
             // Only a cancel of LackUserInfoDialog shown by this activity closes the screen.
-            if (dialogBtnClickIntent.matchesDialog(this, LackUserInfoDialog.class)) {
+            if (dialogBtnClickIntent.isShownBy(this, LackUserInfoDialog.class)) {
                 finish();
             }
         }

@@ -45,9 +45,15 @@ public class EpisodeCommentListApi extends BaseApi<RequestParams, EpisodeComment
             return datas;
         }
 
+        public int getTotal() {
+            return total;
+        }
+
         /**
          * Stays null when the response has no "datas" key.
          */
         private List<EpisodeComment> datas;
+
+        private int total;
     }
 }

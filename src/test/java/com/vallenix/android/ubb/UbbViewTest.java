@@ -33,9 +33,12 @@ public class UbbViewTest {
         assertTrue(view.getMeasuredHeight() > 0);
 
         view.setSelectable(true);
-        // paragraphs start indented by two spaces
-        view.setSelectIndex(8, 12);
-        view.setSelectIndex(0, 40); System.out.println("FULL[" + view.getSelectText() + "]");
+        view.setSelectIndex(0, 100);
+        String text = view.getSelectText();
+        // the paragraph starts indented
+        assertEquals("Hello bold world", text.trim());
+        int start = text.indexOf("bold");
+        view.setSelectIndex(start, start + 4);
         assertEquals("bold", view.getSelectText());
     }
 }

@@ -17,7 +17,7 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
 import unnamed.ImageLoader3;
 import unnamed.IoSchedulers;
-import unnamed.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import unnamed.MainSchedulers;
 import unnamed.PersonaFeatureApi;
 import unnamed.R;

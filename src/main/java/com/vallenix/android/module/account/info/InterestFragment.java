@@ -36,9 +36,9 @@ import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.InterestsByIdsApi;
 import unnamed.IoSchedulers;
-import unnamed.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import unnamed.MainSchedulers;
-import unnamed.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import unnamed.R;
 import unnamed.Statistics2;
 

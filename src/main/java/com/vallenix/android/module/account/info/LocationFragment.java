@@ -25,7 +25,7 @@ import unnamed.ApiRequests;
 import unnamed.Statistics2;
 import unnamed.R;
 import unnamed.PinyinUtils;
-import unnamed.RecyclerItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Location step: fetches places, sorts them by pinyin and lists them in a grid under letter-range
@@ -224,7 +224,7 @@ public class LocationFragment extends SingleOptionBaseFragment {
         return 3;
     }
 
-    static class LocationIndexView extends RecyclerItemBinder {
+    static class LocationIndexView extends ItemViewBinder {
         @Override
         protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
             bindIndex((LocationIndexHolder) viewHolder, (LocationIndexData) o);
@@ -270,7 +270,7 @@ public class LocationFragment extends SingleOptionBaseFragment {
         }
     }
 
-    public static class LocationItemView extends RecyclerItemBinder {
+    public static class LocationItemView extends ItemViewBinder {
         LocationItemView() {}
 
         @Override

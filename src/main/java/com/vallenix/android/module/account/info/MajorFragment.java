@@ -21,7 +21,7 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
 import unnamed.Statistics2;
 import unnamed.R;
-import unnamed.RecyclerItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 
@@ -102,7 +102,7 @@ public class MajorFragment extends SingleOptionBaseFragment {
         return 2;
     }
 
-    public static class MajorItemView extends RecyclerItemBinder {
+    public static class MajorItemView extends ItemViewBinder {
         MajorItemView() {}
 
         @Override

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.vallenix.android.base.activity.BaseActivity;
 
 import unnamed.UpdatePersonaFeatureApi;
-import unnamed.TypedListAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Base for one-choice steps: a tap marks one item, saves it, and reports success through
@@ -22,7 +22,7 @@ public abstract class SingleOptionBaseFragment extends BaseFragment {
         // Subclasses register binders and set a layout manager in onViewsInflated; this method
         // does neither.
         recyclerView = new RecyclerView(getContext());
-        adapter = new TypedListAdapter();
+        adapter = new MultiTypeAdapter();
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }

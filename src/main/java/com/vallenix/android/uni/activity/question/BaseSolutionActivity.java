@@ -816,7 +816,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         }
 
         @Override
-        public boolean getPanelModeFlag(int position) {
+        public boolean isCommitMode(int position) {
             return isAnswerChecked(position);
         }
 
@@ -826,7 +826,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         }
 
         @Override
-        public boolean isCommitModeFlag() {
+        public boolean hasSolution() {
             return canShowSolution();
         }
     };

@@ -1109,7 +1109,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     private void loadExercise(final Bundle bundle) {
-        getSupportLoaderManager().initLoader(0, bundle, new DataLoaderCallback() {
+        getSupportLoaderManager().initLoader(0, bundle, new DataLoaderCallback<Exercise>() {
             @Override
             public ComponentContext getContext() {
                 return mContextDelegate;
@@ -1129,8 +1129,8 @@ public class QuestionActivity extends BaseCourseActivity implements
             }
 
             @Override
-            public void setData(Object data) {
-                exercise = (Exercise) data;
+            public void onDataLoaded(Exercise data) {
+                exercise = data;
             }
 
             @Override
@@ -1818,7 +1818,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         AppSessionManager.getInstance().broadcast(intent);
         answers.clear();
         UiUtils.showToast(getActivity(), 2131429089);
-        ExerciseLocalManager.getInstance().deleteData2(exerciseId);
+        ExerciseLocalManager.getInstance().deleteData(exerciseId);
         setHighlightIndex(exerciseId);
         QuestionUnsureCache.getInstance().clearUnsure(getCourseId(), exerciseId);
     }
@@ -1892,7 +1892,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * whose button opens the report; otherwise it opens the report directly.
      */
     private void showSubmitted(boolean reload) {
-        ExerciseLocalManager.getInstance().deleteData2(exerciseId);
+        ExerciseLocalManager.getInstance().deleteData(exerciseId);
         setHighlightIndex(exerciseId);
 
         if (reload) {
@@ -2051,7 +2051,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 onSubmitSucceeded();
                 loadCourseCategories();
                 reloadExercise();
-                KvStore.getDefault().update(KvStore.getUserScopedKey("exercise.submit.num"));
+                KvStore.getDefault().increment(KvStore.getUserScopedKey("exercise.submit.num"));
             }
 
             @Override

@@ -105,7 +105,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
             int quizId = UserManager2.getInstance().getQuizId();
             // The material's solutions are stored under the current quiz and course before their
             // ids are returned.
-            UserDataManager.getInstance2().getTables().getQuestionSolutionTable()
+            UserDataManager.getInstance2().getTables().getSolutionTable()
                     .set(quizId, getCourseId(), sols.toArray(new QuestionWithSolution[sols.size()]));
             solvables = new int[sols.size()];
             for (int i = 0; i < sols.size(); ++i) {
@@ -154,7 +154,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
     @Override
     protected int getPageType() {
         // The page type is the number of questions, e.g. 1 for a non-material result.
-        return getQuestionIds().length;
+        return getQuestionIds3().length;
     }
 
     @Override

@@ -420,7 +420,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
             outState.putBoolean("has_remained_questions", hasRemainedQuestions);
         }
         if (cachedIds != null) {
-            outState.putString("exerciseQuestionType", GsonUtils.toJson2(cachedIds));
+            outState.putString("exerciseQuestionType", GsonUtils.toJsonOrNull(cachedIds));
         }
     }
 

@@ -75,12 +75,12 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                         @Override
                         protected void onSuccess(Void t) {
                             mContextDelegate
-                                    .postEvent(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
-                            UiUtils.toast(R.string.msg_remove_success);
+                                    .sendBroadcast2(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
+                            UiUtils.showToast(R.string.msg_remove_success);
                             // With a single question left, removing it leaves nothing to show, so
                             // the screen closes instead of rebuilding the pager.
                             if (isLast) {
-                                UiUtils.toast(R.string.msg_remove_last);
+                                UiUtils.showToast(R.string.msg_remove_last);
                                 finish();
                             } else {
                                 // The answers array and solutionSet must shrink at the same index
@@ -103,7 +103,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                         @Override
                         protected void onFailed(ApiException2 e) {
                             Logger2.error(this, e);
-                            UiUtils.toast("移除失败");
+                            UiUtils.showToast("移除失败");
                         }
 
                         @Override
@@ -193,7 +193,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 // Stopped so it cannot fire again while the tip is up; dismissing the tip restarts
                 // it.
                 idleTimer.stop();
-                TipFragment tipFragment = mContextDelegate.showDialog(TipFragment.class, TipFragment.createArguments("", "你已长时间没有操作，练习自动暂停", "点击任意位置继续"));
+                TipFragment tipFragment = mContextDelegate.showFragment(TipFragment.class, TipFragment.createArguments("", "你已长时间没有操作，练习自动暂停", "点击任意位置继续"));
                 tipFragment.setCallback(new TipFragment.TipDismissCallback() {
                     @Override
                     public void onDismiss() {
@@ -295,7 +295,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 protected void onSuccess(Void t) {
                     super.onSuccess(t);
                     mContextDelegate
-                            .postEvent(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
+                            .sendBroadcast2(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
                 }
             }.call(null);
         }

@@ -434,7 +434,7 @@ public class CompletePersonalInfoActivity extends BaseActivity {
         boolean handled = false;
         if (intent.getAction().equals("DIALOG_CANCELED")) {
             DialogButtonClickIntent i = new DialogButtonClickIntent(intent);
-            if (i.match(this, ConfirmInfoDialog.class)) {
+            if (i.isShownBy(this, ConfirmInfoDialog.class)) {
                 handled = true;
                 submitInfo();
             }

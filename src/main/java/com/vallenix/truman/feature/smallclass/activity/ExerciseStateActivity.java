@@ -312,9 +312,9 @@ public class ExerciseStateActivity extends BaseActivity {
                     // the creation form opens.
                     if (state.getExerciseId() > 0) {
                         // 如果存在 exerciseId，跳转到exerciseDetail，否则跳转到创建exercise表单页面
-                        SmallClassNavigator.openExerciseDetail(getActivity(), CourseManager.getInstance().getCurrentCourseId(), (int)state.getExerciseId());
+                        SmallClassNavigator.openQuestion(getActivity(), CourseManager.getInstance().getCurrentCourseId(), (int)state.getExerciseId());
                     } else {
-                        SmallClassNavigator.openCreateExerciseForm(getActivity(), CourseManager.getInstance().getCurrentCourseId(),
+                        SmallClassNavigator.openCreateExercise(getActivity(), CourseManager.getInstance().getCurrentCourseId(),
                                 CreateExerciseApi.CreateExerciseForm.genSmallclassForm(state.getLectureId(), state.getEpisodeId()));
                     }
                 }

@@ -357,7 +357,7 @@ public class HomeActivity extends BaseActivity {
         cardView.getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SmallClassNavigator.openLiveEpisodeList(getActivity(), kePrefix, lecture);
+                SmallClassNavigator.openLectureEpisodeList(getActivity(), kePrefix, lecture);
             }
         });
 

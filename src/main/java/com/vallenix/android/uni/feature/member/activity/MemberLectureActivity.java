@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.ArrayUtil;
 import unnamed.EventLogger;
-import unnamed.ItemBinderAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import unnamed.MemberLectureRequest;
 import unnamed.UiUtils;
 
@@ -44,7 +44,7 @@ public class MemberLectureActivity extends BaseActivity {
     @RequestParam
     private int courseId;
 
-    private ItemBinderAdapter adapter;
+    private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
 
     @Override
@@ -62,7 +62,7 @@ public class MemberLectureActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        adapter = new ItemBinderAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(MemberLectureHeaderView.Data.class, new MemberLectureHeaderView());
         adapter.register(MemberLectureLabelView.Data.class, new MemberLectureLabelView());
         adapter.register(MemberLectureSetCardView.LectureSetSummary.class, new MemberLectureSetCardView());

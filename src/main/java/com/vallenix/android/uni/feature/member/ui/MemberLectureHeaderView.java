@@ -13,13 +13,13 @@ import com.live.puzzle.R;
 import unnamed.CourseSetManager2;
 import unnamed.Router;
 import unnamed.EventLogger;
-import unnamed.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List header for member lectures. The flag in Data picks the non-member prompt with a button, or
  * the member greeting without one.
  */
-public class MemberLectureHeaderView extends ItemBinder {
+public class MemberLectureHeaderView extends ItemViewBinder {
 
 
     @Override

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.data.BaseData;
 
-import unnamed.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List item that shows a title with a description line under it.
  */
-public class MemberLectureLabelView extends ItemBinder {
+public class MemberLectureLabelView extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {

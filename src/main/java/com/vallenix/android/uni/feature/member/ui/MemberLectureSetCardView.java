@@ -21,14 +21,14 @@ import unnamed.Router;
 import unnamed.AppSessionManager;
 import unnamed.EventLogger;
 import unnamed.StringUtils2;
-import unnamed.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 
 /**
  * Card for one lecture set in a two-column grid. A tap opens that set's episode list.
  */
-public class MemberLectureSetCardView extends ItemBinder {
+public class MemberLectureSetCardView extends ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
         bindSummary((CardViewHolder)holder, (LectureSetSummary) data);
