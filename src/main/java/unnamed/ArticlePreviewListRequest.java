@@ -6,7 +6,7 @@ import com.vallenix.android.module.feed.model.Article;
  * <p>
  * 文章预览列表
  */
-public class ArticlePreviewListRequest extends ListDataApi {
+public class ArticlePreviewListRequest extends ListDataApi<RequestParams.EmptyRequestParams, Article> {
 
     public ArticlePreviewListRequest(long updateTime, int num) {
         // An updateTime of 0 leaves the updateTime parameter out of the URL.
@@ -14,7 +14,7 @@ public class ArticlePreviewListRequest extends ListDataApi {
     }
 
     @Override
-    public Object decodeItem(String json) {
+    public Article decodeItem(String json) {
         return parseArticle(json);
     }
 

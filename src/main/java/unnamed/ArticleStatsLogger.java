@@ -49,7 +49,7 @@ public class ArticleStatsLogger {
             return;
         }
 
-        EventParams durationParams = EventBuilder.createParams()
+        EventParams durationParams = EventBuilder.create()
                 .put("reqId", article.getReqId())
                 .put("targetType", 1)
                 .put("targetId", article.getId())
@@ -73,11 +73,11 @@ public class ArticleStatsLogger {
      * differs: clicks use 2, durations 11 and logEvent 3.
      */
     private EventParams buildLogRequest(Article article, int ptInfo) {
-        EventParams eventParams = EventBuilder.createParams()
+        EventParams eventParams = EventBuilder.create()
                 .put("reqId", article.getReqId())
                 .put("targetType", 1)
                 .put("targetId", article.getId());
-        return EventBuilder.createEvent(ptInfo)
+        return EventBuilder.create(ptInfo)
                 .put("subjectType", 1)
                 .merge(eventParams);
     }

@@ -30,7 +30,7 @@ public class BitmapLoader2 extends BitmapCache {
         if (ignoreNetworkUnstable) {
             activity = null;
         } else {
-            activity = AppSessionManager.getInstance().getCurrentActivity();
+            activity = AppSessionManager.getInstance().getActivity();
         }
         return (Bitmap) new TolerantApiRequest(url) {
             @Override

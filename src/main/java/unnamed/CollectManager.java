@@ -45,8 +45,8 @@ public class CollectManager extends BaseManager2 {
     }
 
     /**
-     * The callback receives success through onCanceled and finish through onStart. Callers must
-     * listen on those names.
+     * The callback receives success through onSuccess and finish through onStart, as AbstractApi
+     * delivers them.
      */
     public void addCollectWithCallback(String tikuPrefix, int targetId, ApiCallback callback) {
         new CollectAddRequest(tikuPrefix, targetId) {
@@ -58,7 +58,7 @@ public class CollectManager extends BaseManager2 {
             protected void onAddSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
                 if (callback != null) {
-                    callback.onCanceled(aVoid);
+                    callback.onSuccess(aVoid);
                 }
 
                 // The map is updated before UpdateCollectEvent is posted, so listeners reading
@@ -102,7 +102,7 @@ public class CollectManager extends BaseManager2 {
     }
 
     /**
-     * The callback is driven the same way as in addCollectWithCallback: onCanceled on success,
+     * The callback is driven the same way as in addCollectWithCallback: onSuccess on success,
      * onStart on finish.
      */
     public void removeCollectWithCallback(String tikuPrefix, int targetId, ApiCallback callback) {
@@ -115,7 +115,7 @@ public class CollectManager extends BaseManager2 {
             protected void onRemoveSuccess(Void aVoid) {
                 super.onSuccess(aVoid);
                 if (callback != null) {
-                    callback.onCanceled(aVoid);
+                    callback.onSuccess(aVoid);
                 }
 
                 // The key is removed rather than set to false; isCollected treats both as not

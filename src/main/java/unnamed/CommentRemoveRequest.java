@@ -4,14 +4,14 @@ package unnamed;
  * <p>
  * 删除评论
  */
-public class CommentRemoveRequest extends FormPostApi {
+public class CommentRemoveRequest extends FormPostApi<RequestParams.EmptyRequestParams, Boolean> {
 
     public CommentRemoveRequest(long commentId) {
         super(ArticleUrls.commentRemoveUrl(commentId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String responseText) throws ApiRequestException {
+    public Boolean decodeResponse(String responseText) throws ApiRequestException {
         return parseBoolean(responseText);
     }
 

@@ -171,7 +171,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
         }
 
         // A new listener is built per bind so it captures this bind's c, view and callback.
-        FileSelectListener fileSelectListener = new FileSelectListener() {
+        FileSelectView fileSelectListener = new FileSelectView() {
             @Override
             public void onSelectionChanged(GroupFileFragment.FileSelectListener selectedGroup) {
                 CommunityViewHolder.this.selectedGroup = selectedGroup;
@@ -323,13 +323,13 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
     /**
      * Forwards to the current delegate. Calls that arrive while no delegate is set are dropped.
      */
-    static class ListenerProxy implements FileSelectListener {
-        private FileSelectListener delegate;
+    static class ListenerProxy implements FileSelectView {
+        private FileSelectView delegate;
 
         private ListenerProxy() {
         }
 
-        private void setDelegate(FileSelectListener delegate) {
+        private void setDelegate(FileSelectView delegate) {
             this.delegate = delegate;
         }
 

@@ -88,7 +88,7 @@ public class ExposureTracker2 {
         long duration = (long) Math.ceil((System.currentTimeMillis() - startTime) * 1.0f / 1000);
         List<EventParams> list = new LinkedList<>();
         for (Post post : exposedPosts) {
-            EventParams params = EventParamsFactory.newParams()
+            EventParams params = EventBuilder.create()
                     .put("id", post.getId())
                     .put("type", 3)
                     .put("duration", duration);
@@ -98,11 +98,11 @@ public class ExposureTracker2 {
             list.add(params);
         }
 
-        EventParams eventParams = EventParamsFactory.newParams()
+        EventParams eventParams = EventBuilder.create()
                 .put("objects", list);
-        eventParams = EventParamsFactory.newParams(16)
+        eventParams = EventBuilder.create(16)
                 .put("subjectType", 3)
-                .putAll(eventParams);
+                .merge(eventParams);
         UserActionUploadRequest request = new UserActionUploadRequest("vallenix.home", eventParams) {
         };
         request.call(null);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface FileSelectView {
     public void onTitleChanged(String title);
-    public void onSelectionChanged(FileSelectListener listener);
+    public void onSelectionChanged(GroupFileFragment.FileSelectListener listener);
 }

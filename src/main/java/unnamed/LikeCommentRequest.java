@@ -4,14 +4,14 @@ package unnamed;
  * <p>
  * 点赞comment
  */
-public class LikeCommentRequest extends FormPostApi {
+public class LikeCommentRequest extends FormPostApi<RequestParams.EmptyRequestParams, Boolean> {
 
     public LikeCommentRequest(long commentId) {
         super(ArticleUrls.commentLikeUrl(commentId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String responseText) throws ApiRequestException {
+    public Boolean decodeResponse(String responseText) throws ApiRequestException {
         return parseBoolean(responseText);
     }
 

@@ -18,8 +18,8 @@ public class MaterialTagUtils {
      */
     public static String insertPrefixAfterTags(String content, String prefix){
         if(!StringUtils2.isEmpty(content)) {
-            String bigHeadOpenTag = HtmlTags.openTag(11);
-            String bigHeadClosedTag = HtmlTags.closeTag(11);
+            String bigHeadOpenTag = UbbTags.openTag(11);
+            String bigHeadClosedTag = UbbTags.closeTag(11);
 
             int i = 0;
             while (i < content.length()) {

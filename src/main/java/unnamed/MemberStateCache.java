@@ -181,12 +181,12 @@ public class MemberStateCache {
             int userId = UserManager2.getInstance().getUserIdOrThrow();
             userMemberState.setUniUser((UniUser) new ErrorCodeApi(ApiUrls2.getShenlunUserUrl(userId), new RequestParams(), new ErrorCodeCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onCanceled(Object result) {
                     onUniUser((UniUser) result);
                 }
 
                 @Override
-                public boolean onHttpStatusError(HttpStatusException e) {
+                public boolean onInterrupt(HttpStatusException e) {
                     return true;
                 }
 

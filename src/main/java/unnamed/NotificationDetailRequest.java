@@ -6,7 +6,7 @@ import com.vallenix.android.module.feed.model.NotificationDetail;
  * <p>
  * 通知详情
  */
-public class NotificationDetailRequest extends DataApi {
+public class NotificationDetailRequest extends DataApi<RequestParams.EmptyRequestParams, NotificationDetail> {
     public NotificationDetailRequest(long id) {
         // The id goes in the query string of the v2 detailinfo path.
         super(ArticleUrls.notificationDetailUrl(id), RequestParams.EMPTY_FORM_INSTANCE);
@@ -14,7 +14,7 @@ public class NotificationDetailRequest extends DataApi {
 
 
     @Override
-    public Object decodeResponse(String responseText) throws ApiRequestException {
+    public NotificationDetail decodeResponse(String responseText) throws ApiRequestException {
         return parseDetail(responseText);
     }
 

@@ -35,7 +35,7 @@ public class PostStatistics {
     
     private static EventParams buildEvent(int action, EventParams eventParams) {
         // subjectType 3 is put on every event before the post fields are merged in.
-        return EventBuilder.create(action).put("subjectType", 3).putAll(eventParams);
+        return EventBuilder.create(action).put("subjectType", 3).merge(eventParams);
     }
     
     private static EventParams buildPostParams(Post post) {

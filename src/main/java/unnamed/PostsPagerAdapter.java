@@ -118,7 +118,7 @@ public class PostsPagerAdapter extends FragmentStatePagerAdapter {
 
     public void setUserVisible(boolean isVisible) {
         for (TabFragment tabFragment : fragments.values()) {
-            tabFragment.onUserVisibleChanged(isVisible);
+            tabFragment.applyThemeIfEnabled(isVisible);
         }
     }
 

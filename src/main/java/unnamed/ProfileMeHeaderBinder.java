@@ -62,7 +62,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
                 .into(holder.backgroundView);
         // The activity is captured at bind time; listeners use it even if another activity is
         // current when tapped.
-        final Activity activity = AppSessionManager.getInstance().getCurrentActivity();
+        final Activity activity = AppSessionManager.getInstance().getActivity();
         holder.vipIcon.setOnClickListener((v) -> {
             if (UserManager2.getInstance().isTourist()) {
                 // This assumes the current activity is an FbActivity, or the cast throws

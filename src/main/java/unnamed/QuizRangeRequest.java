@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.data.profile.QuizRange;
 
-public class QuizRangeRequest extends ObjectApi {
+public class QuizRangeRequest extends ObjectApi<RequestParams, QuizRange> {
 
     @Override
     protected QuizRange parseObject(JsonObject jobject) throws ApiRequestException {

@@ -41,7 +41,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof ArticleViewHolder) {
             Article article = items.get(position).getArticle();
             // Recomputed on every bind, so a rebind reflects the current player state.
-            article.isPlaying = VideoManager.getInstance().isCurrent(article) && VideoManager.getInstance().isPlaying();
+            article.isPlaying = VideoManager.getInstance().isCurrentArticle(article) && VideoManager.getInstance().isPlaying();
             ((ArticleViewHolder) holder).bind(article);
         } else if (holder instanceof PostViewHolder) {
             ((PostViewHolder) holder).bindPost(items.get(position).getPost(), postActions);

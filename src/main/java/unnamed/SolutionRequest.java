@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.data.question.solution.SolutionPure;
 
-public class SolutionRequest extends ItemListApi {
+public class SolutionRequest extends ItemListApi<RequestParams.EmptyRequestParams, SolutionPure> {
 
     @Override
     protected SolutionPure parseItem(JsonObject jobject) throws ApiRequestException {

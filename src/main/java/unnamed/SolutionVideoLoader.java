@@ -55,7 +55,7 @@ public class SolutionVideoLoader extends DataPrefetcher<Episode> {
 
     @Override
     protected Episode[] fetchFromNetwork(int labelId, int[] ids) throws CancelException, ApiException2 {
-        HashMap<Integer, Episode> episodes = (HashMap) new QuestionEpisodesRequest(
+        HashMap<Integer, Episode> episodes = new QuestionEpisodesRequest(
                 KeCourseSetManager.getInstance().getPrefix(), labelId, ids).syncCall(null);
         return selectEpisodesById(ids, episodes);
     }
@@ -63,14 +63,14 @@ public class SolutionVideoLoader extends DataPrefetcher<Episode> {
     @Override
     protected void requestFetch(int labelId, int[] ids) {
         new QuestionEpisodesRequest(KeCourseSetManager.getInstance().getPrefix(), labelId, ids,
-                new ErrorCodeCallback<HashMap<Long, Episode>>() {
+                new ErrorCodeCallback<HashMap<Integer, Episode>>() {
 
                     @Override
                     public void onCodedError(int code, String msg) {
                     }
 
                     @Override
-                    public void onSuccess(HashMap<Long, Episode> data) {
+                    public void onSuccess(HashMap<Integer, Episode> data) {
                         storeDatas(ids, data.values().toArray(new Episode[]{}));
                     }
 

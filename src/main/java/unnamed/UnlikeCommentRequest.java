@@ -4,14 +4,14 @@ package unnamed;
  * <p>
  * 取消点赞comment
  */
-public class UnlikeCommentRequest extends FormPostApi {
+public class UnlikeCommentRequest extends FormPostApi<RequestParams.EmptyRequestParams, Boolean> {
 
     public UnlikeCommentRequest(long commentId) {
         super(ArticleUrls.commentUnlikeUrl(commentId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String responseText) throws ApiRequestException {
+    public Boolean decodeResponse(String responseText) throws ApiRequestException {
         return parseBoolean(responseText);
     }
 

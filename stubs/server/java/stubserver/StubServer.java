@@ -69,6 +69,7 @@ public class StubServer {
         QuestionRoutes.register(this);
         ImageRoutes.register(this);
         LectureRoutes.register(this);
+        LectureScreenRoutes.register(this);
         UniDataRoutes.register(this);
         AddressRoutes.register(this);
         ProfileRoutes.register(this);

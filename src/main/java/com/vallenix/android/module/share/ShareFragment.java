@@ -272,7 +272,7 @@ public class ShareFragment extends FbDialogFragment {
      * Wraps the global ShareFacade listener, so every callback reaches it first before the dialog
      * adds its own UI.
      */
-    public ShareDispatcher.ShareListener createShareListener(int type) {
+    protected ShareDispatcher.ShareListener createShareListener(int type) {
         return new ShareListenerDelegate(ShareFacade.getListener()) {
 
             @Override

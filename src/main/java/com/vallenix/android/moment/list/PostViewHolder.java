@@ -19,7 +19,7 @@ import unnamed.FollowButtonStyler;
 import unnamed.IdSelectionStore;
 import unnamed.MomentViewHelper;
 import unnamed.PostActionHandlers;
-import unnamed.TimeFormatter2;
+import unnamed.TimeFormatter;
 import unnamed.UserManager2;
 import unnamed.VipBadgeHelper;
 
@@ -75,7 +75,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         VipBadgeHelper.setVipIcon(vipIcon, post.getUserInfoRet().getUserRole());
         name.setText(post.getUserInfoRet().getDisplayName());
 
-        time.setText(TimeFormatter2.format(post.getIssuedTime()));
+        time.setText(TimeFormatter.formatSmart(post.getIssuedTime()));
 
         // The actions view appears only when a report handler is supplied.
         if (handlers.onReportClick != null) {

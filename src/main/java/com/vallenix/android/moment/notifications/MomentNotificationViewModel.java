@@ -138,7 +138,7 @@ public class MomentNotificationViewModel extends ViewModel implements FileSelect
     @Override
     public void onSelectionChanged(GroupFileFragment.FileSelectListener fileSelectListener) {
         if (fileSelectListener != null) {
-            setMomentMessageCount((int) fileSelectListener.getSelectedCount());
+            setMomentMessageCount((int) fileSelectListener.getUnreadCount());
         }
     }
 

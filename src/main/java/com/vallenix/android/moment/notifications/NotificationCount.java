@@ -37,7 +37,7 @@ public class NotificationCount extends BaseData {
      * true, is on.
      */
     public int getMomentMessageCount() {
-        if (ViewHooks.getVisibilityCondition().check() && PreferenceUtils
+        if (ViewHooks.getVisibilityCondition().isAvailable() && PreferenceUtils
                 .getPreference("com.vallenix.android.im.timchat.pref",
                         "com.vallenix.android.im.timchat.notify_tab_point", true)) {
             return momentMessageCount;

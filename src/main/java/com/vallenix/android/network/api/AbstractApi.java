@@ -580,7 +580,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
 
     protected void afterDecode(Result result) {
         if (callback != null) {
-            callback.onSuccess(result);
+            callback.onCanceled(result);
         }
     }
 
@@ -668,7 +668,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
 
     protected void onSuccess(Result result) {
         if (callback != null) {
-            callback.onCanceled(result);
+            callback.onSuccess(result);
         }
     }
 

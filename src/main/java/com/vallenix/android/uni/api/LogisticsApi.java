@@ -12,10 +12,10 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class LogisticsApi extends ObjectApi {
+public class LogisticsApi extends ObjectApi<RequestParams, LogisticsApi.ApiResult> {
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 

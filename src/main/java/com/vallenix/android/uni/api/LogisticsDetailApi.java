@@ -11,10 +11,10 @@ import unnamed.JsonObject;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class LogisticsDetailApi extends ObjectApi {
+public class LogisticsDetailApi extends ObjectApi<RequestParams, LogisticsDetailApi.ApiResult> {
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         return parseResponse(json);
     }
 

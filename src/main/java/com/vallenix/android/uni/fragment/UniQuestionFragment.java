@@ -486,10 +486,10 @@ public class UniQuestionFragment extends BaseQuestionFragment {
             if(getView() == null) {
                 return;
             }
-            questionPanel.getUbbView().refreshHighlight();
+            questionPanel.getUbbView().refreshSelection();
             if (getCurrentQuestion() != null && getCurrentQuestion().getMaterial() != null
                     && materialWrapper != null) {
-                materialWrapper.getUbbView().refreshHighlight();
+                materialWrapper.getUbbView().refreshSelection();
             }
 
         } else if(intent.getAction().equals("update.material.ui")) {

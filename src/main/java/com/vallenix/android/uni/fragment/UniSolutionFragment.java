@@ -564,7 +564,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         // Choices are returned only when the answer type passes isStatus201; any other type yields
         // null.
         return AnswerFormatter.isStatus201(answer.getType()) ? AnswerFormatter
-                .normalizeChoice(((ChoiceAnswer) answer).getChoice()) :
+                .parseSortedIds(((ChoiceAnswer) answer).getChoice()) :
                 null;
     }
 
@@ -587,7 +587,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         // This yields null unless an answer exists and its type passes isStatus201.
         return QuestionTypeUtils.hasAnswer(userAnswer)
                 && AnswerFormatter.isStatus201(userAnswer.getAnswer().getType()) ? AnswerFormatter
-                .normalizeChoice(((ChoiceAnswer) userAnswer.getAnswer()).getChoice()) : null;
+                .parseSortedIds(((ChoiceAnswer) userAnswer.getAnswer()).getChoice()) : null;
     }
 
     private int getCourseId() {

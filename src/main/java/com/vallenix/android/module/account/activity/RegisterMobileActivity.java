@@ -375,7 +375,7 @@ public class RegisterMobileActivity extends BaseActivity {
         final String verifyCode = verifyCodeInput.getInputText();
         ErrorCodeCallback<User> callback = new ErrorCodeCallback<User>() {
             @Override
-            public void onCanceled(User user) {
+            public void onSuccess(User user) {
                 Statistics2.getInstance().onEvent(getActivity(), "fb_registered_verify_check_succ");
                 UserManager2.getInstance().onLogin(mobile, user);
                 UserManager2.getInstance().setPassword(encryptedPassword);

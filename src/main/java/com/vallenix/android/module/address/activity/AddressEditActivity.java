@@ -437,8 +437,8 @@ private void saveAddress() {
     mContextDelegate.showDialog(SaveDialog.class);
     (1 == mode ? new AddressAddApi(address, new EmptyCallback<AddressAddApi.ApiResult>() {
         @Override
-        public void onCanceled(AddressAddApi.ApiResult apiResult) {
-            super.onCanceled(apiResult);
+        public void onSuccess(AddressAddApi.ApiResult apiResult) {
+            super.onSuccess(apiResult);
             // On add, the address returned by the server replaces the local one, so the result
             // carries it. If data is missing, the server message is shown instead.
             if (apiResult.getData() != null) {
@@ -462,8 +462,8 @@ private void saveAddress() {
         }
     }) : new UpdateAddressApi(address, new EmptyCallback<Void>() {
         @Override
-        public void onCanceled(Void aVoid) {
-            super.onCanceled(aVoid);
+        public void onSuccess(Void aVoid) {
+            super.onSuccess(aVoid);
             onSaveSuccess();
         }
 

@@ -93,9 +93,9 @@ public class ColumnActivity extends BaseAudioActivity {
 
     public static class ColumnFragment extends FbFragment {
 
-        @BindView
+        @BindView(R.id.load_more_list_view)
         ListViewWithLoadMore listViewWithLoadMore;
-        @BindView
+        @BindView(R.id.refresh_layout)
         SmartRefreshLayout refreshLayout;
 
         private Column column;
@@ -155,7 +155,7 @@ public class ColumnActivity extends BaseAudioActivity {
             if (4 == article.getContentType() && article.getAudio() != null) {
                 // Tapping the article already loaded toggles pause and resume. Any other audio
                 // article replaces it.
-                if (VideoManager.getInstance().isCurrent(article)) {
+                if (VideoManager.getInstance().isCurrentArticle(article)) {
                     if (VideoManager.getInstance().isPlaying()) {
                         VideoManager.getInstance().pause();
                     } else {

@@ -70,7 +70,7 @@ import unnamed.StringUtils2;
 public class DetailActivity extends BaseAudioActivity {
 
     // Slack allowed between the comment's bottom and the action bar divider.
-    private static final int commentOffset = UiUtils.dp2px(24);
+    private static final int commentOffset = UiUtils.dpToPx(24);
     @BindView(R.id.share_btn)
     ImageView shareBtn;
     @BindView(R.id.feed_detail_title_bar)
@@ -176,7 +176,7 @@ public class DetailActivity extends BaseAudioActivity {
         // The uri comes from the explicit parameter first, then the article's content URL, then a
         // detail URL built from id.
         if (StringUtils2.isEmpty(uri)) {
-            uri = ArticleUrls.getDetailUrl(id);
+            uri = ArticleUrls.articleDetailUrl(id);
         }
         // Any uri that already contains "version" anywhere is left alone. Otherwise the app
         // version is appended with the right separator: "/a?b=1" becomes "/a?b=1&version=<name>",
@@ -764,7 +764,7 @@ public class DetailActivity extends BaseAudioActivity {
                     Map<String, String> labels = new HashMap<>();
                     // Share failures are logged with the platform's display name.
                     labels.put("渠道", ShareHelper.shareNames.get(platform));
-                    Statistics2.getInstance().onEvent(getActivity(), "30020004", labels);
+                    Statistics2.getInstance().onEventWithMap(getActivity(), "30020004", labels);
                 }
             };
         }

@@ -100,7 +100,7 @@ public class ReviewActivity extends BaseAudioActivity {
                     if (4 == article.getContentType() && article.getAudio() != null) {
                         // Tapping the article already in the player toggles pause and resume. Any
                         // other audio article starts playing in its place.
-                        if (VideoManager.getInstance().isCurrent(article)) {
+                        if (VideoManager.getInstance().isCurrentArticle(article)) {
                             if (VideoManager.getInstance().isPlaying()) {
                                 VideoManager.getInstance().pause();
                             } else {

@@ -58,7 +58,7 @@ public class SearchActivity extends BaseAudioActivity {
                     if (4 == article.getContentType() && article.getAudio() != null) {
                         // Tapping the current article toggles pause and resume. Any other audio
                         // article starts playing instead.
-                        if (VideoManager.getInstance().isCurrent(article)) {
+                        if (VideoManager.getInstance().isCurrentArticle(article)) {
                             if (VideoManager.getInstance().isPlaying()) {
                                 VideoManager.getInstance().pause();
                             } else {

@@ -14,7 +14,7 @@ import unnamed.Statistics2;
  * Posts a comment as a raw JSON body to the comment-add URL and decodes the reply into
  * CommentResult.
  */
-public class AddCommentApi extends RawBodyApi {
+public class AddCommentApi extends RawBodyApi<AddCommentApi.CommentResult> {
     public AddCommentApi(AddCommentApi.CommentToPublish commentToPublish) {
         // The body is serialized here, once, so changing commentToPublish after construction does
         // not change what is sent.
@@ -22,7 +22,7 @@ public class AddCommentApi extends RawBodyApi {
     }
 
     @Override
-    public Object decodeResponse(String responseContent) throws ApiRequestException {
+    public CommentResult decodeResponse(String responseContent) throws ApiRequestException {
         return parseResult(responseContent);
     }
 
@@ -31,9 +31,8 @@ public class AddCommentApi extends RawBodyApi {
     }
 
     @Override
-    protected void onSuccess(Object commentResult) {
-        // The cast holds only while decodeResponse keeps returning a CommentResult.
-        onCommentAdded((CommentResult) commentResult);
+    protected void onSuccess(CommentResult commentResult) {
+        onCommentAdded(commentResult);
     }
 
     protected void onCommentAdded(CommentResult commentResult) {

@@ -11,7 +11,7 @@ import unnamed.RequestParams;
 /**
  * Fetches attribute data for one feed id with an empty form and maps the JSON onto ArticleInfo.
  */
-public class FeedInfoApi extends DataApi {
+public class FeedInfoApi extends DataApi<RequestParams.EmptyRequestParams, FeedInfoApi.ArticleInfo> {
     public static class ArticleInfo extends BaseData {
         public String id;
         public String digest;
@@ -29,7 +29,7 @@ public class FeedInfoApi extends DataApi {
     }
 
     @Override
-    public Object decodeResponse(String responseContent) throws ApiRequestException {
+    public ArticleInfo decodeResponse(String responseContent) throws ApiRequestException {
         return parseArticleInfo(responseContent);
     }
 

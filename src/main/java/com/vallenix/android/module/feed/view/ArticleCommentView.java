@@ -27,7 +27,7 @@ import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.R;
 import unnamed.Statistics2;
-import unnamed.TimeFormatter2;
+import unnamed.TimeFormatter;
 import unnamed.UiUtils;
 import unnamed.UserManager2;
 
@@ -182,7 +182,7 @@ public class ArticleCommentView extends FbLinearLayout {
         }
 
         // create time and reply text
-        createTimeView.setText(TimeFormatter2.format(comment.getCreateTime()));
+        createTimeView.setText(TimeFormatter.formatSmart(comment.getCreateTime()));
         // Tapping the reply text calls onContentClick, like tapping the content, but logs no
         // statistics event.
         replayCommentView.setOnClickListener(v -> {

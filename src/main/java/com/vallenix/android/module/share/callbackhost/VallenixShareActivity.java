@@ -58,7 +58,7 @@ public class VallenixShareActivity extends StoragePermissionActivity {
             url = "";
         }
         else if (url.startsWith("http")) {
-            File file = RuntimeProvider.getInstance().getUserStore().getCachedFile(url);
+            File file = RuntimeProvider.getInstance().getUserStore().getImageFile(url);
             url = file.getAbsolutePath();
         }
         return url;

@@ -674,7 +674,7 @@ public class OfflinePlayActivity extends VideoActivity {
         // No network request is made; a locally built ticket is handed back through the callback.
         GetTicketApi.ApiResult result = new GetTicketApi.ApiResult();
         result.setTicket(ticket);
-        callback.onCanceled(result);
+        callback.onSuccess(result);
     }
 
     private void toggleMoreMenu() {

@@ -133,13 +133,13 @@ public class ClearDataHelper {
             }
 
             @Override
-            protected void onPasswordWrong() {
+            protected void onForbidden() {
                 UiUtils.showToast("密码错误");
                 showClearConfirmDialog();
             }
 
             @Override
-            protected void onReconfirmRequired() {
+            protected void onPreconditionFailed() {
                 showClearConfirmDialog();
             }
         }.call(activity);

@@ -518,15 +518,11 @@ public class NoteEditActivity extends BaseCourseActivity {
     private void saveNote() {
         // 将当前创建（创建就是发送请求到服务器创建笔记）和更新笔记请求响应的回调放进此处
         final int courseId = getCourseId();
-        // One callback is shared by create and update. A cancel is treated as success. With a
+        // One callback is shared by create and update. With a
         // tourist token, a data-loss dialog is shown first and the screen closes when it is
         // dismissed.
         ApiCallback<Note> callback = new Callbacks.EmptyCallback<Note>() {
             @Override
-            public void onCanceled(Note item) {
-                onSuccess(item);
-            }
-
             public void onSuccess(Note result) {
                 QuestionCache.getInstance().saveNote(courseId, result);
                 if (LoginGuard.getInstance().hasTouristToken()) {

@@ -2038,15 +2038,15 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     /**
-     * This callback's onCanceled runs the post-submit steps: it clears local state, refreshes
+     * This callback's onSuccess runs the post-submit steps: it clears local state, refreshes
      * course data and opens the report. A 409 means the exercise is already submitted, so it goes
      * straight to the report.
      */
     protected AbstractApi createSubmitApi() {
         EmptyCallback callback = new EmptyCallback() {
             @Override
-            public void onCanceled(Object data) {
-                super.onCanceled(data);
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
 
                 onSubmitSucceeded();
                 loadCourseCategories();

@@ -198,7 +198,7 @@ public class ArticlesFragment extends BaseFragment {
                         // resume instead of restarting it.
                         if (4 == article.getContentType() && article.getAudio() != null) {
                             ArticleStatsLogger.getInstance().onClick(article, feedListView, position, "vallenix.home.feeds");
-                            if (VideoManager.getInstance().isCurrent(article)) {
+                            if (VideoManager.getInstance().isCurrentArticle(article)) {
                                 if (VideoManager.getInstance().isPlaying()) {
                                     VideoManager.getInstance().pause();
                                 } else {
@@ -230,7 +230,7 @@ public class ArticlesFragment extends BaseFragment {
             public void onRefresh(RefreshEvent refreshEvent) {
                 // Slides the audio view back in after 500 ms when something is loaded in the
                 // player.
-                if (audioView != null && VideoManager.getInstance().getCurrent() != null) {
+                if (audioView != null && VideoManager.getInstance().getCurrentArticle() != null) {
                     ptrFrameLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -82,7 +82,7 @@ public class BlankFillingBlank extends FbLinearLayout implements FontScalable {
     }
 
     @Override
-    public void setTextSize(int size) {
+    public void setFontScale(int size) {
         UiUtils.setTextSizeSp(blankView, size);
     }
 }

@@ -104,7 +104,7 @@ public class BlankFillingPanel extends FbLinearLayout implements FontScalable {
     }
 
     @Override
-    public void setTextSize(int size) {
+    public void setFontScale(int size) {
         UiUtils.setTextSizeSp(labelView, size);
         // init() also calls this. The check covers a call made before the blankViews field
         // initializer has run.
@@ -112,7 +112,7 @@ public class BlankFillingPanel extends FbLinearLayout implements FontScalable {
             return;
         }
         for (BlankFillingBlank blankFillingBlank : blankViews) {
-            blankFillingBlank.setTextSize(size);
+            blankFillingBlank.setFontScale(size);
         }
     }
 }

@@ -103,7 +103,7 @@ public class MaterialPanel extends FbLinearLayout implements FontScalable {
     }
 
     @Override
-    public void setTextSize(int size) {
+    public void setFontScale(int size) {
         // init() can trigger this before injection sets containerMaterial.
         if (containerMaterial == null) {
             return;
@@ -112,7 +112,7 @@ public class MaterialPanel extends FbLinearLayout implements FontScalable {
         for (int i = 0; i < containerMaterial.getChildCount(); i++) {
             View child = containerMaterial.getChildAt(i);
             if (child instanceof FontScalable) {
-                ((FontScalable) child).setTextSize(size);
+                ((FontScalable) child).setFontScale(size);
             }
         }
     }

@@ -73,7 +73,7 @@ public class MultiOptionPanel extends OptionPanel {
                 }
             }
         }
-        return AnswerFormatter.getCorrectnessText(CollectionUtil.toIntArray(indexList));
+        return AnswerFormatter.sortedUnique(CollectionUtil.toIntArray(indexList));
     }
 
     @Override

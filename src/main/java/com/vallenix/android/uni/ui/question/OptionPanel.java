@@ -168,7 +168,7 @@ public abstract class OptionPanel extends FbLinearLayout implements FontScalable
                 }
             }
         }
-        return AnswerFormatter.getCorrectnessText(CollectionUtil.toIntArray(indexList));
+        return AnswerFormatter.sortedUnique(CollectionUtil.toIntArray(indexList));
     }
 
     /**

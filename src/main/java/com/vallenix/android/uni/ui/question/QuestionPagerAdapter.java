@@ -60,7 +60,7 @@ public class QuestionPagerAdapter extends ViewPagerFragmentAdapter {
     private void buildPages(int[] questionTypes) {
         ExerciseQuestionList data = provider.getExerciseData();
         Sheet sheet = data.getExercise().getSheet();
-        int[] questionIds = data.getQuestionIds();
+        int[] questionIds = data.getQuestionIds4();
 
         // sheets of type 1 and 2 get a tip page before the first question of each chapter
         boolean withChapterTip = sheet.getType() == 1 ||
@@ -69,7 +69,7 @@ public class QuestionPagerAdapter extends ViewPagerFragmentAdapter {
         pagePositions = new HashMap<>();
         Set<Integer> chapterIndexSet = new HashSet<>();
         for (int i = 0; i < questionIds.length; i++) {
-            int chapterIndex = ChapterUtils.findChapterIndex(data.getChapters(), i);
+            int chapterIndex = ChapterUtils.findChapterIndex(data.getChapters2(), i);
             // The set limits each chapter to one tip page, added before the first question found
             // in it.
             if (withChapterTip && !chapterIndexSet.contains(chapterIndex)) {
@@ -149,7 +149,7 @@ public class QuestionPagerAdapter extends ViewPagerFragmentAdapter {
      * chapterIndex must be a valid index into the exercise's chapters.
      */
     private ChapterTipFragment newChapterFragment(int chapterIndex) {
-        Chapter[] chapters = provider.getExerciseData().getChapters();
+        Chapter[] chapters = provider.getExerciseData().getChapters2();
         String title = chapters[chapterIndex].getName();
         String desc = chapters[chapterIndex].getDesc();
         return ChapterTipFragment.newInstance(title, desc);

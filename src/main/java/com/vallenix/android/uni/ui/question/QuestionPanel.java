@@ -145,9 +145,9 @@ public class QuestionPanel extends FbLinearLayout implements FontScalable {
         if (showSection) {
             indexView.bind(sectionTitle, size, index, delegate.isEnabled(),
                     delegate.shouldIntercept(questionId), mode,
-                    new QuestionIndexView.Delegate() {
+                    new QuestionIndexView.UnsureListener() {
                         @Override
-                        public void onOpenChanged(boolean open) {
+                        public void onUnsureChanged(boolean open) {
                             // Reads the questionId field when the callback fires, so the id
                             // reported is the one from the latest bind.
                             delegate.onSectionChanged(questionId, open);
@@ -193,7 +193,7 @@ public class QuestionPanel extends FbLinearLayout implements FontScalable {
                         }
                     }
                 });
-                wordsView.render("核心词汇", keywords);
+                wordsView.setLabelAndContent("核心词汇", keywords);
                 translationContainer.addView(wordsView, count);
                 count++;
             }

@@ -35,10 +35,10 @@ public class SingleOptionPanel extends OptionPanel {
 				@Override
 				public void onCheckedChanged(boolean checked) {
 					if (checked) {
-						listener.onChoiceChanged(getSelectedIndexes(item));
+						listener.onExcludesChanged(getSelectedIndexes(item));
 					} else {
 						// Unchecking the only selected option reports an empty selection.
-						listener.onChoiceChanged(new int[0]);
+						listener.onExcludesChanged(new int[0]);
 					}
 				}
 

@@ -121,7 +121,7 @@ public class SolutionAnswerView extends FbLinearLayout implements FontScalable, 
     @Override
     public void setFontScale(int scale) {
         if (sectionView != null) {
-            sectionView.applyFontSize(scale);
+            sectionView.setFontScale(scale);
         }
         if (answerView != null) {
             UiUtils.setTextSizeSp(answerView, scale);

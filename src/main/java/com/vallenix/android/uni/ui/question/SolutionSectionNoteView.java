@@ -121,8 +121,8 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
     private void addImageItem(String imageId) {
         // Example: on a 1080 px wide screen with a 30 px margin, the image width is 1080 - 60 =
         // 1020. The max height is the screen height minus 38 px minus 90dp.
-        int screenWidth = UserDataManager.getInstance().getPrefs().getWidth();
-        int screenHeight = UserDataManager.getInstance().getPrefs().getHeight();
+        int screenWidth = UserDataManager.getInstance().getPrefs().getScreenWidth();
+        int screenHeight = UserDataManager.getInstance().getPrefs().getScreenHeight();
         int width = screenWidth - 2 * margin;
         int imageMaxHeight = screenHeight - 38 - UiUtils.dpToPx(90);
         UploadImageView imageView = createImageView(width, imageMaxHeight);
@@ -130,7 +130,7 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
         imageView.setShowUploadedIcon(false);
         // The URL is sized by the listener's width, but the view is sized from the stored screen
         // width.
-        imageView.loadRemoteImage(imageId, CourseApiUrls2.getUserImageUrl(editListener.getWidth(), imageId), width, 0);
+        imageView.loadRemoteImage(imageId, CourseApiUrls2.getUserImageUrl(editListener.getCourseId(), imageId), width, 0);
     }
 
     private UploadImageView createImageView(int width, int height) {
@@ -219,7 +219,7 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
      * button is tapped.
      */
     public interface EditListener {
-        int getWidth();
+        int getCourseId();
 
         void onEditClick();
     }

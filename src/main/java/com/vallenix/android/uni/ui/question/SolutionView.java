@@ -113,7 +113,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
         }
 
         @Override
-        public int getWidth() {
+        public int getCourseId() {
             return courseId;
         }
     };

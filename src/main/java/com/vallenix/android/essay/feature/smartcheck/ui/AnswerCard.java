@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.AnswerCardAdapter;
+import unnamed.AnswerAdapter;
 import unnamed.R;
 import unnamed.RuntimeProvider;
 import unnamed.UiUtils;
@@ -21,7 +21,7 @@ public class AnswerCard extends FbLinearLayout {
     private static final int verticalPadding = UiUtils.dpToPx(8);
     private static final int horizontalPadding = UiUtils.dpToPx(10);
     private static final int screenWidth = RuntimeProvider.getInstance().getPrefs().getScreenWidth();
-    private AnswerCardAdapter adapter;
+    private AnswerAdapter adapter;
 
     public AnswerCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -41,7 +41,7 @@ public class AnswerCard extends FbLinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
     }
 
-    public void setAdapter(AnswerCardAdapter adapter) {
+    public void setAdapter(AnswerAdapter adapter) {
         // An empty adapter only clears the card; the previously stored adapter is kept.
         if (adapter.getCount() == 0) {
             this.removeAllViews();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 
-import unnamed.AnswerCardAdapter;
+import unnamed.AnswerAdapter;
 import unnamed.R;
 import unnamed.StatusCodes;
 import unnamed.ThemeAware;
@@ -83,7 +83,7 @@ public class AnswerItem extends FbRelativeLayout implements ThemeAware {
         });
     }
 
-    public void bindAnswer(AnswerCardAdapter adapter, int position) {
+    public void bindAnswer(AnswerAdapter adapter, int position) {
         setAnswer(adapter.getAnswerItemState(position));
     }
 

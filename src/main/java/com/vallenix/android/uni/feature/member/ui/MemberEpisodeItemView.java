@@ -220,7 +220,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
                         }
                         // An empty path opens nothing.
                         if (!StringUtils2.isEmpty(localUrl)) {
-                            PageNavigator.openMaterial(AppSessionManager.getInstance().getCurrentActivity(), localUrl);
+                            PageNavigator.openMaterial(AppSessionManager.getInstance().getActivity(), localUrl);
                         }
                     } else {
                         UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");

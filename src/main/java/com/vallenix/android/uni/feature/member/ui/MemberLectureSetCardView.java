@@ -90,7 +90,7 @@ public class MemberLectureSetCardView extends ItemViewBinder {
         // (1080 - 135) / 2 = 472 and h = 228.
         Point point = new Point();
         // The size comes from the current activity's display on every bind.
-        AppSessionManager.getInstance().getCurrentActivity().getWindowManager().getDefaultDisplay().getSize(point);
+        AppSessionManager.getInstance().getActivity().getWindowManager().getDefaultDisplay().getSize(point);
         int margin = UiUtils.dpToPx(15);
         int w = (point.x - margin * 3) / 2;
         int h = (int) (w / 2.0625);

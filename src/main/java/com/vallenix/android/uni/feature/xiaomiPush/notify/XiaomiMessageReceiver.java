@@ -58,7 +58,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             if (!StringUtils2.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager2.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
                 return;
             }
-            FbActivity activity = AppSessionManager.getInstance().getCurrentActivity();
+            FbActivity activity = AppSessionManager.getInstance().getActivity();
             // No notification is shown while a LiveActivity is the current activity.
             if (activity == null || !(activity instanceof LiveActivity)) {
                 String title = extra.get(KEY_TITLE);
