@@ -30,7 +30,7 @@ public class ApiCacheManager {
         try {
             int userId = 0;
             if (isUserRelated) {
-                // getUserIdOrThrow throws ApiException4 when there is no user id. That exception
+                // getUserIdOrThrow throws DefaultApplication when there is no user id. That exception
                 // is caught below, so a user-related read without a user returns "".
                 userId = UserManager2.getInstance().getUserIdOrThrow();
             }
@@ -45,7 +45,7 @@ public class ApiCacheManager {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ApiException4 e) {
+        } catch (DefaultApplication e) {
             e.printStackTrace();
         }
         return cacheResult;
@@ -104,7 +104,7 @@ public class ApiCacheManager {
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ApiException4 e) {
+        } catch (DefaultApplication e) {
             e.printStackTrace();
         }
         return false;

@@ -58,7 +58,7 @@ public class AudioPlayer {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(sdPath.getFD());
 
-            AudioManager audioManager = (AudioManager) ImManager.getInstance().getApplication().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) ImSessionManager.getInstance().getApplication().getSystemService(Context.AUDIO_SERVICE);
             // Communication mode, the voice-call stream and speaker off route playback to the
             // earpiece.
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -88,7 +88,7 @@ public class AudioPlayer {
     public long loadDuration(String path) {
         // Replaces the shared player with a new instance, so a completion listener set earlier
         // stays on the old one.
-        mediaPlayer = MediaPlayer.create(ImManager.getInstance().getContext(), Uri.parse(path));
+        mediaPlayer = MediaPlayer.create(ImSessionManager.getInstance().getContext(), Uri.parse(path));
         return mediaPlayer.getDuration();
     }
 }

@@ -100,7 +100,10 @@ public abstract class BaseDialog extends Dialog implements ThemeAware {
     }
 
     public interface DialogListener{
-        void onDismiss();
-        void onCancel();
+        default void onDismiss() {
+        }
+
+        default void onCancel() {
+        }
     }
 }

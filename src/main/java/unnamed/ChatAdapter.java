@@ -76,14 +76,14 @@ public class ChatAdapter extends ArrayAdapter<ChatMessageItem> {
             holder.leftAvatarContainer.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onAvatarLongClick(item.getMessage().getSenderGroupMemberProfile());
+                    listener.onAvatarLongClick(item.getTimMessage().getSenderGroupMemberProfile());
                     return true;
                 }
             });
             holder.leftAvatarContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAvatarClick(item.getMessage().getSenderGroupMemberProfile());
+                    listener.onAvatarClick(item.getTimMessage().getSenderGroupMemberProfile());
                 }
             });
         }

@@ -53,7 +53,7 @@ public class ChatNotifier implements Observer {
         // Finds this process's name among running processes to recognise the QAL service process.
         int  pid= android.os.Process.myPid();
         String processName=null;
-        ActivityManager activityManager = (ActivityManager)ImManager.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)ImSessionManager.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()){
             if (appProcess.pid== pid){
                 processName=appProcess.processName;
@@ -86,7 +86,7 @@ public class ChatNotifier implements Observer {
         if (msg.getConversation().getType() == TIMConversationType.Group){
             // Per-account, per-group flag, default false, so group messages stay silent until it
             // is turned on.
-            if (!ImManager.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isRemindImportantMsg_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" +  msg.getConversation().getPeer(), false))
+            if (!ImSessionManager.getInstance().getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isRemindImportantMsg_" + String.valueOf(UserManager2.getInstance().getUserId()) + "_" +  msg.getConversation().getPeer(), false))
                 return;
             //判断@我的消息
             boolean isAtMsg = false;
@@ -109,24 +109,24 @@ public class ChatNotifier implements Observer {
         }
 
 
-        MessageItem messageItem = MessageFactory.create(msg);
+        ChatMessageItem messageItem = MessageFactory.create(msg);
 
         if (messageItem != null) {
             String title = messageItem.getTitle();
             String content = messageItem.getSummary();
             Log.d(TAG, "recv msg " + content);
 
-            NotificationManager nfyMgr = (NotificationManager) ImManager.getInstance().getContext()
-                    .getSystemService(ImManager.getInstance().getContext().NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(ImManager.getInstance().getContext());
+            NotificationManager nfyMgr = (NotificationManager) ImSessionManager.getInstance().getContext()
+                    .getSystemService(ImSessionManager.getInstance().getContext().NOTIFICATION_SERVICE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(ImSessionManager.getInstance().getContext());
 
-            Intent intent = ChatActivity.createIntent(ImManager.getInstance().getContext(), msg.getConversation().getPeer(), msg.getConversation().getType());
+            Intent intent = ChatActivity.createIntent(ImSessionManager.getInstance().getContext(), msg.getConversation().getPeer(), msg.getConversation().getType());
             // If ChatActivity is already in the task, CLEAR_TOP closes the activities above it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // A fixed request code with FLAG_UPDATE_CURRENT rewrites the same PendingIntent, so a
             // tap opens the latest message's conversation.
-            PendingIntent contentIntent = PendingIntent.getActivity(ImManager.getInstance().getContext(), NOTIFICATION_ID, intent,
+            PendingIntent contentIntent = PendingIntent.getActivity(ImSessionManager.getInstance().getContext(), NOTIFICATION_ID, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -136,7 +136,7 @@ public class ChatNotifier implements Observer {
                     .setTicker(title + ":" + content)
                     .setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_VIBRATE)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setSound(Uri.parse("android.resource://" + ImManager.getInstance().getContext().getPackageName() + "/" + R.raw.dingdong))
+                    .setSound(Uri.parse("android.resource://" + ImSessionManager.getInstance().getContext().getPackageName() + "/" + R.raw.dingdong))
                     .setSmallIcon(R.drawable.logo);
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -150,8 +150,8 @@ public class ChatNotifier implements Observer {
      * 取消通知
      */
     public void cancelNotification() {
-        NotificationManager nfyMgr = (NotificationManager) ImManager.getInstance().getContext()
-                .getSystemService(ImManager.getInstance().getContext().NOTIFICATION_SERVICE);
+        NotificationManager nfyMgr = (NotificationManager) ImSessionManager.getInstance().getContext()
+                .getSystemService(ImSessionManager.getInstance().getContext().NOTIFICATION_SERVICE);
         nfyMgr.cancel(NOTIFICATION_ID);
     }
 

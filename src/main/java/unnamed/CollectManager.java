@@ -66,7 +66,7 @@ public class CollectManager extends BaseManager2 {
                 CollectManager.this.collectedMap.put(CollectManager.this.cacheKey(tikuPrefix, targetId), true);
                 UiUtils.showToast(R.string.tip_collect_add_success);
                 UpdateCollectEvent e = new UpdateCollectEvent();
-                AppSessionManager.getInstance().post(e);
+                AppSessionManager.getInstance().broadcastIntent(e);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class CollectManager extends BaseManager2 {
                 CollectManager.this.collectedMap.remove(CollectManager.this.cacheKey(tikuPrefix, targetId));
                 UiUtils.showToast(R.string.tip_collect_remove_success);
                 UpdateCollectEvent e = new UpdateCollectEvent();
-                AppSessionManager.getInstance().post(e);
+                AppSessionManager.getInstance().broadcastIntent(e);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class CollectManager extends BaseManager2 {
                 }
 
                 UpdateCollectEvent e = new UpdateCollectEvent();
-                AppSessionManager.getInstance().post(e);
+                AppSessionManager.getInstance().broadcastIntent(e);
             }
         }.call(AppRuntime.getInstance().getActivity());
     }

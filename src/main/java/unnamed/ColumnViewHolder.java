@@ -43,7 +43,7 @@ class ColumnViewHolder extends RecyclerView.ViewHolder {
 
         itemView.setOnClickListener(v -> {
             // The listener's return value is not used.
-            Boolean b = onColumnClickListener.apply(column);
+            Boolean b = onColumnClickListener.call(column);
         });
     }
 }

@@ -193,10 +193,10 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
 
         view.setOnClickListener(v -> {
             // While the group is not ready, the user gets a toast and the group id is passed to
-            // ImManager. The chat is not opened.
+            // ImSessionManager. The chat is not opened.
             if (!GroupManager.getInstance().isReady(c.getJoinedIMGroupId())) {
                 ToastUtils.showLong("群聊初始化中，请稍后再试");
-                ImManager.getInstance().handleAction(1, c.getJoinedIMGroupId());
+                ImSessionManager.getInstance().handleAction(1, c.getJoinedIMGroupId());
             } else {
                 // The unread badge is cleared locally before the chat opens. Alpha 0 hides it but
                 // keeps its space.

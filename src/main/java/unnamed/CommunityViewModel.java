@@ -39,7 +39,7 @@ public class CommunityViewModel {
     }
 
     public void joinCommunity() {
-        ApiRequests.fromSupplier(() -> {
+        ApiRequests.<CommunityInfo>fromSupplier(() -> {
             // Requires loadCommunityInfo to have delivered a value first; otherwise info is null
             // and the request ends in onError.
             CommunityInfo info = communityInfo.getValue();

@@ -139,7 +139,7 @@ public class EpisodeDownloadManager {
         int uid = 0;
         try {
             uid = UserManager2.getInstance().getUserIdOrThrow();
-        } catch (ApiException4 e) {
+        } catch (DefaultApplication e) {
             ThrowableExtension.printStackTrace(e);
             notifyError(episode.getId(), courseSet, 200);
         }
@@ -213,7 +213,7 @@ public class EpisodeDownloadManager {
                     .query();
         } catch (SQLException e) {
             ThrowableExtension.printStackTrace(e);
-        } catch (ApiException4 apiException4) {
+        } catch (DefaultApplication apiException4) {
             ThrowableExtension.printStackTrace(apiException4);
         }
 
@@ -291,7 +291,7 @@ public class EpisodeDownloadManager {
                     .and()
                     .eq("course_set", courseSet);
             builder.delete();
-        } catch (ApiException4 apiException4) {
+        } catch (DefaultApplication apiException4) {
             ThrowableExtension.printStackTrace(apiException4);
         } catch (SQLException e) {
             ThrowableExtension.printStackTrace(e);
@@ -408,7 +408,7 @@ public class EpisodeDownloadManager {
                 } catch (ApiException2 e) {
                     ThrowableExtension.printStackTrace(e);
                     bean = null;
-                } catch (ApiException4 e) {
+                } catch (DefaultApplication e) {
                     ThrowableExtension.printStackTrace(e);
                     bean = null;
                 } catch (NoSdcardException e) {
@@ -499,7 +499,7 @@ public class EpisodeDownloadManager {
     }
 
     private EpisodeDownloadBean loadEpisode(long episodeId, String courseSet, int preferFormat)
-            throws CancelException, ApiException2, ApiException4 {
+            throws CancelException, ApiException2, DefaultApplication {
         // A negative format means no format was chosen, so nothing is loaded.
         if (preferFormat < 0) {
             return null;

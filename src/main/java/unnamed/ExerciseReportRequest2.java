@@ -37,11 +37,11 @@ public class ExerciseReportRequest2 extends ExerciseRequest implements StatusCod
     }
 
     /**
-     * Prefs are committed only after the superclass success handling has run.
+     * The exercise commit count is raised only after the superclass success handling has run.
      */
     protected void handleReport(ExerciseReport report) {
         super.onSuccess(report);
-        UserDataManager.getInstance2().getPrefs2().commit();
+        UserDataManager.getInstance2().getPrefs2().incrementExerciseCommitCount();
     }
 
     @Override

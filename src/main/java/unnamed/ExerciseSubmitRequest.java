@@ -2,7 +2,7 @@ package unnamed;
 
 import okhttp3.Response;
 
-public class ExerciseSubmitRequest extends PostApi {
+public class ExerciseSubmitRequest extends UpdateStatusRequest {
     private int jamId;
 
     public ExerciseSubmitRequest(String prefix, int id, ApiCallback callback) {
@@ -14,7 +14,7 @@ public class ExerciseSubmitRequest extends PostApi {
      * Void has no instances, so the cast only passes when result is null. Any other object throws.
      */
     @Override
-    protected void onPostProcess(Response response, Object result) {
+    protected void onPostProcess(Response response, Void result) {
         onSubmitted(response, (Void) result);
     }
 

@@ -165,10 +165,10 @@ public class ExerciseTimer {
         } else {
             long now = System.currentTimeMillis();
             if (state.pauseTime != 0) {
-                elapsedSeconds = TimeUtils.msToSecondsRounded(state.pauseTime - startTime);
+                elapsedSeconds = TimeUtils2.msToSecondsRounded(state.pauseTime - startTime);
                 state.pauseTime = now;
             } else {
-                elapsedSeconds = TimeUtils.msToSecondsRounded(now - startTime);
+                elapsedSeconds = TimeUtils2.msToSecondsRounded(now - startTime);
             }
             startTime = now;
         }
@@ -180,7 +180,7 @@ public class ExerciseTimer {
     }
 
     public String toJson() {
-        return GsonUtils.toJson2(state);
+        return GsonUtils.toJsonOrNull(state);
     }
 
     public void fromJson(String state) {

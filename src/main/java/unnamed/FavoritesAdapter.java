@@ -50,7 +50,7 @@ public class FavoritesAdapter extends LoadMoreAdapter<Favorite, RecyclerView.Vie
     }
 
     @Override
-    protected void bindItemViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PostViewHolder) {
             ((PostViewHolder) viewHolder).bindPost(getItem(position).getPost(), actions);
         } else if (viewHolder instanceof ArticleViewHolder) {

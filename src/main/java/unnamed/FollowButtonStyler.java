@@ -42,9 +42,9 @@ public class FollowButtonStyler {
         setLabel(textView, isFollowed, isMutualFollow);
 
         int textColor = Utils.getApp().getResources().getColor(
-                isFollowed ? R2.color.moment_follow : R2.color.moment_unfollow);
+                isFollowed ? R.color.moment_follow : R.color.moment_unfollow);
         int backgroundColor = Utils.getApp().getResources().getColor(
-                isFollowed ? R2.color.moment_follow_bg : R2.color.moment_unfollow_bg);
+                isFollowed ? R.color.moment_follow_bg : R.color.moment_unfollow_bg);
 
         applyBackground(textView, textColor, backgroundColor);
         applyFollowIcon(textView, isFollowed, textColor);
@@ -53,12 +53,12 @@ public class FollowButtonStyler {
     private static void setLabel(TextView textView, boolean isFollowed, boolean isMutualFollow) {
         if (isFollowed) {
             if (isMutualFollow) {
-                textView.setText(R2.string.moment_mutual_follow);
+                textView.setText(R.string.moment_mutual_follow);
             } else {
-                textView.setText(R2.string.moment_has_follow);
+                textView.setText(R.string.moment_has_follow);
             }
         } else {
-            textView.setText(textView.getResources().getString(R2.string.moment_follow));
+            textView.setText(textView.getResources().getString(R.string.moment_follow));
         }
     }
 
@@ -96,9 +96,9 @@ public class FollowButtonStyler {
         setLabel(followBtn, isFollowed, isMutualFollow);
         
         int textColor = Utils.getApp().getResources().getColor(
-                isFollowed ? R2.color.moment_follow : R2.color.fb_white);
+                isFollowed ? R.color.moment_follow : R.color.fb_white);
         int backgroundColor = Utils.getApp().getResources().getColor(
-                isFollowed ? R2.color.moment_follow_bg : R2.color.moment_unfollow);
+                isFollowed ? R.color.moment_follow_bg : R.color.moment_unfollow);
 
         applyBackground(followBtn, textColor, backgroundColor);
         applyFollowIcon(followBtn, isFollowed, textColor);
@@ -110,7 +110,7 @@ public class FollowButtonStyler {
         if (isFollowed) {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
-            Drawable resource = textView.getResources().getDrawable(R2.drawable.moment_follow_add);
+            Drawable resource = textView.getResources().getDrawable(R.drawable.moment_follow_add);
             resource = DrawableCompat.wrap(resource);
             DrawableCompat.setTint(resource, textColor);
             textView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);

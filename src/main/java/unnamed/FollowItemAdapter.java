@@ -31,7 +31,7 @@ public class FollowItemAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void bindItemViewHolder(@NonNull RecyclerView.ViewHolder o, int i) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder o, int i) {
         // This cast holds because createItemViewHolder builds only FollowItemViewHolders for item
         // rows.
         bindItem((FollowItemViewHolder) o, i);

@@ -40,7 +40,7 @@ public class FollowListAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
     }
 
     @Override
-    protected void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         // These casts rely on getItemViewType giving Column items type 1 and FollowItem items type
         // 0.
         if (holder instanceof ColumnViewHolder) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.arch.lifecycle.LifecycleOwner;
+
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.vallenix.android.moment.homepage.follow.FollowViewModel;
@@ -12,13 +14,13 @@ public class FollowToggler {
      * A null user does nothing. State 1 flips the user's follow flag and reports true, state 2
      * shows a message and reports false, and other states are ignored.
      */
-    public void toggleFollow(l livecycleOwner, UserRelationRet user, Callback2<Boolean, Boolean> callback2) {
+    public void toggleFollow(LifecycleOwner livecycleOwner, UserRelationRet user, Callback2<Boolean, Boolean> callback2) {
         if (user != null) {
             // Observers this owner holds on getState(true) are removed first, and removed again
             // after a success or failure.
             viewModel.getState(true).removeObservers(livecycleOwner);
             viewModel.getState(false).observe(livecycleOwner, result -> {
-                switch (result.getState()) {
+                switch (result.getStatus()) {
                     case 1: {
                         // The flag flips only when the result holds this same object, compared by
                         // identity.
@@ -26,16 +28,16 @@ public class FollowToggler {
                             user.setIsFollow(!user.isFollow());
                         }
                         if (callback2 != null) {
-                            callback2.apply(true);
+                            callback2.call(true);
                         }
                         viewModel.getState(true).removeObservers(livecycleOwner);
                         break;
                     }
                     case 2: {
                         // A default message is shown when the result carries none.
-                        ToastUtils.showShort(ObjectUtils.isEmpty(result.getMessage()) ? "关注失败" : result.getMessage());
+                        ToastUtils.showShort(ObjectUtils.isEmpty(result.getMsg()) ? "关注失败" : result.getMsg());
                         if (callback2 != null) {
-                            callback2.apply(false);
+                            callback2.call(false);
                         }
                         viewModel.getState(true).removeObservers(livecycleOwner);
                         break;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.vallenix.android.im.timchat.model.LectureCourse;
+import com.vallenix.truman.data.LectureCourse;
 
 public class GetMyCoursesRequest extends ItemApi<RequestParams, LectureCourse> {
 

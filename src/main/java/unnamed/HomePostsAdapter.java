@@ -63,7 +63,7 @@ public class HomePostsAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vie
                 return new CommunityViewHolder(parent);
             case LAST_READ_VIEW_TYPE:
                 return new RecyclerView.ViewHolder(
-                        LayoutInflater.from(parent.getContext()).inflate(R2.layout.feed_list_last_read_view, parent, false)) {
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_list_last_read_view, parent, false)) {
                 };
             default:
                 return new PostViewHolder(parent);
@@ -71,7 +71,7 @@ public class HomePostsAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vie
     }
 
     @Override
-    protected void onBindViewHolder10(@NonNull RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof PostViewHolder) {
             ((PostViewHolder) holder).bindPost((Post) getItem(position), postActions);
         }else if(holder instanceof CommunityViewHolder) {
@@ -79,7 +79,7 @@ public class HomePostsAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vie
             communityHolder.bind((CommunityInfo) getItem(position), onCommunityClick);
         }else if(getItemViewType(position) == LAST_READ_VIEW_TYPE) {
             holder.itemView.setOnClickListener(v -> {
-                Boolean handled = onSectionClick.apply(4);
+                Boolean handled = onSectionClick.call(4);
             });
         }
     }
@@ -139,7 +139,7 @@ public class HomePostsAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vie
 
     public void stopAnimation() {
         if(communityHolder != null) {
-            communityHolder.stopAnimation();
+            communityHolder.release();
         }
     }
 }

@@ -357,14 +357,14 @@ public class ImSessionManager implements TIMCallBack, Observer {
     /**
      * Observer callback. Message-notifier changes and group ADD/UPDATE broadcast
      * "im.message.unread", and group DEL refetches the identity. Group events must carry a
-     * GroupEvent.NotifyEvent, or the cast throws.
+     * GroupEvent.Notification, or the cast throws.
      */
     @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof ImMessageNotifier) {
             getApplication().sendBroadcast(new Intent("im.message.unread"));
         } else if (observable instanceof GroupEvent) {
-            GroupEvent.NotifyEvent notifyEvent = (GroupEvent.NotifyEvent) data;
+            GroupEvent.Notification notifyEvent = (GroupEvent.Notification) data;
             if (notifyEvent.type.equals(GroupEvent.NotifyType.ADD)
                     || notifyEvent.type.equals(GroupEvent.NotifyType.UPDATE)) {
                 getApplication().sendBroadcast(new Intent("im.message.unread"));

@@ -60,7 +60,7 @@ public class ImageDownloader {
                 });
             } else {
                 Toast.makeText(QalService.context,
-                        ImManager.getInstance().getContext().getString(R.string.downloading),
+                        ImSessionManager.getInstance().getContext().getString(R.string.downloading),
                         Toast.LENGTH_SHORT)
                         .show();
             }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class IntegerListApi<Form extends ParamsProvider> extends BaseApi {
+public abstract class IntegerListApi<Form extends ParamsProvider> extends BaseApi<Form, List<Integer>> {
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected List<Integer> decodeResponse(String content) throws ApiRequestException {
         return decodeIntList(content);
     }
 
-    protected IntegerListApi(String baseUrl, ParamsProvider form) {
+    protected IntegerListApi(String baseUrl, Form form) {
         super(baseUrl, form);
     }
 

@@ -18,14 +18,14 @@ public class JamManager extends BaseManager2 {
     /**
      * Resolves the current course prefix at call time.
      */
-    public Jam getCurrentJam(int jamId, long version) throws EventBundle, ApiException2 {
+    public Jam getCurrentJam(int jamId, long version) throws CancelException, ApiException2 {
         return getJam(CourseManager.getInstance().getCurrentPrefix(), jamId, version);
     }
 
     /**
      * The version is part of the CDN URL, so each version is fetched and cached separately.
      */
-    public Jam getJam(String prefix, int jamId, long version) throws EventBundle, ApiException2 {
+    public Jam getJam(String prefix, int jamId, long version) throws CancelException, ApiException2 {
         return new JamRequest(prefix, jamId, version).syncCall(null);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
@@ -57,6 +58,6 @@ public class JsonpCallbackWriter implements JsonSerializable {
 
     @Override
     public String toString() {
-        return JsonUtils.toJsonString(this);
+        return JSON.toJSONString(this);
     }
 }

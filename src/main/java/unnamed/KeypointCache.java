@@ -195,7 +195,7 @@ public class KeypointCache extends BaseManager2 {
         int userId = 0;
         try {
             userId = UserManager2.getInstance().getUserIdOrThrow();
-        } catch (ApiException4 e) {
+        } catch (DefaultApplication e) {
             Logger2.error("genTreeStateCacheKey", e);
         }
         return category + "_keypoint_tree_" + userId + "_" + episode;

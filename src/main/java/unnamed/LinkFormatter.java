@@ -110,7 +110,7 @@ public class LinkFormatter {
                     spannable.setSpan(ls, i, i + title.length(), 0);
                     // Non-clickable links only look like links: underline plus the text_blue
                     // colour.
-                    ForegroundColorSpan cs = new ForegroundColorSpan(ImManager.getInstance().getContext().getResources().getColor(R.color.text_blue));
+                    ForegroundColorSpan cs = new ForegroundColorSpan(ImSessionManager.getInstance().getContext().getResources().getColor(R.color.text_blue));
                     spannable.setSpan(cs,i,i+title.length(),0);
                 }
 
@@ -135,25 +135,25 @@ public class LinkFormatter {
             // click.
             switch (pattern){
                 case "###tk://jams/latest#(.*)###":
-                    ImManager.getInstance().showChatNotification(ImManager.getInstance().getContext(), "im");
+                    ImSessionManager.getInstance().showChatNotification(ImSessionManager.getInstance().getContext(), "im");
                     break;
                 case "###tk://forecast/latest#(.*)###":
-                    ImManager.getInstance().showFriendNotification(ImManager.getInstance().getContext(), "im");
+                    ImSessionManager.getInstance().showFriendNotification(ImSessionManager.getInstance().getContext(), "im");
                     break;
                 case "###tk://broadcast/latest#(.*)###":
-                    ImManager.getInstance().showSystemNotification(ImManager.getInstance().getContext(), "");
+                    ImSessionManager.getInstance().showSystemNotification(ImSessionManager.getInstance().getContext(), "");
                     break;
                 case "###(http://.*)#(.*)###":
                 case "###(https://.*)#(.*)###":
-                    ImManager.getInstance().showNotification(ImManager.getInstance().getContext(), "", argument);
+                    ImSessionManager.getInstance().showNotification(ImSessionManager.getInstance().getContext(), "", argument);
                     break;
                 case "###ke://lectures/(\\d+)#(.*)###":
                     // The (\d+) group guarantees digits, but values beyond long range throw
                     // NumberFormatException.
-                    ImManager.getInstance().showGroupNotification(ImManager.getInstance().getContext(), Long.valueOf(argument), "im");
+                    ImSessionManager.getInstance().showGroupNotification(ImSessionManager.getInstance().getContext(), Long.valueOf(argument), "im");
                     break;
                 case "###ke://lectureSet/(\\d+)#(.*)###":
-                    ImManager.getInstance().showGroupAlert(ImManager.getInstance().getContext(), Long.valueOf(argument), "im");
+                    ImSessionManager.getInstance().showGroupAlert(ImSessionManager.getInstance().getContext(), Long.valueOf(argument), "im");
                     break;
             }
         }

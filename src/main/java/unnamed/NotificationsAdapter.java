@@ -28,7 +28,7 @@ public class NotificationsAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void bindItemViewHolder(@NonNull RecyclerView.ViewHolder o, int i) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder o, int i) {
         // This cast holds because createItemViewHolder builds only NotificationViewHolders for
         // item rows.
         bindItem((NotificationViewHolder) o, i);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.RandomAccess;
 /**
  * List of dynamic Objects.
  */
-public class ObjectList extends JsonUtils implements Serializable, Cloneable, List<Object>, RandomAccess {
+public class ObjectList extends JSON implements Serializable, Cloneable, List<Object>, RandomAccess {
     private static final long serialVersionUID = 1L;
 
     /**

@@ -26,9 +26,9 @@ public class PagingViewBinder<T, Key, VH extends RecyclerView.ViewHolder> {
      */
     public View createView(LayoutInflater inflater, ViewGroup container, @LayoutRes int layoutRes) {
         View view = inflater.inflate(layoutRes, container, false);
-        refreshLayout = view.findViewById(R2.id.pull_refresh_container);
-        recyclerView = view.findViewById(R2.id.list_view);
-        statusView = new TextStateViewController(refreshLayout, view.findViewById(R2.id.loading), view.findViewById(R2.id.hint));
+        refreshLayout = view.findViewById(R.id.pull_refresh_container);
+        recyclerView = view.findViewById(R.id.list_view);
+        statusView = new TextStateViewController(refreshLayout, view.findViewById(R.id.loading), view.findViewById(R.id.hint));
         return view;
     }
 

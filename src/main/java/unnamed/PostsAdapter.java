@@ -35,7 +35,7 @@ public class PostsAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    protected void bindItemViewHolder(@NonNull RecyclerView.ViewHolder o, int i) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder o, int i) {
         bindItem((HomePostViewHolder) o, i);
     }
 

@@ -140,7 +140,7 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
             if (q != null) {
                 GotQuestionEvent event = new GotQuestionEvent(q.getId());
                 AppSessionManager manager = (AppSessionManager) AppSessionManager.getInstance();
-                manager.post(event.build());
+                manager.broadcastIntent(event);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.vallenix.android.uni.data.question.Question;
 
 import java.util.List;
 
-public class QuestionListRequest extends ItemListApi implements StatusCode {
+public class QuestionListRequest extends ItemListApi<QuestionListRequest.IdsParams, Question> implements StatusCode {
     private final int paperId;
 
     @Override

@@ -35,7 +35,7 @@ public class QuestionUnsureCache extends BaseManager2 {
         int userId;
         try {
             userId = UserManager2.getInstance().getUserIdOrThrow();
-        } catch (ApiException4 e) {
+        } catch (DefaultApplication e) {
             e.printStackTrace();
             return;
         }

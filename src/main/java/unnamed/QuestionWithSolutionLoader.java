@@ -122,7 +122,7 @@ public class QuestionWithSolutionLoader extends DataPrefetcher<QuestionWithSolut
             if (q != null) {
                 GotSolutionEvent event = new GotSolutionEvent(q.getId());
                 AppSessionManager manager = (AppSessionManager) AppSessionManager.getInstance();
-                manager.post(event.build());
+                manager.broadcastIntent(event);
             }
         }
     }

@@ -88,7 +88,7 @@ public class QuizSwitcher {
 
     private static void invokeCallback(Callback2<String, Boolean> switchCallback, String prefix) {
         if (switchCallback != null) {
-            switchCallback.onResult(prefix);
+            switchCallback.call(prefix);
         }
     }
 

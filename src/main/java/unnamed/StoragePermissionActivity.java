@@ -93,7 +93,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
             urlStr = null;
         } else if (urlStr.startsWith("http")) {
             try {
-                File f = RuntimeProvider.getInstance().getUserStore().getFile(urlStr);
+                File f = RuntimeProvider.getInstance().getUserStore().getImageFile(urlStr);
                 File cache = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), String.valueOf(System.currentTimeMillis()));
                 FileInputStream inputStream = new FileInputStream(f);
                 FileOutputStream cacheOutput = new FileOutputStream(cache);

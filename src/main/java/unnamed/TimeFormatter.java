@@ -29,7 +29,7 @@ public class TimeFormatter {
 
         // Times after today get the full year-month-day form.
         if (c.before(t)) { // 今天之后
-            timeStr = new SimpleDateFormat("yyyy" + ImManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
+            timeStr = new SimpleDateFormat("yyyy" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
         } else {
             // Moves c to midnight today. Later steps shift it back from there.
             c.set(Calendar.HOUR_OF_DAY, 0);
@@ -45,16 +45,16 @@ public class TimeFormatter {
                 // the yesterday label.
                 c.add(Calendar.DATE, -1);
                 if (c.before(t)) { // 昨天
-                    timeStr = ImManager.getInstance().getContext().getResources().getString(R.string.time_yesterday);
+                    timeStr = ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_yesterday);
                 } else {
                     // The year is yesterday's, so on January 1 this is the start of the previous
                     // year, and last year's times use the short month-day form.
                     c.set(Calendar.DAY_OF_MONTH, 1);
                     c.set(Calendar.MONTH, 0);
                     if (c.before(t)) { // 今年
-                        timeStr = new SimpleDateFormat("M" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "d" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
+                        timeStr = new SimpleDateFormat("M" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "d" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
                     } else {
-                        timeStr = new SimpleDateFormat("yyyy" + ImManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
+                        timeStr = new SimpleDateFormat("yyyy" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
                     }
                 }
             }
@@ -80,7 +80,7 @@ public class TimeFormatter {
         Calendar c = Calendar.getInstance();
         // Times not earlier than now, including the current instant, get the full date.
         if (!c.after(t)) { // 未来时间
-            timeStr = new SimpleDateFormat("yyyy" + ImManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
+            timeStr = new SimpleDateFormat("yyyy" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day)).format(date);
         } else {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
@@ -96,15 +96,15 @@ public class TimeFormatter {
                     // plus " 14:05".
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                     String hourString = format.format(date);
-                    timeStr = ImManager.getInstance().getContext().getResources().getString(R.string.time_yesterday) + " " + hourString;
+                    timeStr = ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_yesterday) + " " + hourString;
                 } else {
                     c.set(Calendar.DAY_OF_MONTH, 1);
                     c.set(Calendar.MONTH, 0);
                     // The January 1 case from formatChatTime applies here too.
                     if (c.before(t)) { // 今年
-                        timeStr = new SimpleDateFormat("M" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "d" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day) + " HH:mm").format(date);
+                        timeStr = new SimpleDateFormat("M" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "d" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day) + " HH:mm").format(date);
                     } else {
-                        timeStr = new SimpleDateFormat("yyyy" + ImManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day) + " HH:mm").format(date);
+                        timeStr = new SimpleDateFormat("yyyy" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_year) + "MM" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "dd" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day) + " HH:mm").format(date);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class TimeFormatter {
     }
 
     public static String formatChineseMonthDay(long timeInMills) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("M" + ImManager.getInstance().getContext().getResources().getString(R.string.time_month) + "d" + ImManager.getInstance().getContext().getResources().getString(R.string.time_day));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("M" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_month) + "d" + ImSessionManager.getInstance().getContext().getResources().getString(R.string.time_day));
         return dateFormat.format(new Date(timeInMills));
     }
 

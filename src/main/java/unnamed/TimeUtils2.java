@@ -25,4 +25,9 @@ public class TimeUtils2 {
 		return new int[]{hour, minute};
     }
 
+    // milliseconds to whole seconds, rounded half up: 1499 gives 1, 1500 gives 2
+    public static int msToSecondsRounded(long millis) {
+        return (int) ((millis + 500) / 1000);
+    }
+
 }

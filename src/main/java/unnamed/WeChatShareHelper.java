@@ -53,7 +53,7 @@ public class WeChatShareHelper {
                 shareImage(Uri.parse(shareInfo.getImageUrl()), shareInfo.getText(), scene);
             }
             else {
-                final File file = RuntimeProvider.getInstance().getCacheStore().getFile(shareInfo.getImageUrl());
+                final File file = RuntimeProvider.getInstance().getUserStore().getImageFile(shareInfo.getImageUrl());
                 shareImage(Uri.fromFile(file), shareInfo.getText(), scene);
             }
         }

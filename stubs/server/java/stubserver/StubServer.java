@@ -74,6 +74,9 @@ public class StubServer {
         AddressRoutes.register(this);
         ProfileRoutes.register(this);
         JiakaoRoutes.register(this);
+        MomentRoutes.register(this);
+        FeedRoutes.register(this);
+        NoteRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

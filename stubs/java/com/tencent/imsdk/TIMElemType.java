@@ -2,5 +2,5 @@
 package com.tencent.imsdk;
 
 public enum TIMElemType {
-    Text, Face, Custom, GroupTips
+    Text, Face, Custom, GroupTips, Image, Sound, File, Video
 }

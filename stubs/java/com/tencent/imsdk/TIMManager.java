@@ -133,6 +133,13 @@ public class TIMManager {
         }
     }
 
+    /** Deletes the conversation with that peer and its messages; false when there was none. */
+    public boolean deleteConversation(TIMConversationType type, String peer) {
+        synchronized (conversations) {
+            return conversations.remove(type + "/" + peer) != null;
+        }
+    }
+
     /** The conversations that hold messages (or a draft), latest message first. */
     public List<TIMConversation> getConversationList() {
         List<TIMConversation> list = new ArrayList<>();

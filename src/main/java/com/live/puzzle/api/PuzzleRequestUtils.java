@@ -2,6 +2,7 @@ package com.live.puzzle.api;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import unnamed.ErrorCodeApi;
@@ -9,7 +10,6 @@ import unnamed.IoSchedulers;
 import unnamed.ItemListApi;
 import unnamed.JsonUtils3;
 import unnamed.RequestParams;
-import unnamed.ThrowingSupplier;
 
 public class PuzzleRequestUtils {
     public static <T> T get(String path, RequestParams form, Type type) throws Exception {
@@ -72,12 +72,12 @@ public class PuzzleRequestUtils {
         return api.syncCall(null);
     }
 
-    public static <T> Observable<T> createObservable(ThrowingSupplier<T> supplier) {
+    public static <T> Observable<T> createObservable(Callable<T> supplier) {
         // Emits exactly one value, then completes. A thrown exception reaches onError only while
         // the emitter is not disposed; otherwise it is dropped.
         return Observable.<T>create(emitter -> {
             try {
-                emitter.onNext(supplier.get());
+                emitter.onNext(supplier.call());
                 emitter.onComplete();
             } catch (Exception e) {
                 if (!emitter.isDisposed()) {

@@ -9,7 +9,7 @@ import com.live.puzzle.model.User;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.cyg;
+import unnamed.CacheStore;
 
 /**
  * Eager singleton for the current user. Saves run on one background thread, so writes happen in
@@ -34,7 +34,7 @@ public class UserManager {
     public User getUser() {
         if (user == null) {
             // Falls back to a fresh User when nothing is stored, so getUser never returns null.
-            user = (User) cyg.a(KEY_USER_ME);
+            user = (User) CacheStore.get(KEY_USER_ME);
             if (user == null) {
                 user = new User();
             }
@@ -60,7 +60,7 @@ public class UserManager {
     }
 
     public void logout(Context context) {
-        // Saving null clears the cached user. A later getUser call reloads it through cyg or
+        // Saving null clears the cached user. A later getUser call reloads it through CacheStore or
         // creates an empty User.
         setUser(null);
         BaseManager.setApiToken("");
@@ -82,7 +82,7 @@ public class UserManager {
             public void run() {
                 // Reads the field when the task runs, not when it was queued, so a newer setUser
                 // value may be the one written.
-                cyg.a(KEY_USER_ME, user);
+                CacheStore.put(KEY_USER_ME, user);
             }
         });
 

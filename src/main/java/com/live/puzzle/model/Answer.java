@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Answer data for one question. The value -1 marks correctOption, userSelected and
@@ -101,7 +101,7 @@ public class Answer extends BaseModel {
      */
     public void setOptions(String options) {
         if (!TextUtils.isEmpty(options)) {
-            setOptionList(JsonUtils.parseList(options, String.class));
+            setOptionList(JSON.parseArray(options, String.class));
         }
         this.options = options;
     }
@@ -112,7 +112,7 @@ public class Answer extends BaseModel {
      */
     public List<String> getOptionList() {
         if ((optionList == null || optionList.size() == 0) && !TextUtils.isEmpty(options)) {
-            setOptionList(JsonUtils.parseList(options, String.class));
+            setOptionList(JSON.parseArray(options, String.class));
         }
         return optionList;
     }

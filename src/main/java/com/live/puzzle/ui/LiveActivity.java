@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CircleDialog;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogCollector;
-import unnamed.ItemAdapter;
+import unnamed.BaseItemAdapter;
 import unnamed.JsonObject;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextConfigCallback;
@@ -702,9 +702,9 @@ public class LiveActivity extends BaseActivity {
     private void initDanmaku() {
         mAdapter = new CommentAdapter(0);
         mAdapter.openLoadAnimation(new CustomAnimation());
-        mAdapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ItemAdapter adapter, View view, int position) {
+            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
             }
         });
         ScollLinearLayoutManager mLayoutManager = new ScollLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -1043,7 +1043,7 @@ public class LiveActivity extends BaseActivity {
 
     void showExitConfirm() {
         new CircleDialog.CircleDialogBuilder(LiveActivity.this)
-                .setWidthRatio(0.75f)
+                .setWidth(0.75f)
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
                 .setText("\n你确定要离开直播页面吗？\n")
@@ -1508,7 +1508,7 @@ public class LiveActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        WindowUiUtils.setTranslucentStatus(getWindow());
+        WindowUiUtils.setFullscreenLayout(getWindow());
         WindowUiUtils.setStatusBarColor(getWindow(), 0);
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.vp;
+import unnamed.BaseItemAdapter;
 
 /**
  * Ranking screen that shows either the weekly or the all-time board. The first three entries fill
@@ -131,9 +131,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
     private void initAdapter() {
         mAdapter = new RankAdapter(0);
         mAdapter.openLoadAnimation();
-        mAdapter.setOnItemClickListener(new vp.c() {
+        mAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(vp adapter, View view, int pos) {
+            public void onItemClick(BaseItemAdapter adapter, View view, int pos) {
 
             }
         });

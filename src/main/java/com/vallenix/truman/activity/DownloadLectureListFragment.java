@@ -33,7 +33,7 @@ import unnamed.PageNavigator;
 import unnamed.UmengStatistics;
 import unnamed.UserManager2;
 import unnamed.AppSessionManager;
-import unnamed.ApiException4;
+import unnamed.DefaultApplication;
 
 /**
  * Lists one course set's lecture downloads for the current user. Unfinished rows come first, then
@@ -210,7 +210,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             allItems.addAll(finishedItems);
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ApiException4 e) {
+        } catch (DefaultApplication e) {
             e.printStackTrace();
         }
 

@@ -57,7 +57,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.OnLoadMoreListener;
 import unnamed.UiUtils;
 import unnamed.ImMessageNotifier;
-import unnamed.ImManager;
+import unnamed.ImSessionManager;
 import unnamed.ErrorCodeCallback;
 import unnamed.ApiException2;
 import unnamed.AppSessionManager;
@@ -584,7 +584,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                         groupEntryView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ImManager.getInstance().handleAction(1, extraInfo.getImGroupId());
+                                ImSessionManager.getInstance().handleAction(1, extraInfo.getImGroupId());
                             }
                         });
                         updateUnreadDot();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import stubserver.StubServer;
+import unnamed.HttpStatusException;
+import unnamed.NetworkManager;
 import unnamed.R;
 import unnamed.Router;
+import unnamed.SyncCancelable;
 import unnamed.UbbTestRuntime;
 
 /** The items of a key point (route /jiakao/{tiCourseId}/keypoints/{keypointId}/items), as the stand-in server pages them. */
@@ -41,6 +49,27 @@ public class KeyPointItemsTest {
         System.setProperty("app.server.port", String.valueOf(server.port()));
         UbbTestRuntime.install(RuntimeEnvironment.getApplication());
         Router.getInstance().init(RuntimeEnvironment.getApplication());
+        NetworkManager.getInstance().setDelegate(new PlainDelegate());
+    }
+
+    /** The part of the application's API delegate these calls need: a signed-in user, cookies kept in a list. */
+    static class PlainDelegate implements NetworkManager.NetworkDelegate {
+        private final List<Cookie> cookies = new ArrayList<>();
+        public String getCacheDir2() { return null; }
+        public boolean isLoggedIn() { return true; }
+        public void clearSession() { }
+        public void saveToken(String token) { }
+        public void onLogout() { }
+        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
+        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
+        public void configureClient(OkHttpClient.Builder builder) { }
+        public boolean handleFailure(HttpStatusException e) { return false; }
+        public boolean isSuccessful(Response response) { return false; }
+        public boolean isWhitelisted(String requestUrl) { return false; }
+        public String rewriteUrl(String url) { return url; }
+        public List<Cookie> loadCookies() { return cookies; }
+        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
+        public void postTask(Runnable r) { r.run(); }
     }
 
     @After

@@ -242,6 +242,20 @@ public class TIMGroupManagerExt {
         success(cb);
     }
 
+    /** The groups the logged-in user is a member of. */
+    public void getGroupList(TIMValueCallBack<List<TIMGroupDetailInfo>> cb) {
+        String self = TIMManager.getInstance().getLoginUser();
+        List<TIMGroupDetailInfo> result = new ArrayList<>();
+        synchronized (this) {
+            for (TIMGroupDetailInfo info : groups.values()) {
+                if (self != null && members.get(info.getGroupId()).containsKey(self)) {
+                    result.add(info);
+                }
+            }
+        }
+        success(cb, result);
+    }
+
     /** Whether this device knows the group. */
     public synchronized boolean hasGroup(String groupId) {
         return groups.containsKey(groupId);

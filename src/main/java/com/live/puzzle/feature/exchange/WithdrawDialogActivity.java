@@ -199,15 +199,15 @@ public class WithdrawDialogActivity extends BaseActivity {
     void showWithdrawFail(){
         new CircleDialog.CircleDialogBuilder(this)
                 .setTitle("提现失败~")
-                .setTitleConfig(new TitleConfigCallback() {
+                .configTitle(new TitleConfigCallback() {
                     @Override
                     public void onConfig(TitleParams params) {
                         params.textColor = 0xFF040404;
                         params.textSize = ConvertUtils.dp2px(17);
                     }
                 })
-                .setBody("抱歉，奖学金余额超过 20 元才能提现，期待你的更佳表现。")
-                .setTextConfig(new TextConfigCallback() {
+                .setText("抱歉，奖学金余额超过 20 元才能提现，期待你的更佳表现。")
+                .configText(new TextConfigCallback() {
                     @Override
                     public void onConfig(TextParams params) {
                         params.textColor = getResources().getColor(R.color.black);
@@ -215,20 +215,20 @@ public class WithdrawDialogActivity extends BaseActivity {
                         params.padding= new int[]{ConvertUtils.dp2px(22), 0, ConvertUtils.dp2px(22), 5};
                     }
                 })
-                .setPositiveButton("好", new View.OnClickListener() {
+                .setPositive("好", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .setButtonConfig(new ButtonConfigCallback() {
+                .configPositive(new ButtonConfigCallback() {
                     @Override
                     public void onConfig(ButtonParams params) {
                         params.textColor = getResources().getColor(R.color.blue);
                         params.textSize = ConvertUtils.dp2px(15);
                     }
                 })
-                .setDialogConfig(new DialogConfigCallback() {
+                .configDialog(new DialogConfigCallback() {
                     @Override
                     public void onConfig(DialogParams params) {
                         params.width = 0.7f;

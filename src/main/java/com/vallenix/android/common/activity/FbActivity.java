@@ -32,7 +32,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
 
     protected ActivityContext mContextDelegate;
 
-    private DialogManager dialogManager;
+    protected DialogManager dialogManager;
 
     private CallTracker requestManager = new CallTracker();
 

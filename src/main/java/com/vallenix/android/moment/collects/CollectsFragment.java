@@ -140,10 +140,10 @@ public class CollectsFragment extends FbFragment implements TabFragment{
         // The handlers read the adapter field when they run, not when they are built, so they
         // always reach the latest adapter.
         PostActionHandlers postActionHandlers = new PostActionHandlers.Builder()
-                .setLikeHandler(post -> onLike(post, postViewModel, adapter))
-                .setDislikeHandler(post -> onDislike(post, postViewModel, adapter))
-                .setFollowHandler(post -> onFollow(post))
-                .setForwardHandler(post -> {
+                .setOnCommentClick(post -> onLike(post, postViewModel, adapter))
+                .setOnReportClick(post -> onDislike(post, postViewModel, adapter))
+                .setOnLikeClick(post -> onFollow(post))
+                .setOnForwardClick(post -> {
                     Statistics2.onEventWithId(30030009L, new Object[0]);
                     RouteRequest request = new RouteRequest.Builder()
                             .setUrl("/moment/post/forward")
@@ -152,7 +152,7 @@ public class CollectsFragment extends FbFragment implements TabFragment{
                             .build();
                     return Router.getInstance().open(this, request);
                 })
-                .setDetailHandler(post -> {
+                .setOnDetailClick(post -> {
                     Statistics2.onEventWithId(30030006L, new Object[0]);
                     Statistics2.onEventWithId(30030007L, new Object[0]);
                     RouteRequest request = new RouteRequest.Builder().setUrl(String.format(Locale.getDefault(),
@@ -162,7 +162,7 @@ public class CollectsFragment extends FbFragment implements TabFragment{
                             .build();
                     return Router.getInstance().open(this, request);
                 })
-                .build(this);
+                .fromFragment(this);
         Callback2<Article, Boolean> articleClick = (Callback2<Article, Boolean>) article -> onArticleClick(article);
         adapter = new FeedAdapter(PagingLoadingListener.of(viewModel), postActionHandlers, articleClick);
         return adapter;
@@ -171,7 +171,7 @@ public class CollectsFragment extends FbFragment implements TabFragment{
     public void scrollToTop() {
         recyclerView.scrollToPosition(0);
         refreshLayout.setEnabled(true);
-        delegate.refresh(true);
+        delegate.setRefreshing(true);
     }
 
     public void refreshAdapter() {

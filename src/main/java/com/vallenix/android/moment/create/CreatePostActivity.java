@@ -85,19 +85,19 @@ public class CreatePostActivity extends BaseActivity {
         // so a later emission cannot build a second editor. Code 1 with other data, or code 2,
         // shows the message and closes. Other codes are ignored.
         communityViewModel.getJoinResult().observe(this, result -> {
-            switch (result.getCode()) {
+            switch (result.getStatus()) {
                 case 1: {
                     if (result.getData() instanceof CommunityInfo) {
                         initPostView(((CommunityInfo) result.getData()).getId(), text, images, link);
                         communityViewModel.getJoinResult().removeObservers(this);
                     } else {
-                        ToastUtils.showShort(result.getMessage());
+                        ToastUtils.showShort(result.getMsg());
                         finish();
                     }
                     break;
                 }
                 case 2: {
-                    ToastUtils.showShort(result.getMessage());
+                    ToastUtils.showShort(result.getMsg());
                     finish();
                     break;
                 }
@@ -106,7 +106,7 @@ public class CreatePostActivity extends BaseActivity {
         // This observer dismisses the loading dialog shown below on every emission. Members go
         // straight to the editor; non-members are asked to join.
         communityViewModel.getCommunityInfo().observe(this, info -> {
-            dialogManager.dismiss();
+            dialogManager.dismissLoadingDialog();
             if (info.isHasJoinCommunity()) {
                 communityId = info.getId();
                 initPostView(info.getId(), null, images, link);
@@ -133,7 +133,7 @@ public class CreatePostActivity extends BaseActivity {
         });
         // The dialog is shown before the load starts so the info observer always has a dialog to
         // dismiss.
-        dialogManager.show(this, getString(R.string.loading));
+        dialogManager.showLoadingDialog(this, getString(R.string.loading));
         communityViewModel.loadCommunityInfo();
     }
 
@@ -150,7 +150,7 @@ public class CreatePostActivity extends BaseActivity {
             tagSelector.render(labelsView);
         });
         createPostViewModel.getPost().observe(this, post -> {
-            dialogManager.dismiss();
+            dialogManager.dismissLoadingDialog();
             ToastUtils.showShort("发布成功");
             Intent intent = new Intent();
             intent.putExtra(Post.class.getName(), post);
@@ -158,16 +158,16 @@ public class CreatePostActivity extends BaseActivity {
             finish();
         });
         createPostViewModel.getError().observe(this, throwable -> {
-            dialogManager.dismiss();
+            dialogManager.dismissLoadingDialog();
             ToastUtils.showShort("发布失败");
         });
         createPostViewModel.getProgress().observe(this, message -> {
             // A null message closes the dialog. Any other string shows the dialog with that text,
             // for example the per-image upload messages.
             if (message == null) {
-                dialogManager.dismiss();
+                dialogManager.dismissLoadingDialog();
             } else {
-                dialogManager.show(getActivity(), message);
+                dialogManager.showLoadingDialog(getActivity(), message);
             }
         });
 
@@ -203,7 +203,7 @@ public class CreatePostActivity extends BaseActivity {
                     request.setInputChannel(1);
                 }
                 createPostViewModel.publish(request, images);
-                dialogManager.show(getActivity(), "正在发表");
+                dialogManager.showLoadingDialog(getActivity(), "正在发表");
                 // Tracking fires when the request is sent, whether or not publishing later
                 // succeeds.
                 trackPost();

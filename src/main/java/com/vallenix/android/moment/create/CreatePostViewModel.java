@@ -94,7 +94,7 @@ public class CreatePostViewModel extends ViewModel {
         uploadImages(images)
                 .flatMap(imageIds -> {
                     request.setPicIds(imageIds);
-                    return Observable.just(ApiRequests.requestObject(
+                    return Observable.just(ApiRequests.requestObjectByPath(
                             HeraUrls.buildUrl("/post/upload"),
                             JsonUtils3.toJson(request),
                             Post.class

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.util.KeyboardUtils;
+
 import unnamed.Callback2;
-import unnamed.KeyboardHelper;
 import unnamed.R;
 import unnamed.StringUtils2;
 
@@ -82,7 +83,7 @@ public class CommentActionView {
                 callback.call(content);
             }
         });
-        KeyboardHelper.show(inputView.getContext(), inputView);
+        KeyboardUtils.showSoftInput(inputView);
     }
 
     public void setCommentCount(int count, View.OnClickListener commentClickListener) {
@@ -111,7 +112,7 @@ public class CommentActionView {
             // Clearing the text also fires the watcher, which swaps the action buttons back in.
             inputView.setText(null);
         }
-        KeyboardHelper.hide(inputView.getContext(), inputView);
+        KeyboardUtils.hideSoftInput(inputView);
         inputView.clearFocus();
     }
 }

@@ -1,5 +1,6 @@
 package com.vallenix.android.moment.detail;
 
+import android.arch.lifecycle.Observer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import unnamed.PostDetailAdapter;
 import unnamed.PostStatistics;
 import unnamed.R;
 import unnamed.Result;
-import unnamed.ResultObserver;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.Statistics2;
@@ -94,7 +94,7 @@ public class PostDetailFragment extends FbFragment implements FbActivity.BackPre
                 })
                 .fromFragment(PostDetailFragment.this);
 
-        LoadMoreAdapter.LoadTrigger loadTrigger = viewModel::loadNextPage;
+        LoadMoreAdapter.LoadTrigger loadTrigger = viewModel::setLoadEnabled;
         ArticleCommentViewHolder.CommentActionListener commentActionListener = createCommentListener(post);
         this.adapter = new PostDetailAdapter(loadTrigger, post, actionHandlers, commentActionListener);
 
@@ -116,7 +116,7 @@ public class PostDetailFragment extends FbFragment implements FbActivity.BackPre
                 // each result is handled once. The request is sent only after observing, so its
                 // result is not missed.
                 viewModel.getDeleteState(false).removeObservers(PostDetailFragment.this);
-                viewModel.getDeleteState(true).observe(PostDetailFragment.this, new ResultObserver<Result>() {
+                viewModel.getDeleteState(true).observe(PostDetailFragment.this, new Observer<Result>() {
                     @Override
                     public void onChanged(@Nullable Result result) {
                         switch (result.getStatus()) {
@@ -140,7 +140,7 @@ public class PostDetailFragment extends FbFragment implements FbActivity.BackPre
             private void likeComment(ArticleComment comment, int position) {
                 viewModel.getCommentLikeState(false).removeObservers(PostDetailFragment.this);
                 viewModel.getCommentLikeState(true)
-                        .observe(PostDetailFragment.this, new ResultObserver<Result>() {
+                        .observe(PostDetailFragment.this, new Observer<Result>() {
                             @Override
                             public void onChanged(@Nullable Result result) {
                                 switch (result.getStatus()) {
@@ -253,7 +253,7 @@ public class PostDetailFragment extends FbFragment implements FbActivity.BackPre
         ShareInfo shareInfo = new ShareInfo();
         // Title, text and description share the post's text. The text also gets the content URL
         // appended after a space, and the thumbnail is the first image, if any.
-        String content = String.valueOf(PostContentHelper.buildContentList(post).getText());
+        String content = String.valueOf(PostContentHelper.buildContentList(post).toSpannable());
         shareInfo.setTitle(content);
         shareInfo.setText(content + " " + post.getContentUrl());
         shareInfo.setDescription(content);
@@ -379,7 +379,7 @@ public class PostDetailFragment extends FbFragment implements FbActivity.BackPre
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         return adapter.isDetailPostEditing();
     }
 }

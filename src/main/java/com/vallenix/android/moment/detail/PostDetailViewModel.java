@@ -24,7 +24,7 @@ import unnamed.ResultLiveData;
  * Pages the comments of one post, keyed by the score of the last comment loaded. A null key means
  * the first page.
  */
-public class PostDetailViewModel extends BasePagingViewModel<Long, BaseData> {
+public class PostDetailViewModel extends BasePagingViewModel<BaseData, Long> {
     private final Post post;
     private final PostViewModel postViewModel;
     private ResultLiveData<Result> commentLikeState = new ResultLiveData<>();

@@ -101,7 +101,7 @@ public class PostViewModel extends ViewModel {
             params.addParam("reason", reason);
             return (Boolean)ApiRequests.requestObjectByPathWithParams(HeraUrls.buildUrl("/post/report"),
                             params, "{}", boolean.class);
-        }).subscribe(new ErrorAwareSubscriber());
+        }).subscribe(new ErrorAwareSubscriber() {});
 
         MomentViewHelper.logReportState(reason);
     }

@@ -105,12 +105,12 @@ public class ForwardPostActivity extends BaseActivity {
         // handlers on the same state.
         viewModel.getForwardState().removeObservers(this);
         viewModel.getForwardState().observe(this, result -> {
-            switch (result.getState()) {
+            switch (result.getStatus()) {
                 case 0:
-                    dialogManager.showProgress(this, "转发中...");
+                    dialogManager.showLoadingDialog(this, "转发中...");
                     break;
                 case 1:
-                    dialogManager.dismissProgress();
+                    dialogManager.dismissLoadingDialog();
                     ToastUtils.showShort("转发成功");
                     // The local count is bumped so the caller, which receives this post back, sees
                     // the incremented value.
@@ -125,7 +125,7 @@ public class ForwardPostActivity extends BaseActivity {
                     finish();
                     break;
                 case 2:
-                    dialogManager.dismissProgress();
+                    dialogManager.dismissLoadingDialog();
                     ToastUtils.showShort("转发失败");
                     break;
             }

@@ -29,7 +29,7 @@ public class ForwardPostViewModel extends ViewModel {
      */
     public void forward(ForwardPostRequest request) {
         ApiRequests.fromSupplier(() ->
-                (Post)ApiRequests.requestObject(HeraUrls.buildUrl("/post/forward"),
+                (Post)ApiRequests.requestObjectByPath(HeraUrls.buildUrl("/post/forward"),
                         JsonUtils3.toJson(request), Post.class))
                 .subscribe(new LiveDataObserver(forwardState));
     }

@@ -54,7 +54,7 @@ public class ForwardViewHolder extends RecyclerView.ViewHolder {
             bindContent(post, handlers);
             removedPost.setVisibility(View.GONE);
 
-            itemView.setOnClickListener(v -> handlers.onDetailClick.apply(post));
+            itemView.setOnClickListener(v -> handlers.onDetailClick.call(post));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.vallenix.android.moment.list;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import unnamed.HomePostsRefresher;
 import unnamed.ImageItem;
 import unnamed.ListDividerDecoration;
 import unnamed.LoginGuard;
-import unnamed.PagingAdapter;
+import unnamed.LoadMoreAdapter;
 import unnamed.PagingViewBinder;
 import unnamed.PostActionHandlers;
 import unnamed.R;
@@ -43,7 +44,6 @@ import unnamed.TabFragment;
 import unnamed.TextTipAnimator;
 import unnamed.UserManager2;
 import unnamed.ViewDurationTimer;
-import unnamed.ViewModels;
 
 public class HomePostsFragment extends FbFragment implements TabFragment {
 
@@ -112,9 +112,9 @@ public class HomePostsFragment extends FbFragment implements TabFragment {
                             .setRequestCode(REQUEST_FORWARD_POST)
                             .putParam("post", post).build();
                     return Router.getInstance().open(this, request);
-                }).buildHandlers(this);
+                }).fromFragment(this);
 
-        PagingAdapter.LoadTrigger loadTrigger = HomePostsRefresher.create(viewModel);
+        LoadMoreAdapter.LoadTrigger loadTrigger = HomePostsRefresher.create(viewModel);
         listAdapter = new HomePostsAdapter(loadTrigger, actionHandlers,
                 // 加入按钮点击
                 (CommunityInfo info) -> joinCommunity(viewModel),
@@ -413,7 +413,7 @@ public class HomePostsFragment extends FbFragment implements TabFragment {
             if (activity != null) {
                 // The notification view model is scoped to the activity, so the reload reaches
                 // notification views sharing that activity.
-                ViewModels.of(activity).get(MomentNotificationViewModel.class).loadJoinedGroup();
+                ViewModelProviders.of(activity).get(MomentNotificationViewModel.class).loadJoinedGroup();
             }
         }
     }

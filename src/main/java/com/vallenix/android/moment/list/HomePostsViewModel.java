@@ -35,7 +35,7 @@ import unnamed.ViewHooks;
  * 动态圈子首页的viewmodel.
  */
 
-public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
+public class HomePostsViewModel extends BasePagingViewModel<BaseData, Integer> {
     /**
      * Set by loadCommunity. joinCommunity and loadPage dereference it, so a load must succeed
      * first.
@@ -96,14 +96,14 @@ public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
             params.addParam("communityId", community.getId());
             if (!community.isHasJoinCommunity()) {
                 CommunityInfo info = ApiRequests.requestObjectByPathWithParams(
-                        HeraUrls.getUrl("/community/join"),
+                        HeraUrls.buildUrl("/community/join"),
                         params,
                         "{}", CommunityInfo.class);
                 community.copy(info);
                 flag = true;
             }
             if (!community.isHasJoinIMGroup()) {
-                ApiRequests.requestObjectByPathWithParams(HeraUrls.getUrl("/imgroup/join"),
+                ApiRequests.requestObjectByPathWithParams(HeraUrls.buildUrl("/imgroup/join"),
                         params,
                         "{}", String.class);
                 flag = true;
@@ -134,7 +134,7 @@ public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
 
             private void deliver(List<? extends BaseData> data) {
                 super.onNext(data);
-                callback.onSuccess(data);
+                callback.onSuccess((List<BaseData>) data);
                 // After the first delivery, later first-page requests send type 3 unless
                 // setRefreshType changes it.
                 refreshType = 3;
@@ -228,7 +228,7 @@ public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
         // 首次加载且缓存可用时直接使用缓存
         if (key != 0 || !ObjectUtils.isNotEmpty(response)
                 || getPagingData().getValue() != null && !ObjectUtils.isEmpty(getPagingData().getValue().firstList)
-                || postRepository.isStale()) {
+                || postRepository.isExpired()) {
             int communityId = community.getId();
             RequestParams params = new RequestParams();
             if (key == 0 && ObjectUtils.isEmpty(response)) {
@@ -240,8 +240,8 @@ public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
             params.addParam("refreshType",  key == 0 ? refreshType : 3);
             params.addParam("timestamp", System.currentTimeMillis());
             params.addParam("needUserRelation", true);
-            response = ApiRequests.requestList(HeraUrls.getUrl("/post/hotlist"), params, Post.class);
-            postRepository.savePosts(response, key == 0);
+            response = ApiRequests.requestList(HeraUrls.buildUrl("/post/hotlist"), params, Post.class);
+            postRepository.addPosts(response, key == 0);
             // Counts only posts that are not showType 1. For example, 3 posts with one pinned give
             // the tip for 2.
             int newCount = 0;
@@ -276,7 +276,7 @@ public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
             community = CommunityApi.fetchCommunity();
             // Each fetch prepends to items and writes the community into the post cache.
             items.add(0, community);
-            postRepository.saveCommunity(community);
+            postRepository.setCommunity(community);
         }
         return community;
     }
@@ -287,7 +287,7 @@ public class HomePostsViewModel extends BasePagingViewModel<Integer, BaseData> {
         return lastKey + data.size();
     }
 
-    protected Integer getDefaultKey() {
+    protected Integer getFirstKey() {
         return 0;
     }
 

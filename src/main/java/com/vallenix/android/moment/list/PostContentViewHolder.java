@@ -50,38 +50,38 @@ import unnamed.Statistics2;
  * 帖子内容ViewHolder
  */
 public class PostContentViewHolder extends RecyclerView.ViewHolder {
-    @BindView()
+    @BindView(R.id.content)
     TextView content;
 
-    @BindView()
+    @BindView(R.id.tags)
     FbFlowLayout tags;
 
-    @BindView()
+    @BindView(R.id.images)
     RecyclerView recyclerView;
 
-    @BindView()
+    @BindView(R.id.comment_count)
     TextView commentCount;
 
-    @BindView()
+    @BindView(R.id.like_count)
     TextView likeCount;
 
-    @BindView()
+    @BindView(R.id.forward_count)
     TextView forwardCount;
 
-    @BindView()
+    @BindView(R.id.like_anim)
     ImageView likeAnim;
 
-    @BindView()
+    @BindView(R.id.video_group)
     View videoGroup;
 
-    @BindView()
+    @BindView(R.id.video_cover)
     ImageView videoCover;
 
     // 转发贴相关
-    @BindView()
+    @BindView(R.id.forward_post)
     View forwardPost;
 
-    @BindView()
+    @BindView(R.id.forward_post_content)
     ViewStub forwardPostContent;
 
     public PostContentViewHolder(@NonNull View itemView) {
@@ -112,7 +112,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
 
         commentCount.setText(String.valueOf(post.getCommentNum()));
         commentCount.setOnClickListener(v -> {
-            handlers.onDetailClick.invoke(post);
+            handlers.onDetailClick.call(post);
             Statistics2.onEventWithId(30040108L, new Object[0]);
             PostStatistics.reportPostClick(post, 1);
         });
@@ -131,7 +131,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
 
             // The handler passed as onCommentClick is optional here and receives the post.
             if (handlers.onCommentClick != null) {
-                handlers.onCommentClick.invoke(post);
+                handlers.onCommentClick.call(post);
             }
             // The event id is picked from the liked state as it was before this click.
             Statistics2.onEventWithId(post.getLiked() ? 30040110L : 30040109L, new Object[0]);
@@ -146,7 +146,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
         }
 
         itemView.setOnClickListener(v -> {
-            handlers.onDetailClick.invoke(post);
+            handlers.onDetailClick.call(post);
             PostStatistics.reportPostClick(post, 1);
         });
 
@@ -168,7 +168,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
         forwardCount.setText(String.valueOf(post.getForwardNum()));
         forwardCount.setOnClickListener(v -> {
             if (handlers.onForwardClick != null) {
-                handlers.onForwardClick.invoke(post);
+                handlers.onForwardClick.call(post);
             }
         });
 

@@ -82,7 +82,7 @@ public class PostSyncUtils {
                         }
                         return s;
                     })
-                    .toList().get();
+                    .toList().blockingGet();
         }
         return posts;
     }
@@ -96,7 +96,7 @@ public class PostSyncUtils {
             return;
         }
 
-        Set<Long> userIds = new HashSet<>();
+        Set<Integer> userIds = new HashSet<>();
         for (Post post : posts) {
             if (post.getUserInfoRet() != null) {
                 userIds.add(post.getUserInfoRet().getUserId());
@@ -113,7 +113,7 @@ public class PostSyncUtils {
                     false);
 
             // Keyed by targetId, which is matched against the author's user id.
-            Map<Long, UserRelationRet> retMap = new HashMap<>();
+            Map<Integer, UserRelationRet> retMap = new HashMap<>();
             for(UserRelationRet ret : response.getDatas()) {
                 retMap.put(ret.getTargetId(), ret);
             }

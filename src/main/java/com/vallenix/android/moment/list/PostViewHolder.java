@@ -27,25 +27,25 @@ import unnamed.VipBadgeHelper;
  * 封装帖子Item ViewHolder
  */
 public class PostViewHolder extends RecyclerView.ViewHolder {
-    @BindView()
+    @BindView(R.id.avatar)
     ImageView avatar;
 
-    @BindView()
+    @BindView(R.id.vip_icon)
     ImageView vipIcon;
 
-    @BindView()
+    @BindView(R.id.name)
     TextView name;
 
-    @BindView()
+    @BindView(R.id.actions)
     View actions;
 
-    @BindView()
+    @BindView(R.id.time)
     TextView time;
 
-    @BindView()
+    @BindView(R.id.counts_group)
     View countGroup;
 
-    @BindView()
+    @BindView(R.id.follow)
     TextView follow;
 
     /**
@@ -70,7 +70,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindPost(Post post, PostActionHandlers handlers) {
         MomentViewHelper.loadPostAvatar(post, avatar);
-        avatar.setOnClickListener(v -> handlers.onHomeClick.invoke(post.getUserInfoRet().getUserId()));
+        avatar.setOnClickListener(v -> handlers.onHomeClick.call(post.getUserInfoRet().getUserId()));
 
         VipBadgeHelper.setVipIcon(vipIcon, post.getUserInfoRet().getUserRole());
         name.setText(post.getUserInfoRet().getDisplayName());
@@ -80,7 +80,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         // The actions view appears only when a report handler is supplied.
         if (handlers.onReportClick != null) {
             actions.setVisibility(View.VISIBLE);
-            actions.setOnClickListener(v -> handlers.onReportClick.invoke(post));
+            actions.setOnClickListener(v -> handlers.onReportClick.call(post));
         } else {
             actions.setVisibility(View.GONE);
         }
@@ -110,7 +110,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         // Restyles the button first, then passes the post to the handler given as onLikeClick,
         // which must be non-null.
         follow.setOnClickListener(v -> {
-            FollowButtonStyler.bindFollowOnClick(follow, userRelationRet, true);
+            FollowButtonStyler.bindFollow(follow, userRelationRet, true);
             onLikeClick.call(post);
         });
 

@@ -78,7 +78,8 @@ public class SearchActivity extends BaseAudioActivity {
             }
 
             @Override
-            public void onCancel() {
+            public boolean onCancel() {
+                return false;
             }
         });
     }
@@ -160,7 +161,7 @@ public class SearchActivity extends BaseAudioActivity {
         viewModel.getLikeState(false).removeObservers(this);
         // Attached before toggleLike so the result of this toggle is observed.
         viewModel.getLikeState(true).observe(this, result -> {
-            switch (result.getCode()) {
+            switch (result.getStatus()) {
                 case 1:
                     // Code 1 flips the like and moves the count by one: not liked with 10 becomes
                     // liked with 11.

@@ -28,6 +28,8 @@ public class Keypoint extends BaseKeypoint<Keypoint> {
 
     private boolean additional;
 
+    private boolean optional;
+
     private ProgressReport[] progresses;
 
     private int keypointType;
@@ -144,6 +146,10 @@ public class Keypoint extends BaseKeypoint<Keypoint> {
      */
     public boolean isAdditional() {
         return additional;
+    }
+
+    public boolean isOptional() {
+        return optional;
     }
 
     public ProgressReport[] getProgresses() {

@@ -43,7 +43,7 @@ public abstract class PopupTipFragment extends BaseFragment {
                 getFbActivity().onBackPressed();
             }
         });
-        backPressRegistry.register(new FbActivity.BackPressHandler() {
+        lifecycleDelegate.addBackPressedCallback(new FbActivity.BackPressHandler() {
 
             @Override
             public boolean onBackPressed() {

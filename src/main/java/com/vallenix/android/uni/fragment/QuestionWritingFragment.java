@@ -186,6 +186,6 @@ public class QuestionWritingFragment extends BaseQuestionFragment {
 
     @Override
     public void setFontScale(int fontScale) {
-        descView.applyFontSize(fontScale);
+        descView.setFontScale(fontScale);
     }
 }

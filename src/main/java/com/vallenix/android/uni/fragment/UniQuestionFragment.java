@@ -541,7 +541,7 @@ public class UniQuestionFragment extends BaseQuestionFragment {
             optionPanel.setFontScale(scale);
         }
         if(blankFillingPanel != null) {
-            blankFillingPanel.setTextSize(scale);
+            blankFillingPanel.setFontScale(scale);
         }
         // This relies on contentHolder having been set by bindQuestion, and reloads LaTeX images
         // at the new scale.

@@ -104,8 +104,8 @@ public class ExpandableUbbView extends FbFrameLayout implements FontScalable {
     }
 
     @Override
-    public void applyFontSize(int fontSize) {
-        ubbContent.applyFontSize(fontSize);
+    public void setFontScale(int fontSize) {
+        ubbContent.setFontScale(fontSize);
     }
 
     /**

@@ -993,7 +993,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
      * Paragraphs are marked not drawn so retryUntilReady waits for the new layout.
      */
     @Override
-    public void applyFontSize(int fontSize) {
+    public void setFontScale(int fontSize) {
         final int renderFontSize = UiUtils.spToPx(fontSize);
         final float lineSpace = halveValue(renderFontSize);
         setTextSize(renderFontSize);

@@ -190,6 +190,7 @@ public class AlertDialog extends BaseDialog {
     public interface ButtonListener extends DialogListener {
         void onPositiveClick();
 
-        void onNegativeClick();
+        default void onNegativeClick() {
+        }
     }
 }

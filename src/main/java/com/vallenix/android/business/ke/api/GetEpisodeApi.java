@@ -6,8 +6,8 @@ import com.vallenix.android.business.ke.data.Episode;
 import unnamed.ApiRequestException;
 import unnamed.CourseUrls;
 import unnamed.GsonUtils;
+import unnamed.JsonObject;
 import unnamed.ObjectApi;
-import unnamed.RawResponse;
 
 /**
  * Fetches one episode by prefix and id. The response is a wrapper whose data field holds the
@@ -19,7 +19,7 @@ public class GetEpisodeApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(RawResponse response) throws ApiRequestException {
+    protected Object parseObject(JsonObject response) throws ApiRequestException {
         return parseResult(response);
     }
 
@@ -27,7 +27,7 @@ public class GetEpisodeApi extends ObjectApi {
      * This is protected, so a subclass can replace parsing. parseObject returns whatever this
      * yields.
      */
-    protected ApiResult parseResult(RawResponse response) throws ApiRequestException {
+    protected ApiResult parseResult(JsonObject response) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(response, ApiResult.class);
     }
 

@@ -1,6 +1,6 @@
 package com.vallenix.android.im.timchat.api;
 
-import com.vallenix.android.im.timchat.model.DataInfo;
+import com.vallenix.android.module.account.data.DataInfo;
 import com.vallenix.android.im.timchat.model.ImSignature;
 
 import unnamed.ApiRequestException;

@@ -12,7 +12,7 @@ import android.support.v4.view.ViewPager;
 import butterknife.BindView;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
-import com.vallenix.android.im.timchat.model.LectureCourse;
+import com.vallenix.truman.data.LectureCourse;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.List;

@@ -82,7 +82,7 @@ import unnamed.ChatPresenter;
 import unnamed.ChatView;
 import unnamed.ChatAdapter;
 import unnamed.DurationOptions;
-import unnamed.ImManager;
+import unnamed.ImSessionManager;
 import unnamed.FileMessage;
 import unnamed.FriendInfo;
 import unnamed.FriendManager;
@@ -106,13 +106,13 @@ import unnamed.GsonUtils;
 import unnamed.ArrayUtil;
 import unnamed.CollectionUtil;
 import unnamed.StringUtils2;
-import unnamed.MessageItem;
+import unnamed.ChatMessageItem;
 
 /**
  * 聊天界面
  */
 public class ChatActivity extends BaseActivity implements ChatView {
-    private List<MessageItem> messages = new ArrayList<>();
+    private List<ChatMessageItem> messages = new ArrayList<>();
     private ChatAdapter messageAdapter;
     private ListView messageList;
     private ChatInput chatInput;
@@ -249,7 +249,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                             // Behaviour depends on the SDK app id. Ids other than 100 and 101 do
                             // nothing on avatar click. enableSetQuiet is set before privateChat,
                             // because privateChat passes it to the new chat.
-                            switch (ImManager.getInstance().getSdkAppId()) {
+                            switch (ImSessionManager.getInstance().getSdkAppId()) {
                                 case 100:
                                     // Under app id 100, a Normal member may privately chat only
                                     // with themselves, an Admin or an Owner, and never gets
@@ -343,7 +343,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         && totalItemCount > 0
                         && messageAdapter.getCount() > 0) {
                     if (!CollectionUtil.isEmpty(unreadAtMeMessages)) {
-                        long lastSeq = ((MessageItem) messageAdapter.getItem(firstVisibleItem)).getTimMessage().getSeq();
+                        long lastSeq = ((ChatMessageItem) messageAdapter.getItem(firstVisibleItem)).getTimMessage().getSeq();
                         for (ImMessage atMeMessage : unreadAtMeMessages) {
                             if (atMeMessage.getId() == lastSeq) {
                                 // The loop must break right after the removal, because removing
@@ -775,7 +775,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         if (timMessage == null) {
             messageAdapter.notifyDataSetChanged();
         } else {
-            MessageItem msgItem = MessageFactory.create(timMessage);
+            ChatMessageItem msgItem = MessageFactory.create(timMessage);
             if (msgItem != null) {
                 if (msgItem instanceof GroupTipsMessage) {
                     //处理群成员被禁言事件
@@ -848,7 +848,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     public void appendMessages(List<TIMMessage> message) {
         int size = 0;
         for (int i = 0; i < message.size(); i++) {
-            MessageItem item = MessageFactory.create(message.get(i));
+            ChatMessageItem item = MessageFactory.create(message.get(i));
             if (filterEnabled && !isManagerMessage(item)) {
                 continue;
             }
@@ -962,7 +962,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         return true;
     }
 
-    private boolean isManagerMessage(MessageItem item) {
+    private boolean isManagerMessage(ChatMessageItem item) {
         // A message with no sender group profile never counts as a manager message.
         if (item.getTimMessage().getSenderGroupMemberProfile() != null) {
             TIMGroupMemberRoleType roleType = item.getTimMessage().getSenderGroupMemberProfile().getRole();
@@ -975,7 +975,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Override
     public void onMessageRevoked(TIMMessageLocator locator) {
-        for (MessageItem item : messages) {
+        for (ChatMessageItem item : messages) {
             // When a revoked message is found, a matching unread @-me entry is also dropped, which
             // can hide the label.
             if (new TIMMessageExt(item.getTimMessage()).checkEquals(locator)) {
@@ -999,7 +999,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public void onMessageError(int errCode, String desc, TIMMessage timMessage) {
         long uniqueId = timMessage.getMsgUniqueId();
-        for (MessageItem item : messages) {
+        for (ChatMessageItem item : messages) {
             // Items are matched by msgUniqueId. Only code 80001 is handled, and it marks the item
             // with the chat_content_bad text.
             if (item.getTimMessage().getMsgUniqueId() == uniqueId) {
@@ -1086,7 +1086,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             } else if (voiceRecorder.getDuration() > 300) {
                 Toast.makeText(this, getResources().getString(R.string.chat_audio_too_long), Toast.LENGTH_SHORT).show();
             } else {
-                MessageItem item = new AudioMessage(voiceRecorder.getDuration(), voiceRecorder.getPath());
+                ChatMessageItem item = new AudioMessage(voiceRecorder.getDuration(), voiceRecorder.getPath());
                 chatPresenter.sendMessage(item.getTimMessage());
             }
         }
@@ -1095,7 +1095,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     //发送视频
     @Override
     public void showTitle(String title) {
-        MessageItem item = new VideoMessage(title);
+        ChatMessageItem item = new VideoMessage(title);
         chatPresenter.sendMessage(item.getTimMessage());
     }
 
@@ -1115,7 +1115,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     public void showMemberCount() {
         // The typing signal is sent only in C2C chats, as an online message.
         if (conversationType == TIMConversationType.C2C) {
-            MessageItem item = new CustomMessage(CustomMessage.Type.TYPING);
+            ChatMessageItem item = new CustomMessage(CustomMessage.Type.TYPING);
             chatPresenter.sendOnlineMessage(item.getTimMessage());
         }
     }
@@ -1141,7 +1141,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        MessageItem item = messages.get(info.position);
+        ChatMessageItem item = messages.get(info.position);
         // Menu ids 1 to 6 must match the cases in onContextItemSelected. Copy is offered only for
         // span-built messages. A failed message offers resend instead of pullback.
         if (item instanceof MessageSpanBuilder) {
@@ -1163,7 +1163,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo contextMenuInfo =
                 (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
-        MessageItem item = messages.get(contextMenuInfo.position);
+        ChatMessageItem item = messages.get(contextMenuInfo.position);
         switch (menuItem.getItemId()) {
             case 1:
                 ClipboardManager cmb = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1171,7 +1171,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 UiUtils.showToast(this, "已复制");
                 break;
             case 2:
-                ImForwarder.getInstance().forwardPendingMessage(this, item.getTimMessage());
+                ImForwarder.getInstance().savePendingMessage(this, item.getTimMessage());
                 break;
             case 5:
                 // The failed item is removed before it is resent, so the resend does not leave a
@@ -1306,7 +1306,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     if (file.length() > 10 * 1024 * 1024) {
                         Toast.makeText(this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
                     } else {
-                        MessageItem item = new ImageMessage(path, isOri);
+                        ChatMessageItem item = new ImageMessage(path, isOri);
                         chatPresenter.sendMessage(item.getTimMessage());
                     }
                 } else {
@@ -1318,7 +1318,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 String videpPath = data.getStringExtra("videoPath");
                 String coverPath = data.getStringExtra("coverPath");
                 long duration = data.getLongExtra("duration", 0);
-                MessageItem item = new VideoMessage(videpPath, coverPath, duration);
+                ChatMessageItem item = new VideoMessage(videpPath, coverPath, duration);
                 chatPresenter.sendMessage(item.getTimMessage());
             }
         } else if (requestCode == 600) {
@@ -1365,7 +1365,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 if (file.length() > 28 * 1024 * 1024) {
                     Toast.makeText(this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
                 } else {
-                    MessageItem item = new FileMessage(path);
+                    ChatMessageItem item = new FileMessage(path);
                     chatPresenter.sendMessage(item.getTimMessage());
                 }
             } else {

@@ -50,10 +50,10 @@ import unnamed.FriendRequestView;
 import unnamed.GroupManagerPresenter;
 import unnamed.GroupPendencyItem;
 import unnamed.GroupPendencyView;
-import unnamed.GroupMessage;
+import unnamed.MessageSpanBuilder;
 import unnamed.GsonUtils;
 import unnamed.ImForwarder;
-import unnamed.Message;
+import unnamed.ChatMessageItem;
 import unnamed.MessageFactory;
 import unnamed.MessageItem;
 import unnamed.PendingNotifier;
@@ -211,7 +211,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
             groupSummaryLoader.fetchLatestPendency();
         } else {
 
-            Message unifromMsg = MessageFactory.getMessage(message);
+            ChatMessageItem unifromMsg = MessageFactory.getMessage(message);
             // Custom messages leave the list untouched.
             if (unifromMsg instanceof CustomMessage) {
                 return;
@@ -231,13 +231,13 @@ public class ConversationListActivity extends BaseActivity implements Conversati
 
 
 
-            Message uniformMsg = MessageFactory.getMessage(message);
+            ChatMessageItem uniformMsg = MessageFactory.getMessage(message);
 
             entry.setMessage(uniformMsg);
             // Mentions are scanned only for unread, unrevoked group messages whose peer isn't
             // already marked.
             if (entry.getType() == TIMConversationType.Group && !new TIMMessageExt(message).isRead() && message.status() != TIMMessageStatus.HasRevoked && !atMePeers.contains(entry.getConversation().getPeer())) {
-                if (uniformMsg instanceof GroupMessage) {
+                if (uniformMsg instanceof MessageSpanBuilder) {
                     for (int i = 0; i < uniformMsg.getTimMessage().getElementCount(); ++i) {
                         if (uniformMsg.getTimMessage().getElement(i).getType() == TIMElemType.Custom) {
                             TIMCustomElem elem = (TIMCustomElem) uniformMsg.getTimMessage().getElement(i);

@@ -3,7 +3,7 @@ package com.vallenix.android.im.timchat.ui;
 import android.support.v4.view.ViewPager;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
-import com.vallenix.android.im.timchat.model.LectureCourse;
+import com.vallenix.truman.data.LectureCourse;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.R;

@@ -34,7 +34,7 @@ import unnamed.GroupManager;
 import unnamed.GroupManagerPresenter;
 import unnamed.GroupMemberAdapter;
 import unnamed.GroupMemberItem;
-import unnamed.ImManager;
+import unnamed.ImSessionManager;
 
 /**
  * Member list of the group in the "id" extra. With "isNeedSetChosenResult" it acts as a picker
@@ -98,7 +98,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
                             TIMGroupSelfInfo selfInfo = (TIMGroupSelfInfo) o;
                             // Only sdk app ids 100 and 101 are handled. With any other id a tap
                             // does nothing.
-                            switch (ImManager.getInstance().getSdkAppId()){
+                            switch (ImSessionManager.getInstance().getSdkAppId()){
                                 case 100 :
                                     // Under 100 a normal member may only chat with themselves, an
                                     // admin or the owner.

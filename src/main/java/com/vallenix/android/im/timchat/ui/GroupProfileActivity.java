@@ -46,7 +46,7 @@ import unnamed.DismissGroupRequest;
 import unnamed.QuitGroupRequest;
 import unnamed.ForbidSendMsgRequest;
 import unnamed.DurationOptions;
-import unnamed.ImManager;
+import unnamed.ImSessionManager;
 import unnamed.GroupManager;
 import unnamed.UserManager2;
 import unnamed.RouteRequest;
@@ -311,7 +311,7 @@ public class GroupProfileActivity
             // Leave, feedback and birthday appear only when the SDK app id is 101 and contentType
             // is "2".
             boolean isShow =
-                    (ImManager.getInstance().getSdkAppId() == 101) && this.contentType.equals("2");
+                    (ImSessionManager.getInstance().getSdkAppId() == 101) && this.contentType.equals("2");
             this.groupLeaveView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             this.groupFeedbackView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             this.groupBirthdayView.setVisibility(isShow ? View.VISIBLE : View.GONE);

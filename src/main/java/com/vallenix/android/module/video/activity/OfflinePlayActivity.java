@@ -46,12 +46,12 @@ import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DownloadPaths;
 import unnamed.EpisodeDbUtils;
-import unnamed.EventBundle;
+import unnamed.CancelException;
 import unnamed.LogCollector;
 import unnamed.FileException;
 import unnamed.FileUtils2;
 import unnamed.ApiException2;
-import unnamed.ApiException4;
+import unnamed.DefaultApplication;
 import unnamed.Logger2;
 import unnamed.MediaMetaProvider;
 import unnamed.PersistentCookieStore;
@@ -111,7 +111,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 // A null meta from the provider and both caught exceptions all yield false, which
                 // ends in notifyInitFailed.
                 return episodeMeta != null;
-            } catch (EventBundle eventBundle) {
+            } catch (CancelException eventBundle) {
                 eventBundle.printStackTrace();
             } catch (ApiException2 ae) {
                 ae.printStackTrace();
@@ -828,7 +828,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 dao.createOrUpdate(bean);
             } catch (SQLException e) {
                 e.printStackTrace();
-            } catch (ApiException4 apiException4) {
+            } catch (DefaultApplication apiException4) {
                 apiException4.printStackTrace();
             }
         }
@@ -884,7 +884,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 Logger2.debug("OfflinePlayActivity", "progress: " + progress);
             } catch (SQLException e) {
                 e.printStackTrace();
-            } catch (ApiException4 apiException4) {
+            } catch (DefaultApplication apiException4) {
                 apiException4.printStackTrace();
             }
         }

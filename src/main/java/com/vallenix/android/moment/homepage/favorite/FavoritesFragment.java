@@ -1,5 +1,6 @@
 package com.vallenix.android.moment.homepage.favorite;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,6 @@ import unnamed.PostActionHandlers;
 import unnamed.Statistics2;
 import unnamed.TabFragment;
 import unnamed.UserManager2;
-import unnamed.ViewModelHelper;
 
 /**
  * Favorites tab with paging, pull-to-refresh and per-post actions.
@@ -45,7 +45,7 @@ public class FavoritesFragment extends FbFragment implements TabFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return listController.createView(inflater, container);
+        return listController.inflateView(inflater, container);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FavoritesFragment extends FbFragment implements TabFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FavoritesViewModel model = ViewModelHelper.of(getActivity())
+        FavoritesViewModel model = ViewModelProviders.of(getActivity())
                 .get(FavoritesViewModel.class);
         PostViewModel postModel = new PostViewModel();
         PostActionHandlers handlers = new PostActionHandlers.Builder()
@@ -137,7 +137,7 @@ public class FavoritesFragment extends FbFragment implements TabFragment {
         // not run two handlers.
         model.getLikeState(false).removeObservers(this);
         model.getLikeState(true).observe(this, result -> {
-            switch (result.getCode()) {
+            switch (result.getStatus()) {
                 // Code 1 flips the local like state and count: an unliked post with 10 likes
                 // becomes liked with 11. Codes 1 and 2 both detach the observer, so it fires once
                 // per tap.

@@ -1,5 +1,6 @@
 package com.vallenix.android.moment.homepage.follow;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import unnamed.PagingView;
 import unnamed.Router;
 import unnamed.Statistics2;
 import unnamed.TabFragment;
-import unnamed.ViewModelHelper;
 
 /**
  * Followees tab with a switcher between the follows list and the columns list, both for the user
@@ -67,9 +67,9 @@ public class FolloweesFragment extends FbFragment implements TabFragment {
         int userId = arguments.getInt(UserInfoRet.class.getName());
         // The "true" key keeps this FollowsViewModel apart from the "false" one that
         // FollowersFragment stores on the same activity.
-        followsModel = ViewModelHelper.of(getActivity(), new FollowsViewModel.Factory(userId, true))
+        followsModel = ViewModelProviders.of(getActivity(), new FollowsViewModel.Factory(userId, true))
                 .get(Boolean.TRUE.toString(), FollowsViewModel.class);
-        columnsModel = ViewModelHelper.of(getActivity(), new ColumnsViewModel.ColumnsViewModelFactory(userId))
+        columnsModel = ViewModelProviders.of(getActivity(), new ColumnsViewModel.ColumnsViewModelFactory(userId))
                 .get(ColumnsViewModel.class);
         // The follows list is shown first. Each switch binds a fresh adapter, and refreshIfEmpty
         // keeps pages that are already loaded.

@@ -1,5 +1,6 @@
 package com.vallenix.android.moment.homepage.follow;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,6 @@ import unnamed.PagingView;
 import unnamed.Router;
 import unnamed.Statistics2;
 import unnamed.TabFragment;
-import unnamed.ViewModelHelper;
 
 /**
  * FollowItem list for the user id in the arguments, backed by the FollowsViewModel stored under
@@ -44,7 +44,7 @@ public class FollowersFragment extends FbFragment implements TabFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return listController.createView(inflater, container);
+        return listController.inflateView(inflater, container);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FollowersFragment extends FbFragment implements TabFragment {
         Bundle arguments = getArguments();
         // Arguments must be set. A missing id reads as 0.
         int userId = arguments.getInt(UserInfoRet.class.getName());
-        FollowsViewModel model = ViewModelHelper.of(getActivity(), new FollowsViewModel.Factory(userId, false))
+        FollowsViewModel model = ViewModelProviders.of(getActivity(), new FollowsViewModel.Factory(userId, false))
                 .get(Boolean.FALSE.toString(), FollowsViewModel.class);
 
         LoadMoreAdapter.LoadTrigger loadTrigger = FollowsRefresher.create(model);

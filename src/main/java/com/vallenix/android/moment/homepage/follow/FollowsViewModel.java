@@ -30,7 +30,7 @@ public class FollowsViewModel extends BasePagingViewModel<FollowItem, Long> {
     }
 
     @Override
-    protected void requestPage(Long key, final int limit, final ListCallback<FollowItem> callback) {
+    protected void loadPage(Long key, final int limit, final ListCallback<FollowItem> callback) {
         ApiRequests.fromSupplier(() -> {
             RequestParams params = new RequestParams();
             params.addParam("num", limit);
@@ -46,7 +46,7 @@ public class FollowsViewModel extends BasePagingViewModel<FollowItem, Long> {
     }
 
     @Override
-    protected Long nextPageKey(Long pageKey, List<FollowItem> list) {
+    protected Long computeNextKey(Long pageKey, List<FollowItem> list) {
         // A null or empty page gives a null key, the same key as the first page.
         if (ObjectUtils.isNotEmpty(list)) {
             return list.get(list.size() - 1).getScore();
@@ -55,7 +55,7 @@ public class FollowsViewModel extends BasePagingViewModel<FollowItem, Long> {
     }
 
     @Override
-    protected Long defaultPageKey() {
+    protected Long getFirstKey() {
         return null;
     }
 

@@ -1,5 +1,6 @@
 package com.vallenix.android.moment.homepage.notification;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import unnamed.PagingView;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.TabFragment;
-import unnamed.ViewModels;
 
 /**
  * Notification tab showing a paged list, with one view model per value of the unread argument.
@@ -38,7 +38,7 @@ public class NotificationsFragment extends FbFragment implements TabFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        return adapter.createView(inflater, container);
+        return adapter.inflateView(inflater, container);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class NotificationsFragment extends FbFragment implements TabFragment {
         boolean unread = getArguments().getBoolean("unread", false);
         // Keyed by the unread flag, so the read and unread tabs in one activity get separate view
         // models and keep their data apart.
-        NotificationsViewModel model = ViewModels.of(getActivity(), new NotificationsViewModel.NotificationsViewModelFactory(unread))
+        NotificationsViewModel model = ViewModelProviders.of(getActivity(), new NotificationsViewModel.NotificationsViewModelFactory(unread))
                 .get(String.valueOf(unread), NotificationsViewModel.class);
         Callback2<Notification, Boolean> clickCallback = notification -> {
             onNotificationClick(notification);

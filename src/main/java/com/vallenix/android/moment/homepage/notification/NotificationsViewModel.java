@@ -20,7 +20,7 @@ import android.arch.lifecycle.ViewModelProvider;
 /**
  * Pages notifications by score, newest page first, optionally only unread ones.
  */
-public class NotificationsViewModel extends BasePagingViewModel<Long, Notification> {
+public class NotificationsViewModel extends BasePagingViewModel<Notification, Long> {
     private final boolean unreadOnly;
 
     NotificationsViewModel(boolean unreadOnly) {
@@ -46,13 +46,13 @@ public class NotificationsViewModel extends BasePagingViewModel<Long, Notificati
     }
 
     @Override
-    protected Long getNextCursor(Long lastKey, List<Notification> data) {
+    protected Long computeNextKey(Long lastKey, List<Notification> data) {
         // An empty or null page gives a null cursor, so the next request carries no "score".
         return ObjectUtils.isEmpty(data) ? null : data.get(data.size() - 1).getScore();
     }
 
     @Override
-    protected Long getInitialCursor() {
+    protected Long getFirstKey() {
         return null;
     }
 

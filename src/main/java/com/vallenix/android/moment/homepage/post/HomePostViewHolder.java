@@ -56,7 +56,7 @@ public class HomePostViewHolder extends RecyclerView.ViewHolder {
         // The listener is set again on every bind, so a recycled row never reports the post it
         // showed before.
         actions.setOnClickListener((v) -> {
-            postActionHandlers.onReportClick.invoke(item);
+            postActionHandlers.onReportClick.call(item);
         });
 
         contentViewHolder.bindPost(item, postActionHandlers);

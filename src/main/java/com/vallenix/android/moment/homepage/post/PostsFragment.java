@@ -48,7 +48,7 @@ public class PostsFragment extends FbFragment implements TabFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return listDelegate.createView(inflater, container);
+        return listDelegate.inflateView(inflater, container);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PostsFragment extends FbFragment implements TabFragment {
         PostActionHandlers handlers = new PostActionHandlers.Builder()
                 .setOnReportClick(post -> showPostActions(post))
                 // 点赞按钮的监听回调
-                .setOnLikeClick(post -> {
+                .setOnCommentClick(post -> {
                     // Returning true marks the click as handled; the like count changes only once
                     // the server answers.
                     viewModel.likePost(post);
@@ -95,15 +95,15 @@ public class PostsFragment extends FbFragment implements TabFragment {
                 // Status 0 shows a progress dialog, 1 removes the deleted post, 2 shows a failure
                 // toast; each end state dismisses the dialog.
                 case 0:
-                    getDialogManager().showProgressDialog(getActivity(), "正在删除");
+                    getDialogManager().showLoadingDialog(getActivity(), "正在删除");
                     break;
                 case 1:
-                    getDialogManager().dismissDialog();
+                    getDialogManager().dismissLoadingDialog();
                     Post post = (Post) state.getData();
                     postAdapter.removePost(post);
                     break;
                 case 2:
-                    getDialogManager().dismissDialog();
+                    getDialogManager().dismissLoadingDialog();
                     ToastUtils.showShort("删除失败");
                     break;
             }

@@ -26,7 +26,7 @@ import android.arch.lifecycle.ViewModelProvider;
 /**
  * Pages the posts of ownerId by score, and forwards delete and like calls to a PostViewModel.
  */
-public class PostsViewModel extends BasePagingViewModel<Long, Post> {
+public class PostsViewModel extends BasePagingViewModel<Post, Long> {
     private final int ownerId;
     private final PostViewModel postViewModel = new PostViewModel();
 
@@ -72,14 +72,14 @@ public class PostsViewModel extends BasePagingViewModel<Long, Post> {
     }
 
     @Override
-    protected Long getNextCursor(Long lastKey, List<Post> data) {
+    protected Long computeNextKey(Long lastKey, List<Post> data) {
         // The last post's score is the next cursor; an empty or null page gives null, so the next
         // request sends no "score".
         return ObjectUtils.isEmpty(data) ? null : data.get(data.size() - 1).getScore();
     }
 
     @Override
-    protected Long getInitialCursor() {
+    protected Long getFirstKey() {
         return null;
     }
 
@@ -97,7 +97,7 @@ public class PostsViewModel extends BasePagingViewModel<Long, Post> {
                     "{}",
                     boolean.class
             );
-        }).subscribe(new ErrorAwareSubscriber());
+        }).subscribe(new ErrorAwareSubscriber() {});
 
         MomentViewHelper.logReportState(reason);
     }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.vallenix.android.app.ui.titlebar.SearchBar;
 import com.vallenix.android.base.activity.BaseActivity;
+import com.vallenix.android.common.data.BaseData;
 import com.vallenix.android.business.tiku.common.model.Course;
 import com.vallenix.android.business.tiku.common.model.CourseWithConfig;
 import com.vallenix.android.common.annotation.ViewId;
@@ -35,7 +36,7 @@ public class SearchActivity extends BaseActivity {
      * Built from a single course, courseIds holds just that course's id. The no-arg constructor
      * leaves both fields null.
      */
-    public static class CourseItem {
+    public static class CourseItem extends BaseData {
         private int[] courseIds;
         private String courseName;
 
@@ -143,7 +144,7 @@ public class SearchActivity extends BaseActivity {
             courseContainer.addView(view);
         }
 
-        searchBar.setListener(new SearchBar.SearchListener() {
+        searchBar.setListener(new SearchBar.EmptyListener() {
             @Override
             public void onSearch(String keyword) {
                 // A search from the search bar passes flush true; switching course passes false.

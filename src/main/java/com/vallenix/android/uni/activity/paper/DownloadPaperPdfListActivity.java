@@ -407,7 +407,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     paper.getTrumanCourse(), paper.getId(), paper.getName());
             // delete file
             FileUtils2.delete(new File(path));
-            adapter.removePaper(paper);
+            adapter.removeItem(paper);
             refreshView();
         } catch (NoSdcardException e) {
             e.printStackTrace();
@@ -455,7 +455,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     @Override
                     protected void onFailed(ApiException2 ex) {
                         super.onFailed(ex);
-                        UiUtils.toast("重新下载失败");
+                        UiUtils.showToast("重新下载失败");
                     }
 
                 }.call(null);
@@ -492,7 +492,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     @Override
                     protected void onFailed(ApiException2 ex) {
                         super.onFailed(ex);
-                        UiUtils.toast("重新下载失败");
+                        UiUtils.showToast("重新下载失败");
                     }
                 }.call(null);
                 break;
@@ -520,7 +520,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
     }
 
     protected void initTitleBar() {
-        titleBar.setTitle(R.string.title_exercise_download);
+        titleBar.setTitle(getString(R.string.title_exercise_download));
         titleBar.setRightText(getString(R.string.edit));
         titleBar.setListener(new TitleBar.DefaultTitleBarListener() {
             @Override

@@ -63,8 +63,8 @@ public class InClassEnvironmentTestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showStatus(audioTestCell, UserDataManager.getInstance().getPrefs().getAudioTestStatus());
-        showStatus(networkTestCell, UserDataManager.getInstance().getPrefs().getNetworkTestStatus());
+        showStatus(audioTestCell, UserDataManager.getInstance2().getPrefs().getAudioTestLatestResult());
+        showStatus(networkTestCell, UserDataManager.getInstance2().getPrefs().getNetworkTestSetting());
     }
 
     @Override
@@ -76,10 +76,10 @@ public class InClassEnvironmentTestActivity extends BaseActivity {
         int status = statusUnchecked;
         if (resultCode == 2) {
             status = statusNormal;
-            UserDataManager.getInstance().getPrefs().setAudioTestStatus(statusNormal);
+            UserDataManager.getInstance2().getPrefs().setAudioTestLatestResult(statusNormal);
         } else if (resultCode == 1) {
             status = statusAbnormal;
-            UserDataManager.getInstance().getPrefs().setAudioTestStatus(statusAbnormal);
+            UserDataManager.getInstance2().getPrefs().setAudioTestLatestResult(statusAbnormal);
         }
         showStatus(audioTestCell, status);
     }

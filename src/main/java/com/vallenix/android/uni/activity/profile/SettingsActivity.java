@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
             for (String cacheDir : cacheDirs) {
                 // Scan keys are directory names under the download root, so they match database
                 // keys only when a course set string equals its directory name.
-                String downloadDir = (PathBuilder.getCourseDir(cacheDir));
+                String downloadDir = (PathBuilder.courseDir(cacheDir));
 
                 if (!downloadedCaches2.contains(cacheDir)) {
                     //不是正在下载的消课程集
@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
             Set<String> cacheDirs = cacheCaches.keySet();
 
             for (String cacheDir : cacheDirs) {
-                String downloadDir = (PathBuilder.getCourseDir(cacheDir));
+                String downloadDir = (PathBuilder.courseDir(cacheDir));
 
                 if (!downloadedCaches2.contains(cacheDir)) {
                     //不是正在下载的消课程集
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
         @Nullable
         private static HashMap<String, List<String>> scanCacheDirectories() {
             HashMap<String, List<String>> ruins = new HashMap<String, List<String>>();
-            String downloadRoot = PathBuilder.getDownloadRoot();
+            String downloadRoot = PathBuilder.downloadRoot();
             File downloadRootFile = new File(downloadRoot);
             if (!downloadRootFile.exists() || !downloadRootFile.isDirectory() || downloadRootFile.listFiles() == null) {
                 return null;
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
          */
         @NonNull
         private static HashMap<String, List<String>> queryDownloadedEpisodes() {
-            List<EpisodeDownloadBean> downloadedBeans = DbHelper.createDao(EpisodeDownloadBean.class).queryForAll();
+            List<EpisodeDownloadBean> downloadedBeans = DbHelper.<EpisodeDownloadBean, Object>createDao(EpisodeDownloadBean.class).queryForAll();
 
             HashMap<String, List<String>> downloadedCourseCaches = new HashMap<String, List<String>>();
             for (EpisodeDownloadBean bean : downloadedBeans) {
@@ -344,7 +344,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
         } else {
             liveAlertView.setVisibility(View.VISIBLE);
             liveAlertView.setChecked(HostPreferences.getInstance3().isAlarmLive());
-            liveAlertView.setCheckListener(new SwitchProfileItem.CheckedListener() {
+            liveAlertView.setCheckListener(new SwitchProfileItem.CheckListener() {
                 @Override
                 public void onCheckedChanged(boolean isChecked) {
                     if (isChecked) {

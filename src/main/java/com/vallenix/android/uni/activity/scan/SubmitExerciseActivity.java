@@ -31,7 +31,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.DialogButtonClickIntent;
-import unnamed.EventBundle;
+import unnamed.ApiException2;
 import unnamed.ExerciseLocalManager;
 import unnamed.ExerciseReportRequest2;
 import unnamed.ExerciseRepository;
@@ -83,14 +83,14 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
     /**
      * 答案被修改的delegate
      */
-    private ScanAnswerItem.Delegate answerItemDelegate = new ScanAnswerItem.Delegate() {
+    private ScanAnswerItem.AnswerItemDelegate answerItemDelegate = new ScanAnswerItem.AnswerItemDelegate() {
         @Override
         public void onAnswerChanged() {
             answerChanged = true;
         }
 
         @Override
-        public boolean isUnansweredWarningShown() {
+        public boolean isReadOnly() {
             return showUnansweredWarning;
         }
     };
@@ -208,7 +208,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             }
 
             @Override
-            public void onFailed(EventBundle paramEventBundle) {
+            public void onFailed(ApiException2 paramEventBundle) {
                 Logger2.error(this, paramEventBundle);
                 UiUtils.showToast(getActivity(), R.string.submit_exercise_failed);
                 // 把exercise置回未提交状态
@@ -479,7 +479,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         protected void bindItemView(int paramInt, View paramView) {
             ScanAnswerItem aScanAnswerItem = (ScanAnswerItem) paramView;
             AnswerItem2 aAnswerItem = (AnswerItem2) getItem(paramInt);
-            aScanAnswerItem.bindAnswerItem(aAnswerItem);
+            aScanAnswerItem.bind(aAnswerItem);
         }
     }
 

@@ -24,7 +24,7 @@ import unnamed.ApiIoException;
 import unnamed.CollectionUtil;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
-import unnamed.EventBundle;
+import unnamed.CancelException;
 import unnamed.GsonUtils;
 import unnamed.Logger2;
 import unnamed.UiUtils;
@@ -144,7 +144,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         listView.setAdapter(keypointAdapter);
     }
 
-    protected abstract List<Keypoint> fetchExtensions() throws EventBundle, ApiException2;
+    protected abstract List<Keypoint> fetchExtensions() throws CancelException, ApiException2;
 
     protected abstract List<Keypoint> getCachedKeypoints();
 

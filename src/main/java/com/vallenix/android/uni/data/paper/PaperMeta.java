@@ -4,6 +4,7 @@ import com.vallenix.android.common.data.BaseData;
 
 public class PaperMeta extends BaseData {
     private int id;
+    private double difficulty;
 
     public int getId() {
         return id;
@@ -11,5 +12,9 @@ public class PaperMeta extends BaseData {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public double getDifficulty() {
+        return difficulty;
     }
 }

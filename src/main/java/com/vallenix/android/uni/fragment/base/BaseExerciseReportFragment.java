@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.UmengStatistics;
 import unnamed.DialogSizeUtils;
-import unnamed.EventBundle;
+import unnamed.CancelException;
 import unnamed.ApiException2;
 import unnamed.ExerciseQuestionList;
 import unnamed.ShareDispatcher;
@@ -153,7 +153,7 @@ public abstract class BaseExerciseReportFragment extends BaseReportFragment<Exer
         return null;
     }
 
-    protected abstract ShareInfo getShareInfo(int shareType) throws ApiException2, EventBundle;
+    protected abstract ShareInfo getShareInfo(int shareType) throws ApiException2, CancelException;
 
     protected abstract String getShareText(ShareInfo shareInfo);
 

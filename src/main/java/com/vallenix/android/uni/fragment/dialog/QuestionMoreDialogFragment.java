@@ -127,7 +127,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
             containerCollect.setVisibility(View.GONE);
         }
 
-        fontBar.setDelegate(new FontBar.Delegate() {
+        fontBar.setDelegate(new FontBar.FontSizeListener() {
             @Override
             public void onFontSizeChanged(int prefInt) {
                 Map<String, String> keys = new HashMap<String, String>();
@@ -215,7 +215,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
                 ? ThemePlugin.THEME.NIGHT
                 : ThemePlugin.THEME.DAY;
         // Persisted first, then applied to the plugin, then broadcast so other screens re-theme.
-        RuntimeProvider.getInstance().getPrefs().saveTheme(switcher);
+        RuntimeProvider.getInstance().getPrefs().setTheme(switcher);
         getThemePlugin().setTheme(switcher);
         mContextDelegate.sendBroadcast4("update.theme");
     }

@@ -188,7 +188,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     private void updateEmptyState() {
         // The empty tip appears only when a non-empty keyword has produced no results.
         if (!TextUtils.isEmpty(keyword) && adapter.getCount() == 0) {
-            showEmptyView(buildEmptyTip(keyword), false);// show empty view
+            showMessage(buildEmptyTip(keyword), false);// show empty view
         } else {
             hideEmptyView();
         }

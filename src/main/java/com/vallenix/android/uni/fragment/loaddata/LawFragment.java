@@ -25,6 +25,7 @@ import unnamed.GsonUtils;
 import unnamed.LawRequest;
 import unnamed.Logger2;
 import unnamed.SyncCancelable;
+import unnamed.UserDataManager;
 
 public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     @ViewId(R.id.container_bg)
@@ -100,7 +101,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     protected List<Law> getInitialData() {
         // Loads whatever of lawIds is already stored locally. The results go into the field, which
         // arrangeData later merges with fetched laws.
-        lawList = getDataSource().getSensitiveStorage().getLawTable().getWithoutPermute(getCourseId(), lawIds);
+        lawList = UserDataManager.getInstance2().getTables().getLawTable().getWithoutPermute(getCourseId(), lawIds);
         // lawOrder holds the ids the loader requests. It is derived from the ids of the stored
         // laws and the full lawIds list.
         lawOrder = CollectionUtils.excludeIds(CollectionUtils.collectIds(lawList, new LawTable.LawIdExtractor()), lawIds);
@@ -117,7 +118,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
 
     @Override
     protected void saveData(List<Law> data) {
-        getDataSource().getSensitiveStorage().getLawTable().set(getCourseId(), data);
+        UserDataManager.getInstance2().getTables().getLawTable().set(getCourseId(), data);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.live.puzzle.R;
 import unnamed.SyncCancelable;
 import unnamed.TipRequest;
 import unnamed.AppConfig;
+import unnamed.UserDataManager;
 
 public class MediaTipFragment extends LoadDataFragment<Tip> {
     @ViewId(R.id.container_bg)
@@ -44,12 +45,12 @@ public class MediaTipFragment extends LoadDataFragment<Tip> {
     protected Tip getInitialData() {
         // The cached tip comes from the preference store, and saveData writes fresh results back
         // to the same place.
-        return getDataSource().getPrefStore().getMediaTip();
+        return UserDataManager.getInstance2().getPrefs2().getTip();
     }
 
     @Override
     protected void saveData(Tip data) {
-        getDataSource().getPrefStore().setMediaTip(data);
+        UserDataManager.getInstance2().getPrefs2().setTip(data);
     }
 
     @Override

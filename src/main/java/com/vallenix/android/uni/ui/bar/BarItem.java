@@ -14,7 +14,6 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.live.puzzle.R;
 
 import unnamed.UiUtils;
-import unnamed.ReportAttrs;
 
 /**
  * Icon-over-text bar item that keeps its own checked flag and adds enabled and checked to its
@@ -59,7 +58,7 @@ public class BarItem extends FbLinearLayout implements Checkable {
         // Attributes are read by index: 0 icon, 1 text, 2 effect flag (default true), 3 padding
         // (default 0). The array is recycled once all four are read.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-                ReportAttrs.Styleable.BarItem, 0, 0);
+                R.styleable.BarItem, 0, 0);
         Drawable icon = a.getDrawable(0);
         String text = a.getString(1);
         boolean setEffect = a.getBoolean(2, true);

@@ -20,7 +20,7 @@ public class AnswerCard extends FbLinearLayout {
     private static final int horizontalPadding = UiUtils.dpToPx(20);
     private static final int gap = UiUtils.dpToPx(10);
     private static final int verticalPadding = UiUtils.dpToPx(8);
-    private static final int availableWidth = UserDataManager.getInstance2().getPrefs2().onLogout();
+    private static final int availableWidth = UserDataManager.getInstance().getPrefs().getScreenWidth();
 
     public AnswerCard(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

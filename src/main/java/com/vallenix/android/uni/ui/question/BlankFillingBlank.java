@@ -44,7 +44,7 @@ public class BlankFillingBlank extends FbLinearLayout implements FontScalable {
         setOrientation(VERTICAL);
         Injector.inject(this, this);
 
-        setTextSize(BitmapConfig.getInstance().getQuality());
+        setFontScale(BitmapConfig.getInstance().getQuality());
         // Several blanks share R.id.blank_view inside one panel. Automatic state restore by id
         // would put one value into all of them, so text comes only from setBlankText.
         blankView.setSaveEnabled(false);

@@ -51,7 +51,7 @@ public class BlankFillingPanel extends FbLinearLayout implements FontScalable {
         setPadding(margin, margin, margin, margin);
         Injector.inject(this, this);
 
-        setTextSize(BitmapConfig.getInstance().getQuality());
+        setFontScale(BitmapConfig.getInstance().getQuality());
     }
 
     public void setBlanks(String[] blanks) {

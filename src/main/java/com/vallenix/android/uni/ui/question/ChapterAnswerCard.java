@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ReportAttrs;
+import com.live.puzzle.R;
 import unnamed.UiUtils;
 
 /**
@@ -71,8 +71,8 @@ public class ChapterAnswerCard extends FbLinearLayout {
 
         setOrientation(VERTICAL);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ReportAttrs.styleable.ChapterAnswerCard, 0, 0);
-        // Indexes 0 to 2 are attribute positions in ReportAttrs.styleable.ChapterAnswerCard.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChapterAnswerCard, 0, 0);
+        // Indexes 0 to 2 are attribute positions in R.styleable.ChapterAnswerCard.
         // Spacing defaults to 30dp.
         spacing = (int) ta.getDimension(0, defaultSpacing);
         titleStyleRes = ta.getResourceId(2, 2131690141);

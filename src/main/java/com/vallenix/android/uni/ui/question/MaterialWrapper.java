@@ -490,7 +490,7 @@ public class MaterialWrapper extends FbLinearLayout implements FontScalable {
     public void setFontScale(int scale) {
         // Null until the first bindQuestion.
         if (materialPanel != null) {
-            materialPanel.setTextSize(scale);
+            materialPanel.setFontScale(scale);
         }
     }
 }

@@ -161,7 +161,7 @@ public class OptionItem extends FbLinearLayout implements FontScalable, ThemeAwa
 
     @Override
     public void setFontScale(int percent) {
-        contentView.applyFontSize(percent);
+        contentView.setFontScale(percent);
     }
 
     public void setOnCheckStateChangeListener(CheckStateChangeListener listener) {

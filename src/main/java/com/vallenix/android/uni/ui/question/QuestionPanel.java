@@ -277,6 +277,6 @@ public class QuestionPanel extends FbLinearLayout implements FontScalable {
                 ((FontScalable) view).setFontScale(scale);
             }
         }
-        contentView.applyFontSize(scale);
+        contentView.setFontScale(scale);
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
@@ -17,7 +18,6 @@ import com.live.puzzle.R;
 
 import unnamed.FontScalable;
 import unnamed.Logger2;
-import unnamed.NetworkUtil;
 import unnamed.PlayerControl2;
 import unnamed.UiUtils;
 
@@ -115,7 +115,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         this.mediaControl = mediaControl;
         // Syncs only when the shared control already holds this view's URL, so existing progress
         // is shown.
-        if (mediaControl != null && mediaControl.isCurrentSource(audioUrl)) {
+        if (mediaControl != null && mediaControl.prepare(audioUrl)) {
             syncProgress();
         }
     }
@@ -132,7 +132,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         syncProgress();
         mediaControl.setPlayListener(playbackListener);
         // On a source change, playback resumes from the position shown in the player view.
-        if (!mediaControl.isCurrentSource(url)) {
+        if (!mediaControl.prepare(url)) {
             mediaControl.setDataSource(url);
             int progress = audioPlayerView.getProgress();
             if (progress > 0) {
@@ -154,7 +154,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
     }
 
-    private MediaPlayService.PlayListener playbackListener = new MediaPlayService.PlayListener() {
+    private MediaPlayService.PlaybackListener playbackListener = new MediaPlayService.PlaybackListener() {
         @Override
         public void onPaused() {
             audioPlayerView.setPlaying(false);
@@ -173,8 +173,8 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
 
         @Override
-        public void onError() {
-           if (NetworkUtil.isNetworkAvailable()) {
+        public void onError3() {
+           if (NetworkUtils.isConnected()) {
                Logger2.error(SolutionAudioView.this, "audio error");
                UiUtils.showToast(getContext(), "音频出错啦");
            } else {
@@ -185,7 +185,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
 
         @Override
-        public void onPrepared(int position) {
+        public void onPrepared2(int position) {
             audioPlayerView.setSeekable(true);
             setTotalTime(mediaControl.getDuration());
             setCurrentTime(position);
@@ -281,6 +281,6 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
 
     @Override
     public void setFontScale(int scale) {
-        titleView.applyFontSize(scale);
+        titleView.setFontScale(scale);
     }
 }

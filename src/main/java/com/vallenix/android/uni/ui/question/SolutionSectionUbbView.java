@@ -48,6 +48,6 @@ public class SolutionSectionUbbView extends SolutionSectionView<UniUbbView, Pair
 
     @Override
     public void setFontScale(int scale) {
-        content.applyFontSize(scale);
+        content.setFontScale(scale);
     }
 }

@@ -387,11 +387,11 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
 
                 final VipVideoView.VideoInfo videoInfo = new VipVideoView.VideoInfo(kePrefix, question.getVideo());
                 videoInfo.position = currentPosition;
-                vipVideoView.bind(videoInfo,
+                vipVideoView.setVideo(videoInfo,
                         SubjectUtils.getSubjectCode(currentPrefix),
-                        new VipVideoView.VipActionListener() {
+                        new VipVideoView.Listener() {
                             @Override
-                            public void onMemberClick() {
+                            public void onClaimClicked() {
                                 // For prefix "abc" the route is "/abc/member".
                                 Router.getInstance().navigate(context,
                                         String.format("/%s/member", currentPrefix));
@@ -399,14 +399,14 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                             }
 
                             @Override
-                            public void onMemberBannerClick() {
+                            public void onBuyClicked() {
                                 Router.getInstance().navigate(context,
                                         String.format("/%s/member", currentPrefix));
                                 Statistics2.onEventWithId(10012903L, new Object[0]);
                             }
 
                             @Override
-                            public void onTrialClick() {
+                            public void onPlayStarted() {
                                 Statistics2.onEventWithId(10012902L, new Object[0]);
                             }
                         });

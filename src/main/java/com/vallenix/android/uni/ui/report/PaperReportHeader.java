@@ -162,9 +162,9 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
             final String courseSetPrefix = KeCourseSetManager.getInstance().getPrefix();
             final String currentPrefix = QuizManager.getInstance().getCurrentPrefix();
             VipVideoView.VideoInfo videoInfo = new VipVideoView.VideoInfo(courseSetPrefix, report.getVideo());
-            videoView.bindVideo(videoInfo, SubjectUtils.getSubjectCode(currentPrefix), new VipVideoView.VipActionListener() {
+            videoView.setVideo(videoInfo, SubjectUtils.getSubjectCode(currentPrefix), new VipVideoView.Listener() {
                 @Override
-                public void onOpenMemberClick() {
+                public void onClaimClicked() {
                     // Both member entry points open the same route, for example "/abc/member" when
                     // the current prefix is "abc".
                     Router.getInstance().open(getContext(), String.format("/%s/member", currentPrefix));
@@ -172,13 +172,13 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
                 }
 
                 @Override
-                public void onMemberEntryClick() {
+                public void onBuyClicked() {
                     Router.getInstance().open(getContext(), String.format("/%s/member", currentPrefix));
                     UmengStatistics.onEventWithId(10012906L);
                 }
 
                 @Override
-                public void onVideoClick() {
+                public void onPlayStarted() {
                     UmengStatistics.onEventWithId(10012905L);
                 }
             });

@@ -43,7 +43,7 @@ import unnamed.CacheVersionProvider;
 import unnamed.R;
 import unnamed.KvStore;
 import unnamed.EssayRouter;
-import unnamed.EventBundle;
+import unnamed.CancelException;
 import unnamed.ApiException2;
 
 /**
@@ -326,7 +326,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     // A failed fetch only prints the error. Any earlier runningJams result stays
                     // in place and is used below.
                     PaperPdfListActivity.this.runningJams = RunningJamManager.getInstance().fetchRunningJams(PaperPdfListActivity.this.getActivity());
-                } catch (EventBundle e) {
+                } catch (CancelException e) {
                     e.printStackTrace();
                 } catch (ApiException2 e2) {
                     e2.printStackTrace();

@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.R;
-import unnamed.ImManager;
+import unnamed.ImSessionManager;
 import unnamed.MessageSpanBuilder;
 import unnamed.TimeFormatter;
 
@@ -155,7 +155,7 @@ public class AtMeMessageDialog extends BaseCommonDialogFragment {
 		@Override
 		public void onClick(View widget) {
 			// The notification is shown with an empty title and the clicked url as its text.
-			ImManager.getInstance().showNotification(ImManager.getInstance().getContext(), "", url);
+			ImSessionManager.getInstance().showNotification(ImSessionManager.getInstance().getContext(), "", url);
 		}
 	}
 

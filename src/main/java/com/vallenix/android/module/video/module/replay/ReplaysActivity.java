@@ -52,7 +52,6 @@ import unnamed.DeleteFavoriteLectureEpisodeRequest;
 import unnamed.DownloadPaths;
 import unnamed.EpisodeDbUtils;
 import unnamed.EpisodeExtractInfoRequest;
-import unnamed.EventBundle;
 import unnamed.LogCollector;
 import unnamed.FileException;
 import unnamed.MediaMetaRequest;
@@ -265,7 +264,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        protected void onFailed(EventBundle eventBundle) {
+        protected void onFailed(ApiException2 eventBundle) {
           super.onFailed(eventBundle);
           ReplaysActivity.this.showLoadFailure();
         }
@@ -306,7 +305,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        protected void onFailed(EventBundle eventBundle) {
+        protected void onFailed(ApiException2 eventBundle) {
           super.onFailed(eventBundle);
           ReplaysActivity.this.showLoadFailure();
         }

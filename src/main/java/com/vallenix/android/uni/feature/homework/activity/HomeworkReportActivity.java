@@ -12,7 +12,7 @@ import com.vallenix.android.uni.fragment.base.BaseExerciseReportFragment;
 import java.util.Locale;
 
 import unnamed.ApiException2;
-import unnamed.EventBundle;
+import unnamed.CancelException;
 import unnamed.HomeworkReportRequest;
 
 @Route("/{coursePrefix}/report/homework")
@@ -56,7 +56,7 @@ public class HomeworkReportActivity extends ReportActivity {
             try {
                 // A request error is printed and leaves report null.
                 report = (HomeworkReport)new HomeworkReportRequest(homeworkId).syncCall(this.getActivity());
-            } catch (EventBundle eventBundle) {
+            } catch (CancelException eventBundle) {
                 eventBundle.printStackTrace();
             } catch (ApiException2 apiException) {
                 apiException.printStackTrace();

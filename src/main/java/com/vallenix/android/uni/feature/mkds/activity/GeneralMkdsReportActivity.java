@@ -16,7 +16,7 @@ import com.live.puzzle.R;
 import java.util.Locale;
 
 import unnamed.ApiException2;
-import unnamed.EventBundle;
+import unnamed.CancelException;
 import unnamed.JamManager;
 import unnamed.JamPositionReportManager;
 import unnamed.MkdsExerciseLoader;
@@ -76,7 +76,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
             if (this.jam.getEnrollMode() != 0) {
                 this.jamPositionReport = JamPositionReportManager.getInstance().fetchPositionReport(this.exerciseId, runningJams.getLabelVersion(), this.token);
             }
-        } catch (EventBundle e) {
+        } catch (CancelException e) {
             e.printStackTrace();
         }
     }
@@ -92,7 +92,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
     }
 
     @Override
-    protected Exercise loadExercise(String token) throws ApiException2, EventBundle {
+    protected Exercise loadExercise(String token) throws ApiException2, CancelException {
         return MkdsExerciseLoader.getInstance4().loadExerciseForSession(getCourseId(), this.exerciseId, token);
     }
 

@@ -30,7 +30,7 @@ import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CourseManager;
 import unnamed.IdListUtils;
-import unnamed.JsonUtils;
+import unnamed.JsonUtils3;
 import unnamed.LogCollector;
 import unnamed.Logger2;
 import unnamed.PkScoreInfoRequest;
@@ -188,7 +188,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         if (ArrayUtil.isEmpty(accessories)) {
             ToastUtils.showShort("选项为空");
             LogCollector.getInstance().log("pk", null, "Warning: pk question empty accessories, " +
-                    "question:" + JsonUtils.toJson(question));
+                    "question:" + JsonUtils3.toJson(question));
             return;
         }
         int questionType = question.getType();
@@ -203,7 +203,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
                 ToastUtils.showShort("非法题型" + accessory.getType());
                 Logger2.error(TAG, "Illegal accessory:" + accessory.getClass().getName());
                 LogCollector.getInstance().log("pk", null, "Warning: pk question illegal accesory, " +
-                        "accesory:" + JsonUtils.toJson(accessory));
+                        "accesory:" + JsonUtils3.toJson(accessory));
             }
         }
     }

@@ -1,0 +1,17 @@
+package com.live.puzzle.utils;
+
+import java.util.Locale;
+
+public class PuzzleUtils {
+
+    /**
+     * Amounts are kept in fen: 1234 gives "12.34", 2000 gives "20", 150 gives "1.5".
+     */
+    public static String getMoneyStr(int amount) {
+        if (amount % 100 == 0) {
+            return String.valueOf(amount / 100);
+        }
+        String str = String.format(Locale.US, "%.2f", amount / 100.0);
+        return str.endsWith("0") ? str.substring(0, str.length() - 1) : str;
+    }
+}

@@ -1,0 +1,74 @@
+package com.vallenix.android.module.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.vallenix.android.app.ui.titlebar.SearchBar_ViewBinding;
+import com.vallenix.android.module.feed.activity.SearchActivity;
+import com.vallenix.android.module.feed.activity.SearchActivity_ViewBinding;
+import com.vallenix.android.module.feed.model.Article;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import unnamed.R;
+import unnamed.Router;
+import unnamed.UbbTestRuntime;
+
+/** Article search (route /article/search): a word of a title finds that article, and only it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the manifest's UniApplication does not compile yet
+public class ArticleSearchTest {
+    /** ButterKnife finds bindings by reflection: naming them here compiles them against this run's R. */
+    static final Class<?>[] BINDINGS = {SearchActivity_ViewBinding.class, SearchBar_ViewBinding.class};
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchFindsArticleByTitleWord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/article/search");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        EditText edit = search.findViewById(R.id.search_bar_edit);
+        edit.setText("charts");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        ListView list = search.findViewById(R.id.article_search_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Reading charts quickly", ((Article) list.getAdapter().getItem(0)).getTitle());
+    }
+}
