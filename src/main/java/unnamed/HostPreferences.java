@@ -475,4 +475,8 @@ public class HostPreferences extends AppPreferences {
         }
         return instance;
     }
+
+    public static HostPreferences getInstance() {
+        return getInstance3();
+    }
 }

@@ -77,6 +77,7 @@ public class StubServer {
         MomentRoutes.register(this);
         FeedRoutes.register(this);
         NoteRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

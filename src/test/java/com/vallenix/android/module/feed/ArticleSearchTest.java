@@ -10,9 +10,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.vallenix.android.app.ui.titlebar.SearchBar_ViewBinding;
 import com.vallenix.android.module.feed.activity.SearchActivity;
-import com.vallenix.android.module.feed.activity.SearchActivity_ViewBinding;
 import com.vallenix.android.module.feed.model.Article;
 
 import java.time.Duration;
@@ -24,27 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
-import unnamed.UbbTestRuntime;
 
 /** Article search (route /article/search): a word of a title finds that article, and only it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's UniApplication does not compile yet
 public class ArticleSearchTest {
-    /** ButterKnife finds bindings by reflection: naming them here compiles them against this run's R. */
-    static final Class<?>[] BINDINGS = {SearchActivity_ViewBinding.class, SearchBar_ViewBinding.class};
-
     private StubServer server;
 
     @Before
     public void setUp() {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
-        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
     }
 
     @After

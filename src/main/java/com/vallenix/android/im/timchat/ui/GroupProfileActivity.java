@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
-import com.vallenix.android.im.timchat.ui.customview.ProfileItem;
+import com.vallenix.android.common.ui.ProfileItem;
 import com.vallenix.android.im.ui.ListPickerDialog;
 import com.vallenix.android.im.ui.SwitchItemView;
 import com.tencent.imsdk.TIMCallBack;

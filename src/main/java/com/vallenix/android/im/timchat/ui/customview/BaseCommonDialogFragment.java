@@ -37,7 +37,7 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 		bindButtons(dialog);
 	}
 
-	public Dialog createDialog() {
+	protected Dialog createDialog() {
 		return new Dialog(getFbActivity(), R.style.Fb_Dialog);
 	}
 
@@ -72,15 +72,15 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 		return getResources().getColor(R.color.text_blue);
 	}
 
-	public String getPositiveText() {
+	protected String getPositiveText() {
 		return getString(R.string.ok);
 	}
 
-	public String getNegativeText() {
+	protected String getNegativeText() {
 		return getString(R.string.cancel);
 	}
 
-	public void onPositiveClick() {
+	protected void onPositiveClick() {
 		// Dismisses, then broadcasts a button-click intent that carries this fragment's arguments,
 		// so receivers can tell which dialog and data it was.
 		dismiss();
@@ -95,6 +95,6 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 		onCancel();
 	}
 
-	public abstract void setupDialog(Dialog dialog);
-	public abstract int getLayoutRes();
+	protected abstract void setupDialog(Dialog dialog);
+	protected abstract int getLayoutRes();
 }

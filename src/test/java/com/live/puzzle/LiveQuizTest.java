@@ -1,0 +1,88 @@
+package com.live.puzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.live.puzzle.common.YuanLive;
+import com.live.puzzle.http.UserManager;
+import com.live.puzzle.ui.MainActivity;
+import com.live.puzzle.ui.RankActivity;
+import com.vallenix.android.uni.UniTinkerApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.WeakReference;
+
+import stubserver.StubServer;
+
+/** The quiz entry (config, then login, then the lobby) and the rankings it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveQuizTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void enter() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        YuanLive.getInstance().getConfig(new WeakReference<>(app));
+        waitFor(() -> UserManager.getIns().isLogin());
+    }
+
+    @Test
+    public void entryLogsInAndOpensTheLobby() throws Exception {
+        // The manifest's application has set the quiz up (YuanLive.init) before the entry is used.
+        assertTrue(RuntimeEnvironment.getApplication() instanceof UniTinkerApplication);
+        enter();
+        assertEquals(7, UserManager.getIns().getUser().getUserId());
+        Intent lobby = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), lobby.getComponent().getClassName());
+    }
+
+    @Test
+    public void rankingPutsTheTopThreeInTheHeaderAndMeFourth() throws Exception {
+        enter();
+        final Activity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        final RecyclerView list = rank.findViewById(R.id.mRecyclerView);
+        waitFor(() -> ((TextView) rank.findViewById(R.id.tvIndex)).getText().length() > 0
+                && list.getAdapter().getItemCount() == 4);
+        assertEquals("阿青", ((TextView) rank.findViewById(R.id.tvNick1)).getText().toString());
+        assertEquals("小周", ((TextView) rank.findViewById(R.id.tvNick3)).getText().toString());
+        // header row + three rows from rank 4: me, then two players below me.
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("4", ((TextView) rank.findViewById(R.id.tvIndex)).getText().toString());
+        assertTrue(((TextView) rank.findViewById(R.id.tvBalance)).getText().toString().contains("10"));
+    }
+}
