@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-public class AgreementRequest extends DataApi {
+public class AgreementRequest extends DataApi<RequestParams, String> {
     public AgreementRequest(String kePrefix, long lectureId) {
         super(PayUrls.lectureAgreementUrl(kePrefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
@@ -16,7 +16,7 @@ public class AgreementRequest extends DataApi {
     }
 
     @Override
-    public Object decodeResponse(String json) throws ApiRequestException {
+    public String decodeResponse(String json) throws ApiRequestException {
         return parseAgreement(json);
     }
 }

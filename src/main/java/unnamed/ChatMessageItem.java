@@ -31,6 +31,10 @@ public abstract class ChatMessageItem {
     /** A short text of the message, for notifications and the conversation list. */
     public abstract String getSummary();
 
+    public String getText() {
+        return getSummary();
+    }
+
     public String getCopyText() {
         return getSummary();
     }

@@ -19,7 +19,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
     /**
      * Created lazily on first call and shared from then on.
      */
-    public static ForecastExerciseLoader getInstance5() {
+    public static ForecastExerciseLoader getInstance() {
         if (instance3 == null) {
             synchronized (ForecastExerciseLoader.class) {
                 if (instance3 == null) {
@@ -31,25 +31,25 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
     }
 
     @Override
-    protected List<Question> loadQuestionList(int apiVersion, int provinceId, final int[] questionIds)
+    protected List<Question> fetchQuestions(int apiVersion, int provinceId, final int[] questionIds)
             throws CancelException, ApiException2 {
         // With no provider, user id 0 is used.
-        long userId = userIdProvider == null ? 0 : userIdProvider.provide(null);
+        long userId = userIdProvider == null ? 0 : userIdProvider.call(null);
         ForecastQuestionCache prefetcher = new ForecastQuestionCache(provinceId, userId, apiVersion, questionIds);
         // Fetches through ForecastQuestionCache, then writes the result to the local cache as
         // well.
-        List<Question> result = CollectionUtil.toArrayList(prefetcher.fetchQuestions(apiVersion, questionIds));
-        saveQuestionList(apiVersion, result);
+        List<Question> result = CollectionUtil.toArrayList(prefetcher.fetchFromNetwork(apiVersion, questionIds));
+        saveQuestions(apiVersion, result);
         return result;
     }
 
     @Override
-    protected List<Question> loadCachedQuestions(int apiVersion, int[] ids) {
+    protected List<Question> loadQuestions(int apiVersion, int[] ids) {
         return ForecastQuestionCache.loadQuestions2(apiVersion, ids);
     }
 
     @Override
-    protected void saveQuestionList(int apiVersion, List<Question> list) {
+    protected void saveQuestions(int apiVersion, List<Question> list) {
         ForecastQuestionCache.saveQuestionList2(apiVersion, list);
     }
 
@@ -61,7 +61,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
         exam.setId(id);
 
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
-        long userId = userIdProvider == null ? 0 : userIdProvider.provide(null);
+        long userId = userIdProvider == null ? 0 : userIdProvider.call(null);
         // The sheet request carries the forecast data version from the running-jams cache.
         Sheet sheet = (Sheet) new SheetRequest2(id, userId, runningJams.getForecastDataVersion()).syncCall(null);
         exam.setSheet(sheet);
@@ -75,7 +75,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
     }
 
     @Override
-    public ExerciseReport fetchSessionReport(int apiVersion, int id, String prefix)
+    public ExerciseReport getExerciseReport(int apiVersion, int id, String prefix)
             throws CancelException, ApiException2 {
 
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
@@ -97,6 +97,6 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
             return null;
         }
 
-        return loadReport(apiVersion, id, runningJams.getLabelVersion(), notRunning, prefix);
+        return fetchExerciseReport(apiVersion, id, runningJams.getLabelVersion(), notRunning, prefix);
     }
 }

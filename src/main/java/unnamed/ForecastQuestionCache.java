@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.Question;
 import com.vallenix.android.uni.feature.forecast.storage.table.ForecastQuestionBean;
 import com.vallenix.android.uni.storage.table.KvBean;
@@ -14,17 +13,12 @@ import java.util.List;
  */
 public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
-    @Override
-    protected IJsonable[] loadItems(int apiVersion, int[] ids) {
-        return loadQuestionArray(apiVersion, ids);
-    }
-
     public ForecastQuestionCache(int provinceId, long userId, int apiVersion, int[] reqIds) {
         super(provinceId, userId, apiVersion, reqIds);
     }
 
     @Override
-    protected Question[] loadQuestionArray(int apiVersion, int[] ids) {
+    protected Question[] loadFromCache(int apiVersion, int[] ids) {
         List<Question> questionCaches = loadQuestions2(apiVersion, ids);
         HashMap<Integer, Question> questionMap = new HashMap<Integer, Question>();
         for (Question q : questionCaches) {
@@ -52,7 +46,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
     }
 
     @Override
-    protected void storeQuestions(int apiVersion, int[] ids, Question[] questions) {
+    protected void saveToCache(int apiVersion, int[] ids, Question[] questions) {
         saveQuestions3(apiVersion, questions);
     }
 
@@ -77,8 +71,8 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
     }
 
     @Override
-    protected QuestionRequest createRequest(int[] ids, long userId, ApiCallback cb) {
-        return new QuestionRequest(apiVersion, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
+    protected QuestionRequest buildRequest(int[] ids, long userId, ApiCallback cb) {
+        return new QuestionRequest(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
     }
 
 }

@@ -10,18 +10,18 @@ public class ForecastQuestionSolutionPrefetcher extends MkdsQuestionSolutionPref
     }
 
     @Override
-    protected void initPrefetchers(int apiVersion, int[] ids) {
-        questionPrefetcher = new ForecastQuestionCache(provinceId, userId, apiVersion, ids);
-        solutionPrefetcher = new ForecastSolutionCache(provinceId, userId, apiVersion, ids);
+    protected void initLoaders(int apiVersion, int[] ids) {
+        questionLoader = new ForecastQuestionCache(courseId, provinceId, apiVersion, ids);
+        solutionLoader = new ForecastSolutionCache(courseId, provinceId, apiVersion, ids);
     }
 
     /**
-     * The casts hold because initPrefetchers always assigns these two types.
+     * The casts hold because initLoaders always assigns these two types.
      */
     @Override
     protected void setUseLocalCache(boolean use) {
-        ((ForecastQuestionCache) questionPrefetcher).setUseLocalCache(use);
-        ((ForecastSolutionCache) solutionPrefetcher).setUseLocalCache(use);
+        ((ForecastQuestionCache) questionLoader).setUseLocalCache(use);
+        ((ForecastSolutionCache) solutionLoader).setUseLocalCache(use);
     }
 
 }

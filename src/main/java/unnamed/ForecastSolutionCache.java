@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.solution.SolutionPure;
 import com.vallenix.android.uni.feature.forecast.storage.table.ForecastSolutionPureBean;
 import com.vallenix.android.uni.storage.table.KvBean;
@@ -14,11 +13,6 @@ import java.util.List;
  */
 public class ForecastSolutionCache extends MkdsSolutionPrefetcher {
 
-    @Override
-    protected IJsonable[] loadItems(int apiVersion, int[] ids) {
-        return loadSolutionArray(apiVersion, ids);
-    }
-
     public ForecastSolutionCache(int provineId, long userId, int apiVersion, int[] reqIds) {
         super(provineId, userId, apiVersion, reqIds);
     }
@@ -28,7 +22,7 @@ public class ForecastSolutionCache extends MkdsSolutionPrefetcher {
      * apiVersion and the id.
      */
     @Override
-    protected SolutionPure[] loadSolutionArray(int apiVersion, int[] ids) {
+    protected SolutionPure[] loadFromCache(int apiVersion, int[] ids) {
         KvStore store = new KvStore(ForecastSolutionPureBean.class);
         ArrayList<String> keys = new ArrayList<String>();
         for (int i : ids) {
@@ -51,7 +45,7 @@ public class ForecastSolutionCache extends MkdsSolutionPrefetcher {
 
 
     @Override
-    protected void storeSolutionPures(int apiVersion, int[] ids, SolutionPure[] pureArray) {
+    protected void saveToCache(int apiVersion, int[] ids, SolutionPure[] pureArray) {
         List<KvBean> beans = new ArrayList<KvBean>();
         for (SolutionPure pure : pureArray) {
             beans.add(new ForecastSolutionPureBean(apiVersion, pure));
@@ -60,7 +54,7 @@ public class ForecastSolutionCache extends MkdsSolutionPrefetcher {
     }
 
     @Override
-    protected SolutionRequest2 createRequest(int[] ids, long userId, SolutionFetcher.SolutionPureFetchCallback cb) {
-        return new SolutionRequest2(apiVersion, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
+    protected SolutionRequest2 buildRequest(int[] ids, long userId, SolutionPureLoader.SolutionPureFetchCallback cb) {
+        return new SolutionRequest2(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
     }
 }

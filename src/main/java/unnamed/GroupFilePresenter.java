@@ -52,7 +52,7 @@ public class GroupFilePresenter {
      * callers normally pass getRootOffset().
      */
     public void loadRootFiles(final int offset) {
-        view.showLoading();
+        view.showLoadingDialog();
         view.setLoading(0, true);
         new GetRootFilesRequest(groupId, userId, offset, 15) {
 
@@ -68,39 +68,39 @@ public class GroupFilePresenter {
                 super.onSuccess(groupFiles);
                 view.setLoading(0, false);
                 if (groupFiles == null) {
-                    view.showNoMore();
+                    view.stopLoadMore();
                     rootOffset = 0;
                 } else if (groupFiles.size() < 15) {
-                    view.showNoMore();
+                    view.stopLoadMore();
                     rootOffset += 15;
                 } else {
                     rootOffset += 15;
-                    view.showLoadMore();
+                    view.setLoadMoreListener();
                 }
                 // Runs for a null list too, so the view must accept null.
-                view.showFiles(groupFiles, 0);
+                view.onFilesLoaded(groupFiles, 0);
             }
 
             @Override
             protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
-                view.showNoMore();
+                view.stopLoadMore();
                 view.setLoading(0, false);
                 // A failure also shows the end-of-list state, so no further page is offered.
-                view.showFiles(null, 0);
+                view.onFilesLoaded(null, 0);
             }
 
             // Hides the spinner started by showLoading, after either outcome.
             @Override
             protected void onFinish() {
                 super.onFinish();
-                view.hideLoading();
+                view.dismissLoadingDialog();
             }
         }.call(activity);
     }
 
     public void loadFolderFiles(final long dirId, final int offset) {
-        view.showLoading();
+        view.showLoadingDialog();
         view.setLoading(1, true);
         new GetGroupFilesRequest(dirId, groupId, userId, offset, 15) {
 
@@ -113,39 +113,39 @@ public class GroupFilePresenter {
             // onFolderLoaded runs last, after folderOffset already holds its new value.
             protected void handleFolderFiles(List<GroupFile> groupFiles) {
                 super.onSuccess(groupFiles);
-                view.showFiles(groupFiles, 1);
+                view.onFilesLoaded(groupFiles, 1);
                 view.setLoading(1, false);
                 if (groupFiles == null) {
-                    view.showNoMore();
+                    view.stopLoadMore();
                     folderOffset = 0;
                 } else if (groupFiles.size() < 15) {
-                    view.showNoMore();
+                    view.stopLoadMore();
                     folderOffset += 15;
                 } else {
                     folderOffset += 15;
-                    view.showLoadMore();
+                    view.setLoadMoreListener();
                 }
-                view.onFolderLoaded();
+                view.bindTitleBarListener();
             }
 
             @Override
             protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
-                view.showNoMore();
+                view.stopLoadMore();
                 view.setLoading(0, false);
-                view.showFiles(null, 1);
+                view.onFilesLoaded(null, 1);
             }
 
             @Override
             protected void onFinish() {
                 super.onFinish();
-                view.hideLoading();
+                view.dismissLoadingDialog();
             }
         }.call(activity);
     }
 
     public void createFolder(String folderName) {
-        view.showLoading();
+        view.showLoadingDialog();
         new CreateDirRequest(folderName, groupId, userId) {
 
             @Override
@@ -156,7 +156,7 @@ public class GroupFilePresenter {
             protected void handleCreateResult(Boolean success) {
                 super.onSuccess(success);
                 UiUtils.showToast(activity, "新建文件夹成功");
-                view.refreshFiles();
+                view.reloadFiles();
             }
 
             @Override
@@ -168,7 +168,7 @@ public class GroupFilePresenter {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                view.hideLoading();
+                view.dismissLoadingDialog();
             }
         }.call(activity);
     }
@@ -177,7 +177,7 @@ public class GroupFilePresenter {
      * The file is attached before call(activity) sends the request. Success refreshes the listing.
      */
     public void uploadFile(final long dirId, File file) {
-        view.showUploading();
+        view.showUploadingDialog();
         UploadFileApi api = new UploadFileApi(dirId, groupId, userId) {
 
             @Override
@@ -189,7 +189,7 @@ public class GroupFilePresenter {
             protected void handleResult(ApiResult result) {
                 super.handleResult(result);
                 UiUtils.showToast(activity, "上传文件成功");
-                view.refreshFiles();
+                view.reloadFiles();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class GroupFilePresenter {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                view.hideUploading();
+                view.dismissUploadingDialog();
             }
         };
         api.uploadFile(file);
@@ -209,7 +209,7 @@ public class GroupFilePresenter {
     }
 
     public void deleteFolder(long dirId) {
-        view.showLoading();
+        view.showLoadingDialog();
         new DeleteDirRequest(dirId) {
 
             @Override
@@ -220,7 +220,7 @@ public class GroupFilePresenter {
             protected void handleDeleteResult(Boolean success) {
                 super.onSuccess(success);
                 UiUtils.showToast(activity, "删除文件夹成功");
-                view.refreshFiles();
+                view.reloadFiles();
             }
 
             // The server's error text goes straight into the toast.
@@ -233,13 +233,13 @@ public class GroupFilePresenter {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                view.hideLoading();
+                view.dismissLoadingDialog();
             }
         }.call(activity);
     }
 
     public void deleteFile(long fileId) {
-        view.showLoading();
+        view.showLoadingDialog();
         new DeleteFileRequest(fileId) {
 
             @Override
@@ -250,7 +250,7 @@ public class GroupFilePresenter {
             protected void handleDeleteResult(Boolean success) {
                 super.onSuccess(success);
                 UiUtils.showToast(activity, "删除文件成功");
-                view.refreshFiles();
+                view.reloadFiles();
             }
 
             @Override
@@ -262,7 +262,7 @@ public class GroupFilePresenter {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                view.hideLoading();
+                view.dismissLoadingDialog();
             }
         }.call(activity);
     }

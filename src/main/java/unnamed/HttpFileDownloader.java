@@ -34,7 +34,7 @@ public class HttpFileDownloader {
         this.destPath = destPath;
         // Trusted hosts get the stored cookies. Any other host uses system DNS and gets no
         // cookies.
-        this.isCdn = !HostConfig.isTrustedHost(url);
+        this.isCdn = !TikuHostConfig.isTrustedHost(url);
     }
 
     public HttpFileDownloader(String url, String destPath, ProgressListener listener) {
@@ -104,7 +104,7 @@ public class HttpFileDownloader {
                 "Response code obtained for downloaded Url " + this.url + " : httpResponse Code " + responseCode);
         // Any non-2xx status throws with that code.
         if (responseCode < 200 || responseCode >= 300) {
-            throw new ApiException2(responseCode);
+            throw new HttpStatusException(responseCode);
         }
         totalSize = response.body().contentLength();
         // An unknown length (-1) or an empty body is refused, so zero-byte files never download.

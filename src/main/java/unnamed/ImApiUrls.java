@@ -154,11 +154,11 @@ public class ImApiUrls {
     }
 
     /**
-     * This uses ApiConfig's version prefix instead of the IM base, so the DEV check in
+     * This uses HostConfig's version prefix instead of the IM base, so the DEV check in
      * getImApiBase does not apply here.
      */
     public static String getMyCoursesUrl() {
-        return String.format("%s/courses/my", ApiConfig.getVersionPrefix());
+        return String.format("%s/courses/my", HostConfig.getVersionPrefix());
     }
 
     public static String getLeaveAdviceNoHandleUrl(String groupId) {

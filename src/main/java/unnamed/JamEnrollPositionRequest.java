@@ -6,10 +6,10 @@ import com.vallenix.android.module.account.data.JamEnrollPositionMeta;
  * Loads one level of the enroll position tree. Each array element is decoded from its toString as
  * JamEnrollPositionMeta.
  */
-public class JamEnrollPositionRequest extends ArrayResultApi {
+public class JamEnrollPositionRequest extends ArrayResultApi<RequestParams, JamEnrollPositionMeta> {
 
     @Override
-    protected Object parseItem(Object obj) throws ApiRequestException {
+    protected JamEnrollPositionMeta parseItem(Object obj) throws ApiRequestException {
         return parseEnrollPositionMeta(obj);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.vallenix.android.module.pay.data.LectureUserInfo;
 import com.google.gson.Gson;
 
-public class LectureUserInfoRequest extends DataApi {
+public class LectureUserInfoRequest extends DataApi<RequestParams, LectureUserInfo> {
     public LectureUserInfoRequest(String kePrefix, long lectureId) {
         super(PayUrls.userContentInfoUrl(kePrefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
@@ -17,7 +17,7 @@ public class LectureUserInfoRequest extends DataApi {
     }
 
     @Override
-    public Object decodeResponse(String json) throws ApiRequestException {
+    public LectureUserInfo decodeResponse(String json) throws ApiRequestException {
         return parseUserInfo(json);
     }
 }

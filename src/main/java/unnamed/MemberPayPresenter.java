@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.annotation.IdRes;
@@ -293,8 +294,8 @@ public class MemberPayPresenter implements PayHost {
 
     /**
      * The product is captured when the order is created. Type 1 logs only the pay result. Other
-     * types log start and result events, chosen by whether the channel checker enables the type
-     * and whether the channel is new.
+     * types log start and result events, chosen by whether the user has been and still is a member
+     * of the type.
      */
     private RequestOrder createOrder(final MemberProductItem product) {
         RequestOrder requestOrder = new RequestOrder();
@@ -303,8 +304,8 @@ public class MemberPayPresenter implements PayHost {
             public void onStartPay(String payChannel) {
                 if (type != 1) {
                     PayConfig.PayChannelChecker checker = PayConfig.getInstance().getPayChannelChecker();
-                    if (checker != null && checker.isChannelEnabled(type)) {
-                        if (!checker.isNewChannel(type)) {
+                    if (checker != null && checker.hasBeenMember(type)) {
+                        if (!checker.isMember(type)) {
                             Statistics2.onEventWithId(10012710L, new Object[]{
                                     "渠道", payChannel
                             });
@@ -335,8 +336,8 @@ public class MemberPayPresenter implements PayHost {
                     });
                 } else {
                     PayConfig.PayChannelChecker checker = PayConfig.getInstance().getPayChannelChecker();
-                    if (checker != null && checker.isChannelEnabled(type)) {
-                        if (!checker.isNewChannel(type)) {
+                    if (checker != null && checker.hasBeenMember(type)) {
+                        if (!checker.isMember(type)) {
                             Statistics2.onEventWithId(10012711L, new Object[]{
                                     "渠道", payChannel,
                                     "购买结果", event2

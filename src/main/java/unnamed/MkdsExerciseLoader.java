@@ -41,12 +41,12 @@ public class MkdsExerciseLoader extends QuestionCache {
     }
 
     @Override
-    protected List<Question> resolveQuestionTypes(int courseId, int jamId, int[] questionIds) throws CancelException, ApiFailedException {
+    protected List<Question> fetchQuestions(int courseId, int jamId, int[] questionIds) throws CancelException, ApiException2 {
         long providedId = 0;
         if (this.userIdProvider != null) {
             providedId = this.userIdProvider.call(null).longValue();
         }
-        List list = CollectionUtil.toArrayList(new MkdsQuestionPrefetcher(jamId, providedId, courseId, questionIds).fetchQuestionsSync(courseId, questionIds));
+        List list = CollectionUtil.toArrayList(new MkdsQuestionPrefetcher(jamId, providedId, courseId, questionIds).fetchFromNetwork(courseId, questionIds));
         saveQuestions(courseId, list);
         return list;
     }
@@ -61,16 +61,16 @@ public class MkdsExerciseLoader extends QuestionCache {
         MkdsQuestionPrefetcher.saveQuestions(courseId, list);
     }
 
-    public Exercise loadExercise(int courseId, int jamId) throws CancelException, ApiFailedException {
+    public Exercise loadExercise(int courseId, int jamId) throws CancelException, ApiException2 {
         // Always includes the user's answers.
         return loadExerciseWithAnswers(courseId, jamId, true);
     }
 
-    public Exercise loadExerciseWithAnswers(int courseId, int jamId, boolean withAnswers) throws CancelException, ApiFailedException {
+    public Exercise loadExerciseWithAnswers(int courseId, int jamId, boolean withAnswers) throws CancelException, ApiException2 {
         return loadExerciseFull(courseId, jamId, withAnswers, false, null);
     }
 
-    public Exercise loadExerciseForSession(int courseId, int jamId, String extra) throws CancelException, ApiFailedException {
+    public Exercise loadExerciseForSession(int courseId, int jamId, String extra) throws CancelException, ApiException2 {
         return loadExerciseFull(courseId, jamId, true, true, extra);
     }
 
@@ -79,7 +79,7 @@ public class MkdsExerciseLoader extends QuestionCache {
      * request. forSession and extra only affect the answers request, which is made only when
      * withAnswers is true.
      */
-    protected Exercise loadExerciseFull(int courseId, int jamId, boolean withAnswers, boolean forSession, String extra) throws CancelException, ApiFailedException {
+    protected Exercise loadExerciseFull(int courseId, int jamId, boolean withAnswers, boolean forSession, String extra) throws CancelException, ApiException2 {
         Exercise exercise = new Exercise();
         exercise.setId(jamId);
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
@@ -87,7 +87,7 @@ public class MkdsExerciseLoader extends QuestionCache {
         if (this.userIdProvider != null) {
             providedId = this.userIdProvider.call(null).longValue();
         }
-        exercise.setSheet((Sheet) new JamSheetRequest(jamId, providedId, runningJams.getDataVersion()).syncCall(null));
+        exercise.setSheet((Sheet) new SheetRequest2(jamId, providedId, runningJams.getDataVersion()).syncCall(null));
         if (withAnswers) {
             exercise.putUserAnswers((List) new UserAnswersRequest(jamId, forSession, extra, null).syncCall(null));
         }
@@ -95,7 +95,7 @@ public class MkdsExerciseLoader extends QuestionCache {
     }
 
     @Override
-    public ExerciseReport getExerciseReport(int courseId, int jamId, String extra) throws CancelException, ApiFailedException {
+    public ExerciseReport getExerciseReport(int courseId, int jamId, String extra) throws CancelException, ApiException2 {
         boolean shouldFetch;
         boolean cacheable;
         ExerciseReport exerciseReport = null;
@@ -127,19 +127,19 @@ public class MkdsExerciseLoader extends QuestionCache {
         return exerciseReport;
     }
 
-    public ExerciseReport loadExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable) throws CancelException, ApiFailedException {
+    public ExerciseReport loadExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable) throws CancelException, ApiException2 {
         return fetchExerciseReport(courseId, jamId, labelVersion, cacheable, null);
     }
 
     /**
-     * ApiRequestException is logged and yields null. CancelException and ApiFailedException
+     * ApiRequestException is logged and yields null. CancelException and ApiException2
      * propagate to the caller. Only a non-null report is saved, and only when cacheable is true.
      */
-    public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiFailedException {
-        JamExerciseReportRequest exerciseReportRequest = new JamExerciseReportRequest(courseId, jamId, labelVersion, cacheable, extra);
+    public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiException2 {
+        ExerciseReportRequest5 exerciseReportRequest = new ExerciseReportRequest5(courseId, jamId, labelVersion, cacheable, extra);
         ExerciseReport exerciseReport = null;
         try {
-            exerciseReport = (ExerciseReport) exerciseReportRequest.syncCall(AppSessionManager.getInstance().getRequesting());
+            exerciseReport = (ExerciseReport) exerciseReportRequest.syncCall(AppSessionManager.getInstance().getActivity());
             if (cacheable && exerciseReport != null) {
                 saveExerciseReport(courseId, jamId, exerciseReport);
             }

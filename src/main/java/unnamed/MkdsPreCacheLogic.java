@@ -94,7 +94,7 @@ public class MkdsPreCacheLogic extends BaseLogic {
                                         MkdsPreCacheLogic.this.saveCachedExerciseId(id, exercise.getId());
                                         int[] questionIds = exercise.getSheet().getQuestionIds();
                                         MkdsQuestionPrefetcher mkdsQuestionPrefetcher = new MkdsQuestionPrefetcher(id, pendingJam.getProvinceId(), currentCourseId, questionIds);
-                                        mkdsQuestionPrefetcher.cacheQuestions(currentCourseId, questionIds, mkdsQuestionPrefetcher.fetchQuestionsSync(currentCourseId, questionIds));
+                                        mkdsQuestionPrefetcher.saveToCache(currentCourseId, questionIds, mkdsQuestionPrefetcher.fetchFromNetwork(currentCourseId, questionIds));
                                         UmengStatistics.getInstance().onEvent(AppRuntime.getInstance().getApplication().getApplicationContext(), "fb_dev_mkds_loadCache_succ");
                                         // Saved only after the questions are cached, so a run that
                                         // throws earlier is retried on the next trigger.

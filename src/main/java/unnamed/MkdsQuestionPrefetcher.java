@@ -2,7 +2,6 @@ package unnamed;
 
 import android.support.annotation.NonNull;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.Question;
 import com.vallenix.android.uni.feature.mkds.storage.table.MkdsQuestionBean;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -25,16 +24,6 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
      */
     protected boolean useLocalCache = true;
 
-    @Override
-    public IJsonable[] loadRemote(int cacheCourseId, int[] questionIds) throws CancelException, ApiFailedException {
-        return fetchQuestionsSync(cacheCourseId, questionIds);
-    }
-
-    @Override
-    protected IJsonable[] loadLocal(int cacheCourseId, int[] questionIds) {
-        return loadQuestions(cacheCourseId, questionIds);
-    }
-
     /**
      * courseId goes into the server request; cacheCourseId only keys the local store.
      */
@@ -49,7 +38,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @Override
-    protected Question[] loadQuestions(int cacheCourseId, int[] questionIds) {
+    protected Question[] loadFromCache(int cacheCourseId, int[] questionIds) {
         List cachedQuestions = loadCachedQuestions(cacheCourseId, questionIds);
         HashMap hashMap = new HashMap();
         Iterator iterator = cachedQuestions.iterator();
@@ -76,7 +65,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @Override
-    protected void cacheQuestions(int cacheCourseId, int[] questionIds, Question[] questionArr) {
+    protected void saveToCache(int cacheCourseId, int[] questionIds, Question[] questionArr) {
         saveQuestions(cacheCourseId, questionArr);
     }
 
@@ -96,7 +85,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @Override
-    public Question[] fetchQuestionsSync(int cacheCourseId, int[] questionIds) throws CancelException, ApiFailedException {
+    public Question[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
         return markFetched(questionIds);
     }
 
@@ -107,7 +96,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @Override
-    protected void loadRemoteAsync(int cacheCourseId, final int[] questionIds) {
+    protected void requestFetch(int cacheCourseId, final int[] questionIds) {
         // Listeners are notified on this background thread. On failure the exception is only
         // printed and no notification is sent.
         new Thread("MkdsQuestionPrefetcher.getFromServerAsync") {
@@ -116,7 +105,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
                 super.run();
                 try {
                     Question[] questions = MkdsQuestionPrefetcher.this.markFetched(questionIds);
-                    MkdsQuestionPrefetcher.this.notifyQuestionsLoaded(questionIds, questions);
+                    MkdsQuestionPrefetcher.this.storeDatas(questionIds, questions);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -128,7 +117,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
      * Every call starts with the flag on, so the false setting from a retry lasts only until the
      * next call.
      */
-    private Question[] markFetched(final int[] questionIds) throws CancelException, ApiFailedException {
+    private Question[] markFetched(final int[] questionIds) throws CancelException, ApiException2 {
         try {
             this.useLocalCache = true;
             return clearFetched(questionIds);
@@ -143,7 +132,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @NonNull
-    private Question[] clearFetched(int[] questionIds) throws ApiFailedException, CancelException {
+    private Question[] clearFetched(int[] questionIds) throws ApiException2, CancelException {
         List list = (List) buildRequest(questionIds, this.provinceId, null).syncCall(null);
         HashMap hashMap = new HashMap();
         Iterator iterator = list.iterator();

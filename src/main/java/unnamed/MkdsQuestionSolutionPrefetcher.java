@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.solution.QuestionWithSolution;
 
 /**
@@ -10,11 +9,6 @@ import com.vallenix.android.uni.data.question.solution.QuestionWithSolution;
 public class MkdsQuestionSolutionPrefetcher extends QuestionWithSolutionLoader {
     protected int courseId;
     protected long provinceId;
-
-    @Override
-    protected IJsonable[] loadRemote(int cacheCourseId, int[] questionIds) throws CancelException, ApiFailedException {
-        return fetchSolutions(cacheCourseId, questionIds);
-    }
 
     public MkdsQuestionSolutionPrefetcher(int sourceId, int cacheCourseId, int[] questionIds, int courseId, long provinceId) {
         super(sourceId, cacheCourseId, questionIds);
@@ -32,19 +26,19 @@ public class MkdsQuestionSolutionPrefetcher extends QuestionWithSolutionLoader {
     }
 
     @Override
-    protected QuestionWithSolution[] fetchSolutions(int cacheCourseId, int[] questionIds) throws CancelException, ApiFailedException {
+    protected QuestionWithSolution[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
         // The first attempt runs with the flag on for both loaders. After a retry, both are left
         // with it off.
         try {
             setUseLocalCache(true);
-            return super.fetchSolutions(cacheCourseId, questionIds);
+            return super.fetchFromNetwork(cacheCourseId, questionIds);
         } catch (Exception e) {
             // While online, retry once with the flag turned off
             if (!DeviceInfo.getInstance().isNetworkConnected()) {
                 throw e;
             }
             setUseLocalCache(false);
-            return super.fetchSolutions(cacheCourseId, questionIds);
+            return super.fetchFromNetwork(cacheCourseId, questionIds);
         }
     }
 

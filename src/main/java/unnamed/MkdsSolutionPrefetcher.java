@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.vallenix.android.network.IJsonable;
 import com.vallenix.android.uni.data.question.solution.SolutionPure;
 import com.vallenix.android.uni.feature.mkds.storage.table.JamSolutionPureBean;
 
@@ -22,16 +21,6 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
      */
     protected boolean useLocalCache = true;
 
-    @Override
-    protected IJsonable[] loadRemote(int cacheCourseId, int[] questionIds) throws CancelException, ApiFailedException {
-        return fetchSolutionPures(cacheCourseId, questionIds);
-    }
-
-    @Override
-    protected IJsonable[] loadLocal(int cacheCourseId, int[] questionIds) {
-        return loadSolutionPures(cacheCourseId, questionIds);
-    }
-
     public MkdsSolutionPrefetcher(int courseId, long provinceId, int cacheCourseId, int[] questionIds) {
         super(cacheCourseId, questionIds);
         this.courseId = courseId;
@@ -43,7 +32,7 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
     }
 
     @Override
-    protected void cacheSolutionPures(int cacheCourseId, int[] questionIds, SolutionPure[] solutionPureArr) {
+    protected void saveToCache(int cacheCourseId, int[] questionIds, SolutionPure[] solutionPureArr) {
         ArrayList arrayList = new ArrayList();
         for (SolutionPure solutionPure : solutionPureArr) {
             arrayList.add(new JamSolutionPureBean(cacheCourseId, solutionPure));
@@ -52,7 +41,7 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
     }
 
     @Override
-    protected SolutionPure[] loadSolutionPures(int cacheCourseId, int[] questionIds) {
+    protected SolutionPure[] loadFromCache(int cacheCourseId, int[] questionIds) {
         KvStore kvStore = new KvStore(JamSolutionPureBean.class);
         ArrayList arrayList = new ArrayList();
         for (int questionId : questionIds) {
@@ -73,7 +62,7 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
     }
 
     @Override
-    protected SolutionPure[] fetchSolutionPures(int cacheCourseId, int[] questionIds) throws CancelException, ApiFailedException {
+    protected SolutionPure[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
         List list = (List) buildRequest(questionIds, this.provinceId, null).syncCall(null);
         HashMap hashMap = new HashMap();
         Iterator iterator = list.iterator();
@@ -91,12 +80,12 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
     }
 
     @Override
-    protected void loadRemoteAsync(int cacheCourseId, int[] questionIds) {
+    protected void requestFetch(int cacheCourseId, int[] questionIds) {
         buildRequest(questionIds, this.provinceId, new SolutionPureLoader.SolutionPureFetchCallback(questionIds)).call(null);
     }
 
-    protected JamSolutionRequest buildRequest(int[] questionIds, long provinceId, SolutionPureLoader.SolutionPureFetchCallback solutionPureFetchCallback) {
+    protected SolutionRequest2 buildRequest(int[] questionIds, long provinceId, SolutionPureLoader.SolutionPureFetchCallback solutionPureFetchCallback) {
         // The data version is read when the request is built.
-        return new JamSolutionRequest(this.courseId, provinceId, HostPreferences.getInstance().getMkdsDataVersion(), this.useLocalCache, solutionPureFetchCallback);
+        return new SolutionRequest2(this.courseId, provinceId, HostPreferences.getInstance().getMkdsDataVersion(), this.useLocalCache, solutionPureFetchCallback);
     }
 }

@@ -9,7 +9,7 @@ public interface PayCallback {
 
     void onFeeChanged(double fee);
 
-    void onError(Throwable e);
+    void onPayError(Throwable e);
 
     void onChannelSelected(int payProduct);
 

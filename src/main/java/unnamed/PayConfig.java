@@ -82,24 +82,15 @@ public class PayConfig {
     }
 
     /**
-     * Maps each app's string channel names to ints through parseChannel. The other two checks take
-     * that int.
+     * Member state of a subject, for the pay statistics. getSubjectCode turns the content id into
+     * the int the other two checks take.
      */
     public interface PayChannelChecker {
-        /**
-         * 是否可用
-         */
-        boolean isChannelAvailable(int payChannelName);
+        boolean isMember(int kePrefix);
 
-        /**
-         * 是否默认支付渠道
-         */
-        boolean isChannelDefault(int payChannelName);
+        boolean hasBeenMember(int kePrefix);
 
-        /**
-         * 渠道名称为字符串，不同应用渠道名称不同
-         */
-        int parseChannel(String channel);
+        int getSubjectCode(String content_id);
     }
 
     public interface ImageLoader {

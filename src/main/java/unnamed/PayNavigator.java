@@ -35,20 +35,20 @@ public class PayNavigator implements PayCallback {
         // that address id.
         if(address == null) {
             Statistics2.getInstance().onEvent(getActivity(), "fb_lecture_pay_address_new");
-            Request request = new Request.Builder()
+            RouteRequest request = new RouteRequest.Builder()
                     .setUrl("/user/address/edit")
                     .putParam("mode", 1)
                     .setRequestCode(requestCode).build();
             Router.getInstance().open(getActivity(), request);
         } else {
             Statistics2.getInstance().onEvent(getActivity(), "fb_lecture_class_address");
-            Request.Builder builder = new Request.Builder()
+            RouteRequest.Builder builder = new RouteRequest.Builder()
                     .setUrl("/user/address/list")
                     .putParam("mode", 2)
                     .putParam("addressId", address.getId())
                     .setRequestCode(requestCode);
 
-            Request request = builder.build();
+            RouteRequest request = builder.build();
             Router.getInstance().open(getActivity(), request);
         }
     }
@@ -61,7 +61,7 @@ public class PayNavigator implements PayCallback {
             UiUtils.showToast("当前版本不支持，请更新客户端");
             return;
         }
-        Request request = new Request.Builder()
+        RouteRequest request = new RouteRequest.Builder()
                 .setUrl("/lecture/offline/user/info")
                 .putParam("kePrefix", kePrefix)
                 .putParam("lectureId", lectureId)
@@ -74,7 +74,7 @@ public class PayNavigator implements PayCallback {
 
     @Override
     public void onCouponSelected(int requestCode, Coupon coupon, RequestOrder requestOrder) {
-        Request request = new Request.Builder()
+        RouteRequest request = new RouteRequest.Builder()
                 .setUrl("/pay/coupons/select")
                 .setRequestCode(requestCode)
                 .putParam("preSelectedCoupon", coupon)
@@ -103,7 +103,7 @@ public class PayNavigator implements PayCallback {
 
     @Override
     public void onChannelSelected(int requestCode) {
-        Request request = new Request.Builder()
+        RouteRequest request = new RouteRequest.Builder()
                 .setUrl(String.format("/%s/lecture/%s/smallclass/agreement", kePrefix, lectureId))
                 .putParam("editable", true)
                 .setRequestCode(requestCode)

@@ -28,7 +28,7 @@ public class PayRequests {
     public static Observable<String> fetchPayStatus(PayOrder payOrder, String channel) {
         return ApiRequests.fromSupplier(() ->
                 (String) ApiRequests.requestObject(PayUrls.orderStatusUrl(channel, payOrder.getId()),
-                        (SimpleJsonObj) null, String.class));
+                        (RequestParams) null, String.class));
     }
 
     /**

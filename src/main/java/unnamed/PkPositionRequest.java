@@ -6,10 +6,10 @@ import com.vallenix.android.module.account.data.PKPositionInfo;
  * Requests the enroll position with an empty form and decodes the body as PKPositionInfo with
  * Gson.
  */
-public class PkPositionRequest extends BaseApi {
+public class PkPositionRequest extends BaseApi<RequestParams, PKPositionInfo> {
 
     @Override
-    protected Object decodeResponse(String str) throws ApiRequestException {
+    protected PKPositionInfo decodeResponse(String str) throws ApiRequestException {
         return parsePositionInfo(str);
     }
 

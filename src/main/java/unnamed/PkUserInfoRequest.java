@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-public class PkUserInfoRequest extends BaseApi {
+public class PkUserInfoRequest extends BaseApi<RequestParams, Map<Integer, BaseUserInfo>> {
 
     @Override
-    protected Object decodeResponse(String str) throws ApiRequestException {
+    protected Map<Integer, BaseUserInfo> decodeResponse(String str) throws ApiRequestException {
         return parseUserInfos(str);
     }
 

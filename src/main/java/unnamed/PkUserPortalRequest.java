@@ -5,11 +5,11 @@ import com.vallenix.android.module.pk.data.PKUserPortal;
 /**
  * Requests the pk index with an empty form and decodes the body as PKUserPortal with Gson.
  */
-public class PkUserPortalRequest extends BaseApi {
+public class PkUserPortalRequest extends BaseApi<RequestParams, PKUserPortal> {
 
 
     @Override
-    protected Object decodeResponse(String str) throws ApiRequestException {
+    protected PKUserPortal decodeResponse(String str) throws ApiRequestException {
         return parseUserPortal(str);
     }
 

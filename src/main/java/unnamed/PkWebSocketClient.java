@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

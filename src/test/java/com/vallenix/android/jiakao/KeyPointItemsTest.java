@@ -35,6 +35,7 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.SyncCancelable;
 import unnamed.UbbTestRuntime;
+import unnamed.UmengStatistics;
 
 /** The items of a key point (route /jiakao/{tiCourseId}/keypoints/{keypointId}/items), as the stand-in server pages them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class KeyPointItemsTest {
         UbbTestRuntime.install(RuntimeEnvironment.getApplication());
         Router.getInstance().init(RuntimeEnvironment.getApplication());
         NetworkManager.getInstance().setDelegate(new PlainDelegate());
+        UmengStatistics.init();
     }
 
     /** The part of the application's API delegate these calls need: a signed-in user, cookies kept in a list. */

@@ -6,11 +6,29 @@ public class TIMFriendFutureItem {
     private String identifier;
     private TIMFutureFriendType type;
     private long addTime;
+    private String addWording;
 
     public TIMFriendFutureItem(String identifier, TIMFutureFriendType type, long addTime) {
+        this(identifier, type, addTime, null);
+    }
+
+    public TIMFriendFutureItem(String identifier, TIMFutureFriendType type, long addTime, String addWording) {
         this.identifier = identifier;
         this.type = type;
         this.addTime = addTime;
+        this.addWording = addWording;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public TIMFutureFriendType getType() {
+        return type;
+    }
+
+    public String getAddWording() {
+        return addWording;
     }
 
     public long getAddTime() {

@@ -10,4 +10,8 @@ public class TIMFriendResult {
         this.identifier = identifier;
         this.status = status;
     }
+
+    public TIMFriendStatus getStatus() {
+        return status;
+    }
 }

@@ -2,10 +2,10 @@ package com.vallenix.android.essay.storage.table;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-import unnamed.BaseKvBean;
+import com.vallenix.android.uni.storage.table.KvBean;
 
 @DatabaseTable(tableName = "kvdb")
-public class KvDbBean extends BaseKvBean {
+public class KvDbBean extends KvBean {
 
     public KvDbBean() {
     }

@@ -642,10 +642,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         }
                     });
                 } else {
-                    new ListPickerDialog().show(DurationOptions.LABELS, getSupportFragmentManager(), (dialogInterface, which) -> {
-                        // LABELS and DURATIONS are index-aligned, so `which` picks the matching
+                    new ListPickerDialog().show(DurationOptions.durationLabels, getSupportFragmentManager(), (dialogInterface, which) -> {
+                        // durationLabels and durations are index-aligned, so `which` picks the matching
                         // duration.
-                        modifyMemberParam.setSilence(DurationOptions.DURATIONS[which]);
+                        modifyMemberParam.setSilence(DurationOptions.durations[which]);
                         TIMGroupManagerExt.getInstance().modifyMemberInfo(modifyMemberParam, new TIMCallBack() {
                             @Override
                             public void onError(int i, String s) {

@@ -147,7 +147,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
             // it.
             groupSummaryLoader = new GroupManagerPresenter(this);
             conversationManager =
-                    new ConversationManager(this, getConversationPeersOrNull());
+                    new ConversationManager(this, conversationPeers);
             conversationManager.loadConversations();
             registerForContextMenu(listView);
         }

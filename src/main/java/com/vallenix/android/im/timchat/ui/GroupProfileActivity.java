@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
-import com.vallenix.android.common.ui.ProfileItem;
+import com.vallenix.android.im.timchat.ui.customview.ProfileItem;
 import com.vallenix.android.im.ui.ListPickerDialog;
 import com.vallenix.android.im.ui.SwitchItemView;
 import com.tencent.imsdk.TIMCallBack;
@@ -82,37 +82,37 @@ public class GroupProfileActivity
 
     private String groupType;
 
-    @BindView
+    @BindView(R.id.groupName)
     ProfileItem nameView;
 
-    @BindView
+    @BindView(R.id.member)
     ProfileItem memberView;
 
-    @BindView
+    @BindView(R.id.group_notice)
     ProfileItem groupNoticeView;
 
-    @BindView
+    @BindView(R.id.group_file)
     ProfileItem groupFileView;
 
-    @BindView
+    @BindView(R.id.group_leave)
     ProfileItem groupLeaveView;
 
-    @BindView
+    @BindView(R.id.group_feedback)
     ProfileItem groupFeedbackView;
 
-    @BindView
+    @BindView(R.id.group_birthday)
     ProfileItem groupBirthdayView;
 
-    @BindView
+    @BindView(R.id.set_all_shut_up)
     ProfileItem setAllShutUpView;
 
-    @BindView
+    @BindView(R.id.message_filter)
     SwitchItemView messageFilterView;
 
-    @BindView
+    @BindView(R.id.remind_msg_switch)
     SwitchItemView remindMsgSwitchView;
 
-    @BindView
+    @BindView(R.id.quit_group_btn)
     TextView quitGroupBtn;
 
     private TIMGroupDetailInfo groupDetailInfo;
@@ -435,11 +435,11 @@ public class GroupProfileActivity
         } else {
             notifyTabPointView.setVisibility(View.VISIBLE);
             notifyTabPointView.setChecked(
-                    PreferenceUtils.get("com.vallenix.android.im.timchat.pref",
+                    PreferenceUtils.getPreference("com.vallenix.android.im.timchat.pref",
                             "com.vallenix.android.im.timchat.notify_tab_point", Boolean.valueOf(true))
                             .booleanValue());
             notifyTabPointView.setCheckListener(isChecked -> {
-                PreferenceUtils.put("com.vallenix.android.im.timchat.pref",
+                PreferenceUtils.putPreference("com.vallenix.android.im.timchat.pref",
                         "com.vallenix.android.im.timchat.notify_tab_point", Boolean.valueOf(isChecked));
             });
         }
@@ -650,7 +650,7 @@ public class GroupProfileActivity
             // The owner dismisses the whole group, and everyone else quits as the current user.
             // Both close the screen on success. A failed dismiss shows the server message, while a
             // failed quit is only logged.
-            if (localDialogButtonClickIntent.isFrom(this, QuitGroupDialog.class))
+            if (localDialogButtonClickIntent.isShownBy(this, QuitGroupDialog.class))
                 if (isOwner) {
                     new DismissGroupRequest(this.groupId) {
                         @Override

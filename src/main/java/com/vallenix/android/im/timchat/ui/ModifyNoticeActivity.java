@@ -269,10 +269,10 @@ public class ModifyNoticeActivity extends BaseActivity implements NoticeEditView
         String action = intent.getAction();
         if (action.equals("DIALOG_BUTTON_CLICKED")) {
             DialogButtonClickIntent dialogButtonClickIntent = new DialogButtonClickIntent(intent);
-            if (dialogButtonClickIntent.matches(this, ConfirmDeleteNoticeDialog.class)) {
+            if (dialogButtonClickIntent.isShownBy(this, ConfirmDeleteNoticeDialog.class)) {
                 presenter.deleteNotice();
                 consumed = true;
-            } else if (dialogButtonClickIntent.matches(this, ConfirmGiveUpModifyDialog.class)) {
+            } else if (dialogButtonClickIntent.isShownBy(this, ConfirmGiveUpModifyDialog.class)) {
                 finish();
                 consumed = true;
             }

@@ -9,10 +9,10 @@ import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
-public class AddressDefaultApi extends BaseApi {
+public class AddressDefaultApi extends BaseApi<RequestParams, AddressDefaultApi.ApiResult> {
 
     @Override
-    protected Object decodeResponse(String response) throws ApiRequestException {
+    protected ApiResult decodeResponse(String response) throws ApiRequestException {
         return parseResponse(response);
     }
 

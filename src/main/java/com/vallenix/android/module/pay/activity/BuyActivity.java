@@ -102,7 +102,7 @@ public class BuyActivity extends BaseActivity {
             // This local variable shadows the payPresenter field, so the field keeps the
             // PayFlowController. With no checker configured, the channel type falls back to 1.
             MemberPayPresenter payPresenter = new MemberPayPresenter(checker != null ?
-                    checker.getChannelType(courseSet) : 1);
+                    checker.getSubjectCode(courseSet) : 1);
             payPresenter.inflateView((ViewStub) findViewById(R.id.pay_content_stub));
             payPresenter.bindViewModel(this, new PayFlowCallback(this, kePrefix, payChannelView));
             content = payPresenter;
@@ -144,11 +144,11 @@ public class BuyActivity extends BaseActivity {
         Statistics2.onEventWithId(20013001);
 
         PayConfig.PayChannelChecker checker = PayConfig.getInstance().getPayChannelChecker();
-        int channelType = checker != null ? checker.getChannelType(courseSet) : 1;
+        int channelType = checker != null ? checker.getSubjectCode(courseSet) : 1;
         if (channelType == 2) {
             if (checker == null) {
                 Statistics2.onEventWithId(10012704);
-            } else if (checker.isAlipayEnabled(channelType) || checker.isWeixinEnabled(channelType)) {
+            } else if (checker.isMember(channelType) || checker.hasBeenMember(channelType)) {
                 Statistics2.onEventWithId(10012707);
             } else {
                 Statistics2.onEventWithId(10012704);

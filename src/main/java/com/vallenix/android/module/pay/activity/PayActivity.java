@@ -384,8 +384,8 @@ public class PayActivity extends BaseActivity {
         mContextDelegate.showDialog(LoadingDataDialog.class);
         new LectureUserInfoRequest(kePrefix, lectureId) {
             @Override
-            protected void onSuccess(Object o) {
-                handleUserInfo((LectureUserInfo) o);
+            protected void onSuccess(LectureUserInfo o) {
+                handleUserInfo(o);
             }
 
             protected void handleUserInfo(LectureUserInfo result) {
@@ -474,8 +474,8 @@ public class PayActivity extends BaseActivity {
 
         new AddressDefaultApi() {
             @Override
-            protected void onSuccess(Object o) {
-                handleAddress((AddressDefaultApi.ApiResult) o);
+            protected void onSuccess(AddressDefaultApi.ApiResult o) {
+                handleAddress(o);
             }
 
             protected void handleAddress(AddressDefaultApi.ApiResult address) {

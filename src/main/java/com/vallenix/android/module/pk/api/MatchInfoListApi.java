@@ -15,10 +15,10 @@ import unnamed.RequestParams;
 /**
  * Request for the users listed in userIds; Gson decodes the response body into ApiResult.
  */
-public class MatchInfoListApi extends BaseApi {
+public class MatchInfoListApi extends BaseApi<RequestParams, MatchInfoListApi.ApiResult> {
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResult(content);
     }
 

@@ -12,10 +12,10 @@ import unnamed.GsonUtils;
 import unnamed.PkUrls;
 import unnamed.RequestParams;
 
-public class PKHistoryListApi extends BaseApi {
+public class PKHistoryListApi extends BaseApi<RequestParams, PKHistoryListApi.ApiResult> {
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResult(content);
     }
 

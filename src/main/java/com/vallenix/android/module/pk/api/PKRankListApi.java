@@ -11,10 +11,10 @@ import unnamed.GsonUtils;
 import unnamed.PkUrls;
 import unnamed.RequestParams;
 
-public class PKRankListApi extends BaseApi {
+public class PKRankListApi extends BaseApi<RequestParams, PKRankListApi.ApiResult> {
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResult(content);
     }
 

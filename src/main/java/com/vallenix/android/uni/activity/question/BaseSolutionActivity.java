@@ -334,7 +334,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     /**
      * Factory used in all three places that build the set; subclasses may return their own loader.
      */
-    public QuestionWithSolutionLoader createSolutionSet(int quizId, int courseId, int[] ids) {
+    protected QuestionWithSolutionLoader createSolutionSet(int quizId, int courseId, int[] ids) {
         return new QuestionWithSolutionLoader(quizId, courseId, ids);
     }
 
@@ -445,19 +445,19 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     /**
      * A "from" extra of 21 turns off progress saving. With no intent, saving stays on.
      */
-    public boolean shouldSaveProgress() {
+    protected boolean shouldSaveProgress() {
         return getIntent() == null || getIntent().getIntExtra("from", -1) != 21;
     }
 
-    public boolean isCollectEnabled() {
+    protected boolean isCollectEnabled() {
         return true;
     }
 
-    public boolean isNoteEnabled() {
+    protected boolean isNoteEnabled() {
         return getIntent() == null || getIntent().getIntExtra("from", -1) != 21;
     }
 
-    public QuestionCache getNoteManager() {
+    protected QuestionCache getNoteManager() {
         return QuestionCache.getInstance();
     }
 

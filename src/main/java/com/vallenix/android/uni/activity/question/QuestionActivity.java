@@ -547,7 +547,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * The exercise timer must exist before restoreState, which may load saved timer state into it.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_start_pageview");
         timer = new ExerciseTimer();
@@ -1478,7 +1478,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         exitActivity();
     }
 
-    public void startExerciseActivity(Activity context, int courseId, int exerciseId, boolean isFinished) {
+    protected void startExerciseActivity(Activity context, int courseId, int exerciseId, boolean isFinished) {
         PageNavigator.openExerciseReportWithFrom(context,courseId,exerciseId,getIntent().getIntExtra("from", -1),isFinished);
     }
     /**

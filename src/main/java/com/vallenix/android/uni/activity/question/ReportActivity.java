@@ -121,7 +121,7 @@ public class ReportActivity extends BaseCourseActivity
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.debug(this, "enter report");
         UmengStatistics.getInstance().onEvent(getActivity(), "fb_report_pageview");
@@ -197,7 +197,7 @@ public class ReportActivity extends BaseCourseActivity
      * sheetIndexes is never written to saved state, so after recreation this is false until the
      * loader fetches again.
      */
-    public boolean isReady() {
+    protected boolean isReady() {
         return sheetIndexes != null && exercise != null && exerciseReport != null;
     }
 
@@ -337,7 +337,7 @@ public class ReportActivity extends BaseCourseActivity
                 });
     }
 
-    public void prepareFragmentArguments(BaseExerciseReportFragment fragment) {
+    protected void prepareFragmentArguments(BaseExerciseReportFragment fragment) {
         // Existing arguments are reused so the "trend.label" set in paper mode survives.
         Bundle bundle = fragment.getArguments();
         if (bundle == null) {
@@ -361,21 +361,21 @@ public class ReportActivity extends BaseCourseActivity
      * @param token 报告token
      * @return 习题
      */
-    public Exercise loadExercise(String token) throws CancelException, ApiException2 {
+    protected Exercise loadExercise(String token) throws CancelException, ApiException2 {
         return ExerciseRepository.getInstance().getExercise(coursePrefix, exerciseId, token);
     }
 
     /**
      * 是否需要请求习题，子类可重载
      */
-    public boolean isExerciseNeeded() {
+    protected boolean isExerciseNeeded() {
         return true;
     }
 
     /**
      * 数据加载前
      */
-    public void beforeLoad() throws Exception {
+    protected void beforeLoad() throws Exception {
     }
 
     /**
@@ -383,15 +383,15 @@ public class ReportActivity extends BaseCourseActivity
      *
      * @return boolean
      */
-    public boolean allowEmptyReport() {
+    protected boolean allowEmptyReport() {
         return false;
     }
 
-    public QuestionCache getReportService() {
+    protected QuestionCache getReportService() {
         return QuestionCache.getInstance();
     }
 
-    public BaseExerciseReportFragment createReportFragment() {
+    protected BaseExerciseReportFragment createReportFragment() {
         BaseExerciseReportFragment reportFragment;
         if (paperMode) {
             Bundle bundle = new Bundle();
@@ -406,7 +406,7 @@ public class ReportActivity extends BaseCourseActivity
         return reportFragment;
     }
 
-    public void startAnalysis(int courseId, int exerciseId, int questionIndex, int ordinal, int type) {
+    protected void startAnalysis(int courseId, int exerciseId, int questionIndex, int ordinal, int type) {
         PageNavigator.openSolution(this, getCourseId(), exerciseId, questionIndex, ordinal, type, token);
     }
 

@@ -399,7 +399,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
         return getDataProvider().getQuestionIds4();
     }
 
-    public Exercise fetchExercise(String key) throws CancelException, ApiException2 {
+    protected Exercise fetchExercise(String key) throws CancelException, ApiException2 {
         ExerciseRepository repo = ExerciseRepository.getInstance();
         return repo.getExercise(coursePrefix, initialIndex, key);
     }
@@ -555,7 +555,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
         return (ViewGroup) findViewById(R.id.container);
     }
 
-    public Bundle buildMoreDialogArgs(int questionType, int questionId) {
+    protected Bundle buildMoreDialogArgs(int questionType, int questionId) {
         return QuestionMoreDialogFragment.newBasicArgs(getCourseId(),
                 questionId, questionType);
 

@@ -96,7 +96,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Defaults to 0 when the extra is missing. The loader later overwrites it with the loaded
         // exercise's id.
@@ -176,7 +176,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         return R.layout.activity_scan_submit;
     }
 
-    public Exercise getExercise() throws Exception {
+    protected Exercise getExercise() throws Exception {
         return fetchExercise();
     }
 
@@ -246,7 +246,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         finish();
     }
 
-    public void openAnswerSheet() {
+    protected void openAnswerSheet() {
         PageNavigator.openExerciseReport(this, getCourseId(), exerciseId, false);
     }
 

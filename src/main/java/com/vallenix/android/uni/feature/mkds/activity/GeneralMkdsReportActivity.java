@@ -58,7 +58,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
 
     @Override
     protected QuestionCache getReportService() {
-        return MkdsExerciseLoader.getInstance4();
+        return MkdsExerciseLoader.getInstance();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
 
     @Override
     protected Exercise loadExercise(String token) throws ApiException2, CancelException {
-        return MkdsExerciseLoader.getInstance4().loadExerciseForSession(getCourseId(), this.exerciseId, token);
+        return MkdsExerciseLoader.getInstance().loadExerciseForSession(getCourseId(), this.exerciseId, token);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.vallenix.android.essay.feature.smartcheck.data;
+
+import com.vallenix.android.uni.data.BaseKeypoint;
+
+/**
+ * A keypoint node of an essay exercise report.
+ */
+public abstract class BaseKeypointReport<T extends BaseKeypointReport<T>> extends BaseKeypoint<T> {
+}
