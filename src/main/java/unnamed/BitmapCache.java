@@ -58,6 +58,10 @@ abstract public class BitmapCache {
         };
     }
 
+    public void putBitmap(String uri, Bitmap bitmap) {
+        memoryCache.put(uri, bitmap);
+    }
+
     public Bitmap getFromMemory(String uri) {
         return StringUtils2.isEmpty(uri) ? null
                 : memoryCache.get(uri);

@@ -83,7 +83,7 @@ public class CouponAdapter extends LoadMoreAdapter<Coupon, RecyclerView.ViewHold
     }
 
     @Override
-    protected void onBindViewHolder3(@NonNull RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CouponViewHolder) {
             // When the header occupies position 0, item indices are shifted by one.
             Coupon coupon = getItem(hasHeader() ? position - 1 : position);
@@ -96,7 +96,7 @@ public class CouponAdapter extends LoadMoreAdapter<Coupon, RecyclerView.ViewHold
                 notifyDataSetChanged();
                 // Without a converter, the picked coupon is passed back unchanged.
                 if (couponConverter != null) {
-                    return couponConverter.apply(item);
+                    return couponConverter.call(item);
                 } else {
                     return item;
                 }

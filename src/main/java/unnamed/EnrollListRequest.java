@@ -2,10 +2,10 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.mkds.data.JamEnroll;
 
-public class EnrollListRequest extends BaseApi {
+public class EnrollListRequest extends BaseApi<RequestParams.EmptyRequestParams, JamEnroll> {
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected JamEnroll decodeResponse(String content) throws ApiRequestException {
         // The whole response body is parsed as one JamEnroll.
         return parseEnroll(content);
     }

@@ -96,7 +96,7 @@ public class EssayDbHelper extends OrmLiteSqliteOpenHelper {
     /**
      * init must have run first, or instance is still null.
      */
-    public static <T, ID> RuntimeExceptionDao<T, ID> getDao(Class<T> cls) {
+    public static <T, ID> RuntimeExceptionDao<T, ID> getRuntimeDao(Class<T> cls) {
         return instance.getRuntimeExceptionDao(cls);
     }
 }

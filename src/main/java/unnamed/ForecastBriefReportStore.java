@@ -51,7 +51,7 @@ public class ForecastBriefReportStore extends BaseManager2 {
         try {
             // Newest first, by descending id.
             List<ForecastBriefReportBean> list = AppDbHelper
-                    .getDao(ForecastBriefReportBean.class)
+                    .getRuntimeDao(ForecastBriefReportBean.class)
                     .queryBuilder()
                     //逆序
                     .orderBy("id", false)

@@ -181,8 +181,8 @@ public class GroupFilePresenter {
         UploadFileApi api = new UploadFileApi(dirId, groupId, userId) {
 
             @Override
-            protected void onSuccess(ApiResult t) {
-                handleResult(t);
+            protected void onSuccess(Object t) {
+                handleResult((ApiResult) t);
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.vallenix.android.uni.feature.mkds.data.JamPositionReport;
  * Both parse paths, JsonData and raw text, give a JamPositionReport, so the result type is the
  * same either way.
  */
-public class JamPositionReportRequest extends ObjectApi {
+public class JamPositionReportRequest extends ObjectApi<RequestParams, JamPositionReport> {
     private long cacheVersion;
 
     public JamPositionReportRequest(int jamId, long cacheVersion, String paramToken) {
@@ -17,16 +17,16 @@ public class JamPositionReportRequest extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonData object) throws ApiRequestException {
+    protected JamPositionReport parseObject(JsonObject object) throws ApiRequestException {
         return parsePositionReport(object);
     }
 
     @Override
-    protected Object decodeResponse(String responseText) throws ApiRequestException {
+    protected JamPositionReport decodeResponse(String responseText) throws ApiRequestException {
         return parsePositionReportText(responseText);
     }
 
-    protected JamPositionReport parsePositionReport(JsonData object) throws ApiRequestException {
+    protected JamPositionReport parsePositionReport(JsonObject object) throws ApiRequestException {
         return GsonUtils.getGson().fromJson(object.toString(), JamPositionReport.class);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.mkds.data.JamReportBrief;
 
-public class JamReportBriefRequest extends ObjectApi {
+public class JamReportBriefRequest extends ObjectApi<RequestParams.EmptyRequestParams, JamReportBrief> {
     /**
      * This is mutable and shared. MkdsReportBriefCache returns it for unset versions, so changing
      * it changes what those read as.
@@ -14,11 +14,11 @@ public class JamReportBriefRequest extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonData jsonObject) throws ApiRequestException {
+    protected JamReportBrief parseObject(JsonObject jsonObject) throws ApiRequestException {
         return parseReportBrief(jsonObject);
     }
 
-    protected JamReportBrief parseReportBrief(JsonData jsonObject) throws ApiRequestException {
+    protected JamReportBrief parseReportBrief(JsonObject jsonObject) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(jsonObject, JamReportBrief.class);
     }
 }

@@ -68,7 +68,7 @@ public class LectureItemBinder {
                         .setVisibility(nameIds[i], View.VISIBLE)
                         .setText3(nameIds[i], teacher.getName());
                 PayConfig.getInstance().getImageLoader()
-                        .display((ImageView) binder.findView(id), teacher.getAvatar());
+                        .load((ImageView) binder.findView(id), teacher.getAvatar());
             }
         }
     }

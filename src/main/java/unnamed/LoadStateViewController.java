@@ -51,7 +51,7 @@ public abstract class LoadStateViewController {
     }
   }
 
-  public void showEmpty(View empty) {
+  protected void showEmpty(View empty) {
     showOnly(empty);
     // Clears a retry handler set by showFailed, since the empty and failed views may be the same
     // view.

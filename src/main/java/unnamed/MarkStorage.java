@@ -22,7 +22,7 @@ public class MarkStorage {
     }
 
     private RuntimeExceptionDao<QuestionMarkBean, Long> dao() {
-        return EssayDbHelper.getDao(QuestionMarkBean.class);
+        return EssayDbHelper.getRuntimeDao(QuestionMarkBean.class);
     }
 
     public List<IntRange> getMarks(int type, long paperId, long materialId) {

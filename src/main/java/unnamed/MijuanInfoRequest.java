@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.mijuan.MijuanInfo;
 
-public class MijuanInfoRequest extends ObjectApi {
+public class MijuanInfoRequest extends ObjectApi<RequestParams.EmptyRequestParams, MijuanInfo> {
     public MijuanInfoRequest() {
         super(CourseApiUrls2.getSecretLatestPapersUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
@@ -10,7 +10,7 @@ public class MijuanInfoRequest extends ObjectApi {
     /**
      * Typed parse, kept separate so parseObject stays a thin delegate.
      */
-    protected MijuanInfo parseInfo(eas jsonObject) throws ApiRequestException {
+    protected MijuanInfo parseInfo(JsonObject jsonObject) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(jsonObject, MijuanInfo.class);
     }
 
@@ -18,7 +18,7 @@ public class MijuanInfoRequest extends ObjectApi {
      * Returns the MijuanInfo from parseInfo as a plain Object.
      */
     @Override
-    protected Object parseObject(eas jsonObject) throws ApiRequestException {
+    protected MijuanInfo parseObject(JsonObject jsonObject) throws ApiRequestException {
         return parseInfo(jsonObject);
     }
 }

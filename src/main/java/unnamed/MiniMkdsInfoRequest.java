@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.miniMkds.data.MiniMkdsInfo;
 
-public class MiniMkdsInfoRequest extends BaseApi {
+public class MiniMkdsInfoRequest extends BaseApi<RequestParams.EmptyRequestParams, MiniMkdsInfo> {
     public MiniMkdsInfoRequest() {
         super(MiniMkdsApi.getMiniJamUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
@@ -15,7 +15,7 @@ public class MiniMkdsInfoRequest extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected MiniMkdsInfo decodeResponse(String content) throws ApiRequestException {
         return parseInfo(content);
     }
 }

@@ -16,7 +16,7 @@ public class MkdsAlarmScheduler {
         while (true) {
             if (iterator.hasNext()) {
                 String extraInfo = iterator.next().getExtraInfo();
-                if (!StringHelper.isEmpty(extraInfo)) {
+                if (!StringUtils2.isEmpty(extraInfo)) {
                     Jam scheduledJam = (Jam) GsonUtils.getGson().fromJson(extraInfo, Jam.class);
                     // A null jam never matches an existing alarm.
                     if (jam != null && scheduledJam.getId() == jam.getId()) {

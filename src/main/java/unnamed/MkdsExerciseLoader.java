@@ -36,7 +36,7 @@ public class MkdsExerciseLoader extends QuestionCache {
     /**
      * When no provider is set, 0 is sent in place of the provided id.
      */
-    public void setUserIdProvider(Callback2<Void, Long> provider) {
+    public void setProvinceIdProvider(Callback2<Void, Long> provider) {
         this.userIdProvider = provider;
     }
 

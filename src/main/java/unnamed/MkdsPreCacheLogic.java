@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Singleton that preloads the exercise sheet and questions of running jams whose status is 12, so
  * they are in the local store before they are opened.
  */
-public class MkdsPreCacheLogic extends BaseLogic {
+public class MkdsPreCacheLogic extends BaseManager2 {
     private static MkdsPreCacheLogic instance = null;
 
     public static MkdsPreCacheLogic getInstance() {
@@ -54,7 +54,7 @@ public class MkdsPreCacheLogic extends BaseLogic {
      */
     public synchronized void tryPreloadCache() {
         CacheVersion cacheVersion;
-        if (UserLogic.getInstance().isLoggedIn() && (cacheVersion = CacheVersionManager.getInstance().getCacheVersion()) != null && cacheVersion.getGlobalVersion() != 0 && DeviceInfo.getInstance().isNetworkConnected()) {
+        if (UserManager2.getInstance().isLoggedIn() && (cacheVersion = CacheVersionManager.getInstance().getCacheVersion()) != null && cacheVersion.getGlobalVersion() != 0 && DeviceInfo.getInstance().isNetworkConnected()) {
             loadCache();
         }
     }

@@ -33,7 +33,7 @@ public class MkdsReportBriefCache extends BaseManager2 {
     public boolean clearReports() {
         boolean succ = false;
         try {
-            DeleteBuilder<MkdsBriefReportBean, Integer> builder = AppDbHelper.getRuntimeDao(MkdsBriefReportBean.class).deleteBuilder();
+            DeleteBuilder<MkdsBriefReportBean, Integer> builder = AppDbHelper.<MkdsBriefReportBean, Integer>getRuntimeDao(MkdsBriefReportBean.class).deleteBuilder();
             builder.where().eq("uid", UserManager2.getInstance().getUserId()).and().eq("courseId", CourseManager.getInstance().getCurrentCourseId());
             builder.delete();
             setListVersion(0);

@@ -52,7 +52,7 @@ public class PointsSocketManager {
         });
         // Without a login or a network connection the socket stays closed here, and the login
         // broadcast below connects it later.
-        if (LoginState.getInstance().isLoggedIn() && NetworkUtils.isConnected()) {
+        if (UserManager2.getInstance().isLoggedIn() && NetworkUtils.isConnected()) {
             socketClient.connect();
         }
 

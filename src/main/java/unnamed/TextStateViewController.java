@@ -18,7 +18,7 @@ public class TextStateViewController extends LoadStateViewController {
   }
 
   @Override
-  public void showEmpty(View empty) {
+  protected void showEmpty(View empty) {
     super.showEmpty(empty);
     setTextWithIcon(empty, "没有内容", emptyIconRes);
   }

@@ -90,7 +90,7 @@ public class UbbSelectionHandler extends UbbDefaultListener {
         showMenu(SelectionMenu.SELECT, ubbView.getSelectRectOnScreen());
     }
 
-    public void onTouchEvent2(MotionEvent event) {
+    public void handleTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downTime = System.currentTimeMillis();

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -50,6 +51,7 @@ public class NetworkApiTest {
 
     @Before
     public void setUp() {
+        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
         NetworkManager.getInstance().setDelegate(new MainThreadDelegate());

@@ -1,9 +1,13 @@
 package com.easemob.helpdeskdemo;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 客服 SDK 帮助类
@@ -12,6 +16,9 @@ public class DemoHelper {
 
     private static DemoHelper instance;
     private Context appContext;
+    private String currentUserName;
+    private String currentPassword;
+    private List<Activity> activities = new ArrayList<>();
 
     private DemoHelper() {
     }
@@ -25,6 +32,25 @@ public class DemoHelper {
 
     public void init(Context context) {
         appContext = context.getApplicationContext();
+    }
+
+    public void setCurrentUserName(String currentUserName) {
+        this.currentUserName = currentUserName;
+    }
+
+    public void setCurrentPassword(String currentPassword) {
+        this.currentPassword = currentPassword;
+    }
+
+    /** The customer-service screen in front, while it is. */
+    public void pushActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(0, activity);
+        }
+    }
+
+    public void popActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {

@@ -68,8 +68,8 @@ public class EasemobLogic {
     public void init(Context context) {
         isEasemobStarted = true;
         DemoHelper.getInstance().init(context);
-        register();
         setEasemobListeners(context);
+        register();
     }
 
     /**

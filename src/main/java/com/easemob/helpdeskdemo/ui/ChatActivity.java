@@ -16,6 +16,7 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -131,9 +132,9 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        WindowUiUtils.enableTranslucentStatus(getWindow());
+        WindowUiUtils.setFullscreenLayout(getWindow());
         WindowUiUtils.setStatusBarColor(getWindow(), 0);
-        WindowUiUtils.setStatusBarDarkText(getWindow());
+        WindowUiUtils.enableLightStatusBar(getWindow());
     }
 
     private void checkPermission() {
@@ -428,7 +429,7 @@ public class ChatActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (toChatUsername.equals(intent.getStringExtra("kefuName"))) {
+        if (TextUtils.equals(kefuNameMappingKey, intent.getStringExtra("kefuNameMappingKey"))) {
             super.onNewIntent(intent);
         } else {
             finish();

@@ -24,7 +24,7 @@ public class CountDownView extends FbLinearLayout {
     private int initTime;
     /** 剩余时间, 单位秒 */
     private int remainTime;
-    private CountDownListener watcher;
+    private Watcher watcher;
     /**
      * The index is the digit value, so the order must stay 0 through 9.
      */
@@ -65,7 +65,7 @@ public class CountDownView extends FbLinearLayout {
         return initTime;
     }
 
-    public void start2(long millis) {
+    public void start(long millis) {
         // Truncates to whole seconds. For example, 90500 ms gives 90.
         initTime = (int) (millis / 1000);
 
@@ -81,7 +81,7 @@ public class CountDownView extends FbLinearLayout {
                 updateDisplay(remainTime);
                 if (watcher != null) {
                     // Passes seconds, despite the listener's parameter name.
-                    watcher.onTick2(remainTime);
+                    watcher.onTick(remainTime);
                 }
             }
 
@@ -89,7 +89,7 @@ public class CountDownView extends FbLinearLayout {
             public void onFinish() {
                 if (watcher != null) {
                     // Cancelling through cancel() stops the timer without calling onFinish().
-                    watcher.onFinish2();
+                    watcher.onFinish();
                 }
             }
         };
@@ -114,11 +114,11 @@ public class CountDownView extends FbLinearLayout {
         }
     }
 
-    public CountDownListener getWatcher() {
+    public Watcher getWatcher() {
         return watcher;
     }
 
-    public void setWatcher(final CountDownListener watcher) {
+    public void setWatcher(final Watcher watcher) {
         this.watcher = watcher;
     }
 
@@ -132,9 +132,9 @@ public class CountDownView extends FbLinearLayout {
         }
     }
 
-    public interface CountDownListener {
-        void onFinish2();
+    public interface Watcher {
+        void onFinish();
 
-        void onTick2(long milliSec);
+        void onTick(long milliSec);
     }
 }

@@ -125,7 +125,7 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
     /**
      * The header hosts the quick answer card; refreshHeader rebinds it with the latest report.
      */
-    public View createHeaderView(ExerciseReport report) {
+    protected View createHeaderView(ExerciseReport report) {
         QuickReportHeader headerView = new QuickReportHeader(getFbActivity());
         headerView.bindAnswerCard(report, this.answerCardListener);
         return headerView;

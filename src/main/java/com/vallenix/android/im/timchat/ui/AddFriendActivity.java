@@ -68,9 +68,8 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
                     "":groupView.getContent();
             presenter.addFriend(friendId, nicknameEdit.getText().toString(), group, messageEdit.getText().toString());
         } else if (v.getId() == R.id.group) {
-            String[] groupNames = FriendManager.getInstance().getGroupNames();
-            // Only the first empty name is replaced with the default-group label, and the array
-            // returned by FriendManager is edited in place.
+            String[] groupNames = FriendManager.getInstance().getGroupNames().toArray(new String[0]);
+            // Only the first empty name is replaced with the default-group label.
             for (int i = 0; i < groupNames.length; ++i) {
                 if (groupNames[i].equals("")) {
                     groupNames[i] = getString(R.string.default_group_name);

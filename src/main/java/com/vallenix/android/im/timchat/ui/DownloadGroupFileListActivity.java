@@ -7,7 +7,7 @@ import com.vallenix.truman.data.LectureCourse;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.R;
-import unnamed.CoursePagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import unnamed.DownloadManager2;
 
 /**
@@ -36,12 +36,12 @@ public class DownloadGroupFileListActivity extends BaseDownloadActivity {
 
             @Override
             public void onRightClick() {
-                ((DownloadGroupFileListFragment)downloadPresenter.getFragment(tabIndex)).toggleEditMode();
+                ((DownloadGroupFileListFragment)downloadPresenter.getPage(tabIndex)).toggleEditMode();
                 onDownloadEnd();
             }
         });
 
-        CoursePagerItems.Builder creator = CoursePagerItems.with(this);
+        FragmentPagerItems.Creator creator = FragmentPagerItems.with(this);
         for (LectureCourse course : courses) {
             creator.add(course.getShortName(), DownloadGroupFileListFragment.class, DownloadGroupFileListFragment.newArguments(course.getPrefix()));
         }
@@ -58,7 +58,7 @@ public class DownloadGroupFileListActivity extends BaseDownloadActivity {
             public void onPageSelected(int position) {
                 // Fetched before tabIndex moves, so this call reaches the tab being left, not the
                 // new one.
-                DownloadGroupFileListFragment fragment =  (DownloadGroupFileListFragment)downloadPresenter.getFragment(tabIndex);
+                DownloadGroupFileListFragment fragment =  (DownloadGroupFileListFragment)downloadPresenter.getPage(tabIndex);
                 fragment.applyThemeIfEnabled(false);
                 tabIndex = position;
                 // The title button now follows the new tab.
@@ -92,7 +92,7 @@ public class DownloadGroupFileListActivity extends BaseDownloadActivity {
      * Despite its name, it only returns the current tab's fragment and registers nothing.
      */
     private DownloadGroupFileListFragment registerDownloadEndReceiver() {
-        return (DownloadGroupFileListFragment) downloadPresenter.getFragment(tabIndex);
+        return (DownloadGroupFileListFragment) downloadPresenter.getPage(tabIndex);
     }
 
 }

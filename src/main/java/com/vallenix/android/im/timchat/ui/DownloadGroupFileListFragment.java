@@ -40,11 +40,11 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The adapter starts with an empty list so the list view can show before loadData fills
-        // it, and finishLoad ends the loading state at once.
+        // it, and setLoading(false) ends the loading state at once.
         adapter = new DownloadGroupFileAdapter(getActivity());
-        adapter.setItems(new ArrayList<FileInfo>());
+        adapter.replaceItems(new ArrayList<FileInfo>());
         listView.setAdapter(adapter);
-        listView.finishLoad();
+        listView.setLoading(false);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
                 return f1.getModifiedTime() - f2.getModifiedTime() > 0 ? -1 : 1;
             }
         });
-        adapter.setItems(fileItems);
+        adapter.replaceItems(fileItems);
         adapter.notifyDataSetChanged();
         // Tells listeners that the downloaded list has finished loading.
         LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication())
@@ -171,7 +171,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
     protected void onDeleteClick() {
         ArrayList<String> filesToDelete = new ArrayList<>();
         // Walks backwards so that removeItem(i) does not shift the indexes still to be visited.
-        for (int i = adapter.getDataSize() - 1; i >= 0; i--) {
+        for (int i = adapter.getDataCount() - 1; i >= 0; i--) {
             if (adapter.getItem(i).isChecked()) {
                 DownloadGroupFileItemView.FileInfo fileInfo = adapter.getItem(i);
                 adapter.removeItem(i);
@@ -201,6 +201,6 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
 
     @Override
     public int getItemCount() {
-        return adapter.getDataSize();
+        return adapter.getDataCount();
     }
 }

@@ -109,7 +109,7 @@ public class SearchFriendActivity extends Activity implements View.OnKeyListener
 
 	private boolean isNotInList(String identify) {
 		for (ChatTarget profile : profiles) {
-			if (profile.getIdentify().equals(identify)) {
+			if (profile.getId().equals(identify)) {
 				return false;
 			}
 		}

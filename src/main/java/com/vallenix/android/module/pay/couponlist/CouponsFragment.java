@@ -16,6 +16,7 @@ import com.vallenix.android.module.pay.data.Coupon;
 import unnamed.CouponAdapter;
 import unnamed.PagingView;
 import unnamed.PayFailView;
+import unnamed.R;
 import unnamed.RefreshCallback;
 
 /**
@@ -24,14 +25,14 @@ import unnamed.RefreshCallback;
  */
 public class CouponsFragment extends FbFragment {
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView recyclerView;
 
     private PagingView<Coupon, Integer, RecyclerView.ViewHolder> adapter = new PagingView<>();
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View contentView = adapter.createView(inflater, container);
+        final View contentView = adapter.inflateView(inflater, container);
 
         // The empty or failure view text depends on which status this tab lists.
         adapter.setLoadStateView(

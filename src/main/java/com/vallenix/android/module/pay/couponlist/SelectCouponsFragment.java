@@ -36,7 +36,7 @@ public class SelectCouponsFragment extends FbFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                                     Bundle savedInstanceState) {
-        View rootView = pagingView.createView(inflater, container);
+        View rootView = pagingView.inflateView(inflater, container);
         // The empty-list text depends on the status. Arguments must be set before the view is
         // created, or getArguments() returns null here.
         pagingView.setLoadStateView(new PayFailView(rootView, getEmptyHint(getArguments().getInt("KEY_COUPON_STATUS"))));

@@ -52,7 +52,7 @@ public class OrdersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ViewGroup container = (ViewGroup) findViewById(R.id.container);
-        container.addView(pagingHelper.createView(getLayoutInflater(), container));
+        container.addView(pagingHelper.inflateView(getLayoutInflater(), container));
 
         viewModel = new OrdersViewModel();
         LoadMoreAdapter.LoadTrigger loadTrigger = OrdersViewModelCallback.create(viewModel);

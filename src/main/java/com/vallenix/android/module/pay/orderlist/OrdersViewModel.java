@@ -23,13 +23,13 @@ public class OrdersViewModel extends BasePagingViewModel<UserOrder, Long> {
     }
 
     @Override
-    protected Long getInitialId() {
+    protected Long getFirstKey() {
         // The first page is requested with max_id 0.
         return 0L;
     }
 
     @Override
-    protected Long getNextId(Long currentId, List<UserOrder> datas) {
+    protected Long computeNextKey(Long currentId, List<UserOrder> datas) {
         // Ignores currentId and datas and returns the cursor saved by the last finished load, so
         // it is only meaningful after that load has delivered its page.
         return nextId;
@@ -67,7 +67,7 @@ public class OrdersViewModel extends BasePagingViewModel<UserOrder, Long> {
     }
 
     public void cancelOrder(UserOrder order) {
-        ApiRequests.fromSupplier(() ->
+        ApiRequests.<Boolean>fromSupplier(() ->
                 ApiRequests.requestObjectByPath(PayUrls.cancelUserOrderUrl(order.getId()),
                         "{}", boolean.class)
         ).subscribe(new ErrorAwareSubscriber<Boolean>() {

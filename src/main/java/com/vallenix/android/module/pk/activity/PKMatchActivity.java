@@ -200,7 +200,7 @@ public class PKMatchActivity extends BaseActivity {
 
     private void startMatching() {
         matchingContainer.setVisibility(View.VISIBLE);
-        matchingRippleView.a();
+        matchingRippleView.startRippleAnimation();
         //配置websocket
         matchManager = PkWebSocketClient.getInstance();
         // Message and failure callbacks switch to the UI thread with runOnUiThread before touching
@@ -595,7 +595,7 @@ public class PKMatchActivity extends BaseActivity {
      * default names and avatars are used.
      */
     private void loadRivalUsers(final int pkId, final long positionId, final int sheetId, final PKUser me, final PKUser rival) {
-        matchingRippleView.b();
+        matchingRippleView.stopRippleAnimation();
         int myId = me.getUserId();
         int rivalId = rival.getUserId();
         mContextDelegate.showDialog(LoadingDataDialog.class);
@@ -693,7 +693,7 @@ public class PKMatchActivity extends BaseActivity {
      * 展示匹配失败页
      */
     private void showMatchFail() {
-        matchingRippleView.b();
+        matchingRippleView.stopRippleAnimation();
         matchingContainer.setVisibility(View.GONE);
         matchSuccContainer.setVisibility(View.GONE);
         matchFailContainer.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.vallenix.android.module.share.ShareInfo;
 import com.live.puzzle.R;
 
 import unnamed.ApiException2;
-import unnamed.AppUrls;
+import unnamed.ServerUrls;
 import unnamed.BitmapLoader;
 import unnamed.CancelException;
 import unnamed.CourseManager;
@@ -134,8 +134,8 @@ public class MijuanDetailActivity extends BaseActivity {
                         ? getString(R.string.share_default_title_mijuan)
                         : mijuanInfo.getTitle());
                 info.setDescription(mijuanInfo.getShareText());
-                info.setJumpUrl(AppUrls.getJiaoxiaoUrl());
-                info.setText(mijuanInfo.getShareText() + AppUrls.getJiaoxiaoUrl());
+                info.setJumpUrl(ServerUrls.getJiaoxiaoUrl());
+                info.setText(mijuanInfo.getShareText() + ServerUrls.getJiaoxiaoUrl());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ShareInfo.class.getName(), info);
                 mContextDelegate.showDialog(ShareFragment.class, bundle);

@@ -36,7 +36,7 @@ import unnamed.MemberStateCache;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.R;
 import unnamed.UiUtils;
-import unnamed.ViewModelUtils;
+import android.arch.lifecycle.ViewModelProviders;
 
 /**
  * Analysis screen for a finished exercise. It switches between the material page and the question
@@ -175,7 +175,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
      */
     @Override
     protected void dismissLoading() {
-        exerciseViewModel = ViewModelUtils.of(this, new ExerciseViewModel.ExerciseViewModelFactory(
+        exerciseViewModel = ViewModelProviders.of(this, new ExerciseViewModel.ExerciseViewModelFactory(
                 paperId, exerciseId, 0, 0, 0, from)).get(ExerciseViewModel.class);
         exerciseViewModel.getExerciseLiveData().observe(this, (exercise) -> {
             mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
@@ -197,7 +197,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
             questionIds.add((int)questionSolution.getId());
         }
         int[] episodeIds = CollectionUtil.toIntArray(questionIds);
-        videoViewModel = ViewModelUtils.of(this,
+        videoViewModel = ViewModelProviders.of(this,
                 new VideoViewModel.VideoViewModelFactory("gwy", 2, episodeIds)).get(VideoViewModel.class);
         videoViewModel.getVideoInfos().observe(this, (videoInfos)-> {
             // Replaces the whole map. An empty result pushes nothing to the page.

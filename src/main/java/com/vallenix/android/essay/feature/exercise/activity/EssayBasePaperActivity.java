@@ -25,7 +25,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.FontSizeConfig;
 import unnamed.R;
 import unnamed.UiUtils;
-import unnamed.ViewModelUtils;
+import android.arch.lifecycle.ViewModelProviders;
 
 /**
  * Base for paper and question screens. It loads the paper solution from paperId or questionId,
@@ -70,7 +70,7 @@ public abstract class EssayBasePaperActivity extends BaseActivity {
     }
 
     protected void loadPaperSolution() {
-        paperSolutionViewModel = ViewModelUtils.of(this, new PaperSolutionViewModel.PaperSolutionViewModelFactory(paperId, questionId)).get(PaperSolutionViewModel.class);
+        paperSolutionViewModel = ViewModelProviders.of(this, new PaperSolutionViewModel.PaperSolutionViewModelFactory(paperId, questionId)).get(PaperSolutionViewModel.class);
         // Closed by dismissLoading, which subclasses may delay.
         mContextDelegate.showDialog(LoadingDataDialog.class);
 

@@ -136,14 +136,14 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
         }
 
         @Override
-        public void onError2(boolean saved) {
+        public void onError(boolean saved) {
             if (saved) {
                 UiUtils.showToast("答案上传失败");
             }
         }
 
         @Override
-        public void onComplete2() {
+        public void onComplete() {
 
         }
     };
@@ -252,19 +252,19 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
         // submission. The button on SubmittedDialog opens the report and then closes the screen.
         if ("DIALOG_BUTTON_CLICKED".equals(intent.getAction())) {
             DialogButtonClickIntent dialogIntent = new DialogButtonClickIntent(intent);
-            if (dialogIntent.matches(this, UnfinishedDialog.class) || dialogIntent.matches(this, SubmitConfirmDialog.class)) {
+            if (dialogIntent.isShownBy(this, UnfinishedDialog.class) || dialogIntent.isShownBy(this, SubmitConfirmDialog.class)) {
                 submitAnswers();
                if(from !=null && from.equals("mini.jam")){
                    Statistics2.onEventWithId(10021205);
                }
-            } else if (dialogIntent.matches(this, SubmittedDialog.class)) {
+            } else if (dialogIntent.isShownBy(this, SubmittedDialog.class)) {
                 logSubmit();
                 finish();
-            } else if (dialogIntent.matches(this, NoMoneyDialog.class)) {
+            } else if (dialogIntent.isShownBy(this, NoMoneyDialog.class)) {
                 Router.getInstance().open(getActivity(), "/shenlun/member/center");
                 finish();
                 Statistics2.onEventWithId(10020504, "类型", getTypeLabel());
-            } else if (dialogIntent.matches(this, ExitConfirmDialog.class)) {
+            } else if (dialogIntent.isShownBy(this, ExitConfirmDialog.class)) {
                 finish();
                 Statistics2.onEventWithId(10020506, "类型", getTypeLabel());
             }
@@ -363,7 +363,7 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
 
     protected void initVoiceInput() {
         speechHelper = new SpeechRecognizerHelper();
-        speechHelper.start(getActivity(), new SpeechRecognizerHelper.Callback2() {
+        speechHelper.start(getActivity(), new SpeechRecognizerHelper.Callback() {
             @Override
             public void onSpeechStart() {
 
@@ -374,11 +374,11 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
             }
 
             @Override
-            public void onError4(SpeechError error) {
+            public void onError(SpeechError error) {
             }
 
             @Override
-            public void onResult2(String text) {
+            public void onResult(String text) {
                 essayAnswerEditPage.insertText(text);
                 Statistics2.onEventWithId(10020514, "类型", getTypeLabel());
             }

@@ -40,6 +40,6 @@ public class EssayExerciseTimerView extends FbLinearLayout {
     }
 
     public void showTime(int time) {
-        timerTextView.setText(DateTimeUtils.formatDateTime(time));
+        timerTextView.setText(DateTimeUtils.formatDuration(time));
     }
 }

@@ -260,7 +260,7 @@ public class ForecastListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(final int position, View itemView) {
-            ((ForecastListItemView) itemView).bind((JamEnrollMeta) getItem(position));
+            ((ForecastListItemView) itemView).render((JamEnrollMeta) getItem(position));
             final TextView btnPosition = ((ForecastListItemView) itemView).getBtnPosition();
             final Button btnSubmit = ((ForecastListItemView) itemView).getBtnSubmit();
             // The position label ignores clicks; only the submit button responds.

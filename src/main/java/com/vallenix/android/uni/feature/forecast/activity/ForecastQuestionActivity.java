@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
+import com.vallenix.android.essay.feature.jam.dialog.IllegalExamRemindDialog;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.feature.mkds.activity.MkdsQuestionActivity;
 import com.vallenix.android.uni.feature.mkds.data.RunningJam;

@@ -6,28 +6,28 @@ import com.vallenix.android.uni.feature.mkds.activity.MkdsSolutionActivity;
 import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.ForecastExerciseLoader;
-import unnamed.ForecastSolutionLoader;
+import unnamed.ForecastQuestionSolutionPrefetcher;
 import unnamed.QuestionCache;
 import unnamed.QuestionWithSolutionLoader;
 
 public class ForecastSolutionActivity extends MkdsSolutionActivity {
 
     @Override
-    protected QuestionCache getQuestionCache() {
+    protected QuestionCache getNoteManager() {
         final ForecastExerciseLoader service = ForecastExerciseLoader.getInstance();
-        // Here the province id for the shared loader is token, the same value that is handed to
+        // Here the province id for the shared loader is positionId, the same value that is handed to
         // the solution loader below.
-        service.setProvinceIdProvider(v -> token);
+        service.setProvinceIdProvider(v -> positionId);
         return service;
     }
 
     @Override
     protected QuestionWithSolutionLoader createSolutionSet(int questionId, int selectedId, int[] selectedIds) {
-        return new ForecastSolutionLoader(questionId, selectedId, selectedIds, initialIndex, token);
+        return new ForecastQuestionSolutionPrefetcher(questionId, selectedId, selectedIds, initialIndex, positionId);
     }
 
     @Override
     protected Exercise fetchExercise(String kePrefix) throws CancelException, ApiException2 {
-        return ForecastExerciseLoader.getInstance().fetchExercise(getCourseId(), initialIndex, kePrefix);
+        return ForecastExerciseLoader.getInstance().loadExerciseForSession(getCourseId(), initialIndex, kePrefix);
     }
 }

@@ -33,14 +33,14 @@ public class ForecastReportFragment extends MkdsReportFragment {
     @Override
     protected void fillJamInfo(Jam jam) {
         // The header may not exist yet and jam may be absent. In either case nothing is filled.
-        if (header == null || jam == null) {
+        if (titleView == null || jam == null) {
             return;
         }
-        header.getTitleView().setText(R.string.mkdsFull);
-        header.getSubjectView().setText(jam.getSubject());
-        header.getHintView().setText(R.string.forecast_title);
+        titleView.getTitleLabelView().setText(R.string.mkdsFull);
+        titleView.getTitleValueView().setText(jam.getSubject());
+        titleView.getTimeLabelView().setText(R.string.forecast_title);
         // The shown time range comes from the jam's start and end times.
-        header.getTimeView().setText(DateTimeUtil.formatDayRange(jam.getStartTime(), jam.getEndTime()));
+        titleView.getTimeValueView().setText(DateTimeUtil.formatDayRange(jam.getStartTime(), jam.getEndTime()));
     }
 
     @Override

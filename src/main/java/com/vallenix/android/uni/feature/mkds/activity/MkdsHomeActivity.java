@@ -223,7 +223,7 @@ public class MkdsHomeActivity extends BaseActivity {
 
     @Override
     public BroadcastRegistry onCreateBroadcastConfig() {
-        return super.onCreateBroadcastConfig().register("mkds.action.submit", this);
+        return super.onCreateBroadcastConfig().addReceiver("mkds.action.submit", this);
     }
 
     @Override
@@ -692,8 +692,8 @@ public class MkdsHomeActivity extends BaseActivity {
             // An unscored report becomes a NO_SCORE point labelled "本期" with value "?" in both
             // series, so the two series stay the same length.
             if (mkdsReportBrief.getScore() == -1) {
-                scoreSeries.add(new SeriesLinearView.ChartPoint(SeriesLinearView.ChartPoint.NO_SCORE, "本期", "?"));
-                avgSeries.add(new SeriesLinearView.ChartPoint(SeriesLinearView.ChartPoint.NO_SCORE, "本期", "?"));
+                scoreSeries.add(new SeriesLinearView.ChartPoint(SeriesLinearView.ChartPoint.EMPTY_VALUE, "本期", "?"));
+                avgSeries.add(new SeriesLinearView.ChartPoint(SeriesLinearView.ChartPoint.EMPTY_VALUE, "本期", "?"));
             } else {
                 String time = DateTimeUtil.formatTime(mkdsReportBrief.getStartTime());
                 // The chart plots scores as a percentage of full marks. For example, 75 of 150

@@ -86,7 +86,7 @@ public class MkdsReportFragment extends ExerciseReportPaperFragment {
         return getArguments() == null || getArguments().getInt("from") != 21;
     }
 
-    public int getBarTextRes() {
+    protected int getBarTextRes() {
         return 2131428491;
     }
 
@@ -120,14 +120,14 @@ public class MkdsReportFragment extends ExerciseReportPaperFragment {
                     Statistics2.onEventWithId(10012602L);
                 });
         fillJamInfo(jam);
-        footerView.setButtonsEnabled(false);
+        footerView.setCapacityVisible(false);
     }
 
     protected boolean isReportButtonEnabled() {
         return true;
     }
 
-    public void fillJamInfo(Jam jam) {
+    protected void fillJamInfo(Jam jam) {
         if (titleView != null && jam != null) {
             titleView.getTitleLabelView().setText(2131428504);
             titleView.getTitleValueView().setText(jam.getSubject());
@@ -177,7 +177,7 @@ public class MkdsReportFragment extends ExerciseReportPaperFragment {
         return shareInfo;
     }
 
-    public String refreshReport() {
+    protected String refreshReport() {
         return String.format("我参加了%s模考大赛，晒晒我的模考报告", getString(R.string.app_name));
     }
 

@@ -97,11 +97,11 @@ public class MkdsReportHeader extends ReportHeader implements ThemeAware {
     
     public void bindScores(ExerciseReport report, boolean showDetail, View.OnClickListener moreInfoClickListener){
         
-        scoreView.getBriefValueView().setText(ViewUtil.formatFloat(report.getScore()));
+        scoreView.getBriefValueView().setText(ViewUtil.formatDouble(report.getScore()));
         if(showDetail){
-            scoreView.getDetailLeftView().setValue(ViewUtil.formatFloat(report.getScoreRank()));
-            scoreView.getDetailMiddleView().setValue(ViewUtil.formatFloat(report.getJamStat().getHighestScore()));
-            scoreView.getDetailRightView().setValue(ViewUtil.formatDouble(report.getJamStat().getAvgScore()));
+            scoreView.getDetailLeftView().setContent(ViewUtil.formatDouble(report.getScoreRank()));
+            scoreView.getDetailMiddleView().setContent(ViewUtil.formatDouble(report.getJamStat().getHighestScore()));
+            scoreView.getDetailRightView().setContent(ViewUtil.formatDouble(report.getJamStat().getAvgScore()));
         }else {
             scoreView.getScoreDetailContainer().setVisibility(View.GONE);
             scoreView.getScoreBriefDetailDivider().setVisibility(View.VISIBLE);
@@ -133,14 +133,14 @@ public class MkdsReportHeader extends ReportHeader implements ThemeAware {
 
             scoreView.setPositionMode(true);
             
-            scoreView.getPositionScoreRankView().setValue(positionReport.getRank() + "/" + positionReport.getTotal());
-            scoreView.getPositionScoreMaxView().setValue(ViewUtil.formatFloat(positionReport.getHighestScore()));
+            scoreView.getPositionScoreRankView().setContent(positionReport.getRank() + "/" + positionReport.getTotal());
+            scoreView.getPositionScoreMaxView().setContent(ViewUtil.formatDouble(positionReport.getHighestScore()));
             
             // 进面分数线
             if(positionReport.getInterviewScore() <= 0){
                 scoreView.getPositionScoreMoreInfoView().setLabel("平均分");
                 scoreView.getPositionScoreMoreInfoView().setHelpVisible(false);
-                scoreView.getPositionScoreMoreInfoView().setValue(ViewUtil.formatDouble(positionReport.getAvgScore()));
+                scoreView.getPositionScoreMoreInfoView().setContent(ViewUtil.formatDouble(positionReport.getAvgScore()));
             }else {
                 scoreView.getPositionScoreMoreInfoView().setLabel("去年进面分数线");
                 scoreView.getPositionScoreMoreInfoView().setHelpVisible(true);
@@ -150,7 +150,7 @@ public class MkdsReportHeader extends ReportHeader implements ThemeAware {
                         listener.onHelpClick();
                     }
                 });
-                scoreView.getPositionScoreMoreInfoView().setValue(ViewUtil.formatDouble(positionReport.getInterviewScore()));
+                scoreView.getPositionScoreMoreInfoView().setContent(ViewUtil.formatDouble(positionReport.getInterviewScore()));
             }
 
         } else {
