@@ -36,7 +36,7 @@ public class AnalysisPanelAdapter extends SolutionPagerAdapter {
         this.analysisMode = analysisMode;
     }
 
-    public void setSolutions2(List<QuestionSolution> solutions2) {
+    public void addSolutions(List<QuestionSolution> solutions2) {
         this.solutions2 = solutions2;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 报名
  */
-public class DailyEnrollRequest extends FormPostApi<Boolean> {
+public class DailyEnrollRequest extends FormPostApi<RequestParams, Boolean> {
 
     public DailyEnrollRequest(String cat, long dailyInterviewId) {
         super(InterviewUrls.dailyEnrollPath(cat, dailyInterviewId), RequestParams.EMPTY_FORM_INSTANCE);

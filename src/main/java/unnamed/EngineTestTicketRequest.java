@@ -2,15 +2,15 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.networktest.EngineTestTicket;
 
-public class EngineTestTicketRequest extends DataApi {
+public class EngineTestTicketRequest extends DataApi<RequestParams, EngineTestTicket> {
     @Override
-    public Object decodeResponse(String response) throws ApiRequestException {
+    public EngineTestTicket decodeResponse(String response) throws ApiRequestException {
         return parseTicket(response);
     }
 
     protected EngineTestTicketRequest(String prefix) {
         // Sends an empty form to the ticket test url for this prefix.
-        super(ApiUrlHelper.ticketTestUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
+        super(ApiUrls3.ticketTestUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     public EngineTestTicket parseTicket(String response) throws ApiRequestException {

@@ -24,7 +24,7 @@ public abstract class HeaderAdapter2<T, VH extends RecyclerView.ViewHolder> exte
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case TYPE_HEADER:
                 return new HeaderViewHolder(headerView);
@@ -34,7 +34,7 @@ public abstract class HeaderAdapter2<T, VH extends RecyclerView.ViewHolder> exte
     }
 
     @Override
-    public void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

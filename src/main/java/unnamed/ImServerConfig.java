@@ -8,4 +8,5 @@ import com.vallenix.android.common.FbAppConfig;
 public class ImServerConfig {
     public static final int serverPort = FbAppConfig.getInstance().getServerType() == FbAppConfig.ServerType.DEV ? 13232 : 13306;
     public static final int appId = FbAppConfig.getInstance().getServerType() == FbAppConfig.ServerType.DEV ? 0 : 0;
+    public static final int accountType = FbAppConfig.getInstance().getServerType() == FbAppConfig.ServerType.DEV ? 0 : 0;
 }

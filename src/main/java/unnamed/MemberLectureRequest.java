@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.member.data.MemberLecture;
 
-public class MemberLectureRequest extends DataApi<MemberLecture> {
+public class MemberLectureRequest extends DataApi<RequestParams, MemberLecture> {
 
     public MemberLectureRequest(int courseId) {
         // This fetches lectures for one course. The member type filter is fixed inside MemberUrls.

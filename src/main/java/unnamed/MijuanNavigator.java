@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.vallenix.android.uni.feature.mijuan.MijuanAnswerActivity;
@@ -49,5 +50,12 @@ public class MijuanNavigator extends PageNavigator {
         intent.putExtra("mode", mode);
         intent.putExtra("from", 10);
         startActivityLeftRight(activity, intent, true);
+    }
+
+    /**
+     * The secret paper is sold as a lecture: classId is the lecture id of its pay page.
+     */
+    public static void openPayPage(Context context, long classId, String from) {
+        Router.getInstance().open(context, String.format("/%s/lecture/pay/%s?from=%s", KeCourseSetManager.getInstance().getPrefix(), classId, from));
     }
 }

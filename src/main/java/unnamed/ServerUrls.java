@@ -84,6 +84,13 @@ public class ServerUrls extends TikuHostConfig {
         return getRootUrl() + "/copyright";
     }
 
+    /**
+     * Pay state of the lecture that sells a secret paper.
+     */
+    public static String secretPaperUrl(String prefix, long classId) {
+        return String.format("%s/%s/secretPaper/%s/payInfo", getApiUrl(), prefix, classId);
+    }
+
     public static String getJiaoxiaoUrl() {
         String root = getRootUrl();
         return String.format("%s/%s", root, "jiaoxiao");

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 拉取用户作业
  */
-public class UserHomeworkRequest extends ArrayResultApi<UserHomework> {
+public class UserHomeworkRequest extends ArrayResultApi {
     private long homeworkId;
 
     public UserHomeworkRequest(List<Long> filterLabelIds, long hwId, int hwType) {

@@ -5,7 +5,7 @@ import com.vallenix.android.uni.feature.interviewTraining.data.UserWeeklyIntervi
 /**
  * 面试课详情
  */
-public class WeeklyInterviewDetailRequest extends DataApi<UserWeeklyInterview> {
+public class WeeklyInterviewDetailRequest extends DataApi<RequestParams, UserWeeklyInterview> {
 
     public WeeklyInterviewDetailRequest(String cat, long weeklyInterviewId) {
         super(InterviewUrls.weeklyDetailPath(cat, weeklyInterviewId), RequestParams.EMPTY_FORM_INSTANCE);

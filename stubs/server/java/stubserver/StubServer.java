@@ -78,6 +78,8 @@ public class StubServer {
         FeedRoutes.register(this);
         NoteRoutes.register(this);
         LiveRoutes.register(this);
+        PayRoutes.register(this);
+        ImRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -22,7 +22,7 @@ import unnamed.R;
 public class EssayMemberFeatureUtils {
 
     public static void checkAndShowMemberFeature(FbActivity activity, GuideSequence guide) {
-        boolean shown = PreferenceUtils.get("essay.common.pref", "essay_member_feature", false);
+        boolean shown = PreferenceUtils.getPreference("essay.common.pref", "essay_member_feature", false);
 
         if (!shown) {
             new LeftCountRequest(0L) {
@@ -33,7 +33,7 @@ public class EssayMemberFeatureUtils {
 
                 protected void handleLeftCount(LeftCount leftCount) {
                     super.onSuccess(leftCount);
-                    PreferenceUtils.put("essay.common.pref", "essay_member_feature", true);
+                    PreferenceUtils.putPreference("essay.common.pref", "essay_member_feature", true);
                     if (leftCount.getGlobalLeft() >= 0) {
                         showMemberFeatureDialog(activity, guide);
                     }

@@ -42,7 +42,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return itemDelegate.createView(inflater, container);
+        return itemDelegate.inflateView(inflater, container);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
             return true;
         });
         LoadMoreAdapter.LoadTrigger loadTrigger =
-                viewModel::loadNextPage;
+                viewModel::setLoadEnabled;
         Callback2<Integer, Boolean> selectCountCallback = new Callback2<Integer, Boolean>() {
             @Override
             public Boolean call(Integer size) {
@@ -84,7 +84,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
                 }
             }
         });
-        cacheOpen = new CacheOpen(getActivity(), getBaseActivity().getContextDelegate());
+        cacheOpen = new CacheOpen(getActivity(), getFbActivity().getContextDelegate());
     }
 
     void setEditMode(boolean isEditable) {

@@ -92,7 +92,7 @@ public class CachesViewModel extends BasePagingViewModel<PaperPdf, Integer> {
      * The key is always 0, so there is only ever one page.
      */
     @Override
-    protected Integer computePageKey(Integer key, List<PaperPdf> pdfs) {
+    protected Integer computeNextKey(Integer key, List<PaperPdf> pdfs) {
         return 0;
     }
 

@@ -40,7 +40,7 @@ public class GalleryImageFragment extends BaseFragment {
     private ImageGalleryActivity.ImageGalleryItem item;
 
     @Override
-    protected View innerCreateView(LayoutInflater inflater,
+    protected View createView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         Logger2.debug(this, "innerCreateView");
         View view = inflater.inflate(R.layout.fragment_gallery_image, container,
@@ -69,8 +69,8 @@ public class GalleryImageFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewCreated() {
+        super.onViewCreated();
         // Hidden until showBitmap runs, so a preview or a failed load never offers delete or save.
         deleteView.setVisibility(View.GONE);
         saveView.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class GalleryImageFragment extends BaseFragment {
                 }
             }
 
-        }.call(getRequestTag());
+        }.call(getFbActivity());
     }
 
     /**

@@ -44,18 +44,18 @@ import unnamed.DeviceInfo;
 import unnamed.UmengStatistics;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
-import unnamed.DownloadPaths;
-import unnamed.EpisodeDbUtils;
+import unnamed.PathBuilder;
+import unnamed.DownloadManager;
 import unnamed.CancelException;
 import unnamed.LogCollector;
-import unnamed.FileException;
+import unnamed.StorageException;
 import unnamed.FileUtils2;
 import unnamed.ApiException2;
 import unnamed.DefaultApplication;
 import unnamed.Logger2;
 import unnamed.MediaMetaProvider;
 import unnamed.PersistentCookieStore;
-import unnamed.ProgressReportApi;
+import unnamed.ReportProgressRequest;
 import unnamed.R;
 import unnamed.UiUtils;
 
@@ -258,7 +258,7 @@ public class OfflinePlayActivity extends VideoActivity {
             @Override
             public void onClick(View view) {
                 UmengStatistics.getInstance().onEvent(getActivity(), "fb_replay_download_episode");
-                EpisodeDownloadBean bean = EpisodeDbUtils.queryEpisode(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
+                EpisodeDownloadBean bean = DownloadManager.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
                 if (bean != null) {
                     // An existing row with status 1 shows the in-progress toast and status 2 the
                     // finished toast. Any other status gives no feedback and starts nothing.
@@ -315,7 +315,7 @@ public class OfflinePlayActivity extends VideoActivity {
         downloadStateTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                EpisodeDownloadBean bean = EpisodeDbUtils.queryEpisode(DbHelper.createDao(EpisodeDownloadBean.class), id, kePrefix);
+                EpisodeDownloadBean bean = DownloadManager.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), id, kePrefix);
                 if (bean != null) {
                     Logger2.debug(getClass(), bean.getStatus() + "");
                     // Only status 2 sets the flag; a row with any other status leaves the previous
@@ -373,7 +373,7 @@ public class OfflinePlayActivity extends VideoActivity {
             LogCollector.getInstance().log("ReportWatchProgress", null, "acme replay episodeId:" + episodeId
                     + " progress:" + offlinePlay.getPlayProgress() + " isClassFinished:" + isWatchFinished);
 
-            ProgressReportApi reportApi = new ProgressReportApi(kePrefix, episodeId, bizType, offlinePlay.getPlayProgress(),
+            ReportProgressRequest reportApi = new ReportProgressRequest(kePrefix, episodeId, bizType, offlinePlay.getPlayProgress(),
                     duration, false, isWatchFinished, contentType, lectureId);
             // The report is sent without a callback, so its outcome is not observed here.
             reportApi.call(null);
@@ -381,7 +381,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void setMoreMenuVisible(boolean visible) {
-        EpisodeDbUtils.getInstance().startDownload(episode, kePrefix, visible);
+        DownloadManager.getInstance().startDownload(episode, kePrefix, visible);
         UiUtils.showToast(R.string.play_download_add);
     }
 
@@ -617,7 +617,7 @@ public class OfflinePlayActivity extends VideoActivity {
         // only if the episode detail is present; otherwise the base network load runs even
         // offline. episodeMeta may still be set here, which lets LoadMetaTask skip its fetch.
         if (!NetworkUtils.isConnected()) {
-            EpisodeDownloadBean bean = EpisodeDbUtils.queryEpisode(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
+            EpisodeDownloadBean bean = DownloadManager.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
             if (bean != null) {
                 episode = bean.getEpisodeDetailObj();
                 episodeMeta = bean.getVallenixEpisodeMetaObj();
@@ -687,7 +687,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     private boolean prepareKeynote() {
         boolean valid = true;
-        int cachedVersion = DownloadPaths.getDownloadedVersion(episodeId, kePrefix);
+        int cachedVersion = PathBuilder.currentVersion(episodeId, kePrefix);
         try {
             // A cached replay older than the episode's current replay version is rejected if the
             // download finished; the user is asked to re-download and the activity finishes. If
@@ -697,11 +697,11 @@ public class OfflinePlayActivity extends VideoActivity {
                 if (downloaded) {//已下载
                     valid = false;
                 } else {// 未下载或正在下载，删除脏数据
-                    String epDir = DownloadPaths.getEpisodeDir(episodeId, kePrefix);
+                    String epDir = PathBuilder.episodeDir(episodeId, kePrefix);
                     FileUtils2.delete(new File(epDir));
                 }
             }
-        } catch (FileException e) {
+        } catch (StorageException e) {
             e.printStackTrace();
         }
         return valid;
@@ -709,14 +709,14 @@ public class OfflinePlayActivity extends VideoActivity {
 
     @Override
     protected void loadKeynote() {
-        EpisodeDbUtils.queryEpisode(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
+        DownloadManager.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), episodeId, kePrefix);
         boolean keynoteCached = false;
         try {
             // The keynote counts as cached only if the file for the episode's current replay data
             // version exists. Otherwise the base loader runs.
-            String path = DownloadPaths.getReplayDataPath(episodeId, episode.getReplayDataVersion(), kePrefix);
+            String path = PathBuilder.keynoteDir(episodeId, episode.getReplayDataVersion(), kePrefix);
             keynoteCached = new File(path).exists();
-        } catch (FileException e) {
+        } catch (StorageException e) {
             e.printStackTrace();
         }
 

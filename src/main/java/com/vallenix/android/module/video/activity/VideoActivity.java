@@ -95,7 +95,7 @@ import unnamed.DownloadManager2;
 import unnamed.EmptyCallback;
 import unnamed.EpisodeExtractInfoRequest;
 import unnamed.EpisodeFetcher;
-import unnamed.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import unnamed.HttpDownloader;
 import unnamed.Logger2;
 import unnamed.LogUploadRequest;
@@ -1358,7 +1358,7 @@ public abstract class VideoActivity
         // view through message 23.
         if (keynoteReader == null) {
             try {
-                keynoteReader = PdfDocuments.open(PathBuilder.buildPath(episodeId, episode.getReplayDataVersion(), kePrefix));
+                keynoteReader = PdfDocuments.open(PathBuilder.keynoteDir(episodeId, episode.getReplayDataVersion(), kePrefix));
                 return;
             } catch (NoSdcardException e) {
                 e.printStackTrace();
@@ -1505,7 +1505,7 @@ public abstract class VideoActivity
                                 keynoteReader = null;
                             }
                             try {
-                                File keynote = new File(PathBuilder.buildPath(episodeId, episode.getReplayDataVersion(), kePrefix));
+                                File keynote = new File(PathBuilder.keynoteDir(episodeId, episode.getReplayDataVersion(), kePrefix));
                                 if (keynote.exists()) {
                                     keynote.delete();
                                 }
@@ -2486,7 +2486,7 @@ public abstract class VideoActivity
             } else {
                 if (roomInfo.getSpeakerByIndex(videoIndex) != null) {
                     videoOpened = roomInfo.getSpeakerByIndex(videoIndex).isVideoOpen;
-                    name = roomInfo.getSpeakerByIndex(videoIndex).userInfo.getName();
+                    name = roomInfo.getSpeakerByIndex(videoIndex).userInfo.getNickname();
                 }
             }
             if (videoOpened) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.DownloadPaths;
+import unnamed.PathBuilder;
 import unnamed.DownloadTaskManager;
 import unnamed.Logger2;
 
@@ -105,7 +105,7 @@ public class StorageCallback {
                 return ret;
             }
             if (type.equals(RESOURCE_TYPE_CMD)) {
-                ret = DownloadPaths.getCmdPath(episodeId, replayDataVersion, kePrefix, chunkId);
+                ret = PathBuilder.chunkPath(episodeId, replayDataVersion, kePrefix, chunkId);
                 // A chunk already on disk is returned as its path.
                 if (new File(ret).exists()) {
                     Logger2.debug(TAG, "java get return " + ret);
@@ -114,8 +114,8 @@ public class StorageCallback {
                 ret = RESOURCE_TYPE_UNKOWN;
                 // A missing chunk starts an asynchronous download and returns empty, so the engine
                 // has to ask again. Every miss issues another download call.
-                DownloadTaskManager.getInstance().download(kePrefix, lectureId, episodeId,
-                        replayDataVersion, bizType, chunkId, new DownloadTaskManager.DownloadCallback() {
+                DownloadTaskManager.getInstance().startCmdDownload(kePrefix, lectureId, episodeId,
+                        replayDataVersion, bizType, chunkId, new DownloadTaskManager.DownloadListener() {
 
                             @Override
                             public void onFail(Exception e) {
@@ -145,13 +145,13 @@ public class StorageCallback {
                     type = RESOURCE_TYPE_VIDEO;
                 }
 
-                ret = DownloadPaths.getChunkPath(episodeId, replayDataVersion, kePrefix, chunkId, type);
+                ret = PathBuilder.typedChunkPath(episodeId, replayDataVersion, kePrefix, chunkId, type);
                 if (new File(ret).exists()) {
                     Logger2.debug(TAG, "java get return " + ret);
                     return ret;
                 }
-                DownloadTaskManager.getInstance().download(kePrefix, lectureId, episodeId,
-                        replayDataVersion, bizType, chunkId, type, new DownloadTaskManager.DownloadCallback() {
+                DownloadTaskManager.getInstance().startDownload(kePrefix, lectureId, episodeId,
+                        replayDataVersion, bizType, chunkId, type, new DownloadTaskManager.DownloadListener() {
 
                             @Override
                             public void onFail(Exception e) {

@@ -441,6 +441,10 @@ public class VipVideoView extends FbLinearLayout {
         videoView.pause();
     }
 
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
     Player getPlayer() {
         return videoView.getPlayer();
     }

@@ -259,7 +259,7 @@ public class MijuanDetailActivity extends BaseActivity {
         if (mijuanInfo == null) {
             descImageView.setVisibility(View.GONE);
         } else {
-            Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(mijuanInfo.getImage());
+            Bitmap bitmap = BitmapLoader.getInstance().getBitmap(mijuanInfo.getImage());
             descImageView.setImageBitmap(bitmap);
             descImageView.setVisibility(View.VISIBLE);
         }
@@ -341,6 +341,6 @@ public class MijuanDetailActivity extends BaseActivity {
     }
 
     private void preloadImage(String url) throws CancelException, ApiException2 {
-        BitmapLoader.getInstance().preload(url);
+        BitmapLoader.getInstance().loadBitmapOrThrow(url);
     }
 }

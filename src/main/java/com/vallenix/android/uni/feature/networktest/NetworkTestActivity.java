@@ -227,10 +227,10 @@ public class NetworkTestActivity extends BaseActivity {
         if (good) {
             showSuccessState();
             // The stored setting records the outcome of the latest finished run only.
-            HostPreferences.getInstance().setNetworkTestSetting(InClassEnvironmentTestActivity.NETWORK_TEST_PASSED);
+            HostPreferences.getInstance().setNetworkTestSetting(InClassEnvironmentTestActivity.statusNormal);
         } else {
             showFailedState();
-            HostPreferences.getInstance().setNetworkTestSetting(InClassEnvironmentTestActivity.NETWORK_TEST_FAILED);
+            HostPreferences.getInstance().setNetworkTestSetting(InClassEnvironmentTestActivity.statusAbnormal);
         }
     }
 

@@ -114,7 +114,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
     public void onBackPressed() {
         // When a video is playing, the first back press only pauses it. The next back press leaves
         // the screen.
-        VipVideoView view = VipVideoView.VipVideoManager.getInstance().getCurrentView();
+        VipVideoView view = VipVideoView.PlayerRegistry.getInstance().getCurrent();
         if (view != null && view.isPlaying()) {
             view.pause();
         } else {
@@ -138,12 +138,12 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
         });
         essayQuestionPage.setQuestionSlideListener(new EssayBaseQuestionPage.QuestionSlideListener() {
             @Override
-            public void onQuestionSlide(int oldIndex, int newIndex) {
+            public void onQuestionChanged(int oldIndex, int newIndex) {
                 //防止左右滑动时可以听到多个音频
                 if (oldIndex != newIndex) {
-                    VipVideoView view = VipVideoView.VipVideoManager.getInstance().getViewAt(oldIndex);
+                    VipVideoView view = VipVideoView.PlayerRegistry.getInstance().get(oldIndex);
                     if (view != null) {
-                        view.stop();
+                        view.pause();
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class EssayAnalysisActivity extends EssayBasePaperActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared video manager's views once this screen is gone.
-        VipVideoView.VipVideoManager.getInstance().release();
+        VipVideoView.PlayerRegistry.getInstance().clear();
     }
 
     protected BaseExerciseViewModel getExerciseViewModel() {

@@ -751,7 +751,7 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
             // use exerciseId with "single_exercise".
             long id = paperId > 0 ? paperId : exerciseId;
             String qkey = paperId > 0 ? "exercise" : "single_exercise";
-            PaperPdfCacheHelper.savePaperPdf(getActivity(), id, version, paper.getName(), qkey,
+            PaperPdfCacheHelper.openCachedPaper(getActivity(), id, version, paper.getName(), qkey,
                     false, "type_paper");
         }
     }

@@ -111,11 +111,11 @@ public class EssaySolutionActivity extends EssayBasePaperActivity {
     private void shareSolution() {
         // Only export once the paper solution has been loaded.
         if (paperSolutionViewModel == null
-                || paperSolutionViewModel.getPaperSolution() == null
-                || paperSolutionViewModel.getPaperSolution().getValue() == null) {
+                || paperSolutionViewModel.getPaperSolutionLiveData() == null
+                || paperSolutionViewModel.getPaperSolutionLiveData().getValue() == null) {
             return;
         }
-        PaperSolution paperSolution = (PaperSolution) paperSolutionViewModel.getPaperSolution().getValue();
+        PaperSolution paperSolution = (PaperSolution) paperSolutionViewModel.getPaperSolutionLiveData().getValue();
         long version = CacheVersionProvider.getInstance().currentVersion().getGlobalVersion();
 
         PaperPdfCacheHelper.openCachedPaper(getActivity(), paperId, version, paperSolution.getName(), "zhenti", false, "type_paper");

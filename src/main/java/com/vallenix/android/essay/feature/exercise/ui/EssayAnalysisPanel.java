@@ -141,21 +141,21 @@ public class EssayAnalysisPanel extends FbLinearLayout {
             videoAnalysisView.setContent(videoView);
             videoAnalysisView.setVisibility(VISIBLE);
             // All three callbacks log the same label, chosen by whether extraData equals 26.
-            videoView.bindVideo(videoInfo, 1, new VipVideoView.VipActionListener() {
+            videoView.setVideo(videoInfo, 1, new VipVideoView.Listener() {
                 @Override
-                public void onMemberEntryClick() {
+                public void onClaimClicked() {
                     Router.getInstance().open(getContext(), "/shenlun/member/center");
                     Statistics2.onEventWithId(10020704, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
                 }
 
                 @Override
-                public void onMemberTipClick() {
+                public void onBuyClicked() {
                     Router.getInstance().open(getContext(), "/shenlun/member/center");
                     Statistics2.onEventWithId(10020705, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
                 }
 
                 @Override
-                public void onMemberPromptShown() {
+                public void onPlayStarted() {
                     Statistics2.onEventWithId(10020703, "类型", (int) videoInfo.extraData == 26 ? "单题" : "套题");
                 }
             });

@@ -57,7 +57,7 @@ public class VideoViewModel extends ViewModel {
     public void loadVideoInfos() {
         new QuestionEpisodesRequest(this.kePrefix, this.courseId, this.episodeIds) {
             @Override
-            protected void onSuccess(Object data) {
+            protected void onSuccess(HashMap<Integer, Episode> data) {
                 handleEpisodes((HashMap) data);
             }
 

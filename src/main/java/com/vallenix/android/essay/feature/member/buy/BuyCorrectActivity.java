@@ -67,9 +67,9 @@ public class BuyCorrectActivity extends BaseActivity {
     }
 
     public static class BuyCorrectFragment extends BaseFragment {
-        @BindView
+        @BindView(R.id.single_count)
         TextView singleCount;
-        @BindView
+        @BindView(R.id.paper_count)
         TextView paperCount;
         private PayChannelView orderPanel;
         private PayManager payManager = new PayManager("gwy");
@@ -314,10 +314,10 @@ public class BuyCorrectActivity extends BaseActivity {
          */
         private void onPaySuccess() {
             if (getActivity() != null) {
-                getBaseActivity().getContextDelegate().showDialog(CheckPayResultProgressDialog.class, null);
+                getFbActivity().getContextDelegate().showDialog(CheckPayResultProgressDialog.class, null);
                 payManager.queryPaid(order -> {
                     if (getActivity() != null) {
-                        getBaseActivity().getContextDelegate().dismissDialog(CheckPayResultProgressDialog.class);
+                        getFbActivity().getContextDelegate().dismissDialog(CheckPayResultProgressDialog.class);
                         if (order) {
                             ResultDialog.showSuccess(getActivity(), () -> {
                                 getActivity().setResult(Activity.RESULT_OK);

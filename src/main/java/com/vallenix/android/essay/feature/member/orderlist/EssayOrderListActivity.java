@@ -42,9 +42,9 @@ public class EssayOrderListActivity extends BaseActivity {
 
     public static class EssayOrderListFragment extends BaseFragment {
 
-        @BindView
+        @BindView(R.id.pull_refresh_container)
         PtrFrameLayout ptrFrameLayout;
-        @BindView
+        @BindView(R.id.list_view)
         RecyclerView recyclerView;
 
         private PagingView<OrderItem, Integer, OrderItemViewHolder> pagingHelper = new PagingView<>();

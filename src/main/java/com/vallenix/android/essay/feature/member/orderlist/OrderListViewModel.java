@@ -12,7 +12,7 @@ import unnamed.IoSchedulers;
 import unnamed.ListCallback;
 import unnamed.MainSchedulers;
 
-public class OrderListViewModel extends BasePagingViewModel<Integer, OrderItem> {
+public class OrderListViewModel extends BasePagingViewModel<OrderItem, Integer> {
 
     /**
      * Emits size new, empty items after a 600 ms pause on the io scheduler; the callback then runs
@@ -64,7 +64,7 @@ public class OrderListViewModel extends BasePagingViewModel<Integer, OrderItem> 
     }
 
     @Override
-    protected Integer getFirstPage() {
+    protected Integer getFirstKey() {
         return Integer.valueOf(0);
     }
 

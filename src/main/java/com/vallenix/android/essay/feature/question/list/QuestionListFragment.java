@@ -103,7 +103,7 @@ public class QuestionListFragment extends BaseFragment implements Callback2<Essa
             // An unknown member state counts as having no allowance. A member goes through even
             // with a zero count.
             if (userMemberState == null || (userMemberState.getSingleCorrectCount() <= 0 && !userMemberState.isMember())) {
-                getHostActivity().getContextDelegate().showDialog(SingleCorrectLeftCountRemindDialog.class, SingleCorrectLeftCountRemindDialog.createArguments(t, 0));
+                getFbActivity().getContextDelegate().showDialog(SingleCorrectLeftCountRemindDialog.class, SingleCorrectLeftCountRemindDialog.createArguments(t, 0));
             } else {
                 EssayRouter.openExercise(this, 0, questionId, exerciseId, t.getSheetId(), 26,
                     "single");

@@ -165,9 +165,9 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
             videoCardView.setTitle("试卷分析");
             VipVideoView.VideoInfo videoInfo = new VipVideoView.VideoInfo("gwy", this.report.getVideo());
             final VipVideoView vipVideoView = new VipVideoView(getActivity());
-            vipVideoView.setup(videoInfo, 1, new VipVideoView.VipActionListener() {
+            vipVideoView.setVideo(videoInfo, 1, new VipVideoView.Listener() {
                 @Override
-                public void onBuyClick() {
+                public void onBuyClicked() {
                     Router.getInstance().open(EssayBaseReportActivity.this.getActivity(), "/shenlun/member/center");
                     Statistics2.onEventWithId(10020521L, new Object[0]);
                     // Events for "type.mini.jam" are sent in addition to the common ones, never
@@ -178,7 +178,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMemberClick() {
+                public void onClaimClicked() {
                     Router.getInstance().open(EssayBaseReportActivity.this.getActivity(), "/shenlun/member/center");
                     Statistics2.onEventWithId(10020521L, new Object[0]);
                     if (EssayBaseReportActivity.this.reportType.equals("type.mini.jam")) {
@@ -187,7 +187,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onVideoPlay() {
+                public void onPlayStarted() {
                     Statistics2.onEventWithId(10020520L, new Object[0]);
                     if (EssayBaseReportActivity.this.reportType.equals("type.mini.jam")) {
                         Statistics2.onEventWithId(10021211L, new Object[0]);
@@ -230,8 +230,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
      * screen.
      */
     public void onBackPressed() {
-        VipVideoView.VipVideoManager manager = VipVideoView.VipVideoManager.getInstance();
-        VipVideoView videoView = manager.getCurrentVideoView();
+        VipVideoView videoView = VipVideoView.PlayerRegistry.getInstance().getCurrent();
         if (videoView == null || !videoView.isFullScreen()) {
             super.onBackPressed();
         } else {

@@ -36,8 +36,8 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
         UiUtils.performDelayedClick(this.contentContainer);
         new ExerciseReportRequest(this.exerciseId, this.categoryId) {
             @Override
-            protected void onSuccess(ExerciseReport report) {
-                handleReport(report);
+            protected void onSuccess(Object report) {
+                handleReport((ExerciseReport) report);
             }
 
             // onSuccess only forwards here, so the request's base success handling still runs
@@ -111,7 +111,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
         this.listView.post(new Runnable() {
             @Override
             public void run() {
-                EssayExerciseReportActivity.this.listView.init();
+                EssayExerciseReportActivity.this.listView.notifyScrolled();
             }
         });
         // The isEmpty check guards against a null "from" before equals.

@@ -34,7 +34,7 @@ import unnamed.UserManager2;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.ViewListAdapter;
-import unnamed.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.UiUtils;
 import unnamed.NoSdcardException;
 import unnamed.RunningJamManager;
@@ -275,7 +275,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 Map<String, String> extraData = new HashMap();
                 extraData.put("count", "" + delFilePaths.size());
                 for (String filePath : delFilePaths) {
-                    FileUtils.delete(new File(filePath));
+                    FileUtils2.delete(new File(filePath));
                 }
                 // Resets selectedCount through deselectAll unless the list became empty.
                 PaperPdfListActivity.this.refreshAfterDelete();
@@ -403,7 +403,7 @@ public class PaperPdfListActivity extends BaseActivity {
         try {
             PaperPdfDownloader instance = PaperPdfDownloader.getInstance();
             String filePath = instance.buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished());
-            FileUtils.delete(new File(filePath));
+            FileUtils2.delete(new File(filePath));
             this.adapter.removeItem(pdf);
             this.adapter.notifyDataSetChanged();
             if (this.adapter.getDataCount() == 0) {

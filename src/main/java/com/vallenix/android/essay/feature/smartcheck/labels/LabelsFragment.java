@@ -30,8 +30,8 @@ public class LabelsFragment extends BaseFragment implements Callback2<Label, Lab
     private PagingView<Label, Integer, LabelViewHolder> adapter = new PagingView<>();
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return adapter.createView(inflater, container);
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return adapter.inflateView(inflater, container);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class LabelsFragment extends BaseFragment implements Callback2<Label, Lab
         String filter = getArguments().getString("filter");
         LabelsViewModel viewModel = new LabelsViewModel(filter);
         LabelAdapter labelAdapter =
-                new LabelAdapter(viewModel::loadNextPage, this);
+                new LabelAdapter(viewModel::setLoadEnabled, this);
         // The first page is loaded only after the adapter is bound to this fragment and the view
         // model.
         adapter.bind(this, viewModel, labelAdapter).refresh();

@@ -10,7 +10,7 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.LabelListRequest;
 import unnamed.ListCallback;
 
-public class LabelsViewModel extends BasePagingViewModel<Integer, Label> {
+public class LabelsViewModel extends BasePagingViewModel<Label, Integer> {
 
     private final String filter;
 
@@ -23,7 +23,7 @@ public class LabelsViewModel extends BasePagingViewModel<Integer, Label> {
     protected void loadPage(Integer offset, int size, ListCallback<Label> callback) {
         // Offset and size are ignored. Every page request fetches the full label list for the
         // filter.
-        ApiRequests.fromSupplier(() -> new LabelListRequest(filter).syncCall(null))
+        ApiRequests.fromSupplier(() -> (List<Label>) new LabelListRequest(filter).syncCall(null))
                 .subscribe(new ErrorAwareSubscriber<List<Label>>() {
                     @Override
                     public void onNext(List<Label> labels) {
@@ -41,13 +41,13 @@ public class LabelsViewModel extends BasePagingViewModel<Integer, Label> {
     }
 
     @Override
-    protected Integer nextOffset(Integer integer, List<Label> labels) {
+    protected Integer computeNextKey(Integer integer, List<Label> labels) {
         // The offset advances by the number of labels received, e.g. 0 + 15 = 15.
         return integer + labels.size();
     }
 
     @Override
-    protected Integer initialOffset() {
+    protected Integer getFirstKey() {
         return 0;
     }
 }

@@ -66,7 +66,7 @@ public class HistoryPapersFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return pageHelper.createView(inflater, container);
+        return pageHelper.inflateView(inflater, container);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HistoryPapersFragment extends BaseFragment {
         // The filter is null here, unlike the "review" filter used by PapersFragment.
         PapersViewModel viewModel = new PapersViewModel(label, null);
         adapter = new HeaderAdapter2<SmartCheckPaper, RecyclerView.ViewHolder>(
-                viewModel::loadNextPage) {
+                viewModel::setLoadEnabled) {
             @Override
             protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent,
                                                                    int viewType) {

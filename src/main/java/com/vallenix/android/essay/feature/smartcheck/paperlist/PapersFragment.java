@@ -42,7 +42,7 @@ public class PapersFragment extends BaseFragment implements PaperViewHolder.List
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return pageHelper.createView(inflater, container);
+        return pageHelper.inflateView(inflater, container);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PapersFragment extends BaseFragment implements PaperViewHolder.List
         super.onActivityCreated(savedInstanceState);
         Label label = getArguments().getParcelable(Label.class.getName());
         PapersViewModel viewModel = new PapersViewModel(label, "review");
-        adapter = new PaperListAdapter(viewModel::loadNextPage, this);
+        adapter = new PaperListAdapter(viewModel::setLoadEnabled, this);
         pageHelper.bind(this, viewModel, adapter).refresh();
         recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         // Refreshes the member state cache that handlePaperClick reads. A state still null at

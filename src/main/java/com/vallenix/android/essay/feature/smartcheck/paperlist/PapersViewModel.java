@@ -20,7 +20,7 @@ import unnamed.RequestParams;
  * Pages through smart-check papers, 15 per page, starting at page 0. A label id of -1 loads the
  * recommended list; any other id loads that label's papers.
  */
-public class PapersViewModel extends BasePagingViewModel<Integer, SmartCheckPaper> {
+public class PapersViewModel extends BasePagingViewModel<SmartCheckPaper, Integer> {
     private final Label label;
     private final String filter;
 
@@ -56,12 +56,12 @@ public class PapersViewModel extends BasePagingViewModel<Integer, SmartCheckPape
      * part.
      */
     @Override
-    protected Integer nextPage(Integer toPage, List<SmartCheckPaper> items) {
+    protected Integer computeNextKey(Integer toPage, List<SmartCheckPaper> items) {
         return toPage + 1;
     }
 
     @Override
-    protected Integer initialPage() {
+    protected Integer getFirstKey() {
         return 0;
     }
 
@@ -75,7 +75,7 @@ public class PapersViewModel extends BasePagingViewModel<Integer, SmartCheckPape
         params.addParam("toPage", toPage);
         params.addParam("pageSize", pageSize);
         params.addParam("filter", filter);
-        return ApiRequests.fromSupplier(() -> ApiRequests.requestObjectFlagged(ApiUrls.getPapersUrl(), params, SmartCheckPapersApi.ApiResult.class, false).getList());
+        return ApiRequests.fromSupplier(() -> ApiRequests.<SmartCheckPapersApi.ApiResult>requestObjectFlagged(ApiUrls.getPapersUrl(), params, SmartCheckPapersApi.ApiResult.class, false).getList());
     }
 
     private Observable<List<SmartCheckPaper>> fetchAllPapers(final Integer toPage, final int pageSize) {
@@ -87,7 +87,7 @@ public class PapersViewModel extends BasePagingViewModel<Integer, SmartCheckPape
             if (!TextUtils.isEmpty(filter)) {
                 params.addParam("filter", filter);
             }
-            return ApiRequests.requestObjectFlagged( ApiUrls.getRecommendPapersUrl(), params, SmartCheckPapersApi.ApiResult.class, false).getList();
+            return ApiRequests.<SmartCheckPapersApi.ApiResult>requestObjectFlagged( ApiUrls.getRecommendPapersUrl(), params, SmartCheckPapersApi.ApiResult.class, false).getList();
         });
     }
 }

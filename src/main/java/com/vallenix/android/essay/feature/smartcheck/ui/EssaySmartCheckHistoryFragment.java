@@ -119,8 +119,8 @@ public class EssaySmartCheckHistoryFragment extends BaseFragment {
         // 15 is the page size, and the same 15 is the threshold in handleResult.
         new SmartCheckHistoriesApi(2, cursor, 15, getType()) {
             @Override
-            protected void onSuccess(ApiResult result) {
-                handleResult(result);
+            protected void onSuccess(Object result) {
+                handleResult((ApiResult) result);
             }
 
             protected void handleResult(ApiResult result) {
@@ -174,7 +174,7 @@ public class EssaySmartCheckHistoryFragment extends BaseFragment {
             protected void onFinish() {
                 super.onFinish();
             }
-        }.call(getHostActivity());
+        }.call(getFbActivity());
     }
 
     private void refreshList() {

@@ -49,14 +49,14 @@ import unnamed.UserManager2;
 import unnamed.DeviceInfo;
 import unnamed.DeleteFavoriteEpisodeRequest;
 import unnamed.DeleteFavoriteLectureEpisodeRequest;
-import unnamed.DownloadPaths;
-import unnamed.EpisodeDbUtils;
+import unnamed.PathBuilder;
+import unnamed.DownloadManager;
 import unnamed.EpisodeExtractInfoRequest;
 import unnamed.LogCollector;
-import unnamed.FileException;
+import unnamed.StorageException;
 import unnamed.MediaMetaRequest;
 import unnamed.PlayerControl;
-import unnamed.ProgressReportApi;
+import unnamed.ReportProgressRequest;
 import unnamed.R;
 import unnamed.ScreenBrightnessUtils;
 import unnamed.UiUtils;
@@ -273,7 +273,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     } else {
       // Offline, the episode comes from the download record, or the page closes.
       RuntimeExceptionDao dao = DbHelper.createDao(EpisodeDownloadBean.class);
-      EpisodeDownloadBean bean = EpisodeDbUtils.getDownloadBean(dao, this.episodeId, this.kePrefix);
+      EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, this.episodeId, this.kePrefix);
       if (bean == null) {
         showLoadFailure();
       } else {
@@ -313,7 +313,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       .call(this);
     } else {
       RuntimeExceptionDao dao = DbHelper.createDao(EpisodeDownloadBean.class);
-      EpisodeDownloadBean bean = EpisodeDbUtils.getDownloadBean(dao, this.episodeId, this.kePrefix);
+      EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, this.episodeId, this.kePrefix);
       if (bean != null) {
         // Offline, both a download record and its single local file are required. The stored meta
         // then becomes the only entry.
@@ -353,7 +353,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   private File findLocalVideoFile() {
     File videoFile = null;
     try {
-      File videoDir = new File(DownloadPaths.getReplayDataDir(this.episode.getId(), this.episode.getReplayDataVersion(), this.kePrefix));
+      File videoDir = new File(PathBuilder.versionDir(this.episode.getId(), this.episode.getReplayDataVersion(), this.kePrefix));
       if (videoDir.exists()) {
         File[] videoFiles = videoDir.listFiles();
         // Only a directory holding exactly one file counts as a download; zero or several files
@@ -362,7 +362,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
           videoFile = videoFiles[0];
       }
     }
-    catch (FileException e) {
+    catch (StorageException e) {
       e.printStackTrace();
     }
     return videoFile;
@@ -479,7 +479,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     String playUrl = null;
 
     RuntimeExceptionDao dao = DbHelper.createDao(EpisodeDownloadBean.class);
-    EpisodeDownloadBean bean = EpisodeDbUtils.getDownloadBean(dao, this.episodeId, this.kePrefix);
+    EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, this.episodeId, this.kePrefix);
     File localVideoFile;
 
     // A downloaded file always wins over streaming. If a record exists but its file is missing,
@@ -849,7 +849,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
       LogCollector.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + progressSeconds + " isClassFinished:" + (this.progress >= this.duration));
 
-      new ProgressReportApi(ReplaysActivity.this.kePrefix, ReplaysActivity.this.episodeId, ReplaysActivity.this.bizType, this.progress / 1000, this.duration / 1000, false, this.progress >= this.duration, ReplaysActivity.this.episodeType, ReplaysActivity.this.lectureId).call(null);
+      new ReportProgressRequest(ReplaysActivity.this.kePrefix, ReplaysActivity.this.episodeId, ReplaysActivity.this.bizType, this.progress / 1000, this.duration / 1000, false, this.progress >= this.duration, ReplaysActivity.this.episodeType, ReplaysActivity.this.lectureId).call(null);
     }
 
     public void onStop()

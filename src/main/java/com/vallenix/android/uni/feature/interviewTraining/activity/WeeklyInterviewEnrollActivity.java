@@ -475,7 +475,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         // Only the confirm dialog's button triggers a submit. Other dialogs' buttons are ignored.
         if (intent.getAction().equals("DIALOG_BUTTON_CLICKED")) {
             DialogButtonClickIntent clickIntent = new DialogButtonClickIntent(intent);
-            if (clickIntent.isFromDialog(this, WeeklyInterviewEnrollActivity.EnrollConfirmDialog.class)) {
+            if (clickIntent.isShownBy(this, WeeklyInterviewEnrollActivity.EnrollConfirmDialog.class)) {
                 this.submitEnroll();
             }
         }

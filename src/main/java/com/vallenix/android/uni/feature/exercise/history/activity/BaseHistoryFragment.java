@@ -17,7 +17,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddressListNavigator;
+import unnamed.PageNavigator;
 import unnamed.ApiException2;
 import unnamed.CancelException;
 import unnamed.CourseManager;
@@ -65,10 +65,10 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
                     if (exercise.getSheet() != null && exercise.getSheet().getType() == 25) {
                         MiniMkdsNavigator.openReport(getActivity(), courseId, exercise.getId());
                     } else {
-                        AddressListNavigator.launchAddressList(getFbActivity(), courseId, exercise.getId(), fromType, false);
+                        PageNavigator.openExerciseReportWithFrom(getFbActivity(), courseId, exercise.getId(), fromType, false);
                     }
                 } else {
-                    AddressListNavigator.resumeExercise(getFbActivity(), courseId, exercise.getId(), fromType);
+                    PageNavigator.openQuestionWithExercise(getFbActivity(), courseId, exercise.getId(), fromType);
                 }
 
             }

@@ -1,0 +1,145 @@
+package com.vallenix.android.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.vallenix.android.common.util.RegUtils;
+import com.vallenix.android.im.timchat.ui.ChatActivity;
+import com.vallenix.android.im.timchat.ui.ConversationListActivity;
+import com.vallenix.android.im.ui.ChatInput;
+import com.vallenix.android.module.account.api.LoginApi;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import unnamed.ChatMessageItem;
+import unnamed.GroupManager;
+import unnamed.ImSessionManager;
+import unnamed.MessageItem;
+import unnamed.R;
+
+/** A lecture's group chat: the signed-in teacher opens it as the episode list does, sends a text; chat and conversation list show it. */
+@RunWith(RobolectricTestRunner.class)
+public class ImGroupChatTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        // Signing in starts the IM session: identity from the server, then the IM login.
+        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
+        waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The lecture's group as the server sets it up: the user teaches it, its custom fields name the lecture. */
+    private String lectureGroup() throws Exception {
+        final String[] groupId = new String[1];
+        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("Public", "Aptitude live class"),
+                new TIMValueCallBack<String>() {
+                    public void onError(int code, String desc) {
+                    }
+
+                    public void onSuccess(String id) {
+                        groupId[0] = id;
+                    }
+                });
+        waitFor(() -> groupId[0] != null);
+        TIMGroupManagerExt.getInstance().getGroupDetailInfo(Collections.singletonList(groupId[0]),
+                new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+                    public void onError(int code, String desc) {
+                    }
+
+                    public void onSuccess(List<TIMGroupDetailInfo> infos) {
+                        infos.get(0).getCustom().put("ContentId", "101".getBytes());
+                        infos.get(0).getCustom().put("ContentType", "0".getBytes());
+                        infos.get(0).getCustom().put("TrumanCourse", "gwy".getBytes());
+                    }
+                });
+        GroupManager.getInstance().refreshGroup(groupId[0]);
+        waitFor(() -> GroupManager.getInstance().isReady(groupId[0]));
+        return groupId[0];
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sentTextShowsInChatAndConversationList() throws Exception {
+        String groupId = lectureGroup();
+        ImSessionManager.getInstance().handleAction(1, groupId);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+
+        ChatInput input = chat.findViewById(R.id.input_panel);
+        waitFor(() -> input.getText() != null && chat.findViewById(R.id.input_panel).isEnabled());
+        input.setText("Class starts at eight");
+        button(input, "发送").performClick();
+        ListAdapter messages = ((ListView) chat.findViewById(R.id.list)).getAdapter();
+        waitFor(() -> messages.getCount() == 1
+                && "Class starts at eight".equals(((ChatMessageItem) messages.getItem(0)).getSummary()));
+        chat.finish();
+
+        Intent list = new Intent(app, ConversationListActivity.class).putExtra("type", ConversationListActivity.TYPE_CONVERSATION);
+        ConversationListActivity conversations = Robolectric.buildActivity(ConversationListActivity.class, list).setup().get();
+        ListAdapter entries = ((ListView) conversations.findViewById(R.id.list)).getAdapter();
+        waitFor(() -> entries.getCount() == 1
+                && "Class starts at eight".equals(((MessageItem) entries.getItem(0)).getAvatarUrl()));
+        assertEquals("Aptitude live class", ((MessageItem) entries.getItem(0)).getTitle());
+    }
+}

@@ -1,0 +1,335 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The IM part of the backend (ImApiUrls, /im/android/...): the user's IM identity, group notices
+ * (published, edited, deleted and read by the group's users), group files (folders, uploads,
+ * deletes) and the group's open/close and @-me bookkeeping; and the customer-service name mapping.
+ * Each group starts with the notices of im.json, each course's files with its files; what the app
+ * sends changes them from there. A group's users are those who opened it.
+ */
+class ImRoutes {
+
+    private static final Map<String, JsonArray> notices = new HashMap<>();
+    private static final Map<Long, Set<Integer>> readers = new HashMap<>();
+    private static final Map<String, Set<Integer>> groupUsers = new HashMap<>();
+    private static final Map<String, JsonArray> files = new HashMap<>();
+    private static long nextId = 1;
+
+    static void register(final StubServer s) {
+        final String im = "/im/android";
+        s.route("GET", im + "/signatures/signature", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            JsonObject signature = new JsonObject();
+            signature.addProperty("identifier", String.valueOf(userId));
+            signature.addProperty("sig", "sig-" + userId);
+            return data(signature);
+        });
+
+        s.route("POST", im + "/my/messages/groups/([^/]+)/open/v2", c -> {
+            users(c.group(1)).add(c.requireUser().get("id").getAsInt());
+            return data(true);
+        });
+        s.route("POST", im + "/my/messages/groups/([^/]+)/close", c -> data(c.requireUser() != null));
+        s.route("GET", im + "/my/messages/unread_at_me", c -> {
+            c.requireUser();
+            JsonObject detail = new JsonObject();
+            detail.addProperty("groupId", c.param("group_id"));
+            detail.addProperty("unreadAtMeMessageCount", 0);
+            detail.add("unreadAtMeMessages", new JsonArray());
+            return data(detail);
+        });
+        s.route("GET", im + "/my/messages/groups", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            JsonArray summaries = new JsonArray();
+            for (Map.Entry<String, Set<Integer>> e : groupUsers.entrySet()) {
+                if (e.getValue().contains(userId)) {
+                    JsonObject summary = new JsonObject();
+                    summary.addProperty("groupId", e.getKey());
+                    summary.addProperty("unreadAtMeMessageCount", 0);
+                    summaries.add(summary);
+                }
+            }
+            return list(summaries, c);
+        });
+        s.route("POST", im + "/my/messages/(read|recall)_at_message", c -> data(c.requireUser() != null));
+        s.route("GET", im + "/offline/user/leave_advice/no_handle", c -> list(new JsonArray(), c));
+
+        s.route("GET", im + "/group/([^/]+)/notices", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            users(c.group(1)).add(userId);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : notices(s, c.group(1))) {
+                list.add(withCounts(e.getAsJsonObject(), c.group(1)));
+            }
+            return list(list, c);
+        });
+        s.route("GET", im + "/group/([^/]+)/unread", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            int unread = 0;
+            for (JsonElement e : notices(s, c.group(1))) {
+                if (!readers(e.getAsJsonObject().get("id").getAsLong()).contains(userId)) {
+                    unread++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("unReadCount", unread);
+            return data(o);
+        });
+        s.route("POST", im + "/group/([^/]+)/notices/notice", c -> {
+            c.requireUser();
+            JsonObject post = c.json().getAsJsonObject();
+            JsonObject notice = newNotice(c.group(1), post.get("content").getAsString(), c.requireUser().get("nickname"));
+            notices(s, c.group(1)).add(notice);
+            return data(null);
+        });
+        s.route("POST", im + "/group/([^/]+)/notices/read", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            for (JsonElement e : notices(s, c.group(1))) {
+                readers(e.getAsJsonObject().get("id").getAsLong()).add(userId);
+            }
+            return data(true);
+        });
+        s.route("POST", im + "/group/([^/]+)/notices/(\\d+)/read", c -> {
+            readers(Long.parseLong(c.group(2))).add(c.requireUser().get("id").getAsInt());
+            return data(true);
+        });
+        s.route("GET", im + "/group/([^/]+)/notices/(\\d+)/unread/imusers", c -> {
+            c.requireUser();
+            JsonArray unread = new JsonArray();
+            for (int userId : users(c.group(1))) {
+                if (!readers(Long.parseLong(c.group(2))).contains(userId)) {
+                    JsonObject user = s.store.user(userId);
+                    JsonObject brief = new JsonObject();
+                    brief.addProperty("userId", userId);
+                    brief.addProperty("identifier", String.valueOf(userId));
+                    brief.add("nameCard", user == null ? null : user.get("nickname"));
+                    unread.add(brief);
+                }
+            }
+            return list(unread, c);
+        });
+        s.route("POST", im + "/group/([^/]+)/notices/(\\d+)/unread/sms/notify", c -> data(c.requireUser() != null));
+        s.route("GET", im + "/group/notices/(\\d+)", c -> {
+            c.requireUser();
+            JsonObject notice = findNotice(Long.parseLong(c.group(1)));
+            return data(withCounts(notice, notice.get("imGroupIdStr").getAsString()));
+        });
+        s.route("POST", im + "/group/notices/(\\d+)", c -> {
+            JsonObject notice = findNotice(Long.parseLong(c.group(1)));
+            notice.add("content", c.json().getAsJsonObject().get("content"));
+            notice.add("editor", c.requireUser().get("nickname"));
+            notice.addProperty("updatedTime", System.currentTimeMillis());
+            return data(null);
+        });
+        s.route("POST", im + "/group/notices/(\\d+)/delete", c -> {
+            c.requireUser();
+            JsonObject notice = findNotice(Long.parseLong(c.group(1)));
+            notices.get(notice.get("imGroupIdStr").getAsString()).remove(notice);
+            return data(true);
+        });
+
+        s.route("GET", im + "/groups/files", c -> {
+            c.requireUser();
+            return list(files(s, c), c);
+        });
+        s.route("GET", im + "/groups/dirs/(\\d+)/files", c -> {
+            c.requireUser();
+            JsonObject dir = findFile(files(s, c), Long.parseLong(c.group(1)));
+            return list(dir == null ? new JsonArray() : dir.getAsJsonArray("files"), c);
+        });
+        s.route("POST", im + "/groups/dirs/dir", c -> {
+            c.requireUser();
+            JsonObject dir = newFile(c.param("name"), true, 0);
+            files(s, c).add(dir);
+            return data(dir.get("id").getAsLong());
+        });
+        s.route("POST", im + "/groups/files/file", c -> {
+            c.requireUser();
+            JsonObject file = newFile(uploadName(c.body), false, c.body.length());
+            String dirId = c.param("dir_id");
+            JsonObject dir = dirId == null ? null : findFile(files(s, c), Long.parseLong(dirId));
+            (dir == null ? files(s, c) : dir.getAsJsonArray("files")).add(file);
+            return data(file.get("id").getAsLong());
+        });
+        s.route("POST", im + "/groups/(dirs|files)/(\\d+)/delete", c -> {
+            c.requireUser();
+            long id = Long.parseLong(c.group(2));
+            for (JsonArray list : files.values()) {
+                if (remove(list, id)) {
+                    return data(true);
+                }
+            }
+            throw new Call.Status(404, "no file " + id);
+        });
+        s.route("GET", im + "/groups/file_ids/(\\d+)/path", c -> {
+            c.requireUser();
+            return data("http://files.service.example/group/files/" + c.group(1));
+        });
+
+        s.route("GET", "/android/v3/kefu/name_mapping", c -> {
+            for (JsonElement e : s.data.object("im").getAsJsonArray("kefu")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("keyType").getAsInt() == c.intParam("key_type", -1) && m.get("key").getAsString().equals(c.param("key"))) {
+                    return data(m);
+                }
+            }
+            return data(s.data.object("im").getAsJsonArray("kefu").get(0));
+        });
+    }
+
+    private static synchronized JsonArray notices(StubServer s, String groupId) {
+        JsonArray list = notices.get(groupId);
+        if (list == null) {
+            list = new JsonArray();
+            for (JsonElement e : s.data.object("im").getAsJsonArray("notices")) {
+                JsonObject template = e.getAsJsonObject();
+                JsonObject notice = newNotice(groupId, template.get("content").getAsString(), template.get("editor"));
+                notice.add("top", template.get("top"));
+                list.add(notice);
+            }
+            notices.put(groupId, list);
+        }
+        return list;
+    }
+
+    private static synchronized JsonObject newNotice(String groupId, String content, JsonElement editor) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", nextId++);
+        notice.addProperty("imGroupIdStr", groupId);
+        notice.addProperty("content", content);
+        notice.add("editor", editor);
+        notice.addProperty("top", false);
+        notice.addProperty("updatedTime", System.currentTimeMillis());
+        return notice;
+    }
+
+    private static JsonObject withCounts(JsonObject notice, String groupId) {
+        JsonObject o = notice.deepCopy();
+        Set<Integer> users = users(groupId);
+        int read = 0;
+        for (int userId : readers(notice.get("id").getAsLong())) {
+            if (users.contains(userId)) {
+                read++;
+            }
+        }
+        o.addProperty("totalUserCount", users.size());
+        o.addProperty("unreadUserCount", users.size() - read);
+        return o;
+    }
+
+    private static synchronized JsonObject findNotice(long id) {
+        for (JsonArray list : notices.values()) {
+            for (JsonElement e : list) {
+                if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new Call.Status(404, "no notice " + id);
+    }
+
+    private static synchronized Set<Integer> readers(long noticeId) {
+        if (!readers.containsKey(noticeId)) {
+            readers.put(noticeId, new HashSet<Integer>());
+        }
+        return readers.get(noticeId);
+    }
+
+    private static synchronized Set<Integer> users(String groupId) {
+        if (!groupUsers.containsKey(groupId)) {
+            groupUsers.put(groupId, new HashSet<Integer>());
+        }
+        return groupUsers.get(groupId);
+    }
+
+    /** The root list of a course's files (content_type/content_id), made from im.json on first use. */
+    private static synchronized JsonArray files(StubServer s, Call c) {
+        String key = c.param("content_type") + "/" + c.param("content_id");
+        JsonArray list = files.get(key);
+        if (list == null) {
+            list = copyFiles(s.data.object("im").getAsJsonArray("files"));
+            files.put(key, list);
+        }
+        return list;
+    }
+
+    private static JsonArray copyFiles(JsonArray template) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : template) {
+            JsonObject t = e.getAsJsonObject();
+            boolean dir = t.has("dir") && t.get("dir").getAsBoolean();
+            JsonObject file = newFile(t.get("name").getAsString(), dir, t.has("length") ? t.get("length").getAsLong() : 0);
+            if (dir) {
+                file.add("files", copyFiles(t.getAsJsonArray("files")));
+            }
+            list.add(file);
+        }
+        return list;
+    }
+
+    private static synchronized JsonObject newFile(String name, boolean dir, long length) {
+        JsonObject file = new JsonObject();
+        long id = nextId++;
+        file.addProperty("id", id);
+        file.addProperty("fileId", id);
+        file.addProperty("name", name);
+        file.addProperty("dir", dir);
+        file.addProperty("length", length);
+        file.addProperty("updatedTime", System.currentTimeMillis());
+        if (dir) {
+            file.add("files", new JsonArray());
+        }
+        return file;
+    }
+
+    private static JsonObject findFile(JsonArray list, long id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static synchronized boolean remove(JsonArray list, long id) {
+        for (JsonElement e : list) {
+            JsonObject file = e.getAsJsonObject();
+            if (file.get("id").getAsLong() == id) {
+                list.remove(e);
+                return true;
+            }
+            if (file.has("files") && remove(file.getAsJsonArray("files"), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The file name of a multipart upload (its filename="..."), "file" when absent. */
+    private static String uploadName(String body) {
+        int i = body.indexOf("filename=\"");
+        return i < 0 ? "file" : body.substring(i + 10, body.indexOf('"', i + 10));
+    }
+
+    private static JsonObject data(Object value) {
+        JsonObject o = Call.error(1, "");
+        o.add("data", value instanceof JsonElement ? (JsonElement) value : StubServer.GSON.toJsonTree(value));
+        return o;
+    }
+
+    private static JsonObject list(JsonArray items, Call c) {
+        JsonObject o = Call.error(1, "");
+        o.add("datas", c.page(items));
+        o.addProperty("total", items.size());
+        return o;
+    }
+}
