@@ -98,7 +98,7 @@ public class ChunkDownloadTask implements Runnable {
                     // Each failing URL reports its own error, so one chunk can produce several
                     // onFail calls.
                     listener.onError(e);
-                    LogRequests.Factory.createStorageRequest(1, episodeId, String.format("%s_%s", chunkIndex, format), url).call(null);
+                    LogUploadRequest.LogRequests.createStorageRequest(1, episodeId, String.format("%s_%s", chunkIndex, format), url).call(null);
                 }
             }
         }

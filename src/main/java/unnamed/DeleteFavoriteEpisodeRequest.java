@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 删除收藏某场直播
  */
-public class DeleteFavoriteEpisodeRequest extends FormPostApi<Boolean> {
+public class DeleteFavoriteEpisodeRequest extends FormPostApi<RequestParams, Boolean> {
 
     public DeleteFavoriteEpisodeRequest(String baseUrl, long episodeId, int bizType) {
         super(LiveUrls.deleteFavoriteEpisodeUrl(baseUrl, episodeId, bizType), RequestParams.EMPTY_FORM_INSTANCE);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeleteFavoriteLectureEpisodeRequest extends FormPostApi<Boolean> {
+public class DeleteFavoriteLectureEpisodeRequest extends FormPostApi<RequestParams, Boolean> {
 
     public DeleteFavoriteLectureEpisodeRequest(String baseUrl, long lectureId, long episodeId, int bizType) {
         super(LiveUrls.deleteFavoriteLectureEpisodeUrl(baseUrl, lectureId, episodeId, bizType),

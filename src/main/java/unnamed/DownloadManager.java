@@ -46,7 +46,7 @@ public class DownloadManager {
         catch (SQLException e) {
             e.printStackTrace();
         }
-        catch (NotLoggedInException e) {
+        catch (DefaultApplication e) {
             e.printStackTrace();
         }
         return null;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.downloader.PRDownloader;
 import com.downloader.Status;
 import com.vallenix.android.module.video.table.DbHelper;
 import com.vallenix.android.module.video.table.EpisodeDownloadBean;
@@ -20,6 +21,8 @@ public class DownloadState {
     private long totalBytes = 0;
 
     private AsyncTask task;
+
+    private String tempPath;
 
     public boolean isCancelled() {
         return cancelled;
@@ -49,6 +52,10 @@ public class DownloadState {
         this.totalBytes = totalBytes;
     }
 
+    public void setTempPath(String tempPath) {
+        this.tempPath = tempPath;
+    }
+
     public void setTask(AsyncTask task) {
         this.task = task;
     }
@@ -61,11 +68,11 @@ public class DownloadState {
         cancel();
         RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao
                 = DbHelper.createDao(EpisodeDownloadBean.class);
-        EpisodeDownloadBean downloadBean = DownloadManager.findBean(dao, episodeId, prefix);
+        EpisodeDownloadBean downloadBean = DownloadManager.queryDownload(dao, episodeId, prefix);
         if (downloadBean != null) {
             int downloadId = downloadBean.getDownloadId();
-            if (Status.RUNNING == DownloadClient.getStatus(downloadId)) {
-                DownloadClient.cancel(downloadId);
+            if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+                PRDownloader.cancel(downloadId);
             }
         }
     }
@@ -78,11 +85,11 @@ public class DownloadState {
         cancel();
         RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao
                 = DbHelper.createDao(EpisodeDownloadBean.class);
-        EpisodeDownloadBean downloadBean = DownloadManager.findBean(dao, episodeId, prefix);
+        EpisodeDownloadBean downloadBean = DownloadManager.queryDownload(dao, episodeId, prefix);
         if (downloadBean != null) {
             int downloadId = downloadBean.getDownloadId();
-            if (Status.RUNNING == DownloadClient.getStatus(downloadId)) {
-                DownloadClient.pause(downloadId);
+            if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+                PRDownloader.pause(downloadId);
             }
         }
     }

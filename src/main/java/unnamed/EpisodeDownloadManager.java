@@ -99,7 +99,7 @@ public class EpisodeDownloadManager {
             return;
         }
 
-        EpisodeDownloadBean bean = EpisodeDownloadDbUtils.queryBean(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, episodeId, courseSet);
         // Only episodes already stored with episode details can start; addEpisode creates that
         // row.
         if (bean == null || bean.getEpisodeDetailObj() == null) {
@@ -144,7 +144,7 @@ public class EpisodeDownloadManager {
             notifyError(episode.getId(), courseSet, 200);
         }
         long episodeId = episode.getId();
-        if (EpisodeDownloadDbUtils.queryBean(dao, episodeId, courseSet) == null) {
+        if (DownloadManager.queryDownload(dao, episodeId, courseSet) == null) {
             EpisodeDownloadBean bean = new EpisodeDownloadBean(episodeId, courseSet,
                     1, "", "", new Date());
             bean.setEpisodeInfo(episode);
@@ -170,7 +170,7 @@ public class EpisodeDownloadManager {
             loadTask.pauseDownload(episodeId, courseSet);
         }
 
-        EpisodeDownloadBean bean = EpisodeDownloadDbUtils.queryBean(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, episodeId, courseSet);
         if (bean != null) {
             bean.setStatus(0);
             dao.update(bean);
@@ -304,7 +304,7 @@ public class EpisodeDownloadManager {
             @Override
             public void run() {
                 try {
-                    String downloadPath = PathBuilder.getDownloadPath(id, courseSet);
+                    String downloadPath = PathBuilder.episodeDir(id, courseSet);
                     FileUtils2.delete(new File(downloadPath));
                 } catch (NoSdcardException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -332,7 +332,7 @@ public class EpisodeDownloadManager {
     }
 
     private void setStatus(long episodeId, String courseSet, int status) {
-        EpisodeDownloadBean bean = EpisodeDownloadDbUtils.queryBean(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, episodeId, courseSet);
         if (bean != null) {
             bean.setStatus(status);
             dao.update(bean);
@@ -397,7 +397,7 @@ public class EpisodeDownloadManager {
                     removeOldFiles(episodeId, bean);
 
                     int replayDataVersion = bean.getEpisodeDetailObj().getReplayDataVersion();
-                    String downloadPath = PathBuilder.getDownloadPath(episodeId, replayDataVersion, bean.getCourseSet());
+                    String downloadPath = PathBuilder.versionDir(episodeId, replayDataVersion, bean.getCourseSet());
                     FileUtils2.mkdirs(new File(downloadPath));
                     String tempPath = PathBuilder.getTempPath(episodeId, replayDataVersion, courseSet);
                     task.setTempPath(tempPath);
@@ -436,20 +436,20 @@ public class EpisodeDownloadManager {
                         PRDownloader.resume(downloadId);
                     } else {
                         String url = bean.getMediaEpisodeMetaObj().getUrl();
-                        String dirPath = PathBuilder.getDownloadPath(episodeId,
+                        String dirPath = PathBuilder.versionDir(episodeId,
                                 bean.getEpisodeDetailObj().getReplayDataVersion(),
                                 courseSet);
                         String fileName = String.format("%s_%s", episodeId, preferFormat);
                         int id = PRDownloader.download(url, dirPath, fileName)
                                 .build()
                                 .setOnProgressListener(progress -> {
-                                    long cost = System.currentTimeMillis() - task.getLastUpdateTime();
+                                    long cost = System.currentTimeMillis() - task.getDownloadedBytes();
                                     // Fewer bytes than last seen means the transfer restarted, so
                                     // the baseline is reset to the current count.
-                                    if (task.getLastBytes() > progress.currentBytes) {
+                                    if (task.getTotalBytes() > progress.currentBytes) {
                                         task.setTotalBytes(progress.currentBytes);
                                     }
-                                    long speedBytes = progress.currentBytes - task.getLastBytes();
+                                    long speedBytes = progress.currentBytes - task.getTotalBytes();
                                     if (cost > 1000) {
                                         // The speed is in bytes per second, and the long division
                                         // truncates before the float conversion, e.g. 1500 bytes
@@ -504,7 +504,7 @@ public class EpisodeDownloadManager {
         if (preferFormat < 0) {
             return null;
         }
-        EpisodeDownloadBean bean = EpisodeDownloadDbUtils.queryBean(dao, episodeId, courseSet);
+        EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, episodeId, courseSet);
         if (bean != null && bean.getEpisodeDetailObj() != null &&
                 bean.getMediaEpisodeMetaObj() != null &&
                 bean.getMediaEpisodeMetaObj().getFormat() == preferFormat) {
@@ -554,8 +554,8 @@ public class EpisodeDownloadManager {
      */
     private void removeOldFiles(long episodeId, EpisodeDownloadBean bean) {
         try {
-            if (PathBuilder.getLocalVersion(episodeId, bean.getCourseSet()) < bean.getEpisodeDetailObj().getReplayDataVersion()) {
-                String oldPath = PathBuilder.getDownloadPath(episodeId, bean.getCourseSet());
+            if (PathBuilder.currentVersion(episodeId, bean.getCourseSet()) < bean.getEpisodeDetailObj().getReplayDataVersion()) {
+                String oldPath = PathBuilder.episodeDir(episodeId, bean.getCourseSet());
                 FileUtils2.delete(new File(oldPath));
             }
         } catch (NoSdcardException e) {

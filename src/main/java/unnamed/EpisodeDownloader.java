@@ -125,18 +125,18 @@ public class EpisodeDownloader implements Runnable {
             deleteStaleFiles();
 
             int replayDataVersion = downloadBean.getEpisodeDetailObj().getReplayDataVersion();
-            String replayDir = PathBuilder.replayDirPath(episodeId, replayDataVersion, downloadBean.getCourseSet());
+            String replayDir = PathBuilder.versionDir(episodeId, replayDataVersion, downloadBean.getCourseSet());
             FileUtils2.ensureDir(new File(replayDir));
             EpisodeMeta vallenixEpisodeMeta = downloadBean.getVallenixEpisodeMetaObj();
             // This value is added to every progress report as a base. For example, 300 here plus
             // 50 bytes fetched is reported as 350 against the tracker's total.
-            totalBytes = PathBuilder.expectedSize(episodeId, replayDataVersion, prefix);
+            totalBytes = PathBuilder.dirSize(episodeId, replayDataVersion, prefix);
             // This resets the tracker's byte count and speed clock and reads the total size from
             // the episode detail.
             progressTracker.startTracking();
             Episode episodeDetail = downloadBean.getEpisodeDetailObj();
             int keynoteId = episodeDetail.getKeynoteId();
-            String keynotePngPath = PathBuilder.keynotePath(episodeId, replayDataVersion, downloadBean.getCourseSet());
+            String keynotePngPath = PathBuilder.keynoteDir(episodeId, replayDataVersion, downloadBean.getCourseSet());
             if (!new File(keynotePngPath).exists()) {//keynote下载检测
                 // The keynote status is ignored, so a failed keynote does not stop the chunk
                 // downloads.
@@ -187,8 +187,8 @@ public class EpisodeDownloader implements Runnable {
         try {
             // Only an older stored version triggers deletion; an equal or newer version leaves the
             // files in place. A missing SD card is logged and the download continues.
-            if (PathBuilder.storedVersion(episodeId, downloadBean.getCourseSet()) < downloadBean.getEpisodeDetailObj().getReplayDataVersion()) {
-                File f = new File(PathBuilder.stalePath(episodeId, downloadBean.getCourseSet()));
+            if (PathBuilder.currentVersion(episodeId, downloadBean.getCourseSet()) < downloadBean.getEpisodeDetailObj().getReplayDataVersion()) {
+                File f = new File(PathBuilder.episodeDir(episodeId, downloadBean.getCourseSet()));
                 FileUtils2.delete(f);
             }
         } catch (NoSdcardException e) {
@@ -227,7 +227,7 @@ public class EpisodeDownloader implements Runnable {
 
         // A stored bean is reused without a network call only when it has both detail and meta
         // objects and a keynote id above 0. Passing force skips this reuse.
-        EpisodeDownloadBean bean = DownloadManager.findBean(episodeDao, episodeId, prefix);
+        EpisodeDownloadBean bean = DownloadManager.queryDownload(episodeDao, episodeId, prefix);
         if (!force && bean != null && bean.getEpisodeDetailObj() != null && bean.getVallenixEpisodeMetaObj() != null && bean.getEpisodeDetailObj().getKeynoteId() > 0) {
             return bean;
         }
@@ -311,7 +311,7 @@ public class EpisodeDownloader implements Runnable {
                 }
                 // Read again for each chunk because the local path is built from the stored
                 // version.
-                int storedVersion = PathBuilder.storedVersion(episodeId, downloadBean.getCourseSet());
+                int storedVersion = PathBuilder.currentVersion(episodeId, downloadBean.getCourseSet());
                 if (chunkData.getReplayVersion() > storedVersion) {
                     // 有新版本的课，重启下载流程
                     cancel();
@@ -319,7 +319,7 @@ public class EpisodeDownloader implements Runnable {
                     // after lets the restarted run proceed.
                     cancelled = false;
                     downloadBean = fetchEpisodeForce(episodeId, prefix, true);
-                    File f = new File(PathBuilder.stalePath(episodeId, prefix));
+                    File f = new File(PathBuilder.episodeDir(episodeId, prefix));
                     if (f.exists()) {
                         FileUtils2.delete(f);
                     }

@@ -5,7 +5,7 @@ import com.vallenix.android.module.video.data.EpisodeExtractInfo;
 /**
  * 获取直播间信息
  */
-public class EpisodeExtractInfoRequest extends DataApi<EpisodeExtractInfo> {
+public class EpisodeExtractInfoRequest extends DataApi<RequestParams, EpisodeExtractInfo> {
     public EpisodeExtractInfoRequest(String baseUrl, long episodeId, int bizType) {
         super(LiveUrls.episodeInfoUrl(baseUrl, episodeId, bizType), RequestParams.EMPTY_FORM_INSTANCE);
     }

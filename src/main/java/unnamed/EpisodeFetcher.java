@@ -87,7 +87,7 @@ public class EpisodeFetcher extends AppComponent {
                                       int episodeType, HttpDownloader.ProgressListener progressLis) {
         String keyNotePath;
         try {
-            keyNotePath = PathBuilder.keynotePath(episodeId, replayVer, prefix);
+            keyNotePath = PathBuilder.keynoteDir(episodeId, replayVer, prefix);
             File file = new File(keyNotePath);
             // 如果文件已存在
             if (file.exists()) {
@@ -111,7 +111,7 @@ public class EpisodeFetcher extends AppComponent {
                 } catch (Exception e) {
                     // Each failing URL is reported with type 2 and the keynote id, and then the
                     // next URL is tried.
-                    LogRequests.Factory.createStorageRequest(2, episodeId,
+                    LogUploadRequest.LogRequests.createStorageRequest(2, episodeId,
                             keyNoteId + "", url).call(null);
                     ThrowableExtension.printStackTrace(e);
                 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
 /**
  * 获取某场直播的Meta信息
  */
-public class EpisodeMetaRequest extends BaseApi<EpisodeMeta> {
+public class EpisodeMetaRequest extends BaseApi<RequestParams, EpisodeMeta> {
     private long episodeId;
 
     public EpisodeMetaRequest(long episodeId, String metaPathUrl) {

@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * Tree nodes are Integer keys, and itemsById maps each key to its keypoint.
  */
-public abstract class KeypointListAdapter<K extends BaseKeypoint<K>> extends TreeListAdapter<Integer> {
+public abstract class KeypointListAdapter<K extends BaseKeypoint<K>> extends TreeViewAdapter<Integer> {
     protected final Map<Integer, K> itemsById = new HashMap();
 
-    public static abstract class ItemCallbacks<K extends BaseKeypoint<K>> extends TreeListAdapter.NodeCallbacks {
+    public static abstract class ItemCallbacks<K extends BaseKeypoint<K>> extends TreeViewAdapter.NodeCallbacks {
         @Override
         public void onNodeExpanded(int position) {
         }
@@ -51,7 +51,7 @@ public abstract class KeypointListAdapter<K extends BaseKeypoint<K>> extends Tre
         this.itemsById.clear();
         this.itemsById.putAll(items.getItemMap());
         setNodes(items.getNodes(), false);
-        KeypointStateStore.getInstance().loadKeypointIds(grade, this);
+        KeypointCache.getInstance().loadKeypointIds(grade, this);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class KeypointListAdapter<K extends BaseKeypoint<K>> extends Tre
      */
     public void setItemsAndRegister(List<K> items, String grade) {
         fillItems(items);
-        KeypointStateStore.getInstance().loadKeypointIds(grade, this);
+        KeypointCache.getInstance().loadKeypointIds(grade, this);
     }
 
     private void fillItems(List<K> items) {

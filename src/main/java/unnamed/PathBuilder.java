@@ -46,6 +46,10 @@ public class PathBuilder {
         return courseDir(kePrefix) + "/" + episodeId;
     }
 
+    public static String getTempPath(long episodeId, int version, String kePrefix) throws NoSdcardException {
+        return String.format("%s/temp", versionDir(episodeId, version, kePrefix));
+    }
+
     public static String keynoteDir(long episodeId, int version, String kePrefix) throws NoSdcardException{
         return String.format("%s/keynote", versionDir(episodeId, version, kePrefix));
     }

@@ -28,7 +28,7 @@ public class StrokeDataRequest extends ItemListApi<RequestParams, Stroke> {
                 if (pointsArray != null) {
                     final List<Point> points = new ArrayList<>();
                     for (int i = 0; i < pointsArray.size(); i++) {
-                        points.add((Point) GsonUtils.fromJson((JsonObject) pointsArray.get(i), Point.class));
+                        points.add(GsonUtils.parseJsonWrapper((JsonObject) pointsArray.get(i), Point.class));
                     }
                     stroke.setPoints(points.toArray(new Point[0]));
                 }

@@ -25,9 +25,14 @@ import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import unnamed.HttpStatusException;
+import unnamed.NetworkManager;
+import unnamed.Router;
+import unnamed.SyncCancelable;
+import unnamed.UbbTestRuntime;
+import unnamed.UmengStatistics;
+import unnamed.UserManager2;
 import unnamed.ChatMessageItem;
 import unnamed.GroupManager;
 import unnamed.ImSessionManager;
@@ -46,6 +59,8 @@ import unnamed.R;
 
 /** A lecture's group chat: the signed-in teacher opens it as the episode list does, sends a text; chat and conversation list show it. */
 @RunWith(RobolectricTestRunner.class)
+// UniApplication does not compile yet: a plain Application, and IM started as its doInitIM does.
+@Config(application = Application.class)
 public class ImGroupChatTest {
     private StubServer server;
     private Application app;
@@ -55,9 +70,35 @@ public class ImGroupChatTest {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        // Signing in starts the IM session: identity from the server, then the IM login.
+        UbbTestRuntime.install(app);
+        Router.getInstance().init(app);
+        NetworkManager.getInstance().setDelegate(new CookieDelegate());
+        UmengStatistics.init();
         new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
+        // After a login UniApplication starts IM: identity from the server, then the IM login.
+        ImSessionManager.getInstance().init(app, 100, () -> null, null, null, null,
+                () -> String.valueOf(UserManager2.getInstance().getUserId()));
         waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+    }
+
+    /** The part of the application's API delegate these calls need: the session cookie kept. */
+    static class CookieDelegate implements NetworkManager.NetworkDelegate {
+        private final List<Cookie> cookies = new ArrayList<>();
+        public String getCacheDir2() { return null; }
+        public boolean isLoggedIn() { return true; }
+        public void clearSession() { }
+        public void saveToken(String token) { }
+        public void onLogout() { }
+        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
+        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
+        public void configureClient(OkHttpClient.Builder builder) { }
+        public boolean handleFailure(HttpStatusException e) { return false; }
+        public boolean isSuccessful(Response response) { return false; }
+        public boolean isWhitelisted(String requestUrl) { return false; }
+        public String rewriteUrl(String url) { return url; }
+        public List<Cookie> loadCookies() { return cookies; }
+        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
+        public void postTask(Runnable r) { r.run(); }
     }
 
     @After

@@ -30,6 +30,8 @@ public class Keypoint extends BaseKeypoint<Keypoint> {
 
     private boolean optional;
 
+    private int capacity;
+
     private ProgressReport[] progresses;
 
     private int keypointType;
@@ -150,6 +152,10 @@ public class Keypoint extends BaseKeypoint<Keypoint> {
 
     public boolean isOptional() {
         return optional;
+    }
+
+    public int getCapacity() {
+        return capacity;
     }
 
     public ProgressReport[] getProgresses() {

@@ -25,7 +25,7 @@ import unnamed.CancelException;
 import unnamed.ChapterUtils;
 import unnamed.CollectionUtil;
 import unnamed.ColorResolver;
-import unnamed.CourseApiUrls;
+import unnamed.CourseApiUrls2;
 import unnamed.KeypointTreeAdapter;
 import unnamed.ShareInfoRequest;
 
@@ -37,7 +37,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
     private ChapterAnswerCard.ChapterDelegate answerCardListener = new ChapterAnswerCard.ChapterDelegate() {
         @Override
         public void onItemClick(int questionIndex) {
-            ExerciseReportPaperFragment.this.listener.openQuestion(questionIndex);
+            ExerciseReportPaperFragment.this.listener.onItemClick(questionIndex);
         }
 
         @Override
@@ -49,17 +49,17 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
         public int getQuestionCount(int position) {
             // position indexes the paper's chapters array directly, so it must stay below the
             // chapter count passed to footerView.bind.
-            return ExerciseReportPaperFragment.this.listener.getPaperInfo().getChapters()[position].getQuestionCount();
+            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters2()[position].getQuestionCount();
         }
 
         @Override
         public String getChapterTitle(int position) {
-            return ExerciseReportPaperFragment.this.listener.getPaperInfo().getChapters()[position].getName();
+            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters2()[position].getName();
         }
 
         @Override
         public AnswerItem.AnswerState getItemState(int questionIndex) {
-            return ExerciseReportPaperFragment.this.listener.getAnswerState(questionIndex);
+            return ExerciseReportPaperFragment.this.listener.getAnswerItem(questionIndex);
         }
     };
     @ViewId(2131822099)
@@ -104,7 +104,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
             this.footerView = new PaperReportFooter(getFbActivity());
             this.capacityTree.addFooterView(this.footerView, null, false);
             // Missing paper info or a missing chapters array gives the footer 0 chapters.
-            int length = (this.listener.getPaperInfo() == null || this.listener.getPaperInfo().getChapters() == null) ? 0 : this.listener.getPaperInfo().getChapters().length;
+            int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters2() == null) ? 0 : this.listener.getReportHelper().getChapters2().length;
             this.footerView.bind(report, length, this.answerCardListener);
         }
         // A new adapter is created on each bind. Without keypoints it stays empty but is still
@@ -112,7 +112,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
         final KeypointTreeAdapter adapter = new KeypointTreeAdapter(getActivity());
         this.capacityTree.setAdapter(adapter);
         if (!ArrayUtil.isEmpty(report.getKeypoints())) {
-            adapter.setData(CollectionUtil.toBooleanArray(report.getKeypoints()));
+            adapter.setData(CollectionUtil.toArrayList(report.getKeypoints()));
         }
         adapter.notifyDataSetChanged();
         // Position 0 is the title view, so selection 1 scrolls the header to the top.
@@ -147,7 +147,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
 
     @Override
     protected String getShareText(ShareInfo shareInfo) {
-        return CourseApiUrls.getShareUrl(getCourseId(), shareInfo.getSharedId());
+        return CourseApiUrls2.getShareUrl(getCourseId(), shareInfo.getSharedId());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
      */
     private void refreshReport() {
         ExerciseReport report = this.listener.getReport();
-        this.footerView.bind(report, this.listener.getPaperInfo().getChapters().length, this.answerCardListener);
+        this.footerView.bind(report, this.listener.getReportHelper().getChapters2().length, this.answerCardListener);
     }
 
     @Override

@@ -22,7 +22,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.ColorResolver;
-import unnamed.CourseApiUrls;
+import unnamed.CourseApiUrls2;
 import unnamed.KeypointTreeAdapter;
 import unnamed.ShareInfoRequest;
 
@@ -34,12 +34,12 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
     protected AnswerCardQuick.Delegate answerCardListener = new AnswerCardQuick.Delegate() {
         @Override
         public void onItemClick(int questionIndex) {
-            ExerciseReportQuickFragment.this.listener.openQuestion(questionIndex);
+            ExerciseReportQuickFragment.this.listener.onItemClick(questionIndex);
         }
 
         @Override
         public AnswerItem.AnswerState getAnswerItem(int questionIndex) {
-            return ExerciseReportQuickFragment.this.listener.getAnswerState(questionIndex);
+            return ExerciseReportQuickFragment.this.listener.getAnswerItem(questionIndex);
         }
     };
     @ViewId(2131822099)
@@ -84,7 +84,7 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
         final KeypointTreeAdapter adapter = new KeypointTreeAdapter(getActivity());
         this.capacityTree.setAdapter(adapter);
         if (!ArrayUtil.isEmpty(report.getKeypoints())) {
-            adapter.setData(CollectionUtil.toBooleanArray(report.getKeypoints()));
+            adapter.setData(CollectionUtil.toArrayList(report.getKeypoints()));
         }
         adapter.notifyDataSetChanged();
         // The default of 1 skips the title view. Subclasses that drop the title view can override
@@ -148,7 +148,7 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
 
     @Override
     protected String getShareText(ShareInfo shareInfo) {
-        return CourseApiUrls.getShareUrl(getCourseId(), shareInfo.getSharedId());
+        return CourseApiUrls2.getShareUrl(getCourseId(), shareInfo.getSharedId());
     }
 
     @Override

@@ -8,18 +8,19 @@ import unnamed.CourseUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.ObjectApi;
+import unnamed.RequestParams;
 
 /**
  * Fetches one episode by prefix and id. The response is a wrapper whose data field holds the
  * Episode.
  */
-public class GetEpisodeApi extends ObjectApi {
+public class GetEpisodeApi extends ObjectApi<RequestParams, GetEpisodeApi.ApiResult> {
     public GetEpisodeApi(String prefix, long id) {
         super(CourseUrls.episodeUrl(prefix, id), null);
     }
 
     @Override
-    protected Object parseObject(JsonObject response) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject response) throws ApiRequestException {
         return parseResult(response);
     }
 

@@ -12,7 +12,7 @@ import unnamed.LiveUrls;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class EpisodeChunkUrlApi extends ObjectApi {
+public class EpisodeChunkUrlApi extends ObjectApi<RequestParams, EpisodeChunkUrlApi.ApiResult> {
     public EpisodeChunkUrlApi(String prefix, long episodeId, long key, String mediaChunkType, List<Integer> ids, int replayVersion) {
         // Every identifier travels in the URL built by LiveUrls; the request itself sends an empty
         // form.
@@ -21,7 +21,7 @@ public class EpisodeChunkUrlApi extends ObjectApi {
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         // This delegates to parseResponse, so overriding parseResponse changes the object callers
         // receive.
         return parseResponse(json);

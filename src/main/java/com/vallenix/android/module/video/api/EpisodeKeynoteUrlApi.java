@@ -11,7 +11,7 @@ import unnamed.GsonUtils;
 import unnamed.LiveUrls;
 import unnamed.RequestParams;
 
-public class EpisodeKeynoteUrlApi extends BaseApi {
+public class EpisodeKeynoteUrlApi extends BaseApi<RequestParams, EpisodeKeynoteUrlApi.ApiResult> {
 
     public EpisodeKeynoteUrlApi(String prefix, int episodeId, int keynoteIndex) {
         // Here episodeId is an int, while the other episode APIs take a long.
@@ -19,7 +19,7 @@ public class EpisodeKeynoteUrlApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResponse(content);
     }
 

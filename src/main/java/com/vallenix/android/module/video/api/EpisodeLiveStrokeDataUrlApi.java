@@ -8,14 +8,14 @@ import unnamed.GsonHolder;
 import unnamed.LiveUrls;
 import unnamed.RequestParams;
 
-public class EpisodeLiveStrokeDataUrlApi extends DataApi {
+public class EpisodeLiveStrokeDataUrlApi extends DataApi<RequestParams, EpisodeLiveStrokeDataUrlApi.ApiResult> {
 
     public EpisodeLiveStrokeDataUrlApi(long episodeId, int idx, int key) {
         super(LiveUrls.strokeDataUrl(episodeId, idx, key), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String content) throws ApiRequestException {
+    public ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResponse(content);
     }
 

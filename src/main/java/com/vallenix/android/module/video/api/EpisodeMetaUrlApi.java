@@ -12,14 +12,14 @@ import unnamed.LiveUrls;
 import unnamed.ObjectApi;
 import unnamed.RequestParams;
 
-public class EpisodeMetaUrlApi extends ObjectApi {
+public class EpisodeMetaUrlApi extends ObjectApi<RequestParams, EpisodeMetaUrlApi.ApiResult> {
     public EpisodeMetaUrlApi(String prefix, long episodeId, long key, int version) {
         // Here version is used only to build the URL; MetaPathInfo has no version field.
         super(LiveUrls.replayMetaPathUrl(prefix, episodeId, key, version), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object parseObject(JsonObject json) throws ApiRequestException {
+    protected ApiResult parseObject(JsonObject json) throws ApiRequestException {
         // This delegates to parseResponse, so an override there changes what callers get.
         return parseResponse(json);
     }

@@ -10,7 +10,7 @@ import unnamed.GsonUtils;
 import unnamed.LiveUrls;
 import unnamed.RequestParams;
 
-public class GetTicketApi extends BaseApi {
+public class GetTicketApi extends BaseApi<RequestParams, GetTicketApi.ApiResult> {
     public GetTicketApi(String prefix, long episodeId, int type, ApiCallback apiCallback)  {
         // The callback goes to BaseApi together with the URL; this is the only API here built with
         // one.
@@ -22,7 +22,7 @@ public class GetTicketApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResponse(content);
     }
 

@@ -9,7 +9,7 @@ import unnamed.GsonUtils;
 import unnamed.LiveUrls;
 import unnamed.RequestParams;
 
-public class LiveServerListApi extends BaseApi {
+public class LiveServerListApi extends BaseApi<RequestParams, LiveServerListApi.ApiResult> {
     /**
      * The constructor is protected, so only subclasses or classes in this package can create this
      * API.
@@ -23,7 +23,7 @@ public class LiveServerListApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String content) throws ApiRequestException {
+    protected ApiResult decodeResponse(String content) throws ApiRequestException {
         return parseResponse(content);
     }
 

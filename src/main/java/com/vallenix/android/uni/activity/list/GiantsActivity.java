@@ -176,7 +176,7 @@ public class GiantsActivity extends BaseCourseActivity implements BroadcastRegis
         if (!TextUtils.isEmpty(tip)) {
             headerTipView = new HeaderTipView(this);
             treeview.addHeaderView(headerTipView);
-            headerTipView.setText(tip);
+            headerTipView.setTipText(tip);
 
             // The header sits at position 0, so selecting 1 starts the list on the first keypoint
             // with the tip scrolled out of view.

@@ -188,7 +188,7 @@ public class UserReportActivity extends BaseCourseActivity {
             if (TextUtils.isEmpty(headerTip)) {
                 headerTipView.setVisibility(View.GONE);
             } else {
-                headerTipView.setTip(headerTip);
+                headerTipView.setTipText(headerTip);
                 headerTipView.setVisibility(View.VISIBLE);
             }
         }

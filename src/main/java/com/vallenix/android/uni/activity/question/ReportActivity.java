@@ -144,11 +144,10 @@ public class ReportActivity extends BaseCourseActivity
 
     @Override
     public void onBackPressed() {
-        VipVideoView.VipVideoManager vipVideoManager = VipVideoView.VipVideoManager.getInstance();
-        VipVideoView view = vipVideoManager.getView();
+        VipVideoView view = VipVideoView.PlayerRegistry.getInstance().getCurrent();
         // While a VIP video plays, back only stops it. A further press leaves the page.
         if (view != null && view.isPlaying()) {
-            view.stop();
+            view.pause();
         } else {
             super.onBackPressed();
         }
@@ -157,7 +156,7 @@ public class ReportActivity extends BaseCourseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VipVideoView.VipVideoManager.getInstance().release();
+        VipVideoView.PlayerRegistry.getInstance().clear();
         // Tells listeners the report closed, carrying "from" under "question.exercise.type".
         Intent i = new Intent("report.destroy");
         i.putExtra("question.exercise.type", from);

@@ -1,33 +1,24 @@
 package com.vallenix.android.uni.data.list;
 
-import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.uni.data.BaseKeypoint;
 
 /**
  * 题目列表（错题、收藏、笔记）中的考点，带子考点和题目 id。
  */
-public class QKeypoint extends BaseData {
-    private int id;
-    private String name;
+public class QKeypoint extends BaseKeypoint<QKeypoint> {
+    private int level;
     private int count;
     private QKeypoint[] children;
     private boolean optional;
     private boolean hidden;
     private int[] questionIds;
 
-    public int getId() {
-        return id;
+    public int getLevel() {
+        return level;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getCount() {
@@ -38,6 +29,7 @@ public class QKeypoint extends BaseData {
         this.count = count;
     }
 
+    @Override
     public QKeypoint[] getChildren() {
         return children;
     }

@@ -25,6 +25,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.Logger2;
+import unnamed.HistoryKeypointAdapter;
 import unnamed.KeypointCache;
 import unnamed.KeypointListAdapter;
 import unnamed.TreeViewAdapter;
@@ -171,7 +172,7 @@ public abstract class BaseHistoryFragment extends BaseCourseFragment implements 
                 return keypoint != null && keypoint.getCount() > 0 && !keypoint.isHidden();
             }
         };
-        CollectionUtil.filter(keypoints, predicate);
+        CollectionUtil.removeIf(keypoints, predicate);
         // Children are filtered after the top level, so removed parents are never visited.
         for (QKeypoint keypoint : keypoints) {
             filterChildren(keypoint, predicate);
@@ -188,7 +189,7 @@ public abstract class BaseHistoryFragment extends BaseCourseFragment implements 
             // The array is copied into a resizable list for filtering, and the filtered array
             // replaces the original.
             List<QKeypoint> children = new ArrayList<QKeypoint>(Arrays.asList(keypoint.getChildren()));
-            CollectionUtil.filter(children, predicate);
+            CollectionUtil.removeIf(children, predicate);
             keypoint.setChildren(children.toArray(new QKeypoint[children.size()]));
         }
     }
@@ -201,7 +202,7 @@ public abstract class BaseHistoryFragment extends BaseCourseFragment implements 
         } else {
             hideEmptyView();
         }
-        keypointAdapter = new KeypointListAdapter(getActivity());
+        keypointAdapter = new HistoryKeypointAdapter(getActivity());
         // The key combines category name, course id and category id, so each filter and category
         // keeps its own saved selection.
         String treeCacheKey = KeypointCache.buildTreeCacheKeyWithExtra(getCategoryName(), getCourseId(), categoryId);

@@ -84,7 +84,7 @@ public class ExerciseCapacityItemView extends FbLinearLayout implements ThemeAwa
                     report.getQuestionCount(), correctCount, accuracy, time));
         }
 
-        indicator.bindLevel(level, expandable, expanded, hasIndent, isLastChild);
+        indicator.update(level, expanded, expandable, hasIndent, isLastChild);
         // Theme colours are reapplied after every bind so recycled rows match the current theme.
         ColorResolver.applyTheme(this);
     }

@@ -90,7 +90,7 @@ public class BannerView extends FbLinearLayout {
         imageClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserDataManager.getInstance().getQuestionCache().markClosed();
+                UserDataManager.getInstance2().getQuestionCache().closeBanner();
                 hideBanner();
                 UmengStatistics.getInstance().onEvent(getContext(), "fb_banner_close");
             }
@@ -123,7 +123,7 @@ public class BannerView extends FbLinearLayout {
             @Override
             public void onBroadcast(String url) {
                 // Nothing opens when no broadcast URL is configured.
-                String broadcastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
+                String broadcastUrl = RemoteConfigManager.getInstance().getBroadcastUrl2();
                 if (!StringUtils2.isEmpty(broadcastUrl)) {
                     listener.onUrlOpened(broadcastUrl);
                 }
@@ -146,7 +146,7 @@ public class BannerView extends FbLinearLayout {
      * Banner height is width / 2.38. Example: 714 px wide asks for 300 px high.
      */
     public void loadBanners() {
-        if (UserDataManager.getInstance().getQuestionCache().isClosed()) {
+        if (UserDataManager.getInstance2().getQuestionCache().isBannerClosed()) {
             hideBanner();
         } else {
             banners = BannerRepository.getInstance().getBanners(getMeasuredWidth(), (int)(getMeasuredWidth() / 2.38));

@@ -15,7 +15,6 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.common.ui.magic.MagicIntView;
 import com.live.puzzle.R;
 
-import unnamed.ReportAttrs;
 
 /**
  * Stat tile with a label, an animated integer value, a unit and an optional help icon.
@@ -59,7 +58,7 @@ public class ExerciseReportStatItemView extends FbLinearLayout {
 
         // Index 0 is the label and index 1 the unit. They only set the initial text, which
         // setLabel and setStat overwrite later. The array is recycled once both values are read.
-        TypedArray array = context.obtainStyledAttributes(attrs, ReportAttrs.Styleable.ReportStatItem, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ReportStatItem, 0, 0);
         labelView.setText(array.getString(0));
         unitView.setText(array.getString(1));
         array.recycle();

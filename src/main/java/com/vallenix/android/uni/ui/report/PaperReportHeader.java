@@ -22,7 +22,7 @@ import com.vallenix.android.uni.data.question.report.ExerciseReport;
 import com.live.puzzle.R;
 
 import unnamed.KeCourseSetManager;
-import unnamed.QuizManager;
+import unnamed.CourseManager;
 import unnamed.UmengStatistics;
 import unnamed.SpanUtils2;
 import unnamed.Router;
@@ -160,7 +160,7 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
             // The video info uses the course-set prefix, while the subject code and the member
             // route use the quiz's current prefix.
             final String courseSetPrefix = KeCourseSetManager.getInstance().getPrefix();
-            final String currentPrefix = QuizManager.getInstance().getCurrentPrefix();
+            final String currentPrefix = CourseManager.getInstance().getCurrentPrefix();
             VipVideoView.VideoInfo videoInfo = new VipVideoView.VideoInfo(courseSetPrefix, report.getVideo());
             videoView.setVideo(videoInfo, SubjectUtils.getSubjectCode(currentPrefix), new VipVideoView.Listener() {
                 @Override

@@ -17,7 +17,7 @@ import com.live.puzzle.R;
 import unnamed.ChartUtils;
 import unnamed.CompatUtils;
 import unnamed.UiUtils;
-import unnamed.ExposureView;
+import unnamed.ExposureItem;
 import unnamed.Logger2;
 import unnamed.ViewUtil;
 import unnamed.ThemeAware;
@@ -28,7 +28,7 @@ import unnamed.ColorResolver;
  * the bottom and full marks at the top. The user's band is revealed bottom-up, then a score bubble
  * appears. Nothing is drawn until onExposure promotes a pending report.
  */
-public class ReportDistView extends View implements ExposureView, ThemeAware {
+public class ReportDistView extends View implements ExposureItem, ThemeAware {
     private static final int markerGap = UiUtils.dpToPx(3);
     private static final int bubbleSize = UiUtils.dpToPx(50);
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

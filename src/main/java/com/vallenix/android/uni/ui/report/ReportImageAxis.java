@@ -16,7 +16,6 @@ import com.live.puzzle.R;
 
 import unnamed.ChartUtils;
 import unnamed.UiUtils;
-import unnamed.ResourceTable;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
 
@@ -63,7 +62,7 @@ public class ReportImageAxis extends View implements ThemeAware {
      * Reads styleable indexes 0 and 1. The fallback colour ids apply when the attribute is absent.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray _typedArray = context.obtainStyledAttributes(attrs, ResourceTable.styleable.ReportImageAxis, 0, 0);
+        TypedArray _typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReportImageAxis, 0, 0);
         labelColorRes = _typedArray.getResourceId(0, 2131690069);
         lineColorRes = _typedArray.getResourceId(1, 2131690067);
         _typedArray.recycle();

@@ -12,11 +12,11 @@ import com.vallenix.android.common.util.ImageUtils;
 import com.vallenix.android.theme.ThemePlugin;
 import com.vallenix.android.uni.data.question.report.TrendPoint;
 
-import unnamed.AppRuntime;
+import unnamed.AppPreferences;
 import unnamed.ChartUtils;
 import unnamed.CompatUtils;
 import unnamed.UiUtils;
-import unnamed.ExposureView;
+import unnamed.ExposureItem;
 import unnamed.Logger2;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
@@ -25,7 +25,7 @@ import unnamed.ColorResolver;
  * Draws the score trend as a line from left to right, revealed by a left-to-right wipe once
  * exposed.
  */
-public class ReportTrendView extends View implements ExposureView, ThemeAware {
+public class ReportTrendView extends View implements ExposureItem, ThemeAware {
 
     private static final int strokeWidth = UiUtils.dpToPx(5);
     /**
@@ -93,7 +93,7 @@ public class ReportTrendView extends View implements ExposureView, ThemeAware {
 
     private void renderPoints(TrendPoint[] points, int fullMark) {
         // 获取容器信息
-        int container_width = AppRuntime.getInstance().getDeviceConfig().getScreenWidth()
+        int container_width = AppPreferences.getInstance().getScreenWidth()
                 - this.getPaddingLeft() - this.getPaddingRight();
         int container_height = (int) this.getContext().getResources()
                 .getDimension(2131362227) - this.getPaddingTop()

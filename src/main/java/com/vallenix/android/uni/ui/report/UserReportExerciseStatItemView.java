@@ -13,7 +13,6 @@ import com.vallenix.android.common.ui.magic.MagicIntView;
 import com.live.puzzle.R;
 
 import unnamed.ExposureItem;
-import unnamed.ReportAttrs;
 
 /**
  * 体验统计类item view.
@@ -50,7 +49,7 @@ public class UserReportExerciseStatItemView extends FbRelativeLayout {
 
         // With no XML attributes (the one-argument constructor), both strings come back null and
         // the label and unit show empty text.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ReportAttrs.Styleable.ReportStatItem,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ReportStatItem,
                 0, 0);
         // index 0: label text, index 1: unit text
         labelView.setText(ta.getString(0));

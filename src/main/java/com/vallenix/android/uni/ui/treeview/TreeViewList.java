@@ -46,4 +46,13 @@ public void setAdapter(ListAdapter adapter) {
     super.setAdapter(treeAdapter);
 }
 
+    /**
+     * Redraws the rows from the adapter's current tree state.
+     */
+    public void refreshTree() {
+        if (treeAdapter != null) {
+            treeAdapter.notifyDataSetChanged();
+        }
+    }
+
 }

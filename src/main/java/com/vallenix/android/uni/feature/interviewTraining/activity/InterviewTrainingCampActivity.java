@@ -18,6 +18,8 @@ import com.vallenix.android.uni.feature.interviewTraining.data.UserDailyIntervie
 import com.vallenix.android.uni.feature.interviewTraining.data.WeeklyInterviewSummary;
 import com.live.puzzle.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -25,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiException2;
-import unnamed.cxd;
-import unnamed.cxe;
 import unnamed.HostPreferences;
 import unnamed.InterviewTrainingNavigator;
 import unnamed.DateTimeUtil;
@@ -194,10 +194,10 @@ public class InterviewTrainingCampActivity extends BaseActivity {
         final ArrayList<UserDailyInterview> mergedList = mergeInterviews();
         bundle.putString("keCourseSetPrefix", kePrefix);
         bundle.putParcelableArrayList("live.interviews", mergedList);
-        final cxe pageAdapter = new cxe(getActivity().getSupportFragmentManager(), cxd.a(getActivity())
-                .a(R.string.interview_tab_title_live_interviews, LiveDailyInterviewsFragment.class, bundle)
-                .a(R.string.interview_tab_title_replay_weekly_interviews, ReplayWeeklyInterviewsFragment.class, bundle)
-                .a());
+        final FragmentPagerItemAdapter pageAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), FragmentPagerItems.with(getActivity())
+                .add(R.string.interview_tab_title_live_interviews, LiveDailyInterviewsFragment.class, bundle)
+                .add(R.string.interview_tab_title_replay_weekly_interviews, ReplayWeeklyInterviewsFragment.class, bundle)
+                .create());
         interviewListContainer.setAdapter(pageAdapter);
         interviewLabelTabs.setViewPager(interviewListContainer);
         // Restores the tab the user was on; otherwise the pager goes back to its first page after
@@ -206,7 +206,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
             interviewListContainer.setCurrentItem(currentTabIndex);
         }
 
-        LiveDailyInterviewsFragment liveInterviewsFragment = (LiveDailyInterviewsFragment) pageAdapter.a(0);
+        LiveDailyInterviewsFragment liveInterviewsFragment = (LiveDailyInterviewsFragment) pageAdapter.getPage(0);
         if (liveInterviewsFragment != null) {
             // On later resumes the existing fragment may not read its new arguments again, so the
             // merged list is pushed in directly.
@@ -273,7 +273,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
                 if (!refreshing) {
                     mContextDelegate.dismissDialog(LoadingDialog.class);
                 }
-                pullRefreshContainer.c();
+                pullRefreshContainer.refreshComplete();
                 // Reset on every outcome so the next non-refresh load shows the loading dialog
                 // again.
                 refreshing = false;

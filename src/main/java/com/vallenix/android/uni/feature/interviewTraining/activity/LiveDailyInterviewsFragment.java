@@ -84,7 +84,7 @@ public class LiveDailyInterviewsFragment extends BaseListFragment {
 
         // Pull-to-refresh belongs to the host activity (canPullRefresh() returns false), so the
         // list's own loading state is ended here.
-        listView.finishLoading();
+        listView.removeLoadMoreView();
 
         // Let the host activity's pull-to-refresh work only while the list is at its top
         listView.setOnTouchListener(new View.OnTouchListener() {

@@ -106,7 +106,7 @@ public class LiveListActivity extends EpisodeListActivity {
     }
 
     @Override
-    protected void loadExtraInfo() {
+    protected void onLoadComplete() {
         if (pcCodeApi != null) {
             pcCodeApi.cancel();
         }

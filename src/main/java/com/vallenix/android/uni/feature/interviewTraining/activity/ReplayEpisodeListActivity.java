@@ -127,7 +127,7 @@ public class ReplayEpisodeListActivity extends EpisodeListActivity {
     }
 
     @Override
-    protected void loadExtraInfo() {
+    protected void onLoadComplete() {
         if (pcCodeApi != null) {
             pcCodeApi.cancel();
         }

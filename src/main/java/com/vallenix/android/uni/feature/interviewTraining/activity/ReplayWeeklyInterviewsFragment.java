@@ -131,8 +131,8 @@ public class ReplayWeeklyInterviewsFragment extends BaseListFragment {
         }
         request = new WeeklyReplayListRequest(courseSetPrefix, page, 10) {
             @Override
-            protected void onSuccess(Object o) {
-                onListLoaded((List<WeeklyInterviewSummary>) o);
+            protected void onSuccess(List<WeeklyInterviewSummary> o) {
+                onListLoaded(o);
             }
 
             protected void onListLoaded(List<WeeklyInterviewSummary> list) {
@@ -144,7 +144,7 @@ public class ReplayWeeklyInterviewsFragment extends BaseListFragment {
                 adapter.addItems(list);
                 // The page size is 10, so a shorter page means the server has no further items.
                 if (list.size() < 10) {
-                    setRefreshEnabled(true);
+                    applyThemeIfEnabled(true);
                 } else {
                     resetLoading();
                 }
@@ -159,10 +159,10 @@ public class ReplayWeeklyInterviewsFragment extends BaseListFragment {
                 super.onFailed(e);
                 // After a failure, existing items stay on screen; the error empty view is shown
                 // only when nothing has loaded yet.
-                setRefreshEnabled(adapter.getDataCount() == 0);
+                applyThemeIfEnabled(adapter.getDataCount() == 0);
                 UiUtils.showToast(getFbActivity(), com.live.puzzle.R.string.tip_load_failed_server_error);
                 if (adapter.getDataCount() == 0) {
-                    showEmptyView(getString(com.live.puzzle.R.string.empty_tip_failed), false);
+                    showMessage(getString(com.live.puzzle.R.string.empty_tip_failed), false);
                 }
             }
 
@@ -176,7 +176,7 @@ public class ReplayWeeklyInterviewsFragment extends BaseListFragment {
 
     private void updateEmptyState() {
         if (adapter.getDataCount() == 0) {
-            showEmptyView(getString(R.string.empty_itworkshop_lectures), false);
+            showMessage(getString(R.string.empty_itworkshop_lectures), false);
         } else {
             hideEmptyView();
             adapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ import unnamed.GsonUtils;
 import unnamed.InterviewUrls;
 import unnamed.RequestParams;
 
-public class InterviewHomeApi extends DataApi {
+public class InterviewHomeApi extends DataApi<RequestParams, InterviewHomeApi.ApiResult> {
 
     /**
      * Gson fills these fields by name, so they must match the response keys. A missing key leaves
@@ -42,7 +42,7 @@ public class InterviewHomeApi extends DataApi {
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         // Gson's fromJson returns null for empty input, so callers can get a null result instead
         // of an exception.
         return parseHomeResult(rawData);

@@ -11,7 +11,7 @@ import unnamed.GsonUtils;
 import unnamed.InterviewUrls;
 import unnamed.RequestParams;
 
-public class LiveEpisodeListApi extends DataApi {
+public class LiveEpisodeListApi extends DataApi<RequestParams, LiveEpisodeListApi.ApiResult> {
 
     public static class ApiResult extends DataInfo {
         /**
@@ -30,7 +30,7 @@ public class LiveEpisodeListApi extends DataApi {
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseEpisodeListResult(rawData);
     }
 

@@ -9,7 +9,7 @@ import unnamed.GsonUtils;
 import unnamed.InterviewUrls;
 import unnamed.RequestParams;
 
-public class PcCodeApi extends BaseApi {
+public class PcCodeApi extends BaseApi<RequestParams, PcCodeApi.ApiResult> {
 
     public class ApiResult extends DataInfo {
 
@@ -40,7 +40,7 @@ public class PcCodeApi extends BaseApi {
     }
 
     @Override
-    protected Object decodeResponse(String rawData) throws ApiRequestException {
+    protected ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parsePcCodeResult(rawData);
     }
 
