@@ -52,7 +52,7 @@ public class AdLauncherManager2 extends BaseManager2 {
         Point size = new Point();
         // Screen size and current prefix are part of the request, so only the cached result for
         // this display and course set is read. A top activity must exist.
-        AppSessionManager.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getSize(size);
+        AppSessionManager.getInstance().getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         ApiResult apiResult = (ApiResult) new AdLauncherApi(CourseSetManager2.getInstance().currentPrefix(), size.x, size.y).getOffilneCache();
         if (apiResult != null) {
             long currentTime = System.currentTimeMillis();
@@ -68,7 +68,7 @@ public class AdLauncherManager2 extends BaseManager2 {
     }
 
     public void prefetchAdImages() {
-        Activity topActivity = AppSessionManager.getInstance().getTopActivity();
+        Activity topActivity = AppSessionManager.getInstance().getActivity();
         Point size = new Point();
         topActivity.getWindowManager().getDefaultDisplay().getSize(size);
         // IGNORE_OFFLINE_CACHE forces a network result. Images are then loaded on a separate
@@ -87,7 +87,7 @@ public class AdLauncherManager2 extends BaseManager2 {
                         for (DatasEntity data : response.getDatas()) {
                             // A failing image is logged and the loop moves on to the next ad.
                             try {
-                                BitmapLoader2.getInstance().loadBitmap(data.getImageUrl());
+                                BitmapLoader2.getInstance().loadBitmapOrThrow(data.getImageUrl());
                             } catch (ApiException2 e) {
                                 ThrowableExtension.printStackTrace(e);
                             } catch (CancelException e2) {
@@ -97,6 +97,6 @@ public class AdLauncherManager2 extends BaseManager2 {
                     }
                 }.start();
             }
-        }.call(AppSessionManager.getInstance().getTopActivity(), AbstractApi.CacheType.IGNORE_OFFLINE_CACHE);
+        }.call(AppSessionManager.getInstance().getActivity(), AbstractApi.CacheType.IGNORE_OFFLINE_CACHE);
     }
 }

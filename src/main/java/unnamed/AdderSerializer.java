@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.DoubleAdder;
@@ -9,11 +13,11 @@ import java.util.concurrent.atomic.LongAdder;
  * LongAdder 和 DoubleAdder 原子操作类的序列化。
  */
 
-public class AdderSerializer implements ObjectWriter {
+public class AdderSerializer implements ObjectSerializer {
     public static final AdderSerializer INSTANCE = new AdderSerializer();
     @Override
-    public void write(JsonSerializer2 serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        JsonWriter out = serializer.out;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
         if(object instanceof LongAdder) {
             out.writeFieldValue('{',"value",((LongAdder)object).longValue());
             out.write('}');

@@ -159,4 +159,54 @@ public class ApiUrls {
         // fullStatus=1 is always sent with the report request.
         return String.format("%s/miniJam/%s/report?fullStatus=1", SHENLUN_API_URL, miniJamId);
     }
+
+    // -------------------------------- Mock exams (jams). The versions key the server's caches.
+
+    public static String getRunningJamsUrl() {
+        return String.format("%s/jams/running", SHENLUN_API_URL);
+    }
+
+    public static String getJamEnrollListUrl() {
+        return String.format("%s/jams/enrollList", SHENLUN_API_URL);
+    }
+
+    public static String getJamUrl(long jamId, long jamVersion) {
+        return String.format("%s/jams/%s?jv=%s", SHENLUN_API_URL, jamId, jamVersion);
+    }
+
+    public static String getJamSolutionUrl(long jamId, long dataVersion) {
+        return String.format("%s/jams/%s/solution?dv=%s", SHENLUN_API_URL, jamId, dataVersion);
+    }
+
+    public static String getJamExerciseUrl(long jamId) {
+        return String.format("%s/jams/%s/exercise", SHENLUN_API_URL, jamId);
+    }
+
+    public static String getJamUserAnswersUrl(long jamId) {
+        return String.format("%s/jams/%s/userAnswers", SHENLUN_API_URL, jamId);
+    }
+
+    public static String getJamAnswersIncrUrl(long jamId) {
+        return String.format("%s/async/jams/%s/incr", SHENLUN_API_URL, jamId);
+    }
+
+    public static String getJamSubmitUrl(long jamId) {
+        return String.format("%s/async/jams/%s/submit", SHENLUN_API_URL, jamId);
+    }
+
+    public static String getJamReportUrl(long jamId, long labelVersion) {
+        return String.format("%s/jams/%s/report?lv=%s", SHENLUN_API_URL, jamId, labelVersion);
+    }
+
+    public static String getJamPositionReportUrl(long jamId, long labelVersion) {
+        return String.format("%s/jams/%s/positionReport?lv=%s", SHENLUN_API_URL, jamId, labelVersion);
+    }
+
+    public static String getJamBriefReportsUrl(long userVersion) {
+        return String.format("%s/jams/briefReports?uv=%s", SHENLUN_API_URL, userVersion);
+    }
+
+    public static String getPendingJamReportsUrl() {
+        return String.format("%s/jams/pendingReports", SHENLUN_API_URL);
+    }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+
 /**
- * Application error typed as JsonParseException2, so handlers catching that type also receive it.
+ * Application error typed as JSONException, so handlers catching that type also receive it.
  */
-public class AppException extends JsonParseException2 {
+public class AppException extends JSONException {
 
     public AppException(String message) {
         super(message);

@@ -152,7 +152,7 @@ public class AppInitializer2 {
 
             @Override
             public int getSubjectCode(String content_id) {
-                return SubjectCodeHelper.getSubjectCode(content_id);
+                return SubjectUtils.getSubjectCode(content_id);
             }
         });
 

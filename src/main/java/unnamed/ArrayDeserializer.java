@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -12,11 +15,11 @@ import java.util.List;
  * Turns JSON data into arrays for generic array types, into a typed value for concrete classes,
  * and otherwise into a plain object.
  */
-public class ArrayDeserializer implements Deserializer {
+public class ArrayDeserializer implements ObjectDeserializer {
     public static final ArrayDeserializer INSTANCE = new ArrayDeserializer();
 
     @Override
-    public <T> T deserialize(JsonContext jsonContext, Type type, Object data) {
+    public <T> T deserialze(DefaultJSONParser jsonContext, Type type, Object data) {
         if (type instanceof GenericArrayType) {
             Type componentType = ((GenericArrayType) type).getGenericComponentType();
 
@@ -28,7 +31,7 @@ public class ArrayDeserializer implements Deserializer {
 
             List list = new ArrayList();
 
-            jsonContext.fillCollection(componentType, list);
+            jsonContext.parseArray(componentType, list);
 
             // Only a Class component gives a typed array. Any other component type falls back to
             // Object[].
@@ -46,14 +49,14 @@ public class ArrayDeserializer implements Deserializer {
         // Object and Serializable give no usable target type, so they go through the generic
         // toObject conversion.
         if (type instanceof Class && type != Object.class && type != Serializable.class) {
-            return (T) jsonContext.deserializeType(type);
+            return (T) jsonContext.parseObject(type);
         }
 
-        return (T) jsonContext.toObject(data);
+        return (T) jsonContext.parse(data);
     }
 
     @Override
-    public int getVersion() {
+    public int getFastMatchToken() {
         return 12;
     }
 }

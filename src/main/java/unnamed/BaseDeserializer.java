@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.util.FieldInfo;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -15,9 +19,9 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public abstract class BaseDeserializer {
     protected final Class<?> type;
-    public final TypeInfo info;
+    public final FieldInfo info;
 
-    public BaseDeserializer(Class<?> type, TypeInfo info) {
+    public BaseDeserializer(Class<?> type, FieldInfo info) {
         this.type = type;
         this.info = info;
     }
@@ -26,7 +30,7 @@ public abstract class BaseDeserializer {
         return 0;
     }
 
-    public abstract void deserialize(JsonContext jsonContext, Object destObject, Type fieldGenericType, Map<String, Object> objectMap);
+    public abstract void deserialize(DefaultJSONParser jsonContext, Object destObject, Type fieldGenericType, Map<String, Object> objectMap);
 
     /**
      * The typed setters box their argument and go through setValue.
@@ -49,14 +53,14 @@ public abstract class BaseDeserializer {
 
     public void setValue(Object destObject, Object value) {
         // Null for a primitive is dropped, and the field keeps its current value.
-        if (value == null && info.type.isPrimitive()) {
+        if (value == null && info.fieldClass.isPrimitive()) {
             return;
         }
 
         Object valueToSet;
 
         // Format "trim" trims String values; any other format passes the value through.
-        if (info.type == String.class && info.format != null) {
+        if (info.fieldClass == String.class && info.format != null) {
             if (info.format.equals("trim")) {
                 valueToSet = ((String) value).trim();
             } else {
@@ -67,64 +71,64 @@ public abstract class BaseDeserializer {
         }
 
         try {
-            if (info.setter != null) {
+            if (info.method != null) {
                 // viaGetter: the object already held is filled in place, not replaced. If it is
                 // null, nothing changes.
-                if (info.viaGetter) {
-                    if (info.type == AtomicInteger.class) {
-                        AtomicInteger vInProp = (AtomicInteger) info.setter.invoke(destObject);
+                if (info.getOnly) {
+                    if (info.fieldClass == AtomicInteger.class) {
+                        AtomicInteger vInProp = (AtomicInteger) info.method.invoke(destObject);
                         if (vInProp != null) {
                             // The value is copied across, so valueToSet must be the same atomic
                             // type.
                             vInProp.set(((AtomicInteger) valueToSet).get());
                         }
-                    } else if (info.type == AtomicLong.class) {
-                        AtomicLong vInProp = (AtomicLong) info.setter.invoke(destObject);
+                    } else if (info.fieldClass == AtomicLong.class) {
+                        AtomicLong vInProp = (AtomicLong) info.method.invoke(destObject);
                         if (vInProp != null) {
                             vInProp.set(((AtomicLong) valueToSet).get());
                         }
-                    } else if (info.type == AtomicBoolean.class) {
-                        AtomicBoolean vInProp = (AtomicBoolean) info.setter.invoke(destObject);
+                    } else if (info.fieldClass == AtomicBoolean.class) {
+                        AtomicBoolean vInProp = (AtomicBoolean) info.method.invoke(destObject);
                         if (vInProp != null) {
                             vInProp.set(((AtomicBoolean) valueToSet).get());
                         }
-                    } else if (Map.class.isAssignableFrom(info.setter.getReturnType())) {
-                        Map dest = (Map) info.setter.invoke(destObject);
+                    } else if (Map.class.isAssignableFrom(info.method.getReturnType())) {
+                        Map dest = (Map) info.method.invoke(destObject);
                         if (dest != null) {
                             dest.putAll((Map) valueToSet);
                         }
                     } else {
                         // Anything else is taken as a Collection, cleared and refilled. A null
                         // value leaves it as it was.
-                        Collection collection = (Collection) info.setter.invoke(destObject);
+                        Collection collection = (Collection) info.method.invoke(destObject);
                         if (collection != null && valueToSet != null) {
                             collection.clear();
                             collection.addAll((Collection) valueToSet);
                         }
                     }
                 } else {
-                    info.setter.invoke(destObject, valueToSet);
+                    info.method.invoke(destObject, valueToSet);
                 }
             } else {
                 Field fld = info.field;
 
-                if (info.viaGetter) {
-                    if (info.type == AtomicInteger.class) {
+                if (info.getOnly) {
+                    if (info.fieldClass == AtomicInteger.class) {
                         AtomicInteger vInField = (AtomicInteger) fld.get(destObject);
                         if (vInField != null) {
                             vInField.set(((AtomicInteger) valueToSet).get());
                         }
-                    } else if (info.type == AtomicLong.class) {
+                    } else if (info.fieldClass == AtomicLong.class) {
                         AtomicLong vInField = (AtomicLong) fld.get(destObject);
                         if (vInField != null) {
                             vInField.set(((AtomicLong) valueToSet).get());
                         }
-                    } else if (info.type == AtomicBoolean.class) {
+                    } else if (info.fieldClass == AtomicBoolean.class) {
                         AtomicBoolean vInField = (AtomicBoolean) fld.get(destObject);
                         if (vInField != null) {
                             vInField.set(((AtomicBoolean) valueToSet).get());
                         }
-                    } else if (Map.class.isAssignableFrom(info.type)) {
+                    } else if (Map.class.isAssignableFrom(info.fieldClass)) {
                         Map dest = (Map) fld.get(destObject);
                         if (dest != null) {
                             dest.putAll((Map) valueToSet);
@@ -142,7 +146,7 @@ public abstract class BaseDeserializer {
             }
         } catch (Exception ex) {
             // Any reflection or cast failure is rethrown with the property name.
-            throw new JsonParseException2("set property error, " + info.name, ex);
+            throw new JSONException("set property error, " + info.name, ex);
         }
     }
 }

@@ -20,7 +20,7 @@ public class BitmapLoader extends BitmapCache {
 	}
 
 	@Override
-	protected Bitmap decodeBitmap(String url, boolean ignoreActivity) throws ApiException2 {
+	protected Bitmap decodeBitmap(String url, boolean ignoreActivity) throws ApiException2, CancelException {
 		// When ignoreActivity is true, the request runs with a null activity.
 		FbActivity activity = ignoreActivity ? null : AppSessionManager.getInstance().getActivity();
 		TolerantApiRequest request = new TolerantApiRequest(url) {

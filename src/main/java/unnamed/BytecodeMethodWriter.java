@@ -77,7 +77,7 @@ public class BytecodeMethodWriter implements StatusView {
             exceptionCount = exceptions.length;
             exceptionTable = new int[exceptionCount];
             for (int i = 0; i < exceptionCount; ++i) {
-                exceptionTable[i] = classWriter.addClass(exceptions[i]).index;
+                exceptionTable[i] = classWriter.addClass(exceptions[i]).value;
             }
         }
     }
@@ -114,15 +114,15 @@ public class BytecodeMethodWriter implements StatusView {
 
     @Override
     public void showText(final int opcode, final String type) {
-        ConstantEntry item = classWriter.addClass(type);
-        code.writeThreeBytes(opcode, item.index);
+        ConstantPool item = classWriter.addClass(type);
+        code.writeThreeBytes(opcode, item.value);
     }
 
     @Override
     public void showDialog(final int opcode, final String owner, final String name,
                            final String descriptor) {
-        ConstantEntry farItem = classWriter.addFieldRef(owner, name, descriptor);
-        code.writeThreeBytes(opcode, farItem.index);
+        ConstantPool farItem = classWriter.addFieldRef(owner, name, descriptor);
+        code.writeThreeBytes(opcode, farItem.value);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class BytecodeMethodWriter implements StatusView {
         // INVOKEINTERFACE carries two extra bytes: a count derived from the descriptor, then a
         // zero byte.
         boolean isInterface = opcode == 185 /*INVOKEINTERFACE*/;
-        ConstantEntry farItem = classWriter.addMethodRef(owner, name, descriptor, isInterface);
+        ConstantPool farItem = classWriter.addMethodRef(owner, name, descriptor, isInterface);
         int argSize = farItem.size;
         if (isInterface) {
             // The size is computed once per method reference and cached on the shared constant
@@ -142,10 +142,10 @@ public class BytecodeMethodWriter implements StatusView {
             }
             // The shift drops the low two bits of the cached size before it is written as the
             // count byte.
-            code.writeThreeBytes(opcode, farItem.index).writeTwoBytes(argSize >> 2, 0);
+            code.writeThreeBytes(opcode, farItem.value).writeTwoBytes(argSize >> 2, 0);
 
         } else {
-            code.writeThreeBytes(opcode, farItem.index);
+            code.writeThreeBytes(opcode, farItem.value);
         }
     }
 
@@ -173,11 +173,11 @@ public class BytecodeMethodWriter implements StatusView {
 
     @Override
     public void setData(final Object cstData) {
-        ConstantEntry item = classWriter.addConstant(cstData);
-        int itemIndex = item.index;
+        ConstantPool item = classWriter.addConstant(cstData);
+        int itemIndex = item.value;
         // Long and double constants always use LDC2_W. Other constants need LDC_W once the pool
         // index reaches 256, because LDC has a one-byte index.
-        if (item.tag == 5 /* LONG */ || item.tag == 6 /* DOUBLE */) {
+        if (item.type == 5 /* LONG */ || item.type == 6 /* DOUBLE */) {
             code.writeThreeBytes(20 /* LDC2_W */, itemIndex);
         } else if (itemIndex >= 256) {
             code.writeThreeBytes(19 /* LDC_W */, itemIndex);

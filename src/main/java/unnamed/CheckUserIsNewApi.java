@@ -1,12 +1,12 @@
 package unnamed;
 
-public class CheckUserIsNewApi extends BaseApi {
+public class CheckUserIsNewApi extends BaseApi<RequestParams.EmptyRequestParams, Integer> {
     public CheckUserIsNewApi(String keCode) {
         super(AccountUrls.checkUserIsNewUrl(keCode), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object decodeResponse(String response) throws ApiRequestException {
+    protected Integer decodeResponse(String response) throws ApiRequestException {
         return parseInteger(response);
     }
 

@@ -64,11 +64,11 @@ public class ClassFileBuilder {
      */
     FieldInfo lastField;
     // 方法列表
-    MethodInfo firstMethod;
+    BytecodeMethodWriter firstMethod;
     /**
      * Methods form a singly linked list through next. Only firstMethod is walked when writing.
      */
-    MethodInfo lastMethod;
+    BytecodeMethodWriter lastMethod;
 
     String className;
 
@@ -113,10 +113,10 @@ public class ClassFileBuilder {
             field = field.next;
         }
         int nbMethods = 0;
-        MethodInfo method = firstMethod;
+        BytecodeMethodWriter method = firstMethod;
         while (method != null) {
             ++nbMethods;
-            size += method.getSize();
+            size += method.getCodeAttributeSize();
             method = method.next;
         }
 
@@ -147,7 +147,7 @@ public class ClassFileBuilder {
         out.writeShort(nbMethods);
         method = firstMethod;
         while (method != null) {
-            method.write(out);
+            method.writeAttributes(out);
             method = method.next;
         }
         //attr

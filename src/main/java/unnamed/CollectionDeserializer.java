@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.ParseContext;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.util.FieldInfo;
+import com.alibaba.fastjson.util.ParameterizedTypeImpl;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -11,18 +18,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public class CollectionDeserializer extends PropertyAccessor {
+public class CollectionDeserializer extends BaseDeserializer {
 
     private final Type itemType;
     private ObjectDeserializer elementDeserializer;
     private int elementVersion;
 
-    public CollectionDeserializer(ParserConfig config, Class<?> declaringClass, TypeInfo info) {
+    public CollectionDeserializer(ParserConfig config, Class<?> declaringClass, FieldInfo info) {
         super(declaringClass, info);
         // The element type is the first type argument. A wildcard with a single upper bound is
         // replaced by that bound. A raw collection falls back to Object.
-        if (info.type instanceof ParameterizedType) {
-            Type arg = ((ParameterizedType) info.type).getActualTypeArguments()[0];
+        if (info.fieldType instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) info.fieldType).getActualTypeArguments()[0];
             if (arg instanceof WildcardType) {
                 WildcardType wcType = (WildcardType) arg;
                 // ? extends T
@@ -43,13 +50,13 @@ public class CollectionDeserializer extends PropertyAccessor {
     }
 
     @Override
-    public void deserialize(DeserializeContext context, Object object, Type type, Map<String, Object> sharedContext) {
-        TokenScanner scanner = context.scanner;
+    public void deserialize(DefaultJSONParser context, Object object, Type type, Map<String, Object> sharedContext) {
+        JSONLexer scanner = context.lexer;
 
-        int token = scanner.getPosition();
+        int token = scanner.token();
         // null token, or an empty string token
         if (token == 8 || token == 4
-                && scanner.scanIdentifier().length() == 0) {
+                && scanner.stringVal().length() == 0) {
             // Both a null token and an empty string store null in the field.
             setString(object, null);
             return;
@@ -58,10 +65,10 @@ public class CollectionDeserializer extends PropertyAccessor {
         List list = new ArrayList();
         // The path is pushed so nested elements resolve against this field, and it is reset once
         // the items are read.
-        JsonPath jsonPath = context.pushPath();
+        ParseContext jsonPath = context.getContext();
         context.setContext(jsonPath, object, info.name);
         deserializeItems(context, type, list);
-        context.resetContext(jsonPath);
+        context.setContext(jsonPath);
         // With no target object, the list goes into sharedContext under the field name instead.
         if (object == null) {
             sharedContext.put(info.name, list);
@@ -70,7 +77,7 @@ public class CollectionDeserializer extends PropertyAccessor {
         }
     }
 
-    public final void deserializeItems(DeserializeContext context, Type type, Collection collection) {
+    public final void deserializeItems(DefaultJSONParser context, Type type, Collection collection) {
         Type itemType = this.itemType;
         ObjectDeserializer deserializer = this.elementDeserializer;
         // A type variable element, or a one-argument generic over one, is resolved by name against
@@ -128,45 +135,45 @@ public class CollectionDeserializer extends PropertyAccessor {
             }
         }
 
-        TokenScanner scanner = context.scanner;
+        JSONLexer scanner = context.lexer;
         // '['
-        if (scanner.getPosition() == 14) {
+        if (scanner.token() == 14) {
             // The deserializer found here is cached for later calls. A per-call resolved one is
             // never cached.
             if (deserializer == null) {
                 deserializer = context.getConfig().getDeserializer(itemType);
                 this.elementDeserializer = deserializer;
-                this.elementVersion = deserializer.getVersion();
+                this.elementVersion = deserializer.getFastMatchToken();
             }
             int version = elementVersion;
-            scanner.setPosition(version);
+            scanner.nextToken(version);
 
             // The loop ends only at ']'. With AllowArbitraryCommas, runs of commas are skipped,
             // e.g. [1,,2].
             for (int i = 0; ; ++i) {
-                if (scanner.isFeatureEnabled(Feature.AllowArbitraryCommas)) {
+                if (scanner.isEnabled(Feature.AllowArbitraryCommas)) {
                     // skip ','
-                    while (scanner.getPosition() == 16) {
+                    while (scanner.token() == 16) {
                         scanner.nextToken();
                     }
                 }
 
                 // ']'
-                if (scanner.getPosition() == 15) {
+                if (scanner.token() == 15) {
                     break;
                 }
 
                 // The loop index is passed as the element's key.
-                Object elementVal = deserializer.deserialize(context, itemType, i);
+                Object elementVal = deserializer.deserialze(context, itemType, i);
                 collection.add(elementVal);
 
-                context.setResult(collection);
-                if (scanner.getPosition() == 16) {
-                    scanner.setPosition(version);
+                context.checkListResolve(collection);
+                if (scanner.token() == 16) {
+                    scanner.nextToken(version);
                 }
             }
 
-            scanner.setPosition(16);
+            scanner.nextToken(16);
         } else {
             // Input that is not an array is read as a single element, giving a one-item
             // collection.
@@ -175,10 +182,10 @@ public class CollectionDeserializer extends PropertyAccessor {
                 this.elementDeserializer = deserializer;
             }
 
-            Object item = deserializer.deserialize(context, itemType, 0);
+            Object item = deserializer.deserialze(context, itemType, 0);
             collection.add(item);
 
-            context.setResult(collection);
+            context.checkListResolve(collection);
         }
     }
 }

@@ -34,6 +34,14 @@ public class CollectionUtils {
         }
     }
     
+    public static <T> int[] mapToIntArray(List<T> list, IdExtractor<T> extractor) {
+        int[] ids = new int[list.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = extractor.extractId(list.get(i));
+        }
+        return ids;
+    }
+
     public static <T> Set<Integer> collectIds(List<T> list, IdExtractor<T> extractor) {
         // Null items are skipped and repeated ids collapse.
         Set<Integer> idSet = new HashSet<Integer>();

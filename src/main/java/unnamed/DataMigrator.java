@@ -88,9 +88,9 @@ public class DataMigrator {
 						// A failed move is only printed. The alarm rewrite below still runs and
 						// the version still advances.
 						try {
-							moveDirectory(episodesDir, PathBuilder.getCoursePath(kePrefix));
+							moveDirectory(episodesDir, PathBuilder.courseDir(kePrefix));
 							moveDirectory(materialsDir, MaterialDownloadManager.getMaterialRootDir(kePrefix));
-						} catch(FileException e) {
+						} catch(StorageException e) {
 							e.printStackTrace();
 						}
 
@@ -142,7 +142,7 @@ public class DataMigrator {
 						break;
 					case 9:
 						//转移练习题根目录文件夹下所有的文件到新的练习题根目录
-						File root = new File(PathBuilder.getRootPath());
+						File root = new File(PathBuilder.downloadRoot());
 						if(root.exists()) {
 							File[] zones = root.listFiles();
 							if(!ArrayUtil.isEmpty(zones)) {
@@ -156,9 +156,9 @@ public class DataMigrator {
 												try {
 													// Expected layout is root/zone/target/files. The
 													// target directory name is parsed as a long id.
-													rootPath = PathBuilder.getEpisodePath(Long.valueOf(target.getName()), 1, zone.getName());
+													rootPath = PathBuilder.versionDir(Long.valueOf(target.getName()), 1, zone.getName());
 													FileUtils2.createDirectory(new File(rootPath));
-												} catch(FileException e) {
+												} catch(StorageException e) {
 													e.printStackTrace();
 												}
 												for(File file : episodes) {
@@ -178,8 +178,8 @@ public class DataMigrator {
 						PreferenceUtils.removePreference("host.user.pref", "stickToTop.guide.showed");
 						break;
 					case 11:
-						hostPrefs.setHost(null);
-						hostPrefs.setBaseUrl((String)null);
+						PreferenceUtils.removePreference("host.common.pref", "api.host");
+						PreferenceUtils.removePreference("host.common.pref", "cdn.host");
 						break;
 					case 12:
 						// 删除 district 列表版本字段
@@ -195,7 +195,7 @@ public class DataMigrator {
 
 						// The old flag is read before the raw key is removed, then written back
 						// through the HostPreferences setter only when it was true.
-						SharedPreferences sp = hostPrefs.getSharedPreferences();
+						SharedPreferences sp = hostPrefs.getUserInfoPrefs();
 						boolean alarmLive = sp.getBoolean("alarm.live",false);
 						sp.edit().remove("alarm.live").commit();
 						if (alarmLive){

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -27,15 +32,15 @@ public class EnumDeserializer implements ci {
             Enum e = enumConstants[i];
 
             String name = e.name();
-            at annotation = null;
+            JSONField annotation = null;
             try {
                 Field field = enumClass.getField(name);
-                annotation = field.getAnnotation(at.class);
+                annotation = field.getAnnotation(JSONField.class);
 
                 if (annotation != null) {
-                    // A non-empty b() replaces the declared name. Reflection failures below keep
+                    // A non-empty name() replaces the declared name. Reflection failures below keep
                     // the declared name.
-                    String annotationName = annotation.b();
+                    String annotationName = annotation.name();
                     if (annotationName != null && annotationName.length() > 0) {
                         name = annotationName;
                     }
@@ -72,7 +77,7 @@ public class EnumDeserializer implements ci {
             }
 
             // Alternative names are hashed case-sensitively and get no lowercase variant.
-            String[] otherNames = annotation.l();
+            String[] otherNames = annotation.alternateNames();
             for (String otherName : otherNames) {
                 long otherNameHash = 0xcbf29ce484222325L;
                 for (int j = 0; j < otherName.length(); ++j) {
@@ -129,25 +134,25 @@ public class EnumDeserializer implements ci {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T a(bh context, Type type, Object fieldName) {
+    public <T> T a(DefaultJSONParser context, Type type, Object fieldName) {
         try {
 
             Enum value = null;
 
-            bi lexer = context.d;
-            int token = lexer.a();
+            JSONLexer lexer = context.lexer;
+            int token = lexer.token();
 
             if (token == 2) {
-                int intValue = lexer.n();
-                lexer.a(16);
-                // An out-of-range ordinal raises ak instead of returning null.
+                int intValue = lexer.intValue();
+                lexer.nextToken(16);
+                // An out-of-range ordinal raises JSONException instead of returning null.
                 if (intValue < 0 || intValue >= enumConstants.length) {
-                    throw new ak("parse enum " + enumClass.getName() + " error, value : " + intValue);
+                    throw new JSONException("parse enum " + enumClass.getName() + " error, value : " + intValue);
                 }
                 value = enumConstants[intValue];
             } else if (token == 4) {
-                String name = lexer.l();
-                lexer.a(16);
+                String name = lexer.stringVal();
+                lexer.nextToken(16);
                 // An empty string gives null, and an unknown name also gives null rather than an
                 // error.
                 if (name.length() == 0) {
@@ -165,17 +170,17 @@ public class EnumDeserializer implements ci {
                 }
             } else if (token == 8) {
                 value = null;
-                lexer.a(16);
+                lexer.nextToken(16);
             } else {
-                Object obj = context.m();
-                throw new ak("parse enum " + enumClass.getName() + " error, value : " + obj);
+                Object obj = context.parse();
+                throw new JSONException("parse enum " + enumClass.getName() + " error, value : " + obj);
             }
 
             return (T) value;
-        } catch (ak ex) {
+        } catch (JSONException ex) {
             throw ex;
         } catch (Exception ex) {
-            throw new ak(ex.getMessage(), ex);
+            throw new JSONException(ex.getMessage(), ex);
         }
     }
 

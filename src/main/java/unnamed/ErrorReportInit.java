@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 public class ErrorReportInit {
     public static void initErrorReporting() {
         // Every reported error is only passed to the debug log.
-        CrashReporter.setErrorHandler(e -> Logger2.debug(ErrorReportInit.class, e));
+        RxJavaPlugins.setErrorHandler(e -> Logger2.debug(ErrorReportInit.class, e));
     }
 }

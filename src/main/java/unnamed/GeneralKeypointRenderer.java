@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -147,19 +150,18 @@ class GeneralKeypointRenderer implements KeypointRenderer {
             listView.setAdapter(adapter);
         }
         // 在后台线程构建考点列表，回到主线程刷新
-        djy.create(emitter -> {
-            KeypointList mKeypointList = new KeypointList<>();
-            mKeypointList.setKeypoints(keypoints);
-            emitter.a(mKeypointList);
-            emitter.a();
-        }).subscribeOn(dub.d()).observeOn(dkk.a())
-          .subscribe(new ErrorAwareSubscriber<KeypointList>() {
+        Observable.create((ObservableOnSubscribe<KeypointTreeBuilder<Keypoint>>) emitter -> {
+            KeypointTreeBuilder<Keypoint> mKeypointList = new KeypointTreeBuilder<Keypoint>().build(keypoints);
+            emitter.onNext(mKeypointList);
+            emitter.onComplete();
+        }).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+          .subscribe(new ErrorAwareSubscriber<KeypointTreeBuilder<Keypoint>>() {
               @Override
-              public void onNext(KeypointList keypointList) {
+              public void onNext(KeypointTreeBuilder<Keypoint> keypointList) {
                   handleKeypoints(keypointList);
               }
 
-              public void handleKeypoints(KeypointList<Keypoint> keypoints) {
+              public void handleKeypoints(KeypointTreeBuilder<Keypoint> keypoints) {
                   // super.onNext runs before the adapter is updated.
                   super.onNext(keypoints);
                   String treeKey = KeypointCache.buildTreeCacheKey(cacheKey(), courseId);

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.JSONSerializable;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Writes a JSONP call, for example functionName "cb" with arguments 1 and "a" gives cb(1,"a").
  */
-public class JsonpCallbackWriter implements JsonSerializable {
+public class JsonpCallbackWriter implements JSONSerializable {
     public static String securePrefix = "/**/";
 
     private final static int   browserSecureMask         =SerializerFeature.BrowserSecure.mask;
@@ -32,9 +35,9 @@ public class JsonpCallbackWriter implements JsonSerializable {
     }
 
     @Override
-    public void write(JsonSerializer2 serializer, Object fieldName, Type fieldType,
+    public void write(JSONSerializer serializer, Object fieldName, Type fieldType,
                   int features) throws IOException {
-        JsonWriter out = serializer.out;
+        SerializeWriter out = serializer.out;
         boolean useSecurePrefix =(browserSecureMask&features)!= 0 || out.isEnabled(browserSecureMask);
         if (useSecurePrefix) {
             out.write(securePrefix);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexerBase;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
 import java.lang.reflect.Type;
 
 /**
@@ -10,8 +15,8 @@ public class JsonpDeserializer implements ObjectDeserializer {
     public final static JsonpDeserializer INSTANCE = new JsonpDeserializer();
 
     @Override
-    public <T> T deserialize(DeserializeContext context, Type type, Object o) {
-        JsonLexer lexer = (JsonLexer) context.getLexer();
+    public <T> T deserialze(DefaultJSONParser context, Type type, Object o) {
+        JSONLexerBase lexer = (JSONLexerBase) context.getLexer();
 
         String method = lexer.scanSymbol(context.getSymbolTable());
         lexer.nextToken();
@@ -30,12 +35,12 @@ public class JsonpDeserializer implements ObjectDeserializer {
         if (tok == 10) {// (
             lexer.nextToken();
         } else {
-            throw new JsonParseException2("illegal jsonp : " + lexer.info());
+            throw new JSONException("illegal jsonp : " + lexer.info());
         }
 
-        // Arguments are read until ')'. Any separator other than ',' raises JsonParseException2.
+        // Arguments are read until ')'. Any separator other than ',' raises JSONException.
         while (true) {
-            Object value = context.parseValue();
+            Object value = context.parse();
             writer.addArgument(value);
 
             tok = lexer.token();
@@ -48,7 +53,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
                 break;
             }
 
-            throw new JsonParseException2("illegal jsonp : " + lexer.info());
+            throw new JSONException("illegal jsonp : " + lexer.info());
         }
 
         // The trailing ';' is optional.
@@ -61,7 +66,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
     }
 
     @Override
-    public int getVersion() {
+    public int getFastMatchToken() {
         return 0;
     }
 }

@@ -135,7 +135,7 @@ public class KeypointCache extends BaseManager2 {
     }
 
     public void saveUserAnswers(int episode, List<UserAnswer> answers) {
-        Logger2.debug("cache", String.format("saveUserAnswer: %s", Arrays.toString(ListUtil.mapToIntArray(answers, new Mappers.IdExtractor<UserAnswer>() {
+        Logger2.debug("cache", String.format("saveUserAnswer: %s", Arrays.toString(CollectionUtils.mapToIntArray(answers, new CollectionUtils.IdExtractor<UserAnswer>() {
             @Override
             public int extractId(UserAnswer userAnswer) {
                 return userAnswer.getQuestionId();

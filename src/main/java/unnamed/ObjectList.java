@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -196,14 +197,14 @@ public class ObjectList extends JSON implements Serializable, Cloneable, List<Ob
     }
 
     /**
-     * Converts through Conversions. The index must be within bounds, as for get.
+     * Converts through TypeUtils. The index must be within bounds, as for get.
      */
     public Integer getInteger(int index) {
-        return Conversions.toInteger(get(index));
+        return TypeUtils.castToInt(get(index));
     }
 
     public Long getLong(int index) {
-        return Conversions.toLong(get(index));
+        return TypeUtils.castToLong(get(index));
     }
 
     /**

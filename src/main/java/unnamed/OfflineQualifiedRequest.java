@@ -8,7 +8,7 @@ public class OfflineQualifiedRequest extends DataApi {
     public Boolean parseQualified(String json) throws ApiRequestException {
         // An empty body gives null, not false, so callers can tell "no answer" from "not
         // qualified".
-        if (StringHelper.isEmpty(json)) {
+        if (StringUtils2.isEmpty(json)) {
             return null;
         }
         // Only "true", in any letter case, gives true; any other text gives false.

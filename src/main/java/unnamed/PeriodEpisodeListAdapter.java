@@ -55,7 +55,7 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
         IntentFilter filter = new IntentFilter("action.download.material.succ");
         // Registered through the app-wide LocalBroadcastManager using the session context, so the
         // adapter needs no Context of its own.
-        LocalBroadcastManager.getInstance(AppSessionManager.getInstance().getContext())
+        LocalBroadcastManager.getInstance(AppSessionManager.getInstance().getApplication())
                 .registerReceiver(downloadReceiver, filter);
     }
 

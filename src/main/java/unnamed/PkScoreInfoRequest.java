@@ -11,7 +11,7 @@ public class PkScoreInfoRequest extends RawBodyApi {
 
     public PkScoreInfoRequest(String prefix, int pkId, UserAnswer[] userAnswers) {
         // The user answers are serialized to JSON and sent as the raw request body.
-        super(PkUrls.scoreInfoUrl(prefix, pkId), GsonUtils.toJsonOrNull(userAnswers));
+        super(PkUrls.incrAndScoreUrl(prefix, pkId), GsonUtils.toJsonOrNull(userAnswers));
     }
 
     protected PkScoreInfo parseScoreInfo(String response) throws ApiRequestException {

@@ -89,11 +89,11 @@ public class QuestionCache extends BaseManager2 {
     }
 
     public void beginTransaction() {
-        getCacheStore().getDatabase().beginTransaction();
+        getCacheStore().getQuestionMetaCache().restore();
     }
 
     public void endTransaction() {
-        getCacheStore().getDatabase().endTransaction();
+        getCacheStore().getQuestionMetaCache().persist();
     }
 
     /**
@@ -132,7 +132,7 @@ public class QuestionCache extends BaseManager2 {
                         }
                     }
                     // Sent after saving, even if some batches failed.
-                    context.sendEvent(new UpdateNoteEvent());
+                    context.sendBroadcast2(new UpdateNoteEvent());
                 }
             }.start();
         }
@@ -309,7 +309,7 @@ public class QuestionCache extends BaseManager2 {
     }
 
     public ExerciseReport fetchExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiException2 {
-        ExerciseReport report = (ExerciseReport) new ExerciseReportRequest3(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getTopActivity());
+        ExerciseReport report = (ExerciseReport) new ExerciseReportRequest3(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getActivity());
         // The episode lookup runs only for a positive paper id, and the first returned episode
         // becomes the report's video.
         if (report.paperId > 0) {

@@ -1,27 +1,32 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.parser.deserializer.PropertyProcessable;
+
 import java.lang.reflect.Type;
 
 public class ReflectiveCreator implements ObjectDeserializer {
-    public final Class<ObjectStore> targetClass;
+    public final Class<PropertyProcessable> targetClass;
 
-    public ReflectiveCreator(Class<ObjectStore> targetClass) {
+    public ReflectiveCreator(Class<PropertyProcessable> targetClass) {
         this.targetClass = targetClass;
     }
 
     @Override
-    public <T> T deserialize(DeserializeContext context, Type targetType, Object parent) {
-        ObjectStore instance;
+    public <T> T deserialze(DefaultJSONParser context, Type targetType, Object parent) {
+        PropertyProcessable instance;
         try {
             instance = this.targetClass.newInstance();
         } catch (Exception e) {
-            throw new JsonParseException("craete instance error");
+            throw new JSONException("craete instance error");
         }
-        return (T) context.deserializeInto(instance, parent);
+        return (T) context.parse(instance, parent);
     }
 
     @Override
-    public int getVersion() {
+    public int getFastMatchToken() {
         return 12;
     }
 }

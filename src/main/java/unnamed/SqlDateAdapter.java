@@ -1,12 +1,18 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.deserializer.AbstractDateDeserializer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 
-public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
+public class SqlDateAdapter extends AbstractDateDeserializer implements ObjectDeserializer {
     /**
      * DATE_ADAPTER yields java.sql.Date and TIMESTAMP_ADAPTER yields Timestamp.
      */
@@ -28,7 +34,7 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
      * any other non-string type throws.
      */
     @Override
-    protected <T> T readDate(DeserializeContext dc, Type type, Object fieldName, Object value) {
+    protected <T> T cast(DefaultJSONParser dc, Type type, Object fieldName, Object value) {
         java.sql.Date sqlDate = null;
         if (useTimestamp) {
             return readTimestamp(dc, type, fieldName, value);
@@ -45,12 +51,12 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
                 if (strVal.length() == 0) {
                     sqlDate = null;
                 } else {
-                    JsonReader reader = new JsonReader(strVal);
+                    JSONScanner reader = new JSONScanner(strVal);
                     try {
                         // A calendar token is tried first, then the context date format, then
                         // plain epoch millis.
-                        if (reader.isCalendarToken()) {
-                            sqlDate = new java.sql.Date(reader.readCalendar().getTimeInMillis());
+                        if (reader.scanISO8601DateIfMatch()) {
+                            sqlDate = new java.sql.Date(reader.getCalendar().getTimeInMillis());
                         } else {
                             DateFormat dateFormat = dc.getDateFormat();
                             // If the format fails, the string must be epoch millis, for example
@@ -71,7 +77,7 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
                     }
                 }
             } else {
-                throw new JsonParseException2("parse error : " + value);
+                throw new JSONException("parse error : " + value);
             }
         }
 
@@ -80,9 +86,9 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
     }
 
     /**
-     * Same conversion rules as readDate, producing a Timestamp.
+     * Same conversion rules as cast, producing a Timestamp.
      */
-    protected <T> T readTimestamp(DeserializeContext dc, Type type, Object fieldName, Object value) {
+    protected <T> T readTimestamp(DefaultJSONParser dc, Type type, Object fieldName, Object value) {
         Timestamp timestamp = null;
         if (value != null) {
             if (value instanceof Date) {
@@ -95,10 +101,10 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
                 if (strVal.length() == 0) {
                     timestamp = null;
                 } else {
-                    JsonReader reader = new JsonReader(strVal);
+                    JSONScanner reader = new JSONScanner(strVal);
                     try {
-                        if (reader.isCalendarToken()) {
-                            timestamp = new Timestamp(reader.readCalendar().getTimeInMillis());
+                        if (reader.scanISO8601DateIfMatch()) {
+                            timestamp = new Timestamp(reader.getCalendar().getTimeInMillis());
                         } else {
                             DateFormat dateFormat = dc.getDateFormat();
                             try {
@@ -115,7 +121,7 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
                     }
                 }
             } else {
-                throw new JsonParseException2("parse error");
+                throw new JSONException("parse error");
             }
         }
 
@@ -123,7 +129,7 @@ public class SqlDateAdapter extends JsonAdapter implements ValueDeserializer {
     }
 
     @Override
-    public int getVersion() {
+    public int getFastMatchToken() {
         return 2;
     }
 }

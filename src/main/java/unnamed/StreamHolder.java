@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializeWriter;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
 
 /**
- * Passes flush and close straight through to the wrapped JsonWriter.
+ * Passes flush and close straight through to the wrapped SerializeWriter.
  */
 public class StreamHolder implements Closeable, Flushable {
 
-    private JsonWriter delegate;
+    private SerializeWriter delegate;
 
     @Override
     public void flush() throws IOException {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * Fixed-size cache holding one string per slot. The hash passed in must equal the String hashCode
  * of the chars, or a filled slot never matches.
@@ -16,7 +18,7 @@ public class StringInterner {
 
         // Seeds the table with these two strings so lookups of them hit from the start.
         intern("$ref", 0, 4, "$ref".hashCode());
-        intern(ah.c, 0, ah.c.length(), ah.c.hashCode());
+        intern(JSON.DEFAULT_TYPE_KEY, 0, JSON.DEFAULT_TYPE_KEY.length(), JSON.DEFAULT_TYPE_KEY.hashCode());
     }
 
     public String intern(char[] value, int offset, int len, int hash) {

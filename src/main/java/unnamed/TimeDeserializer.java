@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
 import java.lang.reflect.Type;
 import java.sql.Time;
 
@@ -7,31 +13,31 @@ public class TimeDeserializer implements ObjectDeserializer {
     public final static TimeDeserializer INSTANCE = new TimeDeserializer();
 
     @Override
-    public <T> T deserialize(DeserializeContext context, Type type, Object fieldName) {
-        TokenScanner lexer = context.lexer;
+    public <T> T deserialze(DefaultJSONParser context, Type type, Object fieldName) {
+        JSONLexer lexer = context.lexer;
         Object value;
         // Reads epoch millis straight from the scanner. Any scanner step that does not land where
         // expected is a syntax error.
-        if (lexer.getPosition() == 16) {
-            lexer.setPosition(4);
-            if (lexer.getPosition() != 4) {
-                throw new JsonParseException2("syntax error");
+        if (lexer.token() == 16) {
+            lexer.nextToken(4);
+            if (lexer.token() != 4) {
+                throw new JSONException("syntax error");
             }
-            lexer.setBufferStart(2);
-            if (lexer.getPosition() != 2) {
-                throw new JsonParseException2("syntax error");
+            lexer.nextTokenWithColon(2);
+            if (lexer.token() != 2) {
+                throw new JSONException("syntax error");
             }
-            long millis = lexer.scanLong();
-            lexer.setPosition(13);
-            if (lexer.getPosition() != 13) {
-                throw new JsonParseException2("syntax error");
+            long millis = lexer.longValue();
+            lexer.nextToken(13);
+            if (lexer.token() != 13) {
+                throw new JSONException("syntax error");
             }
-            lexer.setPosition(16);
+            lexer.nextToken(16);
             value = new Time(millis);
         } else {
             // Null stays null and a Time passes through. A Number is taken as epoch millis. Any
             // type other than String is a parse error.
-            value = context.parseValue();
+            value = context.parse();
             if (value == null) {
                 value = null;
             } else if (!(value instanceof Time)) {
@@ -39,17 +45,17 @@ public class TimeDeserializer implements ObjectDeserializer {
                     value = new Time(((Number) value).longValue());
                 } else {
                     if (!(value instanceof String)) {
-                        throw new JsonParseException2("parse error");
+                        throw new JSONException("parse error");
                     }
                     String text = (String) value;
                     // An empty string becomes null, not an error.
                     if (text.length() == 0) {
                         value = null;
                     } else {
-                        JsonReader reader = new JsonReader(text);
+                        JSONScanner reader = new JSONScanner(text);
                         long millis;
                         // A string in calendar format is converted through its calendar.
-                        if (!reader.isCalendarFormat()) {
+                        if (!reader.scanISO8601DateIfMatch()) {
                             // plain numbers are epoch millis, anything else goes to Time.valueOf
                             boolean allDigits = true;
                             for (int i = 0; i < text.length(); i++) {
@@ -69,7 +75,7 @@ public class TimeDeserializer implements ObjectDeserializer {
                             // throw NumberFormatException.
                             millis = Long.parseLong(text);
                         } else {
-                            millis = reader.toCalendar().getTimeInMillis();
+                            millis = reader.getCalendar().getTimeInMillis();
                         }
                         reader.close();
                         value = new Time(millis);
@@ -81,7 +87,7 @@ public class TimeDeserializer implements ObjectDeserializer {
     }
 
     @Override
-    public int getVersion() {
+    public int getFastMatchToken() {
         return 2;
     }
 

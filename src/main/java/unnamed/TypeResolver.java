@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
+
 import java.lang.reflect.Type;
 
 /**
  * 类型解析器
  */
-public interface TypeResolver extends Converter {
+public interface TypeResolver extends ParseProcess {
 
     /**
      * 根据值，解析其对应的类型

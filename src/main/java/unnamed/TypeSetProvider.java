@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+
 import java.lang.reflect.Type;
 import java.util.Set;
 

@@ -7,6 +7,12 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.vallenix.android.uni.storage.DataTable;
+import com.vallenix.android.uni.storage.ExerciseReportTable;
+import com.vallenix.android.uni.storage.HighlightAreasTable;
+import com.vallenix.android.uni.storage.UserAnswerTable;
+import com.vallenix.android.uni.storage.sensitive.KeypointDetailTable;
+import com.vallenix.android.uni.storage.sensitive.KeypointQuestionIdListTable;
+import com.vallenix.android.uni.storage.sensitive.NoteTable;
 
 /**
  * 用户数据管理
@@ -99,6 +105,30 @@ public class UserDataManager extends RuntimeProvider {
 
     public DataTable getUserDataTable() {
         return getTables().getUserDataTable();
+    }
+
+    public NoteTable getNoteTable() {
+        return getTables().getNoteTable();
+    }
+
+    public HighlightAreasTable getHighlightAreaTable() {
+        return getTables().getHighlightAreasTable();
+    }
+
+    public ExerciseReportTable getReportTable() {
+        return getTables().getExerciseReportTable();
+    }
+
+    public KeypointDetailTable getKeypointDetailTable() {
+        return getTables().getKeypointDetailTable();
+    }
+
+    public UserAnswerTable getUserAnswerTable() {
+        return getTables().getUserAnswerTable();
+    }
+
+    public KeypointQuestionIdListTable getKeypointQuestionTable() {
+        return getTables().getKeypointQuestionIdListTable();
     }
 
     public static UserDataManager getInstance2(){

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.data.protal.SimpleUserReportMeta;
 
-public class UserReportMetaRequest extends ObjectApi implements StatusCode {
+public class UserReportMetaRequest extends ObjectApi<RequestParams.EmptyRequestParams, SimpleUserReportMeta> implements StatusCode {
     private final int reportId;
 
     @Override

@@ -67,6 +67,7 @@ public class StubServer {
         HomeRoutes.register(this);
         CourseSelectRoutes.register(this);
         QuestionRoutes.register(this);
+        UserReportRoutes.register(this);
         ImageRoutes.register(this);
         LectureRoutes.register(this);
         LectureScreenRoutes.register(this);
@@ -80,6 +81,7 @@ public class StubServer {
         LiveRoutes.register(this);
         PayRoutes.register(this);
         ImRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -58,6 +58,15 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        setEnabled(enabled);
+        return this;
+    }
+
+    public boolean autoRefresh() {
+        return autoRefresh(0);
+    }
+
     @Override
     public boolean autoRefresh(int delayed) {
         postDelayed(() -> {

@@ -172,7 +172,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
     public void refreshData() {
         QueryBuilder<EpisodeDownloadBean, Integer> queryBuilder = episodeDao.queryBuilder();
         try {
-            int userId = UserManager2.getInstance().getUserId();
+            int userId = UserManager2.getInstance().getUserIdOrThrow();
             // loadedItems and finishedItems are cleared up front, but allItems is only replaced
             // after both queries succeed. On an exception, allItems keeps its previous rows.
             loadedItems.clear();

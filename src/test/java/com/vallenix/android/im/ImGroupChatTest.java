@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,8 +15,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.vallenix.android.common.util.RegUtils;
+import com.vallenix.android.im.timchat.model.GroupFile;
+import com.vallenix.android.im.timchat.model.Notice;
 import com.vallenix.android.im.timchat.ui.ChatActivity;
 import com.vallenix.android.im.timchat.ui.ConversationListActivity;
+import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
+import com.vallenix.android.im.timchat.ui.GroupProfileActivity;
+import com.vallenix.android.im.timchat.ui.NoticeListActivity;
 import com.vallenix.android.im.ui.ChatInput;
 import com.vallenix.android.module.account.api.LoginApi;
 import com.tencent.imsdk.TIMGroupManager;
@@ -57,7 +63,7 @@ import unnamed.ImSessionManager;
 import unnamed.MessageItem;
 import unnamed.R;
 
-/** A lecture's group chat: the signed-in teacher opens it as the episode list does, sends a text; chat and conversation list show it. */
+/** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open. */
 @RunWith(RobolectricTestRunner.class)
 // UniApplication does not compile yet: a plain Application, and IM started as its doInitIM does.
 @Config(application = Application.class)
@@ -158,14 +164,55 @@ public class ImGroupChatTest {
         return null;
     }
 
-    @Test
-    public void sentTextShowsInChatAndConversationList() throws Exception {
-        String groupId = lectureGroup();
+    /** The chat of the lecture's group, opened as the episode list's IM button opens it. */
+    private ChatActivity openChat(String groupId) throws Exception {
         ImSessionManager.getInstance().handleAction(1, groupId);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+    }
+
+    /** The screen the given one started next, past its permission requests. */
+    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            while (started[0] == null || started[0].getComponent() == null) {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                if (started[0] == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    @Test
+    public void groupNoticesAndFilesOpenFromTheGroupSettings() throws Exception {
+        ChatActivity chat = openChat(lectureGroup());
+        chat.findViewById(R.id.title_bar_right_img).performClick();
+        GroupProfileActivity settings = next(chat, GroupProfileActivity.class);
+        waitFor(() -> settings.findViewById(R.id.group_notice).hasOnClickListeners());
+
+        settings.findViewById(R.id.group_notice).performClick();
+        NoticeListActivity notices = next(settings, NoticeListActivity.class);
+        ListAdapter noticeRows = ((ListView) notices.findViewById(R.id.list)).getAdapter();
+        waitFor(() -> noticeRows.getCount() > 0);
+        assertTrue(((Notice) noticeRows.getItem(noticeRows.getCount() - 1)).getContent().startsWith("Welcome to the lecture group"));
+
+        settings.findViewById(R.id.group_file).performClick();
+        GroupFileListActivity files = next(settings, GroupFileListActivity.class);
+        ListAdapter fileRows = ((ListView) files.findViewById(R.id.top_level_list)).getAdapter();
+        waitFor(() -> fileRows.getCount() >= 2);
+        assertEquals("Handouts", ((GroupFile) fileRows.getItem(0)).getName());
+        assertTrue(((GroupFile) fileRows.getItem(0)).isDir());
+    }
+
+    @Test
+    public void sentTextShowsInChatAndConversationList() throws Exception {
+        ChatActivity chat = openChat(lectureGroup());
 
         ChatInput input = chat.findViewById(R.id.input_panel);
         waitFor(() -> input.getText() != null && chat.findViewById(R.id.input_panel).isEnabled());

@@ -81,7 +81,7 @@ public class ShareFragment extends FbDialogFragment {
      * 2, 3（QQ）
      * 4（微博）
      */
-    public int[] getShareTargets() {
+    protected int[] getShareTargets() {
         return new int[] {0, 1, 2, 3, 4};
     }
 

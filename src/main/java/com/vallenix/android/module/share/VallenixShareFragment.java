@@ -10,7 +10,7 @@ public class VallenixShareFragment extends ShareFragment {
      * Order here is the order of the icons in the panel.
      */
     @Override
-    public int[] getShareTargets() {
+    protected int[] getShareTargets() {
         // Five entries fill every slot; 5 is not among the types listed above.
         return new int[] {5, 0, 1, 2, 4};
     }

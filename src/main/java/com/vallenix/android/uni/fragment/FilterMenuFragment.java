@@ -75,8 +75,8 @@ public class FilterMenuFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewsInflated() {
+        super.onViewsInflated();
         // A tap on the panel outside an item asks the listener to dismiss; nothing happens when no
         // listener is set.
         container.setOnClickListener(new View.OnClickListener() {

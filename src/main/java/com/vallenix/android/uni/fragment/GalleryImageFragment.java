@@ -71,8 +71,8 @@ public class GalleryImageFragment extends BaseFragment {
     }
     
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewsInflated() {
+        super.onViewsInflated();
         // The actions stay hidden until a bitmap is shown, and showBitmap reveals only those the
         // flags allow.
         deleteView.setVisibility(View.GONE);
@@ -146,11 +146,11 @@ public class GalleryImageFragment extends BaseFragment {
     }
     
     private void loadImage(final String url) {
-        new TolerantApiRequest<Bitmap>(url) {
+        new TolerantApiRequest(url) {
 
             @Override
-            protected void onSuccess(Bitmap p) {
-                onBitmapLoaded(p);
+            protected void onSuccess(Object p) {
+                onBitmapLoaded((Bitmap) p);
             }
             
             protected void onBitmapLoaded(Bitmap bitmap) {
@@ -161,7 +161,7 @@ public class GalleryImageFragment extends BaseFragment {
                     try {
                         // Also stored in exercise data; if that write fails it is only logged, and
                         // the image stays shown.
-                        UserDataManager.getInstance2().getExerciseData().putBitmap(url, bitmap);
+                        UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
                         Logger2.error(this, e);
                     }

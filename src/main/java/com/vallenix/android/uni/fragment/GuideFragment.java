@@ -73,8 +73,8 @@ public class GuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewsInflated() {
+        super.onViewsInflated();
 
         Bundle args = getArguments();
 

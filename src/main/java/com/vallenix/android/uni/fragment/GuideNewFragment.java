@@ -43,8 +43,8 @@ public class GuideNewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewsInflated() {
+        super.onViewsInflated();
 
         if (contentLayoutId != 0) {
             // Inflated into the guide container and attached to it.
@@ -64,14 +64,14 @@ public class GuideNewFragment extends BaseFragment {
             }
         };
 
-        backPressRegistry.register(backListener);
+        lifecycleDelegate.addBackPressedCallback(backListener);
     }
 
     private void dismissGuide(){
         // Removes this handler, then any others registered for this class, so later back presses
         // are not swallowed by the guide.
-        backPressRegistry.unregister(backListener);
-        backPressRegistry.clearFor(GuideNewFragment.class);
+        lifecycleDelegate.removeBackPressedCallback(backListener);
+        lifecycleDelegate.dismissFragment(GuideNewFragment.class);
         StatusBarUtils.resetStatusBarColor(getActivity());
     }
 }

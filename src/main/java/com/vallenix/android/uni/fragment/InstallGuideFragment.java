@@ -35,8 +35,8 @@ public class InstallGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewsInflated() {
+        super.onViewsInflated();
         
         int imageResId = getArguments().getInt("image");
         int titleResId = getArguments().getInt("title");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.vallenix.android.common.ui.container.FbFlowLayout;
 import com.live.puzzle.R;
 
-import unnamed.ReportAttrs;
 import unnamed.UiUtils;
 
 /**
@@ -53,7 +52,7 @@ public abstract class FlowLayout<T> extends FbFlowLayout {
         super.init(context, inflater, attrs);
         // Attributes are read by index: text appearance, text size, item background, horizontal
         // spacing and vertical spacing, each with a default.
-        TypedArray typed = getContext().obtainStyledAttributes(attrs, ReportAttrs.Styleable.FlowLayout, 0, 0);
+        TypedArray typed = getContext().obtainStyledAttributes(attrs, R.styleable.FlowLayout, 0, 0);
         textAppearance = typed.getResourceId(0, 2131690300);
         textSize = typed.getDimension(1, getResources().getDimension(R.dimen.text_normal));
         itemBackground = typed.getResourceId(2, 2130839588);

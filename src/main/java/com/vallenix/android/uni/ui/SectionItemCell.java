@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 
-import unnamed.ReportAttrs;
+import com.live.puzzle.R;
 
 /**
  * Base for cells configured by layout attributes. Subclasses supply the layout and bind title,
@@ -48,7 +48,7 @@ public abstract class SectionItemCell extends FbLinearLayout {
         // Attributes are read by index 0 to 4. Absent strings come back null. Defaults are no
         // arrow, divider shown, and no wide layout.
         final TypedArray array = context.obtainStyledAttributes(attrs,
-                ReportAttrs.Styleable.SectionItemCell, 0, 0);
+                R.styleable.SectionItemCell, 0, 0);
 
         title = array.getString(0);
         subtitle = array.getString(1);

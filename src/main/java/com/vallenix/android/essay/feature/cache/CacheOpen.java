@@ -18,7 +18,7 @@ import unnamed.ApiException2;
 import unnamed.CacheVersionProvider;
 import unnamed.CancelException;
 import unnamed.EssayRouter;
-import unnamed.JamApi;
+import unnamed.RunningJamsManager;
 import unnamed.KvStore;
 import unnamed.NoSdcardException;
 import unnamed.PaperPdfCacheHelper;
@@ -104,7 +104,7 @@ class CacheOpen {
             protected RunningJams loadJams(Void... params) {
                 RunningJams result = null;
                 try {
-                    result = JamApi.getInstance().getRunningJams(null);
+                    result = RunningJamsManager.getInstance().getRunningJams(null);
                 } catch (ApiException2 e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (CancelException e) {

@@ -328,8 +328,8 @@ public class LiveActivity extends VideoActivity {
                     live.sendChatMessage(msg);
                     chatInputView.setText("");
                 }
-                // The chat fragment's input is cleared whether or not a message was sent.
-                getChatFragment().clearInput();
+                // The chat list scrolls to its end whether or not a message was sent.
+                getChatFragment().scrollToBottom();
             }
         });
         super.initViews();
@@ -404,8 +404,8 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void onRoomStatusChanged() {
-        super.onRoomStatusChanged();
+    protected void onVideoStateChanged() {
+        super.onVideoStateChanged();
         refreshMicQueue();
         toggleBars();
     }
@@ -480,24 +480,24 @@ public class LiveActivity extends VideoActivity {
      * countdown.
      */
     private void scheduleOrientationReset() {
-        getMicFragment().getMicTimeView().setVisibility(View.VISIBLE);
+        getMicFragment().getTimeView().setVisibility(View.VISIBLE);
         micLandTimeView.setVisibility(View.VISIBLE);
-        videoBigView.updateLayout(true, 0);    // update layout
+        videoBigView.setCountDown(true, 0);    // update layout
     }
 
     /**
      * Hides both mic time views and restores the big video layout without a countdown.
      */
     private void resetTopTipWidth() {
-        getMicFragment().getMicTimeView().setVisibility(View.GONE);
+        getMicFragment().getTimeView().setVisibility(View.GONE);
         micLandTimeView.setVisibility(View.GONE);
-        videoBigView.updateLayout(false, 0);  // update layout
+        videoBigView.setCountDown(false, 0);  // update layout
     }
 
     private void updateMicCountdownViews(int time) {
-        getMicFragment().getMicTimeView().setRemainingTime(time);
+        getMicFragment().getTimeView().setRemainingTime(time);
         micLandTimeView.setRemainingTime(time);
-        videoBigView.updateLayout(true, time);
+        videoBigView.setCountDown(true, time);
     }
 
     /**
@@ -729,7 +729,7 @@ public class LiveActivity extends VideoActivity {
      * With no engine the message is dropped. It is not passed to super.
      */
     @Override
-    protected boolean handleEngineMessage(Message msg) {
+    protected boolean onEngineMessage(Message msg) {
         if (live == null) {
             return false;
         }
@@ -867,7 +867,7 @@ public class LiveActivity extends VideoActivity {
         if (isHandled) {
             return true;
         } else {
-            return super.handleEngineMessage(msg);
+            return super.onEngineMessage(msg);
         }
     }
 
@@ -1093,14 +1093,14 @@ public class LiveActivity extends VideoActivity {
         this.isDestroyed = false;
 
         if (live == null) {
-            fullscreenButtonCancel();
+            unlockOrientation();
             mContextDelegate.showDialog(EnterRoomDialog.class);
             handler.sendEmptyMessage(11);
         }
     }
 
     private void createEngineCallback() {
-        fullscreenButtonCancel();
+        unlockOrientation();
         updateFavoriteIcons();
     }
 

@@ -53,7 +53,7 @@ import unnamed.FileUtils2;
 import unnamed.ApiException2;
 import unnamed.DefaultApplication;
 import unnamed.Logger2;
-import unnamed.MediaMetaProvider;
+import unnamed.EpisodeFetcher;
 import unnamed.PersistentCookieStore;
 import unnamed.ReportProgressRequest;
 import unnamed.R;
@@ -106,7 +106,7 @@ public class OfflinePlayActivity extends VideoActivity {
             try {
                 // The meta is fetched only when it was not already taken from the download row.
                 if (episodeMeta == null) {
-                    episodeMeta = MediaMetaProvider.fetchEpisodeMeta(kePrefix, lectureId, episodeId, bizType);
+                    episodeMeta = EpisodeFetcher.fetchEpisodeMeta(kePrefix, lectureId, episodeId, bizType);
                 }
                 // A null meta from the provider and both caught exceptions all yield false, which
                 // ends in notifyInitFailed.
@@ -448,7 +448,7 @@ public class OfflinePlayActivity extends VideoActivity {
         }
 
         // The media is closed before the engine is disposed. Nulling the reference makes later
-        // engine messages be dropped in handleEngineMessage.
+        // engine messages be dropped in onEngineMessage.
         if (offlinePlay != null) { // destroy engine
             offlinePlay.closeMedia();
             offlinePlay.dispose();
@@ -534,7 +534,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected boolean handleEngineMessage(Message message) {
+    protected boolean onEngineMessage(Message message) {
         // Once the engine is gone, engine messages are neither handled here nor passed to super.
         if (offlinePlay == null) {
             return false;
@@ -581,7 +581,7 @@ public class OfflinePlayActivity extends VideoActivity {
         if (handled) {
             return true;
         } else {
-            return super.handleEngineMessage(message);
+            return super.onEngineMessage(message);
         }
     }
 
@@ -999,7 +999,7 @@ public class OfflinePlayActivity extends VideoActivity {
             int seek = (int) (p * duration);
             offlinePlay.seek(seek);
 
-            questionController.onSeek();
+            questionController.reshowQuestion();
             seekStartProgress = 0;
         }
     }

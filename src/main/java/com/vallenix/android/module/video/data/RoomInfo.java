@@ -53,7 +53,7 @@ public class RoomInfo implements Parcelable {
     private int teacherId;
     private String teacherName;
     private boolean isTeacherOnline = false;
-    private boolean isTeacherVideoOpened = false;
+    public boolean isTeacherVideoOpened = false;
     private int onlineUserCount = 0;
     private boolean userCountContainByTruman = false;
     private int currMicUserId;

@@ -150,7 +150,7 @@ public class ImageActivity extends BaseActivity {
                     BitmapLoader.getInstance().putMemory(url, bitmap);
                     showSaveButton();
                     try {
-                        UserDataManager.getInstance2().getExerciseData().putBitmap(url, bitmap);
+                        UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
                         Logger2.error(ImageActivity.this.getActivity(), e);
                     }

@@ -22,7 +22,7 @@ import unnamed.CourseManager;
 import unnamed.Logger2;
 import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
-import unnamed.PaperListAdapter;
+import com.vallenix.android.uni.ui.paper.PaperListAdapter;
 import unnamed.PaperListRequest;
 import unnamed.Router;
 import unnamed.RouteRequest;

@@ -22,7 +22,7 @@ import unnamed.Callbacks;
 import unnamed.CategoryPaperRequest;
 import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
-import unnamed.PaperListAdapter;
+import com.vallenix.android.uni.ui.paper.PaperListAdapter;
 import unnamed.PaperListRequest;
 
 /**

@@ -83,7 +83,7 @@ public class LabelPapersActivity extends BasePapersActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         Paper paper = adapter.getItem(info.position);
 
-        QueryBuilder<PaperPdfBean, Integer> queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
+        QueryBuilder<PaperPdfBean, Object> queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
         PaperPdfBean paperPdf = null;
         try {
             // On SQLException the error is only printed, paperPdf stays null, and the menu falls
@@ -127,8 +127,8 @@ public class LabelPapersActivity extends BasePapersActivity {
     private void downloadPaperPdf(final int paperId) {
         new ExerciseInfoByIdRequest(getCourseId(), paperId) {
             @Override
-            protected void onSuccess(ExerciseInfo result) {
-                onExerciseInfo(result);
+            protected void onSuccess(Object result) {
+                onExerciseInfo((ExerciseInfo) result);
             }
 
             protected void onExerciseInfo(final ExerciseInfo exerciseInfo) {

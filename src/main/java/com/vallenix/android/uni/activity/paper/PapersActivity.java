@@ -136,7 +136,7 @@ public class PapersActivity extends BaseCourseActivity {
                 //推荐套卷
                 int categoryId = getIntent().getIntExtra("category_id", -1);
                 if (categoryId>0) {
-                    mFragment =RecommendPapersFragment.loadPapers(categoryId);
+                    mFragment =RecommendPapersFragment.newInstance(categoryId);
                 } else {
                     mFragment = new RecommendPapersFragment();
                 }

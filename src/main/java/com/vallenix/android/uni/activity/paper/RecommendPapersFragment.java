@@ -80,7 +80,13 @@ public class RecommendPapersFragment extends BasePapersFragment {
     protected void onPapersLoaded(){
         // The host must be a PapersActivity; any other host makes this cast throw.
         PapersActivity activity = (PapersActivity)getActivity();
-        activity.showGuideOverlay(adapter.hasContent());
+        // The guide points at a listed paper, so it waits for one. The mask covers everything above
+        // the list.
+        if (adapter.hasContent()) {
+            int[] location = new int[2];
+            listView.getLocationInWindow(location);
+            activity.showGuideOverlay(location[1]);
+        }
     }
 
     @Override
@@ -88,9 +94,9 @@ public class RecommendPapersFragment extends BasePapersFragment {
         // A positive category adds the "categoryId" filter to the request; otherwise the
         // unfiltered list request is used.
         return categoryId > 0 ?
-               new PaperListRequest(getCoursePrefix(), "categoryId", categoryId, page, cb) {
+               new PaperListRequest(getCourseId(), "categoryId", categoryId, page, cb) {
                } :
-               new PaperListRequest(getCoursePrefix(), page, cb) {
+               new PaperListRequest(getCourseId(), page, cb) {
                };
     }
 
@@ -109,7 +115,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
         Paper paper =  adapter.getItem(info.position);
         // A row for this paper_id means a download was started earlier. It does not mean the file
         // is on disk yet.
-        QueryBuilder<PaperPdfBean, Integer> queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
+        QueryBuilder<PaperPdfBean, Object> queryBuilder = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
         PaperPdfBean exist = null;
         try {
             // On SQLException, exist stays null and the menu falls back to offering a download.
@@ -159,28 +165,29 @@ public class RecommendPapersFragment extends BasePapersFragment {
      * 下载pdf 1.请求签名返回接口 2.交给pdfdownloader下载
      */
     private void downloadPaperPdf(int paperId) {
-        new ExerciseInfoByIdRequest(this.getCoursePrefix(), paperId) {
+        new ExerciseInfoByIdRequest(this.getCourseId(), paperId) {
             @Override
-            protected void onSuccess(ExerciseInfo exerciseInfo) {
-                super.onSuccess(exerciseInfo);
+            protected void onSuccess(Object result) {
+                super.onSuccess(result);
+                ExerciseInfo exerciseInfo = (ExerciseInfo) result;
                 String keCourse = CourseSetManager2.getInstance().currentPrefix();
                 // Both the fragment's course prefix and the current course-set prefix are passed
                 // here and also stored in the record below.
-                PaperPdfDownloader2.getInstance().startDownload(RecommendPapersFragment.this.getCoursePrefix(),keCourse,
+                PaperPdfDownloader2.getInstance().startDownload(RecommendPapersFragment.this.getCourseId(),keCourse,
                         exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
                 //存储至本地数据库
                 RuntimeExceptionDao paperPdfDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean pdfBean = new PaperPdfBean();
                 pdfBean.setPaperPdf(new DownloadPaperPdf(exerciseInfo.getExerciseId(), exerciseInfo.getSheetName(),
                         CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(),
-                        keCourse, RecommendPapersFragment.this.getCoursePrefix(), 1,
+                        keCourse, RecommendPapersFragment.this.getCourseId(), 1,
                         paperId, System.currentTimeMillis()));
                 pdfBean.setCourseSet(keCourse);
                 pdfBean.setPaperId(paperId);
                 // The record is written as soon as the download starts, not when it finishes. The
                 // isPdfExists check in the context menu covers a file that never arrived.
                 paperPdfDao.createOrUpdate(pdfBean);
-                mContextDelegate.showDialog(PaperPdfTipDialog.class);
+                lifecycleDelegate.showDialog(PaperPdfTipDialog.class);
             }
 
             @Override
@@ -190,7 +197,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
                 // through the broadcasts registered below.
                 UiUtils.showToast("下载失败");
             }
-        }.call(RecommendPapersFragment.this.getBaseActivity());
+        }.call(RecommendPapersFragment.this.getFbActivity());
 
     }
 
@@ -198,9 +205,9 @@ public class RecommendPapersFragment extends BasePapersFragment {
     public BroadcastRegistry onCreateBroadcastConfig() {
         // Each of these actions ends up in onBroadcast, which shows a toast naming the paper.
         return super.onCreateBroadcastConfig()
-                .register("action.download.paper.pdf.fail", this)
-                .register("action.download.paper.pdf.exist", this)
-                .register("action.download.paper.pdf.in.progress", this);
+                .addReceiver("action.download.paper.pdf.fail", this)
+                .addReceiver("action.download.paper.pdf.exist", this)
+                .addReceiver("action.download.paper.pdf.in.progress", this);
     }
 
     @Override
@@ -240,13 +247,13 @@ public class RecommendPapersFragment extends BasePapersFragment {
                 .putParam("paper", paper);
            Router.getInstance().open(getActivity(), builder.build());
         } else if (paper.getExercise() != null && !paper.getExercise().isSubmitted()) {
-            PageNavigator.continueExercise(getActivity(), getCoursePrefix(), paper.getExercise().getId(), 14);
+            PageNavigator.openQuestionWithExercise(getActivity(), getCourseId(), paper.getExercise().getId(), 14);
         } else {
             if(categoryId > 0){
                 // The category id goes into the exercise form only when it is positive.
-                PageNavigator.createExercise(getActivity(), getCoursePrefix(), CreateExerciseApi.CreateExerciseForm.genPaperForm(paper.getId(),categoryId), 14);
+                PageNavigator.openCreateExerciseFrom(getActivity(), getCourseId(), CreateExerciseApi.CreateExerciseForm.genPaperForm(paper.getId(),categoryId), 14);
             } else {
-                PageNavigator.createExercise(getActivity(), getCoursePrefix(), CreateExerciseApi.CreateExerciseForm.genPaperForm(paper.getId()), 14);
+                PageNavigator.openCreateExerciseFrom(getActivity(), getCourseId(), CreateExerciseApi.CreateExerciseForm.genPaperForm(paper.getId()), 14);
             }
         }
     }
@@ -254,13 +261,14 @@ public class RecommendPapersFragment extends BasePapersFragment {
     @Override
     protected void loadSelectedPaper(int pageIndex) {
         if(categoryId > 0){
-            new CategoryPaperRequest(getCoursePrefix(), pageIndex, categoryId) {
+            new CategoryPaperRequest(getCourseId(), pageIndex, categoryId) {
                 @Override
-                protected void onSuccess(Paper paper) {
+                protected void onSuccess(Object result) {
+                    Paper paper = (Paper) result;
                     RecommendPapersFragment.this.selectedPaperId = 0;
                     adapter.selectPaper(paper);
                 }
-            }.call(getBaseActivity());
+            }.call(getFbActivity());
         } else {
             // Without a category, the base class picks the selected paper.
             super.loadSelectedPaper(pageIndex);
@@ -287,7 +295,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
         }.getType();
         final String prefix = CourseManager.getInstance().getCurrentPrefix();
         ApiRequests.fromSupplier(() -> {
-            return (ListResponse) ApiRequests.requestObjectFlagged(MemberUrls.bannerByTypePath(prefix), p, type, false);
+            return (ListResponse<HistoryPaperBanner>) ApiRequests.requestObjectFlagged(MemberUrls.bannerByTypePath(prefix), p, type, false);
         }).subscribeOn(IoSchedulers.io())
         .observeOn(MainSchedulers.mainThread())
         .subscribe(new ErrorAwareSubscriber<ListResponse<HistoryPaperBanner>>() {

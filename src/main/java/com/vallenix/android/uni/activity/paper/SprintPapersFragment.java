@@ -23,18 +23,18 @@ public class SprintPapersFragment extends BasePapersFragment {
         // An unsubmitted exercise is resumed. Otherwise a new sprint exercise is started from the
         // type and sprint id in the arguments.
         if (paper.getExercise() != null && !paper.getExercise().isSubmitted()) {
-            PageNavigator.resumeExercise(getActivity(), getCoursePrefix(), paper.getExercise().getId());
+            PageNavigator.openQuestion(getActivity(), getCourseId(), paper.getExercise().getId());
         } else {
             int type = getArguments().getInt("type");
             int sprintId = getArguments().getInt("sprint_id");
-            PageNavigator.startExercise(getActivity(), getCoursePrefix(), CreateExerciseApi.CreateExerciseForm.genSprintForm(type, sprintId, paper.getId()));
+            PageNavigator.openCreateExercise(getActivity(), getCourseId(), CreateExerciseApi.CreateExerciseForm.genSprintForm(type, sprintId, paper.getId()));
         }
     }
 
     @Override
     protected PaperListRequest createPaperListApi(int pageIndex, ApiCallback<List<Paper>> cb) {
         int sprintId = getArguments().getInt("sprint_id");
-        return new SprintPaperListRequest(getCoursePrefix(), sprintId, pageIndex, cb) {
+        return new SprintPaperListRequest(getCourseId(), sprintId, pageIndex, cb) {
         };
     }
 

@@ -123,7 +123,7 @@ public class UserReportActivity extends BaseCourseActivity {
             }
 
             protected SimpleUserReport fetchReport() throws Exception {
-                return QuestionCache.getInstance().loadUserReport(UserReportActivity.this.getCourseId());
+                return QuestionCache.getInstance().fetchUserReport(UserReportActivity.this.getCourseId());
             }
 
             protected void setUserReport(SimpleUserReport report) {

@@ -31,6 +31,8 @@ import com.vallenix.android.uni.fragment.base.BaseFragment;
 import com.google.gson.reflect.TypeToken;
 import com.live.puzzle.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,8 +57,6 @@ import unnamed.LegacyConditions;
 import unnamed.LoginGuard;
 import unnamed.MainSchedulers;
 import unnamed.OnLoadMoreListener;
-import unnamed.RefreshEvent;
-import unnamed.RefreshListener;
 import unnamed.RequestParams;
 import unnamed.Router;
 import unnamed.RouteRequest;
@@ -117,9 +117,9 @@ public class ArticlesFragment extends BaseFragment {
         ptrFrameLayout.postDelayed(() -> {
             refreshType = type;
             ptrFrameLayout.setEnabled(true);
-            ptrFrameLayout.a(true);
+            ptrFrameLayout.setEnableRefresh(true);
             autoRefreshing = true;
-            ptrFrameLayout.i();
+            ptrFrameLayout.autoRefresh();
         }, 200);
     }
 
@@ -135,18 +135,18 @@ public class ArticlesFragment extends BaseFragment {
             private void updateRefreshState() {
                 if (autoRefreshing) {
                     ptrFrameLayout.setEnabled(true);
-                    ptrFrameLayout.a(true);
+                    ptrFrameLayout.setEnableRefresh(true);
                 } else if (feedListView.getCount() != 0 && (feedListView.getChildAt(0) == null || feedListView.getChildAt(0).getTop() != 0)) {
                     ptrFrameLayout.setEnabled(false);
-                    ptrFrameLayout.a(false);
+                    ptrFrameLayout.setEnableRefresh(false);
                 } else {
                     if (getActivity() instanceof LegacyConditions.Condition) {
                         boolean enableRefresh = ((LegacyConditions.Condition) getActivity()).evaluate();
                         ptrFrameLayout.setEnabled(enableRefresh);
-                        ptrFrameLayout.a(enableRefresh);
+                        ptrFrameLayout.setEnableRefresh(enableRefresh);
                     } else {
                         ptrFrameLayout.setEnabled(true);
-                        ptrFrameLayout.a(true);
+                        ptrFrameLayout.setEnableRefresh(true);
                     }
                 }
             }
@@ -188,9 +188,9 @@ public class ArticlesFragment extends BaseFragment {
                             public void run() {
                                 refreshType = 4;
                                 ptrFrameLayout.setEnabled(true);
-                                ptrFrameLayout.a(true);
+                                ptrFrameLayout.setEnableRefresh(true);
                                 autoRefreshing = true;
-                                ptrFrameLayout.i();
+                                ptrFrameLayout.autoRefresh();
                             }
                         }, 200);
                     } else {
@@ -225,9 +225,9 @@ public class ArticlesFragment extends BaseFragment {
         });
 
         feedListView.setAdapter(feedAdapter);
-        ptrFrameLayout.a(new RefreshListener() {
+        ptrFrameLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshEvent) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Slides the audio view back in after 500 ms when something is loaded in the
                 // player.
                 if (audioView != null && VideoManager.getInstance().getCurrentArticle() != null) {
@@ -292,13 +292,13 @@ public class ArticlesFragment extends BaseFragment {
             @Override
             public void onFailed(ApiException2 t) {
                 ToastUtils.showShort(R.string.load_data_fail);
-                ptrFrameLayout.g();
+                ptrFrameLayout.finishRefresh();
             }
 
             @Override
             public void onCodedError(int errCode, String msg) {
                 ToastUtils.showShort(R.string.load_data_fail);
-                ptrFrameLayout.g();
+                ptrFrameLayout.finishRefresh();
             }
 
             @Override
@@ -306,7 +306,7 @@ public class ArticlesFragment extends BaseFragment {
                 super.onStart();
                 // autoRefreshing is cleared here, so the scroll listener decides refresh
                 // availability again once the request is under way.
-                ptrFrameLayout.g();
+                ptrFrameLayout.finishRefresh();
                 autoRefreshing = false;
             }
         });

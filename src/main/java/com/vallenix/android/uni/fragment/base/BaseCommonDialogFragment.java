@@ -31,7 +31,7 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
         bindButtons(dialog);
     }
 
-    public Dialog newDialog() {
+    protected Dialog newDialog() {
         return new Dialog(getFbActivity(), R.style.Fb_Dialog);
     }
 
@@ -57,15 +57,15 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
         });
     }
 
-    public String getPositiveText() {
+    protected String getPositiveText() {
         return getString(R.string.ok);
     }
 
-    public String getNegativeText() {
+    protected String getNegativeText() {
         return getString(R.string.cancel);
     }
 
-    public void onPositiveClick() {
+    protected void onPositiveClick() {
         dismiss();
     }
 
@@ -77,6 +77,6 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
         onCancel();
     }
 
-    public abstract void initViews(Dialog dialog);
-    public abstract int getLayoutId();
+    protected abstract void initViews(Dialog dialog);
+    protected abstract int getLayoutId();
 }

@@ -60,7 +60,7 @@ public class NameDescDialogFragment extends FbDialogFragment {
 
     private void bindNameDesc() {
         // Parsed from the arguments each time, so a recreated dialog shows the same content.
-        NameDesc nd = GsonUtils.fromJson(getArguments().getString("name_desc"), NameDesc.class);
+        NameDesc nd = GsonUtils.fromJsonOrNull(getArguments().getString("name_desc"), NameDesc.class);
         textName.setText(nd.getName());
         textDesc.setText(nd.getDesc());
     }

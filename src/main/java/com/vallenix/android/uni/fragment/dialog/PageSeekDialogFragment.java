@@ -72,11 +72,11 @@ public class PageSeekDialogFragment extends FbDialogFragment {
         // Missing arguments default to one question at index 0.
         questionCount = getArguments().getInt("questionCount", 1);
         arrayIndex = getArguments().getInt("arrayIndex", 0);
-        // Posted to the view's queue, so initPages runs after the current creation pass.
+        // Posted to the view's queue, so setPageCount runs after the current creation pass.
         seekBar.post(new Runnable() {
             @Override
             public void run() {
-                seekBar.initPages(arrayIndex, questionCount);
+                seekBar.setPageCount(arrayIndex, questionCount);
 
             }
         });

@@ -141,7 +141,7 @@ public class RateDialogFragment extends FbDialogFragment {
 
     private static void openMarket(Context context, ResolveInfo info){
         // Passes the chosen ResolveInfo so the URI opens in that specific market, not a chooser.
-        PageNavigator.openUri(context, Uri.parse("market://details?id=" + context.getPackageName()), info);
+        PageNavigator.openExternalUri(context, Uri.parse("market://details?id=" + context.getPackageName()), info);
     }
 
     private List<ResolveInfo> getMarketApps(){

@@ -162,7 +162,7 @@ public class SubjectItemView extends FbLinearLayout implements ThemeAware {
         setupItemClick(enableLongClick, enableClick, noQuestion);
         setupPractiseButton(shouldShowContinueButton, noQuestion);
         bindAnswerCount(keypoint);
-        progress.setCapacity(keypoint.getCapacity());
+        progress.setProgress(keypoint.getCapacity());
 
         // show the divider while a parent exists and is not additional,
         // unless the caller asks to hide it

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import unnamed.ReportAttrs;
+import com.live.puzzle.R;
 
 /**
  * Auto-rotating banner. It advances one page every 5 s, pauses while touched, and reports page
@@ -67,7 +67,7 @@ public class ImageCycleView extends LinearLayout {
     private void initViews(Context context, AttributeSet attrs) {
         int customLayout = 0;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ReportAttrs.Styleable.ImageCycleView, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageCycleView, 0, 0);
             customLayout = a.getResourceId(0, 0);
             a.recycle();
         }

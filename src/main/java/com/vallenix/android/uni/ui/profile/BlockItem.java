@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 import com.live.puzzle.R;
 
-import unnamed.ReportAttrs;
 import unnamed.StringUtils2;
 
 /**
@@ -48,7 +47,7 @@ public abstract class BlockItem extends FbRelativeLayout {
     @Override
     protected void initAttributes(AttributeSet attrs) {
         super.initAttributes(attrs);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ReportAttrs.Styleable.BlockItem, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BlockItem, 0, 0);
         // index 0: label string resource, index 1: icon drawable resource
         int id = a.getResourceId(0, 0);
         // An empty string means no label was given, and findViews then keeps the layout's own

@@ -13,7 +13,6 @@ import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.ui.container.FbRelativeLayout;
 import com.live.puzzle.R;
 
-import unnamed.ReportAttrs;
 
 /**
  * Profile row with a name and a switch. The title, initial state and divider visibility come from
@@ -63,7 +62,7 @@ public class SwitchProfileItem extends FbRelativeLayout {
     protected void initAttributes(AttributeSet attrs) {
         super.initAttributes(attrs);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ReportAttrs.Styleable.SwitchProfileItem, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchProfileItem, 0, 0);
         // index 0: title string resource, index 1: checked, index 2: show divider
         int id = a.getResourceId(0, 0);
         // The title stays empty when the attribute is absent (resource id 0).

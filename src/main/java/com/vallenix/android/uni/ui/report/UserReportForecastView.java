@@ -95,7 +95,7 @@ public class UserReportForecastView extends FbLinearLayout {
      */
     public void bindReport(SimpleUserReport simpleUserReport, boolean aniamtion) {
         // trend
-        trendView.setData(
+        trendView.setReport(
                 new ReportTrendView.TrendData(simpleUserReport.getFullMark(), simpleUserReport.getTrends()),
                 aniamtion);
         // The axis uses the same full mark as the trend data, so both share one scale.
@@ -157,13 +157,13 @@ public class UserReportForecastView extends FbLinearLayout {
         // exactly 60 s as 60 seconds.
         String timeUnit = getContext().getString(R.string.second);
         int exTime = simpleUserReport.getExerciseTime();
-        if (exTime > DateUtils.HOUR_IN_SECONDS) {
+        if (exTime > (DateUtils.HOUR_IN_MILLIS / DateUtils.SECOND_IN_MILLIS)) {
             timeUnit = getContext().getString(R.string.hour);
             // The float cast lets Math.round round halves up instead of truncating.
-            exTime = Math.round(((float) exTime / DateUtils.HOUR_IN_SECONDS));
-        } else if (exTime > DateUtils.MINUTE_IN_SECONDS) {
+            exTime = Math.round(((float) exTime / (DateUtils.HOUR_IN_MILLIS / DateUtils.SECOND_IN_MILLIS)));
+        } else if (exTime > (DateUtils.MINUTE_IN_MILLIS / DateUtils.SECOND_IN_MILLIS)) {
             timeUnit = getContext().getString(R.string.minute);
-            exTime = Math.round(((float) exTime / DateUtils.MINUTE_IN_SECONDS));
+            exTime = Math.round(((float) exTime / (DateUtils.MINUTE_IN_MILLIS / DateUtils.SECOND_IN_MILLIS)));
         }
 
         // Set the unit before the value so the number and its unit match.

@@ -29,7 +29,7 @@ import unnamed.ApiRequests;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.JamRepository;
+import unnamed.RunningJamsManager;
 import unnamed.MainSchedulers;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.R;
@@ -125,7 +125,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        essayMaterialPage.d();
+        essayMaterialPage.stopCountDown();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
         Jam jam = paperSolutionViewModel3.getJam();
         try {
             // Replaces the runningJams field with the freshly fetched list.
-            runningJams = JamRepository.getInstance().getRunningJams(getActivity());
+            runningJams = RunningJamsManager.getInstance().getRunningJams(getActivity());
             if (runningJams == null || runningJams.getRunning() == null
                     || runningJams.getRunning().size() == 0 || jam == null) {
                 return isShown;
@@ -325,15 +325,15 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
             voiceView.setOnClickListener(v -> onVoiceClicked());
             submitView.setOnClickListener(v -> submit());
             tickTimer.start();
-            essayMaterialPage.d();
-            essayMaterialPage.c();
+            essayMaterialPage.stopCountDown();
+            essayMaterialPage.hideCountDown();
             // The status is fetched again at the end of the countdown, so the exam timer starts
             // from the new delta.
             loadJamState(true);
             UiUtils.showToast(getActivity(), "考试开始, 可以答题啦");
         });
-        essayMaterialPage.b();
-        essayMaterialPage.a(runningJam.getDeltaTime());
+        essayMaterialPage.showCountDown();
+        essayMaterialPage.startCountDown(runningJam.getDeltaTime());
     }
 
     private void startExamTimer() {
@@ -351,7 +351,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish3() {
                 // The current answer is saved before the screen is marked submitted; the dialog's
                 // button then closes the screen.
                 saveAnswer(currentIndex);

@@ -138,7 +138,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
 
             header.setTitleAndRank(jam.getSubject(), report.getScoreRank());
 
-            adapter.addHeader(header);
+            adapter.addHeaderView(header);
             showScoreView();
         }
 
@@ -146,7 +146,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
         if (adapter.getFooterCount() == 0) {
             ReportFooter footer = new ReportFooter(getActivity());
             footer.bindReport(report);
-            adapter.addFooter(footer);
+            adapter.addFooterView(footer);
         }
 
         if (!MemberStateCache.getInstance().isMember(1)) {
@@ -157,17 +157,17 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                 Statistics2.onEventWithId(10020517L,
                         new Object[]{"类型", "模考"});
             });
-            adapter.addFooter(imageView);
+            adapter.addFooterView(imageView);
         }
 
         adapter.notifyDataSetChanged();
-        // Position 1 is selected first. onSelectionReady is posted so it runs after the list has
+        // Position 1 is selected first. notifyScrolled is posted so it runs after the list has
         // laid out the new items.
         listView.setSelection(1);
         listView.post(new Runnable() {
             @Override
             public void run() {
-                listView.onSelectionReady();
+                listView.notifyScrolled();
             }
         });
 

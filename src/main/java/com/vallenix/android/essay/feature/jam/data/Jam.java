@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.uni.data.question.solution.IdName;
 
 /**
  * Mock exam description. The report screen fetches it, and it can be passed between components as

@@ -32,4 +32,8 @@ public class JamBriefReport extends BaseData {
     public double getScore() {
         return score;
     }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
 }

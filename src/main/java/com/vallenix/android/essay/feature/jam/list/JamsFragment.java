@@ -53,7 +53,7 @@ public class JamsFragment extends BaseFragment {
 
         // The view model owns a repeating timer, which onDestroy stops.
         viewModel = new JamsViewModel();
-        LoadMoreAdapter.LoadTrigger loadTrigger = viewModel::loadNextPage;
+        LoadMoreAdapter.LoadTrigger loadTrigger = viewModel::setLoadEnabled;
         Callback2<JamEnrollMeta, Boolean> goToJam = jamEnrollMeta -> {
             // Request code 1101 must match the check in onActivityResult, so that a successful
             // return from the exercise refreshes the list.
@@ -63,7 +63,7 @@ public class JamsFragment extends BaseFragment {
         };
         JamsAdapter adapter = new JamsAdapter(loadTrigger, goToJam);
 
-        pagingHelper.bind(this, viewModel, adapter).load();
+        pagingHelper.bind(this, viewModel, adapter).refresh();
     }
 
     @Override

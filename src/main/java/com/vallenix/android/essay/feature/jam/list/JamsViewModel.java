@@ -20,12 +20,12 @@ import unnamed.ApiException2;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.JamEnrollRequest;
+import unnamed.JamEnrollListRequest;
 import unnamed.ListCallback;
 import unnamed.MainSchedulers;
-import unnamed.RunningJamsRepository;
+import unnamed.RunningJamsManager;
 
-public class JamsViewModel extends BasePagingViewModel<Integer, JamEnrollMeta> {
+public class JamsViewModel extends BasePagingViewModel<JamEnrollMeta, Integer> {
     private CountDownTimer timer;
 
     JamsViewModel() {
@@ -34,7 +34,7 @@ public class JamsViewModel extends BasePagingViewModel<Integer, JamEnrollMeta> {
     }
 
     @Override
-    protected void loadPageData(Integer pageKey, int pageSize, ListCallback<JamEnrollMeta> callback) {
+    protected void loadPage(Integer pageKey, int pageSize, ListCallback<JamEnrollMeta> callback) {
         // buildEnrollMetas makes blocking network calls inside the supplier. Results and errors
         // are delivered on the main thread.
         ApiRequests.fromSupplier(() -> buildEnrollMetas())
@@ -45,7 +45,7 @@ public class JamsViewModel extends BasePagingViewModel<Integer, JamEnrollMeta> {
                 callback.onSuccess(jamEnrollMetas);
                 // Only the first page starts the refresh timer, so loading further pages does not
                 // restart it.
-                if (pageKey.equals(initialPage())) {
+                if (pageKey.equals(getFirstKey())) {
                     scheduleRefresh(jamEnrollMetas, callback);
                 }
             }
@@ -59,12 +59,12 @@ public class JamsViewModel extends BasePagingViewModel<Integer, JamEnrollMeta> {
     }
 
     @Override
-    protected Integer nextPage(Integer pageKey, List<JamEnrollMeta> results) {
+    protected Integer computeNextKey(Integer pageKey, List<JamEnrollMeta> results) {
         return pageKey + 1;
     }
 
     @Override
-    protected Integer initialPage() {
+    protected Integer getFirstKey() {
         return 0;
     }
 
@@ -72,7 +72,7 @@ public class JamsViewModel extends BasePagingViewModel<Integer, JamEnrollMeta> {
     private List<JamEnrollMeta> buildEnrollMetas() throws CancelException, ApiException2 {
         List<JamEnrollMeta> jamEnrollMetas = new LinkedList<>();
 
-        RunningJams runningJams = RunningJamsRepository.getInstance().getRunningJams(null);
+        RunningJams runningJams = RunningJamsManager.getInstance().getRunningJams(null);
         if (runningJams != null && runningJams.getRunning() != null && runningJams.getRunning().size() > 0) {
             // 构建id到属性的映射
             Map<Long, RunningJam> map = new HashMap<>();
@@ -81,7 +81,7 @@ public class JamsViewModel extends BasePagingViewModel<Integer, JamEnrollMeta> {
                 map.put(runningJam.getId(), runningJam);
             }
 
-            JamEnrollRequest request = new JamEnrollRequest();
+            JamEnrollListRequest request = new JamEnrollListRequest();
             JamEnroll enroll = request.syncCall(null);
             if (enroll != null && enroll.getJamEnrollMetas() != null && enroll.getJamEnrollMetas().size() > 0) {
                 // A single timestamp is shared by all items so their nextTime values have the same

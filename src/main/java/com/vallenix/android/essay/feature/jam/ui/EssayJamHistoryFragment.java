@@ -32,7 +32,7 @@ import unnamed.JamBriefReportCache;
 import unnamed.JamBriefReportsRequest;
 import unnamed.PendingJamReportsRequest;
 import unnamed.R;
-import unnamed.RunningJamManager;
+import unnamed.RunningJamsManager;
 import unnamed.UiUtils;
 import unnamed.ViewListAdapter;
 
@@ -119,7 +119,7 @@ public class EssayJamHistoryFragment extends BaseFragment {
             @Override
             protected Integer doInBackground(Void... args) {
                 try {
-                    runningJams = RunningJamManager.getInstance().fetchRunningJams(null);
+                    runningJams = RunningJamsManager.getInstance().getRunningJams(null);
                     if (runningJams == null) {
                         return 0;
                     }

@@ -74,7 +74,7 @@ public class JamPaperSolutionViewModel extends BasePaperSolutionViewModel {
      */
     private PaperSolution fetchPaperSolution() {
         try {
-            runningJams = RunningJamsManager.getInstance().loadRunningJams(null);
+            runningJams = RunningJamsManager.getInstance().getRunningJams(null);
             if (runningJams == null) {
                 return null;
             }

@@ -2,11 +2,13 @@ package com.vallenix.android.essay.feature.question.list;
 
 import com.vallenix.android.common.data.BaseData;
 
+import java.io.Serializable;
+
 /**
  * A single essay question of a category, with the user's latest exercise on it. status 1 means
  * submitted, 0 started; hasVideo is stored as an int and only 1 counts as true.
  */
-public class EssayQuestion extends BaseData {
+public class EssayQuestion extends BaseData implements Serializable {
     private long questionId;
     private long exerciseId;
     private long sheetId;

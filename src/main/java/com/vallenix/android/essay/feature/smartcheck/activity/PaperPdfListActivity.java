@@ -37,7 +37,7 @@ import unnamed.ViewListAdapter;
 import unnamed.FileUtils2;
 import unnamed.UiUtils;
 import unnamed.NoSdcardException;
-import unnamed.RunningJamManager;
+import unnamed.RunningJamsManager;
 import unnamed.PaperPdfDownloader;
 import unnamed.CacheVersionProvider;
 import unnamed.R;
@@ -325,7 +325,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 try {
                     // A failed fetch only prints the error. Any earlier runningJams result stays
                     // in place and is used below.
-                    PaperPdfListActivity.this.runningJams = RunningJamManager.getInstance().fetchRunningJams(PaperPdfListActivity.this.getActivity());
+                    PaperPdfListActivity.this.runningJams = RunningJamsManager.getInstance().getRunningJams(PaperPdfListActivity.this.getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
                 } catch (ApiException2 e2) {

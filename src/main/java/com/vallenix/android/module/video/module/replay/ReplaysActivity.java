@@ -62,18 +62,19 @@ import unnamed.ScreenBrightnessUtils;
 import unnamed.UiUtils;
 import unnamed.WindowUiUtils;
 import unnamed.ApiException2;
+import unnamed.DefaultApplication;
 
 @Route({"/{kePrefix}/video/replay/{episodeId}"})
 public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   private static final int defaultVideoHeight = UiUtils.dpToPx(200);
   protected VideoControlView controlView;
-  @BindView({2131493131})
+  @BindView(2131493131)
   View controlContainer;
-  @BindView({2131493135})
+  @BindView(2131493135)
   ImageView controllImgView;
-  @BindView({2131493137})
+  @BindView(2131493137)
   ProgressBar controllProgressBar;
-  @BindView({2131493133})
+  @BindView(2131493133)
   TextView controllTipView;
   @RequestParam
   protected Episode episode;
@@ -84,7 +85,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   @RequestParam
   protected int bizType;
   protected AudioManager audioManager;
-  @BindView({2131493125})
+  @BindView(2131493125)
   protected RelativeLayout descContainer;
   BrightnessController brightnessController;
   private int videoHeight;
@@ -94,9 +95,9 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   @PathVariable
   protected String kePrefix;
   private int sensorOrientation;
-  @BindView({2131493145})
+  @BindView(2131493145)
   protected ViewGroup videoContainer;
-  @BindView({2131493880})
+  @BindView(2131493880)
   protected TXCloudVideoView videoView;
   @RequestParam
   boolean favoriteEnable = true;
@@ -843,7 +844,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         dao.createOrUpdate(progressBean);
       } catch (SQLException e) {
         e.printStackTrace();
-      } catch (ApiException2 e) {
+      } catch (DefaultApplication e) {
         e.printStackTrace();
       }
 
@@ -947,6 +948,11 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         ReplaysActivity.this.restartOrientationListener();
         Toast.makeText(ReplaysActivity.this.getBaseContext(), R.string.play_orientation_lock_off, 0).show();
       }
+    }
+
+    public void download() {
+      DownloadManager.getInstance().startDownload(ReplaysActivity.this.episode, ReplaysActivity.this.kePrefix, false, this.mediaFormat);
+      UiUtils.showToast(R.string.play_download_add);
     }
 
     public void requestLandscape() {

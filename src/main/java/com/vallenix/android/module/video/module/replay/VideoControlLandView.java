@@ -202,19 +202,19 @@ public class VideoControlLandView extends VideoControlView {
         inflater.inflate(R.layout.replays_land_bar_view, this, true);
         ButterKnife.bind(this);
 
-        backView.setOnClickListener(v -> presenter.onBack());
+        backView.setOnClickListener(v -> presenter.exitPage());
         downloadView.setOnClickListener(v -> presenter.download());
         favoriteView.setOnClickListener(v -> {
-            // Reads presenter.favorite before toggling, so the icon already shows the state after
+            // Reads presenter.isFavorite before toggling, so the icon already shows the state after
             // the toggle.
-            updateState(presenter.favoriteEnabled, !presenter.favorite);
+            updateState(presenter.favoriteEnabled, !presenter.isFavorite);
             presenter.toggleFavorite();
         });
         rotationLockView.setOnClickListener(v -> {
             // The flag is flipped first; the icon and the presenter both take the new value.
-            presenter.rotationLocked = !presenter.rotationLocked;
-            setFullScreen(presenter.rotationLocked);
-            presenter.setRotationLocked(presenter.rotationLocked);
+            presenter.orientationLocked = !presenter.orientationLocked;
+            setFullScreen(presenter.orientationLocked);
+            presenter.setOrientationLock(presenter.orientationLocked);
         });
         moreView.setOnClickListener(v -> {
             if (menuContainer.getVisibility() == VISIBLE) {
@@ -232,7 +232,7 @@ public class VideoControlLandView extends VideoControlView {
                 if (fromUser) {
                     // Sends live changes while dragging; the final value is sent with true once
                     // the touch ends.
-                    presenter.setBrightness(progress, false);
+                    presenter.setBrightnessLevel(progress, false);
                 }
             }
 
@@ -244,7 +244,7 @@ public class VideoControlLandView extends VideoControlView {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                presenter.setBrightness(brightnessBar.getProgress(), true);
+                presenter.setBrightnessLevel(brightnessBar.getProgress(), true);
                 scheduleHide();
             }
         });
@@ -285,27 +285,27 @@ public class VideoControlLandView extends VideoControlView {
         qualityLowView.setOnClickListener(v -> {
             qualityContainer.setVisibility(GONE);
             // Codes 1, 2 and 3 match the format values handled in setMediaList.
-            presenter.switchQuality(1);
+            presenter.switchFormat(1);
         });
         qualityNormalView.setOnClickListener(v -> {
             qualityContainer.setVisibility(GONE);
-            presenter.switchQuality(2);
+            presenter.switchFormat(2);
         });
         qualityHighView.setOnClickListener(v -> {
             qualityContainer.setVisibility(GONE);
-            presenter.switchQuality(3);
+            presenter.switchFormat(3);
         });
 
         speedView.setOnClickListener(v -> {
             // Cycles through playbackSpeeds. With four speeds, index 3 advances to 4 and wraps to
             // 0.
-            presenter.speedIndex++;
-            if (presenter.speedIndex >= playbackSpeeds.length) {
-                presenter.speedIndex = 0;
+            presenter.rateIndex++;
+            if (presenter.rateIndex >= playbackSpeeds.length) {
+                presenter.rateIndex = 0;
             }
-            float playbackSpeed = playbackSpeeds[presenter.speedIndex];
+            float playbackSpeed = playbackSpeeds[presenter.rateIndex];
             setPlaybackSpeed(playbackSpeed);
-            presenter.setSpeed(playbackSpeed);
+            presenter.setRate(playbackSpeed);
         });
     }
 }

@@ -135,22 +135,22 @@ public class VideoControlPortView extends VideoControlView {
         inflater.inflate(R.layout.replays_port_bar_view, this, true);
         ButterKnife.bind(this);
 
-        backView.setOnClickListener(v -> presenter.onBack());
+        backView.setOnClickListener(v -> presenter.exitPage());
         favoriteView.setOnClickListener(v -> {
             // Same order as the landscape bar: the icon is set first from the negated current
             // state, then the presenter toggles.
-            updateState(presenter.favoriteEnabled, !presenter.favorite);
+            updateState(presenter.favoriteEnabled, !presenter.isFavorite);
             presenter.toggleFavorite();
         });
         speedView.setOnClickListener(v -> {
             // Wraps to 0 after the last entry of playbackSpeeds.
-            presenter.speedIndex++;
-            if (presenter.speedIndex >= playbackSpeeds.length) {
-                presenter.speedIndex = 0;
+            presenter.rateIndex++;
+            if (presenter.rateIndex >= playbackSpeeds.length) {
+                presenter.rateIndex = 0;
             }
-            float playbackSpeed = playbackSpeeds[presenter.speedIndex];
+            float playbackSpeed = playbackSpeeds[presenter.rateIndex];
             setPlaybackSpeed(playbackSpeed);
-            presenter.setSpeed(playbackSpeed);
+            presenter.setRate(playbackSpeed);
         });
 
         playView.setOnClickListener(v -> {
@@ -184,7 +184,7 @@ public class VideoControlPortView extends VideoControlView {
         });
 
         fullScreenView.setOnClickListener(v -> {
-            presenter.enterFullScreen();
+            presenter.requestLandscape();
         });
     }
 }

@@ -98,7 +98,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
             return;
         }
         Episode episode = memberEpisode.getEpisodeDetail();
-        memberTagView.setData(memberEpisode.getValidMemberInfos());
+        memberTagView.setItems(memberEpisode.getValidMemberInfos());
         episodeNameView.setText(episode.getTitle());
 
         // The average score is shown on the bar at half scale. For example, 8.6 gives a bar of 4.3
@@ -171,7 +171,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
     }
 
     private void bindComment(String keCourseSet, Episode episode) {
-        commentView.setOnClickListener(v -> PageNavigator.toEpisodeComment(getContext(), keCourseSet, episode, true, episode.getBizType()));
+        commentView.setOnClickListener(v -> PageNavigator.openEpisodeCommentsWithType(getContext(), keCourseSet, episode, true, episode.getBizType()));
         // A missing stat or a count of zero or less shows fixed text instead of a number.
         if (episode.getEpisodeStat() == null || episode.getEpisodeStat().getCount() <= 0) {
             commentView.setText(2131428035);
@@ -220,7 +220,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
                         }
                         // An empty path opens nothing.
                         if (!StringUtils2.isEmpty(localUrl)) {
-                            PageNavigator.openMaterial(AppSessionManager.getInstance().getActivity(), localUrl);
+                            PageNavigator.openFile(AppSessionManager.getInstance().getActivity(), localUrl);
                         }
                     } else {
                         UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");

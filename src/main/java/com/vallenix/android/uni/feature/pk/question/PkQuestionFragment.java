@@ -34,7 +34,7 @@ import unnamed.JsonUtils3;
 import unnamed.LogCollector;
 import unnamed.Logger2;
 import unnamed.PkScoreInfoRequest;
-import unnamed.QuestionStore;
+import unnamed.QuestionCacheLoader;
 
 /**
  * Shows one PK question and its options, submits the chosen answer and passes the score result to
@@ -49,7 +49,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
     @BindView(R.id.next_question)
     View nextQuestionView;
     Callback callback;
-    QuestionStore questionStore;
+    QuestionCacheLoader questionStore;
     OptionPanel.SelectionListener optionPanelListener;
     private OptionPanel optionPanel;
 
@@ -101,14 +101,14 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         questionStore = callback.getQuestionStore();
         // The arrayIndex from the arguments is replaced by the store's own index for questionId.
         arrayIndex = questionStore.indexOf(questionId);
-        question = (Question) questionStore.getQuestion(arrayIndex);
+        question = (Question) questionStore.getLoaded(arrayIndex);
         if (question != null) {
             showQuestion();
         } else {
             // The question is not in the store yet; onBroadcast shows it once "got.question"
             // arrives for this questionId.
             showLoading();
-            questionStore.loadQuestion(arrayIndex);
+            questionStore.prefetch(arrayIndex);
         }
     }
 
@@ -143,12 +143,12 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
             // Broadcasts for other questions are ignored. If the store still has nothing, it asks
             // again and waits for the next broadcast.
             if (qid > 0 && qid == questionId) {
-                question = (Question) questionStore.getQuestion(arrayIndex);
+                question = (Question) questionStore.getLoaded(arrayIndex);
                 if (question != null) {
                     hideLoading();
                     showQuestion();
                 } else {
-                    questionStore.loadQuestion(arrayIndex);
+                    questionStore.prefetch(arrayIndex);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
     private void showQuestionPanel(int exerciseId, Question question) {
         new QuestionPanel.Delegate() {
             @Override
-            public boolean isAnswerMode() {
+            public boolean canShowAnswer() {
                 return false;
             }
         }.attach(questionPanel);
@@ -305,6 +305,6 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
 
         void onAnswered(UserAnswer answer, PkScoreInfo data);
 
-        QuestionStore getQuestionStore();
+        QuestionCacheLoader getQuestionStore();
     }
 }

@@ -90,7 +90,7 @@ public class WeeklyReportsFragment extends BaseFragment {
         LoadMoreAdapter<WeeklyReportItem, WeeklyReportViewHolder> loadMoreAdapter =
                 new LoadMoreAdapter<WeeklyReportItem, WeeklyReportViewHolder>(trigger) {
                     @Override
-                    protected WeeklyReportViewHolder newWeeklyReportViewHolder(@NonNull ViewGroup parent, int viewType) {
+                    protected WeeklyReportViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
                         return new WeeklyReportViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_weekly_report,parent,false));
                     }
 

@@ -53,14 +53,14 @@ public class WeeklyReportsViewModel
     }
 
     @Override
-    protected Integer nextOffset(Integer current, List<WeeklyReportItem> items) {
+    protected Integer computeNextKey(Integer current, List<WeeklyReportItem> items) {
         // The next offset moves forward by the number of items received. For example, 0 becomes 20
         // after a 20-item page, and an empty page leaves the offset unchanged.
         return current + items.size();
     }
 
     @Override
-    protected Integer getInitialOffset() {
+    protected Integer getFirstKey() {
         return 0;
     }
 }
