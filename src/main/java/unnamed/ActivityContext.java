@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 
@@ -56,6 +57,13 @@ public class ActivityContext<T extends FbActivity> extends ComponentContext {
 	@Override
 	public boolean isDestroyed() {
 		return paused;
+	}
+
+	/**
+	 * Runs the task on a background thread.
+	 */
+	public void execute(Runnable task) {
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
 	}
 
 	public LoaderManager getLoaderManager() {

@@ -146,7 +146,7 @@ public abstract class ApiBatch {
             PageHost pageHost = this.pageRef.get();
             if (pageHost != null) {
                 for (AbstractApi api : apis) {
-                    pageHost.getRequestManager().addRequest(api);
+                    pageHost.getRequestManager().addTask(api);
                 }
 
                 if (dialogClass != null) {
@@ -188,15 +188,15 @@ public abstract class ApiBatch {
 
                 for (int i = 0; i < apis.size(); i++) {
                     AbstractApi api = apis.get(i);
-                    activity.getRequestManager().removeRequest(api);
+                    activity.getRequestManager().removeTask(api);
                     if (resultList != null) {
                         ApiResult2 result = resultList.getResult(i);
                         if (null != result.error) {
-                            api.onFailed(result.error);
+                            api.deliverFailure(result.error);
                         } else if (null != result.cancelException) {
                             api.onAborted(result.cancelException);
                         } else {
-                            api.onSuccess(result.data);
+                            api.deliverSuccess(result.data);
                         }
                     }
                 }

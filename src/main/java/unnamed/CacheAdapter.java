@@ -73,14 +73,14 @@ public class CacheAdapter extends RemovableListAdapter<PaperPdf, CacheViewHolder
             selectedPdfs.addAll(pdfs);
         }
         notifyDataSetChanged();
-        countListener.apply(selectedPdfs.size());
+        countListener.call(selectedPdfs.size());
     }
 
     public void clearSelection() {
         // No rebind happens here, unlike selectAll, so visible rows keep their drawn state until
         // they are rebound.
         selectedPdfs.clear();
-        countListener.apply(selectedPdfs.size());
+        countListener.call(selectedPdfs.size());
     }
 
     public Set<PaperPdf> getSelectedPdfs() {

@@ -17,7 +17,7 @@ public final class CachesLoadTrigger implements LoadMoreAdapter.LoadTrigger {
     }
 
     @Override
-    public void trigger(boolean flag) {
-        viewModel.load(flag);
+    public void setLoadEnabled(boolean flag) {
+        viewModel.setLoadEnabled(flag);
     }
 }

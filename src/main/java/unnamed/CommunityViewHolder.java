@@ -288,7 +288,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
      * non-letter uses the last entry. The pinyin must not be empty, or substring throws.
      */
     private int getAvatarColor(String text) {
-        String pinyin = PinyinUtils.getPinyin(text);
+        String pinyin = PinyinUtils.toPinyin(text);
         String firstChar = pinyin.substring(0, 1);
         int resId;
         if (firstChar.matches("[A-Za-z]")) {

@@ -17,6 +17,8 @@ public class DownloadManager {
 
     private static DownloadManager instance;
 
+    private static DownloadConfigs configs;
+
     private DownloadManager() {
     }
 
@@ -32,6 +34,17 @@ public class DownloadManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Called once from the video module's start-up.
+     */
+    public static void init(Context context, DownloadConfigs downloadConfigs) {
+        configs = downloadConfigs;
+    }
+
+    public static DownloadConfigs getConfigs() {
+        return configs;
     }
 
     /**

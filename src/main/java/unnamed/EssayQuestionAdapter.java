@@ -21,7 +21,7 @@ public class EssayQuestionAdapter extends LoadMoreAdapter implements QuestionVie
     /**
      * Ids of the expanded questions. They are added and removed only through onExpandChanged.
      */
-    private Set<Integer> selectedIds = new HashSet<>();
+    private Set<Long> selectedIds = new HashSet<>();
 
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {

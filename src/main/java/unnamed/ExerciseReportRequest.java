@@ -11,6 +11,13 @@ public class ExerciseReportRequest extends BaseApi implements StatusCode {
         return parseExerciseReport(responseData);
     }
 
+    /**
+     * A mini jam's report, by the exercise id of the mini jam.
+     */
+    public ExerciseReportRequest(long exerciseId) {
+        super(ApiUrls.getMiniJamReportUrl(exerciseId), RequestParams.EMPTY_FORM_INSTANCE);
+    }
+
     public ExerciseReportRequest(long exerciseId, long categoryId) {
         super(ShenlunUrls.exerciseReportUrl(exerciseId, categoryId), RequestParams.EMPTY_FORM_INSTANCE);
     }

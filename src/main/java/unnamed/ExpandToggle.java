@@ -41,13 +41,13 @@ public class ExpandToggle implements ExpandableTextView.OnExpandedListener {
     }
 
     @Override
-    public void onExpandedChanged(boolean expanded, boolean manually) {
+    public void onEllipsisChanged(boolean expanded, boolean manually) {
         // INVISIBLE keeps the toggle's space, so the layout does not shift.
         toggleView.setVisibility(expanded ? View.VISIBLE : View.INVISIBLE);
         toggleView.setSelected(manually);
 
         if (listener != null) {
-            listener.onExpandedChanged(expanded, manually);
+            listener.onEllipsisChanged(expanded, manually);
         }
     }
 

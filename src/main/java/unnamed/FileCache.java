@@ -43,6 +43,14 @@ public abstract class FileCache {
 		return new File(getRootDir(), getSubdirName());
 	}
 
+	/**
+	 * Deletes everything stored in the current directory; the directory itself stays.
+	 */
+	public void clear() {
+		FileUtils2.delete(getCurrentDir());
+		FileUtils2.ensureDir(getCurrentDir());
+	}
+
 	protected boolean fileExists(String filename) {
 		return getFile(filename).exists();
 	}

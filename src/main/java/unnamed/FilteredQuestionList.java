@@ -14,6 +14,10 @@ public class FilteredQuestionList extends ExerciseQuestionList {
         this.allowedIndexes = allowedIndexes;
     }
 
+    public int[] getAllowedIndexes() {
+        return allowedIndexes;
+    }
+
     @Override
     protected boolean isQuestionValid(int id, int index) {
         return super.isQuestionValid(id, index)

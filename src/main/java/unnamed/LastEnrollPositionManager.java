@@ -23,7 +23,7 @@ public class LastEnrollPositionManager extends BaseManager2 {
      * Returns null both when there is no result and when the list is empty, never an empty list.
      */
     public List<JamEnrollPositionMeta> getLastEnrollPositionMetas(int jamId) throws ApiException2, CancelException {
-        MkdsLastEnrollPositionApi.Result result = new MkdsLastEnrollPositionApi(jamId).syncCall(null);
+        MkdsLastEnrollPositionApi.Result result = (MkdsLastEnrollPositionApi.Result) new MkdsLastEnrollPositionApi(jamId).syncCall(null);
         return result == null ? null : (result.getMetas().size() > 0 ? result.getMetas() : null);
     }
 
@@ -32,7 +32,7 @@ public class LastEnrollPositionManager extends BaseManager2 {
      * missing.
      */
     public JamEnrollPositionMeta getEnrollPositionMeta(int jamId, String key) throws ApiException2, CancelException {
-        JamEnrollPositionMetaListRequest.JamEnrollPositionMetaListResult result = new JamEnrollPositionMetaListRequest(jamId, key).syncCall(null);
+        JamEnrollPositionMetaListRequest.JamEnrollPositionMetaListResult result = (JamEnrollPositionMetaListRequest.JamEnrollPositionMetaListResult) new JamEnrollPositionMetaListRequest(jamId, key).syncCall(null);
         return (result == null || result.getMetas() == null) ? null : (result.getMetas().size() > 0 ? result.getMetas().get(0) : null);
     }
 }

@@ -58,7 +58,7 @@ public abstract class LoadStateViewController {
     empty.setOnClickListener(null);
   }
 
-  public void showFailed(View failed) {
+  protected void showFailed(View failed) {
     showOnly(failed);
     // retryListener is read at click time, so setting it later still works. Null makes the click
     // do nothing.

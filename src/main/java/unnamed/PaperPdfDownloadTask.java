@@ -87,11 +87,11 @@ public class PaperPdfDownloadTask implements Runnable {
                     savePath = MockUrls.solutionPdfUrl(pdf.getId());
                     break;
                 }
-                // Unfinished "jam" papers put the mock context's data version into the URL. If the
+                // Unfinished "jam" papers put the running jams' data version into the URL. If the
                 // lookup fails, the URL stays "".
                 try {
-                    long dataVersion = MockManager.getInstance()
-                            .getMockContext(AppRuntime.getInstance().getActivity()).getDataVersion();
+                    long dataVersion = RunningJamsManager.getInstance()
+                            .getRunningJams(AppRuntime.getInstance().getActivity()).getDataVersion();
                     savePath = MockUrls.paperPdfUrl(pdf.getId(), dataVersion);
                 } catch (ApiException2 e) {
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import com.vallenix.android.uni.feature.pk.question.PkQuestionFragment;
 
 public class PkQuestionPagerAdapter extends ViewPagerFragmentAdapter {
     private int categoryId;
-    private PkQuestionFragment.PkQuestionCallback listener;
+    private PkQuestionFragment.Callback listener;
     private String sessionId;
     /**
      * The constructor replaces this empty default, possibly with null, in which case getCount
@@ -15,7 +15,7 @@ public class PkQuestionPagerAdapter extends ViewPagerFragmentAdapter {
      */
     int[] questionIds = new int[0];
 
-    public PkQuestionPagerAdapter(FragmentManager fragmentManager, String sessionId, int categoryId, int[] questionIds, PkQuestionFragment.PkQuestionCallback callback) {
+    public PkQuestionPagerAdapter(FragmentManager fragmentManager, String sessionId, int categoryId, int[] questionIds, PkQuestionFragment.Callback callback) {
         super(fragmentManager);
         this.sessionId = sessionId;
         this.categoryId = categoryId;

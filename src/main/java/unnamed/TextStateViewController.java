@@ -24,7 +24,7 @@ public class TextStateViewController extends LoadStateViewController {
   }
 
   @Override
-  public void showFailed(View failed) {
+  protected void showFailed(View failed) {
     super.showFailed(failed);
     setTextWithIcon(failed, "加载失败，请点击重试", failedIconRes);
   }

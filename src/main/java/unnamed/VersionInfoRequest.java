@@ -7,7 +7,7 @@ import com.vallenix.android.uni.data.VersionInfo;
  */
 public abstract class VersionInfoRequest extends ObjectApi {
     public VersionInfoRequest() {
-        super(ApiHosts.getInstance().getVersionsUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(ApiConfig.getInstance().getVersionsUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
@@ -22,12 +22,12 @@ public abstract class VersionInfoRequest extends ObjectApi {
         return 14400;
     }
 
-    protected VersionInfo parseVersionInfo(JsonPayload object) throws ApiRequestException {
+    protected VersionInfo parseVersionInfo(JsonObject object) throws ApiRequestException {
         return GsonUtils.parseJsonWrapper(object, VersionInfo.class);
     }
 
     @Override
-    protected Object parseObject(JsonPayload object) throws ApiRequestException {
+    protected Object parseObject(JsonObject object) throws ApiRequestException {
         return parseVersionInfo(object);
     }
 }

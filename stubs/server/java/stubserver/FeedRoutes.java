@@ -42,6 +42,10 @@ public class FeedRoutes {
         }
     }
 
+    static synchronized boolean isMember(int userId, int memberType) {
+        return members.containsKey(userId) && members.get(userId).contains(memberType);
+    }
+
     private FeedRoutes(JsonObject data) {
         articles = data.getAsJsonArray("articles");
         columns = data.getAsJsonArray("columns");

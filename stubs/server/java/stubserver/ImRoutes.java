@@ -176,13 +176,13 @@ class ImRoutes {
         });
 
         s.route("GET", "/android/v3/kefu/name_mapping", c -> {
-            for (JsonElement e : s.data.object("im").getAsJsonArray("kefu")) {
+            for (JsonElement e : s.data.object("im.json").getAsJsonArray("kefu")) {
                 JsonObject m = e.getAsJsonObject();
                 if (m.get("keyType").getAsInt() == c.intParam("key_type", -1) && m.get("key").getAsString().equals(c.param("key"))) {
                     return data(m);
                 }
             }
-            return data(s.data.object("im").getAsJsonArray("kefu").get(0));
+            return data(s.data.object("im.json").getAsJsonArray("kefu").get(0));
         });
     }
 
@@ -190,7 +190,7 @@ class ImRoutes {
         JsonArray list = notices.get(groupId);
         if (list == null) {
             list = new JsonArray();
-            for (JsonElement e : s.data.object("im").getAsJsonArray("notices")) {
+            for (JsonElement e : s.data.object("im.json").getAsJsonArray("notices")) {
                 JsonObject template = e.getAsJsonObject();
                 JsonObject notice = newNotice(groupId, template.get("content").getAsString(), template.get("editor"));
                 notice.add("top", template.get("top"));
@@ -256,7 +256,7 @@ class ImRoutes {
         String key = c.param("content_type") + "/" + c.param("content_id");
         JsonArray list = files.get(key);
         if (list == null) {
-            list = copyFiles(s.data.object("im").getAsJsonArray("files"));
+            list = copyFiles(s.data.object("im.json").getAsJsonArray("files"));
             files.put(key, list);
         }
         return list;

@@ -82,6 +82,7 @@ public class StubServer {
         PayRoutes.register(this);
         ImRoutes.register(this);
         VideoRoutes.register(this);
+        CoreRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -15,7 +15,7 @@ public class TIMGroupManager {
     }
 
     public void createGroup(CreateGroupParam param, TIMValueCallBack<String> cb) {
-        TIMGroupManagerExt.getInstance().createGroup(param.groupType, param.groupName, param.members, cb);
+        TIMGroupManagerExt.getInstance().createGroup(param.groupId, param.groupType, param.groupName, param.members, cb);
     }
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack cb) {
@@ -23,6 +23,7 @@ public class TIMGroupManager {
     }
 
     public static class CreateGroupParam {
+        private String groupId;
         private String groupType;
         private String groupName;
         private List<TIMGroupMemberInfo> members = new ArrayList<>();
@@ -30,6 +31,12 @@ public class TIMGroupManager {
         public CreateGroupParam(String groupType, String groupName) {
             this.groupType = groupType;
             this.groupName = groupName;
+        }
+
+        /** A group id of one's own (as the app's server gives its lecture groups); else one is made. */
+        public CreateGroupParam setGroupId(String groupId) {
+            this.groupId = groupId;
+            return this;
         }
 
         public CreateGroupParam setMembers(List<TIMGroupMemberInfo> members) {

@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.im.timchat.model.GroupFile;
-import com.vallenix.android.im.timchat.model.Notice;
 import com.vallenix.android.im.timchat.ui.ChatActivity;
 import com.vallenix.android.im.timchat.ui.ConversationListActivity;
 import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
@@ -57,6 +59,7 @@ import unnamed.SyncCancelable;
 import unnamed.UbbTestRuntime;
 import unnamed.UmengStatistics;
 import unnamed.UserManager2;
+import unnamed.ViewListAdapter;
 import unnamed.ChatMessageItem;
 import unnamed.GroupManager;
 import unnamed.ImSessionManager;
@@ -87,7 +90,7 @@ public class ImGroupChatTest {
         waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
     }
 
-    /** The part of the application's API delegate these calls need: the session cookie kept. */
+    /** The part of the application's API delegate these calls need: the session cookie kept, results on the main thread. */
     static class CookieDelegate implements NetworkManager.NetworkDelegate {
         private final List<Cookie> cookies = new ArrayList<>();
         public String getCacheDir2() { return null; }
@@ -104,7 +107,7 @@ public class ImGroupChatTest {
         public String rewriteUrl(String url) { return url; }
         public List<Cookie> loadCookies() { return cookies; }
         public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
-        public void postTask(Runnable r) { r.run(); }
+        public void postTask(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
     }
 
     @After
@@ -121,9 +124,9 @@ public class ImGroupChatTest {
     }
 
     /** The lecture's group as the server sets it up: the user teaches it, its custom fields name the lecture. */
-    private String lectureGroup() throws Exception {
+    private String lectureGroup(String id) throws Exception {
         final String[] groupId = new String[1];
-        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("Public", "Aptitude live class"),
+        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("Public", "Aptitude live class").setGroupId(id),
                 new TIMValueCallBack<String>() {
                     public void onError(int code, String desc) {
                     }
@@ -189,30 +192,36 @@ public class ImGroupChatTest {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> ViewListAdapter<T> rows(ListView list) {
+        return (ViewListAdapter<T>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
     @Test
     public void groupNoticesAndFilesOpenFromTheGroupSettings() throws Exception {
-        ChatActivity chat = openChat(lectureGroup());
+        ChatActivity chat = openChat(lectureGroup("lecture-101-a"));
         chat.findViewById(R.id.title_bar_right_img).performClick();
         GroupProfileActivity settings = next(chat, GroupProfileActivity.class);
         waitFor(() -> settings.findViewById(R.id.group_notice).hasOnClickListeners());
 
         settings.findViewById(R.id.group_notice).performClick();
         NoticeListActivity notices = next(settings, NoticeListActivity.class);
-        ListAdapter noticeRows = ((ListView) notices.findViewById(R.id.list)).getAdapter();
-        waitFor(() -> noticeRows.getCount() > 0);
-        assertTrue(((Notice) noticeRows.getItem(noticeRows.getCount() - 1)).getContent().startsWith("Welcome to the lecture group"));
+        // The group's pinned notice heads the list.
+        waitFor(() -> notices.findViewById(R.id.top_notice_title) != null);
+        assertTrue(((TextView) notices.findViewById(R.id.top_notice_title)).getText().toString()
+                .startsWith("Welcome to the lecture group"));
 
         settings.findViewById(R.id.group_file).performClick();
         GroupFileListActivity files = next(settings, GroupFileListActivity.class);
-        ListAdapter fileRows = ((ListView) files.findViewById(R.id.top_level_list)).getAdapter();
-        waitFor(() -> fileRows.getCount() >= 2);
-        assertEquals("Handouts", ((GroupFile) fileRows.getItem(0)).getName());
-        assertTrue(((GroupFile) fileRows.getItem(0)).isDir());
+        ViewListAdapter<GroupFile> fileRows = rows(files.findViewById(R.id.top_level_list));
+        waitFor(() -> fileRows.getDataCount() == 2);
+        assertEquals("Handouts", fileRows.getItems().get(0).getName());
+        assertTrue(fileRows.getItems().get(0).isDir());
     }
 
     @Test
     public void sentTextShowsInChatAndConversationList() throws Exception {
-        ChatActivity chat = openChat(lectureGroup());
+        ChatActivity chat = openChat(lectureGroup("lecture-101-b"));
 
         ChatInput input = chat.findViewById(R.id.input_panel);
         waitFor(() -> input.getText() != null && chat.findViewById(R.id.input_panel).isEnabled());

@@ -189,7 +189,7 @@ public class TIMGroupManagerExt {
     }
 
     /** Used by TIMGroupManager.createGroup: the creator owns the new group. */
-    public void createGroup(String groupType, String groupName, List<TIMGroupMemberInfo> initialMembers,
+    public void createGroup(String wantedId, String groupType, String groupName, List<TIMGroupMemberInfo> initialMembers,
                             TIMValueCallBack<String> cb) {
         String self = TIMManager.getInstance().getLoginUser();
         if (self == null) {
@@ -198,7 +198,11 @@ public class TIMGroupManagerExt {
         }
         String groupId;
         synchronized (this) {
-            groupId = "@TGS#" + nextGroupId++;
+            if (wantedId != null && groups.containsKey(wantedId)) {
+                error(cb, 10021, "group id in use");
+                return;
+            }
+            groupId = wantedId != null ? wantedId : "@TGS#" + nextGroupId++;
             groups.put(groupId, new TIMGroupDetailInfo(groupId, groupName, groupType, self));
             Map<String, TIMGroupMemberInfo> groupMembers = new LinkedHashMap<>();
             TIMGroupMemberInfo owner = new TIMGroupMemberInfo(self);

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import com.vallenix.android.common.data.BaseData;
 import com.google.gson.annotations.SerializedName;
 
-import lombok.Getter;
-
-@Getter
 public class ItemDetail extends BaseData {
 
     private int id;
@@ -28,11 +25,22 @@ public class ItemDetail extends BaseData {
     ItemDetail() {}
 
     /**
-     * Written by hand, so Lombok does not generate this getter. It is true only if the flag is set
-     * and a non-empty media URL exists.
+     * True only if the flag is set and a non-empty media URL exists.
      */
     public boolean isHasVideo() {
         return hasVideo && !TextUtils.isEmpty(getMediaUrl());
+    }
+
+    public MediaMeta getMediaMeta() {
+        return mediaMeta;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCover() {
+        return cover;
     }
 
     public String getMediaUrl() {
@@ -40,12 +48,23 @@ public class ItemDetail extends BaseData {
         return mediaMeta == null ? null : mediaMeta.getUrl();
     }
 
-    @Getter
     public static class MediaMeta extends BaseData {
         private int height;
 
         private int width;
 
         private String url;
+
+        public int getHeight() {
+            return height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -673,6 +673,17 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
     }
 
     /**
+     * For ApiBatch, which runs the call itself and hands the outcome back to these hooks.
+     */
+    public void deliverSuccess(Result result) {
+        onSuccess(result);
+    }
+
+    public void deliverFailure(ApiException2 e) {
+        onFailed(e);
+    }
+
+    /**
      * saveToken runs on every failure, whether or not a callback is set.
      */
     protected void onFailed(ApiException2 e) {

@@ -98,7 +98,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
             this.capacityTree.addHeaderView(this.headerView, null, false);
             // The trend label is set on the report before the header binds it.
             report.setTrendLabel(getArguments().getString("trend.label"));
-            this.headerView.bindReport(report);
+            this.headerView.setReport(report);
         }
         if (this.capacityTree.getFooterViewsCount() == 0) {
             this.footerView = new PaperReportFooter(getFbActivity());

@@ -70,7 +70,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
             }
         };
         adapter = new CacheAdapter(loadTrigger, this, selectCountCallback);
-        itemDelegate.bind(this, viewModel, adapter).init();
+        itemDelegate.bind(this, viewModel, adapter).refresh();
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -52,11 +52,11 @@ public class EssayMiniJamExerciseActivity extends EssayExerciseActivity {
                     soonEndTipShown = true;
                     Toast.makeText(getActivity(), getString(R.string.mini_jam_soon_end_tip), Toast.LENGTH_LONG).show();
                 }
-                timerView.updateTime((int)(millisUntilFinished/1000));
+                timerView.showTime((int)(millisUntilFinished/1000));
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish3() {
                 submitAnswers();
             }
         };

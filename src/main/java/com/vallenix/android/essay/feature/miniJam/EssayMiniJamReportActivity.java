@@ -46,8 +46,9 @@ public class EssayMiniJamReportActivity extends EssayExerciseReportActivity {
         UiUtils.showProgress(this.contentContainer);
         new ExerciseReportRequest(this.exerciseId) {
             @Override
-            protected void onSuccess(ExerciseReport report) {
-                super.onSuccess(report);
+            protected void onSuccess(Object result) {
+                super.onSuccess(result);
+                ExerciseReport report = (ExerciseReport) result;
                 // Store the report before branching; the title view and share button read this
                 // field.
                 EssayMiniJamReportActivity.this.report = report;

@@ -44,7 +44,7 @@ public class SearchPaperListFragment extends SearchBaseFragment {
         // This must run first, because the base class builds countView, which becomes the list
         // header below.
         super.onActivityCreated(savedInstanceState);
-        LoadMoreAdapter.LoadMoreListener callback = SearchPaperListCallback.create(viewModel);
+        LoadMoreAdapter.LoadTrigger callback = SearchPaperListCallback.create(viewModel);
         adapter = new SearchPaperAdapter(callback);
         adapter.setHeaderView(countView);
         // This first refresh returns an empty page, since fetchPage skips the request while the

@@ -134,7 +134,7 @@ public class SearchPaperListViewModel extends BasePagingViewModel<SearchPaperIte
     }
 
     @Override
-    protected Integer nextOffset(Integer offset, List<SearchPaperItem> loadedList) {
+    protected Integer computeNextKey(Integer offset, List<SearchPaperItem> loadedList) {
         // Offset 20 plus a page of 10 items gives 30. An empty page leaves the offset unchanged.
         return offset + loadedList.size();
     }

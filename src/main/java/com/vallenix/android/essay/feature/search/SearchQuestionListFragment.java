@@ -42,7 +42,7 @@ public class SearchQuestionListFragment extends SearchBaseFragment {
         // This must run first, because the base class builds countView, which becomes the list
         // header below.
         super.onActivityCreated(savedInstanceState);
-        LoadMoreAdapter.LoadMoreListener callback = SearchQuestionListCallback.create(viewModel);
+        LoadMoreAdapter.LoadTrigger callback = SearchQuestionListCallback.create(viewModel);
         adapter = new SearchQuestionAdapter(callback);
         adapter.setHeaderView(countView);
         // This first refresh returns an empty page, since fetchPage skips the request while the

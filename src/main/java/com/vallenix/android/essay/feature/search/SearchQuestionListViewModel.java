@@ -135,7 +135,7 @@ public class SearchQuestionListViewModel extends BasePagingViewModel<SearchQuest
     }
 
     @Override
-    protected Integer nextOffset(Integer offset, List<SearchQuestionItem> loadedList) {
+    protected Integer computeNextKey(Integer offset, List<SearchQuestionItem> loadedList) {
         // Offset 20 plus a page of 10 items gives 30. An empty page leaves the offset unchanged.
         return offset + loadedList.size();
     }

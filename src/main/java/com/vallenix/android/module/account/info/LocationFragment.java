@@ -63,7 +63,7 @@ public class LocationFragment extends SingleOptionBaseFragment {
     @Override
     protected void loadData() {
         onLoadStart();
-        ApiRequests.fromSupplier(() -> new PersonaFeatureApi(3).syncCall(null))
+        ApiRequests.fromSupplier(() -> (List<InfoItem>) new PersonaFeatureApi(3).syncCall(null))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(new ErrorAwareSubscriber<List<InfoItem>>() {
@@ -311,7 +311,7 @@ public class LocationFragment extends SingleOptionBaseFragment {
                 // Logs the tap with the place name even when no listener is set.
                 Statistics2.onEventWithId(10030007L, new Object[]{"type", item.name});
                 if (item.clickListener != null) {
-                    item.clickListener.onSelected(item);
+                    item.clickListener.call(item);
                 }
             });
         }

@@ -56,7 +56,7 @@ public class MajorFragment extends SingleOptionBaseFragment {
     protected void loadData() {
         onLoadStart();
         // The 2 here matches getSpanCount(), which submitSelection uses for the update request.
-        ApiRequests.fromSupplier(() -> new PersonaFeatureApi(2).syncCall(null))
+        ApiRequests.fromSupplier(() -> (List<InfoItem>) new PersonaFeatureApi(2).syncCall(null))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.main())
                 .subscribe(new ErrorAwareSubscriber<List<InfoItem>>() {
@@ -134,7 +134,7 @@ public class MajorFragment extends SingleOptionBaseFragment {
             holder.itemView.setOnClickListener((v) -> {
                 Statistics2.onEventWithId(10030006L, new Object[]{"type", item.name});
                 if (item.clickListener != null) {
-                    item.clickListener.onSelected(item);
+                    item.clickListener.call(item);
                 }
             });
         }

@@ -13,13 +13,13 @@ import unnamed.UserUrls;
 /**
  * Claims the registration gift. The product ids go into the URL, and the form body is empty.
  */
-public class RegisterGiftTakeApi extends ItemDecodeApi {
+public class RegisterGiftTakeApi extends ItemDecodeApi<RequestParams.EmptyRequestParams, RegisterGiftTakeApi.Result> {
     public RegisterGiftTakeApi(List<Integer> productIds) {
         super(UserUrls.loginGiftTakeUrl(productIds), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeItem(String json) {
+    public Result decodeItem(String json) {
         return parseResult(json);
     }
 

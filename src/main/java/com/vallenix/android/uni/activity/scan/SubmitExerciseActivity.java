@@ -186,7 +186,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         // back to 0.
         exercise.setStatus(1);
         // The local clock is shifted by TipManager's time offset.
-        exercise.setUpdatedTime(System.currentTimeMillis() + TipManager.getInstance().getTimeOffset());
+        exercise.setUpdatedTime(System.currentTimeMillis() + TipManager.getInstance().getServerTimeOffset());
         ExerciseRequest.ConflictCallback callback = new ExerciseRequest.ConflictCallback() {
 
             @Override
@@ -232,7 +232,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             protected Class<? extends FbProgressDialogFragment> getDialogClass() {
                 return CommitExerciseDialog.class;
             }
-        }.addRequest(new ExerciseReportRequest2(getCourseId(), exercise, exercise.getId(), exercise.getUserAnswers().values().toArray(new UserAnswer[0]), exercise.getVersion(), exercise.getStatus(), callback))
+        }.addApi(new ExerciseReportRequest2(getCourseId(), exercise, exercise.getId(), exercise.getUserAnswers().values().toArray(new UserAnswer[0]), exercise.getVersion(), exercise.getStatus(), callback))
                 .execute(getActivity());
     }
 

@@ -111,7 +111,7 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
      * Each call rebinds every part of the header, so it can be called again with a new report.
      */
     @Override
-    public void bindReport(ExerciseReport report) {
+    public void setReport(ExerciseReport report) {
         this.report = report;
         bindExamStatus(report);
         bindTrend(report);

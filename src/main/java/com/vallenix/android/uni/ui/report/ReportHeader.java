@@ -8,7 +8,7 @@ import com.vallenix.android.uni.data.question.report.ExerciseReport;
 
 /**
  * Base for report headers. Each subclass fills its own views from the ExerciseReport passed to
- * bindReport.
+ * setReport.
  */
 public abstract class ReportHeader extends FbLinearLayout {
 
@@ -24,6 +24,6 @@ public abstract class ReportHeader extends FbLinearLayout {
         super(context);
     }
 
-    public abstract void bindReport(ExerciseReport report);
+    public abstract void setReport(ExerciseReport report);
 
 }

@@ -14,9 +14,8 @@ import com.vallenix.android.essay.fragment.BaseFragment;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.LoadMoreAdapter;
-import unnamed.LoadTriggerFactory;
+import unnamed.PagingRefreshListener;
 import unnamed.OrderItemViewHolder;
-import unnamed.OrderListAdapter;
 import unnamed.PagingView;
 import unnamed.R;
 
@@ -63,7 +62,7 @@ public class EssayOrderListActivity extends BaseActivity {
             // One view model serves both the load trigger and the paging helper, so load-more and
             // refresh page through the same keys.
             OrderListViewModel viewModel = new OrderListViewModel();
-            LoadMoreAdapter.LoadTrigger trigger = LoadTriggerFactory.create(viewModel);
+            LoadMoreAdapter.LoadTrigger trigger = PagingRefreshListener.create(viewModel);
             OrderListAdapter adapter = new OrderListAdapter(trigger);
             // Binding comes before refresh so the first page has an adapter to land in.
             pagingHelper.bind(this, viewModel, adapter).refresh();

@@ -71,7 +71,7 @@ public class ImageActivity extends BaseActivity {
         }
 
         // Use the cached bitmap if present, otherwise download it
-        Bitmap bitmap = RuntimeProvider.getReference().getDeviceStore().getBitmap(imageUrl);
+        Bitmap bitmap = RuntimeProvider.getInstance().getDeviceStore().getBitmap(imageUrl);
         if (bitmap != null) {
             // On a cache hit the image is shown directly, with no loading dialog and no request.
             imageView.setImageBitmap(bitmap);
@@ -82,8 +82,8 @@ public class ImageActivity extends BaseActivity {
         mContextDelegate.showDialog(LoadingImageDialog.class);
         new ImageRequest(imageUrl) {
             @Override
-            protected void onSuccess(Bitmap bitmap) {
-                showBitmap(bitmap);
+            protected void onSuccess(Object bitmap) {
+                showBitmap((Bitmap) bitmap);
             }
 
             protected void showBitmap(Bitmap bitmap) {
@@ -97,11 +97,11 @@ public class ImageActivity extends BaseActivity {
                     imageView.setImageBitmap(bitmap);
                     // The bitmap is cached in memory and also written to the bitmap store. A
                     // failed disk write is only logged, and the image stays on screen.
-                    RuntimeProvider.getReference().getDeviceStore().putMemory(imageUrl, bitmap);
+                    RuntimeProvider.getInstance().getDeviceStore().putMemory(imageUrl, bitmap);
                     try {
-                        ImageActivity.this.getDataSource().getBitmapStore().saveBitmap(imageUrl, bitmap);
+                        RuntimeProvider.getInstance().getUserStore().saveBitmap(imageUrl, bitmap);
                     } catch (IOException e) {
-                        Logger2.exception(ImageActivity.this.getActivity(), e);
+                        Logger2.error(ImageActivity.this.getActivity(), e);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class ImageActivity extends BaseActivity {
 
             @Override
             protected void onFailed(ApiException2 e) {
-                Logger2.errorWithCause(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
+                Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
                 UiUtils.showToast(R.string.tip_load_failed_server_error);
                 ImageActivity.this.finish();
             }

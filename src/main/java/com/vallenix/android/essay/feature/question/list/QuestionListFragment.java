@@ -60,7 +60,7 @@ public class QuestionListFragment extends BaseFragment implements Callback2<Essa
         EssayCategory category = (EssayCategory) getArguments().getSerializable(EssayCategory.class
                 .getName());
         QuestionListViewModel viewModel = new QuestionListViewModel(category);
-        pagingPresenter = new EssayQuestionAdapter(viewModel::loadNextPage, this);
+        pagingPresenter = new EssayQuestionAdapter(viewModel::setLoadEnabled, this);
         listDelegate.bind(this, viewModel, pagingPresenter).refresh();
 
         // The member state is refreshed up front so call can read it when a question is tapped.

@@ -17,7 +17,7 @@ import unnamed.RequestParams;
 /**
  * Pages are keyed by a 0-based page index.
  */
-public class QuestionListViewModel extends BasePagingViewModel<Integer, EssayQuestion> {
+public class QuestionListViewModel extends BasePagingViewModel<EssayQuestion, Integer> {
 
     private final EssayCategory category;
 
@@ -26,7 +26,7 @@ public class QuestionListViewModel extends BasePagingViewModel<Integer, EssayQue
     }
 
     @Override
-    protected void requestPage(Integer prev, int count, ListCallback<EssayQuestion> callback) {
+    protected void loadPage(Integer prev, int count, ListCallback<EssayQuestion> callback) {
         RequestParams reqParams = new RequestParams();
         reqParams.addParam("questionType", category.getType());
         // prev is the key of the page being requested: 0 first, then 1, 2 and so on.

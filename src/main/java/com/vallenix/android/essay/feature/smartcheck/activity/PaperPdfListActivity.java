@@ -191,7 +191,7 @@ public class PaperPdfListActivity extends BaseActivity {
         this.deleteButton = (TextView) findViewById(R.id.edit_delete_btn);
         this.adapter = new PaperPdfAdapter(getBaseContext());
         // Starting with an empty list keeps getDataCount at 0 until loading finishes.
-        this.adapter.setItems(new ArrayList());
+        this.adapter.replaceItems(new ArrayList());
         this.listView.setAdapter(this.adapter);
         // The whole list is loaded at once, so the load-more footer is removed.
         this.listView.removeLoadMoreView();
@@ -264,7 +264,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 for (int i = PaperPdfListActivity.this.adapter.getDataCount() - 1; i >= 0; i--) {
                     if (((PaperPdf) PaperPdfListActivity.this.adapter.getItem(i)).isChecked()) {
                         PaperPdf pdf = (PaperPdf) PaperPdfListActivity.this.adapter.getItem(i);
-                        PaperPdfListActivity.this.adapter.removeItemAt(i);
+                        PaperPdfListActivity.this.adapter.removeItem(i);
                         try {
                             delFilePaths.add(PaperPdfDownloader.getInstance().buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished()));
                         } catch (NoSdcardException e) {

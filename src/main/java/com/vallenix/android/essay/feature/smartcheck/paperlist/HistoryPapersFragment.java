@@ -164,7 +164,7 @@ public class HistoryPapersFragment extends BaseFragment {
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because showBanner builds and attaches views.
         ApiRequests.fromSupplier(
-                () -> (ListResponse) ApiRequests.request(BannerApi.getUrl("shenlun"), params, type, false))
+                () -> (ListResponse) ApiRequests.requestObjectFlagged(BannerApi.getUrl("shenlun"), params, type, false))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ErrorAwareSubscriber() {

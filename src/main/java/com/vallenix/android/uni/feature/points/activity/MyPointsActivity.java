@@ -66,12 +66,12 @@ public class MyPointsActivity extends BaseActivity {
         });
         webView.setOnPageLoadingListener(new UrlInterceptWebClient.PageListener() {
             @Override
-            public void onPageStarted(WebView webView, String url) {
+            public void onPageStarted3(WebView webView, String url) {
                 MyPointsActivity.this.mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String url) {
+            public void onPageFinished2(WebView webView, String url) {
                 MyPointsActivity.this.mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             }
         });

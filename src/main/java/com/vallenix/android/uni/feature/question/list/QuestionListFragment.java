@@ -43,7 +43,7 @@ public class QuestionListFragment extends BaseFragment implements ItemCallback<Q
     private String title;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no arguments, prefix and title stay null and keypointId stays 0. Those values still
         // reach the view model.
         if (getArguments() != null) {
@@ -53,7 +53,7 @@ public class QuestionListFragment extends BaseFragment implements ItemCallback<Q
         }
 
         // The paging view inflates the layout, so the list views come from it.
-        View view = adapter.inflate(inflater, container, 2130969307);
+        View view = adapter.inflateView(inflater, container, 2130969307);
         // Back finishes the whole host activity, not just this fragment.
         view.findViewById(2131821855).setOnClickListener(v -> getActivity().finish());
         TextView titleTv = (TextView) view.findViewById(R.id.title);

@@ -37,7 +37,7 @@ public class QuestionListViewModel extends BasePagingViewModel<QuestionItem, Int
 
         // The request runs inside the supplier on the io scheduler. The callback is invoked on the
         // main scheduler.
-        ApiRequests.fromSupplier(() ->
+        ApiRequests.<Response>fromSupplier(() ->
                 ApiRequests.requestObjectFlagged(
                         QuestionListUrls.buildQuestionListUrl(prefix),
                         params,
@@ -66,13 +66,13 @@ public class QuestionListViewModel extends BasePagingViewModel<QuestionItem, Int
     }
 
     @Override
-    protected Integer nextPage(Integer currentPage, List<QuestionItem> list) {
+    protected Integer computeNextKey(Integer currentPage, List<QuestionItem> list) {
         // The returned list is not consulted; pages simply advance 0, 1, 2.
         return currentPage + 1;
     }
 
     @Override
-    protected Integer firstPage() {
+    protected Integer getFirstKey() {
         return 0;
     }
 

@@ -14,7 +14,7 @@ public class QrScannerActivity extends CaptureActivity {
     protected void initViews() {
         super.initViews();
         // The inherited right title-bar action is hidden here.
-        titleBar.setRightVisible(false);
+        titleBar.setRightTextMode(false);
     }
 
     @Override

@@ -11,14 +11,14 @@ import unnamed.RequestParams;
 /**
  * Requests the barcode image for one enroll code and course, sending an empty form.
  */
-public class RegisterQrCodeApi extends DataApi {
+public class RegisterQrCodeApi extends DataApi<RequestParams, RegisterQrCodeApi.ApiResult> {
 
     public RegisterQrCodeApi(String enrollCode, long courseId) {
         super(OfflineLectureApis.getOfflineBarcodeUrl(enrollCode, courseId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseResult(rawData);
     }
 

@@ -11,14 +11,14 @@ import unnamed.RequestParams;
 /**
  * Asks whether the enroll code is registered for the course, sending an empty form.
  */
-public class RegisterResultApi extends DataApi {
+public class RegisterResultApi extends DataApi<RequestParams, RegisterResultApi.ApiResult> {
 
     public RegisterResultApi(String enrollCode, long courseId) {
         super(OfflineLectureApis.getEnrollUrl(enrollCode, courseId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    public Object decodeResponse(String rawData) throws ApiRequestException {
+    public ApiResult decodeResponse(String rawData) throws ApiRequestException {
         return parseResult(rawData);
     }
 

@@ -14,13 +14,13 @@ import unnamed.RequestParams;
 /**
  * Loads the enroll positions for one year and course, sending an empty form.
  */
-public class XianXiaLastEnrollPositionApi extends BaseApi{
+public class XianXiaLastEnrollPositionApi extends BaseApi<RequestParams, XianXiaLastEnrollPositionApi.Result> {
     public XianXiaLastEnrollPositionApi(int yearId, long courseId) {
         super(JamApiUrls.getXingceEnrollPositionUrl(yearId, courseId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override
-    protected Object decodeResponse(String rawData) throws ApiRequestException {
+    protected Result decodeResponse(String rawData) throws ApiRequestException {
         return parseResult(rawData);
     }
 

@@ -130,7 +130,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
         }
         UrlRouter.createWith(new UrlDispatcher.UrlListener() {
             @Override
-            public void onLectureUrl(String link) {
+            public void onLecture(String link) {
                 UmengStatistics.getInstance().onSessionEvent("fb_push_content_engage_class");
                 // Uses the lecture cached by an earlier fetch when there is one. Otherwise it
                 // fetches by the id in the link and opens the lecture when the fetch finishes.
@@ -142,7 +142,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onLectureSetUrl(String link) {
+            public void onLectureSet(String link) {
                 try {
                     // A malformed id throws NumberFormatException, which is logged, and nothing
                     // opens.
@@ -155,33 +155,33 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onMkdsUrl(String link) {
+            public void onJams(String link) {
                 MkdsNavigator.openListNewTask(context, "from.push");
             }
 
             @Override
-            public void onWebUrl(String link) {
+            public void onWeb(String link) {
                 UmengStatistics.getInstance().onSessionEvent("fb_push_content_engage_link");
                 PageNavigator.openWebPageInNewTask(context, "", link);
             }
 
             @Override
-            public void onForecastUrl(String link) {
+            public void onForecast(String link) {
                 ForecastNavigator.launchForecastListNewTask(context, "from.push");
             }
 
             @Override
-            public void onBroadcastUrl(String link) {
+            public void onBroadcast(String link) {
                 // The link is ignored. The page address comes from remote config, and nothing
                 // opens when that address is empty.
-                String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
+                String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl2();
                 if (!StringUtils2.isEmpty(broadCastUrl)) {
                     PageNavigator.openWebPageInNewTask(context, "", broadCastUrl);
                 }
             }
 
             @Override
-            public void onDefaultUrl(String link) {
+            public void onOther(String link) {
                 // Falls back to the welcome page when no route matches.
                 if (!Router.getInstance().route(context, new RouteRequest.Builder().setUrl(url).setFlags(268435456).build())) {
                     HandleXiaomiMessageReceiver.this.openWelcomePage(context);
