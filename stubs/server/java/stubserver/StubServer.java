@@ -66,6 +66,8 @@ public class StubServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         CourseSelectRoutes.register(this);
+        EssayJamRoutes.register(this);
+        EssayRoutes.register(this);
         QuestionRoutes.register(this);
         UserReportRoutes.register(this);
         ImageRoutes.register(this);

@@ -145,6 +145,7 @@ public class ImGroupChatTest {
                         infos.get(0).getCustom().put("ContentId", "101".getBytes());
                         infos.get(0).getCustom().put("ContentType", "0".getBytes());
                         infos.get(0).getCustom().put("TrumanCourse", "gwy".getBytes());
+                        infos.get(0).getCustom().put("ContentName", "Aptitude test live class".getBytes());
                     }
                 });
         GroupManager.getInstance().refreshGroup(groupId[0]);
@@ -207,7 +208,12 @@ public class ImGroupChatTest {
         settings.findViewById(R.id.group_notice).performClick();
         NoticeListActivity notices = next(settings, NoticeListActivity.class);
         // The group's pinned notice heads the list.
-        waitFor(() -> notices.findViewById(R.id.top_notice_title) != null);
+        ListView noticeList = notices.findViewById(R.id.list);
+        waitFor(() -> {
+            noticeList.measure(0, 0);
+            noticeList.layout(0, 0, 1000, 4000);
+            return notices.findViewById(R.id.top_notice_title) != null;
+        });
         assertTrue(((TextView) notices.findViewById(R.id.top_notice_title)).getText().toString()
                 .startsWith("Welcome to the lecture group"));
 

@@ -3,9 +3,8 @@ package com.vallenix.android.moment.homepage;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import butterknife.BindView;
-
 import com.vallenix.android.base.activity.BaseActivity;
+import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.tablayout.TabLayout;
@@ -23,10 +22,10 @@ public class HomePageActivity extends BaseActivity {
     @PathVariable
     private int userId;
 
-    @BindView(R.id.moment_home_tab_layout)
-    TabLayout tabLayout;
-    @BindView(R.id.moment_home_view_pager)
-    ViewPager viewPager;
+    @ViewId(R.id.moment_home_tab_layout)
+    private TabLayout tabLayout;
+    @ViewId(R.id.moment_home_view_pager)
+    private ViewPager viewPager;
 
     @Override
     protected int getLayoutId() {

@@ -27,7 +27,8 @@ public class TabLayout extends android.support.design.widget.TabLayout {
         removeView(tabStrip);
         tabView = new FrameLayout(context);
         tabView.addView(tabStrip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(tabView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // design's addView takes TabItems only; addViewInLayout is not overridden
+        addViewInLayout(tabView, -1, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setTabLayoutListener(TabLayoutListener listener) {

@@ -14,8 +14,16 @@ public class BaseExercise extends BaseData {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public boolean isSubmitted() {

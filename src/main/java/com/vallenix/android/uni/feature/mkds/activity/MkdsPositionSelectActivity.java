@@ -72,7 +72,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
             DialogButtonClickIntent extra = new DialogButtonClickIntent(intent);
             // Only a DIALOG_CANCELED broadcast from SkipConfirmDialog leads to skipEnroll. Other
             // dialogs are ignored here.
-            if (extra.matches(this, SkipConfirmDialog.class)) {
+            if (extra.isShownBy(this, SkipConfirmDialog.class)) {
                 skipEnroll();
             }
         }

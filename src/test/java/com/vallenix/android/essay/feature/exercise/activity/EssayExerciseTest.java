@@ -1,0 +1,146 @@
+package com.vallenix.android.essay.feature.exercise.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.vallenix.android.common.util.RegUtils;
+import com.vallenix.android.essay.feature.exercise.camera.EssayCameraActivity;
+import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
+import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
+import com.vallenix.android.module.account.api.LoginApi;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+import stubserver.EssayRoutes;
+import stubserver.StubServer;
+import unnamed.ExerciseReportRequest;
+import unnamed.HttpStatusException;
+import unnamed.NetworkManager;
+import unnamed.R;
+import unnamed.Router;
+import unnamed.SyncCancelable;
+import unnamed.UbbTestRuntime;
+import unnamed.UmengStatistics;
+
+/**
+ * The essay exercise: one answer typed, one by photo (recognized through the server), submitted,
+ * then the report computed from those answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+// UniApplication does not compile yet: a plain Application with the runtime, routes and cookies it would set up.
+@Config(application = Application.class)
+public class EssayExerciseTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        UbbTestRuntime.install(app);
+        Router.getInstance().init(app);
+        NetworkManager.getInstance().setDelegate(new CookieDelegate());
+        UmengStatistics.init();
+        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
+    }
+
+    /** The part of the application's API delegate these calls need: the session cookie kept. */
+    public static class CookieDelegate implements NetworkManager.NetworkDelegate {
+        private final List<Cookie> cookies = new ArrayList<>();
+        public String getCacheDir2() { return null; }
+        public boolean isLoggedIn() { return true; }
+        public void clearSession() { }
+        public void saveToken(String token) { }
+        public void onLogout() { }
+        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
+        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
+        public void configureClient(OkHttpClient.Builder builder) { }
+        public boolean handleFailure(HttpStatusException e) { return false; }
+        public boolean isSuccessful(Response response) { return false; }
+        public boolean isWhitelisted(String requestUrl) { return false; }
+        public String rewriteUrl(String url) { return url; }
+        public List<Cookie> loadCookies() { return cookies; }
+        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
+        public void postTask(Runnable r) { r.run(); }
+    }
+
+    @After
+    public void tearDown() {
+        EssayRoutes.recognize(null);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typedAndPhotographedAnswersAreSubmittedAndReported() throws Exception {
+        Router.getInstance().open(app, "/essay/exercise?paperId=101&from=paper");
+        EssayExerciseActivity activity = Robolectric.buildActivity(EssayExerciseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        await(() -> activity.questionSolutions != null && activity.viewModel != null
+                && activity.viewModel.getExerciseLiveData().getValue() != null);
+
+        // Question 1 typed: 100 characters against a 200-word limit of a 20-point question.
+        activity.findViewById(R.id.keyboard_view).performClick();
+        EditText editText = activity.findViewById(R.id.edit_text);
+        editText.setText(new String(new char[100]).replace('\0', '字'));
+        activity.findViewById(R.id.save_draft_view).performClick();
+
+        // Question 2 by photo: the camera's frame goes to the server, whose text lands in the editor.
+        EssayRoutes.recognize(new String(new char[300]).replace('\0', '文'));
+        ((ViewPager) activity.findViewById(R.id.question_view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.openCamera();
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertEquals(EssayCameraActivity.class.getName(), camera.getComponent().getClassName());
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("image", new byte[]{1, 2, 3}));
+        await(() -> editText.getText().length() == 300);
+        activity.findViewById(R.id.save_draft_view).performClick();
+        await(() -> activity.viewModel.getExerciseLiveData().getValue().getAnswerCount() == 2);
+
+        activity.submitAnswers();
+        Intent reportIntent = null;
+        for (int i = 0; i < 100 && reportIntent == null; i++) {
+            await(() -> true);
+            reportIntent = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(reportIntent);
+        assertEquals(EssayExerciseReportActivity.class.getName(), reportIntent.getComponent().getClassName());
+        // 10 of 20 for the half-filled typed answer, 30 of 30 for the full photographed one.
+        long exerciseId = activity.viewModel.getExerciseLiveData().getValue().getId();
+        ExerciseReport report = (ExerciseReport) new ExerciseReportRequest(exerciseId, 1).syncCall(null);
+        assertEquals(40.0, report.getScore(), 0.01);
+        assertEquals(2, report.getAnswerCount());
+    }
+}

@@ -1,0 +1,153 @@
+package com.vallenix.android.essay.feature.jam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallenix.android.business.common.model.CourseSet;
+import com.vallenix.android.common.util.RegUtils;
+import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTest;
+import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTipsActivity;
+import com.vallenix.android.essay.feature.jam.list.JamsActivity;
+import com.vallenix.android.essay.feature.jam.list.JamsHistoryActivity;
+import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.router.route.VallenixRouter_essay;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import unnamed.AppInitializer;
+import unnamed.CourseSetManager2;
+import unnamed.EssayConfig;
+import unnamed.GetJamReportApi;
+import unnamed.JamEnrollRequest;
+import unnamed.R;
+import unnamed.NetworkManager;
+import unnamed.Router;
+import unnamed.UbbTestRuntime;
+import unnamed.UmengStatistics;
+
+/**
+ * The essay mock exam: enrolled, listed, sat (one answer saved, handed in), then found in the
+ * history with its report, ranked among the jam's users, and its analysis.
+ */
+@RunWith(RobolectricTestRunner.class)
+// UniApplication does not compile yet: a plain Application with what it would set up for these screens.
+@Config(application = Application.class)
+public class EssayJamTest {
+    /** The route table the Router loads by name, compiled along with the screens it names. */
+    static final Class<?> ROUTES = VallenixRouter_essay.class;
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        UbbTestRuntime.install(app);
+        AppInitializer.initApp(app, new EssayConfig());
+        Router.getInstance().init(app);
+        NetworkManager.getInstance().setDelegate(new EssayExerciseTest.CookieDelegate());
+        UmengStatistics.init();
+        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
+        // The user studies the essay course: the app's own enrol request goes to its base.
+        CourseSet essay = new CourseSet();
+        essay.setId(CourseSet.SHENLUN_COURSE_SET_ID);
+        essay.setPrefix("shenlun");
+        CourseSetManager2.getInstance().setCourseSet(essay);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            await(() -> true);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static boolean handedIn() {
+        try {
+            return new GetJamReportApi(301, 1).syncCall(null) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void enrolledJamIsSatHandedInAndReported() throws Exception {
+        // Jam 301 started ten minutes ago; enrolment is what the position screen sends.
+        new JamEnrollRequest(301).syncCall(null);
+
+        Router.getInstance().open(app, "/essay/jams/list");
+        JamsActivity jams = Robolectric.buildActivity(JamsActivity.class, nextStarted()).setup().visible().get();
+        RecyclerView list = jams.findViewById(R.id.list_view);
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.jam_enter_exam_card) != null);
+        list.getChildAt(0).findViewById(R.id.jam_enter_exam_card).performClick();
+        Intent tips = nextStarted();
+        assertEquals(EssayExerciseTipsActivity.class.getName(), tips.getComponent().getClassName());
+
+        Router.getInstance().open(app, "/essay/jam/exercise?jamId=301");
+        EssayJamExerciseActivity exam = Robolectric.buildActivity(EssayJamExerciseActivity.class, nextStarted())
+                .setup().visible().get();
+        await(() -> exam.reportPageView() != null && exam.reportPageView().getExerciseLiveData().getValue() != null);
+        // Question 1 (20 points, 200 words) half answered.
+        exam.findViewById(R.id.keyboard_view).performClick();
+        EditText editText = exam.findViewById(R.id.edit_text);
+        editText.setText(new String(new char[100]).replace('\0', '字'));
+        exam.findViewById(R.id.save_draft_view).performClick();
+        await(() -> exam.reportPageView().getExerciseLiveData().getValue().getAnswerCount() == 1);
+        exam.submitAnswers();
+        await(() -> handedIn());
+        assertTrue(handedIn());
+
+        Router.getInstance().open(app, "/essay/jams/history/list");
+        JamsHistoryActivity history = Robolectric.buildActivity(JamsHistoryActivity.class, nextStarted()).setup().visible().get();
+        ListView reports = history.findViewById(R.id.list_view);
+        await(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 0);
+        reports.performItemClick(reports.getAdapter().getView(0, null, reports), 0, 0);
+        EssayJamReportActivity report = Robolectric.buildActivity(EssayJamReportActivity.class, nextStarted())
+                .setup().visible().get();
+        await(() -> report.findViewById(R.id.user_count_view) != null);
+        // The four stored users and this one; 10 of 50 beats only 12.5 of the others.
+        assertEquals("共5人参加模考", ((TextView) report.findViewById(R.id.user_count_view)).getText().toString());
+        assertEquals("25%", ((TextView) report.findViewById(R.id.rank_view)).getText().toString());
+
+        report.onReportDetailClick();
+        assertEquals(EssayJamAnalysisActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,59 @@
+package com.vallenix.android.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.vallenix.android.moment.homepage.HomePageActivity;
+import com.vallenix.android.ui.tablayout.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import unnamed.R;
+import unnamed.Router;
+import unnamed.UbbTestRuntime;
+
+/** A user's moment home page (route /moment/home/{userId}): another user's page has posts, fans and follows only. */
+@RunWith(RobolectricTestRunner.class)
+// UniApplication does not compile yet: a plain Application with the runtime and routes it would set up.
+@Config(application = Application.class)
+public class MomentHomePageTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
+        Router.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void otherUsersPageHasThreeTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/moment/home/7");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+
+        TabLayout tabs = home.findViewById(R.id.moment_home_tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("动态", tabs.getTabAt(0).getText().toString());
+        assertEquals("粉丝", tabs.getTabAt(1).getText().toString());
+        assertEquals("关注", tabs.getTabAt(2).getText().toString());
+    }
+}
