@@ -18,7 +18,7 @@ for a in $T/aars/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d"/AndroidManifest.xml | head -1 | cut -d'"' -f2); [ -n "$p" ] && PK+=("$p")
 done
 EXTRA="$EXTRA:$(IFS=:; echo "${PK[*]}")"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A src/main/assets \
   -I $FW -J $T/generated-sources/r --custom-package $APP_PKG --extra-packages "$EXTRA" -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_

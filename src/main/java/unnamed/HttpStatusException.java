@@ -29,8 +29,8 @@ public class HttpStatusException extends ApiException2 {
     return response;
   }
 
-  /** The host of the request that got this status; null without a response. */
+  /** The URL of the request that got this status (the detail when there is no response). */
   public String getHost() {
-    return response == null ? null : response.request().url().host();
+    return response == null ? getDetail() : response.request().url().toString();
   }
 }

@@ -454,14 +454,17 @@ public class EssayJamRoutes {
         return o;
     }
 
-    /** Papers whose name, or questions whose stem or paper's materials, hold the word q; offset/length page them. */
+    /**
+     * Papers whose name or topic, or questions whose stem or paper's materials, hold the word q;
+     * offset/length page them.
+     */
     private static JsonObject search(StubServer s, Call c, boolean papers) {
         String word = c.param("q") == null ? "" : c.param("q");
         JsonArray hits = new JsonArray();
         for (JsonElement p : s.data.object("essay.json").getAsJsonArray("papers")) {
             JsonObject paper = p.getAsJsonObject();
             if (papers) {
-                if (paper.get("name").getAsString().contains(word)) {
+                if (paper.get("name").getAsString().contains(word) || paper.get("topic").getAsString().contains(word)) {
                     JsonObject hit = new JsonObject();
                     hit.addProperty("courseId", 2);
                     hit.add("paperId", paper.get("id"));

@@ -397,7 +397,7 @@ public class EssayRoutes {
         r.addProperty("fullMark", fullMark);
         r.addProperty("score", Math.round(score * 10) / 10.0);
         r.addProperty("hasVideo", 0);
-        r.add("analyses", analyses);
+        r.add("shenLunQuestionAnalysisVO", analyses);
         return r;
     }
 

@@ -146,6 +146,7 @@ public class StubServer {
         byte[] bytes = reply instanceof byte[] ? (byte[]) reply : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
                 : reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        if (System.getProperty("stublog") != null) System.err.println("STUB " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("X-Stub-Host") + " -> " + status);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityContext;
+import unnamed.AppRuntime;
 import unnamed.BroadcastConfigProvider;
 import unnamed.BroadcastRegistry;
 import unnamed.CallTracker;
@@ -99,6 +100,8 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
     protected void onResume() {
         super.onResume();
         paused = false;
+        // The runtime's current activity is the one in front.
+        AppRuntime.getInstance().setActivity(this);
         mContextDelegate.onResume2();
     }
 
@@ -125,6 +128,9 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (AppRuntime.getInstance().getActivity() == this) {
+            AppRuntime.getInstance().setActivity(null);
+        }
         mContextDelegate.onDestroy2();
         requestManager.cancelAll();
     }

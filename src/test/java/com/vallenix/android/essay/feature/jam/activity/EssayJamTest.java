@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import unnamed.AppDbHelper;
 import unnamed.AppInitializer;
 import unnamed.CourseSetManager2;
 import unnamed.EssayConfig;
@@ -65,6 +67,7 @@ public class EssayJamTest {
         System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
         UbbTestRuntime.install(app);
+        AppDbHelper.init(app);
         AppInitializer.initApp(app, new EssayConfig());
         Router.getInstance().init(app);
         NetworkManager.getInstance().setDelegate(new EssayExerciseTest.CookieDelegate());
@@ -116,8 +119,14 @@ public class EssayJamTest {
         Router.getInstance().open(app, "/essay/jams/list");
         JamsActivity jams = Robolectric.buildActivity(JamsActivity.class, nextStarted()).setup().visible().get();
         RecyclerView list = jams.findViewById(R.id.list_view);
-        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.jam_enter_exam_card) != null);
-        list.getChildAt(0).findViewById(R.id.jam_enter_exam_card).performClick();
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // Only the enrolled jam is listed (jam 302 is open for enrolment only); its card enters it.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(card, 0);
+        assertEquals("申论模考大赛第1期", ((TextView) card.itemView.findViewById(R.id.jam_detail_title)).getText().toString());
+        card.itemView.findViewById(R.id.jam_enter_exam_card).performClick();
         Intent tips = nextStarted();
         assertEquals(EssayExerciseTipsActivity.class.getName(), tips.getComponent().getClassName());
 
@@ -125,10 +134,10 @@ public class EssayJamTest {
         EssayJamExerciseActivity exam = Robolectric.buildActivity(EssayJamExerciseActivity.class, nextStarted())
                 .setup().visible().get();
         await(() -> exam.reportPageView() != null && exam.reportPageView().getExerciseLiveData().getValue() != null);
-        // Question 1 (20 points, 200 words) half answered.
+        // Question 1 (20 points, 200 words) fully answered, question 2 left empty.
         exam.findViewById(R.id.keyboard_view).performClick();
         EditText editText = exam.findViewById(R.id.edit_text);
-        editText.setText(new String(new char[100]).replace('\0', '字'));
+        editText.setText(new String(new char[200]).replace('\0', '字'));
         exam.findViewById(R.id.save_draft_view).performClick();
         await(() -> exam.reportPageView().getExerciseLiveData().getValue().getAnswerCount() == 1);
         exam.submitAnswers();
@@ -142,10 +151,12 @@ public class EssayJamTest {
         reports.performItemClick(reports.getAdapter().getView(0, null, reports), 0, 0);
         EssayJamReportActivity report = Robolectric.buildActivity(EssayJamReportActivity.class, nextStarted())
                 .setup().visible().get();
-        await(() -> report.findViewById(R.id.user_count_view) != null);
-        // The four stored users and this one; 10 of 50 beats only 12.5 of the others.
-        assertEquals("共5人参加模考", ((TextView) report.findViewById(R.id.user_count_view)).getText().toString());
-        assertEquals("25%", ((TextView) report.findViewById(R.id.rank_view)).getText().toString());
+        ListView rows = report.findViewById(R.id.list_view);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        View header = rows.getAdapter().getView(0, null, rows);
+        // The four stored users and this one; 20 of 50 beats one of the other four (12.5).
+        assertEquals("共5人参加模考", ((TextView) header.findViewById(R.id.user_count_view)).getText().toString());
+        assertEquals("25%", ((TextView) header.findViewById(R.id.rank_view)).getText().toString());
 
         report.onReportDetailClick();
         assertEquals(EssayJamAnalysisActivity.class.getName(), nextStarted().getComponent().getClassName());
