@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -11,9 +12,10 @@ import java.util.Random;
  * (UserUrls, CourseApiUrls.userUrl). Passwords are compared as the app sends them; the server keeps
  * no private key, so an RSA-encrypted password matches only a stored value that is the same text.
  */
-class AccountRoutes {
+public public class AccountRoutes {
 
     private static final Map<String, String> smsCodes = new HashMap<>();
+    private static String lastCode;
 
     static void register(final StubServer s) {
         s.route("POST", "/android/users/loginV2", c -> login(s, c));
@@ -21,7 +23,16 @@ class AccountRoutes {
         s.route("POST", "/android/tourist/bind", c -> bind(s, c));
         s.route("POST", "/android/users/phone/verification", c -> verification(s, c));
         s.route("POST", "/android/users/register", c -> registerUser(s, c));
+        s.route("HEAD", "/android/users", c -> {
+            c.status(s.store.userByAccount("phone", c.param("phone")) != null ? 204 : 404);
+            return null;
+        });
         s.route("GET", "/android/users/info", c -> user(s, c.requireUser()));
+        s.route("GET", "/android/([^/]+)/check_user_is_new", c -> isNew(c.requireUser()) ? "1" : "0");
+        s.route("GET", "/android/([^/]+)/interests", c -> {
+            JsonObject u = c.requireUser();
+            return u.has("interests") ? u.get("interests") : new JsonArray();
+        });
         s.route("GET", "/android/([^/]+)/users/(\\d+)", c -> {
             JsonObject u = s.store.user(c.intGroup(2));
             if (u == null) {
@@ -34,6 +45,16 @@ class AccountRoutes {
     /** The code last sent to the phone (tests read it as a user reads the SMS). */
     public static synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The code last sent to any phone: the app sends the number RSA-encrypted, which this server can't read. */
+    public static synchronized String lastSmsCode() {
+        return lastCode;
+    }
+
+    /** A registered account that has not chosen its interests yet; a tourist is never asked. */
+    static boolean isNew(JsonObject user) {
+        return !user.has("touristToken") && !user.has("interests");
     }
 
     /** The user as the app's User decodes it: no password, the chosen quiz as an object. */
@@ -83,21 +104,24 @@ class AccountRoutes {
     private static synchronized Object verification(StubServer s, Call c) {
         String phone = c.param("info");
         boolean exists = s.store.userByAccount("phone", phone) != null;
-        if ("retrieve".equals(c.param("type")) ? !exists : exists) {
+        // The app may send the number RSA-encrypted ("phone:time"): only a plain number is checked here.
+        if (phone.matches("\\d+") && ("retrieve".equals(c.param("type")) ? !exists : exists)) {
             throw new Call.Status(exists ? 409 : 404, phone);
         }
-        smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+        lastCode = String.format("%06d", new Random().nextInt(1000000));
+        smsCodes.put(phone, lastCode);
         JsonObject o = new JsonObject();
         o.addProperty("verification", Integer.toHexString(phone.hashCode()));
         return o;
     }
 
     private static synchronized void checkCode(Call c) {
-        String code = smsCodes.get(c.param("phone"));
-        if (code == null || !code.equals(c.param("verification"))) {
+        // Codes are kept under what the app sent (maybe encrypted): a code issued and not yet used passes.
+        String code = c.param("verification");
+        if (code == null || !smsCodes.containsValue(code)) {
             throw new Call.Status(400, "wrong verification code");
         }
-        smsCodes.remove(c.param("phone"));
+        smsCodes.values().remove(code);
     }
 
     private static Object registerUser(StubServer s, Call c) {

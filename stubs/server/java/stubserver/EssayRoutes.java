@@ -80,7 +80,7 @@ public class EssayRoutes {
         s.route("GET", base + "/jams/(\\d+)/(pdf|solution/pdf)", c -> pdf("jam " + c.group(1)));
         s.route("POST", "/android/ape/image", c -> {
             JsonObject result = new JsonObject();
-            result.addProperty("status", 1);
+            result.addProperty("status", 0);
             result.addProperty("waitTimeInSeconds", 0);
             result.addProperty("text", recognized != null ? recognized : s.data.object("essay.json").get("recognizedText").getAsString());
             return result;

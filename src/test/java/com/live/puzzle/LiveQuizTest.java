@@ -5,22 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.Window;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.live.puzzle.common.LiveDelegate;
-import com.live.puzzle.common.YuanLive;
 import com.live.puzzle.http.UserManager;
 import com.live.puzzle.ui.MainActivity;
 import com.live.puzzle.ui.RankActivity;
-import com.live.puzzle.utils.ShareUtil;
+import com.vallenix.android.module.account.SignIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,22 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.ref.WeakReference;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.Cookie;
 
 import stubserver.StubServer;
-import unnamed.PreferenceUtils;
+import unnamed.UrlRouter;
 
-/** The quiz entry (config, then login, then the lobby) and the rankings it leads to. */
+/** The quiz entry (the push/web link /livepuzzle/main: config, then login, then the lobby) and the rankings it leads to. */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application, and the quiz set up as UniApplication does.
-@Config(application = Application.class)
 public class LiveQuizTest {
 
     private static StubServer server;
@@ -69,25 +53,12 @@ public class LiveQuizTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** UniApplication's delegate, as far as these screens use it. */
-    static class AppDelegate implements LiveDelegate {
-        public List<Cookie> getCookie(URI uri) { return new ArrayList<>(); }
-        public void addCookie(URI uri, Cookie cookie) { }
-        public void initWindow(Window window) { }
-        public void setStatusBarReplacer(Activity activity, View view, boolean blackFont) { }
-        public void shareImage(FragmentActivity activity, Bitmap bmp, ShareUtil.SHARE_MEDIA media) { }
-        public String getAvatarUrl(String url) { return url; }
-        public String getSolarRootUrl() { return "http://livepuzzle.example/"; }
-        public void toWebActivity(Activity activity, String url) { }
-        public void handleProgressDialog(Activity activity, boolean show) { }
-        public void statistics(String arg) { }
-    }
+    private static int users = 0;
 
+    /** A signed-in user follows the quiz link. */
     private static void enter() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setApplication(app);
-        YuanLive.getInstance().init(app, new AppDelegate());
-        YuanLive.getInstance().getConfig(new WeakReference<>(app));
+        SignIn.register("1380000010" + users++);
+        UrlRouter.create().handleContextUrl(RuntimeEnvironment.getApplication(), "/livepuzzle/main");
         waitFor(() -> UserManager.getIns().isLogin());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.im.timchat.model.GroupFile;
 import com.vallenix.android.im.timchat.ui.ChatActivity;
 import com.vallenix.android.im.timchat.ui.ConversationListActivity;
@@ -25,7 +23,7 @@ import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
 import com.vallenix.android.im.timchat.ui.GroupProfileActivity;
 import com.vallenix.android.im.timchat.ui.NoticeListActivity;
 import com.vallenix.android.im.ui.ChatInput;
-import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.module.account.SignIn;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -33,14 +31,10 @@ import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Cookie;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,16 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
-import unnamed.HttpStatusException;
-import unnamed.NetworkManager;
-import unnamed.Router;
-import unnamed.SyncCancelable;
-import unnamed.UbbTestRuntime;
-import unnamed.UmengStatistics;
-import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 import unnamed.ChatMessageItem;
 import unnamed.GroupManager;
@@ -68,8 +54,6 @@ import unnamed.R;
 
 /** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open. */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application, and IM started as its doInitIM does.
-@Config(application = Application.class)
 public class ImGroupChatTest {
     private StubServer server;
     private Application app;
@@ -79,35 +63,9 @@ public class ImGroupChatTest {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        UbbTestRuntime.install(app);
-        Router.getInstance().init(app);
-        NetworkManager.getInstance().setDelegate(new CookieDelegate());
-        UmengStatistics.init();
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-        // After a login UniApplication starts IM: identity from the server, then the IM login.
-        ImSessionManager.getInstance().init(app, 100, () -> null, null, null, null,
-                () -> String.valueOf(UserManager2.getInstance().getUserId()));
+        // A tourist enters; the login broadcast makes the application start IM (identity from the server, then the IM login).
+        SignIn.tourist();
         waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
-    }
-
-    /** The part of the application's API delegate these calls need: the session cookie kept, results on the main thread. */
-    static class CookieDelegate implements NetworkManager.NetworkDelegate {
-        private final List<Cookie> cookies = new ArrayList<>();
-        public String getCacheDir2() { return null; }
-        public boolean isLoggedIn() { return true; }
-        public void clearSession() { }
-        public void saveToken(String token) { }
-        public void onLogout() { }
-        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
-        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
-        public void configureClient(OkHttpClient.Builder builder) { }
-        public boolean handleFailure(HttpStatusException e) { return false; }
-        public boolean isSuccessful(Response response) { return false; }
-        public boolean isWhitelisted(String requestUrl) { return false; }
-        public String rewriteUrl(String url) { return url; }
-        public List<Cookie> loadCookies() { return cookies; }
-        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
-        public void postTask(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
     }
 
     @After

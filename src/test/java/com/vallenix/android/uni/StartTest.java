@@ -8,12 +8,16 @@ import com.vallenix.android.module.account.activity.LoginRegisterActivity;
 import com.vallenix.truman.activity.HomeActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import stubserver.StubServer;
+import unnamed.UserManager2;
 
 /** The start: the manifest's application, the launcher's splash, then login (no user) or, once a user is stored, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,17 @@ public class StartTest {
         server.stop();
     }
 
+    /**
+     * A new process: Robolectric gives each test fresh preferences but keeps static fields, so the
+     * user that UserManager2 holds in memory is dropped and read back from the preferences.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = UserManager2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void withoutUserEndsOnLogin() throws Exception {
         assertEquals(LoginRegisterActivity.class, StartApp.launch().getClass());
@@ -43,6 +58,7 @@ public class StartTest {
         login.findViewById(R.id.tourist).performClick();
         assertEquals(HomeActivity.class, StartApp.follow(login).getClass());
 
+        newProcess();
         assertEquals(HomeActivity.class, StartApp.launch().getClass());
     }
 }

@@ -362,7 +362,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
             showChangeRemindDialog(pdf);
         } else {
             try {
-                PageNavigator.openPaperPdf(getActivity(),
+                PageNavigator.openFile(getActivity(),
                         PaperPdfDownloader2.getInstance().buildPdfPath(
                                 pdf.getTrumanCourse(), pdf.getId(),
                                 pdf.getName()));

@@ -10,57 +10,49 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTest;
-import com.vallenix.android.module.account.api.LoginApi;
-import com.vallenix.android.router.route.VallenixRouter_essay;
+import com.vallenix.android.module.account.SignIn;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import unnamed.LoadMoreAdapter;
-import unnamed.NetworkManager;
 import unnamed.R;
 import unnamed.Router;
-import unnamed.UbbTestRuntime;
 
 /**
  * Essay search: one word typed in the search bar finds the paper on that topic in one tab and the
  * question that asks about it in the other.
  */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application with what it would set up for this screen.
-@Config(application = Application.class)
 public class EssaySearchTest {
-    /** The route table the Router loads by name, compiled along with the screens it names. */
-    static final Class<?> ROUTES = VallenixRouter_essay.class;
-    private StubServer server;
+    private static StubServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        UbbTestRuntime.install(app);
-        Router.getInstance().init(app);
-        NetworkManager.getInstance().setDelegate(new EssayExerciseTest.CookieDelegate());
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        SignIn.tourist();
     }
 
     private static void await(BooleanSupplier done) throws Exception {

@@ -445,7 +445,7 @@ public class ExamInfoActivity extends BaseActivity {
         for (XianXiaPositionSpinner spinner : spinners) {
             if (spinner.getLevel() == level) {
                 // Only the first spinner at this level is cleared.
-                spinner.clearSelection();
+                spinner.clearSelectedText();
                 break;
             }
         }
@@ -486,7 +486,7 @@ public class ExamInfoActivity extends BaseActivity {
                 // Opening one popup closes the others, so at most one is open.
                 for (XianXiaPositionSpinner spinner : spinners) {
                     if (spinner.getLevel() != level) {
-                        spinner.dismissPopup();
+                        spinner.hidePopup();
                     }
                 }
             }

@@ -11,88 +11,59 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
-import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.essay.feature.exercise.camera.EssayCameraActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
-import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.module.account.SignIn;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import okhttp3.Cookie;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 import stubserver.EssayRoutes;
 import stubserver.StubServer;
 import unnamed.ExerciseReportRequest;
-import unnamed.HttpStatusException;
-import unnamed.NetworkManager;
 import unnamed.R;
 import unnamed.Router;
-import unnamed.SyncCancelable;
-import unnamed.UbbTestRuntime;
-import unnamed.UmengStatistics;
 
 /**
  * The essay exercise: one answer typed, one by photo (recognized through the server), submitted,
  * then the report computed from those answers.
  */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application with the runtime, routes and cookies it would set up.
-@Config(application = Application.class)
 public class EssayExerciseTest {
-    private StubServer server;
+    private static StubServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        UbbTestRuntime.install(app);
-        Router.getInstance().init(app);
-        NetworkManager.getInstance().setDelegate(new CookieDelegate());
-        UmengStatistics.init();
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-    }
-
-    /** The part of the application's API delegate these calls need: the session cookie kept. */
-    public static class CookieDelegate implements NetworkManager.NetworkDelegate {
-        private final List<Cookie> cookies = new ArrayList<>();
-        public String getCacheDir2() { return null; }
-        public boolean isLoggedIn() { return true; }
-        public void clearSession() { }
-        public void saveToken(String token) { }
-        public void onLogout() { }
-        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
-        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
-        public void configureClient(OkHttpClient.Builder builder) { }
-        public boolean handleFailure(HttpStatusException e) { return false; }
-        public boolean isSuccessful(Response response) { return false; }
-        public boolean isWhitelisted(String requestUrl) { return false; }
-        public String rewriteUrl(String url) { return url; }
-        public List<Cookie> loadCookies() { return cookies; }
-        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
-        public void postTask(Runnable r) { r.run(); }
+        SignIn.tourist();
     }
 
     @After
     public void tearDown() {
         EssayRoutes.recognize(null);
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws Exception {

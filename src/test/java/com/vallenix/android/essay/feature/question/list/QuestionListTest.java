@@ -10,59 +10,51 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTest;
 import com.vallenix.android.essay.feature.home.EssayCategory;
-import com.vallenix.android.module.account.api.LoginApi;
-import com.vallenix.android.router.route.VallenixRouter_essay;
+import com.vallenix.android.module.account.SignIn;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import unnamed.EssayQuestionAdapter;
-import unnamed.NetworkManager;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.UbbTestRuntime;
 
 /**
  * The single questions of an essay category: listed from the server, and a tap by a user with no
  * corrections left meets the correction-count reminder instead of the exercise.
  */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application with what it would set up for this screen.
-@Config(application = Application.class)
 public class QuestionListTest {
-    /** The route table the Router loads by name, compiled along with the screens it names. */
-    static final Class<?> ROUTES = VallenixRouter_essay.class;
-    private StubServer server;
+    private static StubServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        UbbTestRuntime.install(app);
-        Router.getInstance().init(app);
-        NetworkManager.getInstance().setDelegate(new EssayExerciseTest.CookieDelegate());
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        SignIn.tourist();
     }
 
     private static void await(BooleanSupplier done) throws Exception {

@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
+import com.vallenix.android.router.route.*;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The application's start loads the 16 route tables; every route opens its own screen with its path variables. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterTablesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void everyRouteOfTheTablesOpensItsActivity() throws Exception {
+        RouteProvider[] tables = {new VallenixRouter(), new VallenixRouter_account(), new VallenixRouter_address(),
+                new VallenixRouter_app(), new VallenixRouter_course(), new VallenixRouter_easemob(),
+                new VallenixRouter_essay(), new VallenixRouter_feed(), new VallenixRouter_im(),
+                new VallenixRouter_jiakao(), new VallenixRouter_moment(), new VallenixRouter_pay(),
+                new VallenixRouter_pickimage(), new VallenixRouter_pk(), new VallenixRouter_video(),
+                new VallenixRouter_vip()};
+        int count = 0;
+        for (RouteProvider table : tables) {
+            count += table.routeList().size();
+        }
+        Field loadedField = Router.class.getDeclaredField("routeTargets");
+        loadedField.setAccessible(true);
+        List<RouteTarget> loaded = new ArrayList<>((List<RouteTarget>) loadedField.get(Router.getInstance()));
+        assertEquals(count, loaded.size());
+
+        Field segmentsField = RouteTarget.class.getDeclaredField("segments");
+        segmentsField.setAccessible(true);
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> wrong = new ArrayList<>();
+        for (RouteTarget target : loaded) {
+            String[] segments = ((String[]) segmentsField.get(target)).clone();
+            List<String> variables = new ArrayList<>();
+            for (int i = 0; i < segments.length; i++) {
+                if (segments[i].startsWith("{")) {
+                    variables.add(segments[i].substring(1, segments[i].length() - 1));
+                    segments[i] = "v" + i;
+                }
+            }
+            // the query goes before a "#" fragment route
+            String path = String.join("/", segments).replaceFirst("^(/?[^#]*?)(#|$)", "$1?from=walk$2");
+            assertTrue(path, Router.getInstance().open(app, path));
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            boolean right = intent.getComponent().getClassName().equals(target.getTargetClass().getName())
+                    && "walk".equals(intent.getStringExtra("from"));
+            for (String variable : variables) {
+                right &= intent.getStringExtra(variable).startsWith("v");
+            }
+            if (!right) {
+                wrong.add(path + " -> " + intent.getComponent().getClassName());
+            }
+        }
+        assertEquals(new ArrayList<String>(), wrong);
+    }
+
+    @Test
+    public void openedActivityHasItsPathVariablesInjected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/jiakao/3/keypoints/301/items");
+        KeyPointItemsActivity activity = Robolectric.buildActivity(KeyPointItemsActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().get();
+        Field keypointId = KeyPointItemsActivity.class.getDeclaredField("keypointId");
+        keypointId.setAccessible(true);
+        assertEquals(301, keypointId.getInt(activity));
+    }
+}
