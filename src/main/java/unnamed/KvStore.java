@@ -33,6 +33,13 @@ public class KvStore {
         this.dao = AppDbHelper.getRuntimeDao(beanClazz);
     }
 
+    /**
+     * A store over a table of another database.
+     */
+    protected KvStore(RuntimeExceptionDao dao) {
+        this.dao = dao;
+    }
+
     public boolean putInt(String key, int value) {
         return putString(key, value + "");
     }

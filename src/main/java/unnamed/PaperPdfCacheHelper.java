@@ -31,7 +31,7 @@ public class PaperPdfCacheHelper {
     }
 
     public static void savePaperPdf(long id, long version, String name, String type, boolean finished, String pdfType) {
-        KvStore store = new KvStore(PaperPdfBean.class);
+        KvStore store = new KeyValueStore(PaperPdfBean.class);
         PaperPdf pdf = new PaperPdf();
         pdf.setName(name);
         pdf.setId(id);
@@ -54,7 +54,7 @@ public class PaperPdfCacheHelper {
     }
 
     public static void delete(Collection<PaperPdf> pdfList) {
-        delete(new KvStore(PaperPdfBean.class), pdfList);
+        delete(new KeyValueStore(PaperPdfBean.class), pdfList);
     }
 
     /**

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.live.puzzle.api.ExchangeApi;
@@ -15,17 +13,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Cookie;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -36,7 +29,6 @@ import stubserver.StubServer;
  * one posts to the main thread as it does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkApiTest {
     private StubServer server;
     private final List<Object> results = new ArrayList<>();
@@ -51,10 +43,8 @@ public class NetworkApiTest {
 
     @Before
     public void setUp() {
-        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
-        NetworkManager.getInstance().setDelegate(new MainThreadDelegate());
     }
 
     @After
@@ -116,25 +106,5 @@ public class NetworkApiTest {
         exchange.call(page);
         waitForResult();
         assertEquals("301 兑换内容不存在", results.get(0));
-    }
-
-    /** Posts the callbacks to the main thread, as UniApplication.ApiDelegate does. */
-    private static class MainThreadDelegate implements NetworkManager.NetworkDelegate {
-        private final Handler main = new Handler(Looper.getMainLooper());
-        public String getCacheDir2() { return null; }
-        public boolean isLoggedIn() { return true; }
-        public void clearSession() { }
-        public void saveToken(String token) { }
-        public void onLogout() { }
-        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
-        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
-        public void configureClient(OkHttpClient.Builder builder) { }
-        public boolean handleFailure(HttpStatusException e) { return false; }
-        public boolean isSuccessful(Response response) { return false; }
-        public boolean isWhitelisted(String requestUrl) { return false; }
-        public String rewriteUrl(String url) { return url; }
-        public List<Cookie> loadCookies() { return null; }
-        public void saveCookies(List<Cookie> list) { }
-        public void postTask(Runnable r) { main.post(r); }
     }
 }

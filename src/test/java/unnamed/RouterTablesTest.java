@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+
+import android.webkit.WebView;
 
 import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
+import com.vallenix.android.moment.detail.PostDetailActivity;
+import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
+import com.vallenix.truman.activity.LectureDetailActivity;
 import com.vallenix.android.router.route.*;
 
 import java.lang.reflect.Field;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -96,5 +103,28 @@ public class RouterTablesTest {
         Field keypointId = KeyPointItemsActivity.class.getDeclaredField("keypointId");
         keypointId.setAccessible(true);
         assertEquals(301, keypointId.getInt(activity));
+    }
+
+    @Test
+    public void linksOfThePageInTheBrowserOpenInAppScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/browser?url=" + Uri.encode("http://127.0.0.1:" + server.port() + "/page.html"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        WebBrowseActivity browser = Robolectric.buildActivity(WebBrowseActivity.class, intent).setup().get();
+        WebView webView = browser.findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("http://127.0.0.1:" + server.port() + "/page.html", shadow.getLastLoadedUrl());
+
+        // a link to a route of the app
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://m.app.example/moment/post/detail/9"));
+        Intent post = shadowOf(browser).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("9", post.getStringExtra("postId"));
+        // a ke:// link that no route matches goes to the dispatcher
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "ke://lectures/42"));
+        Intent lecture = shadowOf(browser).getNextStartedActivity();
+        assertEquals(LectureDetailActivity.class.getName(), lecture.getComponent().getClassName());
+        assertEquals("42", lecture.getStringExtra("lectureId"));
+        assertEquals("from.browser", lecture.getStringExtra("from"));
     }
 }

@@ -12,7 +12,7 @@ import java.util.Random;
  * (UserUrls, CourseApiUrls.userUrl). Passwords are compared as the app sends them; the server keeps
  * no private key, so an RSA-encrypted password matches only a stored value that is the same text.
  */
-public public class AccountRoutes {
+public class AccountRoutes {
 
     private static final Map<String, String> smsCodes = new HashMap<>();
     private static String lastCode;
@@ -115,27 +115,33 @@ public public class AccountRoutes {
         return o;
     }
 
-    private static synchronized void checkCode(Call c) {
+    private static synchronized boolean checkCode(Call c) {
         // Codes are kept under what the app sent (maybe encrypted): a code issued and not yet used passes.
         String code = c.param("verification");
-        if (code == null || !smsCodes.containsValue(code)) {
-            throw new Call.Status(400, "wrong verification code");
-        }
-        smsCodes.values().remove(code);
+        return code != null && smsCodes.values().remove(code);
+    }
+
+    /** Register and bind answer in the {code,msg,data} envelope the app's FormPostApi decodes. */
+    private static JsonObject loggedIn(StubServer s, Call c, JsonObject u) {
+        openSession(s, c, u);
+        JsonObject result = Call.error(1, "");
+        result.add("data", user(s, u));
+        return result;
     }
 
     private static Object registerUser(StubServer s, Call c) {
         if (s.store.userByAccount("phone", c.param("phone")) != null) {
-            throw new Call.Status(409, "phone registered");
+            return Call.error(409, "phone registered");
         }
-        checkCode(c);
+        if (!checkCode(c)) {
+            return Call.error(400, "wrong verification code");
+        }
         JsonObject u = new JsonObject();
         u.addProperty("phone", c.param("phone"));
         u.addProperty("password", c.param("password"));
         u.addProperty("nickname", c.param("phone"));
         s.store.addUser(u);
-        openSession(s, c, u);
-        return user(s, u);
+        return loggedIn(s, c, u);
     }
 
     private static Object bind(StubServer s, Call c) {
@@ -144,13 +150,14 @@ public public class AccountRoutes {
             throw new Call.Status(404, "no tourist");
         }
         if (s.store.userByAccount("phone", c.param("phone")) != null) {
-            throw new Call.Status(409, "phone registered");
+            return Call.error(409, "phone registered");
         }
-        checkCode(c);
+        if (!checkCode(c)) {
+            return Call.error(400, "wrong verification code");
+        }
         u.remove("touristToken");
         u.addProperty("phone", c.param("phone"));
         u.addProperty("password", c.param("password"));
-        openSession(s, c, u);
-        return user(s, u);
+        return loggedIn(s, c, u);
     }
 }

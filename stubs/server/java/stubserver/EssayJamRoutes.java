@@ -3,7 +3,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,6 +126,7 @@ public class EssayJamRoutes {
             return o;
         });
         s.route("GET", base + "/getMiniJamStatus", c -> miniJamStatus(s, st, c));
+        s.route("GET", base + "/miniJam/(\\d+)/report", c -> miniJamReport(s, c));
         s.route("GET", base + "/question-list", c -> questionList(s, c));
         s.route("GET", "/android/+shenlun-search/(question|paper)", c -> search(s, c, c.group(1).equals("paper")));
     }
@@ -414,6 +421,25 @@ public class EssayJamRoutes {
         o.addProperty("status", now < start(st, mini) ? 222 : now < end(st, mini) ? 444 : 111);
         o.add("sheetId", mini.get("questionId"));
         return o;
+    }
+
+    /**
+     * A mini jam is an essay exercise of its question (sheet type 25): its report is the one the
+     * exercise report endpoint (EssayRoutes) answers, asked here in the caller's session.
+     */
+    private static Object miniJamReport(StubServer s, Call c) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port()
+                + "/android/shenlun/exercises/" + c.group(1) + "/report?categoryId=25"
+                + (c.param("touristToken") != null ? "&touristToken=" + c.param("touristToken") : "")).openConnection();
+        if (c.cookie("sess") != null) {
+            conn.setRequestProperty("Cookie", "sess=" + c.cookie("sess"));
+        }
+        if (conn.getResponseCode() != 200) {
+            throw new Call.Status(conn.getResponseCode(), "no report of mini jam " + c.group(1));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
     }
 
     /** One page (toPage, pageSize) of the questions of essay.json whose type is the category's. */

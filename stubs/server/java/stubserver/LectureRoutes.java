@@ -92,7 +92,7 @@ class LectureRoutes {
             return o;
         });
         s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, episodes(s, now, Long.parseLong(c.group(2)))));
-        s.route("GET", V3 + "/lectures/(\\d+)", c -> {
+        s.route("GET", V3 + "/lectures/(\\d+)/?", c -> {
             JsonObject l = lecture(s, now, Long.parseLong(c.group(2)), pinned, hidden);
             if (l == null) {
                 throw new Call.Status(404, "no lecture " + c.group(2));

@@ -197,7 +197,8 @@ public class MomentRoutes {
                 a.add(view(c, p));
             }
         }
-        return c.page(a);
+        // a user's posts page by score (num, score), as PostsViewModel asks for them
+        return ownerId == null ? c.page(a) : scorePage(c, a);
     }
 
     /** Items with a score below the sent one (all when none is sent), at most num of them. */

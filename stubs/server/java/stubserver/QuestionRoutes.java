@@ -174,6 +174,12 @@ class QuestionRoutes {
         sheet.addProperty("name", keypoint != null ? keypoint.get("name").getAsString() : "Practice");
         sheet.addProperty("questionCount", ids.size());
         sheet.add("questionIds", ids);
+        JsonObject chapter = new JsonObject();
+        chapter.add("name", sheet.get("name"));
+        chapter.addProperty("questionCount", ids.size());
+        JsonArray chapters = new JsonArray();
+        chapters.add(chapter);
+        sheet.add("chapters", chapters);
         sheet.addProperty("keypointId", keypointId);
         sheet.addProperty("time", 60 * ids.size());
         JsonObject e = new JsonObject();
@@ -313,7 +319,11 @@ class QuestionRoutes {
             }
             list.add(view(s, q, solution, userAnswer));
         }
-        return list;
+        // In the list envelope of the app's ListApi.
+        JsonObject result = Call.error(1, "");
+        result.addProperty("total", list.size());
+        result.add("datas", list);
+        return result;
     }
 
     /** The report of an exercise, from its stored answers and the questions' right answers. */

@@ -1,6 +1,7 @@
 package com.live.puzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.live.puzzle.feature.exchange.ExchangeNotifyDialog;
 import com.live.puzzle.http.UserManager;
 import com.live.puzzle.ui.MainActivity;
 import com.live.puzzle.ui.RankActivity;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import unnamed.UrlRouter;
 
-/** The quiz entry (the push/web link /livepuzzle/main: config, then login, then the lobby) and the rankings it leads to. */
+/** The quiz entry (the push/web link /livepuzzle/main: config, then login, then the lobby), the rankings and the withdraw limit. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveQuizTest {
 
@@ -55,25 +57,27 @@ public class LiveQuizTest {
 
     private static int users = 0;
 
-    /** A signed-in user follows the quiz link. */
-    private static void enter() throws Exception {
+    /** A signed-in user follows the quiz link (as a push or a web page sends it) and lands in the lobby. */
+    private static MainActivity enter() throws Exception {
         SignIn.register("1380000010" + users++);
         UrlRouter.create().handleContextUrl(RuntimeEnvironment.getApplication(), "/livepuzzle/main");
-        waitFor(() -> UserManager.getIns().isLogin());
+        Intent[] lobby = new Intent[1];
+        waitFor(() -> (lobby[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), lobby[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, lobby[0]).setup().get();
     }
 
     @Test
     public void entryLogsInAndOpensTheLobby() throws Exception {
         enter();
         assertEquals(7, UserManager.getIns().getUser().getUserId());
-        Intent lobby = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), lobby.getComponent().getClassName());
     }
 
     @Test
     public void rankingPutsTheTopThreeInTheHeaderAndMeFourth() throws Exception {
-        enter();
-        final Activity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        enter().findViewById(R.id.btnRank).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final Activity rank = Robolectric.buildActivity(RankActivity.class, open).setup().get();
         final RecyclerView list = rank.findViewById(R.id.mRecyclerView);
         waitFor(() -> ((TextView) rank.findViewById(R.id.tvIndex)).getText().length() > 0
                 && list.getAdapter().getItemCount() == 4);
@@ -83,5 +87,16 @@ public class LiveQuizTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("4", ((TextView) rank.findViewById(R.id.tvIndex)).getText().toString());
         assertTrue(((TextView) rank.findViewById(R.id.tvBalance)).getText().toString().contains("10"));
+    }
+
+    @Test
+    public void withdrawIsRefusedBelowTwentyYuan() throws Exception {
+        // live.json: my balance is 1500 (15 yuan).
+        MainActivity lobby = enter();
+        waitFor(() -> UserManager.getIns().getUser() != null && UserManager.getIns().getUser().getBalance() == 1500);
+        lobby.findViewById(R.id.layoutBalance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExchangeNotifyDialog dialog = (ExchangeNotifyDialog) lobby.getSupportFragmentManager().findFragmentByTag("exchangeNotifyDialog");
+        assertFalse(dialog.getView().findViewById(R.id.withdraw_btn).isEnabled());
     }
 }

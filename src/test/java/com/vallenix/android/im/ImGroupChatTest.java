@@ -23,7 +23,7 @@ import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
 import com.vallenix.android.im.timchat.ui.GroupProfileActivity;
 import com.vallenix.android.im.timchat.ui.NoticeListActivity;
 import com.vallenix.android.im.ui.ChatInput;
-import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.account.activity.LoginRegisterActivity;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 import unnamed.ChatMessageItem;
 import unnamed.GroupManager;
@@ -63,9 +64,12 @@ public class ImGroupChatTest {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        // A tourist enters; the login broadcast makes the application start IM (identity from the server, then the IM login).
-        SignIn.tourist();
-        waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+        // A tourist enters from the login screen; the login broadcast makes the application start IM
+        // (identity from the server, then the IM login). Home, which the login screen opens, is left aside.
+        Activity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        login.findViewById(com.vallenix.android.uni.R.id.tourist).performClick();
+        waitFor(() -> UserManager2.getInstance().getIdentifier() != null
+                && UserManager2.getInstance().getIdentifier().equals(TIMManager.getInstance().getLoginUser()));
     }
 
     @After
@@ -129,25 +133,22 @@ public class ImGroupChatTest {
     /** The chat of the lecture's group, opened as the episode list's IM button opens it. */
     private ChatActivity openChat(String groupId) throws Exception {
         ImSessionManager.getInstance().handleAction(1, groupId);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        return next(ChatActivity.class);
     }
 
-    /** The screen the given one started next, past its permission requests. */
-    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    /** The next screen of that type the app started (home, which the login screen opens meanwhile, and permission requests aside). */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(() -> {
-            while (started[0] == null || started[0].getComponent() == null) {
-                started[0] = shadowOf(from).getNextStartedActivity();
+            while (started[0] == null || started[0].getComponent() == null
+                    || !type.getName().equals(started[0].getComponent().getClassName())) {
+                started[0] = shadowOf(app).getNextStartedActivity();
                 if (started[0] == null) {
                     return false;
                 }
             }
             return true;
         });
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
@@ -160,11 +161,11 @@ public class ImGroupChatTest {
     public void groupNoticesAndFilesOpenFromTheGroupSettings() throws Exception {
         ChatActivity chat = openChat(lectureGroup("lecture-101-a"));
         chat.findViewById(R.id.title_bar_right_img).performClick();
-        GroupProfileActivity settings = next(chat, GroupProfileActivity.class);
+        GroupProfileActivity settings = next(GroupProfileActivity.class);
         waitFor(() -> settings.findViewById(R.id.group_notice).hasOnClickListeners());
 
         settings.findViewById(R.id.group_notice).performClick();
-        NoticeListActivity notices = next(settings, NoticeListActivity.class);
+        NoticeListActivity notices = next(NoticeListActivity.class);
         // The group's pinned notice heads the list.
         ListView noticeList = notices.findViewById(R.id.list);
         waitFor(() -> {
@@ -176,7 +177,7 @@ public class ImGroupChatTest {
                 .startsWith("Welcome to the lecture group"));
 
         settings.findViewById(R.id.group_file).performClick();
-        GroupFileListActivity files = next(settings, GroupFileListActivity.class);
+        GroupFileListActivity files = next(GroupFileListActivity.class);
         ViewListAdapter<GroupFile> fileRows = rows(files.findViewById(R.id.top_level_list));
         waitFor(() -> fileRows.getDataCount() == 2);
         assertEquals("Handouts", fileRows.getItems().get(0).getName());

@@ -13,69 +13,32 @@ import android.widget.TextView;
 import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import okhttp3.Cookie;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 import stubserver.StubServer;
-import unnamed.HttpStatusException;
-import unnamed.NetworkManager;
 import unnamed.R;
 import unnamed.Router;
-import unnamed.SyncCancelable;
-import unnamed.UbbTestRuntime;
-import unnamed.UmengStatistics;
 
 /** The items of a key point (route /jiakao/{tiCourseId}/keypoints/{keypointId}/items), as the stand-in server pages them. */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application with the runtime and routes it would set up.
-@Config(application = Application.class)
 public class KeyPointItemsTest {
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void startServer() {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
-        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
-        Router.getInstance().init(RuntimeEnvironment.getApplication());
-        NetworkManager.getInstance().setDelegate(new PlainDelegate());
-        UmengStatistics.init();
     }
 
-    /** The part of the application's API delegate these calls need: a signed-in user, cookies kept in a list. */
-    static class PlainDelegate implements NetworkManager.NetworkDelegate {
-        private final List<Cookie> cookies = new ArrayList<>();
-        public String getCacheDir2() { return null; }
-        public boolean isLoggedIn() { return true; }
-        public void clearSession() { }
-        public void saveToken(String token) { }
-        public void onLogout() { }
-        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
-        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
-        public void configureClient(OkHttpClient.Builder builder) { }
-        public boolean handleFailure(HttpStatusException e) { return false; }
-        public boolean isSuccessful(Response response) { return false; }
-        public boolean isWhitelisted(String requestUrl) { return false; }
-        public String rewriteUrl(String url) { return url; }
-        public List<Cookie> loadCookies() { return cookies; }
-        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
-        public void postTask(Runnable r) { r.run(); }
-    }
-
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 

@@ -6,46 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.moment.homepage.HomePageActivity;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
-import unnamed.UbbTestRuntime;
 
 /** A user's moment home page (route /moment/home/{userId}): another user's page has posts, fans and follows only. */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application with the runtime and routes it would set up.
-@Config(application = Application.class)
 public class MomentHomePageTest {
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void startServer() {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
-        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
-        Router.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     @Test
-    public void otherUsersPageHasThreeTabs() {
+    public void otherUsersPageHasThreeTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SignIn.register("13900000007");
         Router.getInstance().open(app, "/moment/home/7");
         Intent intent = shadowOf(app).getNextStartedActivity();
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();

@@ -56,12 +56,7 @@ public class StartApp {
         Activity shown = launch();
         String route = System.getProperty("start.route", "");
         if (!route.isEmpty()) {
-            java.lang.reflect.Field f = Router.class.getDeclaredField("routeTargets"); f.setAccessible(true);
-            java.util.List<?> ts = (java.util.List<?>) f.get(Router.getInstance());
-            System.err.println("DBG targets " + ts.size());
-            try { Class.forName("com.vallenix.android.router.route.VallenixRouter").newInstance(); } catch (Throwable e) { e.printStackTrace(); }
-            for (Object t : ts) { unnamed.RouteTarget rt = (unnamed.RouteTarget) t; if (rt.getTargetClass().getSimpleName().equals("HomeActivity")) System.err.println("DBG t " + rt.getTargetClass() + " " + rt.matches(java.net.URI.create(route))); }
-            System.err.println("DBG open " + Router.getInstance().open(shown, route) + " next=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            Router.getInstance().open(shown, route);
             shown = follow(shown);
         }
         System.out.println("Shown: " + shown.getClass().getName());

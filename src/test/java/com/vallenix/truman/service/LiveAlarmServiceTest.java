@@ -2,8 +2,8 @@ package com.vallenix.truman.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.vallenix.android.uni.data.alarm.AlarmInfo;
 
@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
 import stubserver.StubServer;
 import unnamed.AlarmScheduler;
+import unnamed.AppSessionManager;
 import unnamed.HostPreferences;
 
 /** The live-lesson reminder: command 1 schedules an alarm per coming live of my lectures, command 2 cancels them. */
@@ -39,8 +42,11 @@ public class LiveAlarmServiceTest {
 
     @Test
     public void schedulesTheComingLivesAndCancelsThem() throws Exception {
-        LiveAlarmService service = Robolectric.setupService(LiveAlarmService.class);
-        service.onStartCommand(new Intent().putExtra("command", 1), 0, 1);
+        // The settings switch's calls: reminders on, later off; the service gets each command as the app sends it.
+        AppSessionManager sessions = (AppSessionManager) AppSessionManager.getInstance();
+        sessions.startAlarmService();
+        ServiceController<LiveAlarmService> service = Robolectric.buildService(LiveAlarmService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         long deadline = System.currentTimeMillis() + 10000;
         while (!HostPreferences.getInstance3().isAlarmLiveSynced() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
@@ -54,7 +60,8 @@ public class LiveAlarmServiceTest {
         }
         assertTrue(all.contains("\"id\":1001") && all.contains("\"id\":2001"));
 
-        service.onStartCommand(new Intent().putExtra("command", 2), 0, 2);
+        sessions.stopAlarmService();
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
         assertTrue(AlarmScheduler.getInstance().getAlarmsByType(2).isEmpty());
     }
 }

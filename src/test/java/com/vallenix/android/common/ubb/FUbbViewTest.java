@@ -3,24 +3,25 @@ package com.vallenix.android.common.ubb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.vallenix.android.common.ubb.view.FUbbParagraphView;
 import com.vallenix.android.common.ubb.view.FUbbView;
+import com.vallenix.android.uni.ui.UniUbbView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -33,45 +34,24 @@ import unnamed.BlockNode;
 import unnamed.Paragraph;
 import unnamed.PixelImage;
 import unnamed.PixelImageBlock;
+import unnamed.R;
 import unnamed.RelativeImageBlock;
 import unnamed.ImageLoader3;
-import unnamed.R;
 import unnamed.TextRun;
 import unnamed.UbbTagState;
-import unnamed.UbbTestRuntime;
 import unnamed.WrapTextBlock;
 
 /** UBB markup is parsed into paragraphs, laid out into lines of blocks, and a selection collects its text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FUbbViewTest {
 
     private FUbbView view;
+    /** A screen's context: the manifest's theme over the application. */
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 
     @Before
     public void setUp() {
-        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
-        UbbTestRuntime.install(RuntimeEnvironment.getApplication());
-        view = new FUbbView(RuntimeEnvironment.getApplication()) {
-            @Override
-            protected String renderText(String text, int start) {
-                return "http://127.0.0.1/formula?latex=" + text;
-            }
-
-            @Override
-            protected String renderTextRange(String text, int rangeStart, int rangeEnd) {
-                return "http://127.0.0.1/images/" + text;
-            }
-
-            @Override
-            protected Bitmap loadImage(String text, int latex) {
-                return null;
-            }
-
-            @Override
-            protected void onClick(BlockNode node) {
-            }
-        };
+        view = new UniUbbView(context);
         view.setTextSize(30);
         view.setUbb("[p]Hello [b]bold[/b] world[img=40x20]pic.png[/img][/p][p]Second[/p]");
         view.parseUbb(null);
@@ -112,29 +92,9 @@ public class FUbbViewTest {
 
     @Test
     public void formulaImageComesFromTheStandInServer() throws Exception {
-        final StubServer server = StubServer.start();
+        StubServer server = StubServer.start();
         try {
-            FUbbView formulaView = new FUbbView(RuntimeEnvironment.getApplication()) {
-                @Override
-                protected String renderText(String text, int fontSize) {
-                    return "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex="
-                            + Uri.encode(text) + "&fontSize=" + fontSize + "&color=666666";
-                }
-
-                @Override
-                protected String renderTextRange(String text, int rangeStart, int rangeEnd) {
-                    return text;
-                }
-
-                @Override
-                protected Bitmap loadImage(String text, int latex) {
-                    return null;
-                }
-
-                @Override
-                protected void onClick(BlockNode node) {
-                }
-            };
+            FUbbView formulaView = new UniUbbView(context);
             formulaView.setTextSize(30);
             formulaView.setUbb("[p]x = [tex=2x1]a^2+b^2[/tex][/p]");
             formulaView.parseUbb(null);

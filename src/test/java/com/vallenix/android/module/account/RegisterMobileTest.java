@@ -3,7 +3,6 @@ package com.vallenix.android.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +10,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.vallenix.android.module.account.activity.RegisterMobileActivity;
+import com.vallenix.android.module.account.info.UserInfoActivity;
 import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.uni.StartApp;
-import com.vallenix.truman.activity.HomeActivity;
 
 import java.time.Duration;
 
@@ -28,7 +27,7 @@ import stubserver.StubServer;
 import unnamed.R;
 import unnamed.UserManager2;
 
-/** Registration by phone from the start's login/register chooser: no register without a password, a wrong code is refused, the right one logs in and goes home. */
+/** Registration by phone from the start's login/register chooser: no register without a password, a wrong code is refused, the right one logs in and goes on to the profile onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterMobileTest {
     private static StubServer server;
@@ -84,6 +83,7 @@ public class RegisterMobileTest {
             idle(1);
         }
         assertEquals("13912345678", UserManager2.getInstance().getUser().getPhone());
-        assertTrue(StartApp.follow(register) instanceof HomeActivity);
+        // A new user goes on to the profile onboarding.
+        assertEquals(UserInfoActivity.class, StartApp.follow(register).getClass());
     }
 }

@@ -12,15 +12,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.address.activity.AddressEditActivity;
 import com.vallenix.android.module.address.activity.AddressListActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
-import unnamed.AddressDataInitializer;
 import unnamed.AddressSyncThread;
 import unnamed.R;
 import unnamed.Router;
@@ -36,24 +35,28 @@ import unnamed.Router;
 /** Adding an address on the editor (route /user/address/edit) and seeing it on the list, then editing it there. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressEditTest {
-    private StubServer server;
+    private static StubServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-        AddressDataInitializer.getInstance().init(app);
+        SignIn.register("13900000011");
+        // The application's start fetches the place table in the background.
         for (int i = 0; i < 100 && AddressSyncThread.loadDistrictVersion().isEmpty(); i++) {
             idle();
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void idle() throws InterruptedException {

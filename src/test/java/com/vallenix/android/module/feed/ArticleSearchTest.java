@@ -15,8 +15,8 @@ import com.vallenix.android.module.feed.model.Article;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +30,16 @@ import unnamed.Router;
 /** Article search (route /article/search): a word of a title finds that article, and only it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSearchTest {
-    private StubServer server;
+    private static StubServer server;
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void startServer() {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 

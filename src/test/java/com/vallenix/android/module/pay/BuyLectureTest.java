@@ -9,83 +9,53 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pay.activity.BuyActivity;
 import com.vallenix.android.module.pay.couponlist.SelectCouponGroupActivity;
 import com.vallenix.android.module.pay.orderlist.OrdersActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import okhttp3.Cookie;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 import stubserver.StubServer;
-import unnamed.HttpStatusException;
-import unnamed.NetworkManager;
-import unnamed.SyncCancelable;
-import unnamed.UbbTestRuntime;
-import unnamed.UmengStatistics;
 import unnamed.R;
 import unnamed.Router;
 
 /** Buying a lecture (route /{kePrefix}/lecture/pay/{id}): coupons change the price, WeChat leaves the order unpaid, a free order completes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuyLectureTest {
-    private StubServer server;
+    private static StubServer server;
+    private static int users;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        UbbTestRuntime.install(app);
-        Router.getInstance().init(app);
-        NetworkManager.getInstance().setDelegate(new CookieDelegate());
-        UmengStatistics.init();
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-    }
-
-    /** The part of the application's API delegate these calls need: the session cookie kept. */
-    static class CookieDelegate implements NetworkManager.NetworkDelegate {
-        private final List<Cookie> cookies = new ArrayList<>();
-        public String getCacheDir2() { return null; }
-        public boolean isLoggedIn() { return true; }
-        public void clearSession() { }
-        public void saveToken(String token) { }
-        public void onLogout() { }
-        public boolean shouldSkipAuth(SyncCancelable cancelable) { return false; }
-        public void onResponse(SyncCancelable cancelable, Response response, Object data) { }
-        public void configureClient(OkHttpClient.Builder builder) { }
-        public boolean handleFailure(HttpStatusException e) { return false; }
-        public boolean isSuccessful(Response response) { return false; }
-        public boolean isWhitelisted(String requestUrl) { return false; }
-        public String rewriteUrl(String url) { return url; }
-        public List<Cookie> loadCookies() { return cookies; }
-        public void saveCookies(List<Cookie> list) { cookies.addAll(list); }
-        public void postTask(Runnable r) { r.run(); }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        SignIn.register("1390000002" + users++);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -123,12 +93,30 @@ public class BuyLectureTest {
         shadowOf(buy).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitFor(() -> "269".equals(text(buy, R.id.pay_total_money)));
 
+        // The WeChat app never answers here: the order stays unpaid, and the orders list offers to pay it.
         buy.findViewById(R.id.pay_channel_weixin).performClick();
         buy.findViewById(R.id.pay_btn).performClick();
-        waitFor(() -> buy.isFinishing());
+        assertEquals(View.VISIBLE, firstOrder().findViewById(R.id.pay).getVisibility());
+    }
 
+    @Test
+    public void freeOrderCompletesWithoutPay() throws Exception {
+        BuyActivity buy = open("/ke/lecture/pay/103", BuyActivity.class);
+        // 99, less the 99-off coupon.
+        waitFor(() -> "0".equals(text(buy, R.id.pay_total_money)));
+        buy.findViewById(R.id.pay_btn).performClick();
+        waitFor(() -> buy.getSupportFragmentManager().getFragments().size() > 0);
+        View row = firstOrder();
+        assertEquals(View.GONE, row.findViewById(R.id.pay).getVisibility());
+        assertEquals("支付成功", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    private View firstOrder() throws InterruptedException {
         OrdersActivity orders = open("/pay/orders", OrdersActivity.class);
-        RecyclerView orderList = orders.findViewById(R.id.list_view);
-        waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getItemCount() > 0);
+        RecyclerView list = orders.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }

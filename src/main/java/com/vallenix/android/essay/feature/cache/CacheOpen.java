@@ -19,6 +19,7 @@ import unnamed.CacheVersionProvider;
 import unnamed.CancelException;
 import unnamed.EssayRouter;
 import unnamed.RunningJamsManager;
+import unnamed.KeyValueStore;
 import unnamed.KvStore;
 import unnamed.NoSdcardException;
 import unnamed.PaperPdfCacheHelper;
@@ -177,7 +178,7 @@ class CacheOpen {
      */
     void updateCache(PaperPdf changedPdf) {
         if (this.changedPdf != null && this.changedPdf.getId() == changedPdf.getId()) {
-            KvStore keyValueStore = new KvStore(PaperPdfBean.class);
+            KvStore keyValueStore = new KeyValueStore(PaperPdfBean.class);
             changedPdf.setVersion(this.dataVersion);
             keyValueStore.putObject(UserManager2.getInstance().getUserId()
                             + changedPdf.getType()

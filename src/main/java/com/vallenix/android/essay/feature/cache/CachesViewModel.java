@@ -17,6 +17,7 @@ import java.util.Set;
 import unnamed.ApiRequests;
 import unnamed.Callback2;
 import unnamed.ErrorAwareSubscriber;
+import unnamed.KeyValueStore;
 import unnamed.KvStore;
 import unnamed.ListCallback;
 import unnamed.MainSchedulers;
@@ -45,7 +46,7 @@ public class CachesViewModel extends BasePagingViewModel<PaperPdf, Integer> {
             List<PaperPdf> paperPdfList = new ArrayList<>();
             final HashMap<String, Long> downloadPdfs = PaperPdfDownloader.getInstance().getDownloadedSizes();
             if (downloadPdfs.size() != 0) {
-                KvStore keyValueStore = new KvStore(PaperPdfBean.class);
+                KvStore keyValueStore = new KeyValueStore(PaperPdfBean.class);
                 // Keys are uuids from the downloader. Entries with no stored PaperPdf, or of
                 // another type, are skipped.
                 for (String uuid : downloadPdfs.keySet()) {
@@ -103,7 +104,7 @@ public class CachesViewModel extends BasePagingViewModel<PaperPdf, Integer> {
         if (ObjectUtils.isEmpty(pdfs)) {
             return;
         }
-        PaperPdfCacheHelper.delete(new KvStore(PaperPdfBean.class), pdfs);
+        PaperPdfCacheHelper.delete(new KeyValueStore(PaperPdfBean.class), pdfs);
         // The held list is posted back after 130 ms only when it is empty.
         if (ObjectUtils.isEmpty(paperPdfs)) {
             new Handler().postDelayed(() -> pagingCallback.onSuccess(paperPdfs), 130);

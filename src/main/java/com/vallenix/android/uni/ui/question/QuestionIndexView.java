@@ -61,7 +61,7 @@ public class QuestionIndexView extends FbLinearLayout {
                                   boolean showUnsureIcon, boolean isUnsure,
                                   QuestionPanel.Mode layoutStyle,
                                   final UnsureListener unsureListener) {
-        container.setBackgroundResource(layoutStyle.getColorRes(getContext()));
+        container.setBackgroundColor(layoutStyle.getColorRes(getContext()));
         titleView.setText(questionName);
         // The index is zero-based, so index 0 of 20 shows "1/20".
         indexView.setText(String.format("%s/%s", index + 1, questionCount));

@@ -41,6 +41,7 @@ import unnamed.RunningJamsManager;
 import unnamed.PaperPdfDownloader;
 import unnamed.CacheVersionProvider;
 import unnamed.R;
+import unnamed.KeyValueStore;
 import unnamed.KvStore;
 import unnamed.EssayRouter;
 import unnamed.CancelException;
@@ -507,7 +508,7 @@ public class PaperPdfListActivity extends BaseActivity {
         if (downloadSizes.size() == 0) {
             showEmpty();
         }
-        KvStore kv = new KvStore(PaperPdfBean.class);
+        KvStore kv = new KeyValueStore(PaperPdfBean.class);
         for (String filePath : downloadSizes.keySet()) {
             Long size = downloadSizes.get(filePath);
             // Files without stored metadata are left out of the list.
@@ -570,7 +571,7 @@ public class PaperPdfListActivity extends BaseActivity {
         // Only a re-download started from the change dialog is recorded. The new version is
         // stamped before the metadata is stored.
         if (intent.getAction().equals("action.download.paper.pdf.succ") && this.pendingPdf != null) {
-            KvStore kv = new KvStore(PaperPdfBean.class);
+            KvStore kv = new KeyValueStore(PaperPdfBean.class);
             this.pendingPdf.setVersion(this.pendingVersion);
             // The key joins user id, type, finished flag and id. For example, user 42, "jam",
             // finished, id 7 gives "42jamfinished7".

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,74 +16,60 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.business.common.model.CourseSet;
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTest;
 import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTipsActivity;
 import com.vallenix.android.essay.feature.jam.list.JamsActivity;
 import com.vallenix.android.essay.feature.jam.list.JamsHistoryActivity;
-import com.vallenix.android.module.account.api.LoginApi;
-import com.vallenix.android.router.route.VallenixRouter_essay;
+import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionSelectActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
-import unnamed.AppDbHelper;
-import unnamed.AppInitializer;
 import unnamed.CourseSetManager2;
-import unnamed.EssayConfig;
 import unnamed.GetJamReportApi;
-import unnamed.JamEnrollRequest;
+import unnamed.MkdsNavigator;
 import unnamed.R;
-import unnamed.NetworkManager;
 import unnamed.Router;
-import unnamed.UbbTestRuntime;
-import unnamed.UmengStatistics;
 
 /**
  * The essay mock exam: enrolled, listed, sat (one answer saved, handed in), then found in the
  * history with its report, ranked among the jam's users, and its analysis.
  */
 @RunWith(RobolectricTestRunner.class)
-// UniApplication does not compile yet: a plain Application with what it would set up for these screens.
-@Config(application = Application.class)
 public class EssayJamTest {
-    /** The route table the Router loads by name, compiled along with the screens it names. */
-    static final Class<?> ROUTES = VallenixRouter_essay.class;
-    private StubServer server;
+    private static StubServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
-        UbbTestRuntime.install(app);
-        AppDbHelper.init(app);
-        AppInitializer.initApp(app, new EssayConfig());
-        Router.getInstance().init(app);
-        NetworkManager.getInstance().setDelegate(new EssayExerciseTest.CookieDelegate());
-        UmengStatistics.init();
-        new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
+        SignIn.tourist();
         // The user studies the essay course: the app's own enrol request goes to its base.
         CourseSet essay = new CourseSet();
         essay.setId(CourseSet.SHENLUN_COURSE_SET_ID);
         essay.setPrefix("shenlun");
         CourseSetManager2.getInstance().setCourseSet(essay);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
@@ -113,8 +100,14 @@ public class EssayJamTest {
 
     @Test
     public void enrolledJamIsSatHandedInAndReported() throws Exception {
-        // Jam 301 started ten minutes ago; enrolment is what the position screen sends.
-        new JamEnrollRequest(301).syncCall(null);
+        // Jam 301 started ten minutes ago; the user enrols on its position screen, skipping the position.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MkdsNavigator.openPositionSelect(host, 301, "申论模考大赛第1期", 10, 2, "essay", 1);
+        MkdsPositionSelectActivity enrol = Robolectric.buildActivity(MkdsPositionSelectActivity.class, nextStarted())
+                .setup().visible().get();
+        enrol.findViewById(R.id.tv_skip).performClick();
+        await(() -> enrol.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(enrol).getResultCode());
 
         Router.getInstance().open(app, "/essay/jams/list");
         JamsActivity jams = Robolectric.buildActivity(JamsActivity.class, nextStarted()).setup().visible().get();

@@ -70,8 +70,9 @@ public class QuestionListTest {
         EssayCategory category = new Gson().fromJson("{\"type\":1,\"name\":\"归纳概括\"}", EssayCategory.class);
         Router.getInstance().route(app, new RouteRequest.Builder().setUrl("/essay/question/list")
                 .putParam("essayCategory", category).build());
+        // Not made visible: the list's pull-to-refresh scroller would spin on Robolectric's still clock.
         QuestionListActivity activity = Robolectric.buildActivity(QuestionListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+                shadowOf(app).getNextStartedActivity()).create().start().resume().get();
         RecyclerView list = activity.findViewById(R.id.list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         // The two 归纳概括 questions of essay.json, and the footer.

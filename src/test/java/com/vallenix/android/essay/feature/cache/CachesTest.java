@@ -1,0 +1,91 @@
+package com.vallenix.android.essay.feature.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.vallenix.android.essay.feature.smartcheck.data.PaperPdf;
+import com.vallenix.android.module.account.SignIn;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
+import unnamed.PaperPdfCacheHelper;
+import unnamed.PaperPdfDownloader;
+import unnamed.R;
+import unnamed.Router;
+
+/**
+ * The offline caches: a paper saved for offline reading is downloaded and then listed on the
+ * papers tab of the cache list, with its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CachesTest {
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SignIn.tourist();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void savedPaperIsListed() throws Exception {
+        // The device has its shared storage mounted; the paper is saved as the solution screen's
+        // "download paper" does.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PaperPdfCacheHelper.savePaperPdf(101, 1, "2019年国考申论（副省级）", "zhenti", false, "type_paper");
+        await(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
+        assertTrue(PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
+
+        Router.getInstance().open(app, "/essay/cache/list");
+        // Not made visible: the lists' pull-to-refresh scroller would spin on Robolectric's still
+        // clock; the papers page is made as the pager makes it.
+        CachesActivity activity = Robolectric.buildActivity(CachesActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().start().resume().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.getAdapter().startUpdate(pager);
+        CachesFragment papers = (CachesFragment) pager.getAdapter().instantiateItem(pager, 0);
+        pager.getAdapter().finishUpdate(pager);
+        CachesFragment tab = papers;
+        await(() -> tab.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(2, tab.recyclerView.getAdapter().getItemCount());
+        assertEquals("2019年国考申论（副省级）", ((PaperPdf) ((unnamed.LoadMoreAdapter) tab.recyclerView.getAdapter()).getItem(0)).getName());
+    }
+}

@@ -1,0 +1,133 @@
+package com.vallenix.android.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.moment.create.CreatePostActivity;
+import com.vallenix.android.moment.create.Post;
+import com.vallenix.android.moment.detail.PostDetailActivity;
+import com.vallenix.android.moment.list.NotificationListActivity;
+import com.vallenix.android.moment.search.SearchActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import unnamed.R;
+import unnamed.RouteRequest;
+import unnamed.Router;
+
+/** Community posts: written with an image, found by a word, liked and commented by another user, whose like reaches the author. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentPostTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The editor opened for the circle with a picked photo (as the share screen opens it), text typed, published. */
+    private static Post publish(String text) throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, new RouteRequest.Builder().setUrl("/moment/post/create")
+                .putParam("communityId", 1).putParam("images", Collections.singletonList(photo.getPath())).build());
+        CreatePostActivity editor = open(CreatePostActivity.class);
+        await(() -> ((android.view.ViewGroup) editor.findViewById(R.id.labels)).getChildCount() > 0);
+        ((TextView) editor.findViewById(R.id.content)).setText(text);
+        editor.findViewById(R.id.title_bar_right_text).performClick();
+        await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        return (Post) shadowOf(editor).getResultIntent().getSerializableExtra(Post.class.getName());
+    }
+
+    @Test
+    public void aPostWithAnImageIsPublishedAndFoundByAWord() throws Exception {
+        SignIn.register("13900000101");
+        Post post = publish("今天复习了申论归纳题");
+        assertEquals(1, post.getImgUrls().size());
+
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/moment/search");
+        SearchActivity search = open(SearchActivity.class);
+        EditText edit = search.findViewById(R.id.search_bar_edit);
+        edit.setText("归纳题");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView list = search.findViewById(R.id.search_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anotherUsersLikeAndCommentReachThePost() throws Exception {
+        SignIn.register("13900000201");
+        Post post = publish("求一份面试经验");
+
+        SignIn.register("13900000202");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/moment/post/detail/" + post.getId());
+        PostDetailActivity detail = open(PostDetailActivity.class);
+        await(() -> detail.findViewById(R.id.list_view) != null);
+        RecyclerView list = detail.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.post_like_count).performClick();
+        EditText input = detail.findViewById(R.id.input);
+        input.setText("同求");
+        detail.findViewById(R.id.add_comment_btn).performClick();
+        await(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.comment_number)).getText().toString());
+
+        // The author's unread notifications: the like.
+        SignIn.login("13900000201");
+        Router.getInstance().open(app, "/moment/notification/list");
+        NotificationListActivity notifications = open(NotificationListActivity.class);
+        RecyclerView unread = notifications.findViewById(R.id.list_view);
+        await(() -> unread.getAdapter() != null && unread.getAdapter().getItemCount() > 0 && unread.getChildCount() > 0);
+        assertEquals(2, unread.getAdapter().getItemCount());
+    }
+}

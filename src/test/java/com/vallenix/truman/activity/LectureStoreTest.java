@@ -1,0 +1,85 @@
+package com.vallenix.truman.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.live.puzzle.R;
+import com.vallenix.android.module.account.SignIn;
+import com.vallenix.truman.ui.adapter.LectureAllItemView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The lectures tab: a tab per open course, and the first course's lectures as item views bound from the server's goods. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureStoreTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void collect(View view, List<LectureAllItemView> items) {
+        if (view instanceof LectureAllItemView) {
+            items.add((LectureAllItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), items);
+            }
+        }
+    }
+
+    @Test
+    public void listsTheLecturesOfEachCourse() throws Exception {
+        SignIn.tourist();
+        // Home hosts this screen as its lectures tab.
+        LectureAllActivity lectures = Robolectric.buildActivity(LectureAllActivity.class).setup().get();
+        ViewPager pages = lectures.findViewById(R.id.course_lecture_container);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("Civil service", pages.getAdapter().getPageTitle(0).toString());
+
+        List<LectureAllItemView> items = new ArrayList<>();
+        waitFor(() -> {
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1080, 4000);
+            items.clear();
+            collect(pages, items);
+            return items.size() == 2;
+        });
+        assertEquals("Aptitude test live class", ((TextView) items.get(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Essay writing class", ((TextView) items.get(1).findViewById(R.id.title)).getText().toString());
+    }
+}
