@@ -25,7 +25,10 @@ class HomeRoutes {
         });
         s.route("GET", "/android/v3/apps/config", c -> {
             JsonObject o = Call.error(1, "");
-            o.add("data", s.data.object("app.json").get("config"));
+            // The app's RemoteConfig holds these values under "params".
+            JsonObject config = new JsonObject();
+            config.add("params", s.data.object("app.json").get("config"));
+            o.add("data", config);
             return o;
         });
         s.route("GET", "/android/v3/courses/config", c -> {

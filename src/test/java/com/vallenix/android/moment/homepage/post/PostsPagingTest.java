@@ -78,6 +78,7 @@ public class PostsPagingTest {
         list.scrollToPosition(20);
         awaitRows(list, 22);
 
+        assertEquals(22, list.getAdapter().getItemCount());
         list.scrollToPosition(21);
         awaitRows(list, 22);
         View footer = list.findViewHolderForAdapterPosition(21).itemView;

@@ -89,7 +89,7 @@ public class QuestionActivityTest {
         StartApp.follow(question);
         tap(question, 1, 1);
         StartApp.follow(question);
-        question.findViewById(R.id.bar_answer_card_view).performClick();
+        question.findViewById(R.id.commit).performClick();
         Activity report = StartApp.follow(question);
         assertEquals(ReportActivity.class, report.getClass());
     }
