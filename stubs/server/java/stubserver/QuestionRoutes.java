@@ -134,7 +134,7 @@ class QuestionRoutes {
     }
 
     private static Object categories(StubServer s, Call c) {
-        return fill(s, tree(s, c.group(1)), 0, 0, answered(s, c.user()), "error".equals(c.param("filter")));
+        return list(fill(s, tree(s, c.group(1)), 0, 0, answered(s, c.user()), "error".equals(c.param("filter"))));
     }
 
     /** An exercise of up to "limit" (default 5) questions of the keypoint (0 or none: the whole course). */
@@ -319,7 +319,11 @@ class QuestionRoutes {
             }
             list.add(view(s, q, solution, userAnswer));
         }
-        // In the list envelope of the app's ListApi.
+        return list(list);
+    }
+
+    /** A whole list in the envelope of the app's ListApi and ItemApi. */
+    static JsonObject list(JsonArray list) {
         JsonObject result = Call.error(1, "");
         result.addProperty("total", list.size());
         result.add("datas", list);

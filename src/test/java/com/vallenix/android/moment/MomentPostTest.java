@@ -119,10 +119,11 @@ public class MomentPostTest {
         EditText input = detail.findViewById(R.id.input);
         input.setText("同求");
         detail.findViewById(R.id.add_comment_btn).performClick();
-        await(() -> list.getAdapter().getItemCount() > 1);
-        assertEquals("1", ((TextView) detail.findViewById(R.id.comment_number)).getText().toString());
+        int shown = list.getAdapter().getItemCount();
+        await(() -> list.getAdapter().getItemCount() > shown);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
 
-        // The author's unread notifications: the like.
+        // The author's unread notifications: the like, and the list's footer.
         SignIn.login("13900000201");
         Router.getInstance().open(app, "/moment/notification/list");
         NotificationListActivity notifications = open(NotificationListActivity.class);

@@ -74,23 +74,18 @@ public class QuestionActivityTest {
 
     @Test
     public void keypointExerciseAnsweredAndSubmittedShowsReport() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity home = enterAsTourist();
         // As the keypoint tree does for "Sentence filling" (questions 101 and 102, both answered by option 0).
         PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
                 CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
         QuestionActivity question = (QuestionActivity) StartApp.follow(home);
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            String st = java.util.Arrays.toString(t.getValue());
-            if (st.contains("vallenix") || st.contains("unnamed")) System.out.println("THREAD " + t.getKey().getName() + " " + st.replace(", ", "\n   "));
-        }
-        System.out.println("DBGQ " + question.exercise + " fin=" + question.isFinishing() + " frags=" + question.getSupportFragmentManager().getFragments() + " front=" + unnamed.AppRuntime.getInstance().getActivity());
         tap(question, 0, 0);
         StartApp.follow(question);
         tap(question, 1, 1);
         StartApp.follow(question);
         question.findViewById(R.id.commit).performClick();
-        Activity report = StartApp.follow(question);
-        assertEquals(ReportActivity.class, report.getClass());
+        ReportActivity report = (ReportActivity) StartApp.follow(question);
+        assertEquals(1, report.exerciseReport.getCorrectCount());
+        assertEquals(2, report.exerciseReport.getQuestionCount());
     }
 }
