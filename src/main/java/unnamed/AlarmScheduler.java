@@ -136,6 +136,7 @@ public class AlarmScheduler {
         // The action and request code match those used in scheduleIntent. Extras take no part in
         // PendingIntent matching, so this cancels the scheduled broadcast.
         Intent intent = new Intent("com.vallenix.android.uni.alarm.Fire.jiakao");
+        intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -204,6 +205,8 @@ public class AlarmScheduler {
 
     private void scheduleIntent(int id, long alarmTime) {
         Intent intent = new Intent("com.vallenix.android.uni.alarm.Fire.jiakao");
+        // Addressed to the app, so the manifest's AlarmReceiver gets it on Android 8 and later.
+        intent.setPackage(context.getPackageName());
         intent.putExtra("alarm_id", id);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, id, intent,

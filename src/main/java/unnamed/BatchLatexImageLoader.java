@@ -27,7 +27,13 @@ public class BatchLatexImageLoader {
                 UrlUtils.encodeUrl(latex), fontSize, UrlUtils.encodeUrl("666666"));
     }
 
+    /**
+     * The solution fragment passes its lists as they are, null before any ubb view was added.
+     */
     public void loadLatexImages(List<UniUbbView> ubbViews) {
+        if (ubbViews == null) {
+            return;
+        }
         for (UniUbbView view : ubbViews) {
             load(view, (int) view.getTextSize());
         }

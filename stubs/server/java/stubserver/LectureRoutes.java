@@ -193,10 +193,22 @@ class LectureRoutes {
         }
         o.add("teachers", teachers);
         boolean live = false;
+        long start = Long.MAX_VALUE, stop = 0, minutes = 0;
         for (JsonElement e : episodes(s, now, id)) {
-            live |= e.getAsJsonObject().get("startTime").getAsLong() > System.currentTimeMillis();
+            JsonObject episode = e.getAsJsonObject();
+            live |= episode.get("startTime").getAsLong() > System.currentTimeMillis();
+            start = Math.min(start, episode.get("startTime").getAsLong());
+            stop = Math.max(stop, episode.get("endTime").getAsLong());
+            minutes += (episode.get("endTime").getAsLong() - episode.get("startTime").getAsLong()) / 60000L;
         }
         o.addProperty("hasLiveEpisodes", live);
+        // The class span the lecture rows show: first start to last end of its episodes.
+        JsonObject stat = new JsonObject();
+        stat.addProperty("lectureId", id);
+        stat.addProperty("classStartTime", stop == 0 ? 0 : start);
+        stat.addProperty("classStopTime", stop);
+        stat.addProperty("classMinutes", minutes);
+        o.add("lectureStat", stat);
         return o;
     }
 

@@ -30,7 +30,7 @@ class NoteRoutes {
                 }
                 list.add(note);
             }
-            return list;
+            return QuestionRoutes.list(list);
         });
         s.route("POST", "/android/([^/]+)/notes", c -> {
             int userId = c.requireUser().get("id").getAsInt();

@@ -24,6 +24,51 @@ class QuestionRoutes {
         s.route("GET", "/android/([^/]+)/exercises", c -> c.pageResult(s.store.exercises(c.requireUser().get("id").getAsInt())));
         s.route("GET", "/android/([^/]+)/exercises/(\\d+)", c -> exercise(s, c, 2));
         s.route("GET", "/android/([^/]+)/questions", c -> questions(s, c, false));
+        s.route("GET", "/android/([^/]+)/pure/solutions", c -> {
+            JsonArray list = new JsonArray();
+            for (int id : ids(c)) {
+                JsonObject q = question(s, id);
+                JsonObject pure = new JsonObject();
+                pure.add("id", q.get("id"));
+                pure.add("solution", q.get("solution"));
+                pure.add("source", q.get("source"));
+                list.add(pure);
+            }
+            return list(list);
+        });
+        s.route("GET", "/android/([^/]+)/solution/keypoints", c -> {
+            JsonArray list = new JsonArray();
+            for (int id : ids(c)) {
+                JsonArray keypoints = new JsonArray();
+                keypoints.add(keypoint(s, question(s, id).get("keypointId").getAsInt()));
+                list.add(keypoints);
+            }
+            return list;
+        });
+        s.route("GET", "/android/([^/]+)/question/meta", c -> {
+            JsonArray list = new JsonArray();
+            for (int id : ids(c)) {
+                list.add(meta(s, id));
+            }
+            return list(list);
+        });
+        s.route("GET", "/android/([^/]+)/collects", c -> {
+            JsonArray list = new JsonArray();
+            for (int id : ids(c)) {
+                if (collects(c).contains(id)) {
+                    list.add(id);
+                }
+            }
+            return list;
+        });
+        s.route("POST", "/android/([^/]+)/collects/(\\d+)", c -> {
+            collects(c).add(c.intGroup(2));
+            return null;
+        });
+        s.route("DELETE", "/android/([^/]+)/collects/(\\d+)", c -> {
+            collects(c).remove(Integer.valueOf(c.intGroup(2)));
+            return null;
+        });
         s.route("GET", "/android/([^/]+)/solutions", c -> questions(s, c, true));
         s.route("POST", "/android/([^/]+)/async/exercises/(\\d+)/incr", c -> {
             JsonObject e = exercise(s, c, 2);
@@ -54,6 +99,48 @@ class QuestionRoutes {
             }
             return report(s, e);
         });
+    }
+
+    private static final Map<Integer, List<Integer>> collects = new HashMap<>();
+
+    /** The caller's collected question ids. */
+    private static List<Integer> collects(Call c) {
+        synchronized (collects) {
+            int userId = c.requireUser().get("id").getAsInt();
+            if (!collects.containsKey(userId)) {
+                collects.put(userId, new java.util.concurrent.CopyOnWriteArrayList<Integer>());
+            }
+            return collects.get(userId);
+        }
+    }
+
+    /** The question ids of ids=1,2,3. */
+    private static int[] ids(Call c) {
+        String[] parts = c.param("ids").split(",");
+        int[] ids = new int[parts.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = Integer.parseInt(parts[i].trim());
+        }
+        return ids;
+    }
+
+    /** How many stored answers the question has over all users, and the share of right ones. */
+    private static JsonObject meta(StubServer s, int id) {
+        int total = 0;
+        int correct = 0;
+        for (JsonObject e : s.store.allExercises()) {
+            for (Map.Entry<String, JsonElement> a : e.getAsJsonObject("userAnswers").entrySet()) {
+                JsonObject answer = a.getValue().getAsJsonObject();
+                int status = answer.get("questionId").getAsInt() == id ? correctness(question(s, id), answer) : 10;
+                total += status != 10 ? 1 : 0;
+                correct += status == 1 ? 1 : 0;
+            }
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("id", id);
+        meta.addProperty("totalCount", total);
+        meta.addProperty("correctRatio", total == 0 ? 0 : 100.0 * correct / total);
+        return meta;
     }
 
     private static JsonObject question(StubServer s, int id) {

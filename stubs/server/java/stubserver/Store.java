@@ -77,6 +77,11 @@ public class Store {
         return reversed;
     }
 
+    /** Every user's exercises. */
+    public synchronized java.util.List<JsonObject> allExercises() {
+        return new java.util.ArrayList<>(exercises.values());
+    }
+
     /** Drops every exercise (and so every answer) of the user. */
     public synchronized void clearExercises(int userId) {
         exercises.values().removeIf(e -> e.get("userId").getAsInt() == userId);

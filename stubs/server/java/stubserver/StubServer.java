@@ -84,7 +84,10 @@ public class StubServer {
         PayRoutes.register(this);
         ImRoutes.register(this);
         VideoRoutes.register(this);
+        PkRoutes.register(this);
         CoreRoutes.register(this);
+        OfflineRoutes.register(this);
+        KeypointQuestionRoutes.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1. */

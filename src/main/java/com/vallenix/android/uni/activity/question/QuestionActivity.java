@@ -1293,7 +1293,6 @@ public class QuestionActivity extends BaseCourseActivity implements
 
             @Override
             protected void onLoadError(Throwable e) {
-                e.printStackTrace(System.out); // TQDEBUG
                 ToastUtils.showShort(R.string.load_data_fail);
                 exitActivity();
             }

@@ -1,0 +1,73 @@
+package com.vallenix.android.uni.feature.question.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.uni.activity.question.QuestionActivity;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import unnamed.R;
+import unnamed.Router;
+
+/** The questions of a key point (route /{coursePrefix}/keypoint/{keypointId}/question/list): listed from the server; a tap starts an exercise on the question's sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class KeypointQuestionListTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void questionsOfTheKeypointAndATapStartsItsExercise() throws Exception {
+        SignIn.tourist();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/xingce/keypoint/21/question/list?title=Number%20series");
+        // Not made visible: the pull-to-refresh scroller would spin on Robolectric's still clock.
+        QuestionListActivity activity = Robolectric.buildActivity(QuestionListActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().start().resume().get();
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(4, list.getAdapter().getItemCount()); // questions 104 to 106 of keypoint 21, and the footer
+        assertEquals("Sample paper 2", ((TextView) list.getChildAt(0).findViewById(R.id.subtitle)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent exercise = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), exercise.getComponent().getClassName());
+        assertTrue(exercise.getStringExtra("form"), exercise.getStringExtra("form").contains("104"));
+    }
+}
