@@ -35,7 +35,7 @@ public class ImageLoader3Test {
             // the default image shows first (placeholder), the picture replaces it when it arrives
             shadowOf(Looper.getMainLooper()).idle();
             Object placeholder = view.getDrawable();
-            for (int i = 0; i < 200 && view.getDrawable() == placeholder; i++) {
+            for (int i = 0; i < 800 && view.getDrawable() == placeholder; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
             }

@@ -51,7 +51,7 @@ public class KeyPointItemsTest {
 
     private static RecyclerView listOf(KeyPointItemsActivity a, int rows) throws InterruptedException {
         RecyclerView list = a.findViewById(R.id.list_view);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

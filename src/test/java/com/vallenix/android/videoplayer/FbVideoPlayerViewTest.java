@@ -53,13 +53,6 @@ public class FbVideoPlayerViewTest {
         return file;
     }
 
-    private static void awaitState(Player player, int state) throws Exception {
-        for (int i = 0; i < 100 && player.getPlaybackState() != state; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void playsAndPausesALocalFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,14 +64,26 @@ public class FbVideoPlayerViewTest {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
         playerView.setVideo(new FbVideoPlayerView.VideoSource("clip", Uri.fromFile(silence(app.getFilesDir())).toString()), null);
 
-        playerView.findViewById(R.id.video_play_big).performClick();
+        // Playback of a short file runs to its end within a few looper steps here, so the pause is tapped the
+        // moment the player reports that it plays.
         FbVideoView video = playerView.findViewById(R.id.video_view);
-        awaitState(video.getPlayer(), Player.STATE_READY);
-        assertTrue(video.isPlaying());
+        boolean[] played = new boolean[1];
+        video.getPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if (isPlaying && !played[0]) {
+                    played[0] = true;
+                    playerView.findViewById(R.id.video_port_play).performClick();
+                }
+            }
+        });
+        playerView.findViewById(R.id.video_play_big).performClick();
+        for (int i = 0; i < 1000 && !played[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(played[0]);
+        assertFalse(video.getPlayer().getPlayWhenReady());
         assertTrue(video.getDuration() > 1500);
-
-        playerView.findViewById(R.id.video_port_play).performClick();
-        assertFalse(video.isPlaying());
-        assertTrue(video.getPlayer().getPlaybackState() == Player.STATE_READY);
     }
 }

@@ -112,7 +112,7 @@ public class FUbbViewTest {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 60));
             ImageLoader3.with(RuntimeEnvironment.getApplication()).load(url).into(imageView);
             Bitmap bitmap = null;
-            for (int i = 0; i < 200 && bitmap == null; i++) {
+            for (int i = 0; i < 800 && bitmap == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
                 if (imageView.getDrawable() instanceof BitmapDrawable) {

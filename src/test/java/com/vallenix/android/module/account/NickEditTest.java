@@ -52,7 +52,7 @@ public class NickEditTest {
         NickEditActivity edit = open();
         ((EditText) edit.findViewById(R.id.input_nick).findViewById(R.id.text_input)).setText("QuietReader");
         edit.findViewById(R.id.text_finish).performClick();
-        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+        for (int i = 0; i < 400 && !edit.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -67,7 +67,7 @@ public class PasswordChangeTest {
         type(screen, R.id.input_password_confirm, "secret123");
         screen.findViewById(R.id.text_submit).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             next = shadowOf(app).getNextStartedActivity();

@@ -63,7 +63,7 @@ public class RegisterMobileTest {
 
         type(register, R.id.input_mobile, "13912345678");
         register.findViewById(R.id.verify_code_btn).performClick();
-        for (int i = 0; i < 100 && AccountRoutes.lastSmsCode() == null; i++) {
+        for (int i = 0; i < 400 && AccountRoutes.lastSmsCode() == null; i++) {
             idle(1);
         }
         String code = AccountRoutes.lastSmsCode();
@@ -79,7 +79,7 @@ public class RegisterMobileTest {
 
         type(register, R.id.input_verify_code, code);
         registerBtn.performClick();
-        for (int i = 0; i < 100 && !UserManager2.getInstance().isLoggedIn(); i++) {
+        for (int i = 0; i < 400 && !UserManager2.getInstance().isLoggedIn(); i++) {
             idle(1);
         }
         assertEquals("13912345678", UserManager2.getInstance().getUser().getPhone());

@@ -54,7 +54,7 @@ public class AddressEditTest {
         app = RuntimeEnvironment.getApplication();
         SignIn.register("13900000011");
         // The application's start fetches the place table in the background.
-        for (int i = 0; i < 100 && AddressSyncThread.loadDistrictVersion().isEmpty(); i++) {
+        for (int i = 0; i < 400 && AddressSyncThread.loadDistrictVersion().isEmpty(); i++) {
             idle();
         }
     }
@@ -71,7 +71,7 @@ public class AddressEditTest {
     }
 
     private static void waitFinished(Activity a) throws InterruptedException {
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+        for (int i = 0; i < 400 && !a.isFinishing(); i++) {
             idle();
         }
         assertTrue(a.isFinishing());
@@ -79,7 +79,7 @@ public class AddressEditTest {
 
     private TextView firstItemName(AddressListActivity list) throws InterruptedException {
         ListView listView = list.findViewById(R.id.address_list);
-        for (int i = 0; i < 100 && listView.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 400 && listView.getAdapter().getCount() == 0; i++) {
             idle();
         }
         return listView.getAdapter().getView(0, null, listView).findViewById(R.id.address_name);

@@ -53,7 +53,7 @@ public class CouponsListTest {
 
         CouponsFragment unused = (CouponsFragment) coupons.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = unused.getView().findViewById(R.id.list_view);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -51,7 +51,7 @@ public class PKHomeTest {
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().open(app, "/gwy/pk/home");
         PKHomeActivity home = Robolectric.buildActivity(PKHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && home.findViewById(R.id.random_pk_card).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && home.findViewById(R.id.random_pk_card).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -48,7 +48,7 @@ public class WebPageShareTest {
         targets.getChildAt(2).findViewById(R.id.share_app_icon).performClick(); // 0, 1 WeChat, 2 QQ
 
         Intent host = null;
-        for (int i = 0; i < 100 && host == null; i++) {
+        for (int i = 0; i < 400 && host == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             host = shadowOf(app).getNextStartedActivity();

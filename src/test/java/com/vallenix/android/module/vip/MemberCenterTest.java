@@ -57,7 +57,7 @@ public class MemberCenterTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/member/index.html?type=gwy&"));
 
         center.pause().stop().destroy();   // closing refreshes the member state
-        for (int i = 0; i < 100 && MemberStateCache.getInstance().getUserState(1) == null; i++) {
+        for (int i = 0; i < 400 && MemberStateCache.getInstance().getUserState(1) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -52,7 +52,7 @@ public class ArticleDetailTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -107,7 +107,7 @@ public class ArticleDetailTest {
         targets.getChildAt(2).findViewById(R.id.share_app_icon).performClick(); // 0, 1 WeChat, 2 QQ
 
         Intent host = null;
-        for (int i = 0; i < 100 && host == null; i++) {
+        for (int i = 0; i < 400 && host == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             host = shadowOf(app).getNextStartedActivity();

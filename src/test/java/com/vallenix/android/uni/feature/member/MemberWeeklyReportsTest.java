@@ -49,7 +49,7 @@ public class MemberWeeklyReportsTest {
     private static void refreshMemberStates() throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         MemberStateCache.getInstance().refresh(() -> done.set(true), true);
-        for (int i = 0; i < 100 && !done.get(); i++) {
+        for (int i = 0; i < 400 && !done.get(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

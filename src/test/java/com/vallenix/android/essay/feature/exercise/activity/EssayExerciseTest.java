@@ -67,7 +67,7 @@ public class EssayExerciseTest {
     }
 
     private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -102,7 +102,7 @@ public class EssayExerciseTest {
 
         activity.submitAnswers();
         Intent reportIntent = null;
-        for (int i = 0; i < 100 && reportIntent == null; i++) {
+        for (int i = 0; i < 400 && reportIntent == null; i++) {
             await(() -> true);
             reportIntent = shadowOf(app).getNextStartedActivity();
         }

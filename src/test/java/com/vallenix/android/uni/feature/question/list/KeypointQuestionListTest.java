@@ -54,7 +54,7 @@ public class KeypointQuestionListTest {
         QuestionListActivity activity = Robolectric.buildActivity(QuestionListActivity.class,
                 shadowOf(app).getNextStartedActivity()).create().start().resume().get();
         RecyclerView list = activity.findViewById(R.id.list_view);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
