@@ -3,8 +3,9 @@
  * methods of module.video.engine.Live, OfflinePlay and EngineUtils. No network, sound or video.
  * Entering a room answers through the registered Callback (connected, the room's info, the user
  * entered); a chat message sent comes back through it as the user's own message; a replay plays
- * on the app's clock (SystemClock.uptimeMillis), tells its progress in seconds and ends the class
- * when it reaches the media's duration. Episode meta bytes are read as the JSON of EpisodeMeta.
+ * on the app's clock (SystemClock.uptimeMillis), says the media is in sync when it starts playing,
+ * tells its progress in seconds and ends the class when it reaches the media's duration. Episode
+ * meta bytes are read as the JSON of EpisodeMeta.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -345,6 +346,7 @@ JNIEXPORT jint JNICALL OFFLINE(play)(JNIEnv *env, jobject thiz)
     if (!e->playing) {
         e->startedAt = uptime(env);
         e->playing = JNI_TRUE;
+        call(env, e, "onSyncMedia", "()V");
     }
     return 0;
 }

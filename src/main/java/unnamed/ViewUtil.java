@@ -43,7 +43,7 @@ public class ViewUtil {
         if (v % 1 < 0.099) {
             return String.valueOf((int) v);
         } else {
-            return String.format("", v);
+            return String.format("%.1f", v);
         }
     }
 

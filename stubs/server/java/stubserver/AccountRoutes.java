@@ -1,14 +1,17 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
 
 /**
- * Account endpoints: login, tourist, phone verification and registration, user info
+ * Account endpoints: login, tourist, phone verification and registration, password recovery,
+ * phone change, user info
  * (UserUrls, CourseApiUrls.userUrl). Passwords are compared as the app sends them; the server keeps
  * no private key, so an RSA-encrypted password matches only a stored value that is the same text.
  */
@@ -23,8 +26,41 @@ public class AccountRoutes {
         s.route("POST", "/android/tourist/bind", c -> bind(s, c));
         s.route("POST", "/android/users/phone/verification", c -> verification(s, c));
         s.route("POST", "/android/users/register", c -> registerUser(s, c));
-        s.route("HEAD", "/android/users", c -> {
-            c.status(s.store.userByAccount("phone", c.param("phone")) != null ? 204 : 404);
+        // A code checked before it is used (phone change, password recovery): 401 when none was sent.
+        s.route("HEAD", "/android/users/phone/verification", c -> {
+            codeSent(c);
+            return null;
+        });
+        s.route("POST", "/android/users/password/retrieve", c -> {
+            if (s.store.userByAccount(c.param("email") != null ? "email" : "phone",
+                    c.param("email") != null ? c.param("email") : c.param("phone")) == null) {
+                throw new Call.Status(404, "no such account");
+            }
+            if (c.param("email") == null) {
+                codeSent(c);
+            }
+            return null;
+        });
+        s.route("POST", "/android/users/password/reset", c -> {
+            JsonObject u = s.store.userByAccount("phone", c.param("phone"));
+            if (u == null) {
+                throw new Call.Status(404, "no such account");
+            }
+            if (!checkCode(c)) {
+                throw new Call.Status(401, "wrong verification code");
+            }
+            u.addProperty("password", c.param("password"));
+            return null;
+        });
+        s.route("POST", "/android/users/phone/reset", c -> {
+            JsonObject u = c.requireUser();
+            if (s.store.userByAccount("phone", c.param("phone")) != null) {
+                throw new Call.Status(409, "phone registered");
+            }
+            if (!checkCode(c)) {
+                throw new Call.Status(401, "wrong verification code");
+            }
+            u.addProperty("phone", c.param("phone"));
             return null;
         });
         s.route("GET", "/android/users/info", c -> user(s, c.requireUser()));
@@ -32,6 +68,51 @@ public class AccountRoutes {
         s.route("GET", "/android/([^/]+)/interests", c -> {
             JsonObject u = c.requireUser();
             return u.has("interests") ? u.get("interests") : new JsonArray();
+        });
+        // Profile onboarding: options per feature type (1 grade, 2 major, 3 location), the chosen one
+        // kept on the user; interest groups, the chosen interests, and the gift lectures of those interests.
+        s.route("GET", "/android/([^/]+)/each_persona_feature", c -> s.data.object("persona.json").get(c.param("type")));
+        s.route("POST", "/android/([^/]+)/update_persona_feature", c -> {
+            if (Data.find(s.data.object("persona.json").getAsJsonArray(c.param("type")), "id", c.param("id")) == null) {
+                throw new Call.Status(404, "no option " + c.param("id"));
+            }
+            c.requireUser().addProperty("persona" + c.param("type"), c.intParam("id", 0));
+            return null;
+        });
+        s.route("GET", "/android/([^/]+)/all_interests", c -> s.data.object("persona.json").get("interests"));
+        s.route("POST", "/android/([^/]+)/interests", c -> {
+            JsonArray chosen = new JsonArray();
+            for (String id : c.param("ids").split(",")) {
+                JsonObject interest = interest(s, id);
+                if (interest == null) {
+                    throw new Call.Status(404, "no interest " + id);
+                }
+                chosen.add(interest);
+            }
+            c.requireUser().add("interests", chosen);
+            return null;
+        });
+        s.route("GET", "/android/v3/gifts/login_gift/take", c -> {
+            c.requireUser();
+            JsonArray lectures = new JsonArray();
+            for (String id : c.param("interest_ids").split(",")) {
+                JsonObject interest = interest(s, id);
+                if (interest != null && interest.has("giftLectureId")) {
+                    lectures.add(LectureRoutes.lecture(s, System.currentTimeMillis(), interest.get("giftLectureId").getAsLong(),
+                            new HashSet<Long>(), new HashSet<Long>()));
+                }
+            }
+            JsonArray gifts = new JsonArray();
+            if (lectures.size() > 0) {
+                JsonObject gift = new JsonObject();
+                gift.addProperty("type", 1);
+                gift.add("content", lectures);
+                gifts.add(gift);
+            }
+            JsonObject o = Call.error(1, "");
+            o.addProperty("total", gifts.size());
+            o.add("datas", gifts);
+            return o;
         });
         s.route("GET", "/android/([^/]+)/users/(\\d+)", c -> {
             JsonObject u = s.store.user(c.intGroup(2));
@@ -50,6 +131,17 @@ public class AccountRoutes {
     /** The code last sent to any phone: the app sends the number RSA-encrypted, which this server can't read. */
     public static synchronized String lastSmsCode() {
         return lastCode;
+    }
+
+    /** An interest of persona.json by id. */
+    private static JsonObject interest(StubServer s, String id) {
+        for (JsonElement group : s.data.object("persona.json").getAsJsonArray("interests")) {
+            JsonObject interest = Data.find(group.getAsJsonObject().getAsJsonArray("interests"), "id", id);
+            if (interest != null) {
+                return interest.deepCopy();
+            }
+        }
+        return null;
     }
 
     /** A registered account that has not chosen its interests yet; a tourist is never asked. */
@@ -119,6 +211,12 @@ public class AccountRoutes {
         // Codes are kept under what the app sent (maybe encrypted): a code issued and not yet used passes.
         String code = c.param("verification");
         return code != null && smsCodes.values().remove(code);
+    }
+
+    private static synchronized void codeSent(Call c) {
+        if (!smsCodes.containsValue(c.param("verification"))) {
+            throw new Call.Status(401, "wrong verification code");
+        }
     }
 
     /** Register and bind answer in the {code,msg,data} envelope the app's FormPostApi decodes. */

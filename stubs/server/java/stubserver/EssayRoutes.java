@@ -24,6 +24,7 @@ public class EssayRoutes {
 
     static final int TYPE_PAPER = 1;
     static final int TYPE_SINGLE = 26;
+    static final int TYPE_MINI_JAM = 25;
 
     private static volatile String recognized;
 
@@ -261,7 +262,8 @@ public class EssayRoutes {
     private static JsonObject openExercise(StubServer s, State st, Call c, int paperId, int questionId) {
         JsonObject user = c.requireUser();
         JsonObject paper = paperId > 0 ? paper(s, paperId) : paperOf(s, questionId);
-        int type = paperId > 0 ? TYPE_PAPER : TYPE_SINGLE;
+        // A question's sheet is a single question (26) or, asked with type 25, the mini jam's.
+        int type = paperId > 0 ? TYPE_PAPER : c.intParam("type", TYPE_SINGLE);
         synchronized (st) {
             for (JsonObject e : st.exercises.values()) {
                 JsonObject sheet = e.getAsJsonObject("sheet");
@@ -283,7 +285,8 @@ public class EssayRoutes {
             sheet.add("paperId", paper.get("id"));
             sheet.add("name", type == TYPE_PAPER ? paper.get("name") : question(paper, questionId).get("type"));
             sheet.addProperty("type", type);
-            sheet.addProperty("time", type == TYPE_PAPER ? paper.get("time").getAsInt() * 60 : 0);
+            sheet.addProperty("time", type == TYPE_PAPER ? paper.get("time").getAsInt() * 60 : type == TYPE_MINI_JAM
+                    ? s.data.object("essay_jams.json").getAsJsonObject("miniJam").get("minutes").getAsInt() * 60 : 0);
             sheet.addProperty("questionCount", ids.size());
             sheet.add("questionIds", ids);
             JsonObject e = new JsonObject();

@@ -268,6 +268,7 @@ public class FeedRoutes {
             }
         }
         comments.add(o);
+        MomentRoutes.commented(c, o);
         JsonObject reply = Call.error(1, "");
         reply.add("data", view(o, user));
         return reply;

@@ -92,6 +92,22 @@ class LectureRoutes {
             return o;
         });
         s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, episodes(s, now, Long.parseLong(c.group(2)))));
+        // The lecture's extra info below its episode list: no episode sets, exam season, QQ or IM group.
+        s.route("GET", V3 + "/my/lectures/(\\d+)/summary", c -> {
+            JsonObject l = lecture(s, Long.parseLong(c.group(2)));
+            if (l == null) {
+                throw new Call.Status(404, "no lecture " + c.group(2));
+            }
+            JsonObject summary = new JsonObject();
+            summary.add("lectureId", l.get("id"));
+            summary.add("courseId", l.get("courseId"));
+            summary.add("title", l.get("title"));
+            summary.addProperty("code", "L" + l.get("id").getAsString());
+            summary.add("episodeSets", new JsonArray());
+            JsonObject o = Call.error(1, "");
+            o.add("data", summary);
+            return o;
+        });
         s.route("GET", V3 + "/lectures/(\\d+)/?", c -> {
             JsonObject l = lecture(s, now, Long.parseLong(c.group(2)), pinned, hidden);
             if (l == null) {
@@ -240,6 +256,17 @@ class LectureRoutes {
             o.addProperty("endTime", start + d.get("minutes").getAsLong() * 60000L);
             o.addProperty("playStatus", start > System.currentTimeMillis() ? 0 : 2);
             o.add("teacher", Data.find(s.data.object("lectures.json").getAsJsonArray("teachers"), "id", d.get("teacherId").getAsString()));
+            // Its comments' count and average score (out of 10).
+            JsonObject stat = new JsonObject();
+            List<JsonObject> comments = new ArrayList<>(s.store.episodeComments(d.get("id").getAsLong()));
+            float sum = 0;
+            for (JsonObject comment : comments) {
+                sum += comment.get("score").getAsFloat();
+            }
+            stat.add("episodeId", d.get("id"));
+            stat.addProperty("count", comments.size());
+            stat.addProperty("avgScore", comments.isEmpty() ? 0 : sum / comments.size());
+            o.add("episodeStat", stat);
             list.add(o);
         }
         return list;

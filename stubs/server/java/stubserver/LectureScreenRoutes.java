@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * Endpoints of the lecture screens (ApiUrls3, LiveUrls): the lecture store's goods of a course
  * set and its categories, a lecture's episode tags and tagged episodes, episode comments (list,
- * mine, write), favourite episodes (add, list, delete) and the watch history. Computed from
- * lectures.json; comments and favourites are kept per user while the server runs.
+ * mine, write), favourite episodes (add, list, delete, an episode's state) and the watch
+ * history. Computed from lectures.json; comments and favourites are kept per user while the server
+ * runs.
  */
 class LectureScreenRoutes {
 
@@ -22,7 +23,6 @@ class LectureScreenRoutes {
 
     static void register(final StubServer s) {
         final long now = System.currentTimeMillis() / 60000 * 60000;
-        final Map<Long, List<JsonObject>> comments = new LinkedHashMap<>();
         final Map<Integer, List<Long>> favorites = new LinkedHashMap<>();
 
         // Goods of the course set named by the prefix; cat 0 is all, the data has no other category.
@@ -47,14 +47,14 @@ class LectureScreenRoutes {
 
         s.route("GET", V3 + "/comments/episodes/(\\d+)", c -> {
             JsonArray all = new JsonArray();
-            for (JsonObject comment : list(comments, Long.parseLong(c.group(2)))) {
+            for (JsonObject comment : s.store.episodeComments(Long.parseLong(c.group(2)))) {
                 all.add(comment);
             }
             return page(c, all);
         });
         s.route("GET", V3 + "/comments/episodes/(\\d+)/my", c -> {
             int userId = c.requireUser().get("id").getAsInt();
-            for (JsonObject comment : list(comments, Long.parseLong(c.group(2)))) {
+            for (JsonObject comment : s.store.episodeComments(Long.parseLong(c.group(2)))) {
                 if (comment.get("userId").getAsInt() == userId) {
                     JsonObject o = Call.error(1, "");
                     o.add("data", comment);
@@ -66,7 +66,7 @@ class LectureScreenRoutes {
         s.route("POST", V3 + "/comments/episodes/(\\d+)", c -> {
             JsonObject user = c.requireUser();
             JsonObject post = c.json().getAsJsonObject();
-            List<JsonObject> list = list(comments, Long.parseLong(c.group(2)));
+            List<JsonObject> list = s.store.episodeComments(Long.parseLong(c.group(2)));
             JsonObject comment = new JsonObject();
             comment.addProperty("id", list.size() + 1);
             comment.addProperty("createdTime", System.currentTimeMillis());
@@ -90,6 +90,15 @@ class LectureScreenRoutes {
         s.route("*", V3 + "/favorites/(?:lectures/\\d+/)?episodes/(\\d+)(?:/delete)?", c -> {
             favorites(favorites, c.requireUser()).remove(Long.valueOf(c.group(2)));
             return Call.error(1, "");
+        });
+        // The user's own state of an episode (the live and replay screens' favourite switch).
+        s.route("GET", V3 + "/my/episodes/(\\d+)/info", c -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("isInFavorites", favorites(favorites, c.requireUser()).contains(Long.valueOf(c.group(2))));
+            info.addProperty("isInTags", false);
+            JsonObject o = Call.error(1, "");
+            o.add("data", info);
+            return o;
         });
         s.route("GET", V3 + "/favorites/episodes", c -> {
             JsonArray all = new JsonArray();
@@ -148,17 +157,6 @@ class LectureScreenRoutes {
             }
             return page(c, all);
         });
-    }
-
-    private static List<JsonObject> list(Map<Long, List<JsonObject>> comments, long episodeId) {
-        synchronized (comments) {
-            List<JsonObject> list = comments.get(episodeId);
-            if (list == null) {
-                list = Collections.synchronizedList(new ArrayList<JsonObject>());
-                comments.put(episodeId, list);
-            }
-            return list;
-        }
     }
 
     private static List<Long> favorites(Map<Integer, List<Long>> favorites, JsonObject user) {

@@ -13,9 +13,10 @@ import java.util.Set;
 
 /**
  * Community (HeraUrls, host site.example): one circle, posts written, forwarded, liked, favourited,
- * reported and removed by their users, follows between users, notifications of likes, forwards
- * and follows kept per user with their read state, search by content, uploaded pictures. Comments
- * on posts are kept by FeedRoutes (comment/list, comment/add with targetType 3).
+ * reported and removed by their users, follows between users, notifications of likes, comments,
+ * forwards and follows kept per user with their read state, search by content, uploaded pictures.
+ * Comments on posts are kept by FeedRoutes (comment/list, comment/add with targetType 3), which
+ * hands each new one to {@link #commented} for the post author's notification.
  */
 public class MomentRoutes {
 
@@ -27,9 +28,13 @@ public class MomentRoutes {
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<Long, String> pictures = new HashMap<>();
     private long nextId = 5001;
+    private static final Map<StubServer, MomentRoutes> servers = new java.util.WeakHashMap<>();
 
     static void register(final StubServer s) {
         final MomentRoutes r = new MomentRoutes();
+        synchronized (servers) {
+            servers.put(s, r);
+        }
         String h = "site";
         s.route("*", "/android/community/list", h, c -> list(r.communities(c)));
         s.route("*", "/android/community/join", h, c -> data(r.join(c)));
@@ -46,11 +51,12 @@ public class MomentRoutes {
         s.route("*", "/android/user/post/list", h, c -> list(r.view(c, r.posts, c.param("ownerId"))));
         s.route("*", "/android/explore/favorite/list", h, c -> list(r.favoriteList(c)));
         s.route("*", "/android/explore/search/list", h, c -> list(r.search(c, c.param("searchKey"))));
-        s.route("*", "/android/user/(follow|unfollow)", h, c -> data(r.follow(c)));
+        s.route("*", "/android/user/(follow|unfollow)", h, c -> data(r.follow(c) != null));
         s.route("*", "/android/user/(follow|fan)/list", h, c -> list(r.followList(c)));
         s.route("*", "/android/user/relation", h, c -> list(r.relations(c)));
         s.route("*", "/android/notification/list", h, c -> list(r.notificationList(c)));
         s.route("*", "/android/notification/exist/unread/v2", h, c -> list(r.unread(c)));
+        s.route("*", "/android/notification/v2/detailinfo", h, c -> data(r.detail(c)));
     }
 
     private static JsonObject data(Object value) {
@@ -334,11 +340,49 @@ public class MomentRoutes {
         return a;
     }
 
-    /** Type 1 like, 3 follow, 4 forward; nobody is told of their own acts. */
-    private void notify(int to, Call c, int type, JsonObject target) {
+    /** A comment FeedRoutes stored: one on a post tells the post's author. */
+    static void commented(Call c, JsonObject comment) {
+        MomentRoutes r;
+        synchronized (servers) {
+            r = servers.get(c.server);
+        }
+        if (r != null && comment.get("targetType").getAsInt() == 3) {
+            synchronized (r) {
+                JsonObject p = null;
+                for (JsonObject post : r.posts) {
+                    p = post.get("id").getAsString().equals(comment.get("targetId").getAsString()) ? post : p;
+                }
+                JsonObject n = p == null ? null : r.notify(p.getAsJsonObject("userInfoRet").get("userId").getAsInt(), c, 2, p);
+                if (n != null) {
+                    n.add("content", comment.get("comment"));
+                    n.add("comment", comment.deepCopy());
+                }
+            }
+        }
+    }
+
+    /** A comment notification of the caller: the post (type 3) with the comment. */
+    private synchronized JsonObject detail(Call c) {
+        int me = id(c.requireUser());
+        for (JsonObject n : notifications) {
+            if (n.get("id").getAsString().equals(c.param("id")) && n.get("to").getAsInt() == me && n.has("comment")) {
+                JsonObject d = new JsonObject();
+                d.addProperty("subjectType", 3);
+                d.add("subjectInfo", view(c, post(n.get("postId").getAsString())));
+                JsonArray comments = new JsonArray();
+                comments.add(n.get("comment"));
+                d.add("comments", comments);
+                return d;
+            }
+        }
+        throw new Call.Status(404, "no notification " + c.param("id"));
+    }
+
+    /** Type 1 like, 2 comment, 3 follow, 4 forward; nobody is told of their own acts (null). */
+    private JsonObject notify(int to, Call c, int type, JsonObject target) {
         JsonObject sender = c.user();
         if (to == id(sender)) {
-            return;
+            return null;
         }
         JsonObject n = new JsonObject();
         long id = nextId++;
@@ -352,8 +396,10 @@ public class MomentRoutes {
         if (target != null) {
             n.addProperty("targetType", 3);
             n.addProperty("targetContent", target.get("content").getAsString());
+            n.add("postId", target.get("id"));
         }
         notifications.add(0, n);
+        return n;
     }
 
     private synchronized JsonArray notificationList(Call c) {

@@ -99,6 +99,10 @@ class PayRoutes {
     private JsonObject lecture(long id) {
         JsonObject l = Data.find(s.data.object("lectures.json").getAsJsonArray("lectures"), "id", String.valueOf(id));
         if (l == null) {
+            // the essay corrections (BuyCorrectActivity) are products of essay.json
+            l = Data.find(s.data.object("essay.json").getAsJsonArray("products"), "id", String.valueOf(id));
+        }
+        if (l == null) {
             throw new Call.Status(404, "no lecture " + id);
         }
         return l;

@@ -1,30 +1,350 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
- * The PK portal (PkUrls.pkIndexUrl): the user's PK card with today's wins and rank, and the two PK
- * kinds, random (pkType 1) and by enrolled position (pkType 2). No match has been played here, so
- * wins are 0 and the user is not ranked; no position is enrolled.
+ * PK (module/pk): the portal (PkUrls.pkIndexUrl) with the user's wins and rank from the matches
+ * played here, the two PK kinds, random (pkType 1) and by enrolled position (pkType 2), and the
+ * match over the PK web socket (/websocket/entry, messages {"type":..,"payload":..} as
+ * SocketMessage has them): 201 asks for the user's PK state (1002 an unfinished PK, 1007 none: match),
+ * 202 matches (1003 waiting, then 1004 with both players). The rival is a player of data/pk.json
+ * whose answers are there too; the sheet is pk.json's, the app makes its exercise (type 23), each
+ * answer is scored (incrAndScore) and the last one ends the PK, with its result and history.
  */
 class PkRoutes {
 
+    /** The exercise type of a PK sheet (CreateExerciseForm.genPKForm). */
+    static final int PK_EXERCISE = 23;
+
+    static final int WIN = 2002;
+    static final int DEFEAT = 2003;
+    static final int DEUCE = 2005;
+
+    /** One PK of a user against a rival from pk.json. */
+    static class Match {
+        int pkId;
+        int pkType;
+        int sheetId;
+        int exerciseId;
+        int userId;
+        JsonObject rival;
+        int myScore;
+        int myCorrect;
+        int myTime;
+        int result;
+        long time = System.currentTimeMillis();
+    }
+
+    private static final Map<StubServer, List<Match>> MATCHES = Collections.synchronizedMap(new WeakHashMap<StubServer, List<Match>>());
+
     static void register(final StubServer s) {
+        final JsonObject pk = s.data.object("pk.json");
+        final List<Match> matches = Collections.synchronizedList(new ArrayList<Match>());
+        MATCHES.put(s, matches);
+
         s.route("*", "/android/([^/]+)/pk/pkIndex", c -> {
             JsonObject u = c.requireUser();
             JsonObject portal = new JsonObject();
             portal.add("userId", u.get("id"));
             portal.addProperty("nickName", u.has("nickname") ? u.get("nickname").getAsString() : "");
             portal.addProperty("headUrl", "");
-            portal.addProperty("winCount", 0);
-            portal.addProperty("rank", 0);
+            int wins = wins(matches, u.get("id").getAsInt());
+            portal.addProperty("winCount", wins);
+            portal.addProperty("rank", rank(matches, u.get("id").getAsInt()));
             JsonArray kinds = new JsonArray();
             kinds.add(kind(1, "随机PK", "与随机对手答题"));
             kinds.add(kind(2, "职位PK", "与同职位对手答题"));
             portal.add("pkPortalVOS", kinds);
             return portal;
         });
+
+        s.socket("/websocket/entry", request -> new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                JsonObject message = new JsonParser().parse(text).getAsJsonObject();
+                JsonObject payload = message.getAsJsonObject("payload");
+                int userId = payload.get("userId").getAsInt();
+                int pkType = payload.get("pkType").getAsInt();
+                int type = message.get("type").getAsInt();
+                if (type == 201) {
+                    Match open = null;
+                    for (Match m : snapshot(matches)) {
+                        if (m.userId == userId && m.result == 0) {
+                            open = m;
+                        }
+                    }
+                    send(socket, 201, open != null ? info(s, open, 1002) : status(pkType, 1007));
+                } else if (type == 202) {
+                    send(socket, 202, status(pkType, 1003));
+                    Match m = new Match();
+                    m.pkId = matches.size() + 1;
+                    m.pkType = pkType;
+                    m.sheetId = 6000 + m.pkId;
+                    m.userId = userId;
+                    JsonArray rivals = pk.getAsJsonArray("rivals");
+                    m.rival = rivals.get((m.pkId - 1) % rivals.size()).getAsJsonObject();
+                    matches.add(m);
+                    send(socket, 202, info(s, m, 1004));
+                }
+            }
+        });
+
+        s.route("GET", "/android/([^/]+)/pk/matchList", c -> {
+            JsonObject list = new JsonObject();
+            JsonArray users = new JsonArray();
+            for (JsonElement rival : pk.getAsJsonArray("rivals")) {
+                users.add(userInfo(s, rival.getAsJsonObject().get("userId").getAsInt(), pk));
+            }
+            list.add("users", users);
+            return list;
+        });
+        s.route("GET", "/android/([^/]+)/pk/users/userInfos", c -> {
+            JsonObject byId = new JsonObject();
+            for (String id : c.param("ids").split(",")) {
+                byId.add(id, userInfo(s, Integer.parseInt(id), pk));
+            }
+            return byId;
+        });
+        s.route("POST", "/android/([^/]+)/async/pk/exercises/(\\d+)/incrAndScore", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            Match m = null;
+            for (Match each : snapshot(matches)) {
+                if (each.exerciseId == c.intGroup(2) && each.userId == userId) {
+                    m = each;
+                }
+            }
+            if (m == null || m.result != 0) {
+                throw new Call.Status(404, "no running pk for exercise " + c.group(2));
+            }
+            JsonObject e = s.store.exercise(m.exerciseId);
+            int[] ids = Store.ints(e.getAsJsonObject("sheet").get("questionIds"));
+            JsonObject score = new JsonObject();
+            score.addProperty("oldScore", m.myScore);
+            int added = 0;
+            boolean correct = false;
+            for (JsonElement a : c.json().getAsJsonArray()) {
+                JsonObject answer = a.getAsJsonObject();
+                int index = indexOf(ids, answer.get("questionId").getAsInt());
+                String choice = answer.getAsJsonObject("answer").get("choice").getAsString();
+                correct = choice.equals(answerOf(s, ids[index]));
+                added += correct ? pk.get("pointsPerQuestion").getAsInt() : 0;
+                m.myCorrect += correct ? 1 : 0;
+                m.myTime += answer.has("time") ? answer.get("time").getAsInt() : 0;
+                answer.addProperty("questionIndex", index);
+                e.getAsJsonObject("userAnswers").add(String.valueOf(index), answer);
+            }
+            m.myScore += added;
+            if (e.getAsJsonObject("userAnswers").size() == ids.length) {
+                // The last answer ends the PK: the rival has answered from pk.json.
+                e.addProperty("status", 1);
+                int rivalScore = rivalScore(s, pk, m, ids)[0];
+                m.result = m.myScore > rivalScore ? WIN : m.myScore < rivalScore ? DEFEAT : DEUCE;
+                m.time = System.currentTimeMillis();
+            }
+            score.addProperty("correct", correct);
+            score.addProperty("addScore", added);
+            score.addProperty("newScore", m.myScore);
+            return score;
+        });
+        s.route("GET", "/android/([^/]+)/pk/historyDetail", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            for (Match m : snapshot(matches)) {
+                if (m.sheetId == c.intParam("sheetId", 0) && m.userId == userId) {
+                    return result(s, pk, m);
+                }
+            }
+            throw new Call.Status(404, "no pk of sheet " + c.param("sheetId"));
+        });
+        s.route("GET", "/android/([^/]+)/pk/historyList", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            List<Match> mine = new ArrayList<>();
+            for (Match m : snapshot(matches)) {
+                if (m.userId == userId && m.result != 0) {
+                    mine.add(0, m);
+                }
+            }
+            int cursor = c.intParam("cursor", 0);
+            int end = Math.min(mine.size(), cursor + c.intParam("limit", 20));
+            JsonArray datas = new JsonArray();
+            for (Match m : mine.subList(Math.min(cursor, end), end)) {
+                JsonObject r = result(s, pk, m);
+                JsonObject h = new JsonObject();
+                h.addProperty("pkId", m.pkId);
+                h.addProperty("pkType", m.pkType);
+                h.addProperty("exerciseId", m.exerciseId);
+                h.addProperty("sheetId", m.sheetId);
+                h.addProperty("result", m.result);
+                h.addProperty("pkTime", m.time);
+                h.add("myScore", r.get("myScore"));
+                h.add("rivalScore", r.get("rivalScore"));
+                datas.add(h);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("cursor", end);
+            page.add("datas", datas);
+            return page;
+        });
+    }
+
+    /** The exercise of a PK sheet (POST exercises with type 23 and sheetId), made once per PK. */
+    static JsonObject createExercise(StubServer s, Call c) {
+        int userId = c.requireUser().get("id").getAsInt();
+        for (Match m : snapshot(MATCHES.get(s))) {
+            if (m.sheetId == c.intParam("sheetId", 0) && m.userId == userId) {
+                if (m.exerciseId == 0) {
+                    long now = System.currentTimeMillis();
+                    JsonObject sheet = s.data.object("pk.json").getAsJsonObject("sheet").deepCopy();
+                    sheet.addProperty("id", m.sheetId);
+                    sheet.addProperty("type", PK_EXERCISE);
+                    sheet.addProperty("questionCount", sheet.getAsJsonArray("questionIds").size());
+                    JsonObject e = new JsonObject();
+                    e.addProperty("userId", userId);
+                    e.addProperty("status", 0);
+                    e.addProperty("createdTime", now);
+                    e.addProperty("updatedTime", now);
+                    e.addProperty("currentTime", now);
+                    e.addProperty("version", 0);
+                    e.add("sheet", sheet);
+                    e.add("userAnswers", new JsonObject());
+                    m.exerciseId = s.store.addExercise(e).get("id").getAsInt();
+                }
+                return s.store.exercise(m.exerciseId);
+            }
+        }
+        throw new Call.Status(404, "no pk of sheet " + c.param("sheetId"));
+    }
+
+    private static List<Match> snapshot(List<Match> matches) {
+        synchronized (matches) {
+            return new ArrayList<>(matches);
+        }
+    }
+
+    private static int wins(List<Match> matches, int userId) {
+        int wins = 0;
+        for (Match m : snapshot(matches)) {
+            wins += m.userId == userId && m.result == WIN ? 1 : 0;
+        }
+        return wins;
+    }
+
+    /** 0 (not ranked) without a win, else one more than the players with more wins. */
+    private static int rank(List<Match> matches, int userId) {
+        int mine = wins(matches, userId);
+        if (mine == 0) {
+            return 0;
+        }
+        int rank = 1;
+        for (Match m : snapshot(matches)) {
+            rank += wins(matches, m.userId) > mine ? 1 : 0;
+        }
+        return rank;
+    }
+
+    /** The rival's score and time over the sheet, from its choices and seconds in pk.json. */
+    private static int[] rivalScore(StubServer s, JsonObject pk, Match m, int[] ids) {
+        int score = 0;
+        int correct = 0;
+        int time = 0;
+        for (int i = 0; i < ids.length; i++) {
+            boolean right = m.rival.getAsJsonArray("choices").get(i).getAsString().equals(answerOf(s, ids[i]));
+            score += right ? pk.get("pointsPerQuestion").getAsInt() : 0;
+            correct += right ? 1 : 0;
+            time += m.rival.getAsJsonArray("seconds").get(i).getAsInt();
+        }
+        return new int[]{score, correct, time};
+    }
+
+    /** As PKResult reads it; 2001 while the PK runs. */
+    private static JsonObject result(StubServer s, JsonObject pk, Match m) {
+        int[] ids = Store.ints(pk.getAsJsonObject("sheet").get("questionIds"));
+        int[] rival = rivalScore(s, pk, m, ids);
+        JsonObject me = s.store.user(m.userId);
+        JsonObject r = new JsonObject();
+        r.addProperty("pkId", m.pkId);
+        r.addProperty("status", m.result == 0 ? 2001 : m.result);
+        r.addProperty("pkTime", m.time);
+        r.addProperty("myScore", m.myScore);
+        r.addProperty("myCorrectCount", m.myCorrect);
+        r.addProperty("myUseTime", m.myTime);
+        r.addProperty("myNick", me != null && me.has("nickname") ? me.get("nickname").getAsString() : "");
+        r.addProperty("myHeadUrl", "");
+        r.addProperty("rivalScore", rival[0]);
+        r.addProperty("rivalCorrectCount", rival[1]);
+        r.addProperty("rivalUseTime", rival[2]);
+        r.add("rivalNick", m.rival.get("nickName"));
+        r.add("rivalHeadUrl", m.rival.get("headUrl"));
+        r.addProperty("waitTime", 0);
+        r.addProperty("shareUrl", "");
+        return r;
+    }
+
+    private static JsonObject status(int pkType, int status) {
+        JsonObject info = new JsonObject();
+        info.addProperty("pkType", pkType);
+        info.addProperty("status", status);
+        return info;
+    }
+
+    private static JsonObject info(StubServer s, Match m, int status) {
+        JsonObject info = status(m.pkType, status);
+        info.addProperty("pkId", m.pkId);
+        info.addProperty("sheetId", m.sheetId);
+        info.addProperty("exerciseId", m.exerciseId);
+        info.addProperty("positionId", 0);
+        JsonArray users = new JsonArray();
+        for (int id : new int[]{m.userId, m.rival.get("userId").getAsInt()}) {
+            JsonObject user = userInfo(s, id, s.data.object("pk.json"));
+            user.addProperty("sheetId", m.sheetId);
+            user.addProperty("score", 0);
+            users.add(user);
+        }
+        info.add("users", users);
+        return info;
+    }
+
+    /** A user as BaseUserInfo: a player of the store, or a rival of pk.json. */
+    private static JsonObject userInfo(StubServer s, int id, JsonObject pk) {
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", id);
+        JsonObject rival = Data.find(pk.getAsJsonArray("rivals"), "userId", String.valueOf(id));
+        JsonObject user = rival == null ? s.store.user(id) : null;
+        info.addProperty("nickName", rival != null ? rival.get("nickName").getAsString()
+                : user != null && user.has("nickname") ? user.get("nickname").getAsString() : "");
+        info.addProperty("headUrl", "");
+        return info;
+    }
+
+    private static String answerOf(StubServer s, int questionId) {
+        return Data.find(s.data.array("questions.json"), "id", String.valueOf(questionId)).get("answer").getAsString();
+    }
+
+    private static int indexOf(int[] ids, int id) {
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == id) {
+                return i;
+            }
+        }
+        throw new Call.Status(400, "question " + id + " is not on the sheet");
+    }
+
+    private static void send(WebSocket socket, int type, JsonObject payload) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.add("payload", payload);
+        socket.send(message.toString());
     }
 
     private static JsonObject kind(int type, String title, String subTitle) {

@@ -143,7 +143,7 @@ class QuestionRoutes {
         return meta;
     }
 
-    private static JsonObject question(StubServer s, int id) {
+    static JsonObject question(StubServer s, int id) {
         return Data.find(s.data.array("questions.json"), "id", String.valueOf(id));
     }
 
@@ -226,6 +226,9 @@ class QuestionRoutes {
 
     /** An exercise of up to "limit" (default 5) questions of the keypoint (0 or none: the whole course). */
     private static Object createExercise(StubServer s, Call c) {
+        if (c.intParam("type", 0) == PkRoutes.PK_EXERCISE) {
+            return PkRoutes.createExercise(s, c);
+        }
         JsonObject user = c.requireUser();
         int keypointId = c.intParam("keypointId", 0);
         List<Integer> keypoints = new ArrayList<>();
@@ -308,7 +311,7 @@ class QuestionRoutes {
     }
 
     /** Keeps one UserAnswer under its index in the sheet; the version goes up by one. */
-    private static void putAnswer(JsonObject e, JsonObject answer) {
+    static void putAnswer(JsonObject e, JsonObject answer) {
         int[] ids = Store.ints(e.getAsJsonObject("sheet").get("questionIds"));
         int index = answer.has("questionIndex") ? answer.get("questionIndex").getAsInt() : -1;
         for (int i = 0; index < 0 && i < ids.length; i++) {
@@ -333,7 +336,7 @@ class QuestionRoutes {
     }
 
     /** A question as Question (or, with solutions, QuestionWithSolution) decodes it. */
-    private static JsonObject view(StubServer s, JsonObject q, boolean solution, JsonObject userAnswer) {
+    static JsonObject view(StubServer s, JsonObject q, boolean solution, JsonObject userAnswer) {
         JsonObject v = new JsonObject();
         v.add("id", q.get("id"));
         v.add("content", q.get("content"));

@@ -9,12 +9,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** What the server keeps while it runs: users (from users.json and new ones), sessions, exercises. */
+/** What the server keeps while it runs: users (from users.json and new ones), sessions, exercises, episode comments. */
 public class Store {
 
     private final JsonArray users;
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<Integer, JsonObject> exercises = new LinkedHashMap<>();
+    private final Map<Long, java.util.List<JsonObject>> episodeComments = new HashMap<>();
     private int nextUserId = 5001;
     private int nextExerciseId = 70001;
 
@@ -85,6 +86,16 @@ public class Store {
     /** Drops every exercise (and so every answer) of the user. */
     public synchronized void clearExercises(int userId) {
         exercises.values().removeIf(e -> e.get("userId").getAsInt() == userId);
+    }
+
+    /** The comments on an episode, newest first; add to the front. */
+    public synchronized java.util.List<JsonObject> episodeComments(long episodeId) {
+        java.util.List<JsonObject> list = episodeComments.get(episodeId);
+        if (list == null) {
+            list = java.util.Collections.synchronizedList(new java.util.ArrayList<JsonObject>());
+            episodeComments.put(episodeId, list);
+        }
+        return list;
     }
 
     public static int[] ints(JsonElement array) {

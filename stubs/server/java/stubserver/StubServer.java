@@ -46,17 +46,22 @@ public class StubServer {
         }
     }
 
+    /** A handler's reply that hands the call on to the next route of the same path. */
+    static final Object PASS = new Object();
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Data data;
     final Store store;
     private final HttpServer http;
+    private final SocketFront front;
     private final List<Route> routes = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
         data = new Data();
         store = new Store(data);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        front = new SocketFront(port, http.getAddress().getPort());
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -68,6 +73,10 @@ public class StubServer {
         CourseSelectRoutes.register(this);
         EssayJamRoutes.register(this);
         EssayRoutes.register(this);
+        BookRoutes.register(this);
+        PaperRoutes.register(this);
+        ProfileScreenRoutes.register(this);
+        UniFeatureRoutes.register(this);
         QuestionRoutes.register(this);
         UserReportRoutes.register(this);
         ImageRoutes.register(this);
@@ -106,16 +115,30 @@ public class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            front.stop();
+        } catch (IOException ignored) {
+        }
     }
 
     /** The verification code last sent to a phone, as the user would read it in the SMS. */
     public String smsCode(String phone) {
         return AccountRoutes.smsCode(phone);
+    }
+
+    /** Puts the live quiz's next show on air now (LiveRoutes). */
+    public void startLiveShow() {
+        LiveRoutes.startShow(this);
+    }
+
+    /** A web socket the app opens on this port at the given path (no query), served by SocketFront. */
+    void socket(String path, SocketFront.Endpoint endpoint) {
+        front.route(path, endpoint);
     }
 
     /** Any method ("*" for all), a path pattern matched whole; groups are read with Call.group. */
@@ -169,7 +192,10 @@ public class StubServer {
             pathKnown = true;
             if (route.method.equals("*") || route.method.equals(call.method)) {
                 call.matcher = m;
-                return route.handler.handle(call);
+                Object reply = route.handler.handle(call);
+                if (reply != PASS) {
+                    return reply;
+                }
             }
         }
         throw new Call.Status(pathKnown ? 405 : 404, call.method + " " + call.path);

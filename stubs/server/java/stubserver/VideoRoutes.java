@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 
 /**
  * Live class room, replays and episode downloads (module/video): an episode's detail, the ticket
- * to enter its room, the live server list, the episode's extra info, its media files (meta and
- * bytes), keynote and stroke data urls, and the watch progress the app reports. Episodes come from
- * lectures.json; a finished episode is a replay (playStatus 3). The live room's media server is
- * not served here.
+ * to enter its room, the live server list, its media files (meta and bytes), a replay's meta and
+ * data chunks, keynote and stroke data urls, and the watch progress the app reports. Episodes come
+ * from lectures.json; a finished episode is a replay (playStatus 3). The live room's media server
+ * is not served here.
  */
 class VideoRoutes {
 
@@ -17,6 +17,8 @@ class VideoRoutes {
     /** The formats each episode has as a media file; the file is as many bytes as its size. */
     private static final int[] FORMATS = {1, 2};
     private static final int FILE_SIZE = 4096;
+    /** The chunks a replay's data has of each kind. */
+    private static final int CHUNKS = 2;
 
     static void register(final StubServer s) {
         s.route("GET", V3 + "/episodes/(\\d+)", c -> {
@@ -48,12 +50,6 @@ class VideoRoutes {
             config.add("servers", new JsonArray());
             return ok(config);
         });
-        s.route("GET", V3 + "/my/episodes/(\\d+)/info", c -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("isInFavorites", false);
-            info.addProperty("isInTags", false);
-            return ok(info);
-        });
         s.route("GET", V3 + "/episodes/(\\d+)/mediafile/meta", c -> {
             JsonArray metas = new JsonArray();
             for (int format : FORMATS) {
@@ -78,6 +74,49 @@ class VideoRoutes {
             url.add("urls", urls);
             return ok(url);
         });
+        s.route("GET", V3 + "/livereplay/replay/lectures/(\\d+)/episodes/(\\d+)/metapath", c -> {
+            JsonObject episode = episode(s, Long.parseLong(c.group(3)));
+            if (episode == null || episode.get("playStatus").getAsInt() != 3) {
+                return Call.error(404, "回放不存在");
+            }
+            JsonObject path = new JsonObject();
+            JsonArray urls = new JsonArray();
+            urls.add(String.format("http://media.example/android/%s/v3/livereplay/episodes/%s/meta", c.group(1), c.group(3)));
+            path.add("urls", urls);
+            return ok(path);
+        });
+        // The replay's meta as the engine reads it: its length and its chunks of each kind.
+        s.route("GET", V3 + "/livereplay/episodes/(\\d+)/meta", c -> {
+            JsonObject episode = episode(s, Long.parseLong(c.group(2)));
+            JsonObject meta = new JsonObject();
+            meta.addProperty("durationMs", episode.get("endTime").getAsLong() - episode.get("startTime").getAsLong());
+            meta.addProperty("cmdChunkCount", CHUNKS);
+            meta.addProperty("rtpChunkCount", CHUNKS);
+            meta.addProperty("videoChunkCount", 0);
+            meta.addProperty("dataVersion", 1);
+            return meta.toString();
+        });
+        // Where each asked chunk of a kind (cmd, rtp, rtp_new, video) lies; ids past the meta's count are not there.
+        s.route("GET", V3 + "/livereplay/replay/lectures/(\\d+)/episodes/(\\d+)/mediapath", c -> {
+            JsonArray chunks = new JsonArray();
+            for (String id : String.valueOf(c.param("chunk_ids")).split(",")) {
+                if (id.matches("\\d+") && Integer.parseInt(id) < CHUNKS) {
+                    JsonObject chunk = new JsonObject();
+                    chunk.addProperty("chunkId", Integer.parseInt(id));
+                    chunk.addProperty("replayVersion", 1);
+                    JsonArray urls = new JsonArray();
+                    urls.add(String.format("http://media.example/android/%s/v3/livereplay/episodes/%s/%s/%s",
+                            c.group(1), c.group(3), c.param("type"), id));
+                    chunk.add("urls", urls);
+                    chunks.add(chunk);
+                }
+            }
+            JsonObject o = ok(null);
+            o.add("datas", chunks);
+            return o;
+        });
+        s.route("GET", V3 + "/livereplay/episodes/(\\d+)/([a-z_]+)/(\\d+)", c -> new byte[FILE_SIZE]);
+        s.route("GET", V3 + "/keynotes/(\\d+)\\.pdf", c -> new byte[FILE_SIZE]);
         s.route("GET", "/android/stroke/dataurl", c -> {
             JsonObject o = new JsonObject();
             o.addProperty("url", "");

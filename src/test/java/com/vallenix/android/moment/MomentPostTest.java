@@ -8,15 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.feed.model.ArticleComment;
 import com.vallenix.android.moment.create.CreatePostActivity;
 import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.detail.PostDetailActivity;
+import com.vallenix.android.moment.forward.ForwardPostActivity;
+import com.vallenix.android.moment.homepage.HomePageActivity;
+import com.vallenix.android.moment.homepage.notification.CommentDetailActivity;
+import com.vallenix.android.moment.homepage.follow.FollowItem;
 import com.vallenix.android.moment.list.NotificationListActivity;
 import com.vallenix.android.moment.search.SearchActivity;
 
@@ -35,11 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.LoadMoreAdapter;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
 
-/** Community posts: written with an image, found by a word, liked and commented by another user, whose like reaches the author. */
+/**
+ * Community posts: written with an image, found by a word, liked, commented, followed and forwarded by
+ * another user; the like and the comment reach the author, who follows the fan back from the home page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPostTest {
     private static StubServer server;
@@ -56,7 +68,7 @@ public class MomentPostTest {
     }
 
     private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -123,12 +135,67 @@ public class MomentPostTest {
         await(() -> list.getAdapter().getItemCount() > shown);
         assertEquals(shown + 1, list.getAdapter().getItemCount());
 
-        // The author's unread notifications: the like, and the list's footer.
+        // The author's unread notifications: the comment, the like, and the list's footer.
         SignIn.login("13900000201");
         Router.getInstance().open(app, "/moment/notification/list");
         NotificationListActivity notifications = open(NotificationListActivity.class);
         RecyclerView unread = notifications.findViewById(R.id.list_view);
         await(() -> unread.getAdapter() != null && unread.getAdapter().getItemCount() > 0 && unread.getChildCount() > 0);
-        assertEquals(2, unread.getAdapter().getItemCount());
+        assertEquals(3, unread.getAdapter().getItemCount());
+
+        // The comment's notification opens the post with the comment.
+        unread.getChildAt(0).performClick();
+        CommentDetailActivity detailOfComment = open(CommentDetailActivity.class);
+        ListView comments = detailOfComment.findViewById(R.id.comment_list);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 1);
+        assertEquals("同求", ((ArticleComment) comments.getAdapter().getItem(1)).getComment());
+    }
+
+    @Test
+    public void aFanForwardsThePostAndIsFollowedBackFromTheAuthorsHomePage() throws Exception {
+        SignIn.register("13900000301");
+        Post post = publish("分享一份时政热点");
+
+        // Another user follows the author and forwards the post, both from its detail page.
+        SignIn.register("13900000302");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/moment/post/detail/" + post.getId());
+        PostDetailActivity detail = open(PostDetailActivity.class);
+        await(() -> detail.findViewById(R.id.list_view) != null);
+        RecyclerView list = detail.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.follow).performClick();
+        list.getChildAt(0).findViewById(R.id.post_forward_count).performClick();
+        ForwardPostActivity forward = open(ForwardPostActivity.class);
+        ((EditText) forward.findViewById(R.id.content)).setText("值得一看");
+        forward.findViewById(R.id.title_bar_right_text).performClick();
+        await(forward::isFinishing);
+        Post forwarded = (Post) shadowOf(forward).getResultIntent().getSerializableExtra(Post.class.getName());
+        assertEquals(post.getId(), forwarded.getOriginPost().getId());
+
+        // The author's home page: the fan in the fans tab, followed back, then in the follows tab.
+        SignIn.login("13900000301");
+        Router.getInstance().open(app, "/moment/home/" + post.getUserInfoRet().getUserId());
+        HomePageActivity home = open(HomePageActivity.class);
+        RecyclerView fans = tab(home.findViewById(R.id.moment_home_view_pager), 3);
+        await(() -> fans.getAdapter() != null && fans.getChildCount() > 0);
+        FollowItem fan = (FollowItem) ((LoadMoreAdapter) fans.getAdapter()).getItem(0);
+        fans.getChildAt(0).findViewById(R.id.follow).performClick();
+        await(() -> fan.getUserRelationRet().isFollow());
+        Router.getInstance().open(app, "/moment/home/" + post.getUserInfoRet().getUserId());
+        HomePageActivity again = open(HomePageActivity.class);
+        RecyclerView followees = tab(again.findViewById(R.id.moment_home_view_pager), 4);
+        await(() -> followees.getAdapter() != null && followees.getChildCount() > 0);
+        assertEquals(2, followees.getAdapter().getItemCount());   // the fan, and the list's footer
+        FollowItem followee = (FollowItem) ((LoadMoreAdapter) followees.getAdapter()).getItem(0);
+        assertEquals(fan.getUserInfoRet().getUserId(), followee.getUserInfoRet().getUserId());
+    }
+
+    /** The list of a home page tab, shown. */
+    private static RecyclerView tab(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return tab.getView().findViewById(R.id.list_view);
     }
 }

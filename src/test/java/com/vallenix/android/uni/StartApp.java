@@ -11,6 +11,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.vallenix.android.common.util.RegUtils;
+import com.vallenix.android.module.account.api.LoginApi;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -28,11 +31,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 import unnamed.Router;
+import unnamed.UserManager2;
 
 /**
  * The start command: runs the app in Robolectric against the stand-in server, follows the launcher
  * to the screen it shows, prints that screen's activity and writes a PNG of it.
  * Usage: StartApp [route] [png]   (route e.g. /home or /browser?url=..., opened through the Router once the app is up)
+ * With START_USER=phone:password in the environment (a user of stubs/server/data/users.json), that user is logged in
+ * through the app's LoginApi and stored before the launch, so the app starts with a stored user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +59,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String user = System.getenv("START_USER");
+        if (user != null && !user.isEmpty()) {
+            String[] account = user.split(":", 2);
+            LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.getAccountType(account[0]), account[0], account[1]).syncCall(null);
+            UserManager2.getInstance().onLogin(account[0], login.getData());
+        }
         Activity shown = launch();
         String route = System.getProperty("start.route", "");
         if (!route.isEmpty()) {

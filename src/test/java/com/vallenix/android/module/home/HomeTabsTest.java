@@ -1,21 +1,32 @@
 package com.vallenix.android.module.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.course.activity.CourseSetSelectV4Activity;
+import com.vallenix.android.module.course.activity.QuizSelectV4Activity;
+import com.vallenix.android.module.course.activity.SubjectSelectActivity;
+import com.vallenix.android.module.feed.activity.DetailActivity;
+import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.module.home.activity.DiscoveryActivity;
 import com.vallenix.android.module.home.tiku.TikuHomeActivity;
+import com.vallenix.truman.activity.HomeActivity;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,13 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
+import unnamed.R;
+import unnamed.Router;
+import unnamed.UserManager2;
 
-/** The question-bank home tab shows the quiz's keypoint tree; the discovery tab lists articles. */
+/** The home tabs as HomeActivity hosts them: the question-bank home shows the quiz's keypoint tree; the discovery tab lists articles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() {
@@ -42,46 +59,88 @@ public class HomeTabsTest {
         server.stop();
     }
 
-    /** The first list (RecyclerView or AdapterView) under the root with at least one shown item, waiting for it. */
-    private static View filledList(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            View list = find(activity.getWindow().getDecorView());
-            if (list != null) {
-                return list;
-            }
+    private static <T> T await(java.util.function.Supplier<T> found) throws InterruptedException {
+        T t = found.get();
+        for (int i = 0; i < 400 && t == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            t = found.get();
         }
-        return null;
+        assertNotNull(t);
+        return t;
     }
 
-    private static View find(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() > 0
-                || view instanceof AdapterView && ((AdapterView) view).getCount() > 0) {
+    private Intent nextStarted() throws InterruptedException {
+        return await(() -> shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The tab's activity, made from the home screen's own tab intent, with the home screen as its parent. */
+    private static <T extends Activity> T tab(HomeActivity home, String tag, Class<T> type) {
+        Intent content = shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+        assertEquals(type.getName(), content.getComponent().getClassName());
+        ActivityController<T> tab = Robolectric.buildActivity(type, content);
+        shadowOf(tab.get()).setParent(home);
+        return tab.setup().visible().get();
+    }
+
+    /** A tap on the list's item at the position, bound as the list binds it. */
+    private static void click(RecyclerView list, int position) {
+        RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(item, position);
+        item.itemView.performClick();
+    }
+
+    /** The first view under the root that the test accepts. */
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
     @Test
-    public void tikuHomeShowsKeypointTree() throws Exception {
+    public void chosenQuizLandsOnItsKeypointTree() throws Exception {
         SignIn.register("13900001902");
-        TikuHomeActivity home = Robolectric.buildActivity(TikuHomeActivity.class).setup().get();
-        assertNotNull(filledList(home));
+        Router.getInstance().open(app, "/subject/select?gotoHome=true&canBack=false");
+        SubjectSelectActivity select = Robolectric.buildActivity(SubjectSelectActivity.class, nextStarted()).setup().visible().get();
+        // The civil-service subject; its course set has several quizzes, of which the second is taken.
+        click((RecyclerView) await(() -> find(select.findViewById(R.id.candidate_subjects),
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter().getItemCount() > 0)), 0);
+        Intent toCourseSets = nextStarted();
+        CourseSetSelectV4Activity courseSets = Robolectric.buildActivity(CourseSetSelectV4Activity.class, toCourseSets).setup().visible().get();
+        click(courseSets.findViewById(R.id.list_view), 0);
+        Intent toQuizzes = nextStarted();
+        QuizSelectV4Activity quizzes = Robolectric.buildActivity(QuizSelectV4Activity.class, toQuizzes).setup().visible().get();
+        click(quizzes.findViewById(R.id.list_view), 1);
+        shadowOf(courseSets).receiveResult(toQuizzes, shadowOf(quizzes).getResultCode(), shadowOf(quizzes).getResultIntent());
+        shadowOf(select).receiveResult(toCourseSets, shadowOf(courseSets).getResultCode(), shadowOf(courseSets).getResultIntent());
+        select.findViewById(R.id.save_btn).performClick();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup().visible().get();
+        TikuHomeActivity tiku = tab(home, "lectures", TikuHomeActivity.class);
+        ListView tree = (ListView) await(() -> find(tiku.getWindow().getDecorView(),
+                v -> v instanceof ListView && ((ListView) v).getCount() > 0));
+        System.err.println("TREE " + tree.getCount() + " " + tree.getAdapter().getItem(0) + " " + UserManager2.getInstance().getQuizId());
     }
 
     @Test
     public void discoveryListsArticles() throws Exception {
         SignIn.tourist();
-        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
-        assertNotNull(filledList(discovery));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        DiscoveryActivity discovery = tab(home, "discovery", DiscoveryActivity.class);
+        ListView articles = (ListView) await(() -> find(discovery.getWindow().getDecorView(),
+                v -> v instanceof ListView && ((ListView) v).getCount() > 0));
+        Article first = (Article) articles.getAdapter().getItem(0);
+        assertEquals("How to plan the last month before the exam", first.getTitle());
+        articles.performItemClick(articles.getAdapter().getView(0, null, articles), 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(first.getId(), new Gson().fromJson((String) detail.getExtras().get("article"), Article.class).getId());
     }
 }

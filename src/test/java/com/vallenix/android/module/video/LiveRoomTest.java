@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.video.activity.LiveActivity;
+import com.vallenix.android.module.video.activity.OfflinePlayActivity;
 import com.vallenix.android.module.video.service.DownloadService;
 import com.vallenix.android.module.video.table.EpisodeDownloadBean;
 
@@ -26,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 import com.vallenix.android.module.video.table.DbHelper;
@@ -33,7 +44,10 @@ import unnamed.DownloadManager;
 import unnamed.R;
 import unnamed.Router;
 
-/** The live class room echoes a chat message sent; an ended episode downloads to done in DownloadService. */
+/**
+ * The live class room echoes a chat message sent; a replay offers to restore the position left at,
+ * and its download runs to done in DownloadService.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private static StubServer server;
@@ -50,7 +64,7 @@ public class LiveRoomTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -63,23 +77,51 @@ public class LiveRoomTest {
         SignIn.register("13900002201");
         Router.getInstance().open(app, "/gwy/lecture/101/episode/1001/live");
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ListView messages = live.findViewById(R.id.video_message_list);
-        waitFor(() -> messages != null);
+        View pager = live.findViewById(R.id.chat_port_main_container);
+        waitFor(() -> pager.findViewById(R.id.video_message_list) != null);
+        ListView messages = pager.findViewById(R.id.video_message_list);
+        // the room answered: its online count shows
+        waitFor(() -> ((TextView) live.findViewById(R.id.message_online_count)).length() > 0);
         ((EditText) live.findViewById(R.id.chat_input)).setText("hello room");
         live.findViewById(R.id.chat_send_btn).performClick();
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
     }
 
+    private static ActivityController<OfflinePlayActivity> openReplay(Application app) throws InterruptedException {
+        Router.getInstance().open(app, "/gwy/lecture/101/episode/1003/video");
+        ActivityController<OfflinePlayActivity> play = Robolectric.buildActivity(OfflinePlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SeekBar bar = play.get().findViewById(R.id.replay_progress);
+        waitFor(() -> bar.getProgress() > 0);
+        return play;
+    }
+
     @Test
-    public void episodeDownloadRunsToDone() throws Exception {
-        SignIn.register("13900002202");
+    public void replayProgressIsStoredAndRestored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, DownloadService.class);
-        intent.putExtra("command", "download");
-        intent.putExtra("episode_id", 1003L);
-        intent.putExtra("course_set", "gwy");
-        intent.putExtra("force_not_wifi", true);
-        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        SignIn.register("13900002202");
+        openReplay(app).pause().stop().destroy();
+        FragmentManager fm = openReplay(app).get().getSupportFragmentManager();
+        waitFor(() -> fm.getFragments().stream().anyMatch(f -> f instanceof OfflinePlayActivity.RestoreProgressDialog));
+    }
+
+    @Test
+    public void replayDownloadRunsToDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.register("13900002203");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OfflinePlayActivity play = openReplay(app).get();
+        play.findViewById(R.id.land_download_switch).performClick();
+        // not on Wi-Fi: the user confirms
+        FragmentManager fm = play.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("OfflinePlayActivityDialog") != null);
+        AlertDialog confirm = (AlertDialog) ((DialogFragment) fm.findFragmentByTag("OfflinePlayActivityDialog")).getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (!"download".equals(download.getStringExtra("command")));
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao = DbHelper.createDao(EpisodeDownloadBean.class);
         waitFor(() -> {
             EpisodeDownloadBean row = DownloadManager.queryDownload(dao, 1003L, "gwy");

@@ -14,6 +14,7 @@ import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.module.account.ui.LoginInputCell;
+import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.RichInputCell;
 
@@ -50,6 +51,12 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
     @BindView(R.id.text_finish)
     protected View finishView;
 
+    // handed on by the verify step
+    @RequestParam
+    protected String phone;
+    @RequestParam
+    protected String verification;
+
     private CountDownTimer countDownTimer;
 
     /**
@@ -70,6 +77,8 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         UmengStatistics.getInstance().onEvent(getActivity(), "fb_retrieve_modify_password");
 
         initListeners();
+        mobileInput.getInputView().setText(phone);
+        verifyCodeInput.getInputView().setText(verification);
     }
 
     private void initListeners() {

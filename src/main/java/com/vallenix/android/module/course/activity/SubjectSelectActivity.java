@@ -113,7 +113,7 @@ public class SubjectSelectActivity extends NoBackActivity{
     private List<Subject> candidateSubjects = new ArrayList<>();
     private List<Subject> recommendSubjects = new ArrayList<>();
 
-    private AsyncTask loadTask;
+    private AsyncTask<Void, Void, Boolean> loadTask;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

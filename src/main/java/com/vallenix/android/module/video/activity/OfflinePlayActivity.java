@@ -307,7 +307,7 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
 
-    private AsyncTask downloadStateTask = null;
+    private AsyncTask<Void, Void, Void> downloadStateTask = null;
     private AsyncTask validityTask = null;
 
     private void checkDownloadState(final long id) {

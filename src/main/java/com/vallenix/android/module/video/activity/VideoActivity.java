@@ -1094,7 +1094,7 @@ public abstract class VideoActivity
     }
 
     protected MicFragment getMicFragment() {
-        MicFragment micFragment = (MicFragment) (chatPagerAdapter != null ? chatPagerAdapter.getItem(1) : null);
+        MicFragment micFragment = (MicFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(1) : null);
         return micFragment;
     }
 
@@ -1901,7 +1901,7 @@ public abstract class VideoActivity
     }
 
     protected ChatFragment getChatFragment() {
-        ChatFragment chatFragment = (ChatFragment) (chatPagerAdapter != null ? chatPagerAdapter.getItem(0) : null);
+        ChatFragment chatFragment = (ChatFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(0) : null);
         return chatFragment;
     }
 

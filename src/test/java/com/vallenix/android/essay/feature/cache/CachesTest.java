@@ -4,28 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.smartcheck.data.PaperPdf;
-import com.vallenix.android.module.account.SignIn;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubserver.StubServer;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.PaperPdfDownloader;
 import unnamed.R;
@@ -36,34 +26,7 @@ import unnamed.Router;
  * papers tab of the cache list, with its name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CachesTest {
-    private static StubServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SignIn.tourist();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class CachesTest extends EssayApp {
 
     @Test
     public void savedPaperIsListed() throws Exception {

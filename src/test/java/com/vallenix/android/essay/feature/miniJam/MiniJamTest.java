@@ -1,75 +1,32 @@
 package com.vallenix.android.essay.feature.miniJam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
+import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
-import com.vallenix.android.module.account.SignIn;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.ExerciseReportRequest;
+import unnamed.R;
 import unnamed.Router;
 
 /**
  * The mini jam: its landing page sends the user to the open mini jam (its one question), whose
- * exercise ends in the mini jam report.
+ * timed exercise, handed in, ends in the mini jam report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MiniJamTest {
-    private static StubServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SignIn.tourist();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent nextStarted() throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            await(() -> true);
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        return intent;
-    }
+public class MiniJamTest extends EssayApp {
 
     @Test
     public void openMiniJamRunsToItsReport() throws Exception {
@@ -81,7 +38,17 @@ public class MiniJamTest {
         assertEquals("10201", String.valueOf(tips.getExtras().get("sheetId")));
 
         Router.getInstance().open(app, "/essay/minijam/exercise?paperId=102&sheetId=10201&questionType=25&from=mini.jam");
-        Robolectric.buildActivity(EssayMiniJamExerciseActivity.class, nextStarted()).setup().visible();
+        EssayMiniJamExerciseActivity exam = Robolectric.buildActivity(EssayMiniJamExerciseActivity.class, nextStarted())
+                .setup().visible().get();
+        TextView timer = exam.findViewById(R.id.timer_text_view);
+        await(() -> timer.getText().length() > 0);
+        // The mini jam's thirty minutes run down (29:59, ...); it is not handed in by itself.
+        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("2"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // Handed in from its submit button, confirming the unfinished-answer dialog.
+        exam.findViewById(R.id.submit_view).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
         Intent report = nextStarted();
         assertEquals(EssayMiniJamReportActivity.class.getName(), report.getComponent().getClassName());
         long exerciseId = Long.parseLong(String.valueOf(report.getExtras().get("exerciseId")));

@@ -44,29 +44,33 @@ public class QuestionActivityTest {
         server.stop();
     }
 
-    static Activity enterAsTourist() throws Exception {
+    public static Activity enterAsTourist() throws Exception {
         Activity login = StartApp.launch();
         login.findViewById(R.id.tourist).performClick();
         return StartApp.follow(login);
     }
 
     /** Taps option {@code option} of the question at {@code index} of the pager. */
-    private static void tap(FragmentActivity activity, int index, int option) {
+    static void tap(FragmentActivity activity, int index, int option) {
+        views(page(activity, index), OptionItem.class, new ArrayList<OptionItem>()).get(option).performClick();
+    }
+
+    /** The view of the question at {@code index} of the pager. */
+    static View page(FragmentActivity activity, int index) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof UniQuestionFragment && f.getArguments().getInt("arrayIndex") == index) {
-                options(f.getView(), new ArrayList<OptionItem>()).get(option).performClick();
-                return;
+                return f.getView();
             }
         }
         throw new AssertionError("no question page " + index);
     }
 
-    private static List<OptionItem> options(View view, List<OptionItem> found) {
-        if (view instanceof OptionItem) {
-            found.add((OptionItem) view);
+    static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                options(((ViewGroup) view).getChildAt(i), found);
+                views(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
         return found;

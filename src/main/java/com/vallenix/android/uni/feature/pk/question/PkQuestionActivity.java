@@ -17,6 +17,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.ui.NumberAnimTextView;
 import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
@@ -71,14 +72,40 @@ public class PkQuestionActivity extends BaseActivity implements PkQuestionFragme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (exerciseId <= 0) {
+        if (exerciseId <= 0 && sheetId <= 0) {
             UiUtils.showToast(getString(R.string.illegal_call));
             finish();
             return;
         }
         // Swiping is off: a page is left only after its answer is scored.
         viewPager.setOnTouchListener((v, event) -> true);
-        loadExercise();
+        if (exerciseId > 0) {
+            loadExercise();
+        } else {
+            createExercise();
+        }
+    }
+
+    /**
+     * The match page passes only the sheet: the PK's exercise is made from it (the PK form).
+     */
+    private void createExercise() {
+        new CreateExerciseApi(CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.CreateExerciseForm.genPKForm(sheetId)) {
+            @Override
+            protected void onSuccess(Object data) {
+                super.onSuccess(data);
+                exerciseId = ((Exercise) data).getId();
+                loadExercise();
+            }
+
+            @Override
+            protected void onFailed(ApiException2 e) {
+                super.onFailed(e);
+                UiUtils.showToast(getString(R.string.illegal_call));
+                finish();
+            }
+        }.call(getActivity());
     }
 
     private void loadExercise() {
@@ -149,6 +176,7 @@ public class PkQuestionActivity extends BaseActivity implements PkQuestionFragme
                     .putParam("pkType", pkType)
                     .putParam("exerciseId", exerciseId)
                     .putParam("sheetId", sheetId)
+                    .putParam("from", 1)
                     .build());
             finish();
         }

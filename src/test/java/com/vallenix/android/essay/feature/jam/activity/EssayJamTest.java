@@ -1,14 +1,11 @@
 package com.vallenix.android.essay.feature.jam.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,25 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.business.common.model.CourseSet;
+import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTipsActivity;
 import com.vallenix.android.essay.feature.jam.list.JamsActivity;
 import com.vallenix.android.essay.feature.jam.list.JamsHistoryActivity;
-import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionSelectActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CourseSetManager2;
 import unnamed.GetJamReportApi;
 import unnamed.MkdsNavigator;
@@ -46,48 +36,15 @@ import unnamed.Router;
  * history with its report, ranked among the jam's users, and its analysis.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EssayJamTest {
-    private static StubServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class EssayJamTest extends EssayApp {
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SignIn.tourist();
+    public void studyEssay() {
         // The user studies the essay course: the app's own enrol request goes to its base.
         CourseSet essay = new CourseSet();
         essay.setId(CourseSet.SHENLUN_COURSE_SET_ID);
         essay.setPrefix("shenlun");
         CourseSetManager2.getInstance().setCourseSet(essay);
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent nextStarted() throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            await(() -> true);
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        return intent;
     }
 
     private static boolean handedIn() {

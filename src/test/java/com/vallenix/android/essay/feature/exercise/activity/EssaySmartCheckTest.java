@@ -1,0 +1,140 @@
+package com.vallenix.android.essay.feature.exercise.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallenix.android.essay.feature.member.buy.BuyCorrectActivity;
+import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseHistoryActivity;
+import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
+import com.vallenix.android.essay.feature.smartcheck.activity.PaperPdfListActivity;
+import com.vallenix.android.module.account.SignIn;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import unnamed.PaperPdfDownloader;
+import unnamed.R;
+import unnamed.Router;
+
+/** Around an essay paper: its solution and downloaded PDF, the exercise history, buying corrections. */
+@RunWith(RobolectricTestRunner.class)
+public class EssaySmartCheckTest {
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SignIn.tourist();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(String url, Class<T> type) {
+        Router.getInstance().open(app, url);
+        return started(type);
+    }
+
+    private <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    @Test
+    public void solutionIsShownAndItsPdfListed() throws Exception {
+        EssaySolutionActivity solution = open("/essay/solution?paperId=101", EssaySolutionActivity.class);
+        await(() -> solution.questionSolutions != null);
+        assertEquals(2, solution.questionSolutions.size());
+        solution.findViewById(R.id.question_view).performClick();
+        assertEquals(View.VISIBLE, solution.findViewById(R.id.essay_question_page).getVisibility());
+
+        // The download button saves the paper's PDF to the sd card; the PDF list then shows it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        solution.findViewById(R.id.download_view).performClick();
+        await(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
+        PaperPdfListActivity pdfs = Robolectric.buildActivity(PaperPdfListActivity.class,
+                new Intent(app, PaperPdfListActivity.class)).setup().visible().get();
+        ListView list = pdfs.findViewById(R.id.report_pdf_list);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void submittedExerciseIsInTheHistory() throws Exception {
+        EssayExerciseActivity exercise = open("/essay/exercise?paperId=102&from=paper", EssayExerciseActivity.class);
+        await(() -> exercise.viewModel != null && exercise.viewModel.getExerciseLiveData().getValue() != null);
+        exercise.submitAnswers();
+        await(exercise::isFinishing);
+
+        EssayExerciseHistoryActivity history = open("/essay/exercise/history", EssayExerciseHistoryActivity.class);
+        ViewPager pager = history.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);   // the smart check (paper) tab
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        ListView list = tab.getView().findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // Its row opens the report, whose detail button opens the analysis of the paper's question.
+        list.performItemClick(null, 0, 0);
+        View detailButton = started(EssayExerciseReportActivity.class).findViewById(R.id.report_detail_btn);
+        await(() -> detailButton.getVisibility() == View.VISIBLE);
+        detailButton.performClick();
+        EssayAnalysisActivity analysis = started(EssayAnalysisActivity.class);
+        await(() -> analysis.questionSolutions != null);
+        assertEquals(1, analysis.questionSolutions.size());
+    }
+
+    @Test
+    public void buyingACorrectionStaysUnpaid() throws Exception {
+        BuyCorrectActivity buy = open("/essay/buy/correct", BuyCorrectActivity.class);
+        buy.findViewById(R.id.add_paper).performClick();
+        assertEquals("9", ((TextView) buy.findViewById(R.id.pay_total_money)).getText().toString());
+        buy.findViewById(R.id.pay_btn).performClick();
+        // The Alipay stand-in answers unpaid: cancelled, and the screen stays without a result.
+        await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(buy.isFinishing());
+    }
+}

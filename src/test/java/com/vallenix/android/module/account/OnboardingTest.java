@@ -1,0 +1,131 @@
+package com.vallenix.android.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallenix.android.module.account.info.InfoItem;
+import com.vallenix.android.module.account.info.InterestFragment;
+import com.vallenix.android.module.account.info.UserInfoActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import unnamed.CheckUserIsNewApi;
+import unnamed.R;
+import unnamed.Router;
+
+/**
+ * Profile onboarding of a new user (route /user/info): a grade, a major and a location each saved by
+ * a tap, then an interest chosen and committed, which brings the registration gift; closing it ends
+ * the onboarding and the user is no longer new.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first option shown on the pager's current page once it has loaded. */
+    private static void tapFirstOption(UserInfoActivity info, ViewPager pager) throws Exception {
+        Fragment page = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        RecyclerView options = list(page.getView());
+        int position = -1;
+        for (int i = 0; i < 400 && position < 0; i++) {
+            idle();
+            List<?> items = ((MultiTypeAdapter) options.getAdapter()).getItems();
+            for (int p = items.size() - 1; p >= 0; p--) {
+                position = items.get(p) instanceof InfoItem ? p : position;
+            }
+        }
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 1920);
+        options.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void gradeMajorLocationInterestsAndGift() throws Exception {
+        SignIn.register("13900000711");
+        assertEquals(1, new CheckUserIsNewApi("gwy").syncCall(null).intValue());
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/user/info");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        ViewPager pager = info.findViewById(R.id.view_pager);
+        for (int step = 0; step < 3; step++) {
+            tapFirstOption(info, pager);
+            for (int i = 0; i < 400 && pager.getCurrentItem() == step; i++) {
+                idle();
+            }
+            assertEquals(step + 1, pager.getCurrentItem());
+        }
+
+        tapFirstOption(info, pager);
+        Fragment interests = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3");
+        assertTrue(interests instanceof InterestFragment);
+        interests.getView().findViewById(R.id.info_interest_commit).performClick();
+        Dialog gift = null;
+        for (int i = 0; i < 400 && gift == null; i++) {
+            idle();
+            gift = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(gift);
+        assertEquals("Aptitude test live class", ((TextView) gift.findViewById(R.id.lecture_title)).getText().toString());
+        gift.findViewById(R.id.register_gift_start).performClick();
+        for (int i = 0; i < 400 && !info.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(info.isFinishing());
+        assertTrue(UserInfoActivity.isInfoCompleted());
+        assertEquals(0, new CheckUserIsNewApi("gwy").syncCall(null).intValue());
+    }
+}

@@ -1,0 +1,56 @@
+package com.vallenix.android.uni.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.GiantSolutionActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import unnamed.CourseManager;
+import unnamed.PageNavigator;
+
+/** High-frequency questions (menu "giant"): the keypoint tree with counts, and a keypoint's questions in the solution browser. */
+@RunWith(RobolectricTestRunner.class)
+public class GiantsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void keypointOpensItsQuestions() throws Exception {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.tourist).performClick();
+        home = StartApp.follow(home);
+        PageNavigator.openGiants(home, CourseManager.getInstance().getCurrentCourseId(), "High-frequency");
+        Activity giants = StartApp.follow(home);
+        ListView tree = giants.findViewById(R.id.treeview);
+        int rows = tree.getAdapter().getCount();
+        assertEquals(2 + tree.getHeaderViewsCount(), rows); // "Verbal understanding", "Quantitative relations"
+        tree.getAdapter().getView(rows - 1, null, tree).performClick();
+        Activity solution = StartApp.follow(giants);
+        assertTrue(solution instanceof GiantSolutionActivity);
+        assertEquals(3, ((ViewPager) solution.findViewById(R.id.question_viewpager)).getAdapter().getCount()); // 104 to 106
+    }
+}

@@ -1,0 +1,94 @@
+package com.vallenix.android.uni.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.QuestionActivity;
+import com.vallenix.android.uni.activity.question.WrongSolutionActivity;
+import com.vallenix.android.uni.api.ListCategoriesApi;
+import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.fragment.UniQuestionFragment;
+import com.vallenix.android.uni.ui.question.OptionItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import unnamed.CourseManager;
+import unnamed.KeypointCache;
+import unnamed.PageNavigator;
+
+/** Mistake book (menu u_error): a question answered wrong in an exercise is listed under its keypoint, opened and removed. */
+@RunWith(RobolectricTestRunner.class)
+public class MistakeBookTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static OptionItem option(View view, int[] left) {
+        if (view instanceof OptionItem && left[0]-- == 0) {
+            return (OptionItem) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            OptionItem found = option(((ViewGroup) view).getChildAt(i), left);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wrongAnswerIsListedAndRemoved() throws Exception {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.tourist).performClick();
+        home = StartApp.follow(home);
+        int course = CourseManager.getInstance().getCurrentCourseId();
+        // "Reading" holds one question (103, right answer option 0): answered with option 2.
+        PageNavigator.openCreateExerciseFrom(home, course, CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(12, 1), 2);
+        FragmentActivity question = (FragmentActivity) StartApp.follow(home);
+        for (Fragment f : question.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UniQuestionFragment) {
+                option(f.getView(), new int[] {2}).performClick();
+            }
+        }
+        StartApp.follow(question);
+        question.findViewById(R.id.commit).performClick();
+        StartApp.follow(question);
+
+        PageNavigator.openHistoryDetail(home, course, HistoryDetailActivity.ExerciseType.Error);
+        Activity book = StartApp.follow(home);
+        ListView tree = book.findViewById(R.id.tree_view);
+        assertEquals(1, tree.getAdapter().getCount()); // "Verbal understanding", folded over "Reading"
+        tree.performItemClick(tree.getAdapter().getView(0, null, tree), 0, 0);
+        WrongSolutionActivity wrong = (WrongSolutionActivity) StartApp.follow(book);
+        assertTrue(wrong.getIntent().getStringExtra("keypoint").contains("[103]"));
+
+        wrong.findViewById(R.id.barDeleteBtn).performClick();
+        StartApp.follow(wrong);
+        assertTrue(wrong.isFinishing());
+        assertTrue(KeypointCache.getInstance().fetchKeypoints(course, ListCategoriesApi.Filter.ERROR).isEmpty());
+    }
+}

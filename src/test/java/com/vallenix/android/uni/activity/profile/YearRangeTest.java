@@ -1,0 +1,77 @@
+package com.vallenix.android.uni.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+
+import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.data.profile.QuizRange;
+
+import java.util.Set;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import unnamed.PageNavigator;
+import unnamed.QuizRangeRequest;
+import unnamed.QuizUtils;
+
+/** Exam-range picker (menu u_year_select): fewer than three ranges are not saved; three are saved for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class YearRangeTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The check box of the range in the given row and column. */
+    private static CheckedTextView range(ListView list, int row, int column) {
+        return (CheckedTextView) ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(column)).getChildAt(0);
+    }
+
+    @Test
+    public void atLeastThreeRangesAreSaved() throws Exception {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.tourist).performClick();
+        home = StartApp.follow(home);
+        PageNavigator.openYearRange(home);
+        Activity picker = StartApp.follow(home);
+        ListView list = picker.findViewById(R.id.list_view);
+        assertEquals(3, list.getChildCount()); // 2026 2025 | 2024 2023 | 2022
+        assertTrue(range(list, 1, 0).isChecked()); // 2024, chosen by default
+
+        range(list, 1, 0).performClick();
+        picker.findViewById(R.id.title_bar_right_text).performClick();
+        StartApp.follow(picker);
+        assertFalse(picker.isFinishing()); // two left: the limit warning instead
+
+        range(list, 2, 0).performClick();
+        picker.findViewById(R.id.title_bar_right_text).performClick();
+        StartApp.follow(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Set<Integer> saved = QuizUtils.toIdSet(((QuizRange) new QuizRangeRequest().syncCall(null)).getRanges());
+        assertEquals(3, saved.size());
+        assertTrue(saved.contains(2022) && !saved.contains(2024));
+    }
+}

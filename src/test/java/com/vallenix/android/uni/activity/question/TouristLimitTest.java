@@ -1,0 +1,55 @@
+package com.vallenix.android.uni.activity.question;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.api.question.CreateExerciseApi;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import unnamed.AppSessionManager;
+import unnamed.CourseManager;
+import unnamed.PageNavigator;
+
+/** A tourist past the limit of submitted keypoint exercises (5) gets no sixth one: the screen closes and asks to sign up. */
+@RunWith(RobolectricTestRunner.class)
+public class TouristLimitTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void touristOverTheLimitGetsNoExercise() throws Exception {
+        Activity home = QuestionActivityTest.enterAsTourist();
+        for (int i = 0; i < 5; i++) {
+            // What the question screen tells the app on each submitted keypoint exercise.
+            Intent submitted = new Intent("question.submit.succ");
+            submitted.putExtra("question.exercise.type", 2);
+            AppSessionManager.getInstance().broadcast(submitted);
+        }
+        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
+        QuestionActivity question = (QuestionActivity) StartApp.follow(home);
+        assertTrue(question.isFinishing());
+        assertTrue(question.exercise == null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

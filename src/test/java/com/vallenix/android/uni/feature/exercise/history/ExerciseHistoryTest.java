@@ -1,0 +1,89 @@
+package com.vallenix.android.uni.feature.exercise.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.QuestionActivity;
+import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.data.question.Exercise;
+import com.vallenix.android.uni.feature.exercise.history.activity.BaseHistoryFragment;
+import com.vallenix.android.uni.feature.exercise.history.activity.ExerciseHistoryActivity;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import unnamed.CourseManager;
+import unnamed.ExerciseHistoryNavigator;
+
+/** The exercise history (menu "u_history"): a paper in the exam tab, a keypoint practice in the practice tab; a tap resumes the unfinished paper. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseHistoryTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static ListView listOf(ExerciseHistoryActivity history, int type) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+                BaseHistoryFragment tab = (BaseHistoryFragment) f;
+                ListView list = tab.getView() == null ? null : tab.getView().findViewById(R.id.list_view);
+                if (tab.getExerciseType() == type && list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                    return list;
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        throw new AssertionError("no history of type " + type);
+    }
+
+    @Test
+    public void papersAndPracticesInTheirTabs() throws Exception {
+        Activity login = StartApp.launch();
+        login.findViewById(R.id.tourist).performClick();
+        Activity home = StartApp.follow(login);
+        Application app = RuntimeEnvironment.getApplication();
+        int course = CourseManager.getInstance().getCurrentCourseId();
+        Exercise paper = (Exercise) new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genPaperForm(601)).syncCall(null);
+        new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genKeypointForm(21)).syncCall(null);
+
+        ExerciseHistoryNavigator.launch(home);
+        ExerciseHistoryActivity history = Robolectric.buildActivity(ExerciseHistoryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView exams = listOf(history, 1);
+        assertEquals(1, exams.getAdapter().getCount());
+        assertEquals(1, listOf(history, 2).getAdapter().getCount());
+
+        exams.performItemClick(null, 0, 0);
+        Intent resumed = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), resumed.getComponent().getClassName());
+        assertEquals(paper.getId(), resumed.getIntExtra("exerciseId", 0));
+    }
+}

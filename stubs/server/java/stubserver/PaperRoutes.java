@@ -1,0 +1,126 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Past papers of CourseApiUrls2 (/android/{course prefix}/papers, /papers/{id}, /labels) from papers.json, each paper
+ * with the caller's latest exercise on it; and the exercise a paper starts (POST /exercises with paperId), holding the
+ * paper's questions (other exercise forms are handed on to QuestionRoutes), and the number of options of each question
+ * of an exercise (/exercises/{id}/options, for an answer sheet scanned from paper).
+ */
+class PaperRoutes {
+
+    static void register(final StubServer s) {
+        s.route("GET", "/android/([^/]+)/papers", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement p : course(s, c).getAsJsonArray("papers")) {
+                JsonObject paper = p.getAsJsonObject();
+                if (c.param("labelId") == null || paper.get("labelId").getAsString().equals(c.param("labelId"))) {
+                    list.add(view(s, c, paper));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", c.page(list));
+            return result;
+        });
+        s.route("GET", "/android/([^/]+)/papers/(\\d+)", c -> view(s, c, paper(s, c, c.intGroup(2))));
+        s.route("GET", "/android/([^/]+)/labels", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement l : course(s, c).getAsJsonArray("labels")) {
+                JsonObject label = l.getAsJsonObject().deepCopy();
+                JsonObject meta = new JsonObject();
+                meta.add("id", label.get("id"));
+                int count = 0;
+                for (JsonElement p : course(s, c).getAsJsonArray("papers")) {
+                    count += p.getAsJsonObject().get("labelId").equals(label.get("id")) ? 1 : 0;
+                }
+                meta.addProperty("paperCount", count);
+                label.add("labelMeta", meta);
+                list.add(label);
+            }
+            return QuestionRoutes.list(list);
+        });
+        s.route("GET", "/android/([^/]+)/exercises/(\\d+)/options", c -> {
+            JsonObject e = s.store.exercise(c.intGroup(2));
+            if (e == null || e.get("userId").getAsInt() != c.requireUser().get("id").getAsInt()) {
+                throw new Call.Status(404, "no exercise " + c.group(2));
+            }
+            JsonArray options = new JsonArray();
+            for (JsonElement id : e.getAsJsonObject("sheet").getAsJsonArray("questionIds")) {
+                options.add(Data.find(s.data.array("questions.json"), "id", id.getAsString()).getAsJsonArray("options").size());
+            }
+            return options;
+        });
+        s.route("POST", "/android/([^/]+)/exercises", c -> {
+            if (c.param("paperId") == null) {
+                return StubServer.PASS;
+            }
+            JsonObject user = c.requireUser();
+            JsonObject paper = paper(s, c, c.intParam("paperId", 0));
+            long now = System.currentTimeMillis();
+            JsonObject sheet = new JsonObject();
+            sheet.add("id", paper.get("id"));
+            sheet.addProperty("type", c.intParam("type", 1));
+            sheet.add("name", paper.get("name"));
+            sheet.add("paperId", paper.get("id"));
+            sheet.addProperty("questionCount", paper.getAsJsonArray("questionIds").size());
+            sheet.add("questionIds", paper.get("questionIds"));
+            JsonObject chapter = new JsonObject();
+            chapter.add("name", paper.get("name"));
+            chapter.add("questionCount", sheet.get("questionCount"));
+            JsonArray chapters = new JsonArray();
+            chapters.add(chapter);
+            sheet.add("chapters", chapters);
+            sheet.addProperty("time", 60 * paper.getAsJsonArray("questionIds").size());
+            JsonObject e = new JsonObject();
+            e.add("userId", user.get("id"));
+            e.addProperty("status", 0);
+            e.addProperty("createdTime", now);
+            e.addProperty("updatedTime", now);
+            e.addProperty("currentTime", now);
+            e.addProperty("version", 0);
+            e.addProperty("quizId", user.has("quizId") ? user.get("quizId").getAsInt() : 0);
+            e.add("sheet", sheet);
+            e.add("userAnswers", new JsonObject());
+            return s.store.addExercise(e);
+        });
+    }
+
+    private static JsonObject course(StubServer s, Call c) {
+        JsonObject course = s.data.object("papers.json").getAsJsonObject(c.group(1));
+        if (course == null) {
+            throw new Call.Status(404, "no papers for " + c.group(1));
+        }
+        return course;
+    }
+
+    private static JsonObject paper(StubServer s, Call c, int id) {
+        JsonObject paper = Data.find(course(s, c).getAsJsonArray("papers"), "id", String.valueOf(id));
+        if (paper == null) {
+            throw new Call.Status(404, "no paper " + id);
+        }
+        return paper;
+    }
+
+    /** The paper as Paper decodes it, with the caller's latest exercise on it (or none). */
+    private static JsonObject view(StubServer s, Call c, JsonObject paper) {
+        JsonObject v = new JsonObject();
+        v.add("id", paper.get("id"));
+        v.add("name", paper.get("name"));
+        JsonObject meta = new JsonObject();
+        meta.add("id", paper.get("id"));
+        meta.add("difficulty", paper.get("difficulty"));
+        v.add("paperMeta", meta);
+        JsonObject user = c.user();
+        for (JsonElement e : user == null ? new JsonArray() : s.store.exercises(user.get("id").getAsInt())) {
+            JsonObject sheet = e.getAsJsonObject().getAsJsonObject("sheet");
+            if (sheet.has("paperId") && sheet.get("paperId").equals(paper.get("id"))) {
+                v.add("exercise", e);
+                break;
+            }
+        }
+        return v;
+    }
+}
