@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.uni.data.Keypoint;
 import com.vallenix.android.uni.ui.home.SubjectItemView;
+import com.vallenix.android.uni.ui.treeview.PinnedSectionTreeViewList;
 
 import java.util.List;
 
@@ -13,12 +14,18 @@ import java.util.List;
  * Keypoint tree of the home page: one SubjectItemView per visible keypoint. The row indicator
  * expands or collapses it; clicks on the row go to the delegate.
  */
-public class KeypointAdapter extends KeypointListAdapter<Keypoint> {
+public class KeypointAdapter extends KeypointListAdapter<Keypoint> implements PinnedSectionTreeViewList.PinnedAdapter {
     private final SubjectItemView.Delegate delegate;
 
     public KeypointAdapter(Context context, SubjectItemView.Delegate delegate) {
         super(context, 0);
         this.delegate = delegate;
+    }
+
+    /** The home page's list (PinnedSectionTreeViewList) asks this for each row's view type; none is pinned. */
+    @Override
+    public boolean isItemPinned(int viewType) {
+        return false;
     }
 
     public void setListener(final KeypointAdapterHelper.Listener listener) {

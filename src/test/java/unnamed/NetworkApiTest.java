@@ -25,8 +25,7 @@ import stubserver.StubServer;
 /**
  * The API layer against the stand-in server (setting app.server.port): a list comes page by page,
  * an error code comes to ErrorCodeCallback, and the callbacks of a page's request run on the main
- * thread. The app's own delegate (UniApplication.ApiDelegate) is not in the build yet, so a plain
- * one posts to the main thread as it does.
+ * thread (through the application's own delegate, UniApplication.ApiDelegate).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkApiTest {

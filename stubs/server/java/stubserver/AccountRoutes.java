@@ -114,6 +114,57 @@ public class AccountRoutes {
             o.add("datas", gifts);
             return o;
         });
+        // Avatar: an upload grant for the object store (this server: PUT /<bucket>/<name>), the picture
+        // named on the user once it is stored, and the URLs the app loads it from.
+        final Map<String, byte[]> pictures = new HashMap<>();
+        s.route("GET", "/android/users/image/auth", c -> {
+            JsonObject auth = new JsonObject();
+            auth.addProperty("AccessKeyId", "stub");
+            auth.addProperty("AccessKeySecret", "stub");
+            auth.addProperty("SecurityToken", c.cookie("sess"));
+            auth.addProperty("Bucket", "avatars");
+            auth.addProperty("EndPoint", "http://127.0.0.1:" + s.port());
+            auth.addProperty("PicName", "u" + c.requireUser().get("id").getAsString() + "-" + System.currentTimeMillis() + ".jpg");
+            JsonObject o = Call.error(1, "");
+            o.add("data", auth);
+            return o;
+        });
+        s.route("PUT", "/avatars/(.+)", c -> {
+            synchronized (pictures) {
+                pictures.put(c.group(1), c.raw);
+            }
+            return null;
+        });
+        s.route("GET", "/avatars/(.+)", c -> {
+            synchronized (pictures) {
+                if (!pictures.containsKey(c.group(1))) {
+                    throw new Call.Status(404, "no picture " + c.group(1));
+                }
+                return pictures.get(c.group(1));
+            }
+        });
+        s.route("POST", "/android/users/updateAvatarName", c -> {
+            JsonObject o = Call.error(1, "");
+            synchronized (pictures) {
+                o.addProperty("data", pictures.containsKey(c.param("name")));
+            }
+            if (o.get("data").getAsBoolean()) {
+                c.requireUser().addProperty("picName", c.param("name"));
+            }
+            return o;
+        });
+        s.route("GET", "/android/pic/urls", c -> {
+            JsonObject u = c.requireUser();
+            JsonObject urls = new JsonObject();
+            for (int width : new int[] {60, 120, 240}) {
+                if (u.has("picName")) {
+                    urls.addProperty(String.valueOf(width), "http://avatar.host.example/avatars/" + u.get("picName").getAsString());
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("urls", urls);
+            return o;
+        });
         s.route("GET", "/android/([^/]+)/users/(\\d+)", c -> {
             JsonObject u = s.store.user(c.intGroup(2));
             if (u == null) {

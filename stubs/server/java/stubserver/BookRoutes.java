@@ -21,8 +21,8 @@ import java.util.TreeSet;
  * the course's keypoint tree with, on each node, the count and ids of the caller's questions under it that were last
  * answered wrong (and not removed since), are collected, or carry a note. Collections and notes are read from the
  * server's own collects and notes routes. DELETE /errors/{questionId} takes a question out of the mistake book until
- * it is answered wrong again. Also the high-frequency questions of a keypoint (/giants: all its questions), question
- * search (/android/search) and feedback (/android/feedback).
+ * it is answered wrong again. Also the caller's latest answers to questions (/user-answers), the high-frequency
+ * questions of a keypoint (/giants: all its questions), question search (/android/search) and feedback (/android/feedback).
  */
 class BookRoutes {
 
@@ -43,6 +43,24 @@ class BookRoutes {
                 removed.get(userId).put(c.intGroup(2), answers(s, userId).get(c.intGroup(2)).size());
             }
             return Call.error(1, "");
+        });
+        s.route("GET", "/android/([^/]+)/user-answers", c -> {
+            // The caller's latest answer to each of the questions (ids=1,2), for those answered.
+            JsonArray latest = new JsonArray();
+            for (String id : c.param("ids").split(",")) {
+                JsonObject found = null;
+                for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
+                    for (Map.Entry<String, JsonElement> a : e.getAsJsonObject().getAsJsonObject("userAnswers").entrySet()) {
+                        if (found == null && a.getValue().getAsJsonObject().get("questionId").getAsString().equals(id.trim())) {
+                            found = a.getValue().getAsJsonObject();
+                        }
+                    }
+                }
+                if (found != null) {
+                    latest.add(found);
+                }
+            }
+            return QuestionRoutes.list(latest);
         });
         s.route("GET", "/android/search", c -> search(s, c));
         s.route("GET", "/android/([^/]+)/giants", c -> {
@@ -170,7 +188,7 @@ class BookRoutes {
     }
 
     /** Asks this server's own route with the caller's cookies (so collects and notes stay where their routes keep them). */
-    private static JsonElement self(StubServer s, Call c, String path) throws Exception {
+    static JsonElement self(StubServer s, Call c, String path) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + path).openConnection();
         String cookie = c.exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {

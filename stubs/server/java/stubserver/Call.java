@@ -39,6 +39,8 @@ public class Call {
     /** The app's own host: header X-Stub-Host, else Host unless it is the loopback address. */
     public final String host;
     public final String body;
+    /** The body's bytes as sent (an uploaded file). */
+    public final byte[] raw;
     public final Map<String, String> params = new HashMap<>();
     Matcher matcher;
     int status = 200;
@@ -57,20 +59,21 @@ public class Call {
         }
         host = original.replaceFirst(":\\d+$", "");
         parse(exchange.getRequestURI().getRawQuery());
-        body = read(exchange.getRequestBody());
+        raw = read(exchange.getRequestBody());
+        body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(body);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private void parse(String query) throws UnsupportedEncodingException {

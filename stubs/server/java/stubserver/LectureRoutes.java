@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Lecture endpoints (ApiUrls3): lecture courses, banners, search words and lecture search, my
@@ -23,6 +25,7 @@ class LectureRoutes {
         final long now = System.currentTimeMillis() / 60000 * 60000;
         final Set<Long> pinned = new HashSet<>();
         final Set<Long> hidden = new HashSet<>();
+        final Map<String, JsonObject> contentInfo = new ConcurrentHashMap<>();
 
         s.route("GET", "/android/v3/courses(?:/my)?", c -> page(c, s.data.object("lectures.json").getAsJsonArray("courses")));
         s.route("*", "/android/v3/users/set/usercourse", c -> Call.error(1, ""));
@@ -107,6 +110,61 @@ class LectureRoutes {
             JsonObject o = Call.error(1, "");
             o.add("data", summary);
             return o;
+        });
+        // Small class (a lecture flagged writtenSmallClassLecture): the student's number and the
+        // question bank it belongs to, its exercises' state, its episodes left to watch or coming
+        // live, and the personal info the student gives (kept while the server runs).
+        s.route("GET", V3 + "/my/lectures/(\\d+)/written_small_class_summary", c -> {
+            JsonObject summary = new JsonObject();
+            summary.addProperty("studentNumber", c.group(2) + "-" + c.requireUser().get("id").getAsString());
+            summary.addProperty("apeCoursePrefix", c.group(1));
+            JsonObject o = Call.error(1, "");
+            o.add("data", summary);
+            return o;
+        });
+        s.route("GET", "/android/([^/]+)/getLectureState", c -> {
+            c.requireUser();
+            JsonArray states = new JsonArray();
+            for (String id : String.valueOf(c.param("lectureIds")).split(",")) {
+                JsonObject l = lecture(s, Long.parseLong(id));
+                if (l != null) {
+                    // No exercises are set in the data: none to do, none done.
+                    JsonObject summary = new JsonObject();
+                    summary.add("lectureId", l.get("id"));
+                    summary.add("title", l.get("title"));
+                    summary.add("courseId", l.get("courseId"));
+                    summary.addProperty("totalExerciseCount", 0);
+                    summary.addProperty("haveHistoryExercise", 0);
+                    JsonObject state = new JsonObject();
+                    state.add("summary", summary);
+                    state.add("items", new JsonArray());
+                    states.add(state);
+                }
+            }
+            return states.toString();
+        });
+        s.route("GET", V3 + "/my/lectures/(\\d+)/episode_watch_info", c -> {
+            JsonArray unwatched = new JsonArray();
+            JsonArray living = new JsonArray();
+            for (JsonElement e : episodes(s, now, Long.parseLong(c.group(2)))) {
+                (e.getAsJsonObject().get("playStatus").getAsInt() == 0 ? living : unwatched).add(e);
+            }
+            JsonObject state = new JsonObject();
+            state.add("unwatchedEpisodes", unwatched);
+            state.add("latestLivingEpisodes", living);
+            JsonObject o = Call.error(1, "");
+            o.add("data", state);
+            return o;
+        });
+        s.route("GET", V3 + "/users/user_content_info", c -> {
+            JsonObject o = Call.error(1, "");
+            o.add("data", contentInfo.get(c.requireUser().get("id").getAsString() + ":" + c.param("content_id")));
+            return o;
+        });
+        s.route("POST", V3 + "/users/user_content_info", c -> {
+            JsonObject info = c.json().getAsJsonObject();
+            contentInfo.put(c.requireUser().get("id").getAsString() + ":" + info.get("contentId").getAsString(), info);
+            return Call.error(1, "");
         });
         s.route("GET", V3 + "/lectures/(\\d+)/?", c -> {
             JsonObject l = lecture(s, now, Long.parseLong(c.group(2)), pinned, hidden);
@@ -195,7 +253,7 @@ class LectureRoutes {
             return null;
         }
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours"}) {
+        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours", "typeFlags"}) {
             o.add(key, l.get(key));
         }
         o.add("payPrice", l.get("price"));

@@ -74,7 +74,15 @@ class LiveRoutes {
             login.add("user", me);
             return ok(login);
         });
-        s.route("GET", "/android/user/current", c -> signedIn(c, me) ? ok(me) : tokenOut());
+        s.route("GET", "/android/user/current", c -> {
+            // The app's own server (PuzzleApiUrl, for coupons and withdraw) knows the player by the
+            // app's session; the quiz API by the quiz session token.
+            if (c.host.equals("api.example")) {
+                c.requireUser();
+                return ok(me);
+            }
+            return signedIn(c, me) ? ok(me) : tokenOut();
+        });
         s.route("GET", "/android/live/now", c -> {
             JsonObject live = state.getAsJsonObject("live").deepCopy();
             long start = started + live.remove("startsInMinutes").getAsLong() * 60000L;

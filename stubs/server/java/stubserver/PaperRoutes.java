@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
  * Past papers of CourseApiUrls2 (/android/{course prefix}/papers, /papers/{id}, /labels) from papers.json, each paper
  * with the caller's latest exercise on it; and the exercise a paper starts (POST /exercises with paperId), holding the
  * paper's questions (other exercise forms are handed on to QuestionRoutes), and the number of options of each question
- * of an exercise (/exercises/{id}/options, for an answer sheet scanned from paper).
+ * of an exercise (/exercises/{id}/options, for an answer sheet scanned from paper). A paper's PDF: /exercises/pdf?paperId
+ * names the exercise printed for it (the caller's unfinished one, or a new one), /exercises/{id}/pdf is its PDF file.
  */
 class PaperRoutes {
 
@@ -53,39 +54,73 @@ class PaperRoutes {
             }
             return options;
         });
+        s.route("*", "/android/([^/]+)/exercises/pdf", c -> {
+            // The exercise printed for the paper: the caller's unfinished one on it, or a new one.
+            JsonObject paper = paper(s, c, c.intParam("paperId", 0));
+            JsonObject exercise = null;
+            for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
+                JsonObject sheet = e.getAsJsonObject().getAsJsonObject("sheet");
+                if (exercise == null && sheet.has("paperId") && sheet.get("paperId").equals(paper.get("id"))
+                        && e.getAsJsonObject().get("status").getAsInt() == 0) {
+                    exercise = e.getAsJsonObject();
+                }
+            }
+            if (exercise == null) {
+                c.params.put("type", "1");
+                exercise = paperExercise(s, c, paper);
+            }
+            JsonObject info = new JsonObject();
+            info.add("exerciseId", exercise.get("id"));
+            info.add("sheetName", paper.get("name"));
+            return info;
+        });
+        s.route("GET", "/android/([^/]+)/exercises/(\\d+)/pdf", c -> {
+            JsonObject e = s.store.exercise(c.intGroup(2));
+            if (e == null || e.get("userId").getAsInt() != c.requireUser().get("id").getAsInt()) {
+                throw new Call.Status(404, "no exercise " + c.group(2));
+            }
+            String text = "BT /F1 18 Tf 72 720 Td (" + e.getAsJsonObject("sheet").get("name").getAsString() + ") Tj ET";
+            return "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R>>endobj\n"
+                    + "4 0 obj<</Length " + text.length() + ">>stream\n" + text + "\nendstream endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
+        });
         s.route("POST", "/android/([^/]+)/exercises", c -> {
             if (c.param("paperId") == null) {
                 return StubServer.PASS;
             }
-            JsonObject user = c.requireUser();
-            JsonObject paper = paper(s, c, c.intParam("paperId", 0));
-            long now = System.currentTimeMillis();
-            JsonObject sheet = new JsonObject();
-            sheet.add("id", paper.get("id"));
-            sheet.addProperty("type", c.intParam("type", 1));
-            sheet.add("name", paper.get("name"));
-            sheet.add("paperId", paper.get("id"));
-            sheet.addProperty("questionCount", paper.getAsJsonArray("questionIds").size());
-            sheet.add("questionIds", paper.get("questionIds"));
-            JsonObject chapter = new JsonObject();
-            chapter.add("name", paper.get("name"));
-            chapter.add("questionCount", sheet.get("questionCount"));
-            JsonArray chapters = new JsonArray();
-            chapters.add(chapter);
-            sheet.add("chapters", chapters);
-            sheet.addProperty("time", 60 * paper.getAsJsonArray("questionIds").size());
-            JsonObject e = new JsonObject();
-            e.add("userId", user.get("id"));
-            e.addProperty("status", 0);
-            e.addProperty("createdTime", now);
-            e.addProperty("updatedTime", now);
-            e.addProperty("currentTime", now);
-            e.addProperty("version", 0);
-            e.addProperty("quizId", user.has("quizId") ? user.get("quizId").getAsInt() : 0);
-            e.add("sheet", sheet);
-            e.add("userAnswers", new JsonObject());
-            return s.store.addExercise(e);
+            return paperExercise(s, c, paper(s, c, c.intParam("paperId", 0)));
         });
+    }
+
+    /** A new exercise of the caller on the paper's questions. */
+    private static JsonObject paperExercise(StubServer s, Call c, JsonObject paper) {
+        JsonObject user = c.requireUser();
+        long now = System.currentTimeMillis();
+        JsonObject sheet = new JsonObject();
+        sheet.add("id", paper.get("id"));
+        sheet.addProperty("type", c.intParam("type", 1));
+        sheet.add("name", paper.get("name"));
+        sheet.add("paperId", paper.get("id"));
+        sheet.addProperty("questionCount", paper.getAsJsonArray("questionIds").size());
+        sheet.add("questionIds", paper.get("questionIds"));
+        JsonObject chapter = new JsonObject();
+        chapter.add("name", paper.get("name"));
+        chapter.add("questionCount", sheet.get("questionCount"));
+        JsonArray chapters = new JsonArray();
+        chapters.add(chapter);
+        sheet.add("chapters", chapters);
+        sheet.addProperty("time", 60 * paper.getAsJsonArray("questionIds").size());
+        JsonObject e = new JsonObject();
+        e.add("userId", user.get("id"));
+        e.addProperty("status", 0);
+        e.addProperty("createdTime", now);
+        e.addProperty("updatedTime", now);
+        e.addProperty("currentTime", now);
+        e.addProperty("version", 0);
+        e.addProperty("quizId", user.has("quizId") ? user.get("quizId").getAsInt() : 0);
+        e.add("sheet", sheet);
+        e.add("userAnswers", new JsonObject());
+        return s.store.addExercise(e);
     }
 
     private static JsonObject course(StubServer s, Call c) {

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Profile screens of the question bank: the exam-range picker (AppApiUrls /android/{course set}/users/quiz-range and
- * /update), from quiz_ranges.json with each user's own choice kept once saved (at least three ranges, as the app asks).
+ * /update), from quiz_ranges.json with each user's own choice kept once saved (at least three ranges, as the app asks);
+ * and the user's parcels (/android/v3/orders/logistics/list): the paid orders that ship to an address.
  */
 class ProfileScreenRoutes {
 
@@ -33,6 +34,24 @@ class ProfileScreenRoutes {
             range.add("defaultRanges", data.get("defaultRanges"));
             range.add("forceIds", new JsonArray());
             return range;
+        });
+        s.route("GET", "/android/v3/orders/logistics/list", c -> {
+            // A parcel per paid order that ships to an address (read from the pay routes' own order list).
+            JsonArray parcels = new JsonArray();
+            for (JsonElement o : BookRoutes.self(s, c, "/android/v3/user_orders/my?len=1000").getAsJsonObject().getAsJsonArray("datas")) {
+                JsonObject order = o.getAsJsonObject();
+                if (order.get("status").getAsInt() == 1 /* paid */ && order.has("address")) {
+                    JsonObject parcel = order.getAsJsonObject("address").deepCopy();
+                    parcel.add("orderId", order.get("id"));
+                    parcel.addProperty("delivered", false);
+                    parcel.add("lectureName", order.getAsJsonArray("items").get(0).getAsJsonObject().get("contentTitle"));
+                    parcels.add(parcel);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("datas", c.page(parcels));
+            page.addProperty("total", parcels.size());
+            return page;
         });
         s.route("POST", "/android/([^/]+)/users/quiz-range/update", c -> {
             JsonArray ids = new JsonArray();

@@ -15,19 +15,52 @@ import java.util.Map;
  * exam tab (categoryId 1: paper-like sheets) and practice tab (categoryId 2: the rest), from the
  * exercises the user made here; the mock exams (jams) of jams.json, whose times count from the
  * server's start: enrolment, the running list with each user's status, the paper (jam, sheet,
- * questions), answers, submit and the report with the rank among the users who submitted.
+ * questions), answers, submit and the report with the rank among the users who submitted; the
+ * secret paper of a course (secret_papers.json), sold as a class: bought only when its price is 0,
+ * as no payment completes here; the interview training camp (interviews.json, times counted from
+ * the server's start): this week's interview and the live and upcoming daily interviews, with
+ * each user's enrolment; the member lectures (member_lectures.json), each open to the members of
+ * its member type (FeedRoutes.setMember), with episodes of lectures.json; the weekly reports of
+ * members of type 2, computed per week (key yyyyMMdd of its Monday) from the answers of every
+ * user's submitted exercises, and their tip texts; the check-in of offline lectures
+ * (offline_lectures.json): a QR code to show the staff, whose scan (checkIn) registers the user
+ * and gives the next seat of the lecture's bus.
  */
 public class UniFeatureRoutes {
 
     /** Sheet types that count as papers: paper 1, secret paper 21, mock exam 24, mini mock 25. */
     static final List<Integer> PAPER_SHEETS = Arrays.asList(1, 21, 24, 25);
 
+    /** Check-ins: "userId/lectureId" to the seat given, in the order of check-in. */
+    private static final Map<String, Integer> checkIns = new java.util.LinkedHashMap<>();
+
+    /** The staff scanned the user's QR code for the offline lecture. */
+    public static void checkIn(int userId, long lectureId) {
+        synchronized (checkIns) {
+            String key = userId + "/" + lectureId;
+            if (!checkIns.containsKey(key)) {
+                int seat = 1;
+                for (String other : checkIns.keySet()) {
+                    seat += other.endsWith("/" + lectureId) ? 1 : 0;
+                }
+                checkIns.put(key, seat);
+                checkIns.notifyAll();
+            }
+        }
+    }
+
     /** Enrolments: "userId/jamId" to the id of the user's exercise of that jam. */
     private static final Map<String, Integer> enrolments = new HashMap<>();
 
     static void register(final StubServer s) {
         enrolments.clear();
+        checkIns.clear();
         registerJams(s);
+        registerSecretPapers(s);
+        registerInterviews(s);
+        registerMemberLectures(s);
+        registerWeeklyReports(s);
+        registerCheckIn(s);
         s.route("GET", "/android/([^/]+)/category-exercises", c -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
@@ -52,11 +85,14 @@ public class UniFeatureRoutes {
     private static void registerJams(final StubServer s) {
         final long t0 = System.currentTimeMillis();
         final JsonObject file = s.data.object("jams.json");
-        final JsonArray jams = file.getAsJsonArray("jams");
-        s.route("GET", "/android/([^/]+)/jams/enrollList", c -> {
+        // mock exams and forecast exams, which share the jam endpoints
+        final JsonArray jams = new JsonArray();
+        jams.addAll(file.getAsJsonArray("jams"));
+        jams.addAll(file.getAsJsonArray("forecasts"));
+        s.route("GET", "/android/([^/]+)/(jams|forecast)/enrollList", c -> {
             JsonObject u = c.requireUser();
             JsonArray metas = new JsonArray();
-            for (JsonElement e : jams) {
+            for (JsonElement e : file.getAsJsonArray(c.group(2).equals("jams") ? "jams" : "forecasts")) {
                 JsonObject j = e.getAsJsonObject();
                 JsonObject m = new JsonObject();
                 m.add("jamId", j.get("id"));
@@ -76,26 +112,12 @@ public class UniFeatureRoutes {
         });
         s.route("GET", "/android/([^/]+)/jams/v3", c -> {
             JsonObject u = c.requireUser();
-            JsonArray running = new JsonArray();
-            for (JsonElement e : jams) {
-                JsonObject j = e.getAsJsonObject();
-                if (System.currentTimeMillis() < end(j, t0)) {
-                    int status = status(s, u, j, t0);
-                    JsonObject r = new JsonObject();
-                    r.add("id", j.get("id"));
-                    r.addProperty("s", status);
-                    r.addProperty("dt", delta(status, j, t0));
-                    r.addProperty("ldt", 0);
-                    r.addProperty("pd", 0);
-                    running.add(r);
-                }
-            }
             JsonObject o = new JsonObject();
             for (String v : new String[]{"uv", "dv", "gdv", "guv", "jv", "lv"}) {
                 o.addProperty(v, 1);
             }
-            o.add("running", running);
-            o.add("grunning", new JsonArray());
+            o.add("running", running(s, u, file.getAsJsonArray("jams"), t0));
+            o.add("grunning", running(s, u, file.getAsJsonArray("forecasts"), t0));
             return o;
         });
         s.route("POST", "/android/([^/]+)/jams/(\\d+)/enroll", c -> {
@@ -154,6 +176,55 @@ public class UniFeatureRoutes {
             e.addProperty("currentTime", System.currentTimeMillis());
             return e;
         });
+        s.route("GET", "/android/([^/]+)/jams/cdn/solutions/(\\d+)/\\d+/\\d+", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : jam(jams, c.group(2)).getAsJsonArray("questionIds")) {
+                JsonObject q = QuestionRoutes.question(s, id.getAsInt());
+                JsonObject pure = new JsonObject();
+                pure.add("id", q.get("id"));
+                pure.add("solution", q.get("solution"));
+                pure.add("source", q.get("source"));
+                list.add(pure);
+            }
+            return list;
+        });
+        // The mock-exam home's history: the user's submitted jams whose report is out, and those
+        // still waiting for it.
+        s.route("GET", "/android/([^/]+)/jams/(VersionLabelJams|waitingReportList)", c -> {
+            JsonObject u = c.requireUser();
+            boolean waiting = c.group(2).equals("waitingReportList");
+            JsonArray briefs = new JsonArray();
+            for (JsonElement e : file.getAsJsonArray("jams")) {
+                JsonObject j = e.getAsJsonObject();
+                int status = status(s, u, j, t0);
+                boolean out = status == 1022 || status == 22 && System.currentTimeMillis() >= end(j, t0);
+                if (status == 22 || status == 1022) {
+                    JsonObject r = jamReport(s, u.get("id").getAsString(), j.get("id").getAsString());
+                    JsonObject b = new JsonObject();
+                    b.add("id", j.get("id"));
+                    b.addProperty("courseId", Data.find(s.data.object("courses.json").getAsJsonArray("courses"), "prefix", c.group(1)).get("id").getAsInt());
+                    b.add("subject", j.get("subject"));
+                    b.addProperty("startTime", start(j, t0));
+                    b.add("score", r.get("score"));
+                    b.add("avgScore", r.getAsJsonObject("jamStat").get("avgScore"));
+                    b.add("fullMark", j.get("fullMark"));
+                    b.add("totalUser", r.get("totalCount"));
+                    b.add("scoreRank", r.get("scoreRank"));
+                    b.add("jamLabel", file.get("label"));
+                    b.addProperty("hasWaiting", !out);
+                    if (waiting || out) {
+                        briefs.add(b);
+                    }
+                }
+            }
+            if (waiting) {
+                return briefs;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("uv", 1);
+            o.add("jamBriefReports", briefs);
+            return o;
+        });
         s.route("GET", "/android/([^/]+)/jams/(\\d+)/userAnswers", c -> {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonElement> a : jamExercise(s, c).getAsJsonObject("userAnswers").entrySet()) {
@@ -172,46 +243,71 @@ public class UniFeatureRoutes {
             jamExercise(s, c).addProperty("status", 1);
             return null;
         });
-        s.route("GET", "/android/([^/]+)/jams/(\\d+)/report", c -> {
-            JsonObject e = jamExercise(s, c);
-            if (e.get("status").getAsInt() != 1) {
-                throw new Call.Status(404, "not submitted");
-            }
-            JsonObject r = QuestionRoutes.report(s, e);
-            r.addProperty("exerciseId", c.intGroup(2));
-            // rank among the users who submitted this jam
-            List<Double> scores = new ArrayList<>();
-            synchronized (enrolments) {
-                for (Map.Entry<String, Integer> en : enrolments.entrySet()) {
-                    JsonObject other = s.store.exercise(en.getValue());
-                    if (en.getKey().endsWith("/" + c.group(2)) && other.get("status").getAsInt() == 1) {
-                        scores.add(QuestionRoutes.report(s, other).get("score").getAsDouble());
-                    }
+        s.route("GET", "/android/([^/]+)/jams/(\\d+)/report", c -> jamReport(s, c.requireUser().get("id").getAsString(), c.group(2)));
+    }
+
+    /** The report of the user's jam exercise, with the rank among the users who submitted the jam. */
+    private static JsonObject jamReport(StubServer s, String userId, String jamId) {
+        Integer id;
+        synchronized (enrolments) {
+            id = enrolments.get(userId + "/" + jamId);
+        }
+        JsonObject e = id == null ? null : s.store.exercise(id);
+        if (e == null || e.get("status").getAsInt() != 1) {
+            throw new Call.Status(404, "not submitted");
+        }
+        JsonObject r = QuestionRoutes.report(s, e);
+        r.addProperty("exerciseId", Integer.parseInt(jamId));
+        List<Double> scores = new ArrayList<>();
+        synchronized (enrolments) {
+            for (Map.Entry<String, Integer> en : enrolments.entrySet()) {
+                JsonObject other = s.store.exercise(en.getValue());
+                if (en.getKey().endsWith("/" + jamId) && other.get("status").getAsInt() == 1) {
+                    scores.add(QuestionRoutes.report(s, other).get("score").getAsDouble());
                 }
             }
-            double score = r.get("score").getAsDouble();
-            int rank = 1;
-            int below = 0;
-            double sum = 0;
-            double highest = 0;
-            for (double other : scores) {
-                rank += other > score ? 1 : 0;
-                below += other < score ? 1 : 0;
-                sum += other;
-                highest = Math.max(highest, other);
+        }
+        double score = r.get("score").getAsDouble();
+        int rank = 1;
+        int below = 0;
+        double sum = 0;
+        double highest = 0;
+        for (double other : scores) {
+            rank += other > score ? 1 : 0;
+            below += other < score ? 1 : 0;
+            sum += other;
+            highest = Math.max(highest, other);
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("jamId", Integer.parseInt(jamId));
+        stat.addProperty("totalUser", scores.size());
+        stat.addProperty("highestScore", highest);
+        stat.addProperty("avgScore", sum / scores.size());
+        stat.addProperty("questionCount", r.get("questionCount").getAsInt());
+        r.add("jamStat", stat);
+        r.addProperty("scoreRank", rank);
+        r.addProperty("totalCount", scores.size());
+        r.addProperty("beatPercentage", 100.0 * below / scores.size());
+        return r;
+    }
+
+    /** The jams not yet ended, with the user's status. */
+    private static JsonArray running(StubServer s, JsonObject u, JsonArray jams, long t0) {
+        JsonArray running = new JsonArray();
+        for (JsonElement e : jams) {
+            JsonObject j = e.getAsJsonObject();
+            if (System.currentTimeMillis() < end(j, t0)) {
+                int status = status(s, u, j, t0);
+                JsonObject r = new JsonObject();
+                r.add("id", j.get("id"));
+                r.addProperty("s", status);
+                r.addProperty("dt", delta(status, j, t0));
+                r.addProperty("ldt", 0);
+                r.addProperty("pd", 0);
+                running.add(r);
             }
-            JsonObject stat = new JsonObject();
-            stat.addProperty("jamId", c.intGroup(2));
-            stat.addProperty("totalUser", scores.size());
-            stat.addProperty("highestScore", highest);
-            stat.addProperty("avgScore", sum / scores.size());
-            stat.addProperty("questionCount", r.get("questionCount").getAsInt());
-            r.add("jamStat", stat);
-            r.addProperty("scoreRank", rank);
-            r.addProperty("totalCount", scores.size());
-            r.addProperty("beatPercentage", 100.0 * below / scores.size());
-            return r;
-        });
+        }
+        return running;
     }
 
     private static JsonObject jam(JsonArray jams, String id) {
@@ -291,5 +387,384 @@ public class UniFeatureRoutes {
         sheet.add("chapters", chapters);
         sheet.addProperty("time", j.get("minutes").getAsInt() * 60);
         return sheet;
+    }
+
+    private static void registerSecretPapers(final StubServer s) {
+        final JsonObject papers = s.data.object("secret_papers.json");
+        s.route("GET", "/android/([^/]+)/papers/secret/latest", c -> {
+            JsonObject u = c.requireUser();
+            JsonObject p = papers.getAsJsonObject(c.group(1));
+            if (p == null) {
+                throw new Call.Status(404, "no secret paper");
+            }
+            JsonObject info = new JsonObject();
+            info.add("classId", p.get("classId"));
+            info.addProperty("status", 1); // STATUS_CHECK_PAY
+            info.add("title", p.get("title"));
+            info.add("shareText", p.get("shareText"));
+            info.add("image", p.get("image"));
+            int count = 0;
+            for (JsonObject e : s.store.allExercises()) {
+                JsonObject sheet = e.getAsJsonObject("sheet");
+                if (sheet.get("type").getAsInt() == 21 && sheet.has("paperId") && sheet.get("paperId").equals(p.get("paperId"))) {
+                    count++;
+                    if (e.get("userId").equals(u.get("id"))) {
+                        info.add("exerciseId", e.get("id"));
+                        info.add("exerciseStatus", e.get("status"));
+                    }
+                }
+            }
+            JsonObject meta = new JsonObject();
+            meta.add("id", p.get("paperId"));
+            meta.addProperty("exerciseCount", count);
+            info.add("paperMeta", meta);
+            return info;
+        });
+        s.route("GET", "/([^/]*)/secretPaper/(\\d+)/payInfo", c -> {
+            c.requireUser();
+            for (Map.Entry<String, JsonElement> e : papers.entrySet()) {
+                JsonObject p = e.getValue().getAsJsonObject();
+                if (p.get("classId").getAsString().equals(c.group(2))) {
+                    JsonObject pay = new JsonObject();
+                    pay.addProperty("isPaid", p.get("price").getAsInt() == 0);
+                    pay.add("studentCount", p.get("studentCount"));
+                    pay.addProperty("saleStatus", 0);
+                    JsonObject o = Call.error(1, "");
+                    o.add("data", pay);
+                    return o;
+                }
+            }
+            throw new Call.Status(404, "no class " + c.group(2));
+        });
+    }
+
+    private static void registerInterviews(final StubServer s) {
+        final long t0 = System.currentTimeMillis();
+        final JsonObject file = s.data.object("interviews.json");
+        final Map<Long, List<String>> enrolled = new HashMap<>();
+        s.route("GET", "/android/([^/]+)/v3/interview/home", c -> {
+            String user = c.requireUser().get("id").getAsString();
+            JsonObject weekly = weekly(file.getAsJsonObject("weekly"), t0);
+            JsonArray live = new JsonArray();
+            JsonArray upcoming = new JsonArray();
+            long now = System.currentTimeMillis();
+            for (JsonElement e : file.getAsJsonArray("daily")) {
+                JsonObject d = e.getAsJsonObject();
+                long start = t0 + d.get("startMinutes").getAsLong() * 60000;
+                long end = start + d.get("minutes").getAsLong() * 60000;
+                if (now >= end) {
+                    continue;
+                }
+                List<String> users;
+                synchronized (enrolled) {
+                    users = enrolled.containsKey(d.get("id").getAsLong()) ? new ArrayList<>(enrolled.get(d.get("id").getAsLong())) : new ArrayList<String>();
+                }
+                JsonObject i = new JsonObject();
+                i.add("id", d.get("id"));
+                i.add("title", d.get("title"));
+                i.addProperty("startTime", start);
+                i.addProperty("endTime", end);
+                i.addProperty("hasEnrolled", users.contains(user));
+                i.add("enrollLimit", d.get("enrollLimit"));
+                i.addProperty("leftEnrollCount", d.get("enrollLimit").getAsInt() - d.get("enrolled").getAsInt() - users.size());
+                i.add("inRoomCount", d.get("inRoomCount"));
+                (now >= start ? live : upcoming).add(i);
+            }
+            JsonObject o = new JsonObject();
+            o.add("weeklyInterview", weekly);
+            o.add("liveDailyInterviews", live);
+            o.add("upcomingDailyInterviews", upcoming);
+            JsonObject r = Call.error(1, "");
+            r.add("data", o);
+            return r;
+        });
+        s.route("GET", "/android/([^/]+)/v3/interview/weekly/replay", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : file.getAsJsonArray("replays")) {
+                all.add(weekly(e.getAsJsonObject(), t0));
+            }
+            return QuestionRoutes.list(c.page(all));
+        });
+        s.route("POST", "/android/([^/]+)/v3/interview/daily/enroll", c -> {
+            String user = c.requireUser().get("id").getAsString();
+            JsonObject d = Data.find(file.getAsJsonArray("daily"), "id", c.param("daily_interview_id"));
+            if (d == null) {
+                throw new Call.Status(404, "no interview");
+            }
+            synchronized (enrolled) {
+                long id = d.get("id").getAsLong();
+                if (!enrolled.containsKey(id)) {
+                    enrolled.put(id, new ArrayList<String>());
+                }
+                if (!enrolled.get(id).contains(user)) {
+                    if (d.get("enrollLimit").getAsInt() - d.get("enrolled").getAsInt() - enrolled.get(id).size() <= 0) {
+                        return Call.error(-8, "full");
+                    }
+                    enrolled.get(id).add(user);
+                }
+            }
+            JsonObject r = Call.error(1, "");
+            r.addProperty("data", true);
+            return r;
+        });
+    }
+
+    private static JsonObject weekly(JsonObject w, long t0) {
+        JsonObject weekly = new JsonObject();
+        weekly.add("id", w.get("id"));
+        weekly.add("title", w.get("title"));
+        weekly.addProperty("startTime", t0 + w.get("startDays").getAsLong() * 86400000);
+        weekly.addProperty("endTime", t0 + (w.get("startDays").getAsLong() + w.get("days").getAsLong()) * 86400000);
+        weekly.add("totalAttendNum", w.get("totalAttendNum"));
+        return weekly;
+    }
+
+    private static void registerMemberLectures(final StubServer s) {
+        final JsonArray sets = s.data.object("member_lectures.json").getAsJsonArray("sets");
+        s.route("GET", "/android/v3/member_lectures", c -> {
+            int user = c.requireUser().get("id").getAsInt();
+            int courseId = c.intParam("course_id", 0);
+            boolean qualified = false;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : sets) {
+                JsonObject set = e.getAsJsonObject();
+                if (set.get("courseId").getAsInt() != courseId) {
+                    continue;
+                }
+                JsonArray lectures = new JsonArray();
+                for (JsonElement l : set.getAsJsonArray("lectures")) {
+                    JsonObject lecture = l.getAsJsonObject();
+                    JsonObject summary = new JsonObject();
+                    for (String key : new String[]{"id", "title", "desc", "coverImage"}) {
+                        summary.add(key, lecture.get(key));
+                    }
+                    summary.addProperty("episodeNum", lecture.getAsJsonArray("episodeIds").size());
+                    summary.addProperty("courseId", courseId);
+                    lectures.add(summary);
+                    qualified |= FeedRoutes.isMember(user, lecture.get("memberType").getAsInt());
+                }
+                JsonObject o = new JsonObject();
+                o.add("id", set.get("id"));
+                o.add("title", set.get("title"));
+                o.add("brief", set.get("brief"));
+                o.add("memberLectures", lectures);
+                list.add(o);
+            }
+            JsonObject lecture = new JsonObject();
+            lecture.addProperty("courseId", courseId);
+            lecture.addProperty("qualified", qualified);
+            lecture.add("memberLectureSets", list);
+            JsonObject r = Call.error(1, "");
+            r.add("data", lecture);
+            return r;
+        });
+        s.route("GET", "/android/v3/member_lectures/(\\d+)/episodes", c -> {
+            int user = c.requireUser().get("id").getAsInt();
+            for (JsonElement e : sets) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lectures")) {
+                    JsonObject lecture = l.getAsJsonObject();
+                    if (lecture.get("id").getAsString().equals(c.group(1))) {
+                        boolean qualified = FeedRoutes.isMember(user, lecture.get("memberType").getAsInt());
+                        JsonArray all = new JsonArray();
+                        for (JsonElement id : lecture.getAsJsonArray("episodeIds")) {
+                            JsonObject m = new JsonObject();
+                            m.add("id", id);
+                            m.add("episodeId", id);
+                            m.add("memberLectureId", lecture.get("id"));
+                            JsonObject episode = VideoRoutes.episode(s, id.getAsLong());
+                            m.add("title", episode.get("title"));
+                            m.add("episodeDetail", episode);
+                            m.addProperty("qualified", qualified);
+                            m.addProperty("privilegePopInfo", qualified ? "" : "Open to members only");
+                            all.add(m);
+                        }
+                        JsonObject r = QuestionRoutes.list(c.page(all));
+                        r.addProperty("total", all.size());
+                        return r;
+                    }
+                }
+            }
+            throw new Call.Status(404, "no member lecture " + c.group(1));
+        });
+    }
+
+    private static void registerWeeklyReports(final StubServer s) {
+        s.route("GET", "/android/([^/]+)/weekly_reports", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject r : weeklyReports(s, member(c)).values()) {
+                list.add(r);
+            }
+            return list;
+        });
+        s.route("GET", "/android/([^/]+)/weekly_reports/(\\d+)/scripts", c -> {
+            JsonObject r = weeklyReports(s, member(c)).get(c.intGroup(2));
+            if (r == null) {
+                throw new Call.Status(404, "no weekly report " + c.group(2));
+            }
+            JsonObject meta = r.getAsJsonObject("meta");
+            JsonArray tips = new JsonArray();
+            tips.add(String.format("Rank %d of %d users this week", r.get("rankIndex").getAsInt(), meta.get("userCount").getAsInt()));
+            tips.add(String.format("%d questions answered, %d on average", r.get("answerCount").getAsInt(), meta.get("answerCount").getAsInt()));
+            tips.add(String.format("%d right, %d on average", r.get("correctCount").getAsInt(), meta.get("correctCount").getAsInt()));
+            tips.add(String.format("%.1f s a question, %.1f s on average", r.get("avgSpeed").getAsDouble(), meta.get("avgSpeed").getAsDouble()));
+            return tips;
+        });
+    }
+
+    /** The caller, who must be a member of type 2 (the weekly reports' member type). */
+    private static int member(Call c) {
+        int user = c.requireUser().get("id").getAsInt();
+        if (!FeedRoutes.isMember(user, 2)) {
+            throw new Call.Status(403, "members only");
+        }
+        return user;
+    }
+
+    /** The user's weekly reports, newest week first, each against all users of its week. */
+    private static Map<Integer, JsonObject> weeklyReports(StubServer s, int user) {
+        // week -> user -> {answers, right, time}
+        Map<Integer, Map<Integer, int[]>> weeks = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (JsonObject e : s.store.allExercises()) {
+            if (e.get("status").getAsInt() != 1) {
+                continue;
+            }
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(e.get("updatedTime").getAsLong());
+            day.add(java.util.Calendar.DAY_OF_MONTH, -((day.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7));
+            int week = Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+            if (!weeks.containsKey(week)) {
+                weeks.put(week, new HashMap<Integer, int[]>());
+            }
+            Map<Integer, int[]> users = weeks.get(week);
+            int id = e.get("userId").getAsInt();
+            if (!users.containsKey(id)) {
+                users.put(id, new int[3]);
+            }
+            JsonObject r = QuestionRoutes.report(s, e);
+            users.get(id)[0] += r.get("answerCount").getAsInt();
+            users.get(id)[1] += r.get("correctCount").getAsInt();
+            users.get(id)[2] += r.get("elapsedTime").getAsInt();
+        }
+        Map<Integer, JsonObject> reports = new java.util.LinkedHashMap<>();
+        for (Map.Entry<Integer, Map<Integer, int[]>> week : weeks.entrySet()) {
+            int[] mine = week.getValue().get(user);
+            if (mine == null || mine[0] == 0) {
+                continue;
+            }
+            double score = 100.0 * mine[1] / mine[0];
+            int rank = 1;
+            double sumScore = 0;
+            double maxScore = 0;
+            int answers = 0;
+            int right = 0;
+            int time = 0;
+            int users = 0;
+            for (int[] other : week.getValue().values()) {
+                if (other[0] == 0) {
+                    continue;
+                }
+                double otherScore = 100.0 * other[1] / other[0];
+                rank += otherScore > score ? 1 : 0;
+                sumScore += otherScore;
+                maxScore = Math.max(maxScore, otherScore);
+                answers += other[0];
+                right += other[1];
+                time += other[2];
+                users++;
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("avgScore", sumScore / users);
+            meta.addProperty("maxScore", maxScore);
+            meta.addProperty("answerCount", answers / users);
+            meta.addProperty("correctCount", right / users);
+            meta.addProperty("avgSpeed", (double) time / answers);
+            meta.addProperty("userCount", users);
+            JsonObject r = new JsonObject();
+            r.addProperty("week", week.getKey());
+            r.addProperty("score", score);
+            r.addProperty("rankIndex", rank);
+            r.addProperty("answerCount", mine[0]);
+            r.addProperty("correctCount", mine[1]);
+            r.addProperty("avgSpeed", (double) mine[2] / mine[0]);
+            r.add("meta", meta);
+            r.add("keypoints", new JsonArray());
+            reports.put(week.getKey(), r);
+        }
+        return reports;
+    }
+
+    private static void registerCheckIn(final StubServer s) {
+        final long t0 = System.currentTimeMillis();
+        final JsonObject lectures = s.data.object("offline_lectures.json");
+        final String base = "/android/([^/]+)/v3/lectures/(\\d+)/offline/";
+        s.route("GET", base + "info", c -> {
+            JsonObject l = offlineLecture(lectures, c);
+            JsonObject info = new JsonObject();
+            info.add("registerAddress", l.get("registerAddress"));
+            long start = t0 + l.get("startMinutes").getAsLong() * 60000;
+            info.addProperty("registerStartTime", start);
+            info.addProperty("registerEndTime", start + l.get("minutes").getAsLong() * 60000);
+            info.addProperty("registerStatus", seat(c) != null ? 1 : 0);
+            return data(info);
+        });
+        s.route("GET", base + "barcode", c -> {
+            offlineLecture(lectures, c);
+            JsonObject code = new JsonObject();
+            code.addProperty("imageData", java.util.Base64.getEncoder().encodeToString(ImageRoutes.picture(200, 200)));
+            return data(code);
+        });
+        // Answers once the user is checked in, or after 2 s with code -1 (ask again).
+        s.route("*", base + "enroll", c -> {
+            offlineLecture(lectures, c);
+            long until = System.currentTimeMillis() + 2000;
+            synchronized (checkIns) {
+                while (seat(c) == null && System.currentTimeMillis() < until) {
+                    checkIns.wait(200);
+                }
+            }
+            if (seat(c) == null) {
+                return Call.error(-1, "not checked in yet");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("enrolled", true);
+            return data(result);
+        });
+        s.route("GET", base + "register_info", c -> {
+            JsonObject l = offlineLecture(lectures, c);
+            Integer seat = seat(c);
+            if (seat == null) {
+                throw new Call.Status(404, "not checked in");
+            }
+            JsonObject u = c.requireUser();
+            JsonObject info = new JsonObject();
+            info.addProperty("enrollTicketId", c.group(2) + "-" + u.get("id").getAsString());
+            info.add("userName", u.has("nickname") ? u.get("nickname") : u.get("phone"));
+            info.add("shuttleBusNumber", l.get("shuttleBusNumber"));
+            info.add("shuttleBusLicenseNumber", l.get("shuttleBusLicenseNumber"));
+            info.addProperty("shuttleBusSeatNumber", seat);
+            info.add("academicStaffPhone", l.get("academicStaffPhone"));
+            return data(info);
+        });
+    }
+
+    private static JsonObject offlineLecture(JsonObject lectures, Call c) {
+        c.requireUser();
+        JsonElement l = lectures.get(c.group(2));
+        if (l == null) {
+            throw new Call.Status(404, "no offline lecture " + c.group(2));
+        }
+        return l.getAsJsonObject();
+    }
+
+    private static Integer seat(Call c) {
+        synchronized (checkIns) {
+            return checkIns.get(c.requireUser().get("id").getAsString() + "/" + c.group(2));
+        }
+    }
+
+    private static JsonObject data(JsonElement value) {
+        JsonObject o = Call.error(1, "");
+        o.add("data", value);
+        return o;
     }
 }

@@ -11,8 +11,12 @@ import java.util.Set;
  * The personal study report (UserReportRequest, UserReportMetaRequest): computed from the
  * submitted exercises of the signed-in user, each scored as its exercise report is. The forecast
  * is the mean score; the meta compares it with every user who has submitted an exercise.
+ * Reports are shared (ShareInfoRequest) under a shared id whose picture the server draws.
  */
 class UserReportRoutes {
+
+    /** Shared ids issued by report/share/info, with the line their picture shows. */
+    private static final java.util.Map<String, String> shared = new java.util.concurrent.ConcurrentHashMap<>();
 
     static void register(final StubServer s) {
         s.route("GET", "/android/([^/]+)/users/(\\d+)/reports/simple", c -> {
@@ -22,6 +26,43 @@ class UserReportRoutes {
         });
         s.route("GET", "/android/([^/]+)/users/(\\d+)/reports/simple/meta",
                 c -> meta(s, c.requireUser().get("id").getAsInt()));
+        // ShareInfoRequest: type 1 shares the user's own report, 2 and 3 the report of one of the
+        // user's submitted exercises (id). The shared id names what is shared and whose it is.
+        for (String method : new String[]{"GET", "POST"}) {
+            s.route(method, "/android/([^/]+)/report/share/info", c -> {
+                int userId = c.requireUser().get("id").getAsInt();
+                int type = c.intParam("type", 0);
+                JsonObject info = new JsonObject();
+                if (type == 1) {
+                    JsonObject r = userReport(s, userId);
+                    info.addProperty("title", "My study report");
+                    info.addProperty("description", String.format("%d exercises, forecast score %.1f",
+                            r.get("exerciseCount").getAsInt(), r.get("forecastScore").getAsDouble()));
+                    info.addProperty("sharedId", String.format("u%d", userId));
+                } else {
+                    JsonObject e = s.store.exercise(c.intParam("id", 0));
+                    if (e == null || e.get("userId").getAsInt() != userId || e.get("status").getAsInt() != 1) {
+                        throw new Call.Status(404, "no report");
+                    }
+                    JsonObject report = QuestionRoutes.report(s, e);
+                    info.addProperty("title", "My exercise report");
+                    info.addProperty("description", String.format("%d of %d right, score %.1f",
+                            report.get("correctCount").getAsInt(), report.get("questionCount").getAsInt(),
+                            report.get("score").getAsDouble()));
+                    info.addProperty("sharedId", String.format("e%d-%d", e.get("id").getAsInt(), userId));
+                }
+                shared.put(info.get("sharedId").getAsString(), info.get("description").getAsString());
+                return info;
+            });
+        }
+        // CourseApiUrls2.getShareUrl: the picture of a shared report, its line of figures drawn as text.
+        s.route("GET", "/api/([^/]+)/shares/([^/]+)", c -> {
+            String text = shared.get(c.group(2));
+            if (text == null) {
+                throw new Call.Status(404, "not shared");
+            }
+            return ImageRoutes.formula(text, 16, "333333");
+        });
     }
 
     static JsonObject userReport(StubServer s, int userId) {

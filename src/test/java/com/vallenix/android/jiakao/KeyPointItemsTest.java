@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.vallenix.android.jiakao.keypointdetail.JiakaoKeyPointDetailActivity;
 import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
 
 import java.time.Duration;
@@ -68,6 +71,22 @@ public class KeyPointItemsTest {
         assertEquals("Warning signs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("2′5″", ((TextView) list.getChildAt(0).findViewById(R.id.info)).getText().toString());
         assertEquals("12", ((TextView) list.getChildAt(1).findViewById(R.id.info)).getText().toString());
+    }
+
+    @Test
+    public void normalItemOpensItsDetailWithVideoAndBody() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        listOf(open("/jiakao/1/keypoints/301/items"), 4).getChildAt(0).performClick();
+        JiakaoKeyPointDetailActivity detail = Robolectric.buildActivity(JiakaoKeyPointDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        WebView body = detail.findViewById(R.id.webview);
+        for (int i = 0; i < 400 && shadowOf(body).getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<b>yellow triangles</b>") && html.contains("width=\"100%\""));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video).getVisibility());
     }
 
     @Test

@@ -9,15 +9,20 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import unnamed.ImageItem;
 import unnamed.R;
+import unnamed.RouteRequest;
 import unnamed.Router;
 
 /** The image picker (route /moment/images/pick): albums from the media store, two pictures chosen and returned. */
@@ -93,5 +99,46 @@ public class PickImagesTest {
         assertEquals(2, chosen.size());
         assertEquals("p1.png", new File(chosen.get(0).getPath()).getName());
         assertEquals("p3.png", new File(chosen.get(1).getPath()).getName());
+    }
+
+    @Test
+    public void viewerSwipesToAPictureAndSavesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<ImageItem> pictures = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(app.getFilesDir(), "v" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageItem item = new ImageItem();
+            item.setPath(picture.getAbsolutePath());
+            pictures.add(item);
+        }
+        // As a post's pictures open it: on the first one, with the save action.
+        Router.getInstance().route(app, new RouteRequest.Builder().setUrl("/moment/images/view")
+                .putParam("initIndex", 0).putParam("images", pictures).putParam("action", "save").build());
+        ViewImagesActivity viewer = Robolectric.buildActivity(ViewImagesActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        TextView title = viewer.findViewById(R.id.title_bar_title);
+        assertEquals("1/2", title.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", title.getText().toString());
+
+        // The shown picture is saved into the device's gallery.
+        final List<Uri> saved = new CopyOnWriteArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { saved.add(uri); return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        viewer.findViewById(R.id.title_bar_right_img).performClick();
+        for (int i = 0; i < 400 && saved.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(0));
     }
 }

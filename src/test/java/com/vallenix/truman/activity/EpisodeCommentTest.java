@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.video.activity.OfflinePlayActivity;
 import com.vallenix.android.ui.RatingBar;
 
 import java.time.Duration;
@@ -35,7 +37,6 @@ public class EpisodeCommentTest {
 
     @BeforeClass
     public static void startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
     }
@@ -53,19 +54,23 @@ public class EpisodeCommentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The comment list of the lecture's first episode, opened from its episode list. */
+    /** The comment list of an episode (the last whose comment tab is enabled), opened from the lecture's episode list. */
     private static EpisodeCommentListActivity openComments(Application app) throws InterruptedException {
         Router.getInstance().open(app, "/gwy/lecture/101/episode/list");
         LectureEpisodeListActivity list = Robolectric.buildActivity(LectureEpisodeListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        try { waitFor(() -> list.findViewById(R.id.comment_tab) != null); } finally { System.out.println("DBG " + dump(list.getWindow().getDecorView(), "")); }
-        list.findViewById(R.id.comment_tab).performClick();
+        ListView episodes = list.findViewById(R.id.lecture_list);
+        View[] tab = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < episodes.getChildCount(); i++) {
+                View t = episodes.getChildAt(i).findViewById(R.id.comment_tab);
+                if (t != null && t.isEnabled()) {
+                    tab[0] = t;
+                }
+            }
+            return tab[0] != null;
+        });
+        tab[0].performClick();
         return Robolectric.buildActivity(EpisodeCommentListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    static String dump(View v, String ind) {
-        StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : "") + "\n");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  "));
-        return b.toString();
     }
 
     @Test
@@ -76,12 +81,29 @@ public class EpisodeCommentTest {
         View input = comments.findViewById(R.id.comment_input_view);
         waitFor(input::isShown);
         input.performClick();
-        EpisodeCommentActivity edit = Robolectric.buildActivity(EpisodeCommentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EpisodeCommentActivity edit = Robolectric.buildActivity(EpisodeCommentActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
         ((RatingBar) edit.findViewById(R.id.score_bar)).setScore(4);
         ((EditText) edit.findViewById(R.id.comment_input_view)).setText("clear and calm");
         edit.findViewById(R.id.title_bar_right_text).performClick();
         waitFor(edit::isFinishing);
         ListView reopened = openComments(app).findViewById(R.id.comment_list_view);
         waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() > 0);
+    }
+
+    /** The replay of episode 1003 with its favourite switch, once the favourite state has arrived. */
+    private static ImageView favoriteSwitch(Application app, int drawable) throws InterruptedException {
+        Router.getInstance().open(app, "/gwy/lecture/101/episode/1003/video");
+        ImageView favorite = Robolectric.buildActivity(OfflinePlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.port_favorite_switch);
+        waitFor(() -> favorite.getDrawable() != null && shadowOf(favorite.getDrawable()).getCreatedFromResId() == drawable);
+        return favorite;
+    }
+
+    @Test
+    public void favoriteSticksOnReopening() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.register("13900002402");
+        favoriteSwitch(app, R.drawable.video_rotate_favorite_circle).performClick();
+        favoriteSwitch(app, R.drawable.video_rotate_favorite_circle_ok);
     }
 }

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.vallenix.android.module.account.SignIn;
@@ -23,6 +23,7 @@ import com.vallenix.android.module.feed.activity.DetailActivity;
 import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.module.home.activity.DiscoveryActivity;
 import com.vallenix.android.module.home.tiku.TikuHomeActivity;
+import com.vallenix.android.uni.activity.paper.PapersActivity;
 import com.vallenix.truman.activity.HomeActivity;
 
 import java.time.Duration;
@@ -42,7 +43,10 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.UserManager2;
 
-/** The home tabs as HomeActivity hosts them: the question-bank home shows the quiz's keypoint tree; the discovery tab lists articles. */
+/**
+ * The home tabs as HomeActivity hosts them: a new user's chosen quiz lands on the question-bank home with its
+ * keypoint tree and menu; the discovery tab lists articles and opens one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private static StubServer server;
@@ -87,7 +91,7 @@ public class HomeTabsTest {
     private static void click(RecyclerView list, int position) {
         RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(item, position);
-        item.itemView.performClick();
+        find(item.itemView, View::hasOnClickListeners).performClick();
     }
 
     /** The first view under the root that the test accepts. */
@@ -126,19 +130,26 @@ public class HomeTabsTest {
         TikuHomeActivity tiku = tab(home, "lectures", TikuHomeActivity.class);
         ListView tree = (ListView) await(() -> find(tiku.getWindow().getDecorView(),
                 v -> v instanceof ListView && ((ListView) v).getCount() > 0));
-        System.err.println("TREE " + tree.getCount() + " " + tree.getAdapter().getItem(0) + " " + UserManager2.getInstance().getQuizId());
+        // Quiz 2 (Provincial exam) is now the user's; the card shows the keypoints of its course set's first course (xingce).
+        assertEquals(2, UserManager2.getInstance().getQuizId());
+        View row = tree.getAdapter().getView(tree.getHeaderViewsCount(), null, tree);
+        assertEquals("Verbal understanding", ((TextView) row.findViewById(R.id.line_tv)).getText().toString());
+        // A menu entry of the card opens its screen.
+        find(tiku.getWindow().getDecorView(), v -> "paper".equals(v.getTag())).performClick();
+        assertEquals(PapersActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void discoveryListsArticles() throws Exception {
+    public void discoveryListsArticlesAndOpensOne() throws Exception {
         SignIn.tourist();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         DiscoveryActivity discovery = tab(home, "discovery", DiscoveryActivity.class);
         ListView articles = (ListView) await(() -> find(discovery.getWindow().getDecorView(),
                 v -> v instanceof ListView && ((ListView) v).getCount() > 0));
-        Article first = (Article) articles.getAdapter().getItem(0);
+        int top = articles.getHeaderViewsCount();
+        Article first = (Article) articles.getAdapter().getItem(top);
         assertEquals("How to plan the last month before the exam", first.getTitle());
-        articles.performItemClick(articles.getAdapter().getView(0, null, articles), 0, 0);
+        articles.performItemClick(articles.getAdapter().getView(top, null, articles), top, 0);
         Intent detail = nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), new Gson().fromJson((String) detail.getExtras().get("article"), Article.class).getId());

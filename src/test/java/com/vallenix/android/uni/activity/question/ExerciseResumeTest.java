@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
-import android.widget.TextView;
 
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
@@ -65,7 +64,7 @@ public class ExerciseResumeTest {
         StartApp.follow(question);
         question.finish(); // what back does (Robolectric's back press skips the activity's own finish)
         StartApp.follow(question);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick(); // "leave?" yes: answers saved
         StartApp.follow(question);
         assertTrue(question.isFinishing());
         // The finished screen goes away as Android would take it away.

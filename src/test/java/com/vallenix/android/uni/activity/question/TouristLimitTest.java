@@ -39,7 +39,7 @@ public class TouristLimitTest {
     @Test
     public void touristOverTheLimitGetsNoExercise() throws Exception {
         Activity home = QuestionActivityTest.enterAsTourist();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             // What the question screen tells the app on each submitted keypoint exercise.
             Intent submitted = new Intent("question.submit.succ");
             submitted.putExtra("question.exercise.type", 2);

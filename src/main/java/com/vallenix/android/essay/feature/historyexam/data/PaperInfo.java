@@ -8,10 +8,9 @@ import com.vallenix.android.common.data.BaseData;
 public class PaperInfo extends BaseData {
     private long id;
     private String name;
-    private PaperMeta paperMeta;
 
     /**
-     * How often the paper has been done.
+     * How often the paper has been done (SmartCheckPaper keeps one).
      */
     public static class PaperMeta extends BaseData {
         private int exerciseCount;
@@ -27,9 +26,5 @@ public class PaperInfo extends BaseData {
 
     public String getName() {
         return name;
-    }
-
-    public PaperMeta getPaperMeta() {
-        return paperMeta;
     }
 }

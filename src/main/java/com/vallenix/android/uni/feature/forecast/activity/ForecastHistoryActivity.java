@@ -50,7 +50,7 @@ public class ForecastHistoryActivity extends BaseActivity {
     private static ViewGroup headerView;
     private static ViewGroup footerView;
 
-    private AsyncTask loadTask;
+    private AsyncTask<Void, Boolean, Boolean> loadTask;
     private List<MkdsReportBrief> reports = new ArrayList<MkdsReportBrief>();
 
     private ForecastHistoryAdapter adapter;

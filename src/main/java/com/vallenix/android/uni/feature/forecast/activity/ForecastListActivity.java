@@ -50,7 +50,7 @@ public class ForecastListActivity extends BaseActivity {
 
     private JamEnroll enroll;
     private RunningJams runningJams;
-    private AsyncTask loadTask;
+    private AsyncTask<Void, Boolean, Boolean> loadTask;
     private String fromSource;
     private ForecastListAdapter adapter;
 

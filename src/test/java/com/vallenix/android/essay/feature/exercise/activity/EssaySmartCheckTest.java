@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.essay.feature.member.buy.BuyCorrectActivity;
+import com.vallenix.android.essay.feature.smartcheck.PaperGroupActivity;
+import com.vallenix.android.essay.feature.smartcheck.paperlist.PaperListActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseHistoryActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.PaperPdfListActivity;
@@ -83,9 +86,25 @@ public class EssaySmartCheckTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
+    /** The list of a pager's tab, shown. */
+    private static <T extends View> T list(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.list_view);
+    }
+
     @Test
-    public void solutionIsShownAndItsPdfListed() throws Exception {
-        EssaySolutionActivity solution = open("/essay/solution?paperId=101", EssaySolutionActivity.class);
+    public void aLabelsPaperShowsItsSolutionAndItsPdfIsListed() throws Exception {
+        // All papers, by label: the first label's list, whose first paper opens its solution.
+        PaperGroupActivity group = open("/essay/paper/group", PaperGroupActivity.class);
+        RecyclerView labels = list(group.findViewById(R.id.view_pager), 1);
+        await(() -> labels.getChildCount() > 0);
+        labels.getChildAt(0).performClick();
+        PaperListActivity papers = started(PaperListActivity.class);
+        RecyclerView paperList = papers.findViewById(R.id.list_view);
+        await(() -> paperList.getChildCount() > 0);
+        paperList.getChildAt(0).performClick();
+        EssaySolutionActivity solution = started(EssaySolutionActivity.class);
         await(() -> solution.questionSolutions != null);
         assertEquals(2, solution.questionSolutions.size());
         solution.findViewById(R.id.question_view).performClick();
@@ -109,11 +128,7 @@ public class EssaySmartCheckTest {
         await(exercise::isFinishing);
 
         EssayExerciseHistoryActivity history = open("/essay/exercise/history", EssayExerciseHistoryActivity.class);
-        ViewPager pager = history.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);   // the smart check (paper) tab
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
-        ListView list = tab.getView().findViewById(R.id.list_view);
+        ListView list = list(history.findViewById(R.id.view_pager), 1);   // the smart check (paper) tab
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
 

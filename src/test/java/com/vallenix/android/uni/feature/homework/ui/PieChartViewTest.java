@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,21 +11,36 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ebb;
 
+import stubserver.StubServer;
+
 /** The pie chart (XCL-Charts stand-in) draws one slice per value, sized by its share, in a laid-out screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PieChartViewTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void drawsItsValuesAsSlices() {

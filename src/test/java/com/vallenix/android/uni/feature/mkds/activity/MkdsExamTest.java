@@ -1,28 +1,28 @@
 package com.vallenix.android.uni.feature.mkds.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallenix.android.module.account.SignIn;
-import com.vallenix.android.uni.fragment.UniQuestionFragment;
-import com.vallenix.android.uni.feature.mkds.view.MkdsReportHeader;
-import com.vallenix.android.uni.ui.report.ReportScoreView;
-import com.vallenix.android.uni.ui.treeview.TreeViewList;
-import com.vallenix.android.uni.ui.question.OptionItem;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.feature.mkds.view.MkdsListItemView;
+import com.vallenix.android.uni.feature.mkds.view.MkdsReportHeader;
+import com.vallenix.android.uni.fragment.UniQuestionFragment;
+import com.vallenix.android.uni.ui.question.OptionItem;
+import com.vallenix.android.uni.ui.report.ReportScoreView;
+import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,10 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import unnamed.CourseManager;
-import unnamed.JamEnrollRequest;
 import unnamed.MkdsNavigator;
 
-/** Mock exams (menu "jam"): enrol in the upcoming and the running exam from the list; the running one then opens its exam room. */
+/** Mock exams (menu "jam"): enrol from the list in an upcoming and in the running exam, answer the running one, submit; the mock-exam home, the report (score) and the solutions follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MkdsExamTest {
 
@@ -68,7 +67,7 @@ public class MkdsExamTest {
             for (int r = 0; r < rows.getChildCount(); r++) {
                 View child = rows.getChildAt(r);
                 if (child instanceof MkdsListItemView
-                        && subject.equals(((android.widget.TextView) child.findViewById(R.id.text_title)).getText().toString())) {
+                        && subject.equals(((TextView) child.findViewById(R.id.text_title)).getText().toString())) {
                     return (MkdsListItemView) child;
                 }
             }
@@ -155,6 +154,7 @@ public class MkdsExamTest {
         exam.findViewById(R.id.commit).performClick();
         Activity after = StartApp.follow(exam);
         assertEquals(MkdsHomeActivity.class, after.getClass());
+        assertFalse(after.isFinishing()); // it closes when it finds no history
 
         MkdsNavigator.openReport(after, CourseManager.getInstance().getCurrentCourseId(), 312);
         MkdsReportActivity report = (MkdsReportActivity) StartApp.follow(after);

@@ -1,0 +1,108 @@
+package com.vallenix.android.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.vallenix.android.module.account.activity.ClipAvatarActivity;
+import com.vallenix.android.uni.activity.profile.AccountActivity;
+import com.vallenix.android.uni.ui.profile.ProfileItemWithAvatar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import unnamed.R;
+
+/**
+ * Avatar from the account page: a gallery photo is clipped, uploaded to the object store and named on
+ * the account, and the account page shows the stored picture when it opens again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static Bitmap shown(AccountActivity account) {
+        ImageView icon = ((ProfileItemWithAvatar) account.findViewById(R.id.avatar_item)).getProfileDescIcon();
+        return icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) icon.getDrawable()).getBitmap() : null;
+    }
+
+    @Test
+    public void clipUploadAndShowAgain() throws Exception {
+        SignIn.register("13900000911");
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.avatar_item).performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+        sheet.getChildAt(1).performClick();
+        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent clipIntent = shadowOf(account).getNextStartedActivityForResult().intent;
+        ClipAvatarActivity clip = Robolectric.buildActivity(ClipAvatarActivity.class, clipIntent).setup().get();
+        ImageView clipped = (ImageView) ((ViewGroup) clip.findViewById(R.id.clip_layout)).getChildAt(0);
+        for (int i = 0; i < 400 && clipped.getDrawable() == null; i++) {
+            idle();
+        }
+        clip.findViewById(R.id.choose).performClick();
+        for (int i = 0; i < 400 && !clip.isFinishing(); i++) {
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        shadowOf(account).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        assertNotNull(shown(account));
+
+        AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        for (int i = 0; i < 400 && shown(again) == null; i++) {
+            idle();
+        }
+        Bitmap stored = shown(again);
+        assertNotNull(stored);
+        assertTrue(Color.red(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
+    }
+}

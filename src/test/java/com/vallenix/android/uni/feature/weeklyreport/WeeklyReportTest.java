@@ -1,0 +1,119 @@
+package com.vallenix.android.uni.feature.weeklyreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallenix.android.business.common.model.User;
+import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.data.question.ChoiceAnswer;
+import com.vallenix.android.uni.data.question.Exercise;
+import com.vallenix.android.uni.data.question.UserAnswer;
+import com.vallenix.android.uni.feature.weeklyreport.activity.MemberWeeklyReportsActivity;
+import com.vallenix.android.uni.feature.weeklyreport.activity.WeeklyReportActivity;
+import com.vallenix.android.uni.feature.weeklyreport.ui.ProvinceRankView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.FeedRoutes;
+import stubserver.StubServer;
+import unnamed.CollectionUtil;
+import unnamed.CourseManager;
+import unnamed.Router;
+import unnamed.SubmitAnswersRequest2;
+import unnamed.UpdateStatusRequest;
+
+/** A member's weekly reports (route /xingce/member/weekly-reports): this week's answers make a report whose row opens its pages, with the tips of the week. */
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyReportTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static UserAnswer choice(int index, String choice) {
+        UserAnswer answer = new UserAnswer();
+        answer.setQuestionIndex(index);
+        answer.setTime(10);
+        answer.setAnswer(new ChoiceAnswer(choice));
+        return answer;
+    }
+
+    @Test
+    public void thisWeeksReportAndItsPages() throws Exception {
+        User user = SignIn.register("13900000191");
+        FeedRoutes.setMember(user.getId(), 2, true);
+        await(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
+        // Questions 101-103 of keypoint 10: right, wrong, right.
+        Exercise exercise = (Exercise) new CreateExerciseApi(1, CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(10, 3)) {}.syncCall(null);
+        new SubmitAnswersRequest2(1, exercise.getId(), new UserAnswer[]{choice(0, "0"), choice(1, "9"), choice(2, "1")}, null).syncCall(null);
+        new UpdateStatusRequest(1, exercise.getId(), null).syncCall(null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/xingce/member/weekly-reports");
+        MemberWeeklyReportsActivity reports = Robolectric.buildActivity(MemberWeeklyReportsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = reports.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("67", ((TextView) list.getChildAt(0).findViewById(R.id.score)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        WeeklyReportActivity report = Robolectric.buildActivity(WeeklyReportActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView tip = null;
+        for (int i = 0; i < 400 && (tip == null || tip.getText().length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            tip = findRankPage(report.getWindow().getDecorView()).findViewById(R.id.tip_text);
+        }
+        assertEquals("Rank 1 of 1 users this week", tip.getText().toString());
+    }
+
+    private static View findRankPage(View v) {
+        if (v instanceof ProvinceRankView) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = findRankPage(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
