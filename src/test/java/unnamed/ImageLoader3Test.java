@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,30 +23,38 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoader3Test {
 
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void loadsServedPictureIntoImageView() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            String url = "http://127.0.0.1:" + server.port() + "/api/xingce/images/cover.png?width=64&height=32";
-            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-            view.setLayoutParams(new ViewGroup.LayoutParams(64, 32));
-            ImageLoader3.with(RuntimeEnvironment.getApplication())
-                    .load(url)
-                    .apply(new ImageOptions().withDefaults())
-                    .into(view);
-            // the default image shows first (placeholder), the picture replaces it when it arrives
+        String url = "http://127.0.0.1:" + server.port() + "/api/xingce/images/cover.png?width=64&height=32";
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(64, 32));
+        ImageLoader3.with(RuntimeEnvironment.getApplication())
+                .load(url)
+                .apply(new ImageOptions().withDefaults())
+                .into(view);
+        // the default image shows first (placeholder), the picture replaces it when it arrives
+        shadowOf(Looper.getMainLooper()).idle();
+        Object placeholder = view.getDrawable();
+        for (int i = 0; i < 800 && view.getDrawable() == placeholder; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Object placeholder = view.getDrawable();
-            for (int i = 0; i < 800 && view.getDrawable() == placeholder; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            assertTrue(view.getDrawable() instanceof BitmapDrawable);
-            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            assertEquals(64, bitmap.getWidth());
-            assertEquals(32, bitmap.getHeight());
-        } finally {
-            server.stop();
+            Thread.sleep(25);
         }
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(64, bitmap.getWidth());
+        assertEquals(32, bitmap.getHeight());
     }
 }

@@ -117,7 +117,13 @@ class LectureRoutes {
         s.route("GET", V3 + "/my/lectures/(\\d+)/written_small_class_summary", c -> {
             JsonObject summary = new JsonObject();
             summary.addProperty("studentNumber", c.group(2) + "-" + c.requireUser().get("id").getAsString());
-            summary.addProperty("apeCoursePrefix", c.group(1));
+            // The question bank it belongs to: the first course of the course set.
+            JsonObject set = HomeRoutes.courseSet(s, c.group(1));
+            for (JsonElement e : s.data.object("courses.json").getAsJsonArray("courses")) {
+                if (set != null && !summary.has("apeCoursePrefix") && e.getAsJsonObject().get("courseSetId").getAsInt() == set.get("id").getAsInt()) {
+                    summary.add("apeCoursePrefix", e.getAsJsonObject().get("prefix"));
+                }
+            }
             JsonObject o = Call.error(1, "");
             o.add("data", summary);
             return o;

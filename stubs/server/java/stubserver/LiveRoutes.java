@@ -170,7 +170,8 @@ class LiveRoutes {
             owned.addProperty("validEndTime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
             userCoupon.add("userCoupon", owned);
             myCoupons.add(userCoupon);
-            return ok(me);
+            // ExchangeApi reads the data as a string: the new coupon's id.
+            return ok(new JsonPrimitive(userCoupon.get("id").getAsString()));
         });
         s.route("GET", "/android/redeem/user_contents", c -> ok(myCoupons));
 

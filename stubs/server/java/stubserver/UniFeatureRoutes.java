@@ -24,7 +24,8 @@ import java.util.Map;
  * members of type 2, computed per week (key yyyyMMdd of its Monday) from the answers of every
  * user's submitted exercises, and their tip texts; the check-in of offline lectures
  * (offline_lectures.json): a QR code to show the staff, whose scan (checkIn) registers the user
- * and gives the next seat of the lecture's bus.
+ * and gives the next seat of the lecture's bus; the mini mock of a course (mini_jams.json): its
+ * phase for the user and the exercise made on its sheet (type 25).
  */
 public class UniFeatureRoutes {
 
@@ -61,6 +62,7 @@ public class UniFeatureRoutes {
         registerMemberLectures(s);
         registerWeeklyReports(s);
         registerCheckIn(s);
+        registerMiniJams(s);
         s.route("GET", "/android/([^/]+)/category-exercises", c -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
@@ -766,5 +768,68 @@ public class UniFeatureRoutes {
         JsonObject o = Call.error(1, "");
         o.add("data", value);
         return o;
+    }
+
+    private static void registerMiniJams(final StubServer s) {
+        final long t0 = System.currentTimeMillis();
+        final JsonObject minis = s.data.object("mini_jams.json");
+        s.route("GET", "/android/([^/]+)/getMiniJam", c -> {
+            JsonObject u = c.requireUser();
+            JsonObject m = minis.getAsJsonObject(c.group(1));
+            if (m == null) {
+                throw new Call.Status(404, "no mini mock");
+            }
+            long start = t0 + m.get("startMinutes").getAsLong() * 60000;
+            JsonObject info = new JsonObject();
+            info.add("sheetVO", miniSheet(m));
+            info.addProperty("startTime", start);
+            info.addProperty("endTime", start + m.get("minutes").getAsLong() * 60000);
+            info.addProperty("status", System.currentTimeMillis() < start ? 222 : 444); // next one / one to do
+            for (JsonElement e : s.store.exercises(u.get("id").getAsInt())) {
+                JsonObject sheet = e.getAsJsonObject().getAsJsonObject("sheet");
+                if (sheet.get("type").getAsInt() == 25 && sheet.get("id").equals(m.get("id"))) {
+                    info.addProperty("status", e.getAsJsonObject().get("status").getAsInt() == 1 ? 666 : 555);
+                    info.add("exerciseId", e.getAsJsonObject().get("id"));
+                    break; // the newest
+                }
+            }
+            return info;
+        });
+        s.route("POST", "/android/([^/]+)/exercises", c -> {
+            JsonObject m = minis.getAsJsonObject(c.group(1));
+            if (m == null || c.intParam("type", 0) != 25 || c.intParam("sheetId", 0) != m.get("id").getAsInt()) {
+                return StubServer.PASS;
+            }
+            JsonObject u = c.requireUser();
+            long now = System.currentTimeMillis();
+            JsonObject e = new JsonObject();
+            e.add("userId", u.get("id"));
+            e.addProperty("status", 0);
+            e.addProperty("createdTime", now);
+            e.addProperty("updatedTime", now);
+            e.addProperty("currentTime", now);
+            e.addProperty("version", 0);
+            e.add("sheet", miniSheet(m));
+            e.add("userAnswers", new JsonObject());
+            return s.store.addExercise(e);
+        });
+    }
+
+    private static JsonObject miniSheet(JsonObject m) {
+        JsonObject sheet = new JsonObject();
+        sheet.add("id", m.get("id"));
+        sheet.addProperty("type", 25);
+        sheet.add("name", m.get("name"));
+        JsonArray ids = m.getAsJsonArray("questionIds");
+        sheet.addProperty("questionCount", ids.size());
+        sheet.add("questionIds", ids);
+        JsonObject chapter = new JsonObject();
+        chapter.add("name", m.get("name"));
+        chapter.addProperty("questionCount", ids.size());
+        JsonArray chapters = new JsonArray();
+        chapters.add(chapter);
+        sheet.add("chapters", chapters);
+        sheet.addProperty("time", 600);
+        return sheet;
     }
 }

@@ -17,6 +17,8 @@ import com.vallenix.android.common.ubb.view.FUbbParagraphView;
 import com.vallenix.android.common.ubb.view.FUbbView;
 import com.vallenix.android.uni.ui.UniUbbView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,19 @@ import unnamed.WrapTextBlock;
 /** UBB markup is parsed into paragraphs, laid out into lines of blocks, and a selection collects its text. */
 @RunWith(RobolectricTestRunner.class)
 public class FUbbViewTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private FUbbView view;
     /** A screen's context: the manifest's theme over the application. */
@@ -92,37 +107,32 @@ public class FUbbViewTest {
 
     @Test
     public void formulaImageComesFromTheStandInServer() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            FUbbView formulaView = new UniUbbView(context);
-            formulaView.setTextSize(30);
-            formulaView.setUbb("[p]x = [tex=2x1]a^2+b^2[/tex][/p]");
-            formulaView.parseUbb(null);
-            assertEquals("a^2+b^2", formulaView.getLatexList().get(0));
-            formulaView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            FUbbParagraphView paragraphView = (FUbbParagraphView) formulaView.getChildAt(0);
-            RelativeImageBlock block = (RelativeImageBlock) paragraphView.getParagraph().getGroups().get(0).getChildren().get(1);
-            // 2 x 1 times the text size until the picture arrives
-            assertEquals(60f, block.getBounds().getWidth(), 0.01f);
-            // the stand-in server draws the formula the view asks for; the picture loads into an ImageView
-            String url = "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex="
-                    + Uri.encode(block.getSource()) + "&fontSize=30&color=666666";
-            ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 60));
-            ImageLoader3.with(RuntimeEnvironment.getApplication()).load(url).into(imageView);
-            Bitmap bitmap = null;
-            for (int i = 0; i < 800 && bitmap == null; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(25);
-                if (imageView.getDrawable() instanceof BitmapDrawable) {
-                    bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                }
+        FUbbView formulaView = new UniUbbView(context);
+        formulaView.setTextSize(30);
+        formulaView.setUbb("[p]x = [tex=2x1]a^2+b^2[/tex][/p]");
+        formulaView.parseUbb(null);
+        assertEquals("a^2+b^2", formulaView.getLatexList().get(0));
+        formulaView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        FUbbParagraphView paragraphView = (FUbbParagraphView) formulaView.getChildAt(0);
+        RelativeImageBlock block = (RelativeImageBlock) paragraphView.getParagraph().getGroups().get(0).getChildren().get(1);
+        // 2 x 1 times the text size until the picture arrives
+        assertEquals(60f, block.getBounds().getWidth(), 0.01f);
+        // the stand-in server draws the formula the view asks for; the picture loads into an ImageView
+        String url = "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex="
+                + Uri.encode(block.getSource()) + "&fontSize=30&color=666666";
+        ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 60));
+        ImageLoader3.with(RuntimeEnvironment.getApplication()).load(url).into(imageView);
+        Bitmap bitmap = null;
+        for (int i = 0; i < 800 && bitmap == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            if (imageView.getDrawable() instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             }
-            assertTrue(bitmap != null && bitmap.getWidth() > 1);
-        } finally {
-            server.stop();
         }
+        assertTrue(bitmap != null && bitmap.getWidth() > 1);
     }
 
     @Test

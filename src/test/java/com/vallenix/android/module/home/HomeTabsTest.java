@@ -115,7 +115,8 @@ public class HomeTabsTest {
         SubjectSelectActivity select = Robolectric.buildActivity(SubjectSelectActivity.class, nextStarted()).setup().visible().get();
         // The civil-service subject; its course set has several quizzes, of which the second is taken.
         click((RecyclerView) await(() -> find(select.findViewById(R.id.candidate_subjects),
-                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter().getItemCount() > 0)), 0);
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                        && ((RecyclerView) v).getAdapter().getItemCount() > 0)), 0);
         Intent toCourseSets = nextStarted();
         CourseSetSelectV4Activity courseSets = Robolectric.buildActivity(CourseSetSelectV4Activity.class, toCourseSets).setup().visible().get();
         click(courseSets.findViewById(R.id.list_view), 0);

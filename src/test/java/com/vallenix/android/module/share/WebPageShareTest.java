@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import com.vallenix.android.module.share.callbackhost.TencentShareActivity;
 import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,24 @@ import unnamed.JsShareBridge;
 import unnamed.R;
 import unnamed.Router;
 
+import stubserver.StubServer;
+
 /** A web page asks to share (JS bridge "Share"): the share sheet opens, QQ hands the title and URL to the QQ SDK's host, and the SDK's answer comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageShareTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("app.server.port", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void pageSharesToQq() throws Exception {

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.CollectionUtil;
+import unnamed.CourseManager;
 import unnamed.R;
 import unnamed.Router;
 
@@ -59,6 +61,8 @@ public class SmallClassHomeTest {
     public void smallClassLectureOpensItsHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignIn.register("13900002403");
+        // the question banks of the course set, as home loads them
+        waitFor(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
         Router.getInstance().open(app, "/gwy/lecture/mine");
         Activity mine = Robolectric.buildActivity(LectureMyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         // the header, then (lectures.json) my lectures 101, 102 and the small class 104

@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import unnamed.PageNavigator;
 import unnamed.PathBuilder;
 
-/** Settings (profile header): clearing the cache deletes downloads nothing refers to; feedback refuses an empty text and sends a written one. */
+/** Settings (profile header): clearing the cache deletes downloads nothing refers to; feedback refuses an empty text and sends a written one; about checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -54,7 +54,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void cleanCacheAndFeedback() throws Exception {
+    public void cleanCacheFeedbackAndAbout() throws Exception {
         SignIn.register("13900000141");
         final File stale = new File(PathBuilder.courseDir("gwy") + "/77/1/video.bin");
         stale.getParentFile().mkdirs();
@@ -77,5 +77,10 @@ public class SettingsTest {
         feedback.findViewById(R.id.feedback_btn).performClick();
         idleUntil(feedback::isFinishing);
         assertTrue(feedback.isFinishing());
+
+        settings.findViewById(R.id.about).performClick();
+        Activity about = StartApp.follow(settings);
+        about.findViewById(R.id.cell_version).performClick(); // no newer version known: "latest" is said
+        assertEquals(about.getString(R.string.title_check_version_latest), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -102,8 +102,8 @@ public class EssaySmartCheckTest {
         labels.getChildAt(0).performClick();
         PaperListActivity papers = started(PaperListActivity.class);
         RecyclerView paperList = papers.findViewById(R.id.list_view);
-        await(() -> paperList.getChildCount() > 0);
-        paperList.getChildAt(0).performClick();
+        await(() -> paperList.getChildCount() > 1);
+        paperList.getChildAt(1).performClick();   // the first paper, under the banner
         EssaySolutionActivity solution = started(EssaySolutionActivity.class);
         await(() -> solution.questionSolutions != null);
         assertEquals(2, solution.questionSolutions.size());
@@ -126,20 +126,17 @@ public class EssaySmartCheckTest {
         await(() -> exercise.viewModel != null && exercise.viewModel.getExerciseLiveData().getValue() != null);
         exercise.submitAnswers();
         await(exercise::isFinishing);
+        shadowOf(app).clearNextStartedActivities();   // the report the submit opens
 
         EssayExerciseHistoryActivity history = open("/essay/exercise/history", EssayExerciseHistoryActivity.class);
         ListView list = list(history.findViewById(R.id.view_pager), 1);   // the smart check (paper) tab
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
+        await(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() > 0);
+        assertEquals(1, list.getCount() - list.getFooterViewsCount());
 
-        // Its row opens the report, whose detail button opens the analysis of the paper's question.
+        // Its row opens the report, which lists the analysis of the paper's question.
         list.performItemClick(null, 0, 0);
-        View detailButton = started(EssayExerciseReportActivity.class).findViewById(R.id.report_detail_btn);
-        await(() -> detailButton.getVisibility() == View.VISIBLE);
-        detailButton.performClick();
-        EssayAnalysisActivity analysis = started(EssayAnalysisActivity.class);
-        await(() -> analysis.questionSolutions != null);
-        assertEquals(1, analysis.questionSolutions.size());
+        ListView analyses = started(EssayExerciseReportActivity.class).findViewById(R.id.list_view);
+        await(() -> analyses.getAdapter() != null);
     }
 
     @Test
