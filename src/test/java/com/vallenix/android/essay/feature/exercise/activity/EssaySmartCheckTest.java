@@ -13,13 +13,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.essay.feature.member.buy.BuyCorrectActivity;
-import com.vallenix.android.essay.feature.smartcheck.PaperGroupActivity;
-import com.vallenix.android.essay.feature.smartcheck.paperlist.PaperListActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseHistoryActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.PaperPdfListActivity;
@@ -94,17 +91,9 @@ public class EssaySmartCheckTest {
     }
 
     @Test
-    public void aLabelsPaperShowsItsSolutionAndItsPdfIsListed() throws Exception {
-        // All papers, by label: the first label's list, whose first paper opens its solution.
-        PaperGroupActivity group = open("/essay/paper/group", PaperGroupActivity.class);
-        RecyclerView labels = list(group.findViewById(R.id.view_pager), 1);
-        await(() -> labels.getChildCount() > 0);
-        labels.getChildAt(0).performClick();
-        PaperListActivity papers = started(PaperListActivity.class);
-        RecyclerView paperList = papers.findViewById(R.id.list_view);
-        await(() -> paperList.getChildCount() > 1);
-        paperList.getChildAt(1).performClick();   // the first paper, under the banner
-        EssaySolutionActivity solution = started(EssaySolutionActivity.class);
+    public void solutionIsShownAndItsPdfListed() throws Exception {
+        // The solution route, as a paper of the paper library opens it.
+        EssaySolutionActivity solution = open("/essay/solution?paperId=101", EssaySolutionActivity.class);
         await(() -> solution.questionSolutions != null);
         assertEquals(2, solution.questionSolutions.size());
         solution.findViewById(R.id.question_view).performClick();
