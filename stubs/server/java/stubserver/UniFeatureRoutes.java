@@ -63,6 +63,19 @@ public class UniFeatureRoutes {
         registerWeeklyReports(s);
         registerCheckIn(s);
         registerMiniJams(s);
+        // The ticket of the network test: the signed-in user in the engine's test room (id 0).
+        s.route("GET", "/android/([^/]+)/v3/ticket/test", c -> {
+            JsonObject user = c.requireUser();
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("id", 0);
+            ticket.add("userId", user.get("id"));
+            ticket.addProperty("userType", 2);
+            ticket.add("nickname", user.get("nickname"));
+            ticket.addProperty("signature", Integer.toHexString(("0:" + user.get("id")).hashCode()));
+            JsonObject test = new JsonObject();
+            test.add("ticket", ticket);
+            return data(test);
+        });
         s.route("GET", "/android/([^/]+)/category-exercises", c -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
@@ -444,6 +457,7 @@ public class UniFeatureRoutes {
         final long t0 = System.currentTimeMillis();
         final JsonObject file = s.data.object("interviews.json");
         final Map<Long, List<String>> enrolled = new HashMap<>();
+        final JsonArray slots = weeklySlots(file.getAsJsonObject("weekly"));
         s.route("GET", "/android/([^/]+)/v3/interview/home", c -> {
             String user = c.requireUser().get("id").getAsString();
             JsonObject weekly = weekly(file.getAsJsonObject("weekly"), t0);
@@ -491,6 +505,9 @@ public class UniFeatureRoutes {
             String user = c.requireUser().get("id").getAsString();
             JsonObject d = Data.find(file.getAsJsonArray("daily"), "id", c.param("daily_interview_id"));
             if (d == null) {
+                d = Data.find(slots, "id", c.param("daily_interview_id"));
+            }
+            if (d == null) {
                 throw new Call.Status(404, "no interview");
             }
             synchronized (enrolled) {
@@ -509,6 +526,139 @@ public class UniFeatureRoutes {
             r.addProperty("data", true);
             return r;
         });
+        // The weekly interview's slots to enrol in, one row per period with its days next week.
+        s.route("GET", "/android/([^/]+)/v3/interview/weekly/(\\d+)/detail", c -> {
+            String user = c.requireUser().get("id").getAsString();
+            JsonObject w = file.getAsJsonObject("weekly");
+            if (!w.get("id").getAsString().equals(c.group(2))) {
+                throw new Call.Status(404, "no interview");
+            }
+            JsonObject o = weekly(w, t0);
+            JsonArray groups = new JsonArray();
+            int mine = 0;
+            for (JsonElement e : slots) {
+                JsonObject slot = e.getAsJsonObject();
+                List<String> users;
+                synchronized (enrolled) {
+                    users = enrolled.containsKey(slot.get("id").getAsLong()) ? new ArrayList<>(enrolled.get(slot.get("id").getAsLong())) : new ArrayList<String>();
+                }
+                mine += users.contains(user) ? 1 : 0;
+                JsonObject i = new JsonObject();
+                i.add("id", slot.get("id"));
+                i.add("title", w.get("title"));
+                i.add("startTime", slot.get("startTime"));
+                i.add("endTime", slot.get("endTime"));
+                i.addProperty("hasEnrolled", users.contains(user));
+                i.add("enrollLimit", slot.get("enrollLimit"));
+                i.addProperty("leftEnrollCount", slot.get("enrollLimit").getAsInt() - slot.get("enrolled").getAsInt() - users.size());
+                JsonObject g = groups.size() > slot.get("group").getAsInt() ? groups.get(slot.get("group").getAsInt()).getAsJsonObject() : null;
+                if (g == null) {
+                    g = new JsonObject();
+                    g.add("startTime", slot.get("startTime"));
+                    g.add("endTime", slot.get("endTime"));
+                    g.add("dailyInterviews", new JsonArray());
+                    groups.add(g);
+                }
+                g.getAsJsonArray("dailyInterviews").add(i);
+            }
+            o.add("enrollLimit", w.get("enrollLimit"));
+            o.addProperty("enrolledCount", mine);
+            o.add("dailyInterviewGroups", groups);
+            JsonObject r = Call.error(1, "");
+            r.add("data", o);
+            return r;
+        });
+        // A daily interview's episodes on air now, and a past weekly interview's replay episodes.
+        s.route("GET", "/android/([^/]+)/v3/interview/currentlivelist", c -> {
+            JsonArray live = new JsonArray();
+            for (JsonObject e : interviewEpisodes(file, t0, Long.parseLong(c.param("daily_interview_id")))) {
+                if (e.get("playStatus").getAsInt() == 1) {
+                    live.add(e);
+                }
+            }
+            return QuestionRoutes.list(live);
+        });
+        s.route("GET", "/android/([^/]+)/v3/interview/replay/(\\d+)/episodes", c -> {
+            JsonArray replays = new JsonArray();
+            for (JsonObject e : interviewEpisodes(file, t0, Long.parseLong(c.group(2)))) {
+                if (e.get("playStatus").getAsInt() == 3) {
+                    replays.add(e);
+                }
+            }
+            JsonObject r = QuestionRoutes.list(c.page(replays));
+            r.addProperty("total", replays.size());
+            return r;
+        });
+        // The code that opens the lecture on a PC: source type 3 a daily interview, 4 a weekly replay.
+        s.route("GET", "/android/([^/]+)/v3/interview/lectures/(\\d+)/code", c -> {
+            JsonObject l = Data.find(file.getAsJsonArray("3".equals(c.param("source_type")) ? "daily" : "replays"), "id", c.group(2));
+            if (l == null) {
+                throw new Call.Status(404, "no lecture");
+            }
+            JsonObject code = new JsonObject();
+            code.add("lectureCode", l.get("lectureCode"));
+            JsonObject r = Call.error(1, "");
+            r.add("data", code);
+            return r;
+        });
+    }
+
+    /** The weekly interview's slots next week (Monday first): each period of "groups" on each of its days. */
+    private static JsonArray weeklySlots(JsonObject w) {
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        int today = (monday.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        monday.add(java.util.Calendar.DATE, 8 - today);
+        monday.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        monday.set(java.util.Calendar.MINUTE, 0);
+        monday.set(java.util.Calendar.SECOND, 0);
+        monday.set(java.util.Calendar.MILLISECOND, 0);
+        JsonArray slots = new JsonArray();
+        JsonArray groups = w.getAsJsonArray("groups");
+        for (int g = 0; g < groups.size(); g++) {
+            JsonObject group = groups.get(g).getAsJsonObject();
+            for (JsonElement day : group.getAsJsonArray("days")) {
+                java.util.Calendar c = (java.util.Calendar) monday.clone();
+                c.add(java.util.Calendar.DATE, day.getAsInt());
+                c.set(java.util.Calendar.HOUR_OF_DAY, group.get("hour").getAsInt());
+                JsonObject slot = new JsonObject();
+                slot.addProperty("id", w.get("id").getAsLong() * 100 + g * 10 + day.getAsInt());
+                slot.addProperty("group", g);
+                slot.addProperty("startTime", c.getTimeInMillis());
+                slot.addProperty("endTime", c.getTimeInMillis() + group.get("minutes").getAsLong() * 60000);
+                slot.add("enrollLimit", group.get("enrollLimit"));
+                slot.add("enrolled", group.get("enrolled"));
+                slots.add(slot);
+            }
+        }
+        return slots;
+    }
+
+    private static List<JsonObject> interviewEpisodes(JsonObject file, long t0, long interviewId) {
+        List<JsonObject> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : file.getAsJsonArray("episodes")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("interviewId").getAsLong() != interviewId) {
+                continue;
+            }
+            long start = t0 + d.get("startMinutes").getAsLong() * 60000;
+            long end = start + d.get("minutes").getAsLong() * 60000;
+            JsonObject o = new JsonObject();
+            o.add("id", d.get("id"));
+            o.add("title", d.get("title"));
+            o.addProperty("startTime", start);
+            o.addProperty("endTime", end);
+            o.addProperty("playStatus", now < start ? 0 : now < end ? 1 : 3);
+            o.addProperty("bizType", 6);
+            // No comments on these episodes yet.
+            JsonObject stat = new JsonObject();
+            stat.add("episodeId", d.get("id"));
+            stat.addProperty("count", 0);
+            stat.addProperty("avgScore", 0);
+            o.add("episodeStat", stat);
+            list.add(o);
+        }
+        return list;
     }
 
     private static JsonObject weekly(JsonObject w, long t0) {

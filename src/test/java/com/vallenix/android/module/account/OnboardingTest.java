@@ -114,7 +114,8 @@ public class OnboardingTest {
         assertTrue(interests instanceof InterestFragment);
         interests.getView().findViewById(R.id.info_interest_commit).performClick();
         Dialog gift = null;
-        for (int i = 0; i < 400 && gift == null; i++) {
+        // a progress dialog may show first; the gift dialog is the one with the lecture's title
+        for (int i = 0; i < 400 && (gift == null || gift.findViewById(R.id.lecture_title) == null); i++) {
             idle();
             gift = ShadowDialog.getLatestDialog();
         }

@@ -47,7 +47,8 @@ public class MiniJamTest extends EssayApp {
         assertNull(shadowOf(app).getNextStartedActivity());
         // Handed in from its submit button, confirming the unfinished-answer dialog.
         exam.findViewById(R.id.submit_view).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
         Intent report = nextStarted();
         assertEquals(EssayMiniJamReportActivity.class.getName(), report.getComponent().getClassName());

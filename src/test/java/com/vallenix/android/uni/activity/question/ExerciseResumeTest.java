@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.storage.table.QuestionUnsureBean;
 import com.vallenix.android.uni.ui.question.OptionItem;
 import com.vallenix.android.uni.ui.question.QuestionIndexView;
 
@@ -78,5 +82,18 @@ public class ExerciseResumeTest {
         assertEquals(true, unsureIcon(reopened).getTag());
         assertTrue(QuestionActivityTest.views(QuestionActivityTest.page(reopened, 0), OptionItem.class,
                 new ArrayList<OptionItem>()).get(1).isChecked());
+
+        // The mark stands in the app's OrmLite table: a new helper on the same database reads it back.
+        OrmLiteSqliteOpenHelper helper = new OrmLiteSqliteOpenHelper(home, "quiz_db", null, 53) {
+            @Override
+            public void onCreate(SQLiteDatabase database, ConnectionSource source) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase database, ConnectionSource source, int oldVersion, int newVersion) {
+            }
+        };
+        assertEquals(1, helper.getDao(QuestionUnsureBean.class).countOf());
+        helper.close();
     }
 }
