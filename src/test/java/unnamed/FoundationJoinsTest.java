@@ -14,35 +14,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.common.util.RegUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 /** The foundation joins: ButterKnife's lookup under ViewFinder, string and account rules, the list divider. */
-@RunWith(RobolectricTestRunner.class)
-public class FoundationJoinsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FoundationJoinsTest extends AppTest {
 
     @Test
     public void viewFinderFindsBoundViewsAndFailsOnMissingOnes() {

@@ -10,35 +10,17 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.vallenix.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** A picture url served by the stand-in server is loaded into an ImageView through the Glide facade. */
-@RunWith(RobolectricTestRunner.class)
-public class ImageLoader3Test {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ImageLoader3Test extends AppTest {
 
     @Test
     public void loadsServedPictureIntoImageView() throws Exception {
-        String url = "http://127.0.0.1:" + server.port() + "/api/xingce/images/cover.png?width=64&height=32";
+        String url = "http://127.0.0.1:" + System.getProperty("app.server.port") + "/api/xingce/images/cover.png?width=64&height=32";
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.setLayoutParams(new ViewGroup.LayoutParams(64, 32));
         ImageLoader3.with(RuntimeEnvironment.getApplication())

@@ -2,34 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.live.puzzle.api.ExchangeApi;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.tiku.common.model.CourseWithConfig;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /**
  * The API layer against the stand-in server (setting app.server.port): a list comes page by page,
  * an error code comes to ErrorCodeCallback, and the callbacks of a page's request run on the main
  * thread (through the application's own delegate, UniApplication.ApiDelegate).
  */
-@RunWith(RobolectricTestRunner.class)
-public class NetworkApiTest {
-    private StubServer server;
+public class NetworkApiTest extends AppTest {
     private final List<Object> results = new ArrayList<>();
 
     private final PageHost page = new PageHost() {
@@ -40,28 +30,9 @@ public class NetworkApiTest {
         public void dismissDialog(Class dialogClass) { }
     };
 
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.server.port");
-        server.stop();
-    }
-
     private void record(Object result) {
         assertTrue(Looper.myLooper() == Looper.getMainLooper());
         results.add(result);
-    }
-
-    private void waitForResult() throws InterruptedException {
-        for (int i = 0; i < 400 && results.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     @Test
@@ -74,7 +45,7 @@ public class NetworkApiTest {
             }
         });
         request.call(page);
-        waitForResult();
+        await(() -> !results.isEmpty());
         List<CourseWithConfig> courses = (List<CourseWithConfig>) results.get(0);
         assertEquals(2, courses.size());
         assertEquals("Aptitude test", courses.get(0).getName());
@@ -103,7 +74,7 @@ public class NetworkApiTest {
             }
         });
         exchange.call(page);
-        waitForResult();
+        await(() -> !results.isEmpty());
         assertEquals("301 兑换内容不存在", results.get(0));
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import android.webkit.WebView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
 import com.vallenix.android.moment.detail.PostDetailActivity;
 import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
@@ -20,33 +21,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubserver.StubServer;
-
 /** The application's start loads the 16 route tables; every route opens its own screen with its path variables. */
-@RunWith(RobolectricTestRunner.class)
-public class RouterTablesTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RouterTablesTest extends AppTest {
 
     @Test
     public void everyRouteOfTheTablesOpensItsActivity() throws Exception {
@@ -108,12 +89,12 @@ public class RouterTablesTest {
     @Test
     public void linksOfThePageInTheBrowserOpenInAppScreens() {
         Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().open(app, "/browser?url=" + Uri.encode("http://127.0.0.1:" + server.port() + "/page.html"));
+        Router.getInstance().open(app, "/browser?url=" + Uri.encode("http://127.0.0.1:" + System.getProperty("app.server.port") + "/page.html"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         WebBrowseActivity browser = Robolectric.buildActivity(WebBrowseActivity.class, intent).setup().get();
         WebView webView = browser.findViewById(R.id.web_view);
         ShadowWebView shadow = shadowOf(webView);
-        assertEquals("http://127.0.0.1:" + server.port() + "/page.html", shadow.getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:" + System.getProperty("app.server.port") + "/page.html", shadow.getLastLoadedUrl());
 
         // a link to a route of the app
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://m.app.example/moment/post/detail/9"));

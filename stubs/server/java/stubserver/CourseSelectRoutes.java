@@ -10,7 +10,13 @@ import com.google.gson.JsonObject;
  * candidate and recommended subjects, the user's favorite quizzes (PUT), the courses of a course
  * set, the push tags sync and the last unfinished exercise. Built from courses.json and the user.
  */
-class CourseSelectRoutes {
+public class CourseSelectRoutes {
+    private static final java.util.Map<String, JsonObject> pushTags = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The push tags the stand-in keeps for the user after his last sync, or null. */
+    public static JsonObject pushTags(int userId) {
+        return pushTags.get(String.valueOf(userId));
+    }
 
     static void register(final StubServer s) {
         // One subject per course set; its only child is the course set itself, as the app picks it.
@@ -45,7 +51,8 @@ class CourseSelectRoutes {
             }
             return list(c, courses);
         });
-        s.route("POST", "/android/(\\d+)/([^/]+)/push/tags/json", c -> {
+        // The path holds the course-set prefix (ApiUrls3.getUserBasePath); the tags are kept for the session's user.
+        s.route("POST", "/android/([^/]+)/([^/]+)/push/tags/json", c -> {
             JsonObject p = c.json().getAsJsonObject();
             JsonArray tags = new JsonArray();
             tags.add("courseSet_" + p.get("courseSetId").getAsInt());
@@ -53,6 +60,7 @@ class CourseSelectRoutes {
             tags.add("quiz_" + p.get("quizId").getAsInt());
             JsonObject o = new JsonObject();
             o.add("tags", tags);
+            pushTags.put(c.requireUser().get("id").getAsString(), o);
             return o;
         });
         // Nothing is left unfinished until the user starts one, so the answer is empty.

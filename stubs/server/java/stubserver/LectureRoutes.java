@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Lecture endpoints (ApiUrls3): lecture courses, banners, search words and lecture search, my
- * lectures (visible, hidden, pin/unpin/hide/unhide), a lecture's episodes, the live calendar and the
+ * lectures (visible, hidden, pin/unpin/hide/unhide), lecture sets, a lecture's episodes, the live calendar and the
  * episodes to remind. Computed from lectures.json; an episode starts "startInMinutes" after the
  * server started, so live lessons always lie ahead. Pins and hides are kept while the server runs.
  */
@@ -92,6 +92,27 @@ class LectureRoutes {
             entrance.addProperty("hasHidden", !hidden.isEmpty());
             JsonObject o = Call.error(1, "");
             o.add("data", entrance);
+            return o;
+        });
+        // A lecture set (lectures.json "lectureSets"): its title and banner, and a page of its lectures.
+        s.route("GET", V3 + "/lecturesets/(\\d+)/(brief|lectures)", c -> {
+            JsonObject set = Data.find(s.data.object("lectures.json").getAsJsonArray("lectureSets"), "id", c.group(2));
+            if (set == null) {
+                throw new Call.Status(404, "no lecture set " + c.group(2));
+            }
+            JsonArray all = new JsonArray();
+            for (JsonElement id : set.getAsJsonArray("lectureIds")) {
+                all.add(lecture(s, now, id.getAsLong(), pinned, hidden));
+            }
+            if (c.group(3).equals("lectures")) {
+                return page(c, all);
+            }
+            JsonObject brief = new JsonObject();
+            for (String key : new String[]{"id", "title", "bannerImage"}) {
+                brief.add(key, set.get(key));
+            }
+            JsonObject o = Call.error(1, "");
+            o.add("data", brief);
             return o;
         });
         s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, episodes(s, now, Long.parseLong(c.group(2)))));
@@ -320,6 +341,9 @@ class LectureRoutes {
             o.addProperty("endTime", start + d.get("minutes").getAsLong() * 60000L);
             o.addProperty("playStatus", start > System.currentTimeMillis() ? 0 : 2);
             o.add("teacher", Data.find(s.data.object("lectures.json").getAsJsonArray("teachers"), "id", d.get("teacherId").getAsString()));
+            if (d.has("materialId")) {
+                o.add("materialId", d.get("materialId"));
+            }
             // Its comments' count and average score (out of 10).
             JsonObject stat = new JsonObject();
             List<JsonObject> comments = new ArrayList<>(s.store.episodeComments(d.get("id").getAsLong()));

@@ -100,11 +100,14 @@ class LectureScreenRoutes {
             o.add("data", info);
             return o;
         });
+        // live_cat: 2 live now, 1 coming, 3 ended (the replays to watch); none: all.
         s.route("GET", V3 + "/favorites/episodes", c -> {
             JsonArray all = new JsonArray();
+            long time = System.currentTimeMillis();
             for (long id : favorites(favorites, c.requireUser())) {
                 JsonObject e = episode(s, now, id);
-                if (e != null) {
+                int cat = e == null ? 0 : e.get("startTime").getAsLong() > time ? 1 : e.get("endTime").getAsLong() > time ? 2 : 3;
+                if (e != null && c.intParam("live_cat", cat) == cat) {
                     all.add(e);
                 }
             }
@@ -139,6 +142,12 @@ class LectureScreenRoutes {
                 }
                 for (JsonElement e : LectureRoutes.episodes(s, now, lecture.get("id").getAsLong())) {
                     if (e.getAsJsonObject().get("startTime").getAsLong() < System.currentTimeMillis()) {
+                        // watched once, to the end, when it ended
+                        JsonObject watch = new JsonObject();
+                        watch.addProperty("watchedTimes", 1);
+                        watch.addProperty("watchedPercent", 100);
+                        watch.add("lastWatchedTime", e.getAsJsonObject().get("endTime"));
+                        e.getAsJsonObject().add("episodeWatch", watch);
                         JsonObject item = new JsonObject();
                         item.add("episode", e);
                         item.add("courseId", lecture.get("courseId"));

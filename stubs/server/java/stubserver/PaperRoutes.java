@@ -3,13 +3,15 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Past papers of CourseApiUrls2 (/android/{course prefix}/papers, /papers/{id}, /labels) from papers.json, each paper
  * with the caller's latest exercise on it; and the exercise a paper starts (POST /exercises with paperId), holding the
  * paper's questions (other exercise forms are handed on to QuestionRoutes), and the number of options of each question
  * of an exercise (/exercises/{id}/options, for an answer sheet scanned from paper). A paper's PDF: /exercises/pdf?paperId
- * names the exercise printed for it (the caller's unfinished one, or a new one), /exercises/{id}/pdf is its PDF file.
+ * names the exercise printed for it (the caller's unfinished one, or a new one; without paperId, for the template
+ * paper of type 2), /exercises/{id}/pdf is its PDF file.
  */
 class PaperRoutes {
 
@@ -34,10 +36,16 @@ class PaperRoutes {
                 JsonObject meta = new JsonObject();
                 meta.add("id", label.get("id"));
                 int count = 0;
+                double difficulty = 0;
                 for (JsonElement p : course(s, c).getAsJsonArray("papers")) {
-                    count += p.getAsJsonObject().get("labelId").equals(label.get("id")) ? 1 : 0;
+                    if (p.getAsJsonObject().get("labelId").equals(label.get("id"))) {
+                        count++;
+                        difficulty += p.getAsJsonObject().get("difficulty").getAsDouble();
+                    }
                 }
                 meta.addProperty("paperCount", count);
+                // The mean difficulty of the label's papers.
+                meta.addProperty("difficulty", count == 0 ? 0 : difficulty / count);
                 label.add("labelMeta", meta);
                 list.add(label);
             }
@@ -55,23 +63,26 @@ class PaperRoutes {
             return options;
         });
         s.route("*", "/android/([^/]+)/exercises/pdf", c -> {
-            // The exercise printed for the paper: the caller's unfinished one on it, or a new one.
-            JsonObject paper = paper(s, c, c.intParam("paperId", 0));
+            // The exercise printed for the paper (or, without paperId, for the template paper of type 2):
+            // the caller's unfinished one on it, or a new one.
+            JsonObject paper = c.param("paperId") == null ? null : paper(s, c, c.intParam("paperId", 0));
+            String key = paper == null ? "type" : "paperId";
+            JsonElement value = paper == null ? new JsonPrimitive(2) : paper.get("id");
             JsonObject exercise = null;
             for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
                 JsonObject sheet = e.getAsJsonObject().getAsJsonObject("sheet");
-                if (exercise == null && sheet.has("paperId") && sheet.get("paperId").equals(paper.get("id"))
+                if (exercise == null && sheet.has(key) && sheet.get(key).equals(value)
                         && e.getAsJsonObject().get("status").getAsInt() == 0) {
                     exercise = e.getAsJsonObject();
                 }
             }
             if (exercise == null) {
-                c.params.put("type", "1");
-                exercise = paperExercise(s, c, paper);
+                c.params.put("type", paper == null ? "2" : "1");
+                exercise = paper == null ? (JsonObject) QuestionRoutes.createExercise(s, c) : paperExercise(s, c, paper);
             }
             JsonObject info = new JsonObject();
             info.add("exerciseId", exercise.get("id"));
-            info.add("sheetName", paper.get("name"));
+            info.add("sheetName", exercise.getAsJsonObject("sheet").get("name"));
             return info;
         });
         s.route("GET", "/android/([^/]+)/exercises/(\\d+)/pdf", c -> {

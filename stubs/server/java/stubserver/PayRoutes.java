@@ -15,7 +15,9 @@ import java.util.Map;
  * Orders and coupons (PayUrls). Every user holds the coupons of pay.json. Prices are computed here
  * from the lectures' prices and the chosen coupon, never taken from the app. An order is created
  * unpaid; nothing here pays it (the WeChat and Alipay stand-ins answer unpaid), only an order whose
- * computed fee is 0 is complete at once. Orders live while the server runs.
+ * computed fee is 0 is complete at once. Orders live while the server runs. An order made with one of the
+ * user's addresses (userAddressId) ships there once paid: the carrier of pay.json takes it, and its
+ * tracking steps (/orders/{id}/logistics) are those of the carrier's stages whose hour has come since payment.
  */
 class PayRoutes {
 
@@ -58,6 +60,40 @@ class PayRoutes {
             return data(new JsonPrimitive(true));
         });
         s.route("GET", "/android/v3/coupon/user_coupons", c -> r.userCoupons(c));
+        s.route("GET", "/android/v3/orders/(\\d+)/logistics", c -> {
+            JsonObject o = Call.error(1, "");
+            o.add("datas", r.traces(r.order(c, Long.parseLong(c.group(1)))));
+            return o;
+        });
+    }
+
+    /** The carrier's stages reached since the order was paid, newest first, in the carrier's time format. */
+    private JsonArray traces(JsonObject order) {
+        JsonObject carrier = s.data.object("pay.json").getAsJsonObject("carrier");
+        JsonObject address = order.getAsJsonObject("address");
+        long paid = order.get("paidTime").getAsLong();
+        JsonArray traces = new JsonArray();
+        for (JsonElement e : carrier.getAsJsonArray("stages")) {
+            long time = paid + e.getAsJsonObject().get("hours").getAsLong() * 3600000L;
+            if (time <= System.currentTimeMillis()) {
+                String text = e.getAsJsonObject().get("text").getAsString()
+                        .replace("{waybill}", order.getAsJsonObject("logisticsInfo").get("logisticsOrderId").getAsString());
+                for (String f : new String[] {"name", "phone", "province", "city", "county", "address"}) {
+                    text = text.replace("{" + f + "}", address.has(f) && !address.get(f).isJsonNull() ? address.get(f).getAsString() : "");
+                }
+                JsonObject trace = new JsonObject();
+                trace.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time)));
+                trace.add("ftime", trace.get("time"));
+                trace.addProperty("context", text);
+                traces.add(trace);
+            }
+        }
+        order.getAsJsonObject("logisticsInfo").addProperty("delivered", traces.size() == carrier.getAsJsonArray("stages").size());
+        JsonArray newestFirst = new JsonArray();
+        for (int i = traces.size() - 1; i >= 0; i--) {
+            newestFirst.add(traces.get(i));
+        }
+        return newestFirst;
     }
 
     private static JsonObject data(JsonElement data) {
@@ -73,6 +109,9 @@ class PayRoutes {
             o.add("contents", new JsonParser().parse(c.param("contents")));
             if (c.param("couponId") != null) {
                 o.addProperty("couponId", c.param("couponId"));
+            }
+            if (c.param("userAddressId") != null) {
+                o.addProperty("userAddressId", c.param("userAddressId"));
             }
             return o;
         }
@@ -228,7 +267,7 @@ class PayRoutes {
     }
 
     /** Creates the order with the server's prices; an unpaid order of the same contents answers code 2. */
-    private JsonObject create(Call c) {
+    private JsonObject create(Call c) throws Exception {
         JsonObject user = c.requireUser();
         JsonObject req = requestOrder(c);
         JsonObject same = sameUnpaid(user, req);
@@ -263,8 +302,28 @@ class PayRoutes {
         if (coupon != null) {
             order.addProperty("couponId", coupon.get("couponId").getAsString());
         }
+        if (req.has("userAddressId") && req.get("userAddressId").getAsInt() > 0) {
+            JsonObject address = Data.find(BookRoutes.self(s, c, "/android/v3/my/addresses").getAsJsonObject().getAsJsonArray("datas"),
+                    "id", req.get("userAddressId").getAsString());
+            if (address == null) {
+                throw new Call.Status(400, "no address " + req.get("userAddressId"));
+            }
+            order.add("address", address);
+            order.add("orderAddress", address);
+        }
         // Nothing to pay: the order is complete as created. Any other order waits for a payment.
         order.addProperty("status", total - couponFee <= 0 ? PAID : UNPAID);
+        if (order.get("status").getAsInt() == PAID && order.has("address")) {
+            // Paid with an address: it ships at once.
+            JsonObject carrier = s.data.object("pay.json").getAsJsonObject("carrier");
+            JsonObject logistics = new JsonObject();
+            logistics.add("logisticsCompany", carrier.get("name"));
+            logistics.addProperty("logisticsOrderId", carrier.get("waybillPrefix").getAsString() + order.get("id").getAsLong());
+            logistics.addProperty("logisticsUrl", "http://pay.app-server.example/android/v3/orders/" + order.get("id").getAsLong() + "/logistics");
+            logistics.addProperty("delivered", false);
+            order.addProperty("paidTime", System.currentTimeMillis());
+            order.add("logisticsInfo", logistics);
+        }
         order.addProperty("expiredTime", System.currentTimeMillis() + 30 * 60000L);
         synchronized (this) {
             of(user).add(0, order);
@@ -319,6 +378,9 @@ class PayRoutes {
         long nextId = 0;
         for (JsonObject o : of(c.requireUser())) {
             if ((maxId == 0 || o.get("id").getAsLong() < maxId) && datas.size() < len) {
+                if (o.has("logisticsInfo")) {
+                    traces(o); // brings "delivered" up to now
+                }
                 datas.add(o);
                 nextId = o.get("id").getAsLong();
             }

@@ -5,12 +5,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
@@ -21,7 +26,9 @@ import okhttp3.WebSocketListener;
  * SocketMessage has them): 201 asks for the user's PK state (1002 an unfinished PK, 1007 none: match),
  * 202 matches (1003 waiting, then 1004 with both players). The rival is a player of data/pk.json
  * whose answers are there too; the sheet is pk.json's, the app makes its exercise (type 23), each
- * answer is scored (incrAndScore) and the last one ends the PK, with its result and history.
+ * answer is scored (incrAndScore) and the last one ends the PK, with its result and history; the
+ * rank charts of today's and this week's wins; the points socket (/comet), where a PK won earns
+ * pk.json's winPoints.
  */
 class PkRoutes {
 
@@ -70,6 +77,32 @@ class PkRoutes {
             return portal;
         });
 
+        // The points socket (PayUrls.cometUrl) of each signed-in user: a PK won earns pk.json's winPoints, sent as POINTS.
+        final Map<Integer, List<WebSocket>> comets = new HashMap<>();
+        s.socket("/comet", request -> new WebSocketListener() {
+            final JsonObject user = s.store.sessionUser(sess(request.header("Cookie")));
+
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                if (user != null) {
+                    synchronized (comets) {
+                        comets.computeIfAbsent(user.get("id").getAsInt(), id -> new ArrayList<>()).add(socket);
+                    }
+                }
+            }
+
+            @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                synchronized (comets) {
+                    comets.values().forEach(sockets -> sockets.remove(socket));
+                }
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                onClosed(socket, 0, null);
+            }
+        });
         s.socket("/websocket/entry", request -> new WebSocketListener() {
             @Override
             public void onMessage(WebSocket socket, String text) {
@@ -152,6 +185,14 @@ class PkRoutes {
                 int rivalScore = rivalScore(s, pk, m, ids)[0];
                 m.result = m.myScore > rivalScore ? WIN : m.myScore < rivalScore ? DEFEAT : DEUCE;
                 m.time = System.currentTimeMillis();
+                if (m.result == WIN) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("type", "POINTS");
+                    message.add("payload", pk.get("winPoints"));
+                    synchronized (comets) {
+                        comets.getOrDefault(userId, new ArrayList<>()).forEach(socket -> socket.send(message.toString()));
+                    }
+                }
             }
             score.addProperty("correct", correct);
             score.addProperty("addScore", added);
@@ -166,6 +207,38 @@ class PkRoutes {
                 }
             }
             throw new Call.Status(404, "no pk of sheet " + c.param("sheetId"));
+        });
+        s.route("GET", "/android/([^/]+)/pk/rankCharts", c -> {
+            // type 0 ranks today's wins, 1 this week's; toPage is where the page starts (the app sends the count it has).
+            LocalDate today = LocalDate.now();
+            long since = (c.intParam("type", 0) == 0 ? today : today.with(DayOfWeek.MONDAY))
+                    .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            Map<Integer, Integer> wins = new HashMap<>();
+            for (Match m : snapshot(matches)) {
+                if (m.result == WIN && m.time >= since) {
+                    wins.merge(m.userId, 1, Integer::sum);
+                }
+            }
+            List<Integer> ranked = new ArrayList<>(wins.keySet());
+            ranked.sort((a, b) -> wins.get(b) - wins.get(a));
+            int from = c.intParam("toPage", 0);
+            int size = c.intParam("pageSize", 100);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < ranked.size() && i < from + size; i++) {
+                list.add(ranker(s, pk, ranked.get(i), wins));
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("currentPage", from / size);
+            info.addProperty("pageSize", size);
+            info.addProperty("totalPage", (ranked.size() + size - 1) / size);
+            info.addProperty("totalItem", ranked.size());
+            JsonObject chart = new JsonObject();
+            chart.add("pageInfo", info);
+            chart.add("list", list);
+            JsonObject o = new JsonObject();
+            o.add("userVO", ranker(s, pk, c.requireUser().get("id").getAsInt(), wins));
+            o.add("chartVO", chart);
+            return o;
         });
         s.route("GET", "/android/([^/]+)/pk/historyList", c -> {
             int userId = c.requireUser().get("id").getAsInt();
@@ -251,6 +324,29 @@ class PkRoutes {
             rank += wins(matches, m.userId) > mine ? 1 : 0;
         }
         return rank;
+    }
+
+    /** The session token of a Cookie header ("sess"), or null. */
+    private static String sess(String cookies) {
+        for (String part : cookies == null ? new String[0] : cookies.split(";")) {
+            if (part.trim().startsWith("sess=")) {
+                return part.trim().substring(5);
+            }
+        }
+        return null;
+    }
+
+    /** A user of a rank chart: 0 (not ranked) without a win, else one more than the players with more wins. */
+    private static JsonObject ranker(StubServer s, JsonObject pk, int userId, Map<Integer, Integer> wins) {
+        JsonObject user = userInfo(s, userId, pk);
+        int mine = wins.getOrDefault(userId, 0);
+        int rank = 1;
+        for (int other : wins.values()) {
+            rank += other > mine ? 1 : 0;
+        }
+        user.addProperty("rank", mine == 0 ? 0 : rank);
+        user.addProperty("winCount", mine);
+        return user;
     }
 
     /** The rival's score and time over the sheet, from its choices and seconds in pk.json. */

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Profile screens of the question bank: the exam-range picker (AppApiUrls /android/{course set}/users/quiz-range and
  * /update), from quiz_ranges.json with each user's own choice kept once saved (at least three ranges, as the app asks);
- * and the user's parcels (/android/v3/orders/logistics/list): the paid orders that ship to an address.
+ * and the user's parcels (/android/v3/orders/logistics/list): the paid orders that ship to an address, with their carrier's
+ * tracking (PayRoutes).
  */
 class ProfileScreenRoutes {
 
@@ -18,6 +19,16 @@ class ProfileScreenRoutes {
     private static final Map<Integer, JsonArray> ranges = new HashMap<>();
 
     static void register(final StubServer s) {
+        s.route("GET", "/android/users/password/exist", c -> {
+            if (!c.requireUser().has("password")) {
+                throw new Call.Status(404, "no password");
+            }
+            return null;
+        });
+        s.route("POST", "/android/([^/]+)/users/reset", c -> {
+            c.requireUser();
+            throw new Call.Status(403, "wrong password");
+        });
         s.route("GET", "/android/([^/]+)/users/quiz-range", c -> {
             JsonObject data = s.data.object("quiz_ranges.json");
             JsonArray ids;
@@ -43,7 +54,9 @@ class ProfileScreenRoutes {
                 if (order.get("status").getAsInt() == 1 /* paid */ && order.has("address")) {
                     JsonObject parcel = order.getAsJsonObject("address").deepCopy();
                     parcel.add("orderId", order.get("id"));
-                    parcel.addProperty("delivered", false);
+                    for (Map.Entry<String, JsonElement> e : order.getAsJsonObject("logisticsInfo").entrySet()) {
+                        parcel.add(e.getKey(), e.getValue()); // carrier, waybill, tracking URL, delivered
+                    }
                     parcel.add("lectureName", order.getAsJsonArray("items").get(0).getAsJsonObject().get("contentTitle"));
                     parcels.add(parcel);
                 }

@@ -225,7 +225,7 @@ class QuestionRoutes {
     }
 
     /** An exercise of up to "limit" (default 5) questions of the keypoint (0 or none: the whole course). */
-    private static Object createExercise(StubServer s, Call c) {
+    static Object createExercise(StubServer s, Call c) {
         if (c.intParam("type", 0) == PkRoutes.PK_EXERCISE) {
             return PkRoutes.createExercise(s, c);
         }

@@ -15,7 +15,9 @@ import java.util.Map;
  * exam tab (categoryId 1: paper-like sheets) and practice tab (categoryId 2: the rest), from the
  * exercises the user made here; the mock exams (jams) of jams.json, whose times count from the
  * server's start: enrolment, the running list with each user's status, the paper (jam, sheet,
- * questions), answers, submit and the report with the rank among the users who submitted; the
+ * questions), answers, submit and the report with the rank among the users who submitted, the
+ * position chosen for a jam from the tree of enroll_positions.json, the final report of a union jam
+ * over its parts and the forecast history; the
  * secret paper of a course (secret_papers.json), sold as a class: bought only when its price is 0,
  * as no payment completes here; the interview training camp (interviews.json, times counted from
  * the server's start): this week's interview and the live and upcoming daily interviews, with
@@ -25,7 +27,8 @@ import java.util.Map;
  * user's submitted exercises, and their tip texts; the check-in of offline lectures
  * (offline_lectures.json): a QR code to show the staff, whose scan (checkIn) registers the user
  * and gives the next seat of the lecture's bus; the mini mock of a course (mini_jams.json): its
- * phase for the user and the exercise made on its sheet (type 25).
+ * phase for the user and the exercise made on its sheet (type 25); the homework of the user's
+ * lectures (homeworks.json).
  */
 public class UniFeatureRoutes {
 
@@ -53,8 +56,12 @@ public class UniFeatureRoutes {
     /** Enrolments: "userId/jamId" to the id of the user's exercise of that jam. */
     private static final Map<String, Integer> enrolments = new HashMap<>();
 
+    /** Positions chosen for jams: "userId/jamId" to the position id, the latest saved last. */
+    private static final Map<String, Long> positions = new java.util.LinkedHashMap<>();
+
     static void register(final StubServer s) {
         enrolments.clear();
+        positions.clear();
         checkIns.clear();
         registerJams(s);
         registerSecretPapers(s);
@@ -63,6 +70,7 @@ public class UniFeatureRoutes {
         registerWeeklyReports(s);
         registerCheckIn(s);
         registerMiniJams(s);
+        registerHomeworks(s);
         // The ticket of the network test: the signed-in user in the engine's test room (id 0).
         s.route("GET", "/android/([^/]+)/v3/ticket/test", c -> {
             JsonObject user = c.requireUser();
@@ -104,6 +112,7 @@ public class UniFeatureRoutes {
         final JsonArray jams = new JsonArray();
         jams.addAll(file.getAsJsonArray("jams"));
         jams.addAll(file.getAsJsonArray("forecasts"));
+        jams.addAll(file.getAsJsonArray("unions"));
         s.route("GET", "/android/([^/]+)/(jams|forecast)/enrollList", c -> {
             JsonObject u = c.requireUser();
             JsonArray metas = new JsonArray();
@@ -118,6 +127,15 @@ public class UniFeatureRoutes {
                 int status = status(s, u, j, t0);
                 m.addProperty("status", status == 22 || status == 1022 ? 22 : status);
                 m.addProperty("dt", delta(status, j, t0));
+                Long position;
+                synchronized (positions) {
+                    position = positions.get(u.get("id").getAsString() + "/" + j.get("id").getAsString());
+                }
+                if (position != null) {
+                    JsonObject p = new JsonObject();
+                    p.add("metas", positionChain(s, position));
+                    m.add("jamEnrollPositionVO", p);
+                }
                 metas.add(m);
             }
             JsonObject o = new JsonObject();
@@ -128,11 +146,17 @@ public class UniFeatureRoutes {
         s.route("GET", "/android/([^/]+)/jams/v3", c -> {
             JsonObject u = c.requireUser();
             JsonObject o = new JsonObject();
-            for (String v : new String[]{"uv", "dv", "gdv", "guv", "jv", "lv"}) {
+            for (String v : new String[]{"uv", "dv", "gdv", "jv", "lv"}) {
                 o.addProperty(v, 1);
             }
             o.add("running", running(s, u, file.getAsJsonArray("jams"), t0));
             o.add("grunning", running(s, u, file.getAsJsonArray("forecasts"), t0));
+            int ended = 1;
+            for (JsonElement e : file.getAsJsonArray("forecasts")) {
+                boolean over = System.currentTimeMillis() >= end(e.getAsJsonObject(), t0);
+                ended += over && status(s, u, e.getAsJsonObject(), t0) % 1000 == 22 ? 1 : 0;
+            }
+            o.addProperty("guv", ended);
             return o;
         });
         s.route("POST", "/android/([^/]+)/jams/(\\d+)/enroll", c -> {
@@ -158,6 +182,42 @@ public class UniFeatureRoutes {
             }
             return null;
         });
+        // The positions of enroll_positions.json: a level of the tree, the user's last chosen
+        // position (the chain from the top level down) and the choice for a jam the user enrolled in.
+        s.route("GET", "/android/([^/]+)/jams/enrollPosition/\\d+/tree", c -> {
+            JsonArray children = new JsonArray();
+            for (JsonElement e : s.data.object("enroll_positions.json").getAsJsonArray("positions")) {
+                if (e.getAsJsonObject().get("parentId").getAsString().equals(c.param("positionId"))) {
+                    children.add(e);
+                }
+            }
+            return children;
+        });
+        s.route("GET", "/android/([^/]+)/jams/enrollPosition/last/\\d+/v3", c -> {
+            String user = c.requireUser().get("id").getAsString() + "/";
+            Long last = null;
+            synchronized (positions) {
+                for (Map.Entry<String, Long> p : positions.entrySet()) {
+                    last = p.getKey().startsWith(user) ? p.getValue() : last;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("metas", last == null ? new JsonArray() : positionChain(s, last));
+            return o;
+        });
+        s.route("POST", "/android/([^/]+)/jams/(\\d+)/updatePosition", c -> {
+            jamExercise(s, c);
+            String key = c.requireUser().get("id").getAsString() + "/" + c.group(2);
+            long id = Long.parseLong(c.param("positionId"));
+            if (Data.find(s.data.object("enroll_positions.json").getAsJsonArray("positions"), "positionId", String.valueOf(id)) == null) {
+                throw new Call.Status(404, "no position " + id);
+            }
+            synchronized (positions) {
+                positions.remove(key);
+                positions.put(key, id);
+            }
+            return null;
+        });
         s.route("GET", "/api/([^/]+)/jams/cdn/(\\d+)/v3/\\d+", c -> {
             JsonObject j = jam(jams, c.group(2));
             JsonObject o = new JsonObject();
@@ -165,6 +225,7 @@ public class UniFeatureRoutes {
             o.add("subject", j.get("subject"));
             o.add("fullMark", j.get("fullMark"));
             o.add("enrollMode", j.get("enrollMode"));
+            o.add("headJamId", j.get("headJamId"));
             o.addProperty("startTime", start(j, t0));
             o.addProperty("endTime", end(j, t0));
             return o;
@@ -204,15 +265,17 @@ public class UniFeatureRoutes {
             return list;
         });
         // The mock-exam home's history: the user's submitted jams whose report is out, and those
-        // still waiting for it.
-        s.route("GET", "/android/([^/]+)/jams/(VersionLabelJams|waitingReportList)", c -> {
+        // still waiting for it. The forecast history lists a forecast once it has ended, and till
+        // then as waiting (its version counts the ended ones).
+        s.route("GET", "/android/([^/]+)/(jams|forecast)/(VersionLabelJams|VersionLabelForecasts|waitingReportList)", c -> {
             JsonObject u = c.requireUser();
-            boolean waiting = c.group(2).equals("waitingReportList");
+            boolean waiting = c.group(3).equals("waitingReportList");
+            boolean forecast = c.group(2).equals("forecast");
             JsonArray briefs = new JsonArray();
-            for (JsonElement e : file.getAsJsonArray("jams")) {
+            for (JsonElement e : file.getAsJsonArray(forecast ? "forecasts" : "jams")) {
                 JsonObject j = e.getAsJsonObject();
                 int status = status(s, u, j, t0);
-                boolean out = status == 1022 || status == 22 && System.currentTimeMillis() >= end(j, t0);
+                boolean out = !forecast && status == 1022 || status % 1000 == 22 && System.currentTimeMillis() >= end(j, t0);
                 if (status == 22 || status == 1022) {
                     JsonObject r = jamReport(s, u.get("id").getAsString(), j.get("id").getAsString());
                     JsonObject b = new JsonObject();
@@ -227,7 +290,7 @@ public class UniFeatureRoutes {
                     b.add("scoreRank", r.get("scoreRank"));
                     b.add("jamLabel", file.get("label"));
                     b.addProperty("hasWaiting", !out);
-                    if (waiting || out) {
+                    if (forecast ? waiting != out : waiting || out) {
                         briefs.add(b);
                     }
                 }
@@ -236,7 +299,7 @@ public class UniFeatureRoutes {
                 return briefs;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("uv", 1);
+            o.addProperty("uv", forecast ? briefs.size() + 1 : 1);
             o.add("jamBriefReports", briefs);
             return o;
         });
@@ -258,7 +321,29 @@ public class UniFeatureRoutes {
             jamExercise(s, c).addProperty("status", 1);
             return null;
         });
-        s.route("GET", "/android/([^/]+)/jams/(\\d+)/report", c -> jamReport(s, c.requireUser().get("id").getAsString(), c.group(2)));
+        // A union jam (the final report of jams naming it as their head) gives the sum of its
+        // parts' scores once every part is submitted, with the rank of its first part.
+        s.route("GET", "/android/([^/]+)/jams/(\\d+)/report", c -> {
+            String user = c.requireUser().get("id").getAsString();
+            if (Data.find(file.getAsJsonArray("unions"), "id", c.group(2)) == null) {
+                return jamReport(s, user, c.group(2));
+            }
+            JsonObject union = null;
+            for (JsonElement e : file.getAsJsonArray("jams")) {
+                JsonObject j = e.getAsJsonObject();
+                if (j.has("headJamId") && j.get("headJamId").getAsString().equals(c.group(2))) {
+                    JsonObject part = jamReport(s, user, j.get("id").getAsString());
+                    if (union == null) {
+                        union = part;
+                        union.addProperty("exerciseId", c.intGroup(2));
+                        union.getAsJsonObject("jamStat").addProperty("jamId", c.intGroup(2));
+                    } else {
+                        union.addProperty("score", union.get("score").getAsDouble() + part.get("score").getAsDouble());
+                    }
+                }
+            }
+            return union;
+        });
     }
 
     /** The report of the user's jam exercise, with the rank among the users who submitted the jam. */
@@ -323,6 +408,20 @@ public class UniFeatureRoutes {
             }
         }
         return running;
+    }
+
+    /** The position with its parents, from the top level down. */
+    private static JsonArray positionChain(StubServer s, long id) {
+        JsonArray all = s.data.object("enroll_positions.json").getAsJsonArray("positions");
+        JsonArray metas = new JsonArray();
+        for (JsonObject p = Data.find(all, "positionId", String.valueOf(id)); p != null;
+             p = Data.find(all, "positionId", p.get("parentId").getAsString())) {
+            JsonArray chain = new JsonArray();
+            chain.add(p);
+            chain.addAll(metas);
+            metas = chain;
+        }
+        return metas;
     }
 
     private static JsonObject jam(JsonArray jams, String id) {
@@ -963,6 +1062,105 @@ public class UniFeatureRoutes {
             e.add("userAnswers", new JsonObject());
             return s.store.addExercise(e);
         });
+    }
+
+    /**
+     * Homework (homeworks.json) of the user's lectures (the lectures of lectures.json marked mine),
+     * each published "publishMinutes" after the server's start, with the user's state: -1 not
+     * started, 0 started, 1 submitted; its exercise is made on its sheet (type 20).
+     */
+    private static void registerHomeworks(final StubServer s) {
+        final long t0 = System.currentTimeMillis();
+        final JsonArray homeworks = s.data.object("homeworks.json").getAsJsonArray("homeworks");
+        s.route("GET", "/android/([^/]+)/v3/lecture_exercises", c -> {
+            c.requireUser();
+            JsonArray datas = new JsonArray();
+            for (JsonElement l : s.data.object("lectures.json").getAsJsonArray("lectures")) {
+                if (l.getAsJsonObject().get("mine").getAsBoolean() && Data.find(homeworks, "lectureId", l.getAsJsonObject().get("id").getAsString()) != null) {
+                    JsonObject summary = new JsonObject();
+                    summary.add("id", l.getAsJsonObject().get("id"));
+                    datas.add(summary);
+                }
+            }
+            JsonObject o = Call.error(1, "");
+            o.add("datas", datas);
+            return o;
+        });
+        s.route("GET", "/android/([^/]+)/homeworks", c -> {
+            JsonObject u = c.requireUser();
+            List<String> classIds = Arrays.asList(c.param("classIds").split(","));
+            long before = Long.parseLong(c.param("publishTime"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : homeworks) {
+                JsonObject h = e.getAsJsonObject();
+                long published = t0 + h.get("publishMinutes").getAsLong() * 60000;
+                if (classIds.contains(h.get("lectureId").getAsString()) && (before == 0 || published < before)) {
+                    JsonObject homework = new JsonObject();
+                    homework.add("id", h.get("id"));
+                    homework.add("teacherName", h.get("teacherName"));
+                    homework.addProperty("publishTime", published);
+                    homework.add("sheet", homeworkSheet(h));
+                    JsonObject row = new JsonObject();
+                    row.add("homework", homework);
+                    row.addProperty("status", -1);
+                    for (JsonElement x : s.store.exercises(u.get("id").getAsInt())) {
+                        JsonObject sheet = x.getAsJsonObject().getAsJsonObject("sheet");
+                        if (sheet.get("type").getAsInt() == 20 && sheet.get("id").equals(h.getAsJsonObject("sheet").get("id"))) {
+                            row.add("status", x.getAsJsonObject().get("status"));
+                            row.add("exerciseId", x.getAsJsonObject().get("id"));
+                            row.add("correctCount", QuestionRoutes.report(s, x.getAsJsonObject()).get("correctCount"));
+                            break; // the newest
+                        }
+                    }
+                    list.add(row);
+                }
+            }
+            list.sort((a, b) -> Long.compare(b.getAsJsonObject("homework").get("publishTime").getAsLong(),
+                    a.getAsJsonObject("homework").get("publishTime").getAsLong()));
+            JsonArray page = new JsonArray();
+            for (int i = 0; i < list.size() && i < c.intParam("limit", 20); i++) {
+                page.add(list.get(i));
+            }
+            return page;
+        });
+        s.route("POST", "/android/([^/]+)/exercises", c -> {
+            JsonObject h = null;
+            for (JsonElement e : homeworks) {
+                if (c.intParam("type", 0) == 20 && e.getAsJsonObject().getAsJsonObject("sheet").get("id").getAsInt() == c.intParam("sheetId", 0)) {
+                    h = e.getAsJsonObject();
+                }
+            }
+            if (h == null) {
+                return StubServer.PASS;
+            }
+            JsonObject u = c.requireUser();
+            long now = System.currentTimeMillis();
+            JsonObject e = new JsonObject();
+            e.add("userId", u.get("id"));
+            e.addProperty("status", 0);
+            e.addProperty("createdTime", now);
+            e.addProperty("updatedTime", now);
+            e.addProperty("currentTime", now);
+            e.addProperty("version", 0);
+            e.add("sheet", homeworkSheet(h));
+            e.add("userAnswers", new JsonObject());
+            return s.store.addExercise(e);
+        });
+    }
+
+    private static JsonObject homeworkSheet(JsonObject h) {
+        JsonObject sheet = h.getAsJsonObject("sheet").deepCopy();
+        sheet.addProperty("type", 20);
+        JsonArray ids = sheet.getAsJsonArray("questionIds");
+        sheet.addProperty("questionCount", ids.size());
+        JsonObject chapter = new JsonObject();
+        chapter.add("name", sheet.get("name"));
+        chapter.addProperty("questionCount", ids.size());
+        JsonArray chapters = new JsonArray();
+        chapters.add(chapter);
+        sheet.add("chapters", chapters);
+        sheet.addProperty("time", 60 * ids.size());
+        return sheet;
     }
 
     private static JsonObject miniSheet(JsonObject m) {

@@ -5,9 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Live class room, replays and episode downloads (module/video): an episode's detail, the ticket
+ * Live class room, replays and episode downloads (module/video): an episode's detail, the solution
+ * videos of questions (questions.json "solutionVideo"), the ticket
  * to enter its room, the live server list, its media files (meta and bytes), a replay's meta and
- * data chunks, keynote and stroke data urls, and the watch progress the app reports. Episodes come
+ * data chunks, keynote and stroke data urls, episode handouts, and the watch progress the app reports. Episodes come
  * from lectures.json; a finished episode is a replay (playStatus 3). The live room's media server
  * is not served here.
  */
@@ -21,6 +22,17 @@ class VideoRoutes {
     private static final int CHUNKS = 2;
 
     static void register(final StubServer s) {
+        // The solution video of each asked question that has one (questions.json), by question id.
+        s.route("GET", V3 + "/episodes/question_episodes", c -> {
+            JsonObject videos = new JsonObject();
+            for (String id : c.param("question_ids").split(",")) {
+                JsonObject question = Data.find(s.data.array("questions.json"), "id", id);
+                if (question != null && question.has("solutionVideo")) {
+                    videos.add(id, question.get("solutionVideo"));
+                }
+            }
+            return ok(videos);
+        });
         s.route("GET", V3 + "/episodes/(\\d+)", c -> {
             JsonObject episode = episode(s, Long.parseLong(c.group(2)));
             if (episode == null) {
@@ -117,6 +129,15 @@ class VideoRoutes {
         });
         s.route("GET", V3 + "/livereplay/episodes/(\\d+)/([a-z_]+)/(\\d+)", c -> new byte[FILE_SIZE]);
         s.route("GET", V3 + "/keynotes/(\\d+)\\.pdf", c -> new byte[FILE_SIZE]);
+        // An episode's handout (its materialId): where it lies, and the file.
+        s.route("GET", V3 + "/livereplay/materials/([^/]+)/path", c -> {
+            JsonObject url = new JsonObject();
+            JsonArray urls = new JsonArray();
+            urls.add(String.format("http://media.example/android/%s/v3/livereplay/materials/%s/file", c.group(1), c.group(2)));
+            url.add("urls", urls);
+            return ok(url);
+        });
+        s.route("GET", V3 + "/livereplay/materials/([^/]+)/file", c -> new byte[FILE_SIZE]);
         s.route("GET", "/android/stroke/dataurl", c -> {
             JsonObject o = new JsonObject();
             o.addProperty("url", "");

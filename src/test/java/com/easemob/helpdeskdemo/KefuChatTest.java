@@ -12,48 +12,19 @@ import android.os.Looper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.helpdeskdemo.logic.EasemobLogic;
 import com.easemob.helpdeskdemo.ui.ChatActivity;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.activity.profile.SettingsActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 /** Customer service, opened from the settings screen: the agent is found, the first start signs in, a message is sent; tourists are turned away. */
-@RunWith(RobolectricTestRunner.class)
-public class KefuChatTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
+public class KefuChatTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The settings screen's "customer service" row, tapped. */
     private static void tapService() {
@@ -68,7 +39,7 @@ public class KefuChatTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ChatActivity chat = controller.get();
-        waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        awaitTrue(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         // The screen in front counts as chatting, which keeps the service from stopping itself.
         assertTrue(EasemobLogic.getInstance().isChatting());
 
@@ -76,7 +47,7 @@ public class KefuChatTest {
         assertEquals("When does the course start?", EMChatManager.getInstance().getMessages("service-general").get(0));
 
         controller.pause().stop().destroy();
-        waitFor(() -> !EasemobLogic.getInstance().isChatting());
+        awaitTrue(() -> !EasemobLogic.getInstance().isChatting());
     }
 
     @Test

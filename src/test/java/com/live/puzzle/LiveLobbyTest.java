@@ -1,10 +1,8 @@
 package com.live.puzzle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,47 +17,18 @@ import com.live.puzzle.feature.exchange.ExchangeDialog;
 import com.live.puzzle.http.UserManager;
 import com.live.puzzle.ui.HPActivity;
 import com.live.puzzle.ui.MainActivity;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.UrlRouter;
 
 /** From the lobby: a friend's invite code gives an extra life; the balance buys a coupon. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveLobbyTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 400 && !(met = done.getAsBoolean()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(met);
-    }
+public class LiveLobbyTest extends AppTest {
 
     private static <T extends View> T find(View view, Class<T> type, int skip) {
         if (type.isInstance(view)) {
@@ -81,10 +50,8 @@ public class LiveLobbyTest {
     private static MainActivity lobby() throws Exception {
         SignIn.register("1380000030" + users++);
         UrlRouter.create().handleContextUrl(RuntimeEnvironment.getApplication(), "/livepuzzle/main");
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        MainActivity lobby = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        waitFor(() -> UserManager.getIns().isUserDataValid());
+        MainActivity lobby = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        awaitTrue(() -> UserManager.getIns().isUserDataValid());
         return lobby;
     }
 
@@ -97,7 +64,7 @@ public class LiveLobbyTest {
         View dialog = ((DialogFragment) lobby.getSupportFragmentManager().findFragmentByTag("circleDialog")).getView();
         find(dialog, EditText.class, 0).setText("QING");
         find(dialog, Button.class, 0).performClick();
-        waitFor(() -> UserManager.getIns().getUser().getLifePoints() == 2);
+        awaitTrue(() -> UserManager.getIns().getUser().getLifePoints() == 2);
 
         // With a code bound, the same button opens the lives page.
         lobby.findViewById(R.id.btnMoreHP).performClick();
@@ -115,7 +82,7 @@ public class LiveLobbyTest {
         ExchangeCouponActivity exchange = Robolectric.buildActivity(ExchangeCouponActivity.class,
                 shadowOf(lobby).getNextStartedActivity()).setup().get();
         RecyclerView list = exchange.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
 
@@ -127,6 +94,6 @@ public class LiveLobbyTest {
             confirm = f instanceof ExchangeDialog ? (ExchangeDialog) f : confirm;
         }
         confirm.getDialog().findViewById(R.id.dialog_positive_btn).performClick();
-        waitFor(() -> "￥10".equals(((TextView) exchange.findViewById(R.id.balance_value)).getText().toString()));
+        awaitTrue(() -> "￥10".equals(((TextView) exchange.findViewById(R.id.balance_value)).getText().toString()));
     }
 }

@@ -15,45 +15,17 @@ import com.live.puzzle.feature.exchange.ExchangeNotifyDialog;
 import com.live.puzzle.http.UserManager;
 import com.live.puzzle.ui.MainActivity;
 import com.live.puzzle.ui.RankActivity;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
-import stubserver.StubServer;
 import unnamed.UrlRouter;
 
 /** The quiz entry (the push/web link /livepuzzle/main: config, then login, then the lobby), the rankings and the withdraw limit. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveQuizTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class LiveQuizTest extends AppTest {
 
     private static int users = 0;
 
@@ -61,10 +33,7 @@ public class LiveQuizTest {
     private static MainActivity enter() throws Exception {
         SignIn.register("1380000010" + users++);
         UrlRouter.create().handleContextUrl(RuntimeEnvironment.getApplication(), "/livepuzzle/main");
-        Intent[] lobby = new Intent[1];
-        waitFor(() -> (lobby[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), lobby[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, lobby[0]).setup().get();
+        return next(MainActivity.class);
     }
 
     @Test
@@ -79,7 +48,7 @@ public class LiveQuizTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final Activity rank = Robolectric.buildActivity(RankActivity.class, open).setup().get();
         final RecyclerView list = rank.findViewById(R.id.mRecyclerView);
-        waitFor(() -> ((TextView) rank.findViewById(R.id.tvIndex)).getText().length() > 0
+        await(() -> ((TextView) rank.findViewById(R.id.tvIndex)).getText().length() > 0
                 && list.getAdapter().getItemCount() == 4);
         assertEquals("阿青", ((TextView) rank.findViewById(R.id.tvNick1)).getText().toString());
         assertEquals("小周", ((TextView) rank.findViewById(R.id.tvNick3)).getText().toString());
@@ -93,7 +62,7 @@ public class LiveQuizTest {
     public void withdrawIsRefusedBelowTwentyYuan() throws Exception {
         // live.json: my balance is 1500 (15 yuan).
         MainActivity lobby = enter();
-        waitFor(() -> UserManager.getIns().getUser() != null && UserManager.getIns().getUser().getBalance() == 1500);
+        await(() -> UserManager.getIns().getUser() != null && UserManager.getIns().getUser().getBalance() == 1500);
         lobby.findViewById(R.id.layoutBalance).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ExchangeNotifyDialog dialog = (ExchangeNotifyDialog) lobby.getSupportFragmentManager().findFragmentByTag("exchangeNotifyDialog");

@@ -16,38 +16,20 @@ import com.live.puzzle.dialog.quiz.WinnerFragment;
 import com.live.puzzle.manager.LiveStateManager;
 import com.live.puzzle.ui.LiveActivity;
 import com.live.puzzle.ui.MainActivity;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.UrlRouter;
 
 /** The live show: the lobby enters the show on air, its questions come over the socket and are answered, a life is used, and the winners are shown. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveShowTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LiveShowTest extends AppTest {
 
     /** Waits (the show's clock runs ten times faster than the server's) until done holds. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -71,7 +53,7 @@ public class LiveShowTest {
 
     @Test
     public void showIsPlayedToItsWinners() throws Exception {
-        server.startLiveShow();
+        server().startLiveShow();
         SignIn.register("13800000201");
         UrlRouter.create().handleContextUrl(RuntimeEnvironment.getApplication(), "/livepuzzle/main");
         Intent[] next = new Intent[1];

@@ -57,7 +57,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
     private int bannerHeight;
     private ViewGroup bannerView;
     private Handler handler;
-    private AsyncTask loadTask;
+    private AsyncTask<Void, Void, Boolean> loadTask;
     private List<Lecture> lectures;
 
     @Override

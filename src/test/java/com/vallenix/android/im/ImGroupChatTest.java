@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.im.timchat.model.GroupFile;
 import com.vallenix.android.im.timchat.ui.ChatActivity;
 import com.vallenix.android.im.timchat.ui.ConversationListActivity;
@@ -30,21 +30,14 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 import unnamed.ChatMessageItem;
@@ -54,35 +47,18 @@ import unnamed.MessageItem;
 import unnamed.R;
 
 /** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open. */
-@RunWith(RobolectricTestRunner.class)
-public class ImGroupChatTest {
-    private StubServer server;
+public class ImGroupChatTest extends AppTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
         // A tourist enters from the login screen; the login broadcast makes the application start IM
         // (identity from the server, then the IM login). Home, which the login screen opens, is left aside.
         Activity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         login.findViewById(com.vallenix.android.uni.R.id.tourist).performClick();
-        waitFor(() -> UserManager2.getInstance().getIdentifier() != null
+        awaitTrue(() -> UserManager2.getInstance().getIdentifier() != null
                 && UserManager2.getInstance().getIdentifier().equals(TIMManager.getInstance().getLoginUser()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The lecture's group as the server sets it up: the user teaches it, its custom fields name the lecture. */
@@ -97,7 +73,7 @@ public class ImGroupChatTest {
                         groupId[0] = id;
                     }
                 });
-        waitFor(() -> groupId[0] != null);
+        awaitTrue(() -> groupId[0] != null);
         TIMGroupManagerExt.getInstance().getGroupDetailInfo(Collections.singletonList(groupId[0]),
                 new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                     public void onError(int code, String desc) {
@@ -111,7 +87,7 @@ public class ImGroupChatTest {
                     }
                 });
         GroupManager.getInstance().refreshGroup(groupId[0]);
-        waitFor(() -> GroupManager.getInstance().isReady(groupId[0]));
+        awaitTrue(() -> GroupManager.getInstance().isReady(groupId[0]));
         return groupId[0];
     }
 
@@ -133,13 +109,13 @@ public class ImGroupChatTest {
     /** The chat of the lecture's group, opened as the episode list's IM button opens it. */
     private ChatActivity openChat(String groupId) throws Exception {
         ImSessionManager.getInstance().handleAction(1, groupId);
-        return next(ChatActivity.class);
+        return nextOf(ChatActivity.class);
     }
 
     /** The next screen of that type the app started (home, which the login screen opens meanwhile, and permission requests aside). */
-    private <T extends Activity> T next(Class<T> type) throws Exception {
+    private <T extends Activity> T nextOf(Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(() -> {
+        awaitTrue(() -> {
             while (started[0] == null || started[0].getComponent() == null
                     || !type.getName().equals(started[0].getComponent().getClassName())) {
                 started[0] = shadowOf(app).getNextStartedActivity();
@@ -161,14 +137,14 @@ public class ImGroupChatTest {
     public void groupNoticesAndFilesOpenFromTheGroupSettings() throws Exception {
         ChatActivity chat = openChat(lectureGroup("lecture-101-a"));
         chat.findViewById(R.id.title_bar_right_img).performClick();
-        GroupProfileActivity settings = next(GroupProfileActivity.class);
-        waitFor(() -> settings.findViewById(R.id.group_notice).hasOnClickListeners());
+        GroupProfileActivity settings = nextOf(GroupProfileActivity.class);
+        awaitTrue(() -> settings.findViewById(R.id.group_notice).hasOnClickListeners());
 
         settings.findViewById(R.id.group_notice).performClick();
-        NoticeListActivity notices = next(NoticeListActivity.class);
+        NoticeListActivity notices = nextOf(NoticeListActivity.class);
         // The group's pinned notice heads the list.
         ListView noticeList = notices.findViewById(R.id.list);
-        waitFor(() -> {
+        awaitTrue(() -> {
             noticeList.measure(0, 0);
             noticeList.layout(0, 0, 1000, 4000);
             return notices.findViewById(R.id.top_notice_title) != null;
@@ -177,9 +153,9 @@ public class ImGroupChatTest {
                 .startsWith("Welcome to the lecture group"));
 
         settings.findViewById(R.id.group_file).performClick();
-        GroupFileListActivity files = next(GroupFileListActivity.class);
+        GroupFileListActivity files = nextOf(GroupFileListActivity.class);
         ViewListAdapter<GroupFile> fileRows = rows(files.findViewById(R.id.top_level_list));
-        waitFor(() -> fileRows.getDataCount() == 2);
+        awaitTrue(() -> fileRows.getDataCount() == 2);
         assertEquals("Handouts", fileRows.getItems().get(0).getName());
         assertTrue(fileRows.getItems().get(0).isDir());
     }
@@ -189,18 +165,18 @@ public class ImGroupChatTest {
         ChatActivity chat = openChat(lectureGroup("lecture-101-b"));
 
         ChatInput input = chat.findViewById(R.id.input_panel);
-        waitFor(() -> input.getText() != null && chat.findViewById(R.id.input_panel).isEnabled());
+        awaitTrue(() -> input.getText() != null && chat.findViewById(R.id.input_panel).isEnabled());
         input.setText("Class starts at eight");
         button(input, "发送").performClick();
         ListAdapter messages = ((ListView) chat.findViewById(R.id.list)).getAdapter();
-        waitFor(() -> messages.getCount() == 1
+        awaitTrue(() -> messages.getCount() == 1
                 && "Class starts at eight".equals(((ChatMessageItem) messages.getItem(0)).getSummary()));
         chat.finish();
 
         Intent list = new Intent(app, ConversationListActivity.class).putExtra("type", ConversationListActivity.TYPE_CONVERSATION);
         ConversationListActivity conversations = Robolectric.buildActivity(ConversationListActivity.class, list).setup().get();
         ListAdapter entries = ((ListView) conversations.findViewById(R.id.list)).getAdapter();
-        waitFor(() -> entries.getCount() == 1
+        awaitTrue(() -> entries.getCount() == 1
                 && "Class starts at eight".equals(((MessageItem) entries.getItem(0)).getAvatarUrl()));
         assertEquals("Aptitude live class", ((MessageItem) entries.getItem(0)).getTitle());
     }

@@ -6,45 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.jiakao.keypointdetail.JiakaoKeyPointDetailActivity;
 import com.vallenix.android.jiakao.keypointitems.KeyPointItemsActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** The items of a key point (route /jiakao/{tiCourseId}/keypoints/{keypointId}/items), as the stand-in server pages them. */
-@RunWith(RobolectricTestRunner.class)
-public class KeyPointItemsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class KeyPointItemsTest extends AppTest {
     private static KeyPointItemsActivity open(String url) {
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().open(app, url);
@@ -52,12 +31,9 @@ public class KeyPointItemsTest {
         return Robolectric.buildActivity(KeyPointItemsActivity.class, intent).setup().visible().get();
     }
 
-    private static RecyclerView listOf(KeyPointItemsActivity a, int rows) throws InterruptedException {
+    private static RecyclerView listOf(KeyPointItemsActivity a, int rows) throws Exception {
         RecyclerView list = a.findViewById(R.id.list_view);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -80,10 +56,7 @@ public class KeyPointItemsTest {
         JiakaoKeyPointDetailActivity detail = Robolectric.buildActivity(JiakaoKeyPointDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().visible().get();
         WebView body = detail.findViewById(R.id.webview);
-        for (int i = 0; i < 400 && shadowOf(body).getLastLoadDataWithBaseURL() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<b>yellow triangles</b>") && html.contains("width=\"100%\""));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video).getVisibility());

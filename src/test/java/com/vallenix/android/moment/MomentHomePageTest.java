@@ -6,38 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.moment.homepage.HomePageActivity;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** A user's moment home page (route /moment/home/{userId}): another user's page has posts, fans and follows only. */
-@RunWith(RobolectricTestRunner.class)
-public class MomentHomePageTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MomentHomePageTest extends AppTest {
     @Test
     public void otherUsersPageHasThreeTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

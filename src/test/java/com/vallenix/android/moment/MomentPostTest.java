@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.feed.model.ArticleComment;
 import com.vallenix.android.moment.create.CreatePostActivity;
@@ -30,19 +31,12 @@ import com.vallenix.android.moment.search.SearchActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.LoadMoreAdapter;
 import unnamed.R;
 import unnamed.RouteRequest;
@@ -52,29 +46,7 @@ import unnamed.Router;
  * Community posts: written with an image, found by a word, liked, commented, followed and forwarded by
  * another user; the like and the comment reach the author, who follows the fan back from the home page.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MomentPostTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+public class MomentPostTest extends AppTest {
     private static <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -97,6 +69,16 @@ public class MomentPostTest {
         await(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         return (Post) shadowOf(editor).getResultIntent().getSerializableExtra(Post.class.getName());
+    }
+
+    /** The post's detail page, opened by its route, once its list shows the post. */
+    private static PostDetailActivity detailOf(Post post) throws Exception {
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/moment/post/detail/" + post.getId());
+        PostDetailActivity detail = open(PostDetailActivity.class);
+        await(() -> detail.findViewById(R.id.list_view) != null);
+        RecyclerView list = detail.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return detail;
     }
 
     @Test
@@ -122,11 +104,8 @@ public class MomentPostTest {
 
         SignIn.register("13900000202");
         Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().open(app, "/moment/post/detail/" + post.getId());
-        PostDetailActivity detail = open(PostDetailActivity.class);
-        await(() -> detail.findViewById(R.id.list_view) != null);
+        PostDetailActivity detail = detailOf(post);
         RecyclerView list = detail.findViewById(R.id.list_view);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.post_like_count).performClick();
         EditText input = detail.findViewById(R.id.input);
         input.setText("同求");
@@ -159,11 +138,8 @@ public class MomentPostTest {
         // Another user follows the author and forwards the post, both from its detail page.
         SignIn.register("13900000302");
         Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().open(app, "/moment/post/detail/" + post.getId());
-        PostDetailActivity detail = open(PostDetailActivity.class);
-        await(() -> detail.findViewById(R.id.list_view) != null);
+        PostDetailActivity detail = detailOf(post);
         RecyclerView list = detail.findViewById(R.id.list_view);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.follow).performClick();
         list.getChildAt(0).findViewById(R.id.post_forward_count).performClick();
         ForwardPostActivity forward = open(ForwardPostActivity.class);

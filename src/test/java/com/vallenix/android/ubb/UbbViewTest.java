@@ -5,31 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.vallenix.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** The selectable UBB view: markup with a paragraph, a bold run and an image is laid out and a range of it selected. */
-@RunWith(RobolectricTestRunner.class)
-public class UbbViewTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class UbbViewTest extends AppTest {
 
     @Test
     public void laysOutMarkupAndSelectsText() {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.activity.portal.WelcomeActivity;
 import com.vallenix.android.uni.api.AdLauncherApi;
@@ -15,15 +16,10 @@ import com.vallenix.truman.activity.HomeActivity;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.AdLauncherManager2;
 import unnamed.BitmapLoader;
 
@@ -31,21 +27,7 @@ import unnamed.BitmapLoader;
  * The deferred start-up work: some seconds after the splash the launch ads are fetched and their images
  * cached, and the next start's splash shows the cached ad before it goes on to home.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchAdTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LaunchAdTest extends AppTest {
     private static boolean adCached() {
         List<AdLauncherApi.ApiResult.DatasEntity> ads = AdLauncherManager2.getInstance().getActiveAds();
         return !ads.isEmpty() && BitmapLoader.getInstance().getBitmap(ads.get(0).getImageUrl()) != null;

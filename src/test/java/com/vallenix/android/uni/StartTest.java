@@ -4,37 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.activity.LoginRegisterActivity;
 import com.vallenix.truman.activity.HomeActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
 import unnamed.UserManager2;
 
 /** The start: the manifest's application, the launcher's splash, then login (no user) or, once a user is stored, home. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartTest extends AppTest {
 
     /**
      * A new process: Robolectric gives each test fresh preferences but keeps static fields, so the

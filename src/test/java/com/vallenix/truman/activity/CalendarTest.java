@@ -1,61 +1,31 @@
 package com.vallenix.truman.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.truman.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.DateTimeUtil;
 import unnamed.Router;
 import unnamed.ViewListAdapter;
 
 /** The live calendar (route /{ke}/episode/calendar): days with lives are marked; tapping one lists that day's episodes. */
-@RunWith(RobolectricTestRunner.class)
-public class CalendarTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class CalendarTest extends AppTest {
     @Test
     public void aMarkedDayListsItsEpisodes() throws Exception {
         SignIn.tourist();
@@ -69,7 +39,7 @@ public class CalendarTest {
         // The calendar's cells run a day each from the start of this week.
         int position = (int) ((DateTimeUtil.startOfDay(logic) - DateTimeUtil.startOfWeek(System.currentTimeMillis())) / 86400000L);
         View[] cell = new View[1];
-        waitFor(() -> {
+        awaitTrue(() -> {
             days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             days.layout(0, 0, 1080, 4000);
             RecyclerView.ViewHolder day = days.findViewHolderForAdapterPosition(position);
@@ -78,7 +48,7 @@ public class CalendarTest {
         });
         cell[0].performClick();
         List<String> shown = new ArrayList<>();
-        waitFor(() -> {
+        awaitTrue(() -> {
             shown.clear();
             for (Object episode : ((ViewListAdapter<?>) ((ListView) calendar.findViewById(R.id.episode_listview)).getAdapter()).getItems()) {
                 shown.add(((Episode) episode).getTitle());

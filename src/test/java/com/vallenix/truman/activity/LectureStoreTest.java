@@ -1,11 +1,9 @@
 package com.vallenix.truman.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,51 +14,23 @@ import android.widget.TextView;
 
 import com.live.puzzle.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.ke.data.Lecture;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.truman.ui.adapter.LectureAllItemView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.ViewListAdapter;
 
 /** The lectures tab: a tab per open course with its lectures as item views bound from the server's goods; its search. */
-@RunWith(RobolectricTestRunner.class)
-public class LectureStoreTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class LectureStoreTest extends AppTest {
     private static void collect(View view, List<LectureAllItemView> items) {
         if (view instanceof LectureAllItemView) {
             items.add((LectureAllItemView) view);
@@ -77,11 +47,11 @@ public class LectureStoreTest {
         // Home hosts this screen as its lectures tab.
         LectureAllActivity lectures = Robolectric.buildActivity(LectureAllActivity.class).setup().get();
         ViewPager pages = lectures.findViewById(R.id.course_lecture_container);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        awaitTrue(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         assertEquals("Civil service", pages.getAdapter().getPageTitle(0).toString());
 
         List<LectureAllItemView> items = new ArrayList<>();
-        waitFor(() -> {
+        awaitTrue(() -> {
             pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             pages.layout(0, 0, 1080, 4000);
             items.clear();
@@ -100,12 +70,12 @@ public class LectureStoreTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LectureSearchActivity search = Robolectric.buildActivity(LectureSearchActivity.class, open).setup().get();
         ViewGroup hotWords = search.findViewById(R.id.hot_search_words);
-        waitFor(() -> hotWords.getChildCount() == 2);
+        awaitTrue(() -> hotWords.getChildCount() == 2);
         // lectures.json: hot words "aptitude", "essay"; the first matches one lecture's title.
         hotWords.getChildAt(0).performClick();
         ListView results = search.findViewById(R.id.list_view);
         List<String> titles = new ArrayList<>();
-        waitFor(() -> {
+        awaitTrue(() -> {
             titles.clear();
             ListAdapter adapter = results.getAdapter();
             if (adapter instanceof HeaderViewListAdapter) {

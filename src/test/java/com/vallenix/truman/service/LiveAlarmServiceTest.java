@@ -4,41 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.data.alarm.AlarmInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
-import stubserver.StubServer;
 import unnamed.AlarmScheduler;
 import unnamed.AppSessionManager;
 import unnamed.HostPreferences;
 
 /** The live-lesson reminder: command 1 schedules an alarm per coming live of my lectures, command 2 cancels them. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveAlarmServiceTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LiveAlarmServiceTest extends AppTest {
 
     @Test
     public void schedulesTheComingLivesAndCancelsThem() throws Exception {

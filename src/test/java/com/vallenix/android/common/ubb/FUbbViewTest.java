@@ -13,20 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.common.ubb.view.FUbbParagraphView;
 import com.vallenix.android.common.ubb.view.FUbbView;
 import com.vallenix.android.uni.ui.UniUbbView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.StubServer;
 
 import java.util.List;
 
@@ -44,21 +39,7 @@ import unnamed.UbbTagState;
 import unnamed.WrapTextBlock;
 
 /** UBB markup is parsed into paragraphs, laid out into lines of blocks, and a selection collects its text. */
-@RunWith(RobolectricTestRunner.class)
-public class FUbbViewTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FUbbViewTest extends AppTest {
 
     private FUbbView view;
     /** A screen's context: the manifest's theme over the application. */
@@ -119,7 +100,7 @@ public class FUbbViewTest {
         // 2 x 1 times the text size until the picture arrives
         assertEquals(60f, block.getBounds().getWidth(), 0.01f);
         // the stand-in server draws the formula the view asks for; the picture loads into an ImageView
-        String url = "http://127.0.0.1:" + server.port() + "/api/xingce/accessories/formulas?latex="
+        String url = "http://127.0.0.1:" + System.getProperty("app.server.port") + "/api/xingce/accessories/formulas?latex="
                 + Uri.encode(block.getSource()) + "&fontSize=30&color=666666";
         ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 60));

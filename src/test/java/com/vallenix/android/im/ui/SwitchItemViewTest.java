@@ -6,33 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.vallenix.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.R;
 
-import stubserver.StubServer;
-
 /** The resources pipeline: the row inflates the project's layout and binds its views by R ids. */
-@RunWith(RobolectricTestRunner.class)
-public class SwitchItemViewTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SwitchItemViewTest extends AppTest {
 
     @Test
     public void inflatesLayoutAndTogglesOnTap() {

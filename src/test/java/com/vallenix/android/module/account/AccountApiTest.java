@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.common.model.User;
 import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.module.account.api.LoginApi;
@@ -13,13 +14,8 @@ import com.vallenix.android.uni.data.Keypoint;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.HttpStatusException;
 import unnamed.TouristInfoApi;
 import unnamed.UserInfoRequest;
@@ -30,21 +26,7 @@ import unnamed.UserManager2;
  * user (data/users.json, password as stored), that user's info and the category tree, and a wrong
  * password refused with the 401 the login screen turns into its error.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AccountApiTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountApiTest extends AppTest {
     @Test
     public void touristLoginUserInfoCategoriesAndWrongPassword() throws Exception {
         TouristInfo tourist = (TouristInfo) new TouristInfoApi(null).syncCall(null);

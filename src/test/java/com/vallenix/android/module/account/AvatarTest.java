@@ -12,53 +12,28 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.activity.ClipAvatarActivity;
 import com.vallenix.android.uni.activity.profile.AccountActivity;
 import com.vallenix.android.uni.ui.profile.ProfileItemWithAvatar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 
 /**
  * Avatar from the account page: a gallery photo is clipped, uploaded to the object store and named on
  * the account, and the account page shows the stored picture when it opens again.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AvatarTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
+public class AvatarTest extends AppTest {
     private static Bitmap shown(AccountActivity account) {
         ImageView icon = ((ProfileItemWithAvatar) account.findViewById(R.id.avatar_item)).getProfileDescIcon();
         return icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) icon.getDrawable()).getBitmap() : null;
@@ -86,21 +61,15 @@ public class AvatarTest {
         Intent clipIntent = shadowOf(account).getNextStartedActivityForResult().intent;
         ClipAvatarActivity clip = Robolectric.buildActivity(ClipAvatarActivity.class, clipIntent).setup().get();
         ImageView clipped = (ImageView) ((ViewGroup) clip.findViewById(R.id.clip_layout)).getChildAt(0);
-        for (int i = 0; i < 400 && clipped.getDrawable() == null; i++) {
-            idle();
-        }
+        await(() -> clipped.getDrawable() != null);
         clip.findViewById(R.id.choose).performClick();
-        for (int i = 0; i < 400 && !clip.isFinishing(); i++) {
-            idle();
-        }
+        await(() -> clip.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         shadowOf(account).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
         assertNotNull(shown(account));
 
         AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        for (int i = 0; i < 400 && shown(again) == null; i++) {
-            idle();
-        }
+        await(() -> shown(again) != null);
         Bitmap stored = shown(again);
         assertNotNull(stored);
         assertTrue(Color.red(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);

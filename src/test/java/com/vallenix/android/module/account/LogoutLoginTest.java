@@ -2,18 +2,16 @@ package com.vallenix.android.module.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.module.account.activity.LoginActivity;
 import com.vallenix.android.module.account.api.LoginApi;
@@ -24,19 +22,12 @@ import com.vallenix.android.uni.activity.profile.ProfileActivity;
 import com.vallenix.android.ui.RichInputCell;
 import com.vallenix.truman.activity.HomeActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.UserManager2;
 
@@ -46,37 +37,7 @@ import unnamed.UserManager2;
  * with its error. (A typed password is RSA-encrypted, which the stand-in server can't read, so the
  * user logs in again through the app's LoginApi with the password as the server stored it.)
  */
-@RunWith(RobolectricTestRunner.class)
-public class LogoutLoginTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 400 && intent == null; i++) {
-            idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
+public class LogoutLoginTest extends AppTest {
     private static void login(String password) throws Exception {
         LoginApi.ApiResult result = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", password).syncCall(null);
         UserManager2.getInstance().onLogin("13800000001", result.getData());
@@ -106,9 +67,7 @@ public class LogoutLoginTest {
         ShadowToast.reset();
         loginScreen.findViewById(R.id.text_login).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle();
-        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.tip_account_password_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals("", password.getText().toString());
         assertFalse(UserManager2.getInstance().isLoggedIn());

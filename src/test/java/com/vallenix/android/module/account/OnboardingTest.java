@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,25 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.info.InfoItem;
 import com.vallenix.android.module.account.info.InterestFragment;
 import com.vallenix.android.module.account.info.UserInfoActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.CheckUserIsNewApi;
 import unnamed.R;
 import unnamed.Router;
@@ -43,26 +37,7 @@ import unnamed.Router;
  * a tap, then an interest chosen and committed, which brings the registration gift; closing it ends
  * the onboarding and the user is no longer new.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
+public class OnboardingTest extends AppTest {
     private static RecyclerView list(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
@@ -80,17 +55,17 @@ public class OnboardingTest {
     private static void tapFirstOption(UserInfoActivity info, ViewPager pager) throws Exception {
         Fragment page = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
         RecyclerView options = list(page.getView());
-        int position = -1;
-        for (int i = 0; i < 400 && position < 0; i++) {
-            idle();
+        int[] position = {-1};
+        await(() -> {
             List<?> items = ((MultiTypeAdapter) options.getAdapter()).getItems();
             for (int p = items.size() - 1; p >= 0; p--) {
-                position = items.get(p) instanceof InfoItem ? p : position;
+                position[0] = items.get(p) instanceof InfoItem ? p : position[0];
             }
-        }
+            return position[0] >= 0;
+        });
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 1080, 1920);
-        options.findViewHolderForAdapterPosition(position).itemView.performClick();
+        options.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
     }
 
     @Test
@@ -102,10 +77,9 @@ public class OnboardingTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         ViewPager pager = info.findViewById(R.id.view_pager);
         for (int step = 0; step < 3; step++) {
+            int from = step;
             tapFirstOption(info, pager);
-            for (int i = 0; i < 400 && pager.getCurrentItem() == step; i++) {
-                idle();
-            }
+            await(() -> pager.getCurrentItem() != from);
             assertEquals(step + 1, pager.getCurrentItem());
         }
 
@@ -113,18 +87,13 @@ public class OnboardingTest {
         Fragment interests = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3");
         assertTrue(interests instanceof InterestFragment);
         interests.getView().findViewById(R.id.info_interest_commit).performClick();
-        Dialog gift = null;
+        Dialog[] gift = new Dialog[1];
         // a progress dialog may show first; the gift dialog is the one with the lecture's title
-        for (int i = 0; i < 400 && (gift == null || gift.findViewById(R.id.lecture_title) == null); i++) {
-            idle();
-            gift = ShadowDialog.getLatestDialog();
-        }
-        assertNotNull(gift);
-        assertEquals("Aptitude test live class", ((TextView) gift.findViewById(R.id.lecture_title)).getText().toString());
-        gift.findViewById(R.id.register_gift_start).performClick();
-        for (int i = 0; i < 400 && !info.isFinishing(); i++) {
-            idle();
-        }
+        await(() -> (gift[0] = ShadowDialog.getLatestDialog()) != null && gift[0].findViewById(R.id.lecture_title) != null);
+        assertNotNull(gift[0]);
+        assertEquals("Aptitude test live class", ((TextView) gift[0].findViewById(R.id.lecture_title)).getText().toString());
+        gift[0].findViewById(R.id.register_gift_start).performClick();
+        await(() -> info.isFinishing());
         assertTrue(info.isFinishing());
         assertTrue(UserInfoActivity.isInfoCompleted());
         assertEquals(0, new CheckUserIsNewApi("gwy").syncCall(null).intValue());

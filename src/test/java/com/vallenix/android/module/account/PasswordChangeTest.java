@@ -6,24 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.activity.LoginActivity;
 import com.vallenix.android.module.account.activity.PasswordResetActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.UserManager2;
@@ -32,21 +25,7 @@ import unnamed.UserManager2;
  * Change password (route /account/password/reset), for a user without a password yet (a tourist: the stand-in
  * can't read an RSA-encrypted old password): a mismatched repeat is refused, a matching one is saved and signs out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PasswordChangeTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PasswordChangeTest extends AppTest {
     private static void type(PasswordResetActivity screen, int cell, String text) {
         ((EditText) screen.findViewById(cell).findViewById(R.id.text_input)).setText(text);
     }
@@ -66,12 +45,7 @@ public class PasswordChangeTest {
 
         type(screen, R.id.input_password_confirm, "secret123");
         screen.findViewById(R.id.text_submit).performClick();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = nextStarted();
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserManager2.getInstance().isLoggedIn());

@@ -1,16 +1,12 @@
 package com.vallenix.android.module.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.module.account.activity.LoginActivity;
 import com.vallenix.android.module.account.activity.PhoneChangeActivity;
@@ -18,61 +14,21 @@ import com.vallenix.android.module.account.activity.PhoneVerificationActivity;
 import com.vallenix.android.module.account.api.LoginApi;
 import com.vallenix.android.uni.activity.profile.AccountActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountRoutes;
-import stubserver.StubServer;
 import unnamed.R;
 
 /**
  * Changing the bound phone from the account page: the current phone is verified by its code, the new
  * number is confirmed and verified, and the account then logs in with the new number.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PhoneChangeTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 400 && intent == null; i++) {
-            idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
+public class PhoneChangeTest extends AppTest {
     /** Waits for a new code to be sent, types it and goes on. */
     private static void enterNewCode(PhoneVerificationActivity verify, String before) throws Exception {
-        for (int i = 0; i < 400 && before.equals(AccountRoutes.lastSmsCode()); i++) {
-            idle();
-        }
+        await(() -> !before.equals(AccountRoutes.lastSmsCode()));
         ((EditText) verify.findViewById(R.id.verify_code)).setText(AccountRoutes.lastSmsCode());
         verify.findViewById(R.id.btn_finish).performClick();
     }
@@ -90,13 +46,10 @@ public class PhoneChangeTest {
         PhoneChangeActivity change = next(PhoneChangeActivity.class);
         ((EditText) change.findViewById(R.id.new_phone_number)).setText("13900000522");
         change.findViewById(R.id.btn_next).performClick();
-        DialogFragment confirm = null;
-        for (int i = 0; i < 400 && confirm == null; i++) {
-            idle();
-            confirm = (DialogFragment) change.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
-        }
+        DialogFragment[] confirm = new DialogFragment[1];
+        await(() -> (confirm[0] = (DialogFragment) change.getSupportFragmentManager().findFragmentByTag("ConfirmDialog")) != null);
         String oldCode = AccountRoutes.lastSmsCode();
-        confirm.getDialog().findViewById(R.id.dialog_positive_btn).performClick();
+        confirm[0].getDialog().findViewById(R.id.dialog_positive_btn).performClick();
         enterNewCode(next(PhoneVerificationActivity.class), oldCode);
         next(LoginActivity.class);
         assertEquals("绑定账号已更改成功", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.activity.RegisterMobileActivity;
 import com.vallenix.android.module.account.info.UserInfoActivity;
 import com.vallenix.android.module.account.ui.LoginInputCell;
@@ -16,33 +17,14 @@ import com.vallenix.android.uni.StartApp;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubserver.AccountRoutes;
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.UserManager2;
 
 /** Registration by phone from the start's login/register chooser: no register without a password, a wrong code is refused, the right one logs in and goes on to the profile onboarding. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterMobileTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class RegisterMobileTest extends AppTest {
     private static void type(Activity a, int id, String text) {
         ((LoginInputCell) a.findViewById(id)).getInputView().setText(text);
     }
@@ -63,9 +45,7 @@ public class RegisterMobileTest {
 
         type(register, R.id.input_mobile, "13912345678");
         register.findViewById(R.id.verify_code_btn).performClick();
-        for (int i = 0; i < 400 && AccountRoutes.lastSmsCode() == null; i++) {
-            idle(1);
-        }
+        await(() -> AccountRoutes.lastSmsCode() != null);
         String code = AccountRoutes.lastSmsCode();
         assertNotNull(code);
 
@@ -79,9 +59,7 @@ public class RegisterMobileTest {
 
         type(register, R.id.input_verify_code, code);
         registerBtn.performClick();
-        for (int i = 0; i < 400 && !UserManager2.getInstance().isLoggedIn(); i++) {
-            idle(1);
-        }
+        await(() -> UserManager2.getInstance().isLoggedIn());
         assertEquals("13912345678", UserManager2.getInstance().getUser().getPhone());
         // A new user goes on to the profile onboarding.
         assertEquals(UserInfoActivity.class, StartApp.follow(register).getClass());

@@ -7,61 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.address.activity.AddressEditActivity;
 import com.vallenix.android.module.address.activity.AddressListActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.AddressSyncThread;
 import unnamed.R;
 import unnamed.Router;
 
 /** Adding an address on the editor (route /user/address/edit) and seeing it on the list, then editing it there. */
-@RunWith(RobolectricTestRunner.class)
-public class AddressEditTest {
-    private static StubServer server;
+public class AddressEditTest extends AppTest {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SignIn.register("13900000011");
         // The application's start fetches the place table in the background.
-        for (int i = 0; i < 400 && AddressSyncThread.loadDistrictVersion().isEmpty(); i++) {
-            idle();
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        await(() -> !AddressSyncThread.loadDistrictVersion().isEmpty());
     }
 
     private <T extends Activity> T open(String url, Class<T> type) {
@@ -70,18 +43,14 @@ public class AddressEditTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void waitFinished(Activity a) throws InterruptedException {
-        for (int i = 0; i < 400 && !a.isFinishing(); i++) {
-            idle();
-        }
+    private static void waitFinished(Activity a) throws Exception {
+        await(() -> a.isFinishing());
         assertTrue(a.isFinishing());
     }
 
-    private TextView firstItemName(AddressListActivity list) throws InterruptedException {
+    private TextView firstItemName(AddressListActivity list) throws Exception {
         ListView listView = list.findViewById(R.id.address_list);
-        for (int i = 0; i < 400 && listView.getAdapter().getCount() == 0; i++) {
-            idle();
-        }
+        await(() -> listView.getAdapter().getCount() != 0);
         return listView.getAdapter().getView(0, null, listView).findViewById(R.id.address_name);
     }
 

@@ -7,25 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.address.activity.AddressListActivity;
 import com.vallenix.android.module.address.api.AddressAddApi;
 import com.vallenix.android.module.address.data.Address;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -34,21 +27,7 @@ import unnamed.Router;
  * Picking an address for an order (the list route as the pay flow opens it, mode 2 with the current
  * address): a tap on another address hands that one back.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AddressPickTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AddressPickTest extends AppTest {
     private static Address add(String name) throws Exception {
         Address address = new Address();
         address.setName(name);
@@ -68,10 +47,7 @@ public class AddressPickTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
         ListView listView = list.findViewById(R.id.address_list);
-        for (int i = 0; i < 400 && listView.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> listView.getAdapter().getCount() >= 2);
         listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());

@@ -5,44 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.feed.activity.SearchActivity;
 import com.vallenix.android.module.feed.model.Article;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** Article search (route /article/search): a word of a title finds that article, and only it. */
-@RunWith(RobolectricTestRunner.class)
-public class ArticleSearchTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ArticleSearchTest extends AppTest {
     @Test
     public void searchFindsArticleByTitleWord() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,10 +34,7 @@ public class ArticleSearchTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
         ListView list = search.findViewById(R.id.article_search_list);
-        for (int i = 0; i < 400 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> list.getAdapter().getCount() != 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Reading charts quickly", ((Article) list.getAdapter().getItem(0)).getTitle());
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.course.activity.CourseSetSelectV4Activity;
 import com.vallenix.android.module.course.activity.QuizSelectV4Activity;
@@ -29,16 +30,11 @@ import com.vallenix.truman.activity.HomeActivity;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.UserManager2;
@@ -47,23 +43,10 @@ import unnamed.UserManager2;
  * The home tabs as HomeActivity hosts them: a new user's chosen quiz lands on the question-bank home with its
  * keypoint tree and menu; the discovery tab lists articles and opens one.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-    private static StubServer server;
+public class HomeTabsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static <T> T await(java.util.function.Supplier<T> found) throws InterruptedException {
+    private static <T> T awaitFound(java.util.function.Supplier<T> found) throws InterruptedException {
         T t = found.get();
         for (int i = 0; i < 400 && t == null; i++) {
             Thread.sleep(50);
@@ -72,10 +55,6 @@ public class HomeTabsTest {
         }
         assertNotNull(t);
         return t;
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        return await(() -> shadowOf(app).getNextStartedActivity());
     }
 
     /** The tab's activity, made from the home screen's own tab intent, with the home screen as its parent. */
@@ -114,7 +93,7 @@ public class HomeTabsTest {
         Router.getInstance().open(app, "/subject/select?gotoHome=true&canBack=false");
         SubjectSelectActivity select = Robolectric.buildActivity(SubjectSelectActivity.class, nextStarted()).setup().visible().get();
         // The civil-service subject; its course set has several quizzes, of which the second is taken.
-        click((RecyclerView) await(() -> find(select.findViewById(R.id.candidate_subjects),
+        click((RecyclerView) awaitFound(() -> find(select.findViewById(R.id.candidate_subjects),
                 v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
                         && ((RecyclerView) v).getAdapter().getItemCount() > 0)), 0);
         Intent toCourseSets = nextStarted();
@@ -129,7 +108,7 @@ public class HomeTabsTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup().visible().get();
         TikuHomeActivity tiku = tab(home, "lectures", TikuHomeActivity.class);
-        ListView tree = (ListView) await(() -> find(tiku.getWindow().getDecorView(),
+        ListView tree = (ListView) awaitFound(() -> find(tiku.getWindow().getDecorView(),
                 v -> v instanceof ListView && ((ListView) v).getCount() > 0));
         // Quiz 2 (Provincial exam) is now the user's; the card shows the keypoints of its course set's first course (xingce).
         assertEquals(2, UserManager2.getInstance().getQuizId());
@@ -145,7 +124,7 @@ public class HomeTabsTest {
         SignIn.tourist();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         DiscoveryActivity discovery = tab(home, "discovery", DiscoveryActivity.class);
-        ListView articles = (ListView) await(() -> find(discovery.getWindow().getDecorView(),
+        ListView articles = (ListView) awaitFound(() -> find(discovery.getWindow().getDecorView(),
                 v -> v instanceof ListView && ((ListView) v).getCount() > 0));
         int top = articles.getHeaderViewsCount();
         Article first = (Article) articles.getAdapter().getItem(top);

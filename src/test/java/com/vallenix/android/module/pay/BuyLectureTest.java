@@ -1,69 +1,39 @@
 package com.vallenix.android.module.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pay.activity.BuyActivity;
 import com.vallenix.android.module.pay.couponlist.SelectCouponGroupActivity;
 import com.vallenix.android.module.pay.orderlist.OrdersActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** Buying a lecture (route /{kePrefix}/lecture/pay/{id}): coupons change the price, WeChat leaves the order unpaid, a free order completes. */
-@RunWith(RobolectricTestRunner.class)
-public class BuyLectureTest {
-    private static StubServer server;
+public class BuyLectureTest extends AppTest {
     private static int users;
     private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SignIn.register("1390000002" + users++);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private <T extends Activity> T open(String url, Class<T> type) {
@@ -79,19 +49,19 @@ public class BuyLectureTest {
     public void couponThenWeixinLeavesOrderUnpaid() throws Exception {
         BuyActivity buy = open("/ke/lecture/pay/102", BuyActivity.class);
         // 299, less the best coupon (99 off).
-        waitFor(() -> "200".equals(text(buy, R.id.pay_total_money)));
+        awaitTrue(() -> "200".equals(text(buy, R.id.pay_total_money)));
 
         buy.findViewById(R.id.pay_coupon).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(buy).getNextStartedActivityForResult();
         SelectCouponGroupActivity select = Robolectric.buildActivity(SelectCouponGroupActivity.class, pick.intent).setup().get();
         RecyclerView list = select.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();   // the 30-off coupon
         select.finish();
         shadowOf(buy).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        waitFor(() -> "269".equals(text(buy, R.id.pay_total_money)));
+        awaitTrue(() -> "269".equals(text(buy, R.id.pay_total_money)));
 
         // The WeChat app never answers here: the order stays unpaid, and the orders list offers to pay it.
         buy.findViewById(R.id.pay_channel_weixin).performClick();
@@ -103,18 +73,18 @@ public class BuyLectureTest {
     public void freeOrderCompletesWithoutPay() throws Exception {
         BuyActivity buy = open("/ke/lecture/pay/103", BuyActivity.class);
         // 99, less the 99-off coupon.
-        waitFor(() -> "0".equals(text(buy, R.id.pay_total_money)));
+        awaitTrue(() -> "0".equals(text(buy, R.id.pay_total_money)));
         buy.findViewById(R.id.pay_btn).performClick();
-        waitFor(() -> buy.getSupportFragmentManager().getFragments().size() > 0);
+        awaitTrue(() -> buy.getSupportFragmentManager().getFragments().size() > 0);
         View row = firstOrder();
         assertEquals(View.GONE, row.findViewById(R.id.pay).getVisibility());
         assertEquals("支付成功", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 
-    private View firstOrder() throws InterruptedException {
+    private View firstOrder() throws Exception {
         OrdersActivity orders = open("/pay/orders", OrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(0).itemView;

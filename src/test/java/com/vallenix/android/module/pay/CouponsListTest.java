@@ -5,44 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pay.couponlist.CouponsFragment;
 import com.vallenix.android.module.pay.couponlist.UserCouponGroupActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** My coupons (route /pay/coupons): the unused tab lists the user's coupons from the server. */
-@RunWith(RobolectricTestRunner.class)
-public class CouponsListTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CouponsListTest extends AppTest {
     @Test
     public void unusedTabListsCoupons() throws Exception {
         SignIn.register("13900000301");
@@ -53,10 +32,7 @@ public class CouponsListTest {
 
         CouponsFragment unused = (CouponsFragment) coupons.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = unused.getView().findViewById(R.id.list_view);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
         assertTrue(list.getAdapter().getItemCount() >= 3);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);

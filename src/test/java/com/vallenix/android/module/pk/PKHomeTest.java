@@ -9,52 +9,29 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pk.activity.PKHomeActivity;
 import com.vallenix.android.module.pk.activity.PKMatchActivity;
 import com.vallenix.android.module.pk.activity.PKPositionSelectActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** PK home (route /{course}/pk/home): the portal shows the user's day; random PK opens matching, position PK without a position asks for one first. */
-@RunWith(RobolectricTestRunner.class)
-public class PKHomeTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PKHomeTest extends AppTest {
     @Test
     public void portalOpensMatchOrPositionSelect() throws Exception {
         SignIn.register("13900000341");
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().open(app, "/gwy/pk/home");
         PKHomeActivity home = Robolectric.buildActivity(PKHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 400 && home.findViewById(R.id.random_pk_card).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> home.findViewById(R.id.random_pk_card).getVisibility() == View.VISIBLE);
         assertEquals("今天胜利0场  暂未上榜", ((TextView) home.findViewById(R.id.pk_status)).getText().toString());
 
         home.findViewById(R.id.position_pk_btn).performClick();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pk.activity.PKHistoryActivity;
 import com.vallenix.android.module.pk.activity.PKMatchActivity;
@@ -25,36 +26,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CollectionUtil;
 import unnamed.CourseManager;
 import unnamed.R;
 import unnamed.Router;
 
 /** A random PK (route /{course}/pk/match): matched over the PK socket, both questions answered, the result shown and kept in the history. */
-@RunWith(RobolectricTestRunner.class)
-public class PKMatchTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PKMatchTest extends AppTest {
     private static List<OptionItem> options(View view, List<OptionItem> found) {
         if (view instanceof OptionItem) {
             found.add((OptionItem) view);
@@ -89,10 +71,7 @@ public class PKMatchTest {
         SignIn.register("13900000351");
         Application app = RuntimeEnvironment.getApplication();
         // The question page works in the current course: wait for the courses the sign-in loads.
-        for (int i = 0; i < 400 && CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
         Router.getInstance().open(app, "/gwy/pk/match?pkType=1");
         Activity match = Robolectric.buildActivity(PKMatchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         PkQuestionActivity question = (PkQuestionActivity) StartApp.follow(match);

@@ -11,15 +11,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.share.callbackhost.TencentShareActivity;
 import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,24 +24,8 @@ import unnamed.JsShareBridge;
 import unnamed.R;
 import unnamed.Router;
 
-import stubserver.StubServer;
-
 /** A web page asks to share (JS bridge "Share"): the share sheet opens, QQ hands the title and URL to the QQ SDK's host, and the SDK's answer comes back. */
-@RunWith(RobolectricTestRunner.class)
-public class WebPageShareTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WebPageShareTest extends AppTest {
 
     @Test
     public void pageSharesToQq() throws Exception {
@@ -64,12 +45,7 @@ public class WebPageShareTest {
         ViewGroup targets = sheet.getDialog().findViewById(R.id.share_app_container);
         targets.getChildAt(2).findViewById(R.id.share_app_icon).performClick(); // 0, 1 WeChat, 2 QQ
 
-        Intent host = null;
-        for (int i = 0; i < 400 && host == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            host = shadowOf(app).getNextStartedActivity();
-        }
+        Intent host = nextStarted();
         assertEquals(TencentShareActivity.class.getName(), host.getComponent().getClassName());
         ShareInfo info = (ShareInfo) host.getSerializableExtra(ShareInfo.class.getName());
         assertEquals("Mock exam", info.getTitle());

@@ -1,7 +1,5 @@
 package com.vallenix.android.module.video;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,26 +17,20 @@ import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.video.activity.LiveActivity;
 import com.vallenix.android.module.video.activity.OfflinePlayActivity;
 import com.vallenix.android.module.video.service.DownloadService;
 import com.vallenix.android.module.video.table.EpisodeDownloadBean;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubserver.StubServer;
 import com.vallenix.android.module.video.table.DbHelper;
 import unnamed.DownloadManager;
 import unnamed.R;
@@ -48,29 +40,7 @@ import unnamed.Router;
  * The live class room echoes a chat message sent; a replay offers to restore the position left at,
  * and its download runs to done in DownloadService.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class LiveRoomTest extends AppTest {
     @Test
     public void chatMessageSentShowsInChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,20 +48,20 @@ public class LiveRoomTest {
         Router.getInstance().open(app, "/gwy/lecture/101/episode/1001/live");
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View pager = live.findViewById(R.id.chat_port_main_container);
-        waitFor(() -> pager.findViewById(R.id.video_message_list) != null);
+        awaitTrue(() -> pager.findViewById(R.id.video_message_list) != null);
         ListView messages = pager.findViewById(R.id.video_message_list);
         // the room answered: its online count shows
-        waitFor(() -> ((TextView) live.findViewById(R.id.message_online_count)).length() > 0);
+        awaitTrue(() -> ((TextView) live.findViewById(R.id.message_online_count)).length() > 0);
         ((EditText) live.findViewById(R.id.chat_input)).setText("hello room");
         live.findViewById(R.id.chat_send_btn).performClick();
-        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        awaitTrue(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
     }
 
-    private static ActivityController<OfflinePlayActivity> openReplay(Application app) throws InterruptedException {
+    private static ActivityController<OfflinePlayActivity> openReplay(Application app) throws Exception {
         Router.getInstance().open(app, "/gwy/lecture/101/episode/1003/video");
         ActivityController<OfflinePlayActivity> play = Robolectric.buildActivity(OfflinePlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         SeekBar bar = play.get().findViewById(R.id.replay_progress);
-        waitFor(() -> bar.getProgress() > 0);
+        awaitTrue(() -> bar.getProgress() > 0);
         return play;
     }
 
@@ -101,7 +71,7 @@ public class LiveRoomTest {
         SignIn.register("13900002202");
         openReplay(app).pause().stop().destroy();
         FragmentManager fm = openReplay(app).get().getSupportFragmentManager();
-        waitFor(() -> fm.getFragments().stream().anyMatch(f -> f instanceof OfflinePlayActivity.RestoreProgressDialog));
+        awaitTrue(() -> fm.getFragments().stream().anyMatch(f -> f instanceof OfflinePlayActivity.RestoreProgressDialog));
     }
 
     @Test
@@ -113,7 +83,7 @@ public class LiveRoomTest {
         play.findViewById(R.id.land_download_switch).performClick();
         // not on Wi-Fi: the user confirms
         FragmentManager fm = play.getSupportFragmentManager();
-        waitFor(() -> fm.findFragmentByTag("OfflinePlayActivityDialog") != null);
+        awaitTrue(() -> fm.findFragmentByTag("OfflinePlayActivityDialog") != null);
         AlertDialog confirm = (AlertDialog) ((DialogFragment) fm.findFragmentByTag("OfflinePlayActivityDialog")).getDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +93,7 @@ public class LiveRoomTest {
         } while (!"download".equals(download.getStringExtra("command")));
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao = DbHelper.createDao(EpisodeDownloadBean.class);
-        waitFor(() -> {
+        awaitTrue(() -> {
             EpisodeDownloadBean row = DownloadManager.queryDownload(dao, 1003L, "gwy");
             return row != null && row.getStatus() == EpisodeDownloadBean.STATUS_END;
         });

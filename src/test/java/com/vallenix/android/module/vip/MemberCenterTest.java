@@ -9,41 +9,21 @@ import android.app.Application;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.vip.membercenter.MemberActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
 import unnamed.MemberStateCache;
 import unnamed.R;
 import unnamed.Router;
 
 /** Member center (route /{course}/member/center): it opens the course's member page; a non-member stays one after it closes. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberCenterTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MemberCenterTest extends AppTest {
     @Test
     public void nonMemberOpensCenterAndStaysNonMember() throws Exception {
         SignIn.register("13900000321");
@@ -57,10 +37,7 @@ public class MemberCenterTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/member/index.html?type=gwy&"));
 
         center.pause().stop().destroy();   // closing refreshes the member state
-        for (int i = 0; i < 400 && MemberStateCache.getInstance().getUserState(1) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> MemberStateCache.getInstance().getUserState(1) != null);
         assertNotNull(MemberStateCache.getInstance().getUserState(1));
         assertFalse(MemberStateCache.getInstance().isMember(1));
     }

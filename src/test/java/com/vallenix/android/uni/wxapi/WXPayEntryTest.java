@@ -12,35 +12,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.vallenix.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** WeChat hands its pay result to the entry of the app's own package, which relays it as "pay.weixin" (unpaid here). */
-@RunWith(RobolectricTestRunner.class)
-public class WXPayEntryTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WXPayEntryTest extends AppTest {
 
     @Test
     public void payResultIsRelayedAndTheEntryCloses() {

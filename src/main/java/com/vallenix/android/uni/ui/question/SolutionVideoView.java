@@ -102,7 +102,6 @@ public class SolutionVideoView extends FbLinearLayout {
                             new RouteRequest.Builder()
                                     .setUrl(String.format("/%s/video/replay/%s",
                                             jamPrefix,
-                                            0,
                                             episode.getId()))
                                     .putParam("downloadEnable", false)
                                     .build());

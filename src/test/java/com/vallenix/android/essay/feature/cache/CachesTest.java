@@ -11,9 +11,7 @@ import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.smartcheck.data.PaperPdf;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.PaperPdfCacheHelper;
@@ -25,7 +23,6 @@ import unnamed.Router;
  * The offline caches: a paper saved for offline reading is downloaded and then listed on the
  * papers tab of the cache list, with its name.
  */
-@RunWith(RobolectricTestRunner.class)
 public class CachesTest extends EssayApp {
 
     @Test

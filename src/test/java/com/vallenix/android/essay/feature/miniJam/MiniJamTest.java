@@ -12,9 +12,7 @@ import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ExerciseReportRequest;
@@ -25,7 +23,6 @@ import unnamed.Router;
  * The mini jam: its landing page sends the user to the open mini jam (its one question), whose
  * timed exercise, handed in, ends in the mini jam report.
  */
-@RunWith(RobolectricTestRunner.class)
 public class MiniJamTest extends EssayApp {
 
     @Test

@@ -11,9 +11,7 @@ import android.widget.EditText;
 import com.vallenix.android.essay.EssayApp;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import unnamed.LoadMoreAdapter;
 import unnamed.R;
@@ -23,7 +21,6 @@ import unnamed.Router;
  * Essay search: one word typed in the search bar finds the paper on that topic in one tab and the
  * question that asks about it in the other.
  */
-@RunWith(RobolectricTestRunner.class)
 public class EssaySearchTest extends EssayApp {
 
     private static Object first(SearchBaseFragment fragment) {

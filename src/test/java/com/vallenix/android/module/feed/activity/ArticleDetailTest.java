@@ -16,57 +16,29 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.module.share.callbackhost.TencentShareActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** Article detail (route /article/detail): like, favourite and a comment stick on reopening; share hands the article to the QQ host. */
-@RunWith(RobolectricTestRunner.class)
-public class ArticleDetailTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class ArticleDetailTest extends AppTest {
     /** Opens the article and lets its page finish loading (there is no browser engine to do it), which loads likes and comments. */
-    private static DetailActivity open(String id) throws InterruptedException {
+    private static DetailActivity open(String id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().open(app, "/article/detail?id=" + id);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         WebView page = detail.articleDetailView.getWebView();
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        waitFor(() -> detail.findViewById(R.id.input).isEnabled() && detail.findViewById(R.id.favorite_btn).getTag() != null);
+        awaitTrue(() -> detail.findViewById(R.id.input).isEnabled() && detail.findViewById(R.id.favorite_btn).getTag() != null);
         return detail;
     }
 
@@ -78,7 +50,7 @@ public class ArticleDetailTest {
         detail.findViewById(R.id.favorite_btn).performClick();
         ((EditText) detail.findViewById(R.id.input)).setText("Very useful plan");
         detail.findViewById(R.id.add_comment_btn).performClick();
-        waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.comment_number)).getText().toString()));
+        awaitTrue(() -> "1".equals(((TextView) detail.findViewById(R.id.comment_number)).getText().toString()));
 
         DetailActivity again = open("101");
         assertEquals(Boolean.TRUE, again.findViewById(R.id.favorite_btn).getTag());
@@ -106,12 +78,7 @@ public class ArticleDetailTest {
         ViewGroup targets = sheet.getDialog().findViewById(R.id.share_app_container);
         targets.getChildAt(2).findViewById(R.id.share_app_icon).performClick(); // 0, 1 WeChat, 2 QQ
 
-        Intent host = null;
-        for (int i = 0; i < 400 && host == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            host = shadowOf(app).getNextStartedActivity();
-        }
+        Intent host = nextStarted();
         assertEquals(TencentShareActivity.class.getName(), host.getComponent().getClassName());
         String url = ((ShareInfo) host.getSerializableExtra(ShareInfo.class.getName())).getJumpUrl();
         assertTrue(url, url.contains("id=102"));

@@ -4,27 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.moment.create.PostRequest;
 import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.homepage.HomePageActivity;
 import com.vallenix.android.module.account.SignIn;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.ApiRequests;
 import unnamed.HeraUrls;
 import unnamed.JsonUtils3;
@@ -33,27 +26,10 @@ import unnamed.ResIds;
 import unnamed.Router;
 
 /** The paged list (PagingView, LoadMoreAdapter, BasePagingViewModel) on a user's posts: 21 posts come as a page of 20, then one more and the no-more footer. */
-@RunWith(RobolectricTestRunner.class)
-public class PostsPagingTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PostsPagingTest extends AppTest {
 
     private static void awaitRows(RecyclerView list, int rows) throws Exception {
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() != rows); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

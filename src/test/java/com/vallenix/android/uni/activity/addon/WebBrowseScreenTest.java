@@ -12,18 +12,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
+
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
@@ -31,25 +28,11 @@ import unnamed.Router;
  * The base screen (FbActivity, BaseActivity) as the in-app browser uses it: views injected by @ViewId,
  * the loading dialog shown while a page loads, the title bar's back and close.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebBrowseScreenTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class WebBrowseScreenTest extends AppTest {
 
     private static WebBrowseActivity open() {
         Application app = RuntimeEnvironment.getApplication();
-        Router.getInstance().open(app, "/browser?title=Help&url=" + Uri.encode("http://127.0.0.1:" + server.port() + "/help.html"));
+        Router.getInstance().open(app, "/browser?title=Help&url=" + Uri.encode("http://127.0.0.1:" + System.getProperty("app.server.port") + "/help.html"));
         ActivityController<WebBrowseActivity> controller = Robolectric.buildActivity(WebBrowseActivity.class,
                 shadowOf(app).getNextStartedActivity());
         return controller.setup().get();

@@ -6,40 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.CollectSolutionActivity;
 import com.vallenix.android.uni.activity.question.NoteSolutionActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.data.question.note.Note;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.CollectAddRequest;
 import unnamed.CourseManager;
 import unnamed.NoteRequest;
 import unnamed.PageNavigator;
 
 /** Collection and note books (menus u_collect, u_note): a collected and a noted question are listed under their keypoint and open for browsing. */
-@RunWith(RobolectricTestRunner.class)
-public class CollectionAndNoteBooksTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CollectionAndNoteBooksTest extends AppTest {
 
     /** Opens the book, checks its one root row and opens it; returns the screen that shows its questions. */
     private static Activity openBook(Activity home, HistoryDetailActivity.ExerciseType type) throws Exception {
@@ -53,9 +36,7 @@ public class CollectionAndNoteBooksTest {
 
     @Test
     public void collectedAndNotedQuestionsAreListed() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.tourist).performClick();
-        home = StartApp.follow(home);
+        Activity home = QuestionActivityTest.enterAsTourist();
         // As the solution screens' favourite button and note editor send them.
         new CollectAddRequest("xingce", 104).syncCall(null);
         Note note = Note.emptyNote(105);

@@ -7,42 +7,23 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.GiantSolutionActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 
 /** High-frequency questions (menu "giant"): the keypoint tree with counts, and a keypoint's questions in the solution browser. */
-@RunWith(RobolectricTestRunner.class)
-public class GiantsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class GiantsTest extends AppTest {
 
     @Test
     public void keypointOpensItsQuestions() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.tourist).performClick();
-        home = StartApp.follow(home);
+        Activity home = QuestionActivityTest.enterAsTourist();
         PageNavigator.openGiants(home, CourseManager.getInstance().getCurrentCourseId(), "High-frequency");
         Activity giants = StartApp.follow(home);
         ListView tree = giants.findViewById(R.id.treeview);

@@ -10,42 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.activity.question.WrongSolutionActivity;
 import com.vallenix.android.uni.api.ListCategoriesApi;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.fragment.UniQuestionFragment;
 import com.vallenix.android.uni.ui.question.OptionItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.KeypointCache;
 import unnamed.PageNavigator;
 
 /** Mistake book (menu u_error): a question answered wrong in an exercise is listed under its keypoint, opened and removed. */
-@RunWith(RobolectricTestRunner.class)
-public class MistakeBookTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MistakeBookTest extends AppTest {
 
     private static OptionItem option(View view, int[] left) {
         if (view instanceof OptionItem && left[0]-- == 0) {
@@ -62,9 +45,7 @@ public class MistakeBookTest {
 
     @Test
     public void wrongAnswerIsListedAndRemoved() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.tourist).performClick();
-        home = StartApp.follow(home);
+        Activity home = QuestionActivityTest.enterAsTourist();
         int course = CourseManager.getInstance().getCurrentCourseId();
         // "Reading" holds one question (103, right answer option 0): answered with option 2.
         PageNavigator.openCreateExerciseFrom(home, course, CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(12, 1), 2);

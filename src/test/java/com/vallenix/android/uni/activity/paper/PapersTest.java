@@ -1,59 +1,33 @@
 package com.vallenix.android.uni.activity.paper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.data.paper.Paper;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 
 /** Past papers (menu "paper"): the course's papers are listed, and a tap starts an exercise on the paper's questions. */
-@RunWith(RobolectricTestRunner.class)
-public class PapersTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PapersTest extends AppTest {
 
     @Test
     public void aPaperStartsAnExercise() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.tourist).performClick();
-        home = StartApp.follow(home);
+        Activity home = QuestionActivityTest.enterAsTourist();
         PageNavigator.openPapers(home, CourseManager.getInstance().getCurrentCourseId());
         Activity papers = StartApp.follow(home);
         ListView list = papers.findViewById(R.id.list_view);
-        for (int i = 0; i < 400 && !(list.getAdapter().getItem(0) instanceof Paper); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> list.getAdapter().getItem(0) instanceof Paper);
         assertEquals("2026 National exam paper", ((Paper) list.getAdapter().getItem(0)).getName());
         assertEquals(2, list.getAdapter().getCount());
 

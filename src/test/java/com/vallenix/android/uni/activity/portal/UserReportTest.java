@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
@@ -13,13 +14,8 @@ import com.vallenix.android.uni.data.question.ChoiceAnswer;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
@@ -27,21 +23,7 @@ import unnamed.SubmitAnswersRequest2;
 import unnamed.UpdateStatusRequest;
 
 /** The personal study report (home menu u_report, opened as MenuActionHandler opens it) counts the user's submitted exercises and answers. */
-@RunWith(RobolectricTestRunner.class)
-public class UserReportTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class UserReportTest extends AppTest {
     @Test
     public void userReportShowsTheSubmittedExercises() throws Exception {
         Activity home = QuestionActivityTest.enterAsTourist();

@@ -8,37 +8,19 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.account.activity.LoginActivity;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.PageNavigator;
 import unnamed.UserManager2;
 
 /** Account page (profile header): parcels list from the user's orders (none yet), and logout back to the login screen. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountTest extends AppTest {
 
     @Test
     public void parcelsAndLogout() throws Exception {

@@ -10,39 +10,22 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.data.profile.QuizRange;
 
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.PageNavigator;
 import unnamed.QuizRangeRequest;
 import unnamed.QuizUtils;
 
 /** Exam-range picker (menu u_year_select): fewer than three ranges are not saved; three are saved for the user. */
-@RunWith(RobolectricTestRunner.class)
-public class YearRangeTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class YearRangeTest extends AppTest {
 
     /** The check box of the range in the given row and column. */
     private static CheckedTextView range(ListView list, int row, int column) {
@@ -51,9 +34,7 @@ public class YearRangeTest {
 
     @Test
     public void atLeastThreeRangesAreSaved() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.tourist).performClick();
-        home = StartApp.follow(home);
+        Activity home = QuestionActivityTest.enterAsTourist();
         PageNavigator.openYearRange(home);
         Activity picker = StartApp.follow(home);
         ListView list = picker.findViewById(R.id.list_view);

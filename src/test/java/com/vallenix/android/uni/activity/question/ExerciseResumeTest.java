@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.storage.table.QuestionUnsureBean;
@@ -20,14 +21,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
@@ -36,21 +32,7 @@ import unnamed.R;
  * An exercise left in progress and opened again shows what was kept of it: the answer the server stored and
  * the "unsure" mark the app keeps in its own OrmLite table.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ExerciseResumeTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ExerciseResumeTest extends AppTest {
     private static View unsureIcon(QuestionActivity activity) {
         View index = QuestionActivityTest.views(QuestionActivityTest.page(activity, 0), QuestionIndexView.class,
                 new ArrayList<QuestionIndexView>()).get(0);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.Exercise;
@@ -15,35 +16,16 @@ import com.vallenix.android.uni.ui.question.SolutionSectionNoteView;
 
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
 import unnamed.UpdateStatusRequest;
 
 /** A question note written from the solution screen is saved through /notes and shown again under the solution. */
-@RunWith(RobolectricTestRunner.class)
-public class NoteEditTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NoteEditTest extends AppTest {
     @Test
     public void noteSavedFromTheSolutionIsShownAgain() throws Exception {
         Activity home = QuestionActivityTest.enterAsTourist();

@@ -8,41 +8,28 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.data.question.ChoiceAnswer;
+import com.vallenix.android.uni.data.question.Exercise;
+import com.vallenix.android.uni.data.question.UserAnswer;
 import com.vallenix.android.uni.fragment.UniQuestionFragment;
 import com.vallenix.android.uni.ui.question.OptionItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
+import unnamed.SubmitAnswersRequest2;
+import unnamed.UpdateStatusRequest;
 
 /** Answer an exercise: a keypoint exercise is created, two questions answered (one right, one wrong), submitted, and its report shown. */
-@RunWith(RobolectricTestRunner.class)
-public class QuestionActivityTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class QuestionActivityTest extends AppTest {
 
     public static Activity enterAsTourist() throws Exception {
         Activity login = StartApp.launch();
@@ -50,13 +37,29 @@ public class QuestionActivityTest {
         return StartApp.follow(login);
     }
 
+    /** An exercise of the keypoint's first questions, made, answered with these choices and handed in through the app's own requests. */
+    public static Exercise handedIn(int courseId, int keypoint, String... choices) throws Exception {
+        Exercise exercise = (Exercise) new CreateExerciseApi(courseId,
+                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(keypoint, choices.length)) {}.syncCall(null);
+        UserAnswer[] answers = new UserAnswer[choices.length];
+        for (int i = 0; i < choices.length; i++) {
+            answers[i] = new UserAnswer();
+            answers[i].setQuestionIndex(i);
+            answers[i].setTime(10);
+            answers[i].setAnswer(new ChoiceAnswer(choices[i]));
+        }
+        new SubmitAnswersRequest2(courseId, exercise.getId(), answers, null).syncCall(null);
+        new UpdateStatusRequest(courseId, exercise.getId(), null).syncCall(null);
+        return exercise;
+    }
+
     /** Taps option {@code option} of the question at {@code index} of the pager. */
-    static void tap(FragmentActivity activity, int index, int option) {
+    public static void tap(FragmentActivity activity, int index, int option) {
         views(page(activity, index), OptionItem.class, new ArrayList<OptionItem>()).get(option).performClick();
     }
 
     /** The view of the question at {@code index} of the pager. */
-    static View page(FragmentActivity activity, int index) {
+    public static View page(FragmentActivity activity, int index) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof UniQuestionFragment && f.getArguments().getInt("arrayIndex") == index) {
                 return f.getView();
@@ -65,7 +68,7 @@ public class QuestionActivityTest {
         throw new AssertionError("no question page " + index);
     }
 
-    static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+    public static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {

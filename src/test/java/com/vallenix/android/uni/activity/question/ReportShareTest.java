@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.share.ShareFragment;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.module.share.callbackhost.TencentShareActivity;
@@ -21,14 +21,9 @@ import com.vallenix.android.uni.data.question.ChoiceAnswer;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CourseApiUrls2;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
@@ -38,21 +33,7 @@ import unnamed.UpdateStatusRequest;
 import unnamed.UserManager2;
 
 /** The exercise report is shared (title bar, then QQ) with the share link the server issues for that report. */
-@RunWith(RobolectricTestRunner.class)
-public class ReportShareTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ReportShareTest extends AppTest {
     @Test
     public void reportIsSharedWithItsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,12 +60,7 @@ public class ReportShareTest {
         }
         ViewGroup targets = sheet.getDialog().findViewById(R.id.share_app_container);
         targets.getChildAt(2).findViewById(R.id.share_app_icon).performClick(); // 0, 1 WeChat, 2 QQ
-        Intent host = null;
-        for (int i = 0; i < 400 && host == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            host = shadowOf(app).getNextStartedActivity();
-        }
+        Intent host = nextStarted();
         assertEquals(TencentShareActivity.class.getName(), host.getComponent().getClassName());
         ShareInfo info = (ShareInfo) host.getSerializableExtra(ShareInfo.class.getName());
         assertEquals(CourseApiUrls2.getShareUrl(courseId, "e" + exercise.getId() + "-" + UserManager2.getInstance().getUserId()), info.getImageUrl());

@@ -5,37 +5,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.AppSessionManager;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 
 /** A tourist past the limit of submitted keypoint exercises (5) gets no sixth one: the screen closes and asks to sign up. */
-@RunWith(RobolectricTestRunner.class)
-public class TouristLimitTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TouristLimitTest extends AppTest {
     @Test
     public void touristOverTheLimitGetsNoExercise() throws Exception {
         Activity home = QuestionActivityTest.enterAsTourist();

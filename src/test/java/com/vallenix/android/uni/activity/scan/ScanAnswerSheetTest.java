@@ -12,8 +12,10 @@ import android.hardware.Camera;
 import android.widget.ListView;
 
 import com.dtr.zbar.build.ZBarDecoder;
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.Exercise;
 
@@ -21,40 +23,19 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.UserManager2;
 
 /** Scan (profile header): the QR code of the user's own paper exercise opens the answer-sheet screen with its questions. */
-@RunWith(RobolectricTestRunner.class)
-public class ScanAnswerSheetTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ScanAnswerSheetTest extends AppTest {
 
     @Test
     public void ownExerciseQrOpensTheAnswerSheet() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.tourist).performClick();
-        home = StartApp.follow(home);
+        Activity home = QuestionActivityTest.enterAsTourist();
         int course = CourseManager.getInstance().getCurrentCourseId();
         Exercise exercise = (Exercise) new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genPaperForm(601)).syncCall(null);
         // The printed sheet's code: course, version, user and exercise as little-endian ints, in Base64.

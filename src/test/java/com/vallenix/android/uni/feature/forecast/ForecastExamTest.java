@@ -6,58 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.feature.forecast.activity.ForecastListActivity;
 import com.vallenix.android.uni.feature.forecast.activity.ForecastQuestionActivity;
 import com.vallenix.android.uni.feature.forecast.activity.ForecastReportActivity;
 import com.vallenix.android.uni.feature.forecast.activity.ForecastSolutionActivity;
 import com.vallenix.android.uni.feature.forecast.view.ForecastListItemView;
 import com.vallenix.android.uni.feature.mkds.view.MkdsReportHeader;
-import com.vallenix.android.uni.fragment.UniQuestionFragment;
-import com.vallenix.android.uni.ui.question.OptionItem;
 import com.vallenix.android.uni.ui.report.ReportScoreView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.ForecastNavigator;
 
 /** A forecast exam (menu "forecast") takes the mock exam's path through its subclasses: enrol, answer, submit, report, solutions. */
-@RunWith(RobolectricTestRunner.class)
-public class ForecastExamTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ForecastExamTest extends AppTest {
 
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
@@ -89,32 +66,9 @@ public class ForecastExamTest {
         throw new AssertionError("no forecast row reading " + text);
     }
 
-    private static void tap(FragmentActivity activity, int index, int option) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UniQuestionFragment && f.getArguments().getInt("arrayIndex") == index) {
-                List<OptionItem> items = new ArrayList<>();
-                collect(f.getView(), items);
-                items.get(option).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no question page " + index);
-    }
-
-    private static void collect(View view, List<OptionItem> found) {
-        if (view instanceof OptionItem) {
-            found.add((OptionItem) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), found);
-        }
-    }
-
     @Test
     public void enrolAnswerAndSeeTheReport() throws Exception {
-        Activity login = StartApp.launch();
-        login.findViewById(R.id.tourist).performClick();
-        Activity home = StartApp.follow(login);
+        Activity home = QuestionActivityTest.enterAsTourist();
         SignIn.register("13900000211");
         Application app = RuntimeEnvironment.getApplication();
 
@@ -126,11 +80,11 @@ public class ForecastExamTest {
         row(list, list.getString(R.string.forecast_enter_exam)).getBtnSubmit().performClick();
         ForecastQuestionActivity exam = (ForecastQuestionActivity) StartApp.follow(list);
         // Questions 102 (answer 0), 104 (2), 106 (0,2): right, right, wrong.
-        tap(exam, 0, 0);
+        QuestionActivityTest.tap(exam, 0, 0);
         StartApp.follow(exam);
-        tap(exam, 1, 2);
+        QuestionActivityTest.tap(exam, 1, 2);
         StartApp.follow(exam);
-        tap(exam, 2, 1);
+        QuestionActivityTest.tap(exam, 2, 1);
         StartApp.follow(exam);
         exam.findViewById(R.id.commit).performClick();
         StartApp.follow(exam);

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
@@ -21,46 +22,18 @@ import com.vallenix.android.uni.feature.interviewTraining.activity.LiveListActiv
 import com.vallenix.android.uni.feature.interviewTraining.activity.ReplayEpisodeListActivity;
 import com.vallenix.android.uni.feature.interviewTraining.activity.WeeklyInterviewEnrollActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.EpisodeListAdapter;
 import unnamed.Router;
 
 /** The weekly interview's enrolment grid, a daily interview's live episodes and a past weekly interview's replays, opened by their routes. */
-@RunWith(RobolectricTestRunner.class)
-public class InterviewListsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
+public class InterviewListsTest extends AppTest {
 
     private static <T extends android.app.Activity> T open(String route, Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.feature.interviewTraining.activity.InterviewTrainingCampActivity;
@@ -19,33 +20,14 @@ import com.vallenix.android.uni.feature.interviewTraining.activity.LiveListActiv
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.Router;
 
 /** The interview training camp (route /{kePrefix}/interview/training/home): this week's interview, the live and upcoming daily ones; enrolling in the live one opens its live list. */
-@RunWith(RobolectricTestRunner.class)
-public class InterviewTrainingTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class InterviewTrainingTest extends AppTest {
 
     @Test
     public void enrolInTheLiveInterview() throws Exception {
@@ -71,12 +53,7 @@ public class InterviewTrainingTest {
         assertEquals("等待直播", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.enroll_view)).getText().toString());
 
         list.performItemClick(null, 0, 0);
-        Intent live = null;
-        for (int i = 0; i < 400 && live == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            live = shadowOf(app).getNextStartedActivity();
-        }
+        Intent live = nextStarted();
         assertEquals(LiveListActivity.class.getName(), live.getComponent().getClassName());
     }
 }

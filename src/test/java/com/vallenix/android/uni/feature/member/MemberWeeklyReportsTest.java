@@ -8,51 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 import com.vallenix.android.uni.feature.weeklyreport.activity.MemberWeeklyReportsActivity;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FeedRoutes;
-import stubserver.StubServer;
 import unnamed.MemberStateCache;
 import unnamed.Router;
 import unnamed.UserManager2;
 
 /** The member weekly reports (menu "week"): closed behind the member dialog for a non-member, open for a member. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberWeeklyReportsTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MemberWeeklyReportsTest extends AppTest {
 
     private static void refreshMemberStates() throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         MemberStateCache.getInstance().refresh(() -> done.set(true), true);
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(done::get);
     }
 
     @Test

@@ -10,38 +10,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.activity.profile.InClassEnvironmentTestActivity;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** The live-class network test (from the in-class environment page): with the test room's ticket the engine enters it and listens 30 s; the stand-in engine reports no traffic, so the network is found unfit. */
-@RunWith(RobolectricTestRunner.class)
-public class NetworkTestTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NetworkTestTest extends AppTest {
 
     @Test
     public void testEntersTheTestRoomAndEndsAfterItsWindow() throws Exception {
@@ -57,10 +38,7 @@ public class NetworkTestTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         test.findViewById(R.id.test_btn).performClick();
         // the ticket arrives, the engine enters the room and the 30 s window is scheduled
-        for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 20000; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() >= 20000);
         assertEquals(View.GONE, test.findViewById(R.id.unavailable_area).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.VISIBLE, test.findViewById(R.id.unavailable_area).getVisibility());

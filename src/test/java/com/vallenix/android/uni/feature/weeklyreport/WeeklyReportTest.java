@@ -9,67 +9,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.common.model.User;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
-import com.vallenix.android.uni.api.question.CreateExerciseApi;
-import com.vallenix.android.uni.data.question.ChoiceAnswer;
-import com.vallenix.android.uni.data.question.Exercise;
-import com.vallenix.android.uni.data.question.UserAnswer;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.feature.weeklyreport.activity.MemberWeeklyReportsActivity;
 import com.vallenix.android.uni.feature.weeklyreport.activity.WeeklyReportActivity;
 import com.vallenix.android.uni.feature.weeklyreport.ui.ProvinceRankView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.FeedRoutes;
-import stubserver.StubServer;
 import unnamed.CollectionUtil;
 import unnamed.CourseManager;
 import unnamed.Router;
-import unnamed.SubmitAnswersRequest2;
-import unnamed.UpdateStatusRequest;
 
 /** A member's weekly reports (route /xingce/member/weekly-reports): this week's answers make a report whose row opens its pages, with the tips of the week. */
-@RunWith(RobolectricTestRunner.class)
-public class WeeklyReportTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private static UserAnswer choice(int index, String choice) {
-        UserAnswer answer = new UserAnswer();
-        answer.setQuestionIndex(index);
-        answer.setTime(10);
-        answer.setAnswer(new ChoiceAnswer(choice));
-        return answer;
-    }
+public class WeeklyReportTest extends AppTest {
 
     @Test
     public void thisWeeksReportAndItsPages() throws Exception {
@@ -77,9 +38,7 @@ public class WeeklyReportTest {
         FeedRoutes.setMember(user.getId(), 2, true);
         await(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
         // Questions 101-103 of keypoint 10: right, wrong, right.
-        Exercise exercise = (Exercise) new CreateExerciseApi(1, CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(10, 3)) {}.syncCall(null);
-        new SubmitAnswersRequest2(1, exercise.getId(), new UserAnswer[]{choice(0, "0"), choice(1, "9"), choice(2, "1")}, null).syncCall(null);
-        new UpdateStatusRequest(1, exercise.getId(), null).syncCall(null);
+        QuestionActivityTest.handedIn(1, 10, "0", "9", "1");
 
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().open(app, "/xingce/member/weekly-reports");

@@ -7,38 +7,19 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.theme.ThemePlugin;
 import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.R;
 import unnamed.Router;
 
-import stubserver.StubServer;
-
 /** The question menu's day/night switch: the theme flips and the menu's themed text is recoloured with the night colour. */
-@RunWith(RobolectricTestRunner.class)
-public class NightThemeSwitchTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NightThemeSwitchTest extends AppTest {
 
     @Test
     public void switchRecoloursTheMenuForTheNight() {

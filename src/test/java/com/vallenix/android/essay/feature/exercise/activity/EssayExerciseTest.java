@@ -1,36 +1,24 @@
 package com.vallenix.android.essay.feature.exercise.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.exercise.camera.EssayCameraActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
-import com.vallenix.android.module.account.SignIn;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.EssayRoutes;
-import stubserver.StubServer;
 import unnamed.ExerciseReportRequest;
 import unnamed.R;
 import unnamed.Router;
@@ -39,39 +27,10 @@ import unnamed.Router;
  * The essay exercise: one answer typed, one by photo (recognized through the server), submitted,
  * then the report computed from those answers.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EssayExerciseTest {
-    private static StubServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SignIn.tourist();
-    }
-
+public class EssayExerciseTest extends EssayApp {
     @After
     public void tearDown() {
         EssayRoutes.recognize(null);
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -101,12 +60,7 @@ public class EssayExerciseTest {
         await(() -> activity.viewModel.getExerciseLiveData().getValue().getAnswerCount() == 2);
 
         activity.submitAnswers();
-        Intent reportIntent = null;
-        for (int i = 0; i < 400 && reportIntent == null; i++) {
-            await(() -> true);
-            reportIntent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(reportIntent);
+        Intent reportIntent = nextStarted();
         assertEquals(EssayExerciseReportActivity.class.getName(), reportIntent.getComponent().getClassName());
         // 10 of 20 for the half-filled typed answer, 30 of 30 for the full photographed one.
         long exerciseId = activity.viewModel.getExerciseLiveData().getValue().getId();

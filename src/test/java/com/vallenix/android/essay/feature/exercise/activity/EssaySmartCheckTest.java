@@ -2,11 +2,9 @@ package com.vallenix.android.essay.feature.exercise.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,62 +14,24 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.member.buy.BuyCorrectActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseHistoryActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayExerciseReportActivity;
 import com.vallenix.android.essay.feature.smartcheck.activity.PaperPdfListActivity;
-import com.vallenix.android.module.account.SignIn;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import unnamed.PaperPdfDownloader;
 import unnamed.R;
 import unnamed.Router;
 
 /** Around an essay paper: its solution and downloaded PDF, the exercise history, buying corrections. */
-@RunWith(RobolectricTestRunner.class)
-public class EssaySmartCheckTest {
-    private static StubServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        SignIn.tourist();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class EssaySmartCheckTest extends EssayApp {
     private <T extends Activity> T open(String url, Class<T> type) {
         Router.getInstance().open(app, url);
         return started(type);
@@ -94,7 +54,7 @@ public class EssaySmartCheckTest {
     public void solutionIsShownAndItsPdfListed() throws Exception {
         // The solution route, as a paper of the paper library opens it.
         EssaySolutionActivity solution = open("/essay/solution?paperId=101", EssaySolutionActivity.class);
-        await(() -> solution.questionSolutions != null);
+        awaitTrue(() -> solution.questionSolutions != null);
         assertEquals(2, solution.questionSolutions.size());
         solution.findViewById(R.id.question_view).performClick();
         assertEquals(View.VISIBLE, solution.findViewById(R.id.essay_question_page).getVisibility());
@@ -102,7 +62,7 @@ public class EssaySmartCheckTest {
         // The download button saves the paper's PDF to the sd card; the PDF list then shows it.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         solution.findViewById(R.id.download_view).performClick();
-        await(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
+        awaitTrue(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
         PaperPdfListActivity pdfs = Robolectric.buildActivity(PaperPdfListActivity.class,
                 new Intent(app, PaperPdfListActivity.class)).setup().visible().get();
         ListView list = pdfs.findViewById(R.id.report_pdf_list);
@@ -112,20 +72,20 @@ public class EssaySmartCheckTest {
     @Test
     public void submittedExerciseIsInTheHistory() throws Exception {
         EssayExerciseActivity exercise = open("/essay/exercise?paperId=102&from=paper", EssayExerciseActivity.class);
-        await(() -> exercise.viewModel != null && exercise.viewModel.getExerciseLiveData().getValue() != null);
+        awaitTrue(() -> exercise.viewModel != null && exercise.viewModel.getExerciseLiveData().getValue() != null);
         exercise.submitAnswers();
-        await(exercise::isFinishing);
+        awaitTrue(exercise::isFinishing);
         shadowOf(app).clearNextStartedActivities();   // the report the submit opens
 
         EssayExerciseHistoryActivity history = open("/essay/exercise/history", EssayExerciseHistoryActivity.class);
         ListView list = list(history.findViewById(R.id.view_pager), 1);   // the smart check (paper) tab
-        await(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() > 0);
+        awaitTrue(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() > 0);
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
 
         // Its row opens the report, which lists the analysis of the paper's question.
         list.performItemClick(null, 0, 0);
         ListView analyses = started(EssayExerciseReportActivity.class).findViewById(R.id.list_view);
-        await(() -> analyses.getAdapter() != null);
+        awaitTrue(() -> analyses.getAdapter() != null);
     }
 
     @Test
@@ -135,7 +95,7 @@ public class EssaySmartCheckTest {
         assertEquals("9", ((TextView) buy.findViewById(R.id.pay_total_money)).getText().toString());
         buy.findViewById(R.id.pay_btn).performClick();
         // The Alipay stand-in answers unpaid: cancelled, and the screen stays without a result.
-        await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTrue(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(buy.isFinishing());
     }
 }

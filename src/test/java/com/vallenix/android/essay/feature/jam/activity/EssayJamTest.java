@@ -21,9 +21,7 @@ import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionSelectActivity
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CourseSetManager2;
 import unnamed.GetJamReportApi;
@@ -35,7 +33,6 @@ import unnamed.Router;
  * The essay mock exam: enrolled, listed, sat (one answer saved, handed in), then found in the
  * history with its report, ranked among the jam's users, and its analysis.
  */
-@RunWith(RobolectricTestRunner.class)
 public class EssayJamTest extends EssayApp {
 
     @Before

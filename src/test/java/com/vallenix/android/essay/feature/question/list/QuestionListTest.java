@@ -12,9 +12,7 @@ import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.home.EssayCategory;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import unnamed.EssayQuestionAdapter;
 import unnamed.R;
@@ -25,7 +23,6 @@ import unnamed.Router;
  * The single questions of an essay category: listed from the server, and a tap by a user with no
  * corrections left meets the correction-count reminder instead of the exercise.
  */
-@RunWith(RobolectricTestRunner.class)
 public class QuestionListTest extends EssayApp {
 
     @Test

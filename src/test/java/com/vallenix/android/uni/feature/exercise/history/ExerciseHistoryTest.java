@@ -10,9 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
-import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.feature.exercise.history.activity.BaseHistoryFragment;
@@ -20,34 +21,15 @@ import com.vallenix.android.uni.feature.exercise.history.activity.ExerciseHistor
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.ExerciseHistoryNavigator;
 
 /** The exercise history (menu "u_history"): a paper in the exam tab, a keypoint practice in the practice tab; a tap resumes the unfinished paper. */
-@RunWith(RobolectricTestRunner.class)
-public class ExerciseHistoryTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ExerciseHistoryTest extends AppTest {
 
     private static ListView listOf(ExerciseHistoryActivity history, int type) throws Exception {
         for (int i = 0; i < 400; i++) {
@@ -66,9 +48,7 @@ public class ExerciseHistoryTest {
 
     @Test
     public void papersAndPracticesInTheirTabs() throws Exception {
-        Activity login = StartApp.launch();
-        login.findViewById(R.id.tourist).performClick();
-        Activity home = StartApp.follow(login);
+        Activity home = QuestionActivityTest.enterAsTourist();
         Application app = RuntimeEnvironment.getApplication();
         int course = CourseManager.getInstance().getCurrentCourseId();
         Exercise paper = (Exercise) new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genPaperForm(601)).syncCall(null);

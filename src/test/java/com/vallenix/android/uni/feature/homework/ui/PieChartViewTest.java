@@ -11,36 +11,18 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.vallenix.android.AppTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ebb;
 
-import stubserver.StubServer;
-
 /** The pie chart (XCL-Charts stand-in) draws one slice per value, sized by its share, in a laid-out screen. */
-@RunWith(RobolectricTestRunner.class)
-public class PieChartViewTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PieChartViewTest extends AppTest {
 
     @Test
     public void drawsItsValuesAsSlices() {

@@ -7,55 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.feature.mkds.view.MkdsListItemView;
 import com.vallenix.android.uni.feature.mkds.view.MkdsReportHeader;
-import com.vallenix.android.uni.fragment.UniQuestionFragment;
-import com.vallenix.android.uni.ui.question.OptionItem;
 import com.vallenix.android.uni.ui.report.ReportScoreView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.CourseManager;
 import unnamed.MkdsNavigator;
 
 /** Mock exams (menu "jam"): enrol from the list in an upcoming and in the running exam, answer the running one, submit; the mock-exam home, the report (score) and the solutions follow. */
-@RunWith(RobolectricTestRunner.class)
-public class MkdsExamTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MkdsExamTest extends AppTest {
 
     /** The list's row of the exam with that subject, once loaded and laid out. */
     private static MkdsListItemView row(MkdsListActivity list, String subject) throws Exception {
@@ -85,52 +62,10 @@ public class MkdsExamTest {
         return row(list, subject).getBtnSubmit().getText().toString();
     }
 
-    private static Activity enter(String phone) throws Exception {
-        Activity login = StartApp.launch();
-        login.findViewById(R.id.tourist).performClick();
-        Activity home = StartApp.follow(login);
-        SignIn.register(phone);
-        return home;
-    }
-
-    /** Taps option {@code option} of the question at {@code index} of the pager. */
-    private static void tap(FragmentActivity activity, int index, int option) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UniQuestionFragment && f.getArguments().getInt("arrayIndex") == index) {
-                options(f.getView(), new ArrayList<OptionItem>()).get(option).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no question page " + index);
-    }
-
-    private static List<OptionItem> options(View view, List<OptionItem> found) {
-        if (view instanceof OptionItem) {
-            found.add((OptionItem) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                options(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void enrolAnswerAndSeeTheReport() throws Exception {
-        Activity home = enter("13900000161");
+        Activity home = QuestionActivityTest.enterAsTourist();
+        SignIn.register("13900000161");
         Application app = RuntimeEnvironment.getApplication();
 
         MkdsNavigator.openEntry(home, "");
@@ -145,11 +80,11 @@ public class MkdsExamTest {
         row(list, "National mock exam 2").getBtnSubmit().performClick();
         MkdsQuestionActivity exam = (MkdsQuestionActivity) StartApp.follow(list);
         assertEquals(312, exam.getIntent().getIntExtra("mkds.jam.id", 0));
-        tap(exam, 0, 0);
+        QuestionActivityTest.tap(exam, 0, 0);
         StartApp.follow(exam);
-        tap(exam, 1, 0);
+        QuestionActivityTest.tap(exam, 1, 0);
         StartApp.follow(exam);
-        tap(exam, 2, 1);
+        QuestionActivityTest.tap(exam, 2, 1);
         StartApp.follow(exam);
         exam.findViewById(R.id.commit).performClick();
         Activity after = StartApp.follow(exam);
@@ -158,7 +93,7 @@ public class MkdsExamTest {
 
         MkdsNavigator.openReport(after, CourseManager.getInstance().getCurrentCourseId(), 312);
         MkdsReportActivity report = (MkdsReportActivity) StartApp.follow(after);
-        ListView tree = find(report.getWindow().getDecorView(), TreeViewList.class);
+        ListView tree = QuestionActivityTest.views(report.getWindow().getDecorView(), TreeViewList.class, new ArrayList<TreeViewList>()).get(0);
         MkdsReportHeader header = (MkdsReportHeader) tree.getAdapter().getView(1, null, tree); // under the title
         ReportScoreView score = header.findViewById(R.id.report_header_score);
         assertEquals("66.7", score.getBriefValueView().getText().toString()); // 2 of 3 right

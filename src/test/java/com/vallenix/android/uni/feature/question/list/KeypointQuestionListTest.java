@@ -6,44 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.activity.question.QuestionActivity;
 
-import java.time.Duration;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.R;
 import unnamed.Router;
 
 /** The questions of a key point (route /{coursePrefix}/keypoint/{keypointId}/question/list): listed from the server; a tap starts an exercise on the question's sheet. */
-@RunWith(RobolectricTestRunner.class)
-public class KeypointQuestionListTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class KeypointQuestionListTest extends AppTest {
 
     @Test
     public void questionsOfTheKeypointAndATapStartsItsExercise() throws Exception {
@@ -54,10 +33,7 @@ public class KeypointQuestionListTest {
         QuestionListActivity activity = Robolectric.buildActivity(QuestionListActivity.class,
                 shadowOf(app).getNextStartedActivity()).create().start().resume().get();
         RecyclerView list = activity.findViewById(R.id.list_view);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() != 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

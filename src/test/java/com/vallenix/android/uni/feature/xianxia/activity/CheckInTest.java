@@ -7,53 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vallenix.android.AppTest;
 import com.vallenix.android.business.common.model.User;
 import com.vallenix.android.business.ke.data.Lecture;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.R;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import stubserver.UniFeatureRoutes;
 import unnamed.LectureRouter;
 
 /** Offline class check-in (route /{kePrefix}/lecture/{lectureId}/xianxia): the QR code is shown until the staff scan it; then the bus and seat follow. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckInTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server.port", String.valueOf(server.port()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
+public class CheckInTest extends AppTest {
 
     @Test
     public void qrCodeUntilScannedThenBusAndSeat() throws Exception {
