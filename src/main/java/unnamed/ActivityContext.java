@@ -29,9 +29,15 @@ public class ActivityContext<T extends FbActivity> extends ComponentContext {
 	public void onPause2() {
 		super.onPause2();
 		cancelHttpRequests();
-		// isDestroyed() reports this flag, so the context counts as destroyed from the first pause
-		// on. It is volatile so background threads see the change.
+		// isDestroyed() reports this flag, so the context counts as destroyed while paused. It is
+		// volatile so background threads see the change.
 		paused = true;
+	}
+
+	@Override
+	public void onResume2() {
+		super.onResume2();
+		paused = false;
 	}
 
 	public boolean moveToBackIfNeeded() {

@@ -12,4 +12,9 @@ public class SmallClassInfoRequest extends JsonContentApi<Boolean> {
         super(LectureUrls.userContentInfoBaseUrl(keCourse), smallClassPersonalInfo.writeJson());
     }
 
+    @Override
+    public Boolean decodeResponse(String json) throws ApiRequestException {
+        return Boolean.valueOf(json);
+    }
+
 }

@@ -42,7 +42,7 @@ public class SpanUtils2 {
 	public static SpannableString createColorSpan(Context context, String str, int resId, int start,
 			int end) {
         if (ColorResolver.isThemeEnabled(context)) {
-            resId = ColorResolver.resolveColor(context, resId);
+            resId = ColorResolver.resolveResource(context, resId);
         }
         return applyForegroundColor(context, str, context.getResources().getColor(resId), start, end);
     }

@@ -47,9 +47,9 @@ public class NetworkApiTest extends AppTest {
         request.call(page);
         await(() -> !results.isEmpty());
         List<CourseWithConfig> courses = (List<CourseWithConfig>) results.get(0);
-        assertEquals(2, courses.size());
+        assertEquals(3, courses.size()); // courses.json: gwy's aptitude test, essay and homework courses
         assertEquals("Aptitude test", courses.get(0).getName());
-        assertEquals(2, request.getTotal());
+        assertEquals(3, request.getTotal());
 
         RequestParams second = new RequestParams();
         second.addParam("start", 1);

@@ -39,8 +39,18 @@ public class EssayJamRoutes {
         final Map<Integer, Map<Integer, JsonObject>> exercises = new HashMap<>();
     }
 
+    /** The state of the server started last, which the union jams' reports read their essay parts from. */
+    private static State last;
+
+    /** The user's score in the essay jam, or null while it isn't handed in. */
+    static Double score(StubServer s, JsonObject user, int jamId) {
+        JsonObject e = exercise(last, user, jamId);
+        return e == null || e.get("status").getAsInt() != 1 ? null : EssayRoutes.report(s, e).get("score").getAsDouble();
+    }
+
     static void register(final StubServer s) {
         final State st = new State();
+        last = st;
         final String base = "/android/shenlun";
         // The app enrols through the current course's base (JamApiUrls), so these take any course
         // prefix, for the essay jams' own ids only.

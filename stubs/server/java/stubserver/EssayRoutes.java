@@ -110,6 +110,16 @@ public class EssayRoutes {
         throw new Call.Status(404, "no question " + questionId);
     }
 
+    /** The essay question of that id in any paper, or null. */
+    static JsonObject question(StubServer s, int questionId) {
+        for (JsonElement p : allPapers(s)) {
+            if (question(p.getAsJsonObject(), questionId) != null) {
+                return question(p.getAsJsonObject(), questionId);
+            }
+        }
+        return null;
+    }
+
     private static JsonObject question(JsonObject paper, int questionId) {
         return Data.find(paper.getAsJsonArray("questions"), "id", String.valueOf(questionId));
     }

@@ -64,7 +64,13 @@ public class FeedRoutes {
             return data(model);
         });
         s.route("*", "/android/article/search/list", c -> list(r.search(c.param("searchKey"))));
-        s.route("*", "/android/article/preview/list", c -> list(r.articles.deepCopy()));
+        s.route("*", "/android/article/preview/list", c -> {
+            JsonObject user = c.requireUser();
+            if (!user.has("editor") || !user.get("editor").getAsBoolean()) {
+                throw new Call.Status(403, "not an editor"); // the review list is for the site's editors
+            }
+            return list(r.articles.deepCopy());
+        });
         s.route("*", "/android/article/detail", c -> r.page(r.article(c.param("id"))));
         s.route("*", "/android/article/attrs", c -> data(r.attrs(c, r.article(c.param("id")))));
         s.route("*", "/android/article/(like|unlike|favorite|unfavorite)", c -> data(r.mark(c)));

@@ -39,6 +39,7 @@ class ImRoutes {
             return data(true);
         });
         s.route("POST", im + "/my/messages/groups/([^/]+)/close", c -> data(c.requireUser() != null));
+        s.route("POST", im + "/groups/([^/]+)/rename", c -> data(c.requireUser() != null && c.param("name") != null));
         s.route("GET", im + "/my/messages/unread_at_me", c -> {
             c.requireUser();
             JsonObject detail = new JsonObject();
@@ -172,8 +173,11 @@ class ImRoutes {
         });
         s.route("GET", im + "/groups/file_ids/(\\d+)/path", c -> {
             c.requireUser();
-            return data("http://files.service.example/group/files/" + c.group(1));
+            JsonArray urls = new JsonArray();
+            urls.add("http://files.service.example/group/files/" + c.group(1));
+            return data(urls);
         });
+        s.route("GET", "/group/files/(\\d+)", c -> "group file " + c.group(1));
 
         s.route("GET", "/android/v3/kefu/name_mapping", c -> {
             for (JsonElement e : s.data.object("im.json").getAsJsonArray("kefu")) {

@@ -115,8 +115,9 @@ class LectureRoutes {
             o.add("data", brief);
             return o;
         });
-        s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, episodes(s, now, Long.parseLong(c.group(2)))));
-        // The lecture's extra info below its episode list: no episode sets, exam season, QQ or IM group.
+        s.route("GET", V3 + "/(?:my/)?lectures/(\\d+)/episodes", c -> page(c, liveCat(c, episodes(s, now, Long.parseLong(c.group(2))))));
+        // The lecture's extra info below its episode list: its episode sets, QQ group and whether it asks for personal
+        // info (lectures.json); no exam season or IM group.
         s.route("GET", V3 + "/my/lectures/(\\d+)/summary", c -> {
             JsonObject l = lecture(s, Long.parseLong(c.group(2)));
             if (l == null) {
@@ -127,10 +128,48 @@ class LectureRoutes {
             summary.add("courseId", l.get("courseId"));
             summary.add("title", l.get("title"));
             summary.addProperty("code", "L" + l.get("id").getAsString());
-            summary.add("episodeSets", new JsonArray());
+            JsonArray sets = new JsonArray();
+            if (l.has("episodeSets")) {
+                for (JsonElement e : l.getAsJsonArray("episodeSets")) {
+                    JsonObject set = new JsonObject();
+                    set.add("id", e.getAsJsonObject().get("id"));
+                    set.add("name", e.getAsJsonObject().get("name"));
+                    sets.add(set);
+                }
+            }
+            summary.add("episodeSets", sets);
+            summary.add("qqGroup", l.get("qqGroup"));
+            summary.add("hasUserContentInfo", l.get("hasUserContentInfo"));
             JsonObject o = Call.error(1, "");
             o.add("data", summary);
             return o;
+        });
+        // The episodes of one of a lecture's episode sets.
+        s.route("GET", V3 + "/my/lectures/(\\d+)/episode_sets/(\\d+)/episodes", c -> {
+            JsonObject set = Data.find(lecture(s, Long.parseLong(c.group(2))).getAsJsonArray("episodeSets"), "id", c.group(3));
+            JsonArray all = new JsonArray();
+            for (JsonElement e : liveCat(c, episodes(s, now, Long.parseLong(c.group(2))))) {
+                if (set.getAsJsonArray("episodeIds").contains(e.getAsJsonObject().get("id"))) {
+                    all.add(e);
+                }
+            }
+            return page(c, all);
+        });
+        // The nations and a lecture's applicant districts (lectures.json) of the small class's personal info form.
+        s.route("GET", "/android/(?:[^/]+/)?v3/nation", c -> page(c, s.data.object("lectures.json").getAsJsonArray("nations")));
+        s.route("GET", V3 + "/lectures/(\\d+)/positions", c -> page(c, lecture(s, Long.parseLong(c.group(2))).getAsJsonArray("positions")));
+        // A teacher's episodes over all lectures, with the lecture's course.
+        s.route("GET", V3 + "/teachers/(\\d+)/episodes", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement l : s.data.object("lectures.json").getAsJsonArray("lectures")) {
+                for (JsonElement e : episodes(s, now, l.getAsJsonObject().get("id").getAsLong())) {
+                    if (e.getAsJsonObject().getAsJsonObject("teacher").get("id").getAsString().equals(c.group(2))) {
+                        e.getAsJsonObject().add("courseId", l.getAsJsonObject().get("courseId"));
+                        all.add(e);
+                    }
+                }
+            }
+            return page(c, all);
         });
         // Small class (a lecture flagged writtenSmallClassLecture): the student's number and the
         // question bank it belongs to, its exercises' state, its episodes left to watch or coming
@@ -191,6 +230,30 @@ class LectureRoutes {
         s.route("POST", V3 + "/users/user_content_info", c -> {
             JsonObject info = c.json().getAsJsonObject();
             contentInfo.put(c.requireUser().get("id").getAsString() + ":" + info.get("contentId").getAsString(), info);
+            JsonObject o = Call.error(1, "");
+            o.addProperty("data", true);
+            return o;
+        });
+        // The buyer's info a lecture asks for before paying (lectures.json "userInfoTemplate": 2 with the exam
+        // ticket number, 3 without), kept per user and lecture.
+        s.route("GET", V3 + "/lectures/(\\d+)/user_info_template", c -> {
+            JsonObject o = Call.error(1, "");
+            o.add("data", lecture(s, Long.parseLong(c.group(2))).get("userInfoTemplate"));
+            return o;
+        });
+        s.route("GET", V3 + "/users/user_content_info/get", c -> {
+            JsonObject o = Call.error(1, "");
+            o.add("data", contentInfo.get(c.requireUser().get("id").getAsString() + ":buy:" + c.param("content_id")));
+            return o;
+        });
+        s.route("POST", V3 + "/users/user_content_info/save", c -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", c.intParam("content_id", 0));
+            for (String[] key : new String[][]{{"name", "name"}, {"phone", "phone"}, {"id_number", "idNumber"},
+                    {"ticket_number", "ticketNumber"}, {"gender", "gender"}, {"nation", "nation"}}) {
+                info.addProperty(key[1], c.param(key[0]));
+            }
+            contentInfo.put(c.requireUser().get("id").getAsString() + ":buy:" + c.param("content_id"), info);
             return Call.error(1, "");
         });
         s.route("GET", V3 + "/lectures/(\\d+)/?", c -> {
@@ -269,6 +332,20 @@ class LectureRoutes {
         return o;
     }
 
+    /** The episodes of the live_cat asked for: 2 live now, 1 coming, 3 ended (the replays to watch); none: all. */
+    static JsonArray liveCat(Call c, JsonArray episodes) {
+        JsonArray list = new JsonArray();
+        long time = System.currentTimeMillis();
+        for (JsonElement e : episodes) {
+            JsonObject o = e.getAsJsonObject();
+            int cat = o.get("startTime").getAsLong() > time ? 1 : o.get("endTime").getAsLong() > time ? 2 : 3;
+            if (c.intParam("live_cat", cat) == cat) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     private static JsonObject lecture(StubServer s, long id) {
         return Data.find(s.data.object("lectures.json").getAsJsonArray("lectures"), "id", String.valueOf(id));
     }
@@ -280,7 +357,7 @@ class LectureRoutes {
             return null;
         }
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours", "typeFlags"}) {
+        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours", "typeFlags", "hasUserContentInfo", "needAgreement"}) {
             o.add(key, l.get(key));
         }
         o.add("payPrice", l.get("price"));
@@ -341,8 +418,10 @@ class LectureRoutes {
             o.addProperty("endTime", start + d.get("minutes").getAsLong() * 60000L);
             o.addProperty("playStatus", start > System.currentTimeMillis() ? 0 : 2);
             o.add("teacher", Data.find(s.data.object("lectures.json").getAsJsonArray("teachers"), "id", d.get("teacherId").getAsString()));
-            if (d.has("materialId")) {
-                o.add("materialId", d.get("materialId"));
+            for (String key : new String[]{"materialId", "offlineSize"}) {
+                if (d.has(key)) {
+                    o.add(key, d.get(key));
+                }
             }
             // Its comments' count and average score (out of 10).
             JsonObject stat = new JsonObject();

@@ -43,7 +43,7 @@ class LectureScreenRoutes {
         });
         s.route("GET", V3 + "/cats", c -> page(c, new JsonArray()));
         s.route("GET", V3 + "/lectures/(\\d+)/tags", c -> page(c, new JsonArray()));
-        s.route("GET", V3 + "/lectures/(\\d+)/tags/(\\d+)/episodes", c -> page(c, LectureRoutes.episodes(s, now, Long.parseLong(c.group(2)))));
+        s.route("GET", V3 + "/lectures/(\\d+)/tags/(\\d+)/episodes", c -> page(c, LectureRoutes.liveCat(c, LectureRoutes.episodes(s, now, Long.parseLong(c.group(2))))));
 
         s.route("GET", V3 + "/comments/episodes/(\\d+)", c -> {
             JsonArray all = new JsonArray();

@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Community (HeraUrls, host site.example): one circle, posts written, forwarded, liked, favourited,
- * reported and removed by their users, follows between users, notifications of likes, comments,
+ * reported and removed by their users, follows between users and the posts of the followed, notifications of likes, comments,
  * forwards and follows kept per user with their read state, search by content, uploaded pictures.
  * Comments on posts are kept by FeedRoutes (comment/list, comment/add with targetType 3), which
  * hands each new one to {@link #commented} for the post author's notification.
@@ -49,6 +49,7 @@ public class MomentRoutes {
         s.route("*", "/android/post/info", h, c -> data(r.view(c, r.post(c.param("postId")))));
         s.route("*", "/android/post/(like|unlike|favorite|unfavorite|remove|report)", h, c -> data(r.act(c)));
         s.route("*", "/android/user/post/list", h, c -> list(r.view(c, r.posts, c.param("ownerId"))));
+        s.route("*", "/android/post/follow/list", h, c -> list(r.followedPosts(c)));
         s.route("*", "/android/explore/favorite/list", h, c -> list(r.favoriteList(c)));
         s.route("*", "/android/explore/search/list", h, c -> list(r.search(c, c.param("searchKey"))));
         s.route("*", "/android/user/(follow|unfollow)", h, c -> data(r.follow(c) != null));
@@ -293,6 +294,18 @@ public class MomentRoutes {
         return relation(me, target);
     }
 
+    /** The posts of the users the caller follows (the home's "关注" page), newest first, paged by score. */
+    private synchronized JsonArray followedPosts(Call c) {
+        int me = id(c.requireUser());
+        JsonArray a = new JsonArray();
+        for (JsonObject p : posts) {
+            if (follows(me, p.getAsJsonObject("userInfoRet").get("userId").getAsInt())) {
+                a.add(view(c, p));
+            }
+        }
+        return scorePage(c, a);
+    }
+
     private boolean follows(int a, int b) {
         return follows.containsKey(a) && follows.get(a).contains(b);
     }
@@ -361,16 +374,18 @@ public class MomentRoutes {
         }
     }
 
-    /** A comment notification of the caller: the post (type 3) with the comment. */
+    /** A notification of the caller on a post (comment, like, forward): the post (type 3) with the comment, if any. */
     private synchronized JsonObject detail(Call c) {
         int me = id(c.requireUser());
         for (JsonObject n : notifications) {
-            if (n.get("id").getAsString().equals(c.param("id")) && n.get("to").getAsInt() == me && n.has("comment")) {
+            if (n.get("id").getAsString().equals(c.param("id")) && n.get("to").getAsInt() == me && n.has("postId")) {
                 JsonObject d = new JsonObject();
                 d.addProperty("subjectType", 3);
                 d.add("subjectInfo", view(c, post(n.get("postId").getAsString())));
                 JsonArray comments = new JsonArray();
-                comments.add(n.get("comment"));
+                if (n.has("comment")) {
+                    comments.add(n.get("comment"));
+                }
                 d.add("comments", comments);
                 return d;
             }

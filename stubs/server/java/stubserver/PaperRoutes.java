@@ -6,9 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Past papers of CourseApiUrls2 (/android/{course prefix}/papers, /papers/{id}, /labels) from papers.json, each paper
- * with the caller's latest exercise on it; and the exercise a paper starts (POST /exercises with paperId), holding the
- * paper's questions (other exercise forms are handed on to QuestionRoutes), and the number of options of each question
+ * Past papers of CourseApiUrls2 (/android/{course prefix}/papers, /papers/{id}, /labels, the list's /banner/byType) from
+ * papers.json, each paper with the caller's latest exercise on it; and the exercise a paper starts (POST /exercises with
+ * paperId), holding the paper's questions (other exercise forms are handed on to QuestionRoutes), and the number of
+ * options of each question
  * of an exercise (/exercises/{id}/options, for an answer sheet scanned from paper). A paper's PDF: /exercises/pdf?paperId
  * names the exercise printed for it (the caller's unfinished one, or a new one; without paperId, for the template
  * paper of type 2), /exercises/{id}/pdf is its PDF file.
@@ -29,6 +30,28 @@ class PaperRoutes {
             return result;
         });
         s.route("GET", "/android/([^/]+)/papers/(\\d+)", c -> view(s, c, paper(s, c, c.intGroup(2))));
+        // The paper's answer sheet: its question ids, which the paper's giant solutions page reads.
+        s.route("GET", "/android/([^/]+)/papers/(\\d+)/sheet", c -> {
+            JsonObject paper = paper(s, c, c.intGroup(2));
+            JsonObject sheet = new JsonObject();
+            sheet.add("id", paper.get("id"));
+            sheet.add("name", paper.get("name"));
+            sheet.add("questionIds", paper.get("questionIds"));
+            return sheet;
+        });
+        // The banners above the course's paper list, of the type asked for.
+        s.route("GET", "/android/([^/]+)/banner/byType", c -> {
+            JsonArray datas = new JsonArray();
+            for (JsonElement b : course(s, c).getAsJsonArray("banners")) {
+                if (b.getAsJsonObject().get("type").getAsString().equals(c.param("type"))) {
+                    datas.add(b);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 1);
+            o.add("datas", datas);
+            return o;
+        });
         s.route("GET", "/android/([^/]+)/labels", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement l : course(s, c).getAsJsonArray("labels")) {

@@ -18,6 +18,7 @@ import java.util.Map;
  * computed fee is 0 is complete at once. Orders live while the server runs. An order made with one of the
  * user's addresses (userAddressId) ships there once paid: the carrier of pay.json takes it, and its
  * tracking steps (/orders/{id}/logistics) are those of the carrier's stages whose hour has come since payment.
+ * A lecture that needs an agreement has its agreement page at /lectures/{id}/agreementurl.
  */
 class PayRoutes {
 
@@ -60,6 +61,20 @@ class PayRoutes {
             return data(new JsonPrimitive(true));
         });
         s.route("GET", "/android/v3/coupon/user_coupons", c -> r.userCoupons(c));
+        // The lecture's agreement page, shown before a lecture that needs one is bought.
+        s.route("*", V3 + "/lectures/(\\d+)/agreementurl",
+                c -> data(new JsonPrimitive("http://m.app-server.example/lectures/" + c.group(2) + "/agreement")));
+        // The home's free coupon offer (pay.json "homePageCoupons"): shown (status 1) until the user takes it,
+        // after which its coupons are the user's too.
+        s.route("GET", "/android/v3/coupon/home_page_coupons", c -> data(r.offer(c.requireUser())));
+        s.route("POST", "/android/v3/coupon/home_page_coupons_receive", c -> {
+            JsonObject user = c.requireUser();
+            if (r.offer(user).get("status").getAsInt() != 1 || c.intParam("home_page_coupons_id", 0) != r.offer(user).get("id").getAsInt()) {
+                return Call.error(2, "已领取");
+            }
+            user.addProperty("homePageCoupons", c.intParam("home_page_coupons_id", 0));
+            return data(new JsonObject());
+        });
         s.route("GET", "/android/v3/orders/(\\d+)/logistics", c -> {
             JsonObject o = Call.error(1, "");
             o.add("datas", r.traces(r.order(c, Long.parseLong(c.group(1)))));
@@ -157,11 +172,45 @@ class PayRoutes {
         return total;
     }
 
-    /** The coupons of a user: those of pay.json, used once an order with them is paid. */
+    /** The home's offer for the user: its templates made from its coupons, status 1 while not taken. */
+    private JsonObject offer(JsonObject user) {
+        JsonObject offer = s.data.object("pay.json").getAsJsonObject("homePageCoupons");
+        JsonObject o = new JsonObject();
+        o.add("id", offer.get("id"));
+        o.addProperty("status", user.has("homePageCoupons") ? 2 : 1);
+        o.add("title", offer.get("title"));
+        o.add("desc", offer.get("desc"));
+        JsonArray templates = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : offer.getAsJsonArray("coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.add("type", coupon.get("type"));
+            t.add("title", coupon.getAsJsonObject("couponTemplate").get("title"));
+            t.add("subTitle", coupon.getAsJsonObject("couponTemplate").get("subTitle"));
+            t.addProperty("startValidTime", now);
+            t.addProperty("endValidTime", now + coupon.get("validDays").getAsLong() * 86400000L);
+            JsonObject detail = new JsonObject();
+            detail.add(coupon.get("type").getAsInt() == 3 ? "discount" : "amount",
+                    coupon.get(coupon.get("type").getAsInt() == 3 ? "discountAmount" : "cashAmount"));
+            JsonObject details = new JsonObject();
+            details.add(new String[] {"", "cash", "priceBreak", "discount"}[coupon.get("type").getAsInt()] + "CouponTemplateDetail", detail);
+            t.add("details", details);
+            templates.add(t);
+        }
+        o.add("couponTemplates", templates);
+        return o;
+    }
+
+    /** The coupons of a user: those of pay.json (and of the home's offer once taken), used once an order with them is paid. */
     private JsonArray coupons(JsonObject user) {
         JsonArray all = new JsonArray();
         long now = System.currentTimeMillis();
-        for (JsonElement e : s.data.object("pay.json").getAsJsonArray("coupons")) {
+        JsonArray held = s.data.object("pay.json").getAsJsonArray("coupons").deepCopy();
+        if (user.has("homePageCoupons")) {
+            held.addAll(s.data.object("pay.json").getAsJsonObject("homePageCoupons").getAsJsonArray("coupons"));
+        }
+        for (JsonElement e : held) {
             JsonObject coupon = e.getAsJsonObject().deepCopy();
             coupon.addProperty("validStartTime", now - 86400000L);
             coupon.addProperty("validEndTime", now + coupon.get("validDays").getAsLong() * 86400000L);

@@ -20,7 +20,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * PK (module/pk): the portal (PkUrls.pkIndexUrl) with the user's wins and rank from the matches
+ * PK (module/pk): the portal (PkUrls.pkIndexUrl) with the user's wins today and their rank from the matches
  * played here, the two PK kinds, random (pkType 1) and by enrolled position (pkType 2), and the
  * match over the PK web socket (/websocket/entry, messages {"type":..,"payload":..} as
  * SocketMessage has them): 201 asks for the user's PK state (1002 an unfinished PK, 1007 none: match),
@@ -67,9 +67,10 @@ class PkRoutes {
             portal.add("userId", u.get("id"));
             portal.addProperty("nickName", u.has("nickname") ? u.get("nickname").getAsString() : "");
             portal.addProperty("headUrl", "");
-            int wins = wins(matches, u.get("id").getAsInt());
-            portal.addProperty("winCount", wins);
-            portal.addProperty("rank", rank(matches, u.get("id").getAsInt()));
+            // the screen shows today's wins and their rank ("今天胜利")
+            JsonObject today = ranker(s, pk, u.get("id").getAsInt(), wins(matches, 0));
+            portal.add("winCount", today.get("winCount"));
+            portal.add("rank", today.get("rank"));
             JsonArray kinds = new JsonArray();
             kinds.add(kind(1, "随机PK", "与随机对手答题"));
             kinds.add(kind(2, "职位PK", "与同职位对手答题"));
@@ -210,15 +211,7 @@ class PkRoutes {
         });
         s.route("GET", "/android/([^/]+)/pk/rankCharts", c -> {
             // type 0 ranks today's wins, 1 this week's; toPage is where the page starts (the app sends the count it has).
-            LocalDate today = LocalDate.now();
-            long since = (c.intParam("type", 0) == 0 ? today : today.with(DayOfWeek.MONDAY))
-                    .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            Map<Integer, Integer> wins = new HashMap<>();
-            for (Match m : snapshot(matches)) {
-                if (m.result == WIN && m.time >= since) {
-                    wins.merge(m.userId, 1, Integer::sum);
-                }
-            }
+            Map<Integer, Integer> wins = wins(matches, c.intParam("type", 0));
             List<Integer> ranked = new ArrayList<>(wins.keySet());
             ranked.sort((a, b) -> wins.get(b) - wins.get(a));
             int from = c.intParam("toPage", 0);
@@ -305,25 +298,17 @@ class PkRoutes {
         }
     }
 
-    private static int wins(List<Match> matches, int userId) {
-        int wins = 0;
+    /** Wins per user since the start of today (type 0) or of this week (type 1). */
+    private static Map<Integer, Integer> wins(List<Match> matches, int type) {
+        LocalDate today = LocalDate.now();
+        long since = (type == 0 ? today : today.with(DayOfWeek.MONDAY)).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<Integer, Integer> wins = new HashMap<>();
         for (Match m : snapshot(matches)) {
-            wins += m.userId == userId && m.result == WIN ? 1 : 0;
+            if (m.result == WIN && m.time >= since) {
+                wins.merge(m.userId, 1, Integer::sum);
+            }
         }
         return wins;
-    }
-
-    /** 0 (not ranked) without a win, else one more than the players with more wins. */
-    private static int rank(List<Match> matches, int userId) {
-        int mine = wins(matches, userId);
-        if (mine == 0) {
-            return 0;
-        }
-        int rank = 1;
-        for (Match m : snapshot(matches)) {
-            rank += wins(matches, m.userId) > mine ? 1 : 0;
-        }
-        return rank;
     }
 
     /** The session token of a Cookie header ("sess"), or null. */

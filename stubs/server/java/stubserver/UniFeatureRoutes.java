@@ -16,8 +16,8 @@ import java.util.Map;
  * exercises the user made here; the mock exams (jams) of jams.json, whose times count from the
  * server's start: enrolment, the running list with each user's status, the paper (jam, sheet,
  * questions), answers, submit and the report with the rank among the users who submitted, the
- * position chosen for a jam from the tree of enroll_positions.json, the final report of a union jam
- * over its parts and the forecast history; the
+ * position chosen for a jam from the tree of enroll_positions.json (or by its code), the final
+ * report of a union jam over its parts (essay jams too) and the forecast history; the
  * secret paper of a course (secret_papers.json), sold as a class: bought only when its price is 0,
  * as no payment completes here; the interview training camp (interviews.json, times counted from
  * the server's start): this week's interview and the live and upcoming daily interviews, with
@@ -28,7 +28,7 @@ import java.util.Map;
  * (offline_lectures.json): a QR code to show the staff, whose scan (checkIn) registers the user
  * and gives the next seat of the lecture's bus; the mini mock of a course (mini_jams.json): its
  * phase for the user and the exercise made on its sheet (type 25); the homework of the user's
- * lectures (homeworks.json).
+ * lectures (homeworks.json) and its report over all users.
  */
 public class UniFeatureRoutes {
 
@@ -193,6 +193,19 @@ public class UniFeatureRoutes {
             }
             return children;
         });
+        // A position by its 13-digit code (single mode): a one-entry list, empty for an unknown code.
+        s.route("GET", "/android/([^/]+)/jams/enrollPosition/(\\d+)/(\\d+)/v3", c -> {
+            c.requireUser();
+            jam(jams, c.group(2));
+            JsonArray metas = new JsonArray();
+            JsonObject p = Data.find(s.data.object("enroll_positions.json").getAsJsonArray("positions"), "positionIdStr", c.group(3));
+            if (p != null) {
+                metas.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.add("metas", metas);
+            return o;
+        });
         s.route("GET", "/android/([^/]+)/jams/enrollPosition/last/\\d+/v3", c -> {
             String user = c.requireUser().get("id").getAsString() + "/";
             Long last = null;
@@ -322,7 +335,8 @@ public class UniFeatureRoutes {
             return null;
         });
         // A union jam (the final report of jams naming it as their head) gives the sum of its
-        // parts' scores once every part is submitted, with the rank of its first part.
+        // parts' scores once every mock-exam part is submitted, with the rank of its first part;
+        // an essay jam naming it (essay_jams.json) adds its score once handed in.
         s.route("GET", "/android/([^/]+)/jams/(\\d+)/report", c -> {
             String user = c.requireUser().get("id").getAsString();
             if (Data.find(file.getAsJsonArray("unions"), "id", c.group(2)) == null) {
@@ -340,6 +354,13 @@ public class UniFeatureRoutes {
                     } else {
                         union.addProperty("score", union.get("score").getAsDouble() + part.get("score").getAsDouble());
                     }
+                }
+            }
+            for (JsonElement e : s.data.object("essay_jams.json").getAsJsonArray("jams")) {
+                Double essay = e.getAsJsonObject().has("headJamId") && e.getAsJsonObject().get("headJamId").getAsString().equals(c.group(2))
+                        ? EssayJamRoutes.score(s, c.requireUser(), e.getAsJsonObject().get("id").getAsInt()) : null;
+                if (union != null && essay != null) {
+                    union.addProperty("score", union.get("score").getAsDouble() + essay);
                 }
             }
             return union;
@@ -1067,7 +1088,7 @@ public class UniFeatureRoutes {
     /**
      * Homework (homeworks.json) of the user's lectures (the lectures of lectures.json marked mine),
      * each published "publishMinutes" after the server's start, with the user's state: -1 not
-     * started, 0 started, 1 submitted; its exercise is made on its sheet (type 20).
+     * started, 0 started, 1 submitted; its exercise is made on its sheet (type 20); its report.
      */
     private static void registerHomeworks(final StubServer s) {
         final long t0 = System.currentTimeMillis();
@@ -1145,6 +1166,48 @@ public class UniFeatureRoutes {
             e.add("sheet", homeworkSheet(h));
             e.add("userAnswers", new JsonObject());
             return s.store.addExercise(e);
+        });
+        // The report of a homework over the submitted exercises of all users on its sheet: how
+        // many handed it in, how many got each count of questions right, and each question's answers.
+        s.route("GET", "/android/([^/]+)/homeworks/(\\d+)/report", c -> {
+            c.requireUser();
+            JsonObject h = Data.find(homeworks, "id", c.group(2));
+            if (h == null) {
+                throw new Call.Status(404, "no homework " + c.group(2));
+            }
+            int[] ids = Store.ints(h.getAsJsonObject("sheet").get("questionIds"));
+            int[][] counts = new int[ids.length][2]; // answered, right
+            Map<Integer, Integer> correctStat = new java.util.TreeMap<>();
+            int attend = 0;
+            for (JsonObject e : s.store.allExercises()) {
+                JsonObject sheet = e.getAsJsonObject("sheet");
+                if (e.get("status").getAsInt() == 1 && sheet.get("type").getAsInt() == 20
+                        && sheet.get("id").equals(h.getAsJsonObject("sheet").get("id"))) {
+                    attend++;
+                    JsonArray answers = QuestionRoutes.report(s, e).getAsJsonArray("answers");
+                    int right = 0;
+                    for (int i = 0; i < ids.length; i++) {
+                        int status = answers.get(i).getAsJsonObject().get("status").getAsInt();
+                        counts[i][0] += status != 10 ? 1 : 0;
+                        counts[i][1] += status == 1 ? 1 : 0;
+                        right += status == 1 ? 1 : 0;
+                    }
+                    correctStat.put(right, correctStat.containsKey(right) ? correctStat.get(right) + 1 : 1);
+                }
+            }
+            JsonArray metas = new JsonArray();
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject meta = new JsonObject();
+                meta.addProperty("id", ids[i]);
+                meta.addProperty("totalCount", counts[i][0]);
+                meta.addProperty("correctRatio", counts[i][0] == 0 ? 0 : 100.0 * counts[i][1] / counts[i][0]);
+                metas.add(meta);
+            }
+            JsonObject report = new JsonObject();
+            report.add("questionMetas", metas);
+            report.addProperty("attendCount", attend);
+            report.add("correctStat", new com.google.gson.Gson().toJsonTree(correctStat));
+            return report;
         });
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Live class room, replays and episode downloads (module/video): an episode's detail, the solution
- * videos of questions (questions.json "solutionVideo"), the ticket
+ * videos of questions (questions.json and essay.json "solutionVideo"), the ticket
  * to enter its room, the live server list, its media files (meta and bytes), a replay's meta and
  * data chunks, keynote and stroke data urls, episode handouts, and the watch progress the app reports. Episodes come
  * from lectures.json; a finished episode is a replay (playStatus 3). The live room's media server
@@ -22,11 +22,12 @@ class VideoRoutes {
     private static final int CHUNKS = 2;
 
     static void register(final StubServer s) {
-        // The solution video of each asked question that has one (questions.json), by question id.
+        // The solution video of each asked question that has one (questions.json, else essay.json), by question id.
         s.route("GET", V3 + "/episodes/question_episodes", c -> {
             JsonObject videos = new JsonObject();
             for (String id : c.param("question_ids").split(",")) {
                 JsonObject question = Data.find(s.data.array("questions.json"), "id", id);
+                question = question != null ? question : EssayRoutes.question(s, Integer.parseInt(id));
                 if (question != null && question.has("solutionVideo")) {
                     videos.add(id, question.get("solutionVideo"));
                 }

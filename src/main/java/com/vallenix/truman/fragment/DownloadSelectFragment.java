@@ -616,7 +616,7 @@ public class DownloadSelectFragment extends BaseFragment {
     }
 
     private void refreshAdapter() {
-        adapter.addItems(episodeItems);
+        adapter.replaceItems(episodeItems);
         adapter.notifyDataSetChanged();
     }
 

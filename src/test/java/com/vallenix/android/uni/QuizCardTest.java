@@ -50,7 +50,7 @@ import unnamed.Router;
 public class QuizCardTest extends AppTest {
 
     /** Registers the phone, chooses the civil-service quiz 2 as the app's subject selection offers it, and shows the card. */
-    private static TikuHomeActivity card(String phone) throws Exception {
+    public static TikuHomeActivity card(String phone) throws Exception {
         SignIn.register(phone);
         Router.getInstance().open(RuntimeEnvironment.getApplication(), "/subject/select?gotoHome=true&canBack=false");
         SubjectSelectActivity select = Robolectric.buildActivity(SubjectSelectActivity.class, nextStarted()).setup().visible().get();
@@ -82,7 +82,7 @@ public class QuizCardTest extends AppTest {
     }
 
     /** A tap on the list's item at the position, bound as the list binds it. */
-    private static void click(RecyclerView list, int position) {
+    public static void click(RecyclerView list, int position) {
         RecyclerView.ViewHolder item = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(item, position);
         find(item.itemView, View::hasOnClickListeners).performClick();
@@ -93,7 +93,7 @@ public class QuizCardTest extends AppTest {
     }
 
     /** The first view under the root that the test accepts. */
-    private static View find(View view, Predicate<View> wanted) {
+    public static View find(View view, Predicate<View> wanted) {
         if (view == null || wanted.test(view)) {
             return view;
         }

@@ -50,8 +50,9 @@ public class EpisodeListsTest extends AppTest {
         awaitTrue(() -> shadowOf(favorite.getDrawable()).getCreatedFromResId() == R.drawable.video_rotate_favorite_circle_ok);
 
         Router.getInstance().open(app, "/gwy/lecture/mine");
-        ListView mine = next(LectureMyActivity.class).findViewById(R.id.list_view);
-        mine.findViewById(R.id.league_entrance).performClick();
+        LectureMyActivity my = next(LectureMyActivity.class);
+        awaitTrue(() -> my.findViewById(R.id.list_view) != null && my.findViewById(R.id.list_view).findViewById(R.id.league_entrance) != null);
+        my.findViewById(R.id.list_view).findViewById(R.id.league_entrance).performClick();
         FavoriteEpisodeListActivity favorites = next(FavoriteEpisodeListActivity.class);
         ListView list = favorites.findViewById(R.id.lecture_list);
         awaitTrue(() -> items(list).size() == 1);

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.vallenix.android.common.data.BaseData;
 
+import unnamed.Describable;
+
 /**
  * A quiz (one exam of a course set) with its exam date as shown to the user.
  */
-public class Quiz extends BaseData implements Parcelable {
+public class Quiz extends BaseData implements Describable, Parcelable {
     private int id;
     private String name;
     private String date;
@@ -23,6 +25,11 @@ public class Quiz extends BaseData implements Parcelable {
 
     public String getDate() {
         return date;
+    }
+
+    @Override
+    public String getDesc() {
+        return name;
     }
 
     @Override

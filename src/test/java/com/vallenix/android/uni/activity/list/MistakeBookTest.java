@@ -27,8 +27,18 @@ import unnamed.CourseManager;
 import unnamed.KeypointCache;
 import unnamed.PageNavigator;
 
-/** Mistake book (menu u_error): a question answered wrong in an exercise is listed under its keypoint, opened and removed. */
+/** Mistake book (menu u_error): a question answered wrong in an exercise is listed under its keypoint, opened and removed (redo: MistakeRedoTest). */
 public class MistakeBookTest extends AppTest {
+
+    /** Taps the option of the given index under the fragments of the given type. */
+    static void choose(FragmentActivity screen, Class<?> type, int index) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                option(f.getView(), new int[] {index}).performClick();
+                return;
+            }
+        }
+    }
 
     private static OptionItem option(View view, int[] left) {
         if (view instanceof OptionItem && left[0]-- == 0) {
@@ -43,18 +53,13 @@ public class MistakeBookTest extends AppTest {
         return null;
     }
 
-    @Test
-    public void wrongAnswerIsListedAndRemoved() throws Exception {
+    /** A tourist answers "Reading"'s one question (103, right answer option 1) with option 2; the book then lists its keypoint. */
+    static Activity bookWithOneMistake() throws Exception {
         Activity home = QuestionActivityTest.enterAsTourist();
         int course = CourseManager.getInstance().getCurrentCourseId();
-        // "Reading" holds one question (103, right answer option 0): answered with option 2.
         PageNavigator.openCreateExerciseFrom(home, course, CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(12, 1), 2);
         FragmentActivity question = (FragmentActivity) StartApp.follow(home);
-        for (Fragment f : question.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UniQuestionFragment) {
-                option(f.getView(), new int[] {2}).performClick();
-            }
-        }
+        choose(question, UniQuestionFragment.class, 2);
         StartApp.follow(question);
         question.findViewById(R.id.commit).performClick();
         StartApp.follow(question);
@@ -64,7 +69,13 @@ public class MistakeBookTest extends AppTest {
         ListView tree = book.findViewById(R.id.tree_view);
         assertEquals(1, tree.getAdapter().getCount()); // "Verbal understanding", folded over "Reading"
         tree.performItemClick(tree.getAdapter().getView(0, null, tree), 0, 0);
-        WrongSolutionActivity wrong = (WrongSolutionActivity) StartApp.follow(book);
+        return book;
+    }
+
+    @Test
+    public void wrongAnswerIsListedAndRemoved() throws Exception {
+        WrongSolutionActivity wrong = (WrongSolutionActivity) StartApp.follow(bookWithOneMistake());
+        int course = CourseManager.getInstance().getCurrentCourseId();
         assertTrue(wrong.getIntent().getStringExtra("keypoint").contains("[103]"));
 
         wrong.findViewById(R.id.barDeleteBtn).performClick();

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
-import com.vallenix.android.uni.data.paper.Paper;
+import com.vallenix.android.uni.ui.paper.PaperListAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +32,9 @@ public class PaperPdfTest extends AppTest {
         PageNavigator.openPapers(home, CourseManager.getInstance().getCurrentCourseId());
         Activity papers = StartApp.follow(home);
         ListView list = papers.findViewById(R.id.list_view);
-        await(() -> list.getAdapter().getItem(0) instanceof Paper);
-        list.showContextMenuForChild(list.getChildAt(0));
+        PaperListAdapter adapter = (PaperListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(adapter::hasContent);
+        list.showContextMenuForChild(list.getChildAt(adapter.getHeaderCount())); // the first paper's row, after the banner's
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = menu.findViewById(android.R.id.list) != null ? menu.findViewById(android.R.id.list)
                 : ((android.app.AlertDialog) menu).getListView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.vallenix.android.AppTest;
@@ -11,7 +12,7 @@ import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivity;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
-import com.vallenix.android.uni.data.paper.Paper;
+import com.vallenix.android.uni.ui.paper.PaperListAdapter;
 
 import org.junit.Test;
 
@@ -27,11 +28,13 @@ public class PapersTest extends AppTest {
         PageNavigator.openPapers(home, CourseManager.getInstance().getCurrentCourseId());
         Activity papers = StartApp.follow(home);
         ListView list = papers.findViewById(R.id.list_view);
-        await(() -> list.getAdapter().getItem(0) instanceof Paper);
-        assertEquals("2026 National exam paper", ((Paper) list.getAdapter().getItem(0)).getName());
-        assertEquals(2, list.getAdapter().getCount());
+        PaperListAdapter adapter = (PaperListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(adapter::hasContent);
+        assertEquals("2026 National exam paper", adapter.getFirstItem().getName());
+        assertEquals(2, adapter.getDataCount());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        int first = adapter.getHeaderCount(); // the papers' rows follow the banner's, once it has come
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         QuestionActivity question = (QuestionActivity) StartApp.follow(papers);
         // The chapter page, the paper's three questions (101, 103, 104) and the answer card.
         assertEquals(5, ((ViewPager) question.findViewById(R.id.pager)).getAdapter().getCount());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.MkdsNavigator;
 
-/** A mock exam enrolled by position groups: its enrol button opens the position pick, the chosen position comes back to the list and stays with the enrolment. */
+/** A mock exam enrolled by position groups or by a typed position code: its enrol button opens the position pick, the chosen position comes back to the list and stays with the enrolment. */
 public class MkdsPositionTest extends AppTest {
 
     /** The list's row of the exam with that subject, once loaded. */
@@ -66,15 +67,21 @@ public class MkdsPositionTest extends AppTest {
         throw new AssertionError("no choice " + name);
     }
 
+    /** The mock-exam list of a newly registered user, from login or (with the user of an earlier test kept in memory) home. */
+    private static MkdsListActivity list(String phone) throws Exception {
+        Activity home = StartApp.launch();
+        if (home.findViewById(R.id.tourist) != null) {
+            home.findViewById(R.id.tourist).performClick();
+            home = StartApp.follow(home);
+        }
+        SignIn.register(phone);
+        MkdsNavigator.openEntry(home, "");
+        return next(MkdsListActivity.class);
+    }
+
     @Test
     public void enrolWithAPositionPickedLevelByLevel() throws Exception {
-        Activity login = StartApp.launch();
-        login.findViewById(R.id.tourist).performClick();
-        Activity home = StartApp.follow(login);
-        SignIn.register("13900000271");
-
-        MkdsNavigator.openEntry(home, "");
-        MkdsListActivity list = next(MkdsListActivity.class);
+        MkdsListActivity list = list("13900000271");
         row(list, "National mock exam 3").getBtnSubmit().performClick();
         Intent opened = nextStarted();
         MkdsPositionSelectActivity page = Robolectric.buildActivity(MkdsPositionSelectActivity.class, opened).setup().get();
@@ -87,7 +94,28 @@ public class MkdsPositionTest extends AppTest {
         assertEquals("已报名", row(list, "National mock exam 3").getBtnSubmit().getText().toString());
         assertEquals("Clerk", row(list, "National mock exam 3").getBtnPosition().getText().toString());
 
-        MkdsNavigator.openEntry(home, ""); // the list loaded again shows the position kept with the enrolment
+        MkdsNavigator.openEntry(list, ""); // the list loaded again shows the position kept with the enrolment
         assertEquals("Clerk", row(next(MkdsListActivity.class), "National mock exam 3").getBtnPosition().getText().toString());
+    }
+
+    @Test
+    public void enrolWithATypedPositionCode() throws Exception {
+        MkdsListActivity list = list("13900000275");
+        row(list, "National mock exam 4").getBtnSubmit().performClick(); // single mode
+        Intent opened = nextStarted();
+        MkdsPositionSelectActivity page = Robolectric.buildActivity(MkdsPositionSelectActivity.class, opened).setup().get();
+        EditText code = page.findViewById(R.id.position_id_input);
+        TextView tip = page.findViewById(R.id.tv_position_tip);
+        code.setText("1001000100019"); // no such code
+        awaitTrue(() -> "职位代码无效，请检查后重新输入".contentEquals(tip.getText()));
+        code.setText("1001000100011");
+        awaitTrue(() -> "Clerk".contentEquals(tip.getText()));
+        page.findViewById(R.id.btn_finish).performClick();
+        await(page::isFinishing);
+
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals("Clerk", row(list, "National mock exam 4").getBtnPosition().getText().toString());
+        MkdsNavigator.openEntry(list, "");
+        assertEquals("Clerk", row(next(MkdsListActivity.class), "National mock exam 4").getBtnPosition().getText().toString());
     }
 }

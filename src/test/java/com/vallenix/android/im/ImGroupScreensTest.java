@@ -1,0 +1,176 @@
+package com.vallenix.android.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallenix.android.AppTest;
+import com.vallenix.android.im.timchat.model.Notice;
+import com.vallenix.android.im.timchat.model.GroupFile;
+import com.vallenix.android.im.timchat.ui.ChatActivity;
+import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
+import com.vallenix.android.im.timchat.ui.OperateFileActivity;
+import com.vallenix.android.im.timchat.ui.EditActivity;
+import com.vallenix.android.im.timchat.ui.GroupMemberActivity;
+import com.vallenix.android.im.timchat.ui.GroupProfileActivity;
+import com.vallenix.android.im.timchat.ui.InformNoticeActivity;
+import com.vallenix.android.im.timchat.ui.ModifyNoticeActivity;
+import com.vallenix.android.im.timchat.ui.NoticeListActivity;
+import com.vallenix.android.module.account.activity.LoginRegisterActivity;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.GroupManager;
+import unnamed.GroupMemberItem;
+import unnamed.ImSessionManager;
+import unnamed.R;
+import unnamed.UserManager2;
+import unnamed.ViewListAdapter;
+
+/** The group settings' members, name, notices and files, as the owner of a group reaches them from its chat. */
+public class ImGroupScreensTest extends AppTest {
+    private GroupProfileActivity settings;
+
+    @Before
+    public void openSettings() throws Exception {
+        // A tourist signs in; the application then logs into IM. The user creates a group and opens its settings from the chat.
+        Robolectric.buildActivity(LoginRegisterActivity.class).setup().get().findViewById(com.vallenix.android.uni.R.id.tourist).performClick();
+        awaitTrue(() -> UserManager2.getInstance().getIdentifier() != null
+                && UserManager2.getInstance().getIdentifier().equals(TIMManager.getInstance().getLoginUser()));
+        String[] groupId = new String[1];
+        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("Private", "Study group").setGroupId("study-" + System.nanoTime()),
+                new TIMValueCallBack<String>() {
+                    public void onError(int code, String desc) {
+                    }
+
+                    public void onSuccess(String id) {
+                        groupId[0] = id;
+                    }
+                });
+        awaitTrue(() -> groupId[0] != null);
+        // The server's groups name their course in custom fields.
+        TIMGroupManagerExt.getInstance().getGroupDetailInfo(Collections.singletonList(groupId[0]),
+                new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
+                    public void onError(int code, String desc) {
+                    }
+
+                    public void onSuccess(List<TIMGroupDetailInfo> infos) {
+                        infos.get(0).getCustom().put("ContentId", "101".getBytes());
+                        infos.get(0).getCustom().put("ContentType", "0".getBytes());
+                        infos.get(0).getCustom().put("TrumanCourse", "gwy".getBytes());
+                        infos.get(0).getCustom().put("ContentName", "Aptitude course".getBytes());
+                    }
+                });
+        GroupManager.getInstance().refreshGroup(groupId[0]);
+        awaitTrue(() -> GroupManager.getInstance().isReady(groupId[0]));
+        ImSessionManager.getInstance().handleAction(1, groupId[0]);
+        nextOf(ChatActivity.class).findViewById(R.id.title_bar_right_img).performClick();
+        settings = nextOf(GroupProfileActivity.class);
+        awaitTrue(() -> settings.findViewById(R.id.group_notice).hasOnClickListeners());
+    }
+
+    /** The next screen of that type the app started (others, like home, passed over). */
+    private static <T extends Activity> T nextOf(Class<T> type) throws Exception {
+        Intent[] started = new Intent[1];
+        awaitTrue(() -> {
+            while (started[0] == null || started[0].getComponent() == null || !type.getName().equals(started[0].getComponent().getClassName())) {
+                if ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    @Test
+    public void membersListAndATapOpensAPrivateChat() throws Exception {
+        settings.findViewById(R.id.member).performClick();
+        GroupMemberActivity members = nextOf(GroupMemberActivity.class);
+        ListView list = members.findViewById(R.id.list);
+        awaitTrue(() -> list.getAdapter().getCount() == 1);
+        String me = UserManager2.getInstance().getIdentifier();
+        assertEquals(me, ((GroupMemberItem) list.getAdapter().getItem(0)).getId());
+        list.performItemClick(null, 0, 0);
+        assertEquals(me, nextOf(ChatActivity.class).getIntent().getStringExtra("identify"));
+    }
+
+    @Test
+    public void renamingTheGroupShowsTheNewName() throws Exception {
+        settings.findViewById(R.id.groupName).performClick();
+        EditActivity edit = nextOf(EditActivity.class);
+        ((EditText) edit.findViewById(R.id.editContent)).setText("Evening study group");
+        edit.findViewById(R.id.title_bar_right_text).performClick();
+        awaitTrue(edit::isFinishing);
+        Intent result = shadowOf(edit).getResultIntent();
+        assertEquals("Evening study group", result.getStringExtra("result"));
+    }
+
+    @Test
+    public void publishedNoticeListsItsUnreadMembersForReminding() throws Exception {
+        settings.findViewById(R.id.group_notice).performClick();
+        nextOf(NoticeListActivity.class).findViewById(R.id.title_bar_right_img).performClick();
+        ModifyNoticeActivity editor = nextOf(ModifyNoticeActivity.class);
+        ((EditText) editor.findViewById(R.id.notice_content)).setText("Bring the mock paper");
+        editor.findViewById(R.id.publish_btn).performClick();
+        awaitTrue(editor::isFinishing);
+
+        settings.findViewById(R.id.group_notice).performClick();
+        NoticeListActivity notices = nextOf(NoticeListActivity.class);
+        ListView list = notices.findViewById(R.id.list);
+        @SuppressWarnings("unchecked")
+        ViewListAdapter<Notice> rows = (ViewListAdapter<Notice>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int[] mine = {-1};
+        awaitTrue(() -> {
+            for (int i = 0; i < rows.getDataCount(); i++) {
+                if ("Bring the mock paper".equals(rows.getItems().get(i).getContent())) {
+                    mine[0] = i + rows.getHeaderCount();
+                }
+            }
+            return mine[0] >= 0;
+        });
+        list.performItemClick(null, mine[0], 0);
+        InformNoticeActivity inform = nextOf(InformNoticeActivity.class);
+        assertEquals("1人未读", ((TextView) inform.findViewById(R.id.unread_count)).getText().toString());
+        inform.findViewById(R.id.notify_sms).performClick();
+        awaitTrue(() -> "已短信提醒".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aGroupFileDownloadsAndThenOpens() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        settings.findViewById(R.id.group_file).performClick();
+        ListView list = nextOf(GroupFileListActivity.class).findViewById(R.id.top_level_list);
+        @SuppressWarnings("unchecked")
+        ViewListAdapter<GroupFile> rows = (ViewListAdapter<GroupFile>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        awaitTrue(() -> rows.getDataCount() == 2);
+        list.performItemClick(null, rows.getHeaderCount() + 1, 0);
+        OperateFileActivity file = nextOf(OperateFileActivity.class);
+        TextView operate = file.findViewById(R.id.operate_file);
+        assertTrue(operate.getText().toString().startsWith(file.getString(R.string.download)));
+        operate.performClick();
+        await(() -> file.getString(R.string.open).equals(operate.getText().toString()));
+        assertEquals(ShadowToast.getTextOfLatestToast(), file.getString(R.string.open), operate.getText().toString());
+    }
+}

@@ -1,0 +1,64 @@
+package com.vallenix.truman.feature.smallclass;
+
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.vallenix.android.AppTest;
+import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.uni.feature.xianxia.view.NationSpinner;
+import com.vallenix.truman.activity.LectureMyActivity;
+import com.vallenix.truman.feature.smallclass.activity.CompletePersonalInfoActivity;
+import com.vallenix.truman.feature.smallclass.activity.ExerciseStateActivity;
+import com.vallenix.truman.feature.smallclass.activity.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.CollectionUtil;
+import unnamed.CourseManager;
+import unnamed.LectureSwipeAdapter;
+import unnamed.R;
+import unnamed.Router;
+import unnamed.SmallClassNavigator;
+
+/** The small-class home's exercise card opens the exercise states; its tab opens the personal info form, which submits. */
+public class SmallClassScreensTest extends AppTest {
+    @Test
+    public void exerciseStatesAndPersonalInfo() throws Exception {
+        SignIn.register("13900002432");
+        // the question banks of the course set: the home opens only on its lecture's bank
+        awaitTrue(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/gwy/lecture/mine");
+        LectureMyActivity mine = next(LectureMyActivity.class);
+        ListView list = mine.findViewById(R.id.list_view);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        // lectures.json: my lectures 101, 102 and the small class 104, which asks for personal info
+        SmallClassNavigator.openHome(mine, "gwy", ((LectureSwipeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getLecture(2));
+        LinearLayout home = next(HomeActivity.class).findViewById(R.id.state_area);
+        awaitTrue(() -> home.getChildCount() == 3 && home.getChildAt(0) instanceof HomeTabView);
+
+        ((HomeCardView) home.getChildAt(1)).getButton().performClick();
+        LinearLayout exercises = next(ExerciseStateActivity.class).findViewById(R.id.state_area);
+        // no exercises are set: the essay card only, with its empty view
+        awaitTrue(() -> exercises.getChildCount() == 1 && exercises.getChildAt(0) instanceof HomeCardView);
+
+        home.getChildAt(0).performClick();
+        CompletePersonalInfoActivity info = next(CompletePersonalInfoActivity.class);
+        NationSpinner district = info.findViewById(R.id.applicant_district);
+        awaitTrue(() -> district.getItemCount() == 2);
+        ((EditText) info.findViewById(R.id.name)).setText("李雷");
+        ((NationSpinner) info.findViewById(R.id.sex)).setSelected("男");
+        ((NationSpinner) info.findViewById(R.id.nation)).setSelected("回族");
+        ((EditText) info.findViewById(R.id.phone)).setText("13900002432");
+        ((EditText) info.findViewById(R.id.id_number)).setText("110101199003071234");
+        district.setSelected("Shanghai");
+        info.findViewById(R.id.submit).performClick();
+        // the confirm dialog's confirm label sits on its negative button
+        awaitTrue(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_btn).performClick();
+        awaitTrue(info::isFinishing);
+    }
+}
