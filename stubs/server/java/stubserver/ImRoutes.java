@@ -3,6 +3,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMGroupMemberRoleType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,8 +16,9 @@ import java.util.Set;
 
 /**
  * The IM part of the backend (ImApiUrls, /im/android/...): the user's IM identity, group notices
- * (published, edited, deleted and read by the group's users), group files (folders, uploads,
- * deletes) and the group's open/close and @-me bookkeeping; and the customer-service name mapping.
+ * (published, edited, deleted and read by the group's users), group renames (in the IM stand-in),
+ * group files (folders, uploads, deletes) and the group's open/close and @-me bookkeeping; and the
+ * customer-service name mapping.
  * Each group starts with the notices of im.json, each course's files with its files; what the app
  * sends changes them from there. A group's users are those who opened it.
  */
@@ -39,7 +45,24 @@ class ImRoutes {
             return data(true);
         });
         s.route("POST", im + "/my/messages/groups/([^/]+)/close", c -> data(c.requireUser() != null));
-        s.route("POST", im + "/groups/([^/]+)/rename", c -> data(c.requireUser() != null && c.param("name") != null));
+        // The backend renames the group in the IM service, for its owner or an admin. The IM service here is
+        // the app's IM stand-in, so the asking user is the one logged into it.
+        s.route("POST", im + "/groups/([^/]+)/rename", c -> {
+            c.requireUser();
+            TIMGroupMemberInfo member = TIMGroupManagerExt.getInstance().getMemberInfo(c.group(1), TIMManager.getInstance().getLoginUser());
+            if (member == null || member.getRole() == TIMGroupMemberRoleType.Normal || c.param("name") == null) {
+                return Call.error(403, "permission denied");
+            }
+            TIMGroupManagerExt.getInstance().modifyGroupInfo(new TIMGroupManagerExt.ModifyGroupInfoParam(c.group(1)).setGroupName(c.param("name")),
+                    new TIMCallBack() {
+                        public void onError(int code, String desc) {
+                        }
+
+                        public void onSuccess() {
+                        }
+                    });
+            return data(true);
+        });
         s.route("GET", im + "/my/messages/unread_at_me", c -> {
             c.requireUser();
             JsonObject detail = new JsonObject();

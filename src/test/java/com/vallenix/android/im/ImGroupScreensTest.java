@@ -125,6 +125,10 @@ public class ImGroupScreensTest extends AppTest {
         awaitTrue(edit::isFinishing);
         Intent result = shadowOf(edit).getResultIntent();
         assertEquals("Evening study group", result.getStringExtra("result"));
+        // The server renamed the group in IM: the settings, opened again, show the new name.
+        TextView name = Robolectric.buildActivity(GroupProfileActivity.class, settings.getIntent()).setup().get()
+                .findViewById(R.id.groupName).findViewById(R.id.profileDesc);
+        awaitTrue(() -> "Evening study group".equals(name.getText().toString()));
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class TIMGroupDetailInfo {
     private String groupId;
-    private String groupName;
+    String groupName;
     private String groupType;
     private String groupOwner;
     TIMGroupAddOpt groupAddOpt = TIMGroupAddOpt.TIM_GROUP_ADD_AUTH;

@@ -120,6 +120,9 @@ public class TIMGroupManagerExt {
         if (param.addOption != null) {
             groups.get(param.groupId).groupAddOpt = param.addOption;
         }
+        if (param.groupName != null) {
+            groups.get(param.groupId).groupName = param.groupName;
+        }
         success(cb);
     }
 
@@ -338,6 +341,7 @@ public class TIMGroupManagerExt {
     public static class ModifyGroupInfoParam {
         private String groupId;
         private TIMGroupAddOpt addOption;
+        private String groupName;
 
         public ModifyGroupInfoParam(String groupId) {
             this.groupId = groupId;
@@ -345,6 +349,11 @@ public class TIMGroupManagerExt {
 
         public ModifyGroupInfoParam setAddOption(TIMGroupAddOpt opt) {
             this.addOption = opt;
+            return this;
+        }
+
+        public ModifyGroupInfoParam setGroupName(String groupName) {
+            this.groupName = groupName;
             return this;
         }
     }
