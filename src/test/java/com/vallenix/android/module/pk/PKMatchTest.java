@@ -3,7 +3,6 @@ package com.vallenix.android.module.pk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -73,8 +72,8 @@ public class PKMatchTest extends AppTest {
         // The question page works in the current course: wait for the courses the sign-in loads.
         await(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
         Router.getInstance().open(app, "/gwy/pk/match?pkType=1");
-        Activity match = Robolectric.buildActivity(PKMatchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        PkQuestionActivity question = (PkQuestionActivity) StartApp.follow(match);
+        Robolectric.buildActivity(PKMatchActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PkQuestionActivity question = next(PkQuestionActivity.class); // once the stand-in has matched a rival
 
         // pk.json: questions 101 (answer 0) and 103 (answer 1); the rival gets only the first right.
         tap(question, 0, 0);

@@ -2,7 +2,6 @@ package com.vallenix.android.module.pk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -71,8 +70,8 @@ public class PKWinTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         await(() -> !CollectionUtil.isEmpty(CourseManager.getInstance().getCourses()));
         Router.getInstance().open(app, "/gwy/pk/match?pkType=1");
-        Activity match = Robolectric.buildActivity(PKMatchActivity.class, nextStarted()).setup().get();
-        PkQuestionActivity question = (PkQuestionActivity) StartApp.follow(match);
+        Robolectric.buildActivity(PKMatchActivity.class, nextStarted()).setup();
+        PkQuestionActivity question = next(PkQuestionActivity.class); // once the stand-in has matched a rival
         // pk.json: questions 101 (answer 0) and 103 (answer 1); the rival gets only the first right.
         tap(question, 0, 0);
         StartApp.follow(question);
