@@ -36,7 +36,8 @@ public class ExerciseHistoryTest extends AppTest {
             for (Fragment f : history.getSupportFragmentManager().getFragments()) {
                 BaseHistoryFragment tab = (BaseHistoryFragment) f;
                 ListView list = tab.getView() == null ? null : tab.getView().findViewById(R.id.list_view);
-                if (tab.getExerciseType() == type && list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                if (tab.getExerciseType() == type && list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0
+                        && list.getAdapter().getItem(0) instanceof Exercise) { // a loading row may come before the data
                     return list;
                 }
             }
