@@ -1070,18 +1070,7 @@ public class UniFeatureRoutes {
             if (m == null || c.intParam("type", 0) != 25 || c.intParam("sheetId", 0) != m.get("id").getAsInt()) {
                 return StubServer.PASS;
             }
-            JsonObject u = c.requireUser();
-            long now = System.currentTimeMillis();
-            JsonObject e = new JsonObject();
-            e.add("userId", u.get("id"));
-            e.addProperty("status", 0);
-            e.addProperty("createdTime", now);
-            e.addProperty("updatedTime", now);
-            e.addProperty("currentTime", now);
-            e.addProperty("version", 0);
-            e.add("sheet", miniSheet(m));
-            e.add("userAnswers", new JsonObject());
-            return s.store.addExercise(e);
+            return newExercise(s, c.requireUser(), miniSheet(m));
         });
     }
 
@@ -1154,18 +1143,7 @@ public class UniFeatureRoutes {
             if (h == null) {
                 return StubServer.PASS;
             }
-            JsonObject u = c.requireUser();
-            long now = System.currentTimeMillis();
-            JsonObject e = new JsonObject();
-            e.add("userId", u.get("id"));
-            e.addProperty("status", 0);
-            e.addProperty("createdTime", now);
-            e.addProperty("updatedTime", now);
-            e.addProperty("currentTime", now);
-            e.addProperty("version", 0);
-            e.add("sheet", homeworkSheet(h));
-            e.add("userAnswers", new JsonObject());
-            return s.store.addExercise(e);
+            return newExercise(s, c.requireUser(), homeworkSheet(h));
         });
         // The report of a homework over the submitted exercises of all users on its sheet: how
         // many handed it in, how many got each count of questions right, and each question's answers.
@@ -1242,5 +1220,20 @@ public class UniFeatureRoutes {
         sheet.add("chapters", chapters);
         sheet.addProperty("time", 600);
         return sheet;
+    }
+
+    /** A new, unanswered exercise of the user on the sheet, kept in the store. */
+    private static JsonObject newExercise(StubServer s, JsonObject user, JsonObject sheet) {
+        long now = System.currentTimeMillis();
+        JsonObject e = new JsonObject();
+        e.add("userId", user.get("id"));
+        e.addProperty("status", 0);
+        e.addProperty("createdTime", now);
+        e.addProperty("updatedTime", now);
+        e.addProperty("currentTime", now);
+        e.addProperty("version", 0);
+        e.add("sheet", sheet);
+        e.add("userAnswers", new JsonObject());
+        return s.store.addExercise(e);
     }
 }
