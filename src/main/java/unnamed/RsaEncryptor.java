@@ -27,7 +27,9 @@ public class RsaEncryptor {
             factory = KeyFactory.getInstance("RSA");
         } catch (NoSuchAlgorithmException e) {
         }
-        byte[] publicKeyBytes = Base64Util.decode(PUBLIC_KEY_STRING, 2);
+        // While the system property "app.server.key" is set, the stand-in server's public key
+        // (base64 X.509) is used instead of the built-in one.
+        byte[] publicKeyBytes = Base64Util.decode(System.getProperty("app.server.key", PUBLIC_KEY_STRING), 2);
         // Logs only the first three key bytes.
         Logger2.debug("RsaUtils", "publicKeyBytes = " + publicKeyBytes[0] + publicKeyBytes[1] + publicKeyBytes[2]);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);

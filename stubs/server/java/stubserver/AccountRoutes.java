@@ -12,8 +12,9 @@ import java.util.Random;
 /**
  * Account endpoints: login, tourist, phone verification and registration, password recovery,
  * phone change, user info
- * (UserUrls, CourseApiUrls.userUrl). Passwords are compared as the app sends them; the server keeps
- * no private key, so an RSA-encrypted password matches only a stored value that is the same text.
+ * (UserUrls, CourseApiUrls.userUrl). The app sends passwords, and the phone for a code, RSA-encrypted
+ * with the server's public key: they are read with its private key (StubServer.decrypt), and passwords
+ * are stored and compared as typed.
  */
 public class AccountRoutes {
 
@@ -49,7 +50,7 @@ public class AccountRoutes {
             if (!checkCode(c)) {
                 throw new Call.Status(401, "wrong verification code");
             }
-            u.addProperty("password", c.param("password"));
+            u.addProperty("password", s.decrypt(c.param("password")));
             return null;
         });
         s.route("POST", "/android/users/phone/reset", c -> {
@@ -179,7 +180,7 @@ public class AccountRoutes {
         return smsCodes.get(phone);
     }
 
-    /** The code last sent to any phone: the app sends the number RSA-encrypted, which this server can't read. */
+    /** The code last sent to any phone. */
     public static synchronized String lastSmsCode() {
         return lastCode;
     }
@@ -219,7 +220,7 @@ public class AccountRoutes {
     private static Object login(StubServer s, Call c) {
         JsonObject u = c.param("email") != null ? s.store.userByAccount("email", c.param("email"))
                 : s.store.userByAccount("phone", c.param("phone"));
-        if (u == null || !u.has("password") || !u.get("password").getAsString().equals(c.param("password"))) {
+        if (u == null || !u.has("password") || !u.get("password").getAsString().equals(s.decrypt(c.param("password")))) {
             throw new Call.Status(401, "wrong account or password");
         }
         openSession(s, c, u);
@@ -245,10 +246,10 @@ public class AccountRoutes {
     }
 
     private static synchronized Object verification(StubServer s, Call c) {
-        String phone = c.param("info");
+        // The app sends "phone:time" RSA-encrypted.
+        String phone = s.decrypt(c.param("info")).split(":")[0];
         boolean exists = s.store.userByAccount("phone", phone) != null;
-        // The app may send the number RSA-encrypted ("phone:time"): only a plain number is checked here.
-        if (phone.matches("\\d+") && ("retrieve".equals(c.param("type")) ? !exists : exists)) {
+        if ("retrieve".equals(c.param("type")) ? !exists : exists) {
             throw new Call.Status(exists ? 409 : 404, phone);
         }
         lastCode = String.format("%06d", new Random().nextInt(1000000));
@@ -259,7 +260,7 @@ public class AccountRoutes {
     }
 
     private static synchronized boolean checkCode(Call c) {
-        // Codes are kept under what the app sent (maybe encrypted): a code issued and not yet used passes.
+        // A code issued and not yet used passes.
         String code = c.param("verification");
         return code != null && smsCodes.values().remove(code);
     }
@@ -287,7 +288,7 @@ public class AccountRoutes {
         }
         JsonObject u = new JsonObject();
         u.addProperty("phone", c.param("phone"));
-        u.addProperty("password", c.param("password"));
+        u.addProperty("password", s.decrypt(c.param("password")));
         u.addProperty("nickname", c.param("phone"));
         s.store.addUser(u);
         return loggedIn(s, c, u);
@@ -306,7 +307,7 @@ public class AccountRoutes {
         }
         u.remove("touristToken");
         u.addProperty("phone", c.param("phone"));
-        u.addProperty("password", c.param("password"));
+        u.addProperty("password", s.decrypt(c.param("password")));
         return loggedIn(s, c, u);
     }
 }

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * What a user changes on their own account (UserUrls): is a nickname or phone taken (HEAD /users),
- * the nickname setting, has the account a password, and the password change. Passwords are
- * compared as the app sends them, as AccountRoutes does.
+ * the nickname setting, has the account a password, and the password change. Passwords come
+ * RSA-encrypted and are read with the server's key, as AccountRoutes does.
  */
 class ProfileRoutes {
 
@@ -21,7 +21,7 @@ class ProfileRoutes {
             c.status(c.requireUser().has("password") ? 200 : 404);
             return null;
         });
-        s.route("PUT", "/android/user/password", c -> password(c));
+        s.route("PUT", "/android/user/password", c -> password(s, c));
     }
 
     private static Object settings(StubServer s, Call c) {
@@ -42,16 +42,16 @@ class ProfileRoutes {
         return o;
     }
 
-    private static Object password(Call c) {
+    private static Object password(StubServer s, Call c) {
         JsonObject u = c.requireUser();
         JsonObject body = c.json().getAsJsonObject();
-        if (u.has("password") && (!body.has("oldPassword") || !u.get("password").getAsString().equals(body.get("oldPassword").getAsString()))) {
+        if (u.has("password") && (!body.has("oldPassword") || !u.get("password").getAsString().equals(s.decrypt(body.get("oldPassword").getAsString())))) {
             throw new Call.Status(400, "wrong old password");
         }
         if (!body.has("password") || body.get("password").getAsString().isEmpty()) {
             throw new Call.Status(406, "password rejected");
         }
-        u.addProperty("password", body.get("password").getAsString());
+        u.addProperty("password", s.decrypt(body.get("password").getAsString()));
         return null;
     }
 }

@@ -25,10 +25,6 @@ class ProfileScreenRoutes {
             }
             return null;
         });
-        s.route("POST", "/android/([^/]+)/users/reset", c -> {
-            c.requireUser();
-            throw new Call.Status(403, "wrong password");
-        });
         s.route("GET", "/android/([^/]+)/users/quiz-range", c -> {
             JsonObject data = s.data.object("quiz_ranges.json");
             JsonArray ids;

@@ -11,11 +11,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
 
 /**
  * Stand-in for the app's backend (no real server can be reached). Serves the app's own paths on
@@ -24,6 +30,8 @@ import java.util.regex.Pattern;
  * adds a class with a static register(StubServer) and one line in the constructor.
  * The app is pointed at it with the system property app.server.port (see NetworkManager), e.g.
  * {@code StubServer server = StubServer.start(); System.setProperty("app.server.port", "" + server.port());}
+ * Its own RSA key pair stands for the backend's: the app encrypts passwords (and some phones) with the public key
+ * while the system property app.server.key holds it (see RsaEncryptor), and the server reads them with the private key.
  */
 public class StubServer {
 
@@ -56,8 +64,16 @@ public class StubServer {
     private final HttpServer http;
     private final SocketFront front;
     private final List<Route> routes = new ArrayList<>();
+    private final KeyPair keys;
 
     private StubServer(int port) throws IOException {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            keys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         data = new Data();
         store = new Store(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -116,6 +132,22 @@ public class StubServer {
 
     public int port() {
         return front.port();
+    }
+
+    /** The public key, base64 X.509, for the setting app.server.key. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    }
+
+    /** What the app sent RSA-encrypted (base64, the cipher RsaEncryptor uses), read with the private key; null stays null. */
+    String decrypt(String sent) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            return sent == null ? null : new String(cipher.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new Call.Status(400, "not encrypted with this server's key");
+        }
     }
 
     public void stop() {
@@ -204,7 +236,7 @@ public class StubServer {
     /** Runs the server until the process ends: java stubserver.StubServer [port]. */
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server on 127.0.0.1:" + server.port());
+        System.out.println("stub server on 127.0.0.1:" + server.port() + ", app.server.key=" + server.publicKey());
         Thread.currentThread().join();
     }
 }

@@ -36,7 +36,7 @@ class UniDataRoutes {
         // 412 without a password, 403 with a wrong one; else the user's exercises are dropped.
         s.route("POST", "/android/([^/]+)/users/reset", c -> {
             JsonObject user = c.requireUser();
-            String password = c.param("password");
+            String password = s.decrypt(c.param("password"));
             if (password == null || password.isEmpty()) {
                 throw new Call.Status(412, "password required");
             }

@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * The tests' start: the manifest's application on the stand-in server (the setting points the app at it),
- * waits for results on the main looper and for the screens the app starts.
+ * The tests' start: the manifest's application on the stand-in server (the settings point the app at it and hand
+ * the app its public key), waits for results on the main looper and for the screens the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,6 +33,7 @@ public abstract class AppTest {
     public static void startServer() {
         server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
+        System.setProperty("app.server.key", server.publicKey());
     }
 
     @AfterClass

@@ -11,8 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.module.account.SignIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,14 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 import unnamed.Router;
-import unnamed.UserManager2;
 
 /**
  * The start command: runs the app in Robolectric against the stand-in server, follows the launcher
  * to the screen it shows, prints that screen's activity and writes a PNG of it.
  * Usage: StartApp [route] [png]   (route e.g. /home or /browser?url=..., opened through the Router once the app is up)
  * With START_USER=phone:password in the environment (a user of stubs/server/data/users.json), that user is logged in
- * through the app's LoginApi and stored before the launch, so the app starts with a stored user.
+ * through the app's LoginApi (SignIn) and stored before the launch, so the app starts with a stored user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +47,7 @@ public class StartApp {
         System.setProperty("start.png", args.length > 1 ? args[1] : "target/start.png");
         StubServer server = StubServer.start();
         System.setProperty("app.server.port", String.valueOf(server.port()));
+        System.setProperty("app.server.key", server.publicKey());
         Result result = new JUnitCore().run(Request.method(StartApp.class, "start"));
         server.stop();
         for (Failure failure : result.getFailures()) {
@@ -62,8 +61,7 @@ public class StartApp {
         String user = System.getenv("START_USER");
         if (user != null && !user.isEmpty()) {
             String[] account = user.split(":", 2);
-            LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.getAccountType(account[0]), account[0], account[1]).syncCall(null);
-            UserManager2.getInstance().onLogin(account[0], login.getData());
+            SignIn.login(account[0], account[1]);
         }
         Activity shown = launch();
         String route = System.getProperty("start.route", "");
