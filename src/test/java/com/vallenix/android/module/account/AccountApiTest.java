@@ -17,13 +17,14 @@ import java.util.List;
 import org.junit.Test;
 
 import unnamed.HttpStatusException;
+import unnamed.RsaEncryptor;
 import unnamed.TouristInfoApi;
 import unnamed.UserInfoRequest;
 import unnamed.UserManager2;
 
 /**
  * The stand-in server through the app's own account requests: a tourist token, a login of a stored
- * user (data/users.json, password as stored), that user's info and the category tree, and a wrong
+ * user (data/users.json, password encrypted as the login screen sends it), that user's info and the category tree, and a wrong
  * password refused with the 401 the login screen turns into its error.
  */
 public class AccountApiTest extends AppTest {
@@ -32,7 +33,7 @@ public class AccountApiTest extends AppTest {
         TouristInfo tourist = (TouristInfo) new TouristInfoApi(null).syncCall(null);
         assertNotNull(tourist.getTouristToken());
 
-        LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
+        LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", RsaEncryptor.encrypt("demo1234")).syncCall(null);
         assertEquals(1, login.getCode());
         UserManager2.getInstance().onLogin("13800000001", login.getData());
 
@@ -45,7 +46,7 @@ public class AccountApiTest extends AppTest {
         assertEquals("Reading", tree.get(0).getChildren()[1].getName());
 
         try {
-            new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1235").syncCall(null);
+            new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", RsaEncryptor.encrypt("demo1235")).syncCall(null);
             fail("a wrong password logged in");
         } catch (HttpStatusException e) {
             assertEquals(401, e.getStatusCode());

@@ -12,9 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.vallenix.android.AppTest;
-import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.module.account.activity.LoginActivity;
-import com.vallenix.android.module.account.api.LoginApi;
 import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.profile.AccountActivity;
@@ -33,19 +31,14 @@ import unnamed.UserManager2;
 
 /**
  * A stored user (data/users.json) starts on home, opens the "mine" tab and its account page and logs
- * out there; the login screen keeps the account, stays shut with no password and refuses a wrong one
- * with its error. (A typed password is RSA-encrypted, which the stand-in server can't read, so the
- * user logs in again through the app's LoginApi with the password as the server stored it.)
+ * out there; the login screen keeps the account, stays shut with no password, refuses a wrong one
+ * with its error and logs in with the right one, back to home.
  */
 public class LogoutLoginTest extends AppTest {
-    private static void login(String password) throws Exception {
-        LoginApi.ApiResult result = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", password).syncCall(null);
-        UserManager2.getInstance().onLogin("13800000001", result.getData());
-    }
 
     @Test
     public void logoutFromAccountPageThenLogin() throws Exception {
-        login("demo1234");
+        SignIn.login("13800000001", "demo1234");
         TabActivity home = (TabActivity) StartApp.launch();
         assertEquals(HomeActivity.class, home.getClass());
         // Robolectric's TabHost keeps the tabs' specs without hosting them: the "mine" tab's own intent is started here.
@@ -72,7 +65,9 @@ public class LogoutLoginTest extends AppTest {
         assertEquals("", password.getText().toString());
         assertFalse(UserManager2.getInstance().isLoggedIn());
 
-        login("demo1234");
+        password.setText("demo1234");
+        loginScreen.findViewById(R.id.text_login).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(UserManager2.getInstance().isLoggedIn());
     }
 }

@@ -10,16 +10,32 @@ import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.activity.PasswordVerificationActivity;
+import com.vallenix.android.module.account.activity.PhoneChangeActivity;
+import com.vallenix.android.uni.activity.profile.AccountActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
 import unnamed.Router;
 
-/** Re-entering the password before a guarded page (route /account/password/verification): a wrong one keeps the page shut. */
+/**
+ * Re-entering the password before a guarded page (route /account/password/verification): a wrong one keeps the page shut;
+ * an e-mail account's phone change on the account page asks for it, and the right one opens the phone change.
+ */
 public class PasswordVerificationTest extends AppTest {
+
+    @Test
+    public void rightPasswordOpensPhoneChangeOfEmailAccount() throws Exception {
+        SignIn.login("demo@mail.example", "demo1234");
+        Robolectric.buildActivity(AccountActivity.class).setup().get().findViewById(R.id.phone_item).performClick();
+        PasswordVerificationActivity verify = next(PasswordVerificationActivity.class);
+        ((EditText) verify.findViewById(R.id.password_confirm)).setText("demo1234");
+        verify.findViewById(R.id.btn_next).performClick();
+        assertEquals(PhoneChangeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 
     @Test
     public void wrongPasswordKeepsTheNextPageShut() throws Exception {

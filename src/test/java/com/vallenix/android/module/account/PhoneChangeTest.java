@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountRoutes;
 import unnamed.R;
+import unnamed.RsaEncryptor;
 
 /**
  * Changing the bound phone from the account page: the current phone is verified by its code, the new
@@ -54,7 +55,7 @@ public class PhoneChangeTest extends AppTest {
         next(LoginActivity.class);
         assertEquals("绑定账号已更改成功", ShadowToast.getTextOfLatestToast());
 
-        LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13900000522", "pw13900000511").syncCall(null);
+        LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13900000522", RsaEncryptor.encrypt("pw13900000511")).syncCall(null);
         assertEquals("13900000522", login.getData().getPhone());
     }
 }

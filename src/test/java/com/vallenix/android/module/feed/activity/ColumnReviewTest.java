@@ -9,9 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
-import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.module.account.SignIn;
-import com.vallenix.android.module.account.api.LoginApi;
 import com.vallenix.android.module.feed.model.Column;
 import unnamed.R;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.Router;
-import unnamed.UserManager2;
 
 /** Feed pages opened by route: a column with its articles and follow button, and the editors' review list. */
 public class ColumnReviewTest extends AppTest {
@@ -51,8 +48,7 @@ public class ColumnReviewTest extends AppTest {
         ReviewActivity refused = next(ReviewActivity.class);
         awaitTrue(refused::isFinishing);
 
-        LoginApi.ApiResult demo = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-        UserManager2.getInstance().onLogin("13800000001", demo.getData());
+        SignIn.login("13800000001", "demo1234");
         Router.getInstance().open(RuntimeEnvironment.getApplication(), "/article/review/list");
         ListView list = next(ReviewActivity.class).findViewById(R.id.feed_review_list);
         awaitTrue(() -> list.getAdapter().getCount() >= 3);

@@ -23,8 +23,8 @@ import unnamed.UserManager2;
 
 /**
  * Clearing study data from the home's more menu: without a stored password a warning offers to set one; with one, the typed
- * password goes RSA-encrypted to the server, whose refusal (403) says "密码错误" and asks again. (The stand-in cannot
- * read the encrypted password, so it refuses every one: the clearing itself is not tested.)
+ * password goes RSA-encrypted to the server: a wrong one is refused (403) with "密码错误" and asked again, the right one
+ * clears the data.
  */
 public class ClearDataTest extends AppTest {
 
@@ -42,8 +42,14 @@ public class ClearDataTest extends AppTest {
         click(menu, 2);
     }
 
+    /** Types the password into the confirm dialog and confirms. */
+    private static void confirm(DialogFragment confirm, String password) {
+        ((EditText) find(confirm.getDialog().findViewById(R.id.pwd_input), v -> v instanceof EditText)).setText(password);
+        confirm.getDialog().findViewById(R.id.positive_btn).performClick();
+    }
+
     @Test
-    public void warnsWithoutPasswordAndAsksAgainWhenRefused() throws Exception {
+    public void warnsWithoutPasswordAsksAgainWhenRefusedAndClears() throws Exception {
         // The civil-service quiz 2, chosen as the app's subject selection offers it, gives the home its card.
         TikuHomeActivity tiku = card("13900001414");
 
@@ -55,11 +61,12 @@ public class ClearDataTest extends AppTest {
 
         UserManager2.getInstance().setPassword("stored"); // as the login screen keeps the password signed in with
         clearFromMenu(tiku);
-        DialogFragment confirm = dialog(tiku, "ClearDataConfirmDialog");
-        ((EditText) find(confirm.getDialog().findViewById(R.id.pwd_input), v -> v instanceof EditText)).setText("pw13900001414");
-        confirm.getDialog().findViewById(R.id.positive_btn).performClick();
-        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertNotSame(confirm, dialog(tiku, "ClearDataConfirmDialog"));
+        DialogFragment first = dialog(tiku, "ClearDataConfirmDialog");
+        confirm(first, "pw13900001415");
+        awaitTrue(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        DialogFragment again = dialog(tiku, "ClearDataConfirmDialog");
+        assertNotSame(first, again);
+        confirm(again, "pw13900001414");
+        awaitTrue(() -> "数据已清空".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
