@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.widget.TabHost;
 
 import com.vallenix.android.common.util.RegUtils;
 import com.vallenix.android.module.account.api.LoginApi;
@@ -17,6 +21,8 @@ import com.vallenix.android.module.account.api.LoginApi;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,7 +33,15 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.Router;
@@ -39,9 +53,12 @@ import unnamed.UserManager2;
  * Usage: StartApp [route] [png]   (route e.g. /home or /browser?url=..., opened through the Router once the app is up)
  * With START_USER=phone:password in the environment (a user of stubs/server/data/users.json), that user is logged in
  * through the app's LoginApi and stored before the launch, so the app starts with a stored user.
+ * The home screen's tabs are drawn: the shadows below let Android's own TabActivity and TabHost run, and start each
+ * tab's activity through Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {StartApp.RealTabActivity.class, StartApp.RealTabHost.class, StartApp.RealTabSpec.class, StartApp.TabActivities.class})
 public class StartApp {
 
     public static void main(String[] args) {
@@ -61,9 +78,7 @@ public class StartApp {
     public void start() throws Exception {
         String user = System.getenv("START_USER");
         if (user != null && !user.isEmpty()) {
-            String[] account = user.split(":", 2);
-            LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.getAccountType(account[0]), account[0], account[1]).syncCall(null);
-            UserManager2.getInstance().onLogin(account[0], login.getData());
+            logIn(user);
         }
         Activity shown = launch();
         String route = System.getProperty("start.route", "");
@@ -75,6 +90,13 @@ public class StartApp {
         File png = new File(System.getProperty("start.png", "target/start.png"));
         writePng(shown, png);
         System.out.println("PNG: " + png.getAbsolutePath());
+    }
+
+    /** Logs the user (phone:password) in through the app's LoginApi and stores it. */
+    public static void logIn(String user) throws Exception {
+        String[] account = user.split(":", 2);
+        LoginApi.ApiResult login = (LoginApi.ApiResult) new LoginApi(RegUtils.getAccountType(account[0]), account[0], account[1]).syncCall(null);
+        UserManager2.getInstance().onLogin(account[0], login.getData());
     }
 
     /** Starts the launcher activity of the manifest by its launcher intent and follows the app to the screen it shows. */
@@ -118,6 +140,49 @@ public class StartApp {
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Lets Android's own TabActivity run (Robolectric's shadow keeps a TabHost of its own). */
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
+    /** Lets Android's own TabHost run (Robolectric's shadow keeps the tabs in a list and shows none). */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    /** Lets Android's own TabSpec run. */
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /**
+     * Starts a tab's activity the way Robolectric starts activities (Android's own needs the ActivityThread):
+     * once per id, with the home screen as its parent, created, started and resumed; its window goes into the tab.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class TabActivities {
+        @RealObject
+        private LocalActivityManager real;
+        private final Map<String, Activity> started = new HashMap<>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) {
+            Activity activity = started.get(id);
+            if (activity == null) {
+                ActivityController<? extends Activity> controller;
+                try {
+                    controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+                shadowOf(controller.get()).setParent((Activity) ReflectionHelpers.getField(real, "mParent"));
+                activity = controller.create().start().postCreate(null).resume().get();
+                started.put(id, activity);
+            }
+            return activity.getWindow();
         }
     }
 }

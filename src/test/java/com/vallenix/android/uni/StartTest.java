@@ -1,6 +1,8 @@
 package com.vallenix.android.uni;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -10,6 +12,7 @@ import com.vallenix.truman.activity.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -42,5 +45,16 @@ public class StartTest extends AppTest {
 
         newProcess();
         assertEquals(HomeActivity.class, StartApp.launch().getClass());
+    }
+
+    /** With the start's shadows the home screen runs its tabs: a tap on Discover shows the discovery screen in it. */
+    @Test
+    @Config(shadows = {StartApp.RealTabActivity.class, StartApp.RealTabHost.class, StartApp.RealTabSpec.class, StartApp.TabActivities.class})
+    public void storedUserTapsToTheDiscoveryTab() throws Exception {
+        StartApp.logIn("13800000001:demo1234");
+        HomeActivity home = (HomeActivity) StartApp.launch();
+        assertNull(home.getTabHost().getCurrentView().findViewById(R.id.top_toolbar));
+        home.getTabWidget().getChildAt(2).performClick();
+        assertNotNull(home.getTabHost().getCurrentView().findViewById(R.id.top_toolbar));
     }
 }
