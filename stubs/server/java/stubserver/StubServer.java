@@ -11,6 +11,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -172,6 +175,12 @@ public class StubServer {
         byte[] bytes = reply instanceof byte[] ? (byte[]) reply : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
                 : reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        if (status == 404) {
+            // Every unserved request of a run, one line each, for finding what a job still needs.
+            Files.createDirectories(Paths.get("target"));
+            Files.write(Paths.get("target", "stub-404.log"), (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath()
+                    + " " + (call == null ? "" : call.host) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        }
         if (System.getProperty("stublog") != null) System.err.println("STUB " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("X-Stub-Host") + " -> " + status);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
