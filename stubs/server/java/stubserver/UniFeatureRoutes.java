@@ -972,11 +972,11 @@ public class UniFeatureRoutes {
         s.route("GET", base + "info", c -> {
             JsonObject l = offlineLecture(lectures, c);
             JsonObject info = new JsonObject();
-            info.add("registerAddress", l.get("registerAddress"));
+            info.add("enrollAddress", l.get("registerAddress"));
             long start = t0 + l.get("startMinutes").getAsLong() * 60000;
-            info.addProperty("registerStartTime", start);
-            info.addProperty("registerEndTime", start + l.get("minutes").getAsLong() * 60000);
-            info.addProperty("registerStatus", seat(c) != null ? 1 : 0);
+            info.addProperty("enrollStartTime", start);
+            info.addProperty("enrollEndTime", start + l.get("minutes").getAsLong() * 60000);
+            info.addProperty("enrollStatus", seat(c) != null ? 1 : 0);
             return data(info);
         });
         s.route("GET", base + "barcode", c -> {

@@ -1,6 +1,7 @@
 package com.vallenix.android.uni.feature.xianxia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.UniFeatureRoutes;
 import unnamed.LectureRouter;
 
-/** Offline class check-in (route /{kePrefix}/lecture/{lectureId}/xianxia): the QR code is shown until the staff scan it; then the bus and seat follow. */
+/** Offline class check-in (route /{kePrefix}/lecture/{lectureId}/xianxia): the arrangement and the QR code are shown until the staff scan it; then the bus and seat follow. */
 public class CheckInTest extends AppTest {
 
     @Test
@@ -41,6 +42,10 @@ public class CheckInTest extends AppTest {
         ImageView qr = service.findViewById(R.id.qr_code_view);
         await(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        // The arrangement: the check-in's place and time, as offline_lectures.json has them.
+        assertEquals("地点：Hall 2, Training Centre, 8 College Road",
+                ((TextView) service.findViewById(R.id.register_address_view)).getText().toString());
+        assertFalse(((TextView) service.findViewById(R.id.register_time_view)).getText().toString().contains("1970"));
 
         UniFeatureRoutes.checkIn(user.getId(), 101);
         await(() -> service.getSupportFragmentManager().findFragmentByTag("RegisterSuccDialog") != null);
