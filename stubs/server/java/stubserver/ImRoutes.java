@@ -182,7 +182,8 @@ class ImRoutes {
             String dirId = c.param("dir_id");
             JsonObject dir = dirId == null ? null : findFile(files(s, c), Long.parseLong(dirId));
             (dir == null ? files(s, c) : dir.getAsJsonArray("files")).add(file);
-            return data(file.get("id").getAsLong());
+            // UploadFileApi reads data as whether the file was stored.
+            return data(true);
         });
         s.route("POST", im + "/groups/(dirs|files)/(\\d+)/delete", c -> {
             c.requireUser();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +32,8 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -48,7 +51,7 @@ import unnamed.R;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 
-/** The group settings' members, name, notices and files, as the owner of a group reaches them from its chat. */
+/** The group settings' members, name, notices and files (downloaded, uploaded), as the owner of a group reaches them from its chat. */
 public class ImGroupScreensTest extends AppTest {
     private GroupProfileActivity settings;
 
@@ -176,5 +179,24 @@ public class ImGroupScreensTest extends AppTest {
         operate.performClick();
         await(() -> file.getString(R.string.open).equals(operate.getText().toString()));
         assertEquals(ShadowToast.getTextOfLatestToast(), file.getString(R.string.open), operate.getText().toString());
+    }
+
+    @Test
+    public void anUploadedFileJoinsTheGroupFiles() throws Exception {
+        settings.findViewById(R.id.group_file).performClick();
+        GroupFileListActivity files = nextOf(GroupFileListActivity.class);
+        ListView list = files.findViewById(R.id.top_level_list);
+        @SuppressWarnings("unchecked")
+        ViewListAdapter<GroupFile> rows = (ViewListAdapter<GroupFile>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        awaitTrue(() -> rows.getDataCount() == 2);
+        // The owner's add menu, its upload entry, and a file picked in the system's picker.
+        files.findViewById(R.id.title_bar_right_img).performClick();
+        files.findViewById(R.id.upload_file).performClick();
+        File picked = File.createTempFile("Lesson 3 handout", ".pdf");
+        Files.write(picked.toPath(), "handout".getBytes());
+        shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        awaitTrue(() -> "上传文件成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getDataCount() == 3);
+        assertEquals(picked.getName(), rows.getItems().get(2).getName());
     }
 }
