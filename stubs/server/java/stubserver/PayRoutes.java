@@ -19,6 +19,8 @@ import java.util.Map;
  * user's addresses (userAddressId) ships there once paid: the carrier of pay.json takes it, and its
  * tracking steps (/orders/{id}/logistics) are those of the carrier's stages whose hour has come since payment.
  * A lecture that needs an agreement has its agreement page at /lectures/{id}/agreementurl.
+ * A points product (pay.json pointsProducts) costs no money but its points, taken from the user's
+ * points (users.json, plus PK wins); too few points answer code 3.
  */
 class PayRoutes {
 
@@ -155,6 +157,10 @@ class PayRoutes {
         if (l == null) {
             // the essay corrections (BuyCorrectActivity) are products of essay.json
             l = Data.find(s.data.object("essay.json").getAsJsonArray("products"), "id", String.valueOf(id));
+        }
+        if (l == null) {
+            // the points products (PointsBuyActivity, content type 9), priced in points
+            l = Data.find(s.data.object("pay.json").getAsJsonArray("pointsProducts"), "id", String.valueOf(id));
         }
         if (l == null) {
             throw new Call.Status(404, "no lecture " + id);
@@ -330,6 +336,18 @@ class PayRoutes {
         float total = total(req);
         JsonObject coupon = coupon(user, req.has("couponId") ? req.get("couponId").getAsString() : null);
         float couponFee = couponFee(coupon, total);
+        int points = 0;
+        for (JsonElement item : req.getAsJsonArray("contents")) {
+            JsonObject l = lecture(item.getAsJsonObject().get("id").getAsLong());
+            points += l.has("points") ? l.get("points").getAsInt() : 0;
+        }
+        synchronized (this) {
+            int balance = user.has("points") ? user.get("points").getAsInt() : 0;
+            if (points > balance) {
+                return Call.error(3, "积分不足");
+            }
+            user.addProperty("points", balance - points);
+        }
         JsonObject order = new JsonObject();
         JsonArray items = new JsonArray();
         for (JsonElement item : req.getAsJsonArray("contents")) {

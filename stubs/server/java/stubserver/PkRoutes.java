@@ -28,7 +28,7 @@ import okhttp3.WebSocketListener;
  * whose answers are there too; the sheet is pk.json's, the app makes its exercise (type 23), each
  * answer is scored (incrAndScore) and the last one ends the PK, with its result and history; the
  * rank charts of today's and this week's wins; the points socket (/comet), where a PK won earns
- * pk.json's winPoints.
+ * pk.json's winPoints (added to the user's points, which points products are redeemed with).
  */
 class PkRoutes {
 
@@ -187,6 +187,9 @@ class PkRoutes {
                 m.result = m.myScore > rivalScore ? WIN : m.myScore < rivalScore ? DEFEAT : DEUCE;
                 m.time = System.currentTimeMillis();
                 if (m.result == WIN) {
+                    JsonObject winner = s.store.user(userId);
+                    winner.addProperty("points", (winner.has("points") ? winner.get("points").getAsInt() : 0)
+                            + pk.getAsJsonObject("winPoints").get("count").getAsInt());
                     JsonObject message = new JsonObject();
                     message.addProperty("type", "POINTS");
                     message.add("payload", pk.get("winPoints"));
