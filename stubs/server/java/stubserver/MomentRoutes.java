@@ -273,7 +273,11 @@ public class MomentRoutes {
         JsonArray a = new JsonArray();
         for (JsonObject p : posts) {
             if (keyword != null && !keyword.isEmpty() && p.get("content").getAsString().contains(keyword)) {
-                a.add(view(c, p));
+                // a search item (SearchItem): its type (3, a post) and the post
+                JsonObject item = new JsonObject();
+                item.addProperty("type", 3);
+                item.add("objectInfo", view(c, p));
+                a.add(item);
             }
         }
         return c.page(a);

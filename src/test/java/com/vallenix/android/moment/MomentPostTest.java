@@ -1,6 +1,7 @@
 package com.vallenix.android.moment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,11 @@ public class MomentPostTest extends AppTest {
         RecyclerView list = search.findViewById(R.id.search_list);
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        // The hit is shown as the post.
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        assertTrue(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString()
+                .contains("今天复习了申论归纳题"));
     }
 
     @Test
