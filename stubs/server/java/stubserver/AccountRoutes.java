@@ -166,6 +166,9 @@ public class AccountRoutes {
             return o;
         });
         s.route("GET", "/android/([^/]+)/users/(\\d+)", c -> {
+            if (c.host.contains("questions")) {
+                return StubServer.PASS; // the essay user (ApiUrls2), EssayRoutes
+            }
             JsonObject u = s.store.user(c.intGroup(2));
             if (u == null) {
                 throw new Call.Status(404, "no user " + c.group(2));

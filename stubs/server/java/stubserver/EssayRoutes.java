@@ -15,7 +15,7 @@ import java.util.Map;
  * essay.json, a paper's materials and questions (the "solution" requests), exercises made from a
  * paper or a single question, answers sent in parts, the submit (which spends one of the user's
  * free corrections: none left answers 402, a second submit 409), the report computed from the
- * answers, the history (brief reports), the left count, the banners, the PDFs and the photo
+ * answers, the history (brief reports), the left count (also as the user's correction counts), the banners, the PDFs and the photo
  * recognition (no OCR here: it answers the text a test set with {@link #recognize}, else the
  * placeholder text of essay.json). Registered before QuestionRoutes, whose /android/{prefix} paths
  * would take these.
@@ -76,6 +76,14 @@ public class EssayRoutes {
             JsonObject left = new JsonObject();
             left.addProperty("globalLeft", left(s, st, c.requireUser()));
             return left;
+        });
+        // The user's correction counts (UniUser): papers and single questions draw on the same free corrections.
+        s.route("GET", base + "/users/(\\d+)", "questions", c -> {
+            int left = left(s, st, c.requireUser());
+            JsonObject counts = new JsonObject();
+            counts.addProperty("leftCount", left);
+            counts.addProperty("unitLeftCount", left);
+            return counts;
         });
         s.route("GET", base + "/(papers|exercises|solution)/(\\d+)/pdf", c -> pdf(c.group(1) + " " + c.group(2)));
         s.route("GET", base + "/jams/(\\d+)/(pdf|solution/pdf)", c -> pdf("jam " + c.group(1)));
@@ -382,13 +390,21 @@ public class EssayRoutes {
             diagnose.add("issues", issues);
             JsonObject a = new JsonObject();
             a.add("questionId", id);
-            a.addProperty("questionOrder", "第" + (++order) + "题");
+            a.addProperty("questionOrder", String.valueOf(++order));
             a.add("type", q.get("type"));
             a.add("presetScore", q.get("presetScore"));
             a.addProperty("score", got);
             a.addProperty("time", time);
             a.addProperty("elapsedTime", time);
             a.add("diagnose", diagnose);
+            if (length > 0) {
+                // The answer as one segment that no scoring point refers to.
+                JsonObject input = new JsonObject();
+                input.add("id", id);
+                input.add("content", userAnswer.getAsJsonObject("answer").get("answer"));
+                input.add("refIds", new JsonArray());
+                a.add("inputAnalysisVO", input);
+            }
             analyses.add(a);
             score += got;
             fullMark += full;
