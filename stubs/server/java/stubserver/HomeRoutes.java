@@ -48,7 +48,11 @@ class HomeRoutes {
             o.add("data", byId);
             return o;
         });
-        s.route("GET", "/android/([^/]+)/course-versions", c -> s.data.object("app.json").get("versions"));
+        s.route("GET", "/android/([^/]+)/course-versions", c -> {
+            // The course set's data versions ride in a header (CacheVersionManager), as on the app's course requests.
+            c.exchange.getResponseHeaders().set("X-Yuantiku-CourseSet-Version", s.data.object("app.json").get("courseSetVersion").getAsString());
+            return s.data.object("app.json").get("versions");
+        });
         s.route("GET", "/android/([^/]+)/course/module/config/v2", c -> s.data.object("app.json").get("menu"));
         s.route("GET", "/android/([^/]+)/course-set-list", c -> s.data.object("courses.json").get("courseSets"));
         s.route("GET", "/android/([^/]+)/quizzes", c -> CourseSelectRoutes.list(c, quizzes(s, c.group(1), null)));

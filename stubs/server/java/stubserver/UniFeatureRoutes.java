@@ -484,8 +484,9 @@ public class UniFeatureRoutes {
     }
 
     /**
-     * 10 not enrolled (enrolment open until the end), 11 enrolled before the start, 20 enrolled and
-     * running, 22 submitted (1022 when the jam gives its report on submit).
+     * 10 not enrolled (enrolment open until the end); enrolled: 11 before the paper is out, 12 once
+     * it can be loaded (jams.json loadMinutes before the start), 13 once the exam room opens
+     * (enterMinutes before the start), 20 running, 22 submitted (1022 when the jam gives its report on submit).
      */
     private static int status(StubServer s, JsonObject u, JsonObject j, long t0) {
         Integer id;
@@ -498,7 +499,10 @@ public class UniFeatureRoutes {
         if (s.store.exercise(id).get("status").getAsInt() == 1) {
             return j.has("reportOnSubmit") && j.get("reportOnSubmit").getAsBoolean() ? 1022 : 22;
         }
-        return System.currentTimeMillis() < start(j, t0) ? 11 : 20;
+        long ahead = start(j, t0) - System.currentTimeMillis();
+        JsonObject file = s.data.object("jams.json");
+        return ahead <= 0 ? 20 : ahead <= file.get("enterMinutes").getAsLong() * 60000 ? 13
+                : ahead <= file.get("loadMinutes").getAsLong() * 60000 ? 12 : 11;
     }
 
     /** In progress: the time left; otherwise the time to the start (negative once started). */

@@ -54,7 +54,7 @@ public class MkdsExamTest extends AppTest {
         throw new AssertionError("no row " + subject);
     }
 
-    private static String buttonOf(MkdsListActivity list, String subject, String text) throws Exception {
+    static String buttonOf(MkdsListActivity list, String subject, String text) throws Exception {
         for (int i = 0; i < 400 && !text.equals(row(list, subject).getBtnSubmit().getText().toString()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
