@@ -4,21 +4,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMGroupMemberRoleType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * The IM part of the backend (ImApiUrls, /im/android/...): the user's IM identity, group notices
  * (published, edited, deleted and read by the group's users), group renames (in the IM stand-in),
- * group files (folders, uploads, deletes) and the group's open/close and @-me bookkeeping; and the
- * customer-service name mapping.
+ * group files (folders, uploads, deletes) and the group's open/close and @-me bookkeeping; the leave
+ * requests and advice of offline lectures' students for their lecture group; and the customer-service name mapping.
  * Each group starts with the notices of im.json, each course's files with its files; what the app
  * sends changes them from there. A group's users are those who opened it.
  */
@@ -28,6 +34,7 @@ class ImRoutes {
     private static final Map<Long, Set<Integer>> readers = new HashMap<>();
     private static final Map<String, Set<Integer>> groupUsers = new HashMap<>();
     private static final Map<String, JsonArray> files = new HashMap<>();
+    private static final List<JsonObject> feedbacks = new ArrayList<>();
     private static long nextId = 1;
 
     static void register(final StubServer s) {
@@ -85,7 +92,75 @@ class ImRoutes {
             return list(summaries, c);
         });
         s.route("POST", im + "/my/messages/(read|recall)_at_message", c -> data(c.requireUser() != null));
-        s.route("GET", im + "/offline/user/leave_advice/no_handle", c -> list(new JsonArray(), c));
+        // Leave requests and advice of an offline lecture's students, sent by the form of the lecture's
+        // service page (the app shows it in its browser): type 0 a leave (startDate, endDate, content), 1 an
+        // advice (content, picUrl of a screenshot). The lecture's group (lectures.json imGroupId) gets a group
+        // inform (CustomData type 1, status 0), on which its chat asks for what is not yet handled.
+        s.route("GET", "/android/([^/]+)/v3/lectures/(\\d+)/offline/advice_leave", c -> "<html><body><form method=\"post\">"
+                + "<select name=\"type\"><option value=\"0\">请假</option><option value=\"1\">建议</option></select>"
+                + "<textarea name=\"content\"></textarea><input type=\"submit\"></form></body></html>");
+        s.route("POST", "/android/([^/]+)/v3/lectures/(\\d+)/offline/advice_leave", c -> {
+            JsonObject u = c.requireUser();
+            JsonObject lecture = Data.find(s.data.object("lectures.json").getAsJsonArray("lectures"), "id", c.group(2));
+            if (lecture == null || !lecture.has("imGroupId")) {
+                throw new Call.Status(404, "no lecture group " + c.group(2));
+            }
+            JsonObject f = new JsonObject();
+            synchronized (feedbacks) {
+                f.addProperty("id", nextId++);
+                feedbacks.add(f);
+            }
+            f.addProperty("type", c.intParam("type", 1));
+            f.addProperty("content", c.param("content"));
+            f.addProperty("startDate", Long.parseLong(c.params.getOrDefault("startDate", "0")));
+            f.addProperty("endDate", Long.parseLong(c.params.getOrDefault("endDate", "0")));
+            f.addProperty("picUrl", c.param("picUrl"));
+            f.add("lectureId", lecture.get("id"));
+            f.add("lectureTitle", lecture.get("title"));
+            f.add("userId", u.get("id"));
+            f.add("userNickName", u.get("nickname"));
+            f.add("userPhone", u.get("phone"));
+            f.addProperty("userFeedbackCreatedTime", System.currentTimeMillis());
+            f.addProperty("status", 0);
+            f.add("imGroupId", lecture.get("imGroupId"));
+            JsonObject inform = new JsonObject();
+            inform.addProperty("type", 1);
+            inform.add("broadcastData", new JsonObject());
+            inform.getAsJsonObject("broadcastData").add("id", f.get("id"));
+            inform.getAsJsonObject("broadcastData").add("data", new JsonObject());
+            inform.getAsJsonObject("broadcastData").getAsJsonObject("data").addProperty("status", 0);
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(inform.toString().getBytes(StandardCharsets.UTF_8));
+            elem.setDesc((f.get("type").getAsInt() == 0 ? "新的请假：" : "新的建议：") + c.param("content"));
+            TIMMessage message = new TIMMessage();
+            message.addElement(elem);
+            TIMManager.getInstance().getConversation(TIMConversationType.Group, lecture.get("imGroupId").getAsString())
+                    .saveMessage(message, "admin", false);
+            return data(f.get("id"));
+        });
+        s.route("GET", im + "/offline/user/leave_advice/no_handle", c -> {
+            c.requireUser();
+            JsonArray open = new JsonArray();
+            synchronized (feedbacks) {
+                for (JsonObject f : feedbacks) {
+                    if (f.get("status").getAsInt() == 0 && f.get("imGroupId").getAsString().equals(c.param("im_group_id"))) {
+                        open.add(f);
+                    }
+                }
+            }
+            return list(open, c);
+        });
+        s.route("POST", im + "/offline/user/(leave|advice)/(\\d+)/simply_feedback", c -> {
+            c.requireUser();
+            synchronized (feedbacks) {
+                for (JsonObject f : feedbacks) {
+                    if (f.get("id").getAsLong() == Long.parseLong(c.group(2))) {
+                        f.addProperty("status", 1);
+                    }
+                }
+            }
+            return data(true);
+        });
 
         s.route("GET", im + "/group/([^/]+)/notices", c -> {
             int userId = c.requireUser().get("id").getAsInt();

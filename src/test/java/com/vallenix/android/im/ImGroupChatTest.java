@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +25,7 @@ import com.vallenix.android.im.timchat.ui.ConversationListActivity;
 import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
 import com.vallenix.android.im.timchat.ui.GroupProfileActivity;
 import com.vallenix.android.im.timchat.ui.NoticeListActivity;
+import com.vallenix.android.im.timchat.ui.UrlImageViewActivity;
 import com.vallenix.android.im.ui.ChatInput;
 import com.vallenix.android.module.account.activity.LoginRegisterActivity;
 import com.tencent.imsdk.TIMGroupManager;
@@ -38,6 +42,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.FormPostApi;
+import unnamed.OfflineLectureApis;
+import unnamed.RequestParams;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 import unnamed.ChatMessageItem;
@@ -46,7 +53,7 @@ import unnamed.ImSessionManager;
 import unnamed.MessageItem;
 import unnamed.R;
 
-/** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open. */
+/** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open; a student's advice to the lecture comes up to be handled. */
 public class ImGroupChatTest extends AppTest {
     private Application app;
 
@@ -179,5 +186,39 @@ public class ImGroupChatTest extends AppTest {
         awaitTrue(() -> entries.getCount() == 1
                 && "Class starts at eight".equals(((MessageItem) entries.getItem(0)).getAvatarUrl()));
         assertEquals("Aptitude live class", ((MessageItem) entries.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aStudentsAdviceShowsInTheLectureGroupWithItsScreenshot() throws Exception {
+        ChatActivity chat = openChat(lectureGroup("lecture-101"));
+        // The advice form of lecture 101's service page, sent as the app's browser sends it (with the app's cookies).
+        RequestParams form = new RequestParams();
+        form.addParam("type", "1");
+        form.addParam("content", "Please slow down on graphs");
+        form.addParam("picUrl", "http://cdn.static.example/screenshots/graphs.png");
+        new FormPostApi<RequestParams, String>(OfflineLectureApis.getAdviceLeaveUrl("gwy", 101), form) {
+            public String decodeResponse(String body) {
+                return body;
+            }
+        }.syncCall(null);
+
+        // The group's inform has the chat ask for the open feedback: the advice, with its screenshot to tap.
+        TextView[] advice = new TextView[1];
+        awaitTrue(() -> {
+            DialogFragment dialog = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("HandleUserAdviceDialog");
+            return dialog != null && dialog.getDialog() != null && (advice[0] = dialog.getDialog().findViewById(R.id.advice_content)) != null;
+        });
+        assertEquals("Please slow down on graphs  [截图]", advice[0].getText().toString());
+        Spanned text = (Spanned) advice[0].getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(advice[0]);
+        Intent[] viewer = new Intent[1];
+        awaitTrue(() -> {
+            while ((viewer[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && !UrlImageViewActivity.class.getName().equals(viewer[0].getComponent().getClassName())) {
+                // screens opened before
+            }
+            return viewer[0] != null;
+        });
+        assertEquals("http://cdn.static.example/screenshots/graphs.png", viewer[0].getStringExtra("url"));
     }
 }
