@@ -106,10 +106,6 @@ class ImRoutes {
                 throw new Call.Status(404, "no lecture group " + c.group(2));
             }
             JsonObject f = new JsonObject();
-            synchronized (feedbacks) {
-                f.addProperty("id", nextId++);
-                feedbacks.add(f);
-            }
             f.addProperty("type", c.intParam("type", 1));
             f.addProperty("content", c.param("content"));
             f.addProperty("startDate", Long.parseLong(c.params.getOrDefault("startDate", "0")));
@@ -123,6 +119,10 @@ class ImRoutes {
             f.addProperty("userFeedbackCreatedTime", System.currentTimeMillis());
             f.addProperty("status", 0);
             f.add("imGroupId", lecture.get("imGroupId"));
+            synchronized (feedbacks) {
+                f.addProperty("id", nextId++);
+                feedbacks.add(f);
+            }
             JsonObject inform = new JsonObject();
             inform.addProperty("type", 1);
             inform.add("broadcastData", new JsonObject());
