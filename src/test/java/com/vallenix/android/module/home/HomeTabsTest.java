@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.account.info.UserInfoActivity;
 import com.vallenix.android.module.course.activity.CourseSetSelectV4Activity;
 import com.vallenix.android.module.course.activity.QuizSelectV4Activity;
 import com.vallenix.android.module.course.activity.SubjectSelectActivity;
@@ -24,6 +25,8 @@ import com.vallenix.android.module.feed.activity.DetailActivity;
 import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.module.home.activity.DiscoveryActivity;
 import com.vallenix.android.module.home.tiku.TikuHomeActivity;
+import com.vallenix.android.moment.list.NotificationListActivity;
+import com.vallenix.android.moment.search.SearchActivity;
 import com.vallenix.android.uni.activity.paper.PapersActivity;
 import com.vallenix.truman.activity.HomeActivity;
 
@@ -41,7 +44,8 @@ import unnamed.UserManager2;
 
 /**
  * The home tabs as HomeActivity hosts them: a new user's chosen quiz lands on the question-bank home with its
- * keypoint tree and menu; the discovery tab lists articles and opens one.
+ * keypoint tree and menu; the discovery tab lists articles and opens one, and its top entries open their
+ * screens.
  */
 public class HomeTabsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -133,5 +137,18 @@ public class HomeTabsTest extends AppTest {
         Intent detail = nextStarted();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.getId(), new Gson().fromJson((String) detail.getExtras().get("article"), Article.class).getId());
+    }
+
+    @Test
+    public void discoveryEntriesOpenTheirScreens() throws Exception {
+        SignIn.tourist();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        DiscoveryActivity discovery = tab(home, "discovery", DiscoveryActivity.class);
+        discovery.findViewById(R.id.iv_top_notification).performClick();
+        assertEquals(NotificationListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        discovery.findViewById(R.id.iv_top_interest).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        discovery.findViewById(R.id.iv_top_menu).performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

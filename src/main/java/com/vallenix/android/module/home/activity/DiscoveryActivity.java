@@ -243,7 +243,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
     @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.discovery_notification_entry:
+            case R.id.iv_top_notification:
                 // 点击新动态入口事件ID
                 EventLogger.logEventWithId(30010007, new Object[0]);
                 Router.getInstance().openRequest(getActivity(), new RouteRequest.Builder()
@@ -251,11 +251,11 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
                         .putParam("unread", true)
                         .build());
                 break;
-            case R.id.discovery_interest_entry:
+            case R.id.iv_top_interest:
                 CourseSelectRouter.gotoUserInfo(getActivity(), false, true);
                 break;
-            case R.id.discovery_search_button:
-            case R.id.discovery_search_edittext:
+            case R.id.iv_top_menu:
+            case R.id.tab_more:
                 Router.getInstance().openUrl(getBaseContext(), "/moment/search");
                 // 点击搜索入口事件ID
                 EventLogger.logEventWithId(30010002, new Object[0]);
