@@ -310,12 +310,16 @@ public class Router {
     }
 
     /**
-     * "a=1&b=x", URL-encoded; Strings, numbers and booleans as text, any other value as JSON.
+     * "a=1&b=x", URL-encoded; Strings, numbers and booleans as text, any other value as JSON. A
+     * null value is left out.
      */
     public static String toQueryString(Map<String, ?> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             Object value = entry.getValue();
+            if (value == null) {
+                continue;
+            }
             String text = value instanceof String || value instanceof Number || value instanceof Boolean
                     ? String.valueOf(value) : getInstance().gson.toJson(value);
             if (sb.length() > 0) {

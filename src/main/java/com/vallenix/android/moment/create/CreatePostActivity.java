@@ -109,7 +109,7 @@ public class CreatePostActivity extends BaseActivity {
             dialogManager.dismissLoadingDialog();
             if (info.isHasJoinCommunity()) {
                 communityId = info.getId();
-                initPostView(info.getId(), null, images, link);
+                initPostView(info.getId(), text, images, link);
             } else {
                 new AlertDialog.Builder(this)
                         .setMessage("加入圈子才可以发帖哦\n是否加入圈子？")

@@ -15,11 +15,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.a.b;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.vallenix.android.AppTest;
+import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.share.callbackhost.VallenixShareActivity;
 import com.vallenix.android.module.share.callbackhost.WXEntryActivity;
 import com.vallenix.android.module.share.callbackhost.WeiboShareActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CommunityViewModel;
 import unnamed.JsShareBridge;
 import unnamed.R;
 import unnamed.Router;
@@ -125,5 +128,30 @@ public class ShareHostsTest extends AppTest {
         shadowOf(host).receiveResult(post, Activity.RESULT_OK, null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void circleMemberGetsTheSharedTextAndCantPostItEmpty() throws Exception {
+        SignIn.register("13900000411");
+        // the user joins the circle, as the circle's join button does
+        CommunityViewModel circle = new CommunityViewModel();
+        circle.loadCommunityInfo();
+        await(() -> circle.getCommunityInfo().getValue() != null);
+        circle.joinCommunity();
+        await(() -> circle.getJoinResult().getValue() != null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareInfo info = new ShareInfo();
+        info.setTitle("My PK");   // a share without a link
+        Robolectric.buildActivity(VallenixShareActivity.class, new Intent(app, VallenixShareActivity.class)
+                .putExtra(ShareInfo.class.getName(), info)).setup();
+
+        CreatePostActivity editor = next(CreatePostActivity.class);
+        TextView content = editor.findViewById(R.id.content);
+        awaitTrue(() -> "My PK".equals(content.getText().toString()));
+        await(() -> ((ViewGroup) editor.findViewById(R.id.labels)).getChildCount() > 0);
+        content.setText("");
+        editor.findViewById(R.id.title_bar_right_text).performClick();
+        awaitTrue(() -> "帖子不能为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
