@@ -1,6 +1,7 @@
 package com.vallenix.android.uni.feature.forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,5 +73,7 @@ public class ForecastHistoryTest extends AppTest {
         assertEquals("Forecast exam 1", ((android.widget.TextView) item.findViewById(R.id.paper_title)).getText().toString());
         assertEquals("66.7分", ((android.widget.TextView) item.findViewById(R.id.score)).getText().toString());
         assertEquals(View.VISIBLE, item.findViewById(R.id.report_waiting).getVisibility());
+        reports.performItemClick(null, 0, 0); // the header: nothing opens
+        assertNull(shadowOf(history.getApplication()).getNextStartedActivity());
     }
 }

@@ -51,6 +51,7 @@ public class MemberLectureTest extends AppTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = episodes.findViewById(R.id.list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4); // the count header and 3 episodes
+        list.performItemClick(null, 0, 0); // the count header: nothing happens
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(episodes.getSupportFragmentManager().findFragmentByTag("EpisodeForbidDialog"));

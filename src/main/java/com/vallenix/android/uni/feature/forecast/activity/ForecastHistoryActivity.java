@@ -75,7 +75,11 @@ public class ForecastHistoryActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item at the clicked position supplies both the course id and the report id.
+                // Taps on the header row are ignored. The item at the clicked position supplies both
+                // the course id and the report id.
+                if (position < adapter.getHeaderCount()) {
+                    return;
+                }
                 ForecastNavigator.launchForecastReport(getActivity(), ((MkdsReportBrief) adapter.getItem(position)).getCourseId(), ((MkdsReportBrief) adapter.getItem(position)).getId());
             }
         });

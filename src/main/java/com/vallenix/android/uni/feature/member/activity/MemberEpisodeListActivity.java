@@ -93,11 +93,14 @@ public class MemberEpisodeListActivity extends BaseActivity {
         episodeAdapter = new EpisodeListAdapter(this);
         episodeAdapter.replaceItems(new ArrayList<>());
         listView.setAdapter(episodeAdapter);
-        // Checks run in this order. A null episode is ignored. Unqualified users see the forbid
-        // dialog before any status check. Play status 0 or 1 does nothing. Status 2 shows the
-        // converting dialog. Anything else opens a page by media type.
+        // Checks run in this order. A header row or a null episode is ignored. Unqualified users
+        // see the forbid dialog before any status check. Play status 0 or 1 does nothing. Status 2
+        // shows the converting dialog. Anything else opens a page by media type.
         listView.setOnItemClickListener((adapterView, view, position, id) -> {
             UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_episode_list_page_open_item");
+            if (position < episodeAdapter.getHeaderCount()) {
+                return;
+            }
             MemberEpisode memberEpisode = episodeAdapter.getItem(position);
             if (memberEpisode == null || memberEpisode.getEpisodeDetail() == null) {
                 return;
