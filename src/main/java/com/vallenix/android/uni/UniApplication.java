@@ -21,6 +21,9 @@ import android.view.Window;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.easemob.helpdeskdemo.logic.EasemobLogic;
 import com.easemob.helpdeskdemo.statistics.MobclickAgent;
 import com.easemob.helpdeskdemo.statistics.Statistics;
@@ -51,6 +54,7 @@ import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.Arrays;
@@ -250,6 +254,9 @@ public class UniApplication extends DefaultApplicationLike {
             LocalBroadcastManager.getInstance(getApplication()).registerReceiver(receiver, filter);
             AlarmScheduler.getInstance().rescheduleAll();
             Router.getInstance().init(getApplication());
+            // Pictures go through the app's own client, as every other request does.
+            Glide.get(getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
+                    new OkHttpUrlLoader.Factory(NetworkManager.getInstance().getHttpClient()));
             initForSDK24();
         }
     }

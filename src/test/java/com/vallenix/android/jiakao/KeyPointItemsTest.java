@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
@@ -47,6 +49,9 @@ public class KeyPointItemsTest extends AppTest {
         assertEquals("Warning signs", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("2′5″", ((TextView) list.getChildAt(0).findViewById(R.id.info)).getText().toString());
         assertEquals("12", ((TextView) list.getChildAt(1).findViewById(R.id.info)).getText().toString());
+        // the cover, the stand-in's picture fetched through the app's client
+        ImageView cover = list.getChildAt(0).findViewById(R.id.image);
+        awaitTrue(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
