@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.vallenix.android.essay.EssayApp;
@@ -17,6 +20,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.EssayRoutes;
 import unnamed.ExerciseReportRequest;
@@ -67,5 +71,18 @@ public class EssayExerciseTest extends EssayApp {
         ExerciseReport report = (ExerciseReport) new ExerciseReportRequest(exerciseId, 1).syncCall(null);
         assertEquals(40.0, report.getScore(), 0.01);
         assertEquals(2, report.getAnswerCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void materialIsDrawnUnderNativeGraphics() throws Exception {
+        Router.getInstance().open(app, "/essay/exercise?paperId=101&from=paper");
+        EssayExerciseActivity activity = Robolectric.buildActivity(EssayExerciseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        awaitTrue(() -> activity.findViewById(R.id.material_content) != null
+                && activity.findViewById(R.id.material_content).getHeight() > 0);
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(root.getWidth(), activity.findViewById(R.id.material_content).getWidth());
     }
 }
