@@ -1,10 +1,12 @@
 package com.vallenix.android.module.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -74,6 +76,7 @@ public class BuyLectureTest extends AppTest {
         BuyActivity buy = open("/ke/lecture/pay/103", BuyActivity.class);
         // 99, less the 99-off coupon.
         awaitTrue(() -> "0".equals(text(buy, R.id.pay_total_money)));
+        assertTrue(buy.findViewById(R.id.pay_btn).getGlobalVisibleRect(new Rect())); // under the lecture, on the screen
         buy.findViewById(R.id.pay_btn).performClick();
         awaitTrue(() -> buy.getSupportFragmentManager().getFragments().size() > 0);
         View row = firstOrder();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +38,10 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(parcels.getString(R.string.logistics_no_result), tip.getText().toString());
 
-        account.findViewById(R.id.logout_button).performClick();
+        TextView logout = account.findViewById(R.id.logout_button); // the last row, on the screen
+        assertEquals(account.getString(R.string.account_logout), logout.getText().toString());
+        assertTrue(logout.getGlobalVisibleRect(new Rect()));
+        logout.performClick();
         Activity login = StartApp.follow(account);
         assertFalse(UserManager2.getInstance().isLoggedIn());
         assertTrue(login instanceof LoginActivity);

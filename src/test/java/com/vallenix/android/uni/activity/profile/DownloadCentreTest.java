@@ -2,12 +2,14 @@ package com.vallenix.android.uni.activity.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -89,7 +91,9 @@ public class DownloadCentreTest extends AppTest {
         RecyclerView.ViewHolder downloads = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(at));
         cards.getAdapter().bindViewHolder(downloads, at);
         downloads.itemView.performClick();
-        next(DownloadListActivity.class).findViewById(R.id.download_lecture).performClick();
+        DownloadListActivity centre = next(DownloadListActivity.class);
+        assertTrue(centre.findViewById(R.id.download_groupfile).getGlobalVisibleRect(new Rect())); // the last entry, on the screen
+        centre.findViewById(R.id.download_lecture).performClick();
         DownloadLectureListActivity lectures = next(DownloadLectureListActivity.class);
         await(() -> lectures.findViewById(R.id.list_view) != null
                 && ((ListView) lectures.findViewById(R.id.list_view)).getAdapter().getCount() > 0);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.PageNavigator;
 import unnamed.PathBuilder;
 
-/** Settings (profile header): clearing the cache deletes downloads nothing refers to; feedback refuses an empty text and sends a written one; about checks the version. */
+/** Settings (profile header): the entries carry their titles, on the screen; clearing the cache deletes downloads nothing refers to; feedback refuses an empty text and sends a written one; about checks the version. */
 public class SettingsTest extends AppTest {
 
     @Test
@@ -33,6 +36,9 @@ public class SettingsTest extends AppTest {
         new FileOutputStream(stale).close();
         PageNavigator.startPage(RuntimeEnvironment.getApplication(), SettingsActivity.class);
         Activity settings = StartApp.follow(null);
+        View aboutCell = settings.findViewById(R.id.about); // the last entry, under the others
+        assertEquals(settings.getString(R.string.settings_about), ((TextView) aboutCell.findViewById(R.id.profileName)).getText().toString());
+        assertTrue(aboutCell.getGlobalVisibleRect(new Rect()));
 
         settings.findViewById(R.id.clean_cache).performClick();
         await(() -> !stale.exists() && "空间清理完成".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,8 +1,10 @@
 package com.vallenix.android.uni.activity.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,7 +30,7 @@ import unnamed.PageNavigator;
 import unnamed.SubmitAnswersRequest2;
 import unnamed.UpdateStatusRequest;
 
-/** Answer an exercise: a keypoint exercise is created, two questions answered (one right, one wrong), submitted, and its report shown. */
+/** Answer an exercise: a keypoint exercise is created, its bar's "more" opens the question menu, two questions answered (one right, one wrong), submitted, and its report shown. */
 public class QuestionActivityTest extends AppTest {
 
     public static Activity enterAsTourist() throws Exception {
@@ -86,6 +88,10 @@ public class QuestionActivityTest extends AppTest {
         PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
                 CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
         QuestionActivity question = (QuestionActivity) StartApp.follow(home);
+        question.findViewById(R.id.bar_more_view).performClick();
+        DialogFragment more = (DialogFragment) question.getSupportFragmentManager().findFragmentByTag("QuestionMoreDialogFragment");
+        assertTrue(more.getDialog().isShowing());
+        more.getDialog().findViewById(R.id.container_root).performClick(); // a tap beside the menu closes it
         tap(question, 0, 0);
         StartApp.follow(question);
         tap(question, 1, 1);

@@ -1,10 +1,12 @@
 package com.vallenix.android.uni.feature.interviewTraining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -47,6 +49,7 @@ public class InterviewTrainingTest extends AppTest {
             }
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.enroll_bar).getVisibility()); // this week's interview
+        assertTrue(home.findViewById(R.id.enroll_bar).getGlobalVisibleRect(new Rect())); // on the screen, above the lists
         assertEquals(2, list.getAdapter().getCount());
         TextView enroll = list.getAdapter().getView(0, null, list).findViewById(R.id.enroll_view);
         assertEquals("报名参加", enroll.getText().toString());

@@ -1,11 +1,13 @@
 package com.vallenix.android.uni.feature.exercise.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -60,7 +62,9 @@ public class ExerciseHistoryTest extends AppTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView exams = listOf(history, 1);
         assertEquals(1, exams.getAdapter().getCount());
-        assertEquals(1, listOf(history, 2).getAdapter().getCount());
+        ListView practices = listOf(history, 2); // the first tab's list in its pull-to-refresh frame, on the screen
+        assertTrue(practices.getGlobalVisibleRect(new Rect()));
+        assertEquals(1, practices.getAdapter().getCount());
 
         exams.performItemClick(null, 0, 0);
         Intent resumed = shadowOf(app).getNextStartedActivity();

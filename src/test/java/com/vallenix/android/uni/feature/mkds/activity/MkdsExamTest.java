@@ -2,10 +2,12 @@ package com.vallenix.android.uni.feature.mkds.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CourseManager;
 import unnamed.MkdsNavigator;
 
 /** Mock exams (menu "jam"): enrol from the list in an upcoming and in the running exam, answer the running one, submit; the mock-exam home, the report (score) and the solutions follow. */
@@ -91,7 +92,9 @@ public class MkdsExamTest extends AppTest {
         assertEquals(MkdsHomeActivity.class, after.getClass());
         assertFalse(after.isFinishing()); // it closes when it finds no history
 
-        MkdsNavigator.openReport(after, CourseManager.getInstance().getCurrentCourseId(), 312);
+        View reportEntry = after.findViewById(R.id.view_report_btn); // the home's report entry, on the screen
+        assertTrue(reportEntry.getGlobalVisibleRect(new Rect()));
+        reportEntry.performClick();
         MkdsReportActivity report = (MkdsReportActivity) StartApp.follow(after);
         ListView tree = QuestionActivityTest.views(report.getWindow().getDecorView(), TreeViewList.class, new ArrayList<TreeViewList>()).get(0);
         MkdsReportHeader header = (MkdsReportHeader) tree.getAdapter().getView(1, null, tree); // under the title
