@@ -123,7 +123,7 @@ class BookRoutes {
             }
             for (JsonElement e : s.data.array("questions.json")) {
                 JsonObject question = e.getAsJsonObject();
-                String text = question.get("content").getAsString().replaceAll("<[^>]*>", "");
+                String text = question.get("content").getAsString().replaceAll("\\[[^\\]]*\\]", "");
                 if (!q.isEmpty() && keypoints.contains(question.get("keypointId").getAsInt()) && text.toLowerCase().contains(q)) {
                     JsonObject r = new JsonObject();
                     r.addProperty("courseId", Integer.parseInt(courseId.trim()));

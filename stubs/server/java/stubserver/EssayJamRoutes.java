@@ -504,7 +504,7 @@ public class EssayJamRoutes {
                     JsonObject hit = new JsonObject();
                     hit.addProperty("courseId", 2);
                     hit.add("paperId", paper.get("id"));
-                    hit.addProperty("paperNameSnippet", paper.get("name").getAsString().replace(word, "<em>" + word + "</em>"));
+                    hit.addProperty("paperNameSnippet", paper.get("name").getAsString().replace(word, "[em]" + word + "[/em]"));
                     hit.addProperty("videoStatus", 0);
                     hits.add(hit);
                 }
@@ -521,8 +521,8 @@ public class EssayJamRoutes {
                     hit.addProperty("courseId", 2);
                     hit.add("questionId", q.getAsJsonObject().get("id"));
                     hit.add("source", paper.get("name"));
-                    hit.addProperty("stemSnippet", stem.replace(word, "<em>" + word + "</em>"));
-                    hit.addProperty("materialSnippet", materials.contains(word) ? materials.replace(word, "<em>" + word + "</em>") : "");
+                    hit.addProperty("stemSnippet", stem.replace(word, "[em]" + word + "[/em]"));
+                    hit.addProperty("materialSnippet", materials.contains(word) ? materials.replace(word, "[em]" + word + "[/em]") : "");
                     hit.addProperty("videoStatus", 0);
                     hits.add(hit);
                 }

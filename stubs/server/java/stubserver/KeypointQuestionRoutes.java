@@ -20,7 +20,8 @@ public class KeypointQuestionRoutes {
                     JsonObject item = new JsonObject();
                     item.add("questionId", q.get("id"));
                     item.add("sheetId", q.get("id"));
-                    item.add("content", q.get("content"));
+                    // the row shows the stem as plain text, without its UBB tags
+                    item.addProperty("content", q.get("content").getAsString().replaceAll("\\[[^\\]]*\\]", ""));
                     item.add("source", q.get("source"));
                     all.add(item);
                 }
