@@ -1,6 +1,7 @@
 package com.vallenix.android.uni.activity.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -9,13 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallenix.android.AppTest;
+import com.vallenix.android.common.ubb.view.FUbbParagraphView;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.ChoiceAnswer;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
-import com.vallenix.android.uni.fragment.UniQuestionFragment;
+import com.vallenix.android.uni.fragment.base.BaseQuestionFragment;
 import com.vallenix.android.uni.ui.question.OptionItem;
 
 import java.util.ArrayList;
@@ -26,14 +28,23 @@ import org.junit.Test;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.SubmitAnswersRequest2;
+import unnamed.TextRun;
 import unnamed.UpdateStatusRequest;
 
-/** Answer an exercise: a keypoint exercise is created, two questions answered (one right, one wrong), submitted, and its report shown. */
+/**
+ * Answer an exercise: its question screen shows the stem and options, a keypoint exercise is created, two questions
+ * answered (one right, one wrong), submitted, and its report shown.
+ */
 public class QuestionActivityTest extends AppTest {
 
     public static Activity enterAsTourist() throws Exception {
         Activity login = StartApp.launch();
-        login.findViewById(R.id.tourist).performClick();
+        // the tourist of an earlier test of the class is still signed in: the app starts at home
+        View tourist = login.findViewById(R.id.tourist);
+        if (tourist == null) {
+            return login;
+        }
+        tourist.performClick();
         return StartApp.follow(login);
     }
 
@@ -58,10 +69,10 @@ public class QuestionActivityTest extends AppTest {
         views(page(activity, index), OptionItem.class, new ArrayList<OptionItem>()).get(option).performClick();
     }
 
-    /** The view of the question at {@code index} of the pager. */
+    /** The view of the question (or solution) at {@code index} of the pager. */
     public static View page(FragmentActivity activity, int index) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UniQuestionFragment && f.getArguments().getInt("arrayIndex") == index) {
+            if (f instanceof BaseQuestionFragment && f.getArguments().getInt("arrayIndex") == index) {
                 return f.getView();
             }
         }
@@ -77,6 +88,22 @@ public class QuestionActivityTest extends AppTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void questionScreenLaysOutItsStemAndOptions() throws Exception {
+        Activity home = enterAsTourist();
+        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
+        View page = page((QuestionActivity) StartApp.follow(home), 0);
+        // question 101's stem, its words without markup
+        FUbbParagraphView stem = (FUbbParagraphView) ((ViewGroup) page.findViewById(R.id.question_rich_view)).getChildAt(0);
+        assertEquals("Pick the word that fits: He spoke ___ about his plans.", ((TextRun) stem.getParagraph().getNodes().get(0)).getText());
+        // each option's text gets its width beside the option's button, and is laid out in lines
+        for (OptionItem option : views(page, OptionItem.class, new ArrayList<OptionItem>())) {
+            FUbbParagraphView text = (FUbbParagraphView) option.getContentView().getChildAt(0);
+            assertTrue(text.getWidth() > 0 && !text.getParagraph().getLines().isEmpty());
+        }
     }
 
     @Test
