@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,7 +15,7 @@ import java.util.Map;
 /**
  * Question-bank endpoints of CourseApiUrls2 and QuizUrls: keypoint trees, exercises made from
  * questions.json, questions, solutions, answers sent in parts or at once, and the report computed
- * from them. Paths start /android/{course prefix}.
+ * from them. Paths start /android/{course prefix}; a question's audio file lies under /media/questions.
  */
 class QuestionRoutes {
 
@@ -24,6 +27,7 @@ class QuestionRoutes {
         s.route("GET", "/android/([^/]+)/exercises", c -> c.pageResult(s.store.exercises(c.requireUser().get("id").getAsInt())));
         s.route("GET", "/android/([^/]+)/exercises/(\\d+)", c -> exercise(s, c, 2));
         s.route("GET", "/android/([^/]+)/questions", c -> questions(s, c, false));
+        s.route("GET", "/media/questions/(\\d+)\\.wav", c -> audio(question(s, c.intGroup(1)).getAsJsonObject("audio").get("duration").getAsInt()));
         s.route("GET", "/android/([^/]+)/pure/solutions", c -> {
             JsonArray list = new JsonArray();
             for (int id : ids(c)) {
@@ -335,6 +339,16 @@ class QuestionRoutes {
         return answer.get("choice").getAsString().equals(question.get("answer").getAsString()) ? 1 : -1;
     }
 
+    /** Silence of the given seconds as a WAV file (8 kHz, 16-bit mono). */
+    private static byte[] audio(int seconds) {
+        int size = seconds * 16000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        return wav.array();
+    }
+
     /** A question as Question (or, with solutions, QuestionWithSolution) decodes it. */
     static JsonObject view(StubServer s, JsonObject q, boolean solution, JsonObject userAnswer) {
         JsonObject v = new JsonObject();
@@ -349,6 +363,13 @@ class QuestionRoutes {
         options.add("options", q.get("options"));
         JsonArray accessories = new JsonArray();
         accessories.add(options);
+        if (q.has("audio")) {
+            // Its listening audio (AudioAccessory), served by the route above.
+            JsonObject audio = q.getAsJsonObject("audio").deepCopy();
+            audio.addProperty("type", 185);
+            audio.addProperty("url", "http://127.0.0.1:" + s.port() + "/media/questions/" + q.get("id") + ".wav");
+            accessories.add(audio);
+        }
         v.add("accessories", accessories);
         JsonObject correct = new JsonObject();
         correct.addProperty("type", CHOICE_ANSWER);
