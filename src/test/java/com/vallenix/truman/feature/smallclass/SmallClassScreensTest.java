@@ -1,5 +1,6 @@
 package com.vallenix.truman.feature.smallclass;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -14,7 +15,9 @@ import com.vallenix.truman.feature.smallclass.activity.ExerciseStateActivity;
 import com.vallenix.truman.feature.smallclass.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CollectionUtil;
@@ -24,7 +27,10 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.SmallClassNavigator;
 
-/** The small-class home's exercise card opens the exercise states; its tab opens the personal info form, which submits. */
+/**
+ * The small-class home's exercise card opens the exercise states; back on the home, its tab opens the personal info
+ * form, which submits.
+ */
 public class SmallClassScreensTest extends AppTest {
     @Test
     public void exerciseStatesAndPersonalInfo() throws Exception {
@@ -37,13 +43,24 @@ public class SmallClassScreensTest extends AppTest {
         awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         // lectures.json: my lectures 101, 102 and the small class 104, which asks for personal info
         SmallClassNavigator.openHome(mine, "gwy", ((LectureSwipeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getLecture(2));
-        LinearLayout home = next(HomeActivity.class).findViewById(R.id.state_area);
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup();
+        LinearLayout home = homeScreen.get().findViewById(R.id.state_area);
         awaitTrue(() -> home.getChildCount() == 3 && home.getChildAt(0) instanceof HomeTabView);
 
         ((HomeCardView) home.getChildAt(1)).getButton().performClick();
-        LinearLayout exercises = next(ExerciseStateActivity.class).findViewById(R.id.state_area);
+        homeScreen.pause().stop();
+        ActivityController<ExerciseStateActivity> exerciseScreen = Robolectric.buildActivity(ExerciseStateActivity.class, nextStarted()).setup();
+        LinearLayout exercises = exerciseScreen.get().findViewById(R.id.state_area);
         // no exercises are set: the essay card only, with its empty view
         awaitTrue(() -> exercises.getChildCount() == 1 && exercises.getChildAt(0) instanceof HomeCardView);
+
+        // back on the home, which builds its cards again from a new load
+        View tab = home.getChildAt(0);
+        exerciseScreen.get().onBackPressed();
+        exerciseScreen.pause();
+        homeScreen.restart().start().resume();
+        exerciseScreen.stop().destroy();
+        awaitTrue(() -> home.getChildCount() == 3 && home.getChildAt(0) instanceof HomeTabView && home.getChildAt(0) != tab);
 
         home.getChildAt(0).performClick();
         CompletePersonalInfoActivity info = next(CompletePersonalInfoActivity.class);

@@ -1,6 +1,7 @@
 package com.vallenix.android.essay.feature.exercise.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,8 @@ public class EssayExerciseTest extends EssayApp {
                 shadowOf(app).getNextStartedActivity()).setup().visible().get();
         await(() -> activity.questionSolutions != null && activity.viewModel != null
                 && activity.viewModel.getExerciseLiveData().getValue() != null);
+        // the first material's text has the screen's width
+        assertTrue(activity.findViewById(R.id.material_content).getWidth() > 0);
 
         // Question 1 typed: 100 characters against a 200-word limit of a 20-point question.
         activity.findViewById(R.id.keyboard_view).performClick();
