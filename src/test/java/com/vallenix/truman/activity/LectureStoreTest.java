@@ -45,9 +45,11 @@ public class LectureStoreTest extends AppTest {
     public void listsTheLecturesOfEachCourse() throws Exception {
         SignIn.tourist();
         // Home hosts this screen as its lectures tab.
-        LectureAllActivity lectures = Robolectric.buildActivity(LectureAllActivity.class).setup().get();
+        LectureAllActivity lectures = Robolectric.buildActivity(LectureAllActivity.class).setup().visible().get();
         ViewPager pages = lectures.findViewById(R.id.course_lecture_container);
         awaitTrue(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        // The course pages get the room below the course tabs.
+        awaitTrue(() -> pages.getHeight() > 0);
         assertEquals("Civil service", pages.getAdapter().getPageTitle(0).toString());
 
         List<LectureAllItemView> items = new ArrayList<>();
