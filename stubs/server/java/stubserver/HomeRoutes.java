@@ -73,7 +73,15 @@ class HomeRoutes {
         });
         s.route("GET", "/android/([^/]+)/favorite_quiz_list", c -> {
             JsonObject u = c.requireUser();
-            return quizzes(s, c.group(1), u.has("quizId") ? u.get("quizId").getAsString() : "");
+            // The app reads each entry as a FavoriteQuiz: the quiz with its course set.
+            JsonArray favorites = new JsonArray();
+            for (JsonElement q : quizzes(s, c.group(1), u.has("quizId") ? u.get("quizId").getAsString() : "")) {
+                JsonObject favorite = new JsonObject();
+                favorite.add("courseSet", q.getAsJsonObject().get("courseSet"));
+                favorite.add("quiz", q);
+                favorites.add(favorite);
+            }
+            return favorites;
         });
         // Both choose the user's quiz; the id in the path is the quiz.
         s.route("PUT", "/android/([^/]+)/(?:update_favorite_quiz|users/quiz)/(\\d+)", c -> {

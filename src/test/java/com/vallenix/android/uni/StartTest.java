@@ -3,8 +3,11 @@ package com.vallenix.android.uni;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.activity.LoginRegisterActivity;
@@ -54,6 +57,11 @@ public class StartTest extends AppTest {
         StartApp.logIn("13800000001:demo1234");
         HomeActivity home = (HomeActivity) StartApp.launch();
         assertNull(home.getTabHost().getCurrentView().findViewById(R.id.top_toolbar));
+        // The practice tab shows the keypoint tree of the user's quiz, its first row below the card's header.
+        ListView tree = home.getTabHost().getCurrentView().findViewById(R.id.home_page_tree_list);
+        TextView row = tree.getChildAt(tree.getHeaderViewsCount()).findViewById(R.id.line_tv);
+        assertEquals("Verbal understanding", row.getText().toString());
+        assertTrue(row.getHeight() > 0);
         home.getTabWidget().getChildAt(2).performClick();
         assertNotNull(home.getTabHost().getCurrentView().findViewById(R.id.top_toolbar));
     }
