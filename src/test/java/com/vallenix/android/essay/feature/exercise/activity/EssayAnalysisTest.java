@@ -68,9 +68,8 @@ public class EssayAnalysisTest extends EssayApp {
         await(() -> find(pager, EssayMyAnswerView.class) != null);
         assertEquals(2, pager.getAdapter().getCount());
         UbbView answer = find(pager, EssayMyAnswerView.class).findViewById(R.id.my_answer_view);
-        answer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        answer.layout(0, 0, 600, answer.getMeasuredHeight());
+        // The question page and the answer in it get the screen's width.
+        awaitTrue(() -> answer.getWidth() == analysis.getWindow().getDecorView().getWidth());
         answer.setSelectIndex(0, 100);
         assertEquals("收入增长，物流不畅", answer.getSelectText().trim());
     }

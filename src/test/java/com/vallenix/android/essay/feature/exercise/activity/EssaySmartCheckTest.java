@@ -58,6 +58,8 @@ public class EssaySmartCheckTest extends EssayApp {
         assertEquals(2, solution.questionSolutions.size());
         solution.findViewById(R.id.question_view).performClick();
         assertEquals(View.VISIBLE, solution.findViewById(R.id.essay_question_page).getVisibility());
+        // The question page's pager gets the screen's width.
+        awaitTrue(() -> solution.findViewById(R.id.question_view_pager).getWidth() == solution.getWindow().getDecorView().getWidth());
 
         // The download button saves the paper's PDF to the sd card; the PDF list then shows it.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
