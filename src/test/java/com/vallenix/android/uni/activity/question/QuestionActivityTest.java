@@ -33,9 +33,8 @@ import unnamed.TextRun;
 import unnamed.UpdateStatusRequest;
 
 /**
- * Answer an exercise: its question screen shows the stem and options, a keypoint exercise is created, its bar's "more" opens the question
- * menu, two questions
- * answered (one right, one wrong), submitted, and its report shown.
+ * Answer an exercise: its question screen shows the stem and options, a keypoint exercise is created, its bar's "more"
+ * opens the question menu, two questions answered (one right, one wrong), submitted, and its report shown.
  */
 public class QuestionActivityTest extends AppTest {
 
