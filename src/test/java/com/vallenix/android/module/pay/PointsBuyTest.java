@@ -10,8 +10,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
-import com.vallenix.android.common.util.RegUtils;
-import com.vallenix.android.module.account.api.LoginApi;
+import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pay.activity.PointsBuyActivity;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.R;
 import unnamed.Router;
-import unnamed.UserManager2;
 
 /** Points redemption (/{kePrefix}/points/pay/{productId}, as the points mall opens it): redeemed while the user's points last. */
 public class PointsBuyTest extends AppTest {
@@ -45,8 +43,7 @@ public class PointsBuyTest extends AppTest {
     @Test
     public void aProductIsRedeemedWhileThePointsLast() throws Exception {
         // The demo user holds 80 points; the notebook costs 50.
-        LoginApi.ApiResult demo = (LoginApi.ApiResult) new LoginApi(RegUtils.AccountType.MOBILE, "13800000001", "demo1234").syncCall(null);
-        UserManager2.getInstance().onLogin("13800000001", demo.getData());
+        SignIn.login("13800000001", "demo1234");
         Router.getInstance().open(RuntimeEnvironment.getApplication(),
                 "/gwy/points/pay/901?productName=Exam%20notebook&points=50&needAddress=false&dialogText=Redeemed");
         PointsBuyActivity buy = next(PointsBuyActivity.class);
