@@ -18,6 +18,9 @@ class QuestionRoutes {
 
     static final int CHOICE_ANSWER = 201;
 
+    /** The questions of a keypoint practice: the tree's requestNum, and the default limit. */
+    static final int PRACTICE_SIZE = 5;
+
     static void register(final StubServer s) {
         s.route("GET", "/android/([^/]+)/categories", c -> categories(s, c));
         s.route("POST", "/android/([^/]+)/exercises", c -> createExercise(s, c));
@@ -193,7 +196,7 @@ class QuestionRoutes {
         return status;
     }
 
-    /** Fills count and answerCount (for filter=error: wrong answers), level and parentId; drops empty error nodes. */
+    /** Fills count and answerCount (for filter=error: wrong answers), requestNum, level and parentId; drops empty error nodes. */
     private static JsonArray fill(StubServer s, JsonArray nodes, int level, int parentId, Map<Integer, Integer> answered, boolean errors) {
         JsonArray out = new JsonArray();
         for (JsonElement e : nodes) {
@@ -210,6 +213,7 @@ class QuestionRoutes {
             }
             k.addProperty("count", count);
             k.addProperty("answerCount", answerCount);
+            k.addProperty("requestNum", Math.min(count, PRACTICE_SIZE));
             k.addProperty("level", level);
             k.addProperty("parentId", parentId);
             if (k.has("children")) {
@@ -224,7 +228,7 @@ class QuestionRoutes {
         return list(fill(s, tree(s, c.group(1)), 0, 0, answered(s, c.user()), "error".equals(c.param("filter"))));
     }
 
-    /** An exercise of up to "limit" (default 5) questions of the keypoint (0 or none: the whole course). */
+    /** An exercise of up to "limit" (default PRACTICE_SIZE) questions of the keypoint (0 or none: the whole course). */
     static Object createExercise(StubServer s, Call c) {
         if (c.intParam("type", 0) == PkRoutes.PK_EXERCISE) {
             return PkRoutes.createExercise(s, c);
@@ -252,7 +256,7 @@ class QuestionRoutes {
         for (int pass = 0; pass < 2; pass++) {
             for (JsonElement q : questions) {
                 int id = q.getAsJsonObject().get("id").getAsInt();
-                if (answered.containsKey(id) == (pass == 1) && ids.size() < c.intParam("limit", 5)) {
+                if (answered.containsKey(id) == (pass == 1) && ids.size() < c.intParam("limit", PRACTICE_SIZE)) {
                     ids.add(id);
                 }
             }

@@ -1,6 +1,7 @@
 package com.vallenix.android.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.module.home.activity.DiscoveryActivity;
 import com.vallenix.android.module.home.tiku.TikuHomeActivity;
 import com.vallenix.android.uni.activity.paper.PapersActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivity;
 import com.vallenix.truman.activity.HomeActivity;
 
 import java.time.Duration;
@@ -41,7 +44,7 @@ import unnamed.UserManager2;
 
 /**
  * The home tabs as HomeActivity hosts them: a new user's chosen quiz lands on the question-bank home with its
- * keypoint tree and menu; the discovery tab lists articles and opens one.
+ * keypoint tree and menu, and a keypoint's row starts its practice; the discovery tab lists articles and opens one.
  */
 public class HomeTabsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -117,6 +120,14 @@ public class HomeTabsTest extends AppTest {
         // A menu entry of the card opens its screen.
         find(tiku.getWindow().getDecorView(), v -> "paper".equals(v.getTag())).performClick();
         assertEquals(PapersActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A tap on the keypoint's row practises it: "Verbal understanding" holds questions 101 to 103, all asked.
+        find(row, View::hasOnClickListeners).performClick();
+        QuestionActivity question = next(QuestionActivity.class);
+        ViewPager pages = (ViewPager) awaitFound(() -> find(question.getWindow().getDecorView(),
+                v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() > 0));
+        assertEquals(4, pages.getAdapter().getCount()); // three questions and the answer card
+        assertFalse(question.isFinishing());
     }
 
     @Test
