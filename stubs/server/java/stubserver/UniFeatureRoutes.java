@@ -89,7 +89,10 @@ public class UniFeatureRoutes {
             for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
                 int type = e.getAsJsonObject().getAsJsonObject("sheet").get("type").getAsInt();
                 if (PAPER_SHEETS.contains(type) == (c.intParam("categoryId", 0) == 1)) {
-                    all.add(e);
+                    // the row reads how many were right ("答对n题")
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    row.add("correctCount", QuestionRoutes.report(s, row).get("correctCount"));
+                    all.add(row);
                 }
             }
             int cursor = c.intParam("cursor", 0);

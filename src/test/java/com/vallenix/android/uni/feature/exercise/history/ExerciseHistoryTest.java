@@ -1,6 +1,7 @@
 package com.vallenix.android.uni.feature.exercise.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.CourseManager;
 import unnamed.ExerciseHistoryNavigator;
 
-/** The exercise history (menu "u_history"): a paper in the exam tab, a keypoint practice in the practice tab; a tap resumes the unfinished paper. */
+/** The exercise history (menu "u_history"): a paper in the exam tab, a keypoint practice handed in in the practice tab, with its right answers; a tap resumes the unfinished paper. */
 public class ExerciseHistoryTest extends AppTest {
 
     private static ListView listOf(ExerciseHistoryActivity history, int type) throws Exception {
@@ -53,14 +55,17 @@ public class ExerciseHistoryTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         int course = CourseManager.getInstance().getCurrentCourseId();
         Exercise paper = (Exercise) new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genPaperForm(601)).syncCall(null);
-        new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genKeypointForm(21)).syncCall(null);
+        QuestionActivityTest.handedIn(course, 11, "0", "1"); // questions 101 and 102 (both answer 0): one right
 
         ExerciseHistoryNavigator.launch(home);
         ExerciseHistoryActivity history = Robolectric.buildActivity(ExerciseHistoryActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView exams = listOf(history, 1);
         assertEquals(1, exams.getAdapter().getCount());
-        assertEquals(1, listOf(history, 2).getAdapter().getCount());
+        ListView practices = listOf(history, 2);
+        assertEquals(1, practices.getAdapter().getCount());
+        TextView info = practices.getAdapter().getView(0, null, practices).findViewById(R.id.exercise_item_info_view);
+        assertTrue(info.getText().toString(), info.getText().toString().endsWith("共2题，答对1题"));
 
         exams.performItemClick(null, 0, 0);
         Intent resumed = shadowOf(app).getNextStartedActivity();
