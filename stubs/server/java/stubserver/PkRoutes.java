@@ -21,7 +21,7 @@ import okhttp3.WebSocketListener;
 
 /**
  * PK (module/pk): the portal (PkUrls.pkIndexUrl) with the user's wins today and their rank from the matches
- * played here, the two PK kinds, random (pkType 1) and by enrolled position (pkType 2), and the
+ * played here, the two PK kinds (the position kind with the position the user picked and its rank), random (pkType 1) and by enrolled position (pkType 2), and the
  * match over the PK web socket (/websocket/entry, messages {"type":..,"payload":..} as
  * SocketMessage has them): 201 asks for the user's PK state (1002 an unfinished PK, 1007 none: match),
  * 202 matches (1003 waiting, then 1004 with both players). The rival is a player of data/pk.json
@@ -60,6 +60,7 @@ class PkRoutes {
         final JsonObject pk = s.data.object("pk.json");
         final List<Match> matches = Collections.synchronizedList(new ArrayList<Match>());
         MATCHES.put(s, matches);
+        final Map<Integer, Long> positions = Collections.synchronizedMap(new HashMap<Integer, Long>());
 
         s.route("*", "/android/([^/]+)/pk/pkIndex", c -> {
             JsonObject u = c.requireUser();
@@ -73,9 +74,53 @@ class PkRoutes {
             portal.add("rank", today.get("rank"));
             JsonArray kinds = new JsonArray();
             kinds.add(kind(1, "随机PK", "与随机对手答题"));
-            kinds.add(kind(2, "职位PK", "与同职位对手答题"));
+            JsonObject byPosition = kind(2, "职位PK", "与同职位对手答题");
+            // the user's position (the chain from the top level), and the rank among the players
+            // of that position by their wins in position PKs
+            Long position = positions.get(u.get("id").getAsInt());
+            JsonObject vo = new JsonObject();
+            vo.add("positionInfo", position == null ? new JsonArray() : UniFeatureRoutes.positionChain(s, position));
+            byPosition.add("positionVO", vo);
+            Map<Integer, Integer> wins = new HashMap<>();
+            for (Match m : snapshot(matches)) {
+                if (m.pkType == 2 && m.result == WIN) {
+                    wins.merge(m.userId, 1, Integer::sum);
+                }
+            }
+            int total = 0;
+            int rank = position == null ? 0 : 1;
+            synchronized (positions) {
+                for (Map.Entry<Integer, Long> p : positions.entrySet()) {
+                    if (p.getValue().equals(position)) {
+                        total++;
+                        rank += wins.getOrDefault(p.getKey(), 0) > wins.getOrDefault(u.get("id").getAsInt(), 0) ? 1 : 0;
+                    }
+                }
+            }
+            byPosition.addProperty("positionRank", rank);
+            byPosition.addProperty("positionTotal", total);
+            kinds.add(byPosition);
             portal.add("pkPortalVOS", kinds);
             return portal;
+        });
+        // A level of the position tree (enroll_positions.json), and the position the user picks for position PKs.
+        s.route("GET", "/android/([^/]+)/enrollPosition/tree", c -> {
+            JsonArray children = new JsonArray();
+            for (JsonElement e : s.data.object("enroll_positions.json").getAsJsonArray("positions")) {
+                if (e.getAsJsonObject().get("parentId").getAsString().equals(c.param("positionId"))) {
+                    children.add(e);
+                }
+            }
+            return children;
+        });
+        s.route("*", "/android/([^/]+)/pk/updatePosition", c -> {
+            int userId = c.requireUser().get("id").getAsInt();
+            long id = Long.parseLong(c.param("positionId"));
+            if (Data.find(s.data.object("enroll_positions.json").getAsJsonArray("positions"), "positionId", String.valueOf(id)) == null) {
+                throw new Call.Status(404, "no position " + id);
+            }
+            positions.put(userId, id);
+            return null;
         });
 
         // The points socket (PayUrls.cometUrl) of each signed-in user: a PK won earns pk.json's winPoints, sent as POINTS.

@@ -435,7 +435,7 @@ public class UniFeatureRoutes {
     }
 
     /** The position with its parents, from the top level down. */
-    private static JsonArray positionChain(StubServer s, long id) {
+    static JsonArray positionChain(StubServer s, long id) {
         JsonArray all = s.data.object("enroll_positions.json").getAsJsonArray("positions");
         JsonArray metas = new JsonArray();
         for (JsonObject p = Data.find(all, "positionId", String.valueOf(id)); p != null;

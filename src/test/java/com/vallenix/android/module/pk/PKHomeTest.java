@@ -3,10 +3,13 @@ package com.vallenix.android.module.pk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
@@ -23,8 +26,29 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.R;
 import unnamed.Router;
 
-/** PK home (route /{course}/pk/home): the portal shows the user's day; random PK opens matching, position PK without a position asks for one first. */
+/** PK home (route /{course}/pk/home): the portal shows the user's day; random PK opens matching, position PK without a position asks for one first, and the one picked comes back with its rank. */
 public class PKHomeTest extends AppTest {
+
+    /** Opens the drop-down of the spinner of that level and taps the named choice. */
+    private static void pick(Activity page, int level, String name) throws Exception {
+        ViewGroup levels = page.findViewById(R.id.select_contianer);
+        await(() -> levels.getChildCount() > level);
+        levels.getChildAt(level).findViewById(R.id.container).performClick();
+        RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler_view);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView title = choices.getChildAt(i).findViewById(R.id.textview);
+            if (name.equals(title.getText().toString())) {
+                title.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + name);
+    }
+
     @Test
     public void portalOpensMatchOrPositionSelect() throws Exception {
         SignIn.register("13900000341");
@@ -37,7 +61,17 @@ public class PKHomeTest extends AppTest {
         home.findViewById(R.id.position_pk_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先选择职位", ShadowToast.getTextOfLatestToast());
-        assertEquals(PKPositionSelectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The position picked level by level comes back to the portal, ranked among its players.
+        Intent select = nextStarted();
+        PKPositionSelectActivity page = Robolectric.buildActivity(PKPositionSelectActivity.class, select).setup().get();
+        pick(page, 0, "Tax bureau");
+        pick(page, 1, "Clerk");
+        page.findViewById(R.id.btn_finish).performClick();
+        await(page::isFinishing);
+        shadowOf(home).receiveResult(select, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        TextView position = home.findViewById(R.id.pk_position);
+        awaitTrue(() -> "Tax bureau - Clerk".contentEquals(position.getText()));
+        assertEquals("当前排名：1/1", ((TextView) home.findViewById(R.id.pk_rank)).getText().toString());
 
         home.findViewById(R.id.random_pk_btn).performClick();
         Intent match = shadowOf(app).getNextStartedActivity();
