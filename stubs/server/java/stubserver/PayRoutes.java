@@ -157,6 +157,10 @@ class PayRoutes {
             l = Data.find(s.data.object("essay.json").getAsJsonArray("products"), "id", String.valueOf(id));
         }
         if (l == null) {
+            // a secret paper's class (MijuanDetailActivity's buy button)
+            l = UniFeatureRoutes.secretPaper(s, id);
+        }
+        if (l == null) {
             throw new Call.Status(404, "no lecture " + id);
         }
         return l;

@@ -574,6 +574,32 @@ public class UniFeatureRoutes {
             }
             throw new Call.Status(404, "no class " + c.group(2));
         });
+        // A paper's class as the buy page reads its product (a lecture): title and price; other ids are lectures.
+        s.route("GET", "/android/([^/]+)/v3/lectures/(\\d+)/?", c -> {
+            JsonObject p = secretPaper(s, Long.parseLong(c.group(2)));
+            if (p == null) {
+                return StubServer.PASS;
+            }
+            JsonObject l = new JsonObject();
+            l.add("id", p.get("classId"));
+            l.add("title", p.get("title"));
+            l.add("payPrice", p.get("price"));
+            l.add("originPrice", p.get("price"));
+            l.addProperty("paid", p.get("price").getAsInt() == 0);
+            JsonObject o = Call.error(1, "");
+            o.add("data", l);
+            return o;
+        });
+    }
+
+    /** The secret paper (secret_papers.json) whose class has the id, or null. */
+    static JsonObject secretPaper(StubServer s, long classId) {
+        for (Map.Entry<String, JsonElement> e : s.data.object("secret_papers.json").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("classId").getAsLong() == classId) {
+                return e.getValue().getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static void registerInterviews(final StubServer s) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.MijuanNavigator;
 
-/** The secret paper (menu "s_paper"): unpaid, answering stays locked and the buy button leads to the class's pay page. */
+/** The secret paper (menu "s_paper"): unpaid, answering stays locked and the buy button leads to the class's pay page with its product and price. */
 public class SecretPaperTest extends AppTest {
 
     @Test
@@ -43,5 +43,11 @@ public class SecretPaperTest extends AppTest {
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("801", pay.getStringExtra("lectureId"));
+        // The buy page shows the class as its product, at its price.
+        BuyActivity buyPage = Robolectric.buildActivity(BuyActivity.class, pay).setup().get();
+        TextView product = buyPage.findViewById(R.id.pay_product_name);
+        await(() -> product.getText().length() != 0);
+        assertEquals("Secret paper: the last mock before the exam", product.getText().toString());
+        assertEquals("30", ((TextView) buyPage.findViewById(R.id.pay_product_money)).getText().toString());
     }
 }
