@@ -69,7 +69,21 @@ public class EssayRoutes {
             if (e.get("status").getAsInt() != 1) {
                 throw new Call.Status(404, "exercise not submitted");
             }
-            return report(s, e);
+            // the paper's statistics: its standing among the hand-ins of the same sheet, by score
+            JsonObject r = report(s, e);
+            List<double[]> handedIn = new ArrayList<>();
+            synchronized (st) {
+                for (JsonObject other : st.exercises.values()) {
+                    if (other.get("status").getAsInt() == 1 && other.getAsJsonObject("sheet").get("type").equals(e.getAsJsonObject("sheet").get("type"))
+                            && other.getAsJsonObject("sheet").get("id").equals(e.getAsJsonObject("sheet").get("id"))) {
+                        handedIn.add(new double[]{report(s, other).get("score").getAsDouble(), other.get("submitTime").getAsLong()});
+                    }
+                }
+            }
+            QuestionRoutes.standing(r, handedIn, new double[]{r.get("score").getAsDouble(), e.get("submitTime").getAsLong()},
+                    "paperHighestScore", "paperAverageScore");
+            r.add("paperScoreRank", r.get("beatPercentage"));
+            return r;
         });
         s.route("GET", base + "/exercises/briefReports", c -> briefReports(s, st, c));
         s.route("GET", base + "/leftCount/(\\d+)", c -> {

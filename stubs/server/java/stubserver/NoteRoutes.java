@@ -16,6 +16,17 @@ class NoteRoutes {
     private static final Map<String, JsonObject> notes = new HashMap<>();
     private static int nextId = 1;
 
+    /** How many notes the user keeps. */
+    static int count(int userId) {
+        int count = 0;
+        synchronized (notes) {
+            for (String key : notes.keySet()) {
+                count += key.startsWith(userId + "/") ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     static void register(final StubServer s) {
         s.route("GET", "/android/([^/]+)/notes", c -> {
             int userId = c.requireUser().get("id").getAsInt();

@@ -23,6 +23,23 @@ class QuestionRoutes {
 
     static void register(final StubServer s) {
         s.route("GET", "/android/([^/]+)/categories", c -> categories(s, c));
+        // The counts of the course's menu: the user's exercises, questions last answered wrong, collects and notes.
+        s.route("GET", "/android/([^/]+)/menu", c -> {
+            JsonObject user = c.requireUser();
+            Map<Integer, Integer> answered = answered(s, user);
+            int errors = 0;
+            for (JsonElement root : tree(s, c.group(1))) {
+                for (JsonElement q : questionsOf(s, subtree(root.getAsJsonObject(), new ArrayList<Integer>()))) {
+                    errors += Integer.valueOf(-1).equals(answered.get(q.getAsJsonObject().get("id").getAsInt())) ? 1 : 0;
+                }
+            }
+            JsonObject menu = new JsonObject();
+            menu.addProperty("exerciseCount", s.store.exercises(user.get("id").getAsInt()).size());
+            menu.addProperty("errorCount", errors);
+            menu.addProperty("collectCount", collects(c).size());
+            menu.addProperty("noteCount", NoteRoutes.count(user.get("id").getAsInt()));
+            return menu;
+        });
         s.route("POST", "/android/([^/]+)/exercises", c -> createExercise(s, c));
         s.route("GET", "/android/([^/]+)/exercises", c -> c.pageResult(s.store.exercises(c.requireUser().get("id").getAsInt())));
         s.route("GET", "/android/([^/]+)/exercises/(\\d+)", c -> exercise(s, c, 2));
@@ -474,6 +491,50 @@ class QuestionRoutes {
         r.addProperty("score", ids.length == 0 ? 0 : 100.0 * correctCount / ids.length);
         r.add("answers", answers);
         r.add("keypoints", keypoints);
+        // its standing among the hand-ins of the same sheet (a mini mock's rank), by right answers
+        List<double[]> handedIn = new ArrayList<>();
+        for (JsonObject other : s.store.allExercises()) {
+            JsonObject os = other.getAsJsonObject("sheet");
+            if (other.get("status").getAsInt() == 1 && os.get("type").equals(sheet.get("type")) && java.util.Objects.equals(os.get("id"), sheet.get("id"))) {
+                handedIn.add(new double[]{rightAnswers(s, other), other.get("updatedTime").getAsLong()});
+            }
+        }
+        standing(r, handedIn, new double[]{correctCount, e.get("updatedTime").getAsLong()}, "highestCorrectNum", "avgCorrectNum");
         return r;
+    }
+
+    private static int rightAnswers(StubServer s, JsonObject e) {
+        int[] ids = Store.ints(e.getAsJsonObject("sheet").get("questionIds"));
+        int right = 0;
+        for (int i = 0; i < ids.length; i++) {
+            JsonElement ua = e.getAsJsonObject("userAnswers").get(String.valueOf(i));
+            right += correctness(question(s, ids[i]), ua == null ? null : ua.getAsJsonObject()) == 1 ? 1 : 0;
+        }
+        return right;
+    }
+
+    /**
+     * A hand-in's standing among all of its sheet ({value, time handed in} each, itself included): how many,
+     * its place in the order of handing in, the share of the others it beat (100 alone), when this was
+     * counted, and the highest and average value under the given names.
+     */
+    static void standing(JsonObject r, List<double[]> handedIn, double[] mine, String highest, String average) {
+        int earlier = 0;
+        int beaten = 0;
+        double top = 0;
+        double sum = 0;
+        for (double[] other : handedIn) {
+            earlier += other[1] < mine[1] ? 1 : 0;
+            beaten += other[0] < mine[0] ? 1 : 0;
+            top = Math.max(top, other[0]);
+            sum += other[0];
+        }
+        int n = handedIn.size();
+        r.addProperty("totalCount", n);
+        r.addProperty("submitRank", earlier + 1);
+        r.addProperty("beatPercentage", n > 1 ? Math.round(beaten * 1000.0 / (n - 1)) / 10.0 : 100);
+        r.addProperty("getReportTime", System.currentTimeMillis());
+        r.addProperty(highest, top);
+        r.addProperty(average, n == 0 ? 0 : Math.round(sum / n * 10) / 10.0);
     }
 }

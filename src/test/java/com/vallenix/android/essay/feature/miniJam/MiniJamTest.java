@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +23,7 @@ import unnamed.Router;
 
 /**
  * The mini jam: its landing page sends the user to the open mini jam (its one question), whose
- * timed exercise, handed in, ends in the mini jam report.
+ * timed exercise, handed in, ends in the mini jam report with its rank.
  */
 public class MiniJamTest extends EssayApp {
 
@@ -51,5 +53,9 @@ public class MiniJamTest extends EssayApp {
         assertEquals(EssayMiniJamReportActivity.class.getName(), report.getComponent().getClassName());
         long exerciseId = Long.parseLong(String.valueOf(report.getExtras().get("exerciseId")));
         assertEquals(102, ((ExerciseReport) new ExerciseReportRequest(exerciseId).syncCall(null)).getPaperId());
+        // Its rank among those who handed it in: the only one.
+        EssayMiniJamReportActivity screen = Robolectric.buildActivity(EssayMiniJamReportActivity.class, report).setup().get();
+        TextView joined = screen.findViewById(R.id.user_count_view);
+        awaitTrue(() -> joined.getText().toString().startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR)));
     }
 }

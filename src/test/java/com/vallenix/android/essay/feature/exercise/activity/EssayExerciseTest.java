@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.exercise.camera.EssayCameraActivity;
@@ -67,5 +68,10 @@ public class EssayExerciseTest extends EssayApp {
         ExerciseReport report = (ExerciseReport) new ExerciseReportRequest(exerciseId, 1).syncCall(null);
         assertEquals(40.0, report.getScore(), 0.01);
         assertEquals(2, report.getAnswerCount());
+        // The paper's statistics over its hand-ins, this one the only one.
+        EssayExerciseReportActivity screen = Robolectric.buildActivity(EssayExerciseReportActivity.class, reportIntent).setup().get();
+        awaitTrue(() -> screen.findViewById(R.id.highest_score_view) != null
+                && "40".contentEquals(((TextView) screen.findViewById(R.id.highest_score_view)).getText()));
+        assertEquals("40", ((TextView) screen.findViewById(R.id.average_score_view)).getText().toString());
     }
 }
