@@ -21,6 +21,9 @@ class LectureRoutes {
 
     private static final String V3 = "/android/([^/]+)/v3";
 
+    /** The exercise type of a small class's exercise (CreateExerciseForm.genSmallclassForm). */
+    static final int SMALL_CLASS_EXERCISE = 22;
+
     static void register(final StubServer s) {
         final long now = System.currentTimeMillis() / 60000 * 60000;
         final Set<Long> pinned = new HashSet<>();
@@ -194,20 +197,65 @@ class LectureRoutes {
             for (String id : String.valueOf(c.param("lectureIds")).split(",")) {
                 JsonObject l = lecture(s, Long.parseLong(id));
                 if (l != null) {
-                    // No exercises are set in the data: none to do, none done.
+                    // The small class's exercises (lectures.json "exercises", question bank only): each to
+                    // do until the user hands it in, then in the history.
+                    JsonArray items = new JsonArray();
+                    int left = 0;
+                    for (JsonElement x : c.group(1).equals("shenlun") || !l.has("exercises") ? new JsonArray() : l.getAsJsonArray("exercises")) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("type", 1);
+                        item.add("lectureId", l.get("id"));
+                        item.add("episodeId", x.getAsJsonObject().get("id"));
+                        item.add("title", x.getAsJsonObject().get("name"));
+                        item.add("slogan", x.getAsJsonObject().get("slogan"));
+                        item.addProperty("totalExerciseCount", 1);
+                        item.addProperty("exerciseLeftCount", 1);
+                        for (JsonObject e : smallClassExercises(s, c.requireUser(), l.get("id").getAsLong())) {
+                            if (e.getAsJsonObject("sheet").get("id").equals(x.getAsJsonObject().get("id"))) {
+                                if (e.get("status").getAsInt() == 1) {
+                                    item.addProperty("haveHistoryExercise", 1);
+                                    item.addProperty("exerciseLeftCount", 0);
+                                } else {
+                                    item.add("exerciseId", e.get("id"));
+                                }
+                            }
+                        }
+                        left += item.get("exerciseLeftCount").getAsInt();
+                        items.add(item);
+                    }
                     JsonObject summary = new JsonObject();
                     summary.add("lectureId", l.get("id"));
                     summary.add("title", l.get("title"));
                     summary.add("courseId", l.get("courseId"));
-                    summary.addProperty("totalExerciseCount", 0);
-                    summary.addProperty("haveHistoryExercise", 0);
+                    summary.addProperty("totalExerciseCount", items.size());
+                    summary.addProperty("exerciseLeftCount", left);
+                    summary.addProperty("haveHistoryExercise", left < items.size() ? 1 : 0);
                     JsonObject state = new JsonObject();
                     state.add("summary", summary);
-                    state.add("items", new JsonArray());
+                    state.add("items", items);
                     states.add(state);
                 }
             }
             return states.toString();
+        });
+        // The user's exercises of the small class, newest first, count per page from cursor (-1 after the last).
+        s.route("GET", "/android/([^/]+)/getRecExercises", c -> {
+            List<JsonObject> all = smallClassExercises(s, c.requireUser(), Long.parseLong(c.param("lectureId")));
+            int cursor = c.intParam("cursor", 0);
+            int count = c.intParam("count", 20);
+            JsonArray datas = new JsonArray();
+            for (int i = cursor; i < all.size() && i < cursor + count; i++) {
+                JsonObject row = all.get(i).deepCopy();
+                row.add("correctCount", QuestionRoutes.report(s, row).get("correctCount"));
+                row.remove("userAnswers"); // a row is read with a Gson that has no adapter for answers
+                JsonObject wrapper = new JsonObject();
+                wrapper.add("exerciseVO", row);
+                datas.add(wrapper);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("cursor", cursor + count < all.size() ? cursor + count : -1);
+            o.add("datas", datas);
+            return o;
         });
         s.route("GET", V3 + "/my/lectures/(\\d+)/episode_watch_info", c -> {
             JsonArray unwatched = new JsonArray();
@@ -318,6 +366,31 @@ class LectureRoutes {
             o.add("datas", all);
             return o;
         });
+    }
+
+    /** The user's exercises of the lecture's small-class exercises, newest first. */
+    private static List<JsonObject> smallClassExercises(StubServer s, JsonObject user, long lectureId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.store.exercises(user.get("id").getAsInt())) {
+            JsonObject sheet = e.getAsJsonObject().getAsJsonObject("sheet");
+            if (sheet.get("type").getAsInt() == SMALL_CLASS_EXERCISE && sheet.get("lectureId").getAsLong() == lectureId) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The exercise of a small class's exercise: its sheet of the exercise's questions (lectureId, episodeId: its id). */
+    static JsonObject createExercise(StubServer s, Call c) {
+        JsonObject l = lecture(s, Long.parseLong(c.param("lectureId")));
+        JsonObject x = l == null || !l.has("exercises") ? null : Data.find(l.getAsJsonArray("exercises"), "id", c.param("episodeId"));
+        if (x == null) {
+            throw new Call.Status(404, "no small class exercise " + c.param("episodeId"));
+        }
+        JsonObject sheet = UniFeatureRoutes.miniSheet(x);
+        sheet.addProperty("type", SMALL_CLASS_EXERCISE);
+        sheet.add("lectureId", l.get("id"));
+        return UniFeatureRoutes.newExercise(s, c.requireUser(), sheet);
     }
 
     /** One page in the list envelope of the app's ListApi: code 1, datas, total. */

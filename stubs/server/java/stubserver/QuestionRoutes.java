@@ -250,6 +250,9 @@ class QuestionRoutes {
         if (c.intParam("type", 0) == PkRoutes.PK_EXERCISE) {
             return PkRoutes.createExercise(s, c);
         }
+        if (c.intParam("type", 0) == LectureRoutes.SMALL_CLASS_EXERCISE) {
+            return LectureRoutes.createExercise(s, c);
+        }
         JsonObject user = c.requireUser();
         int keypointId = c.intParam("keypointId", 0);
         List<Integer> keypoints = new ArrayList<>();

@@ -1233,7 +1233,7 @@ public class UniFeatureRoutes {
         return sheet;
     }
 
-    private static JsonObject miniSheet(JsonObject m) {
+    static JsonObject miniSheet(JsonObject m) {
         JsonObject sheet = new JsonObject();
         sheet.add("id", m.get("id"));
         sheet.addProperty("type", 25);
@@ -1252,7 +1252,7 @@ public class UniFeatureRoutes {
     }
 
     /** A new, unanswered exercise of the user on the sheet, kept in the store. */
-    private static JsonObject newExercise(StubServer s, JsonObject user, JsonObject sheet) {
+    static JsonObject newExercise(StubServer s, JsonObject user, JsonObject sheet) {
         long now = System.currentTimeMillis();
         JsonObject e = new JsonObject();
         e.add("userId", user.get("id"));

@@ -1,15 +1,22 @@
 package com.vallenix.truman.feature.smallclass;
 
+import static org.junit.Assert.assertTrue;
+
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
+import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.feature.xianxia.view.NationSpinner;
 import com.vallenix.truman.activity.LectureMyActivity;
 import com.vallenix.truman.feature.smallclass.activity.CompletePersonalInfoActivity;
+import com.vallenix.truman.feature.smallclass.activity.ExerciseHistoryActivity;
 import com.vallenix.truman.feature.smallclass.activity.ExerciseStateActivity;
 import com.vallenix.truman.feature.smallclass.activity.HomeActivity;
 
@@ -24,7 +31,7 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.SmallClassNavigator;
 
-/** The small-class home's exercise card opens the exercise states; its tab opens the personal info form, which submits. */
+/** The small-class home's exercise card opens the exercise states, whose history lists the exercise handed in; its tab opens the personal info form, which submits. */
 public class SmallClassScreensTest extends AppTest {
     @Test
     public void exerciseStatesAndPersonalInfo() throws Exception {
@@ -40,10 +47,20 @@ public class SmallClassScreensTest extends AppTest {
         LinearLayout home = next(HomeActivity.class).findViewById(R.id.state_area);
         awaitTrue(() -> home.getChildCount() == 3 && home.getChildAt(0) instanceof HomeTabView);
 
+        // the small class's exercise (questions 101 and 104) handed in with one right
+        QuestionActivityTest.handedIn(CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.CreateExerciseForm.genSmallclassForm(104, 1041), "0", "0");
         ((HomeCardView) home.getChildAt(1)).getButton().performClick();
         LinearLayout exercises = next(ExerciseStateActivity.class).findViewById(R.id.state_area);
-        // no exercises are set: the essay card only, with its empty view
-        awaitTrue(() -> exercises.getChildCount() == 1 && exercises.getChildAt(0) instanceof HomeCardView);
+        // the question-bank card, all done, and the essay card; the first one's history lists the exercise
+        awaitTrue(() -> exercises.getChildCount() == 2 && exercises.getChildAt(0) instanceof HomeCardView);
+        ((HomeCardView) exercises.getChildAt(0)).getMoreView().performClick();
+        ExerciseHistoryActivity history = next(ExerciseHistoryActivity.class);
+        ListView[] rows = new ListView[1];
+        awaitTrue(() -> (rows[0] = history.findViewById(R.id.list_view)) != null && rows[0].getAdapter() != null
+                && rows[0].getAdapter().getCount() > 0 && rows[0].getAdapter().getItem(0) instanceof Exercise);
+        TextView row = rows[0].getAdapter().getView(0, null, rows[0]).findViewById(R.id.exercise_item_info_view);
+        assertTrue(row.getText().toString(), row.getText().toString().endsWith("共2题，答对1题"));
 
         home.getChildAt(0).performClick();
         CompletePersonalInfoActivity info = next(CompletePersonalInfoActivity.class);

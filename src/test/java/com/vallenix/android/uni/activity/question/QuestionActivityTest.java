@@ -39,8 +39,12 @@ public class QuestionActivityTest extends AppTest {
 
     /** An exercise of the keypoint's first questions, made, answered with these choices and handed in through the app's own requests. */
     public static Exercise handedIn(int courseId, int keypoint, String... choices) throws Exception {
-        Exercise exercise = (Exercise) new CreateExerciseApi(courseId,
-                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(keypoint, choices.length)) {}.syncCall(null);
+        return handedIn(courseId, CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(keypoint, choices.length), choices);
+    }
+
+    /** An exercise made from the form, answered with these choices and handed in. */
+    public static Exercise handedIn(int courseId, CreateExerciseApi.CreateExerciseForm form, String... choices) throws Exception {
+        Exercise exercise = (Exercise) new CreateExerciseApi(courseId, form) {}.syncCall(null);
         UserAnswer[] answers = new UserAnswer[choices.length];
         for (int i = 0; i < choices.length; i++) {
             answers[i] = new UserAnswer();
