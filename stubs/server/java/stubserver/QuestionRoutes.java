@@ -18,6 +18,9 @@ class QuestionRoutes {
 
     static final int CHOICE_ANSWER = 201;
 
+    /** The exercise type of a question list's row (QuestionListFragment), whose sheet is its question's. */
+    static final int QUESTION_LIST_SHEET = 29;
+
     /** The questions of a keypoint practice: the tree's requestNum, and the default limit. */
     static final int PRACTICE_SIZE = 5;
 
@@ -270,6 +273,11 @@ class QuestionRoutes {
             throw new Call.Status(404, "no keypoint " + keypointId);
         }
         JsonArray questions = questionsOf(s, keypoints);
+        if (c.intParam("type", 0) == QUESTION_LIST_SHEET) {
+            // a row of a keypoint's question list: the sheet of its question
+            questions = new JsonArray();
+            questions.add(question(s, c.intParam("sheetId", 0)));
+        }
         Map<Integer, Integer> answered = answered(s, user);
         JsonArray ids = new JsonArray();
         // Questions not yet answered come first, then the rest.
@@ -453,7 +461,9 @@ class QuestionRoutes {
         int answerCount = 0;
         int correctCount = 0;
         int elapsed = 0;
+        double difficulty = 0;
         for (int i = 0; i < ids.length; i++) {
+            difficulty += question(s, ids[i]).get("difficulty").getAsDouble();
             JsonElement ua = e.getAsJsonObject("userAnswers").get(String.valueOf(i));
             int status = correctness(question(s, ids[i]), ua == null ? null : ua.getAsJsonObject());
             int time = ua != null && ua.getAsJsonObject().has("time") ? ua.getAsJsonObject().get("time").getAsInt() : 0;
@@ -490,6 +500,8 @@ class QuestionRoutes {
         r.addProperty("correctCount", correctCount);
         r.addProperty("correctRate", ids.length == 0 ? 0 : 100 * correctCount / ids.length);
         r.addProperty("elapsedTime", elapsed);
+        // the questions' average difficulty (the quick report's difficulty bar)
+        r.addProperty("difficulty", ids.length == 0 ? 0 : Math.round(difficulty / ids.length * 10) / 10.0);
         r.addProperty("fullMark", 100);
         r.addProperty("score", ids.length == 0 ? 0 : 100.0 * correctCount / ids.length);
         r.add("answers", answers);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivity;
+import com.vallenix.android.uni.activity.question.QuestionActivityTest;
+import com.vallenix.android.uni.activity.question.ReportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.R;
 import unnamed.Router;
 
-/** The questions of a key point (route /{coursePrefix}/keypoint/{keypointId}/question/list): listed from the server; a tap starts an exercise on the question's sheet. */
+/** The questions of a key point (route /{coursePrefix}/keypoint/{keypointId}/question/list): listed from the server; a tap starts an exercise on the question's sheet, which handed in shows its report. */
 public class KeypointQuestionListTest extends AppTest {
 
     @Test
@@ -45,5 +49,16 @@ public class KeypointQuestionListTest extends AppTest {
         Intent exercise = shadowOf(app).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), exercise.getComponent().getClassName());
         assertTrue(exercise.getStringExtra("form"), exercise.getStringExtra("form").contains("104"));
+
+        // The exercise is the row's question (104, answer 2), answered right and handed in; its report follows.
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, exercise).setup().get();
+        StartApp.follow(question);
+        QuestionActivityTest.tap(question, 0, 2);
+        StartApp.follow(question);
+        question.findViewById(R.id.commit).performClick();
+        Activity report = StartApp.follow(question);
+        assertEquals(ReportActivity.class, report.getClass());
+        assertEquals("1", ((TextView) report.findViewById(R.id.button)).getText().toString()); // its one question on the answer card
+        assertEquals("2.0", ((TextView) report.findViewById(R.id.exercise_report_difficulty_value)).getText().toString());
     }
 }
