@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * Question-bank endpoints of CourseApiUrls2 and QuizUrls: keypoint trees, exercises made from
- * questions.json, questions, solutions, answers sent in parts or at once, and the report computed
- * from them. Paths start /android/{course prefix}.
+ * questions.json, questions, solutions, answers sent in parts or at once, the report computed
+ * from them (with its standing among the hand-ins of its sheet) and the course menu's counts.
+ * Paths start /android/{course prefix}.
  */
 class QuestionRoutes {
 
