@@ -55,7 +55,7 @@ public class MiniJamTest extends EssayApp {
         assertEquals(102, ((ExerciseReport) new ExerciseReportRequest(exerciseId).syncCall(null)).getPaperId());
         // Its rank among those who handed it in: the only one.
         EssayMiniJamReportActivity screen = Robolectric.buildActivity(EssayMiniJamReportActivity.class, report).setup().get();
-        TextView joined = screen.findViewById(R.id.user_count_view);
-        awaitTrue(() -> joined.getText().toString().startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR)));
+        awaitTrue(() -> screen.findViewById(R.id.user_count_view) != null && ((TextView) screen.findViewById(R.id.user_count_view))
+                .getText().toString().startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR)));
     }
 }

@@ -2,7 +2,6 @@ package com.vallenix.android.uni.feature.miniMkds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -48,8 +47,8 @@ public class MiniMockTest extends AppTest {
         Activity report = StartApp.follow(after);
         assertEquals(MiniMkdsReportActivity.class, report.getClass());
         // The only one who handed it in: first, ahead of all, one right answer at most.
-        String joined = ((TextView) report.findViewById(R.id.join_status)).getText().toString();
-        assertTrue(joined, joined.startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR)));
+        awaitTrue(() -> report.findViewById(R.id.join_status) != null && ((TextView) report.findViewById(R.id.join_status))
+                .getText().toString().startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR)));
         assertEquals("你是第  1  位完成考试的", ((TextView) report.findViewById(R.id.finish_tip1)).getText().toString());
         assertEquals("1题", ((TextView) report.findViewById(R.id.max_answer_right_number)).getText().toString());
     }

@@ -58,7 +58,8 @@ public class KeypointQuestionListTest extends AppTest {
         question.findViewById(R.id.commit).performClick();
         Activity report = StartApp.follow(question);
         assertEquals(ReportActivity.class, report.getClass());
+        awaitTrue(() -> report.findViewById(R.id.exercise_report_difficulty_value) != null
+                && "2.0".contentEquals(((TextView) report.findViewById(R.id.exercise_report_difficulty_value)).getText()));
         assertEquals("1", ((TextView) report.findViewById(R.id.button)).getText().toString()); // its one question on the answer card
-        assertEquals("2.0", ((TextView) report.findViewById(R.id.exercise_report_difficulty_value)).getText().toString());
     }
 }
