@@ -14,15 +14,39 @@ import java.util.Map;
 
 /**
  * Question-bank endpoints of CourseApiUrls2 and QuizUrls: keypoint trees, exercises made from
- * questions.json, questions, solutions, answers sent in parts or at once, and the report computed
- * from them. Paths start /android/{course prefix}; a question's audio file lies under /media/questions.
+ * questions.json, questions, solutions, answers sent in parts or at once, the report computed
+ * from them (with its standing among the hand-ins of its sheet) and the course menu's counts.
+ * Paths start /android/{course prefix}; a question's audio file lies under /media/questions.
  */
 class QuestionRoutes {
 
     static final int CHOICE_ANSWER = 201;
 
+    /** The exercise type of a question list's row (QuestionListFragment), whose sheet is its question's. */
+    static final int QUESTION_LIST_SHEET = 29;
+
+    /** The questions of a keypoint practice: the tree's requestNum, and the default limit. */
+    static final int PRACTICE_SIZE = 5;
+
     static void register(final StubServer s) {
         s.route("GET", "/android/([^/]+)/categories", c -> categories(s, c));
+        // The counts of the course's menu: the user's exercises, questions last answered wrong, collects and notes.
+        s.route("GET", "/android/([^/]+)/menu", c -> {
+            JsonObject user = c.requireUser();
+            Map<Integer, Integer> answered = answered(s, user);
+            int errors = 0;
+            for (JsonElement root : tree(s, c.group(1))) {
+                for (JsonElement q : questionsOf(s, subtree(root.getAsJsonObject(), new ArrayList<Integer>()))) {
+                    errors += Integer.valueOf(-1).equals(answered.get(q.getAsJsonObject().get("id").getAsInt())) ? 1 : 0;
+                }
+            }
+            JsonObject menu = new JsonObject();
+            menu.addProperty("exerciseCount", s.store.exercises(user.get("id").getAsInt()).size());
+            menu.addProperty("errorCount", errors);
+            menu.addProperty("collectCount", collects(c).size());
+            menu.addProperty("noteCount", NoteRoutes.count(user.get("id").getAsInt()));
+            return menu;
+        });
         s.route("POST", "/android/([^/]+)/exercises", c -> createExercise(s, c));
         s.route("GET", "/android/([^/]+)/exercises", c -> c.pageResult(s.store.exercises(c.requireUser().get("id").getAsInt())));
         s.route("GET", "/android/([^/]+)/exercises/(\\d+)", c -> exercise(s, c, 2));
@@ -197,7 +221,7 @@ class QuestionRoutes {
         return status;
     }
 
-    /** Fills count and answerCount (for filter=error: wrong answers), level and parentId; drops empty error nodes. */
+    /** Fills count and answerCount (for filter=error: wrong answers), requestNum, level and parentId; drops empty error nodes. */
     private static JsonArray fill(StubServer s, JsonArray nodes, int level, int parentId, Map<Integer, Integer> answered, boolean errors) {
         JsonArray out = new JsonArray();
         for (JsonElement e : nodes) {
@@ -214,6 +238,7 @@ class QuestionRoutes {
             }
             k.addProperty("count", count);
             k.addProperty("answerCount", answerCount);
+            k.addProperty("requestNum", Math.min(count, PRACTICE_SIZE));
             k.addProperty("level", level);
             k.addProperty("parentId", parentId);
             if (k.has("children")) {
@@ -228,10 +253,13 @@ class QuestionRoutes {
         return list(fill(s, tree(s, c.group(1)), 0, 0, answered(s, c.user()), "error".equals(c.param("filter"))));
     }
 
-    /** An exercise of up to "limit" (default 5) questions of the keypoint (0 or none: the whole course). */
+    /** An exercise of up to "limit" (default PRACTICE_SIZE) questions of the keypoint (0 or none: the whole course). */
     static Object createExercise(StubServer s, Call c) {
         if (c.intParam("type", 0) == PkRoutes.PK_EXERCISE) {
             return PkRoutes.createExercise(s, c);
+        }
+        if (c.intParam("type", 0) == LectureRoutes.SMALL_CLASS_EXERCISE) {
+            return LectureRoutes.createExercise(s, c);
         }
         JsonObject user = c.requireUser();
         int keypointId = c.intParam("keypointId", 0);
@@ -250,13 +278,18 @@ class QuestionRoutes {
             throw new Call.Status(404, "no keypoint " + keypointId);
         }
         JsonArray questions = questionsOf(s, keypoints);
+        if (c.intParam("type", 0) == QUESTION_LIST_SHEET) {
+            // a row of a keypoint's question list: the sheet of its question
+            questions = new JsonArray();
+            questions.add(question(s, c.intParam("sheetId", 0)));
+        }
         Map<Integer, Integer> answered = answered(s, user);
         JsonArray ids = new JsonArray();
         // Questions not yet answered come first, then the rest.
         for (int pass = 0; pass < 2; pass++) {
             for (JsonElement q : questions) {
                 int id = q.getAsJsonObject().get("id").getAsInt();
-                if (answered.containsKey(id) == (pass == 1) && ids.size() < c.intParam("limit", 5)) {
+                if (answered.containsKey(id) == (pass == 1) && ids.size() < c.intParam("limit", PRACTICE_SIZE)) {
                     ids.add(id);
                 }
             }
@@ -450,7 +483,9 @@ class QuestionRoutes {
         int answerCount = 0;
         int correctCount = 0;
         int elapsed = 0;
+        double difficulty = 0;
         for (int i = 0; i < ids.length; i++) {
+            difficulty += question(s, ids[i]).get("difficulty").getAsDouble();
             JsonElement ua = e.getAsJsonObject("userAnswers").get(String.valueOf(i));
             int status = correctness(question(s, ids[i]), ua == null ? null : ua.getAsJsonObject());
             int time = ua != null && ua.getAsJsonObject().has("time") ? ua.getAsJsonObject().get("time").getAsInt() : 0;
@@ -487,10 +522,56 @@ class QuestionRoutes {
         r.addProperty("correctCount", correctCount);
         r.addProperty("correctRate", ids.length == 0 ? 0 : 100 * correctCount / ids.length);
         r.addProperty("elapsedTime", elapsed);
+        // the questions' average difficulty (the quick report's difficulty bar)
+        r.addProperty("difficulty", ids.length == 0 ? 0 : Math.round(difficulty / ids.length * 10) / 10.0);
         r.addProperty("fullMark", 100);
         r.addProperty("score", ids.length == 0 ? 0 : 100.0 * correctCount / ids.length);
         r.add("answers", answers);
         r.add("keypoints", keypoints);
+        // its standing among the hand-ins of the same sheet (a mini mock's rank), by right answers
+        List<double[]> handedIn = new ArrayList<>();
+        for (JsonObject other : s.store.allExercises()) {
+            JsonObject os = other.getAsJsonObject("sheet");
+            if (other.get("status").getAsInt() == 1 && os.get("type").equals(sheet.get("type")) && java.util.Objects.equals(os.get("id"), sheet.get("id"))) {
+                handedIn.add(new double[]{rightAnswers(s, other), other.get("updatedTime").getAsLong()});
+            }
+        }
+        standing(r, handedIn, new double[]{correctCount, e.get("updatedTime").getAsLong()}, "highestCorrectNum", "avgCorrectNum");
         return r;
+    }
+
+    private static int rightAnswers(StubServer s, JsonObject e) {
+        int[] ids = Store.ints(e.getAsJsonObject("sheet").get("questionIds"));
+        int right = 0;
+        for (int i = 0; i < ids.length; i++) {
+            JsonElement ua = e.getAsJsonObject("userAnswers").get(String.valueOf(i));
+            right += correctness(question(s, ids[i]), ua == null ? null : ua.getAsJsonObject()) == 1 ? 1 : 0;
+        }
+        return right;
+    }
+
+    /**
+     * A hand-in's standing among all of its sheet ({value, time handed in} each, itself included): how many,
+     * its place in the order of handing in, the share of the others it beat (100 alone), when this was
+     * counted, and the highest and average value under the given names.
+     */
+    static void standing(JsonObject r, List<double[]> handedIn, double[] mine, String highest, String average) {
+        int earlier = 0;
+        int beaten = 0;
+        double top = 0;
+        double sum = 0;
+        for (double[] other : handedIn) {
+            earlier += other[1] < mine[1] ? 1 : 0;
+            beaten += other[0] < mine[0] ? 1 : 0;
+            top = Math.max(top, other[0]);
+            sum += other[0];
+        }
+        int n = handedIn.size();
+        r.addProperty("totalCount", n);
+        r.addProperty("submitRank", earlier + 1);
+        r.addProperty("beatPercentage", n > 1 ? Math.round(beaten * 1000.0 / (n - 1)) / 10.0 : 100);
+        r.addProperty("getReportTime", System.currentTimeMillis());
+        r.addProperty(highest, top);
+        r.addProperty(average, n == 0 ? 0 : Math.round(sum / n * 10) / 10.0);
     }
 }

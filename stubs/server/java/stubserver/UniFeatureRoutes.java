@@ -89,7 +89,10 @@ public class UniFeatureRoutes {
             for (JsonElement e : s.store.exercises(c.requireUser().get("id").getAsInt())) {
                 int type = e.getAsJsonObject().getAsJsonObject("sheet").get("type").getAsInt();
                 if (PAPER_SHEETS.contains(type) == (c.intParam("categoryId", 0) == 1)) {
-                    all.add(e);
+                    // the row reads how many were right ("答对n题")
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    row.add("correctCount", QuestionRoutes.report(s, row).get("correctCount"));
+                    all.add(row);
                 }
             }
             int cursor = c.intParam("cursor", 0);
@@ -432,7 +435,7 @@ public class UniFeatureRoutes {
     }
 
     /** The position with its parents, from the top level down. */
-    private static JsonArray positionChain(StubServer s, long id) {
+    static JsonArray positionChain(StubServer s, long id) {
         JsonArray all = s.data.object("enroll_positions.json").getAsJsonArray("positions");
         JsonArray metas = new JsonArray();
         for (JsonObject p = Data.find(all, "positionId", String.valueOf(id)); p != null;
@@ -575,6 +578,32 @@ public class UniFeatureRoutes {
             }
             throw new Call.Status(404, "no class " + c.group(2));
         });
+        // A paper's class as the buy page reads its product (a lecture): title and price; other ids are lectures.
+        s.route("GET", "/android/([^/]+)/v3/lectures/(\\d+)/?", c -> {
+            JsonObject p = secretPaper(s, Long.parseLong(c.group(2)));
+            if (p == null) {
+                return StubServer.PASS;
+            }
+            JsonObject l = new JsonObject();
+            l.add("id", p.get("classId"));
+            l.add("title", p.get("title"));
+            l.add("payPrice", p.get("price"));
+            l.add("originPrice", p.get("price"));
+            l.addProperty("paid", p.get("price").getAsInt() == 0);
+            JsonObject o = Call.error(1, "");
+            o.add("data", l);
+            return o;
+        });
+    }
+
+    /** The secret paper (secret_papers.json) whose class has the id, or null. */
+    static JsonObject secretPaper(StubServer s, long classId) {
+        for (Map.Entry<String, JsonElement> e : s.data.object("secret_papers.json").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("classId").getAsLong() == classId) {
+                return e.getValue().getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static void registerInterviews(final StubServer s) {
@@ -1208,7 +1237,7 @@ public class UniFeatureRoutes {
         return sheet;
     }
 
-    private static JsonObject miniSheet(JsonObject m) {
+    static JsonObject miniSheet(JsonObject m) {
         JsonObject sheet = new JsonObject();
         sheet.add("id", m.get("id"));
         sheet.addProperty("type", 25);
@@ -1227,7 +1256,7 @@ public class UniFeatureRoutes {
     }
 
     /** A new, unanswered exercise of the user on the sheet, kept in the store. */
-    private static JsonObject newExercise(StubServer s, JsonObject user, JsonObject sheet) {
+    static JsonObject newExercise(StubServer s, JsonObject user, JsonObject sheet) {
         long now = System.currentTimeMillis();
         JsonObject e = new JsonObject();
         e.add("userId", user.get("id"));

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.CourseManager;
 import unnamed.ExerciseHistoryNavigator;
 
-/** The exercise history (menu "u_history"): a paper in the exam tab, a keypoint practice in the practice tab; a tap resumes the unfinished paper. */
+/** The exercise history (menu "u_history"): a paper in the exam tab, a keypoint practice handed in in the practice tab, with its right answers; a tap resumes the unfinished paper. */
 public class ExerciseHistoryTest extends AppTest {
 
     private static ListView listOf(ExerciseHistoryActivity history, int type) throws Exception {
@@ -55,7 +56,7 @@ public class ExerciseHistoryTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         int course = CourseManager.getInstance().getCurrentCourseId();
         Exercise paper = (Exercise) new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genPaperForm(601)).syncCall(null);
-        new CreateExerciseApi(course, CreateExerciseApi.CreateExerciseForm.genKeypointForm(21)).syncCall(null);
+        QuestionActivityTest.handedIn(course, 11, "0", "1"); // questions 101 and 102 (both answer 0): one right
 
         ExerciseHistoryNavigator.launch(home);
         ExerciseHistoryActivity history = Robolectric.buildActivity(ExerciseHistoryActivity.class,
@@ -65,6 +66,8 @@ public class ExerciseHistoryTest extends AppTest {
         ListView practices = listOf(history, 2); // the first tab's list in its pull-to-refresh frame, on the screen
         assertTrue(practices.getGlobalVisibleRect(new Rect()));
         assertEquals(1, practices.getAdapter().getCount());
+        TextView info = practices.getAdapter().getView(0, null, practices).findViewById(R.id.exercise_item_info_view);
+        assertTrue(info.getText().toString(), info.getText().toString().endsWith("共2题，答对1题"));
 
         exams.performItemClick(null, 0, 0);
         Intent resumed = shadowOf(app).getNextStartedActivity();
