@@ -11,14 +11,16 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Pictures (CourseApiUrls2.getImageUrl, getFormulasUrl): there is no image store, so a picture is
+ * Pictures (CourseApiUrls2.getImageUrl, getFormulasUrl, and the picture files that the data and
+ * uploads name): there is no image store, so a picture is
  * drawn on request as a PNG of the size asked for (width/height, else 120x80), and a formula as
  * its LaTeX text at the font size and colour asked for.
  */
 class ImageRoutes {
 
     static void register(final StubServer s) {
-        s.route("GET", "/api/([^/]+)/images/(.+)", c -> picture(c.intParam("width", 120), c.intParam("height", 80)));
+        s.route("GET", "/api/([^/]+/)?images/(.+)", c -> picture(c.intParam("width", 120), c.intParam("height", 80)));
+        s.route("GET", "/(?!api/).+\\.(png|jpg|jpeg)", c -> picture(c.intParam("width", 120), c.intParam("height", 80)));
         s.route("GET", "/api/([^/]+)/accessories/formulas", c -> formula(c.param("latex"), c.intParam("fontSize", 16), c.param("color")));
     }
 
