@@ -104,15 +104,7 @@ class PkRoutes {
             return portal;
         });
         // A level of the position tree (enroll_positions.json), and the position the user picks for position PKs.
-        s.route("GET", "/android/([^/]+)/enrollPosition/tree", c -> {
-            JsonArray children = new JsonArray();
-            for (JsonElement e : s.data.object("enroll_positions.json").getAsJsonArray("positions")) {
-                if (e.getAsJsonObject().get("parentId").getAsString().equals(c.param("positionId"))) {
-                    children.add(e);
-                }
-            }
-            return children;
-        });
+        s.route("GET", "/android/([^/]+)/enrollPosition/tree", c -> UniFeatureRoutes.positionLevel(s, c.param("positionId")));
         s.route("*", "/android/([^/]+)/pk/updatePosition", c -> {
             int userId = c.requireUser().get("id").getAsInt();
             long id = Long.parseLong(c.param("positionId"));

@@ -187,15 +187,7 @@ public class UniFeatureRoutes {
         });
         // The positions of enroll_positions.json: a level of the tree, the user's last chosen
         // position (the chain from the top level down) and the choice for a jam the user enrolled in.
-        s.route("GET", "/android/([^/]+)/jams/enrollPosition/\\d+/tree", c -> {
-            JsonArray children = new JsonArray();
-            for (JsonElement e : s.data.object("enroll_positions.json").getAsJsonArray("positions")) {
-                if (e.getAsJsonObject().get("parentId").getAsString().equals(c.param("positionId"))) {
-                    children.add(e);
-                }
-            }
-            return children;
-        });
+        s.route("GET", "/android/([^/]+)/jams/enrollPosition/\\d+/tree", c -> positionLevel(s, c.param("positionId")));
         // A position by its 13-digit code (single mode): a one-entry list, empty for an unknown code.
         s.route("GET", "/android/([^/]+)/jams/enrollPosition/(\\d+)/(\\d+)/v3", c -> {
             c.requireUser();
@@ -435,6 +427,17 @@ public class UniFeatureRoutes {
     }
 
     /** The position with its parents, from the top level down. */
+    /** The positions of enroll_positions.json under the given parent: a level of the tree. */
+    static JsonArray positionLevel(StubServer s, String parentId) {
+        JsonArray children = new JsonArray();
+        for (JsonElement e : s.data.object("enroll_positions.json").getAsJsonArray("positions")) {
+            if (e.getAsJsonObject().get("parentId").getAsString().equals(parentId)) {
+                children.add(e);
+            }
+        }
+        return children;
+    }
+
     static JsonArray positionChain(StubServer s, long id) {
         JsonArray all = s.data.object("enroll_positions.json").getAsJsonArray("positions");
         JsonArray metas = new JsonArray();
