@@ -61,7 +61,8 @@ class LectureScreenRoutes {
                     return o;
                 }
             }
-            throw new Call.Status(404, "no comment");
+            c.status(404); // the app reads 404 as "no comment of mine yet" and offers the input
+            return null;
         });
         s.route("POST", V3 + "/comments/episodes/(\\d+)", c -> {
             JsonObject user = c.requireUser();

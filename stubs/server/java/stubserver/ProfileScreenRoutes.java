@@ -19,12 +19,6 @@ class ProfileScreenRoutes {
     private static final Map<Integer, JsonArray> ranges = new HashMap<>();
 
     static void register(final StubServer s) {
-        s.route("GET", "/android/users/password/exist", c -> {
-            if (!c.requireUser().has("password")) {
-                throw new Call.Status(404, "no password");
-            }
-            return null;
-        });
         s.route("GET", "/android/([^/]+)/users/quiz-range", c -> {
             JsonObject data = s.data.object("quiz_ranges.json");
             JsonArray ids;

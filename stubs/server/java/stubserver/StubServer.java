@@ -207,8 +207,9 @@ public class StubServer {
         byte[] bytes = reply instanceof byte[] ? (byte[]) reply : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
                 : reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
-        if (status == 404) {
-            // Every unserved request of a run, one line each, for finding what a job still needs.
+        if (status == 404 && (call == null || call.status != 404)) {
+            // Every unserved request of a run, one line each, for finding what a job still needs. A handler's own
+            // c.status(404) is served: the app reads that answer (a phone nobody has, no password, no comment yet).
             Files.createDirectories(Paths.get("target"));
             Files.write(Paths.get("target", "stub-404.log"), (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath()
                     + " " + (call == null ? "" : call.host) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
