@@ -197,8 +197,12 @@ class QuestionRoutes {
         return list;
     }
 
+    /** The course's keypoint tree; a course of courses.json that keypoints.json gives none (homework) has an empty one. */
     private static JsonArray tree(StubServer s, String prefix) {
         JsonElement tree = s.data.object("keypoints.json").get(prefix);
+        if (tree == null && Data.find(s.data.object("courses.json").getAsJsonArray("courses"), "prefix", prefix) != null) {
+            return new JsonArray();
+        }
         if (tree == null) {
             throw new Call.Status(404, "no course " + prefix);
         }
