@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Articles feed (ArticleUrls, host webapp.example): hot list, search, review list, column pages,
+ * Articles feed (ArticleUrls, host webapp.example): hot list, read counts, search, review list, column pages,
  * the article page, likes and favourites per user, comments and their replies (stored as posted),
  * the statistics upload; and the member state of the member center and member videos
  * (ApiUrls2 members paths): nobody is a member unless setMember says so.
@@ -62,6 +62,20 @@ public class FeedRoutes {
             model.add("hotArticles", r.articles.deepCopy());
             model.add("stickTopArticles", new JsonArray());
             return data(model);
+        });
+        // The read counts of the articles whose ids the app sends (a list shown from its cache).
+        s.route("*", "/android/article/info/sync", c -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement id : c.json().getAsJsonArray()) {
+                JsonObject a = Data.find(r.articles, "id", id.getAsString());
+                if (a != null) {
+                    JsonObject item = new JsonObject();
+                    item.add("articleId", a.get("id"));
+                    item.add("visitorNum", a.get("visitors"));
+                    items.add(item);
+                }
+            }
+            return list(items);
         });
         s.route("*", "/android/article/search/list", c -> list(r.search(c.param("searchKey"))));
         s.route("*", "/android/article/preview/list", c -> {
