@@ -1,7 +1,6 @@
 package com.vallenix.android.essay.feature.jam.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +21,9 @@ import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionSelectActivity
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CourseSetManager2;
-import unnamed.GetJamReportApi;
 import unnamed.MkdsNavigator;
 import unnamed.R;
 import unnamed.Router;
@@ -42,14 +41,6 @@ public class EssayJamTest extends EssayApp {
         essay.setId(CourseSet.SHENLUN_COURSE_SET_ID);
         essay.setPrefix("shenlun");
         CourseSetManager2.getInstance().setCourseSet(essay);
-    }
-
-    private static boolean handedIn() {
-        try {
-            return new GetJamReportApi(301, 1).syncCall(null) != null;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     @Test
@@ -88,8 +79,7 @@ public class EssayJamTest extends EssayApp {
         exam.findViewById(R.id.save_draft_view).performClick();
         await(() -> exam.reportPageView().getExerciseLiveData().getValue().getAnswerCount() == 1);
         exam.submitAnswers();
-        await(() -> handedIn());
-        assertTrue(handedIn());
+        awaitTrue(() -> "交卷成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Router.getInstance().open(app, "/essay/jams/history/list");
         JamsHistoryActivity history = Robolectric.buildActivity(JamsHistoryActivity.class, nextStarted()).setup().visible().get();
