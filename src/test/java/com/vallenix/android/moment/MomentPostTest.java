@@ -32,11 +32,15 @@ import com.vallenix.android.moment.search.SearchActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.LoadMoreAdapter;
 import unnamed.R;
@@ -48,10 +52,23 @@ import unnamed.Router;
  * another user; the like and the comment reach the author, who follows the fan back from the home page.
  */
 public class MomentPostTest extends AppTest {
+    /** The screens a test opened: closed after it, so that none is laid out again under the next test's user. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private static <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** The editor opened for the circle with a picked photo (as the share screen opens it), text typed, published. */
