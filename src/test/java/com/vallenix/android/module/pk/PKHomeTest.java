@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
@@ -17,6 +15,7 @@ import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.pk.activity.PKHomeActivity;
 import com.vallenix.android.module.pk.activity.PKMatchActivity;
 import com.vallenix.android.module.pk.activity.PKPositionSelectActivity;
+import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,22 +30,7 @@ public class PKHomeTest extends AppTest {
 
     /** Opens the drop-down of the spinner of that level and taps the named choice. */
     private static void pick(Activity page, int level, String name) throws Exception {
-        ViewGroup levels = page.findViewById(R.id.select_contianer);
-        await(() -> levels.getChildCount() > level);
-        levels.getChildAt(level).findViewById(R.id.container).performClick();
-        RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.recycler_view);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            TextView title = choices.getChildAt(i).findViewById(R.id.textview);
-            if (name.equals(title.getText().toString())) {
-                title.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + name);
+        MkdsPositionTest.pick(page, level, name, R.id.select_contianer, R.id.recycler_view, R.id.textview);
     }
 
     @Test

@@ -49,16 +49,21 @@ public class MkdsPositionTest extends AppTest {
 
     /** Opens the drop-down of the spinner of that level and taps the named choice. */
     private static void pick(Activity page, int level, String name) throws Exception {
-        ViewGroup levels = page.findViewById(R.id.select_container);
+        pick(page, level, name, R.id.select_container, R.id.list, R.id.title);
+    }
+
+    /** The same on a page whose levels, drop-down list and choice titles have the given ids (the PK position page). */
+    public static void pick(Activity page, int level, String name, int levelsId, int listId, int titleId) throws Exception {
+        ViewGroup levels = page.findViewById(levelsId);
         await(() -> levels.getChildCount() > level);
         levels.getChildAt(level).findViewById(R.id.container).performClick();
         RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.list);
+                .getContentView().findViewById(listId);
         choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         choices.layout(0, 0, 1080, 1920);
         for (int i = 0; i < choices.getChildCount(); i++) {
-            TextView title = choices.getChildAt(i).findViewById(R.id.title);
+            TextView title = choices.getChildAt(i).findViewById(titleId);
             if (name.equals(title.getText().toString())) {
                 title.performClick();
                 return;
