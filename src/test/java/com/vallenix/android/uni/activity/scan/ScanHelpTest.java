@@ -1,6 +1,8 @@
 package com.vallenix.android.uni.activity.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.uni.R;
@@ -19,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 
-/** The scanner's help page, opened from its title bar: help only, without a second way back into the scanner. */
+/** The scanner's help page, opened from its title bar: its help image, without a second way back into the scanner. */
 public class ScanHelpTest extends AppTest {
 
     @Test
@@ -34,6 +38,10 @@ public class ScanHelpTest extends AppTest {
         capture.findViewById(R.id.title_bar_right_img).performClick();
         ScanHelpActivity help = next(ScanHelpActivity.class);
         assertEquals(course, help.getCourseId());
-        assertEquals(View.GONE, help.findViewById(R.id.goto_capture).getVisibility());
+        View gotoCapture = help.findViewById(R.id.goto_capture);
+        assertEquals(View.GONE, gotoCapture.getVisibility());
+        ImageView art = (ImageView) ((ViewGroup) gotoCapture.getParent()).getChildAt(0);
+        assertTrue(art.isShown() && art.getWidth() > 0 && art.getHeight() > 0);
+        assertNotNull(art.getDrawable());
     }
 }
