@@ -261,7 +261,7 @@ class LectureRoutes {
             JsonArray unwatched = new JsonArray();
             JsonArray living = new JsonArray();
             for (JsonElement e : episodes(s, now, Long.parseLong(c.group(2)))) {
-                (e.getAsJsonObject().get("playStatus").getAsInt() == 0 ? living : unwatched).add(e);
+                (e.getAsJsonObject().get("playStatus").getAsInt() == 3 ? unwatched : living).add(e);
             }
             JsonObject state = new JsonObject();
             state.add("unwatchedEpisodes", unwatched);
@@ -487,9 +487,12 @@ class LectureRoutes {
             o.add("id", d.get("id"));
             o.add("lectureId", d.get("lectureId"));
             o.add("title", d.get("title"));
+            long end = start + d.get("minutes").getAsLong() * 60000L;
+            long time = System.currentTimeMillis();
             o.addProperty("startTime", start);
-            o.addProperty("endTime", start + d.get("minutes").getAsLong() * 60000L);
-            o.addProperty("playStatus", start > System.currentTimeMillis() ? 0 : 2);
+            o.addProperty("endTime", end);
+            // 0 not started, 1 live, 3 ended (a replay)
+            o.addProperty("playStatus", time < start ? 0 : time < end ? 1 : 3);
             o.add("teacher", Data.find(s.data.object("lectures.json").getAsJsonArray("teachers"), "id", d.get("teacherId").getAsString()));
             for (String key : new String[]{"materialId", "offlineSize"}) {
                 if (d.has(key)) {

@@ -160,9 +160,6 @@ class VideoRoutes {
                 for (JsonElement o : LectureRoutes.episodes(s, System.currentTimeMillis(), lectureId)) {
                     JsonObject episode = o.getAsJsonObject();
                     if (episode.get("id").getAsLong() == id) {
-                        if (episode.get("endTime").getAsLong() < System.currentTimeMillis()) {
-                            episode.addProperty("playStatus", 3);
-                        }
                         return episode;
                     }
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.video.activity.OfflinePlayActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +20,7 @@ import unnamed.ViewListAdapter;
 
 /**
  * The entries around a lecture's episode list (its episode sets, the lecture code for the PC, the QQ group help) and a
- * teacher's episodes from a lecture's detail.
+ * teacher's episodes from a lecture's detail; an ended episode's row opens its replay.
  */
 public class EpisodeListEntriesTest extends AppTest {
     /** The view of the given id in the list's header rows, once they are there. */
@@ -55,6 +56,25 @@ public class EpisodeListEntriesTest extends AppTest {
         entry(lecture, R.id.layout_share_entry).performClick();
         EpisodeJoinQQGroupHelpActivity help = next(EpisodeJoinQQGroupHelpActivity.class);
         assertEquals("20010102", ((TextView) help.findViewById(R.id.qq_number_view)).getText().toString());
+    }
+
+    @Test
+    public void endedEpisodeOpensItsReplay() throws Exception {
+        SignIn.register("13900002432");
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/gwy/lecture/101/episode/list");
+        LectureEpisodeListActivity lecture = next(LectureEpisodeListActivity.class);
+        // lectures.json: lecture 101's episode 1003 "Reading" ended yesterday
+        int[] row = {-1};
+        awaitTrue(() -> {
+            for (int i = 0; i < lecture.episodeAdapter.getDataCount(); i++) {
+                if (lecture.episodeAdapter.getItems().get(i).getId() == 1003L) {
+                    row[0] = lecture.episodeAdapter.getHeaderCount() + i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        ((ListView) lecture.findViewById(R.id.lecture_list)).performItemClick(null, row[0], 0);
+        assertEquals("1003", next(OfflinePlayActivity.class).getIntent().getStringExtra("episodeId"));
     }
 
     @Test

@@ -83,5 +83,6 @@ public class EpisodeListsTest extends AppTest {
         assertEquals("Reading", ((ContentEpisode) items(list).get(0)).getEpisode().getTitle());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("一周内观看", ((TextView) row.findViewById(R.id.label)).getText().toString());
+        assertEquals("已看完", ((TextView) row.findViewById(R.id.watch_view)).getText().toString());
     }
 }
