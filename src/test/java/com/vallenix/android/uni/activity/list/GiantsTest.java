@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -12,13 +13,14 @@ import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.GiantSolutionActivity;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
+import com.vallenix.android.uni.fragment.dialog.PageSeekDialogFragment;
 
 import org.junit.Test;
 
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 
-/** High-frequency questions (menu "giant"): the keypoint tree with counts, and a keypoint's questions in the solution browser. */
+/** High-frequency questions (menu "giant"): the keypoint tree with counts, and a keypoint's questions in the solution browser, whose bar seeks pages. */
 public class GiantsTest extends AppTest {
 
     @Test
@@ -33,5 +35,7 @@ public class GiantsTest extends AppTest {
         Activity solution = StartApp.follow(giants);
         assertTrue(solution instanceof GiantSolutionActivity);
         assertEquals(3, ((ViewPager) solution.findViewById(R.id.question_viewpager)).getAdapter().getCount()); // 104 to 106
+        solution.findViewById(R.id.bar_progress).performClick();
+        awaitTrue(() -> ((FragmentActivity) solution).getSupportFragmentManager().findFragmentByTag(PageSeekDialogFragment.class.getSimpleName()) != null);
     }
 }
