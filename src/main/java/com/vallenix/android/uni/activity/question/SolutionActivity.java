@@ -108,18 +108,18 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
             @Override
             public void onMenuItemClick(int id) {
                 switch (id) {
-                    case R.id.btn_rightitem_answercard:
+                    case R.id.bar_answer_card_view:
                         showAnswerCard();
                         UbbSelectorPair.getInstance(getActivity()).resetSelection();
                         CurrentViewHolder.getInstance().releaseUbb();
                         break;
-                    case R.id.btn_favorite:
+                    case R.id.barfavorite_view:
                         // The icon is switched before the state, so it shows the toggled value.
                         boolean now = isCollected(viewPager.getCurrentItem());
                         pauseMedia(!now);
                         setCollected(!now);
                         break;
-                    case R.id.btn_more:
+                    case R.id.bar_more_view:
                         int questionId = getQuestionIdAt(getCurrentIndex());
                         // Popups are disabled while the more dialog is shown.
                         UbbSelectorPair.getInstance(getActivity()).setPopupDisabled(true);
