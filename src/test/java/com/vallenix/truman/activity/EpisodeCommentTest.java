@@ -23,7 +23,7 @@ import unnamed.Router;
 
 /** An episode's comment written from the lecture's episode list, and its favourite set in the replay, stick on reopening. */
 public class EpisodeCommentTest extends AppTest {
-    /** The comment list of an episode (the last whose comment tab is enabled), opened from the lecture's episode list. */
+    /** The comment list of an episode (the last shown whose comment tab is enabled), opened from the lecture's episode list. */
     private static EpisodeCommentListActivity openComments(Application app) throws Exception {
         Router.getInstance().open(app, "/gwy/lecture/101/episode/list");
         LectureEpisodeListActivity list = Robolectric.buildActivity(LectureEpisodeListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -36,6 +36,8 @@ public class EpisodeCommentTest extends AppTest {
                     tab[0] = t;
                 }
             }
+            // the rows with their tabs fill more than the window: go on to the end of the list
+            episodes.setSelection(episodes.getCount() - 1);
             return tab[0] != null;
         });
         tab[0].performClick();
