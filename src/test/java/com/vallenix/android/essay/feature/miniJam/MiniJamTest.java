@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.essay.EssayApp;
@@ -53,9 +54,15 @@ public class MiniJamTest extends EssayApp {
         assertEquals(EssayMiniJamReportActivity.class.getName(), report.getComponent().getClassName());
         long exerciseId = Long.parseLong(String.valueOf(report.getExtras().get("exerciseId")));
         assertEquals(102, ((ExerciseReport) new ExerciseReportRequest(exerciseId).syncCall(null)).getPaperId());
-        // Its rank among those who handed it in: the only one.
+        // Its rank among those who handed it in: the only one. The title is the list's first header, which the
+        // screen scrolls past to the score, so it is read from the adapter.
         EssayMiniJamReportActivity screen = Robolectric.buildActivity(EssayMiniJamReportActivity.class, report).setup().get();
-        awaitTrue(() -> screen.findViewById(R.id.user_count_view) != null && ((TextView) screen.findViewById(R.id.user_count_view))
-                .getText().toString().startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR)));
+        ListView rows = screen.findViewById(R.id.list_view);
+        awaitTrue(() -> {
+            if (rows.getAdapter() == null || rows.getAdapter().getCount() == 0) return false;
+            TextView count = rows.getAdapter().getView(0, null, rows).findViewById(R.id.user_count_view);
+            return count != null && count.getText().toString()
+                    .startsWith("共1人参加模考（截止至" + Calendar.getInstance().get(Calendar.YEAR));
+        });
     }
 }
