@@ -52,6 +52,7 @@ import unnamed.GroupManager;
 import unnamed.ImSessionManager;
 import unnamed.MessageItem;
 import unnamed.R;
+import unnamed.TimeFormatter;
 
 /** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open; a student's advice to the lecture comes up to be handled. */
 public class ImGroupChatTest extends AppTest {
@@ -186,6 +187,16 @@ public class ImGroupChatTest extends AppTest {
         awaitTrue(() -> entries.getCount() == 1
                 && "Class starts at eight".equals(((MessageItem) entries.getItem(0)).getAvatarUrl()));
         assertEquals("Aptitude live class", ((MessageItem) entries.getItem(0)).getTitle());
+    }
+
+    /** A message from before yesterday dates its conversation row and chat time row; one from an earlier year also gives its year. */
+    @Test
+    public void olderMessagesShowTheirDates() {
+        long now = System.currentTimeMillis() / 1000, threeDaysAgo = now - 3 * 86400, yearAndAHalfAgo = now - 548 * 86400;
+        assertTrue(TimeFormatter.formatChatTime(threeDaysAgo).matches("(\\d{4}年)?\\d+月\\d+日"));
+        assertTrue(TimeFormatter.formatFullTime(threeDaysAgo).matches("(\\d{4}年)?\\d+月\\d+日 \\d{2}:\\d{2}"));
+        assertTrue(TimeFormatter.formatChatTime(yearAndAHalfAgo).matches("\\d{4}年\\d{2}月\\d{2}日"));
+        assertTrue(TimeFormatter.formatFullTime(yearAndAHalfAgo).matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
     }
 
     @Test
