@@ -11,7 +11,7 @@ public class DateTimeUtil extends TimeUtils2 {
     public static String formatMinutesSeconds(long seconds) {
         long minutes = seconds / 60;
         long second = seconds % 60;
-        return String.format("", minutes, second);
+        return String.format("%02d:%02d", minutes, second);
     }
 
     public static String formatHoursMinutesSeconds(long seconds) {
@@ -20,44 +20,44 @@ public class DateTimeUtil extends TimeUtils2 {
         long second = seconds % 60;
 
         if (hours > 0) {
-            return String.format("", hours, minutes, second);
+            return String.format("%02d:%02d:%02d", hours, minutes, second);
         } else {
-            return String.format("", minutes, second);
+            return String.format("%02d:%02d", minutes, second);
         }
     }
 
 
     public static String formatDate(long time) {
-        return new SimpleDateFormat("").format(new Date(time));
+        return new SimpleDateFormat("yyyy.M.d").format(new Date(time));
     }
 
 
     public static String formatTime(long time) {
-        return new SimpleDateFormat("").format(new Date(time));
+        return new SimpleDateFormat("M.d").format(new Date(time));
     }
 
 
     public static String formatDateRange(long startTime, long endTime) {
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("");
-        return String.format("", dateFormat2.format(new Date(startTime)), dateFormat2.format(new Date(endTime)));
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm");
+        return String.format("%s-%s", dateFormat2.format(new Date(startTime)), dateFormat2.format(new Date(endTime)));
     }
 
 
     public static String formatDateTimeRange(long startTime, long endTime) {
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy.MM.dd      HH:mm");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("");
+        SimpleDateFormat dateFormat3 = new SimpleDateFormat("HH:mm");
         return dateFormat2.format(new Date(startTime))+" - "+dateFormat3.format(new Date(endTime));
     }
 
     public static String formatDateRangeDashed(long startTime, long endTime) {
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("");
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy.M.d HH:mm");
+        SimpleDateFormat dateFormat3 = new SimpleDateFormat("HH:mm");
         return dateFormat2.format(new Date(startTime)) + "-" + dateFormat3.format(new Date(endTime));
     }
 
     public static String formatDateTimeRangeDashed(long startTime, long endTime) {
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy.M.d HH:mm");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("");
+        SimpleDateFormat dateFormat3 = new SimpleDateFormat("HH:mm");
         return dateFormat2.format(new Date(startTime)) + "-" + dateFormat3.format(new Date(endTime));
     }
 
@@ -67,18 +67,18 @@ public class DateTimeUtil extends TimeUtils2 {
 
     public static String weekdayName(long time) {
         int index = weekdayIndex(time);
-        return new String[]{"", "", "", "", "", "", ""}[index - 1];
+        return new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[index - 1];
     }
 
     public static String formatDateSpan(long startTime, long endTime) {
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("");
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy.M.d");
+        SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy.M.d");
         return dateFormat2.format(new Date(startTime)) + "-" + dateFormat3.format(new Date(endTime));
     }
 
     public static String formatDateSpanSpaced(long startTime, long endTime) {
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("");
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat("");
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy.M.d");
+        SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy.M.d");
         return dateFormat2.format(new Date(startTime)) + " - " + dateFormat3.format(new Date(endTime));
     }
 
@@ -96,11 +96,11 @@ public class DateTimeUtil extends TimeUtils2 {
     }
 
     public static String formatDateOnly(long time) {
-        return new SimpleDateFormat("").format(new Date(time));
+        return new SimpleDateFormat("yyyy.M.d").format(new Date(time));
     }
 
     public static String formatTimeOnly(long time) {
-        return new SimpleDateFormat("").format(new Date(time));
+        return new SimpleDateFormat("HH:mm").format(new Date(time));
     }
 
     public static String  formatElapsed(long elapsed) {
@@ -110,16 +110,16 @@ public class DateTimeUtil extends TimeUtils2 {
         long days = hours / 24;
 
         if (days>0){
-            return String.format("",days);
+            return String.format("%d天",days);
         }
 
         if (hours>0){
-            return String.format("",hours,mins%60);
+            return String.format("%d小时%d分",hours,mins%60);
         }
         if (mins>0){
-            return String.format("",mins);
+            return String.format("%d分钟",mins);
         }
-        return String.format("",seconds);
+        return String.format("%d秒",seconds);
     }
 
     public static String formatDateTimeMinutes(long time) {
@@ -178,9 +178,9 @@ public class DateTimeUtil extends TimeUtils2 {
             seconds = 0;
         }
         if (hour == 0) {
-            return String.format("", minutes, seconds);
+            return String.format("%02d:%02d", minutes, seconds);
         }
-        return String.format("", hour, minutes, seconds);
+        return String.format("%02d:%02d:%02d", hour, minutes, seconds);
     }
 
     public static int weekdayIndex(long time) {
@@ -213,9 +213,9 @@ public class DateTimeUtil extends TimeUtils2 {
     }
 
     public static String formatWeekdayDate(long time) {
-        String[] weeksCN = new String[]{"", "", "", "", "", "", ""};
+        String[] weeksCN = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         Date date = new Date(time);
-        return weeksCN[weekdayIndex(time) - 1] + new SimpleDateFormat("").format(date);
+        return weeksCN[weekdayIndex(time) - 1] + new SimpleDateFormat(" yyyy.M.d").format(date);
     }
 
     public static boolean isSameDay(long timeA, long timeB) {
@@ -267,11 +267,11 @@ public class DateTimeUtil extends TimeUtils2 {
             seconds = 0;
         }
         if(seconds < 60L ){
-            return String.format("",seconds);
+            return String.format("%d秒",seconds);
         }
 
         if(seconds <=7200L){
-            return String.format("",seconds/60);
+            return String.format("%d分钟",seconds/60);
         }else {
             return "";
         }

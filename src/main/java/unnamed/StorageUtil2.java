@@ -9,11 +9,11 @@ public class StorageUtil2 {
     public static String formatSize(long size) {
         String formatSize;
         if (size > 1073741824L) {
-            formatSize = String.format("", Double.valueOf((1.0d * ((double) size)) / 1.073741824E9d));
+            formatSize = String.format("%.1fG", Double.valueOf((1.0d * ((double) size)) / 1.073741824E9d));
         } else if (size > 1048576) {
-            formatSize = String.format("", Long.valueOf(size / 1048576));
+            formatSize = String.format("%dM", Long.valueOf(size / 1048576));
         } else {
-            formatSize = String.format("", Float.valueOf((1.0f * ((float) size)) / 1048576.0f));
+            formatSize = String.format("%.2fM", Float.valueOf((1.0f * ((float) size)) / 1048576.0f));
         }
         return formatSize;
     }

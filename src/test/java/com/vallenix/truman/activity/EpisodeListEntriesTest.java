@@ -1,6 +1,7 @@
 package com.vallenix.truman.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -73,6 +74,9 @@ public class EpisodeListEntriesTest extends AppTest {
             }
             return row[0] >= 0;
         });
+        // its row shows the episode's date, start and end time
+        View view = lecture.episodeAdapter.getView(row[0], null, lecture.findViewById(R.id.lecture_list));
+        assertTrue(((TextView) view.findViewById(R.id.time)).getText().toString().matches("\\d{4}\\.\\d{1,2}\\.\\d{1,2} \\d{2}:\\d{2}-\\d{2}:\\d{2}"));
         ((ListView) lecture.findViewById(R.id.lecture_list)).performItemClick(null, row[0], 0);
         assertEquals("1003", next(OfflinePlayActivity.class).getIntent().getStringExtra("episodeId"));
     }
