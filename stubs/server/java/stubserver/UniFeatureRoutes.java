@@ -24,11 +24,11 @@ import java.util.Map;
  * each user's enrolment; the member lectures (member_lectures.json), each open to the members of
  * its member type (FeedRoutes.setMember), with episodes of lectures.json; the weekly reports of
  * members of type 2, computed per week (key yyyyMMdd of its Monday) from the answers of every
- * user's submitted exercises, and their tip texts; the check-in of offline lectures
- * (offline_lectures.json): a QR code to show the staff, whose scan (checkIn) registers the user
- * and gives the next seat of the lecture's bus; the mini mock of a course (mini_jams.json): its
- * phase for the user and the exercise made on its sheet (type 25); the homework of the user's
- * lectures (homeworks.json) and its report over all users.
+ * user's submitted exercises (in all and per keypoint of their questions), and their tip texts;
+ * the check-in of offline lectures (offline_lectures.json): a QR code to show the staff, whose
+ * scan (checkIn) registers the user and gives the next seat of the lecture's bus; the mini mock of
+ * a course (mini_jams.json): its phase for the user and the exercise made on its sheet (type 25);
+ * the homework of the user's lectures (homeworks.json) and its report over all users.
  */
 public class UniFeatureRoutes {
 
@@ -912,8 +912,9 @@ public class UniFeatureRoutes {
             JsonObject meta = r.getAsJsonObject("meta");
             JsonArray tips = new JsonArray();
             tips.add(String.format("Rank %d of %d users this week", r.get("rankIndex").getAsInt(), meta.get("userCount").getAsInt()));
-            tips.add(String.format("%d questions answered, %d on average", r.get("answerCount").getAsInt(), meta.get("answerCount").getAsInt()));
-            tips.add(String.format("%d right, %d on average", r.get("correctCount").getAsInt(), meta.get("correctCount").getAsInt()));
+            int users = meta.get("userCount").getAsInt();
+            tips.add(String.format("%d questions answered, %d on average", r.get("answerCount").getAsInt(), meta.get("answerCount").getAsInt() / users));
+            tips.add(String.format("%d right, %d on average", r.get("correctCount").getAsInt(), meta.get("correctCount").getAsInt() / users));
             tips.add(String.format("%.1f s a question, %.1f s on average", r.get("avgSpeed").getAsDouble(), meta.get("avgSpeed").getAsDouble()));
             return tips;
         });
@@ -932,6 +933,9 @@ public class UniFeatureRoutes {
     private static Map<Integer, JsonObject> weeklyReports(StubServer s, int user) {
         // week -> user -> {answers, right, time}
         Map<Integer, Map<Integer, int[]>> weeks = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        // week -> keypoint of the question -> user -> {answers, right, time}, and the keypoints' names
+        Map<Integer, Map<Integer, Map<Integer, int[]>>> keypointWeeks = new HashMap<>();
+        Map<Integer, JsonElement> names = new HashMap<>();
         for (JsonObject e : s.store.allExercises()) {
             if (e.get("status").getAsInt() != 1) {
                 continue;
@@ -952,6 +956,18 @@ public class UniFeatureRoutes {
             users.get(id)[0] += r.get("answerCount").getAsInt();
             users.get(id)[1] += r.get("correctCount").getAsInt();
             users.get(id)[2] += r.get("elapsedTime").getAsInt();
+            for (JsonElement k : r.getAsJsonArray("keypoints")) {
+                names.put(k.getAsJsonObject().get("id").getAsInt(), k.getAsJsonObject().get("name"));
+            }
+            for (JsonElement a : r.getAsJsonArray("answers")) {
+                int status = a.getAsJsonObject().get("status").getAsInt();
+                int k = QuestionRoutes.question(s, a.getAsJsonObject().get("questionId").getAsInt()).get("keypointId").getAsInt();
+                int[] counts = keypointWeeks.computeIfAbsent(week, w -> new java.util.TreeMap<>())
+                        .computeIfAbsent(k, x -> new HashMap<>()).computeIfAbsent(id, x -> new int[3]);
+                counts[0] += status != 10 ? 1 : 0;
+                counts[1] += status == 1 ? 1 : 0;
+                counts[2] += a.getAsJsonObject().get("time").getAsInt();
+            }
         }
         Map<Integer, JsonObject> reports = new java.util.LinkedHashMap<>();
         for (Map.Entry<Integer, Map<Integer, int[]>> week : weeks.entrySet()) {
@@ -980,11 +996,12 @@ public class UniFeatureRoutes {
                 time += other[2];
                 users++;
             }
+            // the week's figures across its users: the app divides the counts by userCount for the average
             JsonObject meta = new JsonObject();
             meta.addProperty("avgScore", sumScore / users);
             meta.addProperty("maxScore", maxScore);
-            meta.addProperty("answerCount", answers / users);
-            meta.addProperty("correctCount", right / users);
+            meta.addProperty("answerCount", answers);
+            meta.addProperty("correctCount", right);
             meta.addProperty("avgSpeed", (double) time / answers);
             meta.addProperty("userCount", users);
             JsonObject r = new JsonObject();
@@ -995,7 +1012,33 @@ public class UniFeatureRoutes {
             r.addProperty("correctCount", mine[1]);
             r.addProperty("avgSpeed", (double) mine[2] / mine[0]);
             r.add("meta", meta);
-            r.add("keypoints", new JsonArray());
+            // the keypoints the user answered, each against all users' answers to it
+            JsonArray keypoints = new JsonArray();
+            for (Map.Entry<Integer, Map<Integer, int[]>> k : keypointWeeks.get(week.getKey()).entrySet()) {
+                int[] own = k.getValue().get(user);
+                if (own == null || own[0] == 0) {
+                    continue;
+                }
+                int[] all = new int[3];
+                for (int[] other : k.getValue().values()) {
+                    for (int i = 0; i < 3; i++) {
+                        all[i] += other[i];
+                    }
+                }
+                JsonObject km = new JsonObject();
+                km.addProperty("answerCount", all[0]);
+                km.addProperty("correctCount", all[1]);
+                km.addProperty("speed", (double) all[2] / all[0]);
+                JsonObject kp = new JsonObject();
+                kp.addProperty("id", k.getKey());
+                kp.add("name", names.get(k.getKey()));
+                kp.addProperty("answerCount", own[0]);
+                kp.addProperty("correctCount", own[1]);
+                kp.addProperty("speed", (double) own[2] / own[0]);
+                kp.add("meta", km);
+                keypoints.add(kp);
+            }
+            r.add("keypoints", keypoints);
             reports.put(week.getKey(), r);
         }
         return reports;

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
@@ -16,7 +17,10 @@ import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.feature.weeklyreport.activity.MemberWeeklyReportsActivity;
 import com.vallenix.android.uni.feature.weeklyreport.activity.WeeklyReportActivity;
+import com.vallenix.android.uni.feature.weeklyreport.ui.AnswerCountView;
 import com.vallenix.android.uni.feature.weeklyreport.ui.ProvinceRankView;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import java.time.Duration;
 
@@ -29,7 +33,7 @@ import unnamed.CollectionUtil;
 import unnamed.CourseManager;
 import unnamed.Router;
 
-/** A member's weekly reports (route /xingce/member/weekly-reports): this week's answers make a report whose row opens its pages, with the tips of the week. */
+/** A member's weekly reports (route /xingce/member/weekly-reports): this week's answers make a report whose row opens its pages, with the tips of the week and the keypoints answered. */
 public class WeeklyReportTest extends AppTest {
 
     @Test
@@ -58,17 +62,22 @@ public class WeeklyReportTest extends AppTest {
         for (int i = 0; i < 400 && (tip == null || tip.getText().length() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            tip = findRankPage(report.getWindow().getDecorView()).findViewById(R.id.tip_text);
+            tip = findPage(report.getWindow().getDecorView(), ProvinceRankView.class).findViewById(R.id.tip_text);
         }
         assertEquals("Rank 1 of 1 users this week", tip.getText().toString());
+
+        // The answer count page's pie legend: questions 101 and 102 are of keypoint 11, 103 of keypoint 12.
+        ((VerticalViewPager) report.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        ViewGroup legend = findPage(report.getWindow().getDecorView(), AnswerCountView.class).findViewById(R.id.pie_chart_annotation_container);
+        assertEquals("Sent：2题", ((TextView) ((ViewGroup) legend.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
-    private static View findRankPage(View v) {
-        if (v instanceof ProvinceRankView) {
+    private static View findPage(View v, Class<? extends View> type) {
+        if (type.isInstance(v)) {
             return v;
         }
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = findRankPage(((android.view.ViewGroup) v).getChildAt(i));
+            View found = findPage(((android.view.ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
