@@ -103,6 +103,10 @@ public class EasemobLogic {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("ChatAcyivity.onResume")) {
                     isChatOnResume = true;
+                    if (isAutoStopStart) {
+                        timer.cancel();
+                        isAutoStopStart = false;
+                    }
                     if (isChatOnDestroy) {
                         isChatOnDestroy = false;
                     }
