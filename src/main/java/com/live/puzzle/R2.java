@@ -1647,7 +1647,7 @@ public final class R2 {
   }
   /**
    * Attribute ids. All of them share the high part 0x7f03 and differ only in the low entry,
-   * which runs from 0x0001 to 0x0109 without gaps. That is 265 constants, each one larger than
+   * which runs from 0x0001 to 0x021f without gaps. That is 543 constants, each one larger than
    * the one before. The high part differs from that of the bool class, so no attr value can
    * equal a bool value.
    */
@@ -2208,9 +2208,8 @@ public final class R2 {
     @AttrRes
     public static final int layout_constraintHeight_default = 0x7f030108;
     /**
-     * This is the highest attr value here, 0x7f030109. A new attribute appended to this class
-     * would take the next free entry, 0x7f03010a, to keep the sequence free of gaps and
-     * duplicates.
+     * This attr value is 0x7f030109. The next entry, layout_constraintHeight_min, takes
+     * 0x7f03010a, keeping the sequence free of gaps and duplicates.
      */
     @AttrRes
     public static final int layout_constraintHeight_max = 0x7f030109;
@@ -2220,597 +2219,597 @@ public final class R2 {
      * runtime, could not be used there.
      */
     @AttrRes
-    public static final int layout_constraintHeight_min = 0x7f04010a;
+    public static final int layout_constraintHeight_min = 0x7f03010a;
     @AttrRes
-    public static final int layout_constraintHeight_percent = 0x7f04010b;
+    public static final int layout_constraintHeight_percent = 0x7f03010b;
     @AttrRes
-    public static final int layout_constraintHorizontal_bias = 0x7f04010c;
+    public static final int layout_constraintHorizontal_bias = 0x7f03010c;
     @AttrRes
-    public static final int layout_constraintHorizontal_chainStyle = 0x7f04010d;
+    public static final int layout_constraintHorizontal_chainStyle = 0x7f03010d;
     @AttrRes
-    public static final int layout_constraintHorizontal_weight = 0x7f04010e;
+    public static final int layout_constraintHorizontal_weight = 0x7f03010e;
     @AttrRes
-    public static final int layout_constraintLeft_creator = 0x7f04010f;
+    public static final int layout_constraintLeft_creator = 0x7f03010f;
     @AttrRes
-    public static final int layout_constraintLeft_toLeftOf = 0x7f040110;
+    public static final int layout_constraintLeft_toLeftOf = 0x7f030110;
     @AttrRes
-    public static final int layout_constraintLeft_toRightOf = 0x7f040111;
+    public static final int layout_constraintLeft_toRightOf = 0x7f030111;
     @AttrRes
-    public static final int layout_constraintRight_creator = 0x7f040112;
+    public static final int layout_constraintRight_creator = 0x7f030112;
     @AttrRes
-    public static final int layout_constraintRight_toLeftOf = 0x7f040113;
+    public static final int layout_constraintRight_toLeftOf = 0x7f030113;
     @AttrRes
-    public static final int layout_constraintRight_toRightOf = 0x7f040114;
+    public static final int layout_constraintRight_toRightOf = 0x7f030114;
     @AttrRes
-    public static final int layout_constraintStart_toEndOf = 0x7f040115;
+    public static final int layout_constraintStart_toEndOf = 0x7f030115;
     @AttrRes
-    public static final int layout_constraintStart_toStartOf = 0x7f040116;
+    public static final int layout_constraintStart_toStartOf = 0x7f030116;
     @AttrRes
-    public static final int layout_constraintTop_creator = 0x7f040117;
+    public static final int layout_constraintTop_creator = 0x7f030117;
     @AttrRes
-    public static final int layout_constraintTop_toBottomOf = 0x7f040118;
+    public static final int layout_constraintTop_toBottomOf = 0x7f030118;
     @AttrRes
-    public static final int layout_constraintTop_toTopOf = 0x7f040119;
+    public static final int layout_constraintTop_toTopOf = 0x7f030119;
     @AttrRes
-    public static final int layout_constraintVertical_bias = 0x7f04011a;
+    public static final int layout_constraintVertical_bias = 0x7f03011a;
     @AttrRes
-    public static final int layout_constraintVertical_chainStyle = 0x7f04011b;
+    public static final int layout_constraintVertical_chainStyle = 0x7f03011b;
     @AttrRes
-    public static final int layout_constraintVertical_weight = 0x7f04011c;
+    public static final int layout_constraintVertical_weight = 0x7f03011c;
     @AttrRes
-    public static final int layout_constraintWidth_default = 0x7f04011d;
+    public static final int layout_constraintWidth_default = 0x7f03011d;
     @AttrRes
-    public static final int layout_constraintWidth_max = 0x7f04011e;
+    public static final int layout_constraintWidth_max = 0x7f03011e;
     @AttrRes
-    public static final int layout_constraintWidth_min = 0x7f04011f;
+    public static final int layout_constraintWidth_min = 0x7f03011f;
     @AttrRes
-    public static final int layout_constraintWidth_percent = 0x7f040120;
+    public static final int layout_constraintWidth_percent = 0x7f030120;
     @AttrRes
-    public static final int layout_dodgeInsetEdges = 0x7f040121;
+    public static final int layout_dodgeInsetEdges = 0x7f030121;
     @AttrRes
-    public static final int layout_editor_absoluteX = 0x7f040122;
+    public static final int layout_editor_absoluteX = 0x7f030122;
     @AttrRes
-    public static final int layout_editor_absoluteY = 0x7f040123;
+    public static final int layout_editor_absoluteY = 0x7f030123;
     @AttrRes
-    public static final int layout_goneMarginBottom = 0x7f040124;
+    public static final int layout_goneMarginBottom = 0x7f030124;
     @AttrRes
-    public static final int layout_goneMarginEnd = 0x7f040125;
+    public static final int layout_goneMarginEnd = 0x7f030125;
     @AttrRes
-    public static final int layout_goneMarginLeft = 0x7f040126;
+    public static final int layout_goneMarginLeft = 0x7f030126;
     @AttrRes
-    public static final int layout_goneMarginRight = 0x7f040127;
+    public static final int layout_goneMarginRight = 0x7f030127;
     @AttrRes
-    public static final int layout_goneMarginStart = 0x7f040128;
+    public static final int layout_goneMarginStart = 0x7f030128;
     @AttrRes
-    public static final int layout_goneMarginTop = 0x7f040129;
+    public static final int layout_goneMarginTop = 0x7f030129;
     @AttrRes
-    public static final int layout_horizontal_spacing = 0x7f04012a;
+    public static final int layout_horizontal_spacing = 0x7f03012a;
     @AttrRes
-    public static final int layout_insetEdge = 0x7f04012b;
+    public static final int layout_insetEdge = 0x7f03012b;
     @AttrRes
-    public static final int layout_keyline = 0x7f04012c;
+    public static final int layout_keyline = 0x7f03012c;
     @AttrRes
-    public static final int layout_optimizationLevel = 0x7f04012d;
+    public static final int layout_optimizationLevel = 0x7f03012d;
     @AttrRes
-    public static final int layout_scrollFlags = 0x7f04012e;
+    public static final int layout_scrollFlags = 0x7f03012e;
     @AttrRes
-    public static final int layout_scrollInterpolator = 0x7f04012f;
+    public static final int layout_scrollInterpolator = 0x7f03012f;
     /**
      * Entries sharing a prefix sit next to each other only because of the sort. Unrelated
      * names can fall between them, as limitWidthOnly does between the layout_ and list
      * entries.
      */
     @AttrRes
-    public static final int limitWidthOnly = 0x7f040130;
+    public static final int limitWidthOnly = 0x7f030130;
     @AttrRes
-    public static final int listChoiceBackgroundIndicator = 0x7f040131;
+    public static final int listChoiceBackgroundIndicator = 0x7f030131;
     @AttrRes
-    public static final int listDividerAlertDialog = 0x7f040132;
+    public static final int listDividerAlertDialog = 0x7f030132;
     @AttrRes
-    public static final int listItemLayout = 0x7f040133;
+    public static final int listItemLayout = 0x7f030133;
     @AttrRes
-    public static final int listLayout = 0x7f040134;
+    public static final int listLayout = 0x7f030134;
     @AttrRes
-    public static final int listMenuViewStyle = 0x7f040135;
+    public static final int listMenuViewStyle = 0x7f030135;
     @AttrRes
-    public static final int listPopupWindowStyle = 0x7f040136;
+    public static final int listPopupWindowStyle = 0x7f030136;
     @AttrRes
-    public static final int listPreferredItemHeight = 0x7f040137;
+    public static final int listPreferredItemHeight = 0x7f030137;
     @AttrRes
-    public static final int listPreferredItemHeightLarge = 0x7f040138;
+    public static final int listPreferredItemHeightLarge = 0x7f030138;
     @AttrRes
-    public static final int listPreferredItemHeightSmall = 0x7f040139;
+    public static final int listPreferredItemHeightSmall = 0x7f030139;
     @AttrRes
-    public static final int listPreferredItemPaddingLeft = 0x7f04013a;
+    public static final int listPreferredItemPaddingLeft = 0x7f03013a;
     @AttrRes
-    public static final int listPreferredItemPaddingRight = 0x7f04013b;
+    public static final int listPreferredItemPaddingRight = 0x7f03013b;
     @AttrRes
-    public static final int logo = 0x7f04013c;
+    public static final int logo = 0x7f03013c;
     @AttrRes
-    public static final int logoDescription = 0x7f04013d;
+    public static final int logoDescription = 0x7f03013d;
     @AttrRes
-    public static final int maxActionInlineWidth = 0x7f04013e;
+    public static final int maxActionInlineWidth = 0x7f03013e;
     @AttrRes
-    public static final int maxButtonHeight = 0x7f04013f;
+    public static final int maxButtonHeight = 0x7f03013f;
     @AttrRes
-    public static final int maxFontSize = 0x7f040140;
+    public static final int maxFontSize = 0x7f030140;
     @AttrRes
-    public static final int maxLength = 0x7f040141;
+    public static final int maxLength = 0x7f030141;
     @AttrRes
-    public static final int maxStars = 0x7f040142;
+    public static final int maxStars = 0x7f030142;
     @AttrRes
-    public static final int measureWithLargestChild = 0x7f040143;
+    public static final int measureWithLargestChild = 0x7f030143;
     @AttrRes
-    public static final int menu = 0x7f040144;
+    public static final int menu = 0x7f030144;
     @AttrRes
-    public static final int minFontSize = 0x7f040145;
+    public static final int minFontSize = 0x7f030145;
     /**
      * The mpb_ and mpc_ entries are adjacent because of the sort alone. Their order carries no
      * meaning beyond that.
      */
     @AttrRes
-    public static final int mpb_background_color = 0x7f040146;
+    public static final int mpb_background_color = 0x7f030146;
     @AttrRes
-    public static final int mpb_fill_color = 0x7f040147;
+    public static final int mpb_fill_color = 0x7f030147;
     @AttrRes
-    public static final int mpb_flat = 0x7f040148;
+    public static final int mpb_flat = 0x7f030148;
     @AttrRes
-    public static final int mpb_percent = 0x7f040149;
+    public static final int mpb_percent = 0x7f030149;
     @AttrRes
-    public static final int mpc_default_color = 0x7f04014a;
+    public static final int mpc_default_color = 0x7f03014a;
     @AttrRes
-    public static final int mpc_end_color = 0x7f04014b;
+    public static final int mpc_end_color = 0x7f03014b;
     @AttrRes
-    public static final int mpc_percent = 0x7f04014c;
+    public static final int mpc_percent = 0x7f03014c;
     @AttrRes
-    public static final int mpc_start_color = 0x7f04014d;
+    public static final int mpc_start_color = 0x7f03014d;
     @AttrRes
-    public static final int mpc_stroke_width = 0x7f04014e;
+    public static final int mpc_stroke_width = 0x7f03014e;
     @AttrRes
-    public static final int multiChoiceItemLayout = 0x7f04014f;
+    public static final int multiChoiceItemLayout = 0x7f03014f;
     @AttrRes
-    public static final int navigationContentDescription = 0x7f040150;
+    public static final int navigationContentDescription = 0x7f030150;
     @AttrRes
-    public static final int navigationIcon = 0x7f040151;
+    public static final int navigationIcon = 0x7f030151;
     @AttrRes
-    public static final int navigationMode = 0x7f040152;
+    public static final int navigationMode = 0x7f030152;
     /**
      * normal, pressed and unable each carry the same five suffixes: Background,
      * BackgroundColor, StrokeColor, StrokeWidth and TextColor. A suffix added to one prefix is
      * not mirrored in the other two unless it is added there too.
      */
     @AttrRes
-    public static final int normalBackground = 0x7f040153;
+    public static final int normalBackground = 0x7f030153;
     @AttrRes
-    public static final int normalBackgroundColor = 0x7f040154;
+    public static final int normalBackgroundColor = 0x7f030154;
     @AttrRes
-    public static final int normalStrokeColor = 0x7f040155;
+    public static final int normalStrokeColor = 0x7f030155;
     @AttrRes
-    public static final int normalStrokeWidth = 0x7f040156;
+    public static final int normalStrokeWidth = 0x7f030156;
     @AttrRes
-    public static final int normalTextColor = 0x7f040157;
+    public static final int normalTextColor = 0x7f030157;
     @AttrRes
-    public static final int numericModifiers = 0x7f040158;
+    public static final int numericModifiers = 0x7f030158;
     @AttrRes
-    public static final int onlyForDisplay = 0x7f040159;
+    public static final int onlyForDisplay = 0x7f030159;
     @AttrRes
-    public static final int overlapAnchor = 0x7f04015a;
+    public static final int overlapAnchor = 0x7f03015a;
     @AttrRes
-    public static final int paddingBottomNoButtons = 0x7f04015b;
+    public static final int paddingBottomNoButtons = 0x7f03015b;
     @AttrRes
-    public static final int paddingEnd = 0x7f04015c;
+    public static final int paddingEnd = 0x7f03015c;
     @AttrRes
-    public static final int paddingStart = 0x7f04015d;
+    public static final int paddingStart = 0x7f03015d;
     @AttrRes
-    public static final int paddingTopNoTitle = 0x7f04015e;
+    public static final int paddingTopNoTitle = 0x7f03015e;
     @AttrRes
-    public static final int panelBackground = 0x7f04015f;
+    public static final int panelBackground = 0x7f03015f;
     @AttrRes
-    public static final int panelMenuListTheme = 0x7f040160;
+    public static final int panelMenuListTheme = 0x7f030160;
     @AttrRes
-    public static final int panelMenuListWidth = 0x7f040161;
+    public static final int panelMenuListWidth = 0x7f030161;
     @AttrRes
-    public static final int passwordToggleContentDescription = 0x7f040162;
+    public static final int passwordToggleContentDescription = 0x7f030162;
     @AttrRes
-    public static final int passwordToggleDrawable = 0x7f040163;
+    public static final int passwordToggleDrawable = 0x7f030163;
     @AttrRes
-    public static final int passwordToggleEnabled = 0x7f040164;
+    public static final int passwordToggleEnabled = 0x7f030164;
     @AttrRes
-    public static final int passwordToggleTint = 0x7f040165;
+    public static final int passwordToggleTint = 0x7f030165;
     @AttrRes
-    public static final int passwordToggleTintMode = 0x7f040166;
+    public static final int passwordToggleTintMode = 0x7f030166;
     @AttrRes
-    public static final int pb_finished_pressed_color = 0x7f040167;
+    public static final int pb_finished_pressed_color = 0x7f030167;
     @AttrRes
-    public static final int pb_ratio = 0x7f040168;
+    public static final int pb_ratio = 0x7f030168;
     @AttrRes
-    public static final int pb_reached_color = 0x7f040169;
+    public static final int pb_reached_color = 0x7f030169;
     @AttrRes
-    public static final int pb_unfinished_pressed_color = 0x7f04016a;
+    public static final int pb_unfinished_pressed_color = 0x7f03016a;
     @AttrRes
-    public static final int pb_unreached_color = 0x7f04016b;
+    public static final int pb_unreached_color = 0x7f03016b;
     @AttrRes
-    public static final int popupMenuStyle = 0x7f04016c;
+    public static final int popupMenuStyle = 0x7f03016c;
     @AttrRes
-    public static final int popupTheme = 0x7f04016d;
+    public static final int popupTheme = 0x7f03016d;
     @AttrRes
-    public static final int popupWindowStyle = 0x7f04016e;
+    public static final int popupWindowStyle = 0x7f03016e;
     @AttrRes
-    public static final int preserveIconSpacing = 0x7f04016f;
+    public static final int preserveIconSpacing = 0x7f03016f;
     /**
      * This is the second of the three matching five-name sets. Here pressedTranslationZ sits
      * among them only because of the sort.
      */
     @AttrRes
-    public static final int pressedBackground = 0x7f040170;
+    public static final int pressedBackground = 0x7f030170;
     @AttrRes
-    public static final int pressedBackgroundColor = 0x7f040171;
+    public static final int pressedBackgroundColor = 0x7f030171;
     @AttrRes
-    public static final int pressedStrokeColor = 0x7f040172;
+    public static final int pressedStrokeColor = 0x7f030172;
     @AttrRes
-    public static final int pressedStrokeWidth = 0x7f040173;
+    public static final int pressedStrokeWidth = 0x7f030173;
     @AttrRes
-    public static final int pressedTextColor = 0x7f040174;
+    public static final int pressedTextColor = 0x7f030174;
     @AttrRes
-    public static final int pressedTranslationZ = 0x7f040175;
+    public static final int pressedTranslationZ = 0x7f030175;
     @AttrRes
-    public static final int profileArrowIcon = 0x7f040176;
+    public static final int profileArrowIcon = 0x7f030176;
     @AttrRes
-    public static final int profileArrowVisible = 0x7f040177;
+    public static final int profileArrowVisible = 0x7f030177;
     @AttrRes
-    public static final int profileDesc = 0x7f040178;
+    public static final int profileDesc = 0x7f030178;
     @AttrRes
-    public static final int profileDescIcon = 0x7f040179;
+    public static final int profileDescIcon = 0x7f030179;
     @AttrRes
-    public static final int profileIcon = 0x7f04017a;
+    public static final int profileIcon = 0x7f03017a;
     @AttrRes
-    public static final int profileMarginDivider = 0x7f04017b;
+    public static final int profileMarginDivider = 0x7f03017b;
     @AttrRes
-    public static final int profileName = 0x7f04017c;
+    public static final int profileName = 0x7f03017c;
     @AttrRes
-    public static final int profileNameColor = 0x7f04017d;
+    public static final int profileNameColor = 0x7f03017d;
     @AttrRes
-    public static final int progressBarPadding = 0x7f04017e;
+    public static final int progressBarPadding = 0x7f03017e;
     @AttrRes
-    public static final int progressBarStyle = 0x7f04017f;
+    public static final int progressBarStyle = 0x7f03017f;
     @AttrRes
-    public static final int progress_btn_background_color = 0x7f040180;
+    public static final int progress_btn_background_color = 0x7f030180;
     @AttrRes
-    public static final int progress_btn_background_second_color = 0x7f040181;
+    public static final int progress_btn_background_second_color = 0x7f030181;
     @AttrRes
-    public static final int progress_btn_ball_style = 0x7f040182;
+    public static final int progress_btn_ball_style = 0x7f030182;
     @AttrRes
-    public static final int progress_btn_border_width = 0x7f040183;
+    public static final int progress_btn_border_width = 0x7f030183;
     @AttrRes
-    public static final int progress_btn_radius = 0x7f040184;
+    public static final int progress_btn_radius = 0x7f030184;
     @AttrRes
-    public static final int progress_btn_text_color = 0x7f040185;
+    public static final int progress_btn_text_color = 0x7f030185;
     @AttrRes
-    public static final int progress_btn_text_cover_color = 0x7f040186;
+    public static final int progress_btn_text_cover_color = 0x7f030186;
     /**
-     * The ptr_ entries run contiguously from 0x7f040187 to 0x7f04018f, nine ids in all.
+     * The ptr_ entries run contiguously from 0x7f030187 to 0x7f03018f, nine ids in all.
      */
     @AttrRes
-    public static final int ptr_content = 0x7f040187;
+    public static final int ptr_content = 0x7f030187;
     @AttrRes
-    public static final int ptr_duration_to_close = 0x7f040188;
+    public static final int ptr_duration_to_close = 0x7f030188;
     @AttrRes
-    public static final int ptr_duration_to_close_header = 0x7f040189;
+    public static final int ptr_duration_to_close_header = 0x7f030189;
     @AttrRes
-    public static final int ptr_header = 0x7f04018a;
+    public static final int ptr_header = 0x7f03018a;
     @AttrRes
-    public static final int ptr_keep_header_when_refresh = 0x7f04018b;
+    public static final int ptr_keep_header_when_refresh = 0x7f03018b;
     @AttrRes
-    public static final int ptr_pull_to_fresh = 0x7f04018c;
+    public static final int ptr_pull_to_fresh = 0x7f03018c;
     @AttrRes
-    public static final int ptr_ratio_of_header_height_to_refresh = 0x7f04018d;
+    public static final int ptr_ratio_of_header_height_to_refresh = 0x7f03018d;
     @AttrRes
-    public static final int ptr_resistance = 0x7f04018e;
+    public static final int ptr_resistance = 0x7f03018e;
     @AttrRes
-    public static final int ptr_rotate_ani_time = 0x7f04018f;
+    public static final int ptr_rotate_ani_time = 0x7f03018f;
     @AttrRes
-    public static final int queryBackground = 0x7f040190;
+    public static final int queryBackground = 0x7f030190;
     @AttrRes
-    public static final int queryHint = 0x7f040191;
+    public static final int queryHint = 0x7f030191;
     @AttrRes
-    public static final int radioButtonStyle = 0x7f040192;
+    public static final int radioButtonStyle = 0x7f030192;
     @AttrRes
-    public static final int radius = 0x7f040193;
+    public static final int radius = 0x7f030193;
     @AttrRes
-    public static final int ratingBarStyle = 0x7f040194;
+    public static final int ratingBarStyle = 0x7f030194;
     @AttrRes
-    public static final int ratingBarStyleIndicator = 0x7f040195;
+    public static final int ratingBarStyleIndicator = 0x7f030195;
     @AttrRes
-    public static final int ratingBarStyleSmall = 0x7f040196;
+    public static final int ratingBarStyleSmall = 0x7f030196;
     @AttrRes
-    public static final int reverseLayout = 0x7f040197;
+    public static final int reverseLayout = 0x7f030197;
     @AttrRes
-    public static final int rippleColor = 0x7f040198;
+    public static final int rippleColor = 0x7f030198;
     @AttrRes
-    public static final int round = 0x7f040199;
+    public static final int round = 0x7f030199;
     @AttrRes
-    public static final int scrimAnimationDuration = 0x7f04019a;
+    public static final int scrimAnimationDuration = 0x7f03019a;
     @AttrRes
-    public static final int scrimVisibleHeightTrigger = 0x7f04019b;
+    public static final int scrimVisibleHeightTrigger = 0x7f03019b;
     @AttrRes
-    public static final int searchHintIcon = 0x7f04019c;
+    public static final int searchHintIcon = 0x7f03019c;
     @AttrRes
-    public static final int searchIcon = 0x7f04019d;
+    public static final int searchIcon = 0x7f03019d;
     @AttrRes
-    public static final int searchViewStyle = 0x7f04019e;
+    public static final int searchViewStyle = 0x7f03019e;
     @AttrRes
-    public static final int sectionDividerVisible = 0x7f04019f;
+    public static final int sectionDividerVisible = 0x7f03019f;
     @AttrRes
-    public static final int seekBarStyle = 0x7f0401a0;
+    public static final int seekBarStyle = 0x7f0301a0;
     @AttrRes
-    public static final int selectableItemBackground = 0x7f0401a1;
+    public static final int selectableItemBackground = 0x7f0301a1;
     @AttrRes
-    public static final int selectableItemBackgroundBorderless = 0x7f0401a2;
+    public static final int selectableItemBackgroundBorderless = 0x7f0301a2;
     @AttrRes
-    public static final int showAsAction = 0x7f0401a3;
+    public static final int showAsAction = 0x7f0301a3;
     @AttrRes
-    public static final int showDivider = 0x7f0401a4;
+    public static final int showDivider = 0x7f0301a4;
     @AttrRes
-    public static final int showDividers = 0x7f0401a5;
+    public static final int showDividers = 0x7f0301a5;
     @AttrRes
-    public static final int showText = 0x7f0401a6;
+    public static final int showText = 0x7f0301a6;
     @AttrRes
-    public static final int showTitle = 0x7f0401a7;
+    public static final int showTitle = 0x7f0301a7;
     @AttrRes
-    public static final int singleChoiceItemLayout = 0x7f0401a8;
+    public static final int singleChoiceItemLayout = 0x7f0301a8;
     @AttrRes
-    public static final int spanCount = 0x7f0401a9;
+    public static final int spanCount = 0x7f0301a9;
     @AttrRes
-    public static final int spinBars = 0x7f0401aa;
+    public static final int spinBars = 0x7f0301aa;
     @AttrRes
-    public static final int spinnerDropDownItemStyle = 0x7f0401ab;
+    public static final int spinnerDropDownItemStyle = 0x7f0301ab;
     @AttrRes
-    public static final int spinnerStyle = 0x7f0401ac;
+    public static final int spinnerStyle = 0x7f0301ac;
     @AttrRes
-    public static final int splitTrack = 0x7f0401ad;
+    public static final int splitTrack = 0x7f0301ad;
     @AttrRes
-    public static final int srcCompat = 0x7f0401ae;
+    public static final int srcCompat = 0x7f0301ae;
     @AttrRes
-    public static final int stackFromEnd = 0x7f0401af;
+    public static final int stackFromEnd = 0x7f0301af;
     @AttrRes
-    public static final int starHalf = 0x7f0401b0;
+    public static final int starHalf = 0x7f0301b0;
     @AttrRes
-    public static final int starOff = 0x7f0401b1;
+    public static final int starOff = 0x7f0301b1;
     @AttrRes
-    public static final int starOn = 0x7f0401b2;
+    public static final int starOn = 0x7f0301b2;
     @AttrRes
-    public static final int starPadding = 0x7f0401b3;
+    public static final int starPadding = 0x7f0301b3;
     @AttrRes
-    public static final int starSize = 0x7f0401b4;
+    public static final int starSize = 0x7f0301b4;
     @AttrRes
-    public static final int stars = 0x7f0401b5;
+    public static final int stars = 0x7f0301b5;
     /**
      * The state_ entries are ordinary int fields like the rest. Nothing in this class marks
      * them apart from the other attributes.
      */
     @AttrRes
-    public static final int state_above_anchor = 0x7f0401b6;
+    public static final int state_above_anchor = 0x7f0301b6;
     @AttrRes
-    public static final int state_collapsed = 0x7f0401b7;
+    public static final int state_collapsed = 0x7f0301b7;
     @AttrRes
-    public static final int state_collapsible = 0x7f0401b8;
+    public static final int state_collapsible = 0x7f0301b8;
     @AttrRes
-    public static final int statusBarBackground = 0x7f0401b9;
+    public static final int statusBarBackground = 0x7f0301b9;
     @AttrRes
-    public static final int statusBarScrim = 0x7f0401ba;
+    public static final int statusBarScrim = 0x7f0301ba;
     @AttrRes
-    public static final int strokeDashGap = 0x7f0401bb;
+    public static final int strokeDashGap = 0x7f0301bb;
     @AttrRes
-    public static final int strokeDashWidth = 0x7f0401bc;
+    public static final int strokeDashWidth = 0x7f0301bc;
     @AttrRes
-    public static final int subMenuArrow = 0x7f0401bd;
+    public static final int subMenuArrow = 0x7f0301bd;
     @AttrRes
-    public static final int submitBackground = 0x7f0401be;
+    public static final int submitBackground = 0x7f0301be;
     @AttrRes
-    public static final int subtitle = 0x7f0401bf;
+    public static final int subtitle = 0x7f0301bf;
     @AttrRes
-    public static final int subtitleTextAppearance = 0x7f0401c0;
+    public static final int subtitleTextAppearance = 0x7f0301c0;
     @AttrRes
-    public static final int subtitleTextColor = 0x7f0401c1;
+    public static final int subtitleTextColor = 0x7f0301c1;
     @AttrRes
-    public static final int subtitleTextStyle = 0x7f0401c2;
+    public static final int subtitleTextStyle = 0x7f0301c2;
     @AttrRes
-    public static final int suggestionRowLayout = 0x7f0401c3;
+    public static final int suggestionRowLayout = 0x7f0301c3;
     @AttrRes
-    public static final int switchMinWidth = 0x7f0401c4;
+    public static final int switchMinWidth = 0x7f0301c4;
     @AttrRes
-    public static final int switchPadding = 0x7f0401c5;
+    public static final int switchPadding = 0x7f0301c5;
     @AttrRes
-    public static final int switchStyle = 0x7f0401c6;
+    public static final int switchStyle = 0x7f0301c6;
     @AttrRes
-    public static final int switchTextAppearance = 0x7f0401c7;
+    public static final int switchTextAppearance = 0x7f0301c7;
     @AttrRes
-    public static final int tabBackground = 0x7f0401c8;
+    public static final int tabBackground = 0x7f0301c8;
     @AttrRes
-    public static final int tabContentStart = 0x7f0401c9;
+    public static final int tabContentStart = 0x7f0301c9;
     @AttrRes
-    public static final int tabGravity = 0x7f0401ca;
+    public static final int tabGravity = 0x7f0301ca;
     @AttrRes
-    public static final int tabIndicatorColor = 0x7f0401cb;
+    public static final int tabIndicatorColor = 0x7f0301cb;
     @AttrRes
-    public static final int tabIndicatorHeight = 0x7f0401cc;
+    public static final int tabIndicatorHeight = 0x7f0301cc;
     @AttrRes
-    public static final int tabIndicatorMargin = 0x7f0401cd;
+    public static final int tabIndicatorMargin = 0x7f0301cd;
     @AttrRes
-    public static final int tabIndicatorMarginLeft = 0x7f0401ce;
+    public static final int tabIndicatorMarginLeft = 0x7f0301ce;
     @AttrRes
-    public static final int tabIndicatorMarginRight = 0x7f0401cf;
+    public static final int tabIndicatorMarginRight = 0x7f0301cf;
     @AttrRes
-    public static final int tabIndicatorWidth = 0x7f0401d0;
+    public static final int tabIndicatorWidth = 0x7f0301d0;
     @AttrRes
-    public static final int tabMaxWidth = 0x7f0401d1;
+    public static final int tabMaxWidth = 0x7f0301d1;
     @AttrRes
-    public static final int tabMinWidth = 0x7f0401d2;
+    public static final int tabMinWidth = 0x7f0301d2;
     @AttrRes
-    public static final int tabMode = 0x7f0401d3;
+    public static final int tabMode = 0x7f0301d3;
     @AttrRes
-    public static final int tabPadding = 0x7f0401d4;
+    public static final int tabPadding = 0x7f0301d4;
     @AttrRes
-    public static final int tabPaddingBottom = 0x7f0401d5;
+    public static final int tabPaddingBottom = 0x7f0301d5;
     @AttrRes
-    public static final int tabPaddingEnd = 0x7f0401d6;
+    public static final int tabPaddingEnd = 0x7f0301d6;
     @AttrRes
-    public static final int tabPaddingStart = 0x7f0401d7;
+    public static final int tabPaddingStart = 0x7f0301d7;
     @AttrRes
-    public static final int tabPaddingTop = 0x7f0401d8;
+    public static final int tabPaddingTop = 0x7f0301d8;
     @AttrRes
-    public static final int tabSelectedTextColor = 0x7f0401d9;
+    public static final int tabSelectedTextColor = 0x7f0301d9;
     @AttrRes
-    public static final int tabTextAppearance = 0x7f0401da;
+    public static final int tabTextAppearance = 0x7f0301da;
     @AttrRes
-    public static final int tabTextColor = 0x7f0401db;
+    public static final int tabTextColor = 0x7f0301db;
     @AttrRes
-    public static final int textAllCaps = 0x7f0401dc;
+    public static final int textAllCaps = 0x7f0301dc;
     @AttrRes
-    public static final int textAppearanceLargePopupMenu = 0x7f0401dd;
+    public static final int textAppearanceLargePopupMenu = 0x7f0301dd;
     @AttrRes
-    public static final int textAppearanceListItem = 0x7f0401de;
+    public static final int textAppearanceListItem = 0x7f0301de;
     @AttrRes
-    public static final int textAppearanceListItemSecondary = 0x7f0401df;
+    public static final int textAppearanceListItemSecondary = 0x7f0301df;
     @AttrRes
-    public static final int textAppearanceListItemSmall = 0x7f0401e0;
+    public static final int textAppearanceListItemSmall = 0x7f0301e0;
     @AttrRes
-    public static final int textAppearancePopupMenuHeader = 0x7f0401e1;
+    public static final int textAppearancePopupMenuHeader = 0x7f0301e1;
     @AttrRes
-    public static final int textAppearanceSearchResultSubtitle = 0x7f0401e2;
+    public static final int textAppearanceSearchResultSubtitle = 0x7f0301e2;
     @AttrRes
-    public static final int textAppearanceSearchResultTitle = 0x7f0401e3;
+    public static final int textAppearanceSearchResultTitle = 0x7f0301e3;
     @AttrRes
-    public static final int textAppearanceSmallPopupMenu = 0x7f0401e4;
+    public static final int textAppearanceSmallPopupMenu = 0x7f0301e4;
     @AttrRes
-    public static final int textColorAlertDialogListItem = 0x7f0401e5;
+    public static final int textColorAlertDialogListItem = 0x7f0301e5;
     @AttrRes
-    public static final int textColorError = 0x7f0401e6;
+    public static final int textColorError = 0x7f0301e6;
     @AttrRes
-    public static final int textColorSearchUrl = 0x7f0401e7;
+    public static final int textColorSearchUrl = 0x7f0301e7;
     /**
      * text_color, text_content and text_size follow textColorSearchUrl because underscore
      * sorts after uppercase C.
      */
     @AttrRes
-    public static final int text_color = 0x7f0401e8;
+    public static final int text_color = 0x7f0301e8;
     @AttrRes
-    public static final int text_content = 0x7f0401e9;
+    public static final int text_content = 0x7f0301e9;
     @AttrRes
-    public static final int text_size = 0x7f0401ea;
+    public static final int text_size = 0x7f0301ea;
     @AttrRes
-    public static final int theme = 0x7f0401eb;
+    public static final int theme = 0x7f0301eb;
     @AttrRes
-    public static final int thickness = 0x7f0401ec;
+    public static final int thickness = 0x7f0301ec;
     @AttrRes
-    public static final int thumbTextPadding = 0x7f0401ed;
+    public static final int thumbTextPadding = 0x7f0301ed;
     @AttrRes
-    public static final int thumbTint = 0x7f0401ee;
+    public static final int thumbTint = 0x7f0301ee;
     @AttrRes
-    public static final int thumbTintMode = 0x7f0401ef;
+    public static final int thumbTintMode = 0x7f0301ef;
     @AttrRes
-    public static final int tickMark = 0x7f0401f0;
+    public static final int tickMark = 0x7f0301f0;
     @AttrRes
-    public static final int tickMarkTint = 0x7f0401f1;
+    public static final int tickMarkTint = 0x7f0301f1;
     @AttrRes
-    public static final int tickMarkTintMode = 0x7f0401f2;
+    public static final int tickMarkTintMode = 0x7f0301f2;
     @AttrRes
-    public static final int tint = 0x7f0401f3;
+    public static final int tint = 0x7f0301f3;
     @AttrRes
-    public static final int tintMode = 0x7f0401f4;
+    public static final int tintMode = 0x7f0301f4;
     @AttrRes
-    public static final int title = 0x7f0401f5;
+    public static final int title = 0x7f0301f5;
     @AttrRes
-    public static final int titleEnabled = 0x7f0401f6;
+    public static final int titleEnabled = 0x7f0301f6;
     @AttrRes
-    public static final int titleMargin = 0x7f0401f7;
+    public static final int titleMargin = 0x7f0301f7;
     @AttrRes
-    public static final int titleMarginBottom = 0x7f0401f8;
+    public static final int titleMarginBottom = 0x7f0301f8;
     @AttrRes
-    public static final int titleMarginEnd = 0x7f0401f9;
+    public static final int titleMarginEnd = 0x7f0301f9;
     @AttrRes
-    public static final int titleMarginStart = 0x7f0401fa;
+    public static final int titleMarginStart = 0x7f0301fa;
     @AttrRes
-    public static final int titleMarginTop = 0x7f0401fb;
+    public static final int titleMarginTop = 0x7f0301fb;
     @AttrRes
-    public static final int titleMargins = 0x7f0401fc;
+    public static final int titleMargins = 0x7f0301fc;
     @AttrRes
-    public static final int titleTextAppearance = 0x7f0401fd;
+    public static final int titleTextAppearance = 0x7f0301fd;
     @AttrRes
-    public static final int titleTextColor = 0x7f0401fe;
+    public static final int titleTextColor = 0x7f0301fe;
     @AttrRes
-    public static final int titleTextStyle = 0x7f0401ff;
+    public static final int titleTextStyle = 0x7f0301ff;
     @AttrRes
-    public static final int toggleButtonTextColor = 0x7f040200;
+    public static final int toggleButtonTextColor = 0x7f030200;
     @AttrRes
-    public static final int toggleButtonTextColorStateList = 0x7f040201;
+    public static final int toggleButtonTextColorStateList = 0x7f030201;
     @AttrRes
-    public static final int toggleButtonTextSize = 0x7f040202;
+    public static final int toggleButtonTextSize = 0x7f030202;
     @AttrRes
-    public static final int toggleButtonTextStyle = 0x7f040203;
+    public static final int toggleButtonTextStyle = 0x7f030203;
     @AttrRes
-    public static final int toolbarId = 0x7f040204;
+    public static final int toolbarId = 0x7f030204;
     @AttrRes
-    public static final int toolbarNavigationButtonStyle = 0x7f040205;
+    public static final int toolbarNavigationButtonStyle = 0x7f030205;
     @AttrRes
-    public static final int toolbarStyle = 0x7f040206;
+    public static final int toolbarStyle = 0x7f030206;
     @AttrRes
-    public static final int tooltipForegroundColor = 0x7f040207;
+    public static final int tooltipForegroundColor = 0x7f030207;
     @AttrRes
-    public static final int tooltipFrameBackground = 0x7f040208;
+    public static final int tooltipFrameBackground = 0x7f030208;
     @AttrRes
-    public static final int tooltipText = 0x7f040209;
+    public static final int tooltipText = 0x7f030209;
     @AttrRes
-    public static final int track = 0x7f04020a;
+    public static final int track = 0x7f03020a;
     @AttrRes
-    public static final int trackTint = 0x7f04020b;
+    public static final int trackTint = 0x7f03020b;
     @AttrRes
-    public static final int trackTintMode = 0x7f04020c;
+    public static final int trackTintMode = 0x7f03020c;
     /**
      * This is the third matching five-name set, after normal and pressed. Its ids run from
-     * 0x7f04020d to 0x7f040211.
+     * 0x7f03020d to 0x7f030211.
      */
     @AttrRes
-    public static final int unableBackground = 0x7f04020d;
+    public static final int unableBackground = 0x7f03020d;
     @AttrRes
-    public static final int unableBackgroundColor = 0x7f04020e;
+    public static final int unableBackgroundColor = 0x7f03020e;
     @AttrRes
-    public static final int unableStrokeColor = 0x7f04020f;
+    public static final int unableStrokeColor = 0x7f03020f;
     @AttrRes
-    public static final int unableStrokeWidth = 0x7f040210;
+    public static final int unableStrokeWidth = 0x7f030210;
     @AttrRes
-    public static final int unableTextColor = 0x7f040211;
+    public static final int unableTextColor = 0x7f030211;
     @AttrRes
-    public static final int useCompatPadding = 0x7f040212;
+    public static final int useCompatPadding = 0x7f030212;
     @AttrRes
-    public static final int vertical_spacing = 0x7f040213;
+    public static final int vertical_spacing = 0x7f030213;
     @AttrRes
-    public static final int viewInflaterClass = 0x7f040214;
+    public static final int viewInflaterClass = 0x7f030214;
     @AttrRes
-    public static final int voiceIcon = 0x7f040215;
+    public static final int voiceIcon = 0x7f030215;
     @AttrRes
-    public static final int windowActionBar = 0x7f040216;
+    public static final int windowActionBar = 0x7f030216;
     @AttrRes
-    public static final int windowActionBarOverlay = 0x7f040217;
+    public static final int windowActionBarOverlay = 0x7f030217;
     @AttrRes
-    public static final int windowActionModeOverlay = 0x7f040218;
+    public static final int windowActionModeOverlay = 0x7f030218;
     @AttrRes
-    public static final int windowFixedHeightMajor = 0x7f040219;
+    public static final int windowFixedHeightMajor = 0x7f030219;
     @AttrRes
-    public static final int windowFixedHeightMinor = 0x7f04021a;
+    public static final int windowFixedHeightMinor = 0x7f03021a;
     @AttrRes
-    public static final int windowFixedWidthMajor = 0x7f04021b;
+    public static final int windowFixedWidthMajor = 0x7f03021b;
     @AttrRes
-    public static final int windowFixedWidthMinor = 0x7f04021c;
+    public static final int windowFixedWidthMinor = 0x7f03021c;
     @AttrRes
-    public static final int windowMinWidthMajor = 0x7f04021d;
+    public static final int windowMinWidthMajor = 0x7f03021d;
     @AttrRes
-    public static final int windowMinWidthMinor = 0x7f04021e;
+    public static final int windowMinWidthMinor = 0x7f03021e;
     /**
-     * windowNoTitle is the last entry and holds the highest id in this class, 0x7f04021f.
+     * windowNoTitle is the last entry and holds the highest id in this class, 0x7f03021f.
      */
     @AttrRes
-    public static final int windowNoTitle = 0x7f04021f;
+    public static final int windowNoTitle = 0x7f03021f;
   }
   /**
    * Boolean resource ids. These share the high part 0x7f04 and run from 0x0001 to 0x0008, eight
