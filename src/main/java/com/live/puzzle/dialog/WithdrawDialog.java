@@ -39,7 +39,7 @@ public class WithdrawDialog extends PuzzleBaseDialog {
     TextView etName;
     @BindView(R.id.etAccount)
     EditText etAccount;
-    @BindView(R.id.btnOk)
+    @BindView(R.id.btnSubmit)
     RoundCornerButton btnSubmit;
     Unbinder unbinder;
     @BindView(R.id.tvBalance)
