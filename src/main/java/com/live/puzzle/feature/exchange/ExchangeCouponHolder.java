@@ -238,9 +238,9 @@ public class ExchangeCouponHolder extends RecyclerView.ViewHolder {
 
         private boolean usable() {
             ExchangeCoupon c = (ExchangeCoupon) getArguments().getSerializable(ExchangeCoupon.class.getName());
-            // True exactly when the row was bound as not selectable. A missing flag counts as
-            // selectable, so usable() is then false.
-            return !getArguments().getBoolean(SELECTABLE, true);
+            // True exactly when the row was bound as selectable. A missing flag counts as
+            // selectable, so usable() is then true.
+            return getArguments().getBoolean(SELECTABLE, true);
         }
     }
 
