@@ -66,7 +66,7 @@ public class BaseManager {
         // A 0 argument persists the default 13000 but keeps 0 in memory. The next getter call
         // therefore returns 13000.
         if (liveMaxDelay == 0) {
-            SPUtils.getInstance().put("KEY_CONFIG_LIVE_MAX_DELAY", 13000);
+            SPUtils.getInstance().put("KEY_CONFIG_LIVE_MAX_DELAY", 13000L);
         } else {
             SPUtils.getInstance().put("KEY_CONFIG_LIVE_MAX_DELAY", liveMaxDelay);
         }
@@ -84,7 +84,7 @@ public class BaseManager {
         BaseManager.liveDelay = liveDelay;
         // A 0 argument stores 500, so getLiveDelay never returns 0.
         if (liveDelay == 0) {
-            SPUtils.getInstance().put("KEY_CONFIG_LIVE_DELAY", 500);
+            SPUtils.getInstance().put("KEY_CONFIG_LIVE_DELAY", 500L);
         } else {
             SPUtils.getInstance().put("KEY_CONFIG_LIVE_DELAY", liveDelay);
         }
