@@ -77,12 +77,13 @@ public class UserManager {
     private void saveUser() {
         if (singleThreadPool == null)
             singleThreadPool = Executors.newSingleThreadExecutor();
+        final User toSave = user;
         singleThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // Reads the field when the task runs, not when it was queued, so a newer setUser
-                // value may be the one written.
-                CacheStore.put(KEY_USER_ME, user);
+                // Writes the value captured when the task was queued, not the field's value when
+                // the task runs.
+                CacheStore.put(KEY_USER_ME, toSave);
             }
         });
 
