@@ -70,7 +70,7 @@ public class BarrageManager {
      * every emit is dropped until init runs again.
      */
     public void release(){
-        if(isAlive()){
+        if(mSocket != null){
             mSocket.disconnect();
         }
         mUrl = null;
