@@ -79,7 +79,7 @@ public class MessageManager {
     public void release() {
         LogCollector.getInstance().log("puzzle", null, "MessageManager release");
 
-        if (isAlive()) {
+        if (mSocket != null) {
             mSocket.disconnect();
         }
         mUrl = null;
