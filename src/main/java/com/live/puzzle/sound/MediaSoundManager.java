@@ -53,7 +53,7 @@ public class MediaSoundManager {
         } else {
             if (null != mp) {
                 try {
-                    mp.reset();
+                    mp.release();
                     // create returns a player that is already prepared, so start can follow
                     // directly.
                     mp = MediaPlayer.create(mContext, soundmap.get(type));
