@@ -216,11 +216,11 @@ public class LiveActivity extends BaseActivity {
                                     // already inserted them locally. With no valid user, myId is
                                     // −1 and every comment is shown.
                                     if (myId != comment.getUserId()) {
-                                        mAdapter.getData().add(comment);
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mAdapter.notifyItemInserted(mAdapter.getData().size());
+                                                mAdapter.getData().add(comment);
+                                                mAdapter.notifyItemInserted(mAdapter.getData().size() - 1);
                                                 scrollNum.incrementAndGet();//记录有集合多少条下数据未显示,便于下轮循环快速显示
                                             }
                                         });
@@ -741,6 +741,7 @@ public class LiveActivity extends BaseActivity {
                         // The loop restarts only when the user has left the list resting on its
                         // last item. Otherwise, new comments stay off screen and are counted in
                         // scrollNum.
+                        mHandler.removeCallbacks(checkRecyclerRunnable);
                         mHandler.post(checkRecyclerRunnable);
                     }
                 }
