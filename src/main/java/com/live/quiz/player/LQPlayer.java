@@ -32,6 +32,7 @@ public class LQPlayer extends SurfaceView {
 
 	Thread thread;
 	private int mPlayerStatu = STOP_STATUS;
+	private SurfaceHolder.Callback mCallback;
 
 	private AudioTrack audioTrack;
 
@@ -85,7 +86,7 @@ public class LQPlayer extends SurfaceView {
 			// While the surface is still being created, start waits for surfaceCreated; otherwise
 			// it starts now. Either way, destroying the surface calls stop.
 			if (getHolder().isCreating()) {
-				getHolder().addCallback(new SurfaceHolder.Callback() {
+				getHolder().addCallback(mCallback = new SurfaceHolder.Callback() {
 					@Override
 					public void surfaceCreated(final SurfaceHolder holder) {
 						start(url, delay, listener, holder);
@@ -104,7 +105,7 @@ public class LQPlayer extends SurfaceView {
 				});
 			} else {
 				start(url, delay, listener, sh);
-				getHolder().addCallback(new SurfaceHolder.Callback() {
+				getHolder().addCallback(mCallback = new SurfaceHolder.Callback() {
 
 					@Override
 					public void surfaceChanged(SurfaceHolder holder, int format,
@@ -194,6 +195,10 @@ public class LQPlayer extends SurfaceView {
 		// Calling stop again does nothing; afterwards play may start again.
 		if (mPlayerStatu != STOP_STATUS) {
 			mPlayerStatu = STOP_STATUS;
+			if (mCallback != null) {
+				getHolder().removeCallback(mCallback);
+				mCallback = null;
+			}
 
 			setState(2);
 
