@@ -143,6 +143,11 @@ public class AlertDialog extends BaseDialog {
             return this;
         }
 
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setMessage(String message) {
             this.message = message;
             return this;
