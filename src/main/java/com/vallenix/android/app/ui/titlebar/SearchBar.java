@@ -120,7 +120,7 @@ public class SearchBar extends BackBar {
      */
     public String getSearchText() {
         String keyword = editView.getText().toString().trim();
-        if (StringUtils.isEmpty(keyword) && searchHintEnabled) {
+        if (StringUtils.isEmpty(keyword) && searchHintEnabled && editView.getHint() != null) {
             keyword = editView.getHint().toString().trim();
         }
         return keyword;
