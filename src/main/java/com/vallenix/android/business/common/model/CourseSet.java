@@ -178,6 +178,11 @@ public class CourseSet extends BaseData implements Describable, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public String getDesc() {
         return name;
     }
