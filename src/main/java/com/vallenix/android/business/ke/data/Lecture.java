@@ -202,7 +202,7 @@ public class Lecture extends BaseData implements Parcelable {
         ArrayList<String> results = new ArrayList<>();
         Matcher m = urlPattern.matcher(desc);
         while (m.find()) {
-            results.add(m.group());
+            results.add(m.group(1));
         }
         return results;
     }
