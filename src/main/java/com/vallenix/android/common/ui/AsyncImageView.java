@@ -89,6 +89,10 @@ public class AsyncImageView extends ImageView implements ThemeAware {
         String key = ImageUtils.buildCacheKey(uri, width, height, adjust);
         Bitmap cachedBitmap = getImageCache().getBitmap(key);
         if (cachedBitmap != null) {
+            if (currentTask != null) {
+                currentTask.cancel(true);
+                currentTask = null;
+            }
             setImageBitmap(cachedBitmap);
             notifyLoaded(true);
         } else {
@@ -117,6 +121,10 @@ public class AsyncImageView extends ImageView implements ThemeAware {
         // parameter is a separate cache entry.
         Bitmap cachedBitmap = getImageCache().getBitmap(url);
         if (cachedBitmap != null) {
+            if (currentTask != null) {
+                currentTask.cancel(true);
+                currentTask = null;
+            }
             setImageBitmap(cachedBitmap);
             notifyLoaded(true);
         } else {
@@ -151,14 +159,16 @@ public class AsyncImageView extends ImageView implements ThemeAware {
     }
 
     /**
-     * Only a current RemoteImageTask is compared. An equal key skips the new load, and a different
-     * key cancels the running one. A current LocalImageTask is never cancelled; its late result is
+     * Only a current RemoteImageTask is compared. An equal key skips the new load while that task is
+     * unfinished, and a different key cancels the running one. A current LocalImageTask is never
+     * cancelled here; its late result is
      * dropped by the currentTask check in deliverBitmap. Keys are String hash codes, so equal
      * hashes count as the same load.
      */
     private boolean shouldReload(int key) {
         if (currentTask != null && (currentTask instanceof AsyncImageView.RemoteImageTask)) {
-            if (((RemoteImageTask) currentTask).getKey() != key) {
+            if (((RemoteImageTask) currentTask).getKey() != key
+                    || currentTask.getStatus() == AsyncTask.Status.FINISHED) {
                 ((RemoteImageTask) currentTask).cancel(true);
             } else {
                 return false;
