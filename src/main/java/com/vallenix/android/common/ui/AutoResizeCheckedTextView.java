@@ -22,8 +22,8 @@ public class AutoResizeCheckedTextView extends CheckedTextView {
      * measured size.
      */
     private boolean needsResize = false;
-    private float minTextSize;
-    private float maxTextSize;
+    private float minTextSize = 5;
+    private float maxTextSize = 1000;
     private boolean limitWidthOnly;
     private TextPaint paint;
     private float lineSpacingMultiplier = 1.0f;
@@ -51,7 +51,7 @@ public class AutoResizeCheckedTextView extends CheckedTextView {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.AutoResizeCheckedTextView, 0, 0);
             // The limits come from getDimension in pixels (defaults 1000 and 5). Without attrs
-            // both stay 0.
+            // the same defaults apply.
             this.maxTextSize = a.getDimension(R.styleable.AutoResizeCheckedTextView_maxFontSize, 1000);
             this.minTextSize = a.getDimension(R.styleable.AutoResizeCheckedTextView_minFontSize, 5);
             this.limitWidthOnly = a.getBoolean(R.styleable.AutoResizeCheckedTextView_limitWidthOnly, false);
