@@ -44,12 +44,14 @@ public class MagicIntView extends TextView implements ExposureItem {
     public void display(int number){
         // The emptyNumber sentinel shows emptyText instead of digits. Any other number appears at
         // once, with no count.
+        handler.cancelUpdates();
         if(number == emptyNumber){
             setText(emptyText);
             setNumber(emptyNumber);
         }
         else{
             showText(number);
+            setNumber(number);
         }
     }
     /**
@@ -163,8 +165,10 @@ public class MagicIntView extends TextView implements ExposureItem {
     @Override
     public void onExposure() {
         // pendingNumber is cleared after the count starts, so later exposures do not repeat it.
-        if(isExposureEnabled() && pendingNumber != currentNumber) {
-            setValue(pendingNumber, true);
+        if(isExposureEnabled()) {
+            if(!pendingNumber.equals(currentNumber)) {
+                setValue(pendingNumber, true);
+            }
             pendingNumber = null;
         }
     }
