@@ -42,8 +42,12 @@ public class ImageUtils {
             ParcelFileDescriptor descriptor = resolver.openFileDescriptor(
                     originalUri, "r");
             if (descriptor != null) {
-                bitmap = decodeFileDescriptor(descriptor.getFileDescriptor(),
-                        largestSide);
+                try {
+                    bitmap = decodeFileDescriptor(descriptor.getFileDescriptor(),
+                            largestSide);
+                } finally {
+                    descriptor.close();
+                }
             }
         } catch (FileNotFoundException e) {
         } catch (Exception e) {
@@ -292,6 +296,9 @@ public class ImageUtils {
         is = resolver.openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
         is.close();
+        if (bitmap == null) {
+            throw new IOException("Cannot decode " + uri);
+        }
         Logger2.debug(TAG, "decode bitmap " + reqWidth + "*" + reqHeight
                 + " : " + bitmap.getWidth() + "*" + bitmap.getHeight());
         // Rotation is applied to the already subsampled bitmap.
@@ -313,12 +320,18 @@ public class ImageUtils {
         if (cur == null) {
             return -1;
         }
-        cur.moveToFirst();
-        String path = cur.getString(1);
-        int rotation = cur.getInt(0);
-        Logger2.debug(TAG, " uri is " + uri + ". path is  " + path
-                + ". orientation is " + rotation);
-        return rotation;
+        try {
+            if (!cur.moveToFirst()) {
+                return 0;
+            }
+            String path = cur.getString(1);
+            int rotation = cur.getInt(0);
+            Logger2.debug(TAG, " uri is " + uri + ". path is  " + path
+                    + ". orientation is " + rotation);
+            return rotation;
+        } finally {
+            cur.close();
+        }
     }
 
     /**
@@ -385,7 +398,15 @@ public class ImageUtils {
         File compressFile = new File(DirUtils.getCompressDir(),
                 System.currentTimeMillis() + ".jpg");
         FileOutputStream os = new FileOutputStream(compressFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        } finally {
+            try {
+                os.close();
+            } catch (IOException e) {
+                Logger2.error(TAG, e);
+            }
+        }
         Logger2.debug(
                 TAG,
                 "after compress image size is "
@@ -411,9 +432,10 @@ public class ImageUtils {
             try {
                 // The dialog is dismissed in finally on both paths. On success the method returns
                 // before the failure toast.
-                MediaStore.Images.Media.insertImage(act.getContentResolver(), bitmap, null, null);
-                UiUtils.showToast(act, "已保存到手机相册");
-                return;
+                if (MediaStore.Images.Media.insertImage(act.getContentResolver(), bitmap, null, null) != null) {
+                    UiUtils.showToast(act, "已保存到手机相册");
+                    return;
+                }
             } catch (Exception e) {
                 Logger2.error(TAG, "insertImage failed", e);
             } finally {
