@@ -349,7 +349,10 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
 
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
 
             // The view width is compared against picture height, because the picture is rotated 90
             // degrees before display. Before layout this width can be 0.
