@@ -160,7 +160,7 @@ public class EssayExerciseAnswerEditPage extends FbLinearLayout {
             text = text.substring(0, wordLimit);
         }
         editText.setText(text);
-        editText.setSelection(text.length());
+        editText.setSelection(editText.getText().length());
     }
 
     public String getAnswer() {
