@@ -256,6 +256,11 @@ public class EssayExerciseMaterialPage extends FbLinearLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return "材料" + IntParser.format(position + 1);
         }
