@@ -363,7 +363,7 @@ public class EssayMyAnswerView extends FbLinearLayout {
                 String text = report.getText();
                 String wrapped = "[em=@" + color + "]" + text + "[/em]";
                 // The end index counts only the unwrapped text, so the em tags add no length.
-                report.setEndIndex(text.length());
+                report.setEndIndex(visibleLength(text.replace("\n", "")));
                 report.setText(wrapped);
             }
             boolean withAnn = report.getCorrectCount() == 1
