@@ -202,7 +202,7 @@ public class EssayScoreAnalysisContentView extends FbLinearLayout {
             tvParams.bottomToBottom = contentContainer.getId();
 
             sParams.leftToRight = textView.getId();
-            sParams.rightToRight = arrowView.getId();
+            sParams.rightToLeft = arrowView.getId();
             sParams.topToTop = contentContainer.getId();
             sParams.bottomToBottom = contentContainer.getId();
             sParams.leftMargin = divider;
