@@ -57,8 +57,8 @@ public class EssayScoreAnalysisView extends FbLinearLayout {
             ScoreAnalysis top = analysis.getScoreAnalysisVO();
             if (top != null) {
                 List<List<ScoreAnalysisItemView.ScoreItem>> treeItems = new ArrayList<>();
-                // Unlike collectItems, this loop needs the root's children array to be non-null.
-                for (int i = 0; i < top.getChildren().length; i++) {
+                // As in collectItems, a null children array on the root counts as no children.
+                for (int i = 0; top.getChildren() != null && i < top.getChildren().length; i++) {
                     List<ScoreAnalysisItemView.ScoreItem> items = new ArrayList<>();
                     collectItems(items, 0, top.getChildren()[i]);
                     treeItems.add(items);
