@@ -128,14 +128,14 @@ public class CropImageView extends ImageViewTouchBase {
 
     /**
      * Shifts the image by the overshoot on the left or top side first and checks the right or
-     * bottom side only when there is none. For example, getLeft() 0 and r.left -30 give dx 30.
+     * bottom side only when there is none. For example, r.left -30 gives dx 30.
      */
     private void keepInsideView(HighlightView hv) {
         Rect r = hv.displayRect;
-        int dx = Math.max(0, getLeft() - r.left);
-        dx = dx == 0 ? Math.min(0, getRight() - r.right) : dx;
-        int dy = Math.max(0, getTop() - r.top);
-        dy = dy == 0 ? Math.min(0, getBottom() - r.bottom) : dy;
+        int dx = Math.max(0, 0 - r.left);
+        dx = dx == 0 ? Math.min(0, getWidth() - r.right) : dx;
+        int dy = Math.max(0, 0 - r.top);
+        dy = dy == 0 ? Math.min(0, getHeight() - r.bottom) : dy;
         if (dx != 0 || dy != 0) {
             translateImageBy(dx, dy);
         }
