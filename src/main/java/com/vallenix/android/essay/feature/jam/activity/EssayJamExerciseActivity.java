@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.ObjectUtils;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseActivity;
 import com.vallenix.android.essay.feature.exercise.dialog.SubmittedDialog;
@@ -277,8 +276,8 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
 
     /**
      * 13 blocks input and requests the exercise at once; 20 starts the exam timer and requests
-     * only when answers exist; 21 and 22 show a reminder whose button closes the screen; any other
-     * status exits.
+     * it at once too; 21 and 22 show a reminder whose button closes the screen; any other status
+     * exits.
      */
     private void handleJamStatus(int status) {
         if (status == 13) { //考试未开始
@@ -289,9 +288,8 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
             }
         } else if (status == 20) { //正在进行，处理计时器
             startExamTimer();
-            // ObjectUtils.isNotEmpty treats null and an empty list alike, so no request is made
-            // without answers.
-            if (ObjectUtils.isNotEmpty(answerList) && !hasRequestedExercise) {
+            // The exercise is requested once, whether or not answers have loaded yet.
+            if (!hasRequestedExercise) {
                 exerciseViewModel.submitJam();
                 hasRequestedExercise = true;
             }
