@@ -61,7 +61,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     jam = (Jam) new GetJamApi(exerciseId, runningJams.getJamVersion()).syncCall(null);
                     report = (ExerciseReport) new GetJamReportApi(EssayJamReportActivity.this.exerciseId,
                             runningJams.getLabelVersion()).syncCall(null);
-                    if (report == null) {
+                    if (report == null || jam == null) {
                         return false;
                     }
                     // Mode 0 equals JamPositionReport.ENROLL_MODE_NO. Every other mode also loads
