@@ -120,6 +120,7 @@ public class JamEnrollMeta extends BaseData implements Parcelable {
         dest.writeInt(this.status);
         dest.writeParcelable(this.jamEnrollPositionVO, flags);
         dest.writeLong(this.dt);
+        dest.writeLong(this.nextTime);
     }
 
     public JamEnrollMeta() {
@@ -134,6 +135,7 @@ public class JamEnrollMeta extends BaseData implements Parcelable {
         this.status = in.readInt();
         this.jamEnrollPositionVO = in.readParcelable(JamEnrollPosition.class.getClassLoader());
         this.dt = in.readLong();
+        this.nextTime = in.readLong();
     }
 
     public static final Parcelable.Creator<JamEnrollMeta> CREATOR = new Parcelable.Creator<JamEnrollMeta>() {
