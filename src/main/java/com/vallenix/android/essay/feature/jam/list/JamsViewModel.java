@@ -27,6 +27,8 @@ import unnamed.RunningJamsManager;
 
 public class JamsViewModel extends BasePagingViewModel<JamEnrollMeta, Integer> {
     private CountDownTimer timer;
+    // Bumped by cancelTimer so that loads started before it do not start a new timer.
+    private int timerGeneration;
 
     JamsViewModel() {
         // The whole list is built in one call, so pageKey and pageSize are never used to slice it.
@@ -37,6 +39,7 @@ public class JamsViewModel extends BasePagingViewModel<JamEnrollMeta, Integer> {
     protected void loadPage(Integer pageKey, int pageSize, ListCallback<JamEnrollMeta> callback) {
         // buildEnrollMetas makes blocking network calls inside the supplier. Results and errors
         // are delivered on the main thread.
+        final int generation = timerGeneration;
         ApiRequests.fromSupplier(() -> buildEnrollMetas())
                 .observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber<List<JamEnrollMeta>>() {
             @Override
@@ -45,7 +48,7 @@ public class JamsViewModel extends BasePagingViewModel<JamEnrollMeta, Integer> {
                 callback.onSuccess(jamEnrollMetas);
                 // Only the first page starts the refresh timer, so loading further pages does not
                 // restart it.
-                if (pageKey.equals(getFirstKey())) {
+                if (pageKey.equals(getFirstKey()) && generation == timerGeneration) {
                     scheduleRefresh(jamEnrollMetas, callback);
                 }
             }
@@ -134,6 +137,7 @@ public class JamsViewModel extends BasePagingViewModel<JamEnrollMeta, Integer> {
     }
 
     void cancelTimer(){
+        timerGeneration++;
         if(timer!=null){
             timer.cancel();
         }
