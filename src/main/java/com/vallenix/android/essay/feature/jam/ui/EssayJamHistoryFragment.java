@@ -130,7 +130,6 @@ public class EssayJamHistoryFragment extends BaseFragment {
                 } catch (ApiException2 e) {
                     e.printStackTrace();
                 }
-                showLoadFailed();
                 return -1;
             }
 
