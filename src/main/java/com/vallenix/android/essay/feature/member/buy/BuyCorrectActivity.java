@@ -183,6 +183,9 @@ public class BuyCorrectActivity extends BaseActivity {
                         return;
                     }
                     // Registered before the payment starts, so the result broadcast is not missed.
+                    // Any earlier registration is dropped first so the receiver is held only once.
+                    LocalBroadcastManager.getInstance(getActivity())
+                            .unregisterReceiver(weixinPayReceiver);
                     LocalBroadcastManager.getInstance(getActivity())
                             .registerReceiver(weixinPayReceiver, new IntentFilter("pay.weixin"));
                     payManager.payWithWeixin(order,
