@@ -63,4 +63,12 @@ public class EssayMiniJamExerciseActivity extends EssayExerciseActivity {
         countDownTimer.start();
         countdownStarted = true;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
