@@ -61,7 +61,7 @@ public class EssayMiniJamInfoActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The dialog stays up until both requests finish; onComplete dismisses it.
+        // The dialog stays up until both requests finish; onComplete or onError dismisses it.
         mContextDelegate.showDialog(LoadingDataDialog.class);
         // zip waits for both responses and combines them into one map keyed by class name, so a
         // single onNext stores both.
@@ -90,6 +90,14 @@ public class EssayMiniJamInfoActivity extends BaseActivity {
                         mContextDelegate.dismissDialog(LoadingDataDialog.class);
                         // Status is dispatched first; showDescription then fills the text whatever
                         // the status, falling back to defaults.
+                        dispatchStatus();
+                        showDescription();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mContextDelegate.dismissDialog(LoadingDataDialog.class);
                         dispatchStatus();
                         showDescription();
                     }
