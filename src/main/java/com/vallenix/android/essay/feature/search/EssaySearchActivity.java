@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -78,7 +79,8 @@ public class EssaySearchActivity extends BaseActivity {
 
     /**
      * Position 0 is the question list and any other position is the paper list. Each fragment is
-     * created on the first getItem call and returned again on later calls.
+     * created on the first getItem call, or kept from instantiateItem when the fragment manager
+     * restores it, and returned again on later calls.
      */
     class SearchPagerAdapter extends FragmentPagerAdapter {
 
@@ -99,6 +101,17 @@ public class EssaySearchActivity extends BaseActivity {
 
         public SearchPagerAdapter() {
             super(getSupportFragmentManager());
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof SearchQuestionListFragment) {
+                questionListFragment = (SearchQuestionListFragment) item;
+            } else if (position != 0 && item instanceof SearchPaperListFragment) {
+                paperListFragment = (SearchPaperListFragment) item;
+            }
+            return item;
         }
 
         @Override
