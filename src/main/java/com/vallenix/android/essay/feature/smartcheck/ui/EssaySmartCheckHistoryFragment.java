@@ -67,7 +67,7 @@ public class EssaySmartCheckHistoryFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), null);
-        ButterKnife.bind(view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
@@ -165,6 +165,7 @@ public class EssaySmartCheckHistoryFragment extends BaseFragment {
             @Override
             protected void onFailed(ApiException2 exception) {
                 super.onFailed(exception);
+                listView.setLoading(false);
                 // A failure still refreshes, so the empty view appears when nothing has loaded,
                 // and the counter is reset.
                 refreshList();
