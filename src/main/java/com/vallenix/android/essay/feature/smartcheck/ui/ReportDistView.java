@@ -200,7 +200,7 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
             canvas.save();
             // Shows only the bottom animProgress pixels of the fill, so the fill rises one
             // animStep per frame.
-            canvas.clipRect(0, getBottom() - animProgress, getRight(), getBottom());
+            canvas.clipRect(0, getHeight() - animProgress, getWidth(), getHeight());
             canvas.drawBitmap(meBitmap, 0, 0, paint);
             canvas.restore();
             if (animProgress <= meY) {
