@@ -21,7 +21,8 @@ import unnamed.UiUtils;
 
 /**
  * Draws dashed horizontal guide lines, each labelled with its value, into a cached bitmap. The
- * bitmap is rebuilt only after the cache is cleared, for example by applyTheme.
+ * bitmap is rebuilt after the cache is cleared, for example by applyTheme, or when the view size
+ * changes.
  */
 public class ReportImageAxis extends View implements ThemeAware {
 
@@ -71,8 +72,10 @@ public class ReportImageAxis extends View implements ThemeAware {
         super.onDraw(canvas);
         // generate bitmaps
         if (maxValue > 0) {
-            // The bitmap is built once at the current view size and reused by later draws.
-            if (cachedBitmap == null) {
+            // The bitmap is built at the current view size and reused by later draws until the size
+            // changes.
+            if (cachedBitmap == null || cachedBitmap.getWidth() != getWidth()
+                    || cachedBitmap.getHeight() != getHeight()) {
                 drawAxis(getWidth(), getHeight());
             }
             canvas.drawBitmap(cachedBitmap, 0, 0, paint);
@@ -87,6 +90,7 @@ public class ReportImageAxis extends View implements ThemeAware {
         ImageUtils.recycleBitmap(cachedBitmap);
         cachedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas cCanvas = new Canvas(cachedBitmap);
+        path.reset();
 
         int coordColor = ColorResolver.resolveColor(getContext(), coordColorRes);
         int axisColor = ColorResolver.resolveColor(getContext(), axisColorRes);
