@@ -94,9 +94,15 @@ public class QuantityEditView extends FbLinearLayout {
             public void afterTextChanged(Editable editable) {
                 // Empty text counts as 0. With the default min of 1, clearing the field puts "1"
                 // back.
-                int value = 0;
-                if(editable.toString().length() > 0)
-                    value = Integer.valueOf(editable.toString());
+                long value = 0;
+                if(editable.toString().length() > 0) {
+                    try {
+                        value = Long.parseLong(editable.toString());
+                    } catch (NumberFormatException e) {
+                        // Too many digits for a long: treat as above max.
+                        value = Long.MAX_VALUE;
+                    }
+                }
 
                 // setQuantity here re-enters this watcher with in-range text. That inner pass
                 // changes nothing, which ends the recursion, but the listener can fire twice for
@@ -107,7 +113,7 @@ public class QuantityEditView extends FbLinearLayout {
                     setQuantity(max);
                 }else if((editable.toString().length() > 0)&&(editable.toString().substring(0, 1)
                         .equals("0")))
-                    setQuantity(value);
+                    setQuantity((int) value);
                 updateButtons();
                 if (listener != null) {
                     listener.onQuantityChanged(getQuantity());
