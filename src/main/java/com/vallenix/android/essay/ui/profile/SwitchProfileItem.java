@@ -24,7 +24,7 @@ public class SwitchProfileItem extends FbRelativeLayout {
     private String name;
     private CheckListener checkListener;
     private boolean showDivider = true;
-    private boolean checked = false;
+    private boolean checked;
 
     public SwitchProfileItem(Context context) {
         super(context);
