@@ -51,6 +51,7 @@ public class AddFriendActivity extends FragmentActivity implements View.OnClickL
         idView.setContent(friendId);
 
         groupView = (LineControllerView)findViewById(R.id.group);
+        groupView.setOnClickListener(this);
         addButton = (TextView) findViewById(R.id.btnAdd);
         addButton.setOnClickListener(this);
         messageEdit = (EditText) findViewById(R.id.editMessage);
