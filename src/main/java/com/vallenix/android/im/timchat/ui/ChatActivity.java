@@ -849,7 +849,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         int size = 0;
         for (int i = 0; i < message.size(); i++) {
             ChatMessageItem item = MessageFactory.create(message.get(i));
-            if (filterEnabled && !isManagerMessage(item)) {
+            if (filterEnabled && item != null && !isManagerMessage(item)) {
                 continue;
             }
             if (item != null && message.get(i).status() != TIMMessageStatus.HasDeleted) {
@@ -980,7 +980,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             // can hide the label.
             if (new TIMMessageExt(item.getTimMessage()).checkEquals(locator)) {
                 messageAdapter.notifyDataSetChanged();
-                for (ImMessage atMeMessage : unreadAtMeMessages) {
+                for (ImMessage atMeMessage : unreadAtMeMessages != null ? unreadAtMeMessages : new ArrayList<ImMessage>()) {
                     if (item.getTimMessage().getSeq() == atMeMessage.getId()) {
                         unreadAtMeMessages.remove(atMeMessage);
                         updateAtMeView();
