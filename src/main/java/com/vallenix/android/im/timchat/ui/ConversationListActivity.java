@@ -314,6 +314,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
             conversations.add(friendRequestEntry);
         } else {
             friendRequestEntry.setFriendFutureItem(item);
+            if (!conversations.contains(friendRequestEntry)) conversations.add(friendRequestEntry);
         }
         friendRequestEntry.setUnreadCount(pendingFriends);
         Collections.sort(conversations);
@@ -333,6 +334,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
             conversations.add(groupPendencyEntry);
         } else {
             groupPendencyEntry.setPendencyItem(item);
+            if (!conversations.contains(groupPendencyEntry)) conversations.add(groupPendencyEntry);
         }
         groupPendencyEntry.setUnreadCount(unread);
         Collections.sort(conversations);
