@@ -91,7 +91,8 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
         Collections.sort(fileItems, new Comparator<FileInfo>() {
             @Override
             public int compare(FileInfo f1, FileInfo f2) {
-                return f1.getModifiedTime() - f2.getModifiedTime() > 0 ? -1 : 1;
+                return f1.getModifiedTime() > f2.getModifiedTime() ? -1
+                        : (f1.getModifiedTime() < f2.getModifiedTime() ? 1 : 0);
             }
         });
         adapter.replaceItems(fileItems);
