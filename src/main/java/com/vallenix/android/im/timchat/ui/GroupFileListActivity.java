@@ -58,10 +58,10 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
     private ViewGroup createDirView;
     private ViewGroup listContainer;
     /**
-     * This is static because the static CreateDirDialog reaches the presenter through it. It holds
-     * the presenter most recently created by any instance.
+     * The static CreateDirDialog reaches the presenter through its host activity. Each instance
+     * holds only the presenter it created.
      */
-    private static GroupFilePresenter fileManager;
+    private GroupFilePresenter fileManager;
     private ListViewWithLoadMore topLevelList;
     private ListViewWithLoadMore secondLevelList;
     private GroupFileAdapter topLevelAdapter;
@@ -568,7 +568,7 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
                 dismiss();
                 // This dialog opens only from the root-level menu, so new folders are created from
                 // the root view.
-                fileManager.createFolder(dirName);
+                ((GroupFileListActivity) getActivity()).fileManager.createFolder(dirName);
             }
         }
 
