@@ -220,7 +220,7 @@ public class GroupProfileActivity
                         .apply();
             });
             this.setAllShutUpView.setVisibility(View.GONE);
-            if (this.contentType.equals("5")) {
+            if ("5".equals(this.contentType)) {
                 this.memberView.setVisibility(View.VISIBLE);
                 this.nameView.setPrivileged(true);
             } else if (!CollectionUtil.isEmpty(this.groupDetailInfo.getCustom()) && !ArrayUtil
@@ -267,7 +267,7 @@ public class GroupProfileActivity
         // the quit button is shown. The button text is the dismiss label for the owner and the
         // quit label otherwise. In every other type the quit button is hidden, so QuitGroupDialog
         // is reached only from type "5" groups.
-        if (this.contentType.equals("5")) {
+        if ("5".equals(this.contentType)) {
             this.groupNoticeView.setVisibility(View.GONE);
             this.groupFileView.setVisibility(View.GONE);
             this.groupLeaveView.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class GroupProfileActivity
             // Leave, feedback and birthday appear only when the SDK app id is 101 and contentType
             // is "2".
             boolean isShow =
-                    (ImSessionManager.getInstance().getSdkAppId() == 101) && this.contentType.equals("2");
+                    (ImSessionManager.getInstance().getSdkAppId() == 101) && "2".equals(this.contentType);
             this.groupLeaveView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             this.groupFeedbackView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             this.groupBirthdayView.setVisibility(isShow ? View.VISIBLE : View.GONE);
