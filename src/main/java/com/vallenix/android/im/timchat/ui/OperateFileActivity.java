@@ -184,7 +184,9 @@ public class OperateFileActivity extends BaseActivity implements GroupFileAction
             UiUtils.showToast(this, "开始下载：" + fileName);
         } else if ("action.download.file.succ".equals(intent.getAction())){
             UiUtils.showToast(this, fileName + "下载成功");
-            showOpenButton();
+            if (GroupFileDownloader.getInstance().isDownloaded(courseName, groupName, dir == null ? null : dir.getName(), operateFile.getName())){
+                showOpenButton();
+            }
         } else if ("action.download.file.fail".equals(intent.getAction())){
             UiUtils.showToast(this, fileName + "下载失败");
         } else if ("action.download.file.exist".equals(intent.getAction())){
