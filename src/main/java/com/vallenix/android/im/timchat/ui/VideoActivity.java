@@ -35,6 +35,11 @@ public class VideoActivity extends Activity implements
 		// Preparing waits for surfaceCreated, because the player needs a display before
 		// prepareAsync. Playback starts in onPrepared.
 		holder.addCallback(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		// 创建MediaPlayer对象
 		player = new MediaPlayer();
 		// 设置播放器的监听器
@@ -53,9 +58,11 @@ public class VideoActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The player is released on every stop, and nothing in this class creates a new one.
-		if (player != null)
+		// The player is released on every stop, and onStart creates a new one.
+		if (player != null) {
 			player.release();
+			player = null;
+		}
 	}
 
 	@Override
