@@ -172,6 +172,9 @@ public class ChatInput extends LinearLayout {
         editText.setHint(silenceInfo);
         sendButton.setEnabled(enabled);
         moreBar.setEnabled(enabled);
+        for (int i = 0; i < moreBar.getChildCount(); i++) {
+            moreBar.getChildAt(i).setEnabled(enabled);
+        }
         voiceButton.setVisibility(enabled && voiceEnabled ? VISIBLE : GONE);
     }
 
