@@ -44,6 +44,15 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setupListeners() {
         super.setupListeners();
         updateLoginButton();
@@ -235,7 +244,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
         }
         String rsaEncryptPwdStr = savedPassword;
         try {
-            if (StringUtils2.isNotEmpty(rsaEncryptPwdStr)) {
+            if (StringUtils2.isEmpty(rsaEncryptPwdStr)) {
                 rsaEncryptPwdStr = RsaEncryptor.encrypt(password);
             }
         } catch (Exception e) {
