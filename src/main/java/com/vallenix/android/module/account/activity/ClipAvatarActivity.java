@@ -80,7 +80,7 @@ public class ClipAvatarActivity extends BaseActivity {
         loadOriginImage();
     }
     
-    @OnClick
+    @OnClick({R.id.cancel, R.id.choose})
     void onClick(View v) {
         if (v.getId() == R.id.cancel) {
             finish();
