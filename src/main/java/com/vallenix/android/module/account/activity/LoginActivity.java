@@ -97,9 +97,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         // apply preference
-        account = getSavedAccount();
-        // This replaces any text set from the account request param just above with the saved
-        // account. It runs before setupListeners, so no watcher sees it, and the account field is
+        if (StringUtils2.isBlank(account)) {
+            account = getSavedAccount();
+        }
+        // This fills the field with the account request param, or with the saved account when no
+        // param was passed. It runs before setupListeners, so no watcher sees it, and the account field is
         // assigned directly.
         UiUtils.setTextKeepCursor(accountInputView.getInputView(), account);
         savedPassword = UserManager2.getInstance().getPassword();
