@@ -81,6 +81,15 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
         verifyCodeInput.getInputView().setText(verification);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initListeners() {
         mobileInput.getInputView().addTextChangedListener(new TextWatcher() {
             @Override
