@@ -225,13 +225,13 @@ public class InterestFragment extends BaseFragment {
                                     }
                                 }
                                 // Only the first lecture is shown. When no lectures come back, no
-                                // dialog opens and resultCallback is not called on this path.
+                                // dialog opens and resultCallback is called right away.
                                 if (!ObjectUtils.isEmpty(lectures)) {
                                     new RegisterGiftDialog(getActivity(), getDialogManager(), new BaseDialog.DialogListener() {
                                         @Override
                                         public void onDismiss() {
-                                            // The flow ends when the gift dialog closes, or when
-                                            // the gift request fails (see onFailed).
+                                            // The flow ends when the gift dialog closes, when no
+                                            // gift comes back, or when the gift request fails (see onFailed).
                                             if (resultCallback != null) {
                                                 resultCallback.call(null);
                                             }
@@ -242,6 +242,8 @@ public class InterestFragment extends BaseFragment {
                                             DialogListenerUtils.onCancel(this);
                                         }
                                     }, lectures.get(0)).show();
+                                } else if (resultCallback != null) {
+                                    resultCallback.call(null);
                                 }
                             }
 
