@@ -59,6 +59,7 @@ public class ClipImageRoundBorderView extends View {
 
         paint.setColor(maskColor);
         paint.setStyle(Paint.Style.FILL);
+        path.reset();
         path.addCircle(getWidth() / 2, getHeight() / 2, diameter / 2, Path.Direction.CW);
 
         canvas.setDrawFilter(drawFilter);
