@@ -267,7 +267,7 @@ public class SubjectSelectActivity extends NoBackActivity{
                     WindowUiUtils.enableLightStatusBar(getWindow());
                 }
 
-                whiteBackBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
+                whiteBackBtn.setVisibility(visible && canBack ? View.VISIBLE : View.GONE);
             }
         });
 
