@@ -56,6 +56,9 @@ public class ColumnActivity extends BaseAudioActivity {
         super.onCreate(savedInstanceState);
 
         UmengStatistics.getInstance().onEvent(this, "30020011");
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         ColumnFragment fragment = new ColumnFragment();
         Bundle args = new Bundle();
         args.putInt("column.id", sourceId);
