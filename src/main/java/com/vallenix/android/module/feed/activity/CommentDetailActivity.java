@@ -193,7 +193,7 @@ public class CommentDetailActivity extends BaseActivity {
                 ArticleComment comment = adapter.getItem(position);
                 comment.setIsLike(true);
                 comment.setLikeNum(comment.getLikeNum() + 1);
-                adapter.insertComment(position, comment);
+                adapter.setItem(position, comment);
                 adapter.notifyDataSetChanged();
             }
         }.call(getActivity());
@@ -211,7 +211,7 @@ public class CommentDetailActivity extends BaseActivity {
                 ArticleComment comment = adapter.getItem(position);
                 comment.setIsLike(false);
                 comment.setLikeNum(comment.getLikeNum() - 1);
-                adapter.insertComment(position, comment);
+                adapter.setItem(position, comment);
                 adapter.notifyDataSetChanged();
             }
         }.call(getActivity());
