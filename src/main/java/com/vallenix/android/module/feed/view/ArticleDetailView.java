@@ -281,7 +281,9 @@ public class ArticleDetailView extends FbLinearLayout {
             }
         });
 
-        refreshLikeView(articleInfo);
+        if (articleInfo != null) {
+            refreshLikeView(articleInfo);
+        }
     }
 
     private void playLikeAnimation(ImageView likeAnim) {
