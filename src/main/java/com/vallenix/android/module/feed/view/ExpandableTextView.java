@@ -14,6 +14,7 @@ import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -298,7 +299,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // 2 (END).
         maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
         animDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, 300);
-        contentTextSize = typedArray.getDimension(R.styleable.ExpandableTextView_contentTextSize, 16);
+        contentTextSize = typedArray.getDimension(R.styleable.ExpandableTextView_contentTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         lineSpacing = typedArray.getFloat(R.styleable.ExpandableTextView_contentLineSpacingMultiplier, 1.0f);
         contentTextColor = typedArray.getColor(R.styleable.ExpandableTextView_contentTextColor, Color.BLACK);
         expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
@@ -334,7 +336,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         contentView = (TextView) findViewById(R.id.expandable_text);
         contentView.setTextColor(contentTextColor);
-        contentView.setTextSize(contentTextSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
         contentView.setLineSpacing(0.0F, lineSpacing);
         contentView.setBackgroundResource(R.drawable.list_item_bg);
         contentView.setPadding(0, 0, 0, UiUtils.dpToPx(6));
