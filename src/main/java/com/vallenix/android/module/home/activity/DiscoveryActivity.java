@@ -159,10 +159,12 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
         trackerBehavior = new DiscoverTrackerBehavior(this, null);
         ((CoordinatorLayout.LayoutParams) findViewById(R.id.discovery_return_audio).getLayoutParams()).setBehavior(trackerBehavior);
 
-        // Window y of the sticky header captured during onCreate; evaluate compares later
+        // Window y of the sticky header captured after its first layout; evaluate compares later
         // positions against it.
-        stickyHeader.getLocationInWindow(location);
-        stickyHeaderTop = location[1];
+        stickyHeader.post(() -> {
+            stickyHeader.getLocationInWindow(location);
+            stickyHeaderTop = location[1];
+        });
 
         feedAdapter = FragmentPagerFactories.createFragmentPagerFactory().createPager(getSupportFragmentManager());
         feedAdapter.setAudioView(audioView);
@@ -240,7 +242,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
         interestEntryView.setVisibility(UserInfoActivity.isInfoCompleted() ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_top_notification, R.id.iv_top_interest, R.id.iv_top_menu, R.id.tab_more})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_top_notification:
@@ -326,8 +328,8 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                if (modelClass == MomentNotificationViewModel.class) {
-                    // Assumes getParent() is HomeActivity, so the activity and the tab badge share
+                if (modelClass == MomentNotificationViewModel.class && getParent() instanceof HomeActivity) {
+                    // When hosted in HomeActivity, the activity and the tab badge share
                     // the host's notification counts.
                     return (T) ((HomeActivity) getParent()).getNotificationViewModel();
                 }
