@@ -119,8 +119,8 @@ public class Card extends BaseData implements Parcelable {
     } else {
       CourseSet courseSet = favoriteQuiz.getCourseSet();
       Quiz quiz = favoriteQuiz.getQuiz();
-      title = courseSet.getName();
-      if (quiz != null) {
+      title = courseSet != null ? courseSet.getName() : "目标考试";
+      if (courseSet != null && quiz != null) {
         // For example, course set "A" with quiz "B" gives "A-B".
         title = String.format("%s-%s", courseSet.getName(), quiz.getName());
       }
