@@ -158,6 +158,7 @@ public class StickyLayout extends LinearLayout {
                     intercepted = false;
                     interceptDownX = x;
                     interceptDownY = y;
+                    flingDirection = 0;
                     // lastX and lastY are seeded here so the first move in onTouchEvent is
                     // measured from this point, even if this layout never received the down event
                     // itself.
@@ -271,6 +272,7 @@ public class StickyLayout extends LinearLayout {
             public void run() {
                 for (int i = 0; i < frameCount; i++) {
                     final int height;
+                    final boolean last = i == frameCount - 1;
                     // The last frame is set to exactly `to`, so rounding the steps never leaves
                     // the header short of its target.
                     if (i == frameCount - 1) {
@@ -282,7 +284,7 @@ public class StickyLayout extends LinearLayout {
                     // view's thread.
                     post(new Runnable() {
                         public void run() {
-                            setHeaderHeight(height);
+                            setHeaderHeight(height, setOriginalHeight && last);
                         }
                     });
                     try {
@@ -290,9 +292,6 @@ public class StickyLayout extends LinearLayout {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                }
-                if (setOriginalHeight){
-                    setOriginalHeaderHeight(to);
                 }
             }
 
