@@ -181,6 +181,6 @@ public class TiHomeMenuView extends FbLinearLayout {
     }
 
     public int getTopMenuCurrPage() {
-        return topMenuView.getCurrentPage();
+        return topMenuView == null ? 0 : topMenuView.getCurrentPage();
     }
 }
