@@ -312,9 +312,9 @@ public class PayActivity extends BaseActivity {
         // branch. Examples: 9.0 gives "9", 12.5 gives "12.5", and 9.99 falls through to "%.2f" and
         // gives "9.99".
         if (!(value % 0.1 >= 0.001) || !(value % 0.1 < 0.099999)) {
-            // Inside the one-decimal branch, a fractional part of at least 0.1 keeps one digit.
-            // Otherwise the value is shown as a whole number, with the cast dropping the fraction.
-            if (value % 1 >= 0.1) {
+            // Inside the one-decimal branch, a fractional part that rounds to a nonzero tenth keeps
+            // one digit. Otherwise the value is shown as a whole number, with the cast dropping the fraction.
+            if (Math.round(value * 10) % 10 != 0) {
                 return String.format("%.1f", value);
             }
 
@@ -514,8 +514,9 @@ public class PayActivity extends BaseActivity {
         switch (requestCode) {
             case 11:
                 if (Activity.RESULT_OK == resultCode) {
-                    address = data.getParcelableExtra("address");
-                    if (address != null) {
+                    Address selected = data.getParcelableExtra("address");
+                    if (selected != null) {
+                        address = selected;
                         showAddress();
                     }
                 } else if (1000 == resultCode) {
@@ -557,6 +558,9 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (payCountDownTimer != null) {
+            payCountDownTimer.cancel();
+        }
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(payResultReceiver);
         super.onDestroy();
     }
@@ -737,6 +741,9 @@ public class PayActivity extends BaseActivity {
                     base = 15;
                 }
                 int second = new Random().nextInt(base) + 1;
+                if (payCountDownTimer != null) {
+                    payCountDownTimer.cancel();
+                }
                 payCountDownTimer = new CountDownTimer( second * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1117,6 +1124,7 @@ public class PayActivity extends BaseActivity {
             try {
                 new FreePayRequest(kePrefix, lecture.getId(), 0, 1, addressId).syncCall(getActivity());
                 handler.sendEmptyMessage(PAY_SUCCESS);
+                return null;
             } catch (ApiException2 e) {
                 e.printStackTrace();
             } catch (CancelException e) {
