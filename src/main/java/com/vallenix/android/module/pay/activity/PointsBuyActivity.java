@@ -89,8 +89,9 @@ public class PointsBuyActivity extends BaseActivity{
                 if (RESULT_OK == resultCode) {
                     // A RESULT_OK reply with no "address" extra leaves the current address
                     // unchanged.
-                    address = (Address) data.getParcelableExtra("address");
-                    if (address != null) {
+                    Address selected = (Address) data.getParcelableExtra("address");
+                    if (selected != null) {
+                        address = selected;
                         refreshAddressView();
                     }
                 } else if (1000 == resultCode) {
