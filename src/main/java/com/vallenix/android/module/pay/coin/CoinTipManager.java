@@ -78,6 +78,11 @@ public class CoinTipManager implements LifecycleObserver {
     private void showTip(PointsInfo tip) {
         // Tips without detail text or with a count of zero or less are not shown.
         if (tip == null || StringUtils.isEmpty(tip.detail) || tip.count <= 0) {
+            pendingTips.remove(tip);
+            currentTip = null;
+            if (pendingTips.size() > 0) {
+                showTip(pendingTips.get(0));
+            }
             return;
         }
         Activity activity;
