@@ -228,7 +228,7 @@ public class PKHomeActivity extends BaseActivity {
                         };
                         randomPKBtn.setOnClickListener(v -> {
                             if (UserManager2.getInstance().isTourist()) {
-                                LoginGuard.getInstance().tryShowTipWithCallback(
+                                boolean tipShown = LoginGuard.getInstance().tryShowTipWithCallback(
                                         getActivity(),
                                         "pk.random.enter",
                                         new BaseDialog.DialogListener() {
@@ -243,6 +243,9 @@ public class PKHomeActivity extends BaseActivity {
                                             }
                                         }
                                 );
+                                if (tipShown) {
+                                    return;
+                                }
                             }
                             randomMatchListener.onClick(v);
                         });
