@@ -203,6 +203,8 @@ public class PKMatchActivity extends BaseActivity {
         matchingRippleView.startRippleAnimation();
         //配置websocket
         matchManager = PkWebSocketClient.getInstance();
+        matchManager.removeListener(matchListener);
+        matchHandled = false;
         // Message and failure callbacks switch to the UI thread with runOnUiThread before touching
         // views.
         matchListener = new PkWebSocketClient.PkSocketCallback() {
