@@ -176,7 +176,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
                     e.printStackTrace();
                 }
 
-                return positions != null || groups != null;
+                return positions != null || !groups.isEmpty();
             }
 
             @Override
@@ -226,8 +226,14 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
                             spinners.add(spinner);
                             spinnerContainer.addView(spinner);
                         }
-                        // Confirm is enabled only when the deepest restored level is a leaf.
-                        setConfirmEnabled(!positionMeta.isHasMore());
+                        // Confirm is enabled only when the deepest restored level is a leaf. If no
+                        // saved level matched, the top level is shown for a fresh pick.
+                        if (positionMeta == null) {
+                            setConfirmEnabled(false);
+                            showLevelData(0, groups.get(0));
+                        } else {
+                            setConfirmEnabled(!positionMeta.isHasMore());
+                        }
                     } else {
                         setConfirmEnabled(false);
                         showLevelData(0, positions);
