@@ -83,6 +83,7 @@ public class PKRankListFragment extends FbFragment {
         // The adapter has to exist before the first load, because the result handler adds items to
         // it.
         adapter = new PkRankAdapter(getContext());
+        nextOffset = 0;
         rankListView.setAdapter(adapter);
         loadRankList();
     }
