@@ -198,13 +198,17 @@ public class LiveActivity extends VideoActivity {
 
     /**
      * Only an initialized activity has room state to wind down. That covers the progress report,
-     * the pending 58 refresh loop and the engine. Each is released before super.onDestroy.
+     * the pending 58 refresh loop, the mic countdown and the engine. Each is released before
+     * super.onDestroy.
      */
     @Override
     public void onDestroy() {
         if (!isInitialized) {
             super.onDestroy();
         } else {
+            if (micCountdownTimer != null) {
+                micCountdownTimer.cancel();
+            }
             refreshTopMessage();
             openReplayData();
             updateFavoriteIcons();
@@ -324,7 +328,7 @@ public class LiveActivity extends VideoActivity {
                 if (StringUtils2.isEmpty(msg)) {
                     SingleToast.makeText(getActivity(), R.string.chat_input_empty_tip, Toast.LENGTH_SHORT).show();
                     chatInputView.requestFocus();
-                } else {
+                } else if (live != null) {
                     live.sendChatMessage(msg);
                     chatInputView.setText("");
                 }
@@ -353,7 +357,7 @@ public class LiveActivity extends VideoActivity {
                 }
             }
             if (needRequestPermissionList.size() > 0) {
-                requestPermissions(needRequestPermissionList.toArray(new String[permissions.size()]), requestCode);
+                requestPermissions(needRequestPermissionList.toArray(new String[needRequestPermissionList.size()]), requestCode);
                 return false;
             }
             return true;
@@ -517,7 +521,7 @@ public class LiveActivity extends VideoActivity {
      * user id is available, revokeMic receives 0.
      */
     private void applyKeynoteHeight() {
-        if (roomInfo == null) {
+        if (roomInfo == null || live == null) {
             UiUtils.showToast("数据初始化中，请稍候");
             return;
         }
@@ -967,12 +971,11 @@ public class LiveActivity extends VideoActivity {
                         // no stroke data for this page
                         if (CollectionUtil.isEmpty(strokes)) {
                             strokes = new ArrayList<Stroke>();
-                        } else {
-                            // send data to stroke fragment
-                            if (getStrokeFragment() != null) {
-                                List<Stroke> strokeClone = new ArrayList<Stroke>(strokes);
-                                getStrokeFragment().setStrokes(strokeClone);
-                            }
+                        }
+                        // send data to stroke fragment
+                        if (getStrokeFragment() != null) {
+                            List<Stroke> strokeClone = new ArrayList<Stroke>(strokes);
+                            getStrokeFragment().setStrokes(strokeClone);
                         }
 
                         strokesByPage.put(pageIndex, strokes);
