@@ -358,9 +358,9 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private boolean toggleBars() {
-        // This is true only when the engine exists and both duration and the engine's position are
-        // non-negative. It guards the server report and the activity result.
-        boolean shouldUpdate = offlinePlay != null && duration >= 0 && offlinePlay.getPlayProgress() >= 0;
+        // This is true only when the engine exists, duration is positive and the engine's position
+        // is non-negative. It guards the server report and the activity result.
+        boolean shouldUpdate = offlinePlay != null && duration > 0 && offlinePlay.getPlayProgress() >= 0;
         return shouldUpdate;
     }
 
