@@ -503,6 +503,13 @@ public abstract class VideoActivity
         if (this.loadKeynoteTask != null) {
             this.loadKeynoteTask.cancel(true);
         }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        if (keynoteReader != null) {
+            keynoteReader.close();
+            keynoteReader = null;
+        }
         unregisterReceivers();
         if (keynoteBitmap != null && !keynoteBitmap.isRecycled()) {
             keynoteBitmap.recycle();
@@ -2335,15 +2342,14 @@ public abstract class VideoActivity
     }
 
     class VolumeController {
-        int startVolume = 0;
+        int startVolume = -1;
 
         private VolumeController() {}
 
         public void applyDelta(float percent) {
-            // A value of 0 means no gesture is in progress, as in BrightnessController. If the
-            // stream is already at 0 when a drag starts, the start volume is read again on each
-            // step.
-            if (startVolume == 0) {
+            // A value of -1 means no gesture is in progress; the stream volume at the start of the
+            // drag is the base until hide resets it.
+            if (startVolume == -1) {
                 startVolume = audioManager.getStreamVolume(volumeStream);
             }
             final int MAX_VOLUME = audioManager.getStreamMaxVolume(volumeStream);
@@ -2364,7 +2370,7 @@ public abstract class VideoActivity
 
         public void hide() {
             controllerContainer.setVisibility(View.GONE);
-            startVolume = 0;
+            startVolume = -1;
             Statistics2.getInstance().onEvent(getActivity(), "fb_video_volume_screen");
         }
     }
