@@ -36,14 +36,14 @@ public class VideoQuestion extends BaseData implements Parcelable {
     }
 
     /**
-     * status is not parcelled, so a restored question always reads STATUS_ANSWERING from the field
-     * initializer.
+     * Reads the fields in the order written by writeToParcel, status included.
      */
     protected VideoQuestion(Parcel in) {
         this.questionId = in.readLong();
         this.type = in.readInt();
         this.optionNum = in.readInt();
         this.correctOptions = in.createIntArray();
+        this.status = in.readInt();
     }
 
     @Override
@@ -57,6 +57,7 @@ public class VideoQuestion extends BaseData implements Parcelable {
         dest.writeInt(this.type);
         dest.writeInt(this.optionNum);
         dest.writeIntArray(this.correctOptions);
+        dest.writeInt(this.status);
     }
 
     public static final Parcelable.Creator<VideoQuestion> CREATOR = new Parcelable.Creator<VideoQuestion>() {
