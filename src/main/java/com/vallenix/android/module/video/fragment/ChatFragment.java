@@ -63,6 +63,7 @@ public class ChatFragment extends BaseFragment {
     private List<Message> allMessages;
     private int position;
     private long roomId;
+    private BroadcastReceiver filterReceiver;
 
     public ChatFragment() {
         Logger2.debug("ChatFragment", "construct ChatFragmentNew");
@@ -89,7 +90,7 @@ public class ChatFragment extends BaseFragment {
                 .getInstance(getActivity());
         // Every ChatFragment in the activity receives this broadcast, including the one that sent
         // it, so the filter stays the same across fragments.
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        filterReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("video.chat.filterTeacher".equals(intent.getAction())) {
@@ -101,7 +102,8 @@ public class ChatFragment extends BaseFragment {
                     }
                 }
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(filterReceiver, intentFilter);
     }
 
     @Override
@@ -186,6 +188,10 @@ public class ChatFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (filterReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filterReceiver);
+            filterReceiver = null;
+        }
     }
 
     /**
@@ -229,14 +235,14 @@ public class ChatFragment extends BaseFragment {
      */
     private void trimMessages() {
         if (teacherMessages != null && teacherMessages.size() > 600) {
-            teacherMessages = teacherMessages.subList(teacherMessages.size() - 500, teacherMessages.size());
+            teacherMessages = new ArrayList<Message>(teacherMessages.subList(teacherMessages.size() - 500, teacherMessages.size()));
 
             if (filterTeacher) {
                 adapter.replaceItems(teacherMessages);
             }
         }
         if (allMessages != null && allMessages.size() > 600) {
-            allMessages = allMessages.subList(allMessages.size() - 500, allMessages.size());
+            allMessages = new ArrayList<Message>(allMessages.subList(allMessages.size() - 500, allMessages.size()));
 
             if (!filterTeacher) {
                 adapter.replaceItems(allMessages);
