@@ -166,6 +166,8 @@ public class MicFragment extends BaseFragment {
             // The adapter is created for the first non-empty queue and reused after that.
             if (micQueueAdapter == null) {
                 micQueueAdapter = new MicQueueAdapter(getActivity());
+            }
+            if (micQueueListView.getAdapter() != micQueueAdapter) {
                 micQueueListView.setAdapter(micQueueAdapter);
             }
             micQueueAdapter.replaceItems(micQueueList);
