@@ -415,7 +415,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     this.controlView.setPresenter(this.playbackController);
     this.controlView.setGestureListener(this.playbackController.gestureListener);
     this.controlView.setPlayingState(this.playbackController.playing);
-    this.controlView.updateState(this.playbackController.isFavorite, this.playbackController.isFavorite);
+    this.controlView.updateState(this.playbackController.favoriteEnabled, this.playbackController.isFavorite);
     this.controlView.updateTime(this.playbackController.duration, this.playbackController.progress, this.playbackController.playableDuration);
     // rateIndex indexes VideoControlView.playbackSpeeds and must stay within that array.
     this.controlView.setPlaybackSpeed(VideoControlView.playbackSpeeds[this.playbackController.rateIndex]);
@@ -597,7 +597,9 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     }
     // saveProgress reads the controller fields, not the player, so it still has the last reported
     // position after the player is stopped.
-    this.playbackController.saveProgress();
+    if (this.playbackController != null) {
+      this.playbackController.saveProgress();
+    }
   }
 
   private void hideLoading() {
@@ -734,14 +736,14 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
   class VolumeController
   {
-    int baseVolume = 0;
+    int baseVolume = -1;
 
     private VolumeController() {
     }
     public void adjustVolume(float percent) {
-      // 0 marks no gesture in progress; the stream volume at gesture start is the base, and
+      // -1 marks no gesture in progress; the stream volume at gesture start is the base, and
       // hideVolumeTip resets it.
-      if (this.baseVolume == 0) {
+      if (this.baseVolume == -1) {
         this.baseVolume = ReplaysActivity.this.audioManager.getStreamVolume(ReplaysActivity.this.audioStreamType);
       }
 
@@ -763,7 +765,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
     public void hideVolumeTip() {
       ReplaysActivity.this.controlContainer.setVisibility(8);
-      this.baseVolume = 0;
+      this.baseVolume = -1;
     }
   }
 
@@ -848,9 +850,9 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         e.printStackTrace();
       }
 
-      LogCollector.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + progressSeconds + " isClassFinished:" + (this.progress >= this.duration));
+      LogCollector.getInstance().log("ReportWatchProgress", null, "media replay episodeId:" + ReplaysActivity.this.episodeId + " progress:" + progressSeconds + " isClassFinished:" + (this.duration > 0 && this.progress >= this.duration));
 
-      new ReportProgressRequest(ReplaysActivity.this.kePrefix, ReplaysActivity.this.episodeId, ReplaysActivity.this.bizType, this.progress / 1000, this.duration / 1000, false, this.progress >= this.duration, ReplaysActivity.this.episodeType, ReplaysActivity.this.lectureId).call(null);
+      new ReportProgressRequest(ReplaysActivity.this.kePrefix, ReplaysActivity.this.episodeId, ReplaysActivity.this.bizType, this.progress / 1000, this.duration / 1000, false, this.duration > 0 && this.progress >= this.duration, ReplaysActivity.this.episodeType, ReplaysActivity.this.lectureId).call(null);
     }
 
     public void onStop()
