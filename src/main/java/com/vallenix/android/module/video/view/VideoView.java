@@ -248,10 +248,11 @@ public class VideoView extends FbLinearLayout {
         }
 
         private void drawFrame(RotationBitmap rb) {
-            if (surfaceHolder == null) {
+            SurfaceHolder holder = surfaceHolder;
+            if (holder == null) {
                 return;
             }
-            Canvas canvas = surfaceHolder.lockCanvas();
+            Canvas canvas = holder.lockCanvas();
             if (canvas == null) {
                 return;
             }
@@ -283,7 +284,7 @@ public class VideoView extends FbLinearLayout {
 
             canvas.drawBitmap(rb.bitmap, null, new Rect(startX, startY, startX + fitWidth, startY + fitHeight), paint);
             canvas.restore();
-            surfaceHolder.unlockCanvasAndPost(canvas);
+            holder.unlockCanvasAndPost(canvas);
         }
 
         public void requestStop() {
