@@ -148,7 +148,6 @@ public class MemberWebFragment extends BaseFragment {
                 WindowUiUtils.enableLightStatusBar(activity.getWindow());
             }
         }
-        titleBar.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
