@@ -259,6 +259,10 @@ public class VipVideoView extends FbLinearLayout {
                     videoView.start();
 
                     playContainer.setVisibility(GONE);
+                    firstFrameShown = false;
+                    if (portControls != null) {
+                        controllerContainer.removeView(portControls);
+                    }
                     // Portrait controls are first created here on first play, so portControls can
                     // still be null when enterFullScreen runs.
                     portControls = new PortControlView(getContext());
@@ -273,7 +277,7 @@ public class VipVideoView extends FbLinearLayout {
             }
         });
 
-        // Registered once per construction and unregistered on every detach. Broadcasts that
+        // Registered on every attach and unregistered on every detach. Broadcasts that
         // arrive before setVideo are ignored.
         broadcastManager = LocalBroadcastManager.getInstance(getContext());
         memberReceiver = new BroadcastReceiver() {
@@ -284,7 +288,6 @@ public class VipVideoView extends FbLinearLayout {
                 }
             }
         };
-        broadcastManager.registerReceiver(memberReceiver, new IntentFilter("broadcast.member.state.change"));
     }
 
     /**
@@ -300,6 +303,7 @@ public class VipVideoView extends FbLinearLayout {
 
         // Lets the next first frame hide the cover again.
         firstFrameShown = false;
+        mediaMeta = null;
         refreshVipState();
         PlayerRegistry.getInstance().register(episode.position, this);
     }
@@ -322,8 +326,8 @@ public class VipVideoView extends FbLinearLayout {
                 @Override
                 public void onFirstFrame() {
                     super.onFirstFrame();
-                    // Only the first frame after setVideo clears the overlays, and later calls are
-                    // ignored.
+                    // Only the first frame after setVideo or a play tap clears the overlays, and
+                    // later calls are ignored.
                     if (!firstFrameShown) {
                         vipViewGroup.setVisibility(GONE);
                         coverView.setVisibility(GONE);
@@ -400,6 +404,12 @@ public class VipVideoView extends FbLinearLayout {
                 }
             }.call(null);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        broadcastManager.registerReceiver(memberReceiver, new IntentFilter("broadcast.member.state.change"));
     }
 
     /**
