@@ -175,7 +175,8 @@ public class CreatePostActivity extends BaseActivity {
             @Override
             public void onRightClick() {
                 super.onRightClick();
-                List<Integer> tagIds = tagSelector.getSelectedIds();
+                List<Integer> tagIds = tagSelector == null
+                        ? new LinkedList<Integer>() : tagSelector.getSelectedIds();
                 // At most three tags. Selecting four shows a toast and sends nothing.
                 if (tagIds.size() > 3) {
                     ToastUtils.showShort("最多选择三个标签");
@@ -211,8 +212,10 @@ public class CreatePostActivity extends BaseActivity {
 
             private void trackPost() {
                 // 打点：每个已选标签
-                for (Tag t : tagSelector.getSelectedTags()) {
-                    Statistics2.onEventWithId(30040403, "content", t.getName());
+                if (tagSelector != null) {
+                    for (Tag t : tagSelector.getSelectedTags()) {
+                        Statistics2.onEventWithId(30040403, "content", t.getName());
+                    }
                 }
                 // 打点：发布内容的类型
                 StringBuilder stringBuilder = new StringBuilder();
@@ -222,7 +225,7 @@ public class CreatePostActivity extends BaseActivity {
                 if (ObjectUtils.isNotEmpty(imageAdapter.getImages())) {
                     stringBuilder.append("图片,");
                 }
-                if (ObjectUtils.isNotEmpty(tagSelector.getSelectedTags())) {
+                if (tagSelector != null && ObjectUtils.isNotEmpty(tagSelector.getSelectedTags())) {
                     stringBuilder.append("标签");
                 }
                 Statistics2.onEventWithId(30040402, "content", stringBuilder.toString());
