@@ -158,10 +158,10 @@ public class PostDetailViewModel extends BasePagingViewModel<BaseData, Long> {
         params.addParam("commentId", comment.getId());
         // The comment's current like flag picks the endpoint. The flag itself is not changed here.
         if (comment.isLike()) {
-            // The post, not the comment, is handed to the observer along with the result.
-            sendRequest(post, commentLikeState, params, "/comment/unlike");
+            // The comment is handed to the observer along with the result.
+            sendRequest(comment, commentLikeState, params, "/comment/unlike");
         } else {
-            sendRequest(post, commentLikeState, params, "/comment/like");
+            sendRequest(comment, commentLikeState, params, "/comment/like");
         }
     }
 
