@@ -151,6 +151,9 @@ public class FolloweesFragment extends FbFragment implements TabFragment {
     }
 
     private boolean onFollowClicked(FollowItem data) {
+        if (data.getUserRelationRet() == null) {
+            return false;
+        }
         relationController.toggleFollow(this, data.getUserRelationRet(), success -> {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
