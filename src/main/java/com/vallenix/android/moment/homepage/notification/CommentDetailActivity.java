@@ -73,8 +73,8 @@ public class CommentDetailActivity extends com.vallenix.android.module.feed.acti
 
     private void addHeader(ListView listView, NotificationDetail detail) {
         // headerView stops a second header on repeated loads. Nothing is added when the detail has
-        // no post.
-        if (detail.getPost() != null && headerView == null) {
+        // neither a post nor an article.
+        if ((detail.getPost() != null || detail.getArticle() != null) && headerView == null) {
             LinearLayout container = new LinearLayout(this);
             container.setOrientation(LinearLayout.VERTICAL);
             // Other target types add no card, so the header holds only the divider.
