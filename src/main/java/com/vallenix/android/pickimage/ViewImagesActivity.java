@@ -202,11 +202,10 @@ public class ViewImagesActivity extends BaseActivity {
                 itemView = imageView;
             }
             viewGroup.addView(itemView);
-            // Tapping a page finishes the activity directly, without going through onBackPressed,
-            // so that method sets no result.
+            // Tapping a page closes the activity through onBackPressed, so the result is set.
             itemView.setOnClickListener(view -> {
                 if (viewGroup.getContext() instanceof Activity) {
-                    ((Activity) viewGroup.getContext()).finish();
+                    ((Activity) viewGroup.getContext()).onBackPressed();
                 }
             });
             return itemView;
