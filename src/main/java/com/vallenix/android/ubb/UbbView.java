@@ -690,7 +690,7 @@ public class UbbView extends View {
                         && Math.abs(event.getY() - downY) < touchSlop) {
                     int x = toContentX(event.getX());
                     int y = toContentY(event.getY());
-                    Block markBlock = layout.findElementAt(x, y);
+                    Block markBlock = layout != null ? layout.findElementAt(x, y) : null;
                     boolean processed = false;
 
                     if (markBlock != null) {
