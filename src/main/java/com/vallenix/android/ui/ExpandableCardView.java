@@ -117,7 +117,7 @@ public class ExpandableCardView extends LinearLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.title_container)
     public void toggle() {
         if (expanded) {
             collapse();
