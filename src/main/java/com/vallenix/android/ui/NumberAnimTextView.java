@@ -36,6 +36,7 @@ public class NumberAnimTextView extends TextView {
 
     public void setNumber(long number, boolean needAnim) {
         if(!needAnim){
+            stopAnimation();
             this.setText(number+"");
         }else {
             int currentNumber = 0;
