@@ -77,7 +77,7 @@ public class PopupMenu {
 
         Rect rect = calculatePosition(rects);
         if (rect.top >= 0) {
-            popupWindow.showAtLocation(bgView, Gravity.NO_GRAVITY, rect.left, rect.top);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, rect.left, rect.top);
         }
     }
 
