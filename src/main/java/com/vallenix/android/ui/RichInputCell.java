@@ -130,7 +130,7 @@ public class RichInputCell extends FbLinearLayout {
         }
         // Preset input types; some of them enforce a minimum length limit
         if ("account".equals(inputType)) {
-            inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if ("password".equals(inputType)) {
             inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if ("phone".equals(inputType)) {
