@@ -53,7 +53,9 @@ public class SingleChoiceListView extends ListView {
     @Override
     public void setItemChecked(int position, boolean value) {
         super.setItemChecked(position, value);
-        notifyChoiceChanged(position);
+        if (value) {
+            notifyChoiceChanged(position);
+        }
     }
 
     @Override
