@@ -3,7 +3,7 @@ package com.vallenix.android.ui.expandabletextview;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
-import android.text.Spannable;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -70,8 +70,8 @@ public class ExpandableTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // A new width changes the line breaks, so truncation is recomputed.
-        updateEllipsis();
+        // A new width changes the line breaks, so truncation is recomputed from the full text.
+        setText(fullText, bufferType);
     }
 
     private void updateEllipsis() {
@@ -102,7 +102,7 @@ public class ExpandableTextView extends AppCompatTextView {
                     CharSequence newText = fullText;
                     // If the ellipsis offset is not inside fullText, the text is left unchanged.
                     if (ellipsisIndex < fullText.length()) {
-                        if (fullText instanceof Spannable) {
+                        if (fullText instanceof Spanned) {
                             SpannableStringBuilder span = new SpannableStringBuilder();
                             span.append(fullText.subSequence(0, ellipsisIndex - leftSpace));
                             span.append("...");
