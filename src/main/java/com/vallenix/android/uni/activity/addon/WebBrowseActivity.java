@@ -315,7 +315,7 @@ public class WebBrowseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) return;
+        if (resultCode != RESULT_OK && requestCode != 100) return;
 
         switch (requestCode) {
             case 100:
