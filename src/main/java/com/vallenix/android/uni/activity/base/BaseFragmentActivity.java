@@ -17,6 +17,12 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (currentFragment != null) {
+                return;
+            }
+        }
 
         FragmentTransaction fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
