@@ -230,6 +230,8 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         HashMap<Long, Long> papers = PaperPdfDownloader2.getInstance()
                 .getDownloadedSizes(courseSet);
         downloadedPapers = new ArrayList<DownloadPaperPdf>();
+        // Reloaded items start unchecked.
+        checkedCount = 0;
         QueryBuilder qb = AppDbHelper.getRuntimeDao(PaperPdfBean.class).queryBuilder();
 
         for (long paperId : papers.keySet()) {
@@ -257,7 +259,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                 DownloadPaperPdf pdf1 = (DownloadPaperPdf) arg1;
                 long lastModified0 = pdf0.getLastModified();
                 long lastModified1 = pdf1.getLastModified();
-                return lastModified0 - lastModified1 > 0 ? -1 : 1;
+                return lastModified0 > lastModified1 ? -1 : (lastModified0 < lastModified1 ? 1 : 0);
             }
         });
         adapter.replaceItems(downloadedPapers);
@@ -387,8 +389,10 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
             if (new DialogButtonClickIntent(intent)
                     .isShownBy(this, PaperChangeRemindDialog.class)) {
                 // The stale file and list entry are removed before the new download is started.
-                deleteLocalPaper(pendingPaper);
-                redownloadPaper(pendingPaper);
+                if (pendingPaper != null) {
+                    deleteLocalPaper(pendingPaper);
+                    redownloadPaper(pendingPaper);
+                }
             }
         } else if (intent.getAction().equals(
                 "action.download.paper.pdf.succ")) {
@@ -531,6 +535,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         });
 
         adapter = new DownloadPaperPdfAdapter(getActivity());
+        adapter.setEditable(editMode);
         adapter.replaceItems(new ArrayList<DownloadPaperPdf>());
         listView.setAdapter(adapter);
         listView.removeLoadMoreView();
