@@ -78,6 +78,14 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
 
     private void scheduleEnter() {
         // Message 1, sent after 1000 ms, leads to navigateToNext.
