@@ -190,11 +190,14 @@ public class AccountActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 0: {
-                // Only the first result decides. If it was denied, a toast is shown and the page
+                // Every result decides. If any was denied, a toast is shown and the page
                 // closes.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(this, getString(R.string.common_toast_no_permission_start_activity), Toast.LENGTH_SHORT).show();
-                    finish();
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, getString(R.string.common_toast_no_permission_start_activity), Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
                 }
                 return;
             }
