@@ -57,6 +57,7 @@ public class ClearDataHelper {
 
                             }
                         }.syncCall(activity);
+                        hasPassword = true;
 
                     } catch (Exception e) {
                         // a 404 response is tolerated, any other failure aborts

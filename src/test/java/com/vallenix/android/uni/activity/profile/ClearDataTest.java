@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.vallenix.android.AppTest;
+import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.account.activity.PasswordResetActivity;
 import com.vallenix.android.module.home.tiku.TikuHomeActivity;
 
@@ -19,12 +20,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
-import unnamed.UserManager2;
 
 /**
- * Clearing study data from the home's more menu: without a stored password a warning offers to set one; with one, the typed
- * password goes RSA-encrypted to the server: a wrong one is refused (403) with "密码错误" and asked again, the right one
- * clears the data.
+ * Clearing study data from the home's more menu: without a password (a tourist) a warning offers to set one; with one, even
+ * one the phone doesn't keep, the typed password goes RSA-encrypted to the server: a wrong one is refused (403) with
+ * "密码错误" and asked again, the right one clears the data.
  */
 public class ClearDataTest extends AppTest {
 
@@ -53,13 +53,14 @@ public class ClearDataTest extends AppTest {
         // The civil-service quiz 2, chosen as the app's subject selection offers it, gives the home its card.
         TikuHomeActivity tiku = card("13900001414");
 
+        SignIn.tourist();
         clearFromMenu(tiku);
         dialog(tiku, "NoPasswordWarningDialog").getDialog().findViewById(R.id.dialog_positive_btn).performClick(); // 修改密码
         assertEquals(PasswordResetActivity.class.getName(), nextStarted().getComponent().getClassName());
         dialog(tiku, "HomeMoreMenuFragment").dismiss();
         await(() -> tiku.getSupportFragmentManager().findFragmentByTag("HomeMoreMenuFragment") == null);
 
-        UserManager2.getInstance().setPassword("stored"); // as the login screen keeps the password signed in with
+        SignIn.login("13900001414"); // keeps no password on the phone: the server's check finds the registered one
         clearFromMenu(tiku);
         DialogFragment first = dialog(tiku, "ClearDataConfirmDialog");
         confirm(first, "pw13900001415");
