@@ -249,7 +249,7 @@ public class FeedbackActivity extends BaseActivity {
 
         for (int i = 0; i < data.getCount(); i++) {
             ImageGalleryActivity.ImageGalleryItem imageGalleryItem = data.getItem(i);
-            addImageFromGalleryItem(imageGalleryItem);
+            imageAdapter.addImageView(addImageFromGalleryItem(imageGalleryItem));
         }
     }
 
