@@ -64,8 +64,8 @@ public abstract class CheckQuestionActivity extends BrowseSolutionActivity {
     @Override
     protected void onAnswerChanged(int position, UserAnswer userAnswer, boolean isAnswered) {
         answers[position] = userAnswer;
-        if (isAnswered) {
-            // Ids are kept as strings, and answering the same question again adds it again.
+        if (isAnswered && !answeredIndexes.contains("" + getQuestionIdAt(position))) {
+            // Ids are kept as strings, and each answered question is counted only once.
             answeredIndexes.add("" + getQuestionIdAt(position));
         }
         // An answer can change browse availability, so the last page's menu is re-evaluated.
