@@ -480,6 +480,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         for (int i = 0; i < data.getCount(); i++) {
             addGalleryItem(data.getItem(i));
         }
+        imageManager.endBatch();
     }
 
     private UploadImageView addGalleryItem(final ImageGalleryActivity.ImageGalleryItem item) {
