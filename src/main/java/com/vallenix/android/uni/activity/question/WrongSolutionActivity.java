@@ -277,9 +277,11 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
             }
             if (solution == null) {
                 Logger2.error(logTag(), "solution is null: " + index);
+                mode = QuestionPanel.Mode.QUESTION;
+            } else {
+                mode = answers[index].getAnswer().isCorrect(solution.getCorrectAnswer()) ?
+                        QuestionPanel.Mode.SOLUTION_RIGHT : QuestionPanel.Mode.SOLUTION_WRONG;
             }
-            mode = answers[index].getAnswer().isCorrect(solution.getCorrectAnswer()) ?
-                    QuestionPanel.Mode.SOLUTION_RIGHT : QuestionPanel.Mode.SOLUTION_WRONG;
         }
         return mode;
     }
