@@ -168,6 +168,9 @@ public class CaptureActivity
     }
 
     private void openCamera() {
+        if (camera != null) {
+            return;
+        }
         cameraHelper = new CameraManager(CaptureActivity.this);
         // If the driver cannot be opened, return before touching the camera, because the activity
         // is finishing.
@@ -181,6 +184,7 @@ public class CaptureActivity
         }
 
         camera = cameraHelper.getCamera();
+        scanning = true;
         cameraPreview = new CameraPreview(this, camera, previewCallback, autoFocusCallback);
         previewContainer.addView(cameraPreview);
     }
@@ -361,14 +365,14 @@ public class CaptureActivity
                 ExerciseReport localReport = null;
                 try {
                     localReport = QuestionCache.getInstance()
-                            .getCachedReport(courseId, qr.exerciseId);
+                            .getCachedReport(qr.courseId, qr.exerciseId);
                 } catch (Exception e) {
                     Logger2.error(this, e);
                 }
                 // If a cached report exists, the exercise was already answered, so the report
                 // opens instead of the submission page.
                 if (localReport != null) {
-                    PageNavigator.openExerciseReport(getActivity(), courseId, qr.exerciseId, false);
+                    PageNavigator.openExerciseReport(getActivity(), qr.courseId, qr.exerciseId, false);
                 } else {
                     PageNavigator.openSubmitExercise(getActivity(), qr.courseId, qr.exerciseId);
                 }
