@@ -50,6 +50,10 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         // Must run before setupHeader, which reads keypoint's name. If parsing fails, the activity
         // is finished.
         parseKeypointArg();
+        if (keypoint == null) {
+            finish();
+            return;
+        }
         // Seeded from the subclass so the loader's getCachedData can return this list.
         keypoints = getCachedKeypoints();
         setupHeader();
