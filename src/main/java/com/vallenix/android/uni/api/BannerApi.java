@@ -190,13 +190,14 @@ public class BannerApi extends ObjectApi {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only total goes into the parcel. A Banners read back from a parcel has null datas,
-            // so getBannerDatas and getMiniBannerDatas return null for it.
+            // The order total, datas must match Banners(Parcel).
             dest.writeInt(this.total);
+            dest.writeTypedList(this.datas);
         }
 
         protected Banners(Parcel in) {
             this.total = in.readInt();
+            this.datas = in.createTypedArrayList(Banner.CREATOR);
         }
 
         public static final Creator<Banners> CREATOR = new Creator<Banners>() {
