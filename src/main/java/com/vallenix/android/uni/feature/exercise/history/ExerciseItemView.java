@@ -51,7 +51,7 @@ public class ExerciseItemView extends FbLinearLayout {
 
         if (exercise.isSubmitted()) {
             int highlightColor = getResources().getColor(R.color.blue_default);
-            int totalNum = exercise.getSheet().getQuestionCount();
+            int totalNum = exercise.getSheet() == null ? 0 : exercise.getSheet().getQuestionCount();
             int correctNum = exercise.getCorrectCount();
             // Digit counts used to locate the numbers, e.g. total 20 gives 2 and correct 7 gives
             // 1.
