@@ -49,7 +49,9 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
                 // fromType starts at 6 and changes only for sheet types 2, 1 and 23. Both
                 // navigation paths below receive it.
                 int fromType = 6;
-                if (exercise.getSheet().getType() == 2) {
+                if (exercise.getSheet() == null) {
+                    // No sheet: fromType stays 6.
+                } else if (exercise.getSheet().getType() == 2) {
                     fromType = 13;
                 } else if (exercise.getSheet().getType() == 1) {
                     fromType = 14;
@@ -108,10 +110,9 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        // Reset before loading so the page starts at 0 and replaces the items instead of
-        // appending.
-        this.offset = 0;
-        loadPage(this.offset);
+        // Load from 0 so the page replaces the items instead of appending; offset changes only
+        // when the load succeeds.
+        loadPage(0);
     }
 
     protected String getEmptyText() {
@@ -151,12 +152,14 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
             protected void onPostExecute(Integer result) {
                 if (-99 == result) {
                     // With nothing listed, the error replaces the list and the method returns.
-                    // With items listed, only a toast appears and the steps below still run.
+                    // With items listed, only a toast appears and the listed items stay.
                     if (adapter.getCount() == 0) {
                         showMessage("网络错误");
                         return;
                     } else {
                         UiUtils.showToast("网络错误");
+                        resetLoading();
+                        return;
                     }
                 }
 
