@@ -47,8 +47,8 @@ public class ForecastHistoryActivity extends BaseActivity {
 
     private RunningJams runningJams;
 
-    private static ViewGroup headerView;
-    private static ViewGroup footerView;
+    private ViewGroup headerView;
+    private ViewGroup footerView;
 
     private AsyncTask<Void, Boolean, Boolean> loadTask;
     private List<MkdsReportBrief> reports = new ArrayList<MkdsReportBrief>();
@@ -150,8 +150,10 @@ public class ForecastHistoryActivity extends BaseActivity {
                     reports.addAll(reportStore.queryReports());
                 } catch (CancelException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (ApiException2 e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }
