@@ -140,6 +140,7 @@ public class ReplayWeeklyInterviewsFragment extends BaseListFragment {
                 // Page 0 replaces the list rather than appending to it.
                 if (page == 0) {
                     adapter.clearItems();
+                    pageIndex = 0;
                 }
                 adapter.addItems(list);
                 // The page size is 10, so a shorter page means the server has no further items.
