@@ -103,7 +103,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
 
         // The average score is shown on the bar at half scale. For example, 8.6 gives a bar of 4.3
         // and the text "8.6分".
-        float avgScore = episode.getEpisodeStat().getAvgScore();
+        float avgScore = episode.getEpisodeStat() == null ? 0f : episode.getEpisodeStat().getAvgScore();
         episodeScoreBar.setScore(avgScore / 2);
         episodeScoreView.setText(String.format("%.1f分", avgScore));
 
@@ -143,6 +143,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
         if (episode.getTeacher() == null) {
             teacherContainer.setVisibility(GONE);
         } else {
+            teacherContainer.setVisibility(VISIBLE);
             // The same drawable is used as placeholder and error image, so a failed load still
             // shows a circle-cropped avatar.
             ImageLoader3.with(this).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).apply(new ImageOptions().circleCrop().placeholder(2130838887).error(2130838887)).into(teacherAvatarView);
