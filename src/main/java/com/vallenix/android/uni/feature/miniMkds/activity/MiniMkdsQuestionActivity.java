@@ -84,6 +84,9 @@ public class MiniMkdsQuestionActivity extends QuestionActivity {
             setTimeEnabled(false);
             setBarEnabled(true);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(remainingTime * 1000, 1000) {
             @Override
             public void onTick(long remainingTime) {
