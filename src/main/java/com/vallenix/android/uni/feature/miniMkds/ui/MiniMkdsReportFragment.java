@@ -80,7 +80,7 @@ public class MiniMkdsReportFragment extends ExerciseReportQuickFragment {
                 shareInfo.setNativeUrl(getArguments().getString("url"));
             }
             // The token request carries this report's sheetId and exerciseId.
-            ShareUtils.attachShareToken(getArguments().getString("coursePrefix"), shareInfo, new ShareUtils.RequestBody(2)
+            ShareUtils.attachShareToken(getArguments() != null ? getArguments().getString("coursePrefix") : null, shareInfo, new ShareUtils.RequestBody(2)
                     .add("sheetId", report.getSheetId())
                     .add("exerciseId", report.getExerciseId()));
 
