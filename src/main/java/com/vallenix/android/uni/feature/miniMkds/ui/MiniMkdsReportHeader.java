@@ -1,7 +1,7 @@
 package com.vallenix.android.uni.feature.miniMkds.ui;
 
 import android.content.Context;
-import android.support.v4.R;
+import com.live.puzzle.R;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -205,8 +205,8 @@ public class MiniMkdsReportHeader extends FbLinearLayout implements ThemeAware {
         // Colors are reloaded for later showReport calls. Spans already built keep their old
         // colors until showReport runs again.
         initColors();
-        // This R is android.support.v4.R, matching the title binding. The other ids use
-        // com.live.puzzle.R.
+        // This R is com.live.puzzle.R, matching the title binding. The other ids name
+        // com.live.puzzle.R in full.
         getThemePlugin().applyTextColorById(this, R.id.title, 2131689955);
         getThemePlugin().applyTextColorById(this, com.live.puzzle.R.id.submit_time, 2131689959);
         getThemePlugin().applyTextColorById(this, com.live.puzzle.R.id.finish_tip1, 2131689955);
