@@ -514,14 +514,23 @@ public class MkdsHomeActivity extends BaseActivity {
             }
         });
 
-        // A label picked earlier is kept across reloads; only the first render defaults to
-        // labels.get(0).
-        if(this.selectedLabel == null && labels.size() > 0){
+        // A label picked earlier is kept across reloads while it is still among the labels;
+        // otherwise the selection defaults to labels.get(0).
+        if((this.selectedLabel == null || !hasLabel(this.selectedLabel.getId())) && labels.size() > 0){
             this.selectedLabel = labels.get(0);
         }
         if (selectedLabel != null) {
             labelView.setText(selectedLabel.getName());
         }
+    }
+
+    private boolean hasLabel(int id) {
+        for (IdName label : labels) {
+            if (label.getId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<SeriesLinearView.ChartPoint> scoreSeries = new ArrayList<SeriesLinearView.ChartPoint>();
