@@ -203,6 +203,8 @@ public class MkdsListActivity extends BaseActivity {
             showEmpty();
             return;
         }
+        listView.setVisibility(View.VISIBLE);
+        mkdsEmpty.setVisibility(View.GONE);
 
         // Timers from an earlier load are cancelled so only timers for the current entries keep
         // running.
