@@ -82,8 +82,8 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The page is built only when the extras pass validation. Otherwise parseIntentExtras has
         // already shown a toast and called finish.
+        super.onCreate(savedInstanceState);
         if (parseIntentExtras()) {
-            super.onCreate(savedInstanceState);
             initPage();
         }
     }
@@ -205,13 +205,14 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
                 } catch (CancelException e) {
                     e.printStackTrace();
                 }
-                return true;
+                return false;
             }
 
             @Override
             protected void onPostExecute(Boolean success) {
                 if (!success) {
                     UiUtils.showToast(getString(R.string.mkds_common_error));
+                    mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                 } else {
                     if (enrollMode == 2) {
                         if (lastPositionInfo == null || lastPositionInfo.size() == 0) {
@@ -254,7 +255,12 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
                             }
                             // Finish is enabled only when the deepest restored choice has no
                             // further level below it.
-                            setFinishEnabled(!selectedMeta.isHasMore());
+                            if (selectedMeta == null) {
+                                setFinishEnabled(false);
+                                showPositionLevel(0, metaGroups.get(0));
+                            } else {
+                                setFinishEnabled(!selectedMeta.isHasMore());
+                            }
                         }
                     }
                     mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
