@@ -3,6 +3,7 @@ package com.vallenix.android.uni.feature.mkds.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
@@ -48,6 +49,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
     protected boolean hasShownStartTip;
     private boolean hasShownRemainTip;
     private boolean hasResumed;
+    private long examEndElapsed;
 
     /**
      * The navigators send either the whole jam ("mkds.jam") or only its id ("mkds.jam.id"). The id
@@ -168,12 +170,16 @@ public class MkdsQuestionActivity extends QuestionActivity {
     }
 
     /**
-     * Counts down the given milliseconds in the bar; 15 minutes before the end a reminder shows
-     * once, and at the end the answers are force-submitted.
+     * Counts down in the bar to the end that the first start set from the given milliseconds; 15
+     * minutes before the end a reminder shows once, and at the end the answers are
+     * force-submitted.
      */
     protected void startCountdown(long deltaTime) {
         setTimeEnabled(false);
-        examCountDownTimer = new CountDownTimer(deltaTime, 1000) {
+        if (examEndElapsed == 0) {
+            examEndElapsed = SystemClock.elapsedRealtime() + deltaTime;
+        }
+        examCountDownTimer = new CountDownTimer(examEndElapsed - SystemClock.elapsedRealtime(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!hasShownRemainTip && millisUntilFinished < 15 * 60 * 1000 && millisUntilFinished > 14 * 60 * 1000 + 50 * 1000) {
@@ -261,7 +267,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back restarts the countdown from the jam's delta time.
+        // Coming back restarts the countdown from the time still left.
         if (hasResumed && runningJam != null && exercise != null) {
             onLoadFailed();
         }
