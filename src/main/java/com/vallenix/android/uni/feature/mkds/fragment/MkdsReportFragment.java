@@ -74,8 +74,7 @@ public class MkdsReportFragment extends ExerciseReportPaperFragment {
             showLoadFailure();
         }
         reportBar.setTitleRes(getBarTextRes());
-        reportBar.setRightTextMode(fullReport && shouldShowAction());
-        reportBar.setRightTextMode(shouldShowAction());
+        reportBar.setRightTextMode(listener.getReport() != null && fullReport && shouldShowAction());
     }
 
     /**
