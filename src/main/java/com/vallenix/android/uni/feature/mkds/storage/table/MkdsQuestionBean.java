@@ -3,6 +3,7 @@ package com.vallenix.android.uni.feature.mkds.storage.table;
 import com.vallenix.android.uni.data.question.Question;
 import com.vallenix.android.uni.storage.table.KvBean;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
@@ -35,7 +36,10 @@ public class MkdsQuestionBean extends KvBean {
                     AppDbHelper.getRuntimeDao(MkdsQuestionBean.class).deleteBuilder();
             // Matches keys built by genUniqKey that begin with this dataId. SQL errors are printed
             // and ignored.
-            deleteBuilder.where().like("key", dataId + "_%");
+            // '`' is the character right after '_', so this range holds exactly the keys with the
+            // "dataId_" prefix.
+            deleteBuilder.where().ge("key", new SelectArg(dataId + "_"))
+                    .and().lt("key", new SelectArg(dataId + "`"));
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
