@@ -219,6 +219,9 @@ public class NetworkTestActivity extends BaseActivity {
     }
 
     private void showResult(boolean good) {
+        if (!testing) {
+            return;
+        }
         stopStatusAnimation();
         testing = false;
         // Any connectivity loss counted while testing turns a good result into a failure, so only
@@ -502,8 +505,8 @@ public class NetworkTestActivity extends BaseActivity {
                             break;
                         }
                         case 999: {
-                            // Message 999 ends the run as bad right away; the timer, if started,
-                            // may still report later.
+                            // Message 999 ends the run as bad right away; a later report from the
+                            // timer, if started, is ignored by showResult.
                             sendBadResult();
                             break;
                         }
