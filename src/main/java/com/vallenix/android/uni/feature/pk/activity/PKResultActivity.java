@@ -201,6 +201,7 @@ public class PKResultActivity extends BaseCourseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                PKResultActivity.this.mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                 PKResultActivity.this.showEmptyView();
             }
 
