@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import android.support.v4.R;
+import com.vallenix.android.uni.R;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.uni.feature.weeklyreport.data.WeeklyReportItem;
