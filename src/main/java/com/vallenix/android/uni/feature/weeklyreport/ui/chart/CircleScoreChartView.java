@@ -106,7 +106,7 @@ public class CircleScoreChartView extends View {
         innerRadius = Math.min(canvas.getWidth(), canvas.getHeight()) / 2 - strokeWidth / 2;
         middleRadius = innerRadius - strokeWidth - ringGap;
         outerRadius = middleRadius - strokeWidth - ringGap;
-        logoRadius = outerRadius - -strokeWidth - ringGap;  //中心logo图半径
+        logoRadius = outerRadius - strokeWidth - ringGap;  //中心logo图半径
 
         drawLogo(canvas);
         drawProgressArcs(canvas);
