@@ -110,8 +110,8 @@ public class HorizontalBarChartView extends View {
     }
 
     /**
-     * The arrays are stored as given, not copied. All three must be non-null and of equal length
-     * before the first draw.
+     * The arrays are stored as given, not copied. All three must be non-null and of equal length;
+     * until they are set, only the axes and their scale are drawn.
      */
     public void setData(String[] labels, double[] values, double[] compareValues) {
         this.labels = labels;
@@ -200,6 +200,9 @@ public class HorizontalBarChartView extends View {
 
         labelPaint.setColor(labelColor);
         labelPaint.setTextSize(labelTextSize);
+        if (labels == null) {
+            return;
+        }
 
         float gap = dpToPx(10);
         // Ascent minus descent approximates the height of the glyphs above the baseline. Adding
@@ -252,6 +255,9 @@ public class HorizontalBarChartView extends View {
         // next frame.
         labelPaint.setColor(trackColor);
         labelPaint.setTextSize(valueTextSize);
+        if (labels == null) {
+            return;
+        }
 
         float left = leftPadding;
         float gap = dpToPx(6);
