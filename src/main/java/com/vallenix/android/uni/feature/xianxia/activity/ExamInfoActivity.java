@@ -346,13 +346,14 @@ public class ExamInfoActivity extends BaseActivity {
     }
 
     /**
-     * Submit requires the deepest spinner to be selected and admission count, candidate count and
-     * score to be filled. Rank and score gap are optional.
+     * Submit requires the deepest spinner to be selected with a position that has no further
+     * level, and admission count, candidate count and score to be filled. Rank and score gap are
+     * optional.
      */
     private boolean canSubmit() {
         boolean enabled = false;
 
-        if (isLastSpinnerSelected()) {
+        if (isLastSpinnerSelected() && !selectedMeta.isHasMore()) {
             String admissionCountStr = admissionCountCell.getInputText();
             String candidateCountStr = candidateCountCell.getInputText();
             String writtenExamScoreStr = writtenExamScoreCell.getInputText();
@@ -531,10 +532,13 @@ public class ExamInfoActivity extends BaseActivity {
 
                     @Override
                     protected void onPostExecute(Boolean success) {
-                        // If the fetch fails the next level keeps its old data, but its selection
-                        // has already been cleared below.
+                        // If the fetch fails this level's choice is cleared and deeper spinners
+                        // are removed, so the user has to choose again.
                         if (success) {
                             updateSpinner(level + 1, childMetas);
+                        } else {
+                            resetSpinner(level);
+                            removeSpinnersBelow(level);
                         }
                     }
                 }.execute();
@@ -546,14 +550,16 @@ public class ExamInfoActivity extends BaseActivity {
         }
 
         // This runs before any async child load finishes. It clears an old choice at the next
-        // level so that choice cannot satisfy canSubmit.
+        // level and drops deeper levels so no old choice can satisfy canSubmit.
         resetSpinner(level + 1);
+        removeSpinnersBelow(level + 1);
         // Submit state is checked again by updateSpinner once fetched children arrive.
         setTitleBarEnabled(canSubmit());
     }
 
     private void setTitleBarEnabled(boolean enabled) {
         titleBar.setRightEnabled(enabled);
+        submitInfoView.setEnabled(enabled);
     }
 
     @Override
