@@ -271,7 +271,7 @@ public class NationSpinner extends LinearLayout {
                 spinnerContainer.setBackgroundResource(R.color.white_default);
                 rightIcon.setImageResource(R.drawable.ahs_order_drawer_down_arrow);
                 listContainer.setVisibility(GONE);
-                NationItemAdapter.this.notifyItemChanged(getAdapterPosition());
+                NationItemAdapter.this.notifyDataSetChanged();
             }
         }
     }
