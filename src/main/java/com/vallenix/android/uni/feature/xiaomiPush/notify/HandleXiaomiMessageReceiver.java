@@ -132,9 +132,9 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             @Override
             public void onLecture(String link) {
                 UmengStatistics.getInstance().onSessionEvent("fb_push_content_engage_class");
-                // Uses the lecture cached by an earlier fetch when there is one. Otherwise it
-                // fetches by the id in the link and opens the lecture when the fetch finishes.
-                if (HandleXiaomiMessageReceiver.lecture == null) {
+                // Uses the lecture cached by an earlier fetch when it has the id in the link.
+                // Otherwise it fetches by the id in the link and opens the lecture when the fetch finishes.
+                if (!HandleXiaomiMessageReceiver.this.isCachedLecture(link)) {
                     HandleXiaomiMessageReceiver.this.openLectureByUrl(context, link, true, "from.push");
                 } else {
                     HandleXiaomiMessageReceiver.openLecture(context, HandleXiaomiMessageReceiver.lecture, "from.push");
@@ -188,6 +188,14 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
                 }
             }
         }).handleContextUrl(context, url);
+    }
+
+    private boolean isCachedLecture(String link) {
+        try {
+            return lecture != null && lecture.getId() == parseIdFromUrl("ke://lectures/", link);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // Takes the id between the prefix and the query string ('?' is 63), if any.
