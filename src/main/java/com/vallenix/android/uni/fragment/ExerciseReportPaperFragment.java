@@ -184,7 +184,8 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
      */
     private void refreshReport() {
         ExerciseReport report = this.listener.getReport();
-        this.footerView.bind(report, this.listener.getReportHelper().getChapters2().length, this.answerCardListener);
+        int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters2() == null) ? 0 : this.listener.getReportHelper().getChapters2().length;
+        this.footerView.bind(report, length, this.answerCardListener);
     }
 
     @Override
