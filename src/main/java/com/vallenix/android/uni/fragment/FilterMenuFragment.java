@@ -229,7 +229,7 @@ public class FilterMenuFragment extends BaseFragment {
         protected FilterData(Parcel in) {
             this.id = in.readString();
             this.name = in.readString();
-            this.extraData = in.readParcelable(Parcelable.class.getClassLoader());
+            this.extraData = in.readParcelable(FilterData.class.getClassLoader());
         }
     }
 }
