@@ -278,9 +278,10 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
             ubbView.setTextColor(getResources().getColor(R.color.fb_black));
 
             ArrayList<IntRange> ranges = new ArrayList<IntRange>();
-            // This path reads getWritingAnalysis() without a null check, so a non-empty answer
-            // needs a writing analysis. toUbb fills ranges with one highlight per suggestion.
-            ubbView.setUbb(toUbb(answer, solution.getWritingAnalysis().suggestionLabels, ranges));
+            // A non-empty answer may have no writing analysis yet; then it shows without
+            // highlights. toUbb fills ranges with one highlight per suggestion.
+            WritingAnalysis analysis = solution.getWritingAnalysis();
+            ubbView.setUbb(toUbb(answer, analysis != null ? analysis.suggestionLabels : null, ranges));
             ubbView.setMarkList(ranges);
             ubbView.setElementClickListener((block) -> {
                 boolean processed = false;
@@ -316,12 +317,14 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
             TextView fullMark = (TextView) contentView.findViewById(R.id.full_mark);
             // Scores are floored, not rounded. For example, 18.7 out of 40.0 shows as "18" and
             // "/40分".
-            score.setText("" + (int) Math.floor(solution.getWritingAnalysis().score));
-            fullMark.setText(String.format("/%s分", (int) Math.floor(solution.getWritingAnalysis().fullMark)));
+            if (analysis != null) {
+                score.setText("" + (int) Math.floor(analysis.score));
+                fullMark.setText(String.format("/%s分", (int) Math.floor(analysis.fullMark)));
+            }
 
             View commentTitle = contentView.findViewById(R.id.comment_title);
             TextView comment = (TextView) contentView.findViewById(R.id.comment);
-            String commentText = solution.getWritingAnalysis().comment;
+            String commentText = analysis != null ? analysis.comment : null;
             boolean hasComment = !ObjectUtils.isEmpty(commentText);
             // Both the comment title and the comment body are hidden when the comment is empty.
             if (!hasComment) {
