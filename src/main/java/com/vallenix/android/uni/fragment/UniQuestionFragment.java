@@ -207,6 +207,7 @@ public class UniQuestionFragment extends BaseQuestionFragment {
             BuglyLog.d("UniQuestionFragment", String.format("exerciseId:%s, questionId:%s", urlPrefix, question.getId()));
         } else {
             BuglyLog.d("UniQuestionFragment", String.format("empty question, exerciseId:%s", urlPrefix));
+            return;
         }
 
         bindMaterial(urlPrefix, question);
@@ -543,9 +544,11 @@ public class UniQuestionFragment extends BaseQuestionFragment {
         if(blankFillingPanel != null) {
             blankFillingPanel.setFontScale(scale);
         }
-        // This relies on contentHolder having been set by bindQuestion, and reloads LaTeX images
-        // at the new scale.
-        contentHolder.loadLatexImages(ubbViews);
+        // Once contentHolder has been set by bindQuestion, this reloads LaTeX images at the new
+        // scale.
+        if (contentHolder != null) {
+            contentHolder.loadLatexImages(ubbViews);
+        }
     }
 
     /**
