@@ -326,6 +326,8 @@ public class ArticlesFragment extends BaseFragment {
         requestHotListForce(pageSize, adapter, 3, new ErrorCodeCallback<HotListApi.FeedHotModel>() {
             @Override
             public void onCodedError(int errCode, String msg) {
+                feedListView.setLoading(false);
+                ToastUtils.showShort(R.string.load_data_fail);
             }
 
             @Override
@@ -360,7 +362,7 @@ public class ArticlesFragment extends BaseFragment {
     private void mergeHotArticles(ArticleAdapter adapter, boolean refresh, HotListApi.FeedHotModel model) {
         if (model != null) {
             for (Article pinArticle : pinnedArticles) {
-                for (Article another : adapter.getItems()) {
+                for (Article another : new ArrayList<>(adapter.getItems())) {
                     if (pinArticle.getId().equals(another.getId())) {
                         adapter.removeArticle(another);
                     }
