@@ -40,7 +40,9 @@ public class PaperPdfTipDialog extends FbDialogFragment {
         closeView = (ImageView) view.findViewById(R.id.close_red);
         actionButton = (Button) view.findViewById(R.id.action_button);
 
-        ViewUtil.setWidth(contentContainer, getTopOffset());
+        ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) contentContainer.getLayoutParams();
+        contentParams.topMargin = getTopOffset();
+        contentContainer.setLayoutParams(contentParams);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
