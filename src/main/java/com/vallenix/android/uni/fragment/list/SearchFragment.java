@@ -170,6 +170,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
             public void onFailed(ApiException2 ex) {
                 // On failure every result is cleared, including pages loaded earlier.
                 refresh();
+                listView.updateLoading(false);
             }
 
             private void updateLoadMore(int size) {
