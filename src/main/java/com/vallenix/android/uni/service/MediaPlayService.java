@@ -118,6 +118,11 @@ public class MediaPlayService extends Service implements
             player.prepareAsync();
         } catch (IOException e) {
             Logger2.debug(this, "IOException in prepareAsync");
+            state = Status.STATE_ERROR;
+            targetState = Status.STATE_ERROR;
+            if (listener != null) {
+                listener.onError3();
+            }
         }
     }
     
