@@ -96,7 +96,7 @@ public class RichInputCell extends FbLinearLayout {
         // An unknown or missing type leaves the layout's input type as it is. setFilters replaces
         // any filters already on the input, for example capping phone entries at 11 characters.
         if ("account".equals(inputType)) {
-            inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if ("password".equals(inputType)) {
             inputView.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
