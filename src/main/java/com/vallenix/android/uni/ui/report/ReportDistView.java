@@ -225,8 +225,8 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
             // bubbleBitmap is set only when a score exists, so it also gates the highlight.
             if (bubbleBitmap != null) {
                 canvas.save();
-                // Shows only a strip progress pixels tall, measured up from getBottom().
-                canvas.clipRect(0, getBottom() - progress, getRight(), getBottom());
+                // Shows only a strip progress pixels tall, measured up from the bottom edge.
+                canvas.clipRect(0, getHeight() - progress, getWidth(), getHeight());
                 canvas.drawBitmap(highlightBitmap, 0, 0, paint);
                 canvas.restore();
                 // Keeps reposting a redraw every delay ms until progress passes revealLimit. The
