@@ -79,7 +79,9 @@ public class ReportImageAxis extends View implements ThemeAware {
         super.onDraw(canvas);
         // Also guards the divisions by maxValue in drawAxis.
         if (maxValue > 0) {
-            if (axisBitmap == null) {
+            // Rebuilt when the view size has changed since the bitmap was made.
+            if (axisBitmap == null || axisBitmap.getWidth() != getWidth()
+                    || axisBitmap.getHeight() != getHeight()) {
                 drawAxis(getWidth(), getHeight());
             }
             canvas.drawBitmap(axisBitmap, 0, 0, paint);
@@ -91,6 +93,7 @@ public class ReportImageAxis extends View implements ThemeAware {
         axisBitmap = Bitmap
                 .createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(axisBitmap);
+        path.reset();
         int labelColor = ColorResolver.getColor(getContext(), labelColorRes);
         int verticalLineColor = ColorResolver.getColor(getContext(), lineColorRes);
 
