@@ -34,7 +34,7 @@ public class SwitchProfileItem extends FbRelativeLayout {
      * Defaults when no attributes are given: the divider is shown and the switch is off.
      */
     private boolean showDivider = true;
-    private boolean checked = false;
+    private boolean checked;
 
     private CheckListener checkListener;
 
