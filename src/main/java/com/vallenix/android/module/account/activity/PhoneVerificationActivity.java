@@ -72,6 +72,15 @@ public class PhoneVerificationActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private boolean hasRequiredParams() {
         return from != null && phone != null;
     }
