@@ -3,6 +3,7 @@ package com.vallenix.android.uni.feature.mkds.storage.table;
 import com.vallenix.android.uni.data.question.solution.SolutionPure;
 import com.vallenix.android.uni.storage.table.KvBean;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
@@ -33,9 +34,12 @@ public class JamSolutionPureBean extends KvBean {
         try {
             DeleteBuilder deleteBuilder =
                     AppDbHelper.getRuntimeDao(JamSolutionPureBean.class).deleteBuilder();
-            // The pattern is matched against keys built by genUniqKey with this dataId first. SQL
+            // The range is matched against keys built by genUniqKey with this dataId first. SQL
             // failures are only logged.
-            deleteBuilder.where().like("key", dataId + "_%");
+            // '`' is the character right after '_', so this range holds exactly the keys with the
+            // "dataId_" prefix.
+            deleteBuilder.where().ge("key", new SelectArg(dataId + "_"))
+                    .and().lt("key", new SelectArg(dataId + "`"));
             deleteBuilder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
