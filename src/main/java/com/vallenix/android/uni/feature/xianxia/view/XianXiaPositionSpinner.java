@@ -109,10 +109,11 @@ public class XianXiaPositionSpinner extends LinearLayout {
     }
 
     /**
-     * Clears only the shown text. selectedPosition is kept, so isSelected can still return true.
+     * Clears the shown text and the selection, so isSelected returns false.
      */
     public void clearSelectedText() {
         currSelectedText.setText("");
+        selectedPosition = null;
     }
 
     public JamEnrollPositionMeta getSelectedPosition() {
@@ -313,6 +314,7 @@ public class XianXiaPositionSpinner extends LinearLayout {
                     selectedPosition = findPositionByName(selectedPositionName);
                     itemSelectedListener.onItemSelected(level, selectedPosition);
                 }
+                PositionItemAdapter.this.notifyDataSetChanged();
             }
         }
     }
