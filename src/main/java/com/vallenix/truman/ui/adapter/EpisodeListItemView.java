@@ -139,7 +139,7 @@ public class EpisodeListItemView extends FbLinearLayout {
             default:
                 timeView.setText("");
         }
-        float avgScore = episode.getEpisodeStat().getAvgScore();
+        float avgScore = episode.getEpisodeStat() == null ? 0f : episode.getEpisodeStat().getAvgScore();
         // The bar gets half the average score while the text shows it whole. An average of 8.6
         // gives 4.3 on the bar and "8.6分".
         scoreBar.setScore(avgScore / 2.0f);
