@@ -2,6 +2,7 @@ package com.vallenix.android.moment.homepage.follow;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class FollowItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Avatar, VIP icon, name and the avatar click are set only when user info is present. The post
-     * count and follow button are always bound.
+     * count is always bound, and the follow button whenever a relation was sent.
      */
     public void bind(FollowItem item,
                      Callback2<FollowItem, Boolean> followClick,
@@ -53,6 +54,11 @@ public class FollowItemViewHolder extends RecyclerView.ViewHolder {
         // postNum 12 shows "12 · 动态".
         postCount.setText(String.format(Locale.CHINA, "%d · 动态",
                 item.getPostNum()));
+        // Without a relation there is nothing to follow or unfollow, so the button is hidden.
+        if (item.getUserRelationRet() == null) {
+            follow.setVisibility(View.INVISIBLE);
+            return;
+        }
         FollowButtonStyler.bindFollow(follow, item.getUserRelationRet());
         // Restyles the button with the extra true flag before handing the item to followClick.
         follow.setOnClickListener(v -> {
