@@ -1,6 +1,7 @@
 package com.easemob.helpdeskdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import com.easemob.helpdeskdemo.ui.ChatActivity;
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.activity.profile.SettingsActivity;
+
+import java.time.Duration;
 
 
 import org.junit.Test;
@@ -48,6 +51,22 @@ public class KefuChatTest extends AppTest {
 
         controller.pause().stop().destroy();
         awaitTrue(() -> !EasemobLogic.getInstance().isChatting());
+    }
+
+    @Test
+    public void chatOpenedAgainStaysOpenPastTheAutoStop() throws Exception {
+        SignIn.register("13800000022");
+        tapService();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        awaitTrue(() -> first.get().getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        first.pause().stop().destroy();
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        awaitTrue(() -> again.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        // Half an hour on, the chat opened again is still signed in and open.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(EasemobLogic.getInstance().isEasemobStarted());
+        assertFalse(again.isFinishing());
     }
 
     @Test
