@@ -141,4 +141,32 @@ public class PickImagesTest {
         }
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(0));
     }
+
+    @Test
+    public void viewerClosedByATapReturnsThePicturesLeftAfterADelete() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<ImageItem> pictures = new ArrayList<>();
+        for (String name : new String[] {"d1.png", "d2.png"}) {
+            ImageItem item = new ImageItem();
+            item.setPath(new File(app.getFilesDir(), name).getAbsolutePath());
+            pictures.add(item);
+        }
+        // As the picker's preview opens it: the chosen pictures, with the delete action.
+        Router.getInstance().route(app, new RouteRequest.Builder().setUrl("/moment/images/view")
+                .putParam("images", pictures).putParam("action", "delete").build());
+        ViewImagesActivity viewer = Robolectric.buildActivity(ViewImagesActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        viewer.findViewById(R.id.title_bar_right_img).performClick();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        pager.getChildAt(0).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        List<ImageItem> left = (List<ImageItem>) shadowOf(viewer).getResultIntent()
+                .getSerializableExtra(ImageItem.class.getName());
+        assertEquals(1, left.size());
+        assertEquals("d2.png", new File(left.get(0).getPath()).getName());
+    }
 }
