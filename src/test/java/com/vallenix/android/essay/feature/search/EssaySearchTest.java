@@ -51,4 +51,26 @@ public class EssaySearchTest extends EssayApp {
         assertEquals("共搜到 1 条相关结果", p.countView.getText().toString());
         assertEquals(101, ((SearchPaperItem) first(p)).getPaperId());
     }
+
+    @Test
+    public void aSearchAfterTheScreenTurnsReachesTheShownLists() throws Exception {
+        // The screen is turned: the activity is made again and its fragments are restored.
+        Router.getInstance().open(app, "/essay/search");
+        EssaySearchActivity activity = Robolectric.buildActivity(EssaySearchActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().recreate().get();
+        EditText edit = activity.findViewById(R.id.search_bar_edit);
+        edit.setText("乡村振兴");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        int lists = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchBaseFragment) {
+                lists++;
+                SearchBaseFragment list = (SearchBaseFragment) f;
+                await(() -> list.countView.getText().length() > 0);
+                assertEquals("共搜到 1 条相关结果", list.countView.getText().toString());
+            }
+        }
+        assertEquals(2, lists);
+    }
 }
