@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.vallenix.android.business.common.model.CourseSet;
 import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.exercise.activity.EssayExerciseTipsActivity;
+import com.vallenix.android.essay.feature.jam.data.JamBriefReport;
 import com.vallenix.android.essay.feature.jam.list.JamsActivity;
 import com.vallenix.android.essay.feature.jam.list.JamsHistoryActivity;
 import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionSelectActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CourseSetManager2;
 import unnamed.MkdsNavigator;
+import unnamed.PendingJamReportsRequest;
 import unnamed.R;
 import unnamed.Router;
 
@@ -97,5 +101,27 @@ public class EssayJamTest extends EssayApp {
 
         report.onReportDetailClick();
         assertEquals(EssayJamAnalysisActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void enteringAJamInProgressOpensTheUsersExercise() throws Exception {
+        // Jam 301 started ten minutes ago; the user enrols, skipping the position, and enters it.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MkdsNavigator.openPositionSelect(host, 301, "申论模考大赛第1期", 10, 2, "essay", 1);
+        MkdsPositionSelectActivity enrol = Robolectric.buildActivity(MkdsPositionSelectActivity.class, nextStarted())
+                .setup().visible().get();
+        enrol.findViewById(R.id.tv_skip).performClick();
+        await(() -> enrol.isFinishing());
+        Router.getInstance().open(app, "/essay/jam/exercise?jamId=301");
+        Robolectric.buildActivity(EssayJamExerciseActivity.class, nextStarted()).setup().visible();
+        // Before any answer, the server holds the user's exercise on the jam, not yet handed in.
+        awaitTrue(() -> {
+            try {
+                List<JamBriefReport> pending = new PendingJamReportsRequest().syncCall(null);
+                return pending.size() == 1 && pending.get(0).getId() == 301;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
