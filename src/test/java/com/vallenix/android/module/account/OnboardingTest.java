@@ -53,13 +53,18 @@ public class OnboardingTest extends AppTest {
 
     /** Taps the first option shown on the pager's current page once it has loaded. */
     private static void tapFirstOption(UserInfoActivity info, ViewPager pager) throws Exception {
+        tapOption(info, pager, null);
+    }
+
+    /** Taps the option of that name (the first one when null) on the pager's current page once it has loaded. */
+    private static void tapOption(UserInfoActivity info, ViewPager pager, String name) throws Exception {
         Fragment page = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
         RecyclerView options = list(page.getView());
         int[] position = {-1};
         await(() -> {
             List<?> items = ((MultiTypeAdapter) options.getAdapter()).getItems();
             for (int p = items.size() - 1; p >= 0; p--) {
-                position[0] = items.get(p) instanceof InfoItem ? p : position[0];
+                position[0] = items.get(p) instanceof InfoItem && (name == null || name.equals(((InfoItem) items.get(p)).name)) ? p : position[0];
             }
             return position[0] >= 0;
         });
@@ -97,5 +102,25 @@ public class OnboardingTest extends AppTest {
         assertTrue(info.isFinishing());
         assertTrue(UserInfoActivity.isInfoCompleted());
         assertEquals(0, new CheckUserIsNewApi("gwy").syncCall(null).intValue());
+    }
+
+    /** An interest that brings no gift ends the onboarding at once. */
+    @Test
+    public void interestWithoutGiftEndsOnboarding() throws Exception {
+        SignIn.register("13900000712");
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/user/info");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        ViewPager pager = info.findViewById(R.id.view_pager);
+        for (int step = 0; step < 3; step++) {
+            int from = step;
+            tapFirstOption(info, pager);
+            await(() -> pager.getCurrentItem() != from);
+        }
+
+        tapOption(info, pager, "Essay writing");
+        info.findViewById(R.id.info_interest_commit).performClick();
+        awaitTrue(() -> info.isFinishing());
+        assertTrue(UserInfoActivity.isInfoCompleted());
     }
 }
