@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.vallenix.android.im.timchat.ui.GroupProfileActivity;
 import com.vallenix.android.im.timchat.ui.InformNoticeActivity;
 import com.vallenix.android.im.timchat.ui.ModifyNoticeActivity;
 import com.vallenix.android.im.timchat.ui.NoticeListActivity;
+import com.vallenix.android.im.ui.ChatInput;
 import com.vallenix.android.module.account.activity.LoginRegisterActivity;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
@@ -34,6 +37,7 @@ import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +122,34 @@ public class ImGroupScreensTest extends AppTest {
         assertEquals(me, ((GroupMemberItem) list.getAdapter().getItem(0)).getId());
         list.performItemClick(null, 0, 0);
         assertEquals(me, nextOf(ChatActivity.class).getIntent().getStringExtra("identify"));
+    }
+
+    /** Recalling one's own text in a private chat keeps the chat open with its text. */
+    @Test
+    public void aTextRecalledInAPrivateChat() throws Exception {
+        settings.findViewById(R.id.member).performClick();
+        ListView members = nextOf(GroupMemberActivity.class).findViewById(R.id.list);
+        awaitTrue(() -> members.getAdapter().getCount() == 1);
+        members.performItemClick(null, 0, 0);
+        ChatActivity chat = nextOf(ChatActivity.class);
+        ChatInput input = chat.findViewById(R.id.input_panel);
+        awaitTrue(input::isEnabled);
+        input.setText("See you at eight");
+        ArrayList<View> send = new ArrayList<>();
+        input.findViewsWithText(send, "发送", View.FIND_VIEWS_WITH_TEXT);
+        send.get(0).performClick();
+        ListView list = chat.findViewById(R.id.list);
+        awaitTrue(() -> list.getAdapter().getCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.showContextMenuForChild(list.getChildAt(0));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int recall = 0;
+        while (!"Recall".equals(menu.getItemAtPosition(recall).toString())) {
+            recall++;
+        }
+        menu.performItemClick(menu.getChildAt(recall), recall, recall);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
