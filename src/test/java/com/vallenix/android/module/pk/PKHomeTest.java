@@ -1,6 +1,8 @@
 package com.vallenix.android.module.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
@@ -60,5 +63,23 @@ public class PKHomeTest extends AppTest {
         home.findViewById(R.id.random_pk_btn).performClick();
         Intent match = shadowOf(app).getNextStartedActivity();
         assertEquals(PKMatchActivity.class.getName(), match.getComponent().getClassName());
+    }
+
+    /** A tourist's first random PK opens matching; from the next one on the tap asks the tourist to sign in instead. */
+    @Test
+    public void touristIsAskedToSignInFromTheSecondRandomPk() throws Exception {
+        SignIn.tourist();
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/gwy/pk/home");
+        PKHomeActivity home = Robolectric.buildActivity(PKHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> home.findViewById(R.id.random_pk_card).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.random_pk_btn).performClick();
+        assertEquals(PKMatchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.random_pk_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
