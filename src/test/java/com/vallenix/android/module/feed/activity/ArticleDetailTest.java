@@ -14,10 +14,12 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
+import com.vallenix.android.module.feed.model.ArticleComment;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.module.share.callbackhost.TencentShareActivity;
 
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.ArticleCommentListRequest;
 import unnamed.R;
+import unnamed.RouteRequest;
 import unnamed.Router;
 
 /** Article detail (route /article/detail): like, favourite and a comment stick on reopening; share hands the article to the QQ host. */
@@ -82,5 +86,24 @@ public class ArticleDetailTest extends AppTest {
         assertEquals(TencentShareActivity.class.getName(), host.getComponent().getClassName());
         String url = ((ShareInfo) host.getSerializableExtra(ShareInfo.class.getName())).getJumpUrl();
         assertTrue(url, url.contains("id=102"));
+    }
+
+    /** A comment liked on its detail page counts the like in its own row, once. */
+    @Test
+    public void likeOnCommentDetailCountsInItsRow() throws Exception {
+        SignIn.register("13900000332");
+        DetailActivity detail = open("103");
+        ((EditText) detail.findViewById(R.id.input)).setText("Clear structure");
+        detail.findViewById(R.id.add_comment_btn).performClick();
+        awaitTrue(() -> "1".equals(((TextView) detail.findViewById(R.id.comment_number)).getText().toString()));
+        ArticleComment comment = new ArticleCommentListRequest("103", 1, -1).syncCall(null).get(0);
+
+        Router.getInstance().open(detail, new RouteRequest.Builder().setUrl("/article/comment/detail").putParam("primaryComment", comment).build());
+        CommentDetailActivity page = next(CommentDetailActivity.class);
+        ListView list = page.findViewById(R.id.comment_list);
+        awaitTrue(() -> list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.comment_like_container).performClick();
+        awaitTrue(() -> "1".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_like_num)).getText().toString()));
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
