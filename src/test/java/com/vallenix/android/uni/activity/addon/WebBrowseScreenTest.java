@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,7 +28,8 @@ import unnamed.Router;
 
 /**
  * The base screen (FbActivity, BaseActivity) as the in-app browser uses it: views injected by @ViewId,
- * the loading dialog shown while a page loads, the title bar's back and close.
+ * the loading dialog shown while a page loads, the title bar's back and close; a page's image chooser dismissed without a
+ * file answers the page with none.
  */
 public class WebBrowseScreenTest extends AppTest {
 
@@ -51,6 +54,16 @@ public class WebBrowseScreenTest extends AppTest {
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, activity.url);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDataDialog"));
+    }
+
+    @Test
+    public void aDismissedImageChooserAnswersThePageWithNoFile() {
+        WebBrowseActivity activity = open();
+        Uri[][] answer = {new Uri[0]};
+        shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, value -> answer[0] = value, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
     }
 
     @Test
