@@ -1,6 +1,7 @@
 package com.vallenix.android.uni.feature.xianxia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,22 @@ public class ExamInfoTest extends AppTest {
         assertEquals("Clerk", ((XianXiaPositionSpinner) shown.getChildAt(1)).getSelectedPosition().getPositionName());
         assertEquals("3", cell(again, R.id.admission_count).getInputText());
         assertEquals("71.5", cell(again, R.id.writtenExamScoreCell).getInputText());
+    }
+
+    @Test
+    public void paymentSubmitWaitsForAPositionAndTheResults() throws Exception {
+        SignIn.tourist();
+        ExamInfoActivity form = open();
+        View submit = form.findViewById(R.id.submit_info);
+        assertFalse(submit.isEnabled());
+        ViewGroup spinners = form.findViewById(R.id.select_container);
+        pick((XianXiaPositionSpinner) spinners.getChildAt(0), "Tax bureau");
+        cell(form, R.id.admission_count).setInputText("3", false);
+        cell(form, R.id.candidate_count).setInputText("9", false);
+        cell(form, R.id.writtenExamScoreCell).setInputText("71.5", false);
+        assertFalse(submit.isEnabled()); // its offices are still to be chosen
+        await(() -> spinners.getChildCount() > 1);
+        pick((XianXiaPositionSpinner) spinners.getChildAt(1), "Clerk");
+        assertTrue(submit.isEnabled());
     }
 }
