@@ -1,5 +1,6 @@
 package com.vallenix.android.module.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,6 +57,23 @@ public class LiveRoomTest extends AppTest {
         ((EditText) live.findViewById(R.id.chat_input)).setText("hello room");
         live.findViewById(R.id.chat_send_btn).performClick();
         awaitTrue(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+    }
+
+    /** A phone call during class disposes the engine; a message sent after it stays in the input. */
+    @Test
+    public void chatSentAfterAPhoneCallStaysInTheInput() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.register("13900002204");
+        Router.getInstance().open(app, "/gwy/lecture/101/episode/1001/live");
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        awaitTrue(() -> ((TextView) live.findViewById(R.id.message_online_count)).length() > 0);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = live.findViewById(R.id.chat_input);
+        input.setText("hello room");
+        live.findViewById(R.id.chat_send_btn).performClick();
+        assertEquals("hello room", input.getText().toString());
     }
 
     private static ActivityController<OfflinePlayActivity> openReplay(Application app) throws Exception {
