@@ -1,11 +1,14 @@
 package com.vallenix.android.module.vip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -40,5 +43,19 @@ public class MemberCenterTest extends AppTest {
         await(() -> MemberStateCache.getInstance().getUserState(1) != null);
         assertNotNull(MemberStateCache.getInstance().getUserState(1));
         assertFalse(MemberStateCache.getInstance().isMember(1));
+    }
+
+    /** Scrolled down past its top image, the member page's title bar turns white. */
+    @Test
+    public void titleBarTurnsWhiteWhenThePageScrollsDown() throws Exception {
+        SignIn.register("13900000322");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/gwy/member/center");
+        MemberActivity center = Robolectric.buildActivity(MemberActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        center.findViewById(R.id.web_view).scrollTo(0, 1000);
+        assertEquals(Color.WHITE, ((ColorDrawable) center.findViewById(R.id.title_bar).getBackground()).getColor());
     }
 }
