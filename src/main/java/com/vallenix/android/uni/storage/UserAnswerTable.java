@@ -59,13 +59,18 @@ public class UserAnswerTable extends UniDbTable implements TableSupport {
     }
 
     public void set(int userId, int courseId, List<UserAnswer> userAnswers) {
-        // All answers are written inside one write transaction, which endWriteTransaction(true)
-        // then closes.
+        // All answers are written inside one write transaction, which endWriteTransaction
+        // then closes, marking it successful only if every write succeeded.
         beginWriteTransaction();
-        for (UserAnswer item : userAnswers) {
-            set(userId, courseId, item);
+        boolean success = false;
+        try {
+            for (UserAnswer item : userAnswers) {
+                set(userId, courseId, item);
+            }
+            success = true;
+        } finally {
+            endWriteTransaction(success);
         }
-        endWriteTransaction(true);
     }
 
     private void set(int userId, int courseId, UserAnswer userAnswer) {
