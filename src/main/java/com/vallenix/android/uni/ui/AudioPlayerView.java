@@ -132,7 +132,7 @@ public class AudioPlayerView extends ViewGroup implements ThemeAware {
         if (!seekable) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             tracking = true;
         }
         int btnWidth = playBtn.getMeasuredWidth();
@@ -150,9 +150,9 @@ public class AudioPlayerView extends ViewGroup implements ThemeAware {
         setProgress((int) (progressBar.getMax() * fraction), true);
         // Keeps a scrolling parent from taking the gesture mid-drag.
         requestDisallowIntercept();
-        // Only ACTION_UP reports finish true and ends tracking; every other action reports an
-        // intermediate seek.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only ACTION_UP and ACTION_CANCEL report finish true and end tracking; every other action
+        // reports an intermediate seek.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             delegate.onSeek(fraction, true);
             tracking = false;
         } else {
@@ -261,7 +261,7 @@ public class AudioPlayerView extends ViewGroup implements ThemeAware {
         void onPlay();
         void onPause();
         /**
-         * finish is true only when the finger lifts.
+         * finish is true only when the finger lifts or the gesture is cancelled.
          */
         void onSeek(float fraction, boolean finish);
     }
