@@ -48,7 +48,7 @@ public class FbTabContainer extends FbLinearLayout {
             // Checkable children share one click listener that selects the clicked child.
             child.setOnClickListener(clickListener);
             if (cb.isChecked()) {
-                if (selectedView != null) {
+                if (selectedView == null) {
                     setChecked(child);
                 } else {
                     cb.setChecked(false);
