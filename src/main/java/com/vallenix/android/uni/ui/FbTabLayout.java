@@ -47,9 +47,12 @@ public class FbTabLayout extends FbLinearLayout {
 
             @Override
             public void onCheckStateChanged(View checkView) {
+                if (checkView == null) {
+                    return;
+                }
                 int index = (Integer)checkView.getTag();
                 // Ignored until a pager with an adapter is set.
-                if (viewPager != null && viewPager.getChildCount() >= index) {
+                if (viewPager != null && index < viewPager.getAdapter().getCount()) {
                     viewPager.setCurrentItem(index);
                 }
             }
