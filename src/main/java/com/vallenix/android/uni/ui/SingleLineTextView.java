@@ -72,9 +72,9 @@ public class SingleLineTextView extends TextView {
         if (Float.compare(maxWidth - prefixWidth - suffixWidth, wordWidth) >= 0) {
           String newBody = StringUtils2.fitToWidth(body, maxWidth - prefixWidth - suffixWidth,
               wordWidth);
-          setText(prefix + newBody + suffix);
+          super.setText(prefix + newBody + suffix);
         } else {
-          setText("");
+          super.setText("");
         }
       }
    }
