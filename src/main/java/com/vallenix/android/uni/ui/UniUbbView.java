@@ -421,6 +421,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
             _position -= elements.get(i).getSpan();
         }
         width2 = elements.get(0).getBounds().getWidth();
+        _position += elements.get(0).getSpan();
         float offsetX = x - markerOffsetX;
         while (offsetX > width2) {
             nestededDdepth++;
