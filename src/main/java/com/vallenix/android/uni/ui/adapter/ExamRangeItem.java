@@ -63,6 +63,7 @@ public class ExamRangeItem extends FbLinearLayout {
             checkedView.setChecked(delegate.isRangeChecked(range.getId()));
             checkedView.setTag(range);
             checkedView.setVisibility(View.VISIBLE);
+            getChildAt(i).setVisibility(View.VISIBLE);
             checkedView.setOnClickListener(clickListener);
         }
         
