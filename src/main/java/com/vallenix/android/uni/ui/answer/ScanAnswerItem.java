@@ -176,8 +176,10 @@ public class ScanAnswerItem extends FbLinearLayout {
     private void bindBlankFillingAnswer(AnswerItem2 data) {
         final int index = data.getQuestionIndex();
         EditText editText = null;
-        if (getChildCount() == 0) {
+        if (optionContainer.getChildCount() == 0) {
             editText = new EditText(getContext());
+            optionContainer.addView(editText, new LinearLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
@@ -203,7 +205,7 @@ public class ScanAnswerItem extends FbLinearLayout {
                 }
             });
         } else {
-            editText = (EditText) getChildAt(0);
+            editText = (EditText) optionContainer.getChildAt(0);
         }
         String[] blanks = ((BlankFillingAnswer) data.getAnswer()).getBlanks();
         // Only the first blank is shown. A null or empty array leaves the field's text as it was.
