@@ -31,6 +31,7 @@ public class BarItem extends FbLinearLayout implements Checkable {
 
     private boolean checked = false;
     private OnClickListener clickListener;
+    private boolean effectInstalled;
 
     public BarItem(Context context) {
         super(context);
@@ -62,6 +63,7 @@ public class BarItem extends FbLinearLayout implements Checkable {
         Drawable icon = a.getDrawable(0);
         String text = a.getString(1);
         boolean setEffect = a.getBoolean(2, true);
+        effectInstalled = setEffect;
         int padding = a.getDimensionPixelSize(3, 0);
         a.recycle();
 
@@ -81,7 +83,8 @@ public class BarItem extends FbLinearLayout implements Checkable {
                     }
                 }
             });
-            // This calls super because this class's setOnClickListener only stores the listener.
+            // This calls super because this class's setOnClickListener only stores the listener
+            // while the effect is on.
             super.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,6 +151,9 @@ public class BarItem extends FbLinearLayout implements Checkable {
     @Override
     public void setOnClickListener(OnClickListener l) {
         this.clickListener = l;
+        if (!effectInstalled) {
+            super.setOnClickListener(l);
+        }
     }
 
     public void setContent(Drawable icon, String text) {
