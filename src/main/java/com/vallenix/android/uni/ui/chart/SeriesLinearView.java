@@ -314,7 +314,8 @@ public class SeriesLinearView extends FrameLayout {
 					paint.setColor(color);
 				}
 
-				prev = curr;
+				if (!curr.isEmpty())
+					prev = curr;
 			}
 		}
 
@@ -323,8 +324,8 @@ public class SeriesLinearView extends FrameLayout {
 			// primarySeries.
 			ChartPoint prev_blue = null, prev_purple = null, curr_blue, curr_purple;
 			if (focusIndex != 0) {
-				prev_blue = primarySeries.get(focusIndex - 1);
-				prev_purple = secondarySeries.get(focusIndex - 1);
+				prev_blue = lastFilledPoint(primarySeries, focusIndex - 1);
+				prev_purple = lastFilledPoint(secondarySeries, focusIndex - 1);
 			}
 
 			curr_purple = primarySeries.get(focusIndex);
@@ -384,6 +385,14 @@ public class SeriesLinearView extends FrameLayout {
 			// An empty point reuses the previous point's value so the line stays level. With no
 			// previous point it sits at 60% of the top value, e.g. 60 when the top is 100.
 			return curr.isEmpty() ? (prev == null ? yValues[yValues.length - 1] * 0.6f : prev.value) : curr.value;
+		}
+
+		private ChartPoint lastFilledPoint(List<ChartPoint> points, int index) {
+			for (int i = index; i >= 0; i--) {
+				if (!points.get(i).isEmpty())
+					return points.get(i);
+			}
+			return null;
 		}
 
 		private int indexToX(int index) {
