@@ -165,7 +165,7 @@ public class TrendChartView extends FrameLayout {
             if (isDataEmpty()) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
-                setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(labelValues.length * rowHeight, heightMeasureSpec));
             }
         }
 
@@ -391,7 +391,7 @@ public class TrendChartView extends FrameLayout {
                 } else {
                     measureHeight = resolveSize(labelValues.length * rowHeight, heightMeasureSpec);
                 }
-                setMeasuredDimension(widthMeasureSpec, measureHeight);
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measureHeight);
             }
         }
 
