@@ -193,6 +193,7 @@ public class SubjectItemView extends FbLinearLayout implements ThemeAware {
         if (enableClick && enableLongClick || !enableClick && !enableLongClick) {
             setEnabled(false);
         } else {
+            setEnabled(true);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
