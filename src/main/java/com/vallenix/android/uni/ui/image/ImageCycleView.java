@@ -83,8 +83,8 @@ public class ImageCycleView extends LinearLayout {
         viewPager = (LoopViewPager) findViewById(carouselContainerId);
         viewPager.setBoundaryCaching(true);
         viewPager.addOnPageChangeListener(new PageChangeListener());
-        // Always returns false so the pager still handles the gesture. Any non-UP event stops the
-        // timer and UP restarts it. An empty pager is left alone.
+        // Always returns false so the pager still handles the gesture. UP and CANCEL restart the
+        // timer and any other event stops it. An empty pager is left alone.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -93,6 +93,7 @@ public class ImageCycleView extends LinearLayout {
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startAutoScroll();
                         break;
                     default:
@@ -146,6 +147,20 @@ public class ImageCycleView extends LinearLayout {
 
     private void stopAutoScroll() {
         handler.removeCallbacks(autoScrollRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     class ImagePagerAdapter extends PagerAdapter {
