@@ -82,7 +82,7 @@ public class TouchImageView extends ImageView {
 	private VelocityTracker velocityTracker;
 	private Handler clickHandler = null;
 	private boolean zoomToOriginalSize = false;
-	private boolean touchEnabled = false;
+	private boolean touchEnabled = true;
 	public boolean atLeftEdge = false;
 	public boolean atTopEdge = false;
 	public boolean atRightEdge = false;
@@ -147,6 +147,9 @@ public class TouchImageView extends ImageView {
 		this.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (!touchEnabled) {
+					return false;
+				}
 				// The detector sees every event first. The MOVE branch does its own pinch math
 				// only when no detector exists.
 				if (scaleDetector != null) {
