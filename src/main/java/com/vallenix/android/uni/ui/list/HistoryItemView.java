@@ -97,6 +97,8 @@ public class HistoryItemView extends FbRelativeLayout {
             String countDesc = String.format("%d道", keypoint.getCount());
             subjectCount.setText(
                     SpanUtils2.createAppearanceSpan(getContext(), countDesc, R.style.TextSecondary));
+        } else {
+            subjectCount.setText("");
         }
     }
 
