@@ -93,8 +93,8 @@ public class SearchItem extends FbLinearLayout {
     private BatchLatexImageLoader obtainHighlighter(int courseId) {
         if (highlighter == null) {
             highlighter = new BatchLatexImageLoader(courseId);
-        } else if (highlighter.getFontSize() != courseId) {
-            highlighter.setFontSize(courseId);
+        } else if (highlighter.getCourseId() != courseId) {
+            highlighter.setCourseId(courseId);
         }
         highlighter.cancelRequests();
         return highlighter;
