@@ -91,6 +91,7 @@ public class MaterialPanel extends FbLinearLayout implements FontScalable {
             audioView.setAudioInfo(new QuestionAudioView.AudioInfo(audio.url, audio.duration));
         } else if (audioView != null) {
             containerMaterial.removeView(audioView);
+            audioView = null;
         }
     }
 
