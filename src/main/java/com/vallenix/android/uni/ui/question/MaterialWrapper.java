@@ -357,12 +357,15 @@ public class MaterialWrapper extends FbLinearLayout implements FontScalable {
         boolean ret = false;
         float h;
 
+        if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            UbbSelectorPair.getInstance(getContext()).setPopupDisabled(false);
+        }
         // While dragging, events are handled even after the finger leaves the dragger.
         if (dragging || isTouchOnDragger(ev)) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Disables the text selection popup for the gesture; ACTION_UP enables it
-                    // again.
+                    // Disables the text selection popup for the gesture; ACTION_UP or
+                    // ACTION_CANCEL enables it again.
                     UbbSelectorPair.getInstance(getContext()).setPopupDisabled(true);
                     measured = true;
                     if (!dragging) {
