@@ -105,6 +105,7 @@ public class QuestionAudioView extends FbLinearLayout {
         // Equality compares the url only, so setting the same url again keeps the player state and
         // bar position. A new url rewinds and stops the player and resets the bar.
         if (this.audioInfo == null || !this.audioInfo.equals(audioInfo)) {
+            handler.removeCallbacks(progressUpdater);
             if (player != null) {
                 player.seekTo(0);
                 player.stop();
@@ -142,6 +143,7 @@ public class QuestionAudioView extends FbLinearLayout {
                 switch (playbackState) {
                     case ExoPlayer.STATE_ENDED:
                         player.seekTo(0);
+                        updateProgress(0);
                         pause(true);
                         break;
                 }
@@ -245,6 +247,7 @@ public class QuestionAudioView extends FbLinearLayout {
         if (player != null) {
             player.seekTo(0);
             player.release();
+            player = null;
         }
     }
 
