@@ -173,6 +173,12 @@ public class QuestionPanel extends FbLinearLayout implements FontScalable {
      * keywords go to 0 and the text goes to 1, ahead of any children already in the container.
      */
     private void updateTranslations(int frogId, Question question) {
+        for (int i = translationContainer.getChildCount() - 1; i >= 0; i--) {
+            View child = translationContainer.getChildAt(i);
+            if (child instanceof SolutionSectionNameDescFlowView || child instanceof ExpandableUbbView) {
+                translationContainer.removeViewAt(i);
+            }
+        }
         int count = 0;
         TranslationAccessory translation = null;
         if (question instanceof QuestionWithSolution) {
@@ -208,6 +214,8 @@ public class QuestionPanel extends FbLinearLayout implements FontScalable {
         }
         if (count > 0) {
             translationContainer.setVisibility(View.VISIBLE);
+        } else {
+            translationContainer.setVisibility(View.GONE);
         }
     }
 
