@@ -71,6 +71,7 @@ public class ReportImageAxis extends View implements ThemeAware {
     public void setMaxValue(int value) {
         maxValue = value;
         scaleValues = buildScaleValues(value);
+        axisBitmap = null;
         invalidate();
     }
 
@@ -118,6 +119,7 @@ public class ReportImageAxis extends View implements ThemeAware {
 
             // drawing dash
             paint.setColor(verticalLineColor);
+            path.reset();
             path.moveTo(0, scaleY);
             path.lineTo(bmpWidth, scaleY);
             paint.setPathEffect(dashEffect);
