@@ -53,6 +53,7 @@ public class PinnedSectionTreeViewList extends TreeViewList {
 
     private View touchTarget;
     private int touchSlot;
+    private boolean pinnedGesture;
 
     /**
      * Distance from the next visible header to the pinned view's bottom. Integer.MAX_VALUE when
@@ -267,7 +268,8 @@ public class PinnedSectionTreeViewList extends TreeViewList {
                 // The bottom header is pushed by whichever comes first, the next slot 1 item or
                 // the next top header.
                 if (topNextSectionPosition >= 0) {
-                    bottomNextSectionPosition = Math.min(topNextSectionPosition, bottomNextSectionPosition);
+                    bottomNextSectionPosition = bottomNextSectionPosition < 0 ? topNextSectionPosition
+                            : Math.min(topNextSectionPosition, bottomNextSectionPosition);
                 }
                 if (bottomNextSectionPosition > -1) {
                     final View bottomNextSectionHeader = getChildAt(bottomNextSectionPosition - firstVisibleItem);
@@ -326,7 +328,8 @@ public class PinnedSectionTreeViewList extends TreeViewList {
         int bottom = -1;
         // A type 2 item next leads to a backward search for its slot 1 header. A type 1 item next
         // is used directly only if content follows it.
-        final int nextSlot = getAdapter().getItemViewType(position + 1);
+        final int nextSlot = position + 1 < getAdapter().getCount()
+                ? getAdapter().getItemViewType(position + 1) : ListAdapter.IGNORE_ITEM_VIEW_TYPE;
         if (nextSlot == 2) {
             bottom = findSectionPosition(position + 1, 1);
         }
@@ -343,13 +346,14 @@ public class PinnedSectionTreeViewList extends TreeViewList {
         if (start >= count)
             return -1;
 
-        // The SectionIndexer answer is used only when it lands on a pinned view type; otherwise
-        // the linear scan runs.
+        // The SectionIndexer answer is used only when it lands on a pinned view type of the given
+        // slot; otherwise the linear scan runs.
         if (adapter instanceof SectionIndexer) {
             final SectionIndexer indexer = (SectionIndexer) adapter;
             final int sectionPosition = indexer.getPositionForSection(
                     indexer.getSectionForPosition(start));
-            if (isPinnedViewType(adapter, adapter.getItemViewType(sectionPosition))) {
+            if (adapter.getItemViewType(sectionPosition) == slot &&
+                    isPinnedViewType(adapter, adapter.getItemViewType(sectionPosition))) {
                 return sectionPosition;
             }
         }
@@ -490,9 +494,12 @@ public class PinnedSectionTreeViewList extends TreeViewList {
         final float y = event.getY();
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
         boolean capture = false;
+        touchTarget = null;
+        // Pinned views take only gestures that begin on one of them.
+        final boolean mayCapture = action == MotionEvent.ACTION_DOWN || pinnedGesture;
         // Touches on a pinned view go to it instead of the rows beneath. The bottom test shifts y
         // by the top header height, and the event is shifted the same way before dispatch.
-        if (topHolder != null && hitTestPinned(topHolder.itemView, x, y, 0)) {
+        if (mayCapture && topHolder != null && hitTestPinned(topHolder.itemView, x, y, 0)) {
             touchTarget = topHolder.itemView;
             touchSlot = 0;
             touchPoint.x = x;
@@ -500,7 +507,7 @@ public class PinnedSectionTreeViewList extends TreeViewList {
             capture = true;
         }
         // If both slots are hit, slot 1 wins because it is checked last.
-        if (bottomHolder != null && hitTestPinned(bottomHolder.itemView, x, y - topHolder.itemView.getHeight(), 1)) {
+        if (mayCapture && bottomHolder != null && hitTestPinned(bottomHolder.itemView, x, y - topHolder.itemView.getHeight(), 1)) {
             touchTarget = bottomHolder.itemView;
             touchSlot = 1;
             touchPoint.x = x;
@@ -508,7 +515,10 @@ public class PinnedSectionTreeViewList extends TreeViewList {
             event.setLocation(x, y - topHolder.itemView.getHeight());
             capture = true;
         }
-        // Clears the old pressed state when the touch moves to another pinned view.
+        if (action == MotionEvent.ACTION_DOWN) {
+            pinnedGesture = capture;
+        }
+        // Clears the old pressed state when the touch moves to another pinned view or off them.
         if (pressed && lastTouchTarget != touchTarget) {
             pressed = false;
             lastTouchTarget.setPressed(false);
