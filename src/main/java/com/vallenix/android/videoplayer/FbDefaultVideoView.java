@@ -337,7 +337,7 @@ public class FbDefaultVideoView extends FbVideoView {
 
         } else {
             // 更新已播放进度
-            if (controlsView != null) {
+            if (controlsView != null && progressBar != null) {
                 // While the duration is 0 or less, max and progress keep their old values.
                 if (duration > 0) {
                     progressBar.setMax(duration);
@@ -345,8 +345,8 @@ public class FbDefaultVideoView extends FbVideoView {
                 }
                 // 更新后台加载进度
                 int percent = getPlayer().getBufferedPercentage();
-                // A buffered percentage of 45 becomes a secondary progress of 450.
-                progressBar.setSecondaryProgress(percent * 10);
+                // A buffered percentage of 45 becomes a secondary progress of 45% of the bar's max.
+                progressBar.setSecondaryProgress((int) ((long) progressBar.getMax() * percent / 100));
             }
 
             if (durationView != null) {
