@@ -224,7 +224,7 @@ public class FbVideoPlayerView extends LinearLayout {
      * True while enterFullScreen or exitFullScreen moves this view between parents. The
      * removeView/addView pair detaches it, and this flag stops that detach from releasing the
      * player and stops the visibility change from pausing it. It is cleared on the next
-     * configuration change.
+     * configuration change, or right after the move when full screen starts already landscape.
      */
     private boolean switchingOrientation;
 
@@ -327,6 +327,9 @@ public class FbVideoPlayerView extends LinearLayout {
         parentView.removeView(this);
         // -1 is MATCH_PARENT for both width and height.
         contentView.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            switchingOrientation = false;
+        }
         Activity activity = getActivity();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         activity.getWindow().setFlags(
