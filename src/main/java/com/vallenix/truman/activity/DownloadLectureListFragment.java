@@ -227,13 +227,15 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             String action = intent.getAction();
             long episodeId = intent.getLongExtra("key.episode.id", 0);
             String courseSet = intent.getStringExtra("key.course.set");
-            // The new waiting (3) entry goes to the top of loadedItems. It shows up in allItems
-            // once refreshData rebuilds the list.
+            // The new waiting (3) entry goes to the top of loadedItems and of allItems, so it is
+            // shown right away.
             if (action.equals("action.download.add")) { //开始下载
                 EpisodeDownloadBean bean = DownloadManager.queryDownload(episodeDao, episodeId, courseSet);
                 if (bean != null) {
                     bean.setStatus(3);
-                    loadedItems.add(0, new DownloadLectureEntry(bean));
+                    DownloadLectureEntry entry = new DownloadLectureEntry(bean);
+                    loadedItems.add(0, entry);
+                    allItems.add(0, entry);
                     // The open menu is closed because row positions shift when the list changes.
                     getActivity().closeContextMenu();
                     updateViews();
@@ -332,7 +334,9 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             if (1 == item.getStatus()) {
                 final EpisodeDownloadBean bean = DownloadManager.queryDownload(episodeDao,
                         episodeId, courseSet);
-                item.setMeta(bean.getMeta());
+                if (bean != null) {
+                    item.setMeta(bean.getMeta());
+                }
             }
             updateViews();
         }
@@ -410,6 +414,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             for (DownloadLectureEntry item : allItems) {
                 item.setSelected(false);
             }
+            selectedCount = 0;
         }
 
         this.editing = isEditing;
@@ -501,10 +506,10 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             if (item.getStatus() == 2) {
                 Episode episode = item.getEpisodeDetailObj();
                 MediaMeta meta = null;
-                if (episode.getMediaType() == 1 || episode.getMediaType() == 2) {
+                if (episode != null && (episode.getMediaType() == 1 || episode.getMediaType() == 2)) {
                     meta = item.getMediaEpisodeMetaObj();
                 }
-                totalBytes += meta != null ? meta.getSize() : episode.getOfflineSizeBytes();
+                totalBytes += meta != null ? meta.getSize() : episode != null ? episode.getOfflineSizeBytes() : 0;
                 continue;
             }
 
