@@ -56,14 +56,14 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     public void onSelectAllClick() {
         // If not all rows are checked, all become checked; otherwise all are unchecked. The event
         // logged depends on which way the toggle goes.
-        boolean target = selectedCount != materialItems.size();
+        boolean target = selectedCount != adapter.getDataCount();
         if (target) {
             UmengStatistics.getInstance7().onEvent(getActivity(), "fb_handouts_download_check_all");
         } else {
             UmengStatistics.getInstance7().onEvent(getActivity(), "fb_handouts_download_uncheck_all");
         }
-        selectedCount = target ? materialItems.size() : 0;
-        for (DownloadMaterialEntry item : materialItems) {
+        selectedCount = target ? adapter.getDataCount() : 0;
+        for (DownloadMaterialEntry item : adapter.getItems()) {
             item.setChecked(target);
         }
         updateViews();
@@ -78,6 +78,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
             for (DownloadMaterialEntry item : adapter.getItems()) {
                 item.setChecked(false);
             }
+            selectedCount = 0;
         }
 
         this.editing = isEditing;
@@ -136,7 +137,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
     @Override
     public long getTotalSize() {
         long totalBytes = 0;
-        for (DownloadMaterialEntry item : materialItems) {
+        for (DownloadMaterialEntry item : adapter.getItems()) {
             totalBytes += item.getSizeBytes();
         }
         return totalBytes;
@@ -187,6 +188,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
             if (adapter.getItem(index).isChecked()) {
                 DownloadMaterialEntry item = adapter.getItem(index);
                 adapter.removeItem(index);
+                --selectedCount;
                 try {
                     deleteFilePathList.add(MaterialDownloadManager.getInstance()
                             .getEpisodeDirectory(item.getEpisodeId(), item.getFilePath()));
