@@ -117,6 +117,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         if (this.baseEpisode.getId() == 0) {
             Toast.makeText(getActivity(), com.live.puzzle.R.string.illegal_call, 0).show();
             finish();
+            return;
         }
         this.teacher = this.baseEpisode.getTeacher();
         if (this.from.equals("live")) {
