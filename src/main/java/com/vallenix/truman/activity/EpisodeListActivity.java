@@ -319,6 +319,8 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         super.onDestroy();
         destroyed = true;
         cancelDbTask();
+        ImMessageNotifier.getInstance().deleteObserver(this);
+        GroupEvent.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -441,8 +443,10 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         }
         listView.setVisibility(View.VISIBLE);
         UiUtils.removeEmptyView2(mainContainer);
-        loadingHeader = (ViewGroup) inflater.inflate(R.layout.lecture_list_loading_view, null);
-        addHeader(loadingHeader);
+        if (loadingHeader == null) {
+            loadingHeader = (ViewGroup) inflater.inflate(R.layout.lecture_list_loading_view, null);
+            addHeader(loadingHeader);
+        }
         setAllowEnter(false);
         resetAdapters();
         if (onlyWaitList || isEmptyList(liveEpisodes) && isEmptyList(waitListEpisodes)) {
