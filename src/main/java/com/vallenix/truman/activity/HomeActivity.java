@@ -291,6 +291,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     @Override
     protected void onResume() {
         super.onResume();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         delegate.onResume2();
         // Observers are cleared before observing again, so repeated resumes do not stack
         // observers.
@@ -307,12 +308,14 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     @Override
     protected void onPause() {
         super.onPause();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         delegate.onPause2();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         delegate.onDestroy2();
     }
 
