@@ -457,6 +457,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 protected void onFinish() {
                     super.onFinish();
                     LectureDetailActivity.this.loadingInProgress = false;
+                    LectureDetailActivity.this.mContextDelegate.dismissDialog(LoadingDialog.class);
                 }
             }.call(getActivity());
         }
@@ -626,7 +627,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     if (this.offlineResult == null) {
                         return Boolean.valueOf(false);
                     }
-                    return this.offlineResult;
+                    return Boolean.valueOf(true);
                 } catch (CancelException e) {
                     e.printStackTrace();
                 } catch (ApiException2 e2) {
