@@ -53,12 +53,19 @@ public class LectureSetListActivity extends BaseActivity {
                     titleBar.setTitle(title);
                 }
             };
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            fragment = LectureSetListFragment.newInstance(kePrefix, lectureSetId, from);
-            fragment.setTitleListener(fragmentListener);
-            transaction.add(R.id.content_container, fragment, LectureSetListFragment.class.getName());
-            // Allowing state loss lets the commit go through even if state has already been saved.
-            transaction.commitAllowingStateLoss();
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag(LectureSetListFragment.class.getName());
+            if (restored instanceof LectureSetListFragment) {
+                fragment = (LectureSetListFragment) restored;
+                fragment.setTitleListener(fragmentListener);
+            } else {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                fragment = LectureSetListFragment.newInstance(kePrefix, lectureSetId, from);
+                fragment.setTitleListener(fragmentListener);
+                transaction.add(R.id.content_container, fragment, LectureSetListFragment.class.getName());
+                // Allowing state loss lets the commit go through even if state has already been saved.
+                transaction.commitAllowingStateLoss();
+            }
         }
     }
 
