@@ -186,9 +186,9 @@ public class CompletePersonalInfoActivity extends BaseActivity {
                 } catch (ApiException2 e) {
                     e.printStackTrace();
                 }
-                // After a CancelException or ApiException2 the task returns true, so the spinners
-                // are built from the lists as they were before this load.
-                return true;
+                // After a CancelException or ApiException2 the task returns false, so the page
+                // shows a toast and closes.
+                return false;
             }
 
             @Override
