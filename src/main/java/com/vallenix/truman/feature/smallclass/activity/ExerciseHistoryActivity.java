@@ -221,11 +221,12 @@ public class ExerciseHistoryActivity extends BaseActivity {
         private void downloadPaperPdf(Exercise exercise) {
             int courseId = CourseManager.getInstance().getCurrentCourseId();
             String courseSet2 = CourseSetManager2.getInstance().currentPrefix();
-            // The exercise must have a sheet, because its name is read without a null check.
-            PaperPdfDownloader2.getInstance().startDownload(courseId, courseSet2, exercise.getId(), exercise.getSheet().getName());
+            // If there is no sheet, an empty name is used, as in the existence check.
+            String name = exercise.getSheet() == null ? "" : exercise.getSheet().getName();
+            PaperPdfDownloader2.getInstance().startDownload(courseId, courseSet2, exercise.getId(), name);
             RuntimeExceptionDao runtimeExceptionDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
             PaperPdfBean paperPdfBean = new PaperPdfBean();
-            paperPdfBean.setPaperPdf(new DownloadPaperPdf(exercise.getId(), exercise.getSheet().getName(), CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(), courseSet2, courseId, 3, System.currentTimeMillis()));
+            paperPdfBean.setPaperPdf(new DownloadPaperPdf(exercise.getId(), name, CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(), courseSet2, courseId, 3, System.currentTimeMillis()));
             paperPdfBean.setCourseSet(courseSet2);
             // The row is written as soon as the download starts, not when it finishes.
             runtimeExceptionDao.createOrUpdate(paperPdfBean);
