@@ -149,6 +149,8 @@ public class ExerciseStateActivity extends BaseActivity {
                 mContextDelegate.dismissDialog(BaseActivity.ModelLoadingDialog.class);
                 if (!success) {
                     showNetworkError();
+                } else {
+                    tipArea.setVisibility(View.GONE);
                 }
 
                 // Cards are rebuilt even after a failure, from whatever results are stored. The
