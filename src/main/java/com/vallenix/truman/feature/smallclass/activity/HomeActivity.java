@@ -137,7 +137,9 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     GetSmallClassPersonalInfoApi.ApiResult personalResult = new GetSmallClassPersonalInfoApi(kePrefix, lecture.getId(), 1).syncCall(getActivity());
-                    personalInfo = personalResult.getData();
+                    if (personalResult != null) {
+                        personalInfo = personalResult.getData();
+                    }
 
                     summaryResult = new SmallClassSummaryApi(kePrefix, lecture.getId()).syncCall(getActivity());
                     if (summaryResult == null) {
@@ -212,6 +214,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showContent() {
+        tipArea.setVisibility(View.GONE);
         numberView.setText(String.format("我的学号：%s", this.summaryResult.studentNumber));
 
         double score = userReport.getForecastScore();
