@@ -244,6 +244,7 @@ public class DownloadSelectFragment extends BaseFragment {
             @Override
             public void onFailed(ApiException2 bundle) {
                 super.onFailed(bundle);
+                listView.setLoading(false);
             }
         });
         apiRequest.call(getFbActivity());
@@ -260,6 +261,7 @@ public class DownloadSelectFragment extends BaseFragment {
             HashMap<Integer, Long> episodeSizes = entry.getEpisode().getMediaSizes();
             if (entry.isChecked() && entry.getEpisode().getMediaType() == 1 && !CollectionUtil.isEmpty(episodeSizes)) {
                 if (episodeSizes.containsKey(0)) {
+                    episodeSizes = new HashMap<>(episodeSizes);
                     episodeSizes.remove(0);
                 }
                 if (episodeSizes.size() > maxQualityCount) {
@@ -401,6 +403,7 @@ public class DownloadSelectFragment extends BaseFragment {
             return selectedQuality;
         }
         if (episodeSizes.containsKey(0)) {
+            episodeSizes = new HashMap<>(episodeSizes);
             episodeSizes.remove(0);
             if (episodeSizes.size() == 1) {
                 return (int) episodeSizes.keySet().toArray()[0];
