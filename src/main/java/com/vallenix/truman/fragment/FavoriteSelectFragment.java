@@ -259,6 +259,7 @@ public class FavoriteSelectFragment extends BaseFragment {
             @Override
             public void onFailed(ApiException2 e) {
                 super.onFailed(e);
+                listView.setLoading(false);
             }
         });
         request.call(getFbActivity());
@@ -271,6 +272,7 @@ public class FavoriteSelectFragment extends BaseFragment {
             }
             allSelected = false;
             selectAllMode = false;
+            selectedCount = 0;
             tvSelect.setText(getResources().getString(R.string.select_all));
         } else {
             for (EpisodeFavoriteEntry favoriteEntry : this.items) {
@@ -278,9 +280,11 @@ public class FavoriteSelectFragment extends BaseFragment {
             }
             allSelected = true;
             selectAllMode = true;
+            selectedCount = totalCount;
             tvSelect.setText(getResources().getString(R.string.select_none));
         }
         refreshAdapter();
+        updateFavoriteButton();
     }
 
     public void unfavoriteSelected() {
