@@ -152,6 +152,14 @@ public class LectureAllFragment extends LectureListBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshHandler != null) {
+            refreshHandler.removeMessages(1);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (refreshHandler != null) {
@@ -175,22 +183,36 @@ public class LectureAllFragment extends LectureListBaseFragment {
         // Both calls run synchronously inside the supplier, and the result is delivered on the
         // main thread. The banner request is issued only for the first page or an error-toast
         // reload.
+        final Pair<Integer, Integer> bannerSize =
+                (showErrorToast || pageOffset == 0) ? computeBannerSize() : null;
+        // Banners are only fetched for the first page
+        final ListCourseBannerApi bannerApi = bannerSize != null ? new ListCourseBannerApi(
+                lectureType, bannerSize.first, bannerSize.second
+        ) : null;
+        if (bannerApi != null) {
+            bannerRequest = bannerApi;
+        }
+        final ListGoodsApi episodeApi = new ListGoodsApi(courseSetPrefix,
+                selectedCategory.getId(), pageOffset, 10);
+        episodeRequest = episodeApi;
         ApiRequests.fromSupplier(() -> {
-            // Banners are only fetched for the first page
-            if (showErrorToast || pageOffset == 0) {
-                Pair<Integer, Integer> screenSize = computeBannerSize();
-                bannerRequest = new ListCourseBannerApi(
-                        lectureType, screenSize.first, screenSize.second
-                );
-                banners = (List<CourseBanner>) bannerRequest.syncCall(null);
-            }
-            episodeRequest = new ListGoodsApi(courseSetPrefix,
-                    selectedCategory.getId(), pageOffset, 10);
-            return (List<Goods>) episodeRequest.syncCall(null);
+            List<CourseBanner> fetched = bannerApi != null
+                    ? (List<CourseBanner>) bannerApi.syncCall(null) : null;
+            return new Pair<List<CourseBanner>, List<Goods>>(fetched,
+                    (List<Goods>) episodeApi.syncCall(null));
         }).observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber() {
             @Override
             public void onNext(Object data) {
-                handleLectures((List<Goods>) data);
+                // Results from a request that has since been replaced are dropped.
+                if (episodeApi != episodeRequest) {
+                    return;
+                }
+                Pair<List<CourseBanner>, List<Goods>> result =
+                        (Pair<List<CourseBanner>, List<Goods>>) data;
+                if (bannerApi != null) {
+                    banners = result.first;
+                }
+                handleLectures(result.second);
             }
 
             public void handleLectures(List<Goods> goods) {
@@ -242,7 +264,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (getActivity() == null) {
+                if (getActivity() == null || episodeApi != episodeRequest) {
                     return;
                 }
                 UiUtils.showToast(R.string.load_data_fail);
@@ -301,7 +323,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
     // Redraws the list every second while it has data
     private void startRefreshTimer() {
         // The handler is created on the thread running onActivityCreated, and each message
-        // re-posts itself every 1000 ms until onDestroy.
+        // re-posts itself every 1000 ms until the view is destroyed.
         refreshHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
