@@ -113,11 +113,13 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Requires lecture to be non-null. Installs a fresh episode adapter, replacing the one set
-        // in bindTabsAndContent.
-        EpisodeAdapter episodeAdapter = new EpisodeAdapter(getActivity());
-        episodeAdapter.replaceItems(lecture.getEpisodes());
-        episodeContentView.setAdapter(episodeAdapter);
+        // Skipped without a lecture. Otherwise installs a fresh episode adapter, replacing the one
+        // set in bindTabsAndContent.
+        if (lecture != null) {
+            EpisodeAdapter episodeAdapter = new EpisodeAdapter(getActivity());
+            episodeAdapter.replaceItems(lecture.getEpisodes());
+            episodeContentView.setAdapter(episodeAdapter);
+        }
     }
 
     @Override
@@ -246,8 +248,8 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
         // later selections just re-show the WebView and the statistics event fires once.
         if (lecture != null && !descLoaded) {
             descLoaded = true;
-            // The charset travels in the MIME type; the encoding argument is left null.
-            descContentView.loadData(buildDescHtml(), "text/html; charset=UTF-8", null);
+            // The HTML is passed as plain UTF-8 text, not URL-encoded data.
+            descContentView.loadDataWithBaseURL(null, buildDescHtml(), "text/html", "UTF-8", null);
             UmengStatistics.getInstance7().onEvent(getActivity(), "lecture_detail_intro");
         }
     }
