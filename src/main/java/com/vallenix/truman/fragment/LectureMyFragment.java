@@ -173,6 +173,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
                 } else {
                     adapter.closeAllItems();
                     adapter.removeLecture(lecture);
+                    pageOffset = adapter.getCount();
                     adapter.notifyDataSetChanged();
                     refreshEntrances();
                     showHiddenLectureReminder();
