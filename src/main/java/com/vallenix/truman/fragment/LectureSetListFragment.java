@@ -137,6 +137,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
         loadTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
+                lectures = null;
                 // Any exception is printed and swallowed. Success is judged only by the lectures
                 // field being non-empty.
                 try {
