@@ -36,7 +36,7 @@ public class LectureAllTrackerBehavior extends TrackerBehavior {
     }
 
     protected void onScrolledToTop(CoordinatorLayout parent) {
-        parent.findViewById(R.id.tracker_clickable_view).setClickable(true);
+        parent.findViewById(R.id.tracker_clickable_view).setClickable(false);
     }
 
     protected void updateClickable(CoordinatorLayout parent, int newTop, int height) {
