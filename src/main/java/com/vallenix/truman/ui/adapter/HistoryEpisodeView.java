@@ -141,6 +141,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
                 break;
             case 2:
                 watchProgressView.setText("转码中");
+                episodeContentContainer.setOnClickListener(null);
                 break;
             case 3:
                 BaseEpisode.EpisodeWatch episodeWatch = episode.getEpisode().getEpisodeWatch();
@@ -165,6 +166,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
         }
         // Content type 0 opens the lecture's episode list. Type 6 opens the live list at play
         // status 1 or the titled replay list at 2 or 3. Otherwise no handler is set.
+        lectureNameBar.setOnClickListener(null);
         if (episode.getContentType() == 0) {
             final String finalCourseSet2 = courseSet;
             lectureNameBar.setOnClickListener(
@@ -200,6 +202,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
         materialContainer.setVisibility(VISIBLE);
         if (StringUtils2.isEmpty(materialId)) {
             materialStatusView.setText(R.string.episode_list_item_no_material);
+            materialContainer.setOnClickListener(null);
             materialIcon.setImageResource(2130838287);
 
             materialContainer.setBackgroundResource(R.drawable.bg_handouts_none);
