@@ -431,8 +431,8 @@ public class LectureAllItemView extends FbLinearLayout {
 
                 priceView.setText(ViewUtil.formatFloat(price));
                 RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) bottomInfoContainer.getLayoutParams();
-                // A rule that is present but not in status 1 or 2 leaves the button visibility and
-                // container height unchanged.
+                // A rule that is present but not in status 1 or 2 hides the button and uses the
+                // base container height.
                 if (grouponRule == null) {
                     //没有拼团规则
                     grouponBtn.setVisibility(GONE);
@@ -455,6 +455,9 @@ public class LectureAllItemView extends FbLinearLayout {
                         bottomInfoContainer.setLayoutParams(lp2);
                     } else {
                         priceRmbView.setText("￥");
+                        grouponBtn.setVisibility(GONE);
+                        lp2.height = UiUtils.dpToPx(60) + promotionExtraHeight;
+                        bottomInfoContainer.setLayoutParams(lp2);
                     }
                 }
                 break;
