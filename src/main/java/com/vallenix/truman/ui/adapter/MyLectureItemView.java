@@ -203,6 +203,7 @@ public class MyLectureItemView extends FbLinearLayout {
 
         // Reset here because only the pinned branch shows it again, and the row may be reused.
         pinnedSignView.setVisibility(GONE);
+        swipeActionMenu.setVisibility(View.VISIBLE);
 
         // Pinned and visible: only the stick-to-top action, with the label for that state.
         if (lecture.isPinned() && !lecture.isHidden()) {
