@@ -109,7 +109,8 @@ public class RoundProgressBar extends View
 				paint.setStyle(Paint.Style.STROKE);
 				// The start angle 270 is twelve o'clock. The sweep uses integer math with
 				// multiplication first: 25 of 100 gives 90 degrees.
-				canvas.drawArc(oval, 270, 360 * progress / max, false, paint); // 根据进度画圆弧
+				if (max != 0)
+					canvas.drawArc(oval, 270, 360 * progress / max, false, paint); // 根据进度画圆弧
 				break;
 			}
 			case 1:
