@@ -163,8 +163,10 @@ public class CalendarDayView extends RecyclerView {
         }
 
         public void bindDayViewHolder(DayViewHolder holder, final int position) {
-            // 86400000 为一天的毫秒数
-            holder.bind(createDayItem(startMillis + 1L * position * 86400000L));
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(startMillis);
+            calendar.add(Calendar.DATE, position);
+            holder.bind(createDayItem(calendar.getTimeInMillis()));
         }
 
         @Override
