@@ -34,7 +34,7 @@ public abstract class AnswerAdapter extends BaseAdapter {
         // The cast assumes every recycled row from this adapter is an AnswerItem.
         AnswerItem answerItem = (AnswerItem) convertView;
         if (answerItem == null) {
-            answerItem = new AnswerItem(context);
+            answerItem = new AnswerItem(parent.getContext());
         }
         answerItem.bindAnswer(this, position);
         // The listener is replaced on each bind so a recycled row reports its current position.
