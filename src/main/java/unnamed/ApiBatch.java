@@ -142,7 +142,7 @@ public abstract class ApiBatch {
         protected void onPreExecute() {
             super.onPreExecute();
             if (listener != null)
-                listener.onFinish();
+                listener.onStart();
             PageHost pageHost = this.pageRef.get();
             if (pageHost != null) {
                 for (AbstractApi api : apis) {
@@ -219,7 +219,7 @@ public abstract class ApiBatch {
             } else {
                 listener.onStart();
             }
-            listener.onCancel();
+            listener.onFinish();
         }
     }
 
