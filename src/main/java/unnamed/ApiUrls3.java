@@ -202,7 +202,7 @@ public class ApiUrls3 extends HostConfig {
     }
 
     protected static String liveReplayUrl(String prefix) {
-        String domain = AppConfig.currentInstance().getUniConfig().isNotOnline() ? "http://live.test.example/android" : "http://live.online.example/android";
+        String domain = UrlBuilder.getScheme() + (AppConfig.currentInstance().getUniConfig().isNotOnline() ? "live.test.example/android" : "live.online.example/android");
         return String.format("%s/%s/%s/livereplay", domain, prefix, getApiVersion());
     }
 
