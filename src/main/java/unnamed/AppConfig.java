@@ -87,19 +87,21 @@ public class AppConfig extends FbAppConfig {
 
         synchronized (FbAppConfig.class) {
             if (instance == null) {
-                instance = new AppConfig();
+                AppConfig appConfig = new AppConfig();
                 InputStream in = null;
                 try {
 
                     in = AppRuntime.getInstance().getApplication().getAssets().open("config.json");
                     String text = IoUtils.readString(in);
                     UniConfig config = GsonUtils.getGson().fromJson(text, UniConfig.class);
-                    ((AppConfig) instance).config = config;
+                    appConfig.config = config;
+                    instance = appConfig;
                     // Course-set overrides are taken from the file.
                     CourseSetManager2.getInstance().setOverride(config.getCourseSet());
                     KeCourseSetManager.getInstance().setOverride(config.getKeCourseSet());
                 } catch (Throwable e) {
                     // Any failure, including a missing asset or bad JSON, is rethrown unchecked.
+                    instance = null;
                     throw new RuntimeException(e);
                 } finally {
                     // The stream is closed whether or not parsing succeeded.
