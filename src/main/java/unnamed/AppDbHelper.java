@@ -195,11 +195,11 @@ public class AppDbHelper extends OrmLiteSqliteOpenHelper {
                         break;
                     case 34:
                         try {
-                            database.execSQL("delete from kvdb where 'key' like 'mkds.latest%';");
-                            database.execSQL("delete from kvdb where 'key' like 'mkds.history%';");
-                            database.execSQL("delete from kvdb where 'key' like 'mkds.info%';");
+                            database.execSQL("delete from kvdb where key like 'mkds.latest%';");
+                            database.execSQL("delete from kvdb where key like 'mkds.history%';");
+                            database.execSQL("delete from kvdb where key like 'mkds.info%';");
                         } catch (Exception e) {
-                            // ignored
+                            ThrowableExtension.printStackTrace(e);
                         }
                         break;
                     case 35:
