@@ -81,7 +81,7 @@ public abstract class AppRuntime {
 
     public boolean isMainActivity() {
         FbActivity activity = getActivity();
-        return activity != null && FbAppConfig.getInstance().getLoginActivityClass().isInstance(activity);
+        return activity != null && FbAppConfig.getInstance().getHomeActivityClass().isInstance(activity);
     }
 
     public void postToMain(Runnable runnable) {
