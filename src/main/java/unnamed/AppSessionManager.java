@@ -101,9 +101,11 @@ public class AppSessionManager extends AppRuntime {
                 UserManager2.getInstance().logout();
                 // The login page opens in a new, cleared task, and the current activity is then
                 // finished.
-                Router.getInstance().open(activity, "/login?message=" + URLEncoder.encode(notHere),
-                        0, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.finish();
+                if (activity != null) {
+                    Router.getInstance().open(activity, "/login?message=" + URLEncoder.encode(notHere),
+                            0, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    activity.finish();
+                }
                 break;
             case 408:
                UiUtils.showToast(R.string.network_error_code_408);
