@@ -39,7 +39,7 @@ public class ArticleCommentViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onLike() {
-                listener.onCommentRemoved(comment, position);
+                listener.onCommentLiked(comment, position);
             }
 
             @Override
