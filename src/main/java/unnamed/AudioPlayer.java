@@ -86,9 +86,14 @@ public class AudioPlayer {
      * @return 加载音频文件, 并获取播放时长(毫秒)
      */
     public long loadDuration(String path) {
-        // Replaces the shared player with a new instance, so a completion listener set earlier
-        // stays on the old one.
-        mediaPlayer = MediaPlayer.create(ImSessionManager.getInstance().getContext(), Uri.parse(path));
-        return mediaPlayer.getDuration();
+        // Uses a separate short-lived player, so the shared player and its completion listener
+        // stay as they are.
+        MediaPlayer player = MediaPlayer.create(ImSessionManager.getInstance().getContext(), Uri.parse(path));
+        if (player == null) {
+            return 0;
+        }
+        long duration = player.getDuration();
+        player.release();
+        return duration;
     }
 }
