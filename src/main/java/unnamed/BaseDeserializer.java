@@ -61,7 +61,7 @@ public abstract class BaseDeserializer {
 
         // Format "trim" trims String values; any other format passes the value through.
         if (info.fieldClass == String.class && info.format != null) {
-            if (info.format.equals("trim")) {
+            if (info.format.equals("trim") && value != null) {
                 valueToSet = ((String) value).trim();
             } else {
                 valueToSet = value;
