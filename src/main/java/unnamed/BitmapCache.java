@@ -73,7 +73,7 @@ abstract public class BitmapCache {
         }
         Bitmap bitmap = memoryCache.get(uri);
         if (bitmap == null || bitmap.isRecycled()) {
-            if (bitmap == null) {
+            if (bitmap == null || bitmap.isRecycled()) {
                 // A disk hit is promoted into the memory cache.
                 bitmap = diskCache.loadBitmap(uri, -1);
             }
@@ -92,7 +92,7 @@ abstract public class BitmapCache {
             lock(key);
             try {
                 bitmap = memoryCache.get(key);
-                if (bitmap == null) {
+                if (bitmap == null || bitmap.isRecycled()) {
                     bitmap = BitmapFactory.decodeResource(AppRuntime
                             .getInstance().getApplication().getResources(),
                             resourceId);
