@@ -76,18 +76,20 @@ public class BlockGroup extends BlockNode  implements Drawable2{
             for (BlockElement child : children) {
                 Bounds bounds = child.getBounds();
 
-                y = Math.min(y, bounds.getY());
+                float newY = Math.min(y, bounds.getY());
                 // Height is measured from the lowest y so far. For example, children at y=-20 with
                 // h=30 and at y=-10 with h=40 give y=-20 and height 50.
-                height = Math.max(height, bounds.getY() + bounds.getHeight() - y);
+                height = Math.max(y + height, bounds.getY() + bounds.getHeight()) - newY;
+                y = newY;
                 width += bounds.getWidth();
             }
 
             if (tail != null) {
                 Bounds bounds = tail.getBounds();
 
-                y = Math.min(y, bounds.getY());
-                height = Math.max(height, bounds.getY() + bounds.getHeight() - y);
+                float newY = Math.min(y, bounds.getY());
+                height = Math.max(y + height, bounds.getY() + bounds.getHeight()) - newY;
+                y = newY;
                 width += bounds.getWidth();
             }
 
