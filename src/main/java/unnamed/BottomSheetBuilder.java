@@ -120,6 +120,9 @@ public class BottomSheetBuilder {
                 Item item = items.get(i);
                 // Taken from the list index at show time, so it matches the current order.
                 item.position = i;
+                if (item.view.getParent() != null) {
+                    ((ViewGroup) item.view.getParent()).removeView(item.view);
+                }
                 itemLayout.addView(item.view);
                 if (itemClickListener != null) {
                     // The popup is dismissed before the listener runs. Without an item listener,
@@ -147,6 +150,9 @@ public class BottomSheetBuilder {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,SizeUtils.dp2px(10));
                 space.setLayoutParams(layoutParams);
                 linearLayout.addView(space);
+                if (cancelItem.view.getParent() != null) {
+                    ((ViewGroup) cancelItem.view.getParent()).removeView(cancelItem.view);
+                }
                 linearLayout.addView(cancelItem.view);
             }
             linearLayout.setOnClickListener(v -> popupWindow.dismiss());
