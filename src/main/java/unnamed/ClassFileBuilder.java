@@ -182,8 +182,8 @@ public class ClassFileBuilder {
             TypeDescriptor type = (TypeDescriptor) value;
             final int sort = type.sort;
             result = addClass(sort == 10
-                    ? type.getDescriptor()
-                    : type.getInternalDescriptor());
+                    ? type.getInternalDescriptor()
+                    : type.getDescriptor());
         } else {
             throw new IllegalArgumentException("value " + value);
         }
