@@ -65,6 +65,7 @@ public class ClassFileReader {
                         case 10:
                         case 11:
                         case 12:
+                        case 17:
                         case 18:
                             // These entry kinds take a tag plus 4 bytes.
                             index += 5;
