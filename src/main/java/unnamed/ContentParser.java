@@ -109,7 +109,7 @@ public class ContentParser implements UbbListener {
             }
             RelativeImage relativeImage = new RelativeImage(null, width, height);
             paragraph.addElement(relativeImage);
-        } else if (tag == 7) {
+        } else if (tag == 6 || tag == 7) {
             styleStack.push(scopeStyle);
         } else if (tag == 15) {
             // A value like "@12" is taken as an alignment integer. Any other value, including
