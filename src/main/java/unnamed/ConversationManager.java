@@ -43,6 +43,14 @@ public class ConversationManager implements Observer {
     public void configure(TIMUserConfig config) {
     }
 
+    /**
+     * Stops passing new messages and group changes to this manager's view, for when it is destroyed.
+     */
+    public void release() {
+        ImMessageNotifier.getInstance().deleteObserver(this);
+        GroupEvent.getInstance().deleteObserver(this);
+    }
+
     public void loadConversations() {
         if (view == null) {
             return;

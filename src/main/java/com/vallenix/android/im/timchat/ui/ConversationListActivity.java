@@ -161,6 +161,14 @@ public class ConversationListActivity extends BaseActivity implements Conversati
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conversationManager != null) {
+            conversationManager.release();
+        }
+    }
+
+    @Override
     public void showConversations(List<TIMConversation> conversations0) {
         // Rebuilds the list from the SDK conversations. C2C and Group fall through into the System
         // case's break, and System conversations get no entry.
