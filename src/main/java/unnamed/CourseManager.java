@@ -145,9 +145,10 @@ public class CourseManager extends AppComponent {
     }
 
     public List<CourseWithConfig> getCourses() {
-        // A missing or empty list triggers a cache read and possibly a network request. The list
+        // A missing or empty list triggers a cache read and possibly a network request, unless a
+        // request is already running. The list
         // is returned without waiting for that request, so it can still be empty or null.
-        if (courses == null || courses.size() == 0) {
+        if ((courses == null || courses.size() == 0) && courseListRequest == null) {
             ensureCourses();
         }
         return courses;
@@ -193,8 +194,12 @@ public class CourseManager extends AppComponent {
                     return;
                 }
 
-                courses = new ArrayList<>(responseData);
-                writeCourseList(courseSetId, quizId, courses);
+                List<CourseWithConfig> newCourses = new ArrayList<>(responseData);
+                writeCourseList(courseSetId, quizId, newCourses);
+                if (courseSetId != CourseSetManager2.getInstance().currentId()) {
+                    return;
+                }
+                courses = newCourses;
                 int oldCourseId = readCurrentCourseId();
                 int newCourseId = 0;
                 // Keeps the stored id if the new list contains it, otherwise takes the first
@@ -205,8 +210,8 @@ public class CourseManager extends AppComponent {
                 if (newCourseId == 0) {
                     newCourseId = courses.get(0).getId();
                 }
-                // The id is stored under the course set current now, which may differ from
-                // courseSetId.
+                // The id is stored under the course set current now, which equals
+                // courseSetId here.
                 setCurrentCourse(quizId, newCourseId);
                 notifyListenersSuccess();
                 if (listener != null) {
@@ -249,6 +254,8 @@ public class CourseManager extends AppComponent {
             e.printStackTrace();
         } catch (CancelException e) {
             e.printStackTrace();
+        } finally {
+            courseListRequest = null;
         }
     }
 
