@@ -76,6 +76,10 @@ public class CourseSetAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            holder.titleView.setText(null);
+            holder.arrowView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
 
     }
