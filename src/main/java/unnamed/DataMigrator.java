@@ -160,6 +160,8 @@ public class DataMigrator {
 													FileUtils2.createDirectory(new File(rootPath));
 												} catch(StorageException e) {
 													e.printStackTrace();
+												} catch(NumberFormatException e) {
+													continue;
 												}
 												for(File file : episodes) {
 													if(file.isFile()) {
