@@ -283,9 +283,10 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 				T data = datas[i];
 
 				if (data != null) {
-					// The id must still be in the current index.
+					// Skip ids that are no longer in the current index.
 					int realPos = indexOf(id);
-					this.datas[realPos] = data;
+					if (realPos >= 0)
+						this.datas[realPos] = data;
 				}
 			}
 		} finally {
