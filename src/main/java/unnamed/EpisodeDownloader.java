@@ -32,6 +32,7 @@ public class EpisodeDownloader implements Runnable {
     private static final String CHUNK_TYPE_VIDEO = "video";
 
     private boolean cancelled = false;
+    private boolean stopNotified = false;
     private int status = STATUS_WAITING;
 
     private long courseId;
@@ -90,6 +91,7 @@ public class EpisodeDownloader implements Runnable {
 
     @Override
     public void run() {
+        stopNotified = false;
         download(true);
     }
 
@@ -101,8 +103,9 @@ public class EpisodeDownloader implements Runnable {
         Logger2.debug(TAG, String.format("episodeId: %s run STATUS_START", episodeId));
         status = STATUS_START;
 
-        // The finally block runs on every return from this try, including the early and cancelled
-        // ones, so the listener always receives onStop.
+        // The finally block reports onStop for the cancelled returns; every other ending reports
+        // it through notifySuccess or notifyError.
+        boolean endedByCancel = false;
         try {
             downloadBean = fetchEpisode(episodeId, prefix);
             // A null bean means the episode is not in play status 3 or its meta could not be
@@ -114,6 +117,7 @@ public class EpisodeDownloader implements Runnable {
             }
             // If the run was cancelled during the fetch, it ends here without onError.
             if (cancelled) {
+                endedByCancel = true;
                 return;
             }
 
@@ -159,6 +163,7 @@ public class EpisodeDownloader implements Runnable {
             // downloadChunks returns normally instead of throwing when cancelled, so this check
             // keeps a cancelled run from reporting success.
             if (cancelled) {
+                endedByCancel = true;
                 return;
             }
 
@@ -176,7 +181,9 @@ public class EpisodeDownloader implements Runnable {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
-            notifyStop();
+            if (endedByCancel) {
+                notifyStop();
+            }
         }
         // 任一异常均按下载失败处理
         notifyError(100);
@@ -291,7 +298,7 @@ public class EpisodeDownloader implements Runnable {
         int nextChunkId = 0;
         // downloadFileCount grows by 20 per batch, even when the last batch is shorter, and the
         // loop ends once it reaches fileCount.
-        while (downloadFileCount < fileCount) {
+        while (!cancelled && downloadFileCount < fileCount) {
             chunkIds = new ArrayList<Integer>();
             // fetch chunk数据
             for (int index = nextChunkId;
@@ -329,6 +336,9 @@ public class EpisodeDownloader implements Runnable {
                     // Passing false suppresses a second onStart. The return stops this loop from
                     // continuing with outdated chunk data.
                     download(false);
+                    // Setting the flag ends the outer run too, so it does not go on with the older
+                    // meta after the restarted run has already reported its result.
+                    cancelled = true;
                     return;
                 }
                 String localPath;
@@ -452,6 +462,10 @@ public class EpisodeDownloader implements Runnable {
      * 下载停止
      */
     private void notifyStop() {
+        if (stopNotified) {
+            return;
+        }
+        stopNotified = true;
         if (listener != null) {
             listener.onStop(episodeId, prefix);
         }
