@@ -116,7 +116,7 @@ public class ExerciseTimer {
             handler.post(tickRunnable);
             state.pauseTime = 0;
             if (listener != null) {
-                listener.onRunningChanged(false);
+                listener.onRunningChanged(true);
             }
         }
     }
