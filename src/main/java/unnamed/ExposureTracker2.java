@@ -65,9 +65,9 @@ public class ExposureTracker2 {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int start = layoutManager.findFirstVisibleItemPosition();
             int end = layoutManager.findLastVisibleItemPosition();
-            // Collects from the first visible position up to but not including the last visible
+            // Collects from the first visible position up to and including the last visible
             // one, and never the adapter's final item.
-            while (start < end && start < loadMoreAdapter.getItemCount() - 1) {
+            while (start >= 0 && start <= end && start < loadMoreAdapter.getItemCount() - 1) {
                 Object o = loadMoreAdapter.getItem(start++);
                 if (o instanceof Post) {
                     exposedPosts.add((Post) o);
