@@ -30,11 +30,13 @@ public class FavoriteQuizManager {
     public List<FavoriteQuiz> syncFavoriteQuizzes(FbActivity activity) throws ApiException2, CancelException {
         List<FavoriteQuiz> favoriteQuizList = new ArrayList<>();
         try {
-            // On ApiRequestException the empty list is kept and saved, replacing the stored
-            // favorites; ApiException2 and CancelException propagate before anything is saved.
+            // On ApiRequestException the stored favorites are left as they are and returned;
+            // ApiException2 and CancelException propagate before anything is saved.
             favoriteQuizList = (List<FavoriteQuiz>) new FavoriteQuizListRequest(CourseSetManager2.getInstance().getPrefix2()).syncCall(activity);
         } catch (ApiRequestException e) {
             e.printStackTrace();
+            List<FavoriteQuiz> saved = loadSavedQuizzes();
+            return saved != null ? saved : favoriteQuizList;
         }
         saveFavoriteQuizzes(favoriteQuizList);
         return favoriteQuizList;
