@@ -56,10 +56,10 @@ public abstract class FileCache {
 	}
 
 	/**
-	 * Resolves against the external directory whatever isExternal() returns.
+	 * Resolves against the current directory chosen by isExternal().
 	 */
 	protected File getFile(String filename) {
-		File dir = getExternalDir();
+		File dir = getCurrentDir();
 		return new File(dir, filename);
 	}
 
