@@ -43,7 +43,10 @@ public class ForeverCache {
     public boolean hasCache(String url, String paramsStr) {
         try {
             DiskLruCache.Snapshot snapshot = diskCache.get(buildKey(url, paramsStr));
-            return snapshot != null;
+            if (snapshot != null) {
+                snapshot.close();
+                return true;
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
