@@ -203,7 +203,7 @@ public class FreeCouponHelper {
     }
 
     /**
-     * The progress bar is shown up front and is hidden again only on error. On success the guide
+     * The progress bar is shown up front and is hidden again only when receiving fails. On success the guide
      * advances past the dialog.
      */
     private void receiveCoupon(GuideSequence guideSequence, FreeCoupon coupon, ViewBinder binder) {
@@ -228,6 +228,11 @@ public class FreeCouponHelper {
 
                     public void handleResult(Boolean result) {
                         super.onNext(result);
+                        if (!Boolean.TRUE.equals(result)) {
+                            binder.setVisibility(R.id.progress_bar, View.INVISIBLE);
+                            ToastUtils.showShort("领取失败");
+                            return;
+                        }
                         ToastUtils.showShort("领取成功");
                         guideSequence.advance();
                     }
