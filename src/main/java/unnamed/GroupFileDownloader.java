@@ -45,7 +45,7 @@ public class GroupFileDownloader {
      * Broadcasts exactly one of in-progress, already-exists or added. The in-progress check on key
      * comes before the disk check.
      */
-    public void download(String user, String group, String path, long key, String fileName) throws NoSdcardException {
+    public synchronized void download(String user, String group, String path, long key, String fileName) throws NoSdcardException {
         if(pendingDownloads.keySet().contains(key)) {
             broadcastInProgress(fileName);
             return;
@@ -79,7 +79,7 @@ public class GroupFileDownloader {
         return result;
     }
 
-    private void removePending(long key) {
+    private synchronized void removePending(long key) {
         pendingDownloads.remove(key);
     }
 
