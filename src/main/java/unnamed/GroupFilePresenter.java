@@ -132,7 +132,7 @@ public class GroupFilePresenter {
             protected void onFailed(ApiException2 e) {
                 super.onFailed(e);
                 view.stopLoadMore();
-                view.setLoading(0, false);
+                view.setLoading(1, false);
                 view.onFilesLoaded(null, 1);
             }
 
