@@ -25,6 +25,7 @@ public class GroupManager {
     private final Map<String, TIMGroupDetailInfo> groups = new LinkedHashMap<>();
     private final Map<String, TIMGroupSelfInfo> selfInfos = new LinkedHashMap<>();
     private boolean ready;
+    private volatile boolean loadFailed;
 
     private GroupManager() {
         load();
@@ -33,6 +34,9 @@ public class GroupManager {
     public static synchronized GroupManager getInstance() {
         if (instance == null) {
             instance = new GroupManager();
+        } else if (instance.loadFailed) {
+            instance.loadFailed = false;
+            instance.load();
         }
         return instance;
     }
@@ -52,6 +56,7 @@ public class GroupManager {
         TIMGroupManagerExt.getInstance().getGroupList(new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
             public void onError(int code, String desc) {
+                loadFailed = true;
             }
 
             @Override
