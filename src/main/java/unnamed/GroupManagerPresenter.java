@@ -88,6 +88,7 @@ public class GroupManagerPresenter {
             }
 
             public void handlePendencies(TIMGroupPendencyListGetSucc succ) {
+                pendencyTimestamp = succ.getPendencyMeta().getNextStartTimestamp();
                 if (pendencyView != null) {
                     pendencyView.showPendencies(succ.getPendencies());
                 }

@@ -146,7 +146,8 @@ public class TIMGroupManagerExt {
                 }
             }
         }
-        success(cb, new TIMGroupPendencyListGetSucc(new TIMGroupPendencyMeta(unread), page));
+        long next = page.isEmpty() ? param.timestamp : page.get(page.size() - 1).getAddTime();
+        success(cb, new TIMGroupPendencyListGetSucc(new TIMGroupPendencyMeta(unread, next), page));
     }
 
     /** Marks the join requests up to that time as read. */

@@ -3,12 +3,19 @@ package com.tencent.imsdk.ext.group;
 
 public class TIMGroupPendencyMeta {
     private long unReadCount;
+    private long nextStartTimestamp;
 
-    TIMGroupPendencyMeta(long unReadCount) {
+    TIMGroupPendencyMeta(long unReadCount, long nextStartTimestamp) {
         this.unReadCount = unReadCount;
+        this.nextStartTimestamp = nextStartTimestamp;
     }
 
     public long getUnReadCount() {
         return unReadCount;
+    }
+
+    /** The timestamp to ask for the next page with: the add time of this page's oldest request. */
+    public long getNextStartTimestamp() {
+        return nextStartTimestamp;
     }
 }
