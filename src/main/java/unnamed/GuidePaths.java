@@ -43,7 +43,7 @@ public class GuidePaths {
     }
 
     /**
-     * The centre y also uses the width: a 100x40 callout at top 0 gets centre (left + 50, 50). The
+     * The centre y uses the height: a 100x40 callout at top 0 gets centre (left + 50, 20). The
      * radius is independent of the rect.
      */
     public static Path buildCircleHolePath(RectF outside, RectF calloutRect, float radius) {
@@ -52,7 +52,7 @@ public class GuidePaths {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             result.addRect(outside, Path.Direction.CCW);
             Path holePath = new Path();
-            holePath.addCircle(calloutRect.left + calloutRect.width() / 2, calloutRect.top + calloutRect.width() / 2, radius, Path.Direction.CCW);
+            holePath.addCircle(calloutRect.left + calloutRect.width() / 2, calloutRect.top + calloutRect.height() / 2, radius, Path.Direction.CCW);
 
             result.op(holePath, Path.Op.DIFFERENCE);
         } else {
@@ -63,7 +63,7 @@ public class GuidePaths {
 
             result.lineTo(outside.left, outside.top);
 
-            result.addCircle(calloutRect.left + calloutRect.width() / 2, calloutRect.top + calloutRect.width() / 2, radius, Path.Direction.CCW);
+            result.addCircle(calloutRect.left + calloutRect.width() / 2, calloutRect.top + calloutRect.height() / 2, radius, Path.Direction.CCW);
             result.close();
         }
 
