@@ -62,6 +62,10 @@ public class GuideSequence {
         final GuideMaskView guideMaskView = new GuideMaskView(activity);
         root.addView(guideMaskView);
         dialog.setContentView(root);
+        dialog.setOnCancelListener(d -> {
+            steps.clear();
+            pendingStep = null;
+        });
         dialog.show();
 
         showStep(dialog, root, guideMaskView, steps, 0);
