@@ -36,7 +36,7 @@ public abstract class HeaderAdapter<T , VH extends RecyclerView.ViewHolder> exte
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 1 : super.getItemViewType(position);
+        return position == 0 && headerView != null ? 1 : super.getItemViewType(position);
     }
 
     @Override
