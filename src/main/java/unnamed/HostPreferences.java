@@ -56,11 +56,12 @@ public class HostPreferences extends AppPreferences {
     }
 
     /**
-     * Clearing host.user.pref also removes the "verison" marker, so a later construction repeats
-     * the copy. The legacy user prefs are cleared here too, so that copy finds nothing of theirs.
+     * Clearing host.user.pref also removes the "verison" marker, so it is written again here and a
+     * later construction does not repeat the copy. The legacy user prefs are cleared here too.
      */
     void clearUserPrefs() {
         PreferenceUtils.clearPreferences("host.user.pref");
+        PreferenceUtils.putPreference("host.user.pref", "verison", 1);
         getUserPrefs().edit().clear().apply();
         getUserInfoPrefs().edit().clear().apply();
     }
