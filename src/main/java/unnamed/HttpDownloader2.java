@@ -76,8 +76,8 @@ public class HttpDownloader2 {
             // Result 1 means the stream ended normally. The temp file is renamed only if the
             // target still does not exist.
             if (ret == 1) {
-                if (!dstFile.exists()) {
-                    new File(tmpPath).renameTo(dstFile);
+                if (!dstFile.exists() && !new File(tmpPath).renameTo(dstFile)) {
+                    throw new IOException("Can't rename " + tmpPath + " to " + filePath);
                 }
                 if (listener != null) {
                     listener.onComplete();
@@ -138,6 +138,7 @@ public class HttpDownloader2 {
         // Only 2xx passes. For example, 304 or 404 throws HttpStatusException carrying that code.
         if (httpResponseCode < HttpURLConnection.HTTP_OK
                 || httpResponseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
+            httpResponse.close();
             throw new HttpStatusException(httpResponseCode);
         }
 
@@ -146,6 +147,7 @@ public class HttpDownloader2 {
         // contentLength is -1 when no length is sent. That case, like an empty body, fails as
         // IOException rather than as an HTTP error.
         if (totalBytes <= 0) {
+            httpResponse.close();
             throw new IOException("Can't know size of download, giving up");
         }
 
