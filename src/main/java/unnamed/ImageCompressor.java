@@ -40,8 +40,9 @@ public class ImageCompressor {
 
         // 压缩质量在5以下的时候，将会压缩获得的图片由PNG/WEBP改为JPEG
         int quality = 60;
-        // Quality halves until the output is at most 1024000 bytes, e.g. 60, 30, 15, 7, 3. A PNG
-        // or WEBP still too large below quality 5 restarts as JPEG at 60.
+        // Quality halves until the output is at most 1024000 bytes or JPEG has been written at
+        // quality 0, e.g. 60, 30, 15, 7, 3. A PNG or WEBP still too large below quality 5 restarts
+        // as JPEG at 60.
         while (true) {
             // Recomputed on each pass so the returned type matches the format actually written,
             // including after the switch to JPEG.
@@ -58,6 +59,9 @@ public class ImageCompressor {
                     compressFormat = Bitmap.CompressFormat.JPEG;
                     quality = 60;
                     continue;
+                }
+                if (quality == 0) {
+                    break;
                 }
             }
             quality = quality / 2;
