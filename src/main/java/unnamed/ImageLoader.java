@@ -6,7 +6,7 @@ import com.vallenix.android.common.activity.FbActivity;
 
 public class ImageLoader extends BitmapCache {
 
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     /**
      * Creates the shared instance on first use. The lock is taken only while the instance is still
