@@ -37,6 +37,8 @@ public class ImageSpanBlock extends Block implements Selectable {
             @Override
             public void onSuccess(Bitmap result) {
                 bitmap = result;
+                view.requestLayout();
+                view.invalidate();
             }
 
             @Override
