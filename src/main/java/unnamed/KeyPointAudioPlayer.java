@@ -46,6 +46,9 @@ public class KeyPointAudioPlayer {
 
         // The same id toggles pause and start instead of restarting from the beginning.
         if (this.keyPoint != null && this.keyPoint.getId() == keyPoint.getId()) {
+            if (TextUtils.isEmpty(this.keyPoint.getAudioUrl())) {
+                return;
+            }
             if (player.isPlaying()) {
                 player.pause();
             } else {
@@ -56,9 +59,12 @@ public class KeyPointAudioPlayer {
                 oldListener.onStateChanged(this.keyPoint, 1);
             }
             this.keyPoint = keyPoint;
-            // For an empty URL the key point and listener are switched, but the player is not
-            // called and no state is sent.
+            // For an empty URL the key point and listener are switched, the previous audio is
+            // paused and no state is sent.
             if (TextUtils.isEmpty(keyPoint.getAudioUrl())) {
+                player.setCallback(new PlayerCallbackAdapter() {
+                });
+                player.pause();
                 return;
             }
             player.play(keyPoint.getAudioUrl());
