@@ -58,8 +58,9 @@ public class LinkFormatter {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         while(matcher.find()) {
             spannable.append(text.substring(lastEnd, matcher.start(0)));
-            // For an unrecognized token lastEnd stays put, so the next append, or the tail append,
-            // puts its raw text back.
+            lastEnd=matcher.start(0);
+            // For an unrecognized token lastEnd stays at its start, so the next append, or the tail
+            // append, puts its raw text back.
             if (appendFirstMatch(matcher, spannable, clickable)) {
                 hasLink=true;
                 lastEnd=matcher.end(0);
