@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,7 +39,7 @@ public class LogCollector {
      * Keyed by log store, which becomes the batch topic. Copy-on-write lists let producers add
      * while the interval thread iterates.
      */
-    Map<String, List<LogEntry>> pendingLogs = new ConcurrentHashMap<>();
+    ConcurrentMap<String, List<LogEntry>> pendingLogs = new ConcurrentHashMap<>();
     /**
      * While false, upload drops every batch it is given, including lists already taken out of
      * pendingLogs.
@@ -165,10 +166,9 @@ public class LogCollector {
             }
         }
         logItem.put("message", msg);
-        if (!pendingLogs.containsKey(logStore)) {
-            pendingLogs.put(logStore, new CopyOnWriteArrayList<LogEntry>());
-        }
-        pendingLogs.get(logStore).add(logItem);
+        List<LogEntry> logList = new CopyOnWriteArrayList<LogEntry>();
+        List<LogEntry> pending = pendingLogs.putIfAbsent(logStore, logList);
+        (pending != null ? pending : logList).add(logItem);
         // A store that reaches the batch size is sent right away, without waiting for the timer.
         flushIfFull(logStore);
         // If the flush emptied the map, no thread is started.
