@@ -59,6 +59,26 @@ public class LookAheadInputStream extends FilterInputStream {
   }
 
   /**
+   * Skips by reading through this stream, so the tail buffer stays the end of the stream.
+   */
+  @Override
+  public long skip(long n) throws IOException {
+    if (n <= 0) {
+      return 0;
+    }
+    byte[] skipBuffer = new byte[(int) Math.min(n, Math.max(tailSize, 1))];
+    long remaining = n;
+    while (remaining > 0) {
+      int count = read(skipBuffer, 0, (int) Math.min(remaining, skipBuffer.length));
+      if (count < 0) {
+        break;
+      }
+      remaining -= count;
+    }
+    return n - remaining;
+  }
+
+  /**
    * Returns {@code -1} once the end of the stream has been reached and
    * {@code 0} if zero bytes were requested. Otherwise reads until at least
    * one byte can be returned or the end of the stream is reached.
