@@ -28,7 +28,7 @@ public class MaterialDownloadManager {
             new LinkedBlockingDeque<Runnable>());
 
     /**
-     * Keyed by type alone, so a running type blocks the same type for any other episode.
+     * Keyed by episode and type, so a running type blocks only the same type for that episode.
      */
     private Map<String, MaterialDownloadTask> tasks = new ConcurrentHashMap<String, MaterialDownloadTask>();
 
@@ -48,8 +48,9 @@ public class MaterialDownloadManager {
     }
 
     public void download(long id, String type, String token) throws NoSdcardException {
-        // Repeat calls are ignored while a task of this type runs or after its file exists.
-        if (tasks.containsKey(type) || isDownloaded(id, type, token)) {
+        // Repeat calls are ignored while a task of this episode and type runs or after its file
+        // exists.
+        if (tasks.containsKey(taskKey(id, type)) || isDownloaded(id, type, token)) {
             return;
         }
 
@@ -58,7 +59,7 @@ public class MaterialDownloadManager {
         MaterialDownloadTask task = new MaterialDownloadTask(id, type, token);
         // The task is registered before it runs so that concurrent duplicates are filtered out;
         // run() removes it when done.
-        tasks.put(type, task);
+        tasks.put(taskKey(id, type), task);
         executor.execute(task);
     }
 
@@ -139,6 +140,10 @@ public class MaterialDownloadManager {
         tasks.remove(type);
     }
 
+    private static String taskKey(long id, String type) {
+        return id + "/" + type;
+    }
+
     private void broadcast(String type, String action) {
         Intent intent = new Intent(action);
         // Listeners identify the material by type through this extra.
@@ -200,7 +205,7 @@ public class MaterialDownloadManager {
                 broadcastFail(type);
             } finally {
                 // Removing the task always lets the same type be requested again.
-                removeTask(type);
+                removeTask(taskKey(episodeId, type));
             }
         }
     }
