@@ -55,6 +55,7 @@ public abstract class MultipartApi<R> extends FormApi<RequestParams.EmptyRequest
         // Part order is fixed: form params, then files, then streams, whatever order they were
         // added in.
         MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // Add the parameters from the form instance to the request.
         for (Param param : form.listParams()) {
