@@ -19,6 +19,7 @@ public abstract class PagingLoader<T, Key> {
     private final int pageSize;
     private Key currentKey;
     private List<T> items;
+    private int generation;
 
 
     protected PagingLoader(Key initialKey, int pageSize) {
@@ -49,6 +50,7 @@ public abstract class PagingLoader<T, Key> {
         // where they were.
         final Key oldKey = currentKey;
         currentKey = initialKey;
+        generation++;
 
         fetchPage(currentKey, pageSize, new ListCallback<T>() {
             @Override
@@ -92,9 +94,13 @@ public abstract class PagingLoader<T, Key> {
         }
 
         setLoadState(LoadState.LOADING_NEXT);
+        final int requestGeneration = generation;
         fetchPage(currentKey, pageSize, new ListCallback<T>() {
             @Override
             public void onSuccess(List<T> pageItems) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 // The key only advances on success, so a retry after an error fetches the same
                 // page again.
                 currentKey = computeNextKey(currentKey, pageItems);
@@ -121,6 +127,9 @@ public abstract class PagingLoader<T, Key> {
 
             @Override
             public void onError(Throwable throwable) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 // Items and key are left as they were, so the existing content stays.
                 setLoadState(LoadState.LOAD_NEXT_FAILED);
             }
