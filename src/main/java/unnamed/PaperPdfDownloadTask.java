@@ -61,12 +61,15 @@ public class PaperPdfDownloadTask implements Runnable {
                 }
             });
 
-            // Exceptions other than HTTP status errors are only printed. In that case no callback
-            // fires, and the pdf stays in the downloader's task map.
+            // Exceptions other than HTTP status errors are printed, and only onRemoved fires, so
+            // the pdf leaves the downloader's task map.
             downloader.start();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onRemoved();
+            }
         }
     }
 
