@@ -57,7 +57,7 @@ public class PayFlowController {
                 // paid status.
                 if (TextUtils.equals("9000", rsp.getResultStatus())) {
                     checkPayResult(order, "支付宝");
-                } else if (TextUtils.equals("9000", rsp.getResultStatus())) {
+                } else if (TextUtils.equals("6001", rsp.getResultStatus())) {
                     ToastUtils.showShort("支付取消");
                 } else {
                     handlePayError(order, null, "支付宝");
