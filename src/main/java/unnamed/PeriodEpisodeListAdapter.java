@@ -50,13 +50,42 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     };
 
-    public PeriodEpisodeListAdapter() {
-        // register download receiver
-        IntentFilter filter = new IntentFilter("action.download.material.succ");
-        // Registered through the app-wide LocalBroadcastManager using the session context, so the
-        // adapter needs no Context of its own.
-        LocalBroadcastManager.getInstance(AppSessionManager.getInstance().getApplication())
-                .registerReceiver(downloadReceiver, filter);
+    /**
+     * The receiver is registered while the list is attached to a window and unregistered when it
+     * is detached, so a closed screen leaves no receiver behind.
+     */
+    private View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            // register download receiver
+            IntentFilter filter = new IntentFilter("action.download.material.succ");
+            // Registered through the app-wide LocalBroadcastManager using the session context, so
+            // the adapter needs no Context of its own.
+            LocalBroadcastManager.getInstance(AppSessionManager.getInstance().getApplication())
+                    .registerReceiver(downloadReceiver, filter);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            LocalBroadcastManager.getInstance(AppSessionManager.getInstance().getApplication())
+                    .unregisterReceiver(downloadReceiver);
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        if (recyclerView.getWindowToken() != null) {
+            windowListener.onViewAttachedToWindow(recyclerView);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        windowListener.onViewDetachedFromWindow(recyclerView);
     }
 
     /**
@@ -136,9 +165,8 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             switch (episode.getEpisode().getPlayStatus()) {
                 case 0: {
-                    // now is read at bind time, and the click handlers below compare against it
-                    // rather than against the click time. A row bound 45 minutes before start
-                    // keeps refusing to open until it is bound again.
+                    // now is read at bind time to choose the row's state; the 30-minute entry
+                    // check reads the clock again at click time.
                     final long now = System.currentTimeMillis();
                     final long startTime = episode.getEpisode().getStartTime();
                     // 60 * 60 * 1000 = 3,600,000 ms, one hour before the start time.
@@ -167,7 +195,7 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
                             EventLogger.logEventWithId(40010504L);
                             EventLogger.logEventWithId(40010506L);
                             // 课程开始前30分钟内才可以进入
-                            if (now >= startTime - 30 * 60 * 1000) {
+                            if (System.currentTimeMillis() >= startTime - 30 * 60 * 1000) {
                                 openEpisode(episode, finalPrefix);
                             } else {
                                 UiUtils.showToast("课程尚未开始");
@@ -207,6 +235,7 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
                     ((EpisodeViewHolder) holder).statusText.setText("视频转码中，请稍等");
                     ((EpisodeViewHolder) holder).statusText.setTextColor(
                             ((EpisodeViewHolder) holder).itemView.getResources().getColor(R.color.new_text_gray));
+                    ((EpisodeViewHolder) holder).itemView.setOnClickListener(null);
                     break;
                 }
                 case 3: {
@@ -226,6 +255,7 @@ public class PeriodEpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 default:
                     ((EpisodeViewHolder) holder).liveContainer.setVisibility(View.GONE);
+                    ((EpisodeViewHolder) holder).itemView.setOnClickListener(null);
                     break;
             }
 
