@@ -117,19 +117,22 @@ public class PeriodSectionAdapter extends ItemViewBinder {
                     i = timestamps.size() - 1;
                 }
             }
-            // Stored in the static field because the delayed tasks and the timeline listener read
-            // it when they run.
+            // Stored in the static field because the timeline listener reads it when it runs.
             currentIndex = i;
+            final int selected = i;
 
             // The delays give the timeline time to lay out: scroll at 200 ms, click at 300 ms.
-            // Both read currentIndex at run time.
+            // Both use the index selected for this section.
             new Handler().postDelayed(() -> {
-                holder.timelineView.scrollToPosition(currentIndex);
+                holder.timelineView.scrollToPosition(selected);
             }, 200);
             new Handler().postDelayed(() -> {
                 // Binding never fills the episode list itself. This simulated click runs the slot
                 // listener, which highlights the slot and shows its episodes.
-                holder.timelineLayoutManager.findViewByPosition(currentIndex).performClick();
+                View slot = holder.timelineLayoutManager.findViewByPosition(selected);
+                if (slot != null) {
+                    slot.performClick();
+                }
             }, 300);
 
         }
@@ -212,8 +215,8 @@ public class PeriodSectionAdapter extends ItemViewBinder {
             episodeListView.setLayoutManager(episodeLayoutManager);
             new LinearSnapHelper().attachToRecyclerView(episodeListView);
 
-            // Each holder's episode adapter registers its own download receiver in its
-            // constructor.
+            // Each holder's episode adapter registers its own download receiver while its list is
+            // attached to a window.
             episodeAdapter = new PeriodEpisodeListAdapter();
             episodeListView.setAdapter(episodeAdapter);
         }
