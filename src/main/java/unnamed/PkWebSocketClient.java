@@ -19,6 +19,7 @@ import com.vallenix.android.module.pk.socket.SocketMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,7 +38,7 @@ import okio.ByteString;
 public class PkWebSocketClient {
     private static PkWebSocketClient instance;
 
-    private List<PkSocketCallback> listeners = new ArrayList<>();
+    private List<PkSocketCallback> listeners = new CopyOnWriteArrayList<>();
     private WebSocket socket;
     private AtomicInteger connectionState = new AtomicInteger(0);
     private Disposable reconnectSubscription;
