@@ -32,7 +32,8 @@ public class PositionNames {
     }
 
     public static String joinedPositionName(List<JamEnrollPositionMeta> metas) {
-        String positionName = positionNameParts(metas)[0];
+        String[] parts = positionNameParts(metas);
+        String positionName = parts == null ? null : parts[0];
         return positionName;
     }
 
