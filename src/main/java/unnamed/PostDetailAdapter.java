@@ -158,8 +158,8 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
     public void removeComment(ArticleComment comment, int commentId) {
         if (items2 != null && items2.firstList != null && items2.firstList.size() > commentId) {
             BaseData data = items2.firstList.get(commentId);
-            // Removal happens only when the object at commentId is the same instance, so a stale
-            // position never drops the wrong row.
+            // Removal at commentId happens only when the object there is the same instance, so a
+            // stale position never drops the wrong row.
             if (data == comment) {
                 items2.firstList.remove(commentId);
                 // Once only two items remain, a full refresh lets the post row hide its comments.
@@ -170,6 +170,9 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
                 }
             } else {
                 int index = items2.firstList.indexOf(comment);
+                if (index >= 0) {
+                    items2.firstList.remove(index);
+                }
                 if (index < 0 || getItemCount() <= 2) {
                     notifyDataSetChanged();
                 } else {
