@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.homepage.favorite.FavoritesFragment;
@@ -79,6 +80,17 @@ public class PostsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // Fragments restored from saved state do not pass through getItem, so record them here.
+        fragments.put(position, (TabFragment) item);
+        if (item instanceof PostsFragment) {
+            postsFragment = (PostsFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         // Five tabs when userType equals the signed-in user's id. Otherwise two fewer, because
         // favorites and notifications are left out.
@@ -124,7 +136,7 @@ public class PostsPagerAdapter extends FragmentStatePagerAdapter {
 
     public void updatePost(Post post) {
         if (postsFragment != null) {
-            // Does nothing until getItem has created the posts tab.
+            // Does nothing until the posts tab has been created or restored.
             postsFragment.insertPostAtTop(post);
         }
     }
