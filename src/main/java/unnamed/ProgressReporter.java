@@ -107,11 +107,11 @@ public class ProgressReporter {
         intent.putExtra("total_length", totalLength);
         intent.putExtra("is_live", live);
         intent.putExtra("is_finished", finished);
-        // PendingIntent matching ignores extras, so with request code 0 every call maps to the
-        // same PendingIntent. FLAG_CANCEL_CURRENT voids the previous one before this one is
-        // issued.
+        // PendingIntent matching ignores extras, so the episode id serves as the request code to
+        // keep episodes apart. FLAG_CANCEL_CURRENT voids the previous one for the same episode
+        // before this one is issued.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                context, (int) episodeId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Drops any alarm already kept for this episode, so the map holds at most one per episode.
         cancelReport(episodeId);
