@@ -112,9 +112,14 @@ public class QuestionCache extends BaseManager2 {
                 public void run() {
                     super.run();
                     List<Note> notes = new ArrayList();
+                    List<Integer> noteIds = new ArrayList();
                     for (int startIdx = 0; startIdx < ids.length; startIdx += 150) {
                         try {
-                            notes.addAll((List) new QuestionNotesRequest(episode, Arrays.copyOfRange(ids, startIdx, startIdx + 150 < ids.length ? startIdx + 150 : ids.length)).syncCall(null));
+                            int[] batchIds = Arrays.copyOfRange(ids, startIdx, startIdx + 150 < ids.length ? startIdx + 150 : ids.length);
+                            notes.addAll((List) new QuestionNotesRequest(episode, batchIds).syncCall(null));
+                            for (int id : batchIds) {
+                                noteIds.add(Integer.valueOf(id));
+                            }
                         } catch (ApiException2 e) {
                             ThrowableExtension.printStackTrace(e);
                         } catch (CancelException e2) {
@@ -123,12 +128,12 @@ public class QuestionCache extends BaseManager2 {
                     }
                     // Questions without a note get an empty one stored.
                     for (int i = 0; i < notes.size(); i++) {
-                        // Entries are matched to ids by position, so a null at index i marks
-                        // ids[i] as having no note.
+                        // Entries are matched to noteIds by position, so a null at index i marks
+                        // noteIds[i] as having no note.
                         if (notes.get(i) != null) {
                             QuestionCache.this.saveNote(episode, (Note) notes.get(i));
                         } else {
-                            QuestionCache.this.markNoteEmpty(episode, ids[i]);
+                            QuestionCache.this.markNoteEmpty(episode, noteIds.get(i).intValue());
                         }
                     }
                     // Sent after saving, even if some batches failed.
