@@ -79,7 +79,9 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
     public static void saveQuestions(int labelId, Question[] questions) {
         List<KvBean> qbs = new ArrayList<KvBean>();
         for (Question d : questions) {
-            qbs.add(new QuestionBean(labelId, d));
+            if (d != null) {
+                qbs.add(new QuestionBean(labelId, d));
+            }
         }
         new KvStore(QuestionBean.class).putAll(qbs);
     }
@@ -89,9 +91,16 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
             throws CancelException, ApiException2 {
         QuestionListRequest request = new QuestionListRequest(labelId, ids);
         List<Question> data = request.syncCall(null);
-        // This array follows the response order and length. Unlike loadFromCache and the callback,
-        // it is not realigned to ids.
-        return data.toArray(new Question[]{});
+        // Like loadFromCache and the callback, this array is realigned to ids.
+        Map<Integer, Question> loadedMap = new HashMap<Integer, Question>();
+        for (Question q : data) {
+            loadedMap.put(q.getId(), q);
+        }
+        Question[] result = new Question[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            result[i] = loadedMap.get(ids[i]);
+        }
+        return result;
     }
 
     @Override
