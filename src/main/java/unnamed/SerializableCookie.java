@@ -30,6 +30,7 @@ public class SerializableCookie implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
+        Cookie originalCookie = getCookie();
         out.writeObject(originalCookie.name());
         out.writeObject(originalCookie.value());
         out.writeLong(originalCookie.expiresAt());
