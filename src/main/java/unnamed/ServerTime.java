@@ -205,7 +205,7 @@ public class ServerTime extends RuntimeBase {
          */
         public final CacheResult<V> get(K key) {
             long current = System.currentTimeMillis();
-            readLock.lock();
+            writeLock.lock();
             try {
                 CacheEntry<V> cache = map.get(key);
                 if (cache != null) {
@@ -216,7 +216,7 @@ public class ServerTime extends RuntimeBase {
                     }
                 }
             } finally {
-                readLock.unlock();
+                writeLock.unlock();
             }
             return new CacheResult(false, null);
         }
