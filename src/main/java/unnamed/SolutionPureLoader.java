@@ -46,7 +46,9 @@ public class SolutionPureLoader extends DataPrefetcher<SolutionPure> {
     protected void saveToCache(int labelId, int[] ids, SolutionPure[] data) {
         ArrayList<KvBean> beans = new ArrayList<>();
         for (SolutionPure sol : data) {
-            beans.add(new SolutionPureBean(labelId, sol));
+            if (sol != null) {
+                beans.add(new SolutionPureBean(labelId, sol));
+            }
         }
         KvStore store = new KvStore(SolutionPureBean.class);
         store.putAll(beans);
@@ -56,8 +58,17 @@ public class SolutionPureLoader extends DataPrefetcher<SolutionPure> {
     protected SolutionPure[] fetchFromNetwork(int labelId, int[] ids)
             throws CancelException, ApiException2 {
         SolutionRequest request = new SolutionRequest(labelId, ids);
-        // Returned in response order and length, not aligned to ids.
-        return request.syncCall(null).toArray(new SolutionPure[]{});
+        // Realigned to ids by id; a solution the server left out stays null.
+        List<SolutionPure> data = request.syncCall(null);
+        Map<Integer, SolutionPure> byId = new HashMap<Integer, SolutionPure>();
+        for (SolutionPure sp : data) {
+            byId.put(sp.getId(), sp);
+        }
+        SolutionPure[] result = new SolutionPure[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            result[i] = byId.get(ids[i]);
+        }
+        return result;
     }
 
     @Override
