@@ -71,7 +71,7 @@ public class SolutionVideoLoader extends DataPrefetcher<Episode> {
 
                     @Override
                     public void onSuccess(HashMap<Integer, Episode> data) {
-                        storeDatas(ids, data.values().toArray(new Episode[]{}));
+                        storeDatas(ids, selectEpisodesById(ids, data));
                     }
 
                 }).call(null);
