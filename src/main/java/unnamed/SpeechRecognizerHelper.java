@@ -186,6 +186,7 @@ public class SpeechRecognizerHelper {
      */
     public void startListening() {
         listening = true;
+        silenceCount = 0;
         if (recognizer != null) {
             recognizer.cancel();
             recognizer.startListening(recognizerListener);
