@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.vallenix.android.base.activity.BaseActivity;
@@ -95,16 +96,17 @@ public abstract class StoragePermissionActivity extends BaseActivity {
             try {
                 File f = RuntimeProvider.getInstance().getUserStore().getImageFile(urlStr);
                 File cache = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), String.valueOf(System.currentTimeMillis()));
-                FileInputStream inputStream = new FileInputStream(f);
-                FileOutputStream cacheOutput = new FileOutputStream(cache);
-                StreamUtils.copy(inputStream, cacheOutput);
+                try (FileInputStream inputStream = new FileInputStream(f);
+                     FileOutputStream cacheOutput = new FileOutputStream(cache)) {
+                    StreamUtils.copy(inputStream, cacheOutput);
+                }
                 this.tempFilePath = cache.getAbsolutePath();
+                urlStr = this.tempFilePath;
             } catch (Exception e) {
+                Log.w("StoragePermission", "downloadToLocal failed", e);
+                // If the copy threw, null is returned.
+                urlStr = null;
             }
-
-            // If the copy threw, this is whatever tempFilePath held before: null or an earlier
-            // copy's path.
-            urlStr = this.tempFilePath;
         }
 
         return urlStr;
