@@ -71,6 +71,9 @@ public class SubscribedSubjectAdapter extends RecyclerView.Adapter {
                 // The position is read at click time, not at bind time, because earlier removals
                 // shift the rows.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // This is computed before the delete because getItemCount shrinks once the
                 // listener removes the item.
                 boolean isLast = position == getItemCount() - 1;
