@@ -38,13 +38,13 @@ public class TikuHostConfig {
      */
     public static boolean isTrustedHost(String host) {
         String matcher = FbAppConfig.getInstance().getServerType() == FbAppConfig.ServerType.DEV ?
-                ".*test-server\\.example$" : ".*app-server\\.example$";
+                "(.*\\.)?test-server\\.example$" : "(.*\\.)?app-server\\.example$";
         return matchesHost(host, matcher);
     }
     public static boolean isTikuHost(String url) {
-        // A URL without a host gives null here, and the equals call then throws.
+        // A URL without a host gives null here, which does not match.
         String host = Uri.parse(url).getHost();
-        return host.equals(getHost2());
+        return getHost2().equals(host);
     }
 
     private static boolean matchesHost(String host, String matcher) {
