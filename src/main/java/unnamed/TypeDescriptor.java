@@ -61,6 +61,14 @@ public class TypeDescriptor {
                                 : 1);
                 return argumentsSize << 2 | returnSize;
             }
+            // An array argument takes one slot whatever its element type.
+            if (currentChar == '[') {
+                while ((currentChar = methodDescriptor.charAt(currentOffset++)) == '[')
+                    ;
+                if (currentChar != 'L') {
+                    currentChar = 'I';
+                }
+            }
             // An object argument is skipped up to its ';' and counts as one slot.
             if (currentChar == 'L') {
                 // skip the argument descriptor content
