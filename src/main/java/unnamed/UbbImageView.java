@@ -89,6 +89,7 @@ public class UbbImageView extends Block implements Selectable {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     imageBitmap = bitmap;
+                    view.postInvalidate();
                 }
 
                 @Override
