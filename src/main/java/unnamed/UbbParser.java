@@ -69,6 +69,7 @@ public class UbbParser {
         buffer = new char[1 << 16];
         pos = 0;
         limit = 0;
+        state = 0;
 
         // Starting with trimming on turns leading whitespace into a pending space rather than
         // text.
@@ -186,7 +187,11 @@ public class UbbParser {
                 listener.onText(buffer, pos - 1, 1);
                 return;
             } else {
-                textBuffer.append((char) code);
+                if (Character.isSupplementaryCodePoint(code)) {
+                    for (char ch : Character.toChars(code)) textBuffer.append(ch);
+                } else {
+                    textBuffer.append((char) code);
+                }
                 if (pos < limit && buffer[pos] == '&') {
                     pos++;
                 } else {
@@ -314,6 +319,12 @@ public class UbbParser {
             } else if (buffer[pos] == '=') {
                 pos++;
                 readValue();
+                if (pos >= limit) {
+                    // not a tag
+                    listener.onText(buffer, sp - 1, 1);
+                    pos = sp;
+                    return;
+                }
                 String value = valueRange.toString();
                 listener.onTagOpen(UbbTags.getTagName(tagid), tagid, value);
                 pos++;
@@ -386,6 +397,7 @@ public class UbbParser {
         if (tagid == -1 || pos >= limit || buffer[pos] != ']') {
             // not a tag
             listener.onText(buffer, sp - 2, 2);
+            pos = sp;
             return;
         }
 
