@@ -443,7 +443,7 @@ public class UbbRenderer {
             return;
         }
         
-        GradientDrawable drawable = (GradientDrawable) ubbView.getContext().getResources().getDrawable(R.drawable.shape_mark_line);
+        GradientDrawable drawable = (GradientDrawable) ubbView.getContext().getResources().getDrawable(R.drawable.shape_mark_line).mutate();
         // mark.count is used as the fill color. A value of 0 keeps the drawable's own color.
         if (mark.count != 0) {
             drawable.setColor(mark.count);
