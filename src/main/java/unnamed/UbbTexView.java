@@ -81,13 +81,14 @@ public class UbbTexView extends Block {
         }
         Bitmap actualBitmap = texBitmap;
         // Until the callback sets texBitmap, every draw calls load again and shows a grey box with
-        // the default image. A loaded bitmap appears only on a later draw.
+        // the default image. The callback asks for the redraw that shows the loaded bitmap.
         if (actualBitmap == null) {
             loader.load(((FloatSize) node).getLabel(), this.view.getTextSize(), this.view.getTextColor(),
                     new BitmapCache.BitmapCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             texBitmap = bitmap;
+                            view.postInvalidate();
                         }
 
                         @Override
