@@ -190,8 +190,8 @@ public class UiUtils {
 
 		Bitmap bmp = Bitmap.createBitmap(givenWidth, givenHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
-		srcDrawable.setBounds(leftMargin, topMargin, givenWidth - leftMargin - rightMargin,
-				givenHeight - topMargin - bottomMargin);
+		srcDrawable.setBounds(leftMargin, topMargin, givenWidth - rightMargin,
+				givenHeight - bottomMargin);
 		srcDrawable.draw(canvas);
 		// textBound is measured from the baseline origin, with top usually negative. Subtracting
 		// it puts the glyph's top-left at padding plus margin; e.g. a top of -30 places the
