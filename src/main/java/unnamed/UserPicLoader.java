@@ -84,6 +84,6 @@ public class UserPicLoader {
         if (matcher.find()) {
             return String.format("%s_%s", matcher.group(1), width);
         }
-        return "";
+        return String.format("%s_%s", picUrl, width);
     }
 }
