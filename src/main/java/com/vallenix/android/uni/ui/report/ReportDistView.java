@@ -87,6 +87,7 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
      */
     public void setReport(SimpleUserReport report, boolean renderNow) {
         shownReport = null;
+        totalBitmap = null;
         pendingReport = report;
 
         if (renderNow) {
@@ -189,11 +190,13 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
             // 还没有分数
             bubbleX = -1;
             bubbleY = -1;
+            bubbleBitmap = null;
+            highlightBitmap = null;
         } else {
             // Places the bubble just right of the curve at the user's score and lifts it by its
             // own height so its bottom sits on that level. It is then clamped so its right edge
             // stays within proper_bitmap_width.
-            bubbleX = chart_left + distInfo[userScore] + markerGap;
+            bubbleX = chart_left + distInfo[Math.min(userScore, fullMark)] + markerGap;
             bubbleY = chart_top + (fullMark - userScore) * fullScoreSimpleY;
             int bubbleRes = ColorResolver.getDrawableId(this.getContext(), 2130838071);
             this.bubbleBitmap = BitmapFactory.decodeResource(getResources(), bubbleRes);
