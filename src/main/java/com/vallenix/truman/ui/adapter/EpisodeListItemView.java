@@ -186,9 +186,10 @@ public class EpisodeListItemView extends FbLinearLayout {
             watchProgressView.setText("已看完");
             watchProgressView.setTextColor(getResources().getColor(R.color.text_gray_light));
         }
-        // Start hidden, so a reused row never keeps the mask. Only scene 1 with play status 0
-        // shows it.
+        // Start with the mask hidden and the progress shown, so a reused row never keeps either.
+        // Only scene 1 with play status 0 shows the mask and hides the progress.
         maskView.setVisibility(View.GONE);
+        progressArea.setVisibility(View.VISIBLE);
         // Scene 1 hides the score and the downloaded indicator. Elsewhere the indicator shows only
         // for download status 2.
         if (1 == forwardScene) {
