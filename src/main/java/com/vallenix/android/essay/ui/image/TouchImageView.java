@@ -75,7 +75,7 @@ public class TouchImageView extends ImageView {
     private Handler clickHandler = null;
     private int activePointerId = -1;
     private boolean zoomToOriginal = false;
-    private boolean touchEnabled = false;
+    private boolean touchEnabled = true;
     // indicate whether the image bounds touch the corresponding view bounds
     public boolean atLeftEdge = false;
     public boolean atTopEdge = false;
@@ -122,6 +122,9 @@ public class TouchImageView extends ImageView {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!touchEnabled) {
+                    return false;
+                }
                 // Fed first so onScaleBegin can set touchMode to 2 before the switch below handles
                 // the same event.
                 if (scaleDetector != null) {
