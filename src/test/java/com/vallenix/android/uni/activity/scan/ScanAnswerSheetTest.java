@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dtr.zbar.build.ZBarDecoder;
@@ -17,7 +19,9 @@ import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.api.question.CreateExerciseApi;
+import com.vallenix.android.uni.data.question.BlankFillingAnswer;
 import com.vallenix.android.uni.data.question.Exercise;
+import com.vallenix.android.uni.ui.answer.ScanAnswerItem;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -56,5 +60,24 @@ public class ScanAnswerSheetTest extends AppTest {
         assertTrue(capture.isFinishing());
         assertTrue(sheet instanceof SubmitExerciseActivity);
         assertEquals(3, ((ListView) sheet.findViewById(R.id.list_view)).getAdapter().getCount()); // questions 101, 103, 104
+    }
+
+    @Test
+    public void blankFillingRowShowsItsTextField() throws Exception {
+        Activity home = QuestionActivityTest.enterAsTourist();
+        ScanAnswerItem row = new ScanAnswerItem(home);
+        row.setDelegate(new ScanAnswerItem.AnswerItemDelegate() {
+            @Override
+            public void onAnswerChanged() {
+            }
+
+            @Override
+            public boolean isReadOnly() {
+                return false;
+            }
+        });
+        row.bind(new SubmitExerciseActivity.AnswerItem2(0, 61, 1, new BlankFillingAnswer(new String[] {"42"})));
+        EditText field = (EditText) ((ViewGroup) row.findViewById(R.id.option_container)).getChildAt(0);
+        assertEquals("42", field.getText().toString());
     }
 }
