@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -54,5 +55,16 @@ public class YearRangeTest extends AppTest {
         Set<Integer> saved = QuizUtils.toIdSet(((QuizRange) new QuizRangeRequest().syncCall(null)).getRanges());
         assertEquals(3, saved.size());
         assertTrue(saved.contains(2022) && !saved.contains(2024));
+    }
+
+    @Test
+    public void aRecycledRowShowsBothRanges() throws Exception {
+        Activity home = QuestionActivityTest.enterAsTourist();
+        PageNavigator.openYearRange(home);
+        Activity picker = StartApp.follow(home);
+        ListView list = picker.findViewById(R.id.list_view);
+        // The last row (2022 alone) is bound again to the first row's two ranges, as the list does when it reuses a row.
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, list.getChildAt(2), list);
+        assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
     }
 }
