@@ -73,6 +73,16 @@ public class FUbbViewTest extends AppTest {
     }
 
     @Test
+    public void closingASizeKeepsTheEnclosingBold() {
+        FUbbView sized = new UniUbbView(context);
+        sized.setUbb("[p][b]big [size=20]and[/size] bold[/b][/p]");
+        sized.parseUbb(null);
+        List<BlockNode> nodes = ((FUbbParagraphView) sized.getChildAt(0)).getParagraph().getNodes();
+        assertEquals(" bold", ((TextRun) nodes.get(2)).getText());
+        assertTrue(((TextRun) nodes.get(2)).getStyle().isBold());
+    }
+
+    @Test
     public void laysOutTextAndImageOnOneLine() {
         FUbbParagraphView paragraphView = (FUbbParagraphView) view.getChildAt(0);
         List<BlockGroup> lines = paragraphView.getParagraph().getGroups();
