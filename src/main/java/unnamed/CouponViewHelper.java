@@ -16,7 +16,7 @@ public class CouponViewHelper {
      */
     public static String formatFee(float fee) {
         return (fee % 0.1 >= 0.001 && fee % 0.1 < 0.099999) ? String.format("%.2f", fee)
-                : (fee % 1 >= 0.1 ? String.format("%.1f", fee) : String.valueOf((int) fee));
+                : (fee % 1 >= 0.099999 ? String.format("%.1f", fee) : String.valueOf((int) fee));
     }
 
     public static void bindCouponSection(View view, RecommendCoupon defaultCoupon,
