@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
 import unnamed.Router;
@@ -69,6 +70,15 @@ public class BuyLectureTest extends AppTest {
         buy.findViewById(R.id.pay_channel_weixin).performClick();
         buy.findViewById(R.id.pay_btn).performClick();
         assertEquals(View.VISIBLE, firstOrder().findViewById(R.id.pay).getVisibility());
+    }
+
+    @Test
+    public void cancelledAlipayPaymentSaysCancelled() throws Exception {
+        BuyActivity buy = open("/ke/lecture/pay/102", BuyActivity.class);
+        awaitTrue(() -> "200".equals(text(buy, R.id.pay_total_money)));
+        // Alipay, the channel checked at first, answers 6001: the user cancelled.
+        buy.findViewById(R.id.pay_btn).performClick();
+        awaitTrue(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
