@@ -198,6 +198,34 @@ public class ImGroupScreensTest extends AppTest {
     }
 
     @Test
+    public void aNoticeWithAnUnknownLinkShowsItsTextOnce() throws Exception {
+        String content = "Read ###app://notes#the notes### and ###https://app.example/plan#the plan###";
+        settings.findViewById(R.id.group_notice).performClick();
+        nextOf(NoticeListActivity.class).findViewById(R.id.title_bar_right_img).performClick();
+        ModifyNoticeActivity editor = nextOf(ModifyNoticeActivity.class);
+        ((EditText) editor.findViewById(R.id.notice_content)).setText(content);
+        editor.findViewById(R.id.publish_btn).performClick();
+        awaitTrue(editor::isFinishing);
+
+        settings.findViewById(R.id.group_notice).performClick();
+        ListView list = nextOf(NoticeListActivity.class).findViewById(R.id.list);
+        @SuppressWarnings("unchecked")
+        ViewListAdapter<Notice> rows = (ViewListAdapter<Notice>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int[] mine = {-1};
+        awaitTrue(() -> {
+            for (int i = 0; i < rows.getDataCount(); i++) {
+                if (content.equals(rows.getItems().get(i).getContent())) {
+                    mine[0] = i + rows.getHeaderCount();
+                }
+            }
+            return mine[0] >= 0;
+        });
+        // the unknown link stays as it was written, the known one shows its title
+        TextView shown = rows.getView(mine[0], null, list).findViewById(R.id.notice_content);
+        assertEquals("Read ###app://notes#the notes### and the plan", shown.getText().toString());
+    }
+
+    @Test
     public void aGroupFileDownloadsAndThenOpens() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         settings.findViewById(R.id.group_file).performClick();
