@@ -97,6 +97,18 @@ public class FUbbViewTest extends AppTest {
     }
 
     @Test
+    public void unknownTagsStayAsText() {
+        FUbbView formula = new UniUbbView(context);
+        formula.setUbb("[p]H[sub]2[/sub]O[/p]");
+        formula.parseUbb(null);
+        StringBuilder text = new StringBuilder();
+        for (BlockNode node : ((FUbbParagraphView) formula.getChildAt(0)).getParagraph().getNodes()) {
+            text.append(((TextRun) node).getText());
+        }
+        assertEquals("H[sub]2[/sub]O", text.toString());
+    }
+
+    @Test
     public void formulaImageComesFromTheStandInServer() throws Exception {
         FUbbView formulaView = new UniUbbView(context);
         formulaView.setTextSize(30);
