@@ -74,4 +74,41 @@ public class AvatarTest extends AppTest {
         assertNotNull(stored);
         assertTrue(Color.red(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
     }
+
+    /** Picks a photo of one colour from the gallery on the account page and clips and uploads it. */
+    private static void choose(AccountActivity account, int color) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        account.findViewById(R.id.avatar_item).performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+        sheet.getChildAt(1).performClick();
+        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent clipIntent = shadowOf(account).getNextStartedActivityForResult().intent;
+        ClipAvatarActivity clip = Robolectric.buildActivity(ClipAvatarActivity.class, clipIntent).setup().get();
+        ImageView clipped = (ImageView) ((ViewGroup) clip.findViewById(R.id.clip_layout)).getChildAt(0);
+        await(() -> clipped.getDrawable() != null);
+        clip.findViewById(R.id.choose).performClick();
+        await(() -> clip.isFinishing());
+        shadowOf(account).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+    }
+
+    @Test
+    public void changedAvatarShowsTheNewPicture() throws Exception {
+        SignIn.register("13900000912");
+        choose(Robolectric.buildActivity(AccountActivity.class).setup().get(), Color.RED);
+        AccountActivity shownRed = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        await(() -> shown(shownRed) != null);
+
+        choose(shownRed, Color.BLUE);
+        AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        await(() -> shown(again) != null);
+        Bitmap stored = shown(again);
+        assertTrue(Color.blue(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
+    }
 }
