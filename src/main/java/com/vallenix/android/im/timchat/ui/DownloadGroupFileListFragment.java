@@ -57,9 +57,9 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
     protected void onSelectAllClick() {
         // If every item is already selected, the click clears all; otherwise it selects all. With
         // 5 files and 3 selected, all 5 become checked and selectedCount becomes 5.
-        final boolean selectAll = selectedCount != fileItems.size();
-        selectedCount = selectAll ? fileItems.size() : 0;
-        for (FileInfo fileInfo : fileItems) {
+        final boolean selectAll = selectedCount != adapter.getDataCount();
+        selectedCount = selectAll ? adapter.getDataCount() : 0;
+        for (FileInfo fileInfo : adapter.getItems()) {
             fileInfo.setChecked2(selectAll);
         }
         updateView();
@@ -77,6 +77,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
             for (FileInfo fileInfo : fileInfoList) {
                 fileInfo.setChecked2(false);
             }
+            selectedCount = 0;
         }
         this.editMode = editMode;
         adapter.setEditMode(this.editMode);
@@ -107,7 +108,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
     protected long getTotalSize() {
         // The sizes of all listed files are summed into a long.
         long totalSize = 0;
-        for (DownloadGroupFileItemView.FileInfo value : fileItems) {
+        for (DownloadGroupFileItemView.FileInfo value : adapter.getItems()) {
             totalSize += value.getFileSize();
         }
         return totalSize;
@@ -176,6 +177,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
             if (adapter.getItem(i).isChecked()) {
                 DownloadGroupFileItemView.FileInfo fileInfo = adapter.getItem(i);
                 adapter.removeItem(i);
+                --selectedCount;
                 // Paths are collected first and the files are deleted after the loop. A
                 // NoSdcardException skips only that file's deletion, but its row has already been
                 // removed.
