@@ -109,4 +109,29 @@ public class DownloadCentreTest extends AppTest {
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertNull(DownloadManager.queryDownload(dao, 1003L, "gwy"));
     }
+
+    @Test
+    public void replayDownloadedWhileTheCentreIsOpenShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.register("13900001453");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Router.getInstance().open(app, "/download/lecture");
+        DownloadLectureListActivity lectures = next(DownloadLectureListActivity.class);
+        awaitTrue(() -> lectures.findViewById(R.id.list_view) != null);
+        ListView list = lectures.findViewById(R.id.list_view); // the first course's page: gwy, still empty
+
+        Router.getInstance().open(app, "/gwy/lecture/101/episode/1003/video");
+        OfflinePlayActivity play = Robolectric.buildActivity(OfflinePlayActivity.class, nextStarted()).setup().get();
+        SeekBar bar = play.findViewById(R.id.replay_progress);
+        await(() -> bar.getProgress() > 0);
+        play.findViewById(R.id.land_download_switch).performClick();
+        FragmentManager fm = play.getSupportFragmentManager();
+        await(() -> fm.findFragmentByTag("OfflinePlayActivityDialog") != null);
+        ((AlertDialog) ((DialogFragment) fm.findFragmentByTag("OfflinePlayActivityDialog")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // not on Wi-Fi: the user confirms
+        shadowOf(Looper.getMainLooper()).idle();
+        runService(app, "download");
+        awaitTrue(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertEquals(1003L, ((EpisodeDownloadBean) list.getAdapter().getItem(0)).getEpisodeId());
+    }
 }
