@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.vallenix.android.AppTest;
@@ -48,5 +49,15 @@ public class LectureDetailTest extends AppTest {
         buyButton().performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoadTakesTheLoadingDialogDown() throws Exception {
+        SignIn.register("13800000033");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/sydw/lecture/detail/199"); // lectures.json has no lecture 199
+        FragmentManager fm = Robolectric.buildActivity(LectureDetailActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getSupportFragmentManager();
+        awaitTrue(() -> fm.findFragmentByTag("LoadingDialog") == null);
     }
 }
