@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
@@ -83,5 +84,25 @@ public class FollowedPostsTest extends AppTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         assertEquals(2, list.getAdapter().getItemCount());   // the followed post and the list's footer
         assertEquals(followed.getId(), ((Post) ((FeedAdapter) list.getAdapter()).getItem(0)).getId());
+    }
+
+    @Test
+    public void newFollowerLightsTheDiscoveryTabDot() throws Exception {
+        SignIn.register("13900000543");
+        Post post = publish("行测错题整理");
+        SignIn.register("13900000544");
+        Router.getInstance().open(app, "/moment/post/detail/" + post.getId());
+        PostDetailActivity detail = next(PostDetailActivity.class);
+        await(() -> detail.findViewById(R.id.list_view) != null);
+        RecyclerView posts = detail.findViewById(R.id.list_view);
+        await(() -> posts.getAdapter() != null && posts.getChildCount() > 0);
+        posts.getChildAt(0).findViewById(R.id.follow).performClick();
+        await(() -> IdSelectionStore.isActive(post.getUserInfoRet().getUserId()));
+
+        // The author's home screen: the discovery tab shows the red dot for the new fan.
+        SignIn.login("13900000543");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        View dot = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("discovery")).getIndicatorAsView().findViewById(R.id.profileRemind);
+        awaitTrue(() -> dot.getVisibility() == View.VISIBLE);
     }
 }
