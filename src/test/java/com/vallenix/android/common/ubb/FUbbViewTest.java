@@ -73,6 +73,16 @@ public class FUbbViewTest extends AppTest {
     }
 
     @Test
+    public void closingASizeKeepsTheEnclosingBold() {
+        FUbbView sized = new UniUbbView(context);
+        sized.setUbb("[p][b]big [size=20]and[/size] bold[/b][/p]");
+        sized.parseUbb(null);
+        List<BlockNode> nodes = ((FUbbParagraphView) sized.getChildAt(0)).getParagraph().getNodes();
+        assertEquals(" bold", ((TextRun) nodes.get(2)).getText());
+        assertTrue(((TextRun) nodes.get(2)).getStyle().isBold());
+    }
+
+    @Test
     public void laysOutTextAndImageOnOneLine() {
         FUbbParagraphView paragraphView = (FUbbParagraphView) view.getChildAt(0);
         List<BlockGroup> lines = paragraphView.getParagraph().getGroups();
@@ -84,6 +94,18 @@ public class FUbbViewTest extends AppTest {
         assertEquals(40f, blocks.get(3).getBounds().getWidth(), 0.01f);
         assertTrue(paragraphView.getMeasuredHeight() > 0);
         assertEquals("Hello bold world".length() + 1, paragraphView.getParagraph().getLength());
+    }
+
+    @Test
+    public void unknownTagsStayAsText() {
+        FUbbView formula = new UniUbbView(context);
+        formula.setUbb("[p]H[sub]2[/sub]O[/p]");
+        formula.parseUbb(null);
+        StringBuilder text = new StringBuilder();
+        for (BlockNode node : ((FUbbParagraphView) formula.getChildAt(0)).getParagraph().getNodes()) {
+            text.append(((TextRun) node).getText());
+        }
+        assertEquals("H[sub]2[/sub]O", text.toString());
     }
 
     @Test
