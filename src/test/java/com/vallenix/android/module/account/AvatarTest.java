@@ -39,42 +39,6 @@ public class AvatarTest extends AppTest {
         return icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) icon.getDrawable()).getBitmap() : null;
     }
 
-    @Test
-    public void clipUploadAndShowAgain() throws Exception {
-        SignIn.register("13900000911");
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "photo.png");
-        Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        account.findViewById(R.id.avatar_item).performClick();
-        ViewGroup sheet = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
-        sheet.getChildAt(1).performClick();
-        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        Intent clipIntent = shadowOf(account).getNextStartedActivityForResult().intent;
-        ClipAvatarActivity clip = Robolectric.buildActivity(ClipAvatarActivity.class, clipIntent).setup().get();
-        ImageView clipped = (ImageView) ((ViewGroup) clip.findViewById(R.id.clip_layout)).getChildAt(0);
-        await(() -> clipped.getDrawable() != null);
-        clip.findViewById(R.id.choose).performClick();
-        await(() -> clip.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
-        shadowOf(account).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
-        assertNotNull(shown(account));
-
-        AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        await(() -> shown(again) != null);
-        Bitmap stored = shown(again);
-        assertNotNull(stored);
-        assertTrue(Color.red(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
-    }
-
     /** Picks a photo of one colour from the gallery on the account page and clips and uploads it. */
     private static void choose(AccountActivity account, int color) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,6 +52,7 @@ public class AvatarTest extends AppTest {
         ViewGroup sheet = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
         sheet.getChildAt(1).performClick();
         Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent clipIntent = shadowOf(account).getNextStartedActivityForResult().intent;
         ClipAvatarActivity clip = Robolectric.buildActivity(ClipAvatarActivity.class, clipIntent).setup().get();
@@ -95,7 +60,22 @@ public class AvatarTest extends AppTest {
         await(() -> clipped.getDrawable() != null);
         clip.findViewById(R.id.choose).performClick();
         await(() -> clip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         shadowOf(account).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+    }
+
+    @Test
+    public void clipUploadAndShowAgain() throws Exception {
+        SignIn.register("13900000911");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        choose(account, Color.RED);
+        assertNotNull(shown(account));
+
+        AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        await(() -> shown(again) != null);
+        Bitmap stored = shown(again);
+        assertNotNull(stored);
+        assertTrue(Color.red(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
     }
 
     @Test

@@ -57,11 +57,8 @@ public class DownloadCentreTest extends AppTest {
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
     }
 
-    @Test
-    public void downloadedReplayShowsAndIsRemoved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SignIn.register("13900001452");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    /** Plays replay 1003 of lecture 101, turns its download on, confirms off Wi-Fi and runs the download. */
+    private static void downloadReplay(Application app) throws Exception {
         Router.getInstance().open(app, "/gwy/lecture/101/episode/1003/video");
         OfflinePlayActivity play = Robolectric.buildActivity(OfflinePlayActivity.class, nextStarted()).setup().get();
         SeekBar bar = play.findViewById(R.id.replay_progress);
@@ -73,6 +70,14 @@ public class DownloadCentreTest extends AppTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // not on Wi-Fi: the user confirms
         shadowOf(Looper.getMainLooper()).idle();
         runService(app, "download");
+    }
+
+    @Test
+    public void downloadedReplayShowsAndIsRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.register("13900001452");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        downloadReplay(app);
         RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao = DbHelper.createDao(EpisodeDownloadBean.class);
         await(() -> DownloadManager.queryDownload(dao, 1003L, "gwy") != null
                 && DownloadManager.queryDownload(dao, 1003L, "gwy").getStatus() == EpisodeDownloadBean.STATUS_END);
@@ -120,17 +125,7 @@ public class DownloadCentreTest extends AppTest {
         awaitTrue(() -> lectures.findViewById(R.id.list_view) != null);
         ListView list = lectures.findViewById(R.id.list_view); // the first course's page: gwy, still empty
 
-        Router.getInstance().open(app, "/gwy/lecture/101/episode/1003/video");
-        OfflinePlayActivity play = Robolectric.buildActivity(OfflinePlayActivity.class, nextStarted()).setup().get();
-        SeekBar bar = play.findViewById(R.id.replay_progress);
-        await(() -> bar.getProgress() > 0);
-        play.findViewById(R.id.land_download_switch).performClick();
-        FragmentManager fm = play.getSupportFragmentManager();
-        await(() -> fm.findFragmentByTag("OfflinePlayActivityDialog") != null);
-        ((AlertDialog) ((DialogFragment) fm.findFragmentByTag("OfflinePlayActivityDialog")).getDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // not on Wi-Fi: the user confirms
-        shadowOf(Looper.getMainLooper()).idle();
-        runService(app, "download");
+        downloadReplay(app);
         awaitTrue(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
         assertEquals(1003L, ((EpisodeDownloadBean) list.getAdapter().getItem(0)).getEpisodeId());
     }
