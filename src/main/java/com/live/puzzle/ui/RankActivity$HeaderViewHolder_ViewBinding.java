@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.live.puzzle.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import unnamed.ae;
 
 /**
  * Fills the holder's twelve view fields from source, by id. Each quoted field name goes with its
@@ -24,18 +23,18 @@ public class RankActivity$HeaderViewHolder_ViewBinding<T extends RankActivity.He
     public RankActivity$HeaderViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ivAvatar2 = ae.a(source, R.id.ivAvatar2, "field 'ivAvatar2'", CircleImageView.class);
-        target.iv2 = ae.a(source, R.id.iv2, "field 'iv2'", CircleImageView.class);
-        target.tvNick2 = ae.a(source, R.id.tvNick2, "field 'tvNick2'", TextView.class);
-        target.tvBalance2 = ae.a(source, R.id.tvBalance2, "field 'tvBalance2'", TextView.class);
-        target.ivAvatar1 = ae.a(source, R.id.ivAvatar1, "field 'ivAvatar1'", CircleImageView.class);
-        target.iv1 = ae.a(source, R.id.iv1, "field 'iv1'", CircleImageView.class);
-        target.tvNick1 = ae.a(source, R.id.tvNick1, "field 'tvNick1'", TextView.class);
-        target.tvBalance1 = ae.a(source, R.id.tvBalance1, "field 'tvBalance1'", TextView.class);
-        target.ivAvatar3 = ae.a(source, R.id.ivAvatar3, "field 'ivAvatar3'", CircleImageView.class);
-        target.iv3 = ae.a(source, R.id.iv3, "field 'iv3'", CircleImageView.class);
-        target.tvNick3 = ae.a(source, R.id.tvNick3, "field 'tvNick3'", TextView.class);
-        target.tvBalance3 = ae.a(source, R.id.tvBalance3, "field 'tvBalance3'", TextView.class);
+        target.ivAvatar2 = Utils.findRequiredViewAsType(source, R.id.ivAvatar2, "field 'ivAvatar2'", CircleImageView.class);
+        target.iv2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'iv2'", CircleImageView.class);
+        target.tvNick2 = Utils.findRequiredViewAsType(source, R.id.tvNick2, "field 'tvNick2'", TextView.class);
+        target.tvBalance2 = Utils.findRequiredViewAsType(source, R.id.tvBalance2, "field 'tvBalance2'", TextView.class);
+        target.ivAvatar1 = Utils.findRequiredViewAsType(source, R.id.ivAvatar1, "field 'ivAvatar1'", CircleImageView.class);
+        target.iv1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'iv1'", CircleImageView.class);
+        target.tvNick1 = Utils.findRequiredViewAsType(source, R.id.tvNick1, "field 'tvNick1'", TextView.class);
+        target.tvBalance1 = Utils.findRequiredViewAsType(source, R.id.tvBalance1, "field 'tvBalance1'", TextView.class);
+        target.ivAvatar3 = Utils.findRequiredViewAsType(source, R.id.ivAvatar3, "field 'ivAvatar3'", CircleImageView.class);
+        target.iv3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'iv3'", CircleImageView.class);
+        target.tvNick3 = Utils.findRequiredViewAsType(source, R.id.tvNick3, "field 'tvNick3'", TextView.class);
+        target.tvBalance3 = Utils.findRequiredViewAsType(source, R.id.tvBalance3, "field 'tvBalance3'", TextView.class);
     }
 
     /**

@@ -8,12 +8,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.live.puzzle.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import unnamed.ae;
 
 /**
  * Fills the activity's seven view fields from source, by id. Each quoted field name goes with its
@@ -26,13 +25,13 @@ public class RankActivity_ViewBinding<T extends RankActivity> implements Unbinde
     public RankActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ae.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.btnBack = ae.a(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
-        target.tvTitle = ae.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvIndex = ae.a(source, R.id.tvIndex, "field 'tvIndex'", TextView.class);
-        target.ivAvatar = ae.a(source, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
-        target.tvNick = ae.a(source, R.id.tvNick, "field 'tvNick'", TextView.class);
-        target.tvBalance = ae.a(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvIndex = Utils.findRequiredViewAsType(source, R.id.tvIndex, "field 'tvIndex'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
+        target.tvNick = Utils.findRequiredViewAsType(source, R.id.tvNick, "field 'tvNick'", TextView.class);
+        target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
     }
 
     /**

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import unnamed.R;
-import unnamed.ae;
 
 /**
  * Fills AlbumsFragment's views from the inflated layout: empty_view and list_view.
@@ -20,8 +20,8 @@ public class AlbumsFragment_ViewBinding<T extends AlbumsFragment> implements Unb
     public AlbumsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.emptyView = ae.a(source, R.id.empty_view, "field 'emptyView'");
-        target.recyclerView = ae.a(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

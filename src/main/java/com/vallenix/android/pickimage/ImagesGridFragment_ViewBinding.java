@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import unnamed.R;
-import unnamed.ae;
 
 /**
  * Binds only list_view, because ImagesGridFragment inflates the album layout.
@@ -20,7 +20,7 @@ public class ImagesGridFragment_ViewBinding<T extends ImagesGridFragment> implem
     public ImagesGridFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = ae.a(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

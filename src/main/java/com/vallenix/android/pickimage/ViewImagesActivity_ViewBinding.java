@@ -6,13 +6,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
 import me.relex.circleindicator.CircleIndicator;
 
 import unnamed.R;
-import unnamed.ae;
 
 /**
  * Fills ViewImagesActivity's four views: empty_view, view_pager, title_bar and indicator.
@@ -24,10 +24,10 @@ public class ViewImagesActivity_ViewBinding<T extends ViewImagesActivity> implem
     public ViewImagesActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.emptyView = ae.a(source, R.id.empty_view, "field 'emptyView'");
-        target.viewPager = ae.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.titleBar = ae.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.indicator = ae.a(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
     }
 
     @Override
