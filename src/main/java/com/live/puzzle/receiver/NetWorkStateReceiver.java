@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.live.puzzle.model.CommonEvent;
 
-import unnamed.dzx;
+import org.greenrobot.eventbus.EventBus;
 
 public class NetWorkStateReceiver extends BroadcastReceiver {
 
@@ -22,10 +22,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         // fresh CommonEvent, either connected or disconnected.
         if (networkInfo != null && networkInfo.isConnected()) {
             commonEvent.action = "NET_WORK_CONNECTED";
-            dzx.a().c(commonEvent);
+            EventBus.getDefault().post(commonEvent);
         } else {
             commonEvent.action = "NET_WORK_DISCONNECTED";
-            dzx.a().c(commonEvent);
+            EventBus.getDefault().post(commonEvent);
         }
     }
 }

@@ -13,7 +13,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
-import unnamed.dzx;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,7 +155,7 @@ public class BarrageManager {
                     BarrageEvent event = new BarrageEvent("refresh");
                     event.refreshList = comments;
 
-                    dzx.a().c(event);
+                    EventBus.getDefault().post(event);
                 }catch (Exception e){
                 }
             }

@@ -20,7 +20,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
-import unnamed.dzx;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -145,7 +145,7 @@ public class MessageManager {
             public void call(Object... args) {
                 LogUtils.d("message", "reconnect");
                 MessageEvent event = new MessageEvent("reconnect");
-                dzx.a().c(event);
+                EventBus.getDefault().post(event);
                 LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_RECONNECT");
             }
         });
@@ -155,7 +155,7 @@ public class MessageManager {
             public void call(Object... args) {
                 LogUtils.d("message", "error");
                 MessageEvent event = new MessageEvent("error");
-                dzx.a().c(event);
+                EventBus.getDefault().post(event);
                 LogCollector.getInstance().log("puzzle", null, "MessageManager socket EVENT_ERROR");
             }
         });
@@ -171,7 +171,7 @@ public class MessageManager {
                 LiveEnd liveEnd = gson.fromJson(dataJson.toString(), LiveEnd.class);
                 MessageEvent event = new MessageEvent("liveEnd");
                 event.liveEnd = liveEnd;
-                dzx.a().c(event);
+                EventBus.getDefault().post(event);
                 LogCollector.getInstance().log("puzzle", null, "MessageManager socket liveEnd");
             }
         });
@@ -188,7 +188,7 @@ public class MessageManager {
                     Question question = gson.fromJson(dataJson.toString(), Question.class);
                     MessageEvent event = new MessageEvent("showQuestion");
                     event.question = question;
-                    dzx.a().c(event);
+                    EventBus.getDefault().post(event);
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket showQuestion:" + args[0].toString());
                 } catch (Exception e) {
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket showQuestion exception:" + args[0].toString());
@@ -208,7 +208,7 @@ public class MessageManager {
                     Answer answer= gson.fromJson(dataJson.toString(), Answer.class);
                     MessageEvent event = new MessageEvent("showAnswer");
                     event.answer = answer;
-                    dzx.a().c(event);
+                    EventBus.getDefault().post(event);
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket showAnswer:" + args[0].toString());
                 } catch (Exception e) {
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket showAnswer exception:" + args[0].toString());
@@ -250,7 +250,7 @@ public class MessageManager {
                     MessageEvent event = new MessageEvent("showWinner");
                     event.winnerData = winner;
 
-                    dzx.a().c(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
 
                 }
@@ -267,7 +267,7 @@ public class MessageManager {
                     // anything else throws and is only logged.
                     MessageEvent event = new MessageEvent("totalLive");
                     event.count = (int)args[0];
-                    dzx.a().c(event);
+                    EventBus.getDefault().post(event);
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket status:" + args[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -291,7 +291,7 @@ public class MessageManager {
                     }else if(11 == code || 12 == code || 13 == code || 21 == code || 31 == code){
                         MessageEvent event = new MessageEvent("fail");
                         event.msg = dataJson.getString("msg");
-                        dzx.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                     LogCollector.getInstance().log("puzzle", null, "MessageManager socket fail:" + args[0].toString());
                 } catch (Exception e) {
