@@ -1,5 +1,6 @@
 package com.vallenix.android.pickimage;
 
+import android.arch.core.util.Function;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,7 +23,6 @@ import unnamed.ImageFolder;
 import unnamed.ListDividerDecoration;
 import unnamed.MediaImageLoader;
 import unnamed.R;
-import unnamed.g;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -83,9 +83,9 @@ public class AlbumsFragment extends FbFragment {
      */
     public static class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<ImageFolder> items;
-        private final g<ImageFolder, ImageFolder> onItemClick;
+        private final Function<ImageFolder, ImageFolder> onItemClick;
 
-        private AlbumAdapter(@NonNull List<ImageFolder> items, g<ImageFolder, ImageFolder> onItemClick) {
+        private AlbumAdapter(@NonNull List<ImageFolder> items, Function<ImageFolder, ImageFolder> onItemClick) {
             this.items = items;
             this.onItemClick = onItemClick;
         }
@@ -113,7 +113,7 @@ public class AlbumsFragment extends FbFragment {
                     .into(imageView);
 
             holder.itemView.setOnClickListener(view -> {
-                ImageFolder selected = onItemClick.a(folder);
+                ImageFolder selected = onItemClick.apply(folder);
             });
         }
 
