@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -14,7 +15,7 @@ import java.util.Map;
 /**
  * Turns an int ordinal, a name string or a null token into a constant of enumClass.
  */
-public class EnumDeserializer implements ci {
+public class EnumDeserializer implements ObjectDeserializer {
 
     protected final Class<?> enumClass;
     protected final Enum[] enumConstants;
@@ -49,8 +50,8 @@ public class EnumDeserializer implements ci {
                 // skip
             }
 
-            // FNV-1a basis and prime. The string branch of a() must hash the same way, or names
-            // never match.
+            // FNV-1a basis and prime. The string branch of deserialze() must hash the same way, or
+            // names never match.
             long nameHash = 0xcbf29ce484222325L;
             long nameHash_lcase = 0xcbf29ce484222325L;
 
@@ -134,7 +135,7 @@ public class EnumDeserializer implements ci {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T a(DefaultJSONParser context, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser context, Type type, Object fieldName) {
         try {
 
             Enum value = null;
@@ -185,7 +186,7 @@ public class EnumDeserializer implements ci {
     }
 
     @Override
-    public int c_() {
+    public int getFastMatchToken() {
         return 2;
     }
 }
