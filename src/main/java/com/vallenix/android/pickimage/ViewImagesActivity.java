@@ -22,6 +22,8 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.common.util.ImageUtils;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 
 import java.util.ArrayList;
@@ -33,8 +35,6 @@ import unnamed.ApiRequests;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ImageItem;
 import unnamed.R;
-import unnamed.cud;
-import unnamed.cuh;
 import com.bumptech.glide.Glide;
 
 /**
@@ -74,7 +74,7 @@ public class ViewImagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Runs before any image is shown.
-        cud.a(cuh.a(getApplicationContext()));
+        BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
 
         titleBar.setVisibility(View.VISIBLE);
 
