@@ -10,15 +10,14 @@ import com.live.puzzle.R;
 
 import java.util.ArrayList;
 
+import org.xclcharts.chart.PieChart;
+import org.xclcharts.chart.PieData;
 import org.xclcharts.renderer.XEnum;
 import org.xclcharts.view.ChartView;
 
-import unnamed.eba;
-import unnamed.ebb;
-
 public class PieChartView extends ChartView{
 
-    private eba pieRenderer = new eba();
+    private PieChart pieRenderer = new PieChart();
     private int paddingLarge;
     private int textPadding;
 
@@ -48,7 +47,7 @@ public class PieChartView extends ChartView{
         pieRenderer.a(w, h);
     }
 
-    public void showChart(ArrayList<ebb> slices, double maxAngle) {
+    public void showChart(ArrayList<PieData> slices, double maxAngle) {
         pieRenderer.a(XEnum.SliceLabelStyle.INSIDE);
         Paint p = pieRenderer.i();
         p.setColor(Color.WHITE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import unnamed.ebb;
+import org.xclcharts.chart.PieData;
 
 public class ScoreChartView extends FbLinearLayout {
 
@@ -204,11 +204,11 @@ public class ScoreChartView extends FbLinearLayout {
     }
 
     private void refreshPieChart() {
-        ArrayList<ebb> sliceList = new ArrayList<ebb>();
+        ArrayList<PieData> sliceList = new ArrayList<PieData>();
         double degree = 0D;
         for (int i = 0; i < steps.size(); i++) {
             ScoreStep step = steps.get(i);
-            sliceList.add(new ebb(step.getCount() + "人", step.getRate() * 100D,
+            sliceList.add(new PieData(step.getCount() + "人", step.getRate() * 100D,
                     getResources().getColor(getColorResId(i)), selectedIndex == i));
             if (selectedIndex > i) {
                 degree += step.getRate();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ebb;
+import org.xclcharts.chart.PieData;
 
 /** The pie chart (XCL-Charts stand-in) draws one slice per value, sized by its share, in a laid-out screen. */
 public class PieChartViewTest extends AppTest {
@@ -34,9 +34,9 @@ public class PieChartViewTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(400, chart.getWidth());
 
-        ArrayList<ebb> slices = new ArrayList<>();
-        slices.add(new ebb("3人", 75, Color.RED, false));
-        slices.add(new ebb("1人", 25, Color.BLUE, true));
+        ArrayList<PieData> slices = new ArrayList<>();
+        slices.add(new PieData("3人", 75, Color.RED, false));
+        slices.add(new PieData("1人", 25, Color.BLUE, true));
         chart.showChart(slices, 270);
 
         final List<float[]> arcs = new ArrayList<>();

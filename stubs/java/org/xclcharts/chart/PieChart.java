@@ -1,8 +1,8 @@
-// Stand-in for XCL-Charts' pie chart renderer (chart library, not served; the app calls it eba,
-// with one-letter member names): draws the slices of its data clockwise from a start angle
+// Stand-in for XCL-Charts' pie chart renderer (chart library, not served; the app calls its
+// members by one-letter names): draws the slices of its data clockwise from a start angle
 // within the padded view, the selected slice pulled out and enlarged, with each label on its
 // slice (INSIDE) or beyond it (OUTSIDE).
-package unnamed;
+package org.xclcharts.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,7 +13,7 @@ import org.xclcharts.renderer.XEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-public class eba {
+public class PieChart {
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int width;
@@ -27,9 +27,9 @@ public class eba {
     private float selectedOffset;
     private float startAngle;
     private float totalAngle = 360f;
-    private List<ebb> slices = new ArrayList<>();
+    private List<PieData> slices = new ArrayList<>();
 
-    public eba() {
+    public PieChart() {
         labelPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -78,14 +78,14 @@ public class eba {
     }
 
     /** The slices. */
-    public void a(List<ebb> slices) {
+    public void a(List<PieData> slices) {
         this.slices = slices;
     }
 
     /** Draws the pie. */
     public void d(Canvas canvas) {
         double sum = 0;
-        for (ebb slice : slices) {
+        for (PieData slice : slices) {
             sum += slice.percent;
         }
         if (sum <= 0 || width <= 0 || height <= 0) {
@@ -96,7 +96,7 @@ public class eba {
         float radius = Math.min(width - paddingLeft - paddingRight, height - paddingTop - paddingBottom) / 2f
                 / Math.max(selectedScale, 1f);
         float angle = startAngle;
-        for (ebb slice : slices) {
+        for (PieData slice : slices) {
             float sweep = (float) (totalAngle * slice.percent / sum);
             double middle = Math.toRadians(angle + sweep / 2);
             float r = slice.selected ? radius * selectedScale : radius;
