@@ -46,12 +46,12 @@ import unnamed.FragmentPagerFactories;
 import unnamed.HomePagerAdapter;
 import unnamed.EventLogger;
 import unnamed.MainSchedulers;
-import unnamed.ValueObserver;
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 
-public class DiscoveryActivity extends BaseAudioActivity implements LegacyConditions.Condition, ValueObserver {
+public class DiscoveryActivity extends BaseAudioActivity implements LegacyConditions.Condition, Observer {
     @BindView(R.id.view_pager)
     ViewPager viewPager;
     @BindView(R.id.top_toolbar)
@@ -342,7 +342,7 @@ public class DiscoveryActivity extends BaseAudioActivity implements LegacyCondit
         LiveData<NotificationCount> notificationCount = getNotificationViewModel().getNotificationCount();
         // Removes earlier observers so repeated calls do not stack them.
         notificationCount.removeObservers(this);
-        notificationCount.observe(this, (ValueObserver<NotificationCount>) count -> {
+        notificationCount.observe(this, (Observer<NotificationCount>) count -> {
             if (count != null) {
                 if (trackerBehavior != null) {
                     trackerBehavior.setNotificationCount(count);
