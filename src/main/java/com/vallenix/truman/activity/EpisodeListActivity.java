@@ -41,6 +41,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.group.TIMGroupCacheInfo;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.sql.SQLException;
@@ -70,7 +71,6 @@ import unnamed.EpisodeListRequest;
 import unnamed.EpisodeListAdapter;
 import unnamed.ViewUtil;
 import unnamed.StringUtils2;
-import unnamed.PtrRefreshHandler;
 import unnamed.DefaultApplication;
 
 public abstract class EpisodeListActivity extends BaseActivity implements Observer {
@@ -387,7 +387,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                 }
             }
         });
-        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
+        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 onRefresh();

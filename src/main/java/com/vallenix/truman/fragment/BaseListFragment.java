@@ -11,10 +11,10 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.uni.fragment.base.BaseFragment;
 import com.live.puzzle.R;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.OnLoadMoreListener;
-import unnamed.PtrRefreshHandler;
 import unnamed.ViewUtil;
 
 /**
@@ -65,7 +65,7 @@ public class BaseListFragment extends BaseFragment {
     protected void onViewsInflated() {
         super.onViewsInflated();
         if (canPullRefresh()) {
-            ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
+            ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrDefaultHandler() {
 
                 @Override
                 public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

@@ -21,6 +21,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -30,7 +31,6 @@ import unnamed.ApiException2;
 import unnamed.HostPreferences;
 import unnamed.InterviewTrainingNavigator;
 import unnamed.DateTimeUtil;
-import unnamed.PtrRefreshHandler;
 import unnamed.StatusBarUtils;
 import unnamed.UmengStatistics;
 import unnamed.ViewUtil;
@@ -99,7 +99,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
+        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshHomeData();

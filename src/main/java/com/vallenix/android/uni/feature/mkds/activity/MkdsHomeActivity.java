@@ -30,6 +30,7 @@ import com.vallenix.android.uni.feature.mkds.data.RunningJams;
 import com.vallenix.android.uni.ui.chart.SeriesLinearView;
 import com.live.puzzle.R;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -53,7 +54,6 @@ import unnamed.MkdsExerciseLoader;
 import unnamed.MkdsNavigator;
 import unnamed.MkdsReportBriefCache;
 import unnamed.MkdsRunningJamsCache;
-import unnamed.PtrRefreshHandler;
 import unnamed.UiUtils;
 import unnamed.ViewUtil;
 import unnamed.WaitingReportListRequest;
@@ -400,7 +400,7 @@ public class MkdsHomeActivity extends BaseActivity {
     private void setupListeners() {
         // Content stays hidden until the first successful load calls renderContent.
         mainWrapper.setVisibility(View.GONE);
-        ViewUtil.setupPtrLayout(getActivity(),pullRefreshContainer, new PtrRefreshHandler() {
+        ViewUtil.setupPtrLayout(getActivity(),pullRefreshContainer, new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshData();
