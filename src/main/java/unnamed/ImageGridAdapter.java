@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageLoader3.with(imageView)
                     .load(item.getPath())
                     .apply(new ImageOptions().transforms(
-                            new BaseTransformation(),
+                            new CenterCrop(),
                             new RoundedCornersTransformation(SizeUtils.dp2px(5f))
                     ))
                     .into(imageView);

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.vallenix.android.common.ui.container.FbFlowLayout;
 import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.create.Tag;
@@ -31,7 +32,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.R;
-import unnamed.BaseTransformation;
 import unnamed.ImageItem;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
@@ -318,7 +318,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
                     .apply(new ImageOptions()
                             .placeholder(R.drawable.moment_place_holder)
                             .error(R.drawable.moment_place_holder)
-                            .transform(new BaseTransformation(), new RoundedCornersTransformation(SizeUtils.dp2px(5)))
+                            .transform(new CenterCrop(), new RoundedCornersTransformation(SizeUtils.dp2px(5)))
                     )
                     .into(view);
             view.getLayoutParams().height = imageSize;
