@@ -111,7 +111,7 @@ import unnamed.MkdsNavigator;
 import unnamed.MkdsReportBriefCache;
 import unnamed.UmengStatistics;
 import unnamed.PushBroadcastManager;
-import unnamed.AdLauncherManager2;
+import unnamed.AdLauncherManager;
 import unnamed.RemoteConfigManager;
 import unnamed.PageNavigator;
 import unnamed.ErrorReportInit;
@@ -556,7 +556,7 @@ public class UniApplication extends DefaultApplicationLike {
                 }
 
                 private void prefetchAds() {
-                    final AdLauncherManager2 launcherManager = AdLauncherManager2.getInstance();
+                    final AdLauncherManager launcherManager = AdLauncherManager.getInstance();
                     launcherManager.prefetchAdImages();
                 }
 

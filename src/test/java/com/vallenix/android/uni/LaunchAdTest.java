@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AdLauncherManager2;
+import unnamed.AdLauncherManager;
 import unnamed.BitmapLoader;
 
 /**
@@ -29,7 +29,7 @@ import unnamed.BitmapLoader;
  */
 public class LaunchAdTest extends AppTest {
     private static boolean adCached() {
-        List<AdLauncherApi.ApiResult.DatasEntity> ads = AdLauncherManager2.getInstance().getActiveAds();
+        List<AdLauncherApi.ApiResult.DatasEntity> ads = AdLauncherManager.getInstance().getActiveAds();
         return !ads.isEmpty() && BitmapLoader.getInstance().getBitmap(ads.get(0).getImageUrl()) != null;
     }
 

@@ -14,7 +14,7 @@ import com.vallenix.android.uni.api.AdLauncherApi;
 
 import java.util.List;
 
-import unnamed.AdLauncherManager2;
+import unnamed.AdLauncherManager;
 import unnamed.AppSessionManager;
 import unnamed.BitmapLoader;
 import unnamed.Router;
@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
             scheduleEnter();
         } else {
             Bitmap bitmap = null;
-            List<AdLauncherApi.ApiResult.DatasEntity> activeAd = AdLauncherManager2.getInstance().getActiveAds();
+            List<AdLauncherApi.ApiResult.DatasEntity> activeAd = AdLauncherManager.getInstance().getActiveAds();
             // Only the first active ad is considered, and only if its bitmap is already cached;
             // nothing waits for a download.
             if(activeAd != null && activeAd.size() > 0) {

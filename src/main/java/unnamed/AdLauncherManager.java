@@ -20,14 +20,14 @@ import java.util.List;
 /**
  * Serves launcher ads whose time window covers now, and prefetches their images.
  */
-public class AdLauncherManager2 extends BaseManager2 {
-    private static AdLauncherManager2 instance;
+public class AdLauncherManager extends BaseManager2 {
+    private static AdLauncherManager instance;
 
-    public static AdLauncherManager2 getInstance() {
+    public static AdLauncherManager getInstance() {
         if (instance == null) {
-            synchronized (AdLauncherManager2.class) {
+            synchronized (AdLauncherManager.class) {
                 if (instance == null) {
-                    instance = new AdLauncherManager2();
+                    instance = new AdLauncherManager();
                 }
             }
         }
@@ -38,11 +38,11 @@ public class AdLauncherManager2 extends BaseManager2 {
      * Each course-set selection broadcast starts a fresh image prefetch, so ads for the newly
      * selected prefix are ready.
      */
-    private AdLauncherManager2() {
+    private AdLauncherManager() {
         LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication().getApplicationContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                AdLauncherManager2.getInstance().prefetchAdImages();
+                AdLauncherManager.getInstance().prefetchAdImages();
             }
         }, new IntentFilter("course.set.selected"));
     }
