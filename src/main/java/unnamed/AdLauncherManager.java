@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Serves launcher ads whose time window covers now, and prefetches their images.
  */
-public class AdLauncherManager extends BaseManager2 {
+public class AdLauncherManager extends UserDataComponent {
     private static AdLauncherManager instance;
 
     public static AdLauncherManager getInstance() {

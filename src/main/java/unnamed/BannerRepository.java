@@ -7,7 +7,7 @@ import com.vallenix.android.uni.api.BannerApi;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerRepository extends BaseManager2 {
+public class BannerRepository extends UserDataComponent {
     private static BannerRepository instance;
 
     public static BannerRepository getInstance() {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 //收藏管理器
-public class CollectManager extends BaseManager2 {
+public class CollectManager extends UserDataComponent {
     /**
      * Keyed by cacheKey, e.g. "p_12". Only add, remove and refresh change it, and refresh only
      * ever adds true entries.

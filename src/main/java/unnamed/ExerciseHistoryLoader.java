@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 历史进度加载器
  */
-public class ExerciseHistoryLoader extends BaseManager2 {
+public class ExerciseHistoryLoader extends UserDataComponent {
     private static ExerciseHistoryLoader instance;
 
     public static ExerciseHistoryLoader getInstance() {

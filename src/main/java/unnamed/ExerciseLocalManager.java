@@ -9,7 +9,7 @@ import com.vallenix.android.uni.storage.ExerciseLocalDataTable;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ExerciseLocalManager extends BaseManager2 {
+public class ExerciseLocalManager extends UserDataComponent {
     private static ExerciseLocalManager instance;
 
     private ExerciseLocalManager() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vallenix.android.module.question.bean.ExerciseBean;
 import com.vallenix.android.uni.data.question.Exercise;
 
-public class ExerciseRepository extends BaseManager2 {
+public class ExerciseRepository extends UserDataComponent {
     private static ExerciseRepository instance;
 
     private ExerciseRepository() {

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Report rows and their list version, scoped to the current user and course.
  */
-public class ForecastBriefReportStore extends BaseManager2 {
+public class ForecastBriefReportStore extends UserDataComponent {
     private static ForecastBriefReportStore instance;
     public static ForecastBriefReportStore getInstance() {
         if (instance == null) {

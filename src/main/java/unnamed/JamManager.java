@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.mkds.data.Jam;
 
-public class JamManager extends BaseManager2 {
+public class JamManager extends UserDataComponent {
     private static JamManager instance;
 
     public static JamManager getInstance() {

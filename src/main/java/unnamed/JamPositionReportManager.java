@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.uni.feature.mkds.data.JamPositionReport;
 
-public class JamPositionReportManager extends BaseManager2 {
+public class JamPositionReportManager extends UserDataComponent {
     private static JamPositionReportManager instance;
 
     public static JamPositionReportManager getInstance() {

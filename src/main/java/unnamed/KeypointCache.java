@@ -19,7 +19,7 @@ import java.util.List;
  * Singleton cache for keypoint trees, keypoint details, question id lists and user answers, backed
  * by the in-memory cache store and the data center tables.
  */
-public class KeypointCache extends BaseManager2 {
+public class KeypointCache extends UserDataComponent {
     private static KeypointCache instance;
 
     /**

@@ -5,7 +5,7 @@ import com.vallenix.android.uni.feature.mkds.data.JamEnrollPositionMeta;
 
 import java.util.List;
 
-public class LastEnrollPositionManager extends BaseManager2 {
+public class LastEnrollPositionManager extends UserDataComponent {
     private static LastEnrollPositionManager instance;
 
     public static LastEnrollPositionManager getInstance() {

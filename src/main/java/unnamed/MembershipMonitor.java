@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-public class MembershipMonitor extends BaseManager2 {
+public class MembershipMonitor extends UserDataComponent {
     private static MembershipMonitor instance;
 
     public static MembershipMonitor getInstance() {

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Singleton that preloads the exercise sheet and questions of running jams whose status is 12, so
  * they are in the local store before they are opened.
  */
-public class MkdsPreCacheLogic extends BaseManager2 {
+public class MkdsPreCacheLogic extends UserDataComponent {
     private static MkdsPreCacheLogic instance = null;
 
     public static MkdsPreCacheLogic getInstance() {

@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps report briefs in the database per user and current course. List and label versions are
  * stored in KvStore under course- and user-specific keys.
  */
-public class MkdsReportBriefCache extends BaseManager2 {
+public class MkdsReportBriefCache extends UserDataComponent {
     private static MkdsReportBriefCache instance;
 
     public static MkdsReportBriefCache getInstance() {

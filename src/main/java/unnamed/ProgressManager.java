@@ -4,7 +4,7 @@ package unnamed;
  * Singleton over the browse progress table. Each call looks the table up again through the current
  * session store.
  */
-public class ProgressManager extends BaseManager2 {
+public class ProgressManager extends UserDataComponent {
     private static ProgressManager instance;
 
     private ProgressManager() {

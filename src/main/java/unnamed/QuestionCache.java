@@ -21,7 +21,7 @@ import java.util.Map;
  * Caches questions, metas, notes, highlight areas and reports per episode: memory store first,
  * then data center tables, then network.
  */
-public class QuestionCache extends BaseManager2 {
+public class QuestionCache extends UserDataComponent {
     private static QuestionCache instance;
 
     public static QuestionCache getInstance() {

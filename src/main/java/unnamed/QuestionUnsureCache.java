@@ -6,7 +6,7 @@ import com.vallenix.android.uni.storage.table.QuestionUnsureBean;
  * Per-user "unsure" flags. Keys are userId_labelId_exerciseId_questionId, so clearUnsure can drop
  * a whole exercise by prefix.
  */
-public class QuestionUnsureCache extends BaseManager2 {
+public class QuestionUnsureCache extends UserDataComponent {
 
     private static QuestionUnsureCache instance;
 

@@ -6,7 +6,7 @@ import com.vallenix.android.uni.data.RemoteConfig;
 
 import java.util.List;
 
-public class RemoteConfigManager extends BaseManager2 {
+public class RemoteConfigManager extends UserDataComponent {
     private static RemoteConfigManager instance;
     private RemoteConfig config;
 

@@ -6,7 +6,7 @@ import com.vallenix.android.common.activity.FbActivity;
  * Routes container, config and storage to the UserDataManager from getInstance2, so subclasses
  * read the same user's data.
  */
-public class BaseManager2 extends AppComponent {
+public class UserDataComponent extends AppComponent {
 
     @Override
     protected RuntimeProvider getAppContainer() {
