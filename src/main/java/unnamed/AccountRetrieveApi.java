@@ -65,7 +65,7 @@ public abstract class AccountRetrieveApi extends FormApi<AccountRetrieveApi.Acco
          * The parent's failure handling runs first, then the same event is recorded.
          */
         @Override
-        protected void onFailed(ApiException2 e) {
+        protected void onFailed(ApiCallException e) {
             super.onFailed(e);
             Statistics2.getInstance().onEventWithData(AppRuntime.getInstance().getApplication(), "fb_retrieve_mail_fail", e);
         }

@@ -88,7 +88,7 @@ public class AdLauncherManager extends UserDataComponent {
                             // A failing image is logged and the loop moves on to the next ad.
                             try {
                                 BitmapLoader2.getInstance().loadBitmapOrThrow(data.getImageUrl());
-                            } catch (ApiException2 e) {
+                            } catch (ApiCallException e) {
                                 ThrowableExtension.printStackTrace(e);
                             } catch (CancelException e2) {
                                 ThrowableExtension.printStackTrace(e2);

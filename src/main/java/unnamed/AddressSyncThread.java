@@ -60,7 +60,7 @@ public class AddressSyncThread extends Thread {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 saveDistrictVersion(null);
             }
@@ -87,7 +87,7 @@ public class AddressSyncThread extends Thread {
             }
 
             @Override
-            public void onFailed(ApiException2 e) {
+            public void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 saveDistrictVersion(null);
             }

@@ -100,7 +100,7 @@ public abstract class ApiBatch {
                         //if any exception occurred, the success callback will never
                         //be used
                         result = new ApiResult2(api.syncCall(pageRef.get()));
-                    } catch (ApiException2 e) {
+                    } catch (ApiCallException e) {
                         result = new ApiResult2(e);
                         e.printStackTrace();
                     } catch (CancelException e) {

@@ -7,7 +7,7 @@ public interface ApiCallback<Result> {
 
     void onCanceled(Result result);
 
-    void onFailed(ApiException2 ex);
+    void onFailed(ApiCallException ex);
 
     boolean onInterrupt(HttpStatusException ex);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ApiRequestException extends ApiException2 {
+public class ApiRequestException extends ApiCallException {
   private static final long serialVersionUID = 3342398023064526738L;
 
   /**

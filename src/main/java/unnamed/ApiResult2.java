@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ApiResult2<Result> {
   public final Result data;
-  public final ApiException2 error;
+  public final ApiCallException error;
   public final boolean success;
   public final boolean canceled;
   public final CancelException cancelException;
@@ -22,7 +22,7 @@ public class ApiResult2<Result> {
     this.cancelException = null;
   }
   
-  public ApiResult2(ApiException2 error) {
+  public ApiResult2(ApiCallException error) {
     this.data = null;
     this.error = error;
     this.success = false;

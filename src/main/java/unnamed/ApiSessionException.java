@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Only the implicit no-argument constructor exists, so the message and cause are always null.
  */
-public class ApiSessionException extends ApiException2 {
+public class ApiSessionException extends ApiCallException {
 }

@@ -121,12 +121,12 @@ abstract public class BitmapCache {
         return bitmap;
     }
 
-    public Bitmap loadBitmapOrThrow(String uri) throws ApiException2,
+    public Bitmap loadBitmapOrThrow(String uri) throws ApiCallException,
             CancelException {
         return prefetch(uri, false, false);
     }
 
-    public Bitmap prefetch(String uri, boolean cut, boolean refresh) throws ApiException2,
+    public Bitmap prefetch(String uri, boolean cut, boolean refresh) throws ApiCallException,
             CancelException {
         Bitmap b = null;
         if (uri != null) {
@@ -261,7 +261,7 @@ abstract public class BitmapCache {
      * Called with the key's lock held. It may return null, which callers log.
      */
     abstract protected Bitmap decodeBitmap(String uri, boolean cut)
-            throws ApiException2, CancelException;
+            throws ApiCallException, CancelException;
 
     public boolean existsOnDisk(String uri) {
         return diskCache.hasImage(uri);

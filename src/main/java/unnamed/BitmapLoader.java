@@ -20,12 +20,12 @@ public class BitmapLoader extends BitmapCache {
 	}
 
 	@Override
-	protected Bitmap decodeBitmap(String url, boolean ignoreActivity) throws ApiException2, CancelException {
+	protected Bitmap decodeBitmap(String url, boolean ignoreActivity) throws ApiCallException, CancelException {
 		// When ignoreActivity is true, the request runs with a null activity.
 		FbActivity activity = ignoreActivity ? null : AppSessionManager.getInstance().getActivity();
 		TolerantApiRequest request = new TolerantApiRequest(url) {
 			@Override
-			protected void onFailed(ApiException2 exception) {
+			protected void onFailed(ApiCallException exception) {
 				// Failures are logged with the image url.
 				Logger2.error(BitmapLoader.this, getUrl(), exception);
 			}

@@ -23,7 +23,7 @@ public class BitmapLoader2 extends BitmapCache {
     }
 
     @Override
-    protected Bitmap decodeBitmap(String url, boolean ignoreNetworkUnstable) throws ApiException2, CancelException {
+    protected Bitmap decodeBitmap(String url, boolean ignoreNetworkUnstable) throws ApiCallException, CancelException {
         FbActivity activity;
         // When ignoreNetworkUnstable is set, syncCall gets a null activity instead of the current
         // one.
@@ -34,7 +34,7 @@ public class BitmapLoader2 extends BitmapCache {
         }
         return (Bitmap) new TolerantApiRequest(url) {
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // Failures are only logged here, with the URL.
                 Logger2.error(BitmapLoader2.this, getUrl(), e);
             }

@@ -20,7 +20,7 @@ public interface Callbacks {
         }
 
         @Override
-        public void onFailed(ApiException2 e) {
+        public void onFailed(ApiCallException e) {
 
         }
 

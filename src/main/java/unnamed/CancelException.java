@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Extends CausedIOException directly, so a catch for ApiException2 does not catch it.
+ * Extends CausedIOException directly, so a catch for ApiCallException does not catch it.
  */
 public class CancelException extends CausedIOException {
 

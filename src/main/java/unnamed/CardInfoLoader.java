@@ -111,7 +111,7 @@ public class CardInfoLoader {
                 }
             }
 
-            private void loadListKeypoints(Card card, boolean offlineCache) throws ApiException2, CancelException {
+            private void loadListKeypoints(Card card, boolean offlineCache) throws ApiCallException, CancelException {
                 String coursePrefix = card.getCurrentCoursePrefix();
                 int quizId = card.getQuizId();
                 String filter = ListCategoriesApi.Filter.SMART.toString();
@@ -140,7 +140,7 @@ public class CardInfoLoader {
                 }
             }
 
-            private void loadEssayKeypoints(Card card, boolean offlineCache) throws ApiException2, CancelException {
+            private void loadEssayKeypoints(Card card, boolean offlineCache) throws ApiCallException, CancelException {
                 EssayCategoryApi api = new EssayCategoryApi();
                 List<EssayCategory> essayCategories;
                 if (offlineCache) {
@@ -306,7 +306,7 @@ public class CardInfoLoader {
         } catch (CancelException e) {
             // Errors are only logged, so a failed jam lookup never fails the card load.
             ThrowableExtension.printStackTrace(e);
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             ThrowableExtension.printStackTrace(e);
         }
     }

@@ -70,7 +70,7 @@ public class CollectManager extends UserDataComponent {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 if (callback != null) {
                     callback.onFailed(e);
@@ -127,7 +127,7 @@ public class CollectManager extends UserDataComponent {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 if (callback != null) {
                     callback.onFailed(e);

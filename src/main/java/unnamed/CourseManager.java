@@ -250,7 +250,7 @@ public class CourseManager extends AppComponent {
                 return;
             }
             writeCourseList(courseSetId, quizId, courses);
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             e.printStackTrace();
         } catch (CancelException e) {
             e.printStackTrace();

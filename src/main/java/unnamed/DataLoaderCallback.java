@@ -129,9 +129,9 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 	abstract protected Class<? extends FbDialogFragment> getDialogClass();
 
 	protected String getErrorMessage(Throwable t) {
-		// ApiException2 shows the server-error tip. Every other failure shows the network-error
+		// ApiCallException shows the server-error tip. Every other failure shows the network-error
 		// tip.
-		if (t instanceof ApiException2) {
+		if (t instanceof ApiCallException) {
 			return AppRuntime.getInstance().getApplication()
 					.getString(R.string.tip_load_failed_server_error);
 		}

@@ -360,7 +360,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 		}
 	}
 
-	public T getData(int pos) throws ApiException2, CancelException {
+	public T getData(int pos) throws ApiCallException, CancelException {
 		readLock.lock();
 		try {
 			// pos must be within 0..size2()-1.
@@ -481,7 +481,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	 * @return blocking fetched datas
 	 */
 	protected abstract T[] fetchFromNetwork(int category, int[] ids)
-			throws CancelException, ApiException2;
+			throws CancelException, ApiCallException;
 
 	/**
 	 * non-blocking data fetch. 

@@ -19,7 +19,7 @@ public class EmptyCallback<Result> implements ApiCallback<Result> {
     }
 
     @Override
-    public void onFailed(ApiException2 ex) {
+    public void onFailed(ApiCallException ex) {
     }
 
     @Override

@@ -405,7 +405,7 @@ public class EpisodeDownloadManager {
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);
                     bean = null;
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                     bean = null;
                 } catch (DefaultApplication e) {
@@ -499,7 +499,7 @@ public class EpisodeDownloadManager {
     }
 
     private EpisodeDownloadBean loadEpisode(long episodeId, String courseSet, int preferFormat)
-            throws CancelException, ApiException2, DefaultApplication {
+            throws CancelException, ApiCallException, DefaultApplication {
         // A negative format means no format was chosen, so nothing is loaded.
         if (preferFormat < 0) {
             return null;

@@ -172,7 +172,7 @@ public class EpisodeDownloader implements Runnable {
         } catch (CancelException e) {
             // A CancelException also ends as error 100 below, the same as any other failure.
             ThrowableExtension.printStackTrace(e);
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (DefaultApplication e) {
             ThrowableExtension.printStackTrace(e);
@@ -210,10 +210,10 @@ public class EpisodeDownloader implements Runnable {
      * @param prefix    课程前缀
      * @return {@link EpisodeDownloadBean}
      * @throws CancelException
-     * @throws ApiException2
+     * @throws ApiCallException
      * @throws DefaultApplication
      */
-    private EpisodeDownloadBean fetchEpisode(long episodeId, String prefix) throws CancelException, ApiException2,
+    private EpisodeDownloadBean fetchEpisode(long episodeId, String prefix) throws CancelException, ApiCallException,
             DefaultApplication {
         return fetchEpisodeForce(episodeId, prefix, false);
     }
@@ -226,11 +226,11 @@ public class EpisodeDownloader implements Runnable {
      * @param force     是否强制从服务器获取
      * @return {@link EpisodeDownloadBean}
      * @throws CancelException
-     * @throws ApiException2
+     * @throws ApiCallException
      * @throws DefaultApplication
      */
     private EpisodeDownloadBean fetchEpisodeForce(long episodeId, String prefix, boolean force) throws CancelException,
-            ApiException2, DefaultApplication {
+            ApiCallException, DefaultApplication {
 
         // A stored bean is reused without a network call only when it has both detail and meta
         // objects and a keynote id above 0. Passing force skips this reuse.

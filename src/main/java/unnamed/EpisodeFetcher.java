@@ -22,10 +22,10 @@ public class EpisodeFetcher extends AppComponent {
      * @param episodeId 课时Id
      * @return {@link EpisodeMeta}
      * @throws CancelException
-     * @throws ApiException2
+     * @throws ApiCallException
      */
     public static EpisodeMeta fetchEpisodeMeta(String prefix, long carId, long episodeId,
-                                               int episodeType) throws CancelException, ApiException2 {
+                                               int episodeType) throws CancelException, ApiCallException {
         EpisodeMetaUrlApi.ApiResult dataResult = new EpisodeMetaUrlApi(prefix, carId, episodeId,
                 episodeType).syncCall(null);
         EpisodeMeta meta = null;
@@ -57,10 +57,10 @@ public class EpisodeFetcher extends AppComponent {
      * @param format    音视频格式
      * @return 音视频数据对象{@link MediaMeta}
      * @throws CancelException
-     * @throws ApiException2
+     * @throws ApiCallException
      */
     public static MediaMeta fetchMediaMeta(String prefix, long carId, long episodeId, int format,
-                                           int fromType) throws CancelException, ApiException2 {
+                                           int fromType) throws CancelException, ApiCallException {
         List<MediaMeta> metas = (List<MediaMeta>) new MediaMetaRequest(prefix, carId, episodeId,
                 fromType).syncCall(null);
         // Returns the first entry whose format matches, or null if none does.

@@ -17,7 +17,7 @@ public abstract class ErrorCodeApi<Form extends ParamsProvider, Result> extends 
     }
 
     @Override
-    protected void onFailed(ApiException2 ex) {
+    protected void onFailed(ApiCallException ex) {
         if (ex instanceof ServerException) {
             ServerException serverEx = (ServerException) ex;
             onFailed(serverEx.getCode(), serverEx.getMsg());

@@ -22,7 +22,7 @@ public abstract class ErrorCodeCallback<Result> implements ApiCallback<Result> {
     }
 
     @Override
-    public void onFailed(ApiException2 ex) {
+    public void onFailed(ApiCallException ex) {
 
     }
 

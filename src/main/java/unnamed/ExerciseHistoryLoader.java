@@ -29,7 +29,7 @@ public class ExerciseHistoryLoader extends UserDataComponent {
      */
     public int loadExerciseHistory(int tag, int cursor, int size,
                                    List<Exercise> result)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         // Appends to result without clearing it, so entries already there count toward size. A
         // whole page is added each time, so result can end up larger than size.
         while (result.size() < size) {

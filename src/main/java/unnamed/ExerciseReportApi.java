@@ -22,11 +22,11 @@ public class ExerciseReportApi extends QuestionCache {
 
     /**
      * Returns null when the request throws ApiRequestException; the trace is only printed.
-     * CancelException and ApiException2 still propagate, so callers must handle both a null result
+     * CancelException and ApiCallException still propagate, so callers must handle both a null result
      * and those exceptions.
      */
     @Override
-    public ExerciseReport fetchExerciseReport(int courseId, int exerciseId, String paramToken) throws CancelException, ApiException2 {
+    public ExerciseReport fetchExerciseReport(int courseId, int exerciseId, String paramToken) throws CancelException, ApiCallException {
         ExerciseReport exerciseReport = null;
         try {
             exerciseReport = (ExerciseReport) new ExerciseReportRequest4(courseId, exerciseId, paramToken).syncCall(null);

@@ -41,7 +41,7 @@ public class ExerciseRepository extends UserDataComponent {
      * With a paramToken the cache is bypassed for both reading and writing. Without one, a cached
      * exercise wins over the network.
      */
-    public Exercise getExercise(String tikuPrefix, int id, String paramToken) throws ApiException2, CancelException {
+    public Exercise getExercise(String tikuPrefix, int id, String paramToken) throws ApiCallException, CancelException {
         if (!TextUtils.isEmpty(paramToken)) {
             return this.fetchExerciseWithToken(tikuPrefix, id, paramToken);
         }
@@ -50,11 +50,11 @@ public class ExerciseRepository extends UserDataComponent {
         return exercise != null ? exercise : this.fetchExercise(tikuPrefix, id);
     }
 
-    public Exercise fetchExercise(String tikuPrefix, int id) throws CancelException, ApiException2 {
+    public Exercise fetchExercise(String tikuPrefix, int id) throws CancelException, ApiCallException {
         return this.fetchExerciseWithToken(tikuPrefix, id, null);
     }
 
-    public Exercise fetchExerciseWithToken(String tikuPrefix, int id, String paramToken) throws CancelException, ApiException2 {
+    public Exercise fetchExerciseWithToken(String tikuPrefix, int id, String paramToken) throws CancelException, ApiCallException {
         ExerciseRequest2 r = new ExerciseRequest2(tikuPrefix, id, paramToken) {};
         // syncCall returns the parsed result, so this waits for the response in the calling
         // thread.

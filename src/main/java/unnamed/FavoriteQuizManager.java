@@ -27,11 +27,11 @@ public class FavoriteQuizManager {
         return instance;
     }
 
-    public List<FavoriteQuiz> syncFavoriteQuizzes(FbActivity activity) throws ApiException2, CancelException {
+    public List<FavoriteQuiz> syncFavoriteQuizzes(FbActivity activity) throws ApiCallException, CancelException {
         List<FavoriteQuiz> favoriteQuizList = new ArrayList<>();
         try {
             // On ApiRequestException the stored favorites are left as they are and returned;
-            // ApiException2 and CancelException propagate before anything is saved.
+            // ApiCallException and CancelException propagate before anything is saved.
             favoriteQuizList = (List<FavoriteQuiz>) new FavoriteQuizListRequest(CourseSetManager2.getInstance().getPrefix2()).syncCall(activity);
         } catch (ApiRequestException e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     protected List<Question> fetchQuestions(int apiVersion, int provinceId, final int[] questionIds)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         // With no provider, user id 0 is used.
         long userId = userIdProvider == null ? 0 : userIdProvider.call(null);
         ForecastQuestionCache prefetcher = new ForecastQuestionCache(provinceId, userId, apiVersion, questionIds);
@@ -55,7 +55,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     protected Exercise loadExerciseFull(int provinceId, int id, boolean includeAnswers, boolean useOfflineCache, String prefix)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         // Only the id, sheet and, when asked for, the user answers are filled in.
         Exercise exam = new Exercise();
         exam.setId(id);
@@ -76,7 +76,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     public ExerciseReport getExerciseReport(int apiVersion, int id, String prefix)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
 
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
 

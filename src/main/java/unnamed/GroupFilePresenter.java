@@ -82,7 +82,7 @@ public class GroupFilePresenter {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 view.stopLoadMore();
                 view.setLoading(0, false);
@@ -129,7 +129,7 @@ public class GroupFilePresenter {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 view.stopLoadMore();
                 view.setLoading(1, false);
@@ -160,7 +160,7 @@ public class GroupFilePresenter {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(activity, "新建文件夹失败");
             }
@@ -193,7 +193,7 @@ public class GroupFilePresenter {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(activity, "上传文件失败");
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import okhttp3.Response;
 
-public class HttpStatusException extends ApiException2 {
+public class HttpStatusException extends ApiCallException {
   private static final long serialVersionUID = 3145466835111913987L;
 
   private final int statusCode;

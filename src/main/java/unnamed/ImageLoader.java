@@ -24,13 +24,13 @@ public class ImageLoader extends BitmapCache {
     }
 
     @Override
-    protected Bitmap decodeBitmap(String url, boolean newCall) throws ApiException2, CancelException {
+    protected Bitmap decodeBitmap(String url, boolean newCall) throws ApiCallException, CancelException {
         // A new call runs with a null context. Otherwise the current activity is passed to
         // syncCall.
         FbActivity context = newCall ? null : AppRuntime.getInstance().getActivity();
         return (Bitmap) new BaseImRequest(url) {
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // Failures are logged together with the url. The api name still reports
                 // BaseImRequest.
                 Logger2.error(ImageLoader.this, getUrl(), e);

@@ -18,14 +18,14 @@ public class JamManager extends UserDataComponent {
     /**
      * Resolves the current course prefix at call time.
      */
-    public Jam getCurrentJam(int jamId, long version) throws CancelException, ApiException2 {
+    public Jam getCurrentJam(int jamId, long version) throws CancelException, ApiCallException {
         return getJam(CourseManager.getInstance().getCurrentPrefix(), jamId, version);
     }
 
     /**
      * The version is part of the CDN URL, so each version is fetched and cached separately.
      */
-    public Jam getJam(String prefix, int jamId, long version) throws CancelException, ApiException2 {
+    public Jam getJam(String prefix, int jamId, long version) throws CancelException, ApiCallException {
         return new JamRequest(prefix, jamId, version).syncCall(null);
     }
 }

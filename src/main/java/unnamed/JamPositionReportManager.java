@@ -16,7 +16,7 @@ public class JamPositionReportManager extends UserDataComponent {
         return instance;
     }
 
-    public JamPositionReport getPositionReport(int jamId, long cacheVersion) throws CancelException, ApiException2 {
+    public JamPositionReport getPositionReport(int jamId, long cacheVersion) throws CancelException, ApiCallException {
         // With no paramToken, the request sends no params.
         return fetchPositionReport(jamId, cacheVersion, null);
     }
@@ -24,7 +24,7 @@ public class JamPositionReportManager extends UserDataComponent {
     /**
      * cacheVersion only goes into the offline cache key. The URL depends on jamId alone.
      */
-    public JamPositionReport fetchPositionReport(int jamId, long cacheVersion, String paramToken) throws CancelException, ApiException2 {
+    public JamPositionReport fetchPositionReport(int jamId, long cacheVersion, String paramToken) throws CancelException, ApiCallException {
         return new JamPositionReportRequest(jamId, cacheVersion, paramToken).syncCall(null);
     }
 }

@@ -88,7 +88,7 @@ public class KeypointCache extends UserDataComponent {
         return (List) new KeypointListRequest(episode, filter).getOffilneCache();
     }
 
-    public List<QKeypoint> fetchKeypoints(int episode, Filter filter) throws CancelException, ApiException2 {
+    public List<QKeypoint> fetchKeypoints(int episode, Filter filter) throws CancelException, ApiCallException {
         // FORCE_NETWORK bypasses any cached list, so callers always get the server's current tree.
         return (List) new KeypointListRequest(episode, filter).syncCall(null, AbstractApi.CacheType.FORCE_NETWORK);
     }
@@ -120,7 +120,7 @@ public class KeypointCache extends UserDataComponent {
         return getDataCenter().getUserAnswerTable().get(getCourseId(), episode, questionIds);
     }
 
-    public UserAnswer[] fetchUserAnswers(int episode, int[] questionIds) throws CancelException, ApiException2 {
+    public UserAnswer[] fetchUserAnswers(int episode, int[] questionIds) throws CancelException, ApiCallException {
         List<UserAnswer> answers = new ArrayList();
         // Answers are requested in batches of 150 question ids.
         for (int startIdx = 0; startIdx < questionIds.length; startIdx += 150) {
@@ -144,7 +144,7 @@ public class KeypointCache extends UserDataComponent {
         getDataCenter().getUserAnswerTable().set(getCourseId(), episode, answers);
     }
 
-    public List<Keypoint> fetchCategories(int episode, Filter filter) throws CancelException, ApiException2 {
+    public List<Keypoint> fetchCategories(int episode, Filter filter) throws CancelException, ApiCallException {
         return (List) new ListCategoriesApi(episode, filter).syncCall(getCurrentActivity());
     }
 
@@ -152,7 +152,7 @@ public class KeypointCache extends UserDataComponent {
      * Stored GIANT-filter ids are used first; the network is hit only when none are stored (null).
      * An empty stored array is returned as is.
      */
-    public int[] getKeypointQuestionIds2(int episode, int keypointId) throws CancelException, ApiException2 {
+    public int[] getKeypointQuestionIds2(int episode, int keypointId) throws CancelException, ApiCallException {
         int[] questionIds = getGiantQuestionIds(episode, keypointId);
         if (questionIds == null) {
             return fetchKeypointQuestionIds(episode, keypointId);
@@ -160,7 +160,7 @@ public class KeypointCache extends UserDataComponent {
         return questionIds;
     }
 
-    public int[] fetchKeypointQuestionIds(int episode, int keypointId) throws CancelException, ApiException2 {
+    public int[] fetchKeypointQuestionIds(int episode, int keypointId) throws CancelException, ApiCallException {
         int[] questionIds = CollectionUtil.toIntArray((List) new GiantsRequest(episode, keypointId).syncCall(getCurrentActivity()));
         saveGiantQuestionIds(episode, keypointId, questionIds);
         return questionIds;

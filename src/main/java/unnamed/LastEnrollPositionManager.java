@@ -22,7 +22,7 @@ public class LastEnrollPositionManager extends UserDataComponent {
     /**
      * Returns null both when there is no result and when the list is empty, never an empty list.
      */
-    public List<JamEnrollPositionMeta> getLastEnrollPositionMetas(int jamId) throws ApiException2, CancelException {
+    public List<JamEnrollPositionMeta> getLastEnrollPositionMetas(int jamId) throws ApiCallException, CancelException {
         MkdsLastEnrollPositionApi.Result result = (MkdsLastEnrollPositionApi.Result) new MkdsLastEnrollPositionApi(jamId).syncCall(null);
         return result == null ? null : (result.getMetas().size() > 0 ? result.getMetas() : null);
     }
@@ -31,7 +31,7 @@ public class LastEnrollPositionManager extends UserDataComponent {
      * Only the first meta is returned. Null if the result, its list or the list's contents are
      * missing.
      */
-    public JamEnrollPositionMeta getEnrollPositionMeta(int jamId, String key) throws ApiException2, CancelException {
+    public JamEnrollPositionMeta getEnrollPositionMeta(int jamId, String key) throws ApiCallException, CancelException {
         JamEnrollPositionMetaListRequest.JamEnrollPositionMetaListResult result = (JamEnrollPositionMetaListRequest.JamEnrollPositionMetaListResult) new JamEnrollPositionMetaListRequest(jamId, key).syncCall(null);
         return (result == null || result.getMetas() == null) ? null : (result.getMetas().size() > 0 ? result.getMetas().get(0) : null);
     }

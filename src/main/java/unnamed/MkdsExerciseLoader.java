@@ -41,7 +41,7 @@ public class MkdsExerciseLoader extends QuestionCache {
     }
 
     @Override
-    protected List<Question> fetchQuestions(int courseId, int jamId, int[] questionIds) throws CancelException, ApiException2 {
+    protected List<Question> fetchQuestions(int courseId, int jamId, int[] questionIds) throws CancelException, ApiCallException {
         long providedId = 0;
         if (this.userIdProvider != null) {
             providedId = this.userIdProvider.call(null).longValue();
@@ -61,16 +61,16 @@ public class MkdsExerciseLoader extends QuestionCache {
         MkdsQuestionPrefetcher.saveQuestions(courseId, list);
     }
 
-    public Exercise loadExercise(int courseId, int jamId) throws CancelException, ApiException2 {
+    public Exercise loadExercise(int courseId, int jamId) throws CancelException, ApiCallException {
         // Always includes the user's answers.
         return loadExerciseWithAnswers(courseId, jamId, true);
     }
 
-    public Exercise loadExerciseWithAnswers(int courseId, int jamId, boolean withAnswers) throws CancelException, ApiException2 {
+    public Exercise loadExerciseWithAnswers(int courseId, int jamId, boolean withAnswers) throws CancelException, ApiCallException {
         return loadExerciseFull(courseId, jamId, withAnswers, false, null);
     }
 
-    public Exercise loadExerciseForSession(int courseId, int jamId, String extra) throws CancelException, ApiException2 {
+    public Exercise loadExerciseForSession(int courseId, int jamId, String extra) throws CancelException, ApiCallException {
         return loadExerciseFull(courseId, jamId, true, true, extra);
     }
 
@@ -79,7 +79,7 @@ public class MkdsExerciseLoader extends QuestionCache {
      * request. forSession and extra only affect the answers request, which is made only when
      * withAnswers is true.
      */
-    protected Exercise loadExerciseFull(int courseId, int jamId, boolean withAnswers, boolean forSession, String extra) throws CancelException, ApiException2 {
+    protected Exercise loadExerciseFull(int courseId, int jamId, boolean withAnswers, boolean forSession, String extra) throws CancelException, ApiCallException {
         Exercise exercise = new Exercise();
         exercise.setId(jamId);
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
@@ -95,7 +95,7 @@ public class MkdsExerciseLoader extends QuestionCache {
     }
 
     @Override
-    public ExerciseReport getExerciseReport(int courseId, int jamId, String extra) throws CancelException, ApiException2 {
+    public ExerciseReport getExerciseReport(int courseId, int jamId, String extra) throws CancelException, ApiCallException {
         boolean shouldFetch;
         boolean cacheable;
         ExerciseReport exerciseReport = null;
@@ -127,15 +127,15 @@ public class MkdsExerciseLoader extends QuestionCache {
         return exerciseReport;
     }
 
-    public ExerciseReport loadExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable) throws CancelException, ApiException2 {
+    public ExerciseReport loadExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable) throws CancelException, ApiCallException {
         return fetchExerciseReport(courseId, jamId, labelVersion, cacheable, null);
     }
 
     /**
-     * ApiRequestException is logged and yields null. CancelException and ApiException2
+     * ApiRequestException is logged and yields null. CancelException and ApiCallException
      * propagate to the caller. Only a non-null report is saved, and only when cacheable is true.
      */
-    public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiException2 {
+    public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiCallException {
         ExerciseReportRequest5 exerciseReportRequest = new ExerciseReportRequest5(courseId, jamId, labelVersion, cacheable, extra);
         ExerciseReport exerciseReport = null;
         try {

@@ -85,7 +85,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @Override
-    public Question[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
+    public Question[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiCallException {
         return markFetched(questionIds);
     }
 
@@ -117,7 +117,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
      * Every call starts with the flag on, so the false setting from a retry lasts only until the
      * next call.
      */
-    private Question[] markFetched(final int[] questionIds) throws CancelException, ApiException2 {
+    private Question[] markFetched(final int[] questionIds) throws CancelException, ApiCallException {
         try {
             this.useLocalCache = true;
             return clearFetched(questionIds);
@@ -132,7 +132,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     }
 
     @NonNull
-    private Question[] clearFetched(int[] questionIds) throws ApiException2, CancelException {
+    private Question[] clearFetched(int[] questionIds) throws ApiCallException, CancelException {
         List list = (List) buildRequest(questionIds, this.provinceId, null).syncCall(null);
         HashMap hashMap = new HashMap();
         Iterator iterator = list.iterator();

@@ -26,7 +26,7 @@ public class MkdsQuestionSolutionPrefetcher extends QuestionWithSolutionLoader {
     }
 
     @Override
-    protected QuestionWithSolution[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
+    protected QuestionWithSolution[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiCallException {
         // The first attempt runs with the flag on for both loaders. After a retry, both are left
         // with it off.
         try {

@@ -40,13 +40,13 @@ public class MkdsRunningJamsCache {
         registerInvalidationReceiver(AppRuntime.getInstance().getApplication());
     }
 
-    public synchronized RunningJams getRunningJams(FbActivity activity) throws CancelException, ApiException2 {
+    public synchronized RunningJams getRunningJams(FbActivity activity) throws CancelException, ApiCallException {
         // A cached result is returned even if the course prefix changed within five seconds,
         // unless a "course.changed" broadcast reset the timer.
         return fetchRunningJams(CourseManager.getInstance().getCurrentPrefix(), activity);
     }
 
-    public synchronized RunningJams fetchRunningJams(String prefix, PageHost pageHost) throws CancelException, ApiException2 {
+    public synchronized RunningJams fetchRunningJams(String prefix, PageHost pageHost) throws CancelException, ApiCallException {
         // Results are reused for five seconds
         if (this.runningJams == null || System.currentTimeMillis() - this.lastFetchTime >= 5000) {
             // If the request throws, the previous result and fetch time stay as they are, so the

@@ -62,7 +62,7 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
     }
 
     @Override
-    protected SolutionPure[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
+    protected SolutionPure[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiCallException {
         List list = (List) buildRequest(questionIds, this.provinceId, null).syncCall(null);
         HashMap hashMap = new HashMap();
         Iterator iterator = list.iterator();

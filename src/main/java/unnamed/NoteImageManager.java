@@ -159,7 +159,7 @@ public class NoteImageManager {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // Left idle, so the next endBatch tries again.
                 imageView.resetStatus();

@@ -56,7 +56,7 @@ public class NoticeListPresenter {
             
             // On failure showNotices gets null, so the view must accept it.
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 view.setLoading(false);
                 view.showNotices(null);

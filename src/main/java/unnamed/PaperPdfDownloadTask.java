@@ -96,7 +96,7 @@ public class PaperPdfDownloadTask implements Runnable {
                     long dataVersion = RunningJamsManager.getInstance()
                             .getRunningJams(AppRuntime.getInstance().getActivity()).getDataVersion();
                     savePath = MockUrls.paperPdfUrl(pdf.getId(), dataVersion);
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

@@ -63,7 +63,7 @@ public class QuestionCache extends UserDataComponent {
                 for (int startIdx = 0; startIdx < ids.length; startIdx += 150) {
                     try {
                         questionMetas.addAll((List) new QuestionMetaRequest(episode, Arrays.copyOfRange(ids, startIdx, startIdx + 150 < ids.length ? startIdx + 150 : ids.length)).syncCall(null));
-                    } catch (ApiException2 e) {
+                    } catch (ApiCallException e) {
                         ThrowableExtension.printStackTrace(e);
                     } catch (CancelException e2) {
                         ThrowableExtension.printStackTrace(e2);
@@ -120,7 +120,7 @@ public class QuestionCache extends UserDataComponent {
                             for (int id : batchIds) {
                                 noteIds.add(Integer.valueOf(id));
                             }
-                        } catch (ApiException2 e) {
+                        } catch (ApiCallException e) {
                             ThrowableExtension.printStackTrace(e);
                         } catch (CancelException e2) {
                             ThrowableExtension.printStackTrace(e2);
@@ -295,7 +295,7 @@ public class QuestionCache extends UserDataComponent {
         return questionTypes;
     }
 
-    protected List<Question> fetchQuestions(int episode, int paperId, int[] ids) throws CancelException, ApiException2 {
+    protected List<Question> fetchQuestions(int episode, int paperId, int[] ids) throws CancelException, ApiCallException {
         List<Question> questions = (List) new QuestionListRequest(episode, ids).syncCall(null);
         saveQuestions(episode, questions);
         return questions;
@@ -305,7 +305,7 @@ public class QuestionCache extends UserDataComponent {
         QuestionCacheLoader.saveQuestionList(episode, questions);
     }
 
-    public ExerciseReport getExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiException2 {
+    public ExerciseReport getExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiCallException {
         return fetchExerciseReport(episode, paperId, solutionSource);
     }
 
@@ -313,7 +313,7 @@ public class QuestionCache extends UserDataComponent {
         return getDataCenter().getReportTable().getReport(episode, UserManager2.getInstance().getUserId(), paperId);
     }
 
-    public ExerciseReport fetchExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiException2 {
+    public ExerciseReport fetchExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiCallException {
         ExerciseReport report = (ExerciseReport) new ExerciseReportRequest3(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getActivity());
         // The episode lookup runs only for a positive paper id, and the first returned episode
         // becomes the report's video.
@@ -342,11 +342,11 @@ public class QuestionCache extends UserDataComponent {
         }
     }
 
-    public List<Label> fetchLabels(int episode) throws ApiException2, CancelException {
+    public List<Label> fetchLabels(int episode) throws ApiCallException, CancelException {
         return (List) new LabelRequest(episode).syncCall(getCurrentActivity());
     }
 
-    public SimpleUserReport fetchUserReport(int episode) throws ApiException2, CancelException {
+    public SimpleUserReport fetchUserReport(int episode) throws ApiCallException, CancelException {
         return (SimpleUserReport) createUserReportApi(episode).syncCall(getCurrentActivity());
     }
 

@@ -88,7 +88,7 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
 
     @Override
     protected Question[] fetchFromNetwork(int labelId, int[] ids)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         QuestionListRequest request = new QuestionListRequest(labelId, ids);
         List<Question> data = request.syncCall(null);
         // Like loadFromCache and the callback, this array is realigned to ids.

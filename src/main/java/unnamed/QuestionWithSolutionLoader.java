@@ -86,7 +86,7 @@ public class QuestionWithSolutionLoader extends DataPrefetcher<QuestionWithSolut
                     storeDatas(ids, solutions);
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
             }
@@ -95,7 +95,7 @@ public class QuestionWithSolutionLoader extends DataPrefetcher<QuestionWithSolut
 
     @Override
     protected QuestionWithSolution[] fetchFromNetwork(int labelId, int[] ids)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         Question[] questions;
         // Questions are fetched again only when the cached count differs from ids.length.
         // Otherwise the cached ones are reused.

@@ -66,7 +66,7 @@ public class RecognitionTask {
                     result = (RecognizedResult) recognizeRequest.syncCall(null);
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
 

@@ -19,7 +19,7 @@ public class RunningJamsManager {
         return instance;
     }
 
-    public RunningJams getRunningJams(PageHost pageHost) throws CancelException, ApiException2 {
+    public RunningJams getRunningJams(PageHost pageHost) throws CancelException, ApiCallException {
         return new BaseApi<RequestParams.EmptyRequestParams, RunningJams>(ApiUrls.getRunningJamsUrl(), RequestParams.EMPTY_FORM_INSTANCE) {
             @Override
             protected RunningJams decodeResponse(String content) throws ApiRequestException {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.vallenix.android.network.api2.data.Response;
 
-public class ServerException extends ApiException2 {
+public class ServerException extends ApiCallException {
     private int code;
     private String msg;
 

@@ -16,7 +16,7 @@ public abstract class ShareInfoLoader implements ShareDispatcher.ShareInfoProvid
         return shareInfo;
     }
 
-    private void prefetchUrl(String url) throws CancelException, ApiException2 {
+    private void prefetchUrl(String url) throws CancelException, ApiCallException {
         if (!TextUtils.isEmpty(url)) {
             // Only http(s) URLs are prefetched; other non-empty values are left alone.
             if (url.startsWith("http")) {

@@ -56,7 +56,7 @@ public class SolutionPureLoader extends DataPrefetcher<SolutionPure> {
 
     @Override
     protected SolutionPure[] fetchFromNetwork(int labelId, int[] ids)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         SolutionRequest request = new SolutionRequest(labelId, ids);
         // Realigned to ids by id; a solution the server left out stays null.
         List<SolutionPure> data = request.syncCall(null);

@@ -54,7 +54,7 @@ public class SolutionVideoLoader extends DataPrefetcher<Episode> {
     }
 
     @Override
-    protected Episode[] fetchFromNetwork(int labelId, int[] ids) throws CancelException, ApiException2 {
+    protected Episode[] fetchFromNetwork(int labelId, int[] ids) throws CancelException, ApiCallException {
         HashMap<Integer, Episode> episodes = new QuestionEpisodesRequest(
                 KeCourseSetManager.getInstance().getPrefix(), labelId, ids).syncCall(null);
         return selectEpisodesById(ids, episodes);

@@ -63,6 +63,6 @@ public abstract class Statistics2 {
 
     public abstract void onSessionEvent(String sessionName);
     
-    public abstract void onEventWithData(Context context, String eventId, ApiException2 data);
+    public abstract void onEventWithData(Context context, String eventId, ApiCallException data);
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface SyncCancelable<R> {
-    public R syncCall(PageHost pageHost) throws ApiException2, CancelException;
+    public R syncCall(PageHost pageHost) throws ApiCallException, CancelException;
 
     public boolean cancel();
 }

@@ -75,7 +75,7 @@ public class UmengStatistics extends Statistics2 {
     }
 
     @Override
-    public void onEventWithData(Context context, String eventId, ApiException2 data) {
+    public void onEventWithData(Context context, String eventId, ApiCallException data) {
         Logger2.debug(this, "event " + eventId + " " + data);
     }
 }

@@ -32,7 +32,7 @@ public class UserPicLoader {
      * Blocks on the user info and picture URL calls, then on a cache lookup or a download. Returns
      * null when the user has no picture name, no URLs exist, or the chosen URL is empty.
      */
-    public Bitmap loadPicBitmap(int widthExpected) throws ApiException2, CancelException {
+    public Bitmap loadPicBitmap(int widthExpected) throws ApiCallException, CancelException {
         UserInfo userInfo = (UserInfo) new UserInfoApi().syncCall(null);
         if (StringUtils2.isEmpty(userInfo.getPicName())) {
             return null;

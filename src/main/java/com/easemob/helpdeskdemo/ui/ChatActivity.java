@@ -35,7 +35,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.Router;
 import unnamed.SoftKeyboardAdjuster;
@@ -295,7 +295,7 @@ public class ChatActivity extends BaseActivity {
                                 kefuName = result.getRobotName();
                                 kefuMenuName = result.getKeFuName();
                             }
-                        } catch (ApiException2 e) {
+                        } catch (ApiCallException e) {
                             e.printStackTrace();
                         } catch (CancelException e) {
                             e.printStackTrace();

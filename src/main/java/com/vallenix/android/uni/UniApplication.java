@@ -93,7 +93,7 @@ import unnamed.LogCollector;
 import unnamed.NetworkManager;
 import unnamed.PageHost;
 import unnamed.SyncCancelable;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.JsonUtils2;
 import unnamed.Router;

@@ -15,7 +15,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.DownloadManager2;
@@ -63,7 +63,7 @@ public abstract class BaseLectureActivity extends BaseActivity {
                 // The emptiness check below then decides the result.
                 try {
                     lectures = loadLectures();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -91,7 +91,7 @@ public abstract class BaseLectureActivity extends BaseActivity {
     protected void init() {
     }
 
-    protected abstract List<LectureCourse> loadLectures() throws ApiException2, CancelException;
+    protected abstract List<LectureCourse> loadLectures() throws ApiCallException, CancelException;
 
     protected void onDataLoaded() {
     }

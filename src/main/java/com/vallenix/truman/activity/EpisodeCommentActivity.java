@@ -25,7 +25,7 @@ import com.vallenix.truman.api.EpisodeCommentPostApi;
 import com.vallenix.truman.data.EpisodeComment;
 import com.joooonho.SelectableRoundedImageView;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AvatarUrlHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.DateTimeUtil;
@@ -276,7 +276,7 @@ public class EpisodeCommentActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // After a failure the screen stays open with input intact, so the user can retry.
                 super.onFailed(e);
                 EpisodeCommentActivity.this.mContextDelegate.dismissDialog(SubmitDialog.class);

@@ -28,7 +28,7 @@ import com.vallenix.truman.ui.adapter.EpisodeCommentStatView;
 
 import java.util.ArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
@@ -240,7 +240,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 EpisodeCommentListActivity.this.commentListView.removeLoadMoreView();
                 // On failure the empty tip and stats are still shown, so the screen is not left

@@ -60,7 +60,7 @@ import unnamed.UiUtils;
 import unnamed.ImMessageNotifier;
 import unnamed.ImSessionManager;
 import unnamed.ErrorCodeCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppSessionManager;
 import unnamed.UmengStatistics;
 import unnamed.PageNavigator;
@@ -798,7 +798,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             }
 
             @Override
-            public void onFailed(ApiException2 ex) {
+            public void onFailed(ApiCallException ex) {
                 super.onFailed(ex);
                 UiUtils.showToast(EpisodeListActivity.this.getString(R.string.load_data_fail));
             }

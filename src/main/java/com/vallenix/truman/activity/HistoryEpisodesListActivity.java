@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CollectionUtil;
 import unnamed.HistoryEpisodesRequest;
@@ -114,7 +114,7 @@ public class HistoryEpisodesListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 // A failed page stops paging for good; the list offers no retry.
                 listView.setLoading(false);

@@ -22,7 +22,7 @@ import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.EventLogger;
 import unnamed.KeCourseSetManager;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.LoginGuard;
 import unnamed.PageNavigator;
 import unnamed.RouteRequest;
@@ -88,7 +88,7 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
     }
 
     @Override
-    protected List<LectureCourse> loadLectures() throws ApiException2, CancelException {
+    protected List<LectureCourse> loadLectures() throws ApiCallException, CancelException {
         return new LectureCoursesApi().syncCall(getActivity());
     }
 

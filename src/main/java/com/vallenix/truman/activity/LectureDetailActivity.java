@@ -55,7 +55,7 @@ import unnamed.OfflineQualifiedRequest;
 import unnamed.SubmitUserInfoRequest;
 import unnamed.ShareInfoLoader;
 import unnamed.ShareDispatcher;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.Router;
 import unnamed.AppSessionManager;
@@ -112,12 +112,12 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                         .syncCall(LectureDetailActivity.this.getActivity());
                 LectureDetailActivity.this.messageHandler.sendEmptyMessage(2);
                 return null;
-            } catch (ApiException2 e) {
+            } catch (ApiCallException e) {
                 e.printStackTrace();
             } catch (CancelException e2) {
                 e2.printStackTrace();
             }
-            // Reached only when the call threw ApiException2 or CancelException. Any other
+            // Reached only when the call threw ApiCallException or CancelException. Any other
             // exception escapes the task, and no message 3 is sent.
             LectureDetailActivity.this.messageHandler.sendEmptyMessage(3);
             return null;
@@ -630,7 +630,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     return Boolean.valueOf(true);
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e2) {
+                } catch (ApiCallException e2) {
                     e2.printStackTrace();
                 }
                 return Boolean.valueOf(false);

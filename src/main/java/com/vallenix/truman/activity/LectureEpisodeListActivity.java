@@ -15,7 +15,7 @@ import com.vallenix.android.uni.feature.xianxia.activity.ExamInfoActivity;
 import com.vallenix.truman.api.EpisodeExtraInfoApi;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequest;
 import unnamed.HostPreferences;
 import unnamed.LectureEpisodeListApi;
@@ -282,7 +282,7 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showEmptyView(mainContainer, getString(R.string.empty_tip_failed));
             }

@@ -15,7 +15,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.DownloadManager2;
@@ -60,7 +60,7 @@ public class LectureMyActivity extends BaseLectureActivity {
     }
 
     @Override
-    protected List<LectureCourse> loadLectures() throws ApiException2, CancelException {
+    protected List<LectureCourse> loadLectures() throws ApiCallException, CancelException {
         // A blocking call. API failure and cancellation reach the caller as exceptions.
         return new LectureCourseListApi().syncCall(getActivity());
     }

@@ -28,7 +28,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.EditTextValidator;
@@ -199,7 +199,7 @@ public class OfflineUserInfoActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
                 UiUtils.showToast(R.string.load_data_fail);
                 finish();

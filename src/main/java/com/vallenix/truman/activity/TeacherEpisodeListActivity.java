@@ -23,7 +23,7 @@ import com.live.puzzle.R;
 
 import java.util.ArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.OnLoadMoreListener;
 import unnamed.Router;
 import unnamed.UiUtils;
@@ -121,7 +121,7 @@ public class TeacherEpisodeListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
                 // A failed request still shows the introduction header but stops both the loading
                 // state and paging.

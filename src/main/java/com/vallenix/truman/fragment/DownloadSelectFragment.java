@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DefaultApplication;
 import unnamed.UserManager2;
 import unnamed.ApiRequest;
@@ -242,7 +242,7 @@ public class DownloadSelectFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiException2 bundle) {
+            public void onFailed(ApiCallException bundle) {
                 super.onFailed(bundle);
                 listView.setLoading(false);
             }

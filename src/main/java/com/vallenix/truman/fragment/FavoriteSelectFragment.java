@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequest;
 import unnamed.DeleteAllFavoriteEpisodesApi;
 import unnamed.DeleteFavoriteEpisodesApi;
@@ -257,7 +257,7 @@ public class FavoriteSelectFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiException2 e) {
+            public void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 listView.setLoading(false);
             }

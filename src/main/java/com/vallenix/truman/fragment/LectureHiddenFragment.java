@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Lecture;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HiddenLecturesApi;
 import unnamed.LectureSwipeAdapter;
 import unnamed.PageNavigator;
@@ -163,7 +163,7 @@ public class LectureHiddenFragment extends LectureListBaseFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(com.live.puzzle.R.string.load_data_fail);
                 // pageOffset is unchanged, so a retry requests the same page again.

@@ -13,7 +13,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.LectureCategoriesApi;
 import unnamed.RemoteConfigManager;
 import unnamed.UiUtils;
@@ -113,7 +113,7 @@ public abstract class LectureListBaseFragment extends BaseListFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 categories.clear();
                 categories.add(ALL_CATEGORY);

@@ -17,7 +17,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HideLectureTask;
 import unnamed.HostPreferences;
 import unnamed.InterviewTrainingNavigator;
@@ -418,7 +418,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 UiUtils.showToast(R.string.load_data_fail);
                 resetLoading();

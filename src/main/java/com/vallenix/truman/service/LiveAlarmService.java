@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.AlarmScheduler;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.GsonUtils;
 import unnamed.HostPreferences;
@@ -151,7 +151,7 @@ public class LiveAlarmService extends Service {
                 RemindEpisodesApi api = new RemindEpisodesApi();
                 RemindEpisodesApi.ApiResult result = (RemindEpisodesApi.ApiResult) api.syncCall(null);
                 episodes = result.getDatas();
-            } catch (ApiException2 e) {
+            } catch (ApiCallException e) {
                 e.printStackTrace();
             } catch (CancelException e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import unnamed.R;
 import unnamed.BitmapCache;
 import unnamed.CancelException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.Logger2;
 import unnamed.QueryStrings;
 import unnamed.RuntimeProvider;
@@ -281,10 +281,10 @@ public class AsyncImageView extends ImageView implements ThemeAware {
             }
 
             try {
-                // An ApiException2 is logged and yields null, which becomes a failed load.
+                // An ApiCallException is logged and yields null, which becomes a failed load.
                 Bitmap bitmap = getImageCache().loadBitmapOrThrow(url);
                 return bitmap;
-            } catch (ApiException2 e) {
+            } catch (ApiCallException e) {
                 Logger2.error(this, e);
             } catch (CancelException e) {
                 // 主动取消，无视

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import okhttp3.MediaType;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequestException;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
@@ -141,7 +141,7 @@ public class CreatePostViewModel extends ViewModel {
      * Returns null only when compression throws IOException. Upload and cancel failures propagate
      * as exceptions.
      */
-    private Long uploadImage(ImageItem image) throws CancelException, ApiException2 {
+    private Long uploadImage(ImageItem image) throws CancelException, ApiCallException {
         Pair<String, MediaType> tweakedImage;
         try {
             tweakedImage = ImageCompressor.compressForUpload(image);

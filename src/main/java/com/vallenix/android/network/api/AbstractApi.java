@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 import unnamed.ApiCallback;
 import unnamed.ApiDataException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequestException;
 import unnamed.ApiSessionException;
 import unnamed.CancelException;
@@ -190,7 +190,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
                         AbstractApi.this.notify(new Runnable() {
                             @Override
                             public void run() {
-                                onFailed(new ApiException2(e));
+                                onFailed(new ApiCallException(e));
                             }
                         });
                         LogCollector.getInstance().logHttpRequest(call.request().url().toString(),
@@ -225,7 +225,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
                             AbstractApi.this.notify(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ApiException2 apiException = genHttpException(response);
+                                    ApiCallException apiException = genHttpException(response);
                                     onApiException(apiException);
                                 }
                             });
@@ -253,7 +253,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
                                 LogCollector.getInstance().logHttpRequest(call.request().url().toString(),
                                         "", response.code(),
                                         responseContent, (int) (System.currentTimeMillis() - startTime));
-                            } catch (final ApiException2 apiException) {
+                            } catch (final ApiCallException apiException) {
                                 AbstractApi.this.notify(new Runnable() {
                                     @Override
                                     public void run() {
@@ -285,14 +285,14 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
      * 在子线程中阻塞调用
      */
     @Override
-    public Result syncCall(PageHost page) throws ApiException2, CancelException {
+    public Result syncCall(PageHost page) throws ApiCallException, CancelException {
         return syncCall(page, CacheType.ALL);
     }
 
     /**
      * 在子线程中阻塞调用
      */
-    public Result syncCall(PageHost page, CacheType cacheType) throws ApiException2, CancelException {
+    public Result syncCall(PageHost page, CacheType cacheType) throws ApiCallException, CancelException {
         final long startTime = System.currentTimeMillis();
         final Result result;
         try {
@@ -325,7 +325,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
                 LogCollector.getInstance().logHttpRequest(call.request().url().toString(),
                         "", 999,
                         LogCollector.getStackTrace(e), (int) (System.currentTimeMillis() - startTime));
-                throw new ApiException2(e);
+                throw new ApiCallException(e);
             }
 
             if (NetworkManager.getInstance().getDelegate().isSuccessful(response)) {
@@ -343,7 +343,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
                     "", response.code(),
                     responseContent, (int) (System.currentTimeMillis() - startTime));
             Log.d(TAG, "http end: " + baseUrl);
-        } catch (final ApiException2 e) {
+        } catch (final ApiCallException e) {
             notify(new Runnable() {
                 @Override
                 public void run() {
@@ -365,7 +365,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         return result;
     }
 
-    private ApiException2 genHttpException(Response response) {
+    private ApiCallException genHttpException(Response response) {
         if (!NetworkManager.getInstance().getDelegate().isLoggedIn()) {
             return new ApiDataException();
         }
@@ -597,7 +597,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
      * Otherwise onFailed runs. onRequestTimeout returns true by default, so timeouts never reach
      * onFailed unless it is overridden.
      */
-    private void onApiException(ApiException2 e) {
+    private void onApiException(ApiCallException e) {
         if (e instanceof ApiDataException && onNetworkNotAvailable((ApiDataException) e)) {
             return;
         } else if (e instanceof ApiSessionException && onOutOfMemoryException((ApiSessionException) e)) {
@@ -679,14 +679,14 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         onSuccess(result);
     }
 
-    public void deliverFailure(ApiException2 e) {
+    public void deliverFailure(ApiCallException e) {
         onFailed(e);
     }
 
     /**
      * saveToken runs on every failure, whether or not a callback is set.
      */
-    protected void onFailed(ApiException2 e) {
+    protected void onFailed(ApiCallException e) {
         if (callback != null) {
             callback.onFailed(e);
         }

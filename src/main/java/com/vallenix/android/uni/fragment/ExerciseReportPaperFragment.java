@@ -18,7 +18,7 @@ import com.vallenix.android.uni.ui.report.ReportHeader;
 import com.vallenix.android.uni.ui.report.ReportTitleView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -140,7 +140,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int index) throws CancelException, ApiException2 {
+    protected ShareInfo getShareInfo(int index) throws CancelException, ApiCallException {
         // The shared id from this response forms the share URL in getShareText.
         return (ShareInfo) ShareInfoRequest.createForAltTypeAndId(getCourseId(), this.report.getExerciseId()).syncCall(getFbActivity());
     }

@@ -16,7 +16,7 @@ import com.vallenix.android.uni.ui.report.QuickReportHeader;
 import com.vallenix.android.uni.ui.report.ReportTitleView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -142,7 +142,7 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int index) throws CancelException, ApiException2 {
+    protected ShareInfo getShareInfo(int index) throws CancelException, ApiCallException {
         return (ShareInfo) ShareInfoRequest.createForTypeAndId(getCourseId(), this.report.getExerciseId()).syncCall(getFbActivity());
     }
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.DataPrefetcher;
 import unnamed.EmptyCallback;
@@ -78,7 +78,7 @@ public class SolutionKeypointPrefetcher extends DataPrefetcher<SolutionKeypointP
     }
     
     @Override
-    public SolutionKeypoints[] fetchFromNetwork(int exerciseId, int[] questions) throws CancelException, ApiException2 {
+    public SolutionKeypoints[] fetchFromNetwork(int exerciseId, int[] questions) throws CancelException, ApiCallException {
         // With no callback, the result comes back from syncCall.
         IdNameListRequest req = new IdNameListRequest(exerciseId, questions, null);
         List<List<IdName>> keypoints = req.syncCall(null);

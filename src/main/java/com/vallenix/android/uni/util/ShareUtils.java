@@ -8,7 +8,7 @@ import com.vallenix.android.module.share.ShareInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.CourseApiUrls2;
 import unnamed.JsonUtils3;
@@ -20,10 +20,10 @@ public class ShareUtils {
     /**
      * Requests a share token and puts it into the native url as the "token" parameter.
      * @return shareInfo
-     * @throws ApiException2 if the token request fails
+     * @throws ApiCallException if the token request fails
      */
     public static ShareInfo attachShareToken(String tokenApiUrl, ShareInfo shareInfo, RequestBody body)
-            throws ApiException2 {
+            throws ApiCallException {
         // An empty or null native url returns shareInfo unchanged and sends no token request.
         if (!TextUtils.isEmpty(shareInfo.getNativeUrl())) { // no url do nothing
             try {
@@ -34,8 +34,8 @@ public class ShareUtils {
                         QueryStrings.replaceQueryParam(shareInfo.getNativeUrl(), "token", shareToken.getSharedId()));
             } catch (Exception e) {
                 // Every failure inside the block, including a failed cast or a null response,
-                // reaches the caller as ApiException2 wrapping the cause.
-                throw new ApiException2(e);
+                // reaches the caller as ApiCallException wrapping the cause.
+                throw new ApiCallException(e);
             }
         }
         return shareInfo;

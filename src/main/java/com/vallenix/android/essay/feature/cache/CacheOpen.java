@@ -14,7 +14,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.util.Collections;
 
 import unnamed.ActivityContext;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CacheVersionProvider;
 import unnamed.CancelException;
 import unnamed.EssayRouter;
@@ -106,7 +106,7 @@ class CacheOpen {
                 RunningJams result = null;
                 try {
                     result = RunningJamsManager.getInstance().getRunningJams(null);
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);

@@ -12,7 +12,7 @@ import com.vallenix.android.module.share.ShareFragment;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ExerciseReportRequest;
 import unnamed.R;
 import unnamed.Statistics2;
@@ -62,7 +62,7 @@ public class EssayMiniJamReportActivity extends EssayExerciseReportActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 EssayMiniJamReportActivity.this.showLoadFailure();
             }

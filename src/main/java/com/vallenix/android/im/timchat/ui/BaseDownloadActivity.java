@@ -17,7 +17,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.R;
 import unnamed.CancelException;
 import unnamed.DownloadManager2;
@@ -96,7 +96,7 @@ public abstract class BaseDownloadActivity extends com.vallenix.android.base.act
                     // Runs blocking on the worker thread. If it throws, the exception is only
                     // logged and courses keeps whatever it held before.
                     courses = new GetMyCoursesRequest().syncCall(getActivity());
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

@@ -22,7 +22,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.DialogCanceledIntent;
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.StorageManager;
@@ -163,7 +163,7 @@ public class UrlImageViewActivity extends BaseActivity {
 				}
 
 				@Override
-				protected void onFailed(ApiException2 exception) {
+				protected void onFailed(ApiCallException exception) {
 					Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi failed, url=" + url, exception);
 					UiUtils.showToast(R.string.tip_load_failed_server_error);
 					UrlImageViewActivity.this.finish();

@@ -28,7 +28,7 @@ import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.FormValidator;
 import unnamed.StringUtils2;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 
 public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
     @BindView(R.id.input_verify_code)
@@ -211,7 +211,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
                 super.onFailed(e);
             }
@@ -273,10 +273,10 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 e) {
+            public void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 Logger2.error(getActivity(), e);
-                if (!(e instanceof ApiException2)) {
+                if (!(e instanceof ApiCallException)) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_login_fail", e);
                 }
             }

@@ -25,7 +25,7 @@ import unnamed.Logger2;
 import unnamed.RsaEncryptor;
 import unnamed.UiUtils;
 import unnamed.R;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.KeyboardUtils;
 import unnamed.HashUtils;
 
@@ -149,7 +149,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_resend_fail", e);
                 super.onFailed(e);
             }
@@ -199,7 +199,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
             }
         }.call(this);

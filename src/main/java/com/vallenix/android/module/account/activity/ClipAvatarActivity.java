@@ -22,7 +22,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.io.ByteArrayOutputStream;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CompletedCallback;
 import unnamed.ObjectStorage;
 import unnamed.ObjectStorageClient;
@@ -124,7 +124,7 @@ public class ClipAvatarActivity extends BaseActivity {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
         new ImageAuthApi() {
             @Override
-            public void onFailed(ApiException2 e) {
+            public void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 mContextDelegate.dismissDialog(ProgressDialogFragment.class);
             }

@@ -40,7 +40,7 @@ import unnamed.Logger2;
 import unnamed.RsaEncryptor;
 import unnamed.UiUtils;
 import unnamed.R;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.Router;
 import unnamed.StringUtils2;
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 exception) {
+            public void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
 
                 Logger2.error(getActivity(), exception);

@@ -18,7 +18,7 @@ import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.AccountRetrieveApi;
 import unnamed.UmengStatistics;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.Logger2;
 import unnamed.R;
 import unnamed.Router;
@@ -129,7 +129,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 bundle) {
+            protected void onFailed(ApiCallException bundle) {
                 // Logged before super so the event is recorded ahead of the default failure
                 // handling.
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);

@@ -21,7 +21,7 @@ import com.vallenix.android.ui.RichInputCell;
 import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.UmengStatistics;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.Logger2;
 import unnamed.PhonePasswordApi;
 import unnamed.R;
@@ -254,7 +254,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 bundle) {
+            protected void onFailed(ApiCallException bundle) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
                 super.onFailed(bundle);
             }
@@ -358,7 +358,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 bundle) {
+            protected void onFailed(ApiCallException bundle) {
                 // Here super runs before the failure event is logged, unlike the send-code
                 // handlers.
                 super.onFailed(bundle);

@@ -7,7 +7,7 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.AccountRetrieveApi.PhoneAccountRetrieveApi;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.R;
 import unnamed.Router;
@@ -78,7 +78,7 @@ public class PasswordRetrieveVerifyActivity extends AbstractMobileVerifyActivity
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 Statistics2.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_verify_fail", exception);
                 // The event is recorded before the base failure handling, and the input is reset
                 // after it.

@@ -20,7 +20,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.net.HttpURLConnection;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ExceptionUtils;
 import unnamed.FormValidator;
 import unnamed.HttpStatusException;
@@ -156,7 +156,7 @@ public class PasswordVerificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(ApiException2 e) {
+                    public void onFailed(ApiCallException e) {
                         super.onFailed(e);
                         UiUtils.showToast(R.string.user_center_tip_verify_fail);
                     }

@@ -17,7 +17,7 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.Route;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.FormValidator;
@@ -191,7 +191,7 @@ public class PhoneChangeActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(getString(R.string.load_data_fail));
             }

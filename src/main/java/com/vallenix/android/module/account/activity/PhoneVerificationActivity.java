@@ -18,7 +18,7 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.PhoneVerificationApi2;
 import unnamed.PhoneVerificationSubmitApi;
 import unnamed.Logger2;
@@ -224,7 +224,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(getString(R.string.load_data_fail));
             }
@@ -257,7 +257,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
             }
 
@@ -301,7 +301,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
             }
 

@@ -20,7 +20,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.HashMap;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BindPhoneApi;
 import unnamed.ErrorCodeCallback;
@@ -292,7 +292,7 @@ public class RegisterMobileActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
 
                 // The failure event records the exception's simple class name under "type".
@@ -356,7 +356,7 @@ public class RegisterMobileActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 Statistics2.getInstance().onEvent(getActivity(), "fb_registered_send_verify_fail");
             }

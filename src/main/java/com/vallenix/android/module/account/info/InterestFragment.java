@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.BaseDialog;
 import unnamed.DialogListenerUtils;
@@ -248,7 +248,7 @@ public class InterestFragment extends BaseFragment {
                             }
 
                             @Override
-                            protected void onFailed(ApiException2 e) {
+                            protected void onFailed(ApiCallException e) {
                                 if (resultCallback != null) {
                                     resultCallback.call(null);
                                 }

@@ -33,7 +33,7 @@ import unnamed.UpdateAddressApi;
 import unnamed.AddressSyncThread;
 import unnamed.PlaceQuery;
 import unnamed.EmptyCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.StringUtils2;
 
 @Route("/user/address/edit")
@@ -417,7 +417,7 @@ private void delete() {
         }
 
         @Override
-        protected void onFailed(ApiException2 e) {
+        protected void onFailed(ApiCallException e) {
             super.onFailed(e);
             mContextDelegate.dismissDialog(DeleteDialog.class);
             Toast.makeText(getActivity(), R.string.delete_fail, Toast.LENGTH_SHORT).show();
@@ -450,7 +450,7 @@ private void saveAddress() {
         }
 
         @Override
-        public void onFailed(ApiException2 e) {
+        public void onFailed(ApiCallException e) {
             super.onFailed(e);
             onSaveFailed();
         }
@@ -468,7 +468,7 @@ private void saveAddress() {
         }
 
         @Override
-        public void onFailed(ApiException2 e) {
+        public void onFailed(ApiCallException e) {
             super.onFailed(e);
             onSaveFailed();
         }

@@ -27,7 +27,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.ArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DeleteAddressApi;
 import unnamed.R;
 import unnamed.Router;
@@ -331,7 +331,7 @@ public class AddressListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // On failure the list stays as it was.
                 mContextDelegate.dismissDialog(DeleteDialog.class);

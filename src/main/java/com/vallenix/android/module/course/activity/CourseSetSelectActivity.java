@@ -32,7 +32,7 @@ import unnamed.CourseSetManager2;
 import unnamed.Describable;
 import unnamed.KeCourseSetManager;
 import unnamed.UserManager2;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.ViewListAdapter;
 
@@ -208,7 +208,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 CourseSetSelectActivity.this.showLoadFailedTip();
             }

@@ -15,7 +15,7 @@ import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.router.annotation.RequestParam;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.CourseManager;
 import unnamed.CourseSetManager2;
@@ -117,7 +117,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 Logger2.error(this, e);
                 UiUtils.showToast(R.string.update_quiz_failed);
             }

@@ -62,7 +62,7 @@ import unnamed.UserQuizRequest;
 import unnamed.FavoriteQuizManager;
 import unnamed.SwipeDragCallback;
 import unnamed.SubscribedSubjectAdapter;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.CancelException;
 import unnamed.WindowUiUtils;
@@ -316,7 +316,7 @@ public class SubjectSelectActivity extends NoBackActivity{
                     //获取推荐科目
                     recommendSubjects = new RecommendedSubjectRequest(CourseSetManager2.getInstance().currentPrefix()).syncCall(null);
 
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -539,7 +539,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 Logger2.error(this, e);
                 UiUtils.showToast(R.string.update_quiz_failed);
             }
@@ -607,7 +607,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("保存考试类型失败");
             }

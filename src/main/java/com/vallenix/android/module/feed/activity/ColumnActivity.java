@@ -30,7 +30,7 @@ import unnamed.ArticleStatsLogger;
 import unnamed.ColumnInfoRequest;
 import unnamed.ColumnInterestRequest;
 import unnamed.ErrorCodeCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.R;
@@ -195,7 +195,7 @@ public class ColumnActivity extends BaseAudioActivity {
                 }
 
                 @Override
-                public void onFailed(ApiException2 e) {
+                public void onFailed(ApiCallException e) {
                     super.onFailed(e);
                     finishLoading();
                 }
@@ -236,7 +236,7 @@ public class ColumnActivity extends BaseAudioActivity {
                 }
 
                 @Override
-                public void onFailed(ApiException2 e) {
+                public void onFailed(ApiCallException e) {
                     super.onFailed(e);
                     finishLoading();
                 }

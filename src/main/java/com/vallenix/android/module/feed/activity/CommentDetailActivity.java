@@ -29,7 +29,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArticleCommentListRequest;
 import unnamed.CommentRemoveRequest;
 import unnamed.KeyboardUtils;
@@ -415,7 +415,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 errorType) {
+            protected void onFailed(ApiCallException errorType) {
                 super.onFailed(errorType);
                 UiUtils.showToast("回复评论失败");
             }
@@ -454,7 +454,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 errorType) {
+            protected void onFailed(ApiCallException errorType) {
                 super.onFailed(errorType);
                 commentListView.removeLoadMoreView();
                 // Even on failure the head comment is still put at the front, or the empty state
@@ -486,7 +486,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 errorType) {
+            protected void onFailed(ApiCallException errorType) {
                 super.onFailed(errorType);
                 commentListView.removeLoadMoreView();
                 finishCallback.run();

@@ -59,7 +59,7 @@ import unnamed.VideoManager;
 import unnamed.ShareListenerDelegate;
 import unnamed.ShareDispatcher;
 import unnamed.ShareHelper;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.KeyboardUtils;
@@ -607,7 +607,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 commentListView.removeLoadMoreView();
                 updateCommentList();
@@ -640,7 +640,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("发表评论失败");
             }
@@ -672,7 +672,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("回复评论失败");
             }

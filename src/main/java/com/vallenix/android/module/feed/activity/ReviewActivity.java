@@ -15,7 +15,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArticleAdapter;
 import unnamed.ArticlePreviewListRequest;
 import unnamed.CollectionUtil;
@@ -149,7 +149,7 @@ public class ReviewActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // 403 means the user is not allowed to review articles
                 if (e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 403) {
                     UiUtils.showToast("你没有权限");

@@ -18,7 +18,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArticleAdapter;
 import unnamed.ArticleSearchRequest;
 import unnamed.ArticleStatsLogger;
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // On failure the list is hidden and a load-failure message takes its place.
                 listView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CardPagerAdapter;
@@ -295,7 +295,7 @@ public class TikuHomeFragment extends BaseFragment {
                         return Boolean.valueOf(true);
                     } catch (DefaultApplication e) {
                         e.printStackTrace();
-                    } catch (ApiException2 e2) {
+                    } catch (ApiCallException e2) {
                         e2.printStackTrace();
                     } catch (CancelException e3) {
                         e3.printStackTrace();

@@ -46,7 +46,7 @@ import java.util.Random;
 import unnamed.AlipayOrderRequest;
 import unnamed.AlipayPayTask;
 import unnamed.AlipayResult;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -455,7 +455,7 @@ public class PayActivity extends BaseActivity {
             // Without lecture data the screen cannot work, so a load failure closes it with
             // RESULT_CANCELED.
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 mContextDelegate.dismissDialog(RefreshDataDialog.class);
                 ToastUtils.showShort(R.string.load_data_fail);
@@ -1125,7 +1125,7 @@ public class PayActivity extends BaseActivity {
                 new FreePayRequest(kePrefix, lecture.getId(), 0, 1, addressId).syncCall(getActivity());
                 handler.sendEmptyMessage(PAY_SUCCESS);
                 return null;
-            } catch (ApiException2 e) {
+            } catch (ApiCallException e) {
                 e.printStackTrace();
             } catch (CancelException e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AgreementRequest;
 import unnamed.BroadcastRegistry;
 import unnamed.R;
@@ -105,7 +105,7 @@ public class PayAgreementActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exp) {
+            protected void onFailed(ApiCallException exp) {
                 UiUtils.showToast(R.string.network_error);
                 PayAgreementActivity.this.finish();
             }

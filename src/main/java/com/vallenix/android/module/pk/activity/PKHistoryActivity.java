@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CollectionUtil;
 import unnamed.R;
 import unnamed.RouteRequest;
@@ -115,7 +115,7 @@ public class PKHistoryActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 // After a failure the load-more footer is removed, so no further pages are
                 // requested from this screen.

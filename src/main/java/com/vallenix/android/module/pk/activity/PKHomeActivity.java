@@ -25,7 +25,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.HashMap;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BaseDialog;
 import unnamed.CollectionUtil;
@@ -164,7 +164,7 @@ public class PKHomeActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 ex) {
+            protected void onFailed(ApiCallException ex) {
                 super.onFailed(ex);
                 showLoadFailed();
             }

@@ -40,7 +40,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 import unnamed.AnimationHelper;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.CollectionUtil;
 import unnamed.ImageLoader3;
@@ -613,7 +613,7 @@ public class PKMatchActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 showMatchSuccess(pkId, positionId, sheetId, me, rival, userMap);
             }

@@ -25,7 +25,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.JamEnrollPositionRequest;
@@ -170,7 +170,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
                         JamEnrollPositionRequest request = new JamEnrollPositionRequest(course);
                         positions = request.syncCall(getActivity());
                     }
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -314,7 +314,7 @@ public class PKPositionSelectActivity extends BasePositionSelectActivity {
                 }
 
                 @Override
-                protected void onFailed(ApiException2 error) {
+                protected void onFailed(ApiCallException error) {
                     super.onFailed(error);
                     // On failure the screen stays open with the current selection.
                     Toast.makeText(PKPositionSelectActivity.this.getBaseContext(), PKPositionSelectActivity.this.getString(R.string.pk_enroll_position_update_failed), Toast.LENGTH_SHORT).show();

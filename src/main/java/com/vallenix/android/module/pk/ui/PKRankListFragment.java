@@ -19,7 +19,7 @@ import com.vallenix.android.module.pk.data.PKUser;
 
 import java.util.Arrays;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.PkRankAdapter;
@@ -120,7 +120,7 @@ public class PKRankListFragment extends FbFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 rankListView.setLoading(false);
                 rankListView.removeLoadMoreView();

@@ -44,7 +44,7 @@ import java.util.Random;
 import okhttp3.Cookie;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -895,7 +895,7 @@ public class LiveActivity extends VideoActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 handler.sendEmptyMessage(37);
             }
@@ -957,7 +957,7 @@ public class LiveActivity extends VideoActivity {
                         return (strokes != null);
                     } catch (CancelException e) {
                         ThrowableExtension.printStackTrace(e);
-                    } catch (ApiException2 e) {
+                    } catch (ApiCallException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
 

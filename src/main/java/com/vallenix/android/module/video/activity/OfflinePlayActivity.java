@@ -50,7 +50,7 @@ import unnamed.CancelException;
 import unnamed.LogCollector;
 import unnamed.StorageException;
 import unnamed.FileUtils2;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DefaultApplication;
 import unnamed.Logger2;
 import unnamed.EpisodeFetcher;
@@ -113,7 +113,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 return episodeMeta != null;
             } catch (CancelException eventBundle) {
                 eventBundle.printStackTrace();
-            } catch (ApiException2 ae) {
+            } catch (ApiCallException ae) {
                 ae.printStackTrace();
             }
             return false;

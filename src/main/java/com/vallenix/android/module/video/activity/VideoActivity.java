@@ -84,7 +84,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DefaultApplication;
@@ -1277,7 +1277,7 @@ public abstract class VideoActivity
                         }
 
                         @Override
-                        public void onFailed(ApiException2 e) {
+                        public void onFailed(ApiCallException e) {
                             super.onFailed(e);
                             handler.sendEmptyMessage(12);
                         }
@@ -1286,7 +1286,7 @@ public abstract class VideoActivity
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 handler.sendEmptyMessage(12);
             }
@@ -1819,7 +1819,7 @@ public abstract class VideoActivity
                 }
 
                 @Override
-                protected void onFailed(ApiException2 e) {
+                protected void onFailed(ApiCallException e) {
                     super.onFailed(e);
                     Logger2.error(getActivity(), e);
                 }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CacheConfig;
 import unnamed.LogCollector;
 import unnamed.MediaMetaRequest;
@@ -396,7 +396,7 @@ public class VipVideoView extends FbLinearLayout {
                 }
 
                 @Override
-                protected void onFailed(ApiException2 error) {
+                protected void onFailed(ApiCallException error) {
                     // On failure mediaMeta keeps its previous value, which is null for a fresh
                     // view, so play stays inert.
                     super.onFailed(error);

@@ -18,7 +18,7 @@ import com.live.puzzle.R;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BitmapLoader;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogCanceledIntent;
@@ -170,7 +170,7 @@ public class ImageActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFailed(ApiException2 e) {
+                protected void onFailed(ApiCallException e) {
                     Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + url, e);
                     UiUtils.showToast(R.string.tip_load_failed_server_error);
                     ImageActivity.this.finish();

@@ -18,7 +18,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.DownloadManager2;
 import unnamed.LectureCourseListApi;
@@ -107,7 +107,7 @@ public abstract class BaseDownloadActivity extends BaseActivity {
                 try {
                     LectureCourseListApi getLectureCourseListApi = new LectureCourseListApi();
                     lectureCourses = getLectureCourseListApi.syncCall(getActivity());
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

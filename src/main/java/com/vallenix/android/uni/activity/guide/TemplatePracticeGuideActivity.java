@@ -14,7 +14,7 @@ import com.vallenix.android.uni.fragment.dialog.PaperPdfTipDialog;
 import com.vallenix.android.uni.storage.table.PaperPdfBean;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
@@ -102,7 +102,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
                 UiUtils.showToast("下载失败");
             }

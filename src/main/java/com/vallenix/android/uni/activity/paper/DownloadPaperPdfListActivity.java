@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
@@ -457,7 +457,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailed(ApiException2 ex) {
+                    protected void onFailed(ApiCallException ex) {
                         super.onFailed(ex);
                         UiUtils.showToast("重新下载失败");
                     }
@@ -494,7 +494,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailed(ApiException2 ex) {
+                    protected void onFailed(ApiCallException ex) {
                         super.onFailed(ex);
                         UiUtils.showToast("重新下载失败");
                     }

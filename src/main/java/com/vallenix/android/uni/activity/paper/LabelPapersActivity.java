@@ -20,7 +20,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
@@ -150,7 +150,7 @@ public class LabelPapersActivity extends BasePapersActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // Covers only the exercise-info request. Failures of the download itself arrive as
                 // broadcasts.

@@ -49,7 +49,7 @@ import unnamed.CourseSetManager2;
 import unnamed.BroadcastRegistry;
 import unnamed.UiUtils;
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.RequestParams;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
@@ -191,7 +191,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
                 // This only reports a failure to fetch the exercise info. Download outcomes arrive
                 // through the broadcasts registered below.

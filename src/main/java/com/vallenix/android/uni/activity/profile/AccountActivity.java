@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressListNavigator;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BottomSheetBuilder;
 import unnamed.CancelException;
@@ -71,7 +71,7 @@ public class AccountActivity extends BaseActivity {
                 try {
                     // The requested size is 36dp in pixels, for example 108px at density 3.
                     avatarBitmap = UserPicLoader.getInstance().loadPicBitmap(UiUtils.dpToPx(36));
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

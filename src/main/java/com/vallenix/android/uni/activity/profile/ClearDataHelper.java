@@ -12,7 +12,7 @@ import com.vallenix.android.uni.ui.sikao.ClearDataConfirmDialog;
 
 import okhttp3.Response;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CacheVersionManager;
 import unnamed.HttpStatusException;
 import unnamed.StringUtils2;
@@ -128,7 +128,7 @@ public class ClearDataHelper {
             }
 
             @Override
-            protected void onFailed(ApiException2 cause) {
+            protected void onFailed(ApiCallException cause) {
                 super.onFailed(cause);
                 UiUtils.showToast("清空数据失败");
             }

@@ -24,7 +24,7 @@ import com.vallenix.android.uni.activity.addon.ImageGalleryActivity;
 import com.vallenix.android.uni.ui.image.UploadImageView;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.BroadcastRegistry;
 import unnamed.DebugUtils;
@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailed(ApiException2 e) {
+                            public void onFailed(ApiCallException e) {
                                 UiUtils.showToast(R.string.submit_failed);
                             }
                         }.call(getActivity());

@@ -25,7 +25,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.SingleToast;
 import unnamed.ViewListAdapter;
 
@@ -108,7 +108,7 @@ public class LogisticsDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 showErrorMessage(R.string.logistics_base_url);
             }

@@ -15,7 +15,7 @@ import com.vallenix.android.uni.api.LogisticsApi;
 import com.vallenix.android.uni.data.LogisticsItem;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.PageNavigator;
 import unnamed.ViewListAdapter;
 
@@ -76,7 +76,7 @@ public class LogisticsListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 listView.setLoading(false);
                 if (adapter.getDataCount() == 0) {

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityStack;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectManager;
@@ -250,7 +250,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                                 Map<Integer, Episode> result = new QuestionEpisodesRequest(KeCourseSetManager.getInstance().getPrefix(), getCourseId(), sub)
                                         .syncCall(null);
                                 episodeMap.putAll(result);
-                            } catch (ApiException2 e) {
+                            } catch (ApiCallException e) {
                                 ThrowableExtension.printStackTrace(e);
                             } catch (CancelException e) {
                                 ThrowableExtension.printStackTrace(e);
@@ -287,7 +287,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
     protected abstract int[] loadQuestionIds(Bundle savedInstanceState);
 
-    protected abstract int[] fetchQuestionIds(String token) throws CancelException, ApiException2;
+    protected abstract int[] fetchQuestionIds(String token) throws CancelException, ApiCallException;
 
     protected String getErrorMessage() {
         return getString(2131429068);

@@ -6,7 +6,7 @@ import com.vallenix.android.uni.api.ListCategoriesApi;
 import com.vallenix.android.uni.data.list.QKeypoint;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.KeypointCache;
 
@@ -40,7 +40,7 @@ public abstract class BrowseAnswerSolutionActivity extends BrowseSolutionActivit
 
     @Override
     protected int[] fetchQuestionIds(String token)
-        throws CancelException, ApiException2 {
+        throws CancelException, ApiCallException {
         int[] qids = keypoint.getQuestionIds();
         // Cached answers are set first. The strict fetch replaces them only if it succeeds; any
         // exception keeps the cached ones.
@@ -76,7 +76,7 @@ public abstract class BrowseAnswerSolutionActivity extends BrowseSolutionActivit
     }
 
     private UserAnswer[] fetchAnswersStrict(int[] qids)
-        throws CancelException, ApiException2 {
+        throws CancelException, ApiCallException {
         return KeypointCache.getInstance().fetchUserAnswers(getCourseId(), qids);
     }
 }

@@ -8,7 +8,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 
 import java.util.ArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.KeypointCache;
 
@@ -40,7 +40,7 @@ public abstract class CheckQuestionActivity extends BrowseSolutionActivity {
     }
 
     @Override
-    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiCallException {
         return keypoint.getQuestionIds();
     }
 

@@ -9,7 +9,7 @@ import com.vallenix.android.uni.data.list.QKeypoint;
 import com.vallenix.android.uni.data.paper.Paper;
 import com.vallenix.android.uni.data.question.Sheet;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.SheetRequest;
@@ -59,7 +59,7 @@ public class GiantPaperSolutionActivity extends GiantSolutionActivity {
     }
 
     @Override
-    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiCallException {
         SheetRequest request = new SheetRequest(coursePrefix, paperId);
         Sheet sheet = request.syncCall(this);
         return sheet == null ? null : sheet.getQuestionIds();

@@ -12,7 +12,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 import com.vallenix.android.uni.ui.question.QuestionPanel;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.KeypointCache;
 import unnamed.LabelTextUtils;
@@ -93,7 +93,7 @@ public class GiantSolutionActivity extends BrowseSolutionActivity {
     }
 
     @Override
-    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiCallException {
         return KeypointCache.getInstance().getKeypointQuestionIds2(getCourseId(), getKeypoint().getId());
     }
 

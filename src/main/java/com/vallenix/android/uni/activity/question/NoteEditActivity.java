@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.BaseDialog;
 import unnamed.BroadcastRegistry;
@@ -573,7 +573,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // On 409 the create is replaced by fetching the existing note for questionId and
                 // updating it.
                 if (ExceptionUtils.getHttpErrorCode(e) == 409) {
@@ -595,7 +595,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("保存失败");
             }

@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.AppRuntime;
 import unnamed.AppSessionManager;
@@ -741,7 +741,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         }
     }
 
-    protected Exercise fetchExercise() throws CancelException, ApiException2 {
+    protected Exercise fetchExercise() throws CancelException, ApiCallException {
         return ExerciseRepository.getInstance().fetchExercise(coursePrefix, exerciseId);
     }
 
@@ -1299,7 +1299,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         });
     }
 
-    protected void loadExerciseIfNeeded() throws CancelException, ApiException2 {
+    protected void loadExerciseIfNeeded() throws CancelException, ApiCallException {
         if (isCreatingExercise()) {
             exercise = (Exercise) createExerciseApi().syncCall(getActivity());
             exerciseId = exercise.getId();
@@ -1603,7 +1603,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             final UserAnswer[] answerValues = answers.values().toArray(new UserAnswer[0]);
             AbstractApi saveApi = createSaveApi(answerValues, new EmptyCallback<Void>() {
                 @Override
-                public void onFailed(ApiException2 error) {
+                public void onFailed(ApiCallException error) {
                     Logger2.error(this, error);
                     refreshSavedAnswers();
                 }
@@ -1664,7 +1664,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                                 exercise = fetchExercise();
                             } catch (CancelException e) {
                                 Logger2.error(this, e);
-                            } catch (ApiException2 e) {
+                            } catch (ApiCallException e) {
                                 Logger2.error(this, e);
                             }
                         }
@@ -2055,7 +2055,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             }
 
             @Override
-            public void onFailed(ApiException2 error) {
+            public void onFailed(ApiCallException error) {
                 Logger2.error(this, error);
                 onSubmitFailed();
             }

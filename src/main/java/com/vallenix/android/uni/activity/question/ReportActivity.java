@@ -28,7 +28,7 @@ import java.util.Locale;
 import unnamed.AppSessionManager;
 import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectManager;
 import unnamed.DataLoaderCallback;
@@ -360,7 +360,7 @@ public class ReportActivity extends BaseCourseActivity
      * @param token 报告token
      * @return 习题
      */
-    protected Exercise loadExercise(String token) throws CancelException, ApiException2 {
+    protected Exercise loadExercise(String token) throws CancelException, ApiCallException {
         return ExerciseRepository.getInstance().getExercise(coursePrefix, exerciseId, token);
     }
 

@@ -13,7 +13,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.GsonUtils;
 import unnamed.Logger2;
@@ -95,7 +95,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
     }
 
     @Override
-    protected int[] fetchQuestionIds(String token) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String token) throws CancelException, ApiCallException {
         int[] solvables;
         if (searchResult.isMaterialQuestion()) {
             List<QuestionWithSolution> sols = new QuestionWithSolutionRequest(
@@ -165,7 +165,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
             return ((QuestionWithSolution) solutionSet.getData(id)).getSource();
         } catch (CancelException e) {
             Logger2.error(this, e);
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             Logger2.error(this, e);
         }
         return null;

@@ -39,7 +39,7 @@ import java.util.Map;
 import unnamed.ArrayUtil;
 import unnamed.AnimationHelper;
 import unnamed.AnswerFormatter;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -309,7 +309,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
      * only if their keypoint appears in the ERROR-filtered categories with a count above 0. This
      * may block on the keypoint cache and can throw.
      */
-    private boolean hasRemainedQuestions() throws CancelException, ApiException2 {
+    private boolean hasRemainedQuestions() throws CancelException, ApiCallException {
         if (!ExerciseSheetUtils.isCompletionSheet(exercise)) {
             return true;
         }
@@ -384,7 +384,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     }
 
     @Override
-    protected int[] fetchQuestionIds(String key) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String key) throws CancelException, ApiCallException {
         // Order matters. The report and cachedIds depend on the key and exercise, and
         // hasRemainedQuestions reads the exercise sheet. The returned ids come from the provider,
         // which is built lazily from exercise and mode.
@@ -399,7 +399,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
         return getDataProvider().getQuestionIds4();
     }
 
-    protected Exercise fetchExercise(String key) throws CancelException, ApiException2 {
+    protected Exercise fetchExercise(String key) throws CancelException, ApiCallException {
         ExerciseRepository repo = ExerciseRepository.getInstance();
         return repo.getExercise(coursePrefix, initialIndex, key);
     }

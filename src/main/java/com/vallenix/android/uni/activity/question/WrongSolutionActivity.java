@@ -23,7 +23,7 @@ import com.vallenix.android.uni.ui.question.scratch.ScratchFragment;
 import com.live.puzzle.R;
 
 import unnamed.AnimationHelper;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.DecreaseWrongQuestionEvent;
 import unnamed.ExerciseLocalManager;
@@ -101,7 +101,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                         }
 
                         @Override
-                        protected void onFailed(ApiException2 e) {
+                        protected void onFailed(ApiCallException e) {
                             Logger2.error(this, e);
                             UiUtils.showToast("移除失败");
                         }
@@ -270,7 +270,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
             QuestionWithSolution solution = null;
             try {
                 solution = (QuestionWithSolution) solutionSet.getData(index);
-            } catch (ApiException2 e) {
+            } catch (ApiCallException e) {
                 e.printStackTrace();
             } catch (CancelException e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.DialogButtonClickIntent;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ExerciseLocalManager;
 import unnamed.ExerciseReportRequest2;
 import unnamed.ExerciseRepository;
@@ -208,7 +208,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 paramEventBundle) {
+            public void onFailed(ApiCallException paramEventBundle) {
                 Logger2.error(this, paramEventBundle);
                 UiUtils.showToast(getActivity(), R.string.submit_exercise_failed);
                 // 把exercise置回未提交状态

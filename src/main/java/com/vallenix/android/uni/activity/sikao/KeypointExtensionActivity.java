@@ -19,7 +19,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.CollectionUtil;
 import unnamed.ComponentContext;
@@ -148,7 +148,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         listView.setAdapter(keypointAdapter);
     }
 
-    protected abstract List<Keypoint> fetchExtensions() throws CancelException, ApiException2;
+    protected abstract List<Keypoint> fetchExtensions() throws CancelException, ApiCallException;
 
     protected abstract List<Keypoint> getCachedKeypoints();
 

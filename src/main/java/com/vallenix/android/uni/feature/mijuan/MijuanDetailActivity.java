@@ -18,7 +18,7 @@ import com.vallenix.android.module.share.ShareFragment;
 import com.vallenix.android.module.share.ShareInfo;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ServerUrls;
 import unnamed.BitmapLoader;
 import unnamed.CancelException;
@@ -330,17 +330,17 @@ public class MijuanDetailActivity extends BaseActivity {
         }.execute();
     }
 
-    private MijuanInfo fetchMijuanInfo() throws CancelException, ApiException2 {
+    private MijuanInfo fetchMijuanInfo() throws CancelException, ApiCallException {
         return (MijuanInfo) new MijuanInfoRequest().syncCall(getActivity());
     }
 
     private MijuanPayInfoApi.ApiResult fetchPayInfo(long classId)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         String prefix = KeCourseSetManager.getInstance().getPrefix();
         return (MijuanPayInfoApi.ApiResult) new MijuanPayInfoApi(prefix, classId).syncCall(getActivity());
     }
 
-    private void preloadImage(String url) throws CancelException, ApiException2 {
+    private void preloadImage(String url) throws CancelException, ApiCallException {
         BitmapLoader.getInstance().loadBitmapOrThrow(url);
     }
 }

@@ -28,7 +28,7 @@ import com.vallenix.android.uni.activity.profile.InClassEnvironmentTestActivity;
 
 import okhttp3.Cookie;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DeviceInfo;
@@ -448,7 +448,7 @@ public class NetworkTestActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFailed(ApiException2 e) {
+                protected void onFailed(ApiCallException e) {
                     super.onFailed(e);
                     // A failed ticket request reports bad without starting the timer, so this is
                     // the only result sent for that run.

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.AppRuntime;
 import unnamed.ArticleAdapter;
@@ -290,7 +290,7 @@ public class ArticlesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiException2 t) {
+            public void onFailed(ApiCallException t) {
                 ToastUtils.showShort(R.string.load_data_fail);
                 ptrFrameLayout.finishRefresh();
             }
@@ -342,7 +342,7 @@ public class ArticlesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiException2 t) {
+            public void onFailed(ApiCallException t) {
                 super.onFailed(t);
                 feedListView.setLoading(false);
                 ToastUtils.showShort(R.string.load_data_fail);

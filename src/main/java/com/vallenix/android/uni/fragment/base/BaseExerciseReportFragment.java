@@ -19,7 +19,7 @@ import java.util.HashMap;
 import unnamed.UmengStatistics;
 import unnamed.DialogSizeUtils;
 import unnamed.CancelException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ExerciseQuestionList;
 import unnamed.ShareDispatcher;
 import unnamed.ShareHelper;
@@ -153,7 +153,7 @@ public abstract class BaseExerciseReportFragment extends BaseReportFragment<Exer
         return null;
     }
 
-    protected abstract ShareInfo getShareInfo(int shareType) throws ApiException2, CancelException;
+    protected abstract ShareInfo getShareInfo(int shareType) throws ApiCallException, CancelException;
 
     protected abstract String getShareText(ShareInfo shareInfo);
 

@@ -25,7 +25,7 @@ import unnamed.ViewListAdapter;
 import unnamed.OnLoadMoreListener;
 import unnamed.SpanUtils2;
 import unnamed.GsonUtils;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.SearchRequest;
 import unnamed.PageNavigator;
 
@@ -167,7 +167,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
             }
 
             @Override
-            public void onFailed(ApiException2 ex) {
+            public void onFailed(ApiCallException ex) {
                 // On failure every result is cleared, including pages loaded earlier.
                 refresh();
                 listView.updateLoading(false);

@@ -34,7 +34,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
@@ -183,10 +183,10 @@ public class CompletePersonalInfoActivity extends BaseActivity {
 
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
-                // After a CancelException or ApiException2 the task returns false, so the page
+                // After a CancelException or ApiCallException the task returns false, so the page
                 // shows a toast and closes.
                 return false;
             }

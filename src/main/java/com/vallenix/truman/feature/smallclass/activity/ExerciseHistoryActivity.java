@@ -32,7 +32,7 @@ import com.live.puzzle.R;
 import java.sql.SQLException;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
@@ -145,7 +145,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public int loadExercises(int cursor, int count, List<Exercise> result) throws ApiException2, CancelException {
+        public int loadExercises(int cursor, int count, List<Exercise> result) throws ApiCallException, CancelException {
             // Only one request runs per fragment, because the previous request is cancelled before
             // the next page is asked for.
             if (currentApi != null) {

@@ -30,7 +30,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
@@ -136,7 +136,7 @@ public class ExerciseStateActivity extends BaseActivity {
                     }
 
                     return true;
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);

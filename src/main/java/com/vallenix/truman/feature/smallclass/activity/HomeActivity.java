@@ -34,7 +34,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.QuestionCache;
@@ -178,13 +178,13 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     return 1;
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
                 }
 
-                // Reached only after ApiException2 or CancelException is caught. Any other
+                // Reached only after ApiCallException or CancelException is caught. Any other
                 // exception propagates out of doInBackground.
                 return -20;
             }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.vallenix.android.essay.data.question.Exercise;
 import com.vallenix.android.essay.data.question.UserAnswer;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
 import io.reactivex.Observable;
@@ -112,22 +112,22 @@ public class ExerciseViewModel extends BaseExerciseViewModel {
         }
     }
 
-    private Exercise fetchByExerciseId() throws ApiException2, CancelException {
+    private Exercise fetchByExerciseId() throws ApiCallException, CancelException {
         return (Exercise) new ExerciseByIdRequest(this.exerciseId).syncCall(null);
     }
 
-    private Exercise fetchByPaperId() throws ApiException2, CancelException {
+    private Exercise fetchByPaperId() throws ApiCallException, CancelException {
         return (Exercise) new ExerciseByPaperRequest(this.paperId).syncCall(null);
     }
 
     /**
      * Uses the paper request, keyed by set id and set type.
      */
-    private Exercise fetchByQuestionSetId() throws ApiException2, CancelException {
+    private Exercise fetchByQuestionSetId() throws ApiCallException, CancelException {
         return (Exercise) new ExerciseByPaperRequest(this.questionSetId, this.questionSetType).syncCall(null);
     }
 
-    private Exercise fetchByPaperOrQuestion() throws ApiException2, CancelException {
+    private Exercise fetchByPaperOrQuestion() throws ApiCallException, CancelException {
         // paperId is preferred, and questionId is used only when paperId is not positive.
         if (this.paperId > 0) {
             return (Exercise) new ExerciseBySearchRequest("paperId", this.paperId).syncCall(null);

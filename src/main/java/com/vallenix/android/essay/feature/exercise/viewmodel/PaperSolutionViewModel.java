@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.vallenix.android.essay.data.question.PaperSolution;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
 import io.reactivex.Observable;
@@ -76,11 +76,11 @@ public class PaperSolutionViewModel extends BasePaperSolutionViewModel {
         }
     }
 
-    private PaperSolution fetchPaperSolutionById() throws ApiException2, CancelException {
+    private PaperSolution fetchPaperSolutionById() throws ApiCallException, CancelException {
         return (PaperSolution) new PaperSolutionByIdRequest(this.paperId).syncCall(null);
     }
 
-    private PaperSolution fetchPaperSolutionByQuestion() throws ApiException2, CancelException {
+    private PaperSolution fetchPaperSolutionByQuestion() throws ApiCallException, CancelException {
         return (PaperSolution) new PaperSolutionRequest(this.questionId).syncCall(null);
     }
 }

@@ -26,7 +26,7 @@ import unnamed.RunningJamsManager;
 import unnamed.R;
 import unnamed.DateTimeUtils;
 import unnamed.MemberStateCache;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.Router;
 
@@ -75,7 +75,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     if (report != null && report.hasVideo() && report.getPaperId() > 0) {
                         loadVideo((int) report.getPaperId());
                     }
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);

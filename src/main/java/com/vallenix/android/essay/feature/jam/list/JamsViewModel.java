@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
 import unnamed.ErrorAwareSubscriber;
@@ -72,7 +72,7 @@ public class JamsViewModel extends BasePagingViewModel<JamEnrollMeta, Integer> {
     }
 
     @NonNull
-    private List<JamEnrollMeta> buildEnrollMetas() throws CancelException, ApiException2 {
+    private List<JamEnrollMeta> buildEnrollMetas() throws CancelException, ApiCallException {
         List<JamEnrollMeta> jamEnrollMetas = new LinkedList<>();
 
         RunningJams runningJams = RunningJamsManager.getInstance().getRunningJams(null);

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.EssayNavigator;
@@ -127,13 +127,13 @@ public class EssayJamHistoryFragment extends BaseFragment {
                     return briefReports != null && briefReports.size() > 0 ? 1 : 0;
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return -1;
             }
 
-            private void syncData() throws ApiException2, CancelException {
+            private void syncData() throws ApiCallException, CancelException {
                 JamBriefReportCache jamBriefReportCache = JamBriefReportCache.getInstance();
                 // A label version change empties the cache first, so the user-version check and
                 // the request below run against the cleared cache.

@@ -13,7 +13,7 @@ import unnamed.SubmitJamApi;
 import unnamed.SaveJamAnswersApi;
 import unnamed.SubmitJamExerciseApi;
 import unnamed.ListJamUserAnswersApi;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
@@ -60,7 +60,7 @@ public class JamExerciseViewModel extends BaseExerciseViewModel {
                 });
     }
 
-    private Exercise fetchExercise() throws ApiException2, CancelException {
+    private Exercise fetchExercise() throws ApiCallException, CancelException {
         // Only the user's saved answers come from the server; the Exercise itself is built locally
         // from them. Answers are keyed by question id, so if two share an id the later one wins.
         List<UserAnswer> userAnswers = new ListJamUserAnswersApi(jamId).syncCall(null);

@@ -13,7 +13,7 @@ import java.io.IOException;
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.ImageRequest;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.Logger2;
 import unnamed.RuntimeProvider;
 import unnamed.R;
@@ -120,7 +120,7 @@ public class ImageActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
                 UiUtils.showToast(R.string.tip_load_failed_server_error);
                 ImageActivity.this.finish();

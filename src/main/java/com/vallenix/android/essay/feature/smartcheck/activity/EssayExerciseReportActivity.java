@@ -17,7 +17,7 @@ import unnamed.ExerciseReportRequest;
 import unnamed.R;
 import unnamed.EssayRouter;
 import unnamed.MemberStateCache;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.Router;
 
 /**
@@ -58,7 +58,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 data) {
+            protected void onFailed(ApiCallException data) {
                 super.onFailed(data);
                 EssayExerciseReportActivity.this.showLoadFailure();
             }

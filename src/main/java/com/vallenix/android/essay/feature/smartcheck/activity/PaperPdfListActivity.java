@@ -45,7 +45,7 @@ import unnamed.KeyValueStore;
 import unnamed.KvStore;
 import unnamed.EssayRouter;
 import unnamed.CancelException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 
 /**
  * Lists downloaded paper PDFs. Before a file is opened, its version is checked, and in edit mode
@@ -329,7 +329,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.runningJams = RunningJamsManager.getInstance().getRunningJams(PaperPdfListActivity.this.getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e2) {
+                } catch (ApiCallException e2) {
                     e2.printStackTrace();
                 }
                 if (PaperPdfListActivity.this.runningJams != null) {

@@ -17,7 +17,7 @@ import com.vallenix.android.essay.fragment.BaseFragment;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.EssayRouter;
 import unnamed.OnLoadMoreListener;
 import unnamed.R;
@@ -163,7 +163,7 @@ public class EssaySmartCheckHistoryFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 listView.setLoading(false);
                 // A failure still refreshes, so the empty view appears when nothing has loaded,

@@ -61,7 +61,7 @@ import unnamed.R;
 import unnamed.ScreenBrightnessUtils;
 import unnamed.UiUtils;
 import unnamed.WindowUiUtils;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DefaultApplication;
 
 @Route({"/{kePrefix}/video/replay/{episodeId}"})
@@ -265,7 +265,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        protected void onFailed(ApiException2 eventBundle) {
+        protected void onFailed(ApiCallException eventBundle) {
           super.onFailed(eventBundle);
           ReplaysActivity.this.showLoadFailure();
         }
@@ -306,7 +306,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        protected void onFailed(ApiException2 eventBundle) {
+        protected void onFailed(ApiCallException eventBundle) {
           super.onFailed(eventBundle);
           ReplaysActivity.this.showLoadFailure();
         }

@@ -23,7 +23,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.CancelException;
 import unnamed.ForecastBriefReportStore;
@@ -151,7 +151,7 @@ public class ForecastHistoryActivity extends BaseActivity {
                 } catch (CancelException e) {
                     e.printStackTrace();
                     return false;
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                     return false;
                 }

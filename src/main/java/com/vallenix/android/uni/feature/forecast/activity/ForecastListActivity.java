@@ -24,7 +24,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.EnrollListRequest;
 import unnamed.ForecastNavigator;
@@ -113,7 +113,7 @@ public class ForecastListActivity extends BaseActivity {
                     runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return !(enroll == null || runningJams == null);
@@ -228,7 +228,7 @@ public class ForecastListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // Failures that reach onFailed show a general toast after the default handling.
                 Toast.makeText(ForecastListActivity.this.getActivity(), 2131428464, Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.feature.mkds.activity.MkdsQuestionActivity;
 import com.vallenix.android.uni.feature.mkds.data.RunningJam;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.ForecastExerciseLoader;
 import unnamed.ForecastQuestionCache;
@@ -55,7 +55,7 @@ public class ForecastQuestionActivity extends MkdsQuestionActivity {
     }
 
     @Override
-    protected void loadExerciseIfNeeded() throws ApiException2, CancelException {
+    protected void loadExerciseIfNeeded() throws ApiCallException, CancelException {
         // The exercise is loaded only when this jam is found among running forecasts and its
         // status is 20. Otherwise exercise keeps whatever value it had.
         if (countAnsweredQuestions()) {

@@ -11,7 +11,7 @@ import com.vallenix.android.uni.fragment.base.BaseExerciseReportFragment;
 
 import java.util.Locale;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.ForecastExerciseLoader;
 import unnamed.ForecastNavigator;
@@ -40,7 +40,7 @@ public class ForecastReportActivity extends MkdsReportActivity {
 
     /**
      * needsEnrollment is cleared when the jam is a running forecast. The position report is
-     * fetched only when enrollment is still needed and enroll mode is non-zero. ApiException2 and
+     * fetched only when enrollment is still needed and enroll mode is non-zero. ApiCallException and
      * CancelException are logged and skipped, which can leave jam or positionReport unset. Other
      * exceptions propagate.
      */
@@ -58,7 +58,7 @@ public class ForecastReportActivity extends MkdsReportActivity {
             if (needsEnrollment && jam.getEnrollMode() != 0) {
                 positionReport = JamPositionReportManager.getInstance().getPositionReport(exerciseId, runningJams.getLabelVersion());
             }
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             e.printStackTrace();
         } catch (CancelException e) {
             e.printStackTrace();

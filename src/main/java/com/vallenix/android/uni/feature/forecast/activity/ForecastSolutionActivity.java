@@ -3,7 +3,7 @@ package com.vallenix.android.uni.feature.forecast.activity;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.feature.mkds.activity.MkdsSolutionActivity;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.ForecastExerciseLoader;
 import unnamed.ForecastQuestionSolutionPrefetcher;
@@ -27,7 +27,7 @@ public class ForecastSolutionActivity extends MkdsSolutionActivity {
     }
 
     @Override
-    protected Exercise fetchExercise(String kePrefix) throws CancelException, ApiException2 {
+    protected Exercise fetchExercise(String kePrefix) throws CancelException, ApiCallException {
         return ForecastExerciseLoader.getInstance().loadExerciseForSession(getCourseId(), initialIndex, kePrefix);
     }
 }

@@ -18,7 +18,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HomeworkListAdapter;
 import unnamed.KeCourseSetManager;
 import unnamed.OnLoadMoreListener;
@@ -169,7 +169,7 @@ public class HomeworkListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(final ApiException2 bundle) {
+            protected void onFailed(final ApiCallException bundle) {
                 super.onFailed(bundle);
                 // Failures on later pages change nothing, so the rows already shown stay.
                 if (isFirstPage) {
@@ -207,7 +207,7 @@ public class HomeworkListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(final ApiException2 bundle) {
+            protected void onFailed(final ApiCallException bundle) {
                 super.onFailed(bundle);
                 if (isFirstPage) {
                     loadFailed = true;

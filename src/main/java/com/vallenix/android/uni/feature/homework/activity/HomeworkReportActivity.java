@@ -11,7 +11,7 @@ import com.vallenix.android.uni.fragment.base.BaseExerciseReportFragment;
 
 import java.util.Locale;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.HomeworkReportRequest;
 
@@ -58,7 +58,7 @@ public class HomeworkReportActivity extends ReportActivity {
                 report = (HomeworkReport)new HomeworkReportRequest(homeworkId).syncCall(this.getActivity());
             } catch (CancelException eventBundle) {
                 eventBundle.printStackTrace();
-            } catch (ApiException2 apiException) {
+            } catch (ApiCallException apiException) {
                 apiException.printStackTrace();
             }
         }

@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HostPreferences;
 import unnamed.InterviewTrainingNavigator;
 import unnamed.DateTimeUtil;
@@ -261,7 +261,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 loadFailed = true;
                 updateContent();

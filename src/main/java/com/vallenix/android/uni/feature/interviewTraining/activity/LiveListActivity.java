@@ -11,7 +11,7 @@ import com.vallenix.truman.activity.EpisodeListActivity;
 import com.vallenix.truman.data.EpisodeExtraInfo;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.PageNavigator;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
@@ -74,7 +74,7 @@ public class LiveListActivity extends EpisodeListActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 hasLoadedData = false;
             }

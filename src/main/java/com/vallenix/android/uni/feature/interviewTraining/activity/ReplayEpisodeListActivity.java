@@ -12,7 +12,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequest;
 import unnamed.ReplayEpisodeRequest;
 import unnamed.UmengStatistics;
@@ -87,7 +87,7 @@ public class ReplayEpisodeListActivity extends EpisodeListActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 listView.setLoading(false);
                 hasLoadedData = false;

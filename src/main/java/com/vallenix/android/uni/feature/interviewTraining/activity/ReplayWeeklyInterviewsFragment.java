@@ -15,7 +15,7 @@ import com.vallenix.truman.fragment.BaseListFragment;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.InterviewTrainingNavigator;
 import unnamed.DateTimeUtil;
 import unnamed.UiUtils;
@@ -156,7 +156,7 @@ public class ReplayWeeklyInterviewsFragment extends BaseListFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // After a failure, existing items stay on screen; the error empty view is shown
                 // only when nothing has loaded yet.

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.DailyEnrollRequest;
 import unnamed.DateTimeUtil;
@@ -146,7 +146,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 // On failure the slot grid is hidden and only the empty view is shown.
                 WeeklyInterviewEnrollActivity.this.mainContainer.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.feature.miniMkds.data.MiniMkdsInfo;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CourseManager;
 import unnamed.DateTimeUtil;
 import unnamed.EventLogger;
@@ -75,7 +75,7 @@ public class MiniMkdsInfoActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 showLoadError();
             }

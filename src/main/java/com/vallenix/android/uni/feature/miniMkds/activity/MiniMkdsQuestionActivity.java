@@ -10,7 +10,7 @@ import com.vallenix.android.uni.feature.miniMkds.data.MiniMkdsInfo;
 import com.vallenix.android.uni.fragment.dialog.AlertDialogFragment;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.DateTimeUtil;
 import unnamed.EventLogger;
@@ -35,7 +35,7 @@ public class MiniMkdsQuestionActivity extends QuestionActivity {
     private boolean submitted = false;
 
     @Override
-    protected void loadExerciseIfNeeded() throws ApiException2, CancelException {
+    protected void loadExerciseIfNeeded() throws ApiCallException, CancelException {
         // The status is fetched again synchronously. Only 444 or 555 load the exercise; any other
         // status shows a toast and finishes.
         MiniMkdsInfo dataInfo = new MiniMkdsInfoRequest().syncCall(getActivity());

@@ -9,7 +9,7 @@ import com.vallenix.android.uni.fragment.ExerciseReportQuickFragment;
 import com.vallenix.android.uni.util.ShareUtils;
 
 import unnamed.CancelException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ShareConfigs;
 import unnamed.EventLogger;
 
@@ -67,7 +67,7 @@ public class MiniMkdsReportFragment extends ExerciseReportQuickFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int shareType) throws ApiException2, CancelException {
+    protected ShareInfo getShareInfo(int shareType) throws ApiCallException, CancelException {
         EventLogger.logEventWithId(10012606);
         final ShareInfo shareInfo = new ShareInfo();
         // The default share image URL is the report's share URL with the QR flag set to true.

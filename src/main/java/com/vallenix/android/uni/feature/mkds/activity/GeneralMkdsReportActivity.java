@@ -15,7 +15,7 @@ import com.live.puzzle.R;
 
 import java.util.Locale;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.JamManager;
 import unnamed.JamPositionReportManager;
@@ -92,7 +92,7 @@ public class GeneralMkdsReportActivity extends ReportActivity {
     }
 
     @Override
-    protected Exercise loadExercise(String token) throws ApiException2, CancelException {
+    protected Exercise loadExercise(String token) throws ApiCallException, CancelException {
         return MkdsExerciseLoader.getInstance().loadExerciseForSession(getCourseId(), this.exerciseId, token);
     }
 

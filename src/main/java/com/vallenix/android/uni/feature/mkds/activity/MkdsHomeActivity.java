@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -276,7 +276,7 @@ public class MkdsHomeActivity extends BaseActivity {
                 return loaded;
             }
 
-            private void syncReportVersions() throws ApiException2, CancelException {
+            private void syncReportVersions() throws ApiCallException, CancelException {
                 MkdsReportBriefCache reportCache = MkdsReportBriefCache.getInstance();
                 // sendBroadcastSync runs any registered receivers on this background thread before
                 // returning. Receivers are done before the report cache is read below.
@@ -652,7 +652,7 @@ public class MkdsHomeActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return null;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CancelException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.EnrollListRequest2;
 import unnamed.HttpStatusException;
 import unnamed.JamEnrollRequest;
@@ -156,7 +156,7 @@ public class MkdsListActivity extends BaseActivity {
                     runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return enroll != null && runningJams != null;
@@ -432,7 +432,7 @@ public class MkdsListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 Toast.makeText(MkdsListActivity.this.getActivity(), R.string.mkds_enroll_fail, Toast.LENGTH_SHORT).show();
             }

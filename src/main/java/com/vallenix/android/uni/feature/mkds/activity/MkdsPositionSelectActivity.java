@@ -20,7 +20,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.DialogButtonClickIntent;
@@ -200,7 +200,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
                         }
                     }
                     return metas != null || metaGroups != null;
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -323,7 +323,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
                         try {
                             childMetas = new JamEnrollPositionMetaRequest(jamId, meta.getPositionId())
                                     .syncCall(getActivity());
-                        } catch (ApiException2 e) {
+                        } catch (ApiCallException e) {
                             e.printStackTrace();
                         } catch (CancelException e) {
                             e.printStackTrace();
@@ -363,7 +363,7 @@ public class MkdsPositionSelectActivity extends BasePositionSelectActivity {
             protected JamEnrollPositionMeta doInBackground(Void... params) {
                 try {
                     return LastEnrollPositionManager.getInstance().getEnrollPositionMeta(jamId, positionIdText);
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

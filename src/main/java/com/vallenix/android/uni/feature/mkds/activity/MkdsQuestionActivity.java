@@ -18,7 +18,7 @@ import com.vallenix.android.uni.feature.mkds.data.RunningJams;
 import com.live.puzzle.R;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.DateTimeUtil;
@@ -78,7 +78,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
     }
 
     @Override
-    protected Exercise fetchExercise() throws CancelException, ApiException2 {
+    protected Exercise fetchExercise() throws CancelException, ApiCallException {
         return MkdsExerciseLoader.getInstance().loadExercise(getCourseId(), jamId);
     }
 
@@ -94,7 +94,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
      * The exercise is loaded only while this jam is running with status 20.
      */
     @Override
-    protected void loadExerciseIfNeeded() throws ApiException2, CancelException {
+    protected void loadExerciseIfNeeded() throws ApiCallException, CancelException {
         if (countAnsweredQuestions() && runningJam.getStatus() == 20) {
             exercise = MkdsExerciseLoader.getInstance().loadExercise(getCourseId(), jamId);
         }
@@ -244,7 +244,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 error) {
+            public void onFailed(ApiCallException error) {
                 onSubmitFailed();
             }
         });

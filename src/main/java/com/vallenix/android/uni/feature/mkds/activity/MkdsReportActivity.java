@@ -13,7 +13,7 @@ import com.vallenix.android.uni.fragment.base.BaseExerciseReportFragment;
 
 import java.util.Locale;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.JamManager;
 import unnamed.JamPositionReportManager;
@@ -67,7 +67,7 @@ public class MkdsReportActivity extends ReportActivity {
             if (needsEnrollment && jam.getEnrollMode() != 0) {
                 positionReport = JamPositionReportManager.getInstance().fetchPositionReport(exerciseId, runningJams.getLabelVersion(), token);
             }
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             e.printStackTrace();
         } catch (CancelException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.vallenix.android.uni.activity.question.SolutionActivity;
 import com.vallenix.android.uni.data.question.Exercise;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.MkdsExerciseLoader;
 import unnamed.MkdsQuestionSolutionPrefetcher;
@@ -38,7 +38,7 @@ public class MkdsSolutionActivity extends SolutionActivity {
     }
 
     @Override
-    protected Exercise fetchExercise(String token) throws CancelException, ApiException2 {
+    protected Exercise fetchExercise(String token) throws CancelException, ApiCallException {
         return MkdsExerciseLoader.getInstance().loadExerciseForSession(getCourseId(), initialIndex, token);
     }
 }

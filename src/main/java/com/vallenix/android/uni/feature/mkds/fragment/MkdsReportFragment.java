@@ -14,7 +14,7 @@ import com.vallenix.android.uni.ui.report.ReportHeader;
 import com.vallenix.android.uni.util.ShareUtils;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DateTimeUtil;
 import unnamed.JamApiUrls;
 import unnamed.ShareConfigs;
@@ -137,7 +137,7 @@ public class MkdsReportFragment extends ExerciseReportPaperFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int type) throws ApiException2 {
+    protected ShareInfo getShareInfo(int type) throws ApiCallException {
         ShareInfo shareInfo = new ShareInfo();
         // "%%" prints a literal percent sign. A rank of 85 reads "击败了85%的模考考生".
         String shareDescription = String.format(

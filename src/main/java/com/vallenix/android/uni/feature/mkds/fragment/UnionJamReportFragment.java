@@ -19,7 +19,7 @@ import com.vallenix.android.uni.ui.report.ReportTitleView;
 import com.vallenix.android.uni.util.ShareUtils;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ColorResolver;
 import unnamed.ShareConfigs;
 import unnamed.UiUtils;
@@ -160,7 +160,7 @@ public class UnionJamReportFragment extends BaseExerciseReportFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int type) throws ApiException2 {
+    protected ShareInfo getShareInfo(int type) throws ApiCallException {
         String title = String.format("%s－做题上课一站式服务平台", getString(R.string.app_name));
         // "%%" gives a literal percent sign. Scores 80 and 70 with rank 90 read
         // "行测80分，申论70分，击败90%考生。"

@@ -21,7 +21,7 @@ import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CourseManager;
 import unnamed.ExerciseRequest2;
 import unnamed.QuestionCacheLoader;
@@ -100,7 +100,7 @@ public class PkQuestionActivity extends BaseActivity implements PkQuestionFragme
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(getString(R.string.illegal_call));
                 finish();
@@ -118,7 +118,7 @@ public class PkQuestionActivity extends BaseActivity implements PkQuestionFragme
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(getString(R.string.illegal_call));
                 finish();

@@ -25,7 +25,7 @@ import com.vallenix.android.uni.ui.question.QuestionPanel;
 
 import unnamed.AccessoryUtil;
 import unnamed.AnswerFormatter;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CourseManager;
@@ -278,7 +278,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 // Clears the stored choice after a failed submit, so it is not shown as the user's
                 // answer.

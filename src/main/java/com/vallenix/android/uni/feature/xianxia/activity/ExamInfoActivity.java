@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.JamEnrollPositionMetaRequest2;
 import unnamed.OfflineUserExamInfoRequest;
@@ -146,7 +146,7 @@ public class ExamInfoActivity extends BaseActivity {
                         rootMetas = new JamEnrollPositionMetaRequest2(labelId).syncCall(getActivity());
                     }
 
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -334,7 +334,7 @@ public class ExamInfoActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
             }
 
@@ -521,7 +521,7 @@ public class ExamInfoActivity extends BaseActivity {
                     protected Boolean doInBackground(Void... params) {
                         try {
                             childMetas = new JamEnrollPositionMetaRequest2(labelId, meta.getPositionId()).syncCall(getActivity());
-                        } catch (ApiException2 e) {
+                        } catch (ApiCallException e) {
                             e.printStackTrace();
                         } catch (CancelException e) {
                             e.printStackTrace();

@@ -29,7 +29,7 @@ import com.vallenix.android.uni.feature.xianxia.api.RegisterQrCodeApi;
 import com.vallenix.android.uni.feature.xianxia.api.RegisterResultApi;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.Base64Util;
 import unnamed.CancelException;
 import unnamed.DateTimeUtil;
@@ -169,7 +169,7 @@ public class LectureServiceActivity extends BaseActivity {
     private void loadData() {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
         // Returns true only when the info loaded and, for status 0, the QR image also decoded.
-        // CancelException and ApiException2 are swallowed and give false.
+        // CancelException and ApiCallException are swallowed and give false.
         loadTask = new AsyncTask(){
 
             @Override
@@ -208,7 +208,7 @@ public class LectureServiceActivity extends BaseActivity {
                     return true;
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
 
@@ -289,7 +289,7 @@ public class LectureServiceActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
             }
         };
@@ -315,7 +315,7 @@ public class LectureServiceActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 showErrorDialog();
             }

@@ -11,7 +11,7 @@ import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.feature.xianxia.data.RegisterInfo;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.RegisterInfoRequest;
 
 /**
@@ -72,7 +72,7 @@ public class RegisterInfoActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 showLoadError();
             }

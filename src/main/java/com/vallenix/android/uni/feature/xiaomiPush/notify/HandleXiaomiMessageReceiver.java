@@ -14,7 +14,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CourseSetManager2;
 import unnamed.ForecastNavigator;
 import unnamed.KeCourseSetManager;
@@ -232,7 +232,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 if (openPage) {
                     PageNavigator.openLectureDetailNewTask(context, lectureId, from);

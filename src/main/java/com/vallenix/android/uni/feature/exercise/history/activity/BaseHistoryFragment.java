@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PageNavigator;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.ExerciseHistoryLoader;
@@ -140,7 +140,7 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
                     return offset;
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
 
@@ -206,7 +206,7 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
      * Fills exercises for the page at offset with the given size. The return value becomes the
      * next offset. Override to change the source.
      */
-    public int loadExercises(int offset, int size, List<Exercise> exercises) throws ApiException2, CancelException {
+    public int loadExercises(int offset, int size, List<Exercise> exercises) throws ApiCallException, CancelException {
         return ExerciseHistoryLoader.getInstance().loadExerciseHistory(getExerciseType(), offset, size, exercises);
     }
 

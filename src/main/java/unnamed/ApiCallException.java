@@ -1,23 +1,23 @@
 package unnamed;
 
-public class ApiException2 extends CausedIOException {
+public class ApiCallException extends CausedIOException {
   private static final long serialVersionUID = 2676305127785190L;
   /**
    * Extra text separate from the message. It stays null unless setDetail is called.
    */
   protected String detail;
 
-  public ApiException2() { }
+  public ApiCallException() { }
 
-  public ApiException2(String detailMessage, Throwable throwable) {
+  public ApiCallException(String detailMessage, Throwable throwable) {
     super(detailMessage, throwable);
   }
 
-  public ApiException2(String detailMessage) {
+  public ApiCallException(String detailMessage) {
     super(detailMessage);
   }
 
-  public ApiException2(Throwable throwable) {
+  public ApiCallException(Throwable throwable) {
     super(throwable);
   }
 
