@@ -95,16 +95,16 @@ public abstract class ApiBatch {
                 list = new ResultList();
                 for (int i = 0; i < apis.size(); i++) {
                     AbstractApi api = apis.get(i);
-                    ApiResult2 result;
+                    ApiCallResult result;
                     try {
                         //if any exception occurred, the success callback will never
                         //be used
-                        result = new ApiResult2(api.syncCall(pageRef.get()));
+                        result = new ApiCallResult(api.syncCall(pageRef.get()));
                     } catch (ApiCallException e) {
-                        result = new ApiResult2(e);
+                        result = new ApiCallResult(e);
                         e.printStackTrace();
                     } catch (CancelException e) {
-                        result = new ApiResult2(e);
+                        result = new ApiCallResult(e);
                         e.printStackTrace();
                     }
                     list.addResult(result);
@@ -190,7 +190,7 @@ public abstract class ApiBatch {
                     AbstractApi api = apis.get(i);
                     activity.getRequestManager().removeTask(api);
                     if (resultList != null) {
-                        ApiResult2 result = resultList.getResult(i);
+                        ApiCallResult result = resultList.getResult(i);
                         if (null != result.error) {
                             api.deliverFailure(result.error);
                         } else if (null != result.cancelException) {
@@ -207,7 +207,7 @@ public abstract class ApiBatch {
             }
 
             boolean hasData = false;
-            for (ApiResult2 result : resultList.getResults()) {
+            for (ApiCallResult result : resultList.getResults()) {
                 if (null != result.data) {
                     hasData = true;
                     break;

@@ -8,17 +8,17 @@ import java.util.List;
  * IndexOutOfBoundsException.
  */
 public class ResultList {
-  private List<ApiResult2<Object>> results = new ArrayList<>();
+  private List<ApiCallResult<Object>> results = new ArrayList<>();
 
-  public void addResult(ApiResult2<Object> result) {
+  public void addResult(ApiCallResult<Object> result) {
     results.add(result);
   }
 
-  public List<ApiResult2<Object>> getResults() {
+  public List<ApiCallResult<Object>> getResults() {
     return results;
   }
 
-  public ApiResult2<Object> getResult(int index) {
+  public ApiCallResult<Object> getResult(int index) {
     return results.get(index);
   }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * 封装API请求结果，包括正常结果、错误和被取消。
  * 
  */
-public class ApiResult2<Result> {
+public class ApiCallResult<Result> {
   public final Result data;
   public final ApiCallException error;
   public final boolean success;
@@ -14,7 +14,7 @@ public class ApiResult2<Result> {
   /**
    * Exactly one state holds: success with data (which may be null), error, or canceled.
    */
-  public ApiResult2(Result data) {
+  public ApiCallResult(Result data) {
     this.data = data;
     this.error = null;
     this.success = true;
@@ -22,7 +22,7 @@ public class ApiResult2<Result> {
     this.cancelException = null;
   }
   
-  public ApiResult2(ApiCallException error) {
+  public ApiCallResult(ApiCallException error) {
     this.data = null;
     this.error = error;
     this.success = false;
@@ -33,7 +33,7 @@ public class ApiResult2<Result> {
   /**
    * A canceled result has a null error. A failure without an error therefore means cancellation.
    */
-  public ApiResult2(CancelException cancelException) {
+  public ApiCallResult(CancelException cancelException) {
     this.data = null;
     this.error = null;
     this.success = false;
