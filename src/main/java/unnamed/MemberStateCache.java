@@ -143,7 +143,7 @@ public class MemberStateCache {
         return ApiRequests.fromSupplier(() -> {
             RequestParams params = new RequestParams();
             params.addParam("types", "1,2,4");
-            return ApiRequests.requestObject(ApiUrls2.getMembersHomeUrl(), params, new TypeToken<Map<Integer, UserMemberState>>() {
+            return ApiRequests.requestObject(MemberStateUrls.getMembersHomeUrl(), params, new TypeToken<Map<Integer, UserMemberState>>() {
             }.getType());
         });
     }
@@ -157,7 +157,7 @@ public class MemberStateCache {
         return ApiRequests.fromSupplier(() -> {
             RequestParams params = new RequestParams();
             params.addParam("types", "1,2,4");
-            return ApiRequests.requestObject(ApiUrls2.getTrialDetailsUrl(), params, new TypeToken<Map<Integer, TrailMember>>() {
+            return ApiRequests.requestObject(MemberStateUrls.getTrialDetailsUrl(), params, new TypeToken<Map<Integer, TrailMember>>() {
             }.getType());
         });
     }
@@ -179,7 +179,7 @@ public class MemberStateCache {
 
         try {
             int userId = UserManager2.getInstance().getUserIdOrThrow();
-            userMemberState.setUniUser((UniUser) new ErrorCodeApi(ApiUrls2.getShenlunUserUrl(userId), new RequestParams(), new ErrorCodeCallback() {
+            userMemberState.setUniUser((UniUser) new ErrorCodeApi(MemberStateUrls.getShenlunUserUrl(userId), new RequestParams(), new ErrorCodeCallback() {
                 @Override
                 public void onCanceled(Object result) {
                     onUniUser((UniUser) result);

@@ -168,7 +168,7 @@ public class AccountRoutes {
         });
         s.route("GET", "/android/([^/]+)/users/(\\d+)", c -> {
             if (c.host.contains("questions")) {
-                return StubServer.PASS; // the essay user (ApiUrls2), EssayRoutes
+                return StubServer.PASS; // the essay user (MemberStateUrls), EssayRoutes
             }
             JsonObject u = s.store.user(c.intGroup(2));
             if (u == null) {

@@ -15,7 +15,7 @@ import java.util.Set;
  * Articles feed (ArticleUrls, host webapp.example): hot list, read counts, search, review list, column pages,
  * the article page, likes and favourites per user, comments and their replies (stored as posted),
  * the statistics upload; and the member state of the member center and member videos
- * (ApiUrls2 members paths): nobody is a member unless setMember says so.
+ * (MemberStateUrls members paths): nobody is a member unless setMember says so.
  */
 public class FeedRoutes {
 

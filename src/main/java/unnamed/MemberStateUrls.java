@@ -4,7 +4,7 @@ import com.vallenix.android.common.FbAppConfig;
 
 import java.util.Locale;
 
-public class ApiUrls2 {
+public class MemberStateUrls {
 
     /**
      * Read once when the class loads. Dev builds talk to the test hosts.
