@@ -8,7 +8,7 @@ import java.util.List;
 public class DeleteAllFavoriteEpisodesApi extends FormPostApi {
 
     public DeleteAllFavoriteEpisodesApi(String prefix, List<Long> episodeIds) {
-        super(ApiUrls3.batchDeleteExcludeUrl(prefix, episodeIds), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.batchDeleteExcludeUrl(prefix, episodeIds), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

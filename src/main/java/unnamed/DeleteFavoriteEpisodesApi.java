@@ -8,7 +8,7 @@ import java.util.List;
 public class DeleteFavoriteEpisodesApi extends FormPostApi {
 
     public DeleteFavoriteEpisodesApi(String prefix, List<Long> episodeIds) {
-        super(ApiUrls3.batchDeleteUrl(prefix, episodeIds), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.batchDeleteUrl(prefix, episodeIds), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class EngineTestTicketRequest extends DataApi<RequestParams, EngineTestTi
 
     protected EngineTestTicketRequest(String prefix) {
         // Sends an empty form to the ticket test url for this prefix.
-        super(ApiUrls3.ticketTestUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.ticketTestUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     public EngineTestTicket parseTicket(String response) throws ApiRequestException {

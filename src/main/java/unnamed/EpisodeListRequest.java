@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Episode;
 public class EpisodeListRequest extends ApiRequest<Episode> {
 
     public EpisodeListRequest(String prefix, long lectureId, int tagId, int cat, int liveCat, int start, int len) {
-        super(ApiUrls3.lectureTagEpisodesUrl(prefix, lectureId, tagId, cat, liveCat, start, len));
+        super(KeApiUrls.lectureTagEpisodesUrl(prefix, lectureId, tagId, cat, liveCat, start, len));
     }
 
     @Override

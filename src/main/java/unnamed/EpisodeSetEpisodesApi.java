@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Episode;
 public class EpisodeSetEpisodesApi extends ApiRequest<Episode> {
 
     public EpisodeSetEpisodesApi(String prefix, long lectureId, long episodeSetId, int liveCat, int start, int len) {
-        super(ApiUrls3.episodeSetEpisodesUrl(prefix, lectureId, episodeSetId, liveCat, start, len));
+        super(KeApiUrls.episodeSetEpisodesUrl(prefix, lectureId, episodeSetId, liveCat, start, len));
     }
 
     @Override

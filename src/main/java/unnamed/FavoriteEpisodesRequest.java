@@ -8,11 +8,11 @@ import com.vallenix.android.business.ke.data.Episode;
 public class FavoriteEpisodesRequest extends ApiRequest<Episode> {
 
     public FavoriteEpisodesRequest(String prefix, int start, int len) {
-        super(ApiUrls3.favoriteEpisodesUrl(prefix, start, len));
+        super(KeApiUrls.favoriteEpisodesUrl(prefix, start, len));
     }
 
     public FavoriteEpisodesRequest(String prefix, int liveCat, int start, int len) {
-        super(ApiUrls3.liveFavoriteEpisodesUrl(prefix, liveCat, start, len));
+        super(KeApiUrls.liveFavoriteEpisodesUrl(prefix, liveCat, start, len));
     }
 
     @Override

@@ -12,7 +12,7 @@ import okhttp3.Response;
 /**开团请求*/
 public class GrouponRequest extends FormPostApi {
     public GrouponRequest(String cnt, Lecture lecture) {
-        super(ApiUrls3.sponsorGrouponUrl(cnt), buildParams(lecture));
+        super(KeApiUrls.sponsorGrouponUrl(cnt), buildParams(lecture));
     }
 
     @Override

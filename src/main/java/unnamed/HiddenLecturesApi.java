@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Lecture;
 public class HiddenLecturesApi extends ListApi<RequestParams.EmptyRequestParams, Lecture> {
 
     public HiddenLecturesApi(String prefix, int start, int len) {
-        super(ApiUrls3.hiddenLecturesUrl(prefix, start, len), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.hiddenLecturesUrl(prefix, start, len), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

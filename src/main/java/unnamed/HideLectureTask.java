@@ -3,7 +3,7 @@ package unnamed;
 public class HideLectureTask extends FormPostApi<RequestParams, Boolean> {
 
     public HideLectureTask(String prefix, long lectureId) {
-        super(ApiUrls3.hideLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.hideLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallenix.truman.data.ContentEpisode;
 public class HistoryEpisodesRequest extends ListApi<RequestParams.EmptyRequestParams, ContentEpisode> {
 
     public HistoryEpisodesRequest(int start) {
-        super(ApiUrls3.watchHistoryUrl(start, 20), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.watchHistoryUrl(start, 20), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

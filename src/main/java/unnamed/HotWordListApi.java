@@ -8,7 +8,7 @@ import com.vallenix.truman.data.HotWord;
 public class HotWordListApi extends ListApi<RequestParams.EmptyRequestParams, HotWord> {
 
     public HotWordListApi() {
-        super(ApiUrls3.hotWordsUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.hotWordsUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every path starts with getVersionPrefix(cat), so the category picks the versioned API root.
  */
-public class InterviewUrls extends ApiUrls3 {
+public class InterviewUrls extends KeApiUrls {
     /**
      * 面试课首页数据
      */

@@ -8,7 +8,7 @@ import com.vallenix.android.uni.data.question.solution.IdName;
 public class LectureCategoriesApi extends ListApi<RequestParams.EmptyRequestParams, IdName> {
 
     public LectureCategoriesApi(String prefix) {
-        super(ApiUrls3.catsUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.catsUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

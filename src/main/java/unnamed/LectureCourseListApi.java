@@ -8,7 +8,7 @@ import com.vallenix.truman.data.LectureCourse;
 public class LectureCourseListApi extends ListApi<RequestParams.EmptyRequestParams, LectureCourse> {
 
     public LectureCourseListApi() {
-        super(ApiUrls3.myCoursesUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.myCoursesUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

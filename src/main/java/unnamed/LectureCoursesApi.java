@@ -8,7 +8,7 @@ import com.vallenix.truman.data.LectureCourse;
 public class LectureCoursesApi extends ListApi<RequestParams.EmptyRequestParams, LectureCourse> {
 
     public LectureCoursesApi() {
-        super(ApiUrls3.coursesUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.coursesUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Episode;
 public class LectureEpisodeListApi extends ApiRequest<Episode> {
 
     public LectureEpisodeListApi(String prefix, long lectureId, int liveCat, int start, int len) {
-        super(ApiUrls3.myLectureEpisodesUrl(prefix, lectureId, liveCat, start, len));
+        super(KeApiUrls.myLectureEpisodesUrl(prefix, lectureId, liveCat, start, len));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallenix.truman.data.LectureMyEntrance;
 public class LectureMyEntranceTask extends DataApi<RequestParams.EmptyRequestParams, LectureMyEntrance> {
 
     public LectureMyEntranceTask(String prefix) {
-        super(ApiUrls3.myLectureEntranceUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.myLectureEntranceUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Lecture;
 public class LectureMyListTask extends ListApi<RequestParams.EmptyRequestParams, Lecture> {
 
     public LectureMyListTask(String prefix, int start, int len) {
-        super(ApiUrls3.myVisibleLecturesUrl(prefix, start, len), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.myVisibleLecturesUrl(prefix, start, len), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

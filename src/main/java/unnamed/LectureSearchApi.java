@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 public class LectureSearchApi extends ListApi {
 
     public LectureSearchApi(String keyword, int start, int len) {
-        super(ApiUrls3.searchLecturesUrl(encode(keyword), start, len), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.searchLecturesUrl(encode(keyword), start, len), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallenix.truman.data.CourseBanner;
 public class ListCourseBannerApi extends ListApi {
 
     public ListCourseBannerApi(int courseSetId, int width, int height) {
-        super(ApiUrls3.courseBannersUrl(courseSetId, width, height), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.courseBannersUrl(courseSetId, width, height), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

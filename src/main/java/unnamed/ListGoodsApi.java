@@ -8,7 +8,7 @@ import com.vallenix.truman.data.Goods;
 public class ListGoodsApi extends ListApi<RequestParams.EmptyRequestParams, Goods> {
 
     public ListGoodsApi(String prefix, int category, int start, int len) {
-        super(ApiUrls3.contentUrl(prefix, category, start, len), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.contentUrl(prefix, category, start, len), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

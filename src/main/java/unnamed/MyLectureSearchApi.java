@@ -8,7 +8,7 @@ import com.vallenix.android.business.ke.data.Lecture;
 public class MyLectureSearchApi extends ListApi {
 
     public MyLectureSearchApi(String keyword, int start, int len) {
-        super(ApiUrls3.searchUserLecturesUrl(LectureSearchApi.encode(keyword), start, len), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.searchUserLecturesUrl(LectureSearchApi.encode(keyword), start, len), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Paths of one offline (xianxia) lecture's services.
  */
-public class OfflineLectureApis extends ApiUrls3 {
+public class OfflineLectureApis extends KeApiUrls {
 
     public static String getAdviceLeaveUrl(String prefix, long lectureId) {
         return String.format("%s/lectures/%s/offline/advice_leave", getVersionPrefix(prefix), lectureId);

@@ -3,7 +3,7 @@ package unnamed;
 public class PinLectureTask extends FormPostApi<RequestParams, Boolean> {
 
     public PinLectureTask(String prefix, long lectureId) {
-        super(ApiUrls3.pinLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.pinLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.vallenix.truman.data.SearchHintWord;
 public class SearchHintWordApi extends ListApi<RequestParams.EmptyRequestParams, SearchHintWord> {
 
     public SearchHintWordApi(int type) {
-        super(ApiUrls3.searchWordsUrl(type), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.searchWordsUrl(type), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class ShareInfoRequest2 extends DataApi {
      * ShareInfo.
      */
     public ShareInfoRequest2(String cnt, long id) {
-        super(ApiUrls3.lectureShareInfoUrl(cnt, id), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.lectureShareInfoUrl(cnt, id), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

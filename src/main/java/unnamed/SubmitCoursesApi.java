@@ -6,7 +6,7 @@ package unnamed;
 public class SubmitCoursesApi extends EmptyPutApi<RequestParams.EmptyRequestParams, Object> {
 
     public SubmitCoursesApi(String courseIds) {
-        super(ApiUrls3.userCourseUrl(courseIds), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.userCourseUrl(courseIds), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

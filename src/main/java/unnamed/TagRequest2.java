@@ -8,7 +8,7 @@ import com.vallenix.truman.data.TagEntity;
 public class TagRequest2 extends BaseApi<RequestParams, TagEntity> {
 
     public TagRequest2(String prefix, long lectureId) {
-        super(ApiUrls3.lectureTagsUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.lectureTagsUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

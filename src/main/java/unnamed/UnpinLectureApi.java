@@ -6,7 +6,7 @@ package unnamed;
 public class UnpinLectureApi extends FormPostApi<RequestParams, Boolean> {
 
     public UnpinLectureApi(String prefix, long lectureId) {
-        super(ApiUrls3.unhideLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.unhideLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 public class UnpinLectureTask extends FormPostApi<RequestParams, Boolean> {
 
     public UnpinLectureTask(String prefix, long lectureId) {
-        super(ApiUrls3.unpinLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.unpinLectureUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CourseSelectRoutes {
             }
             return list(c, courses);
         });
-        // The path holds the course-set prefix (ApiUrls3.getUserBasePath); the tags are kept for the session's user.
+        // The path holds the course-set prefix (KeApiUrls.getUserBasePath); the tags are kept for the session's user.
         s.route("POST", "/android/([^/]+)/([^/]+)/push/tags/json", c -> {
             JsonObject p = c.json().getAsJsonObject();
             JsonArray tags = new JsonArray();

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Lecture endpoints (ApiUrls3): lecture courses, banners, search words and lecture search, my
+ * Lecture endpoints (KeApiUrls): lecture courses, banners, search words and lecture search, my
  * lectures (visible, hidden, pin/unpin/hide/unhide), lecture sets, a lecture's episodes, the live calendar and the
  * episodes to remind, a small class's exercises and their history. Computed from lectures.json; an episode starts "startInMinutes" after the
  * server started, so live lessons always lie ahead. Pins and hides are kept while the server runs.

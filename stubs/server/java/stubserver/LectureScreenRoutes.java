@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the lecture screens (ApiUrls3, LiveUrls): the lecture store's goods of a course
+ * Endpoints of the lecture screens (KeApiUrls, LiveUrls): the lecture store's goods of a course
  * set and its categories, a lecture's episode tags and tagged episodes, episode comments (list,
  * mine, write), favourite episodes (add, list, delete, an episode's state) and the watch
  * history. Computed from lectures.json; comments and favourites are kept per user while the server

@@ -6,7 +6,7 @@ import com.vallenix.truman.data.LectureCourse;
 import java.util.HashMap;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -17,7 +17,7 @@ import unnamed.RequestParams;
  */
 public class CourseConfigApi extends BaseApi<RequestParams, CourseConfigApi.ApiResult> {
     public CourseConfigApi() {
-        super(ApiUrls3.coursesConfigUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.coursesConfigUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

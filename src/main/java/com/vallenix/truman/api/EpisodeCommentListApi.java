@@ -6,7 +6,7 @@ import com.vallenix.truman.data.EpisodeComment;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -18,7 +18,7 @@ import unnamed.RequestParams;
 public class EpisodeCommentListApi extends BaseApi<RequestParams, EpisodeCommentListApi.ApiResult> {
 
     public EpisodeCommentListApi(String urlPrefix, long episodeId, int pageId, int pageSize) {
-        super(ApiUrls3.episodeCommentsPageUrl(urlPrefix, episodeId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.episodeCommentsPageUrl(urlPrefix, episodeId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

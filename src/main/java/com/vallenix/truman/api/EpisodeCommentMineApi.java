@@ -4,7 +4,7 @@ import com.vallenix.android.business.ke.data.DataInfo;
 import com.vallenix.truman.data.EpisodeComment;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.ObjectApi;
@@ -16,7 +16,7 @@ public class EpisodeCommentMineApi extends ObjectApi<RequestParams, EpisodeComme
      * The protected constructor limits creation to this package and to subclasses.
      */
     protected EpisodeCommentMineApi(String urlPrefix, long episodeId) {
-        super(ApiUrls3.myEpisodeCommentsUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.myEpisodeCommentsUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

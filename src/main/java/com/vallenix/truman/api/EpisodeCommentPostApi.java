@@ -4,7 +4,7 @@ import com.vallenix.android.common.data.BaseData;
 
 import okhttp3.Request;
 
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.RawBodyApi;
 import unnamed.RequestParams;
 import unnamed.UrlBuilder2;
@@ -23,7 +23,7 @@ public class EpisodeCommentPostApi extends RawBodyApi<Void> {
     public EpisodeCommentPostApi(String urlPrefix, EpisodeCommentPost epCommentPost, int bizType) {
         // The URL and the JSON body are both fixed here. Setters called on epCommentPost
         // afterwards change neither the request path nor the body sent.
-        super(ApiUrls3.episodeCommentUrl(urlPrefix, epCommentPost.getEpisodeId()), epCommentPost.writeJson());
+        super(KeApiUrls.episodeCommentUrl(urlPrefix, epCommentPost.getEpisodeId()), epCommentPost.writeJson());
         this.bizType = bizType;
     }
 

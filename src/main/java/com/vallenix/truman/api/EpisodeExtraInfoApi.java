@@ -4,7 +4,7 @@ import com.vallenix.android.business.ke.data.DataInfo;
 import com.vallenix.truman.data.EpisodeExtraInfo;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.ObjectApi;
@@ -15,7 +15,7 @@ import unnamed.RequestParams;
  */
 public class EpisodeExtraInfoApi extends ObjectApi<RequestParams, EpisodeExtraInfoApi.ApiResult> {
     public EpisodeExtraInfoApi(String urlPrefix, long episodeId) {
-        super(ApiUrls3.lectureSummaryUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.lectureSummaryUrl(urlPrefix, episodeId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.vallenix.android.common.data.BaseData;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -17,7 +17,7 @@ public class EpisodeMaterialUrlApi extends BaseApi<RequestParams, EpisodeMateria
      * filePath goes into materialPathUrl exactly as given.
      */
     public EpisodeMaterialUrlApi(String urlPrefix, String filePath) {
-        super(ApiUrls3.materialPathUrl(urlPrefix, filePath), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.materialPathUrl(urlPrefix, filePath), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
 

@@ -6,7 +6,7 @@ import com.vallenix.android.business.ke.data.Episode;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.ObjectApi;
@@ -18,7 +18,7 @@ public class GetCalendarEpisodesApi extends ObjectApi<RequestParams, GetCalendar
      * check happens here.
      */
     public GetCalendarEpisodesApi(String urlPrefix, List<String> courses, long startTime, long endTime) {
-        super(ApiUrls3.timetableDetailUrl(urlPrefix, courses, startTime, endTime), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.timetableDetailUrl(urlPrefix, courses, startTime, endTime), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

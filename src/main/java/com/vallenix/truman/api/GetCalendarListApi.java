@@ -4,7 +4,7 @@ import com.vallenix.android.business.ke.data.DataInfo;
 import com.vallenix.truman.data.EpisodeCalendarData;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.ObjectApi;
@@ -15,7 +15,7 @@ public class GetCalendarListApi extends ObjectApi<RequestParams, GetCalendarList
      * month and offset go into the URL without any conversion or range check.
      */
     public GetCalendarListApi(String urlPrefix, long month, long offset) {
-        super(ApiUrls3.timetableListUrl(urlPrefix, month, offset), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.timetableListUrl(urlPrefix, month, offset), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

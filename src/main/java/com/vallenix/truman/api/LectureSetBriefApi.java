@@ -4,7 +4,7 @@ import com.vallenix.android.business.ke.data.DataInfo;
 import com.vallenix.android.common.data.BaseData;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -15,7 +15,7 @@ public class LectureSetBriefApi extends BaseApi<RequestParams, LectureSetBriefAp
      * Takes a page id and size, but the result holds a single LectureSetBrief rather than a list.
      */
     public LectureSetBriefApi(String urlPrefix, long lectureSetId, int pageId, int pageSize) {
-        super(ApiUrls3.lectureSetBriefUrl(urlPrefix, lectureSetId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.lectureSetBriefUrl(urlPrefix, lectureSetId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.vallenix.android.business.ke.data.Lecture;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -18,7 +18,7 @@ public class LectureSetListApi extends BaseApi<RequestParams, LectureSetListApi.
      * unchecked.
      */
     public LectureSetListApi(String urlPrefix, long lectureSetId, int pageId, int pageSize) {
-        super(ApiUrls3.lectureSetLecturesUrl(urlPrefix, lectureSetId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.lectureSetLecturesUrl(urlPrefix, lectureSetId, pageId, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.vallenix.android.business.ke.data.Episode;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -17,7 +17,7 @@ public class RemindEpisodesApi extends BaseApi<RequestParams, RemindEpisodesApi.
      * No parameters: the URL is fixed and the request sends an empty form.
      */
     public RemindEpisodesApi() {
-        super(ApiUrls3.remindEpisodesUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.remindEpisodesUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.vallenix.truman.data.TeacherEpisode;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.ObjectApi;
@@ -16,7 +16,7 @@ public class TeacherEpisodeApi extends ObjectApi<RequestParams, TeacherEpisodeAp
     public TeacherEpisodeApi(String urlPrefix, int page, int pageSize) {
         // page and pageSize come from the caller. The last URL argument is always 20, whatever
         // pageSize is.
-        super(ApiUrls3.teacherEpisodesUrl(urlPrefix, page, pageSize, 20), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.teacherEpisodesUrl(urlPrefix, page, pageSize, 20), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.vallenix.android.uni.data.LogisticsItem;
 
 import java.util.List;
 
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.ApiRequestException;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
@@ -30,7 +30,7 @@ public class LogisticsApi extends ObjectApi<RequestParams, LogisticsApi.ApiResul
      * Paging goes into the URL, so the form body stays empty.
      */
     protected LogisticsApi(int startPage, int pageSize) {
-        super(ApiUrls3.logisticsListUrl(startPage, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.logisticsListUrl(startPage, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {

@@ -3,7 +3,7 @@ package com.vallenix.android.uni.api;
 import com.vallenix.android.business.ke.data.DataInfo;
 import com.vallenix.android.uni.data.RemoteConfig;
 
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.ApiRequestException;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
@@ -36,7 +36,7 @@ public class RemoteConfigApi extends ObjectApi<RequestParams, RemoteConfigApi.Ap
 
     public RemoteConfigApi() {
         // The request carries no parameters and uses an empty form.
-        super(ApiUrls3.appsConfigUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(KeApiUrls.appsConfigUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {

@@ -18,7 +18,7 @@ import com.live.puzzle.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.CacheCleaner;
 import unnamed.Router;
 import unnamed.ServerUrls;
@@ -110,10 +110,10 @@ public class ChangeHostDialog extends FbDialogFragment {
         testServerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both ServerUrls and ApiUrls3 are switched, so neither keeps its previous host.
+                // Both ServerUrls and KeApiUrls are switched, so neither keeps its previous host.
                 logoutAndRestart();
                 ServerUrls.useTestHosts();
-                ApiUrls3.useTestHosts();
+                KeApiUrls.useTestHosts();
                 dialog.dismiss();
             }
         });
@@ -122,7 +122,7 @@ public class ChangeHostDialog extends FbDialogFragment {
             public void onClick(View v) {
                 logoutAndRestart();
                 ServerUrls.useOnlineHosts();
-                ApiUrls3.useOnlineHosts();
+                KeApiUrls.useOnlineHosts();
                 dialog.dismiss();
             }
         });
@@ -151,10 +151,10 @@ public class ChangeHostDialog extends FbDialogFragment {
                         ServerUrls.setCustomHost(originApeHost);
                     }
                     if (!trumanHost.isEmpty()) {
-                        ApiUrls3.setHost(trumanHost);
+                        KeApiUrls.setHost(trumanHost);
                     }
                     else if (!originTrumanHost.isEmpty()) {
-                        ApiUrls3.setHost(originTrumanHost);
+                        KeApiUrls.setHost(originTrumanHost);
                     }
                     dialog.dismiss();
                 }

@@ -6,14 +6,14 @@ import com.vallenix.android.uni.feature.homework.data.LectureSummary;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.BaseApi;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
 
 public class LectureSummaryApi extends BaseApi {
     public LectureSummaryApi(String playId) {
-        super(ApiUrls3.lectureExercisesUrl(playId), new UserRoleParams());
+        super(KeApiUrls.lectureExercisesUrl(playId), new UserRoleParams());
     }
 
     @Override

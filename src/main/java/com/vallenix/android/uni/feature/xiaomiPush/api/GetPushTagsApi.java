@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.GsonUtils;
 import unnamed.RawBodyApi;
 
@@ -15,7 +15,7 @@ public class GetPushTagsApi extends RawBodyApi {
     public GetPushTagsApi(Parameter parameter) {
         // The parameter object is serialized to JSON and sent as the raw request body to the
         // push-tags endpoint.
-        super(ApiUrls3.pushTagsUrl(), GsonUtils.toJsonOrNull(parameter));
+        super(KeApiUrls.pushTagsUrl(), GsonUtils.toJsonOrNull(parameter));
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Locale;
 
-public class ApiUrls3 extends HostConfig {
+public class KeApiUrls extends HostConfig {
 
 
     /**
@@ -47,8 +47,8 @@ public class ApiUrls3 extends HostConfig {
      * make them survive a restart.
      */
     private static void setHosts(String host, String staticHost) {
-        ApiUrls3.host = host;
-        ApiUrls3.staticHost = staticHost;
+        KeApiUrls.host = host;
+        KeApiUrls.staticHost = staticHost;
         UserDataManager.getInstance2().getPrefs2().setTrumanHost(host);
         UserDataManager.getInstance2().getPrefs2().setTrumanCdnHost(staticHost);
     }
