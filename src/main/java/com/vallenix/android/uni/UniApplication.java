@@ -98,7 +98,7 @@ import unnamed.HttpStatusException;
 import unnamed.JsonUtils2;
 import unnamed.Router;
 import unnamed.AppConfig;
-import unnamed.AppInitializer2;
+import unnamed.UniAppInitializer;
 import unnamed.AppDelegate;
 import unnamed.AppSessionManager;
 import unnamed.AlarmScheduler;
@@ -225,7 +225,7 @@ public class UniApplication extends DefaultApplicationLike {
             AppSessionManager.initInstance();
             AppSessionManager.getInstance().setApplication(getApplication());
             UserDataManager.init6();
-            AppInitializer2.initAll(getApplication());
+            UniAppInitializer.initAll(getApplication());
             QuizManager.getInstance().registerQuizReceiver();
             MembershipMonitor.getInstance().registerReceivers();
             initBugly();

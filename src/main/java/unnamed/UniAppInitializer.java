@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 /**
  * 应用程序初始化入口类
  */
-public class AppInitializer2 {
+public class UniAppInitializer {
 
     /**
      * 应用初始化总入口
