@@ -87,7 +87,7 @@ public class AdLauncherManager extends UserDataComponent {
                         for (DatasEntity data : response.getDatas()) {
                             // A failing image is logged and the loop moves on to the next ad.
                             try {
-                                BitmapLoader2.getInstance().loadBitmapOrThrow(data.getImageUrl());
+                                AdBitmapLoader.getInstance().loadBitmapOrThrow(data.getImageUrl());
                             } catch (ApiCallException e) {
                                 ThrowableExtension.printStackTrace(e);
                             } catch (CancelException e2) {

@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import com.vallenix.android.common.activity.FbActivity;
 
-public class BitmapLoader2 extends BitmapCache {
-    private static BitmapLoader2 INSTANCE;
+public class AdBitmapLoader extends BitmapCache {
+    private static AdBitmapLoader INSTANCE;
 
     /**
      * Created lazily once. The null check is repeated inside the lock so that two threads racing
      * here build only one loader.
      */
-    public static BitmapLoader2 getInstance() {
+    public static AdBitmapLoader getInstance() {
         if (INSTANCE == null) {
-            synchronized (BitmapLoader2.class) {
+            synchronized (AdBitmapLoader.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new BitmapLoader2();
+                    INSTANCE = new AdBitmapLoader();
                 }
             }
         }
@@ -36,7 +36,7 @@ public class BitmapLoader2 extends BitmapCache {
             @Override
             protected void onFailed(ApiCallException e) {
                 // Failures are only logged here, with the URL.
-                Logger2.error(BitmapLoader2.this, getUrl(), e);
+                Logger2.error(AdBitmapLoader.this, getUrl(), e);
             }
         }.syncCall(activity);
     }
