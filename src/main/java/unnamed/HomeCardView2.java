@@ -194,7 +194,7 @@ public class HomeCardView2 {
         }
 
         // Positions index the filtered banners list, which is in the same order as imageUrls.
-        ImageCycleView.Callback2 callback = new ImageCycleView.Callback2() {
+        ImageCycleView.Callback callback = new ImageCycleView.Callback() {
             @Override
             public void loadImage(String imageUrl, ImageView imageView) {
                 // Skips image loading once the host activity is gone or finishing.

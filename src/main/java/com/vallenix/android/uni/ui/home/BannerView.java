@@ -178,7 +178,7 @@ public class BannerView extends FbLinearLayout {
         return mkdsGateView;
     }
 
-    private ImageCycleView.Callback2 cycleViewListener = new ImageCycleView.Callback2() {
+    private ImageCycleView.Callback cycleViewListener = new ImageCycleView.Callback() {
         @Override
         public void loadImage(final String url, final ImageView imageView) {
             // A cached bitmap is set at once; otherwise it loads async and is stored on success.

@@ -23,7 +23,7 @@ import com.live.puzzle.R;
 
 /**
  * Auto-rotating banner. It advances one page every 5 s, pauses while touched, and reports page
- * changes and taps through Callback2.
+ * changes and taps through Callback.
  */
 public class ImageCycleView extends LinearLayout {
     private DotsIndicator indicator;
@@ -109,7 +109,7 @@ public class ImageCycleView extends LinearLayout {
     /**
      * 装填图片数据
      */
-    public void setImageResources(List<String> imageUrls, Callback2 callback2) {
+    public void setImageResources(List<String> imageUrls, Callback callback2) {
         // A same-sized list containing every current URL, in any order, counts as unchanged. In
         // that case only the callback is swapped, which keeps the current page and timer.
         // imageUrls must not be null.
@@ -171,9 +171,9 @@ public class ImageCycleView extends LinearLayout {
          * each time because the position differs.
          */
         private ArrayList<ImageView> recycledViews;
-        private Callback2 callback;
+        private Callback callback;
 
-        public ImagePagerAdapter(Context context, List<String> imageUrls, Callback2 callback2) {
+        public ImagePagerAdapter(Context context, List<String> imageUrls, Callback callback2) {
             this.context = context;
             this.imageUrls = imageUrls;
             this.callback = callback2;
@@ -224,7 +224,7 @@ public class ImageCycleView extends LinearLayout {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void loadImage(String imageUrl, ImageView view);
 
         void onPageChanged(int position);
