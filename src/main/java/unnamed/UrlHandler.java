@@ -8,14 +8,14 @@ public class UrlHandler {
      * Returns false when no loader is registered, otherwise whatever the loader returns.
      */
     public static boolean handle(Context context, String url) {
-        Callback2 loader = ViewHooks.getLoader();
+        UrlLoader loader = ViewHooks.getLoader();
         if (loader == null) {
             return false;
         }
         return loader.handle(context, url);
     }
 
-    public interface Callback2 {
+    public interface UrlLoader {
 
         boolean handle(Context context, String url);
     }

@@ -17,7 +17,7 @@ public class ViewHooks {
 
     private static KeyValueStore store;
 
-    private static UrlHandler.Callback2 loader;
+    private static UrlHandler.UrlLoader loader;
 
     private static ViewClickListener visibilitySetter;
 
@@ -26,7 +26,7 @@ public class ViewHooks {
     /**
      * The store and the loader are always replaced together.
      */
-    public static void setStore(KeyValueStore store, UrlHandler.Callback2 loader) {
+    public static void setStore(KeyValueStore store, UrlHandler.UrlLoader loader) {
         ViewHooks.store = store;
         ViewHooks.loader = loader;
     }
@@ -39,7 +39,7 @@ public class ViewHooks {
         return store;
     }
 
-    public static UrlHandler.Callback2 getLoader() {
+    public static UrlHandler.UrlLoader getLoader() {
         return loader;
     }
 
