@@ -22,7 +22,7 @@ public class ArticleViewHolder extends RecyclerView.ViewHolder {
         bindWithCallback(article, null);
     }
 
-    public void bindWithCallback(final Article article, final Callback2<Article, Boolean> callback) {
+    public void bindWithCallback(final Article article, final ResultCallback<Article, Boolean> callback) {
         if (itemView.getLayoutParams() != null) {
             // Rows fill the list width whenever params exist.
             itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

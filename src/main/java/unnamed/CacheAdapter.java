@@ -23,13 +23,13 @@ public class CacheAdapter extends RemovableListAdapter<PaperPdf, CacheViewHolder
 
     private final Set<PaperPdf> selectedPdfs = new HashSet<>();
 
-    private final Callback2<PaperPdf, Boolean> selectionListener;
-    private final Callback2<Integer, Boolean> countListener;
+    private final ResultCallback<PaperPdf, Boolean> selectionListener;
+    private final ResultCallback<Integer, Boolean> countListener;
     private boolean editable;
 
     public CacheAdapter(LoadMoreAdapter.LoadTrigger triggerLoad,
-                        Callback2<PaperPdf, Boolean> selectionListener,
-                        Callback2<Integer, Boolean> countListener) {
+                        ResultCallback<PaperPdf, Boolean> selectionListener,
+                        ResultCallback<Integer, Boolean> countListener) {
         super(triggerLoad);
         this.selectionListener = selectionListener;
         this.countListener = countListener;

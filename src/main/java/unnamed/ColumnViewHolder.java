@@ -23,7 +23,7 @@ class ColumnViewHolder extends RecyclerView.ViewHolder {
     /**
      * Binds name, follower count and icon. A click goes to the listener, which must be non-null.
      */
-    public void bind(Column column, Callback2<Column, Boolean> onColumnClickListener) {
+    public void bind(Column column, ResultCallback<Column, Boolean> onColumnClickListener) {
         View container = itemView;
         TextView textView = container.findViewById(R.id.title);
         textView.setText(column.getName());

@@ -54,7 +54,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
      * Chooses one of three layouts: not in the community, in the community but not in the IM
      * group, or in both. Null data or a destroyed host activity makes this a no-op.
      */
-    public void bind(CommunityInfo c, Callback2<CommunityInfo, Boolean> callback) {
+    public void bind(CommunityInfo c, ResultCallback<CommunityInfo, Boolean> callback) {
         if (c == null || !isAlive()) {
             return;
         }
@@ -67,7 +67,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    private void bindNotJoined(CommunityInfo c, Callback2<CommunityInfo, Boolean> callback) {
+    private void bindNotJoined(CommunityInfo c, ResultCallback<CommunityInfo, Boolean> callback) {
         // A ViewStub inflates only once. The inflated view is cached so later binds reuse it.
         if (notJoinedView == null) {
             ViewStub stub = itemView.findViewById(R.id.moment_community_not_join);
@@ -100,7 +100,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
         status.setText(String.format("%d则动态  %d人加入", c.getPostNum(), c.getUserNum()));
     }
 
-    private void bindNotJoinedGroup(CommunityInfo c, Callback2<CommunityInfo, Boolean> callback) {
+    private void bindNotJoinedGroup(CommunityInfo c, ResultCallback<CommunityInfo, Boolean> callback) {
         showGroupItem(c);
 
         //加入群入口
@@ -124,7 +124,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    private void bindJoinedGroup(CommunityInfo c, Callback2<CommunityInfo, Boolean> callback) {
+    private void bindJoinedGroup(CommunityInfo c, ResultCallback<CommunityInfo, Boolean> callback) {
         showGroupItem(c);
 
         //加入群入口
@@ -158,7 +158,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
         status.setText(String.format("%d则动态  %d人加入", c.getPostNum(), c.getUserNum()));
     }
 
-    private void bindGroupItem(CommunityInfo c, View view, Callback2<CommunityInfo, Boolean> callback) {
+    private void bindGroupItem(CommunityInfo c, View view, ResultCallback<CommunityInfo, Boolean> callback) {
         //初始化群文件碎片
         if (groupFragment == null || (currentCommunity != null
                 && !TextUtils.equals(currentCommunity.getJoinedIMGroupId(), c.getJoinedIMGroupId()))) {

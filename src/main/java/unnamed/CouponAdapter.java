@@ -33,7 +33,7 @@ public class CouponAdapter extends LoadMoreAdapter<Coupon, RecyclerView.ViewHold
      * is then drawn again.
      */
     private final Map<String, Drawable> drawableCache = new WeakHashMap<>();
-    private Callback2<Coupon, Coupon> couponConverter;
+    private ResultCallback<Coupon, Coupon> couponConverter;
 
     public CouponAdapter(LoadTrigger loadTrigger, String selectedCouponId, boolean selectable, String text) {
         super(loadTrigger);
@@ -49,7 +49,7 @@ public class CouponAdapter extends LoadMoreAdapter<Coupon, RecyclerView.ViewHold
     /**
      * @param callback converts a coupon when it is picked from the list; may be null.
      */
-    public void setCouponConverter(Callback2<Coupon, Coupon> callback) {
+    public void setCouponConverter(ResultCallback<Coupon, Coupon> callback) {
         this.couponConverter = callback;
     }
 

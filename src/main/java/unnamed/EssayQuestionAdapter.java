@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class EssayQuestionAdapter extends LoadMoreAdapter implements QuestionViewHolder.ItemCallback {
 
-    private final Callback2<EssayQuestion, EssayQuestion> questionClickListener;
+    private final ResultCallback<EssayQuestion, EssayQuestion> questionClickListener;
     /**
      * Ids of the expanded questions. They are added and removed only through onExpandChanged.
      */
@@ -33,7 +33,7 @@ public class EssayQuestionAdapter extends LoadMoreAdapter implements QuestionVie
         return createQuestionViewHolder(parent, viewType);
     }
 
-    public EssayQuestionAdapter(LoadMoreAdapter.LoadTrigger loadTrigger, Callback2<EssayQuestion, EssayQuestion> clickListener) {
+    public EssayQuestionAdapter(LoadMoreAdapter.LoadTrigger loadTrigger, ResultCallback<EssayQuestion, EssayQuestion> clickListener) {
         super(loadTrigger);
         this.questionClickListener = clickListener;
     }

@@ -17,11 +17,11 @@ import com.vallenix.android.moment.list.PostViewHolder;
 public class FeedAdapter extends LoadMoreAdapter<BaseData, RecyclerView.ViewHolder> {
 
     private final PostActionHandlers postListener;
-    private final Callback2<Article, Boolean> articleListener;
+    private final ResultCallback<Article, Boolean> articleListener;
 
     private ListTriple<BaseData> data;
 
-    public FeedAdapter(LoadMoreAdapter.LoadTrigger trigger, PostActionHandlers postListener, Callback2<Article, Boolean> articleListener) {
+    public FeedAdapter(LoadMoreAdapter.LoadTrigger trigger, PostActionHandlers postListener, ResultCallback<Article, Boolean> articleListener) {
         super(trigger);
         this.postListener = postListener;
         this.articleListener = articleListener;

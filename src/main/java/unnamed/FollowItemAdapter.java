@@ -13,10 +13,10 @@ import com.vallenix.android.paging.LoadState;
  * Every item row is a FollowItemViewHolder, and every item must be a FollowItem.
  */
 public class FollowItemAdapter extends LoadMoreAdapter {
-    private final Callback2<FollowItem, Boolean> followListener;
-    private final Callback2<FollowItem, Boolean> unfollowListener;
+    private final ResultCallback<FollowItem, Boolean> followListener;
+    private final ResultCallback<FollowItem, Boolean> unfollowListener;
 
-    public FollowItemAdapter(LoadTrigger loadTrigger, Callback2<FollowItem, Boolean> followListener, Callback2<FollowItem, Boolean> unfollowListener) {
+    public FollowItemAdapter(LoadTrigger loadTrigger, ResultCallback<FollowItem, Boolean> followListener, ResultCallback<FollowItem, Boolean> unfollowListener) {
         super(loadTrigger);
         this.followListener = followListener;
         this.unfollowListener = unfollowListener;

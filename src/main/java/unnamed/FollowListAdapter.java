@@ -15,11 +15,11 @@ import com.vallenix.android.paging.LoadState;
  * Follow list mixing columns (view type 1) and followed users (view type 0).
  */
 public class FollowListAdapter extends LoadMoreAdapter<BaseData, RecyclerView.ViewHolder> {
-    private final Callback2<FollowItem, Boolean> followClickListener;
-    private final Callback2<FollowItem, Boolean> unfollowClickListener;
-    private final Callback2<Column, Boolean> columnClickListener;
+    private final ResultCallback<FollowItem, Boolean> followClickListener;
+    private final ResultCallback<FollowItem, Boolean> unfollowClickListener;
+    private final ResultCallback<Column, Boolean> columnClickListener;
 
-    public FollowListAdapter(LoadTrigger loadTrigger, Callback2<Column, Boolean> columnClickListener, Callback2<FollowItem, Boolean> followClickListener, Callback2<FollowItem, Boolean> unfollowClickListener) {
+    public FollowListAdapter(LoadTrigger loadTrigger, ResultCallback<Column, Boolean> columnClickListener, ResultCallback<FollowItem, Boolean> followClickListener, ResultCallback<FollowItem, Boolean> unfollowClickListener) {
         super(loadTrigger);
         this.columnClickListener = columnClickListener;
         this.followClickListener = followClickListener;

@@ -14,7 +14,7 @@ public class FollowToggler {
      * A null user does nothing. State 1 flips the user's follow flag and reports true, state 2
      * shows a message and reports false, and other states are ignored.
      */
-    public void toggleFollow(LifecycleOwner livecycleOwner, UserRelationRet user, Callback2<Boolean, Boolean> callback2) {
+    public void toggleFollow(LifecycleOwner livecycleOwner, UserRelationRet user, ResultCallback<Boolean, Boolean> callback2) {
         if (user != null) {
             // Observers this owner holds on getState(true) are removed first, and removed again
             // after a success or failure.

@@ -43,7 +43,7 @@ public class FreeCouponHelper {
     }
 
     // Loads the free coupon and hands it to the callback only when it should be shown.
-    public void checkFreeCoupon(Callback2<FreeCoupon, Boolean> callback) {
+    public void checkFreeCoupon(ResultCallback<FreeCoupon, Boolean> callback) {
         // Results are observed on the main thread, so the callback can touch views directly.
         ApiRequests.fromSupplier(()-> ApiRequests.requestObject(PayUrls.homePageCouponsUrl(), (RequestParams) null, FreeCoupon.class))
                 .observeOn(MainSchedulers.mainThread())

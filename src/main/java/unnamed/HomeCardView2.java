@@ -72,7 +72,7 @@ public class HomeCardView2 {
     }
 
 
-    public void loadCard(@NonNull final Callback2<Card, Void> callback) {
+    public void loadCard(@NonNull final ResultCallback<Card, Void> callback) {
         reloadCard(callback, false);
     }
 
@@ -80,7 +80,7 @@ public class HomeCardView2 {
      * While a load runs, the callback gets the current card at once and no second load starts.
      * loading is cleared on complete or error.
      */
-    public void reloadCard(@NonNull final Callback2<Card, Void> callback, boolean manualReload) {
+    public void reloadCard(@NonNull final ResultCallback<Card, Void> callback, boolean manualReload) {
         if (loading.get()) {
             callback.call(card);
             return;
@@ -141,7 +141,7 @@ public class HomeCardView2 {
      * Otherwise returns whether the selection changed; a reload is requested even for the same
      * course.
      */
-    public boolean selectCourse(int courseId, Callback2<Card, Void> callback) {
+    public boolean selectCourse(int courseId, ResultCallback<Card, Void> callback) {
         if (ObjectUtils.isEmpty(card.courseList)) {
             return false;
         }
@@ -294,7 +294,7 @@ public class HomeCardView2 {
     /**
      * 点击banner的处理逻辑，返回是否handle
      */
-    Callback2<BannerApi.Banner, Boolean> bannerClickHandler = banner -> {
+    ResultCallback<BannerApi.Banner, Boolean> bannerClickHandler = banner -> {
         boolean handled = false;
         // An empty URL counts as handled, so nothing is opened.
         if (StringUtils.isEmpty(banner.getUrl())) {

@@ -26,8 +26,8 @@ public class HomePostsAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vie
      * Holds only the most recently bound community holder, so stopAnimation reaches just that one.
      */
     private CommunityViewHolder communityHolder;
-    private final Callback2<CommunityInfo, Boolean> onCommunityClick;
-    private final Callback2<Integer, Boolean> onSectionClick;
+    private final ResultCallback<CommunityInfo, Boolean> onCommunityClick;
+    private final ResultCallback<Integer, Boolean> onSectionClick;
     /**
      * Custom view types must not collide with what super.getItemViewType returns, because
      * createItemViewHolder treats every other value as a post.
@@ -36,8 +36,8 @@ public class HomePostsAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vie
     private ListTriple<BaseData> pagingData;
     
     public HomePostsAdapter(LoadMoreAdapter.LoadTrigger loadTrigger, PostActionHandlers postActions, 
-                            Callback2<CommunityInfo, Boolean> onCommunityClick, 
-                            Callback2<Integer, Boolean> onSectionClick) {
+                            ResultCallback<CommunityInfo, Boolean> onCommunityClick, 
+                            ResultCallback<Integer, Boolean> onSectionClick) {
         super(loadTrigger);
         this.postActions = postActions;
         this.onCommunityClick = onCommunityClick;

@@ -12,9 +12,9 @@ import com.vallenix.android.essay.feature.jam.list.JamViewHolder;
  */
 public class JamsAdapter extends LoadMoreAdapter<JamEnrollMeta, JamViewHolder> {
 
-    private final Callback2<JamEnrollMeta, Boolean> onEnter;
+    private final ResultCallback<JamEnrollMeta, Boolean> onEnter;
 
-    public JamsAdapter(LoadMoreAdapter.LoadTrigger loadTrigger, Callback2<JamEnrollMeta, Boolean> onEnter) {
+    public JamsAdapter(LoadMoreAdapter.LoadTrigger loadTrigger, ResultCallback<JamEnrollMeta, Boolean> onEnter) {
         super(loadTrigger);
         this.onEnter = onEnter;
     }

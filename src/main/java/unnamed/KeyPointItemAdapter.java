@@ -17,12 +17,12 @@ import com.vallenix.android.paging.LoadState;
  */
 public class KeyPointItemAdapter extends LoadMoreAdapter<KeyPointItem, RecyclerView.ViewHolder> {
 
-    private final Callback2<KeyPointItem, Boolean> selector;
+    private final ResultCallback<KeyPointItem, Boolean> selector;
     private final KeyPointAudioPlayer player;
 
     public KeyPointItemAdapter(
             LoadMoreAdapter.LoadTrigger loadTrigger,
-            Callback2<KeyPointItem, Boolean> positionCallback,
+            ResultCallback<KeyPointItem, Boolean> positionCallback,
             KeyPointAudioPlayer player) {
         super(loadTrigger);
         this.selector = positionCallback;

@@ -15,9 +15,9 @@ import com.vallenix.android.paging.LoadState;
  * callback.
  */
 public class LabelAdapter extends LoadMoreAdapter<Label, LabelViewHolder> {
-    private final Callback2<Label, Label> callback;
+    private final ResultCallback<Label, Label> callback;
 
-    public LabelAdapter(LoadTrigger trigger, Callback2<Label, Label> callback) {
+    public LabelAdapter(LoadTrigger trigger, ResultCallback<Label, Label> callback) {
         super(trigger);
         this.callback = callback;
     }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MkdsExerciseLoader extends QuestionCache {
     private static MkdsExerciseLoader instance;
-    protected Callback2<Void, Long> userIdProvider;
+    protected ResultCallback<Void, Long> userIdProvider;
     private static final String tag = MkdsExerciseLoader.class.getName();
 
     public static MkdsExerciseLoader getInstance() {
@@ -36,7 +36,7 @@ public class MkdsExerciseLoader extends QuestionCache {
     /**
      * When no provider is set, 0 is sent in place of the provided id.
      */
-    public void setProvinceIdProvider(Callback2<Void, Long> provider) {
+    public void setProvinceIdProvider(ResultCallback<Void, Long> provider) {
         this.userIdProvider = provider;
     }
 

@@ -11,10 +11,10 @@ import com.vallenix.android.moment.homepage.notification.NotificationViewHolder;
  * Every item row is a NotificationViewHolder, and every item must be a Notification.
  */
 public class NotificationsAdapter extends LoadMoreAdapter {
-    private final Callback2<Notification, Boolean> clickListener;
+    private final ResultCallback<Notification, Boolean> clickListener;
 
     public NotificationsAdapter(LoadTrigger loadTrigger,
-                                Callback2<Notification, Boolean> clickListener) {
+                                ResultCallback<Notification, Boolean> clickListener) {
         super(loadTrigger);
         this.clickListener = clickListener;
     }

@@ -81,7 +81,7 @@ public class PayManager {
      * onNext here only means the request was handed to WeChat. The real outcome arrives later and
      * is matched through isPaySuccess.
      */
-    public void payWithWeixinCheck(RequestOrder requestOrder, IWXAPI api, Callback2<Throwable, Boolean> subscriber) {
+    public void payWithWeixinCheck(RequestOrder requestOrder, IWXAPI api, ResultCallback<Throwable, Boolean> subscriber) {
         fetchPayOrder(requestOrder)
                 .flatMap(payOrder ->
                         PayRequests.payWeixin(payOrder.getId(), api, channel))
@@ -179,7 +179,7 @@ public class PayManager {
      * A null callback does nothing. With no order the callback gets false without a request, and a
      * request error also gives false.
      */
-    public void queryPaid(Callback2<Boolean, Boolean> callback) {
+    public void queryPaid(ResultCallback<Boolean, Boolean> callback) {
         if (callback != null) {
             if (payOrder == null) {
                 callback.call(false);

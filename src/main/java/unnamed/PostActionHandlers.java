@@ -15,20 +15,20 @@ import java.util.Locale;
  * defaults and stay null unless set.
  */
 public class PostActionHandlers {
-    public final Callback2<Post, Boolean> onReportClick;
-    public final Callback2<Post, Boolean> onCommentClick;
-    public final Callback2<Post, Boolean> onForwardClick;
-    public final Callback2<Post, Boolean> onLikeClick;
-    public final Callback2<Post, Boolean> onDetailClick;
-    public final Callback2<Integer, Boolean> onHomeClick;
+    public final ResultCallback<Post, Boolean> onReportClick;
+    public final ResultCallback<Post, Boolean> onCommentClick;
+    public final ResultCallback<Post, Boolean> onForwardClick;
+    public final ResultCallback<Post, Boolean> onLikeClick;
+    public final ResultCallback<Post, Boolean> onDetailClick;
+    public final ResultCallback<Integer, Boolean> onHomeClick;
     public final PostBiPredicate<Post, Integer, Boolean> onImagesClick;
 
-    private PostActionHandlers(Callback2<Post, Boolean> onReportClick,
-                               Callback2<Post, Boolean> onCommentClick, 
-                               Callback2<Post, Boolean> onForwardClick, 
-                               Callback2<Post, Boolean> onLikeClick, 
-                               Callback2<Post, Boolean> onDetailClick, 
-                               Callback2<Integer, Boolean> onHomeClick,
+    private PostActionHandlers(ResultCallback<Post, Boolean> onReportClick,
+                               ResultCallback<Post, Boolean> onCommentClick, 
+                               ResultCallback<Post, Boolean> onForwardClick, 
+                               ResultCallback<Post, Boolean> onLikeClick, 
+                               ResultCallback<Post, Boolean> onDetailClick, 
+                               ResultCallback<Integer, Boolean> onHomeClick,
                                PostBiPredicate<Post, Integer, Boolean> onImagesClick) {
         this.onReportClick = onReportClick;
         this.onCommentClick = onCommentClick;
@@ -44,35 +44,35 @@ public class PostActionHandlers {
      * non-null.
      */
     public static class Builder {
-        private Callback2<Post, Boolean> reportClick;
-        private Callback2<Post, Boolean> commentClick;
-        private Callback2<Post, Boolean> forwardClick;
-        private Callback2<Post, Boolean> likeClick;
-        private Callback2<Post, Boolean> detailClick;
+        private ResultCallback<Post, Boolean> reportClick;
+        private ResultCallback<Post, Boolean> commentClick;
+        private ResultCallback<Post, Boolean> forwardClick;
+        private ResultCallback<Post, Boolean> likeClick;
+        private ResultCallback<Post, Boolean> detailClick;
         /**
          * No setter exists for this, so homeClick is either the default or null.
          */
-        private Callback2<Integer, Boolean> homeClick;
+        private ResultCallback<Integer, Boolean> homeClick;
         private PostBiPredicate<Post, Integer, Boolean> imagesClick;
 
-        public Builder setOnReportClick(Callback2<Post, Boolean> onReportClick) {
+        public Builder setOnReportClick(ResultCallback<Post, Boolean> onReportClick) {
             this.reportClick = onReportClick;
             return this;
         }
-        public Builder setOnCommentClick(Callback2<Post, Boolean> onCommentClick) {
+        public Builder setOnCommentClick(ResultCallback<Post, Boolean> onCommentClick) {
             this.commentClick = onCommentClick;
             return this;
         }
-        public Builder setOnForwardClick(Callback2<Post, Boolean> onForwardClick) {
+        public Builder setOnForwardClick(ResultCallback<Post, Boolean> onForwardClick) {
             this.forwardClick = onForwardClick;
             return this;
         }
-        public Builder setOnLikeClick(Callback2<Post, Boolean> onLikeClick) {
+        public Builder setOnLikeClick(ResultCallback<Post, Boolean> onLikeClick) {
             this.likeClick = onLikeClick;
             return this;
         }
 
-        public Builder setOnDetailClick(Callback2<Post, Boolean> onDetailClick) {
+        public Builder setOnDetailClick(ResultCallback<Post, Boolean> onDetailClick) {
             this.detailClick = onDetailClick;
             return this;
         }

@@ -18,7 +18,7 @@ public class QuizSwitcher {
     /**
      * 根据科目prefix切换当前学习科目
      */
-    public static boolean switchQuizByPrefix(String prefix, final Callback2<String, Boolean> switchCallback) {
+    public static boolean switchQuizByPrefix(String prefix, final ResultCallback<String, Boolean> switchCallback) {
         // Returns true when prefix is already current or a favorite quiz matches it. On a match
         // the callback fires only from the course request's onSuccess; every other path fires it
         // at once.
@@ -86,7 +86,7 @@ public class QuizSwitcher {
         return changed;
     }
 
-    private static void invokeCallback(Callback2<String, Boolean> switchCallback, String prefix) {
+    private static void invokeCallback(ResultCallback<String, Boolean> switchCallback, String prefix) {
         if (switchCallback != null) {
             switchCallback.call(prefix);
         }

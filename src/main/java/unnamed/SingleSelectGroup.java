@@ -11,7 +11,7 @@ public class SingleSelectGroup {
 
     private Set<View> views = new HashSet<>();
 
-    private Callback2<View, Boolean> selectionListener;
+    private ResultCallback<View, Boolean> selectionListener;
 
     public void addViews(View... views) {
         for (View view : views) {
@@ -21,7 +21,7 @@ public class SingleSelectGroup {
         }
     }
 
-    public void setSelectionListener(Callback2<View, Boolean> selectionListener) {
+    public void setSelectionListener(ResultCallback<View, Boolean> selectionListener) {
         this.selectionListener = selectionListener;
     }
 

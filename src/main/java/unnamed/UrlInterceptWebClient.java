@@ -14,7 +14,7 @@ public class UrlInterceptWebClient extends WebViewClient {
     private Context context;
 
 
-    private Callback2<String, Boolean> urlInterceptor;
+    private ResultCallback<String, Boolean> urlInterceptor;
     private PageListener pageListener;
 
     public UrlInterceptWebClient(Context context) {
@@ -56,7 +56,7 @@ public class UrlInterceptWebClient extends WebViewClient {
         }
     }
 
-    public void setUrlInterceptor(Callback2<String, Boolean> urlInterceptor) {
+    public void setUrlInterceptor(ResultCallback<String, Boolean> urlInterceptor) {
         this.urlInterceptor = urlInterceptor;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.FullscreenChromeClient;
 import unnamed.FullscreenHelper;
 import unnamed.UrlInterceptWebClient;
@@ -64,7 +64,7 @@ public class FbWebView extends WebView {
         }
     }
 
-    public void setOpenUrlCallback(Callback2<String, Boolean> callback) {
+    public void setOpenUrlCallback(ResultCallback<String, Boolean> callback) {
         if (pageClient != null) {
             pageClient.setUrlInterceptor(callback);
         }

@@ -16,7 +16,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Locale;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.KeyPointAudioPlayer;
 import unnamed.KeyPointItemAdapter;
 import unnamed.PagingView;
@@ -27,7 +27,7 @@ import unnamed.Router;
  * Hosts the paged item list for one keypoint and handles item clicks; the list layout and
  * pull-to-refresh depend on the item type the server reports.
  */
-public class ItemsFragment extends FbFragment implements Callback2<KeyPointItem, Boolean> {
+public class ItemsFragment extends FbFragment implements ResultCallback<KeyPointItem, Boolean> {
 
     @BindView(R.id.list_view)
     RecyclerView recyclerView;

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
@@ -45,7 +45,7 @@ public class LightViewHolder extends RecyclerView.ViewHolder {
      * The listener must be registered with the player before the click handler uses it, so it gets
      * state changes for this item.
      */
-    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, Callback2<KeyPointItem, Boolean> callback) {
+    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, ResultCallback<KeyPointItem, Boolean> callback) {
         loadThumbnail(item);
 
         final KeyPointAudioPlayer.PlaybackStateListener listener = (current, playState) -> {

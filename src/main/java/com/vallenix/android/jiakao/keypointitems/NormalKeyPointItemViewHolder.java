@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.ImageLoader3;
 import unnamed.QueryStrings;
 import unnamed.R;
@@ -40,7 +40,7 @@ public class NormalKeyPointItemViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(KeyPointItem item, Callback2<KeyPointItem, Boolean> onClick) {
+    public void bind(KeyPointItem item, ResultCallback<KeyPointItem, Boolean> onClick) {
         final String thumbMediaUrl = TextUtils.isEmpty(item.getThumbMediaUrl()) ?
                         item.getThumbMediaUrl() : QueryStrings.replaceQueryParam(item.getThumbMediaUrl(), "width", "320");
         ImageLoader3.with(imageView).load(thumbMediaUrl).into(imageView);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.SizeUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.ImageLoader3;
 import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
@@ -49,7 +49,7 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, Callback2<KeyPointItem, Boolean> callback) {
+    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, ResultCallback<KeyPointItem, Boolean> callback) {
         this.item = item;
         if (TextUtils.isEmpty(item.getTitle())) {
             title.setText(item.getTitle());
@@ -65,7 +65,7 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
         bindSelection(item, playManager, callback);
     }
 
-    private void bindSelection(KeyPointItem item, KeyPointAudioPlayer playManager, Callback2<KeyPointItem, Boolean> callback) {
+    private void bindSelection(KeyPointItem item, KeyPointAudioPlayer playManager, ResultCallback<KeyPointItem, Boolean> callback) {
         // Events for items other than this row's are ignored.
         final KeyPointAudioPlayer.PlaybackStateListener listener = (current, playState) -> {
             if (current != null && current.getId() == item.getId()) {
@@ -132,7 +132,7 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
      * Reattaches only the playback listener and click handler. Before the first bind it does
      * nothing.
      */
-    public void rebind(KeyPointAudioPlayer playManager, Callback2<KeyPointItem, Boolean> callback) {
+    public void rebind(KeyPointAudioPlayer playManager, ResultCallback<KeyPointItem, Boolean> callback) {
         if (item != null) {
             bindSelection(item, playManager, callback);
         }

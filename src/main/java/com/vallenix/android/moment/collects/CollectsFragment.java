@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.Locale;
 
 import unnamed.BottomSheetBuilder;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.FeedAdapter;
 import unnamed.FollowToggler;
 import unnamed.ListDividerDecoration;
@@ -163,7 +163,7 @@ public class CollectsFragment extends FbFragment implements TabFragment{
                     return Router.getInstance().open(this, request);
                 })
                 .fromFragment(this);
-        Callback2<Article, Boolean> articleClick = (Callback2<Article, Boolean>) article -> onArticleClick(article);
+        ResultCallback<Article, Boolean> articleClick = (ResultCallback<Article, Boolean>) article -> onArticleClick(article);
         adapter = new FeedAdapter(PagingLoadingListener.of(viewModel), postActionHandlers, articleClick);
         return adapter;
     }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.R;
 import unnamed.StringUtils2;
 
@@ -70,7 +70,7 @@ public class CommentActionView {
         inputView.setEnabled(false);
     }
 
-    public void showCommentInput(String hint, Callback2<String, Boolean> callback) {
+    public void showCommentInput(String hint, ResultCallback<String, Boolean> callback) {
         inputView.setEnabled(true);
         inputView.setHint(hint);
         // Each call replaces the previous listener, so only the latest callback receives the text.

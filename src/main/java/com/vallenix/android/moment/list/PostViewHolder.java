@@ -14,7 +14,7 @@ import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.homepage.follow.UserRelationRet;
 
 import unnamed.R;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.FollowButtonStyler;
 import unnamed.IdSelectionStore;
 import unnamed.MomentViewHelper;
@@ -94,7 +94,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
      * relation or the author is the current user; a targetId of 0 never counts as the current
      * user.
      */
-    private void bindFollowButton(Post post, TextView follow, Callback2<Post, Boolean> onLikeClick) {
+    private void bindFollowButton(Post post, TextView follow, ResultCallback<Post, Boolean> onLikeClick) {
         UserRelationRet userRelationRet = post.getUserRelationRet();
         if (userRelationRet == null) {
             follow.setVisibility(View.INVISIBLE);

@@ -16,7 +16,7 @@ import com.vallenix.android.essay.feature.smartcheck.data.PaperPdf;
 
 import java.util.Set;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.DateTimeUtils;
 import unnamed.FileSizeFormatter;
 
@@ -52,7 +52,7 @@ public class CacheViewHolder extends RecyclerView.ViewHolder {
      * Selection lives in the shared selectedSet, not the holder, so recycled rows show the right
      * state. selectionChange receives the new selected count.
      */
-    public void bind(PaperPdf entity, Set<PaperPdf> selectedSet, Callback2<PaperPdf, Boolean> canSelect, Callback2<Integer, Boolean> selectionChange, boolean editState) {
+    public void bind(PaperPdf entity, Set<PaperPdf> selectedSet, ResultCallback<PaperPdf, Boolean> canSelect, ResultCallback<Integer, Boolean> selectionChange, boolean editState) {
         title.setText(entity.getName());
         size.setText(FileSizeFormatter.formatSize(entity.getSize()));
         date.setText(DateTimeUtils.formatDate(entity.getDownloadTime()));

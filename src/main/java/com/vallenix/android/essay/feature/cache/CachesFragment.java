@@ -21,15 +21,15 @@ import java.util.Set;
 
 import unnamed.BroadcastRegistry;
 import unnamed.CacheAdapter;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.LoadMoreAdapter;
 import unnamed.PagingView;
 
 /**
- * One tab's list of cached PDFs. As a Callback2 it handles item taps: while editing it returns
+ * One tab's list of cached PDFs. As a ResultCallback it handles item taps: while editing it returns
  * true, otherwise it opens the PDF and returns false.
  */
-public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, Boolean> {
+public class CachesFragment extends BaseFragment implements ResultCallback<PaperPdf, Boolean> {
     private CachesViewModel viewModel;
     private CacheAdapter adapter;
 
@@ -60,7 +60,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
         });
         LoadMoreAdapter.LoadTrigger loadTrigger =
                 viewModel::setLoadEnabled;
-        Callback2<Integer, Boolean> selectCountCallback = new Callback2<Integer, Boolean>() {
+        ResultCallback<Integer, Boolean> selectCountCallback = new ResultCallback<Integer, Boolean>() {
             @Override
             public Boolean call(Integer size) {
                 if (getActivity() instanceof CachesActivity) {
@@ -120,7 +120,7 @@ public class CachesFragment extends BaseFragment implements Callback2<PaperPdf, 
         adapter.selectAll();
     }
 
-    public void deleteSelected(final Callback2<Boolean, Void> callback) {
+    public void deleteSelected(final ResultCallback<Boolean, Void> callback) {
         // An empty selection reports false and changes nothing.
         if (ObjectUtils.isEmpty(adapter.getSelectedPdfs())) {
             callback.call(false);

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ApiRequests;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.KeyValueStore;
 import unnamed.KvStore;
@@ -30,9 +30,9 @@ import unnamed.PaperPdfDownloader;
 public class CachesViewModel extends BasePagingViewModel<PaperPdf, Integer> {
 
     private final String pdfType;
-    private final Callback2<Long, Boolean> sizeListener;
+    private final ResultCallback<Long, Boolean> sizeListener;
 
-    public CachesViewModel(String pdfType, Callback2<Long, Boolean> sizeListener) {
+    public CachesViewModel(String pdfType, ResultCallback<Long, Boolean> sizeListener) {
         super(Integer.MAX_VALUE);
         this.pdfType = pdfType;
         this.sizeListener = sizeListener;

@@ -14,7 +14,7 @@ import com.vallenix.android.common.fragment.FbFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 import unnamed.R;
@@ -27,12 +27,12 @@ public abstract class BaseFragment extends FbFragment {
     protected RecyclerView recyclerView;
     protected MultiTypeAdapter adapter;
     protected List<InfoItem> items = new ArrayList<>();
-    protected Callback2<InfoItem, Void> clickListener;
+    protected ResultCallback<InfoItem, Void> clickListener;
     /**
      * Public so the host can be told when this page's flow ends. InterestFragment calls it with
      * null.
      */
-    public Callback2<Void, Void> resultCallback;
+    public ResultCallback<Void, Void> resultCallback;
 
     /**
      * Empty hooks. Subclasses call onLoadStart before a load, and then either onLoadFailed or

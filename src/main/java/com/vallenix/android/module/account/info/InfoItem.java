@@ -2,7 +2,7 @@ package com.vallenix.android.module.account.info;
 
 import com.vallenix.android.common.data.BaseData;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 
 /**
  * A single selectable option. The same object serves as both the data and the adapter row, so
@@ -22,5 +22,5 @@ public class InfoItem extends BaseData {
     /**
      * Assigned by the fragment after loading. Binders call it when the option is tapped.
      */
-    public Callback2<InfoItem, Void> clickListener;
+    public ResultCallback<InfoItem, Void> clickListener;
 }

@@ -15,7 +15,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.AppRuntime;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.DialogListenerUtils;
 import unnamed.R;
 import unnamed.Statistics2;
@@ -38,7 +38,7 @@ public class UserInfoActivity extends BaseActivity {
     @BindView(R.id.view_pager)
     ViewPager viewPager;
 
-    private Callback2<Void, Void> nextStep;
+    private ResultCallback<Void, Void> nextStep;
 
     @Override
     protected int getLayoutId() {

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.CouponLabels;
 import unnamed.R;
 import unnamed.RouteRequest;
@@ -75,7 +75,7 @@ public class CouponViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Coupon coupon, boolean selectable, boolean currentSelected,
-            Callback2<Coupon, Coupon> onSelectedCallback) {
+            ResultCallback<Coupon, Coupon> onSelectedCallback) {
         // Rows outside selection mode that are expired (-1), used (1) or unavailable are grey; all
         // others take colors from the coupon type.
         int[] bgColors = {0xFFD960C2, 0xFFC756E6};

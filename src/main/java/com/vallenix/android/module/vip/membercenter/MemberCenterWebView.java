@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import unnamed.FullscreenHelper;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.Router;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.Router;
 public class MemberCenterWebView extends WebView {
     private FullscreenHelper fullScreenUtil;
     private View progressView;
-    private Callback2<String, Boolean> openUrlCallback;
+    private ResultCallback<String, Boolean> openUrlCallback;
     private OnScrollChangeListenerCompat scrollChangeListener;
 
     public MemberCenterWebView(Context context) {
@@ -49,7 +49,7 @@ public class MemberCenterWebView extends WebView {
         this.progressView = progressView;
     }
 
-    public void setOpenUrlCallback(Callback2<String, Boolean> openUrlCallback) {
+    public void setOpenUrlCallback(ResultCallback<String, Boolean> openUrlCallback) {
         this.openUrlCallback = openUrlCallback;
     }
 

@@ -15,7 +15,7 @@ import com.vallenix.android.moment.homepage.post.UserInfoRet;
 import java.util.Locale;
 
 import unnamed.R;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.FollowButtonStyler;
 import unnamed.MomentViewHelper;
 import unnamed.VipBadgeHelper;
@@ -42,8 +42,8 @@ public class FollowItemViewHolder extends RecyclerView.ViewHolder {
      * count is always bound, and the follow button whenever a relation was sent.
      */
     public void bind(FollowItem item,
-                     Callback2<FollowItem, Boolean> followClick,
-                     Callback2<FollowItem, Boolean> homeClick) {
+                     ResultCallback<FollowItem, Boolean> followClick,
+                     ResultCallback<FollowItem, Boolean> homeClick) {
         UserInfoRet infoRet = item.getUserInfoRet();
         if (infoRet != null) {
             avatar.setOnClickListener(v -> homeClick.call(item));

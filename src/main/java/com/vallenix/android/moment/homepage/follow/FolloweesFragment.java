@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import unnamed.R;
 import unnamed.BasePagingRefresher;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.FollowListAdapter;
 import unnamed.FollowToggler;
 import unnamed.ListDividerDecoration;
@@ -134,12 +134,12 @@ public class FolloweesFragment extends FbFragment implements TabFragment {
      */
     private FollowListAdapter createAdapter(BasePagingViewModel model) {
         LoadMoreAdapter.LoadTrigger loadTrigger = BasePagingRefresher.create(model);
-        Callback2<Column, Boolean> columnClick = column -> {
+        ResultCallback<Column, Boolean> columnClick = column -> {
             String url = String.format(Locale.CHINA, "/android/column/article_list/page?sourceId=%d", column.getId());
             return Router.getInstance().openForResult(FolloweesFragment.this, url, 4858);
         };
-        Callback2<FollowItem, Boolean> followClick = this::onFollowClicked;
-        Callback2<FollowItem, Boolean> homeClick = item -> {
+        ResultCallback<FollowItem, Boolean> followClick = this::onFollowClicked;
+        ResultCallback<FollowItem, Boolean> homeClick = item -> {
             Statistics2.onEventWithId(30040515L, new Object[0]);
             // homeClick needs non-null user info, or it throws.
             return Router.getInstance().openForResult(FolloweesFragment.this,

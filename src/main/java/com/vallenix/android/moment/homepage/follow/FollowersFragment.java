@@ -17,7 +17,7 @@ import com.vallenix.android.moment.homepage.post.UserInfoRet;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.FollowItemAdapter;
 import unnamed.FollowToggler;
 import unnamed.FollowsRefresher;
@@ -59,10 +59,10 @@ public class FollowersFragment extends FbFragment implements TabFragment {
                 .get(Boolean.FALSE.toString(), FollowsViewModel.class);
 
         LoadMoreAdapter.LoadTrigger loadTrigger = FollowsRefresher.create(model);
-        Callback2<FollowItem, Boolean> followClick = this::onFollowClicked;
+        ResultCallback<FollowItem, Boolean> followClick = this::onFollowClicked;
         // Opens the profile with request code 1992, which onActivityResult answers by redrawing
         // the list. User info must be non-null.
-        Callback2<FollowItem, Boolean> homeClick = item -> {
+        ResultCallback<FollowItem, Boolean> homeClick = item -> {
             Statistics2.onEventWithId(30040512L, new Object[0]);
             return Router.getInstance().openForResult(FollowersFragment.this,
                     "/moment/home/" + item.getUserInfoRet().getUserId(),

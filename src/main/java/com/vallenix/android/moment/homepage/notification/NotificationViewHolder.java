@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.Utils;
 import java.util.Locale;
 
 import unnamed.R;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.ImageLoader3;
 import unnamed.MomentViewHelper;
 import unnamed.Router;
@@ -53,7 +53,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(final Notification notification, final Callback2<Notification, Boolean> clickCallback) {
+    public void bind(final Notification notification, final ResultCallback<Notification, Boolean> clickCallback) {
         avatar.setOnClickListener(v -> Router.getInstance().route(v.getContext(), "/moment/home/" + notification.getMsgSender().getUserId()));
         MomentViewHelper.loadAvatar(notification.getMsgSender(), avatar);
         VipBadgeHelper.setVipIcon(vipIcon, notification.getMsgSender().getUserRole());

@@ -14,7 +14,7 @@ import com.vallenix.android.common.fragment.FbFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadMoreAdapter;
 import unnamed.NotificationsAdapter;
@@ -54,7 +54,7 @@ public class NotificationsFragment extends FbFragment implements TabFragment {
         // models and keep their data apart.
         NotificationsViewModel model = ViewModelProviders.of(getActivity(), new NotificationsViewModel.NotificationsViewModelFactory(unread))
                 .get(String.valueOf(unread), NotificationsViewModel.class);
-        Callback2<Notification, Boolean> clickCallback = notification -> {
+        ResultCallback<Notification, Boolean> clickCallback = notification -> {
             onNotificationClick(notification);
             return true;
         };

@@ -44,7 +44,7 @@ import unnamed.ArrayUtil;
 import unnamed.BatchLatexImageLoader;
 import unnamed.BitmapCache;
 import unnamed.BitmapConfig;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.CourseApiUrls2;
 import unnamed.CourseManager;
 import unnamed.CourseSetManager2;
@@ -511,7 +511,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
      * zero margins.
      */
     private static ExpandableCardView addSection(final ViewGroup targetContainer, final String label,
-                                                 final Callback2<Object, View> callback) {
+                                                 final ResultCallback<Object, View> callback) {
         ExpandableCardView section1 = new ExpandableCardView(targetContainer.getContext());
         section1.setContent(callback.call(null));
         section1.expand();

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.vallenix.android.essay.feature.jam.data.JamEnrollMeta;
 import com.vallenix.android.essay.feature.jam.data.RunningJam;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.R;
 import unnamed.StringUtils2;
 
@@ -32,7 +32,7 @@ public class JamViewHolder extends RecyclerView.ViewHolder{
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(JamEnrollMeta meta, Callback2<JamEnrollMeta, Boolean> onClick) {
+    public void bind(JamEnrollMeta meta, ResultCallback<JamEnrollMeta, Boolean> onClick) {
         title.setText(meta.getSubject());
         String timeText = "";
         if (!StringUtils2.isEmpty(meta.getTimeInfo())) {

@@ -12,7 +12,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.essay.feature.jam.data.JamEnrollMeta;
 import com.vallenix.android.essay.fragment.BaseFragment;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.EssayNavigator;
 import unnamed.JamsAdapter;
 import unnamed.LoadMoreAdapter;
@@ -54,7 +54,7 @@ public class JamsFragment extends BaseFragment {
         // The view model owns a repeating timer, which onDestroy stops.
         viewModel = new JamsViewModel();
         LoadMoreAdapter.LoadTrigger loadTrigger = viewModel::setLoadEnabled;
-        Callback2<JamEnrollMeta, Boolean> goToJam = jamEnrollMeta -> {
+        ResultCallback<JamEnrollMeta, Boolean> goToJam = jamEnrollMeta -> {
             // Request code 1101 must match the check in onActivityResult, so that a successful
             // return from the exercise refreshes the list.
             EssayNavigator.openExercise(getActivity(), jamEnrollMeta.getJamId(), 1101);

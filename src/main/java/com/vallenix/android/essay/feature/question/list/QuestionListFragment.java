@@ -17,7 +17,7 @@ import com.vallenix.android.module.vip.data.UserMemberState;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.EssayQuestionAdapter;
 import unnamed.MemberStateCache;
 import unnamed.PagingView;
@@ -28,7 +28,7 @@ import unnamed.Statistics2;
 /**
  * Shows the paged questions of one category. call handles a tap on a question.
  */
-public class QuestionListFragment extends BaseFragment implements Callback2<EssayQuestion, EssayQuestion> {
+public class QuestionListFragment extends BaseFragment implements ResultCallback<EssayQuestion, EssayQuestion> {
 
     @BindView(R.id.pull_refresh_container)
     PtrFrameLayout ptrFrameLayout;

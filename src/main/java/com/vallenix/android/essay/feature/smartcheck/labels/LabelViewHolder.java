@@ -12,7 +12,7 @@ import com.vallenix.android.essay.feature.historyexam.data.Label;
 
 import java.util.Locale;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 
 public class LabelViewHolder extends RecyclerView.ViewHolder {
 
@@ -26,7 +26,7 @@ public class LabelViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bindLabel(Label label, Callback2<Label, Label> callback) {
+    public void bindLabel(Label label, ResultCallback<Label, Label> callback) {
         title.setText(label.getName());
         // Fixed locale so the count formats the same on every device, e.g. 12 becomes "12套". The
         // label must have non-null label meta.

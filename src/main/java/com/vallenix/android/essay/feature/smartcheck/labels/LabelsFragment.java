@@ -12,7 +12,7 @@ import unnamed.R;
 import com.vallenix.android.essay.feature.historyexam.data.Label;
 import com.vallenix.android.essay.fragment.BaseFragment;
 
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.LabelAdapter;
 import unnamed.ListDividerDecoration;
 import unnamed.PagingView;
@@ -22,7 +22,7 @@ import unnamed.Router;
 /**
  * The fragment is its own click callback. Selecting a label opens the paper list for that label.
  */
-public class LabelsFragment extends BaseFragment implements Callback2<Label, Label> {
+public class LabelsFragment extends BaseFragment implements ResultCallback<Label, Label> {
 
     @BindView(R.id.list_view)
     RecyclerView recyclerView;
