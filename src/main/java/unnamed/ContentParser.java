@@ -7,13 +7,13 @@ import java.util.Stack;
 import java.util.logging.Logger;
 
 /**
- * Builds a Document2 from parser callbacks. Open paragraphs sit on tagStack, and inline tags only
+ * Builds a UbbDocument from parser callbacks. Open paragraphs sit on tagStack, and inline tags only
  * change the paragraph on top. Text collects in textBuffer until a tag boundary flushes it.
  */
 public class ContentParser implements UbbListener {
     private static final Logger logger = Logger.getLogger(ContentParser.class.getName());
 
-    private Document2 document;
+    private UbbDocument document;
 
     private Stack<BlockNode> tagStack;
     private StringBuilder textBuffer;
@@ -28,7 +28,7 @@ public class ContentParser implements UbbListener {
 
     @Override
     public void onDocumentStart() {
-        document = new Document2();
+        document = new UbbDocument();
         // Base style at the bottom of the stack. Style tags push a changed copy of the top entry
         // on open and pop it on close.
         styleStack.push(TextStyle.create());
@@ -40,7 +40,7 @@ public class ContentParser implements UbbListener {
         }
     }
 
-    public Document2 getDocument() {
+    public UbbDocument getDocument() {
         return document;
     }
 

@@ -23,7 +23,7 @@ import unnamed.ColorPalette;
 import unnamed.ColorResolver;
 import unnamed.CollectionUtil;
 import unnamed.ContentParser;
-import unnamed.Document2;
+import unnamed.UbbDocument;
 import unnamed.IoUtils;
 import unnamed.Logger2;
 import unnamed.Margins;
@@ -146,7 +146,7 @@ public abstract class FUbbView extends FbLinearLayout {
                 balancer.setDownstream(contentParser);
                 ubbParser.setListener(balancer);
                 ubbParser.parse(reader);
-                Document2 document = contentParser.getDocument();
+                UbbDocument document = contentParser.getDocument();
                 collectLatex(document);
                 buildParagraphs(document, highlightAreas);
             } catch (Exception ex) {
@@ -159,7 +159,7 @@ public abstract class FUbbView extends FbLinearLayout {
         }
     }
 
-    private void collectLatex(Document2 document) {
+    private void collectLatex(UbbDocument document) {
         // Replaced on each parse. It holds one entry per RelativeImage, in document order across
         // all paragraphs. It stays null until a parse reaches this point.
         latexList = new ArrayList<>();
@@ -173,7 +173,7 @@ public abstract class FUbbView extends FbLinearLayout {
         }
     }
 
-    private void buildParagraphs(Document2 document, HighlightAreas highlightAreas) {
+    private void buildParagraphs(UbbDocument document, HighlightAreas highlightAreas) {
         removeAllViews();
         // One Margins object is shared by every paragraph view of this build.
         Margins format = new Margins();

@@ -9,7 +9,7 @@ import java.util.List;
  * Root of a parsed document. Paragraphs are kept in the order their closing tags arrive, together
  * with the layout defaults.
  */
-public class Document2 extends BlockNode {
+public class UbbDocument extends BlockNode {
     private float paddingLeft = 0;
     private float paddingTop = 0;
     private float paddingRight = 0;
@@ -25,7 +25,7 @@ public class Document2 extends BlockNode {
 
     private List<Paragraph> paragraphs;
 
-    public Document2() {
+    public UbbDocument() {
         paragraphs = new ArrayList<Paragraph>();
     }
 
