@@ -12,7 +12,7 @@ import com.vallenix.android.common.ubb.view.FUbbParagraphView;
  * Base for drawable inline elements. draw paints the highlight and selection backgrounds across
  * the parent line's full height.
  */
-public abstract class BlockElement extends BlockNode implements Drawable2 {
+public abstract class BlockElement extends BlockNode implements UbbDrawable {
     protected int span;
     private Paint selectionPaint;
 

@@ -13,7 +13,7 @@ import java.util.List;
  * A row of elements laid out left to right after indentX, with an optional tail at the end. Bounds
  * are cached and cleared by addChild.
  */
-public class BlockGroup extends BlockNode  implements Drawable2{
+public class BlockGroup extends BlockNode  implements UbbDrawable{
     private List<BlockElement> children;
     private float indentX;
     private float extraHeight;

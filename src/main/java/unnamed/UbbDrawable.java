@@ -9,6 +9,6 @@ import com.vallenix.android.common.ubb.view.FUbbParagraphView;
 /**
  * A laid-out UBB block that paints itself at (offsetX, offsetY) inside its parent's bounds.
  */
-public interface Drawable2 {
+public interface UbbDrawable {
     void draw(Canvas c, float offsetX, float offsetY, Bounds parentSize, StringBuilder text, HighlightAreas highlightAreas, UbbTagState currentElemId, UbbSelectorPair selectorPair, boolean hasSelectedArea, FUbbParagraphView.Listener l);
 }
