@@ -53,7 +53,7 @@ public class AdLauncherManager extends UserDataComponent {
         // Screen size and current prefix are part of the request, so only the cached result for
         // this display and course set is read. A top activity must exist.
         AppSessionManager.getInstance().getActivity().getWindowManager().getDefaultDisplay().getSize(size);
-        ApiResult apiResult = (ApiResult) new AdLauncherApi(CourseSetManager2.getInstance().currentPrefix(), size.x, size.y).getOffilneCache();
+        ApiResult apiResult = (ApiResult) new AdLauncherApi(TikuCourseSetManager.getInstance().currentPrefix(), size.x, size.y).getOffilneCache();
         if (apiResult != null) {
             long currentTime = System.currentTimeMillis();
             for (DatasEntity data : apiResult.getDatas()) {
@@ -73,7 +73,7 @@ public class AdLauncherManager extends UserDataComponent {
         topActivity.getWindowManager().getDefaultDisplay().getSize(size);
         // IGNORE_OFFLINE_CACHE forces a network result. Images are then loaded on a separate
         // thread so the success callback returns at once.
-        new AdLauncherApi(CourseSetManager2.getInstance().currentPrefix(), size.x, size.y) {
+        new AdLauncherApi(TikuCourseSetManager.getInstance().currentPrefix(), size.x, size.y) {
             @Override
             protected void onSuccess(Object data) {
                 cacheImages((ApiResult) data);

@@ -12,7 +12,7 @@ public class AppApiUrls {
     }
 
     private static String getAppPrefix() {
-        return CourseSetManager2.getInstance().getEffectiveCourseSet().getPrefix();
+        return TikuCourseSetManager.getInstance().getEffectiveCourseSet().getPrefix();
     }
 
     private static String buildAndroidUrl(String prefix) {

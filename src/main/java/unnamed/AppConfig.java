@@ -97,7 +97,7 @@ public class AppConfig extends FbAppConfig {
                     appConfig.config = config;
                     instance = appConfig;
                     // Course-set overrides are taken from the file.
-                    CourseSetManager2.getInstance().setOverride(config.getCourseSet());
+                    TikuCourseSetManager.getInstance().setOverride(config.getCourseSet());
                     KeCourseSetManager.getInstance().setOverride(config.getKeCourseSet());
                 } catch (Throwable e) {
                     // Any failure, including a missing asset or bad JSON, is rethrown unchecked.

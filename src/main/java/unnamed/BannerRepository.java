@@ -24,7 +24,7 @@ public class BannerRepository extends UserDataComponent {
     @NonNull
     public List<BannerApi.Banner> getBanners(int seq, int version) {
         List<BannerApi.Banner> banners = new ArrayList<>();
-        BannerApi motdApi = new BannerApi(CourseSetManager2.getInstance().currentPrefix(), seq, version,
+        BannerApi motdApi = new BannerApi(TikuCourseSetManager.getInstance().currentPrefix(), seq, version,
                 KvStore.getDefault().getInt("home.data.banner.version", -1));
         BannerApi.BannerApiResult result = (BannerApi.BannerApiResult)motdApi.getOffilneCache();
         if(result != null) {

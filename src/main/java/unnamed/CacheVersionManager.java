@@ -76,7 +76,7 @@ public class CacheVersionManager extends ApiResponseHandler {
                 if(!StringUtils2.isEmpty(response.header("X-Yuantiku-Cache-Version"))) {
                     saveCourseVersion(courseId, serverVersion);
                 } else if(!StringUtils2.isEmpty(response.header("X-Yuantiku-CourseSet-Version"))) {
-                    saveCourseSetVersion(CourseSetManager2.getInstance().currentPrefix(), serverVersion);
+                    saveCourseSetVersion(TikuCourseSetManager.getInstance().currentPrefix(), serverVersion);
                 }
             }
 
@@ -94,7 +94,7 @@ public class CacheVersionManager extends ApiResponseHandler {
      * missing, and null when neither is stored.
      */
     public CacheVersion getCourseVersion(int courseId) {
-        String currentCourseSetPrefix = CourseSetManager2.getInstance().currentPrefix();
+        String currentCourseSetPrefix = TikuCourseSetManager.getInstance().currentPrefix();
         CacheVersion courseSetCacheVersion = loadCourseSetVersion(currentCourseSetPrefix);
         CacheVersion courseCacheVersion = loadCourseVersion(courseId);
         if(courseCacheVersion == null) {

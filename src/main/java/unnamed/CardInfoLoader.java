@@ -271,7 +271,7 @@ public class CardInfoLoader {
 
     private void saveCardCaches(Card card) {
         // Persists the course list and selection only for the course set that is currently active.
-        if (card.getCourseSetId() == CourseSetManager2.getInstance().currentId()) {
+        if (card.getCourseSetId() == TikuCourseSetManager.getInstance().currentId()) {
             CourseManager.getInstance().setCourses(card.getCourseSetId(), card.getQuizId(), card.courseList);
             CourseManager.getInstance().setCurrentCourse(card.getQuizId(), card.getCurrentCourse());
         }

@@ -3,7 +3,7 @@ package unnamed;
 public class CourseApi extends TikuHostConfig {
 
     public static String currentCoursesUrl() {
-        String prefix = CourseSetManager2.getInstance().currentPrefix();
+        String prefix = TikuCourseSetManager.getInstance().currentPrefix();
         return coursesUrl(prefix);
     }
 

@@ -72,7 +72,7 @@ public class CourseManager extends AppComponent {
             if (!CollectionUtil.isEmpty(courses)) {
                 courseId = courses.get(0).getId();
             } else {
-                courseId = CourseSetManager2.getInstance().currentId();
+                courseId = TikuCourseSetManager.getInstance().currentId();
             }
         }
         return courseId;
@@ -80,7 +80,7 @@ public class CourseManager extends AppComponent {
 
     public String getCurrentPrefix() {
         CourseWithConfig course = getCurrentCourse();
-        return course == null ? CourseSetManager2.getInstance().currentPrefix()
+        return course == null ? TikuCourseSetManager.getInstance().currentPrefix()
                 : course.getPrefix();
     }
 
@@ -179,7 +179,7 @@ public class CourseManager extends AppComponent {
             listener.onStart();
         }
         // Captured now so the list is cached under the course set in effect at request time.
-        final int courseSetId = CourseSetManager2.getInstance().currentId();
+        final int courseSetId = TikuCourseSetManager.getInstance().currentId();
         courseListRequest = new CourseListRequest(quizId) {
             @Override
             protected void onSuccess(List<CourseWithConfig> responseData) {
@@ -196,7 +196,7 @@ public class CourseManager extends AppComponent {
 
                 List<CourseWithConfig> newCourses = new ArrayList<>(responseData);
                 writeCourseList(courseSetId, quizId, newCourses);
-                if (courseSetId != CourseSetManager2.getInstance().currentId()) {
+                if (courseSetId != TikuCourseSetManager.getInstance().currentId()) {
                     return;
                 }
                 courses = newCourses;
@@ -244,7 +244,7 @@ public class CourseManager extends AppComponent {
         }
         courseListRequest = new CourseListRequest(quizId);
         try {
-            final int courseSetId = CourseSetManager2.getInstance().currentId();
+            final int courseSetId = TikuCourseSetManager.getInstance().currentId();
             courses = courseListRequest.syncCall(null);
             if (courses == null || courses.size() == 0) {
                 return;
@@ -311,14 +311,14 @@ public class CourseManager extends AppComponent {
     }
 
     private void fetchCourseList() {
-        int courseSetId = CourseSetManager2.getInstance().currentId();
+        int courseSetId = TikuCourseSetManager.getInstance().currentId();
         int quizId = QuizManager.getInstance().getCurrentQuizId();
         courses = readCourseList(courseSetId, quizId);
     }
 
     private int readCurrentCourseId() {
         long userId = UserManager2.getInstance().getUserId();
-        int courseSetId = CourseSetManager2.getInstance().currentId();
+        int courseSetId = TikuCourseSetManager.getInstance().currentId();
         int quizId = QuizManager.getInstance().getCurrentQuizId();
         return readCourseIdKey(userId, courseSetId, quizId);
     }
@@ -334,7 +334,7 @@ public class CourseManager extends AppComponent {
 
     private void writeCurrentCourseId(int quizId, int courseId) {
         long userId = UserManager2.getInstance().getUserId();
-        int courseSetId = CourseSetManager2.getInstance().currentId();
+        int courseSetId = TikuCourseSetManager.getInstance().currentId();
         writeCourseIdKey(userId, courseSetId, quizId, courseId);
     }
 

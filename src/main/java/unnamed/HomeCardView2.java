@@ -398,7 +398,7 @@ public class HomeCardView2 {
         public void onPageSelected(int position) {
             // Acts only for the active course set while the fragment is attached to
             // TikuHomeActivity.
-            if (CourseSetManager2.getInstance().currentId() == card.getCourseSetId()
+            if (TikuCourseSetManager.getInstance().currentId() == card.getCourseSetId()
                     && fragment != null && !fragment.isDetached() && fragment.getActivity() instanceof TikuHomeActivity) {
                 ViewPager menuViewPager = (ViewPager) headerView.findViewById(R.id.menuViewPager);
                 // Pages are tagged "menuItemView" plus their index in MenuPagerAdapter.createPage.

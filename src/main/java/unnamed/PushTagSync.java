@@ -11,7 +11,7 @@ public class PushTagSync {
 
     public static void syncPushTags(FbActivity activity) {
         GetPushTagsApi.Parameter parameter = new GetPushTagsApi.Parameter();
-        parameter.courseSetId = CourseSetManager2.getInstance().currentId();
+        parameter.courseSetId = TikuCourseSetManager.getInstance().currentId();
         parameter.courseId = CourseManager.getInstance().getCurrentCourseId();
         parameter.quizId = QuizManager.getInstance().getCurrentQuizId();
         new GetPushTagsApi(parameter).call(activity);

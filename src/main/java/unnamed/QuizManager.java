@@ -66,7 +66,7 @@ public class QuizManager extends AppComponent {
     public void setQuiz(Quiz quiz) {
         if (quiz != null) {
             int userId = UserManager2.getInstance().getUserId();
-            int courseSetId = CourseSetManager2.getInstance().currentId();
+            int courseSetId = TikuCourseSetManager.getInstance().currentId();
             // Saved even when the user id is 0, although getQuiz never reads that entry.
             saveQuiz(userId, courseSetId, quiz);
         }

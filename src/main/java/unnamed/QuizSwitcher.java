@@ -47,7 +47,7 @@ public class QuizSwitcher {
                 }
                 if (matched != null) {
                     changed = true;
-                    CourseSetManager2.getInstance().setCourseSet(matched.getCourseSet());
+                    TikuCourseSetManager.getInstance().setCourseSet(matched.getCourseSet());
                     KeCourseSetManager.getInstance().setCourseSet(matched.getKeCourseSet());
                     // The user is modified and then written back through setUser.
                     User user = UserManager2.getInstance().getUser();

@@ -51,7 +51,7 @@ public class RemoteConfigManager extends UserDataComponent {
 
     /**
      * Mkds matches the CourseManager prefix. Broadcast and lecture filter match the
-     * CourseSetManager2 prefix.
+     * TikuCourseSetManager prefix.
      */
     public boolean isMkdsEnabled() {
         return config == null ? false : matchesMkds(config.getParams().getMkds());
@@ -80,7 +80,7 @@ public class RemoteConfigManager extends UserDataComponent {
         if (prefixs == null) {
             return false;
         }
-        String prefix = CourseSetManager2.getInstance().currentPrefix();
+        String prefix = TikuCourseSetManager.getInstance().currentPrefix();
         return prefixs.contains(prefix);
     }
 }

@@ -9,7 +9,7 @@ public class UserInfoRequest extends ObjectApi {
     public UserInfoRequest(int userId) {
         // The prefix comes from the current course set when the request is built, not from the
         // caller.
-        super(CourseApiUrls.userUrl(CourseSetManager2.getInstance().currentPrefix(), userId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.userUrl(TikuCourseSetManager.getInstance().currentPrefix(), userId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.BroadcastConfigProvider;
 import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.EventLogger;
 import unnamed.FavoriteQuizManager;
 import unnamed.HostPreferences;
@@ -242,7 +242,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     // Returns the card title of the favorite quiz matching both the current course set and the
     // current quiz. Returns "" when there is no match or no list.
     private String getCurrentCardTitle() {
-        int currentCourseId = CourseSetManager2.getInstance().currentId();
+        int currentCourseId = TikuCourseSetManager.getInstance().currentId();
         int currentQuizId = QuizManager.getInstance().getCurrentQuizId();
         List<FavoriteQuiz> fqs = FavoriteQuizManager.getInstance().getFavoriteQuizzes();
         if (null != fqs) {

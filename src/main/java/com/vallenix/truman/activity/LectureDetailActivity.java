@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import unnamed.LoginGuard;
 import unnamed.UserManager2;
 import unnamed.LectureRequest;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
@@ -385,7 +385,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
         this.memberHintView.setVisibility(0);
         this.memberHintView.bindLecture(lecture);
         // Logged only when the hint is actually shown.
-        Statistics2.onEventWithId(20015001L, new Object[]{"course", CourseSetManager2.getInstance().currentPrefix()});
+        Statistics2.onEventWithId(20015001L, new Object[]{"course", TikuCourseSetManager.getInstance().currentPrefix()});
     }
 
     protected int getLayoutId() {

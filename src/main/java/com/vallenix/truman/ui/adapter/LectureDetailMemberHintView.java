@@ -17,7 +17,7 @@ import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.ui.RoundCornerButton;
 import com.live.puzzle.R;
 
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.Statistics2;
 import unnamed.Router;
 import unnamed.ImageLoader3;
@@ -77,7 +77,7 @@ public class LectureDetailMemberHintView extends FbLinearLayout {
     private void openJumpPath(String jumpPath) {
         // The statistics event is logged with the current course set before routing to the jump
         // path.
-        Statistics2.onEventWithId(20015002L, new Object[]{"course", CourseSetManager2.getInstance().getCourseSet()});
+        Statistics2.onEventWithId(20015002L, new Object[]{"course", TikuCourseSetManager.getInstance().getCourseSet()});
         Router.getInstance().open(getContext(), jumpPath);
     }
 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CourseSetListRequest;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -48,7 +48,7 @@ public class CourseSetQuizSelectTest extends AppTest {
         quizzes.findViewById(R.id.title_bar_right_text).performClick();
         awaitTrue(quizzes::isFinishing);
         assertEquals(2, UserManager2.getInstance().getUser().getQuiz().getId());
-        assertEquals(1, CourseSetManager2.getInstance().currentId());
+        assertEquals(1, TikuCourseSetManager.getInstance().currentId());
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.CourseManager;
 import unnamed.CourseSelectRouter;
 import unnamed.CourseSetListRequest;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.Describable;
 import unnamed.KeCourseSetManager;
 import unnamed.UserManager2;
@@ -133,7 +133,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
         if (pCourseSet.isMultiQuiz()) {
             CourseSelectRouter.gotoQuizSelect(this.getActivity(), this.gotoHome, true, pCourseSet, KeCourseSetManager.getInstance().getCourseSet());
         } else {
-            CourseSetManager2.getInstance().setCourseSet(pCourseSet);
+            TikuCourseSetManager.getInstance().setCourseSet(pCourseSet);
             User user = UserManager2.getInstance().getUser();
             user.setQuiz(null);
             UserManager2.getInstance().setUser(user);
@@ -173,7 +173,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
     // Checks the row whose id matches the saved course set. Falls back to row 0 when the id is -1
     // or no row matches.
     private void restoreSelection() {
-        int id = CourseSetManager2.getInstance().currentId();
+        int id = TikuCourseSetManager.getInstance().currentId();
         int checkedPosition = 0;
         if (-1 != id) {
             for (int i = 0; i < this.adapter.getDataCount(); ++i) {
@@ -194,7 +194,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
             this.mContextDelegate.showDialog(CourseSetSelectActivity.LoadingDialog.class);
         }
 
-        (new CourseSetListRequest(CourseSetManager2.getInstance().getPrefix2()) {
+        (new CourseSetListRequest(TikuCourseSetManager.getInstance().getPrefix2()) {
             @Override
             protected void onSuccess(List<CourseSet> data) {
                 super.onSuccess(data);

@@ -18,7 +18,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.HttpStatusException;
 import unnamed.KeCourseSetManager;
 import unnamed.Logger2;
@@ -156,7 +156,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
      * screen only closes or hands off after courses load; on failure it stays open.
      */
     protected void applyQuiz(Quiz quiz) {
-        CourseSetManager2.getInstance().setCourseSet(courseSet);
+        TikuCourseSetManager.getInstance().setCourseSet(courseSet);
         KeCourseSetManager.getInstance().setCourseSet(this.keCourseSet);
 
         User newUser = UserManager2.getInstance().getUser();

@@ -46,7 +46,7 @@ import java.util.List;
 import unnamed.UserManager2;
 import unnamed.KeCourseSetManager;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
@@ -312,9 +312,9 @@ public class SubjectSelectActivity extends NoBackActivity{
                     savedQuizzes.addAll(selectedQuizzes);
 
                     //获取备选科目
-                    candidateSubjects = new CandidateSubjectRequest(CourseSetManager2.getInstance().currentPrefix()).syncCall(null);
+                    candidateSubjects = new CandidateSubjectRequest(TikuCourseSetManager.getInstance().currentPrefix()).syncCall(null);
                     //获取推荐科目
-                    recommendSubjects = new RecommendedSubjectRequest(CourseSetManager2.getInstance().currentPrefix()).syncCall(null);
+                    recommendSubjects = new RecommendedSubjectRequest(TikuCourseSetManager.getInstance().currentPrefix()).syncCall(null);
 
                 } catch (ApiCallException e) {
                     e.printStackTrace();
@@ -420,7 +420,7 @@ public class SubjectSelectActivity extends NoBackActivity{
         }
 
         //2、如果没有，在没有已保存的考试、没有当前课程集合或当前考试已不在列表中时，切换到第一个考试
-        if (CollectionUtil.isEmpty(savedQuizzes) || CourseSetManager2.getInstance().getCourseSet() == null || needSwitch()) {
+        if (CollectionUtil.isEmpty(savedQuizzes) || TikuCourseSetManager.getInstance().getCourseSet() == null || needSwitch()) {
             FavoriteQuiz targetQuiz = selectedQuizzes.get(0);
             applySelection(targetQuiz.getCourseSet(), targetQuiz.getKeCourseSet(), targetQuiz.getQuiz());
         }
@@ -428,7 +428,7 @@ public class SubjectSelectActivity extends NoBackActivity{
     }
 
     private boolean needSwitch() {
-        int currentCourseSetId = CourseSetManager2.getInstance().currentId();
+        int currentCourseSetId = TikuCourseSetManager.getInstance().currentId();
         // When the user has no quiz, 0 is used so that matchesCourseAndQuiz compares against
         // entries without a quiz.
         int currentQuizId = UserManager2.getInstance().getQuiz() == null ? 0 : UserManager2.getInstance().getQuiz().getId();
@@ -494,7 +494,7 @@ public class SubjectSelectActivity extends NoBackActivity{
      */
     private void applySelection(CourseSet courseSet, KeCourseSet keCourseSet, Quiz quiz) {
         //切换课程集合
-        CourseSetManager2.getInstance().setCourseSet(courseSet);
+        TikuCourseSetManager.getInstance().setCourseSet(courseSet);
         KeCourseSetManager.getInstance().setCourseSet(keCourseSet);
         //切换科目
         User user = UserManager2.getInstance().getUser();
@@ -532,7 +532,7 @@ public class SubjectSelectActivity extends NoBackActivity{
 
     private void switchQuiz(final Quiz quiz) {
         mContextDelegate.showDialog(UpdatingQuizDialog.class);
-        new UserQuizRequest(CourseSetManager2.getInstance().currentPrefix(), quiz.getId()) {
+        new UserQuizRequest(TikuCourseSetManager.getInstance().currentPrefix(), quiz.getId()) {
             @Override
             protected void onSuccess(Void entity) {
                 finishWithQuiz(quiz);
@@ -587,7 +587,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             FavoriteQuiz curQuiz = selectedQuizzes.get(i);
             subjects[i] = new UpdateAllSubjectsApi.IdSubject(curQuiz.getCourseSet().getId(), curQuiz.getQuiz() == null ? 0 : curQuiz.getQuiz().getId());
         }
-        new UpdateAllSubjectsApi(CourseSetManager2.getInstance().getPrefix2(), subjects) {
+        new UpdateAllSubjectsApi(TikuCourseSetManager.getInstance().getPrefix2(), subjects) {
             @Override
             protected void onSuccess(List<FavoriteQuiz> entities) {
                 super.onSuccess(entities);

@@ -19,7 +19,7 @@ import com.live.puzzle.R;
 
 import unnamed.BroadcastRegistry;
 import unnamed.CollectionUtil;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.EventLogger;
 import unnamed.HomeCardListener;
 import unnamed.HomeCardView2;
@@ -109,7 +109,7 @@ public class HomeCardFragment extends BaseFragment {
         if (!card.favoriteQuiz.getCourseSet().isMultiQuiz()) {
             return false;
         }
-        CourseSet effectiveCourseSet = CourseSetManager2.getInstance().getEffectiveCourseSet();
+        CourseSet effectiveCourseSet = TikuCourseSetManager.getInstance().getEffectiveCourseSet();
         int quizId = UserManager2.getInstance().getQuizId();
         return effectiveCourseSet == null ||
                 card.getCourseSetId() != effectiveCourseSet.getId() ||

@@ -32,7 +32,7 @@ import unnamed.CancelException;
 import unnamed.CardPagerAdapter;
 import unnamed.CourseManager;
 import unnamed.CourseSelectRouter;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.DialogButtonClickIntent;
 import unnamed.EventLogger;
 import unnamed.FavoriteQuizManager;
@@ -177,7 +177,7 @@ public class TikuHomeFragment extends BaseFragment {
         // Returns false when there is nothing to compare: no adapter or pager, or a current index
         // past the adapter's count (empty list: count 0, index 0). It also returns false when the
         // current card's prefix already equals the global one.
-        if (this.pagerAdapter == null || viewPager == null || this.pagerAdapter.getCount() <= viewPager.getCurrentItem() || TextUtils.equals(this.pagerAdapter.getCard(viewPager.getCurrentItem()).getCourseSetPrefix(), CourseSetManager2.getInstance().currentPrefix())) {
+        if (this.pagerAdapter == null || viewPager == null || this.pagerAdapter.getCount() <= viewPager.getCurrentItem() || TextUtils.equals(this.pagerAdapter.getCard(viewPager.getCurrentItem()).getCourseSetPrefix(), TikuCourseSetManager.getInstance().currentPrefix())) {
             return false;
         }
         loadCards();
@@ -209,7 +209,7 @@ public class TikuHomeFragment extends BaseFragment {
         // Stays 0 when no card matches the current course set and quiz. When several match, the
         // last one wins.
         int currentIndex = 0;
-        int courseSetId = CourseSetManager2.getInstance().currentId();
+        int courseSetId = TikuCourseSetManager.getInstance().currentId();
         int quizId = QuizManager.getInstance().getCurrentQuizId();
         List<FavoriteQuiz> quizIdList = FavoriteQuizManager.getInstance().getFavoriteQuizzes();
         List<Card> cards = new ArrayList();
@@ -268,7 +268,7 @@ public class TikuHomeFragment extends BaseFragment {
         // Cards without a course set start no load, although any running load was still cancelled
         // above.
         if (card != null && card.favoriteQuiz != null && card.favoriteQuiz.getCourseSet() != null) {
-            CourseSetManager2.getInstance().setCourseSet(card.favoriteQuiz.getCourseSet());
+            TikuCourseSetManager.getInstance().setCourseSet(card.favoriteQuiz.getCourseSet());
             KeCourseSetManager.getInstance().setCourseSet(card.favoriteQuiz.getKeCourseSet());
             // Course info already on the card is restored to CourseManager at once, without
             // waiting for the network.

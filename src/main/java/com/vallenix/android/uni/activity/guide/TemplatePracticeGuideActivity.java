@@ -18,7 +18,7 @@ import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.ExerciseInfoRequest;
 import unnamed.PageNavigator;
 import unnamed.PaperPdfDownloader2;
@@ -86,7 +86,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
                 super.onSuccess(info);
                 // One prefix is read once and reused for the download, the stored record and the
                 // bean's course set, so all three match.
-                String courseSetPrefix = CourseSetManager2.getInstance().currentPrefix();
+                String courseSetPrefix = TikuCourseSetManager.getInstance().currentPrefix();
                 PaperPdfDownloader2.getInstance().startDownload(TemplatePracticeGuideActivity.this.getCourseId(), courseSetPrefix,
                         info.getExerciseId(), info.getSheetName());
                 RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);

@@ -37,7 +37,7 @@ import unnamed.AppDbHelper;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DownloadPaperPdfAdapter;
 import unnamed.ExerciseInfoByIdRequest;
@@ -110,7 +110,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Read once at creation; every query and download on this screen uses this course set.
-        courseSet = CourseSetManager2.getInstance().currentPrefix();
+        courseSet = TikuCourseSetManager.getInstance().currentPrefix();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
 
                     protected void handleExerciseInfo(ExerciseInfo exerciseInfo) {
                         super.onSuccess(exerciseInfo);
-                        String currentPrefix = CourseSetManager2.getInstance()
+                        String currentPrefix = TikuCourseSetManager.getInstance()
                                 .currentPrefix();
                         PaperPdfDownloader2.getInstance().startDownload(
                                 paper.getCourseId(), currentPrefix,
@@ -474,7 +474,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
 
                     protected void handleExerciseInfo(ExerciseInfo exerciseInfo) {
                         super.onSuccess(exerciseInfo);
-                        String currentPrefix = CourseSetManager2.getInstance()
+                        String currentPrefix = TikuCourseSetManager.getInstance()
                                 .currentPrefix();
                         PaperPdfDownloader2.getInstance().startDownload(
                                 paper.getCourseId(), currentPrefix,
@@ -501,7 +501,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                 }.call(null);
                 break;
             case 3:
-                String currentPrefix = CourseSetManager2.getInstance()
+                String currentPrefix = TikuCourseSetManager.getInstance()
                         .currentPrefix();
                 PaperPdfDownloader2.getInstance().startDownload(
                         paper.getCourseId(), currentPrefix, paper.getId(),

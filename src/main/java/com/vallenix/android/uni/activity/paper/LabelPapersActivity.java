@@ -24,7 +24,7 @@ import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.ExerciseInfoByIdRequest;
 import unnamed.GsonUtils;
 import unnamed.KeCourseSetManager;
@@ -135,7 +135,7 @@ public class LabelPapersActivity extends BasePapersActivity {
                 // Runs the base success handling before starting the download.
                 super.onSuccess(exerciseInfo);
 
-                String courseSet = CourseSetManager2.getInstance().currentPrefix();
+                String courseSet = TikuCourseSetManager.getInstance().currentPrefix();
                 // The download is started before the row is written, so the row records the course
                 // set prefix that was current when the download began.
                 PaperPdfDownloader2.getInstance().startDownload(getCourseId(), courseSet, exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());

@@ -18,7 +18,7 @@ import com.vallenix.android.uni.activity.base.BaseCourseActivity;
 import com.vallenix.android.uni.fragment.base.BaseCourseFragment;
 import com.live.puzzle.R;
 
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.HostPreferences;
 import unnamed.StatusBarUtils;
 import unnamed.UiUtils;
@@ -46,7 +46,7 @@ public class PapersActivity extends BaseCourseActivity {
     }
 
     private void initViews() {
-        final boolean isMultiQuiz = CourseSetManager2.getInstance().getEffectiveCourseSet().isMultiQuiz();
+        final boolean isMultiQuiz = TikuCourseSetManager.getInstance().getEffectiveCourseSet().isMultiQuiz();
         // Two pages for multi-quiz course sets. Otherwise only the recommended page is shown and a
         // fixed title is set.
         viewPager.setAdapter(new PapersPagerAdapter(isMultiQuiz ? 2 : 1));

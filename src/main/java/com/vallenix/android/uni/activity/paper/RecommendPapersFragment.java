@@ -45,7 +45,7 @@ import unnamed.PageNavigator;
 import unnamed.PaperListRequest;
 import unnamed.PaperPdfDownloader2;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.BroadcastRegistry;
 import unnamed.UiUtils;
 import unnamed.ApiCallback;
@@ -170,7 +170,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
             protected void onSuccess(Object result) {
                 super.onSuccess(result);
                 ExerciseInfo exerciseInfo = (ExerciseInfo) result;
-                String keCourse = CourseSetManager2.getInstance().currentPrefix();
+                String keCourse = TikuCourseSetManager.getInstance().currentPrefix();
                 // Both the fragment's course prefix and the current course-set prefix are passed
                 // here and also stored in the record below.
                 PaperPdfDownloader2.getInstance().startDownload(RecommendPapersFragment.this.getCourseId(),keCourse,

@@ -75,7 +75,7 @@ import unnamed.CollectManager;
 import unnamed.CollectionUtil;
 import unnamed.ComponentContext;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.CurrentViewHolder;
 import unnamed.DataLoaderCallback;
 import unnamed.DateTimeUtil;
@@ -2018,7 +2018,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
             @Override
             protected boolean onHttpStatusException(HttpStatusException exception) {
-                if (exception.getStatusCode() == 412 && CourseSetManager2.getInstance()
+                if (exception.getStatusCode() == 412 && TikuCourseSetManager.getInstance()
                         .currentPrefix().equals("sikao")) {
                     UiUtils.showToast(QuestionActivity.this.getActivity(), "所选出题年份过少，无法完成组卷");
                     return true;

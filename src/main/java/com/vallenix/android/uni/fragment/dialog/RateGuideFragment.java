@@ -15,7 +15,7 @@ import com.vallenix.android.module.share.ShareInfo;
 
 import unnamed.ApiCacheManager;
 import unnamed.AppApiUrls;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.UmengStatistics;
 
 /**
@@ -115,7 +115,7 @@ public class RateGuideFragment extends FbDialogFragment implements View.OnClickL
                 resetVideoPlayCount();
 
                 ShareInfo shareInfo = new ShareInfo();
-                String courseSetName = CourseSetManager2.getInstance().getEffectiveCourseSet().getName();
+                String courseSetName = TikuCourseSetManager.getInstance().getEffectiveCourseSet().getName();
 
                 shareInfo.setTitle(Utils.getApp().getString(com.live.puzzle.R.string.app_name));
                 shareInfo.setDescription(Utils.getApp().getString(com.live.puzzle.R.string.share_desc, courseSetName));

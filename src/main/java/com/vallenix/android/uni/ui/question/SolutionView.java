@@ -47,7 +47,7 @@ import unnamed.BitmapConfig;
 import unnamed.ResultCallback;
 import unnamed.CourseApiUrls2;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.FontScalable;
 import unnamed.IntRange;
 import unnamed.KeCourseSetManager;
@@ -367,7 +367,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                                 int currentPosition) {
         if (question.getVideo() != null) {
             final Context context = targetContainer.getContext();
-            final String prefix = CourseSetManager2.getInstance().currentPrefix();
+            final String prefix = TikuCourseSetManager.getInstance().currentPrefix();
 
             if (SubjectUtils.isKnownSubject(prefix)) {
                 Statistics2.onEventWithId(10012901L, new Object[0]);

@@ -38,7 +38,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
 import unnamed.CancelException;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.HostPreferences;
 import unnamed.PaperPdfDownloader2;
 import unnamed.UiUtils;
@@ -220,7 +220,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
 
         private void downloadPaperPdf(Exercise exercise) {
             int courseId = CourseManager.getInstance().getCurrentCourseId();
-            String courseSet2 = CourseSetManager2.getInstance().currentPrefix();
+            String courseSet2 = TikuCourseSetManager.getInstance().currentPrefix();
             // If there is no sheet, an empty name is used, as in the existence check.
             String name = exercise.getSheet() == null ? "" : exercise.getSheet().getName();
             PaperPdfDownloader2.getInstance().startDownload(courseId, courseSet2, exercise.getId(), name);

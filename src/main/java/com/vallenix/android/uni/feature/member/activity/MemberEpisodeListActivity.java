@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BroadcastRegistry;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.MemberEpisodeRequest;
 import unnamed.MemberRightsViewBuilder;
 import unnamed.RouteRequest;
@@ -276,7 +276,7 @@ public class MemberEpisodeListActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             EventLogger.logEvent("20014005",
-                    "course", CourseSetManager2.getInstance().currentPrefix());
+                    "course", TikuCourseSetManager.getInstance().currentPrefix());
             // With no arguments, forbidMessage stays null.
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -311,9 +311,9 @@ public class MemberEpisodeListActivity extends BaseActivity {
         protected void onPositiveButtonClick() {
             super.onPositiveButtonClick();
             EventLogger.logEvent("20014006",
-                    "course", CourseSetManager2.getInstance().currentPrefix());
+                    "course", TikuCourseSetManager.getInstance().currentPrefix());
             // The route uses the current course-set prefix, not this activity's kePrefix.
-            Router.getInstance().open(getActivity(), String.format("/%s/member/center", CourseSetManager2.getInstance().currentPrefix()));
+            Router.getInstance().open(getActivity(), String.format("/%s/member/center", TikuCourseSetManager.getInstance().currentPrefix()));
         }
     }
 }

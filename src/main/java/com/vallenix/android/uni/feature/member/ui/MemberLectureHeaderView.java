@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallenix.android.common.data.BaseData;
 import com.live.puzzle.R;
 
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.Router;
 import unnamed.EventLogger;
 import me.drakeet.multitype.ItemViewBinder;
@@ -87,7 +87,7 @@ public class MemberLectureHeaderView extends ItemViewBinder {
                 EventLogger.logEvent("20014001");
                 // The route is built from the current prefix. For example, prefix "abc" gives
                 // "/abc/member/center".
-                Router.getInstance().open(holder.itemView.getContext(), String.format("/%s/member/center", CourseSetManager2.getInstance().currentPrefix()));
+                Router.getInstance().open(holder.itemView.getContext(), String.format("/%s/member/center", TikuCourseSetManager.getInstance().currentPrefix()));
             });
         } else {
             holder.actionView.setVisibility(View.GONE);

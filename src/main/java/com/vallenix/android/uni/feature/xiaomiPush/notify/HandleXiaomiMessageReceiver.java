@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import unnamed.ApiCallException;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.ForecastNavigator;
 import unnamed.KeCourseSetManager;
 import unnamed.LectureRequest;
@@ -73,7 +73,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             // A message tagged with a course set is routed only when the tag matches the current
             // prefix; untagged messages always pass. The type check is case-insensitive through
             // toUpperCase.
-            if ((extra.get(XiaomiMessageReceiver.KEY_COURSE_SET) == null ? true : CourseSetManager2.getInstance().currentPrefix().equals(extra.get(XiaomiMessageReceiver.KEY_COURSE_SET))) && !StringUtils2.isEmpty(extra.get("type"))) {
+            if ((extra.get(XiaomiMessageReceiver.KEY_COURSE_SET) == null ? true : TikuCourseSetManager.getInstance().currentPrefix().equals(extra.get(XiaomiMessageReceiver.KEY_COURSE_SET))) && !StringUtils2.isEmpty(extra.get("type"))) {
                 String type = extra.get("type").toUpperCase();
                 if ("NATIVE".equals(type)) {
                     handleNativeUrl(context, extra.get("url"));

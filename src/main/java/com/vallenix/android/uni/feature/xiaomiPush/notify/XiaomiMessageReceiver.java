@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppSessionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.NotificationHelper;
 import unnamed.PushManager;
 import unnamed.StringUtils2;
@@ -55,7 +55,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             // The arrive broadcast is sent before the course-set check, so prefetching happens
             // even for other course sets; only the notification is suppressed.
             context.sendBroadcast(intentArrive);
-            if (!StringUtils2.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager2.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
+            if (!StringUtils2.isEmpty(extra.get(KEY_COURSE_SET)) && !TikuCourseSetManager.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
                 return;
             }
             FbActivity activity = AppSessionManager.getInstance().getActivity();

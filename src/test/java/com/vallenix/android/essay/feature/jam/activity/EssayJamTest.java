@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.MkdsNavigator;
 import unnamed.PendingJamReportsRequest;
 import unnamed.R;
@@ -44,7 +44,7 @@ public class EssayJamTest extends EssayApp {
         CourseSet essay = new CourseSet();
         essay.setId(CourseSet.SHENLUN_COURSE_SET_ID);
         essay.setPrefix("shenlun");
-        CourseSetManager2.getInstance().setCourseSet(essay);
+        TikuCourseSetManager.getInstance().setCourseSet(essay);
     }
 
     @Test

@@ -8,25 +8,25 @@ import com.vallenix.android.business.common.model.CourseSet;
 /**
  * Current CourseSet, persisted per user id. An in-memory override is used when none is stored.
  */
-public class CourseSetManager2 extends AppComponent {
-    private static CourseSetManager2 instance;
+public class TikuCourseSetManager extends AppComponent {
+    private static TikuCourseSetManager instance;
     private static String PREF_KEY = "coursest.curr.v2";
 
     private CourseSet courseSet;
     private CourseSet selectedOverride = null;
 
-    public static CourseSetManager2 getInstance() {
+    public static TikuCourseSetManager getInstance() {
         if (instance == null) {
-            synchronized (CourseSetManager2.class) {
+            synchronized (TikuCourseSetManager.class) {
                 if (instance == null) {
-                    instance = new CourseSetManager2();
+                    instance = new TikuCourseSetManager();
                 }
             }
         }
         return instance;
     }
 
-    private CourseSetManager2() {
+    private TikuCourseSetManager() {
         // Loaded once, using the user id at construction time.
         courseSet = loadCourseSet();
     }
