@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.CancelException;
 import unnamed.ApiCallException;
-import unnamed.EnrollListRequest2;
+import unnamed.MkdsEnrollListRequest;
 import unnamed.HttpStatusException;
 import unnamed.JamEnrollRequest;
 import unnamed.MkdsNavigator;
@@ -152,7 +152,7 @@ public class MkdsListActivity extends BaseActivity {
                 try {
                     // Both results go into the activity fields. An exception leaves whatever those
                     // fields already held, and the result is true only when both are non-null.
-                    enroll = (JamEnroll) new EnrollListRequest2().syncCall(getActivity());
+                    enroll = (JamEnroll) new MkdsEnrollListRequest().syncCall(getActivity());
                     runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();

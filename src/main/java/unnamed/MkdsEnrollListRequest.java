@@ -5,9 +5,9 @@ import com.vallenix.android.uni.feature.mkds.data.JamEnroll;
 /**
  * Fetches the enroll list and maps the whole response body to JamEnroll with Gson.
  */
-public class EnrollListRequest2 extends BaseApi {
+public class MkdsEnrollListRequest extends BaseApi {
 
-    public EnrollListRequest2() {
+    public MkdsEnrollListRequest() {
         super(JamApiUrls.getEnrollListUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
