@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 
 /**
  * Loads the lecture list off the main thread once per onCreate. Subclasses supply loadLectures and
@@ -38,7 +38,7 @@ public abstract class BaseLectureActivity extends BaseActivity {
     protected ViewPager courseLectureContainer;
 
     protected List<LectureCourse> lectures;
-    protected DownloadManager2 pagerAdapter;
+    protected ReusingFragmentPagerAdapter pagerAdapter;
     private AsyncTask loadTask;
 
     @Override

@@ -9,7 +9,7 @@ import com.vallenix.truman.data.LectureCourse;
 import com.live.puzzle.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.UmengStatistics;
 
 /**
@@ -44,7 +44,7 @@ public class DownloadLectureListActivity extends BaseDownloadActivity {
         for (LectureCourse course : lectureCourses) {
             creator.add(course.getShortName(), DownloadLectureListFragment.class, DownloadLectureListFragment.createArguments(course.getPrefix()));
         }
-        downloadManager = new DownloadManager2(getSupportFragmentManager(), creator.create());
+        downloadManager = new ReusingFragmentPagerAdapter(getSupportFragmentManager(), creator.create());
         viewPager.setAdapter(downloadManager);
         courseTabs.setViewPager(viewPager);
         courseTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -11,7 +11,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.Iterator;
 
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 
 /**
  * Shows one tab per LectureCourse, each a DownloadMaterialListFragment for that course's prefix.
@@ -46,7 +46,7 @@ public class DownloadMaterialListActivity extends BaseDownloadActivity {
             LectureCourse lectureCourse = it2.next();
             creatorWith.add(lectureCourse.getShortName(), DownloadMaterialListFragment.class, DownloadMaterialListFragment.createArguments(lectureCourse.getPrefix()));
         }
-        this.downloadManager = new DownloadManager2(getSupportFragmentManager(), creatorWith.create());
+        this.downloadManager = new ReusingFragmentPagerAdapter(getSupportFragmentManager(), creatorWith.create());
         this.viewPager.setAdapter(this.downloadManager);
         this.courseTabs.setViewPager(this.viewPager);
         this.courseTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.EventLogger;
 import unnamed.GuideSequence;
 import unnamed.LectureCourseListApi;
@@ -81,7 +81,7 @@ public class LectureMyActivity extends BaseLectureActivity {
             }
 
 
-            pagerAdapter = new DownloadManager2(getSupportFragmentManager(), itemsBuilder.create());
+            pagerAdapter = new ReusingFragmentPagerAdapter(getSupportFragmentManager(), itemsBuilder.create());
             courseLectureContainer.setAdapter(pagerAdapter);
             // The tabs are bound only after the adapter is set, so they read the final page list.
             courseTabs.setViewPager(courseLectureContainer);

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.GroupFileDownloader;
 import unnamed.GroupManager;
 import unnamed.ImSessionManager;
@@ -133,10 +133,10 @@ public class ImMemberNoticeAndCacheTest extends AppTest {
         ViewPager pages = next(DownloadGroupFileListActivity.class).findViewById(R.id.view_pager);
         ViewListAdapter<?>[] rows = new ViewListAdapter<?>[1];
         await(() -> {
-            if (pages.getAdapter() == null || ((DownloadManager2) pages.getAdapter()).getPage(0) == null) {
+            if (pages.getAdapter() == null || ((ReusingFragmentPagerAdapter) pages.getAdapter()).getPage(0) == null) {
                 return false;
             }
-            ListView list = ((DownloadManager2) pages.getAdapter()).getPage(0).getView().findViewById(R.id.list_view);
+            ListView list = ((ReusingFragmentPagerAdapter) pages.getAdapter()).getPage(0).getView().findViewById(R.id.list_view);
             rows[0] = (ViewListAdapter<?>) (list.getAdapter() instanceof HeaderViewListAdapter
                     ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter());
             return rows[0].getDataCount() > 0;

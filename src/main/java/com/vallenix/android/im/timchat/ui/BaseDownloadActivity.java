@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ApiCallException;
 import unnamed.R;
 import unnamed.CancelException;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.GetMyCoursesRequest;
 import unnamed.UiUtils;
 
@@ -40,7 +40,7 @@ public abstract class BaseDownloadActivity extends com.vallenix.android.base.act
     protected AsyncTask<Void, Void, Boolean> loadTask;
     protected int tabIndex;
 
-    protected DownloadManager2 downloadPresenter;
+    protected ReusingFragmentPagerAdapter downloadPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

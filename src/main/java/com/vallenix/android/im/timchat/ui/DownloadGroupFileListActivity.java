@@ -8,7 +8,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import unnamed.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 
 /**
  * Lists cached group files, with one tab per course.
@@ -45,7 +45,7 @@ public class DownloadGroupFileListActivity extends BaseDownloadActivity {
         for (LectureCourse course : courses) {
             creator.add(course.getShortName(), DownloadGroupFileListFragment.class, DownloadGroupFileListFragment.newArguments(course.getPrefix()));
         }
-        downloadPresenter = new DownloadManager2(getSupportFragmentManager(), creator.create());
+        downloadPresenter = new ReusingFragmentPagerAdapter(getSupportFragmentManager(), creator.create());
         viewPager.setAdapter(downloadPresenter);
         courseTabs.setViewPager(viewPager);
         courseTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

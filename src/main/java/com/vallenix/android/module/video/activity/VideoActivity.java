@@ -91,7 +91,7 @@ import unnamed.DefaultApplication;
 import unnamed.DeleteFavoriteEpisodeRequest;
 import unnamed.DeleteFavoriteLectureEpisodeRequest;
 import unnamed.DialogButtonClickIntent;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.EmptyCallback;
 import unnamed.EpisodeExtractInfoRequest;
 import unnamed.EpisodeFetcher;
@@ -339,7 +339,7 @@ public abstract class VideoActivity
     protected CoreDispatcher coreDispatcher;
     protected RoomInfo roomInfo;
     private GetEpisodeApi episodeApi;
-    protected DownloadManager2 chatPagerAdapter = null;            //聊天和连麦切换实例
+    protected ReusingFragmentPagerAdapter chatPagerAdapter = null;            //聊天和连麦切换实例
     protected ChatFragmentLand landChatFragment = null;
 
     protected int screenOrientation;
@@ -880,7 +880,7 @@ public abstract class VideoActivity
     protected void setupChatAdapter() {
         // The order of the tabs fixes the indexes used later: getChatFragment uses item 0 and
         // getMicFragment uses item 1.
-        chatPagerAdapter = new DownloadManager2(getActivity().getSupportFragmentManager(),
+        chatPagerAdapter = new ReusingFragmentPagerAdapter(getActivity().getSupportFragmentManager(),
                 FragmentPagerItems.with(getActivity())
                         .add(R.string.play_tab_chat, ChatFragment.class)
                         .add(R.string.play_tab_mic, MicFragment.class)

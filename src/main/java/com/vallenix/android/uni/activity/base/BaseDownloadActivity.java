@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.ApiCallException;
 import unnamed.CancelException;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.LectureCourseListApi;
 import unnamed.UiUtils;
 
@@ -36,7 +36,7 @@ public abstract class BaseDownloadActivity extends BaseActivity {
     protected ViewPager viewPager;
     @ViewId(R.id.top_nav_tabs)
     protected SmartTabLayout courseTabs;
-    protected DownloadManager2 downloadManager;
+    protected ReusingFragmentPagerAdapter downloadManager;
     protected int selectedIndex;
     protected List<LectureCourse> lectureCourses;
     protected AsyncTask<Void, Void, Boolean> loadTask;

@@ -10,9 +10,9 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
  * The tab library's fragment pager adapter under the name the download screens use. The screens ask getItem for
  * the page shown (to toggle its edit mode), so a page the pager has made is handed back rather than a new one.
  */
-public class DownloadManager2 extends FragmentPagerItemAdapter {
+public class ReusingFragmentPagerAdapter extends FragmentPagerItemAdapter {
 
-    public DownloadManager2(FragmentManager fm, FragmentPagerItems pages) {
+    public ReusingFragmentPagerAdapter(FragmentManager fm, FragmentPagerItems pages) {
         super(fm, pages);
     }
 
