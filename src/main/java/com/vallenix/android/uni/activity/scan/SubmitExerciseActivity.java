@@ -406,8 +406,8 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
     /**
      * One item per allowed index; the list position is mapped through getQuestionIndex.
      */
-    private List<AnswerItem2> buildAnswerItems() {
-        List<AnswerItem2> ans = new ArrayList<>();
+    private List<ScanAnswerData> buildAnswerItems() {
+        List<ScanAnswerData> ans = new ArrayList<>();
         for (int i = 0; i < exerciseData.getAllowedIndexes().length; i++) {
             ans.add(buildAnswerItem(i));
         }
@@ -419,7 +419,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * answerStates[j] unless the question type overrides it. Example: answerStates[j] = 0 with a
      * judgment type k gives display status 2; a type-61 k gives 1.
      */
-    protected AnswerItem2 buildAnswerItem(int i) {
+    protected ScanAnswerData buildAnswerItem(int i) {
         int j = exerciseData.getQuestionIndex(i);
         UserAnswer answer = getUserAnswer(j);
         int k = questionStates[j];
@@ -431,7 +431,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         }
         // The argument order matters: the question state goes into answerStatus and l into
         // displayStatus.
-        return new AnswerItem2(j, questionStates[j], l, answer.getAnswer());
+        return new ScanAnswerData(j, questionStates[j], l, answer.getAnswer());
     }
 
     /**
@@ -457,7 +457,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * Every item view shares answerItemDelegate. That is how edits set answerChanged and how items
      * read the warning flag.
      */
-    class AnswerAdapter extends ViewListAdapter<AnswerItem2> {
+    class AnswerAdapter extends ViewListAdapter<ScanAnswerData> {
         public AnswerAdapter(Context paramContext) {
             super(paramContext);
         }
@@ -478,7 +478,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         @Override
         protected void bindItemView(int paramInt, View paramView) {
             ScanAnswerItem aScanAnswerItem = (ScanAnswerItem) paramView;
-            AnswerItem2 aAnswerItem = (AnswerItem2) getItem(paramInt);
+            ScanAnswerData aAnswerItem = (ScanAnswerData) getItem(paramInt);
             aScanAnswerItem.bind(aAnswerItem);
         }
     }
@@ -486,13 +486,13 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
     /**
      * Immutable row model. Fields are set once in the constructor.
      */
-    public static class AnswerItem2 {
+    public static class ScanAnswerData {
         private int questionIndex;
         private int answerStatus;
         private int displayStatus;
         private Answer answer;
 
-        public AnswerItem2(int i, int j, int k, Answer answer) {
+        public ScanAnswerData(int i, int j, int k, Answer answer) {
             this.questionIndex = i;
             this.answerStatus = j;
             this.displayStatus = k;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.business.question.data.OptionType;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
-import com.vallenix.android.uni.activity.scan.SubmitExerciseActivity.AnswerItem2;
+import com.vallenix.android.uni.activity.scan.SubmitExerciseActivity.ScanAnswerData;
 import com.vallenix.android.uni.data.question.BlankFillingAnswer;
 import com.vallenix.android.uni.data.question.ChoiceAnswer;
 import com.live.puzzle.R;
@@ -62,7 +62,7 @@ public class ScanAnswerItem extends FbLinearLayout {
         optionContainer = (LinearLayout) findViewById(R.id.option_container);
     }
 
-    public void bind(AnswerItem2 data) {
+    public void bind(ScanAnswerData data) {
         // Clear old option rows first, or rebinding a reused row would stack a second grid under
         // the first.
         optionContainer.removeAllViews();
@@ -81,7 +81,7 @@ public class ScanAnswerItem extends FbLinearLayout {
         updateBackground(index, data.getAnswer().isDone());
     }
 
-    private void bindChoiceAnswer(AnswerItem2 data) {
+    private void bindChoiceAnswer(ScanAnswerData data) {
         final int index = data.getQuestionIndex();
         final OptionType type = getOptionType(data.getAnswerStatus());
         int itemWidth = getResources()
@@ -115,7 +115,7 @@ public class ScanAnswerItem extends FbLinearLayout {
                         // answer still holds the previous selection.
                         delegate.onAnswerChanged();
 
-                        AnswerItem2 data = getData();
+                        ScanAnswerData data = getData();
                         ChoiceAnswer answer = (ChoiceAnswer) data.getAnswer();
                         List<Integer> checkedList = new ArrayList<Integer>();
 
@@ -173,7 +173,7 @@ public class ScanAnswerItem extends FbLinearLayout {
         return optionType;
     }
 
-    private void bindBlankFillingAnswer(AnswerItem2 data) {
+    private void bindBlankFillingAnswer(ScanAnswerData data) {
         final int index = data.getQuestionIndex();
         EditText editText = null;
         if (optionContainer.getChildCount() == 0) {
@@ -195,7 +195,7 @@ public class ScanAnswerItem extends FbLinearLayout {
                 public void afterTextChanged(Editable s) {
                     // Read the item from the tag at edit time, since the row may have been rebound
                     // since the watcher was attached.
-                    AnswerItem2 data = getData();
+                    ScanAnswerData data = getData();
                     BlankFillingAnswer answer = (BlankFillingAnswer) data.getAnswer();
                     // Surrounding whitespace is trimmed before the text is stored as the blank.
                     answer.setBlank(s.toString().trim());
@@ -237,11 +237,11 @@ public class ScanAnswerItem extends FbLinearLayout {
                 .getChildAt(index - linePosition * 5);
     }
 
-    private AnswerItem2 getData() {
-        return (AnswerItem2) getTag();
+    private ScanAnswerData getData() {
+        return (ScanAnswerData) getTag();
     }
 
-    private void setData(AnswerItem2 data) {
+    private void setData(ScanAnswerData data) {
         setTag(data);
     }
 

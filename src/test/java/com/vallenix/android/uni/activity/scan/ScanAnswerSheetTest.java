@@ -76,7 +76,7 @@ public class ScanAnswerSheetTest extends AppTest {
                 return false;
             }
         });
-        row.bind(new SubmitExerciseActivity.AnswerItem2(0, 61, 1, new BlankFillingAnswer(new String[] {"42"})));
+        row.bind(new SubmitExerciseActivity.ScanAnswerData(0, 61, 1, new BlankFillingAnswer(new String[] {"42"})));
         EditText field = (EditText) ((ViewGroup) row.findViewById(R.id.option_container)).getChildAt(0);
         assertEquals("42", field.getText().toString());
     }
