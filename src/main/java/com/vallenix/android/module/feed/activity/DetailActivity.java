@@ -112,7 +112,7 @@ public class DetailActivity extends BaseAudioActivity {
     String id;
     @RequestParam
     String uri;
-    private CommentAdapter2 commentAdapter;
+    private ArticleCommentAdapter commentAdapter;
     private long resumeTime;
     private long readDuration;
     private long publishTargetId;
@@ -264,7 +264,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
         });
 
-        commentAdapter = new CommentAdapter2(getBaseContext());
+        commentAdapter = new ArticleCommentAdapter(getBaseContext());
         commentAdapter.replaceItems(new ArrayList<ArticleComment>());
         commentListView.setAdapter(commentAdapter);
         // Load-more is hidden until a full first page of comments turns it on.
@@ -877,10 +877,10 @@ public class DetailActivity extends BaseAudioActivity {
         }
     }
 
-    public class CommentAdapter2 extends ViewListAdapter<ArticleComment> {
+    public class ArticleCommentAdapter extends ViewListAdapter<ArticleComment> {
         private final SparseBooleanArray selectedStates = new SparseBooleanArray();
 
-        public CommentAdapter2(Context context) {
+        public ArticleCommentAdapter(Context context) {
             super(context);
         }
 
