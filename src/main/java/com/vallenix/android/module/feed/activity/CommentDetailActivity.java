@@ -74,7 +74,7 @@ public class CommentDetailActivity extends BaseActivity {
     @BindView(R.id.input_container)
     LinearLayout inputContainer;
 
-    private CommentAdapter2 adapter;
+    private ArticleCommentAdapter adapter;
     // 回复帖子或者评论的id
     private long targetId;
     // 如果回复评论，记录要显示的评论内容的id
@@ -126,7 +126,7 @@ public class CommentDetailActivity extends BaseActivity {
      */
     private void initViews() {
         inputContainer.setVisibility(View.GONE);
-        adapter = new CommentAdapter2(getBaseContext());
+        adapter = new ArticleCommentAdapter(getBaseContext());
         adapter.replaceItems(new ArrayList<>());
         commentListView.setAdapter(adapter);
         commentListView.removeLoadMoreView();
@@ -494,7 +494,7 @@ public class CommentDetailActivity extends BaseActivity {
         }.call(getActivity());
     }
 
-    public class CommentAdapter2 extends ViewListAdapter<ArticleComment> {
+    public class ArticleCommentAdapter extends ViewListAdapter<ArticleComment> {
 
         /**
          * Expansion state is kept by list position, so it stays with the index, not the comment,
@@ -502,7 +502,7 @@ public class CommentDetailActivity extends BaseActivity {
          */
         private final SparseBooleanArray expandedPositions = new SparseBooleanArray();
 
-        public CommentAdapter2(Context context) {
+        public ArticleCommentAdapter(Context context) {
             super(context);
         }
 
