@@ -65,7 +65,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     private int userId;
     @ViewId(2131820906)
     private TextView emptyCommentTip;
-    private CommentAdapter2 adapter;
+    private EpisodeCommentAdapter adapter;
     private int offset = 0;
     private EpisodeComment myComment;
     EpisodeCommentStatView statView;
@@ -97,7 +97,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         // The input stays hidden until the user's own comment has been looked up. handleMessage
         // then decides whether to show it.
         this.commentInputView.setVisibility(8);
-        this.adapter = new CommentAdapter2(getBaseContext());
+        this.adapter = new EpisodeCommentAdapter(getBaseContext());
         this.adapter.replaceItems(new ArrayList());
         this.commentListView.setAdapter(this.adapter);
         this.commentInputView.setOnClickListener(new View.OnClickListener() {
@@ -275,13 +275,13 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         showStatView();
     }
 
-    public class CommentAdapter2 extends ViewListAdapter<EpisodeComment> {
+    public class EpisodeCommentAdapter extends ViewListAdapter<EpisodeComment> {
         @Override
         protected int getItemViewId() {
             return 2130968735;
         }
 
-        public CommentAdapter2(Context context) {
+        public EpisodeCommentAdapter(Context context) {
             super(context);
         }
 
