@@ -41,7 +41,7 @@ public class EpisodeDownloadManager {
     private RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao;
     private GetEpisodeApi episodeApi;
 
-    private EpisodeDownloader.DownloadListener2 listener = new EpisodeDownloader.DownloadListener2() {
+    private EpisodeDownloader.EpisodeDownloadListener listener = new EpisodeDownloader.EpisodeDownloadListener() {
         @Override
         public void onStart(long episodeId, String courseSet) {
             notifyStart(episodeId, courseSet);

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Downloads one episode for offline use: episode data, keynote, then cmd, rtp and video chunks,
- * with all progress reported through DownloadListener2.
+ * with all progress reported through EpisodeDownloadListener.
  */
 public class EpisodeDownloader implements Runnable {
 
@@ -43,7 +43,7 @@ public class EpisodeDownloader implements Runnable {
     private EpisodeDownloadBean downloadBean;
     private RuntimeExceptionDao<EpisodeDownloadBean, Integer> episodeDao;
 
-    private DownloadListener2 listener;
+    private EpisodeDownloadListener listener;
 
     private long totalBytes;
     private HttpDownloader downloader;
@@ -57,7 +57,7 @@ public class EpisodeDownloader implements Runnable {
      * @param forceNotWifi    使用网络下载状态
      * @param l               进度监听器
      */
-    public EpisodeDownloader(String prefix, long courseId, long targetEpisodeId, boolean forceNotWifi, DownloadListener2 l) {
+    public EpisodeDownloader(String prefix, long courseId, long targetEpisodeId, boolean forceNotWifi, EpisodeDownloadListener l) {
         this.courseId = courseId;
         this.episodeId = targetEpisodeId;
         this.prefix = prefix;
@@ -512,7 +512,7 @@ public class EpisodeDownloader implements Runnable {
      * onStart, onStop, onError and onComplete are called directly on the thread running run().
      * Error 900 means the episode data could not be loaded, and 100 means any exception.
      */
-    public interface DownloadListener2 {
+    public interface EpisodeDownloadListener {
         void onStart(long episodeId, String prefix);
 
         void onError(long episodeId, String prefix, int errorCode);
