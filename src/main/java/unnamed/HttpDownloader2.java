@@ -18,10 +18,10 @@ import okhttp3.internal.Util;
 
 /**
  * Downloads one URL to filePath by way of a ".download" temp file and reports to
- * DownloadListener2. If the target file already exists, nothing is downloaded.
+ * FileDownloadListener. If the target file already exists, nothing is downloaded.
  */
 public class HttpDownloader2 {
-    private DownloadListener2 listener;
+    private FileDownloadListener listener;
     private Call call;
     private boolean isCdn = true;
     private boolean cancelled = false;
@@ -36,7 +36,7 @@ public class HttpDownloader2 {
      */
     private long totalBytes;
 
-    public HttpDownloader2(String uri, String filePath, DownloadListener2 listener) {
+    public HttpDownloader2(String uri, String filePath, FileDownloadListener listener) {
         this(uri, filePath);
         this.listener = listener;
     }
@@ -277,7 +277,7 @@ public class HttpDownloader2 {
     /**
      * onEnd follows every outcome that start() reports to the listener.
      */
-    public interface DownloadListener2 {
+    public interface FileDownloadListener {
         /**
          * 目标文件已存在时调用
          */

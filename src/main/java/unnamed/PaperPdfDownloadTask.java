@@ -24,7 +24,7 @@ public class PaperPdfDownloadTask implements Runnable {
             String filePath = PaperPdfDownloader.getInstance().buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished());
             // This is the remote URL; it is passed as HttpDownloader2's uri argument.
             String savePath = resolveSavePath();
-            downloader = new HttpDownloader2(savePath, filePath, new HttpDownloader2.DownloadListener2() {
+            downloader = new HttpDownloader2(savePath, filePath, new HttpDownloader2.FileDownloadListener() {
                 @Override
                 public void onStart() {
 
