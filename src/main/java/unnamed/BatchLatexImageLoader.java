@@ -23,7 +23,7 @@ public class BatchLatexImageLoader {
      * The same address UniUbbView renders a formula to, so both share the cached image.
      */
     public static String buildLatexUrl(int courseId, String latex, int fontSize) {
-        return String.format("%s?latex=%s&fontSize=%d&color=%s", CourseApiUrls2.getFormulasUrl(courseId),
+        return String.format("%s?latex=%s&fontSize=%d&color=%s", CourseApiUrls.getFormulasUrl(courseId),
                 UrlUtils.encodeUrl(latex), fontSize, UrlUtils.encodeUrl("666666"));
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * 专项练习
  */
 
-public class CategoryExerciseUrls extends CourseApiUrls2 {
+public class CategoryExerciseUrls extends CourseApiUrls {
     /**
      * The cursor and size go into the "cursor" and "count" query parameters.
      */

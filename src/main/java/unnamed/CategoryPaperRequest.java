@@ -17,7 +17,7 @@ public class CategoryPaperRequest extends ObjectApi implements StatusCode {
     }
 
     protected CategoryPaperRequest(int primaryId, int secondaryId) {
-        super(CourseApiUrls2.getPaperUrl(primaryId, secondaryId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getPaperUrl(primaryId, secondaryId), RequestParams.EMPTY_FORM_INSTANCE);
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;
     }
@@ -27,7 +27,7 @@ public class CategoryPaperRequest extends ObjectApi implements StatusCode {
      * form.
      */
     protected CategoryPaperRequest(int primaryId, int secondaryId, int categoryId) {
-        super(CourseApiUrls2.getPaperUrl(primaryId, secondaryId), new CategoryParams(categoryId));
+        super(CourseApiUrls.getPaperUrl(primaryId, secondaryId), new CategoryParams(categoryId));
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;
     }

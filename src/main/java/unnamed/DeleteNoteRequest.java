@@ -17,7 +17,7 @@ public class DeleteNoteRequest extends DeleteApi<RequestParams.EmptyRequestParam
      * Protected, so only this package or subclasses can build one.
      */
     protected DeleteNoteRequest(int courseId, int questionId, int noteId) {
-        super(CourseApiUrls2.getNoteDetailUrl(courseId, noteId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getNoteDetailUrl(courseId, noteId), RequestParams.EMPTY_FORM_INSTANCE);
         this.courseId = courseId;
         this.questionId = questionId;
     }

@@ -13,7 +13,7 @@ public class ExerciseInfoByIdRequest extends FormApi {
      * Fetches info for one exercise of a paper. The whole body is parsed with the alternate Gson.
      */
     public ExerciseInfoByIdRequest(int paperId, long exerciseId) {
-        super(CourseApiUrls2.getPaperPdfUrl(paperId, exerciseId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getPaperPdfUrl(paperId, exerciseId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ExerciseInfo parseExerciseInfo(String content) throws ApiRequestException {

@@ -13,7 +13,7 @@ public class ExerciseInfoRequest extends FormApi {
      * Paper-level counterpart of ExerciseInfoByIdRequest, with the same response type and parser.
      */
     public ExerciseInfoRequest(int paperId) {
-        super(CourseApiUrls2.getPdfExercisesUrl(paperId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getPdfExercisesUrl(paperId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ExerciseInfo parseExerciseInfo(String content) throws ApiRequestException {

@@ -26,7 +26,7 @@ public class ExerciseReportRequest2 extends ExerciseRequest implements StatusCod
     public ExerciseReportRequest2(int courseId, Exercise exercise, int quizId,
                                   UserAnswer[] userAnswers, int version, int createMode,
                                   ConflictCallback<ExerciseReport> cb) {
-        super(CourseApiUrls2.getSubmitIncrUrl(courseId, quizId),
+        super(CourseApiUrls.getSubmitIncrUrl(courseId, quizId),
                 buildExercise(quizId, userAnswers, version, createMode), cb);
         this.exerciseId = courseId;
         this.exercise = exercise;

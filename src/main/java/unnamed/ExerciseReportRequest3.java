@@ -34,7 +34,7 @@ public class ExerciseReportRequest3 extends ObjectApi implements StatusCode {
      * The status code here is the exercise id, not a course id.
      */
     public ExerciseReportRequest3(int exerciseId, int courseId, String paramToken) {
-        super(CourseApiUrls2.getReportV2Url(exerciseId, courseId), new ExerciseReportParams(paramToken));
+        super(CourseApiUrls.getReportV2Url(exerciseId, courseId), new ExerciseReportParams(paramToken));
         this.exerciseId = exerciseId;
     }
 

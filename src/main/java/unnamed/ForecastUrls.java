@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ForecastUrls extends CourseApiUrls2 {
+public class ForecastUrls extends CourseApiUrls {
     /**
      * All three URLs sit under "/forecast" on the Android base URL.
      */

@@ -20,7 +20,7 @@ public class GiantsRequest extends IntegerListApi<GiantsRequest.KeypointParams> 
     }
 
     public GiantsRequest(int courseId, int keypointId) {
-        super(CourseApiUrls2.getGiantsUrl(courseId), new KeypointParams(keypointId));
+        super(CourseApiUrls.getGiantsUrl(courseId), new KeypointParams(keypointId));
         this.courseId = courseId;
     }
 

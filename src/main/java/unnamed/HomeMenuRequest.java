@@ -12,7 +12,7 @@ public class HomeMenuRequest extends ObjectApi implements StatusCode {
     }
 
     public HomeMenuRequest(int homeId) {
-        super(CourseApiUrls2.getMenuUrl(homeId), null);
+        super(CourseApiUrls.getMenuUrl(homeId), null);
         this.homeId = homeId;
     }
 

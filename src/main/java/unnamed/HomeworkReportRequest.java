@@ -7,7 +7,7 @@ import com.vallenix.android.uni.feature.homework.data.HomeworkReport;
  */
 public class HomeworkReportRequest extends BaseApi {
     public HomeworkReportRequest(long homeworkId) {
-        super(CourseApiUrls2.getHomeworkReportUrl(homeworkId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getHomeworkReportUrl(homeworkId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class IdNameListRequest extends ArrayResultApi<RequestParams.EmptyRequest
     }
 
     public IdNameListRequest(int paperId, int[] ids, ApiCallback cb) {
-        super(CourseApiUrls2.getSolutionKeypointsUrl(paperId, ids), RequestParams.EMPTY_FORM_INSTANCE, cb);
+        super(CourseApiUrls.getSolutionKeypointsUrl(paperId, ids), RequestParams.EMPTY_FORM_INSTANCE, cb);
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * Builds the jam endpoint URLs. Most hang off the superclass bases (subject, course, android
  * base), two off the static URL here, and the xingce ones off the CDN root.
  */
-public class JamApiUrls extends CourseApiUrls2 {
+public class JamApiUrls extends CourseApiUrls {
     /**
      * The prefix comes from the current course at call time, not from the caller.
      */

@@ -21,7 +21,7 @@ public class KeypointDetailRequest extends ObjectApi implements StatusCode {
     }
 
     public KeypointDetailRequest(int courseId, int keypointId) {
-        super(CourseApiUrls2.getKeypointUrl(courseId, keypointId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getKeypointUrl(courseId, keypointId), RequestParams.EMPTY_FORM_INSTANCE);
         this.courseId = courseId;
     }
 

@@ -40,11 +40,11 @@ public class KeypointListRequest extends ItemListApi implements StatusCode {
     public static String resolveFilterPath(int courseId, ListCategoriesApi.Filter filter) {
         switch (filter) {
             case ERROR:
-                return CourseApiUrls2.getErrorKeypointTreeUrl(courseId);
+                return CourseApiUrls.getErrorKeypointTreeUrl(courseId);
             case COLLECT:
-                return CourseApiUrls2.getCollectKeypointTreeUrl(courseId);
+                return CourseApiUrls.getCollectKeypointTreeUrl(courseId);
             case NOTES:
-                return CourseApiUrls2.getNotesKeypointTreeUrl(courseId);
+                return CourseApiUrls.getNotesKeypointTreeUrl(courseId);
         }
         throw new RuntimeException();
     }

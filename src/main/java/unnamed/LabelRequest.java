@@ -15,7 +15,7 @@ public class LabelRequest extends ItemListApi implements StatusCode {
      * The paper id also serves as the status code.
      */
     public LabelRequest(int paperId) {
-        super(CourseApiUrls2.getLabelsUrl(paperId), null);
+        super(CourseApiUrls.getLabelsUrl(paperId), null);
         this.labelId = paperId;
     }
 

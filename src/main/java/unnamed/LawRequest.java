@@ -19,7 +19,7 @@ public class LawRequest extends ListApi implements StatusCode {
     }
 
     public LawRequest(int courseId, int[] ids) {
-        super(CourseApiUrls2.getLawsUrl(courseId), new LawIdsParams(ids));
+        super(CourseApiUrls.getLawsUrl(courseId), new LawIdsParams(ids));
         this.courseId = courseId;
     }
 

@@ -9,7 +9,7 @@ public class LectureUrls {
     public static String lectureStateUrl(long lectureId) {
         // This uses the default course host, not keCourse. The single id is sent as the lectureIds
         // list.
-        return CourseApiUrls2.getDefaultCourseUrl() + "/getLectureState?lectureIds=" + lectureId;
+        return CourseApiUrls.getDefaultCourseUrl() + "/getLectureState?lectureIds=" + lectureId;
     }
 
     public static String episodeWatchInfoUrl(String keCourse, long lectureId) {
@@ -20,13 +20,13 @@ public class LectureUrls {
 
     public static String lectureStateUrlShenlun(long lectureId) {
         // Same query as lectureStateUrl, but against the "shenlun" subject host.
-        return CourseApiUrls2.getSubjectUrl("shenlun") + "/getLectureState?lectureIds=" + lectureId;
+        return CourseApiUrls.getSubjectUrl("shenlun") + "/getLectureState?lectureIds=" + lectureId;
     }
 
     public static String recExercisesUrl(long lectureId, int cursor, int num) {
         // num is sent as the count query parameter.
         return String.format("%s/getRecExercises?lectureId=%s&cursor=%s&count=%s",
-                CourseApiUrls2.getDefaultCourseUrl(), lectureId, cursor, num);
+                CourseApiUrls.getDefaultCourseUrl(), lectureId, cursor, num);
     }
 
     public static String userContentInfoUrl(String keCourse, long lectureId, int contentType) {

@@ -4,7 +4,7 @@ import com.vallenix.android.uni.feature.mijuan.MijuanInfo;
 
 public class MijuanInfoRequest extends ObjectApi<RequestParams.EmptyRequestParams, MijuanInfo> {
     public MijuanInfoRequest() {
-        super(CourseApiUrls2.getSecretLatestPapersUrl(), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getSecretLatestPapersUrl(), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MiniMkdsApi extends CourseApiUrls2 {
+public class MiniMkdsApi extends CourseApiUrls {
     public static String getMiniJamUrl() {
         return String.format("%s/getMiniJam", getAndroidBaseUrl());
     }

@@ -16,7 +16,7 @@ public class NoteRequest extends JsonRequestApi<Note, Note> implements StatusCod
      * NullPointerException. noteId is the status code.
      */
     public NoteRequest(int noteId, Note note, ApiCallback<Note> cb) {
-        super(CourseApiUrls2.getNotesListUrl(noteId), note, cb);
+        super(CourseApiUrls.getNotesListUrl(noteId), note, cb);
         this.noteId = noteId;
         questionId = note.getQuestionId();
     }

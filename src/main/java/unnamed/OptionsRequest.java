@@ -15,7 +15,7 @@ public class OptionsRequest extends IntegerListApi<RequestParams.EmptyRequestPar
      * The course id is used for the URL and the status code.
      */
     public OptionsRequest(int courseId, int exerciseId) {
-        super(CourseApiUrls2.getOptionsUrl(courseId, exerciseId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getOptionsUrl(courseId, exerciseId), RequestParams.EMPTY_FORM_INSTANCE);
         this.courseId = courseId;
     }
 

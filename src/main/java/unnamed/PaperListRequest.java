@@ -30,7 +30,7 @@ public class PaperListRequest extends JsonListApi implements StatusCode {
      * sprintId filter.
      */
     protected PaperListRequest(int sectionId, PageRequestParams pageRequestParams, ApiCallback<List<Paper>> cb) {
-        super(CourseApiUrls2.getPapersUrl(sectionId), pageRequestParams, cb);
+        super(CourseApiUrls.getPapersUrl(sectionId), pageRequestParams, cb);
         this.sectionId = sectionId;
     }
 

@@ -60,7 +60,7 @@ public class PaperPdfDownloader2 {
                 String localPath = PaperPdfDownloader2.buildPdfPath(this.prefix, this.paperId, this.paperName);
                 // A positive extraID selects the CDN URL that uses subtype and extraID; otherwise
                 // the exercise PDF URL is used.
-                String url = this.extraID > 0 ? CourseApiUrls2.getCdnPaperPdfUrl(this.category, this.paperId, this.subtype, this.extraID) : CourseApiUrls2.getExercisePdfUrl(this.category, this.paperId);
+                String url = this.extraID > 0 ? CourseApiUrls.getCdnPaperPdfUrl(this.category, this.paperId, this.subtype, this.extraID) : CourseApiUrls.getExercisePdfUrl(this.category, this.paperId);
                 this.downloader = new HttpDownloader(url, localPath, null);
                 try {
                     result = this.downloader.download();

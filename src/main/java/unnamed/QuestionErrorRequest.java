@@ -14,7 +14,7 @@ public class QuestionErrorRequest extends DeleteApi<RequestParams.EmptyRequestPa
     }
 
     public QuestionErrorRequest(int courseId, int errorId) {
-        super(CourseApiUrls2.getErrorUrl(courseId, errorId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getErrorUrl(courseId, errorId), RequestParams.EMPTY_FORM_INSTANCE);
         this.courseId = courseId;
         // errorId is stored as the keypoint id, the same path slot getErrorUrl calls keypointId.
         this.keypointId = errorId;

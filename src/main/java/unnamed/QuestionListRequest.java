@@ -20,7 +20,7 @@ public class QuestionListRequest extends ItemListApi<QuestionListRequest.IdsPara
     }
 
     public QuestionListRequest(int paperId, int[] ids, ApiCallback<List<Question>> cb) {
-        super(CourseApiUrls2.getQuestionsUrl(paperId), new IdsParams(ids), cb);
+        super(CourseApiUrls.getQuestionsUrl(paperId), new IdsParams(ids), cb);
         this.paperId = paperId;
     }
 

@@ -16,7 +16,7 @@ public class QuestionMetaRequest extends ItemListApi implements StatusCode {
      * parameter.
      */
     public QuestionMetaRequest(int questionId, int[] ids) {
-        super(CourseApiUrls2.getQuestionMetaUrl(questionId), new QuestionMetaIdsParams(ids));
+        super(CourseApiUrls.getQuestionMetaUrl(questionId), new QuestionMetaIdsParams(ids));
         this.questionId = questionId;
     }
 

@@ -20,7 +20,7 @@ public class QuestionNotesRequest extends ListApi<QuestionNotesRequest.QuestionI
     }
 
     public QuestionNotesRequest(int courseId, int[] questionIds) {
-        super(CourseApiUrls2.getNotesUrl(courseId), new QuestionIdsParams(questionIds));
+        super(CourseApiUrls.getNotesUrl(courseId), new QuestionIdsParams(questionIds));
         this.courseId = courseId;
     }
 

@@ -41,7 +41,7 @@ public class QuestionWithSolutionRequest extends ListApi<QuestionWithSolutionReq
      * apiCallback may be null; the two-argument constructor passes null.
      */
     public QuestionWithSolutionRequest(int courseId, MaterialParams materialParams, ApiCallback<List<QuestionWithSolution>> apiCallback) {
-        super(CourseApiUrls2.getSolutionsUrl(courseId), materialParams, apiCallback);
+        super(CourseApiUrls.getSolutionsUrl(courseId), materialParams, apiCallback);
         this.courseId = courseId;
     }
 

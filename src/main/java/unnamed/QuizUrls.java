@@ -18,7 +18,7 @@ public class QuizUrls {
     }
 
     public static String exerciseUrl(int courseId, int exerciseId) {
-        return CourseApiUrls2.getCourseUrl(courseId) + "/exercises/" + exerciseId;
+        return CourseApiUrls.getCourseUrl(courseId) + "/exercises/" + exerciseId;
     }
 
     public static String exerciseUrlByPrefix(String prefix, int exerciseId) {

@@ -14,7 +14,7 @@ public class ReportMetaRequest extends BaseApi {
      * second. Parsed with the default Gson.
      */
     public ReportMetaRequest(int courseId) {
-        super(CourseApiUrls2.getExerciseReportMetaUrl(CourseManager.getInstance().getCurrentCourseId(), courseId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getExerciseReportMetaUrl(CourseManager.getInstance().getCurrentCourseId(), courseId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ReportMeta parseReportMeta(String content) throws ApiRequestException {

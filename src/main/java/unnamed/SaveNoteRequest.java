@@ -29,7 +29,7 @@ public class SaveNoteRequest extends JsonPutDecodeApi<Note, Note> implements Sta
     }
 
     public SaveNoteRequest(int courseId, int questionId, Note note, ApiCallback<Note> callback) {
-        super(CourseApiUrls2.getNoteUrl(courseId, questionId), note, callback);
+        super(CourseApiUrls.getNoteUrl(courseId, questionId), note, callback);
         this.courseId = courseId;
         // The note is read here, so a null note throws NullPointerException.
         this.questionId = note.getQuestionId();

@@ -11,7 +11,7 @@ public class SheetRequest extends BaseApi<RequestParams.EmptyRequestParams, Shee
     }
 
     public SheetRequest(String sheetKey, int paperId) {
-        super(CourseApiUrls2.getPaperSheetUrl(sheetKey, paperId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getPaperSheetUrl(sheetKey, paperId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     /**

@@ -15,7 +15,7 @@ public class SolutionRequest extends ItemListApi<RequestParams.EmptyRequestParam
 
     public SolutionRequest(int paperId, int[] ids, ApiCallback cb) {
         // The ids are part of the URL, so the form is empty.
-        super(CourseApiUrls2.getPureSolutionsUrl(paperId, ids), RequestParams.EMPTY_FORM_INSTANCE, cb);
+        super(CourseApiUrls.getPureSolutionsUrl(paperId, ids), RequestParams.EMPTY_FORM_INSTANCE, cb);
     }
 
     protected SolutionPure parseSolution(JsonObject jobject) throws ApiRequestException {

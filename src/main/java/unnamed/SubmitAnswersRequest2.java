@@ -8,7 +8,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 public class SubmitAnswersRequest2 extends RawBodyApi<Void> {
 
     public SubmitAnswersRequest2(int categoryId, int targetId, UserAnswer[] userAnswers, ApiCallback cb) {
-        this(CourseApiUrls2.getIncrementExerciseUrl(categoryId, targetId), userAnswers, cb);
+        this(CourseApiUrls.getIncrementExerciseUrl(categoryId, targetId), userAnswers, cb);
     }
 
     public SubmitAnswersRequest2(String url, UserAnswer[] userAnswers, ApiCallback cb) {

@@ -14,7 +14,7 @@ public class SyncDataRequest extends ObjectApi {
      * parameter.
      */
     public SyncDataRequest(int categoryId, long dataVersion) {
-        super(CourseApiUrls2.getSyncUrl(categoryId), new SyncDataParams(dataVersion));
+        super(CourseApiUrls.getSyncUrl(categoryId), new SyncDataParams(dataVersion));
     }
 
     protected SyncData parseSyncData(JsonObject jobject) throws ApiRequestException {

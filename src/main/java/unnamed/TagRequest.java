@@ -20,7 +20,7 @@ public class TagRequest extends ObjectApi implements StatusCode {
     }
 
     public TagRequest(int courseId, int tagId) {
-        super(CourseApiUrls2.getTagUrl(courseId, tagId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getTagUrl(courseId, tagId), RequestParams.EMPTY_FORM_INSTANCE);
         this.courseId = courseId;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 public class UpdateStatusRequest extends FormApi<ParamsProvider, Void> {
 
     public UpdateStatusRequest(int courseId, int categoryId, ApiCallback<Void> cb) {
-        this(CourseApiUrls2.getSubmitExerciseUrl(courseId, categoryId), cb);
+        this(CourseApiUrls.getSubmitExerciseUrl(courseId, categoryId), cb);
     }
 
     public UpdateStatusRequest(String url, ApiCallback cb) {

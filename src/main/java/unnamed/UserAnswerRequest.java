@@ -11,7 +11,7 @@ public class UserAnswerRequest extends ListApi implements StatusCode {
     private final int courseId;
 
     public UserAnswerRequest(int courseId, int[] ids) {
-        super(CourseApiUrls2.getUserAnswersUrl(courseId), new UserAnswerIdsParams(ids));
+        super(CourseApiUrls.getUserAnswersUrl(courseId), new UserAnswerIdsParams(ids));
         this.courseId = courseId;
     }
 

@@ -11,7 +11,7 @@ public class UserHomeworkRequest extends ArrayResultApi {
     private long homeworkId;
 
     public UserHomeworkRequest(List<Long> filterLabelIds, long hwId, int hwType) {
-        super(CourseApiUrls2.getHomeworksUrl(filterLabelIds, hwId, hwType), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getHomeworksUrl(filterLabelIds, hwId, hwType), RequestParams.EMPTY_FORM_INSTANCE);
         homeworkId = hwId;
     }
 

@@ -15,7 +15,7 @@ public class UserReportMetaRequest extends ObjectApi<RequestParams.EmptyRequestP
      * category.
      */
     public UserReportMetaRequest(int category, int reportId) {
-        super(CourseApiUrls2.getReportMetaUrl(category, reportId), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getReportMetaUrl(category, reportId), RequestParams.EMPTY_FORM_INSTANCE);
         this.reportId = category;
     }
 

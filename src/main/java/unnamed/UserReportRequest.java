@@ -14,7 +14,7 @@ public class UserReportRequest extends ObjectApi implements StatusCode {
 
     @Deprecated
     public UserReportRequest(int category, int sheetId) {
-        super(CourseApiUrls2.getSimpleReportUrl(category, sheetId), null);
+        super(CourseApiUrls.getSimpleReportUrl(category, sheetId), null);
         this.sourceId = category;
         this.userId = QuizManager.getInstance().getCurrentQuizId();
     }
@@ -23,7 +23,7 @@ public class UserReportRequest extends ObjectApi implements StatusCode {
      * The URL uses subject and sheetId; categoryId serves only as the status code.
      */
     public UserReportRequest(String subject, int categoryId, int sheetId, int userId) {
-        super(CourseApiUrls2.getSubjectSimpleReportUrl(subject, sheetId), null);
+        super(CourseApiUrls.getSubjectSimpleReportUrl(subject, sheetId), null);
         this.sourceId = categoryId;
         this.userId = userId;
     }

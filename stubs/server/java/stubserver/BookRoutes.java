@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The mistake, collection and note books of CourseApiUrls2 (/android/{course prefix}/errors|collects|notes/keypoint-tree):
+ * The mistake, collection and note books of CourseApiUrls (/android/{course prefix}/errors|collects|notes/keypoint-tree):
  * the course's keypoint tree with, on each node, the count and ids of the caller's questions under it that were last
  * answered wrong (and not removed since), are collected, or carry a note. Collections and notes are read from the
  * server's own collects and notes routes. DELETE /errors/{questionId} takes a question out of the mistake book until

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Start and home endpoints: launcher ad, banners, remote config, home data versions, course menu,
- * course sets and quizzes (AppApiUrls, KeApiUrls, CourseApiUrls2, CourseApiUrls, MenuListApi).
+ * course sets and quizzes (AppApiUrls, KeApiUrls, CourseApiUrls, MenuListApi).
  */
 class HomeRoutes {
 

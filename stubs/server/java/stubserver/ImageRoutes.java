@@ -11,7 +11,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Pictures (CourseApiUrls2.getImageUrl, getFormulasUrl, and the picture files that the data and
+ * Pictures (CourseApiUrls.getImageUrl, getFormulasUrl, and the picture files that the data and
  * uploads name): there is no image store, so a picture is
  * drawn on request as a PNG of the size asked for (width/height, else 120x80), and a formula as
  * its LaTeX text at the font size and colour asked for.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Question notes of CourseApiUrls2 (/android/{course prefix}/notes): read by question ids, created,
+ * Question notes of CourseApiUrls (/android/{course prefix}/notes): read by question ids, created,
  * saved under the question id and deleted by note id. Notes are kept per user and question; a
  * question without a note reads as an empty note with id -1.
  */

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Past papers of CourseApiUrls2 (/android/{course prefix}/papers, /papers/{id}, /labels, the list's /banner/byType) from
+ * Past papers of CourseApiUrls (/android/{course prefix}/papers, /papers/{id}, /labels, the list's /banner/byType) from
  * papers.json, each paper with the caller's latest exercise on it; and the exercise a paper starts (POST /exercises with
  * paperId), holding the paper's questions (other exercise forms are handed on to QuestionRoutes), and the number of
  * options of each question

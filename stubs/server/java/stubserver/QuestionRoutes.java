@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Question-bank endpoints of CourseApiUrls2 and QuizUrls: keypoint trees, exercises made from
+ * Question-bank endpoints of CourseApiUrls and QuizUrls: keypoint trees, exercises made from
  * questions.json, questions, solutions, answers sent in parts or at once, the report computed
  * from them (with its standing among the hand-ins of its sheet) and the course menu's counts.
  * Paths start /android/{course prefix}; a question's audio file lies under /media/questions.

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Question-bank data endpoints (CourseApiUrls2, AppApiUrls): the keypoints of solutions, share
+ * Question-bank data endpoints (CourseApiUrls, AppApiUrls): the keypoints of solutions, share
  * tokens for report links, and clearing a user's answers (password checked).
  */
 class UniDataRoutes {

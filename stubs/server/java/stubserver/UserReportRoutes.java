@@ -55,7 +55,7 @@ class UserReportRoutes {
                 return info;
             });
         }
-        // CourseApiUrls2.getShareUrl: the picture of a shared report, its line of figures drawn as text.
+        // CourseApiUrls.getShareUrl: the picture of a shared report, its line of figures drawn as text.
         s.route("GET", "/api/([^/]+)/shares/([^/]+)", c -> {
             String text = shared.get(c.group(2));
             if (text == null) {

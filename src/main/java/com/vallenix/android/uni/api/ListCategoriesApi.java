@@ -4,7 +4,7 @@ import com.vallenix.android.uni.data.CacheVersion;
 import com.vallenix.android.uni.data.Keypoint;
 
 import unnamed.CacheVersionManager;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.UserManager2;
@@ -47,12 +47,12 @@ public class ListCategoriesApi extends ItemApi implements StatusCode {
      * key.
      */
     public ListCategoriesApi(int categoryId, Filter filter) {
-        super(CourseApiUrls2.getCategoriesUrl(categoryId), new FilterParams(filter, true));
+        super(CourseApiUrls.getCategoriesUrl(categoryId), new FilterParams(filter, true));
         this.smart = filter != null && filter == Filter.SMART;
         this.categoryId = categoryId;
     }
     public ListCategoriesApi(String subject, int categoryId, int extraId, String filter) {
-        super(CourseApiUrls2.getSubjectCategoriesUrl(subject), new FilterParams(filter, true));
+        super(CourseApiUrls.getSubjectCategoriesUrl(subject), new FilterParams(filter, true));
         // The string filter is compared to the lowercase value "smart", not to the enum constant
         // name.
         this.smart = filter != null && Filter.SMART.name.equals(filter);

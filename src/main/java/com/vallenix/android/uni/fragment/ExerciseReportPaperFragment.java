@@ -25,7 +25,7 @@ import unnamed.CancelException;
 import unnamed.ChapterUtils;
 import unnamed.CollectionUtil;
 import unnamed.ColorResolver;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.KeypointTreeAdapter;
 import unnamed.ShareInfoRequest;
 
@@ -147,7 +147,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
 
     @Override
     protected String getShareText(ShareInfo shareInfo) {
-        return CourseApiUrls2.getShareUrl(getCourseId(), shareInfo.getSharedId());
+        return CourseApiUrls.getShareUrl(getCourseId(), shareInfo.getSharedId());
     }
 
     @Override

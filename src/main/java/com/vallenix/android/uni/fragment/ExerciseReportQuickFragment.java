@@ -22,7 +22,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.ColorResolver;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.KeypointTreeAdapter;
 import unnamed.ShareInfoRequest;
 
@@ -148,7 +148,7 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
 
     @Override
     protected String getShareText(ShareInfo shareInfo) {
-        return CourseApiUrls2.getShareUrl(getCourseId(), shareInfo.getSharedId());
+        return CourseApiUrls.getShareUrl(getCourseId(), shareInfo.getSharedId());
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import unnamed.ApiIoException;
 import unnamed.BitmapLoader;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.GsonUtils;
 import unnamed.Logger2;
 import unnamed.TolerantApiRequest;
@@ -101,7 +101,7 @@ public class GalleryImageFragment extends BaseFragment {
         } else {
             // The cropped URL is the key for the cache lookup, the load and both stores, so all of
             // them agree.
-            String url = CourseApiUrls2.getCroppedImageUrl(item.getBaseUrl(), 1024, 1024, true);
+            String url = CourseApiUrls.getCroppedImageUrl(item.getBaseUrl(), 1024, 1024, true);
             Bitmap loaded = BitmapLoader.getInstance().getBitmap(url);
             if (loaded != null) {
                 showBitmap(loaded);

@@ -42,7 +42,7 @@ import unnamed.Logger2;
 import unnamed.UiUtils;
 import unnamed.ColorResolver;
 import unnamed.AppSessionManager;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.BitmapLoader;
 import unnamed.QuestionCache;
 import unnamed.CurrentViewHolder;
@@ -891,7 +891,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
     @Override
     protected String renderTextRange(String url, int width, int height) {
         if (!UrlUtils.isAbsoluteUrl(url)) {
-            return String.format("%s?width=%d&height=%d", CourseApiUrls2.getImageUrl(sourceId, url), width, height);
+            return String.format("%s?width=%d&height=%d", CourseApiUrls.getImageUrl(sourceId, url), width, height);
         } else {
             return url;
         }
@@ -903,7 +903,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
      */
     @Override
     protected String renderText(String text, int color) {
-        return String.format("%s?latex=%s&fontSize=%d&color=%s", CourseApiUrls2.getFormulasUrl(sourceId),
+        return String.format("%s?latex=%s&fontSize=%d&color=%s", CourseApiUrls.getFormulasUrl(sourceId),
                 UrlUtils.encodeUrl(text), color, UrlUtils.encodeUrl("666666"));
     }
 
@@ -951,7 +951,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
             String source = ((PixelImageBlock) node).getSource();
             // Pixel images open with an absolute URL. Relative images go through renderText with
             // the current text size.
-            String url = UrlUtils.isAbsoluteUrl(source) ? source : CourseApiUrls2.getImageUrl(sourceId, source);
+            String url = UrlUtils.isAbsoluteUrl(source) ? source : CourseApiUrls.getImageUrl(sourceId, source);
             PageNavigator.openCoverPreview(AppSessionManager.getInstance().getActivity(),
                     url, ColorResolver.resolveColor(getContext(), R.color.image_cover), true, true);
         } else if (node instanceof RelativeImageBlock) {

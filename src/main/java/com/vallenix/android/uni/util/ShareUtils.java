@@ -10,7 +10,7 @@ import java.util.Map;
 
 import unnamed.ApiCallException;
 import unnamed.ApiRequests;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.JsonUtils3;
 import unnamed.QueryStrings;
 import unnamed.RequestParams;
@@ -28,7 +28,7 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(shareInfo.getNativeUrl())) { // no url do nothing
             try {
                 ShareToken shareToken = (ShareToken) ApiRequests
-                        .requestObjectByPathFlagged(CourseApiUrls2.getParamTokenInfoUrl(tokenApiUrl), new RequestParams(),
+                        .requestObjectByPathFlagged(CourseApiUrls.getParamTokenInfoUrl(tokenApiUrl), new RequestParams(),
                                 JsonUtils3.toJson(body), ShareToken.class, false);
                 shareInfo.setNativeUrl(
                         QueryStrings.replaceQueryParam(shareInfo.getNativeUrl(), "token", shareToken.getSharedId()));

@@ -20,7 +20,7 @@ import com.live.puzzle.R;
 
 import unnamed.ApiIoException;
 import unnamed.BitmapLoader;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.GsonUtils;
 import unnamed.UiUtils;
 
@@ -95,7 +95,7 @@ public class ImageGalleryActivity extends BaseActivity implements GalleryImageFr
     
     private void saveImage(ImageGalleryItem data) {
         // Saves the 1024x1024 cropped version. The bitmap has to be cached under exactly this url.
-        String url = CourseApiUrls2.getCroppedImageUrl(data.getBaseUrl(), 1024, 1024, true);
+        String url = CourseApiUrls.getCroppedImageUrl(data.getBaseUrl(), 1024, 1024, true);
         Bitmap bitmap = BitmapLoader.getInstance().getBitmap(url);
         ImageUtils.saveToGallery(getActivity(), bitmap);
     }

@@ -21,7 +21,7 @@ import com.vallenix.android.uni.data.protal.SimpleUserReportMeta;
 import com.vallenix.android.uni.ui.HeaderTipView;
 import com.vallenix.android.uni.ui.report.UserReportForecastView;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
@@ -253,7 +253,7 @@ public class UserReportActivity extends BaseCourseActivity {
                 shareInfo = (ShareInfo) ShareInfoRequest.createForType(courseId).syncCall(getFbActivity());
                 // The share image URL is built from the course id and the shared id returned by
                 // the request.
-                shareInfo.setImageUrl(CourseApiUrls2.getShareUrl(courseId, shareInfo.getSharedId()));
+                shareInfo.setImageUrl(CourseApiUrls.getShareUrl(courseId, shareInfo.getSharedId()));
                 return shareInfo;
             }, shareType);
         }

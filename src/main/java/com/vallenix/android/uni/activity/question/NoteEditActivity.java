@@ -44,7 +44,7 @@ import unnamed.ApiIoException;
 import unnamed.BaseDialog;
 import unnamed.BroadcastRegistry;
 import unnamed.Callbacks;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.DeleteNoteRequest;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DialogListenerUtils;
@@ -115,7 +115,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         super.onCreate(savedInstanceState);
         // Created before any note is bound, since bindNote and the gallery restore add their views
         // through imageManager.
-        imageManager = new NoteImageManager(this, imageContainer, CourseApiUrls2.getUserImagesBaseUrl(getCourseId()));
+        imageManager = new NoteImageManager(this, imageContainer, CourseApiUrls.getUserImagesBaseUrl(getCourseId()));
         callback.setImageManager(imageManager);
         appendText = getIntent().getStringExtra("note_append");
         // After recreation, the saved gallery state takes precedence over the note's remote images
@@ -366,7 +366,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         UploadImageView imageView = imageManager.createView(size, size);
         // Read after createView, so the count already includes the new view.
         updateImageCount(imageManager.getCount());
-        imageView.loadRemoteImage(imageId, CourseApiUrls2.getUserImageUrl(getCourseId(), imageId), size, size);
+        imageView.loadRemoteImage(imageId, CourseApiUrls.getUserImageUrl(getCourseId(), imageId), size, size);
         return imageView;
     }
 

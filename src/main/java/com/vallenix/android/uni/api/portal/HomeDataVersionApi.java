@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.ApiRequestException;
 import unnamed.BaseApi;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.GsonUtils;
 import unnamed.RequestParams;
@@ -25,7 +25,7 @@ public class HomeDataVersionApi extends BaseApi implements StatusCode {
     }
 
     public HomeDataVersionApi(String prefix) {
-        super(CourseApiUrls2.getCourseVersionsUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
+        super(CourseApiUrls.getCourseVersionsUrl(prefix), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiRequestException;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.GsonUtils;
 import unnamed.JsonObject;
 import unnamed.JsonParsedApi;
@@ -31,7 +31,7 @@ public class CreateExerciseApi extends JsonParsedApi implements StatusCode {
     }
 
     public CreateExerciseApi(int sourceId, final CreateExerciseForm form) {
-        super(CourseApiUrls2.getExercisesUrl(sourceId), form);
+        super(CourseApiUrls.getExercisesUrl(sourceId), form);
         this.sourceId = sourceId;
     }
 

@@ -15,7 +15,7 @@ import com.vallenix.android.common.ui.container.FbRelativeLayout;
 import com.vallenix.android.uni.activity.addon.ImageGalleryActivity;
 import com.live.puzzle.R;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.AppConfig;
 
 /**
@@ -120,7 +120,7 @@ public class UploadImageView extends FbRelativeLayout {
     public void loadRemoteImage(String imageId, String baseUrl, int displayWidth, int displayHeight) {
         galleryItem.setImageId(imageId);
         galleryItem.setBaseUrl(baseUrl);
-        String preview = CourseApiUrls2.getCroppedImageUrl(baseUrl, displayWidth, displayHeight, false);
+        String preview = CourseApiUrls.getCroppedImageUrl(baseUrl, displayWidth, displayHeight, false);
         imageView.loadRemoteImageWithPreview(preview, defaultImageRes);
         galleryItem.setPreviewUrl(preview);
         // A remote image counts as already uploaded.

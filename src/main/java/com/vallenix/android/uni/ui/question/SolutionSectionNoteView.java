@@ -21,7 +21,7 @@ import com.vallenix.android.uni.data.question.note.NoteAccessary;
 import com.vallenix.android.uni.ui.image.UploadImageView;
 import com.live.puzzle.R;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.DimensionConfig;
 import unnamed.FontScalable;
 import unnamed.PageNavigator;
@@ -130,7 +130,7 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
         imageView.setShowUploadedIcon(false);
         // The URL is sized by the listener's width, but the view is sized from the stored screen
         // width.
-        imageView.loadRemoteImage(imageId, CourseApiUrls2.getUserImageUrl(editListener.getCourseId(), imageId), width, 0);
+        imageView.loadRemoteImage(imageId, CourseApiUrls.getUserImageUrl(editListener.getCourseId(), imageId), width, 0);
     }
 
     private UploadImageView createImageView(int width, int height) {

@@ -45,7 +45,7 @@ import unnamed.BatchLatexImageLoader;
 import unnamed.BitmapCache;
 import unnamed.BitmapConfig;
 import unnamed.ResultCallback;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.TikuCourseSetManager;
 import unnamed.FontScalable;
@@ -458,7 +458,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                     // URLs starting with "drawable:" open no viewer. Other URLs are resolved
                     // against the current course of CourseManager, not this view's courseId.
                     if (!url.startsWith("drawable:")) {
-                        url = CourseApiUrls2.getImageUrl(
+                        url = CourseApiUrls.getImageUrl(
                                 CourseManager.getInstance().getCurrentCourseId(), url);
                         FbActivity activity = AppRuntime.getInstance().getActivity();
                         Intent intent = new Intent(activity, ImageActivity.class);
@@ -472,7 +472,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                                       BitmapCache.BitmapCallback callback) {
                     // For width 300 and height 200 this gives "<image url>?width=300&height=200".
                     // The size is appended as a new query string.
-                    url = String.format("%s?width=%d&height=%d", CourseApiUrls2.getImageUrl(
+                    url = String.format("%s?width=%d&height=%d", CourseApiUrls.getImageUrl(
                             CourseManager.getInstance().getCurrentCourseId(), url), width,
                             height);
                     RuntimeProvider.getInstance().getDeviceStore().getBitmapAsync(url, true, callback);

@@ -24,7 +24,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
@@ -63,7 +63,7 @@ public class ReportShareTest extends AppTest {
         Intent host = nextStarted();
         assertEquals(TencentShareActivity.class.getName(), host.getComponent().getClassName());
         ShareInfo info = (ShareInfo) host.getSerializableExtra(ShareInfo.class.getName());
-        assertEquals(CourseApiUrls2.getShareUrl(courseId, "e" + exercise.getId() + "-" + UserManager2.getInstance().getUserId()), info.getImageUrl());
+        assertEquals(CourseApiUrls.getShareUrl(courseId, "e" + exercise.getId() + "-" + UserManager2.getInstance().getUserId()), info.getImageUrl());
         assertEquals("1 of 1 right, score 100.0", info.getDescription());
     }
 }

@@ -3,7 +3,7 @@ package com.vallenix.android.uni.data.question.report;
 import com.vallenix.android.common.data.BaseData;
 import com.vallenix.android.uni.data.BaseKeypoint;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 
 /**
  * Fields shared by exercise reports. K is the node type of the keypoint tree kept in keypoints.
@@ -135,6 +135,6 @@ public abstract class BaseReport<K extends BaseKeypoint<?>> extends BaseData {
      * been set. Width and height are passed through unchanged.
      */
     public String getTrendImageUrl(int exerciseType, int imageWidth, int imageHeight) {
-        return CourseApiUrls2.getTrendsImageUrl(exerciseType, trendId, imageWidth, imageHeight);
+        return CourseApiUrls.getTrendsImageUrl(exerciseType, trendId, imageWidth, imageHeight);
     }
 }
