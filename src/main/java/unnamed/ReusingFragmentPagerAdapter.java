@@ -7,7 +7,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
- * The tab library's fragment pager adapter under the name the download screens use. The screens ask getItem for
+ * The tab library's fragment pager adapter for the download, lecture and video screens. The screens ask getItem for
  * the page shown (to toggle its edit mode), so a page the pager has made is handed back rather than a new one.
  */
 public class ReusingFragmentPagerAdapter extends FragmentPagerItemAdapter {
