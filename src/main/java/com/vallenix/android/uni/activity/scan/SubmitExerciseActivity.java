@@ -33,7 +33,7 @@ import unnamed.DataLoaderCallback;
 import unnamed.DialogButtonClickIntent;
 import unnamed.ApiCallException;
 import unnamed.ExerciseLocalManager;
-import unnamed.ExerciseReportRequest2;
+import unnamed.ExerciseIncrSubmitRequest;
 import unnamed.ExerciseRepository;
 import unnamed.ExerciseRequest;
 import unnamed.FilteredQuestionList;
@@ -232,7 +232,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             protected Class<? extends FbProgressDialogFragment> getDialogClass() {
                 return CommitExerciseDialog.class;
             }
-        }.addApi(new ExerciseReportRequest2(getCourseId(), exercise, exercise.getId(), exercise.getUserAnswers().values().toArray(new UserAnswer[0]), exercise.getVersion(), exercise.getStatus(), callback))
+        }.addApi(new ExerciseIncrSubmitRequest(getCourseId(), exercise, exercise.getId(), exercise.getUserAnswers().values().toArray(new UserAnswer[0]), exercise.getVersion(), exercise.getStatus(), callback))
                 .execute(getActivity());
     }
 

@@ -5,7 +5,7 @@ import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
 
-public class ExerciseReportRequest2 extends ExerciseRequest implements StatusCode {
+public class ExerciseIncrSubmitRequest extends ExerciseRequest implements StatusCode {
     private final int exerciseId;
     private final Exercise exercise;
 
@@ -23,7 +23,7 @@ public class ExerciseReportRequest2 extends ExerciseRequest implements StatusCod
      * Submits answers to the quiz-specific increment URL and decodes an ExerciseReport. courseId
      * also serves as the status code.
      */
-    public ExerciseReportRequest2(int courseId, Exercise exercise, int quizId,
+    public ExerciseIncrSubmitRequest(int courseId, Exercise exercise, int quizId,
                                   UserAnswer[] userAnswers, int version, int createMode,
                                   ConflictCallback<ExerciseReport> cb) {
         super(CourseApiUrls.getSubmitIncrUrl(courseId, quizId),
@@ -51,7 +51,7 @@ public class ExerciseReportRequest2 extends ExerciseRequest implements StatusCod
 
     @Override
     protected String apiName() {
-        return ExerciseReportRequest2.class.getSimpleName();
+        return ExerciseIncrSubmitRequest.class.getSimpleName();
     }
 
     /**
