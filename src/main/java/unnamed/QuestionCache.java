@@ -314,7 +314,7 @@ public class QuestionCache extends UserDataComponent {
     }
 
     public ExerciseReport fetchExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiCallException {
-        ExerciseReport report = (ExerciseReport) new ExerciseReportRequest3(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getActivity());
+        ExerciseReport report = (ExerciseReport) new ExerciseReportV2Request(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getActivity());
         // The episode lookup runs only for a positive paper id, and the first returned episode
         // becomes the report's video.
         if (report.paperId > 0) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
 
-public class ExerciseReportRequest3 extends ObjectApi implements StatusCode {
+public class ExerciseReportV2Request extends ObjectApi implements StatusCode {
     private int exerciseId;
 
     /**
@@ -27,13 +27,13 @@ public class ExerciseReportRequest3 extends ObjectApi implements StatusCode {
 
     @Override
     protected String apiName() {
-        return ExerciseReportRequest3.class.getSimpleName();
+        return ExerciseReportV2Request.class.getSimpleName();
     }
 
     /**
      * The status code here is the exercise id, not a course id.
      */
-    public ExerciseReportRequest3(int exerciseId, int courseId, String paramToken) {
+    public ExerciseReportV2Request(int exerciseId, int courseId, String paramToken) {
         super(CourseApiUrls.getReportV2Url(exerciseId, courseId), new ExerciseReportParams(paramToken));
         this.exerciseId = exerciseId;
     }
