@@ -29,7 +29,7 @@ public class ExerciseReportApi extends QuestionCache {
     public ExerciseReport fetchExerciseReport(int courseId, int exerciseId, String paramToken) throws CancelException, ApiCallException {
         ExerciseReport exerciseReport = null;
         try {
-            exerciseReport = (ExerciseReport) new ExerciseReportRequest4(courseId, exerciseId, paramToken).syncCall(null);
+            exerciseReport = (ExerciseReport) new MiniMkdsReportRequest(courseId, exerciseId, paramToken).syncCall(null);
         } catch (ApiRequestException e) {
             e.printStackTrace();
         }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
 
-public class ExerciseReportRequest4 extends BaseApi {
+public class MiniMkdsReportRequest extends BaseApi {
     /**
      * The URL carries both ids. Query parameters come from buildParams.
      */
-    public ExerciseReportRequest4(int courseId, int exerciseId, String paramToken) {
+    public MiniMkdsReportRequest(int courseId, int exerciseId, String paramToken) {
         super(MiniMkdsApi.getReportUrl(courseId, exerciseId), buildParams(paramToken));
     }
 
