@@ -136,7 +136,7 @@ public class MkdsExerciseLoader extends QuestionCache {
      * propagate to the caller. Only a non-null report is saved, and only when cacheable is true.
      */
     public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiCallException {
-        ExerciseReportRequest5 exerciseReportRequest = new ExerciseReportRequest5(courseId, jamId, labelVersion, cacheable, extra);
+        JamReportRequest exerciseReportRequest = new JamReportRequest(courseId, jamId, labelVersion, cacheable, extra);
         ExerciseReport exerciseReport = null;
         try {
             exerciseReport = (ExerciseReport) exerciseReportRequest.syncCall(AppSessionManager.getInstance().getActivity());

@@ -7,11 +7,11 @@ import com.vallenix.android.uni.data.question.report.ExerciseReport;
 /**
  * Fetches a jam report within a course set. The caller decides offline caching per instance.
  */
-public class ExerciseReportRequest5 extends BaseApi {
+public class JamReportRequest extends BaseApi {
     private long cacheVersion;
     private boolean offlineCacheEnabled;
 
-    public ExerciseReportRequest5(int courseSetId, int jamId, long cacheVersion, boolean offlineCacheEnabled, String paramToken) {
+    public JamReportRequest(int courseSetId, int jamId, long cacheVersion, boolean offlineCacheEnabled, String paramToken) {
         super(JamApiUrls.getReportUrl(courseSetId, jamId), buildParams(paramToken));
         this.cacheVersion = cacheVersion;
         this.offlineCacheEnabled = offlineCacheEnabled;
