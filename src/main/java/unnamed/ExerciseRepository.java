@@ -55,7 +55,7 @@ public class ExerciseRepository extends UserDataComponent {
     }
 
     public Exercise fetchExerciseWithToken(String tikuPrefix, int id, String paramToken) throws CancelException, ApiCallException {
-        ExerciseRequest2 r = new ExerciseRequest2(tikuPrefix, id, paramToken) {};
+        ExerciseLoadRequest r = new ExerciseLoadRequest(tikuPrefix, id, paramToken) {};
         // syncCall returns the parsed result, so this waits for the response in the calling
         // thread.
         Exercise exercise = (Exercise) r.syncCall(null);

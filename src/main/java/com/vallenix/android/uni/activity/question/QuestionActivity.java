@@ -89,7 +89,7 @@ import unnamed.EventLogger;
 import unnamed.ExerciseLocalManager;
 import unnamed.ExerciseQuestionList;
 import unnamed.ExerciseRepository;
-import unnamed.ExerciseRequest2;
+import unnamed.ExerciseLoadRequest;
 import unnamed.ExerciseSheetUtils;
 import unnamed.ExerciseTimer;
 import unnamed.GotQuestionEvent;
@@ -2097,7 +2097,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 onFetchDone();
             }
         };
-        return new ExerciseRequest2(getCourseId(), exerciseId, callback);
+        return new ExerciseLoadRequest(getCourseId(), exerciseId, callback);
     }
 
     protected void onFetchDone() {

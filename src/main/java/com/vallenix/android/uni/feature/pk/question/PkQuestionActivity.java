@@ -23,7 +23,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 
 import unnamed.ApiCallException;
 import unnamed.CourseManager;
-import unnamed.ExerciseRequest2;
+import unnamed.ExerciseLoadRequest;
 import unnamed.QuestionCacheLoader;
 import unnamed.Router;
 import unnamed.RouteRequest;
@@ -110,7 +110,7 @@ public class PkQuestionActivity extends BaseActivity implements PkQuestionFragme
 
     private void loadExercise() {
         mContextDelegate.showDialog(LoadingDataDialog.class);
-        new ExerciseRequest2(prefix, exerciseId, null) {
+        new ExerciseLoadRequest(prefix, exerciseId, null) {
             @Override
             protected void onSuccess(Object data) {
                 super.onSuccess(data);

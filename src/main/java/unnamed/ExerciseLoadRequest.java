@@ -7,7 +7,7 @@ import com.vallenix.android.uni.data.question.Exercise;
 /**
  * The first constructor leaves exerciseId at 0, so getStatusCode returns 0 for those requests.
  */
-public class ExerciseRequest2 extends ObjectApi implements StatusCode {
+public class ExerciseLoadRequest extends ObjectApi implements StatusCode {
     private int exerciseId;
 
     @Override
@@ -15,7 +15,7 @@ public class ExerciseRequest2 extends ObjectApi implements StatusCode {
         return this.parseExercise(jsonObject);
     }
 
-    public ExerciseRequest2(String tikuPrefix, int id, String paramToken) {
+    public ExerciseLoadRequest(String tikuPrefix, int id, String paramToken) {
         super(QuizUrls.exerciseUrlByPrefix(tikuPrefix, id), buildParams(paramToken));
     }
 
@@ -28,7 +28,7 @@ public class ExerciseRequest2 extends ObjectApi implements StatusCode {
         return params;
     }
 
-    public ExerciseRequest2(int exerciseId, int courseId, ApiCallback callback) {
+    public ExerciseLoadRequest(int exerciseId, int courseId, ApiCallback callback) {
         super(QuizUrls.exerciseUrl(exerciseId, courseId), RequestParams.EMPTY_FORM_INSTANCE, callback);
         // Only this constructor sets exerciseId.
         this.exerciseId = exerciseId;
