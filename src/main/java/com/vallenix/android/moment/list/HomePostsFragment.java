@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BottomSheetBuilder;
-import unnamed.ExposureTracker2;
+import unnamed.PostExposureTracker;
 import unnamed.FollowToggler;
 import unnamed.HomePostsAdapter;
 import unnamed.HomePostsRefresher;
@@ -63,7 +63,7 @@ public class HomePostsFragment extends FbFragment implements TabFragment {
     SmartRefreshLayout refreshLayout;
 
     private PagingViewBinder<BaseData, Integer, RecyclerView.ViewHolder> pageBinder = new PagingViewBinder<>();
-    private ExposureTracker2 disposer = new ExposureTracker2();
+    private PostExposureTracker disposer = new PostExposureTracker();
     private ViewDurationTimer savedPost = new ViewDurationTimer();
     private FollowToggler followHelper = new FollowToggler();
 

@@ -15,7 +15,7 @@ import java.util.Set;
  * 收集曝光数据
  * 如果可见范围的位置有变化， 暂停上传，切换为停止滑动后上传
  */
-public class ExposureTracker2 {
+public class PostExposureTracker {
 
     /**
      * Set semantics remove duplicates within one reporting window.
