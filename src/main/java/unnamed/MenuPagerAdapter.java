@@ -125,7 +125,7 @@ class MenuPagerAdapter extends PagerAdapter {
             }
         }
 
-        // HomeCardView2 finds the current page by this tag.
+        // HomeCardHeaderPresenter finds the current page by this tag.
         menuPageView.setTag("menuItemView" + pageIndex);
         return menuPageView;
     }

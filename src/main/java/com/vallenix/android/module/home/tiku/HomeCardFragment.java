@@ -22,7 +22,7 @@ import unnamed.CollectionUtil;
 import unnamed.TikuCourseSetManager;
 import unnamed.EventLogger;
 import unnamed.HomeCardListener;
-import unnamed.HomeCardView2;
+import unnamed.HomeCardHeaderPresenter;
 import unnamed.KeypointRenderer;
 import unnamed.KeypointRendererFactory;
 import unnamed.MenuActionHandler;
@@ -38,7 +38,7 @@ public class HomeCardFragment extends BaseFragment {
     @BindView(R.id.home_page_tree_list)
     PinnedSectionTreeViewList treeView;
 
-    private HomeCardView2 presenter;
+    private HomeCardHeaderPresenter presenter;
 
     private MenuActionHandler menuActionHandler = new MenuActionHandler();
 
@@ -76,7 +76,7 @@ public class HomeCardFragment extends BaseFragment {
 
         KeypointRenderer keypointRenderer = KeypointRendererFactory.createRenderer(card, treeView);
 
-        presenter = new HomeCardView2(card, this, keypointRenderer, treeView, listener);
+        presenter = new HomeCardHeaderPresenter(card, this, keypointRenderer, treeView, listener);
 
         // The load starts here only when shouldReload() says the card still matches the current
         // selection.

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 管理 home card 中的表头，banner和菜单
  */
-public class HomeCardView2 {
+public class HomeCardHeaderPresenter {
 
     private Card card;
     private Fragment fragment;
@@ -56,7 +56,7 @@ public class HomeCardView2 {
      * The header is inflated and attached to the list once. Every emit of a load rebinds this same
      * view.
      */
-    public HomeCardView2(Card card, Fragment fragment, KeypointRenderer keypointListener,
+    public HomeCardHeaderPresenter(Card card, Fragment fragment, KeypointRenderer keypointListener,
                          PinnedSectionTreeViewList listView, HomeCardListener cardListener) {
         this.card = card;
         this.fragment = fragment;
