@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ApiCallException;
 import unnamed.CancelException;
-import unnamed.JamEnrollPositionMetaRequest2;
+import unnamed.XingceEnrollPositionMetaRequest;
 import unnamed.OfflineUserExamInfoRequest;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
@@ -129,10 +129,10 @@ public class ExamInfoActivity extends BaseActivity {
                         // levelMetas[0] is the root list and levelMetas[i + 1] holds the children
                         // of positionMetas[i]. This keeps levelMetas[i] aligned with
                         // positionMetas[i] in onPostExecute. A chain of 3 gives up to 4 lists.
-                        levelMetas.add(new JamEnrollPositionMetaRequest2(labelId).syncCall(getActivity()));
+                        levelMetas.add(new XingceEnrollPositionMetaRequest(labelId).syncCall(getActivity()));
 
                         for (JamEnrollPositionMeta meta : positionMetas) {
-                            List<JamEnrollPositionMeta> res = new JamEnrollPositionMetaRequest2(labelId,
+                            List<JamEnrollPositionMeta> res = new XingceEnrollPositionMetaRequest(labelId,
                                     meta.getPositionId()).syncCall(getActivity());
                             if (res != null && res.size() > 0) {
                                 levelMetas.add(res);
@@ -143,7 +143,7 @@ public class ExamInfoActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        rootMetas = new JamEnrollPositionMetaRequest2(labelId).syncCall(getActivity());
+                        rootMetas = new XingceEnrollPositionMetaRequest(labelId).syncCall(getActivity());
                     }
 
                 } catch (ApiCallException e) {
@@ -520,7 +520,7 @@ public class ExamInfoActivity extends BaseActivity {
                     @Override
                     protected Boolean doInBackground(Void... params) {
                         try {
-                            childMetas = new JamEnrollPositionMetaRequest2(labelId, meta.getPositionId()).syncCall(getActivity());
+                            childMetas = new XingceEnrollPositionMetaRequest(labelId, meta.getPositionId()).syncCall(getActivity());
                         } catch (ApiCallException e) {
                             e.printStackTrace();
                         } catch (CancelException e) {

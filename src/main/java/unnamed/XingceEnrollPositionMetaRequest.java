@@ -6,12 +6,12 @@ import com.vallenix.android.uni.feature.mkds.data.JamEnrollPositionMeta;
  * The xingce enroll position tree of a label, the counterpart of XianXiaLastEnrollPositionApi's url;
  * items are parsed as JamEnrollPositionMetaRequest parses them.
  */
-public class JamEnrollPositionMetaRequest2 extends ArrayResultApi<RequestParams.EmptyRequestParams, JamEnrollPositionMeta> {
-    public JamEnrollPositionMetaRequest2(int labelId) {
+public class XingceEnrollPositionMetaRequest extends ArrayResultApi<RequestParams.EmptyRequestParams, JamEnrollPositionMeta> {
+    public XingceEnrollPositionMetaRequest(int labelId) {
         this(labelId, 0);
     }
 
-    public JamEnrollPositionMetaRequest2(int labelId, long positionId) {
+    public XingceEnrollPositionMetaRequest(int labelId, long positionId) {
         super(JamApiUrls.getXingceEnrollPositionTreeUrl(labelId, positionId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
