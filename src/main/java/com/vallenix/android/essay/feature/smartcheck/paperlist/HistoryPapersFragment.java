@@ -37,7 +37,7 @@ import unnamed.BannerApi;
 import unnamed.CacheVersionProvider;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.EssayRouter;
-import unnamed.HeaderAdapter2;
+import unnamed.HeaderOffsetAdapter;
 import unnamed.ImageLoader3;
 import unnamed.IoSchedulers;
 import unnamed.ListDividerDecoration;
@@ -61,7 +61,7 @@ public class HistoryPapersFragment extends BaseFragment {
     RecyclerView recyclerView;
     private PagingView<SmartCheckPaper, Integer, RecyclerView.ViewHolder> pageHelper
             = new PagingView<>();
-    HeaderAdapter2<SmartCheckPaper, RecyclerView.ViewHolder> adapter;
+    HeaderOffsetAdapter<SmartCheckPaper, RecyclerView.ViewHolder> adapter;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
@@ -77,7 +77,7 @@ public class HistoryPapersFragment extends BaseFragment {
         final Label label = getArguments().getParcelable(Label.class.getName());
         // The filter is null here, unlike the "review" filter used by PapersFragment.
         PapersViewModel viewModel = new PapersViewModel(label, null);
-        adapter = new HeaderAdapter2<SmartCheckPaper, RecyclerView.ViewHolder>(
+        adapter = new HeaderOffsetAdapter<SmartCheckPaper, RecyclerView.ViewHolder>(
                 viewModel::setLoadEnabled) {
             @Override
             protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent,

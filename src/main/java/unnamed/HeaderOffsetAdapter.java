@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 /**
  * Adds an optional header view at position 0, ahead of the base adapter's rows.
  */
-public abstract class HeaderAdapter2<T, VH extends RecyclerView.ViewHolder> extends LoadMoreAdapter<T, RecyclerView.ViewHolder> {
+public abstract class HeaderOffsetAdapter<T, VH extends RecyclerView.ViewHolder> extends LoadMoreAdapter<T, RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 1;
     protected View headerView;
 
-    public HeaderAdapter2(LoadTrigger trigger) {
+    public HeaderOffsetAdapter(LoadTrigger trigger) {
         super(trigger);
     }
 
