@@ -11,7 +11,7 @@ public class PaperPdfDownloadTask implements Runnable {
     private final PaperPdf pdf;
     private DownloadTaskCallback callback;
 
-    private HttpDownloader2 downloader;
+    private CallbackHttpDownloader downloader;
 
     public PaperPdfDownloadTask(PaperPdf pdf, DownloadTaskCallback callback) {
         this.pdf = pdf;
@@ -22,9 +22,9 @@ public class PaperPdfDownloadTask implements Runnable {
     public void run() {
         try {
             String filePath = PaperPdfDownloader.getInstance().buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished());
-            // This is the remote URL; it is passed as HttpDownloader2's uri argument.
+            // This is the remote URL; it is passed as CallbackHttpDownloader's uri argument.
             String savePath = resolveSavePath();
-            downloader = new HttpDownloader2(savePath, filePath, new HttpDownloader2.FileDownloadListener() {
+            downloader = new CallbackHttpDownloader(savePath, filePath, new CallbackHttpDownloader.FileDownloadListener() {
                 @Override
                 public void onStart() {
 

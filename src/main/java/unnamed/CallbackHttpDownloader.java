@@ -20,7 +20,7 @@ import okhttp3.internal.Util;
  * Downloads one URL to filePath by way of a ".download" temp file and reports to
  * FileDownloadListener. If the target file already exists, nothing is downloaded.
  */
-public class HttpDownloader2 {
+public class CallbackHttpDownloader {
     private FileDownloadListener listener;
     private Call call;
     private boolean isCdn = true;
@@ -36,12 +36,12 @@ public class HttpDownloader2 {
      */
     private long totalBytes;
 
-    public HttpDownloader2(String uri, String filePath, FileDownloadListener listener) {
+    public CallbackHttpDownloader(String uri, String filePath, FileDownloadListener listener) {
         this(uri, filePath);
         this.listener = listener;
     }
 
-    public HttpDownloader2(String uri, String filePath) {
+    public CallbackHttpDownloader(String uri, String filePath) {
         this.url = uri;
         this.filePath = filePath;
         // Whitelisted hosts are treated as non-CDN: they get the app's cookies and keep the
