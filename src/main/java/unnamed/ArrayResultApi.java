@@ -22,7 +22,7 @@ public abstract class ArrayResultApi<Form extends ParamsProvider, Result> extend
         if (StringUtils2.isEmpty(content)) {
             return new ArrayList<>();
         }
-        JsonArray array = JsonUtils2.parseArray(content);
+        JsonArray array = ApiJsonUtils.parseArray(content);
         List<Result> list = new ArrayList<Result>();
         for (int i = 0; i < array.size(); i++) {
             try {

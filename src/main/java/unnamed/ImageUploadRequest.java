@@ -39,7 +39,7 @@ public abstract class ImageUploadRequest extends MultipartApi<String[]> {
      * left in any slot not read before the failure.
      */
     protected String[] parseStrings(String content) throws ApiRequestException {
-        JsonArray jarray = JsonUtils2.parseArray(content);
+        JsonArray jarray = ApiJsonUtils.parseArray(content);
         String[] strings = new String[jarray.size()];
         try {
             for (int i = 0; i < jarray.size(); ++i) {

@@ -16,7 +16,7 @@ public abstract class IntegerListApi<Form extends ParamsProvider> extends BaseAp
 
     protected List<Integer> decodeIntList(String content) throws ApiRequestException {
         // No empty-content shortcut: the body goes straight to the parser.
-        JsonArray array = JsonUtils2.parseArray(content);
+        JsonArray array = ApiJsonUtils.parseArray(content);
         List<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < array.size(); i++) {
             try {

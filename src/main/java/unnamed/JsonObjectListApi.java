@@ -15,7 +15,7 @@ public abstract class JsonObjectListApi<Form extends ParamsProvider, Result> ext
 
     protected final List<Result> decodeList(String content) throws ApiRequestException {
         // Unlike ArrayResultApi, empty content is not turned into an empty list before parsing.
-        JsonArray array = JsonUtils2.parseArray(content);
+        JsonArray array = ApiJsonUtils.parseArray(content);
         List<Result> list = new ArrayList<Result>();
         for (int i = 0; i < array.size(); i++) {
             try {

@@ -9,7 +9,7 @@ public abstract class JsonParsedApi<FORM extends ParamsProvider, RESULT> extends
     @Override
     protected final RESULT decodeResponse(String content) throws ApiRequestException {
         // Final, so subclasses change only parseJson; the request itself is FormApi's POST.
-        return parseJson(JsonUtils2.parseObject(content));
+        return parseJson(ApiJsonUtils.parseObject(content));
     }
 
     protected abstract RESULT parseJson(JsonObject json) throws ApiRequestException;

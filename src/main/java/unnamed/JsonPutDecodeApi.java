@@ -18,7 +18,7 @@ public abstract class JsonPutDecodeApi<JSON extends IJsonable, RESULT extends IJ
 
     protected final RESULT decodeHttpResponse(Response response)
             throws ApiRequestException {
-        JsonObject jsonObject = JsonUtils2.parseObjectFromResponse(response);
+        JsonObject jsonObject = ApiJsonUtils.parseObjectFromResponse(response);
         return decode(jsonObject);
     }
 

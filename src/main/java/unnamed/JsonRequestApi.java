@@ -20,7 +20,7 @@ public abstract class JsonRequestApi<JSON extends IJsonable, RESULT extends IJso
 
     protected final RESULT decodeHttpResponse(Response response)
             throws ApiRequestException {
-        JsonObject jsonObject = JsonUtils2.parseObjectFromResponse(response);
+        JsonObject jsonObject = ApiJsonUtils.parseObjectFromResponse(response);
         return decode(jsonObject);
     }
 

@@ -14,7 +14,7 @@ public abstract class ObjectApi<Form extends ParamsProvider, Result> extends Bas
     protected Result decodeResponse(String content) throws ApiRequestException {
         // The whole body must be one JSON object; subclasses only map it to a result in
         // parseObject.
-        JsonObject jsonObject = JsonUtils2.parseObject(content);
+        JsonObject jsonObject = ApiJsonUtils.parseObject(content);
         return parseObject(jsonObject);
     }
 

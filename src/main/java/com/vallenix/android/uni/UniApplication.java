@@ -95,7 +95,7 @@ import unnamed.PageHost;
 import unnamed.SyncCancelable;
 import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
-import unnamed.JsonUtils2;
+import unnamed.ApiJsonUtils;
 import unnamed.Router;
 import unnamed.AppConfig;
 import unnamed.UniAppInitializer;
@@ -692,7 +692,7 @@ public class UniApplication extends DefaultApplicationLike {
             if (e.getStatusCode() == 519) {
                 String message = AppRuntime.getInstance().getApplication().getString(R.string.server_maintain);
                 try {
-                    final JsonObject json = JsonUtils2.parseObjectFromResponse(e.getResponse());
+                    final JsonObject json = ApiJsonUtils.parseObjectFromResponse(e.getResponse());
                     if (json.has("message") && !StringUtils2.isBlank(json.getString("message")))
                         message = json.getString("message");
                 } catch (Throwable t) {

@@ -5,7 +5,7 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.JsonException;
 import unnamed.JsonObject;
-import unnamed.JsonUtils2;
+import unnamed.ApiJsonUtils;
 import unnamed.Logger2;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
@@ -34,7 +34,7 @@ public abstract class PhoneVerificationApi extends FormApi<PhoneVerificationApi.
         String key = null;
 
         try {
-            JsonObject jsonObject = JsonUtils2.parseObject(json);
+            JsonObject jsonObject = ApiJsonUtils.parseObject(json);
             if (jsonObject != null && jsonObject.has("verification")) {
                 key = jsonObject.getString("verification");
             }

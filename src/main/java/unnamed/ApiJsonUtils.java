@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public class JsonUtils2 {
+public class ApiJsonUtils {
 
   /**
    * A JsonException is printed, then rethrown as ApiRequestException with the original as cause.
