@@ -80,7 +80,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
         }
 
         ImageView avatar = notJoinedView.findViewById(R.id.avatar);
-        ImageLoader3.load(avatar)
+        GlideLoader.load(avatar)
                 .url(c.getIcon())
                 .into(avatar);
 
@@ -109,7 +109,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
 
         ImageView avatar = groupItemView.findViewById(R.id.avatar);
         // The group icon is used when present. An empty one falls back to the community icon.
-        ImageLoader3.load(avatar)
+        GlideLoader.load(avatar)
                 .url(TextUtils.isEmpty(c.getDefaultIMGroupIcon()) ? c.getIcon() : c.getDefaultIMGroupIcon())
                 .into(avatar);
 
@@ -258,7 +258,7 @@ class CommunityViewHolder extends RecyclerView.ViewHolder {
             } else {
                 textAvatar.setVisibility(View.INVISIBLE);
                 avatar.setVisibility(View.VISIBLE);
-                ImageLoader3.load(avatar)
+                GlideLoader.load(avatar)
                         .url(iconUrl)
                         .into(avatar);
             }

@@ -199,7 +199,7 @@ public class HomeCardHeaderPresenter {
             public void loadImage(String imageUrl, ImageView imageView) {
                 // Skips image loading once the host activity is gone or finishing.
                 if (fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    ImageLoader3.with(imageView).load(imageUrl).into(imageView);
+                    GlideLoader.with(imageView).load(imageUrl).into(imageView);
                 }
             }
 

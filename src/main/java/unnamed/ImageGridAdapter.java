@@ -55,7 +55,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item == addPlaceholder) {
             imageView.setImageResource(R.drawable.moment_add_image);
         } else {
-            ImageLoader3.with(imageView)
+            GlideLoader.with(imageView)
                     .load(item.getPath())
                     .apply(new ImageOptions().transforms(
                             new CenterCrop(),

@@ -255,7 +255,7 @@ public class MemberPayPresenter implements PayHost {
             iconView.setVisibility(View.GONE);
         else {
             iconView.setVisibility(View.VISIBLE);
-            ImageLoader3.with(iconView)
+            GlideLoader.with(iconView)
                     .load(item.getBannerImage())
                     .into(iconView);
         }

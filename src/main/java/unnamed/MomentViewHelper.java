@@ -159,7 +159,7 @@ public class MomentViewHelper {
     public static void loadAvatar(UserInfoRet userInfo, ImageView imageView) {
         // A null userInfo passes a null URL; the default avatar is both placeholder and error
         // image.
-        ImageLoader3.with(imageView).load(userInfo != null ? userInfo.getPortraitUrl() : null).apply(new ImageOptions()
+        GlideLoader.with(imageView).load(userInfo != null ? userInfo.getPortraitUrl() : null).apply(new ImageOptions()
                 .placeholder(R.drawable.moment_avatar_default)
                 .error(R.drawable.moment_avatar_default))
                 .into(imageView);

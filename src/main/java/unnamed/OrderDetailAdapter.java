@@ -254,7 +254,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (TextUtils.isEmpty(item.getContentThumbUrl())) {
                         thumbnail.setVisibility(View.GONE);
                     } else {
-                        ImageLoader3.with(thumbnail).load(item.getContentThumbUrl()).into(thumbnail);
+                        GlideLoader.with(thumbnail).load(item.getContentThumbUrl()).into(thumbnail);
                     }
                     binder.setText3(R.id.title, item.getContentTitle())
                             .setVisibility(R.id.point, View.GONE)

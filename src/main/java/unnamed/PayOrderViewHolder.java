@@ -179,7 +179,7 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
             // item.
             thumbnail.setVisibility(View.GONE);
         } else {
-            ImageLoader3.with(pointItem).load(item.getContentThumbUrl()).into(thumbnail);
+            GlideLoader.with(pointItem).load(item.getContentThumbUrl()).into(thumbnail);
         }
         TextView title = pointItem.findViewById(R.id.title);
         title.setText(item.getContentTitle());

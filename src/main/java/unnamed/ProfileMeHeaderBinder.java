@@ -56,7 +56,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
         // The height is computed from the screen width, not the view width, so the header spans
         // the full screen.
         int headerHeight = (int) (screenWidth / (ASPECT_RATIO));
-        ImageLoader3.with(holder.itemView)
+        GlideLoader.with(holder.itemView)
                 .placeholder(holder.itemView.getResources().getDrawable(R.drawable.profile_me_header_bg))
                 .options(new ImageOptions().size(screenWidth, headerHeight).build())
                 .into(holder.backgroundView);
@@ -98,7 +98,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
             }
             PageNavigator.openAccount(activity, 300);
         });
-        ImageLoader3.with(holder.itemView)
+        GlideLoader.with(holder.itemView)
                 .load(headerData.getAvatar())
                 .options(new ImageOptions().circle().placeholder(R.drawable.common_default_avatar))
                 .into(holder.avatarView);

@@ -132,7 +132,7 @@ public class UniAppInitializer {
         PayConfig.getInstance().setImageLoader((imageView, url) -> {
             // Avatar URLs are first mapped through AvatarUrlHelper and then loaded with avatar
             // image options.
-            ImageLoader3.with(imageView)
+            GlideLoader.with(imageView)
                     .load(AvatarUrlHelper.getAvatarUrl(url))
                     .apply(new ImageOptions().asAvatar())
                     .into(imageView);

@@ -23,7 +23,7 @@ public class ImageLoader3Test extends AppTest {
         String url = "http://127.0.0.1:" + System.getProperty("app.server.port") + "/api/xingce/images/cover.png?width=64&height=32";
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.setLayoutParams(new ViewGroup.LayoutParams(64, 32));
-        ImageLoader3.with(RuntimeEnvironment.getApplication())
+        GlideLoader.with(RuntimeEnvironment.getApplication())
                 .load(url)
                 .apply(new ImageOptions().withDefaults())
                 .into(view);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseItemAdapter;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.ItemViewHolder;
 
@@ -67,7 +67,7 @@ public class CommentAdapter extends BaseItemAdapter<Comment, ItemViewHolder> {
                 if (mContext != null
                         && (!(mContext instanceof Activity )
                         ||  !((Activity)mContext).isFinishing())) {
-                    ImageLoader3.with(mContext).load(avatarFileUrl)
+                    GlideLoader.with(mContext).load(avatarFileUrl)
                             .apply(new ImageOptions().circleCrop().placeholder(R.drawable.live_puzzle_avatar_default))
                             .into((ImageView)helper.getView(R.id.ivAvatar));
                 }

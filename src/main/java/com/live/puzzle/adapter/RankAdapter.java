@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseItemAdapter;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.ItemViewHolder;
 
@@ -39,7 +39,7 @@ public class RankAdapter extends BaseItemAdapter<Rank, ItemViewHolder> {
         if (item.getUser() != null) {
             avatarUrl = item.getUser().getAvatarUrl();
         }
-        ImageLoader3.with(mContext)
+        GlideLoader.with(mContext)
                 .load(avatarUrl)
                 .apply(new ImageOptions().placeholder(R.drawable.live_puzzle_avatar_default).circleCrop())
                 .into((ImageView)helper.getView(R.id.ivAvatar));

@@ -10,7 +10,7 @@ import com.live.puzzle.model.Winner;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.ItemViewHolder;
 import unnamed.MultiItemAdapter;
@@ -36,7 +36,7 @@ public class WinnerAdapter extends MultiItemAdapter<Winner, ItemViewHolder> {
         TextView tvNick = (TextView) helper.getView(R.id.tvNick);
         TextView tvPrize = (TextView) helper.getView(R.id.tvPrize);
 
-        ImageLoader3.with(mContext)
+        GlideLoader.with(mContext)
                 .load(item.getUser().getAvatarUrl())
                 .apply(new ImageOptions().placeholder(R.drawable.live_puzzle_avatar_default).circleCrop())
                 .into(ivAvatar);

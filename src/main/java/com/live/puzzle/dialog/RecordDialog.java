@@ -22,7 +22,7 @@ import com.mylhyl.circledialog.BaseCircleDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -119,7 +119,7 @@ public class RecordDialog extends BaseCircleDialog {
         tvMessage.setText(getMessage());
         ivMarkup.setImageResource(getMarkupRes());
         tvNickName.setText(UserManager.getIns().getUser().getUsername());
-        ImageLoader3.withFragment(this)
+        GlideLoader.withFragment(this)
                 .load(UserManager.getIns().getUser().getAvatarUrl())
                 .apply(new ImageOptions().placeholder(R.drawable.live_puzzle_avatar_default).circleCrop())
                 .into(ivTitle);

@@ -9,7 +9,7 @@ import com.live.puzzle.R;
 import com.live.puzzle.model.User;
 import com.live.puzzle.model.Winner;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -50,7 +50,7 @@ public class WinDialog extends RecordDialog {
             if (user != null) {
                 String money = user.getMoneyStr(getWinner().getPrize());
                 tvMessage.setText(getShowText(user.getUsername(), money, "快去告诉朋友们！"));
-                ImageLoader3.withActivity(getActivity())
+                GlideLoader.withActivity(getActivity())
                         .load(user.getAvatarUrl())
                         .apply(new ImageOptions().placeholder(R.drawable.live_puzzle_avatar_default).circleCrop())
                         .into(ivTitle);

@@ -70,7 +70,7 @@ import unnamed.ButtonConfigCallback;
 import unnamed.CircleDialog;
 import unnamed.DialogConfigCallback;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.InputClickListener;
 import unnamed.InputConfigCallback;
@@ -774,7 +774,7 @@ public class MainActivity extends AvatarBaseActivity {
             return;
         }
         // load local avatar or http
-        ImageLoader3.with(mActivity).load(respUser.getAvatarUrl())
+        GlideLoader.with(mActivity).load(respUser.getAvatarUrl())
                 .apply(new ImageOptions().placeholder(R.drawable.live_puzzle_avatar_default).build())
                 .into(ivAvatar);
         // set name

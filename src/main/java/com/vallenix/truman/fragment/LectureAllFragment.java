@@ -26,7 +26,7 @@ import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.GoodsListAdapter;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.KeCourseSetManager;
 import unnamed.ListCourseBannerApi;
@@ -284,7 +284,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
         ImageView bannerImage = (ImageView) view.findViewById(R.id.image);
         Pair<Integer, Integer> screenSize = computeBannerSize();
         bannerImage.setLayoutParams(new FrameLayout.LayoutParams(screenSize.first, screenSize.second));
-        ImageLoader3.with(getActivity())
+        GlideLoader.with(getActivity())
                 .load(banner.getBannerImage())
                 .apply(new ImageOptions().placeholder(R.drawable.live_default_ke_lecture_banner)
                         .error(R.drawable.live_default_ke_lecture_banner))

@@ -21,7 +21,7 @@ import java.util.Locale;
 import unnamed.ApiRequests;
 import unnamed.ApiUrlBuilder;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.R;
 import unnamed.QueryStrings;
 import unnamed.RequestParams;
@@ -78,7 +78,7 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
                 // set to the screen width in pixels.
                 String coverUrl = TextUtils.isEmpty(detail.getCover()) ? detail.getCover() :
                         QueryStrings.replaceQueryParam(detail.getCover(), "width", String.valueOf(ScreenUtils.getScreenWidth()));
-                ImageLoader3.with(this).load(coverUrl).into(videoView.getCoverView());
+                GlideLoader.with(this).load(coverUrl).into(videoView.getCoverView());
             }
             String html = buildHtml(detail);
             // With a null base URL, only the inline HTML is loaded.

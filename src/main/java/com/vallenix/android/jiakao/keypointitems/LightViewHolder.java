@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.Utils;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import unnamed.ResultCallback;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
 import unnamed.R;
@@ -97,7 +97,7 @@ public class LightViewHolder extends RecyclerView.ViewHolder {
         final int placeholder = resources.getIdentifier(
                 AppUtils.getAppPackageName() + ":drawable/" + "jiakao_light_" + item.getIndex(),
                 null, null);
-        ImageLoader3.with(itemView).load(item.getThumbMediaUrl())
+        GlideLoader.with(itemView).load(item.getThumbMediaUrl())
                 .options(new ImageOptions().placeholder(placeholder))
                 .into(icon);
     }

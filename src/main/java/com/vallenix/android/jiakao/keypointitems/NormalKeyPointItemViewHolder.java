@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ResultCallback;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.QueryStrings;
 import unnamed.R;
 
@@ -43,7 +43,7 @@ public class NormalKeyPointItemViewHolder extends RecyclerView.ViewHolder {
     public void bind(KeyPointItem item, ResultCallback<KeyPointItem, Boolean> onClick) {
         final String thumbMediaUrl = TextUtils.isEmpty(item.getThumbMediaUrl()) ?
                         item.getThumbMediaUrl() : QueryStrings.replaceQueryParam(item.getThumbMediaUrl(), "width", "320");
-        ImageLoader3.with(imageView).load(thumbMediaUrl).into(imageView);
+        GlideLoader.with(imageView).load(thumbMediaUrl).into(imageView);
         titleView.setText(item.getTitle());
 
         if (item.hasVideo()) {

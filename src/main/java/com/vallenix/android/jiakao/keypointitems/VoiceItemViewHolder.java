@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import unnamed.ResultCallback;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
 import unnamed.R;
@@ -123,7 +123,7 @@ public class VoiceItemViewHolder extends RecyclerView.ViewHolder {
 
     private void loadIcon(KeyPointItem item, ImageView imageView) {
         iconContainer.setPadding(0, 0 , 0, 0);
-        ImageLoader3.with(itemView).load(item.getThumbMediaUrl())
+        GlideLoader.with(itemView).load(item.getThumbMediaUrl())
                 .options(new ImageOptions().centerCrop())
                 .into(imageView);
     }

@@ -15,7 +15,7 @@ import com.vallenix.android.moment.create.Post;
 import com.vallenix.android.moment.list.PostViewHolder;
 import com.vallenix.android.videoplayer.FbVideoPlayerView;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.MomentViewHelper;
 import unnamed.PostActionHandlers;
@@ -93,7 +93,7 @@ public class DetailPostViewHolder extends RecyclerView.ViewHolder {
                         new FbVideoPlayerView.VideoSource(null, post.getVideo().getSourceURL());
                 videoPlayer.setVideo(videoSource, null);
 
-                ImageLoader3.with(videoPlayer)
+                GlideLoader.with(videoPlayer)
                         .load(post.getVideo().getCoverURL())
                         .apply(new ImageOptions()
                                 .placeholder(R.drawable.moment_place_holder)

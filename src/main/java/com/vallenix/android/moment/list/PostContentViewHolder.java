@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import unnamed.R;
 import unnamed.ImageItem;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.MomentViewHelper;
 import unnamed.PostActionHandlers;
@@ -140,7 +140,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
 
         if (post.getVideo() != null && !TextUtils.isEmpty(post.getVideo().getCoverURL())) {
             videoGroup.setVisibility(View.VISIBLE);
-            ImageLoader3.with(videoCover).load(post.getVideo().getCoverURL()).into(videoCover);
+            GlideLoader.with(videoCover).load(post.getVideo().getCoverURL()).into(videoCover);
         } else {
             videoGroup.setVisibility(View.GONE);
         }
@@ -313,7 +313,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ImageView view = holder.itemView.findViewById(R.id.image);
             // Every thumbnail is requested at 360x360 whatever the cell size.
-            ImageLoader3.with(view)
+            GlideLoader.with(view)
                     .load(buildResizeUrl(imageUrls.get(position), 360, 360))
                     .apply(new ImageOptions()
                             .placeholder(R.drawable.moment_place_holder)

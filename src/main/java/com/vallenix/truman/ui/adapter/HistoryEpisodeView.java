@@ -28,7 +28,7 @@ import unnamed.AppSessionManager;
 import unnamed.AvatarUrlHelper;
 import unnamed.EventLogger;
 import unnamed.InterviewTrainingNavigator;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.LogCollector;
 import unnamed.MaterialDownloadManager;
@@ -102,7 +102,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
     }
 
     public void bind(final ContentEpisode episode, LectureCourse course) {
-        ImageLoader3.with(this)
+        GlideLoader.with(this)
                 .load(AvatarUrlHelper.getAvatarUrl(episode.getEpisode().getTeacher().getAvatar()))
                 .apply(new ImageOptions()
                         .placeholder(R.drawable.default_teacher_avatar)

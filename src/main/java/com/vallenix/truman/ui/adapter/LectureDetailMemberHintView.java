@@ -20,7 +20,7 @@ import com.live.puzzle.R;
 import unnamed.TikuCourseSetManager;
 import unnamed.Statistics2;
 import unnamed.Router;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 
 /**
  * Hint strip built from the lecture's first discount.
@@ -65,7 +65,7 @@ public class LectureDetailMemberHintView extends FbLinearLayout {
             iconIv.setVisibility(GONE);
         } else {
             iconIv.setVisibility(VISIBLE);
-            ImageLoader3.with(this).load(discountInfo.getIcon()).into(iconIv);
+            GlideLoader.with(this).load(discountInfo.getIcon()).into(iconIv);
         }
         infoTv.setText(discountInfo.getSaleSlogan());
         // The discounted price is shown through String.valueOf with no price formatting.

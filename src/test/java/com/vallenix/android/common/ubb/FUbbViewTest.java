@@ -33,7 +33,7 @@ import unnamed.PixelImage;
 import unnamed.PixelImageBlock;
 import unnamed.R;
 import unnamed.RelativeImageBlock;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.TextRun;
 import unnamed.UbbTagState;
 import unnamed.WrapTextBlock;
@@ -126,7 +126,7 @@ public class FUbbViewTest extends AppTest {
                 + Uri.encode(block.getSource()) + "&fontSize=30&color=666666";
         ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(200, 60));
-        ImageLoader3.with(RuntimeEnvironment.getApplication()).load(url).into(imageView);
+        GlideLoader.with(RuntimeEnvironment.getApplication()).load(url).into(imageView);
         Bitmap bitmap = null;
         for (int i = 0; i < 800 && bitmap == null; i++) {
             ShadowLooper.idleMainLooper();

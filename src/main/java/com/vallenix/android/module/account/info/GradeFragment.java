@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.IoSchedulers;
 import me.drakeet.multitype.ItemViewBinder;
 import unnamed.MainSchedulers;
@@ -49,7 +49,7 @@ public class GradeFragment extends SingleOptionBaseFragment {
         }
 
         protected void bindHolder(@NonNull GradeItemHolder holder, @NonNull InfoItem t) {
-            ImageLoader3.with(holder.itemView.getContext()).load(t.url).into(holder.iconView);
+            GlideLoader.with(holder.itemView.getContext()).load(t.url).into(holder.iconView);
             holder.selectedView.setVisibility(t.selected ? View.VISIBLE : View.GONE);
             // Logs the choice, then hands the item to its clickListener. There is no null check
             // here, so handleItems must have set clickListener on every item.

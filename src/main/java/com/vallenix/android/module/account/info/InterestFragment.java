@@ -32,7 +32,7 @@ import unnamed.BaseDialog;
 import unnamed.DialogListenerUtils;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.GsonHolder;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.InterestsByIdsApi;
 import unnamed.IoSchedulers;
@@ -70,7 +70,7 @@ public class InterestFragment extends BaseFragment {
 
         protected void bindHolder(@NonNull InterestItemHolder holder, @NonNull InfoItem t) {
             // The placeholder shows until the icon loads.
-            ImageLoader3.with(holder.itemView)
+            GlideLoader.with(holder.itemView)
                     .load(t.url)
                     .apply(new ImageOptions().placeholder(R.drawable.icon_default_circle))
                     .into(holder.iconView);
@@ -141,7 +141,7 @@ public class InterestFragment extends BaseFragment {
         }
 
         protected void bindHolder(@NonNull GroupHeadHolder holder, @NonNull GroupHeadData t) {
-            ImageLoader3.with(holder.itemView)
+            GlideLoader.with(holder.itemView)
                     .load(t.url)
                     .apply(new ImageOptions().placeholder(R.drawable.icon_default_circle))
                     .into(holder.typeIconView);

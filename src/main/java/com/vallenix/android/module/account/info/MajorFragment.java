@@ -22,7 +22,7 @@ import unnamed.ApiRequests;
 import unnamed.Statistics2;
 import unnamed.R;
 import me.drakeet.multitype.ItemViewBinder;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -123,7 +123,7 @@ public class MajorFragment extends SingleOptionBaseFragment {
 
         protected void bindItem(@NonNull MajorItemHolder holder, @NonNull InfoItem item) {
             // The placeholder shows until the item's image is loaded.
-            ImageLoader3.with(holder.itemView)
+            GlideLoader.with(holder.itemView)
                     .load(item.url)
                     .options(new ImageOptions().placeholder(R.drawable.icon_default_circle))
                     .into(holder.icon);

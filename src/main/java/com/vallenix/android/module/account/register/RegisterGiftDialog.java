@@ -19,7 +19,7 @@ import com.vallenix.android.business.ke.data.Lecture;
 import com.vallenix.android.business.ke.data.Teacher;
 
 import unnamed.BaseDialog;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 
@@ -77,7 +77,7 @@ public class RegisterGiftDialog extends BaseDialog {
             // With a null parent, the item's root layout params are dropped, so addView gives it
             // default LinearLayout params.
             View itemView = inflater.inflate(R.layout.register_gift_lecture_teacher_item, null);
-            ImageLoader3.with(getContext()).load(teacher.getAvatarUrl(320,320)).apply(new ImageOptions()
+            GlideLoader.with(getContext()).load(teacher.getAvatarUrl(320,320)).apply(new ImageOptions()
                     .circleCrop()).into((ImageView) itemView.findViewById(R.id.lecture_teacher_avatar));
             ((TextView) itemView.findViewById(R.id.lecture_teacher_name)).setText(teacher.getName());
             teacherContainer.addView(itemView);

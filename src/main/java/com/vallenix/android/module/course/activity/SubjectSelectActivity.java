@@ -68,7 +68,7 @@ import unnamed.CancelException;
 import unnamed.WindowUiUtils;
 import unnamed.CollectionUtil;
 import unnamed.StringUtils2;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 
 @Route("/subject/select")
@@ -167,7 +167,7 @@ public class SubjectSelectActivity extends NoBackActivity{
         int screenHeight = (int)(screenWidth / headerAspectRatio);
 
 
-        ImageLoader3.with(this)
+        GlideLoader.with(this)
                     .placeholder(getResources().getDrawable(R.drawable.bg_select_subject_header))
                     .apply(new ImageOptions().setSize(screenWidth, screenHeight).build())
                     .into(headerBgView);

@@ -31,7 +31,7 @@ import unnamed.ColumnInfoRequest;
 import unnamed.ColumnInterestRequest;
 import unnamed.ErrorCodeCallback;
 import unnamed.ApiCallException;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 import unnamed.Router;
@@ -305,7 +305,7 @@ public class ColumnActivity extends BaseAudioActivity {
             });
 
             ImageView imageView = view.findViewById(R.id.icon);
-            ImageLoader3.with(view)
+            GlideLoader.with(view)
                     .load(columnInfo.getIcon())
                     .options(new ImageOptions().withDefaults())
                     .into(imageView);

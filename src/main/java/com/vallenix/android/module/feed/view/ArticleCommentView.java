@@ -23,7 +23,7 @@ import com.vallenix.android.module.feed.model.UserInfo;
 import java.util.Collection;
 
 import unnamed.CollectionUtil;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 import unnamed.Statistics2;
@@ -91,7 +91,7 @@ public class ArticleCommentView extends FbLinearLayout {
     public void bindComment(final ArticleComment comment, final SparseBooleanArray collapseStatus, final int position,
                             final CommentActionListener listener) {
         // comment content view
-        ImageLoader3.with(this).load(comment.getSenderUser().getPortraitUrl())
+        GlideLoader.with(this).load(comment.getSenderUser().getPortraitUrl())
                 .options(new ImageOptions().placeholder(R.drawable.feed_comment_avatar_default).build()).into(avatarView);
         // user role 2 marks an official account
         boolean isOfficialAccount = comment.getSenderUser().getUserRole() == 2;

@@ -17,7 +17,7 @@ import com.vallenix.android.module.feed.model.Article;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 
@@ -207,7 +207,7 @@ public class ArticleItemView extends FbLinearLayout {
         // With no audio, the whole audio block is hidden and none of its fields are set.
         if (audio != null) {
             if (audio.getCoverURL() != null) {
-                ImageLoader3.with(this).load(audio.getCoverURL()).apply(new ImageOptions().circleCrop()).into((ImageView) view.findViewById(R.id.article_item_audio_avatar));
+                GlideLoader.with(this).load(audio.getCoverURL()).apply(new ImageOptions().circleCrop()).into((ImageView) view.findViewById(R.id.article_item_audio_avatar));
             }
             TextView titleView = (TextView) view.findViewById(R.id.article_item_audio_title);
             titleView.setText(audio.getName());
@@ -284,6 +284,6 @@ public class ArticleItemView extends FbLinearLayout {
 
     private void loadImage(ImageView imgView, String url) {
         // All card images are centre-cropped. Only the audio avatar is circle-cropped.
-        ImageLoader3.with(this).load(url).apply(new ImageOptions().centerCrop()).into(imgView);
+        GlideLoader.with(this).load(url).apply(new ImageOptions().centerCrop()).into(imgView);
     }
 }

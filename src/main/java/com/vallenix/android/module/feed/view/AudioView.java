@@ -24,7 +24,7 @@ import com.vallenix.android.module.feed.model.Article;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import unnamed.AppRuntime;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.PreferenceUtils;
 import unnamed.R;
@@ -117,7 +117,7 @@ public class AudioView extends LinearLayout {
     public void bindArticle(Article article) {
         this.article = article;
         Article.Audio audio = article.getAudio();
-        ImageLoader3.with(this).load(audio.getCoverURL()).apply(new ImageOptions().circleCrop()).into(avatarView);
+        GlideLoader.with(this).load(audio.getCoverURL()).apply(new ImageOptions().circleCrop()).into(avatarView);
         titleView.setText(audio.getName());
         // Shows the time remaining. A duration of 180000 and progress of 45000 give 135 s, shown
         // as "2′15″".

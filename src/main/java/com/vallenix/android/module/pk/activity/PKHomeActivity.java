@@ -30,7 +30,7 @@ import unnamed.AppRuntime;
 import unnamed.BaseDialog;
 import unnamed.CollectionUtil;
 import unnamed.DialogListenerUtils;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.LoginGuard;
 import unnamed.R;
@@ -183,7 +183,7 @@ public class PKHomeActivity extends BaseActivity {
             showLoadFailed();
             return;
         }
-        ImageLoader3.with(this)
+        GlideLoader.with(this)
                 .load(portal.getHeadUrl())
                 .apply(new ImageOptions()
                         .circleCrop()

@@ -43,7 +43,7 @@ import unnamed.AnimationHelper;
 import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.CollectionUtil;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.LogCollector;
 import unnamed.PkPositionRequest;
@@ -560,12 +560,12 @@ public class PKMatchActivity extends BaseActivity {
     private void loadAvatarAndName(ImageView avatarView, String url, TextView nameView, String name) {
         // Without a URL, only the default avatar placeholder is set and nothing is loaded.
         if (TextUtils.isEmpty(url)) {
-            ImageLoader3.with(avatarView)
+            GlideLoader.with(avatarView)
                     .placeholder(getResources().getDrawable(R.drawable.pk_avatar_default))
                     .apply(new ImageOptions().useDefaults())
                     .into(avatarView);
         } else {
-            ImageLoader3.with(avatarView)
+            GlideLoader.with(avatarView)
                     .load(url)
                     .apply(new ImageOptions().useDefaults().placeholder(R.drawable.pk_avatar_default))
                     .into(avatarView);

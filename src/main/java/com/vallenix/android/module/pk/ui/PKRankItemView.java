@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.vallenix.android.module.pk.data.PKUser;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 
@@ -64,7 +64,7 @@ public class PKRankItemView extends FrameLayout {
      */
     public void bindUser(PKUser user) {
         rankView.setText(String.valueOf(user.getRank()));
-        ImageLoader3.with(this).load(user.getHeadUrl()).apply(new ImageOptions().withDefaults().placeholder(R.drawable.pk_avatar_default)).into(avatarView);
+        GlideLoader.with(this).load(user.getHeadUrl()).apply(new ImageOptions().withDefaults().placeholder(R.drawable.pk_avatar_default)).into(avatarView);
         // Ranks of 0 or below and ranks after 3 hide the badge instead of leaving an old one
         // visible.
         if (user.getRank() > 0 && user.getRank() <= 3) {

@@ -20,7 +20,7 @@ import com.vallenix.android.module.pk.data.PKUser;
 import java.util.Arrays;
 
 import unnamed.ApiCallException;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.PkRankAdapter;
 import unnamed.R;
@@ -148,7 +148,7 @@ public class PKRankListFragment extends FbFragment {
             myRankCard.setVisibility(View.GONE);
         } else {
             myRankCard.setVisibility(View.VISIBLE);
-            ImageLoader3.with(this)
+            GlideLoader.with(this)
                     .load(myUser.getHeadUrl())
                     .apply(new ImageOptions()
                             .withDefaults()

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import unnamed.R;
 import unnamed.ResultCallback;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.MomentViewHelper;
 import unnamed.Router;
 import unnamed.VipBadgeHelper;
@@ -80,7 +80,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
                 break;
             case Notification.TARGET_CONTENT_TYPE_IMAGE:
                 imageContent.setVisibility(View.VISIBLE);
-                ImageLoader3.with(itemView).load(buildThumbUrl(notification.getTargetContent(), 360, 360)).into(imageContent);
+                GlideLoader.with(itemView).load(buildThumbUrl(notification.getTargetContent(), 360, 360)).into(imageContent);
                 break;
         }
         // Both summaries reset to gone for the same reason. Comments show their text, while

@@ -35,7 +35,7 @@ import unnamed.AppDbHelper;
 import unnamed.CacheVersionManager;
 import unnamed.CategoryPaperRequest;
 import unnamed.ExerciseInfoByIdRequest;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.IoSchedulers;
 import unnamed.KeCourseSetManager;
@@ -319,7 +319,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
             ImageView bannerImage = (ImageView) bannerView.findViewById(R.id.banner_image);
             final Pair<Integer, Integer> pair = getBannerSize();
             bannerImage.setLayoutParams(new FrameLayout.LayoutParams(pair.first, pair.second));
-            ImageLoader3.with(getActivity())
+            GlideLoader.with(getActivity())
                          .load(banner.getImageUrl())
                          .apply(new ImageOptions().placeholder(R.drawable.banner_bg).error(R.drawable.banner_bg))
                          .into(bannerImage);

@@ -38,7 +38,7 @@ import unnamed.CacheVersionProvider;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.EssayRouter;
 import unnamed.HeaderOffsetAdapter;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.IoSchedulers;
 import unnamed.ListDividerDecoration;
 import unnamed.LoginGuard;
@@ -196,7 +196,7 @@ public class HistoryPapersFragment extends BaseFragment {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Pair<Integer, Integer> size = getBannerSize();
         imageView.setLayoutParams(new FrameLayout.LayoutParams(size.first, size.second));
-        ImageLoader3.with(getActivity()).load(banner.getImageUrl()).into(imageView);
+        GlideLoader.with(getActivity()).load(banner.getImageUrl()).into(imageView);
         imageView.setOnClickListener(v -> Router.getInstance().open(getActivity(),
                 new RouteRequest.Builder().setUrl(banner.getUrl()).build()));
 

@@ -13,7 +13,7 @@ import com.vallenix.android.business.ke.data.Teacher;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.ui.RatingBar;
 
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 
@@ -69,7 +69,7 @@ class TeacherView extends FbLinearLayout {
         // getWidth() is 0 until the first layout pass, and that value goes into the avatar URL, so
         // call this after layout.
         int widthInDp = avatarView.getWidth();
-        ImageLoader3.with(getContext())
+        GlideLoader.with(getContext())
                 .load(teacher.getAvatarUrl(widthInDp, widthInDp))
                 .apply(new ImageOptions().circleCrop())
                 .into(avatarView);

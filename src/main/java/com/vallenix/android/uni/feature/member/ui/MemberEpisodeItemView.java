@@ -26,7 +26,7 @@ import unnamed.NoSdcardException;
 import unnamed.PageNavigator;
 import unnamed.AvatarUrlHelper;
 import unnamed.StringUtils2;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.UmengStatistics;
 
@@ -146,7 +146,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
             teacherContainer.setVisibility(VISIBLE);
             // The same drawable is used as placeholder and error image, so a failed load still
             // shows a circle-cropped avatar.
-            ImageLoader3.with(this).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).apply(new ImageOptions().circleCrop().placeholder(2130838887).error(2130838887)).into(teacherAvatarView);
+            GlideLoader.with(this).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).apply(new ImageOptions().circleCrop().placeholder(2130838887).error(2130838887)).into(teacherAvatarView);
             teacherNameView.setText(episode.getTeacher().getName());
         }
 

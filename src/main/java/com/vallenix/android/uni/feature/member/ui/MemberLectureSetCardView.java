@@ -22,7 +22,7 @@ import unnamed.AppSessionManager;
 import unnamed.EventLogger;
 import unnamed.StringUtils2;
 import me.drakeet.multitype.ItemViewBinder;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -97,7 +97,7 @@ public class MemberLectureSetCardView extends ItemViewBinder {
         holder.coverView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
 
 
-        ImageLoader3.with(holder.coverView).load(summary.coverImage).apply(new ImageOptions().placeholder(2130838889).error(2130838889)).into(holder.coverView);
+        GlideLoader.with(holder.coverView).load(summary.coverImage).apply(new ImageOptions().placeholder(2130838889).error(2130838889)).into(holder.coverView);
         holder.titleView.setText(summary.title);
         // For example, 8 episodes shows "8课程".
         holder.countView.setText(String.format("%s课程", summary.episodeNum));

@@ -41,7 +41,7 @@ import unnamed.DateTimeUtil;
 import unnamed.CollectionUtil;
 import unnamed.DialogSizeUtils;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.MainSchedulers;
 import unnamed.PageNavigator;
@@ -440,10 +440,10 @@ public class PKResultActivity extends BaseCourseActivity {
     }
 
     private void fillPlayerInfo() {
-        ImageLoader3.with(this.myAvatarView).load(this.pkResult.getMyHeadUrl()).apply((new ImageOptions()).centerCrop().placeholder(R.drawable.default_avatar)).into(this.myAvatarView);
+        GlideLoader.with(this.myAvatarView).load(this.pkResult.getMyHeadUrl()).apply((new ImageOptions()).centerCrop().placeholder(R.drawable.default_avatar)).into(this.myAvatarView);
         this.myNameView.setText(this.pkResult.getMyNick());
         this.myScoreView.setValue(this.pkResult.getMyScore(), true);
-        ImageLoader3.with(this.rivalAvatarView).load(this.pkResult.getRivalHeadUrl()).apply((new ImageOptions()).centerCrop().placeholder(R.drawable.default_avatar)).into(this.rivalAvatarView);
+        GlideLoader.with(this.rivalAvatarView).load(this.pkResult.getRivalHeadUrl()).apply((new ImageOptions()).centerCrop().placeholder(R.drawable.default_avatar)).into(this.rivalAvatarView);
         // An empty rival nick is replaced by PositionNames.randomMaskedPhone().
         this.rivalNameView.setText(TextUtils.isEmpty(this.pkResult.getRivalNick()) ? PositionNames.randomMaskedPhone() : this.pkResult.getRivalNick());
         if (this.pkResult.getStatus() == 2001) {

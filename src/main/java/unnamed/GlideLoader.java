@@ -16,69 +16,69 @@ import com.bumptech.glide.request.RequestOptions;
  * with(owner).load(url).apply(options).into(view). The owner (context, activity, fragment or
  * view) ties the request to its lifecycle.
  */
-public class ImageLoader3 {
+public class GlideLoader {
     private RequestManager manager;
     private Object model;
     private RequestOptions options = new RequestOptions();
 
-    private ImageLoader3(RequestManager manager) {
+    private GlideLoader(RequestManager manager) {
         this.manager = manager;
     }
 
-    public static ImageLoader3 with(Context context) {
-        return new ImageLoader3(Glide.with(context));
+    public static GlideLoader with(Context context) {
+        return new GlideLoader(Glide.with(context));
     }
 
-    public static ImageLoader3 with(Activity activity) {
-        return new ImageLoader3(Glide.with(activity));
+    public static GlideLoader with(Activity activity) {
+        return new GlideLoader(Glide.with(activity));
     }
 
-    public static ImageLoader3 with(Fragment fragment) {
-        return new ImageLoader3(Glide.with(fragment));
+    public static GlideLoader with(Fragment fragment) {
+        return new GlideLoader(Glide.with(fragment));
     }
 
-    public static ImageLoader3 with(View view) {
-        return new ImageLoader3(Glide.with(view));
+    public static GlideLoader with(View view) {
+        return new GlideLoader(Glide.with(view));
     }
 
-    public static ImageLoader3 withFragment(Fragment fragment) {
+    public static GlideLoader withFragment(Fragment fragment) {
         return with(fragment);
     }
 
-    public static ImageLoader3 withActivity(Activity activity) {
+    public static GlideLoader withActivity(Activity activity) {
         return with(activity);
     }
 
     /**
      * Starts a request for the view; the url follows through url().
      */
-    public static ImageLoader3 load(ImageView view) {
+    public static GlideLoader load(ImageView view) {
         return with(view);
     }
 
     /**
      * What to show: a url, or a picture already at hand (such as a Bitmap).
      */
-    public ImageLoader3 load(Object model) {
+    public GlideLoader load(Object model) {
         this.model = model;
         return this;
     }
 
-    public ImageLoader3 url(String url) {
+    public GlideLoader url(String url) {
         return load(url);
     }
 
-    public ImageLoader3 placeholder(Drawable drawable) {
+    public GlideLoader placeholder(Drawable drawable) {
         options = options.placeholder(drawable);
         return this;
     }
 
-    public ImageLoader3 apply(RequestOptions options) {
+    public GlideLoader apply(RequestOptions options) {
         this.options = this.options.apply(options);
         return this;
     }
 
-    public ImageLoader3 options(RequestOptions options) {
+    public GlideLoader options(RequestOptions options) {
         return apply(options);
     }
 
