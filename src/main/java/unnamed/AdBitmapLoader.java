@@ -36,7 +36,7 @@ public class AdBitmapLoader extends BitmapCache {
             @Override
             protected void onFailed(ApiCallException e) {
                 // Failures are only logged here, with the URL.
-                Logger2.error(AdBitmapLoader.this, getUrl(), e);
+                AppLogger.error(AdBitmapLoader.this, getUrl(), e);
             }
         }.syncCall(activity);
     }

@@ -67,7 +67,7 @@ public class ApiCacheManager {
             if(!StringUtils2.isEmpty(getString(key, isUserRelated)))
                 cacheResult = Integer.valueOf(getString(key, isUserRelated));
         } catch(Exception e) {
-            Logger2.error(TAG, "key: " + key + "  " + e.getMessage());
+            AppLogger.error(TAG, "key: " + key + "  " + e.getMessage());
         }
         return cacheResult;
     }

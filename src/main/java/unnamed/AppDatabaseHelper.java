@@ -43,20 +43,20 @@ public class AppDatabaseHelper extends DatabaseProxy {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        Logger2.debug(this, "onCreate");
+        AppLogger.debug(this, "onCreate");
         super.onCreate(database);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        Logger2.debug(this, "on upgrade " + oldVersion + " ↗ " + newVersion);
+        AppLogger.debug(this, "on upgrade " + oldVersion + " ↗ " + newVersion);
         for (ITable table : this.tables) {
             // A table is rebuilt when its version lies in (oldVersion, newVersion]. Upgrading
             // 51→53 rebuilds tables at 52 or 53 but not 51. Their rows are dropped, not migrated.
             if (table.version() > oldVersion && table.version() <= newVersion) {
                 long s = System.currentTimeMillis();
                 database.execSQL("DROP TABLE IF EXISTS " + table.tableName());
-                Logger2.debug(this, "drop table " + table.tableName() + " " + (System.currentTimeMillis() - s));
+                AppLogger.debug(this, "drop table " + table.tableName() + " " + (System.currentTimeMillis() - s));
                 database.execSQL(table.createTableStatement());
             }
         }
@@ -98,7 +98,7 @@ public class AppDatabaseHelper extends DatabaseProxy {
                 ((ILastCommitSensitiveTable) table).onLastCommitUpdate(lcId, grade);
             }
         }
-        Logger2.debug(this, "clear lc cache time used " + (System.currentTimeMillis() - s));
+        AppLogger.debug(this, "clear lc cache time used " + (System.currentTimeMillis() - s));
     }
 
     public void dispatchQuizUpdate(int quizId) {
@@ -108,7 +108,7 @@ public class AppDatabaseHelper extends DatabaseProxy {
                 ((QuizUpdateListener) table).onQuizUpdate(quizId);
             }
         }
-        Logger2.debug(this, "clear s cache time used " + (System.currentTimeMillis() - s));
+        AppLogger.debug(this, "clear s cache time used " + (System.currentTimeMillis() - s));
     }
 
     public void dispatchGlobalUpdate(int syncId) {
@@ -181,6 +181,6 @@ public class AppDatabaseHelper extends DatabaseProxy {
                 table.clear();
             }
         }
-        Logger2.debug(this, "clear user table time used " + (System.currentTimeMillis() - s));
+        AppLogger.debug(this, "clear user table time used " + (System.currentTimeMillis() - s));
     }
 }

@@ -135,7 +135,7 @@ public abstract class AppRuntime {
             // while the home activity is current.
             case 401://no authentication
                 if (!FbAppConfig.getInstance().getHomeActivityClass().isInstance(activity)) {
-                    Logger2.error(this, "authentication failed: " + statusCode);
+                    AppLogger.error(this, "authentication failed: " + statusCode);
                     showTipRes(R.string.authentication_failed);
                 }
                 ServiceLocator.getInstance().getPreferenceManager().logout();

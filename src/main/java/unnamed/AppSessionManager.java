@@ -56,7 +56,7 @@ public class AppSessionManager extends AppRuntime {
         try {
             userId = UserManager2.getInstance().isLoggedIn() ? String.valueOf(UserManager2.getInstance().getUserIdOrThrow()) : String.valueOf(0);
         } catch (DefaultApplication e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             userId =  "unlogin";
         }
         return userId;

@@ -41,7 +41,7 @@ public abstract class BaseDao {
         	if (success) dbProxy.getWriteDatabase().setTransactionSuccessful();
         	dbProxy.getWriteDatabase().endTransaction();
         } catch (Exception e) {
-        	Logger2.error(this, e);
+        	AppLogger.error(this, e);
         }
         
     }

@@ -149,10 +149,10 @@ abstract public class BitmapCache {
                             try {
                                 diskCache.saveBitmap(uri, b);
                             } catch (IOException e) {
-                                Logger2.error(this, e);
+                                AppLogger.error(this, e);
                             }
                         } else {
-                            Logger2.error(this, "bitmap == null: " + uri);
+                            AppLogger.error(this, "bitmap == null: " + uri);
                         }
                     }
                 } finally {
@@ -177,7 +177,7 @@ abstract public class BitmapCache {
                         if (!cut) {
                             return;
                         }
-                        Logger2
+                        AppLogger
                                 .debug(BitmapCache.this, "async getting image: "
                                         + uri);
                         bitmap = loadBitmapOrThrow(uri);
@@ -197,7 +197,7 @@ abstract public class BitmapCache {
                     });
                 } catch (Throwable throwable) {
                     // Exceptions are only logged, and neither callback runs.
-                    Logger2.error(BitmapCache.this, "asyncGetBitmap failed: "
+                    AppLogger.error(BitmapCache.this, "asyncGetBitmap failed: "
                             + uri, throwable);
                 }
             }
@@ -219,7 +219,7 @@ abstract public class BitmapCache {
             // Writes only the disk copy. Memory fills on a later getBitmap().
             diskCache.saveBitmap(uri, bitmap);
         } catch (IOException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         } finally {
             unlock(uri);
         }

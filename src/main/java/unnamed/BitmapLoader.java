@@ -27,7 +27,7 @@ public class BitmapLoader extends BitmapCache {
 			@Override
 			protected void onFailed(ApiCallException exception) {
 				// Failures are logged with the image url.
-				Logger2.error(BitmapLoader.this, getUrl(), exception);
+				AppLogger.error(BitmapLoader.this, getUrl(), exception);
 			}
 		};
 		return (Bitmap) request.syncCall(activity);

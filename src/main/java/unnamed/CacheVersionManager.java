@@ -275,7 +275,7 @@ public class CacheVersionManager extends ApiResponseHandler {
 
                 return true;
             } catch (Exception ex) {
-                Logger2.error(this, ex);
+                AppLogger.error(this, ex);
                 return false;
             } finally {
                 // Reset in finally, so a failed sync does not block later ones.

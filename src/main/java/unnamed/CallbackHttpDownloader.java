@@ -106,7 +106,7 @@ public class CallbackHttpDownloader {
 
     private int downloadUrl(String url) throws Exception {
 
-        Logger2.debug("HttpDownloader", "Downloaded Url " + this.url + " start.   isCdn:" + isCdn);
+        AppLogger.debug("HttpDownloader", "Downloaded Url " + this.url + " start.   isCdn:" + isCdn);
         int httpResponseCode;
         // Built from the shared client, with redirects followed and response caching turned off.
         OkHttpClient.Builder builder = NetworkManager.getInstance().getHttpClient().newBuilder()
@@ -132,7 +132,7 @@ public class CallbackHttpDownloader {
         Response httpResponse = call.execute();
         httpResponseCode = httpResponse.code();
 
-        Logger2.debug("HttpDownloader", "Response code obtained for downloaded Url "
+        AppLogger.debug("HttpDownloader", "Response code obtained for downloaded Url "
                 + this.url + " : httpResponse Code " + httpResponseCode);
 
         // Only 2xx passes. For example, 304 or 404 throws HttpStatusException carrying that code.
@@ -173,7 +173,7 @@ public class CallbackHttpDownloader {
                 tmpPath = tmpPathFor(filePath + number);
                 number++;
             }
-            Logger2.debug("HttpDownloader", "tmpPath: " + tmpPath);
+            AppLogger.debug("HttpDownloader", "tmpPath: " + tmpPath);
             // Opened in append mode, but the loop above guarantees a name that did not exist, so
             // the file starts empty.
             outputStream = new FileOutputStream(file, true);
@@ -186,13 +186,13 @@ public class CallbackHttpDownloader {
             // of stream and 2 on cancel.
             while (true) {
                 if (cancelled) {
-                    Logger2.debug("HttpDownloader", "Stopping the download as Download Request is cancelled for Downloaded Url " + url);
+                    AppLogger.debug("HttpDownloader", "Stopping the download as Download Request is cancelled for Downloaded Url " + url);
                     downloadResult = 2;
                     break;
                 }
                 bytesRead = inputStream.read(data);
                 if (bytesRead == -1) {
-                    Logger2.debug("HttpDownloader", "Download Url " + url + " success.");
+                    AppLogger.debug("HttpDownloader", "Download Url " + url + " success.");
                     downloadResult = 1;
                     break;
                 }
@@ -228,7 +228,7 @@ public class CallbackHttpDownloader {
 
     private void cleanupDestination2() {
         if (!StringUtils2.isEmpty(tmpPath)) {
-            Logger2.debug("HttpDownloader",
+            AppLogger.debug("HttpDownloader",
                     "cleanupDestination() " + tmpPath);
             FileUtils2.delete(new File(tmpPath));
         }
@@ -266,7 +266,7 @@ public class CallbackHttpDownloader {
         // Called after every read, so it logs and notifies up to once per 4096 bytes.
         if (listener != null) {
             /** 每次读取都会执行 */
-            Logger2.info("HttpDownloader",
+            AppLogger.info("HttpDownloader",
                     String.format("updateDownloadProgress downloadByte:%d  totalBytes:%d",
                             downloadByte, totalBytes));
             listener.onProgress(downloadPerRead, downloadByte, totalBytes);

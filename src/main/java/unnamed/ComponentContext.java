@@ -155,7 +155,7 @@ abstract public class ComponentContext {
 			}
 			return (T) fragment;
 		} catch (Exception e) {
-			Logger2.error(this, e);
+			AppLogger.error(this, e);
 		}
 		return null;
 	}
@@ -208,7 +208,7 @@ abstract public class ComponentContext {
 					fragmentTransaction.commit();
 				}
 			} catch (Throwable e) {
-				Logger2.warn(this, e);
+				AppLogger.warn(this, e);
 			}
 		}
 	}
@@ -257,7 +257,7 @@ abstract public class ComponentContext {
 	}
 
 	public void cancelHttpRequests() {
-		Logger2.debug(this, "cancelContextHttpRequests: " + getActivity().getClass().getSimpleName());
+		AppLogger.debug(this, "cancelContextHttpRequests: " + getActivity().getClass().getSimpleName());
 		getActivity().getRequestManager().cancelAll();
 	}
 

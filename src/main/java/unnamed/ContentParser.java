@@ -145,7 +145,7 @@ public class ContentParser implements UbbListener {
                     align = Integer.parseInt(value.substring(1));
                 }
             } catch (Exception e) {
-                Logger2.debug(this, "colorResId: " + value);
+                AppLogger.debug(this, "colorResId: " + value);
             }
         }
 

@@ -27,7 +27,7 @@ public class CourseSetListRequest extends ArrayResultApi<RequestParams, CourseSe
         // A 404 is only logged and reported as handled by returning true; every other status goes
         // to the base class.
         if (statusCode == 404) {
-            Logger2.error(logTag, "onHttpStatusException 404");
+            AppLogger.error(logTag, "onHttpStatusException 404");
             return true;
         }
         return super.onHttpStatusException(e);

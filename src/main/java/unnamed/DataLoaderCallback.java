@@ -84,7 +84,7 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
 						getContext().showDialog(dialogClass);
 					}
 				} catch (Throwable t) {
-					Logger2.error(this, t);
+					AppLogger.error(this, t);
 				}
 			}
 		});
@@ -150,7 +150,7 @@ abstract public class DataLoaderCallback<T> implements LoaderManager.LoaderCallb
             return;
         }
 
-		Logger2.error(this, t);
+		AppLogger.error(this, t);
 
 		String errorMessage = getErrorMessage(t);
 		if (errorMessage != null) {

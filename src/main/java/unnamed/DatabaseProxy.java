@@ -27,19 +27,19 @@ public abstract class DatabaseProxy {
     }
 
     private void createTables(final SQLiteDatabase db) {
-    	Logger2.debug(this, "create all table");
+    	AppLogger.debug(this, "create all table");
         for (String sql : getCreateSqls()) {
-        	Logger2.debug(this, sql);
+        	AppLogger.debug(this, sql);
             db.execSQL(sql);
         }
     }
 
     private void dropTables(final SQLiteDatabase db) {
-    	Logger2.debug(this, "drop all table");
+    	AppLogger.debug(this, "drop all table");
         for (String sql : getDropTableNames()) {
             // getDropTableNames returns bare table names. The DROP statement is built here.
             sql = "DROP TABLE IF EXISTS " + sql;
-            Logger2.debug(this, sql);
+            AppLogger.debug(this, sql);
             db.execSQL(sql);
         }
     }
@@ -65,7 +65,7 @@ public abstract class DatabaseProxy {
                 try {
                     t = rowMapper.mapRow(cursor);
                 } catch (Exception e) {
-                	Logger2.error(this, "Fail to map row", e);
+                	AppLogger.error(this, "Fail to map row", e);
                 }
                 if (t != null) {
                     result.add(t);
@@ -92,7 +92,7 @@ public abstract class DatabaseProxy {
                 try {
                     t = rowMapper.mapRow(cursor);
                 } catch (Exception e) {
-                	Logger2.error(this, "Fail to map row", e);
+                	AppLogger.error(this, "Fail to map row", e);
                 }
             }
         } finally {

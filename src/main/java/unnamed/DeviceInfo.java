@@ -265,7 +265,7 @@ public class DeviceInfo {
         } else {
             networkName = "mobile";
         }
-        Logger2.info(DeviceInfo.this, "network = " + networkName);
+        AppLogger.info(DeviceInfo.this, "network = " + networkName);
     }
 
     public boolean isWifi() {

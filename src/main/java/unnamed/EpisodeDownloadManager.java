@@ -95,7 +95,7 @@ public class EpisodeDownloadManager {
         // Both maps are checked, so an episode that is queued, running or still loading is never
         // started twice.
         if (getTask(courseSet, episodeId) != null || getLoadTask(courseSet, episodeId) != null) {
-            Logger2.warn("EpisodeDownloadManager", String.format("Download %d repeated!", episodeId));
+            AppLogger.warn("EpisodeDownloadManager", String.format("Download %d repeated!", episodeId));
             return;
         }
 
@@ -119,7 +119,7 @@ public class EpisodeDownloadManager {
                 EpisodeDownloader task = new EpisodeDownloader(bean.getCourseSet(), 0, episodeId, forceNotWifi, listener);
                 // Registered before submission so the duplicate check above sees it at once.
                 putTask(courseSet, episodeId, task);
-                Logger2.info("EpisodeDownloadManager", String.format("%d enter executor queue.", episodeId));
+                AppLogger.info("EpisodeDownloadManager", String.format("%d enter executor queue.", episodeId));
                 submitTask(task);
                 break;
             case 1:
@@ -193,11 +193,11 @@ public class EpisodeDownloadManager {
 
         DeviceInfo.getInstance().refreshNetworkInfo();
         if (!DeviceInfo.getInstance().isNetworkConnected()) {
-            Logger2.warn("EpisodeDownloadManager", "Network is unavailable. Don't resume all.");
+            AppLogger.warn("EpisodeDownloadManager", "Network is unavailable. Don't resume all.");
             return;
         }
 
-        Logger2.debug("EpisodeDownloadManager", "resumeAll");
+        AppLogger.debug("EpisodeDownloadManager", "resumeAll");
 
         List<Integer> statusList = new ArrayList<>();
         statusList.add(1);
@@ -224,7 +224,7 @@ public class EpisodeDownloadManager {
         }
 
         for (EpisodeDownloadBean bean : beanList) {
-            Logger2.debug("EpisodeDownloadManager",
+            AppLogger.debug("EpisodeDownloadManager",
                     String.format("episodeId:%d, status:%d", bean.getEpisodeId(), bean.getStatus()));
             if (bean.getStatus() == 1 &&
                     (allowNotWifi || bean.isForceNotWifi())) {
@@ -379,7 +379,7 @@ public class EpisodeDownloadManager {
                     bean = loadEpisode(episodeId, courseSet, preferFormat);
                     if (bean == null) {
                         notifyError(episodeId, courseSet, 900);
-                        Logger2.error("EpisodeDownloadManager", "Load episode " + episodeId + " error");
+                        AppLogger.error("EpisodeDownloadManager", "Load episode " + episodeId + " error");
                         return null;
                     }
 
@@ -631,7 +631,7 @@ public class EpisodeDownloadManager {
     }
 
     public void notifyAdd(long episodeId, String courseSet) {
-        Logger2.debug("EpisodeDownloadManager", "notifyAdd " + episodeId);
+        AppLogger.debug("EpisodeDownloadManager", "notifyAdd " + episodeId);
         broadcast("action.download.add", episodeId, courseSet);
     }
 
@@ -666,7 +666,7 @@ public class EpisodeDownloadManager {
     private void notifyError(long episodeId, String courseSet, int errorCode) {
         final String action = "action.download.error";
 
-        Logger2.warn("EpisodeDownloadManager", String.format("sendBroadcast %s %d", action, episodeId));
+        AppLogger.warn("EpisodeDownloadManager", String.format("sendBroadcast %s %d", action, episodeId));
         Intent intent = new Intent(action);
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);
@@ -687,7 +687,7 @@ public class EpisodeDownloadManager {
     }
 
     private void broadcast(final String action, long episodeId, String courseSet) {
-        Logger2.info("EpisodeDownloadManager", String.format("sendBroadcast %s %d %s", action, episodeId, courseSet));
+        AppLogger.info("EpisodeDownloadManager", String.format("sendBroadcast %s %d %s", action, episodeId, courseSet));
         Intent intent = new Intent(action);
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);

@@ -100,7 +100,7 @@ public class EpisodeDownloader implements Runnable {
      * is reported once per run.
      */
     private void download(boolean isNewDownload) {
-        Logger2.debug(TAG, String.format("episodeId: %s run STATUS_START", episodeId));
+        AppLogger.debug(TAG, String.format("episodeId: %s run STATUS_START", episodeId));
         status = STATUS_START;
 
         // The finally block reports onStop for the cancelled returns; every other ending reports
@@ -112,7 +112,7 @@ public class EpisodeDownloader implements Runnable {
             // loaded; this is reported as error 900.
             if (downloadBean == null) {
                 notifyError(900);
-                Logger2.error(TAG, "Load episode " + episodeId + " error");
+                AppLogger.error(TAG, "Load episode " + episodeId + " error");
                 return;
             }
             // If the run was cancelled during the fetch, it ends here without onError.
@@ -451,7 +451,7 @@ public class EpisodeDownloader implements Runnable {
      * 广播下载开始
      */
     private void notifyStart() {
-        Logger2.debug(TAG, "notifyStart " + episodeId);
+        AppLogger.debug(TAG, "notifyStart " + episodeId);
         Statistics2.getInstance().onEvent(AppRuntime.getInstance().getApplication(), "fb_episode_download_start");
         if (listener != null) {
             listener.onStart(episodeId, prefix);
@@ -475,7 +475,7 @@ public class EpisodeDownloader implements Runnable {
      * 下载完成
      */
     private void notifySuccess() {
-        Logger2.debug(TAG, "notifySuccess " + episodeId);
+        AppLogger.debug(TAG, "notifySuccess " + episodeId);
         if (listener != null) {
             listener.onComplete(episodeId, prefix);
         }
@@ -488,7 +488,7 @@ public class EpisodeDownloader implements Runnable {
      * @param error 错误码
      */
     private void notifyError(int error) {
-        Logger2.error(TAG, "Download " + episodeId + " error " + error);
+        AppLogger.error(TAG, "Download " + episodeId + " error " + error);
         if (listener != null) {
             listener.onError(episodeId, prefix, error);
         }

@@ -5,6 +5,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class ErrorReportInit {
     public static void initErrorReporting() {
         // Every reported error is only passed to the debug log.
-        RxJavaPlugins.setErrorHandler(e -> Logger2.debug(ErrorReportInit.class, e));
+        RxJavaPlugins.setErrorHandler(e -> AppLogger.debug(ErrorReportInit.class, e));
     }
 }

@@ -73,7 +73,7 @@ public class GsonUtils {
         try {
             t = getGson().fromJson(jsonStr, clazz);
         } catch (Exception e) {
-            Logger2.error(GsonUtils.class, e);
+            AppLogger.error(GsonUtils.class, e);
         }
         return t;
     }
@@ -87,7 +87,7 @@ public class GsonUtils {
         try {
             retVal = getGson().fromJson(json, typeToken.getType());
         } catch (Exception e) {
-            Logger2.error(GsonUtils.class, e);
+            AppLogger.error(GsonUtils.class, e);
         }
         return retVal;
     }
@@ -123,7 +123,7 @@ public class GsonUtils {
         try {
             json = getDoubleAdapterGson().toJson(src);
         } catch (Exception e) {
-            Logger2.error(GsonUtils.class.getSimpleName(), e);
+            AppLogger.error(GsonUtils.class.getSimpleName(), e);
         }
         return json;
     }

@@ -448,7 +448,7 @@ public class HostPreferences extends AppPreferences {
         try {
             versionInfo = (VersionInfo) PreferenceUtils.getPreferenceObject("host.common.pref", "version.info", VersionInfo.class);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
         return versionInfo;
     }

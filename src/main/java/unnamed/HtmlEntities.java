@@ -54,7 +54,7 @@ public class HtmlEntities {
                 charEntities.put(keyString.charAt(0), (String)key);
             }
         } catch (Exception e) {
-            Logger2.error(HtmlEntities.class.getSimpleName(), "load resource error : " + resource, e);
+            AppLogger.error(HtmlEntities.class.getSimpleName(), "load resource error : " + resource, e);
         }
     }
 
@@ -76,7 +76,7 @@ public class HtmlEntities {
                 noSemicolonEntities.put((String)key, keyString.charAt(0));
             }
         } catch (Exception e) {
-            Logger2.error(HtmlEntities.class.getSimpleName(), "load resource error : " + resource, e);
+            AppLogger.error(HtmlEntities.class.getSimpleName(), "load resource error : " + resource, e);
         }
     }
 }

@@ -80,7 +80,7 @@ class HtmlEntities2 {
                 charsToNames.put(ch.charAt(0), (String) name);
             }
         } catch (Exception e) {
-            Logger2.error(HtmlEntities2.class.getSimpleName(), "load resource error : " + resourceName, e);
+            AppLogger.error(HtmlEntities2.class.getSimpleName(), "load resource error : " + resourceName, e);
         }
     }
 
@@ -108,7 +108,7 @@ class HtmlEntities2 {
                 noSemicolonNames.put((String) name, ch.charAt(0));
             }
         } catch (Exception e) {
-            Logger2.error(HtmlEntities2.class.getSimpleName(), "load resource error : " + resourceName, e);
+            AppLogger.error(HtmlEntities2.class.getSimpleName(), "load resource error : " + resourceName, e);
         }
     }
 }

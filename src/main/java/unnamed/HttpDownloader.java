@@ -101,7 +101,7 @@ public class HttpDownloader {
     }
 
     private int requestUrl(String realUrl) throws Exception {
-        Logger2.debug("HttpDownloader", "Downloaded Url " + url + " start.   isCdn:" + isCdn);
+        AppLogger.debug("HttpDownloader", "Downloaded Url " + url + " start.   isCdn:" + isCdn);
 
         Request.Builder builder = new Request.Builder().url(realUrl);
         // Copies the shared client's settings but follows redirects and uses no HTTP cache.
@@ -123,7 +123,7 @@ public class HttpDownloader {
         Response response = call.execute();
         int responseCode = response.code();
 
-        Logger2.debug("HttpDownloader",
+        AppLogger.debug("HttpDownloader",
                 "Response code obtained for downloaded Url " + url + " : httpResponse Code " + responseCode);
         //http错误检测
         if (responseCode < 200 || responseCode >= 300) {
@@ -157,7 +157,7 @@ public class HttpDownloader {
             while (true) {
                 File tmpFile = new File(tmpPath);
                 if (!tmpFile.exists()) {
-                    Logger2.debug("HttpDownloader", "tmpPath: " + tmpPath);
+                    AppLogger.debug("HttpDownloader", "tmpPath: " + tmpPath);
                     // The file never exists here, so append mode still starts writing at byte 0.
                     outputStream = new FileOutputStream(tmpFile, true);
                     outputFd = outputStream.getFD();
@@ -169,13 +169,13 @@ public class HttpDownloader {
             while (true) {
                 // Cancellation is checked once per 4096-byte chunk.
                 if (cancelled) {
-                    Logger2.debug("HttpDownloader", "Stopping the download as Download Request is cancelled for Downloaded Url " + url);
+                    AppLogger.debug("HttpDownloader", "Stopping the download as Download Request is cancelled for Downloaded Url " + url);
                     ret = 2;
                     break;
                 }
                 count = inputStream.read(data);
                 if (count == -1) {
-                    Logger2.debug("HttpDownloader", "Download Url " + url + " success.");
+                    AppLogger.debug("HttpDownloader", "Download Url " + url + " success.");
                     ret = 1;
                     break;
                 }
@@ -210,7 +210,7 @@ public class HttpDownloader {
 
     private void cleanupTmp() {
         if (!StringUtils2.isEmpty(tmpPath)) {
-            Logger2.debug("HttpDownloader", "cleanupDestination() " + tmpPath);
+            AppLogger.debug("HttpDownloader", "cleanupDestination() " + tmpPath);
             FileUtils2.delete(new File(tmpPath));
         }
     }

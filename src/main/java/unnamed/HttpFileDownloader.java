@@ -83,7 +83,7 @@ public class HttpFileDownloader {
 
     private int requestFile(String url)
             throws Exception {
-        Logger2.debug("HttpDownloader", "Downloaded Url " + this.url + " start.   isCdn:" + isCdn);
+        AppLogger.debug("HttpDownloader", "Downloaded Url " + this.url + " start.   isCdn:" + isCdn);
         // Response caching is disabled, and redirects are followed.
         OkHttpClient.Builder builder = NetworkManager.getInstance().getHttpClient().newBuilder().followRedirects(true).cache(null);
         if (isCdn) {
@@ -100,7 +100,7 @@ public class HttpFileDownloader {
         call = okHttpClient.newCall(downloadFileRequestBuilder.build());
         Response response = this.call.execute();
         final int responseCode = response.code();
-        Logger2.debug("HttpDownloader",
+        AppLogger.debug("HttpDownloader",
                 "Response code obtained for downloaded Url " + this.url + " : httpResponse Code " + responseCode);
         // Any non-2xx status throws with that code.
         if (responseCode < 200 || responseCode >= 300) {
@@ -127,7 +127,7 @@ public class HttpFileDownloader {
             while (true) {
                 File tmpFile = new File(tmpPath);
                 if (!tmpFile.exists()) {
-                    Logger2.debug("HttpDownloader", "tmpPath: " + tmpPath);
+                    AppLogger.debug("HttpDownloader", "tmpPath: " + tmpPath);
                     output = new FileOutputStream(tmpFile, true);
                     outputFD = ((FileOutputStream) output).getFD();
                     long totalRead = 0;
@@ -135,14 +135,14 @@ public class HttpFileDownloader {
                     byte[] buffer = new byte[4 * 1024];
                     while (true) {
                         if (cancelled) {
-                            Logger2.debug("HttpDownloader",
+                            AppLogger.debug("HttpDownloader",
                                     "Stopping the download as Download Request is cancelled for Downloaded Url " + this.url);
                             result = 2;
                             break;
                         }
                         read = inputStream.read(buffer);
                         if (read == -1) {
-                            Logger2.debug("HttpDownloader", "Download Url " + this.url + " success.");
+                            AppLogger.debug("HttpDownloader", "Download Url " + this.url + " success.");
                             result = 1;
                             break;
                         }
@@ -183,7 +183,7 @@ public class HttpFileDownloader {
 
     private void cleanupTmpFile() {
         if (!StringUtils2.isEmpty(tmpPath)) {
-            Logger2.debug("HttpDownloader", "cleanupDestination() " + tmpPath);
+            AppLogger.debug("HttpDownloader", "cleanupDestination() " + tmpPath);
             FileUtils2.delete(new File(tmpPath));
         }
     }

@@ -141,7 +141,7 @@ public abstract class ImageBlock extends BlockElement {
                     boolean changed = Math.abs(bitmap.getWidth() - getImageWidth()) > 2 ||
                             Math.abs(bitmap.getHeight() - getImageHeight()) > 2;
                     if (changed) {
-                        Logger2.debug("ubb", String.format("(%d, %d) -> (%d, %d)",
+                        AppLogger.debug("ubb", String.format("(%d, %d) -> (%d, %d)",
                                 getImageWidth(), getImageHeight(),
                                 bitmap.getWidth(), bitmap.getHeight()));
                     }

@@ -109,7 +109,7 @@ public class ImageCache extends FileCache {
 		}
 
 		if (size > MAX_CACHE_SIZE) {
-			Logger2.debug(this, "image cache size = " + size);
+			AppLogger.debug(this, "image cache size = " + size);
 			Set fileSet = new TreeSet(fileOrder);
 			for (File file : files) {
 				fileSet.add(file);
@@ -122,7 +122,7 @@ public class ImageCache extends FileCache {
 					size -= file1.length();
 					iterator1.remove();
 					file1.delete();
-					Logger2.debug(this, "delete image : " + file1);
+					AppLogger.debug(this, "delete image : " + file1);
 				}
 			}
 		}

@@ -33,7 +33,7 @@ public class ImageLoader extends BitmapCache {
             protected void onFailed(ApiCallException e) {
                 // Failures are logged together with the url. The api name still reports
                 // BaseImRequest.
-                Logger2.error(ImageLoader.this, getUrl(), e);
+                AppLogger.error(ImageLoader.this, getUrl(), e);
             }
         }.syncCall(context);
     }

@@ -46,7 +46,7 @@ public abstract class ImageUploadRequest extends MultipartApi<String[]> {
                 strings[i] = jarray.getString(i);
             }
         } catch (JsonException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
         return strings;
     }

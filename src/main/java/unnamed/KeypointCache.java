@@ -135,7 +135,7 @@ public class KeypointCache extends UserDataComponent {
     }
 
     public void saveUserAnswers(int episode, List<UserAnswer> answers) {
-        Logger2.debug("cache", String.format("saveUserAnswer: %s", Arrays.toString(CollectionUtils.mapToIntArray(answers, new CollectionUtils.IdExtractor<UserAnswer>() {
+        AppLogger.debug("cache", String.format("saveUserAnswer: %s", Arrays.toString(CollectionUtils.mapToIntArray(answers, new CollectionUtils.IdExtractor<UserAnswer>() {
             @Override
             public int extractId(UserAnswer userAnswer) {
                 return userAnswer.getQuestionId();
@@ -196,7 +196,7 @@ public class KeypointCache extends UserDataComponent {
         try {
             userId = UserManager2.getInstance().getUserIdOrThrow();
         } catch (DefaultApplication e) {
-            Logger2.error("genTreeStateCacheKey", e);
+            AppLogger.error("genTreeStateCacheKey", e);
         }
         return category + "_keypoint_tree_" + userId + "_" + episode;
     }

@@ -41,7 +41,7 @@ public class LoginRequest extends FormApi<LoginRequest.LoginParams, User> {
             if (!StringUtils2.isEmpty(verifyCode)) {
                 addParam("verifycode", verifyCode);
             }
-            Logger2.debug(this, "account=" + accountName);
+            AppLogger.debug(this, "account=" + accountName);
         }
     }
 

@@ -144,7 +144,7 @@ public class MkdsExerciseLoader extends QuestionCache {
                 saveExerciseReport(courseId, jamId, exerciseReport);
             }
         } catch (ApiRequestException e) {
-            Logger2.error(tag, e.getMessage());
+            AppLogger.error(tag, e.getMessage());
         }
         return exerciseReport;
     }

@@ -146,7 +146,7 @@ public class NoteImageManager {
         try {
             in = activity.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
         ImageUploadRequest request = new ImageUploadRequest(uploadUrl) {

@@ -66,7 +66,7 @@ public class PathBuilder {
             for (File file : files) {
                 size += file.length();
             }
-            Logger2.debug("EpisodeChunkManager", String.format("Scan end. size:%d", size));
+            AppLogger.debug("EpisodeChunkManager", String.format("Scan end. size:%d", size));
         }
         return size;
     }

@@ -22,7 +22,7 @@ public abstract class PhonePasswordApi extends FormApi<PhonePasswordApi.PhonePas
     @Override
     public boolean onHttpStatusException(HttpStatusException e) {
         int code = ExceptionUtils.getHttpErrorCode(e);
-        Logger2.debug(this, "status code is " + code);
+        AppLogger.debug(this, "status code is " + code);
         if (code == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
             onTimeout();
             return true;

@@ -17,7 +17,7 @@ public abstract class PhoneVerificationApi2 extends HeadApi<PhoneVerificationApi
      */
     @Override
     protected boolean onHttpStatusException(HttpStatusException e) {
-        Logger2.debug(this, "error code is " + e.getStatusCode());
+        AppLogger.debug(this, "error code is " + e.getStatusCode());
         if (HttpURLConnection.HTTP_UNAUTHORIZED == e.getStatusCode()) {
             onUnauthorized();
             return true;

@@ -26,7 +26,7 @@ public class PinyinUtils {
             try {
                 pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                Logger2.error(PinyinUtils.class, e);
+                AppLogger.error(PinyinUtils.class, e);
             }
             sb.append(pinyins != null && pinyins.length > 0 ? pinyins[0] : String.valueOf(c));
         }

@@ -42,7 +42,7 @@ public class RingtonePlayer {
             player.prepare();
             player.start();
         } catch (Exception ex) {
-            Logger2.error(RingtonePlayer.class, "play failed");
+            AppLogger.error(RingtonePlayer.class, "play failed");
         }
     }
 
@@ -56,7 +56,7 @@ public class RingtonePlayer {
                 player.release();
                 player = null;
             } catch (Exception ex) {
-                Logger2.error(RingtonePlayer.class, "stop failed");
+                AppLogger.error(RingtonePlayer.class, "stop failed");
             }
         }
     }

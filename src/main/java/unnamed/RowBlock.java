@@ -65,7 +65,7 @@ public class RowBlock extends Block {
         }
         this.width = w;
         this.height = bottom;
-        Logger2.debug("ubb",
+        AppLogger.debug("ubb",
                       String.format("%s measure, %s, %s", getTypeName(), width, height));
     }
 

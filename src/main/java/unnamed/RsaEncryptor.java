@@ -31,13 +31,13 @@ public class RsaEncryptor {
         // (base64 X.509) is used instead of the built-in one.
         byte[] publicKeyBytes = Base64Util.decode(System.getProperty("app.server.key", PUBLIC_KEY_STRING), 2);
         // Logs only the first three key bytes.
-        Logger2.debug("RsaUtils", "publicKeyBytes = " + publicKeyBytes[0] + publicKeyBytes[1] + publicKeyBytes[2]);
+        AppLogger.debug("RsaUtils", "publicKeyBytes = " + publicKeyBytes[0] + publicKeyBytes[1] + publicKeyBytes[2]);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
         try {
             publicKey = factory.generatePublic(keySpec);
-            Logger2.debug("RsaUtils", publicKey.toString());
+            AppLogger.debug("RsaUtils", publicKey.toString());
         } catch (InvalidKeySpecException e) {
-            Logger2.error("RsaUtils", e);
+            AppLogger.error("RsaUtils", e);
         }
     }
 

@@ -103,7 +103,7 @@ public class ServerTime extends RuntimeBase {
                     readLock.unlock();
                 }
             } catch (Throwable t) {
-                Logger2.error(this, t);
+                AppLogger.error(this, t);
             }
         }
 
@@ -141,7 +141,7 @@ public class ServerTime extends RuntimeBase {
                     writeLock.unlock();
                 }
             } catch (Throwable t) {
-                Logger2.error(this, t);
+                AppLogger.error(this, t);
             }
 
 

@@ -47,7 +47,7 @@ public class StartupHelper {
                     }
                     FavoriteQuizManager.getInstance().syncFavoriteQuizzes((FbActivity) null);
                 } catch (Exception e) {
-                    Logger2.error(StartupHelper.class, e);
+                    AppLogger.error(StartupHelper.class, e);
                     // An ApiDataException still falls through to home. Any other failure logs the
                     // user out and reopens login.
                     if (!(e instanceof ApiDataException)) {

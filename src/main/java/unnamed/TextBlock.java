@@ -161,7 +161,7 @@ public class TextBlock extends Block implements Selectable {
                 this.lineTop = yTop - fontHeight;
                 this.lineBottom = yTop;
             }
-            Logger2.debug("ubb", String
+            AppLogger.debug("ubb", String
                     .format("%s layout, %s, %s, %s, %s, %s", getTypeName(), left, top, right,
                             bottom,
                             getText()));

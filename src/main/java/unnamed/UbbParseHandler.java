@@ -122,7 +122,7 @@ class UbbParseHandler implements TokenHandler {
                 resId = Integer.parseInt(str.substring(1));
             }
         } catch (Exception e) {
-            Logger2.debug(this, "colorResId: " + str);
+            AppLogger.debug(this, "colorResId: " + str);
         }
         return resId;
     }

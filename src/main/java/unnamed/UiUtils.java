@@ -180,7 +180,7 @@ public class UiUtils {
 		Rect textBound = new Rect();
 		srcDrawable.getPadding(drawablePadding);
 		paint.getTextBounds(textContent, 0, textContent.length(), textBound);
-		Logger2.debug("create", "drawablePadding: " + GsonUtils.toJsonOrNull(drawablePadding) + ", textBound: "
+		AppLogger.debug("create", "drawablePadding: " + GsonUtils.toJsonOrNull(drawablePadding) + ", textBound: "
 				+ GsonUtils.toJsonOrNull(textBound));
 
 		int givenWidth = drawablePadding.left + textBound.width() + drawablePadding.right;

@@ -39,7 +39,7 @@ public class UmengStatistics extends Statistics2 {
 
     @Override
     public void onEvent(Context context, String eventId) {
-        Logger2.debug(this, "event " + eventId);
+        AppLogger.debug(this, "event " + eventId);
     }
 
     public void onEvent(Context context, String eventId, Map<String, String> properties) {
@@ -56,26 +56,26 @@ public class UmengStatistics extends Statistics2 {
 
     @Override
     public void onEventWithMap(Context context, String eventId, Map<String, String> properties) {
-        Logger2.debug(this, "event " + eventId + " " + properties);
+        AppLogger.debug(this, "event " + eventId + " " + properties);
     }
 
     @Override
     public void onPageStart(String name) {
-        Logger2.debug(this, "page start " + name);
+        AppLogger.debug(this, "page start " + name);
     }
 
     @Override
     public void onPageEnd(String name) {
-        Logger2.debug(this, "page end " + name);
+        AppLogger.debug(this, "page end " + name);
     }
 
     @Override
     public void onSessionEvent(String sessionName) {
-        Logger2.debug(this, "session event " + sessionName);
+        AppLogger.debug(this, "session event " + sessionName);
     }
 
     @Override
     public void onEventWithData(Context context, String eventId, ApiCallException data) {
-        Logger2.debug(this, "event " + eventId + " " + data);
+        AppLogger.debug(this, "event " + eventId + " " + data);
     }
 }

@@ -110,7 +110,7 @@ public class VideoManager {
             player.setDataSource(article.getAudio().getSourceURL());
             player.prepareAsync();
         } catch (Exception e) {
-            Logger2.error(VideoManager.class.getSimpleName(), e);
+            AppLogger.error(VideoManager.class.getSimpleName(), e);
             stop();
         }
     }

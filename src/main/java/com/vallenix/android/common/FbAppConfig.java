@@ -8,7 +8,7 @@ import com.vallenix.android.common.activity.FbActivity;
 
 import unnamed.AppRuntime;
 import unnamed.ChannelUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StringUtils2;
 
 /**
@@ -58,7 +58,7 @@ public abstract class FbAppConfig {
             try {
                 packageInfo = getPackageManager2().getPackageInfo(getPackageName2(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
         }
         return packageInfo;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BitmapCache;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.LayoutState;
 import unnamed.IntRange;
@@ -520,7 +520,7 @@ public class UbbView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Logger2.debug("ubb", "" + TAG + " onMeasure, "
+        AppLogger.debug("ubb", "" + TAG + " onMeasure, "
                 + MeasureSpec.toString(widthMeasureSpec) + ", "
                 + MeasureSpec.toString(heightMeasureSpec));
         if (layout == null) {
@@ -614,7 +614,7 @@ public class UbbView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Logger2.debug("ubb", "" + TAG + " onDraw");
+        AppLogger.debug("ubb", "" + TAG + " onDraw");
 
         // Drawing order sets the z-order. Input-analysis ranges go under the text, and marks and
         // then the selection go over it.
@@ -636,7 +636,7 @@ public class UbbView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Logger2.debug("ubb", "" + TAG + "_onTouchEvent: " + event.getAction());
+        AppLogger.debug("ubb", "" + TAG + "_onTouchEvent: " + event.getAction());
         // The scroll container is barred from intercepting on every event. It is released again
         // only in the move branch, when the finger has left the slop or a selection is shown and
         // no handle is being dragged.

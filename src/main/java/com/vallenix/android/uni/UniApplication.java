@@ -85,7 +85,7 @@ import unnamed.StatusCode;
 import unnamed.AppFacade;
 import unnamed.AppPreferences;
 import unnamed.ServiceLocator;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.ImSessionManager;
 import unnamed.GsonUtils;
@@ -696,7 +696,7 @@ public class UniApplication extends DefaultApplicationLike {
                     if (json.has("message") && !StringUtils2.isBlank(json.getString("message")))
                         message = json.getString("message");
                 } catch (Throwable t) {
-                    Logger2.warn(this, t);
+                    AppLogger.warn(this, t);
                 }
                 UiUtils.showToast(message);
                 return true;

@@ -17,7 +17,7 @@ import unnamed.AnimationHelper;
 import unnamed.R;
 import unnamed.BaseActivityPresenter;
 import unnamed.ColorResolver;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.WindowUiUtils;
 
 public abstract class BaseActivity extends FbActivity {
@@ -33,14 +33,14 @@ public abstract class BaseActivity extends FbActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger2.debug(LOG_TAG, getClass().getName() + " resume");
+        AppLogger.debug(LOG_TAG, getClass().getName() + " resume");
         BuglyLog.d("page", getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger2.debug(LOG_TAG, getClass().getName() + " pause");
+        AppLogger.debug(LOG_TAG, getClass().getName() + " pause");
     }
 
     /**

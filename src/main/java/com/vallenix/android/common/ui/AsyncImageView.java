@@ -19,7 +19,7 @@ import unnamed.R;
 import unnamed.BitmapCache;
 import unnamed.CancelException;
 import unnamed.ApiCallException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QueryStrings;
 import unnamed.RuntimeProvider;
 import unnamed.ThemeAware;
@@ -285,7 +285,7 @@ public class AsyncImageView extends ImageView implements ThemeAware {
                 Bitmap bitmap = getImageCache().loadBitmapOrThrow(url);
                 return bitmap;
             } catch (ApiCallException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             } catch (CancelException e) {
                 // 主动取消，无视
             }
@@ -318,7 +318,7 @@ public class AsyncImageView extends ImageView implements ThemeAware {
                 Bitmap bitmap = getImageCache().getUriBitmap(uri, width, height, adjust);
                 return bitmap;
             } catch (IOException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
             return null;
         }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import unnamed.Logger2;
+import unnamed.AppLogger;
 
 /**
  * An ImageView that first fits its image centered. It then allows pinch zoom between minZoom and
@@ -140,7 +140,7 @@ public class TouchImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mode = 2;
-                Logger2.debug(this, "multi down");
+                AppLogger.debug(this, "multi down");
                 break;
             case MotionEvent.ACTION_UP:
                 mode = 0;

@@ -24,7 +24,7 @@ import java.io.InputStream;
 
 import unnamed.AppRuntime;
 import unnamed.DirUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RuntimeProvider;
 import unnamed.UiUtils;
 
@@ -243,7 +243,7 @@ public class ImageUtils {
             rotate = readExifOrientation(uri.getPath());
         }
 
-        Logger2.debug(TAG, "uri is " + uri + "; rotate is  " + rotate);
+        AppLogger.debug(TAG, "uri is " + uri + "; rotate is  " + rotate);
 
         ContentResolver resolver = AppRuntime.getInstance().getApplication()
                 .getContentResolver();
@@ -299,7 +299,7 @@ public class ImageUtils {
         if (bitmap == null) {
             throw new IOException("Cannot decode " + uri);
         }
-        Logger2.debug(TAG, "decode bitmap " + reqWidth + "*" + reqHeight
+        AppLogger.debug(TAG, "decode bitmap " + reqWidth + "*" + reqHeight
                 + " : " + bitmap.getWidth() + "*" + bitmap.getHeight());
         // Rotation is applied to the already subsampled bitmap.
         bitmap = rotateBitmap(bitmap, rotate);
@@ -326,7 +326,7 @@ public class ImageUtils {
             }
             String path = cur.getString(1);
             int rotation = cur.getInt(0);
-            Logger2.debug(TAG, " uri is " + uri + ". path is  " + path
+            AppLogger.debug(TAG, " uri is " + uri + ". path is  " + path
                     + ". orientation is " + rotation);
             return rotation;
         } finally {
@@ -359,7 +359,7 @@ public class ImageUtils {
                     break;
             }
         } catch (IOException e) {
-            Logger2.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
 
         return rotate;
@@ -404,10 +404,10 @@ public class ImageUtils {
             try {
                 os.close();
             } catch (IOException e) {
-                Logger2.error(TAG, e);
+                AppLogger.error(TAG, e);
             }
         }
-        Logger2.debug(
+        AppLogger.debug(
                 TAG,
                 "after compress image size is "
                         + (compressFile.length() / 1024.0 / 1024.0) + "mb");
@@ -437,7 +437,7 @@ public class ImageUtils {
                     return;
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, "insertImage failed", e);
+                AppLogger.error(TAG, "insertImage failed", e);
             } finally {
                 act.getContextDelegate().dismissDialog(SavingImageDialog.class);
             }

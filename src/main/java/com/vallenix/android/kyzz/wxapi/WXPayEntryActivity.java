@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import unnamed.AppSessionManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	
@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.error(TAG, "onCreate");
+		AppLogger.error(TAG, "onCreate");
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         api.registerApp("YOUR_WX_APP_ID");
         api.handleIntent(getIntent(), this);
@@ -43,12 +43,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	@Override
 	public void onReq(BaseReq req) {
-		Logger2.error(TAG, "onReq");
+		AppLogger.error(TAG, "onReq");
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-		Logger2.debug(TAG, String.format("onResp: type:%s, errCode:%s, errStr:%s", resp.getType(), resp.errCode, resp.errStr));
+		AppLogger.debug(TAG, String.format("onResp: type:%s, errCode:%s, errStr:%s", resp.getType(), resp.errCode, resp.errStr));
 		// 5: pay-by-WeChat response
 		if (5 == resp.getType()) {
 			Intent intent = new Intent("pay.weixin");

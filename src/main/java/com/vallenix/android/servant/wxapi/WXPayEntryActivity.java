@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.AppSessionManager;
 
 /**
@@ -27,7 +27,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.error(TAG, "onCreate");
+        AppLogger.error(TAG, "onCreate");
         api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
         api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         api.handleIntent(getIntent(), this);
@@ -49,12 +49,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onReq(BaseReq req) {
-        Logger2.error(TAG, "onReq");
+        AppLogger.error(TAG, "onReq");
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        Logger2.debug(TAG, String.format("onResp: type:%s, errCode:%s, errStr:%s", resp.getType(), resp.errCode, resp.errStr));
+        AppLogger.debug(TAG, String.format("onResp: type:%s, errCode:%s, errStr:%s", resp.getType(), resp.errCode, resp.errStr));
         // Only pay responses are broadcast and close this screen. Other response types are logged
         // and leave it open.
         if (ConstantsAPI.COMMAND_PAY_BY_WX == resp.getType()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AlarmScheduler;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
@@ -16,7 +16,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // An intent with no action cannot be dispatched, so it is logged with its id and dropped.
         if (action == null) {
-            Logger2.errorFormat(this, "No Action: %d", id);
+            AppLogger.errorFormat(this, "No Action: %d", id);
 
             return;
         }
@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // After a reboot, every alarm is scheduled again.
             AlarmScheduler.getInstance().rescheduleAll();
         } else {
-            Logger2.errorFormat(this, "Other Action: %s/%d", action, id);
+            AppLogger.errorFormat(this, "Other Action: %s/%d", action, id);
         }
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ApiIoException;
 import unnamed.BitmapLoader;
 import unnamed.CourseApiUrls;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.TolerantApiRequest;
 import unnamed.UiUtils;
 import unnamed.UserDataManager;
@@ -49,13 +49,13 @@ public class GalleryImageFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Logger2.debug(this, "innerCreateView");
+        AppLogger.debug(this, "innerCreateView");
         return inflater.inflate(2130969034, container, false);
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState){
-        Logger2.debug(this, "onCreate");
+        AppLogger.debug(this, "onCreate");
         super.onCreate(savedInstanceState);
         // Values come from newInstance; a missing flag reads as false.
         deletable = getArguments().getBoolean("deletable");
@@ -65,7 +65,7 @@ public class GalleryImageFragment extends BaseFragment {
             // If parsing fails, the fragment backs out and item stays null.
             item = GsonUtils.parseJson(itemJson, ImageGalleryItem.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             goBack();
         }
     }
@@ -93,10 +93,10 @@ public class GalleryImageFragment extends BaseFragment {
                 showBitmap(ImageUtils.loadBitmapFit(
                         Uri.parse(item.getUriString()), 1024, 1024, true));
             } catch (IOException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             } catch (OutOfMemoryError e) {
                 UiUtils.showToast(2131429029);
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
         } else {
             // The cropped URL is the key for the cache lookup, the load and both stores, so all of
@@ -163,7 +163,7 @@ public class GalleryImageFragment extends BaseFragment {
                         // the image stays shown.
                         UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
-                        Logger2.error(this, e);
+                        AppLogger.error(this, e);
                     }
                 }
             }

@@ -49,7 +49,7 @@ import unnamed.GotSolutionEvent;
 import unnamed.GsonUtils;
 import unnamed.IntParser;
 import unnamed.IntRange;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
@@ -117,7 +117,7 @@ public class SolutionWritingFragment extends BaseQuestionFragment {
         if (solutionDelegate != null) {
             solutionDelegate.resetQuestion(arrayIndex);
         } else {
-            Logger2.warn(TAG, "solutionFragmentDelegate is null");
+            AppLogger.warn(TAG, "solutionFragmentDelegate is null");
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import java.io.IOException;
 
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PlayerControl2;
 
 /**
@@ -99,7 +99,7 @@ public class MediaPlayService extends Service implements
     
     public void setDataSource(String url) {
         if (prepare(url)) {
-            Logger2.debug(this, "already prepare " + url);
+            AppLogger.debug(this, "already prepare " + url);
             return;
         }
         this.mediaUrl = url;
@@ -107,7 +107,7 @@ public class MediaPlayService extends Service implements
         // initPlayer leaves the state IDLE, so PREPARING has to be set after it.
         state = Status.STATE_PREPARING;
         try {
-            Logger2.debug(this, "setDataSource & prepareAsync " + url);
+            AppLogger.debug(this, "setDataSource & prepareAsync " + url);
             
             if (isM3u8Device()) {
                 // Only the URL handed to the player changes. mediaUrl keeps the .mp3 form, so
@@ -117,7 +117,7 @@ public class MediaPlayService extends Service implements
             player.setDataSource(url);
             player.prepareAsync();
         } catch (IOException e) {
-            Logger2.debug(this, "IOException in prepareAsync");
+            AppLogger.debug(this, "IOException in prepareAsync");
             state = Status.STATE_ERROR;
             targetState = Status.STATE_ERROR;
             if (listener != null) {
@@ -138,7 +138,7 @@ public class MediaPlayService extends Service implements
     
     @Override
     public void onDestroy() {
-        Logger2.debug(this, "on destroy");
+        AppLogger.debug(this, "on destroy");
         super.onDestroy();
         releasePlayer();
     }
@@ -150,9 +150,9 @@ public class MediaPlayService extends Service implements
         // 295000 differ by 5000, which is within 10000, so it counts as finished.
         if (seekingTo < 0) {
             if (player.getDuration() - position > endTolerance) {
-                Logger2.debug(this, "receive an unexpected SeekComplete");
+                AppLogger.debug(this, "receive an unexpected SeekComplete");
             } else {
-                Logger2.debug(this, "playback finished");
+                AppLogger.debug(this, "playback finished");
                 if (listener != null) {
                     listener.onPlaybackCompleted();
                 }
@@ -169,7 +169,7 @@ public class MediaPlayService extends Service implements
         if (pendingSeek >= 0) {
             seekTo(pendingSeek);
         } else {
-            Logger2.debug(this, "on seek complete");
+            AppLogger.debug(this, "on seek complete");
             if (listener != null) {
                 listener.onSeekCompleted(position);
             }
@@ -182,7 +182,7 @@ public class MediaPlayService extends Service implements
     
     @Override
     public void onPrepared(MediaPlayer mp) {
-        Logger2.debug(this, "on prepared, toSeek=" + pendingSeek + ", duration=" + getDuration());
+        AppLogger.debug(this, "on prepared, toSeek=" + pendingSeek + ", duration=" + getDuration());
         
         state = Status.STATE_PREPARED;
         // On .m3u8 devices a remembered seek is dropped and playback starts from 0.
@@ -202,7 +202,7 @@ public class MediaPlayService extends Service implements
     
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger2.debug(this, "on error " + what + ", extra = " + extra);
+        AppLogger.debug(this, "on error " + what + ", extra = " + extra);
         
         state = Status.STATE_ERROR;
         targetState = Status.STATE_ERROR;
@@ -226,18 +226,18 @@ public class MediaPlayService extends Service implements
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-            Logger2.debug(this, "buffering start, extra = " + extra);
+            AppLogger.debug(this, "buffering start, extra = " + extra);
         } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            Logger2.debug(this, "buffering end, extra = " + extra);
+            AppLogger.debug(this, "buffering end, extra = " + extra);
         } else {
-            Logger2.debug(this, "on info " + what + ", extra = " + extra);
+            AppLogger.debug(this, "on info " + what + ", extra = " + extra);
         }
         return false;
     }
     
     private void initPlayer() {
         if (player == null) {
-            Logger2.debug(this, "init new MediaPlayer");
+            AppLogger.debug(this, "init new MediaPlayer");
             player = new MediaPlayer();
             player.setOnPreparedListener(this);
             player.setOnBufferingUpdateListener(this);
@@ -245,7 +245,7 @@ public class MediaPlayService extends Service implements
             player.setOnErrorListener(this);
             player.setOnSeekCompleteListener(this);
         } else if (state != Status.STATE_IDLE || isM3u8Device()) {
-            Logger2.debug(this, "player exists, just reset it");
+            AppLogger.debug(this, "player exists, just reset it");
             player.reset();
         }
         duration = -1;
@@ -272,7 +272,7 @@ public class MediaPlayService extends Service implements
     }
 
     public void start() {
-        Logger2.debug(this, "start " + isPlayable());
+        AppLogger.debug(this, "start " + isPlayable());
         if (isPlayable()) {
             player.start();
             state = Status.STATE_PLAYING;
@@ -286,7 +286,7 @@ public class MediaPlayService extends Service implements
     }
 
     public void pause() {
-        Logger2.debug(this, "pause");
+        AppLogger.debug(this, "pause");
         if (player != null && player.isPlaying()) {
             player.pause();
             state = Status.STATE_PAUSED;
@@ -326,7 +326,7 @@ public class MediaPlayService extends Service implements
 
     public void seekTo(int msec) {
         if (msec < 0) {
-            Logger2.debug(this, "seek to " + msec + ", ignore");
+            AppLogger.debug(this, "seek to " + msec + ", ignore");
             return;
         }
         if (listener != null) {
@@ -335,14 +335,14 @@ public class MediaPlayService extends Service implements
         // Only one seek runs at a time. The latest request made meanwhile, or before preparing,
         // replaces pendingSeek.
         if (isPlayable() && seekingTo < 0) {
-            Logger2.debug(this, "seek to " + msec);
+            AppLogger.debug(this, "seek to " + msec);
             seekingTo = msec;
             // Set right away so getCurrentPosition reports the target while the seek runs.
             position = msec;
             pendingSeek = -1;
             player.seekTo(msec);
         } else {
-            Logger2.debug(this, "seek later to " + msec);
+            AppLogger.debug(this, "seek later to " + msec);
             pendingSeek = msec;
         }
     }
@@ -384,7 +384,7 @@ public class MediaPlayService extends Service implements
         // Here the end shows as state PLAYING while the player has stopped. Going back to IDLE
         // makes the player unplayable until the next setDataSource.
         if (state == Status.STATE_PLAYING && !player.isPlaying()) {
-            Logger2.debug(this, "playback finished");
+            AppLogger.debug(this, "playback finished");
             state = Status.STATE_IDLE;
             targetState = Status.STATE_IDLE;
             position = 0;

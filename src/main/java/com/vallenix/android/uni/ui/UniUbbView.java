@@ -38,7 +38,7 @@ import unnamed.WrapTextBlock;
 import unnamed.LinkBlock;
 import unnamed.ColorPalette;
 import unnamed.FontScalable;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.ColorResolver;
 import unnamed.AppSessionManager;
@@ -925,7 +925,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
         String key = UbbSizes.buildUniLabelUri(label, fontSize, getThemePlugin().getTheme().toString());
         Bitmap bitmap = BitmapLoader.getInstance().getBitmap(key);
         if (bitmap == null) {
-            Logger2.debug("ubb", "label cache miss, label="
+            AppLogger.debug("ubb", "label cache miss, label="
                     + label + ", background=" + ColorResolver.getBackgroundName(getContext(), fontSize));
             int textSize = (int) getContext().getResources().getDimension(R.dimen.text_normal);
             int textColor = getLabelColor(label);

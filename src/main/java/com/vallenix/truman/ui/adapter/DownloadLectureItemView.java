@@ -18,7 +18,7 @@ import com.vallenix.android.module.video.data.MediaMeta;
 import com.vallenix.android.module.video.table.EpisodeDownloadBean;
 
 import unnamed.DateTimeUtil;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StorageUtil2;
 
 /**
@@ -48,7 +48,7 @@ public class DownloadLectureItemView extends FbLinearLayout {
     }
 
     public void render(DownloadLectureEntry item, boolean editMode) {
-        Logger2.debug("DownloadItemView", "render " + item.getStatus());
+        AppLogger.debug("DownloadItemView", "render " + item.getStatus());
         Episode episode = item.getEpisodeDetailObj();
         EpisodeMeta vallenixMeta = item.getVallenixEpisodeMetaObj();
         MediaMeta mediaMeta = null;

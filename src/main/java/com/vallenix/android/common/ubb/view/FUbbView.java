@@ -25,7 +25,7 @@ import unnamed.CollectionUtil;
 import unnamed.ContentParser;
 import unnamed.UbbDocument;
 import unnamed.IoUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.Margins;
 import unnamed.Paragraph;
 import unnamed.RelativeImage;
@@ -150,7 +150,7 @@ public abstract class FUbbView extends FbLinearLayout {
                 collectLatex(document);
                 buildParagraphs(document, highlightAreas);
             } catch (Exception ex) {
-                Logger2.error("ubb", "parse ubb failed", ex);
+                AppLogger.error("ubb", "parse ubb failed", ex);
             } finally {
                 if (reader != null) {
                     IoUtils.close(reader);

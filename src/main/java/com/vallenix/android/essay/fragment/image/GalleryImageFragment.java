@@ -19,7 +19,7 @@ import unnamed.ApiIoException;
 import unnamed.GsonUtils;
 import unnamed.ImageRequest;
 import unnamed.ImageUrlUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.RuntimeProvider;
 import unnamed.UiUtils;
@@ -42,7 +42,7 @@ public class GalleryImageFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug(this, "innerCreateView");
+        AppLogger.debug(this, "innerCreateView");
         View view = inflater.inflate(R.layout.fragment_gallery_image, container,
                 false);
         imageView = (TouchImageView) view.findViewById(R.id.view_touch_image);
@@ -53,7 +53,7 @@ public class GalleryImageFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.debug(this, "onCreate");
+        AppLogger.debug(this, "onCreate");
         super.onCreate(savedInstanceState);
         // The arguments come from newInstance. A missing flag reads as false.
         deletable = getArguments().getBoolean("deletable");
@@ -63,7 +63,7 @@ public class GalleryImageFragment extends BaseFragment {
         try {
             item = GsonUtils.parseJson(galleryItem, ImageGalleryActivity.ImageGalleryItem.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             finishActivity();
         }
     }
@@ -90,10 +90,10 @@ public class GalleryImageFragment extends BaseFragment {
                         1024, 1024, true);
                 showBitmap(bm);
             } catch (IOException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             } catch (OutOfMemoryError e) {
                 UiUtils.showToast(R.string.tip_image_upload_out_of_memory);
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
         } else {
             // A remote image is looked up in the device store under the same sized URL that
@@ -164,7 +164,7 @@ public class GalleryImageFragment extends BaseFragment {
                     // cached on the device.
                     RuntimeProvider.getInstance().getUserStore().saveBitmap(url, bm);
                 } catch (IOException e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                 }
             }
 

@@ -24,7 +24,7 @@ import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.ApiCallException;
 import unnamed.ImageLoader;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StorageManager;
 import unnamed.UiUtils;
 
@@ -129,7 +129,7 @@ public class UrlImageViewActivity extends BaseActivity {
 
 				protected void onBitmapLoaded(final Bitmap bitmap) {
 					if (bitmap == null) {
-						Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi null, url=" + url);
+						AppLogger.error(UrlImageViewActivity.this.getActivity(), "GetImageApi null, url=" + url);
 						UiUtils.showToast(R.string.tip_load_failed_server_error);
 						UrlImageViewActivity.this.finish();
 					} else {
@@ -143,7 +143,7 @@ public class UrlImageViewActivity extends BaseActivity {
 							StorageManager.getInternalDir().saveBitmap(url,
 									bitmap);
 						} catch (IOException e) {
-							Logger2.error(UrlImageViewActivity.this.getActivity(), e);
+							AppLogger.error(UrlImageViewActivity.this.getActivity(), e);
 						}
 					}
 				}
@@ -164,7 +164,7 @@ public class UrlImageViewActivity extends BaseActivity {
 
 				@Override
 				protected void onFailed(ApiCallException exception) {
-					Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi failed, url=" + url, exception);
+					AppLogger.error(UrlImageViewActivity.this.getActivity(), "GetImageApi failed, url=" + url, exception);
 					UiUtils.showToast(R.string.tip_load_failed_server_error);
 					UrlImageViewActivity.this.finish();
 				}

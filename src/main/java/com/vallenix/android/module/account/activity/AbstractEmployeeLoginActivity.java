@@ -22,7 +22,7 @@ import unnamed.UserManager2;
 import unnamed.UmengStatistics;
 import unnamed.ExceptionUtils;
 import unnamed.LoginRequest;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RsaEncryptor;
 import unnamed.R;
 import unnamed.UiUtils;
@@ -62,7 +62,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
                 try {
                     requestVerifyCode(accountInputView.getInputText());
                 } catch (Exception e) {
-                    Logger2.error(getActivity(), e);
+                    AppLogger.error(getActivity(), e);
                 }
             }
         });
@@ -275,7 +275,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             @Override
             public void onFailed(ApiCallException e) {
                 super.onFailed(e);
-                Logger2.error(getActivity(), e);
+                AppLogger.error(getActivity(), e);
                 if (!(e instanceof ApiCallException)) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_login_fail", e);
                 }

@@ -21,7 +21,7 @@ import com.vallenix.android.ui.RichInputCell;
 import unnamed.HttpStatusException;
 import unnamed.FormValidator;
 import unnamed.UmengStatistics;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RsaEncryptor;
 import unnamed.UiUtils;
 import unnamed.R;
@@ -280,7 +280,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                             String encryptCode = RsaEncryptor.encrypt(rsaPlainText);
                             quickVerify(encryptCode);
                         } catch (Exception e) {
-                            Logger2.error(getActivity(), e);
+                            AppLogger.error(getActivity(), e);
                         }
                     }
                 });
@@ -303,7 +303,7 @@ public abstract class AbstractMobileVerifyActivity extends BaseActivity {
                                 resendCount++;
                             }
                         } catch (Exception e) {
-                            Logger2.error(getActivity(), e);
+                            AppLogger.error(getActivity(), e);
                         }
                     }
                 });

@@ -36,7 +36,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.FormValidator;
 import unnamed.ExceptionUtils;
 import unnamed.Statistics2;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RsaEncryptor;
 import unnamed.UiUtils;
 import unnamed.R;
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
 
-                Logger2.error(getActivity(), exception);
+                AppLogger.error(getActivity(), exception);
 
                 // HTTP status failures are left to onHttpStatusException, which records its own
                 // "login_fail" event.

@@ -19,7 +19,7 @@ import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.UserManager2;
 import unnamed.UmengStatistics;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaEncryptor;
@@ -129,7 +129,7 @@ public class PasswordResetActivity extends BaseActivity {
             }
             newEncrypted = RsaEncryptor.encrypt(newPassword);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
 

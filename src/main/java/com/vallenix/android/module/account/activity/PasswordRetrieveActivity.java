@@ -19,7 +19,7 @@ import unnamed.UserManager2;
 import unnamed.AccountRetrieveApi;
 import unnamed.UmengStatistics;
 import unnamed.ApiCallException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaEncryptor;
@@ -78,7 +78,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                         final String encrypted = RsaEncryptor.encrypt(token);
                         requestPhoneVerification(encrypted);
                     } catch (Exception e) {
-                        Logger2.error(getActivity(), e);
+                        AppLogger.error(getActivity(), e);
                     }
                     UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_pwd_phone");
                 }

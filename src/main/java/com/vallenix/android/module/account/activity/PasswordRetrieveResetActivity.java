@@ -22,7 +22,7 @@ import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.UmengStatistics;
 import unnamed.ApiCallException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PhonePasswordApi;
 import unnamed.R;
 import unnamed.Router;
@@ -315,7 +315,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             // If encryption throws, the error is logged and nothing is sent.
             encrypted = RsaEncryptor.encrypt(password);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
 

@@ -21,7 +21,7 @@ import com.vallenix.android.router.annotation.Route;
 import unnamed.ApiCallException;
 import unnamed.PhoneVerificationApi2;
 import unnamed.PhoneVerificationSubmitApi;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.RsaEncryptor;
 import unnamed.Router;
@@ -192,7 +192,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             String encryptedPhone = RsaEncryptor.encrypt(signPhone);
             sendVerifyCode(encryptedPhone, type);
         } catch (Exception e) {
-            Logger2.error(getActivity(), e);
+            AppLogger.error(getActivity(), e);
         }
     }
 

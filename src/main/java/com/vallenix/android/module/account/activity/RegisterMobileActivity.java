@@ -25,7 +25,7 @@ import unnamed.AppRuntime;
 import unnamed.BindPhoneApi;
 import unnamed.ErrorCodeCallback;
 import unnamed.FormValidator;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PhoneNumberRequest;
 import unnamed.R;
 import unnamed.RegisterByPhoneApi;
@@ -287,7 +287,7 @@ public class RegisterMobileActivity extends BaseActivity {
                     String encryptedPhone = RsaEncryptor.encrypt(signPhone);
                     sendVerifyCode(encryptedPhone);
                 } catch (Exception e) {
-                    Logger2.error(getActivity(), e);
+                    AppLogger.error(getActivity(), e);
                 }
             }
 
@@ -377,7 +377,7 @@ public class RegisterMobileActivity extends BaseActivity {
         try {
             encryptedPassword = RsaEncryptor.encrypt(passwordInput.getInputText());
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
         final String mobile = mobileInput.getInputText();

@@ -5,7 +5,7 @@ import com.vallenix.android.common.data.BaseData;
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.JsonPutApi;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UserUrls;
 
 public abstract class EditPasswordApi extends JsonPutApi<EditPasswordApi.EditPassword, Void> {
@@ -28,7 +28,7 @@ public abstract class EditPasswordApi extends JsonPutApi<EditPasswordApi.EditPas
         boolean handled = true;
 
         int statusCode = ExceptionUtils.getHttpErrorCode(e);
-        Logger2.debug(this, "status code is " + statusCode);
+        AppLogger.debug(this, "status code is " + statusCode);
 
         if (statusCode == 401) {        //unauthorized
             onUnauthorized();

@@ -7,7 +7,7 @@ import com.vallenix.android.module.account.data.DataInfo;
 import unnamed.ApiRequestException;
 import unnamed.FormApi;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RequestParams;
 import unnamed.StringUtils2;
 import unnamed.UserUrls;
@@ -69,7 +69,7 @@ public class LoginApi extends FormApi<LoginApi.LoginParams, LoginApi.ApiResult> 
                 addParam("captcha", captcha);
             }
             // Only the account is logged, never the password or captcha.
-            Logger2.debug(this, "account=" + account);
+            AppLogger.debug(this, "account=" + account);
         }
     }
 }

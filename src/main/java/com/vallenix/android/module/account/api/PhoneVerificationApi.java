@@ -6,7 +6,7 @@ import unnamed.HttpStatusException;
 import unnamed.JsonException;
 import unnamed.JsonObject;
 import unnamed.ApiJsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
 
@@ -39,7 +39,7 @@ public abstract class PhoneVerificationApi extends FormApi<PhoneVerificationApi.
                 key = jsonObject.getString("verification");
             }
         } catch (JsonException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
 
         return key;

@@ -21,7 +21,7 @@ import unnamed.CourseManager;
 import unnamed.TikuCourseSetManager;
 import unnamed.HttpStatusException;
 import unnamed.KeCourseSetManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
@@ -118,7 +118,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
 
             @Override
             protected void onFailed(ApiCallException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
                 UiUtils.showToast(R.string.update_quiz_failed);
             }
 

@@ -51,7 +51,7 @@ import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.Statistics2;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.GsonUtils;
 import unnamed.R;
@@ -540,7 +540,7 @@ public class SubjectSelectActivity extends NoBackActivity{
 
             @Override
             protected void onFailed(ApiCallException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
                 UiUtils.showToast(R.string.update_quiz_failed);
             }
 

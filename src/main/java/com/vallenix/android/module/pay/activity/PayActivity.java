@@ -55,7 +55,7 @@ import unnamed.DialogButtonClickIntent;
 import unnamed.FreePayRequest;
 import unnamed.LectureRequest;
 import unnamed.LectureUserInfoRequest;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PayConfig;
 import unnamed.R;
 import unnamed.RouteRequest;
@@ -915,7 +915,7 @@ public class PayActivity extends BaseActivity {
                 payOrderId = payOrder.getId();
                 // 拉取timestamp，app id等信息
                 info = (PayWeixinInfo) new WeixinOrderRequest(kePrefix, String.valueOf(payOrderId)).syncCall(getActivity());
-                Logger2.debug(TAG, "Pay weixin order:" + info.toString());
+                AppLogger.debug(TAG, "Pay weixin order:" + info.toString());
                 // The order dialog closes only once the prepay data has been fetched. The failure
                 // paths close it through FAIL_GENERATING_ORDER instead.
                 handler.sendEmptyMessage(END_GENERATING_ORDER);
@@ -997,7 +997,7 @@ public class PayActivity extends BaseActivity {
 
             try {
                 info = (PayAlipayInfo) new AlipayOrderRequest(kePrefix, String.valueOf(payOrder.getId()), "").syncCall(getActivity());
-                Logger2.debug(TAG, "getPaySecret success");
+                AppLogger.debug(TAG, "getPaySecret success");
                 handler.sendEmptyMessage(END_GENERATING_ORDER);
             } catch (ServerException e) {
                 Message.obtain(handler, FAIL_GENERATING_ORDER, e.getMsg()).sendToTarget();
@@ -1009,11 +1009,11 @@ public class PayActivity extends BaseActivity {
 
             try {
                 String orderInfo = buildOrderInfo(info);
-                Logger2.debug(TAG, "orderInfo: " + orderInfo);
+                AppLogger.debug(TAG, "orderInfo: " + orderInfo);
                 // Called on this worker thread, and its result string is parsed right after. The
                 // thread therefore waits here until the payment flow returns a result.
                 String alipayResult = new AlipayPayTask(getActivity()).pay(orderInfo);
-                Logger2.debug(TAG, "alipay result: " + alipayResult);
+                AppLogger.debug(TAG, "alipay result: " + alipayResult);
 
                 AlipayResult result = new AlipayResult(alipayResult);
                 // 9000 and 6001 are the Alipay success and user-cancel statuses. Success reuses

@@ -51,7 +51,7 @@ import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.DefaultApplication;
 import unnamed.DialogButtonClickIntent;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PersistentCookieStore;
 import unnamed.ProgressReporter;
 import unnamed.R;
@@ -1042,7 +1042,7 @@ public class LiveActivity extends VideoActivity {
      */
     @Override
     protected void onPlayStart() {
-        Logger2.debug("LiveActivity", "initEngine");
+        AppLogger.debug("LiveActivity", "initEngine");
 
         if (live == null) {
             live = new Live(getBaseContext());
@@ -1067,7 +1067,7 @@ public class LiveActivity extends VideoActivity {
      */
     @Override
     protected void onCallEnded() {
-        Logger2.debug("LiveActivity", "onPhoneIdle");
+        AppLogger.debug("LiveActivity", "onPhoneIdle");
         computeMaxKeynoteWidth();
     }
 
@@ -1077,7 +1077,7 @@ public class LiveActivity extends VideoActivity {
      */
     @Override
     protected void onCallStarted() {
-        Logger2.debug("LiveActivity", "onPhoneBusy");
+        AppLogger.debug("LiveActivity", "onPhoneBusy");
         createEngineCallback();
     }
 
@@ -1134,7 +1134,7 @@ public class LiveActivity extends VideoActivity {
      * enterRoom result is only logged, and the enter dialog is dismissed either way.
      */
     private void toggleFavorite() {
-        Logger2.debug("LiveActivity", "real enterRoom");
+        AppLogger.debug("LiveActivity", "real enterRoom");
 
         // get current session
         String cookieName = "sess";
@@ -1156,9 +1156,9 @@ public class LiveActivity extends VideoActivity {
         // use ticket to enterRoom
         int result = live.enterRoom(ticket);
         if (result < 0) {
-            Logger2.debug("LiveActivity", String.format("Enter Room Failed: %d", result));
+            AppLogger.debug("LiveActivity", String.format("Enter Room Failed: %d", result));
         } else {
-            Logger2.debug("LiveActivity", String.format("Enter Room Successed: %d", result));
+            AppLogger.debug("LiveActivity", String.format("Enter Room Successed: %d", result));
         }
 
         mContextDelegate.dismissDialog(EnterRoomDialog.class);

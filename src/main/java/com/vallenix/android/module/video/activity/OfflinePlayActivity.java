@@ -52,7 +52,7 @@ import unnamed.StorageException;
 import unnamed.FileUtils2;
 import unnamed.ApiCallException;
 import unnamed.DefaultApplication;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.EpisodeFetcher;
 import unnamed.PersistentCookieStore;
 import unnamed.ReportProgressRequest;
@@ -202,7 +202,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Logger2.debug("OfflinePlayActivity", "onStopTrackingTouch");
+                AppLogger.debug("OfflinePlayActivity", "onStopTrackingTouch");
                 // Releasing the bar performs the engine seek and resumes playback if it was
                 // paused.
                 setBrightness(seekBar.getProgress(), true);
@@ -317,7 +317,7 @@ public class OfflinePlayActivity extends VideoActivity {
             protected Void doInBackground(Void... params) {
                 EpisodeDownloadBean bean = DownloadManager.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), id, kePrefix);
                 if (bean != null) {
-                    Logger2.debug(getClass(), bean.getStatus() + "");
+                    AppLogger.debug(getClass(), bean.getStatus() + "");
                     // Only status 2 sets the flag; a row with any other status leaves the previous
                     // value.
                     if (bean.getStatus() == 2) {
@@ -387,7 +387,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     @Override
     protected void onPlayStart() {
-        Logger2.debug("OfflinePlayActivity", "initEngine");
+        AppLogger.debug("OfflinePlayActivity", "initEngine");
         // The meta task is created at most once per activity; its reference is cleared only in
         // onDestroy.
         if (engineInitTask == null) {
@@ -836,7 +836,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     private void createEngineCallback() {
         // start progress synchronizer
-        Logger2.debug("OfflinePlayActivity", "startSyncProgress");
+        AppLogger.debug("OfflinePlayActivity", "startSyncProgress");
         // This is a 200 ms polling loop. The MSG_SYNC_PROGRESS handler calls this again after each
         // sync, so the loop runs until stopSyncProgress removes the queued message. That happens
         // on pause, touching the bar, a gesture seek, end of class and destroy.
@@ -845,13 +845,13 @@ public class OfflinePlayActivity extends VideoActivity {
 
     private void stopSyncProgress() {
         // stop sync
-        Logger2.debug("OfflinePlayActivity", "stopSyncProgress");
+        AppLogger.debug("OfflinePlayActivity", "stopSyncProgress");
         handler.removeMessages(MSG_SYNC_PROGRESS);
     }
 
     private void syncProgress() {
         // sync progress now
-        Logger2.debug("OfflinePlayActivity", "syncProgress");
+        AppLogger.debug("OfflinePlayActivity", "syncProgress");
         if (playing) {
             int progress = offlinePlay.getPlayProgress();
             // Negative readings or readings past duration are ignored, so the bar and time text
@@ -881,7 +881,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 if (bean != null) {
                     progress = bean.getProgress();
                 }
-                Logger2.debug("OfflinePlayActivity", "progress: " + progress);
+                AppLogger.debug("OfflinePlayActivity", "progress: " + progress);
             } catch (SQLException e) {
                 e.printStackTrace();
             } catch (DefaultApplication apiException4) {
@@ -923,7 +923,7 @@ public class OfflinePlayActivity extends VideoActivity {
             } else {
                 hideLoadingDialog();
             }
-            Logger2.debug("OfflinePlayActivity", String.format("checkLoading currProgress:%d, lastProgress:%d", currProgress, lastPlayProgress));
+            AppLogger.debug("OfflinePlayActivity", String.format("checkLoading currProgress:%d, lastProgress:%d", currProgress, lastPlayProgress));
             lastPlayProgress = currProgress;
         }
     }
@@ -1076,12 +1076,12 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void allowScreenOff() {
-        Logger2.debug("OfflinePlayActivity", "showLoadingDialog");
+        AppLogger.debug("OfflinePlayActivity", "showLoadingDialog");
         mContextDelegate.showDialog(OfflinePlayActivity.LoadingDialog.class);
     }
 
     private void hideLoadingDialog() {
-        Logger2.debug("OfflinePlayActivity", "hideLoadingDialog");
+        AppLogger.debug("OfflinePlayActivity", "hideLoadingDialog");
         mContextDelegate.dismissDialog(OfflinePlayActivity.LoadingDialog.class);
     }
 

@@ -97,7 +97,7 @@ import unnamed.EpisodeExtractInfoRequest;
 import unnamed.EpisodeFetcher;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import unnamed.HttpDownloader;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.LogUploadRequest;
 import unnamed.MicQueueAdapter;
 import unnamed.MicQueueLandAdapter;
@@ -363,7 +363,7 @@ public abstract class VideoActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug(logTag, "onCreate");
+        AppLogger.debug(logTag, "onCreate");
         // Without a positive episodeId, nothing is set up and isInitialized stays false, so
         // onDestroy skips all teardown.
         if (!isEpisodeValid()) {
@@ -437,7 +437,7 @@ public abstract class VideoActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger2.debug(logTag, "onConfigurationChanged");
+        AppLogger.debug(logTag, "onConfigurationChanged");
         onOrientationChanged2();
     }
 
@@ -489,7 +489,7 @@ public abstract class VideoActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger2.debug(logTag, "onDestroy");
+        AppLogger.debug(logTag, "onDestroy");
         if (!isInitialized) {
             return;
         }
@@ -573,18 +573,18 @@ public abstract class VideoActivity
             return false;
         }
         boolean handled = false;
-        Logger2.debug(logTag, "handleMessage: " + msg.what);
+        AppLogger.debug(logTag, "handleMessage: " + msg.what);
         switch (msg.what) {
             case 1:
                 handled = true;
-                Logger2.debug(logTag, "MSG_INITIALIZED");
+                AppLogger.debug(logTag, "MSG_INITIALIZED");
                 mContextDelegate.showDialog(InitDialog.class);
                 loadEpisode();
                 break;
 
             case 11:
                 handled = true;
-                Logger2.debug(logTag, "MSG_EPISODE_LOADED");
+                AppLogger.debug(logTag, "MSG_EPISODE_LOADED");
                 showEpisodeInfo();
                 initPlayback();
                 break;
@@ -1303,11 +1303,11 @@ public abstract class VideoActivity
     }
 
     protected void loadKeynote() {
-        Logger2.debug(logTag, "loadKeynote");
+        AppLogger.debug(logTag, "loadKeynote");
         // A task is started only when none exists. The field is not cleared after the task
         // completes, so a later call does nothing, and only reloadKeynote starts a new download.
         if (this.loadKeynoteTask == null) {
-            Logger2.debug(logTag, "loadKeynote start");
+            AppLogger.debug(logTag, "loadKeynote start");
             handler.sendEmptyMessage(21);
             loadKeynoteTask = new KeynoteLoadTask();
             loadKeynoteTask.execute();
@@ -1389,19 +1389,19 @@ public abstract class VideoActivity
                 targetH = targetH * maxKeynoteWidth / targetW;
                 targetW = maxKeynoteWidth;
             }
-            Logger2.debug(logTag, String.format("w:%d h:%d", targetW, targetH));
+            AppLogger.debug(logTag, String.format("w:%d h:%d", targetW, targetH));
             // The bitmap is created once, sized from the first page shown. Later pages, and pages
             // from a reloaded document, are rendered into this same bitmap.
             if (keynoteBitmap == null) {
                 keynoteBitmap = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.ARGB_8888);
             }
-            Logger2.info(logTag, "loadKeynote pageIndex: " + pageIndex);
+            AppLogger.info(logTag, "loadKeynote pageIndex: " + pageIndex);
             keynoteReader.renderPage(pageIndex, keynoteBitmap);
             if (keynoteBitmap != null) {
                 showKeynoteOnly();
                 keynoteView.setImageBitmap(keynoteBitmap);
             } else {
-                Logger2.error(logTag, String.format("Empty keynote %d page %d", keynoteId, pageIndex));
+                AppLogger.error(logTag, String.format("Empty keynote %d page %d", keynoteId, pageIndex));
             }
 
             // The page counter is 1-based for display, so page index 0 of 12 shows "1/12".
@@ -1441,7 +1441,7 @@ public abstract class VideoActivity
                 }
                 // Message 2 is left out of this log.
                 if (msg.what != 2) {
-                    Logger2.debug(logTag, "playCallback:" + msg.what);
+                    AppLogger.debug(logTag, "playCallback:" + msg.what);
                 }
 
                 // Subclasses get the first chance at every engine message. If onEngineMessage
@@ -1449,7 +1449,7 @@ public abstract class VideoActivity
                 if (onEngineMessage(msg)) {
                     return;
                 }
-                Logger2.debug(logTag, "Engine callback msg.what:" + msg.what);
+                AppLogger.debug(logTag, "Engine callback msg.what:" + msg.what);
                 switch (msg.what) {
                     // Only the first room info sends message 5, which dismisses the init dialog
                     // and starts the 60-second count. Later room info messages just refresh the
@@ -1557,7 +1557,7 @@ public abstract class VideoActivity
 
                     case 40: { // mic applied
                         UserInfo userInfo = (UserInfo) msg.obj;
-                        Logger2.debug(logTag, "mic applied: " + userInfo.getUid());
+                        AppLogger.debug(logTag, "mic applied: " + userInfo.getUid());
                         roomInfo.micApplied(userInfo, isSelfSpeaking());
                         refreshMicQueue();
                     }
@@ -1567,7 +1567,7 @@ public abstract class VideoActivity
                         int userId = 0;
                         int pullMode = msg.arg1;
                         Speaker speaker = (Speaker) msg.obj;
-                        Logger2.debug(logTag, "mic approved: " + userId);
+                        AppLogger.debug(logTag, "mic approved: " + userId);
                         roomInfo.micApproved(pullMode, speaker);
                         videoController.onSpeakerApproved(speaker.userInfo.getUid(), speaker.isVideoOpen);
                         refreshMicQueue();
@@ -1576,7 +1576,7 @@ public abstract class VideoActivity
 
                     case 42: { // mic canceled
                         int userId = (Integer) msg.obj;
-                        Logger2.debug(logTag, "mic canceled: " + userId);
+                        AppLogger.debug(logTag, "mic canceled: " + userId);
                         roomInfo.micCanceled(userId);
                         refreshMicQueue();
                         videoController.onBigUserChanged(userId);
@@ -1821,7 +1821,7 @@ public abstract class VideoActivity
                 @Override
                 protected void onFailed(ApiCallException e) {
                     super.onFailed(e);
-                    Logger2.error(getActivity(), e);
+                    AppLogger.error(getActivity(), e);
                 }
 
             }.call(this);

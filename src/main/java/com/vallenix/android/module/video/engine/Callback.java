@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.GsonUtils;
 import unnamed.LogUploadRequest;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StringUtils2;
 
 /**
@@ -344,7 +344,7 @@ public class Callback {
                     videoQueue.offer(rotationBitmap);
                 }
             } else {
-                Logger2.error(TAG, "decode bitmap error");
+                AppLogger.error(TAG, "decode bitmap error");
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.PathBuilder;
 import unnamed.DownloadTaskManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 
 /**
  * Resolves engine resource keys through get(). The result is a local file path or metadata; an
@@ -55,7 +55,7 @@ public class StorageCallback {
      * "ke_rtp_new:1" yields "rtp".
      */
     public String get(final String key) {
-        Logger2.debug(TAG, "java get start " + key);
+        AppLogger.debug(TAG, "java get start " + key);
         if (key == null) {
             return RESOURCE_TYPE_UNKOWN;
         }
@@ -73,7 +73,7 @@ public class StorageCallback {
                 chunkId = Integer.valueOf(keys[2]);
                 break;
             default:
-                Logger2.error(TAG, "Illegal key:" + key);
+                AppLogger.error(TAG, "Illegal key:" + key);
                 return RESOURCE_TYPE_UNKOWN;
         }
         long id = Long.valueOf(keys[1]);
@@ -101,14 +101,14 @@ public class StorageCallback {
                 // Metadata is returned only for this callback's own episode; other ids get an
                 // empty string.
                 ret = episodeId == id ? episodeMeta.getOriginalMeta() : RESOURCE_TYPE_UNKOWN;
-                Logger2.debug(TAG, "java get return " + ret);
+                AppLogger.debug(TAG, "java get return " + ret);
                 return ret;
             }
             if (type.equals(RESOURCE_TYPE_CMD)) {
                 ret = PathBuilder.chunkPath(episodeId, replayDataVersion, kePrefix, chunkId);
                 // A chunk already on disk is returned as its path.
                 if (new File(ret).exists()) {
-                    Logger2.debug(TAG, "java get return " + ret);
+                    AppLogger.debug(TAG, "java get return " + ret);
                     return ret;
                 }
                 ret = RESOURCE_TYPE_UNKOWN;
@@ -119,7 +119,7 @@ public class StorageCallback {
 
                             @Override
                             public void onFail(Exception e) {
-                                Logger2.error(TAG, String.format("Download %s chunk error.", key));
+                                AppLogger.error(TAG, String.format("Download %s chunk error.", key));
                                 onDownloadFail(key);
                             }
 
@@ -129,7 +129,7 @@ public class StorageCallback {
                                 replayDataVersion = version;
                             }
                         });
-                Logger2.debug(TAG, "java get return " + ret);
+                AppLogger.debug(TAG, "java get return " + ret);
                 return ret;
             }
 
@@ -147,7 +147,7 @@ public class StorageCallback {
 
                 ret = PathBuilder.typedChunkPath(episodeId, replayDataVersion, kePrefix, chunkId, type);
                 if (new File(ret).exists()) {
-                    Logger2.debug(TAG, "java get return " + ret);
+                    AppLogger.debug(TAG, "java get return " + ret);
                     return ret;
                 }
                 DownloadTaskManager.getInstance().startDownload(kePrefix, lectureId, episodeId,
@@ -155,7 +155,7 @@ public class StorageCallback {
 
                             @Override
                             public void onFail(Exception e) {
-                                Logger2.error(TAG, String.format("Download %s chunk error.", key));
+                                AppLogger.error(TAG, String.format("Download %s chunk error.", key));
                                 onDownloadFail(key);
                             }
 
@@ -165,12 +165,12 @@ public class StorageCallback {
                             }
                         });
                 ret = RESOURCE_TYPE_UNKOWN;
-                Logger2.debug(TAG, "java get return " + ret);
+                AppLogger.debug(TAG, "java get return " + ret);
                 return ret;
             }
 
-            Logger2.error("Error", "StorageCallback illegal chunk type.");
-            Logger2.debug(TAG, "java get return " + RESOURCE_TYPE_UNKOWN);
+            AppLogger.error("Error", "StorageCallback illegal chunk type.");
+            AppLogger.debug(TAG, "java get return " + RESOURCE_TYPE_UNKOWN);
             return RESOURCE_TYPE_UNKOWN;
 
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class StorageCallback {
             e.printStackTrace();
         }
 
-        Logger2.debug(TAG, "java get return " + RESOURCE_TYPE_UNKOWN);
+        AppLogger.debug(TAG, "java get return " + RESOURCE_TYPE_UNKOWN);
         return RESOURCE_TYPE_UNKOWN;
     }
 

@@ -25,7 +25,7 @@ import com.vallenix.android.module.video.view.MessageItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.StringUtils2;
 import unnamed.Statistics2;
@@ -66,7 +66,7 @@ public class ChatFragment extends BaseFragment {
     private BroadcastReceiver filterReceiver;
 
     public ChatFragment() {
-        Logger2.debug("ChatFragment", "construct ChatFragmentNew");
+        AppLogger.debug("ChatFragment", "construct ChatFragmentNew");
 
         teacherMessages = new ArrayList<Message>();
         allMessages = new ArrayList<Message>();
@@ -79,7 +79,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug("ChatFragment", "onCreate");
+        AppLogger.debug("ChatFragment", "onCreate");
         if (getArguments() != null) {
             roomId = getArguments().getLong("roomId");
         }
@@ -108,7 +108,7 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug("ChatFragment", "innerCreateView");
+        AppLogger.debug("ChatFragment", "innerCreateView");
         View view = inflater.inflate(R.layout.fragment_chat_list, container, false);
         messageTopView = (TextView) view.findViewById(R.id.message_top);
         return view;
@@ -118,7 +118,7 @@ public class ChatFragment extends BaseFragment {
     protected void onViewsInflated() {
         super.onViewsInflated();
 
-        Logger2.debug("ChatFragment", "afterViewsInflate");
+        AppLogger.debug("ChatFragment", "afterViewsInflate");
         adapter = new MessageAdapter(getActivity());
         listView.setAdapter(adapter);
         if (messageTopView != null) {
@@ -199,7 +199,7 @@ public class ChatFragment extends BaseFragment {
      * dropped, not queued.
      */
     public void addChatMessage(Message message) {
-        Logger2.debug("ChatFragment", "onChatMessage");
+        AppLogger.debug("ChatFragment", "onChatMessage");
         if (destroyed || !ready || room == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class ChatFragment extends BaseFragment {
      * Any room update clears the chat and the pinned message and then reloads.
      */
     public void updateRoomInfo(RoomInfo room) {
-        Logger2.debug("ChatFragment", "onRoomInfo");
+        AppLogger.debug("ChatFragment", "onRoomInfo");
         if (destroyed || !ready || room == null) {
             return;
         }

@@ -14,7 +14,7 @@ import com.vallenix.android.module.video.view.StrokeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 
 /**
@@ -67,14 +67,14 @@ public class StrokeFragment extends BaseFragment {
      * Call only after the view is created, because strokeView is used without a null check.
      */
     public void addStroke(Stroke stroke) {
-        Logger2.debug("StrokeFragment", "onSyncStroke");
+        AppLogger.debug("StrokeFragment", "onSyncStroke");
         strokes.add(stroke);
         strokeView.setStrokes(strokes);
         strokeView.invalidate();
     }
 
     public void clearStrokes() {
-        Logger2.debug("StrokeFragment", "onEraseStroke");
+        AppLogger.debug("StrokeFragment", "onEraseStroke");
         strokes.clear();
         strokeView.setStrokes(strokes);
         strokeView.invalidate();

@@ -24,7 +24,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.DialogCanceledIntent;
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.TolerantApiRequest;
 import unnamed.UiUtils;
 import unnamed.UserDataManager;
@@ -138,7 +138,7 @@ public class ImageActivity extends BaseActivity {
                     // A null result is treated the same as a server failure, and the viewer
                     // closes.
                     if (bitmap == null) {
-                        Logger2.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + url);
+                        AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + url);
                         UiUtils.showToast(R.string.tip_load_failed_server_error);
                         ImageActivity.this.finish();
                         return;
@@ -152,7 +152,7 @@ public class ImageActivity extends BaseActivity {
                     try {
                         UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
-                        Logger2.error(ImageActivity.this.getActivity(), e);
+                        AppLogger.error(ImageActivity.this.getActivity(), e);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class ImageActivity extends BaseActivity {
 
                 @Override
                 protected void onFailed(ApiCallException e) {
-                    Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + url, e);
+                    AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + url, e);
                     UiUtils.showToast(R.string.tip_load_failed_server_error);
                     ImageActivity.this.finish();
                 }

@@ -19,7 +19,7 @@ import unnamed.BroadcastRegistry;
 import unnamed.Callbacks;
 import unnamed.CategoryPaperRequest;
 import unnamed.CourseManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
 import com.vallenix.android.uni.ui.paper.PaperListAdapter;
@@ -133,7 +133,7 @@ public abstract class BasePapersActivity
 
     @Override
     public void onResume() {
-        Logger2.debug(this, "paper fragment is resume ..");
+        AppLogger.debug(this, "paper fragment is resume ..");
         super.onResume();
         // resume with click paper
         if (selectedPaperId != 0) {

@@ -13,7 +13,7 @@ import com.live.puzzle.R;
 
 import unnamed.ApiIoException;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 
 /**
  * Shows the papers of one sprint menu item, passed as JSON in the "sprint" extra, in a single-page
@@ -34,7 +34,7 @@ public class NewSprintPapersActivity extends BaseCourseActivity {
         try {
             sprintMenuItem = GsonUtils.parseJson(getIntent().getStringExtra("sprint"), SprintMenuItem.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             finish();
             return;
         }

@@ -11,7 +11,7 @@ import com.vallenix.android.uni.fragment.dialog.AlertDialogFragment;
 import unnamed.CacheVersionManager;
 import unnamed.CourseManager;
 import unnamed.DefaultApplication;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.TipManager;
 import unnamed.AppConfig;
 import unnamed.UserManager2;
@@ -35,7 +35,7 @@ public abstract class HomeActivity extends BaseActivity {
             if (intent.hasExtra("reload_flag")) {
                 boolean flag = intent.getBooleanExtra("reload_flag", false);
                 if (flag) {
-                    Logger2.debug("course", "onNewIntent RELOAD");
+                    AppLogger.debug("course", "onNewIntent RELOAD");
                     try {
 
                         // If this throws, neither the cache reset nor the course refresh runs; the
@@ -44,7 +44,7 @@ public abstract class HomeActivity extends BaseActivity {
                         CacheVersionManager.getInstance().resetCache(uid);
                         getAccountManager().refreshCourses();
                     } catch (DefaultApplication e) {
-                        Logger2.error(this, e);
+                        AppLogger.error(this, e);
                     }
                 }
             }

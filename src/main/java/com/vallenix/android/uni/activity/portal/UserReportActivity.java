@@ -28,7 +28,7 @@ import unnamed.DataLoaderCallback;
 import unnamed.DateFormatUtils;
 import unnamed.DefaultApplication;
 import unnamed.ExposureItem;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionCache;
 import unnamed.QuizUtils;
 import unnamed.ShareDispatcher;
@@ -213,7 +213,7 @@ public class UserReportActivity extends BaseCourseActivity {
 
             }.call(getActivity());
         } catch (DefaultApplication e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
     }
 

@@ -59,7 +59,7 @@ import unnamed.DialogButtonClickIntent;
 import unnamed.DialogCanceledIntent;
 import unnamed.AnimationHelper;
 import unnamed.KeCourseSetManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.PlayerControl2;
 import unnamed.QuestionCache;
@@ -116,7 +116,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         // On recreation the set is rebuilt empty and then filled by restoreState, so its ids
         // replace whatever loadQuestionIds returned.
         if (savedInstanceState != null) {
-            Logger2.debug(this, "on create");
+            AppLogger.debug(this, "on create");
             solutionSet = createSolutionSet(quizId, getCourseId(), new int[0]);
             solutionSet.restoreState(savedInstanceState, QuestionWithSolution[].class);
             questionIds = solutionSet.getIds();
@@ -300,7 +300,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger2.debug(this, "on save instance state");
+        AppLogger.debug(this, "on save instance state");
         if (solutionSet != null) {
             solutionSet.saveState(outState);
         }
@@ -309,7 +309,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     @Override
     public void onRestoreFragmentState(Fragment fragment, Bundle savedInstanceState) {
         super.onRestoreFragmentState(fragment, savedInstanceState);
-        Logger2.debug(this, "on restore fragment state");
+        AppLogger.debug(this, "on restore fragment state");
         if (fragment instanceof UniSolutionFragment) {
             UniSolutionFragment solutionFragment = (UniSolutionFragment) fragment;
             solutionFragment.setDataSource(solutionListener);
@@ -587,7 +587,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                 try {
                     BaseSolutionActivity.this.solutionSet.prefetch(position);
                 } catch (Throwable t) {
-                    Logger2.error(this, t);
+                    AppLogger.error(this, t);
                 }
             }
         });
@@ -852,7 +852,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     private ServiceConnection mediaConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger2.debug("MediaPlayService", "on service connected");
+            AppLogger.debug("MediaPlayService", "on service connected");
             MediaPlayService.LocalBinder binder = (MediaPlayService.LocalBinder) service;
             mediaService = binder.getService();
             // Playback is not stopped on connect; the current fragment gets the chance to resume

@@ -53,7 +53,7 @@ import unnamed.ExceptionUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpStatusException;
 import unnamed.LoginGuard;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.NoteImageManager;
 import unnamed.NoteRequest;
 import unnamed.PageNavigator;
@@ -283,13 +283,13 @@ public class NoteEditActivity extends BaseCourseActivity {
         if (cameraUri != null) {
             outState.putString("uri", cameraUri.toString());
         }
-        Logger2.debug(this, "on save instance state");
+        AppLogger.debug(this, "on save instance state");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger2.debug(this, "on restore instance state");
+        AppLogger.debug(this, "on restore instance state");
     }
 
     /**
@@ -460,7 +460,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             imageManager.addView(imageView);
         } catch (OutOfMemoryError e) {
             UiUtils.showToast(getActivity(), R.string.insufficient_memory);
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
     }
 
@@ -625,7 +625,7 @@ public class NoteEditActivity extends BaseCourseActivity {
                                 .syncCall(getActivity());
                     }
                 } catch (Exception e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                 }
                 return ret;
             }

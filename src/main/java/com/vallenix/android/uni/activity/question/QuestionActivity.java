@@ -100,7 +100,7 @@ import unnamed.IdleTimer;
 import unnamed.IntentHolder;
 import unnamed.KeypointCache;
 import unnamed.KvStore;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.LoginGuard;
 import unnamed.PageHost;
 import unnamed.PageNavigator;
@@ -649,7 +649,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             Exercise.class);
                     exerciseId = exercise.getId();
                 } catch (ApiIoException e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                     exitActivity();
                     return;
                 }
@@ -727,7 +727,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             AppSessionManager.getInstance().broadcast(intent);
                         }
                     } catch (Throwable e) {
-                        Logger2.error(this, e);
+                        AppLogger.error(this, e);
                     }
                 }
             });
@@ -1349,7 +1349,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 try {
                     questionData.prefetch(index);
                 } catch (Throwable e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                 }
             }
         });
@@ -1449,7 +1449,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         try {
             userId = UserManager2.getInstance().getUserIdOrThrow();
         } catch (DefaultApplication e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
         ApiBatch batch = new ApiBatch(new BatchExecutor()) {
@@ -1604,7 +1604,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             AbstractApi saveApi = createSaveApi(answerValues, new EmptyCallback<Void>() {
                 @Override
                 public void onFailed(ApiCallException error) {
-                    Logger2.error(this, error);
+                    AppLogger.error(this, error);
                     refreshSavedAnswers();
                 }
 
@@ -1663,9 +1663,9 @@ public class QuestionActivity extends BaseCourseActivity implements
                             try {
                                 exercise = fetchExercise();
                             } catch (CancelException e) {
-                                Logger2.error(this, e);
+                                AppLogger.error(this, e);
                             } catch (ApiCallException e) {
-                                Logger2.error(this, e);
+                                AppLogger.error(this, e);
                             }
                         }
                     });
@@ -2056,7 +2056,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
             @Override
             public void onFailed(ApiCallException error) {
-                Logger2.error(this, error);
+                AppLogger.error(this, error);
                 onSubmitFailed();
             }
 

@@ -37,7 +37,7 @@ import unnamed.ExerciseQuestionList;
 import unnamed.ExerciseRepository;
 import unnamed.ExerciseSheetUtils;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
@@ -123,7 +123,7 @@ public class ReportActivity extends BaseCourseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug(this, "enter report");
+        AppLogger.debug(this, "enter report");
         UmengStatistics.getInstance().onEvent(getActivity(), "fb_report_pageview");
         Statistics2.getInstance();
         Statistics2.onEventWithId(10012900L);
@@ -177,7 +177,7 @@ public class ReportActivity extends BaseCourseActivity
                 } catch (Exception e) {
                     // A saved exercise that cannot be parsed closes the page. A bad saved report
                     // below is only printed, and the cached report stays in place.
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                     finish();
                 }
             }

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionWithSolutionRequest;
 import unnamed.TipManager;
 import unnamed.UserDataManager;
@@ -164,9 +164,9 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
             // On a request failure the error is logged and null is returned.
             return ((QuestionWithSolution) solutionSet.getData(id)).getSource();
         } catch (CancelException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         } catch (ApiCallException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
         return null;
     }

@@ -51,7 +51,7 @@ import unnamed.ExerciseSheetUtils;
 import unnamed.GsonUtils;
 import unnamed.KeypointCache;
 import unnamed.KillActivityIntent;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.QuestionTypeUtils;
 import unnamed.LabelTextUtils;
@@ -279,7 +279,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                 mContextDelegate.sendBroadcast2(killIntent);
                 finish();
             } else {
-                Logger2.error(this, "error sheet type = " + sheet.getType());
+                AppLogger.error(this, "error sheet type = " + sheet.getType());
             }
         }
     };
@@ -450,7 +450,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                     cachedIds = GsonUtils.fromJson2(savedInstanceState.getString("exerciseQuestionType"), int[].class);
                 }
             } catch (ApiIoException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
                 finish();
             }
         }
@@ -463,7 +463,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
         try {
             questionWithSolution = (QuestionWithSolution) solutionSet.getData(index);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
         // A missing or unreadable solution closes the screen. SOLUTION is still returned so the
         // caller gets a value.
@@ -490,7 +490,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     @Override
     public String getSessionKey() {
         if (exercise == null) {
-            Logger2.error(this, new Exception("exercise is null"));
+            AppLogger.error(this, new Exception("exercise is null"));
             // Returns an empty name while the exercise is not loaded, and logs the case.
             return "";
         } else {
@@ -595,7 +595,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
             // Closes the card through back handling before moving the pager to the chosen
             // position.
             onBackPressed();
-            Logger2.debug(SolutionActivity.this, " press index " + position);
+            AppLogger.debug(SolutionActivity.this, " press index " + position);
             viewPager.setCurrentItem(position);
         }
 

@@ -29,7 +29,7 @@ import unnamed.DecreaseWrongQuestionEvent;
 import unnamed.ExerciseLocalManager;
 import unnamed.IdleTimer;
 import unnamed.LabelTextUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionErrorRequest;
 import unnamed.TipManager;
 import unnamed.UiUtils;
@@ -102,7 +102,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
 
                         @Override
                         protected void onFailed(ApiCallException e) {
-                            Logger2.error(this, e);
+                            AppLogger.error(this, e);
                             UiUtils.showToast("移除失败");
                         }
 
@@ -276,7 +276,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 e.printStackTrace();
             }
             if (solution == null) {
-                Logger2.error(logTag(), "solution is null: " + index);
+                AppLogger.error(logTag(), "solution is null: " + index);
                 mode = QuestionPanel.Mode.QUESTION;
             } else {
                 mode = answers[index].getAnswer().isCorrect(solution.getCorrectAnswer()) ?

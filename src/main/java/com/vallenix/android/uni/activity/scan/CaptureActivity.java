@@ -38,7 +38,7 @@ import unnamed.CameraManager;
 import unnamed.CourseManager;
 import unnamed.DialogButtonClickIntent;
 import unnamed.LoadException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
 import unnamed.QuizUtils;
@@ -79,7 +79,7 @@ public class CaptureActivity
         // The intent value is the default. A saved state after recreation overrides it.
         courseId = getIntent().
                 getIntExtra("course_id", 0);
-        Logger2.debug("scan", "courseId: " + courseId);
+        AppLogger.debug("scan", "courseId: " + courseId);
         if (savedInstanceState != null
                 && savedInstanceState.containsKey("course_id")) {
             courseId = savedInstanceState.getInt("course_id");
@@ -345,9 +345,9 @@ public class CaptureActivity
         ExerciseQR qr;
         try {
             qr = ExerciseQR.decodeBase64(result);
-            Logger2.info(this, "qr = " + qr);
+            AppLogger.info(this, "qr = " + qr);
         } catch (LoadException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             showQrError(R.string.error_invalid_scan_qr);
             return false;
         }
@@ -367,7 +367,7 @@ public class CaptureActivity
                     localReport = QuestionCache.getInstance()
                             .getCachedReport(qr.courseId, qr.exerciseId);
                 } catch (Exception e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                 }
                 // If a cached report exists, the exercise was already answered, so the report
                 // opens instead of the submission page.

@@ -38,7 +38,7 @@ import unnamed.ExerciseRepository;
 import unnamed.ExerciseRequest;
 import unnamed.FilteredQuestionList;
 import unnamed.KillActivityIntent;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.OptionsRequest;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
@@ -132,7 +132,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
 
     @Override
     public void onBackPressed() {
-        Logger2.debug(this, "on back pressed");
+        AppLogger.debug(this, "on back pressed");
         // This only shows the dialog. The actual exit happens when ExitWarningDialog's button
         // broadcast reaches onBroadcast.
         if (answerChanged) {
@@ -209,7 +209,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
 
             @Override
             public void onFailed(ApiCallException paramEventBundle) {
-                Logger2.error(this, paramEventBundle);
+                AppLogger.error(this, paramEventBundle);
                 UiUtils.showToast(getActivity(), R.string.submit_exercise_failed);
                 // 把exercise置回未提交状态
                 exercise.setStatus(0);

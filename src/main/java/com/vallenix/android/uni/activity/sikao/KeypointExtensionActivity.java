@@ -26,7 +26,7 @@ import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.CancelException;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.ViewListAdapter;
 
@@ -65,7 +65,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
             keypoint = GsonUtils.parseJson(getIntent().getStringExtra("keypoint"),
                     QKeypoint.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             finish();
         }
     }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import unnamed.ArrayCopier;
 import unnamed.ArrayUtil;
 import unnamed.CollectionUtil;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionTypeUtils;
 import unnamed.StringUtils2;
 
@@ -85,7 +85,7 @@ public class BlankFillingAnswer extends Answer {
     @Override
     public boolean isCorrect(Answer userAnswer) {
         if(!(userAnswer instanceof BlankFillingAnswer)) {
-            Logger2.error(this, new Exception("correct answer type error!"));
+            AppLogger.error(this, new Exception("correct answer type error!"));
             return true;
         } else {
             BlankFillingAnswer blankFillingUserAnswer = (BlankFillingAnswer) userAnswer;

@@ -21,7 +21,7 @@ import unnamed.CollectionUtil;
 import unnamed.BatchLatexImageLoader;
 import unnamed.BroadcastRegistry;
 import unnamed.FontScalable;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 
 /**
  * Base for one question page. Subclasses load the question, render it and refresh it when an
@@ -128,7 +128,7 @@ public abstract class BaseQuestionFragment<T extends IQuestion> extends FbFragme
         hideLoading();
         T question = getQuestion();
         if (null == question) {
-            Logger2.error(this, "question is null");
+            AppLogger.error(this, "question is null");
         } else {
             onQuestionLoaded(exerciseId, question);
         }

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.HistoryKeypointAdapter;
 import unnamed.KeypointCache;
 import unnamed.KeypointListAdapter;
@@ -119,7 +119,7 @@ public abstract class BaseHistoryFragment extends BaseCourseFragment implements 
         protected void onReloadStart() {
             hideEmptyView();
             if (firstCreate) {
-                Logger2.debug(BaseHistoryFragment.this, "first create ? " + firstCreate);
+                AppLogger.debug(BaseHistoryFragment.this, "first create ? " + firstCreate);
                 showLoading();
             }
         }

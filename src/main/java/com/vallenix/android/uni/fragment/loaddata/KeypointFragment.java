@@ -23,7 +23,7 @@ import unnamed.GsonUtils;
 import unnamed.KeypointCache;
 import unnamed.KeypointDetailRequest;
 import unnamed.LabelTextUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.CourseManager;
 import unnamed.SyncCancelable;
 import unnamed.UiUtils;
@@ -135,7 +135,7 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
         try {
             keypointIdName = GsonUtils.parseJson(idName, IdName.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             // Returning -1 makes the base class skip loading. The finished activity takes the
             // fragment with it.
             getFbActivity().finish();

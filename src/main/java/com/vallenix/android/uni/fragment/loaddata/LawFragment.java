@@ -23,7 +23,7 @@ import unnamed.CollectionUtils;
 import unnamed.DimensionConfig;
 import unnamed.GsonUtils;
 import unnamed.LawRequest;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.SyncCancelable;
 import unnamed.UserDataManager;
 
@@ -75,7 +75,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
             }
             lawIds = CollectionUtil.toIntArray(lawIdList);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             getFbActivity().finish();
             return -1;
         }

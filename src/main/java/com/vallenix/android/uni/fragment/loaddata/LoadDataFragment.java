@@ -14,7 +14,7 @@ import com.live.puzzle.R;
 import unnamed.ComponentContext;
 import unnamed.CurrentViewHolder;
 import unnamed.DataLoaderCallback;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StatusBarUtils;
 import unnamed.SyncCancelable;
 import unnamed.UiUtils;
@@ -85,7 +85,7 @@ public abstract class LoadDataFragment<T> extends BaseFragment {
                                 saveData(loaded);
                                 arrangeData(loaded);
                             } catch (Exception e) {
-                                Logger2.error(LoadDataFragment.this, e);
+                                AppLogger.error(LoadDataFragment.this, e);
                             }
                         }
                         return loaded;
@@ -146,7 +146,7 @@ public abstract class LoadDataFragment<T> extends BaseFragment {
                 getFbActivity().onBackPressed();
             }
         } catch (Exception e) {
-            Logger2.error(this, "dismiss failed", e);
+            AppLogger.error(this, "dismiss failed", e);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ApiIoException;
 import unnamed.BatchLatexImageLoader;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.SyncCancelable;
 import unnamed.TagRequest;
 
@@ -43,7 +43,7 @@ public class TagFragment extends BaseCourseLoadDataFragment<Tag> {
         try {
             tagIdName = GsonUtils.parseJson(idName, IdName.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             getFbActivity().finish();
             return -1;
         }

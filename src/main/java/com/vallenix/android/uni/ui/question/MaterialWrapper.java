@@ -25,7 +25,7 @@ import java.util.Random;
 import unnamed.AppRuntime;
 import unnamed.CurrentViewHolder;
 import unnamed.FontScalable;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 
 /**
@@ -198,7 +198,7 @@ public class MaterialWrapper extends FbLinearLayout implements FontScalable {
      */
     private void measure(boolean notify) {
         measured = true;
-        Logger2.debug(this, "do measure: " + questionIndex);
+        AppLogger.debug(this, "do measure: " + questionIndex);
 
         int height = heightController.getAvailableHeight();
         int optionHeight = getPanelHeight();

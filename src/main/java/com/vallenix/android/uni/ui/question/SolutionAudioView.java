@@ -17,7 +17,7 @@ import com.vallenix.android.uni.ui.UniUbbView;
 import com.live.puzzle.R;
 
 import unnamed.FontScalable;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PlayerControl2;
 import unnamed.UiUtils;
 
@@ -121,7 +121,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     }
 
     public void onRollIn() {
-        Logger2.debug(this, "on roll in");
+        AppLogger.debug(this, "on roll in");
         syncProgress();
     }
 
@@ -175,7 +175,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         @Override
         public void onError3() {
            if (NetworkUtils.isConnected()) {
-               Logger2.error(SolutionAudioView.this, "audio error");
+               AppLogger.error(SolutionAudioView.this, "audio error");
                UiUtils.showToast(getContext(), "音频出错啦");
            } else {
                UiUtils.showToast(getContext(), R.string.network_not_available);

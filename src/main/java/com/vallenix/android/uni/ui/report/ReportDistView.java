@@ -18,7 +18,7 @@ import unnamed.ChartUtils;
 import unnamed.CompatUtils;
 import unnamed.UiUtils;
 import unnamed.ExposureItem;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.ViewUtil;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
@@ -220,7 +220,7 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
         // when report is set, totalBitmap can be null (e.g. after applyTheme()), render it.
         if (shownReport != null) {
             if (totalBitmap == null) {
-                Logger2.error(this, "report dist view total bitmap is null");
+                AppLogger.error(this, "report dist view total bitmap is null");
                 renderReport(shownReport);
             }
             canvas.drawBitmap(totalBitmap, 0, 0, paint);

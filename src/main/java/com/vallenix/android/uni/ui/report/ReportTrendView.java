@@ -17,7 +17,7 @@ import unnamed.ChartUtils;
 import unnamed.CompatUtils;
 import unnamed.UiUtils;
 import unnamed.ExposureItem;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.ThemeAware;
 import unnamed.ColorResolver;
 
@@ -161,7 +161,7 @@ public class ReportTrendView extends View implements ExposureItem, ThemeAware {
         revealLimit = container_width;
         step = ChartUtils.animationStep(revealLimit);
         delay = ChartUtils.animationDelay(step, revealLimit);
-        Logger2.debug(this, "slot is " + step + " delay is " + delay);
+        AppLogger.debug(this, "slot is " + step + " delay is " + delay);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ReportTrendView extends View implements ExposureItem, ThemeAware {
         }
 
         if (trendBitmap == null) {
-            Logger2.error(this, "report trend view bitmap is null");
+            AppLogger.error(this, "report trend view bitmap is null");
         } else {
             canvas.save();
             // Shows only the part left of progress.
@@ -225,7 +225,7 @@ public class ReportTrendView extends View implements ExposureItem, ThemeAware {
     @Override
     public void onExposure() {
         // Promotes the pending data and restarts the wipe from 0.
-        Logger2.debug(this, "start magic");
+        AppLogger.debug(this, "start magic");
 
         currentData = pendingData;
         pendingData = null;

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.EssayGuidePreferences;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.RotatableBitmap;
 import unnamed.UiUtils;
@@ -329,7 +329,7 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
             camera.setDisplayOrientation(cameraRotation);
             configureCamera();
         } catch (RuntimeException e) {
-            Logger2.error(getActivity(), e);
+            AppLogger.error(getActivity(), e);
             UiUtils.showToast("拍照被禁用，可在应用管理打开权限");
             finish();
         }
@@ -458,9 +458,9 @@ public class EssayCameraActivity extends BaseActivity implements View.OnClickLis
                 throw new IllegalArgumentException("Rectangle " + rect + " is outside of the image (" + w + "," + h + "," + imageRotation + ")", e);
             }
         } catch (IOException e) {
-            Logger2.error("Error cropping image: " + e.getMessage(), e);
+            AppLogger.error("Error cropping image: " + e.getMessage(), e);
         } catch (OutOfMemoryError e) {
-            Logger2.error("OOM cropping image: " + e.getMessage(), e);
+            AppLogger.error("OOM cropping image: " + e.getMessage(), e);
         }
         return b;
     }

@@ -14,7 +14,7 @@ import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.ImageRequest;
 import unnamed.ApiCallException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RuntimeProvider;
 import unnamed.R;
 import unnamed.UiUtils;
@@ -90,7 +90,7 @@ public class ImageActivity extends BaseActivity {
                 // A successful response carrying no bitmap is reported to the user as a server
                 // error.
                 if (bitmap == null) {
-                    Logger2.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + imageUrl);
+                    AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + imageUrl);
                     UiUtils.showToast(R.string.tip_load_failed_server_error);
                     ImageActivity.this.finish();
                 } else {
@@ -101,7 +101,7 @@ public class ImageActivity extends BaseActivity {
                     try {
                         RuntimeProvider.getInstance().getUserStore().saveBitmap(imageUrl, bitmap);
                     } catch (IOException e) {
-                        Logger2.error(ImageActivity.this.getActivity(), e);
+                        AppLogger.error(ImageActivity.this.getActivity(), e);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class ImageActivity extends BaseActivity {
 
             @Override
             protected void onFailed(ApiCallException e) {
-                Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
+                AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
                 UiUtils.showToast(R.string.tip_load_failed_server_error);
                 ImageActivity.this.finish();
             }

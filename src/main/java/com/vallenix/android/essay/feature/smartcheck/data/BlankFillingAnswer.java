@@ -5,7 +5,7 @@ import java.util.Arrays;
 import unnamed.ArrayUtil;
 import unnamed.BlankStringUtils;
 import unnamed.CollectionUtil;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StringArrayUtils;
 import unnamed.StringUtils2;
 
@@ -86,7 +86,7 @@ public class BlankFillingAnswer extends Answer {
     public boolean isCorrect(Answer other) {
         // An expected answer of another type is logged and graded as correct rather than throwing.
         if (!(other instanceof BlankFillingAnswer)) {
-            Logger2.error(this, new Exception("correct answer type error!"));
+            AppLogger.error(this, new Exception("correct answer type error!"));
             return true;
         }
 

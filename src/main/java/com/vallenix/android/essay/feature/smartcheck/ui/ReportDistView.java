@@ -16,7 +16,7 @@ import com.vallenix.android.theme.ThemePlugin;
 import unnamed.ChartMath;
 import unnamed.ColorResolver;
 import unnamed.ExposureItem;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.ScoreFormatter;
 import unnamed.ThemeAware;
@@ -191,7 +191,7 @@ public class ReportDistView extends View implements ExposureItem, ThemeAware {
         // totalBitmap is cleared by applyTheme and rebuilt here lazily, with the current theme
         // colours.
         if (totalBitmap == null) {
-            Logger2.error(this, "report dist view total bitmap is null");
+            AppLogger.error(this, "report dist view total bitmap is null");
             buildChart(report);
         }
         canvas.drawBitmap(totalBitmap, 0, 0, paint);

@@ -32,7 +32,7 @@ import unnamed.CourseManager;
 import unnamed.IdListUtils;
 import unnamed.JsonUtils3;
 import unnamed.LogCollector;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PkScoreInfoRequest;
 import unnamed.QuestionCacheLoader;
 
@@ -93,7 +93,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         // or below, nothing is shown and questionStore stays null. Zero is also the default when
         // arguments are absent.
         if (callback == null || exerciseId <= 0 || questionId <= 0) {
-            Logger2.warn(TAG, "Illegal param");
+            AppLogger.warn(TAG, "Illegal param");
             return;
         }
         // The answer time sent in submitAnswer is measured from here.
@@ -201,7 +201,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
                 showRichOptions(question.getId(), ((RichOptionAccessory) accessory), questionType);
             } else {
                 ToastUtils.showShort("非法题型" + accessory.getType());
-                Logger2.error(TAG, "Illegal accessory:" + accessory.getClass().getName());
+                AppLogger.error(TAG, "Illegal accessory:" + accessory.getClass().getName());
                 LogCollector.getInstance().log("pk", null, "Warning: pk question illegal accesory, " +
                         "accesory:" + JsonUtils3.toJson(accessory));
             }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.vallenix.android.common.FbAppConfig;
 
-public class Logger2 {
+public class AppLogger {
 
     /**
      * Formats with the default locale.
