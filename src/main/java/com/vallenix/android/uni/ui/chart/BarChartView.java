@@ -38,7 +38,7 @@ public class BarChartView extends FrameLayout {
 
     }
     private int backgroundColor;
-    private GridView2 gridView;
+    private GridLinesView gridView;
     private BarsView barsView;
 
     /**
@@ -121,7 +121,7 @@ public class BarChartView extends FrameLayout {
         }
 
         // Both children are measured from this data: BarsView's width from the group count and
-        // GridView2's height from values.length. A relayout is needed, not only a redraw.
+        // GridLinesView's height from values.length. A relayout is needed, not only a redraw.
         gridView.requestLayout();
         barsView.requestLayout();
         requestLayout();
@@ -164,7 +164,7 @@ public class BarChartView extends FrameLayout {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        gridView = new GridView2(getContext());
+        gridView = new GridLinesView(getContext());
         // -1 is MATCH_PARENT. The grid is added first so the bars paint over it. BarsView scrolls
         // its own content, so the grid and its scale numbers stay fixed.
         addView(gridView, -1, -1);
@@ -382,8 +382,8 @@ public class BarChartView extends FrameLayout {
         }
     }
 
-    class GridView2 extends View {
-        public GridView2(final Context context) {
+    class GridLinesView extends View {
+        public GridLinesView(final Context context) {
             super(context);
         }
 
