@@ -19,7 +19,7 @@ public class MemberLectureLabelView extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
-        bindLabel((LabelViewHolder2)holder, (Data) data);
+        bindLabel((LectureLabelViewHolder)holder, (Data) data);
     }
 
     @NonNull
@@ -29,11 +29,11 @@ public class MemberLectureLabelView extends ItemViewBinder {
         return createViewHolder(inflater, parent);
     }
 
-    public static class LabelViewHolder2 extends RecyclerView.ViewHolder {
+    public static class LectureLabelViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private TextView descriptionView;
 
-        public LabelViewHolder2(View itemView) {
+        public LectureLabelViewHolder(View itemView) {
             super(itemView);
             // The title id comes from the support library R, while the description id comes from
             // the app's R.
@@ -56,12 +56,12 @@ public class MemberLectureLabelView extends ItemViewBinder {
     }
 
     @NonNull
-    protected LabelViewHolder2 createViewHolder(@NonNull final LayoutInflater inflater,
+    protected LectureLabelViewHolder createViewHolder(@NonNull final LayoutInflater inflater,
                                                 @NonNull final ViewGroup parent) {
-        return new LabelViewHolder2(inflater.inflate(2130969124, parent, false));
+        return new LectureLabelViewHolder(inflater.inflate(2130969124, parent, false));
     }
 
-    protected void bindLabel(@NonNull final LabelViewHolder2 holder, @NonNull final Data data) {
+    protected void bindLabel(@NonNull final LectureLabelViewHolder holder, @NonNull final Data data) {
         holder.titleView.setText(data.title);
         holder.descriptionView.setText(data.description);
     }
