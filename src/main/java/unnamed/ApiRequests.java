@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Blocking helpers that decode the response with JsonUtils3 into the given type and return
+ * Blocking helpers that decode the response with JsonUtils into the given type and return
  * syncCall(null).
  */
 public class ApiRequests {
@@ -27,14 +27,14 @@ public class ApiRequests {
             path, form) {
       @Override
       public T decodeResponse(String content) {
-        return JsonUtils3.fromJson(content, type);
+        return JsonUtils.fromJson(content, type);
       }
     }
             : new ErrorCodeApi<RequestParams, T>(
             path, form) {
       @Override
       public T decodeResponse(String content) {
-        return JsonUtils3.fromJson(content, type);
+        return JsonUtils.fromJson(content, type);
       }
     }).syncCall(null);
   }
@@ -45,7 +45,7 @@ public class ApiRequests {
     return new ListApi<RequestParams, T>(path, form) {
       @Override
       public T decodeItem(String content) {
-        return JsonUtils3.fromJson(content, type);
+        return JsonUtils.fromJson(content, type);
       }
     }.syncCall(null);
   }
@@ -71,7 +71,7 @@ public class ApiRequests {
     return new JsonContentApi<T>(baseUrl, form, json) {
       @Override
       public T decodeResponse(String content) {
-        return JsonUtils3.fromJson(content, type);
+        return JsonUtils.fromJson(content, type);
       }
 
       @Override

@@ -19,7 +19,7 @@ public class ColumnArticleListRequest extends ListDataApi {
     }
 
     public Article parseArticle(String string) {
-        return JsonUtils3.fromJson(string, Article.class);
+        return JsonUtils.fromJson(string, Article.class);
     }
 
     private static RequestParams buildParams(int sourceId, int num, long score) {

@@ -19,7 +19,7 @@ public class ColumnInfoRequest extends DataApi {
     }
 
     public Column parseColumn(String string) throws ApiRequestException {
-        return JsonUtils3.fromJson(string, Column.class);
+        return JsonUtils.fromJson(string, Column.class);
     }
 
     private static RequestParams buildParams(int id) {

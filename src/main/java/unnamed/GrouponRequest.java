@@ -40,7 +40,7 @@ public class GrouponRequest extends FormPostApi {
      * 解析返回的团购数据
      * */
     public Groupon parseGroupon(String content) throws ApiRequestException {
-        return JsonUtils3.fromJson(content, Groupon.class);
+        return JsonUtils.fromJson(content, Groupon.class);
     }
 
     /**
@@ -52,9 +52,9 @@ public class GrouponRequest extends FormPostApi {
         // the body becomes an ApiRequestException.
         Groupon groupon;
         try {
-            com.vallenix.android.network.api2.data.Response response = JsonUtils3.fromJson(content.body().string(),
+            com.vallenix.android.network.api2.data.Response response = JsonUtils.fromJson(content.body().string(),
                     com.vallenix.android.network.api2.data.Response.class);
-            groupon = JsonUtils3.fromJson(response.getData().toString(), Groupon.class);
+            groupon = JsonUtils.fromJson(response.getData().toString(), Groupon.class);
             if (TextUtils.isEmpty(groupon.getGrouponId())) {
                return (Groupon) super.decodeResponse(content);
             }

@@ -3,20 +3,20 @@ package unnamed;
 import com.google.gson.Gson;
 
 /**
- * @deprecated 请转到 JsonUtils3
+ * @deprecated 请转到 JsonUtils
  */
 @Deprecated
 public class GsonHolder {
   /**
-   * Only forwards to JsonUtils3, so new code can call JsonUtils3 directly.
+   * Only forwards to JsonUtils, so new code can call JsonUtils directly.
    */
   @Deprecated
   public static Gson getGson() {
-    return JsonUtils3.getGson();
+    return JsonUtils.getGson();
   }
 
   @Deprecated
   public static Gson getAltGson() {
-    return JsonUtils3.getAltGson();
+    return JsonUtils.getAltGson();
   }
 }

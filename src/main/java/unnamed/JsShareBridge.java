@@ -19,7 +19,7 @@ public class JsShareBridge {
         if (TextUtils.isEmpty(shareDataJson) || host.getActivity() == null) {
             return;
         }
-        final ShareInfo shareInfo = JsonUtils3.fromJson(shareDataJson, ShareInfo.class);
+        final ShareInfo shareInfo = JsonUtils.fromJson(shareDataJson, ShareInfo.class);
         final Bundle args = new Bundle();
         args.putSerializable(ShareInfo.class.getName(), shareInfo);
         host.getActivity().runOnUiThread(() -> {

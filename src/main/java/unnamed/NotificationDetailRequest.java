@@ -19,8 +19,8 @@ public class NotificationDetailRequest extends DataApi<RequestParams.EmptyReques
     }
 
     public NotificationDetail parseDetail(String string) throws ApiRequestException {
-        // The detail is parsed with JsonUtils3, which declares ApiRequestException.
-        return JsonUtils3.fromJson(string, NotificationDetail.class);
+        // The detail is parsed with JsonUtils, which declares ApiRequestException.
+        return JsonUtils.fromJson(string, NotificationDetail.class);
     }
 
 }

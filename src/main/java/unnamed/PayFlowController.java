@@ -202,7 +202,7 @@ public class PayFlowController {
             boolean done = false;
             switch (r.getCode()) {
                 case 2:
-                    PayOrder unPaidOrder = JsonUtils3.fromJson(String.valueOf(r.getData()), PayOrder.class);
+                    PayOrder unPaidOrder = JsonUtils.fromJson(String.valueOf(r.getData()), PayOrder.class);
                     if (unPaidOrder != null && unPaidOrder.getId() > 0) {
                         Bundle args = new Bundle();
                         UnPaidOrder unPaidOrder2 = new UnPaidOrder();

@@ -22,7 +22,7 @@ public class PayRequests {
 
     public static Observable<PayOrder> fetchOrder(RequestOrder requestOrder, String channel) {
         return ApiRequests.fromSupplier(() ->
-                (PayOrder) ApiRequests.requestObject(PayUrls.uniOrderUrl(channel), JsonUtils3.toJsonObj(requestOrder), PayOrder.class));
+                (PayOrder) ApiRequests.requestObject(PayUrls.uniOrderUrl(channel), JsonUtils.toJsonObj(requestOrder), PayOrder.class));
     }
 
     public static Observable<String> fetchPayStatus(PayOrder payOrder, String channel) {

@@ -132,7 +132,7 @@ public class PkWebSocketClient {
             @Override // okhttp3.WebSocketListener
             public void onMessage(WebSocket webSocket, String str) {
                 LogCollector.getInstance().log("pk", null, String.format("Websocket receive message:%s", str));
-                SocketMessage socketMessage = (SocketMessage) JsonUtils3.fromJson(str, SocketMessage.class);
+                SocketMessage socketMessage = (SocketMessage) JsonUtils.fromJson(str, SocketMessage.class);
                 Class<?> type = null;
                 // Types 201, 202 and 204 carry PkInfo, and 203 carries PkScoreInfo. Any other type
                 // still reaches listeners, with a null payload.
@@ -225,7 +225,7 @@ public class PkWebSocketClient {
         // the socket is closing or its queue is full.
         if (this.connectionState.get() == 2) {
             LogCollector.getInstance().log("pk", null,
-                    String.format("Websocket sned message:%s ## %s", pkReqMessage.getMessageType(), JsonUtils3.toJson(pkReqMessage)));
+                    String.format("Websocket sned message:%s ## %s", pkReqMessage.getMessageType(), JsonUtils.toJson(pkReqMessage)));
             ok = this.socket.send(SocketMessage.encode(pkReqMessage.getMessageType(), pkReqMessage));
         }
         return ok;

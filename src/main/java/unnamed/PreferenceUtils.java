@@ -48,7 +48,7 @@ public class PreferenceUtils {
         } else {
             // Any type other than the five above is stored as JSON text, and a null value also
             // lands here. Read such values back with getPreferenceObject, not getPreference.
-            editor.putString(name, JsonUtils3.toJson(value)); // store as JSON string
+            editor.putString(name, JsonUtils.toJson(value)); // store as JSON string
         }
         EditorApplier.applyEditor(editor);
     }
@@ -105,7 +105,7 @@ public class PreferenceUtils {
         if (TextUtils.isEmpty(jsonString)) {
             return null;
         }
-        return JsonUtils3.fromJson(jsonString, type);
+        return JsonUtils.fromJson(jsonString, type);
     }
 
 

@@ -21,6 +21,6 @@ public class ShareInfoRequest2 extends DataApi {
      * 解析ShareInfo
      */
     public ShareInfo parseShareInfo(String content) throws ApiRequestException {
-        return JsonUtils3.fromJson(content, ShareInfo.class);
+        return JsonUtils.fromJson(content, ShareInfo.class);
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 import unnamed.ErrorCodeApi;
 import unnamed.IoSchedulers;
 import unnamed.ItemListApi;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.RequestParams;
 
 public class PuzzleRequestUtils {
@@ -23,12 +23,12 @@ public class PuzzleRequestUtils {
         ErrorCodeApi<RequestParams, T> api = useDefaultInterceptor ? new PuzzleGetApi<RequestParams, T>(path, form) {
             @Override
             public T decodeResponse(String response) {
-                return JsonUtils3.fromJson(response, type);
+                return JsonUtils.fromJson(response, type);
             }
         } : new ErrorCodeApi<RequestParams, T>(path, form) {
             @Override
             public T decodeResponse(String response) {
-                return JsonUtils3.fromJson(response, type);
+                return JsonUtils.fromJson(response, type);
             }
         };
         // Synchronous call; createObservable is the way to move such calls onto the io scheduler.
@@ -40,7 +40,7 @@ public class PuzzleRequestUtils {
 
             @Override
             public T decodeItem(String response) {
-                return JsonUtils3.fromJson(response, itemType);
+                return JsonUtils.fromJson(response, itemType);
             }
         }.syncCall(null);
     }
@@ -66,7 +66,7 @@ public class PuzzleRequestUtils {
 
             @Override
             public T decodeResponse(String response) {
-                return JsonUtils3.fromJson(response, type);
+                return JsonUtils.fromJson(response, type);
             }
         };
         return api.syncCall(null);

@@ -15,7 +15,7 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 import unnamed.LogCollector;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -102,7 +102,7 @@ public class MessageManager {
         }
         // the login payload is the api token, so it is kept out of the log
         LogCollector.getInstance().log("puzzle", null, String.format("MessageManager socket emit: %s, %s, %s", isAlive(), name,
-                "login".equals(name) ? "***" : JsonUtils3.toJson(args)));
+                "login".equals(name) ? "***" : JsonUtils.toJson(args)));
     }
 
     public void emit(String name) {

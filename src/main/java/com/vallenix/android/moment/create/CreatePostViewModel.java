@@ -22,7 +22,7 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.HeraUrls;
 import unnamed.ImageCompressor;
 import unnamed.ImageItem;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.MultipartApi;
 import unnamed.RequestParams;
 import unnamed.ResultLiveData;
@@ -96,7 +96,7 @@ public class CreatePostViewModel extends ViewModel {
                     request.setPicIds(imageIds);
                     return Observable.just(ApiRequests.requestObjectByPath(
                             HeraUrls.buildUrl("/post/upload"),
-                            JsonUtils3.toJson(request),
+                            JsonUtils.toJson(request),
                             Post.class
                     ));
                 })
@@ -166,8 +166,8 @@ public class CreatePostViewModel extends ViewModel {
             // The id sits in the response's data field, which is turned back into text and parsed
             // as a Long.
             protected Long parseId(String content) {
-                Response response = JsonUtils3.fromJson(content, Response.class);
-                return JsonUtils3.fromJson(response.getData().toString(), Long.class);
+                Response response = JsonUtils.fromJson(content, Response.class);
+                return JsonUtils.fromJson(response.getData().toString(), Long.class);
             }
         };
         imageUploadApi.addFileWithType("imageFile", new File(tweakedImage.first), tweakedImage.second);

@@ -6,7 +6,7 @@ import com.vallenix.android.moment.create.Post;
 
 import unnamed.ApiRequests;
 import unnamed.HeraUrls;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.LiveDataObserver;
 import unnamed.Result;
 import unnamed.ResultLiveData;
@@ -30,7 +30,7 @@ public class ForwardPostViewModel extends ViewModel {
     public void forward(ForwardPostRequest request) {
         ApiRequests.fromSupplier(() ->
                 (Post)ApiRequests.requestObjectByPath(HeraUrls.buildUrl("/post/forward"),
-                        JsonUtils3.toJson(request), Post.class))
+                        JsonUtils.toJson(request), Post.class))
                 .subscribe(new LiveDataObserver(forwardState));
     }
 

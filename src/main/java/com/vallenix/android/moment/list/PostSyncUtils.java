@@ -17,7 +17,7 @@ import java.util.Set;
 import unnamed.ApiRequests;
 import io.reactivex.Observable;
 import unnamed.HeraUrls;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.RequestParams;
 import unnamed.StringUtils2;
 
@@ -57,7 +57,7 @@ public class PostSyncUtils {
             }
             ListResponse<PostSyncInfo> rsp = (ListResponse) ApiRequests.requestObject(
                     HeraUrls.buildUrl("/post/info/sync"),
-                    JsonUtils3.toParams(postIds),
+                    JsonUtils.toParams(postIds),
                     new TypeToken<ListResponse<PostSyncInfo>>(){}.getType()
             );
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.CourseApiUrls;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.QueryStrings;
 import unnamed.RequestParams;
 
@@ -29,7 +29,7 @@ public class ShareUtils {
             try {
                 ShareToken shareToken = (ShareToken) ApiRequests
                         .requestObjectByPathFlagged(CourseApiUrls.getParamTokenInfoUrl(tokenApiUrl), new RequestParams(),
-                                JsonUtils3.toJson(body), ShareToken.class, false);
+                                JsonUtils.toJson(body), ShareToken.class, false);
                 shareInfo.setNativeUrl(
                         QueryStrings.replaceQueryParam(shareInfo.getNativeUrl(), "token", shareToken.getSharedId()));
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 
 public class NotificationDetail extends BaseData {
     public static final int TYPE_FEED = 1;
@@ -37,7 +37,7 @@ public class NotificationDetail extends BaseData {
         // Parsed on the first call and cached. objectInfo must be non-null here, and later changes
         // to it are not reflected.
         if (article == null) {
-            article = JsonUtils3.fromJson(objectInfo.toString(), Article.class);
+            article = JsonUtils.fromJson(objectInfo.toString(), Article.class);
         }
         return article;
     }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 
 /**
  * A socket message: a type string plus a raw JSON payload whose shape depends on the type.
@@ -27,6 +27,6 @@ public class SocketMessage extends BaseData {
         Map<String, Object> data = new HashMap<>();
         data.put("type", type);
         data.put("payload", payload);
-        return JsonUtils3.toJson(data);
+        return JsonUtils.toJson(data);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.ApiRequests;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.ListCallback;
 import unnamed.PayUrls;
 import unnamed.RequestParams;
@@ -146,7 +146,7 @@ public class CouponsViewModel extends BasePagingViewModel<Coupon, Integer> {
             params.addParam("len", size);
             PagingResponse<Coupon> response = (PagingResponse<Coupon>) ApiRequests
                     .requestObjectByPathWithParams(PayUrls.contentCouponsUrl(apiPrefix), params,
-                            JsonUtils3.toJson(requestOrder), new TypeToken<PagingResponse<Coupon>>() {
+                            JsonUtils.toJson(requestOrder), new TypeToken<PagingResponse<Coupon>>() {
                             }.getType());
             // Unlike the status fetcher, this logs on every page, not just the first.
             if (onlyAvailable == 10) {

@@ -4,7 +4,7 @@ import com.vallenix.android.network.IJsonable;
 
 import java.util.List;
 
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 
 /**
  * writeJson serializes the whole response, including code, msg, datas and nextId.
@@ -33,6 +33,6 @@ public class PagingResponse<T> implements IJsonable {
 
     @Override
     public String writeJson() {
-        return JsonUtils3.toJson(this);
+        return JsonUtils.toJson(this);
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 
 /**
  * socket 消息
@@ -50,6 +50,6 @@ public class SocketMessage extends BaseData {
         HashMap<String, Object> data = new HashMap<>();
         data.put("type", type);
         data.put("payload", req);
-        return JsonUtils3.toJson(data);
+        return JsonUtils.toJson(data);
     }
 }

@@ -5,7 +5,7 @@ import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.moment.create.Post;
 import com.google.gson.JsonElement;
 
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 
 /**
  * Saved item whose payload objectInfo is parsed lazily as a Post or an Article, depending on type.
@@ -31,14 +31,14 @@ public class Favorite extends BaseData {
      */
     public Post getPost() {
         if (post == null) {
-            post = JsonUtils3.fromJson(objectInfo.toString(), Post.class);
+            post = JsonUtils.fromJson(objectInfo.toString(), Post.class);
         }
         return post;
     }
 
     public Article getArticle() {
         if (article == null) {
-            article = JsonUtils3.fromJson(objectInfo.toString(), Article.class);
+            article = JsonUtils.fromJson(objectInfo.toString(), Article.class);
         }
         return article;
     }

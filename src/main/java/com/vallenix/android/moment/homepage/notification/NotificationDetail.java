@@ -2,7 +2,7 @@ package com.vallenix.android.moment.homepage.notification;
 
 import com.vallenix.android.moment.create.Post;
 
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 
 public class NotificationDetail extends com.vallenix.android.module.feed.model.NotificationDetail {
     private Post post;
@@ -13,7 +13,7 @@ public class NotificationDetail extends com.vallenix.android.module.feed.model.N
      */
     public Post getPost() {
         if (post == null) {
-            post = JsonUtils3.fromJson(getObjectInfo().toString(), Post.class);
+            post = JsonUtils.fromJson(getObjectInfo().toString(), Post.class);
         }
         return post;
     }

@@ -51,7 +51,7 @@ import unnamed.ErrorCodeCallback;
 import unnamed.EventLogger;
 import unnamed.HotListCache;
 import unnamed.IoSchedulers;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.KvStore;
 import unnamed.LegacyConditions;
 import unnamed.LoginGuard;
@@ -489,7 +489,7 @@ public class ArticlesFragment extends BaseFragment {
         ApiRequests.fromSupplier(() -> {
             ListResponse<ReadNumItem> response = (ListResponse<ReadNumItem>) ApiRequests.requestObjectByPathWithParams(ArticleUrls.articleInfoSyncUrl(),
                     new RequestParams(),
-                    JsonUtils3.toJson(ids),
+                    JsonUtils.toJson(ids),
                     new TypeToken<ListResponse<ReadNumItem>>() {
                     }.getType()
             );

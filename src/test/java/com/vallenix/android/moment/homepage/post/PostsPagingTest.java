@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ApiRequests;
 import unnamed.HeraUrls;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.R;
 import unnamed.ResIds;
 import unnamed.Router;
@@ -42,7 +42,7 @@ public class PostsPagingTest extends AppTest {
             PostRequest post = new PostRequest();
             post.setCommunityId(1);
             post.setContent("post " + i);
-            ApiRequests.requestObjectByPath(HeraUrls.buildUrl("/post/upload"), JsonUtils3.toJson(post), Post.class);
+            ApiRequests.requestObjectByPath(HeraUrls.buildUrl("/post/upload"), JsonUtils.toJson(post), Post.class);
         }
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().open(app, "/moment/home/" + userId);

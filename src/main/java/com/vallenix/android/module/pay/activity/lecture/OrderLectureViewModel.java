@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import unnamed.ApiRequests;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.LectureRequest;
 import unnamed.LectureUserInfoRequest;
 import unnamed.PayUrls;
@@ -188,7 +188,7 @@ public class OrderLectureViewModel extends ViewModel {
                     item.setContentType(0);
                     order.setContents(Collections.singletonList(item));
                     order.setCouponId(coupon.getCouponId());
-                    RecommendCoupon recommendCoupon = ApiRequests.requestObject(PayUrls.preOrderUrl(courseKey), JsonUtils3.toJsonObj(order), RecommendCoupon.class);
+                    RecommendCoupon recommendCoupon = ApiRequests.requestObject(PayUrls.preOrderUrl(courseKey), JsonUtils.toJsonObj(order), RecommendCoupon.class);
                     return recommendCoupon;
                 }).subscribe(new ErrorAwareSubscriber() {
                     @Override
@@ -232,7 +232,7 @@ public class OrderLectureViewModel extends ViewModel {
             item.setProductId(productId);
             item.setQuantity(1);
             order.setContents(Collections.singletonList(item));
-            return ApiRequests.<UnPaidOrder>requestObject(PayUrls.unpaidOrderUrl(courseKey), JsonUtils3.toJsonObj(order), UnPaidOrder.class);
+            return ApiRequests.<UnPaidOrder>requestObject(PayUrls.unpaidOrderUrl(courseKey), JsonUtils.toJsonObj(order), UnPaidOrder.class);
         }).subscribe(new ErrorAwareSubscriber() {
             @Override
             public void onNext(Object o) {
@@ -301,7 +301,7 @@ public class OrderLectureViewModel extends ViewModel {
                 order.setContents(Collections.singletonList(item));
                 // The best coupon is priced against the lecture pay price.
                 order.setPayFee(lecture.getPayPrice());
-                return Optional2.ofNullable(ApiRequests.requestObject(PayUrls.preBestOrderUrl(courseKey), JsonUtils3.toJsonObj(order), RecommendCoupon.class));
+                return Optional2.ofNullable(ApiRequests.requestObject(PayUrls.preBestOrderUrl(courseKey), JsonUtils.toJsonObj(order), RecommendCoupon.class));
             });
             return Observable.zip(addressObservable, lectureUserInfoObservable, templateIdObservable, couponObservable, (addressOpt, userInfoOpt, contentCount, couponOpt) -> {
                 OrderState state = new OrderState();

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import unnamed.ApiRequests;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.MemberPayState;
 import unnamed.PayUrls;
 import unnamed.RequestParams;
@@ -100,7 +100,7 @@ public class OrderMemberViewModel extends ViewModel {
                     i.setContentType(8);
                     order.setContents(Collections.singletonList(i));
                     return ApiRequests.<RecommendCoupon>requestObject(PayUrls.preBestOrderUrl(productCode),
-                            JsonUtils3.toJsonObj(order),
+                            JsonUtils.toJsonObj(order),
                             RecommendCoupon.class);
                 }).subscribe(new ErrorAwareSubscriber() {
             @Override
@@ -146,7 +146,7 @@ public class OrderMemberViewModel extends ViewModel {
                 i.setContentType(8);
                 order.setContents(Collections.singletonList(i));
                 order.setCouponId(coupon.getCouponId());
-                RecommendCoupon recommendCoupon = ApiRequests.requestObject(PayUrls.preOrderUrl(productCode), JsonUtils3.toJsonObj(order), RecommendCoupon.class);
+                RecommendCoupon recommendCoupon = ApiRequests.requestObject(PayUrls.preOrderUrl(productCode), JsonUtils.toJsonObj(order), RecommendCoupon.class);
                 return recommendCoupon;
             }).subscribe(new ErrorAwareSubscriber() {
                 @Override

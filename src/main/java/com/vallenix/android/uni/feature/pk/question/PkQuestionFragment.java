@@ -30,7 +30,7 @@ import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CourseManager;
 import unnamed.IdListUtils;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.LogCollector;
 import unnamed.AppLogger;
 import unnamed.PkScoreInfoRequest;
@@ -188,7 +188,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         if (ArrayUtil.isEmpty(accessories)) {
             ToastUtils.showShort("选项为空");
             LogCollector.getInstance().log("pk", null, "Warning: pk question empty accessories, " +
-                    "question:" + JsonUtils3.toJson(question));
+                    "question:" + JsonUtils.toJson(question));
             return;
         }
         int questionType = question.getType();
@@ -203,7 +203,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
                 ToastUtils.showShort("非法题型" + accessory.getType());
                 AppLogger.error(TAG, "Illegal accessory:" + accessory.getClass().getName());
                 LogCollector.getInstance().log("pk", null, "Warning: pk question illegal accesory, " +
-                        "accesory:" + JsonUtils3.toJson(accessory));
+                        "accesory:" + JsonUtils.toJson(accessory));
             }
         }
     }
