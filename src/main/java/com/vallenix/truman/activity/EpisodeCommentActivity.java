@@ -30,7 +30,7 @@ import unnamed.AvatarUrlHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.DateTimeUtil;
 import unnamed.DialogButtonClickIntent;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LoginGuard;
 import unnamed.UmengStatistics;
 import unnamed.UserManager2;
@@ -126,7 +126,7 @@ public class EpisodeCommentActivity extends BaseActivity {
             UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_pageshow");
         }
         this.teacherNameView.setText(this.teacher.getName());
-        ImageLoader2.display(this.avatarImageView, AvatarUrlHelper.getAvatarUrl(this.teacher.getAvatar()));
+        Glide.with(this.avatarImageView).load(AvatarUrlHelper.getAvatarUrl(this.teacher.getAvatar())).into(this.avatarImageView);
         this.titleView.setText(this.baseEpisode.getTitle());
         this.timeView.setText(DateTimeUtil.formatDateTimeRangeDashed(this.baseEpisode.getStartTime(), this.baseEpisode.getEndTime()));
         this.userId = UserManager2.getInstance().getUserId();

@@ -19,7 +19,7 @@ import com.live.puzzle.R;
 import java.util.List;
 
 import unnamed.AvatarUrlHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LectureAllListAdapter;
 import unnamed.PageNavigator;
 import unnamed.StringUtils2;
@@ -203,8 +203,8 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams.height = bannerHeight;
                             bannerIv.setLayoutParams(layoutParams);
-                            ImageLoader2.load(bannerIv,
-                                    AvatarUrlHelper.buildUrl(bannerImage, screenWidth, bannerHeight));
+                            Glide.with(bannerIv).load(
+                                    AvatarUrlHelper.buildUrl(bannerImage, screenWidth, bannerHeight)).into(bannerIv);
                         }
                         // The title is reported only when the list has rows and the brief call
                         // supplied one.

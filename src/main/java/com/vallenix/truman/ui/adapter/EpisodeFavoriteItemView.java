@@ -17,7 +17,7 @@ import com.live.puzzle.R;
 
 import unnamed.AvatarUrlHelper;
 import unnamed.DateTimeUtil;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.UmengStatistics;
 
 /**
@@ -75,7 +75,7 @@ public class EpisodeFavoriteItemView extends FbLinearLayout {
         if (episode.getTeacher() != null) {
             // The avatar loads only when a teacher is set. Otherwise the view keeps the image it
             // had before.
-            ImageLoader2.loadImage(avatarImageView, AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar()));
+            Glide.with(avatarImageView).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).into(avatarImageView);
             teacherName = episode.getTeacher().getName();
         }
         teacherNameView.setText(teacherName);

@@ -21,7 +21,7 @@ import com.vallenix.android.ui.RatingBar;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.live.puzzle.R;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.AvatarUrlHelper;
 import unnamed.DateTimeUtil;
 import unnamed.LogCollector;
@@ -119,7 +119,7 @@ public class EpisodeListItemView extends FbLinearLayout {
                      final ActionListener listener) {
         // Without a teacher, avatar and name are not touched by this call.
         if (episode.getTeacher() != null) {
-            ImageLoader2.loadImage(avatarImageView, AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar()));
+            Glide.with(avatarImageView).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).into(avatarImageView);
             teacherNameView.setText(episode.getTeacher().getName());
         }
         titleView.setText(episode.getTitle());

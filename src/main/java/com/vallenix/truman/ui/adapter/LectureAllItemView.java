@@ -34,7 +34,7 @@ import unnamed.AppSessionManager;
 import unnamed.CollectionUtil;
 import unnamed.AvatarUrlHelper;
 import unnamed.DateTimeUtil;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.PageNavigator;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
@@ -278,7 +278,7 @@ public class LectureAllItemView extends FbLinearLayout {
         final int count = teachers.size() < maxCount ? teachers.size() : maxCount;
         for (int i = 0; i < count; i++) {
             teacherContainers[i].setVisibility(VISIBLE);
-            ImageLoader2.display(teacherAvatars[i], AvatarUrlHelper.getAvatarUrl(teachers.get(i).getAvatar()));
+            Glide.with(teacherAvatars[i]).load(AvatarUrlHelper.getAvatarUrl(teachers.get(i).getAvatar())).into(teacherAvatars[i]);
             teacherNames[i].setText(teachers.get(i).getName());
             final Teacher teacher = teachers.get(i);
             // The listener reads source when clicked, not when bound, so a later

@@ -28,7 +28,7 @@ import unnamed.AppSessionManager;
 import unnamed.AvatarUrlHelper;
 import unnamed.CollectionUtil;
 import unnamed.DateTimeUtil;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LiveIconSpan;
 import unnamed.PageNavigator;
 
@@ -184,7 +184,7 @@ public class MyLectureItemView extends FbLinearLayout {
         int teacherCount = teachers.size() < 3 ? teachers.size() : 3;
         for (int i = 0; i < teacherCount; i++) {
             teacherContainers[i].setVisibility(View.VISIBLE);
-            ImageLoader2.displayImage(teacherAvatars[i], AvatarUrlHelper.getSmallAvatarUrl(teachers.get(i).getAvatar()));
+            Glide.with(teacherAvatars[i]).load(AvatarUrlHelper.getSmallAvatarUrl(teachers.get(i).getAvatar())).into(teacherAvatars[i]);
             teacherNames[i].setText(teachers.get(i).getName());
             // Captured per slot so each click opens that slot's own teacher.
             final Teacher teacher = teachers.get(i);

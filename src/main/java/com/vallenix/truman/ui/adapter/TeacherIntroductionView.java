@@ -14,7 +14,7 @@ import com.vallenix.android.ui.RatingBar;
 import com.live.puzzle.R;
 
 import unnamed.AvatarUrlHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one teacher's avatar, name, brief and detailed intros, and score.
@@ -50,7 +50,7 @@ public class TeacherIntroductionView extends FbLinearLayout {
     }
 
     public void bindTeacher(Teacher teacher) {
-        ImageLoader2.displayImage(avatarView, AvatarUrlHelper.getAvatarUrl(teacher.getAvatar()));
+        Glide.with(avatarView).load(AvatarUrlHelper.getAvatarUrl(teacher.getAvatar())).into(avatarView);
         nameView.setText(teacher.getName());
         briefIntroView.setText(teacher.getBrief());
         // getDesc must not be null; leading and trailing whitespace is dropped.

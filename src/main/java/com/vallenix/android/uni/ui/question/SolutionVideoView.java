@@ -15,7 +15,7 @@ import com.vallenix.android.theme.ThemePlugin;
 import com.live.puzzle.R;
 
 import unnamed.AvatarUrlHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.KeCourseSetManager;
 import unnamed.PreferenceUtils;
 import unnamed.Router;
@@ -77,7 +77,7 @@ public class SolutionVideoView extends FbLinearLayout {
         // Without a teacher, the avatar and time line aren't touched. A reused view keeps the
         // previous episode's values.
         if (episode.getTeacher() != null) {
-            ImageLoader2.loadImage(teacherAvatar, AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar()));
+            Glide.with(teacherAvatar).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).into(teacherAvatar);
             // Format is the teacher name, four spaces, then the start date.
             timeView.setText(String.format("%s    %s", episode.getTeacher().getName(), TimeFormatter.formatDateDot(episode.getStartTime())));
         }
