@@ -273,26 +273,26 @@ public class OrderLectureViewModel extends ViewModel {
             return lecture;
         }).flatMap((Lecture lecture) -> {
             // 将剩下的信息合起来获取
-            Observable<Optional2<Address>> addressObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Optional<Address>> addressObservable = ApiRequests.fromSupplier(() -> {
                                                                                      AddressDefaultApi.ApiResult apiResult = new AddressDefaultApi().syncCall(null);
                                                                                      // A null result and a missing address both become
                                                                                      // empty, so the state gets a null address rather
                                                                                      // than an error.
-                                                                                     return apiResult != null ? Optional2.ofNullable(apiResult.getAddress()) : Optional2.<Address>empty();
+                                                                                     return apiResult != null ? Optional.ofNullable(apiResult.getAddress()) : Optional.<Address>empty();
                                                                                  }
             );
-            Observable<Optional2<LectureUserInfo>> lectureUserInfoObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Optional<LectureUserInfo>> lectureUserInfoObservable = ApiRequests.fromSupplier(() -> {
                 // Without user content info, neither user info nor the template is requested; the
                 // state gets null and 0.
                 if (!lecture.isHasUserContentInfo()) {
-                    return Optional2.empty();
+                    return Optional.empty();
                 }
-                return Optional2.ofNullable(new LectureUserInfoRequest(courseKey, productId).syncCall(null));
+                return Optional.ofNullable(new LectureUserInfoRequest(courseKey, productId).syncCall(null));
             });
             Observable<Integer> templateIdObservable = ApiRequests.fromSupplier(() -> {
                 return lecture.isHasUserContentInfo() ? (Integer) new UserInfoTemplateRequest(courseKey, productId).syncCall(null) : Integer.valueOf(0);
             });
-            Observable<Optional2<RecommendCoupon>> couponObservable = ApiRequests.fromSupplier(() -> {
+            Observable<Optional<RecommendCoupon>> couponObservable = ApiRequests.fromSupplier(() -> {
                 RequestOrder order = new RequestOrder();
                 RequestOrder.Item item = new RequestOrder.Item();
                 item.setQuantity(1);
@@ -301,7 +301,7 @@ public class OrderLectureViewModel extends ViewModel {
                 order.setContents(Collections.singletonList(item));
                 // The best coupon is priced against the lecture pay price.
                 order.setPayFee(lecture.getPayPrice());
-                return Optional2.ofNullable(ApiRequests.requestObject(PayUrls.preBestOrderUrl(courseKey), JsonUtils.toJsonObj(order), RecommendCoupon.class));
+                return Optional.ofNullable(ApiRequests.requestObject(PayUrls.preBestOrderUrl(courseKey), JsonUtils.toJsonObj(order), RecommendCoupon.class));
             });
             return Observable.zip(addressObservable, lectureUserInfoObservable, templateIdObservable, couponObservable, (addressOpt, userInfoOpt, contentCount, couponOpt) -> {
                 OrderState state = new OrderState();
@@ -337,22 +337,22 @@ public class OrderLectureViewModel extends ViewModel {
     /**
      * 可空的Optional.
      */
-    public static final class Optional2<T> {
+    public static final class Optional<T> {
         /**
          * The empty instance.
          */
-        private static final Optional2<?> EMPTY = new Optional2<>();
+        private static final Optional<?> EMPTY = new Optional<>();
 
         /**
          * Returns an empty Optional instance.  No value is present for this Optional.
          *
          * @param <T> Type of the non-existent value
-         * @return an empty Optional2
+         * @return an empty Optional
          */
         @SuppressWarnings("unchecked")
-        public static <T> Optional2<T> empty() {
+        public static <T> Optional<T> empty() {
             // One shared empty instance serves every type because it holds no value.
-            return (Optional2<T>) EMPTY;
+            return (Optional<T>) EMPTY;
         }
 
         /**
@@ -363,7 +363,7 @@ public class OrderLectureViewModel extends ViewModel {
         /**
          * Constructs an empty Optional.
          */
-        private Optional2() {
+        private Optional() {
             this.value = null;
         }
 
@@ -372,7 +372,7 @@ public class OrderLectureViewModel extends ViewModel {
          *
          * @param value the value to be present, which must be non-null
          */
-        private Optional2(T value) {
+        private Optional(T value) {
             this.value = Objects.requireNonNull(value);
         }
 
@@ -384,25 +384,25 @@ public class OrderLectureViewModel extends ViewModel {
          * @return an Optional with the value present
          * @throws NullPointerException if value is null
          */
-        public static <T> Optional2<T> of(T value) {
-            return new Optional2<>(value);
+        public static <T> Optional<T> of(T value) {
+            return new Optional<>(value);
         }
 
         /**
-         * Returns an {@code Optional2} describing the given value, if
-         * non-null, otherwise returns an empty {@code Optional2}.
+         * Returns an {@code Optional} describing the given value, if
+         * non-null, otherwise returns an empty {@code Optional}.
          *
          * @param value the possibly-null value to describe
          * @param <T>   the type of the value
-         * @return an {@code Optional2} with a present value if the specified value
-         * is non-null, otherwise an empty {@code Optional2}
+         * @return an {@code Optional} with a present value if the specified value
+         * is non-null, otherwise an empty {@code Optional}
          */
-        public static <T> Optional2<T> ofNullable(T value) {
+        public static <T> Optional<T> ofNullable(T value) {
             return value == null ? empty() : of(value);
         }
 
         /**
-         * Returns the value held by this {@code Optional2}, or {@code null} if it is empty.
+         * Returns the value held by this {@code Optional}, or {@code null} if it is empty.
          *
          * @return the value, or {@code null}
          */
