@@ -21,7 +21,7 @@ import unnamed.CacheVersionManager;
 import unnamed.TikuCourseSetManager;
 import unnamed.ExerciseInfoRequest;
 import unnamed.PageNavigator;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.UiUtils;
 
 /**
@@ -87,7 +87,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
                 // One prefix is read once and reused for the download, the stored record and the
                 // bean's course set, so all three match.
                 String courseSetPrefix = TikuCourseSetManager.getInstance().currentPrefix();
-                PaperPdfDownloader2.getInstance().startDownload(TemplatePracticeGuideActivity.this.getCourseId(), courseSetPrefix,
+                CoursePaperPdfDownloader.getInstance().startDownload(TemplatePracticeGuideActivity.this.getCourseId(), courseSetPrefix,
                         info.getExerciseId(), info.getSheetName());
                 RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();

@@ -45,7 +45,7 @@ import unnamed.ExerciseInfoRequest;
 import unnamed.FileUtils2;
 import unnamed.NoSdcardException;
 import unnamed.PageNavigator;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.StorageUtil2;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
@@ -227,7 +227,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
     protected void loadDownloadedPapers() {
         // Keys are downloaded paper ids and values are their file sizes. An id is listed only if a
         // database row exists for it in this course set.
-        HashMap<Long, Long> papers = PaperPdfDownloader2.getInstance()
+        HashMap<Long, Long> papers = CoursePaperPdfDownloader.getInstance()
                 .getDownloadedSizes(courseSet);
         downloadedPapers = new ArrayList<DownloadPaperPdf>();
         // Reloaded items start unchecked.
@@ -325,7 +325,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                 try {
                     // If the path cannot be built, the item still leaves the list but no file is
                     // queued for deletion.
-                    pathsToBeDelete.add(PaperPdfDownloader2.getInstance()
+                    pathsToBeDelete.add(CoursePaperPdfDownloader.getInstance()
                             .buildPdfPath(paperPdf.getTrumanCourse(),
                                     paperPdf.getId(), paperPdf.getName()));
                 } catch (NoSdcardException e) {
@@ -365,7 +365,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         } else {
             try {
                 PageNavigator.openFile(getActivity(),
-                        PaperPdfDownloader2.getInstance().buildPdfPath(
+                        CoursePaperPdfDownloader.getInstance().buildPdfPath(
                                 pdf.getTrumanCourse(), pdf.getId(),
                                 pdf.getName()));
             } catch (NoSdcardException e) {
@@ -407,7 +407,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
 
     private void deleteLocalPaper(DownloadPaperPdf paper) {
         try {
-            String path = PaperPdfDownloader2.getInstance().buildPdfPath(
+            String path = CoursePaperPdfDownloader.getInstance().buildPdfPath(
                     paper.getTrumanCourse(), paper.getId(), paper.getName());
             // delete file
             FileUtils2.delete(new File(path));
@@ -435,7 +435,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                         super.onSuccess(exerciseInfo);
                         String currentPrefix = TikuCourseSetManager.getInstance()
                                 .currentPrefix();
-                        PaperPdfDownloader2.getInstance().startDownload(
+                        CoursePaperPdfDownloader.getInstance().startDownload(
                                 paper.getCourseId(), currentPrefix,
                                 exerciseInfo.getExerciseId(),
                                 exerciseInfo.getSheetName());
@@ -476,7 +476,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                         super.onSuccess(exerciseInfo);
                         String currentPrefix = TikuCourseSetManager.getInstance()
                                 .currentPrefix();
-                        PaperPdfDownloader2.getInstance().startDownload(
+                        CoursePaperPdfDownloader.getInstance().startDownload(
                                 paper.getCourseId(), currentPrefix,
                                 exerciseInfo.getExerciseId(),
                                 exerciseInfo.getSheetName());
@@ -503,7 +503,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
             case 3:
                 String currentPrefix = TikuCourseSetManager.getInstance()
                         .currentPrefix();
-                PaperPdfDownloader2.getInstance().startDownload(
+                CoursePaperPdfDownloader.getInstance().startDownload(
                         paper.getCourseId(), currentPrefix, paper.getId(),
                         paper.getName());
                 RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);

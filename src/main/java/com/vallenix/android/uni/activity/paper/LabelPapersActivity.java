@@ -29,7 +29,7 @@ import unnamed.ExerciseInfoByIdRequest;
 import unnamed.GsonUtils;
 import unnamed.KeCourseSetManager;
 import unnamed.PaperListRequest;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.UiUtils;
 
 /**
@@ -96,7 +96,7 @@ public class LabelPapersActivity extends BasePapersActivity {
         // A stored row is not enough. The file must also exist under the current course set's
         // prefix, with the stored PDF id and the paper name; otherwise the download item (id 1) is
         // offered.
-        if (paperPdf != null && PaperPdfDownloader2.getInstance().isPdfExists(KeCourseSetManager.getInstance().getPrefix(), paperPdf.getPaperPdf().getId(), paper.getName())) {
+        if (paperPdf != null && CoursePaperPdfDownloader.getInstance().isPdfExists(KeCourseSetManager.getInstance().getPrefix(), paperPdf.getPaperPdf().getId(), paper.getName())) {
             menu.add(0, 2, 0, getString(2131428596));
         } else {
             menu.add(0, 1, 0, getString(2131428595));
@@ -138,7 +138,7 @@ public class LabelPapersActivity extends BasePapersActivity {
                 String courseSet = TikuCourseSetManager.getInstance().currentPrefix();
                 // The download is started before the row is written, so the row records the course
                 // set prefix that was current when the download began.
-                PaperPdfDownloader2.getInstance().startDownload(getCourseId(), courseSet, exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
+                CoursePaperPdfDownloader.getInstance().startDownload(getCourseId(), courseSet, exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
                 RuntimeExceptionDao<PaperPdfBean, Integer> dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();
                 // Stores the cache's global version and the current time with the PDF record.

@@ -43,7 +43,7 @@ import unnamed.MainSchedulers;
 import unnamed.MemberUrls;
 import unnamed.PageNavigator;
 import unnamed.PaperListRequest;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.CourseManager;
 import unnamed.TikuCourseSetManager;
 import unnamed.BroadcastRegistry;
@@ -131,7 +131,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
         } else {
             // The stored record alone is not enough: the file must still exist for this prefix,
             // PDF id and paper name. Otherwise the download is offered again.
-            boolean exists = PaperPdfDownloader2.getInstance().isPdfExists(
+            boolean exists = CoursePaperPdfDownloader.getInstance().isPdfExists(
                     KeCourseSetManager.getInstance().getPrefix(),exist.getPaperPdf().getId(),paper.getName());
             if (exists) {
                 menu.add(Menu.NONE, 2, 0, getString(R.string.paper_longpress_check_or_delete_pdf));
@@ -173,7 +173,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
                 String keCourse = TikuCourseSetManager.getInstance().currentPrefix();
                 // Both the fragment's course prefix and the current course-set prefix are passed
                 // here and also stored in the record below.
-                PaperPdfDownloader2.getInstance().startDownload(RecommendPapersFragment.this.getCourseId(),keCourse,
+                CoursePaperPdfDownloader.getInstance().startDownload(RecommendPapersFragment.this.getCourseId(),keCourse,
                         exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
                 //存储至本地数据库
                 RuntimeExceptionDao paperPdfDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);

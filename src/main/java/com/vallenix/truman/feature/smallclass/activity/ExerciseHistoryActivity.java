@@ -40,7 +40,7 @@ import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.TikuCourseSetManager;
 import unnamed.HostPreferences;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.UiUtils;
 
 @Route("/{kePrefix}/lecture/{lectureId}/smallclass/exercise/history")
@@ -193,7 +193,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
             }
             // If there is no sheet, an empty name is used for the existence check.
             String name = exercise.getSheet() == null ? "" : exercise.getSheet().getName();
-            boolean exists = PaperPdfDownloader2.getInstance().isPdfExists(kePrefix, paperPdfBean.getPaperPdf().getId(), name);
+            boolean exists = CoursePaperPdfDownloader.getInstance().isPdfExists(kePrefix, paperPdfBean.getPaperPdf().getId(), name);
             // If the record exists but the file is not on disk, Download is offered again. Item 1
             // means download and item 2 means delete.
             if (exists) {
@@ -223,7 +223,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
             String courseSet2 = TikuCourseSetManager.getInstance().currentPrefix();
             // If there is no sheet, an empty name is used, as in the existence check.
             String name = exercise.getSheet() == null ? "" : exercise.getSheet().getName();
-            PaperPdfDownloader2.getInstance().startDownload(courseId, courseSet2, exercise.getId(), name);
+            CoursePaperPdfDownloader.getInstance().startDownload(courseId, courseSet2, exercise.getId(), name);
             RuntimeExceptionDao runtimeExceptionDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
             PaperPdfBean paperPdfBean = new PaperPdfBean();
             paperPdfBean.setPaperPdf(new DownloadPaperPdf(exercise.getId(), name, CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(), courseSet2, courseId, 3, System.currentTimeMillis()));

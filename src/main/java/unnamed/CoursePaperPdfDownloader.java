@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
  * Downloads paper PDFs, tracks running tasks by paper id and reports each state as a local
  * broadcast carrying the paper name.
  */
-public class PaperPdfDownloader2 {
-    private static final String TAG = PaperPdfDownloader2.class.getSimpleName();
-    private static PaperPdfDownloader2 instance;
+public class CoursePaperPdfDownloader {
+    private static final String TAG = CoursePaperPdfDownloader.class.getSimpleName();
+    private static CoursePaperPdfDownloader instance;
     /**
      * Fixed pool of three threads with an unbounded queue: at most three downloads run at once and
      * the rest wait in order.
@@ -57,7 +57,7 @@ public class PaperPdfDownloader2 {
         public void run() {
             try {
                 int result;
-                String localPath = PaperPdfDownloader2.buildPdfPath(this.prefix, this.paperId, this.paperName);
+                String localPath = CoursePaperPdfDownloader.buildPdfPath(this.prefix, this.paperId, this.paperName);
                 // A positive extraID selects the CDN URL that uses subtype and extraID; otherwise
                 // the exercise PDF URL is used.
                 String url = this.extraID > 0 ? CourseApiUrls.getCdnPaperPdfUrl(this.category, this.paperId, this.subtype, this.extraID) : CourseApiUrls.getExercisePdfUrl(this.category, this.paperId);
@@ -72,26 +72,26 @@ public class PaperPdfDownloader2 {
                 }
                 // 1 means downloaded, 2 is neither reported as success nor as failure.
                 if (result == 1) {
-                    PaperPdfDownloader2.this.notifySucceeded(this.paperName);
+                    CoursePaperPdfDownloader.this.notifySucceeded(this.paperName);
                 } else if (result != 2) {
-                    PaperPdfDownloader2.this.notifyFailed(this.paperName);
+                    CoursePaperPdfDownloader.this.notifyFailed(this.paperName);
                 }
             } catch (Exception e2) {
                 ThrowableExtension.printStackTrace(e2);
-                PaperPdfDownloader2.this.notifyFailed(this.paperName);
+                CoursePaperPdfDownloader.this.notifyFailed(this.paperName);
             } finally {
                 // Runs on success, failure and exception alike, so a later start for the same
                 // paper is not blocked as in progress.
-                PaperPdfDownloader2.this.removeTask(this.paperId);
+                CoursePaperPdfDownloader.this.removeTask(this.paperId);
             }
         }
     }
 
-    public static PaperPdfDownloader2 getInstance() {
+    public static CoursePaperPdfDownloader getInstance() {
         if (instance == null) {
-            synchronized (PaperPdfDownloader2.class) {
+            synchronized (CoursePaperPdfDownloader.class) {
                 if (instance == null) {
-                    instance = new PaperPdfDownloader2();
+                    instance = new CoursePaperPdfDownloader();
                 }
             }
         }
