@@ -19,7 +19,7 @@ import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
 import unnamed.ApiCallException;
-import unnamed.PhoneVerificationApi2;
+import unnamed.PhoneVerificationCheckApi;
 import unnamed.PhoneVerificationSubmitApi;
 import unnamed.AppLogger;
 import unnamed.R;
@@ -243,7 +243,7 @@ public class PhoneVerificationActivity extends BaseActivity {
      */
     private void checkVerifyCode(final String phone, final String verifyCode) {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
-        new PhoneVerificationApi2(phone, verifyCode) {
+        new PhoneVerificationCheckApi(phone, verifyCode) {
             @Override
             protected void onSuccess(Object aVoid) {
                 super.onSuccess(aVoid);

@@ -6,8 +6,8 @@ import java.net.HttpURLConnection;
  * Checks a phone number with its verification code. Subclasses supply the reactions to 401 and 408
  * responses.
  */
-public abstract class PhoneVerificationApi2 extends HeadApi<PhoneVerificationApi2.PhoneVerificationForm> {
-    public PhoneVerificationApi2(String phone, String verification) {
+public abstract class PhoneVerificationCheckApi extends HeadApi<PhoneVerificationCheckApi.PhoneVerificationForm> {
+    public PhoneVerificationCheckApi(String phone, String verification) {
         super(UserUrls.phoneVerificationUrl(), new PhoneVerificationForm(phone, verification));
     }
 
@@ -34,7 +34,7 @@ public abstract class PhoneVerificationApi2 extends HeadApi<PhoneVerificationApi
      */
     @Override
     protected String apiName() {
-        return PhoneVerificationApi2.class.getSimpleName();
+        return PhoneVerificationCheckApi.class.getSimpleName();
     }
 
     protected abstract void onTimeout();
