@@ -54,7 +54,7 @@ import unnamed.GotSolutionEvent;
 import unnamed.GsonUtils;
 import unnamed.IntentHolder;
 import unnamed.PageNavigator;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
 import unnamed.StatusBarUtils;
@@ -733,6 +733,6 @@ public class UniSolutionFragment extends BaseQuestionFragment {
 
         public abstract QuestionPanel.Mode getPanelMode(int index);
 
-        public abstract PlayerControl2 getMediaPlayerControl();
+        public abstract MediaPlayControl getMediaPlayerControl();
     }
 }

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import java.io.IOException;
 
 import unnamed.AppLogger;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 
 /**
  * Bound service around one MediaPlayer. state is what the player is doing; targetState is what the
@@ -23,7 +23,7 @@ public class MediaPlayService extends Service implements
         MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener, 
         MediaPlayer.OnSeekCompleteListener,
-        PlayerControl2 {
+        MediaPlayControl {
     
     public class LocalBinder extends Binder {
         public MediaPlayService getService() {

@@ -61,7 +61,7 @@ import unnamed.AnimationHelper;
 import unnamed.KeCourseSetManager;
 import unnamed.AppLogger;
 import unnamed.PageNavigator;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 import unnamed.QuestionCache;
 import unnamed.QuestionEpisodesRequest;
 import unnamed.QuestionTypeUtils;
@@ -806,7 +806,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         }
 
         @Override
-        public PlayerControl2 getMediaPlayerControl() {
+        public MediaPlayControl getMediaPlayerControl() {
             // bindService connects asynchronously, so the first call starts the binding and
             // returns null.
             if(mediaService == null){

@@ -18,11 +18,11 @@ import com.live.puzzle.R;
 
 import unnamed.FontScalable;
 import unnamed.AppLogger;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 import unnamed.UiUtils;
 
 /**
- * Audio row that drives a shared PlayerControl2 and polls its position every 100 ms while playing.
+ * Audio row that drives a shared MediaPlayControl and polls its position every 100 ms while playing.
  */
 public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     @ViewId(R.id.audio_title)
@@ -34,7 +34,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     @ViewId(R.id.audio_total)
     private TextView totalView;
     private String audioUrl;
-    private PlayerControl2 mediaControl;
+    private MediaPlayControl mediaControl;
     private Handler handler = new Handler();
     private PlayStateDelegate delegate;
 
@@ -111,7 +111,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         mediaControl.start();
     }
 
-    public void setMediaPlayControl(PlayerControl2 mediaControl) {
+    public void setMediaPlayControl(MediaPlayControl mediaControl) {
         this.mediaControl = mediaControl;
         // Syncs only when the shared control already holds this view's URL, so existing progress
         // is shown.

@@ -52,7 +52,7 @@ import unnamed.FontScalable;
 import unnamed.IntRange;
 import unnamed.KeCourseSetManager;
 import unnamed.MembershipMonitor;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
 import unnamed.RuntimeProvider;
@@ -538,7 +538,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
             noteView.setNote(note);
     }
 
-    public void setMediaPlayerControl(PlayerControl2 mediaPlayerControl) {
+    public void setMediaPlayerControl(MediaPlayControl mediaPlayerControl) {
         if (audioView != null && mediaPlayerControl != null) {
             audioView.setMediaPlayControl(mediaPlayerControl);
             findViewById(R.id.section_audio).setVisibility(

@@ -8,7 +8,7 @@ import com.vallenix.android.uni.service.MediaPlayService;
  * Media controller contract with added readiness, preparation, caching and playback-listener
  * hooks.
  */
-public interface PlayerControl2 extends MediaController.MediaPlayerControl {
+public interface MediaPlayControl extends MediaController.MediaPlayerControl {
         void setPlayListener(MediaPlayService.PlaybackListener listener);
 
         boolean isReady();
