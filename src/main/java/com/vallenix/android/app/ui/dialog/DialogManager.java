@@ -9,7 +9,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ProgressDialog2;
+import unnamed.SpinnerProgressDialog;
 
 /**
  * Tracks dialogs for one host lifecycle so that they are all dismissed when the host is destroyed.
@@ -17,7 +17,7 @@ import unnamed.ProgressDialog2;
 public class DialogManager implements LifecycleObserver {
 
     private List<Dialog> dialogs = new ArrayList<>();
-    private ProgressDialog2 loadingDialog;
+    private SpinnerProgressDialog loadingDialog;
 
     public DialogManager(Lifecycle lifecycle) {
         lifecycle.addObserver(this);
@@ -35,9 +35,9 @@ public class DialogManager implements LifecycleObserver {
      * Only one loading dialog exists at a time. It is shown once when created, and later calls
      * only replace its text.
      */
-    public ProgressDialog2 showLoadingDialog(Activity activity, String text) {
+    public SpinnerProgressDialog showLoadingDialog(Activity activity, String text) {
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog2(activity, this);
+            loadingDialog = new SpinnerProgressDialog(activity, this);
             loadingDialog.show();
         }
         loadingDialog.setMessage(text);

@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.vallenix.android.app.ui.dialog.DialogManager;
 
-public class ProgressDialog2 extends BaseDialog {
+public class SpinnerProgressDialog extends BaseDialog {
 
     private TextView messageView;
 
     /**
      * No listener here, but cancel and dismiss still remove the dialog from the DialogManager.
      */
-    public ProgressDialog2(@NonNull Activity context, DialogManager dialogManager) {
+    public SpinnerProgressDialog(@NonNull Activity context, DialogManager dialogManager) {
         this(context, dialogManager, null);
     }
 
-    public ProgressDialog2(@NonNull Activity context, DialogManager dialogManager, DialogListener listener) {
+    public SpinnerProgressDialog(@NonNull Activity context, DialogManager dialogManager, DialogListener listener) {
         super(context, dialogManager, listener, R.style.Fb_Dialog);
     }
 
