@@ -59,7 +59,7 @@ import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.Router;
 import unnamed.AppSessionManager;
-import unnamed.ShareInfoRequest2;
+import unnamed.LectureShareInfoRequest;
 import unnamed.ServerUrls;
 import unnamed.UmengStatistics;
 import unnamed.PageNavigator;
@@ -241,7 +241,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                         // the bundle.
                         Lecture lecture = (Lecture) ShareLectureFragment.this.getArguments().getParcelable("lecture");
                         try {
-                            shareInfo.set((ShareInfo) new ShareInfoRequest2(ShareLectureFragment.this.getArguments().getString("KE_PREFIX"), lecture.getId()).syncCall(null));
+                            shareInfo.set((ShareInfo) new LectureShareInfoRequest(ShareLectureFragment.this.getArguments().getString("KE_PREFIX"), lecture.getId()).syncCall(null));
                         } catch (Exception e) {
                             ShareInfo info = new ShareInfo();
                             String title = "\u300c\u661f\u8bfe\u300d" + lecture.getTitle();

@@ -3,12 +3,12 @@ package unnamed;
 import com.vallenix.android.module.share.ShareInfo;
 
 /**分享信息请求*/
-public class ShareInfoRequest2 extends DataApi {
+public class LectureShareInfoRequest extends DataApi {
     /**
      * Requests share info for a lecture with an empty form and decodes the response body into
      * ShareInfo.
      */
-    public ShareInfoRequest2(String cnt, long id) {
+    public LectureShareInfoRequest(String cnt, long id) {
         super(KeApiUrls.lectureShareInfoUrl(cnt, id), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
