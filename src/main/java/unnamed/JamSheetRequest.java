@@ -5,8 +5,8 @@ import com.vallenix.android.uni.data.question.Sheet;
 /**
  * Fetches one sheet as a whole-body parse, with offline cache on.
  */
-public class SheetRequest2 extends BaseApi<RequestParams.EmptyRequestParams, Sheet> {
-    public SheetRequest2(int jamId, long sheetSetId, long sheetId) {
+public class JamSheetRequest extends BaseApi<RequestParams.EmptyRequestParams, Sheet> {
+    public JamSheetRequest(int jamId, long sheetSetId, long sheetId) {
         // The prefix is read once here, so a later course switch doesn't change this request's
         // URL.
         super(JamApiUrls.getSheetUrl(CourseManager.getInstance().getCurrentPrefix(), jamId, sheetSetId, sheetId), RequestParams.EMPTY_FORM_INSTANCE);
