@@ -54,7 +54,7 @@ public class ForecastSolutionCache extends MkdsSolutionPrefetcher {
     }
 
     @Override
-    protected SolutionRequest2 buildRequest(int[] ids, long userId, SolutionPureLoader.SolutionPureFetchCallback cb) {
-        return new SolutionRequest2(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
+    protected JamSolutionRequest buildRequest(int[] ids, long userId, SolutionPureLoader.SolutionPureFetchCallback cb) {
+        return new JamSolutionRequest(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
     }
 }

@@ -84,8 +84,8 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
         buildRequest(questionIds, this.provinceId, new SolutionPureLoader.SolutionPureFetchCallback(questionIds)).call(null);
     }
 
-    protected SolutionRequest2 buildRequest(int[] questionIds, long provinceId, SolutionPureLoader.SolutionPureFetchCallback solutionPureFetchCallback) {
+    protected JamSolutionRequest buildRequest(int[] questionIds, long provinceId, SolutionPureLoader.SolutionPureFetchCallback solutionPureFetchCallback) {
         // The data version is read when the request is built.
-        return new SolutionRequest2(this.courseId, provinceId, HostPreferences.getInstance().getMkdsDataVersion(), this.useLocalCache, solutionPureFetchCallback);
+        return new JamSolutionRequest(this.courseId, provinceId, HostPreferences.getInstance().getMkdsDataVersion(), this.useLocalCache, solutionPureFetchCallback);
     }
 }

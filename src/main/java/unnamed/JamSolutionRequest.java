@@ -6,8 +6,8 @@ import com.vallenix.android.uni.data.question.solution.SolutionPure;
  * Same as QuestionRequest, but for solutions. The solution ids fill the set and item slots of the
  * solution URL.
  */
-public class SolutionRequest2 extends ArrayResultApi {
-    public SolutionRequest2(int jamId, long solutionSetId, long solutionId, boolean local, ApiCallback callback) {
+public class JamSolutionRequest extends ArrayResultApi {
+    public JamSolutionRequest(int jamId, long solutionSetId, long solutionId, boolean local, ApiCallback callback) {
         super(JamApiUrls.getSolutionUrl(jamId, solutionSetId, solutionId, local), RequestParams.EMPTY_FORM_INSTANCE, callback);
     }
 
