@@ -9,7 +9,7 @@ import com.vallenix.android.module.course.model.Subject;
 import java.util.List;
 
 import unnamed.R;
-import unnamed.SubjectAdapter2;
+import unnamed.RecommendSubjectAdapter;
 
 public class RecommendSubjectsView extends BaseSubjectsView {
     public RecommendSubjectsView(Context context) {
@@ -36,7 +36,7 @@ public class RecommendSubjectsView extends BaseSubjectsView {
         titleView.setTextSize(13);
         titleView.setTypeface(Typeface.DEFAULT);
 
-        SubjectAdapter2 adapter = new SubjectAdapter2();
+        RecommendSubjectAdapter adapter = new RecommendSubjectAdapter();
         recyclerView.setAdapter(adapter);
         // The data is set after the adapter is attached, followed by a full refresh.
         adapter.setSubjects(recommendedSubjects);

@@ -16,7 +16,7 @@ import java.util.List;
  * Shows one subject name per row. The list starts empty, so getItemCount is 0 until setSubjects is
  * called.
  */
-public class SubjectAdapter2 extends RecyclerView.Adapter {
+public class RecommendSubjectAdapter extends RecyclerView.Adapter {
     protected List<Subject> subjects = Collections.emptyList();
 
     @Override
