@@ -3,9 +3,9 @@ package unnamed;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
 /**
- * Sends the answers through SubmitAnswersRequest2 to the async update URL.
+ * Sends the answers through CourseSubmitAnswersRequest to the async update URL.
  */
-public class ExerciseUpdateRequest extends SubmitAnswersRequest2 {
+public class ExerciseUpdateRequest extends CourseSubmitAnswersRequest {
     public ExerciseUpdateRequest(String prefix, int id, UserAnswer[] userAnswers, ApiCallback callback) {
         super(JamApiUrls.getExerciseUpdateUrl(prefix, id), userAnswers, callback);
     }

@@ -109,7 +109,7 @@ import unnamed.QuestionCacheLoader;
 import unnamed.QuestionTypeUtils;
 import unnamed.QuestionUnsureCache;
 import unnamed.StatusBarUtils;
-import unnamed.SubmitAnswersRequest2;
+import unnamed.CourseSubmitAnswersRequest;
 import unnamed.TipManager;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
@@ -1720,7 +1720,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * Synchronized so that cancels from several paths do not run at the same time.
      */
     private synchronized void cancelSaveRequests() {
-        getRequestManager().cancelByType(SubmitAnswersRequest2.class);
+        getRequestManager().cancelByType(CourseSubmitAnswersRequest.class);
     }
 
     /**
@@ -2034,7 +2034,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      */
     protected AbstractApi createSaveApi(UserAnswer[] answerValues, ApiCallback callback) {
         exercise.increaseVersion();
-        return new SubmitAnswersRequest2(getCourseId(), exerciseId, answerValues, callback);
+        return new CourseSubmitAnswersRequest(getCourseId(), exerciseId, answerValues, callback);
     }
 
     /**

@@ -19,7 +19,7 @@ import org.junit.Test;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
-import unnamed.SubmitAnswersRequest2;
+import unnamed.CourseSubmitAnswersRequest;
 import unnamed.UpdateStatusRequest;
 
 /** The personal study report (home menu u_report, opened as MenuActionHandler opens it) counts the user's submitted exercises and answers. */
@@ -33,7 +33,7 @@ public class UserReportTest extends AppTest {
                     CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(10, 1)) {}.syncCall(null);
             UserAnswer answer = new UserAnswer();
             answer.setAnswer(new ChoiceAnswer(choice));
-            new SubmitAnswersRequest2(courseId, exercise.getId(), new UserAnswer[]{answer}, null).syncCall(null);
+            new CourseSubmitAnswersRequest(courseId, exercise.getId(), new UserAnswer[]{answer}, null).syncCall(null);
             new UpdateStatusRequest(courseId, exercise.getId(), null).syncCall(null);
         }
 

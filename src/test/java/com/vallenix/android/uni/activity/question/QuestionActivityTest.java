@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
-import unnamed.SubmitAnswersRequest2;
+import unnamed.CourseSubmitAnswersRequest;
 import unnamed.TextRun;
 import unnamed.UpdateStatusRequest;
 
@@ -64,7 +64,7 @@ public class QuestionActivityTest extends AppTest {
             answers[i].setTime(10);
             answers[i].setAnswer(new ChoiceAnswer(choices[i]));
         }
-        new SubmitAnswersRequest2(courseId, exercise.getId(), answers, null).syncCall(null);
+        new CourseSubmitAnswersRequest(courseId, exercise.getId(), answers, null).syncCall(null);
         new UpdateStatusRequest(courseId, exercise.getId(), null).syncCall(null);
         return exercise;
     }

@@ -28,7 +28,7 @@ import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
-import unnamed.SubmitAnswersRequest2;
+import unnamed.CourseSubmitAnswersRequest;
 import unnamed.UpdateStatusRequest;
 import unnamed.UserManager2;
 
@@ -47,7 +47,7 @@ public class ReportShareTest extends AppTest {
                 CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(10, 1)) {}.syncCall(null);
         UserAnswer answer = new UserAnswer();
         answer.setAnswer(new ChoiceAnswer("0"));
-        new SubmitAnswersRequest2(courseId, exercise.getId(), new UserAnswer[]{answer}, null).syncCall(null);
+        new CourseSubmitAnswersRequest(courseId, exercise.getId(), new UserAnswer[]{answer}, null).syncCall(null);
         new UpdateStatusRequest(courseId, exercise.getId(), null).syncCall(null);
         PageNavigator.openExerciseReport(home, courseId, exercise.getId(), false);
         ReportActivity report = (ReportActivity) StartApp.follow(home);
