@@ -66,7 +66,7 @@ import unnamed.UmengStatistics;
 import unnamed.PageNavigator;
 import unnamed.QqGroupJoiner;
 import unnamed.ApiRequest;
-import unnamed.TagRequest2;
+import unnamed.LectureTagsRequest;
 import unnamed.EpisodeListRequest;
 import unnamed.EpisodeListAdapter;
 import unnamed.ViewUtil;
@@ -784,7 +784,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
     protected void showFilterMenu() {
         UmengStatistics.getInstance().trackEvent("fb_episode_list_page_filter_show");
         mContextDelegate.showDialog(LoadingDialog.class);
-        new TagRequest2(kePrefix, getCourseId()) {
+        new LectureTagsRequest(kePrefix, getCourseId()) {
 
             @Override
             public void onSuccess(TagEntity tagEntity) {

@@ -5,9 +5,9 @@ import com.vallenix.truman.data.TagEntity;
 /**
  * The episode tags of a lecture, the filters of its episode list.
  */
-public class TagRequest2 extends BaseApi<RequestParams, TagEntity> {
+public class LectureTagsRequest extends BaseApi<RequestParams, TagEntity> {
 
-    public TagRequest2(String prefix, long lectureId) {
+    public LectureTagsRequest(String prefix, long lectureId) {
         super(KeApiUrls.lectureTagsUrl(prefix, lectureId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
