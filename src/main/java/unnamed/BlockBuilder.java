@@ -44,7 +44,7 @@ public class BlockBuilder {
             TextNode text = (TextNode) param.getChildren().get(0);
             text.setText(StringUtils2.trimStart(text.getText()));
             TextNode first = new TextNode();
-            first.setStyle(TextStyle2.create());
+            first.setStyle(TextNodeStyle.create());
             first.setText("        ");
             param.insertChild(0, first);
         }
@@ -84,7 +84,7 @@ public class BlockBuilder {
             // A separator becomes a newline text block with the default style.
             TextNode separator = new TextNode();
             separator.setText("\n");
-            separator.setStyle(TextStyle2.create());
+            separator.setStyle(TextNodeStyle.create());
             result = new TextBlock(view, config, separator);
         }
 

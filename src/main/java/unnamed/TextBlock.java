@@ -184,15 +184,15 @@ public class TextBlock extends Block implements Selectable {
 
         // An explicit color wins over the color resource, which wins over the view's text color.
         paint.setColor(resolveColor());
-        TextStyle2 textStyle = getStyle();
+        TextNodeStyle textStyle = getStyle();
         if (textStyle.isBold() && textStyle.isItalic()) {
-            paint.setTypeface(Typeface.create(TextStyle2.fontFamily, Typeface.BOLD_ITALIC));
+            paint.setTypeface(Typeface.create(TextNodeStyle.fontFamily, Typeface.BOLD_ITALIC));
         } else if (textStyle.isBold()) {
-            paint.setTypeface(Typeface.create(TextStyle2.fontFamily, Typeface.BOLD));
+            paint.setTypeface(Typeface.create(TextNodeStyle.fontFamily, Typeface.BOLD));
         } else if (textStyle.isItalic()) {
-            paint.setTypeface(Typeface.create(TextStyle2.fontFamily, Typeface.ITALIC));
+            paint.setTypeface(Typeface.create(TextNodeStyle.fontFamily, Typeface.ITALIC));
         } else {
-            paint.setTypeface(Typeface.create(TextStyle2.fontFamily, Typeface.NORMAL));
+            paint.setTypeface(Typeface.create(TextNodeStyle.fontFamily, Typeface.NORMAL));
         }
 
         // TODO 抽取到各自的文本对象中
@@ -373,7 +373,7 @@ public class TextBlock extends Block implements Selectable {
     }
 
     private int resolveColor() {
-        TextStyle2 ts = ((TextNode) node).getStyle();
+        TextNodeStyle ts = ((TextNode) node).getStyle();
         // Zero means unset, so a fully transparent color cannot be chosen explicitly.
         if (ts.getColor() != 0) {
             return ts.getColor();
@@ -398,7 +398,7 @@ public class TextBlock extends Block implements Selectable {
         return (int) Math.ceil(fontMetrics.bottom - fontMetrics.top);
     }
 
-    private TextStyle2 getStyle() {
+    private TextNodeStyle getStyle() {
         return ((TextNode) node).getStyle();
     }
 }

@@ -4,7 +4,7 @@ public class TextNode extends Element {
 
     private String text;
 
-    private TextStyle2 style;
+    private TextNodeStyle style;
 
     public String getText() {
         return this.text;
@@ -23,11 +23,11 @@ public class TextNode extends Element {
         }
     }
 
-    public TextStyle2 getStyle() {
+    public TextNodeStyle getStyle() {
         return this.style;
     }
 
-    public void setStyle(final TextStyle2 style) {
+    public void setStyle(final TextNodeStyle style) {
         this.style = style;
     }
 

@@ -15,14 +15,14 @@ class UbbParseHandler implements TokenHandler {
 	private ElementList document;
 	private Stack<Element> elementStack = new Stack<Element>();
 	private StringBuilder textBuffer = new StringBuilder();
-	private Stack<TextStyle2> styleStack = new Stack<TextStyle2>();
+	private Stack<TextNodeStyle> styleStack = new Stack<TextNodeStyle>();
 
 	@Override
 	public void reset() {
 		document = new ElementList();
 		// This base entry stays under every pushed inline style, so closing a style tag pops back
 		// to it and never empties the stack.
-		styleStack.push(TextStyle2.create()); // base style
+		styleStack.push(TextNodeStyle.create()); // base style
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class UbbParseHandler implements TokenHandler {
 		
 		// Copy so the new entry does not alter the one below it; the pop in handleCloseTag then
 		// restores the outer style.
-		TextStyle2 style = currentStyle().copy();
+		TextNodeStyle style = currentStyle().copy();
 		if (tagType == UbbTagTypes.TAG_B) {
 			style.setBold(true);
 			styleStack.push(style);
@@ -200,7 +200,7 @@ class UbbParseHandler implements TokenHandler {
 			TextNode text = new TextNode();
 			// Each text node gets its own copy, so later changes to the stacked style do not reach
 			// it.
-			TextStyle2 style = currentStyle().copy();
+			TextNodeStyle style = currentStyle().copy();
 			text.setStyle(style);
 			text.appendText(textBuffer.toString());
 			container.addChild(text);
@@ -209,8 +209,8 @@ class UbbParseHandler implements TokenHandler {
 		}
 	}
 
-	private TextStyle2 currentStyle() {
-		return styleStack.empty() ? TextStyle2.create() : styleStack.peek();
+	private TextNodeStyle currentStyle() {
+		return styleStack.empty() ? TextNodeStyle.create() : styleStack.peek();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 文本样式类
  */
-public class TextStyle2 extends StyleBase {
+public class TextNodeStyle extends StyleBase {
 
     /**
      * Shared by all styles; changing it affects every text block drawn afterwards.
@@ -18,7 +18,7 @@ public class TextStyle2 extends StyleBase {
     private int color;
     private int colorRes;
 
-    public TextStyle2() {
+    public TextNodeStyle() {
         super();
     }
 
@@ -72,8 +72,8 @@ public class TextStyle2 extends StyleBase {
         this.colorRes = colorRes;
     }
 
-    public TextStyle2 copy() {
-        TextStyle2 copy = new TextStyle2();
+    public TextNodeStyle copy() {
+        TextNodeStyle copy = new TextNodeStyle();
         copy.bold = this.bold;
         copy.italic = this.italic;
         copy.underline = this.underline;
@@ -86,7 +86,7 @@ public class TextStyle2 extends StyleBase {
     /**
      * A new style with all flags off and color 0, so its text falls back to the view's color.
      */
-    public static TextStyle2 create() {
-        return new TextStyle2();
+    public static TextNodeStyle create() {
+        return new TextNodeStyle();
     }
 }
