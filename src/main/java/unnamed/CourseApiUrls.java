@@ -230,7 +230,7 @@ public class CourseApiUrls {
 
     public static String getCroppedImageUrl(String imageUrl, int cropX, int cropY, boolean cropFirst) {
         // Crop settings become request parameters on the given image URL.
-        return UrlBuilder2.buildUrl(imageUrl, new ImageRequestParams(cropX, cropY, cropFirst));
+        return QueryUrlBuilder.buildUrl(imageUrl, new ImageRequestParams(cropX, cropY, cropFirst));
     }
 
     private static String getTrendsUrl(int courseId, String key) {

@@ -7,6 +7,6 @@ public class ImageUrlUtils {
      */
     public static String buildImageUrl(String url, int width, int height, boolean keepAspectRatio) {
         ImageRequestParams params = new ImageRequestParams(width, height, keepAspectRatio);
-        return UrlBuilder2.buildUrl(url, params);
+        return QueryUrlBuilder.buildUrl(url, params);
     }
 }

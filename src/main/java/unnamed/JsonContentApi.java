@@ -24,6 +24,6 @@ public abstract class JsonContentApi<Result> extends FormPostApi<RequestParams, 
         Request.Builder builder = super.onCreateRequest();
 
         final RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, content);
-        return builder.url(onPreProcessUrl(UrlBuilder2.buildUrl(baseUrl, form))).post(requestBody);
+        return builder.url(onPreProcessUrl(QueryUrlBuilder.buildUrl(baseUrl, form))).post(requestBody);
     }
 }

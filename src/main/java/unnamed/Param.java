@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * UrlBuilder2 encodes only the value. The name is written raw.
+ * QueryUrlBuilder encodes only the value. The name is written raw.
  */
 public interface Param {
   String getName();

@@ -7,7 +7,7 @@ import okhttp3.Request;
 import unnamed.KeApiUrls;
 import unnamed.RawBodyApi;
 import unnamed.RequestParams;
-import unnamed.UrlBuilder2;
+import unnamed.QueryUrlBuilder;
 
 public class EpisodeCommentPostApi extends RawBodyApi<Void> {
 
@@ -48,7 +48,7 @@ public class EpisodeCommentPostApi extends RawBodyApi<Void> {
         // This url() call replaces the one set by the parent builder. onPreProcessUrl runs on the
         // URL that already includes biz_type.
         return super.onCreateRequest().url(onPreProcessUrl(
-                UrlBuilder2.buildUrl(baseUrl, reqParams)
+                QueryUrlBuilder.buildUrl(baseUrl, reqParams)
         ));
     }
 

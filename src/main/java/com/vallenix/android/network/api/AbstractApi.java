@@ -40,7 +40,7 @@ import unnamed.ResponseDecoder;
 import unnamed.ServerException;
 import unnamed.StringUtils2;
 import unnamed.SyncCancelable;
-import unnamed.UrlBuilder2;
+import unnamed.QueryUrlBuilder;
 
 public abstract class AbstractApi<Form extends ParamsProvider, Result> implements SyncCancelable<Result> {
     private static final String TAG = "http";
@@ -108,7 +108,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
      */
     public String getUrl() {
         if (StringUtils2.isEmpty(entireUrl)) {
-            this.entireUrl = UrlBuilder2.buildUrl(baseUrl, form);
+            this.entireUrl = QueryUrlBuilder.buildUrl(baseUrl, form);
         }
         return this.entireUrl;
     }
@@ -482,7 +482,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
     }
 
     protected Request.Builder onCreateRequest() {
-        return new Request.Builder().url(onPreProcessUrl(UrlBuilder2.buildUrl(baseUrl, this.form)));
+        return new Request.Builder().url(onPreProcessUrl(QueryUrlBuilder.buildUrl(baseUrl, this.form)));
     }
 
     /**

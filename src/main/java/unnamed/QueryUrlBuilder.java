@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UrlBuilder2 {
+public class QueryUrlBuilder {
 
   /**
    * Builds path?a=1&b=2. Only values are URL-encoded. Null params or an empty list return path
