@@ -96,7 +96,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         this.titleBar.setTitleRes(2131427877);
         // The input stays hidden until the user's own comment has been looked up. handleMessage
         // then decides whether to show it.
-        this.commentInputView.setVisibility(8);
+        this.commentInputView.setVisibility(View.GONE);
         this.adapter = new EpisodeCommentAdapter(getBaseContext());
         this.adapter.replaceItems(new ArrayList());
         this.commentListView.setAdapter(this.adapter);
@@ -114,9 +114,9 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         if (this.canComment) {
             loadMyComment();
         } else {
-            this.commentInputView.setVisibility(8);
+            this.commentInputView.setVisibility(View.GONE);
         }
-        this.emptyCommentTip.setVisibility(8);
+        this.emptyCommentTip.setVisibility(View.GONE);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
             this.adapter.notifyDataSetChanged();
             this.offset = 0;
             loadComments();
-            if (this.emptyCommentTip.getVisibility() == 0) {
-                this.emptyCommentTip.setVisibility(8);
+            if (this.emptyCommentTip.getVisibility() == View.VISIBLE) {
+                this.emptyCommentTip.setVisibility(View.GONE);
             }
         }
     }
@@ -173,9 +173,9 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     private void updateInputVisibility() {
         // The input is offered only while the user has no comment on this episode.
         if (this.myComment == null) {
-            this.commentInputView.setVisibility(0);
+            this.commentInputView.setVisibility(View.VISIBLE);
         } else {
-            this.commentInputView.setVisibility(8);
+            this.commentInputView.setVisibility(View.GONE);
         }
     }
 
@@ -252,7 +252,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     }
 
     private void showEmptyTip() {
-        this.emptyCommentTip.setVisibility(0);
+        this.emptyCommentTip.setVisibility(View.VISIBLE);
     }
 
     private void showStatView() {
@@ -269,7 +269,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         if (this.adapter.getDataCount() == 0) {
             showEmptyTip();
         } else {
-            this.commentListView.setVisibility(0);
+            this.commentListView.setVisibility(View.VISIBLE);
             this.adapter.notifyDataSetChanged();
         }
         showStatView();

@@ -32,10 +32,10 @@ public class EpisodeJoinQQGroupHelpActivity extends BaseActivity {
         // With no "qq.number" extra, or an empty one, the number row is hidden and nothing else is
         // set.
         if (StringUtils2.isEmpty(this.qqNumber)) {
-            this.qqNumberContainer.setVisibility(8);
+            this.qqNumberContainer.setVisibility(View.GONE);
             return;
         }
-        this.qqNumberContainer.setVisibility(0);
+        this.qqNumberContainer.setVisibility(View.VISIBLE);
         this.qqNumberView.setText(this.qqNumber);
     }
 }

@@ -206,10 +206,10 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 // 0 is View.VISIBLE and 8 is View.GONE. The address hint shows only for lectures
                 // that have an address.
                 if (this.lecture.isHasAddress()) {
-                    desc.setVisibility(0);
+                    desc.setVisibility(View.VISIBLE);
                     desc.setText(getString(R.string.lecture_pay_has_address));
                 } else {
-                    desc.setVisibility(8);
+                    desc.setVisibility(View.GONE);
                 }
                 goEpisodeListBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -352,7 +352,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     LectureDetailActivity.this.detailFragment.scrollTeachersTo(0);
                 }
                 LectureDetailActivity.this.stickyLayout.smoothSetHeaderHeight(LectureDetailActivity.this.stickyLayout.getHeaderHeight(), LectureDetailActivity.this.stickyLayout.getmOriginalHeaderHeight(), 500L);
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             }
         });
         // Runs for every touch event, not only a tap. On the description tab it returns true,
@@ -367,7 +367,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     LectureDetailActivity.this.detailFragment.dispatchDescTouch(event);
                     LectureDetailActivity.this.detailFragment.scrollDescTo(0);
                     LectureDetailActivity.this.stickyLayout.smoothSetHeaderHeight(LectureDetailActivity.this.stickyLayout.getHeaderHeight(), LectureDetailActivity.this.stickyLayout.getmOriginalHeaderHeight(), 500L);
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                     return true;
                 }
                 return false;
@@ -379,10 +379,10 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
         // Only the first discount is checked. The hint shows only when that discount exists, is
         // not available to this user, and has a jump path.
         if (ObjectUtils.isEmpty(lecture.getDiscounts()) || ((Lecture.Discount) lecture.getDiscounts().get(0)).isUserAvailable() || ObjectUtils.isEmpty(((Lecture.Discount) lecture.getDiscounts().get(0)).getJumpPath())) {
-            this.memberHintView.setVisibility(8);
+            this.memberHintView.setVisibility(View.GONE);
             return;
         }
-        this.memberHintView.setVisibility(0);
+        this.memberHintView.setVisibility(View.VISIBLE);
         this.memberHintView.bindLecture(lecture);
         // Logged only when the hint is actually shown.
         Statistics2.onEventWithId(20015001L, new Object[]{"course", TikuCourseSetManager.getInstance().currentPrefix()});
@@ -605,12 +605,12 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
     // The button shows only while the header is collapsed.
     @Override
     public void onHeaderDismiss() {
-        this.btnGoToTop.setVisibility(0);
+        this.btnGoToTop.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onHeaderShow() {
-        this.btnGoToTop.setVisibility(8);
+        this.btnGoToTop.setVisibility(View.GONE);
         this.detailFragment.scrollDescTo(0);
     }
 

@@ -375,8 +375,8 @@ public class TikuHomeFragment extends BaseFragment {
         if (getView() != null) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible buttons keep their layout
             // space.
-            getView().findViewById(R.id.home_title_search).setVisibility(enableSearch ? 0 : 4);
-            getView().findViewById(R.id.home_title_search_light).setVisibility(enableSearch ? 0 : 4);
+            getView().findViewById(R.id.home_title_search).setVisibility(enableSearch ? View.VISIBLE : View.INVISIBLE);
+            getView().findViewById(R.id.home_title_search_light).setVisibility(enableSearch ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

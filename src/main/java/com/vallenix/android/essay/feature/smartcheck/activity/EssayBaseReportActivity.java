@@ -110,7 +110,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
      */
     protected boolean setupReportList() {
         if (this.reportDetailBtn != null) {
-            this.reportDetailBtn.setVisibility(0);
+            this.reportDetailBtn.setVisibility(View.VISIBLE);
             this.reportDetailBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     EssayBaseReportActivity.this.onReportDetailClick();
@@ -159,9 +159,9 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
         // Shows the video card only when hasVideo is true and an episode is set, for example by
         // loadVideo.
         if (!this.report.hasVideo() || this.report.getVideo() == null) {
-            videoCardView.setVisibility(8);
+            videoCardView.setVisibility(View.GONE);
         } else {
-            videoCardView.setVisibility(0);
+            videoCardView.setVisibility(View.VISIBLE);
             videoCardView.setTitle("试卷分析");
             VipVideoView.VideoInfo videoInfo = new VipVideoView.VideoInfo("gwy", this.report.getVideo());
             final VipVideoView vipVideoView = new VipVideoView(getActivity());

@@ -204,7 +204,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.editMode = 2;
                     PaperPdfListActivity.this.adapter.notifyDataSetChanged();
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    PaperPdfListActivity.this.editDeleteBar.setVisibility(0);
+                    PaperPdfListActivity.this.editDeleteBar.setVisibility(View.VISIBLE);
                     PaperPdfListActivity.this.updateDeleteBar();
                     PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.cancel));
                     return;
@@ -214,7 +214,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 // edit.
                 PaperPdfListActivity.this.deselectAll();
                 PaperPdfListActivity.this.adapter.notifyDataSetChanged();
-                PaperPdfListActivity.this.editDeleteBar.setVisibility(8);
+                PaperPdfListActivity.this.editDeleteBar.setVisibility(View.GONE);
                 PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.edit));
             }
         });
@@ -450,7 +450,7 @@ public class PaperPdfListActivity extends BaseActivity {
     }
 
     private void showEmpty() {
-        this.editDeleteBar.setVisibility(8);
+        this.editDeleteBar.setVisibility(View.GONE);
         UiUtils.showEmptyView(this.container, (CharSequence) getString(R.string.paper_pdf_none));
         // Turns off the right title text once there is nothing left to edit.
         this.titleBar.setRightTextMode(false);

@@ -236,7 +236,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       }
 
     });
-    this.controlContainer.setVisibility(8);
+    this.controlContainer.setVisibility(View.GONE);
 
     if (this.episode != null) {
       bindTeacher();
@@ -381,7 +381,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   {
     this.playbackController.exitFullscreen();
 
-    this.descContainer.setVisibility(0);
+    this.descContainer.setVisibility(View.VISIBLE);
 
     // Before media sizes are known, videoHeight is 0 and the default of 200 dp is used.
     setViewSize(this.videoContainer, -1, this.videoHeight == 0 ? defaultVideoHeight : this.videoHeight);
@@ -399,7 +399,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   protected void showLandscapeLayout() {
     this.playbackController.enterFullscreen();
 
-    this.descContainer.setVisibility(8);
+    this.descContainer.setVisibility(View.GONE);
 
     setViewSize(this.videoContainer, -1, -1);
 
@@ -710,17 +710,17 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       setBrightness(targetBrightness, false);
 
       // The tip is set up once per gesture; later steps only move the bar.
-      if (ReplaysActivity.this.controlContainer.getVisibility() == 8) {
+      if (ReplaysActivity.this.controlContainer.getVisibility() == View.GONE) {
         ReplaysActivity.this.controllTipView.setText("亮度");
         ReplaysActivity.this.controllImgView.setImageResource(R.drawable.video_controller_brightness);
         ReplaysActivity.this.controllProgressBar.setMax(255);
-        ReplaysActivity.this.controlContainer.setVisibility(0);
+        ReplaysActivity.this.controlContainer.setVisibility(View.VISIBLE);
       }
       ReplaysActivity.this.controllProgressBar.setProgress(targetBrightness);
     }
 
     public void hideBrightnessTip() {
-      ReplaysActivity.this.controlContainer.setVisibility(8);
+      ReplaysActivity.this.controlContainer.setVisibility(View.GONE);
       this.gestureBaseBrightness = 0;
     }
 
@@ -754,17 +754,17 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
       ReplaysActivity.this.audioManager.setStreamVolume(ReplaysActivity.this.audioStreamType, targetVolume, 0);
 
-      if (ReplaysActivity.this.controlContainer.getVisibility() == 8) {
+      if (ReplaysActivity.this.controlContainer.getVisibility() == View.GONE) {
         ReplaysActivity.this.controllTipView.setText("音量");
         ReplaysActivity.this.controllImgView.setImageResource(R.drawable.video_controller_sound);
         ReplaysActivity.this.controllProgressBar.setMax(max);
-        ReplaysActivity.this.controlContainer.setVisibility(0);
+        ReplaysActivity.this.controlContainer.setVisibility(View.VISIBLE);
       }
       ReplaysActivity.this.controllProgressBar.setProgress(targetVolume);
     }
 
     public void hideVolumeTip() {
-      ReplaysActivity.this.controlContainer.setVisibility(8);
+      ReplaysActivity.this.controlContainer.setVisibility(View.GONE);
       this.baseVolume = -1;
     }
   }

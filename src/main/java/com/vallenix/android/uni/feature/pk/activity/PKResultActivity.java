@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -298,12 +299,12 @@ public class PKResultActivity extends BaseCourseActivity {
     // the draw image and animation, 2001 the ready image. pkType 0 and 2 get a sentence with the
     // position name and new rank; other types get a fixed string.
     private void renderResultViews() {
-        this.emptyContainer.setVisibility(8);
-        this.scrollView.setVisibility(0);
-        this.pkInfoView.setVisibility(0);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.scrollView.setVisibility(View.VISIBLE);
+        this.pkInfoView.setVisibility(View.VISIBLE);
         if (this.pkResult.getStatus() == 2002) {
-            this.myPKWinSignView.setVisibility(0);
-            this.rivalPKWinSignView.setVisibility(8);
+            this.myPKWinSignView.setVisibility(View.VISIBLE);
+            this.rivalPKWinSignView.setVisibility(View.GONE);
             this.pkResultView.setImageResource(R.drawable.pk_win);
             this.playResultAnim();
             if (this.pkType != 2 && this.pkType != 0) {
@@ -324,11 +325,11 @@ public class PKResultActivity extends BaseCourseActivity {
                 this.pkResultView.setImageResource(R.drawable.pk_ready);
                 // INVISIBLE (4) keeps the text's space in the layout while the result is pending,
                 // unlike GONE (8).
-                this.pkInfoView.setVisibility(4);
+                this.pkInfoView.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.myPKWinSignView.setVisibility(8);
-            this.rivalPKWinSignView.setVisibility(0);
+            this.myPKWinSignView.setVisibility(View.GONE);
+            this.rivalPKWinSignView.setVisibility(View.VISIBLE);
             this.pkResultView.setImageResource(R.drawable.pk_lose);
             if (this.pkType != 2 && this.pkType != 0) {
                 // Only 2003 uses the separate lose_within_30 string. 2004 uses the general lose
@@ -341,15 +342,15 @@ public class PKResultActivity extends BaseCourseActivity {
 
         this.fillPlayerInfo();
         if (this.pkResult.getStatus() == 2001) {
-            this.shareBtn.setVisibility(8);
+            this.shareBtn.setVisibility(View.GONE);
             this.actionBtn.setText("先看一下题目解析");
             this.actionBtn.setOnClickListener(v -> {
                 this.logClick("全部解析");
                 this.openSolutionPage(this.exerciseId, 0, 0, this.from, this.token);
             });
-            this.solutionBar.setVisibility(8);
+            this.solutionBar.setVisibility(View.GONE);
         } else {
-            this.shareBtn.setVisibility(0);
+            this.shareBtn.setVisibility(View.VISIBLE);
             this.shareBtn.setOnClickListener(v -> {
                 this.share();
             });
@@ -358,7 +359,7 @@ public class PKResultActivity extends BaseCourseActivity {
                 UmengStatistics.onEventWithId(10010815L, new Object[0]);
                 this.share();
             });
-            this.solutionBar.setVisibility(0);
+            this.solutionBar.setVisibility(View.VISIBLE);
             this.setupSolutionButtons();
         }
 
@@ -381,8 +382,8 @@ public class PKResultActivity extends BaseCourseActivity {
     // and a status other than 2001.
     private void setupWrongQuestionMode() {
         if (this.from == 21) {
-            this.shareBtn.setVisibility(4);
-            this.solutionBar.setVisibility(4);
+            this.shareBtn.setVisibility(View.INVISIBLE);
+            this.solutionBar.setVisibility(View.INVISIBLE);
             this.actionBtn.setText(R.string.pk_source_wrong);
             this.actionBtn.setOnClickListener(v -> {
                 if (this.exerciseReport != null && this.exerciseReport.hasWrongQuestion()) {
@@ -447,37 +448,37 @@ public class PKResultActivity extends BaseCourseActivity {
         // An empty rival nick is replaced by PositionNames.randomMaskedPhone().
         this.rivalNameView.setText(TextUtils.isEmpty(this.pkResult.getRivalNick()) ? PositionNames.randomMaskedPhone() : this.pkResult.getRivalNick());
         if (this.pkResult.getStatus() == 2001) {
-            this.myRightCountView.setVisibility(8);
-            this.myAnswerTimeView.setVisibility(8);
+            this.myRightCountView.setVisibility(View.GONE);
+            this.myAnswerTimeView.setVisibility(View.GONE);
             // While the result is pending, the rival score shows a placeholder dash instead of a
             // number.
             this.rivalScoreView.setText("— —");
-            this.rivalRightCountView.setVisibility(8);
-            this.rivalAnswerTimeView.setVisibility(8);
-            this.predictWaitTimeView.setVisibility(0);
+            this.rivalRightCountView.setVisibility(View.GONE);
+            this.rivalAnswerTimeView.setVisibility(View.GONE);
+            this.predictWaitTimeView.setVisibility(View.VISIBLE);
             // The wait time is formatted once and used for both the log and the label, so the two
             // always match.
             String waitTime = TimeFormats.formatDuration(this.pkResult.getWaitTime());
             this.logWaitTime(waitTime);
             this.predictWaitTimeView.setText(String.format("预计等待时间%s", waitTime));
-            this.waitResultTipView.setVisibility(0);
+            this.waitResultTipView.setVisibility(View.VISIBLE);
         } else {
-            this.myRightCountView.setVisibility(0);
+            this.myRightCountView.setVisibility(View.VISIBLE);
             this.myRightCountView.setText(String.format("答对题数：%s", this.pkResult.getMyCorrectCount()));
-            this.myAnswerTimeView.setVisibility(0);
+            this.myAnswerTimeView.setVisibility(View.VISIBLE);
             this.myAnswerTimeView.setText(String.format("答题时间：%s", DateTimeUtil.formatMinutesSeconds(this.pkResult.getMyUseTime())));
             this.rivalScoreView.setValue(this.pkResult.getRivalScore(), true);
-            this.rivalRightCountView.setVisibility(0);
+            this.rivalRightCountView.setVisibility(View.VISIBLE);
             this.rivalRightCountView.setText(String.format("答对题数：%s", this.pkResult.getRivalCorrectCount()));
-            this.rivalAnswerTimeView.setVisibility(0);
+            this.rivalAnswerTimeView.setVisibility(View.VISIBLE);
             this.rivalAnswerTimeView.setText(String.format("答题时间：%s", DateTimeUtil.formatMinutesSeconds(this.pkResult.getRivalUseTime())));
-            this.predictWaitTimeView.setVisibility(8);
-            this.waitResultTipView.setVisibility(8);
+            this.predictWaitTimeView.setVisibility(View.GONE);
+            this.waitResultTipView.setVisibility(View.GONE);
         }
 
         // Score views are hidden for pkType 0 whatever the status.
-        this.myScoreView.setVisibility(this.pkType == 0 ? 8 : 0);
-        this.rivalScoreView.setVisibility(this.pkType == 0 ? 8 : 0);
+        this.myScoreView.setVisibility(this.pkType == 0 ? View.GONE : View.VISIBLE);
+        this.rivalScoreView.setVisibility(this.pkType == 0 ? View.GONE : View.VISIBLE);
     }
 
     // A trailing all-digit meta is skipped in favour of the one before it.
@@ -527,8 +528,8 @@ public class PKResultActivity extends BaseCourseActivity {
 
     // Only swaps the scroll view for the empty container. The other views keep their state.
     private void showEmptyView() {
-        this.scrollView.setVisibility(8);
-        this.emptyContainer.setVisibility(0);
+        this.scrollView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.VISIBLE);
     }
 
     // Only pkType 1 and 2 are logged. Other types produce no event.
