@@ -64,7 +64,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
                     // Only the first result is checked. A denial shows a short toast and closes
                     // the activity.
                     if (grantResults[0] != 0) {
-                        Toast.makeText(this, "您需要开启权限,并重启应用", 0).show();
+                        Toast.makeText(this, "您需要开启权限,并重启应用", Toast.LENGTH_SHORT).show();
                         this.finish();
                     } else {
                         this.onReady();

@@ -115,7 +115,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // An episode id of 0 is treated as an illegal call.
         if (this.baseEpisode.getId() == 0) {
-            Toast.makeText(getActivity(), com.live.puzzle.R.string.illegal_call, 0).show();
+            Toast.makeText(getActivity(), com.live.puzzle.R.string.illegal_call, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -260,7 +260,7 @@ public class EpisodeCommentActivity extends BaseActivity {
             protected void handleSuccess(Void result) {
                 super.onSuccess(result);
                 UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getBaseContext(), "comment_edit_submit_success");
-                Toast.makeText(EpisodeCommentActivity.this.getActivity(), com.live.puzzle.R.string.submit_success, 0).show();
+                Toast.makeText(EpisodeCommentActivity.this.getActivity(), com.live.puzzle.R.string.submit_success, Toast.LENGTH_SHORT).show();
                 // The result is assembled locally, with the device clock as creation time, rather
                 // than read back from the server.
                 EpisodeComment newComment = new EpisodeComment();

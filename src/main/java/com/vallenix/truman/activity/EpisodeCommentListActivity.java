@@ -84,7 +84,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         // Title, teacher and stats are all dereferenced below, so any of them missing aborts the
         // screen.
         if (this.baseEpisode == null || this.baseEpisode.getEpisodeStat() == null || this.baseEpisode.getTitle() == null || this.baseEpisode.getTeacher() == null) {
-            Toast.makeText(this, com.live.puzzle.R.string.illegal_call, 0).show();
+            Toast.makeText(this, com.live.puzzle.R.string.illegal_call, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

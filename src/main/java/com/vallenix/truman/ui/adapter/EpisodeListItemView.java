@@ -320,7 +320,7 @@ public class EpisodeListItemView extends FbLinearLayout {
                             MaterialDownloadManager.getInstance().download(episodeId, materialId, courseSet);
                         } catch (NoSdcardException e) {
                             // Toast duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getContext(), R.string.no_sdcard, 0).show();
+                            Toast.makeText(getContext(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -356,7 +356,7 @@ public class EpisodeListItemView extends FbLinearLayout {
                 MaterialDownloadManager.getInstance();
                 filePath = MaterialDownloadManager.getFilePath(episodeId, materialId, courseSet);
             } catch (NoSdcardException e) {
-                Toast.makeText(activity, R.string.no_sdcard, 0).show();
+                Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                 return;
             }
             // An empty path opens nothing.

@@ -243,7 +243,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
                         episodeDao.createOrUpdate(record);
                         MaterialDownloadManager.getInstance().download(episodeId, materialId, courseSet);
                     } catch (NoSdcardException e) {
-                        Toast.makeText(getContext(), R.string.no_sdcard, 0).show();
+                        Toast.makeText(getContext(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -260,7 +260,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
             MaterialDownloadManager.getInstance();
             filePath = MaterialDownloadManager.getFilePath(episodeId, materialId, courseSet);
         } catch (NoSdcardException e) {
-            Toast.makeText(activity, R.string.no_sdcard, 0).show();
+            Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
             return;
         }
         if (!StringUtils2.isEmpty(filePath)) {

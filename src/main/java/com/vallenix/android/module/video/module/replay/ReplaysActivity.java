@@ -948,7 +948,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         ToastUtils.showShort(R.string.play_orientation_lock_on);
       } else {
         ReplaysActivity.this.restartOrientationListener();
-        Toast.makeText(ReplaysActivity.this.getBaseContext(), R.string.play_orientation_lock_off, 0).show();
+        Toast.makeText(ReplaysActivity.this.getBaseContext(), R.string.play_orientation_lock_off, Toast.LENGTH_SHORT).show();
       }
     }
 
