@@ -117,7 +117,7 @@ public class MkdsNavigator extends PageNavigator {
             Intent intent = new Intent(context, MkdsListActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), needed when the context is
             // not an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("from", from);
             startActivityOnCurrent(context, intent, false);
         }

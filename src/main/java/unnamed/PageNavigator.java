@@ -98,7 +98,7 @@ public class PageNavigator extends IntentUtils {
         intent.putExtra("url", url);
         // FLAG_ACTIVITY_NEW_TASK (268435456) is always added here, unlike openWebPage, so this can
         // be started from any Context without a tracked activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -147,7 +147,7 @@ public class PageNavigator extends IntentUtils {
         // of this page is already in the task, the pages above it are finished. This must run
         // before startActivityOnCurrent, which may add NEW_TASK afterwards, or that flag would be
         // wiped.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityOnCurrent(context, intent, true);
     }
 
@@ -185,7 +185,7 @@ public class PageNavigator extends IntentUtils {
         intent.putExtra("type", type.name());
         // setFlags replaces all flags with FLAG_ACTIVITY_CLEAR_TOP. It stays ahead of
         // startActivityOnCurrent so a NEW_TASK flag added there survives.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityOnCurrent(context, intent, true);
     }
 
@@ -406,7 +406,7 @@ public class PageNavigator extends IntentUtils {
             startActivityLeftRight(AppSessionManager.getInstance().getActivity(), intent, isAnim);
             return;
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -500,7 +500,7 @@ public class PageNavigator extends IntentUtils {
             Router.getInstance().open(context, url);
         } else {
             // Unless isSameTask is set, the list opens with FLAG_ACTIVITY_NEW_TASK.
-            Router.getInstance().open(context, url, 0, 268435456);
+            Router.getInstance().open(context, url, 0, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 
@@ -543,7 +543,7 @@ public class PageNavigator extends IntentUtils {
         // Passing FLAG_ACTIVITY_NEW_TASK (268435456) through Router lets this be opened from a
         // non-activity Context.
         if (isNewTask) {
-            Router.getInstance().open(context, path, 0, 268435456);
+            Router.getInstance().open(context, path, 0, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             Router.getInstance().open(context, path);
         }
@@ -808,7 +808,7 @@ public class PageNavigator extends IntentUtils {
         // Only the new-task variant adds FLAG_ACTIVITY_NEW_TASK. Both branches pass 0 as the
         // Router request-code argument.
         if (isNewTask) {
-            Router.getInstance().open(context, path, 0, 268435456);
+            Router.getInstance().open(context, path, 0, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             Router.getInstance().open(context, path, 0);
         }

@@ -105,7 +105,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, WelcomeActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because a receiver's context
         // is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -183,7 +183,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             @Override
             public void onOther(String link) {
                 // Falls back to the welcome page when no route matches.
-                if (!Router.getInstance().route(context, new RouteRequest.Builder().setUrl(url).setFlags(268435456).build())) {
+                if (!Router.getInstance().route(context, new RouteRequest.Builder().setUrl(url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).build())) {
                     HandleXiaomiMessageReceiver.this.openWelcomePage(context);
                 }
             }

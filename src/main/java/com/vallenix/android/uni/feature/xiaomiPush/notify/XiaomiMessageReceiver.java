@@ -69,7 +69,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                 // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the pending intent carries
                 // this message rather than an earlier one. A tap sends the same click broadcast as
                 // onNotificationMessageClicked.
-                NotificationHelper.showNotification(context, NOTIFICATION_ID, PendingIntent.getBroadcast(context, 0, intent, 134217728), title, description, 2130838947, 2130838887);
+                NotificationHelper.showNotification(context, NOTIFICATION_ID, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), title, description, 2130838947, 2130838887);
             }
         }
     }
