@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -162,7 +163,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // 128 is the window flag that keeps the screen on while this activity is shown.
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     // Either an episode or a non-zero episodeId must arrive; if both arrive, their ids must match.
     // && binds tighter than ||, so each pair is checked on its own.
@@ -963,11 +964,11 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
     private void enterFullscreen() {
       // 1024 is the fullscreen window flag; exitFullscreen clears the same flag.
-      ReplaysActivity.this.getWindow().setFlags(1024, 1024);
+      ReplaysActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void exitFullscreen() {
-      ReplaysActivity.this.getWindow().clearFlags(1024);
+      ReplaysActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private MediaMeta findMetaByFormat(int format) {
