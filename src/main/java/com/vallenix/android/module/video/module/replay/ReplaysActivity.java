@@ -1,6 +1,7 @@
 package com.vallenix.android.module.video.module.replay;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -226,7 +227,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         if (diff > 30) {
           disable();
           if (!ReplaysActivity.this.playbackController.orientationLocked)
-            ReplaysActivity.this.setRequestedOrientation(10);
+            ReplaysActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
       }
     };
@@ -439,7 +440,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   }
 
   protected static boolean isPortrait(int orientation) {
-    return orientation == 1;
+    return orientation == Configuration.ORIENTATION_PORTRAIT;
   }
 
   protected boolean isCurrentlyLandscape() {
@@ -447,15 +448,15 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   }
 
   protected static boolean isLandscape(int orientation) {
-    return orientation == 2;
+    return orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   // Only the landscape value maps to landscape; every other value requests portrait.
   protected void requestOrientation(int orientation) {
     if (isLandscape(orientation))
-      setRequestedOrientation(0);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     else {
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     restartOrientationListener();
@@ -566,7 +567,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     // leaving.
     if (isCurrentlyLandscape()) {
       this.playbackController.orientationLocked = false;
-      requestOrientation(1);
+      requestOrientation(Configuration.ORIENTATION_PORTRAIT);
     } else {
       // A result is set only when both values are positive, which also keeps the division below
       // from using a zero duration. 450000 of 1800000 ms gives 0.25.
@@ -945,7 +946,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       ReplaysActivity.this.playbackController.orientationLocked = lock;
       if (lock) {
         // 14 locks the screen in its current orientation.
-        ReplaysActivity.this.setRequestedOrientation(14);
+        ReplaysActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         ToastUtils.showShort(R.string.play_orientation_lock_on);
       } else {
         ReplaysActivity.this.restartOrientationListener();
@@ -959,7 +960,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     }
 
     public void requestLandscape() {
-      ReplaysActivity.this.requestOrientation(2);
+      ReplaysActivity.this.requestOrientation(Configuration.ORIENTATION_LANDSCAPE);
     }
 
     private void enterFullscreen() {
