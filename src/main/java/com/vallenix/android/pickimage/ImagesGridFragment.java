@@ -1,5 +1,6 @@
 package com.vallenix.android.pickimage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class ImagesGridFragment extends FbFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Results with other codes, or with no data, go to the base
         // class.
-        if (this.requestCode == requestCode && -1 == resultCode && null != data) {
+        if (this.requestCode == requestCode && Activity.RESULT_OK == resultCode && null != data) {
             List<ImageItem> imageItems = (List<ImageItem>) data.getSerializableExtra(ImageItem.class.getName());
             if (null == imageItems) {
                 // A missing list counts as "nothing selected", so the selection is cleared.

@@ -233,7 +233,7 @@ public class EpisodeCommentActivity extends BaseActivity {
             handled = true;
             UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_edit_force_back");
             // RESULT_CANCELED with an empty Intent, so the caller sees no new comment.
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         }
         if (!handled) {
@@ -271,7 +271,7 @@ public class EpisodeCommentActivity extends BaseActivity {
                 newComment.setComment(comment);
                 Intent data = new Intent();
                 data.putExtra("comment", newComment);
-                EpisodeCommentActivity.this.setResult(-1, data);
+                EpisodeCommentActivity.this.setResult(RESULT_OK, data);
                 EpisodeCommentActivity.this.finish();
             }
 

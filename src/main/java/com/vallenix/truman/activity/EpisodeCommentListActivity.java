@@ -124,7 +124,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on a RESULT_OK for request code 14. data then carries the "comment" extra
         // built by the editor.
-        if (14 == requestCode && -1 == resultCode) {
+        if (14 == requestCode && RESULT_OK == resultCode) {
             UiUtils.showToast(getString(2131427882));
             this.myComment = (EpisodeComment) data.getParcelableExtra("comment");
             updateInputVisibility();

@@ -71,8 +71,8 @@ public class CourseSetSelectActivity extends NoBackActivity {
         // A child result is forwarded only when back is allowed. RESULT_OK (-1) is passed on and
         // this screen closes.
         if (this.canBack) {
-            if (pResultCode == -1) {
-                this.setResult(-1);
+            if (pResultCode == RESULT_OK) {
+                this.setResult(RESULT_OK);
                 this.finish();
             }
 
@@ -149,7 +149,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
                     if (CourseSetSelectActivity.this.gotoHome) {
                         AppRuntime.getInstance().onActivityCreated(CourseSetSelectActivity.this.getActivity());
                     } else {
-                        CourseSetSelectActivity.this.setResult(-1);
+                        CourseSetSelectActivity.this.setResult(RESULT_OK);
                         CourseSetSelectActivity.this.finish();
                     }
 

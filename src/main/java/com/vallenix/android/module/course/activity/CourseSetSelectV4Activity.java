@@ -64,10 +64,10 @@ public class CourseSetSelectV4Activity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK (-1) for request 10001 forwards that result's "selected.subject" extra as
         // this screen's result.
-        if (resultCode == -1 && requestCode == 10001) {
+        if (resultCode == RESULT_OK && requestCode == 10001) {
             Intent intent = new Intent();
             intent.putExtra("selected.subject", (Parcelable) data.getParcelableExtra("selected.subject"));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -103,7 +103,7 @@ public class CourseSetSelectV4Activity extends BaseActivity {
                     // The quiz argument is null, so single-quiz sets are returned without a quiz.
                     intent.putExtra("selected.subject", new FavoriteQuiz(subject.getAppItemVO().getCourseSet(), null,
                             subject.getAppItemVO().getKeCourseSet(), subject.getAppItemVO().getIcon()));
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

@@ -575,7 +575,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         Intent data = new Intent();
         data.putExtra("episode_id", this.episodeId);
         data.putExtra("watch.progress", this.playbackController.progress * 1.0D / this.playbackController.duration);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
       }
 
       super.onBackPressed();
