@@ -369,13 +369,13 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             Calendar calendar = DateTimeUtil.getDateOfWeekOffset(1);
             // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The date
             // is read before the time is cleared, which does not change the date.
-            this.days[0] = new DayDate(calendar.get(1), calendar.get(2), calendar.get(5));
+            this.days[0] = new DayDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing them makes
             // weekStartMillis the first midnight of the week.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             this.weekStartMillis = calendar.getTimeInMillis();
             // 7 × 24 × 3,600,000 ms = 604,800,000, so the window covers seven days from the reset
             // midnight. The check in isInWeek uses <= at both ends, so a time exactly at the end
@@ -385,8 +385,8 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             for(int index = 1; index < 7; ++index) {
                 // Adding to DAY_OF_MONTH rolls over month and year ends, so days[1..6] stay
                 // correct across a month boundary.
-                calendar.add(5, 1);
-                this.days[index] = new DayDate(calendar.get(1), calendar.get(2), calendar.get(5));
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                this.days[index] = new DayDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
 
             this.daysInitialized = true;

@@ -48,7 +48,7 @@ public class MkdsEmptyHistoryActivity extends BaseActivity {
             title = "教师招聘";
         }
         // Field 1 is Calendar.YEAR, so the label reads as the current year followed by the title.
-        this.labelView.setText(String.format("%s%s", Integer.valueOf(Calendar.getInstance().get(1)), title));
+        this.labelView.setText(String.format("%s%s", Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR)), title));
         setupGraph();
         this.backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
