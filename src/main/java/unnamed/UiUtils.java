@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -360,7 +361,7 @@ public class UiUtils {
 	public static void setGravityCompat(TextView textView, int gravity) {
 		textView.setGravity(gravity);
 		// Only the exact gravity value 17 also sets text alignment, and only on API 17 and up.
-		if (Build.VERSION.SDK_INT >= 17 && 17 == gravity) {
+		if (Build.VERSION.SDK_INT >= 17 && Gravity.CENTER == gravity) {
 			textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -335,7 +336,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         rowLayoutParams.width = -1;
         rowLayout.setLayoutParams(rowLayoutParams);
         // 16 is Gravity.CENTER_VERTICAL.
-        rowLayout.setGravity(16);
+        rowLayout.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     private void addDivider(ViewGroup container) {

@@ -1,5 +1,7 @@
 package com.vallenix.android.uni.feature.miniMkds.activity;
 
+import android.view.Gravity;
+
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.activity.guide.BaseGuideActivity;
@@ -30,7 +32,7 @@ public class MiniMkdsInstructionActivity extends BaseGuideActivity {
                 R.string.mkds_mini_question_guide_title1,
                 R.string.mkds_mini_question_guide_content1,
                 R.string.mkds_mini_question_guide_zan,
-                3)
+                Gravity.LEFT)
                 .setListener(confirmed -> {
                     applyGuideResult(confirmed);
                     finish();
