@@ -113,7 +113,7 @@ public class PagingView<T, Key, VH extends RecyclerView.ViewHolder> {
         refreshLayout.setEnabled(true);
         Header header = new Header(refreshLayout.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(lp);
         header.setPadding(0, SizeUtils.dp2px(15.0F), 0, SizeUtils.dp2px(10.0F));
         // The header stays at least 500 ms even when the refresh finishes sooner, then takes 300

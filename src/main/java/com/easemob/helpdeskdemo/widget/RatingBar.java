@@ -239,7 +239,7 @@ public class RatingBar extends LinearLayout {
         ImageView star = new ImageView(getContext());
         // -1 is MATCH_PARENT. Weight 1 shares the width evenly unless an explicit star size
         // overrides it.
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         param.weight = 1;
         if (mStarSize != 0f) {
             param.width = ((int) mStarSize);

@@ -326,7 +326,7 @@ public class FbVideoPlayerView extends LinearLayout {
 
         parentView.removeView(this);
         // -1 is MATCH_PARENT for both width and height.
-        contentView.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        contentView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             switchingOrientation = false;
         }
@@ -385,7 +385,7 @@ public class FbVideoPlayerView extends LinearLayout {
      */
     private void setController(View controlView, PlayerViewHolder holder) {
         controllerContainer.removeAllViews();
-        controllerContainer.addView(controlView, new ViewGroup.LayoutParams(-1, -1));
+        controllerContainer.addView(controlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setMediaController(holder);
     }
 

@@ -555,7 +555,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
     }
 
     private LinearLayout.LayoutParams createOptionLayoutParams() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     // 正确答案

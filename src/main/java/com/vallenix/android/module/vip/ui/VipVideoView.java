@@ -267,7 +267,7 @@ public class VipVideoView extends FbLinearLayout {
                     // still be null when enterFullScreen runs.
                     portControls = new PortControlView(getContext());
                     portControls.attach(VipVideoView.this);
-                    controllerContainer.addView(portControls, new ViewGroup.LayoutParams(-1, -1));
+                    controllerContainer.addView(portControls, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     videoView.setMediaController(portControls);
 
                     if (listener != null) {
@@ -473,7 +473,7 @@ public class VipVideoView extends FbLinearLayout {
         portParent = (ViewGroup)getParent();
         portLayoutParams = getLayoutParams();
         portParent.removeView(this);
-        contentView.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        contentView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Activity activity = getActivity();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -489,7 +489,7 @@ public class VipVideoView extends FbLinearLayout {
         landControls.attach(this);
         landControls.setTitle(videoInfo.episode.getTitle());
         landControls.setBackListener(() -> getActivity().onBackPressed());
-        controllerContainer.addView(landControls, new ViewGroup.LayoutParams(-1, -1));
+        controllerContainer.addView(landControls, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setMediaController(landControls);
 
         // Marks this view as the one in full screen.
@@ -519,7 +519,7 @@ public class VipVideoView extends FbLinearLayout {
         // lives in the owner.
         portControls = new PortControlView(getContext());
         portControls.attach(this);
-        controllerContainer.addView(portControls, new ViewGroup.LayoutParams(-1, -1));
+        controllerContainer.addView(portControls, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setMediaController(portControls);
 
         PlayerRegistry.getInstance().setCurrent(null);

@@ -193,7 +193,7 @@ public class RateDialogFragment extends FbDialogFragment {
             // after the loop.
             if(i % 4 == 0){
                 if(linearLayout != null){
-                    activityContainer.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+                    activityContainer.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
                 linearLayout = new LinearLayout(getActivity());
             }
@@ -206,7 +206,7 @@ public class RateDialogFragment extends FbDialogFragment {
                     params);
         }
         if(linearLayout != null){
-            activityContainer.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+            activityContainer.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -242,7 +242,7 @@ public class RateDialogFragment extends FbDialogFragment {
         getThemePlugin().applyTextColor(textView, R.color.fb_text_dim);
         textView.setText(text);
         textView.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, DimensionConfig.marginNormal, 0, 0);
         linearLayout.addView(textView, params);
 

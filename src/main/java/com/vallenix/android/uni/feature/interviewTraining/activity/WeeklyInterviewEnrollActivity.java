@@ -333,7 +333,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         ViewGroup.LayoutParams rowLayoutParams = rowLayout.getLayoutParams();
         rowLayoutParams.height = UiUtils.dpToPx(40);
         // -1 is MATCH_PARENT.
-        rowLayoutParams.width = -1;
+        rowLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rowLayout.setLayoutParams(rowLayoutParams);
         // 16 is Gravity.CENTER_VERTICAL.
         rowLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -345,7 +345,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         // Read after addView for the same reason as in addSlotRow.
         ViewGroup.LayoutParams params = dividerView.getLayoutParams();
         params.height = UiUtils.dpToPx(1);
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dividerView.setLayoutParams(params);
         dividerView.setBackgroundColor(this.getResources().getColor(com.live.puzzle.R.color.divider_gray));
     }
