@@ -199,7 +199,7 @@ public class GroupProfileActivity
             // Mode 0 is MODE_PRIVATE. The "data" file also holds the important-message reminder
             // flags written further down.
             SharedPreferences localSharedPreferences =
-                    getSharedPreferences("data", 0);
+                    getSharedPreferences("data", MODE_PRIVATE);
             // The key is per user and per group. For example, user "u1" in group "g9" reads
             // "isFilter_u1_g9", and it defaults to false when unset.
             this.messageFilterView.setChecked(
@@ -342,7 +342,7 @@ public class GroupProfileActivity
             this.quitGroupBtn.setVisibility(View.GONE);
         }
         SharedPreferences localSharedPreferences =
-                getSharedPreferences("data", 0);
+                getSharedPreferences("data", MODE_PRIVATE);
         // This uses a separate per-user, per-group key, "isRemindImportantMsg_<userId>_<groupId>",
         // in the same "data" file, defaulting to false. apply() writes asynchronously.
         this.remindMsgSwitchView.setChecked(
