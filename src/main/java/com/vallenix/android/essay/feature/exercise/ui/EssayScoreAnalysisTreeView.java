@@ -40,7 +40,7 @@ public class EssayScoreAnalysisTreeView extends FbLinearLayout {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         // 1 is LinearLayout.VERTICAL, so the sections stack top to bottom.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setBackgroundResource(R.color.white_default);
     }
 
