@@ -3,6 +3,7 @@ package com.vallenix.android.app.ui.titlebar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -73,7 +74,7 @@ public class SearchBar extends BackBar {
         editView.setOnKeyListener((v, keyCode, event) -> {
             // Only one action value and two key codes start a search. Returning false for all
             // other keys leaves normal typing intact.
-            if (1 == event.getAction() && (84 == keyCode || 66 == keyCode)) {
+            if (KeyEvent.ACTION_UP == event.getAction() && (KeyEvent.KEYCODE_SEARCH == keyCode || KeyEvent.KEYCODE_ENTER == keyCode)) {
                 String keyword = getSearchText();
                 if (StringUtils.isEmpty(keyword)) {
                     ToastUtils.showShort("请输入要查询的关键词");
