@@ -363,7 +363,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 if (LectureDetailActivity.this.detailFragment.isDescTabSelected()) {
                     // Action 0 is MotionEvent.ACTION_DOWN. The event is rewritten before it is
                     // passed to the description list.
-                    event.setAction(0);
+                    event.setAction(MotionEvent.ACTION_DOWN);
                     LectureDetailActivity.this.detailFragment.dispatchDescTouch(event);
                     LectureDetailActivity.this.detailFragment.scrollDescTo(0);
                     LectureDetailActivity.this.stickyLayout.smoothSetHeaderHeight(LectureDetailActivity.this.stickyLayout.getHeaderHeight(), LectureDetailActivity.this.stickyLayout.getmOriginalHeaderHeight(), 500L);
