@@ -10,7 +10,7 @@ public class AnimatorCompatProvider {
             new ValueAnimatorCompat.AnimatorFactory() {
                 @Override
                 public ValueAnimatorCompat create() {
-                    return new ValueAnimatorCompat((Build.VERSION.SDK_INT >= 12)
+                    return new ValueAnimatorCompat((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                             ? new HoneycombAnimator()
                             : new LegacyAnimator());
                 }

@@ -24,7 +24,7 @@ public class NotificationHelper {
 		Notification notification;
 		// build() exists only from API 16; older releases get the same notification from
 		// getNotification().
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification = builder.build();
 		} else {
 			notification = builder.getNotification();

@@ -37,7 +37,7 @@ public class SmsCodeObserver extends ContentObserver {
       String smsBody = cursor.getString(smsbodyColumn);
       codeField.setText(extractCode(smsBody));
     }
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       cursor.close();
     }
   }

@@ -10,7 +10,7 @@ public class StatusBarUtils {
      * Below API 23 nothing changes.
      */
     public static void setStatusBarLight(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarColorUtils.setColor(activity,
                     activity.getResources().getColor(R.color.fb_bg_default),
                     136);
@@ -18,7 +18,7 @@ public class StatusBarUtils {
     }
 
     public static void resetStatusBarColor(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarColorUtils.setColor(activity,
                     activity.getResources().getColor(R.color.fb_bg_default), 0);
         }

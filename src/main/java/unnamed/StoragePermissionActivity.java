@@ -36,7 +36,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     private boolean requestStoragePermission() {
         List<String> permissionsNeeded = new ArrayList();
         // Below API 23 nothing is requested and the method reports true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (checkResult != 0) {

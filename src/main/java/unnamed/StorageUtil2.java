@@ -24,7 +24,7 @@ public class StorageUtil2 {
     public static long availableStorage() {
         File appDir = DeviceInfo.getInstance().getAppDir();
         StatFs stat = new StatFs(appDir.getPath());
-        if (Build.VERSION.SDK_INT>=18){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
             return stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
         }else {
             return (long) stat.getBlockSize() * stat.getAvailableBlocks();

@@ -361,7 +361,7 @@ public class UiUtils {
 	public static void setGravityCompat(TextView textView, int gravity) {
 		textView.setGravity(gravity);
 		// Only the exact gravity value 17 also sets text alignment, and only on API 17 and up.
-		if (Build.VERSION.SDK_INT >= 17 && Gravity.CENTER == gravity) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Gravity.CENTER == gravity) {
 			textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
 		}
 	}

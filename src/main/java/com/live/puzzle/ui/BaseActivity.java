@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(getLayoutId());
 
         // The status bar is coloured only from API 23 up; older versions keep the theme's bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBar();
         }
         // Binding must follow setContentView so ButterKnife can find the layout's views. initViews

@@ -266,7 +266,7 @@ public class UniApplication extends DefaultApplicationLike {
     private void initForSDK24() {
         // The new policy is built before detectFileUriExposure is called, so the installed VM
         // policy detects nothing.
-        if (android.os.Build.VERSION.SDK_INT >= 18 ) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

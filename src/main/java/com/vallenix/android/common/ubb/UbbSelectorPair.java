@@ -133,7 +133,7 @@ public class UbbSelectorPair {
 				WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		// From API 26, overlay windows must use TYPE_APPLICATION_OVERLAY. Older releases use
 		// TYPE_SYSTEM_ALERT.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			popupLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		} else {
 			popupLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -77,11 +77,11 @@ public class MemberCenterWebView extends WebView {
         webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
         // Mixed content mode exists from API 21. Compatibility mode lets an HTTPS page load some
         // HTTP resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The setter exists from API 17. Passing false lets media start playing without a tap.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         setWebViewClient(new WebViewClient() {

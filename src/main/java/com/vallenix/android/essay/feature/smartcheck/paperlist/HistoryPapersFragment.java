@@ -212,7 +212,7 @@ public class HistoryPapersFragment extends BaseFragment {
         cardView.setLayoutParams(cardLayoutParams);
         cardView.setRadius(ConvertUtils.dp2px(8));
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // remove shadow
             cardView.setElevation(0);
         }
