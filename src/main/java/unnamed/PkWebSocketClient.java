@@ -137,12 +137,12 @@ public class PkWebSocketClient {
                 // Types 201, 202 and 204 carry PkInfo, and 203 carries PkScoreInfo. Any other type
                 // still reaches listeners, with a null payload.
                 switch (socketMessage.type()) {
-                    case 201:
-                    case 202:
-                    case 204:
+                    case SocketMessage.MSG_PK_INFO:
+                    case SocketMessage.MSG_PK_MATCH:
+                    case SocketMessage.MSG_PK_REPORT_CREATE:
                         type = PkInfo.class;
                         break;
-                    case 203:
+                    case SocketMessage.MSG_PK_RIVAL_SCORE_UPDATE:
                         type = PkScoreInfo.class;
                         break;
                 }

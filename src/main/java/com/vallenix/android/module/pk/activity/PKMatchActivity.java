@@ -28,6 +28,7 @@ import com.vallenix.android.module.pk.data.PkInfo;
 import com.vallenix.android.module.pk.data.PkInfoReqMsg;
 import com.vallenix.android.module.pk.data.PkMatchReqMsg;
 import com.vallenix.android.module.pk.data.PkRspInfo;
+import com.vallenix.android.module.pk.socket.SocketMessage;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
@@ -219,8 +220,8 @@ public class PKMatchActivity extends BaseActivity {
                 // Only types 201 and 202 are handled, and their model is cast to PkInfo; other
                 // types are dropped.
                 switch (type) {
-                    case 201:
-                    case 202:
+                    case SocketMessage.MSG_PK_INFO:
+                    case SocketMessage.MSG_PK_MATCH:
                         runOnUiThread(() -> handlePkInfo((PkInfo) model));
                         break;
                 }

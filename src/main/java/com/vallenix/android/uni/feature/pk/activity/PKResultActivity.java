@@ -20,6 +20,7 @@ import com.vallenix.android.module.account.data.JamEnrollPositionMeta;
 import com.vallenix.android.module.pk.data.PKResult;
 import com.vallenix.android.module.pk.data.PkInfo;
 import com.vallenix.android.module.pk.data.PkRspInfo;
+import com.vallenix.android.module.pk.socket.SocketMessage;
 import com.vallenix.android.module.share.VallenixShareFragment;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.router.annotation.PathVariable;
@@ -228,7 +229,7 @@ public class PKResultActivity extends BaseCourseActivity {
             public void onMessage3(int messageType, PkRspInfo rspInfo) {
                 // Only message type 204 is handled, and it is posted to the UI thread because
                 // views are touched.
-                if (messageType == 204) {
+                if (messageType == SocketMessage.MSG_PK_REPORT_CREATE) {
                     PKResultActivity.this.runOnUiThread(() -> {
                         PKResultActivity.this.handlePkInfo((PkInfo)rspInfo);
                     });
