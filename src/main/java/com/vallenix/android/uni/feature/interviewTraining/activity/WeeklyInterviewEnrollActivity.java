@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
@@ -187,7 +188,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         SpannableStringBuilder builder = new SpannableStringBuilder(this.getString(2131428270, new Object[]{this.weeklyInterview.getTotalAttendNum()}));
         // Colours the number, expected to start at index 2 of the formatted string. For a count of
         // 123 the span is [2, 5). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(numSpan, 2, String.valueOf(this.weeklyInterview.getTotalAttendNum()).length() + 2, 33);
+        builder.setSpan(numSpan, 2, String.valueOf(this.weeklyInterview.getTotalAttendNum()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.enrolledNumberView.setText(builder);
     }
 
@@ -204,7 +205,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             SpannableStringBuilder builder = new SpannableStringBuilder(availableText);
             // Skips the three-character prefix and the one-character suffix. For 12 the text
             // "可报名12次" has length 6, so the span is [3, 5).
-            builder.setSpan(countSpan, 3, availableText.length() - 1, 33);
+            builder.setSpan(countSpan, 3, availableText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.availableEnrollCountView.setText(builder);
             this.availableEnrollCountView.setVisibility(View.VISIBLE);
         }
