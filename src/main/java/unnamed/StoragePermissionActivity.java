@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,7 +40,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (checkResult != 0) {
+            if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
@@ -63,7 +64,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
                 case 1110:
                     // Only the first result is checked. A denial shows a short toast and closes
                     // the activity.
-                    if (grantResults[0] != 0) {
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "您需要开启权限,并重启应用", Toast.LENGTH_SHORT).show();
                         this.finish();
                     } else {

@@ -598,7 +598,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             case 0:
                 // Only the first result decides the outcome. If the first permission is denied,
                 // the activity finishes.
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.need_permission), Toast.LENGTH_SHORT).show();
                     finish();
                 }
