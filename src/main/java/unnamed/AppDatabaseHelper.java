@@ -79,7 +79,7 @@ public class AppDatabaseHelper extends DatabaseProxy {
         for (ITable table : this.tables) {
             sqls.add(table.createTableStatement());
         }
-        return (String[]) sqls.toArray(new String[sqls.size()]);
+        return sqls.toArray(new String[sqls.size()]);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AppDatabaseHelper extends DatabaseProxy {
         for (ITable table : this.tables) {
             sqls.add(table.tableName());
         }
-        return (String[]) sqls.toArray(new String[sqls.size()]);
+        return sqls.toArray(new String[sqls.size()]);
     }
 
     public void dispatchLastCommitUpdate(int lcId, int grade) {

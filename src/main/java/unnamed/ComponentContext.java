@@ -107,7 +107,7 @@ abstract public class ComponentContext {
 	}
 
 	public <T extends DialogFragment> T showDialog(Class<T> clazz, Bundle bundle) {
-		return (T) showOrAddFragment(clazz, bundle);
+		return showOrAddFragment(clazz, bundle);
 	}
 
 	public <T extends Fragment> T showFragment(Class<T> clazz) {

@@ -167,7 +167,7 @@ public class EnumDeserializer implements ObjectDeserializer {
                         nameHashCode ^= ch;
                         nameHashCode *= 0x100000001b3L;
                     }
-                    value = (Enum) findByHash(nameHashCode);
+                    value = findByHash(nameHashCode);
                 }
             } else if (token == 8) {
                 value = null;

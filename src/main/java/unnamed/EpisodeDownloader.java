@@ -306,7 +306,7 @@ public class EpisodeDownloader implements Runnable {
                  ++index) {
                 chunkIds.add(index);
             }
-            apiResult = (EpisodeChunkUrlApi.ApiResult) new EpisodeChunkUrlApi(prefix, courseId, episodeId, fileType,
+            apiResult = new EpisodeChunkUrlApi(prefix, courseId, episodeId, fileType,
                     chunkIds, bizType).syncCall(null);
             dataList = apiResult.getDatas();
             for (EpisodeChunkUrlApi.ChunkData chunkData : dataList) {

@@ -61,7 +61,7 @@ public class EpisodeFetcher extends AppComponent {
      */
     public static MediaMeta fetchMediaMeta(String prefix, long carId, long episodeId, int format,
                                            int fromType) throws CancelException, ApiCallException {
-        List<MediaMeta> metas = (List<MediaMeta>) new MediaMetaRequest(prefix, carId, episodeId,
+        List<MediaMeta> metas = new MediaMetaRequest(prefix, carId, episodeId,
                 fromType).syncCall(null);
         // Returns the first entry whose format matches, or null if none does.
         for (MediaMeta meta : metas) {

@@ -72,7 +72,7 @@ public class ExerciseQuestionList {
 
         this.questionIds = CollectionUtil.toIntArray(ids);
         this.questionIndexes = CollectionUtil.toIntArray(indexes);
-        this.chapters = (Chapter[])chs.toArray(new Chapter[chs.size()]);
+        this.chapters = chs.toArray(new Chapter[chs.size()]);
         this.optionalFlags = CollectionUtil.toBooleanArray(optionals);
     }
 
@@ -107,7 +107,7 @@ public class ExerciseQuestionList {
      * questionIndex is a filtered position; the answer is looked up by its sheet index.
      */
     public UserAnswer getUserAnswer(int questionIndex) {
-        return (UserAnswer)this.exercise.getUserAnswers().get(this.getQuestionIndex(questionIndex));
+        return this.exercise.getUserAnswers().get(this.getQuestionIndex(questionIndex));
     }
 
     public Chapter[] getChapters2() {

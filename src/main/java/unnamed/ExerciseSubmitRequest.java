@@ -11,11 +11,11 @@ public class ExerciseSubmitRequest extends UpdateStatusRequest {
     }
 
     /**
-     * Void has no instances, so the cast only passes when result is null. Any other object throws.
+     * Void has no instances, so result is only ever null. Any other object fails the bridge method's cast.
      */
     @Override
     protected void onPostProcess(Response response, Void result) {
-        onSubmitted(response, (Void) result);
+        onSubmitted(response, result);
     }
 
     /**

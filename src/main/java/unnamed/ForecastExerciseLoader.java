@@ -63,7 +63,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
         long userId = userIdProvider == null ? 0 : userIdProvider.call(null);
         // The sheet request carries the forecast data version from the running-jams cache.
-        Sheet sheet = (Sheet) new JamSheetRequest(id, userId, runningJams.getForecastDataVersion()).syncCall(null);
+        Sheet sheet = new JamSheetRequest(id, userId, runningJams.getForecastDataVersion()).syncCall(null);
         exam.setSheet(sheet);
 
         if (includeAnswers) {

@@ -23,7 +23,7 @@ public class HostPreferences extends AppPreferences {
      * PreferenceUtils stores, then marks the copy as done under the "verison" key.
      */
     private HostPreferences() {
-        int version = (Integer) PreferenceUtils.getPreference("host.user.pref",
+        int version = PreferenceUtils.getPreference("host.user.pref",
                 "verison", 0);
         if (version < 1) {
             // Only version 0 needs the copy. Later versions fall through, and the marker is still
@@ -103,7 +103,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public String getApeHost() {
-        return (String) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "ape.host", "");
     }
 
@@ -112,7 +112,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public String getApeCdnHost() {
-        return (String) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "ape.cdn.host", "");
     }
 
@@ -121,7 +121,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public String getTrumanHost() {
-        return (String) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "truman.host", "");
     }
 
@@ -131,7 +131,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public String getTrumanCdnHost() {
-        return (String) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "truman.cdn.host", "");
     }
 
@@ -152,7 +152,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public int getExerciseCommitCount() {
-        return (Integer) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "commit.exercise.count", 0);
     }
 
@@ -169,7 +169,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public int getExercisePromotionCount() {
-        return (Integer) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "commit.exercise.promotion.count", 0);
     }
 
@@ -205,7 +205,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public int getNotifyLatestVersion() {
-        return (Integer) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 "notify.latest.version", -1);
     }
 
@@ -220,10 +220,10 @@ public class HostPreferences extends AppPreferences {
      * store has data.
      */
     public List<AlarmInfo> getLatestAlarms() {
-        String json = (String) PreferenceUtils.getPreference("host.common.pref",
+        String json = PreferenceUtils.getPreference("host.common.pref",
                 "latest.alarms", "");
         if (StringUtils2.isEmpty(json)) {
-            json = (String) PreferenceUtils.getPreference("host.user.pref",
+            json = PreferenceUtils.getPreference("host.user.pref",
                     "latest.alarms", "");
             if (StringUtils2.isEmpty(json)) {
                 return null;
@@ -232,7 +232,7 @@ public class HostPreferences extends AppPreferences {
                     json);
             PreferenceUtils.removePreference("host.user.pref", "latest.alarms");
         }
-        return (List<AlarmInfo>) GsonUtils.fromJsonList(json,
+        return GsonUtils.fromJsonList(json,
                 new TypeToken<List<AlarmInfo>>() {
                 });
     }
@@ -278,7 +278,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isAlarmLive() {
-        return (Boolean) PreferenceUtils.getPreference("host.user.pref.info", "alarm.live"
+        return PreferenceUtils.getPreference("host.user.pref.info", "alarm.live"
                         + UserManager2.getInstance().getUserIdOrNull(), false);
     }
 
@@ -315,7 +315,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public int getAudioTestLatestResult() {
-        return (Integer)PreferenceUtils.getPreference("host.user.pref", "audioTest.latest.result", -1);
+        return PreferenceUtils.getPreference("host.user.pref", "audioTest.latest.result", -1);
     }
 
     public void setNetworkTestSetting(int networkTestSetting) {
@@ -323,7 +323,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public int getNetworkTestSetting() {
-        return (Integer)PreferenceUtils.getPreference("host.user.pref", "setting.networkTest", -1);
+        return PreferenceUtils.getPreference("host.user.pref", "setting.networkTest", -1);
     }
 
     /**
@@ -335,7 +335,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isInterviewHomeGuideShown() {
-        return (Boolean)PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 interviewHomeGuideKey(), false);
     }
 
@@ -348,7 +348,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isEpisodeFilterGuideShown() {
-        return (Boolean) PreferenceUtils.getPreference("host.common.pref",
+        return PreferenceUtils.getPreference("host.common.pref",
                 episodeFilterGuideKey(), false);
     }
 
@@ -364,7 +364,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isPinAndHideLectureGuideShown() {
-        return (Boolean) PreferenceUtils.getPreference("host.user.pref",
+        return PreferenceUtils.getPreference("host.user.pref",
                 "pinAndHideLecture.guide.showed", false);
     }
 
@@ -374,7 +374,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isHiddenLectureEntranceRemindShown() {
-        return (Boolean) PreferenceUtils.getPreference("host.user.pref", "hidden.lecture.entrance.remind.showed",
+        return PreferenceUtils.getPreference("host.user.pref", "hidden.lecture.entrance.remind.showed",
                 false);
     }
 
@@ -384,7 +384,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isDownloadPaperPdfGuideShown() {
-        return (Boolean) PreferenceUtils.getPreference("host.user.pref", "download.paper.pdf.guide.showed",
+        return PreferenceUtils.getPreference("host.user.pref", "download.paper.pdf.guide.showed",
                 false);
     }
 
@@ -394,7 +394,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public boolean isDownloadSmallClassExercisePdfGuideShown() {
-        return (Boolean) PreferenceUtils.getPreference("host.user.pref", "download.small.class.exercise.pdf.guide.showed",
+        return PreferenceUtils.getPreference("host.user.pref", "download.small.class.exercise.pdf.guide.showed",
                 false);
     }
 
@@ -406,7 +406,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public long getMkdsDataVersion() {
-        return (Long)PreferenceUtils.getPreference("host.user.pref", withCourseSuffix("mkds.data.version"), -1L);
+        return PreferenceUtils.getPreference("host.user.pref", withCourseSuffix("mkds.data.version"), -1L);
     }
 
     /**
@@ -422,7 +422,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public long getForecastDataVersion() {
-        return (Long)PreferenceUtils.getPreference("host.user.pref", withCourseSuffix("forecast.data.version"), -1L);
+        return PreferenceUtils.getPreference("host.user.pref", withCourseSuffix("forecast.data.version"), -1L);
     }
 
     public void setShenlunPopInfoId(int shenlunPopInfoId) {
@@ -430,7 +430,7 @@ public class HostPreferences extends AppPreferences {
     }
 
     public int getShenlunPopInfoId() {
-        return (Integer)PreferenceUtils.getPreference("host.common.pref", shenlunPopInfoKey(), 0);
+        return PreferenceUtils.getPreference("host.common.pref", shenlunPopInfoKey(), 0);
     }
 
     /**

@@ -105,8 +105,8 @@ public abstract class ImageBlock extends BlockElement {
 
     private void drawCoverMask(Canvas c, float offsetX, float startY) {
         Bounds bounds = getBounds();
-        int width = (int) Math.round(bounds.getWidth());
-        int height = (int) Math.round(bounds.getHeight());
+        int width = Math.round(bounds.getWidth());
+        int height = Math.round(bounds.getHeight());
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setStyle(Paint.Style.FILL);
         maskPaint.setColor(ColorResolver.getColor(context, R.attr.image_cover));
@@ -117,8 +117,8 @@ public abstract class ImageBlock extends BlockElement {
         Bounds bounds = getBounds();
         // Converts the baseline-relative bounds top into a canvas y.
         startY += bounds.getY();
-        int width = (int) Math.round(bounds.getWidth());
-        int height = (int) Math.round(bounds.getHeight());
+        int width = Math.round(bounds.getWidth());
+        int height = Math.round(bounds.getHeight());
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setStyle(Paint.Style.FILL);
         maskPaint.setColor(ColorResolver.getColor(context, R.attr.bg_loading_image));

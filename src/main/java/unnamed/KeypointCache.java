@@ -131,7 +131,7 @@ public class KeypointCache extends UserDataComponent {
         }
         // Saved before returning, so a later getUserAnswers reads these answers from the table.
         saveUserAnswers(episode, answers);
-        return (UserAnswer[]) answers.toArray(new UserAnswer[0]);
+        return answers.toArray(new UserAnswer[0]);
     }
 
     public void saveUserAnswers(int episode, List<UserAnswer> answers) {

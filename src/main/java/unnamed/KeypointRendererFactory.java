@@ -48,7 +48,7 @@ public class KeypointRendererFactory {
         if (ObjectUtils.isNotEmpty(category.getChildren())) {
             Keypoint[] keypoints = new Keypoint[category.getChildren().size()];
             for (int i = 0; i < category.getChildren().size(); i++) {
-                keypoints[i] = toEssayKeypoint((EssayCategory) category.getChildren().get(i));
+                keypoints[i] = toEssayKeypoint(category.getChildren().get(i));
             }
             keypoint.setChildren(keypoints);
         }

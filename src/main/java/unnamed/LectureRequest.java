@@ -14,6 +14,6 @@ public class LectureRequest extends DataApi<RequestParams, Lecture> {
     }
 
     public Lecture parseLecture(String jsonContent) {
-        return (Lecture) GsonUtils.getGson().fromJson(jsonContent, Lecture.class);
+        return GsonUtils.getGson().fromJson(jsonContent, Lecture.class);
     }
 }

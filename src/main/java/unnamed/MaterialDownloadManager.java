@@ -176,7 +176,7 @@ public class MaterialDownloadManager {
             try {
                 final String filePath = MaterialDownloadManager.getFilePath(episodeId, type, token);
                 api = new EpisodeMaterialUrlApi(token, type);
-                EpisodeMaterialUrlApi.ApiResult result = (EpisodeMaterialUrlApi.ApiResult) api.syncCall(null);
+                EpisodeMaterialUrlApi.ApiResult result = api.syncCall(null);
 
                 EpisodeMaterialUrlApi.ApiResult.Url materialUrls = result.getData();
 

@@ -230,7 +230,7 @@ public class MenuActionHandler {
                     // 缓存版本与服务端不一致时重新拉取报告简要信息
                     if (data.getUserVersion() != briefCache.getListVersion()) {
                         JamReportBriefRequest request = new JamReportBriefRequest(briefCache.getListVersion());
-                        JamReportBrief brief = (JamReportBrief) request.syncCall(activity);
+                        JamReportBrief brief = request.syncCall(activity);
                         // The brief is saved only when its user version is positive. An empty
                         // brief list is still saved, and the code then falls through to the
                         // running jam check.

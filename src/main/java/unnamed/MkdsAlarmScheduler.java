@@ -17,7 +17,7 @@ public class MkdsAlarmScheduler {
             if (iterator.hasNext()) {
                 String extraInfo = iterator.next().getExtraInfo();
                 if (!StringUtils2.isEmpty(extraInfo)) {
-                    Jam scheduledJam = (Jam) GsonUtils.getGson().fromJson(extraInfo, Jam.class);
+                    Jam scheduledJam = GsonUtils.getGson().fromJson(extraInfo, Jam.class);
                     // A null jam never matches an existing alarm.
                     if (jam != null && scheduledJam.getId() == jam.getId()) {
                         alreadyScheduled = true;

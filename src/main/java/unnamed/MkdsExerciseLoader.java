@@ -87,7 +87,7 @@ public class MkdsExerciseLoader extends QuestionCache {
         if (this.userIdProvider != null) {
             providedId = this.userIdProvider.call(null).longValue();
         }
-        exercise.setSheet((Sheet) new JamSheetRequest(jamId, providedId, runningJams.getDataVersion()).syncCall(null));
+        exercise.setSheet(new JamSheetRequest(jamId, providedId, runningJams.getDataVersion()).syncCall(null));
         if (withAnswers) {
             exercise.putUserAnswers((List) new UserAnswersRequest(jamId, forSession, extra, null).syncCall(null));
         }

@@ -72,7 +72,7 @@ public class MkdsQuestionPrefetcher extends QuestionCacheLoader {
     public static void saveQuestions(int cacheCourseId, List<Question> list) {
         // A null or empty list writes nothing.
         if (list != null && list.size() != 0) {
-            saveQuestions(cacheCourseId, (Question[]) list.toArray(new Question[0]));
+            saveQuestions(cacheCourseId, list.toArray(new Question[0]));
         }
     }
 

@@ -18,6 +18,6 @@ public class PkPositionRequest extends BaseApi<RequestParams, PKPositionInfo> {
     }
 
     protected PKPositionInfo parsePositionInfo(String str) throws ApiRequestException {
-        return (PKPositionInfo) GsonUtils.getGson().fromJson(str, PKPositionInfo.class);
+        return GsonUtils.getGson().fromJson(str, PKPositionInfo.class);
     }
 }

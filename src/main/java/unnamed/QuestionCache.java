@@ -131,7 +131,7 @@ public class QuestionCache extends UserDataComponent {
                         // Entries are matched to noteIds by position, so a null at index i marks
                         // noteIds[i] as having no note.
                         if (notes.get(i) != null) {
-                            QuestionCache.this.saveNote(episode, (Note) notes.get(i));
+                            QuestionCache.this.saveNote(episode, notes.get(i));
                         } else {
                             QuestionCache.this.markNoteEmpty(episode, noteIds.get(i).intValue());
                         }

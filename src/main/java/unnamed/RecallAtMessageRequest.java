@@ -15,6 +15,6 @@ public class RecallAtMessageRequest extends FormPostApi<RequestParams, Boolean> 
      * Unlike its siblings, this uses FormPostApi's own decoding and casts the result to Boolean.
      */
     public Boolean parseBody(String content) throws ApiRequestException {
-        return (Boolean) super.decodeResponse(content);
+        return super.decodeResponse(content);
     }
 }

@@ -46,7 +46,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
 
             if (permissionsNeeded.size() > 0) {
                 // 1110 must match the case handled in onRequestPermissionsResult.
-                this.requestPermissions((String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1110);
+                this.requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1110);
             }
         }
 
