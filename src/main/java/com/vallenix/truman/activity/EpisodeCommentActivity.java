@@ -254,7 +254,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         new EpisodeCommentPostApi(this.kePrefix, this.baseEpisode.getId(), comment, finalScore, this.bizType) {
             @Override
             protected void onSuccess(Void obj) {
-                handleSuccess((Void) obj);
+                handleSuccess(obj);
             }
 
             protected void handleSuccess(Void result) {

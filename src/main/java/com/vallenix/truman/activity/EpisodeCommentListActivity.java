@@ -183,7 +183,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         new EpisodeCommentMineApi(this.kePrefix, this.episodeId) {
             @Override
             protected void onSuccess(ApiResult obj) {
-                handleResult((ApiResult) obj);
+                handleResult(obj);
             }
 
             protected void handleResult(ApiResult result) {
@@ -213,7 +213,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         new EpisodeCommentListApi(this.kePrefix, this.episodeId, this.offset, 50) {
             @Override
             protected void onSuccess(ApiResult obj) {
-                handleResult((ApiResult) obj);
+                handleResult(obj);
             }
 
             protected void handleResult(ApiResult result) {
@@ -292,7 +292,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
 
         @Override
         protected void bindItemView(int position, View view) {
-            ((CommentItemView) view).bindComment((EpisodeComment) getItem(position));
+            ((CommentItemView) view).bindComment(getItem(position));
         }
     }
 }

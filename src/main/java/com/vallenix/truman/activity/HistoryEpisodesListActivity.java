@@ -169,14 +169,14 @@ public class HistoryEpisodesListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(int i, View view) {
-            ((HistoryEpisodeView) view).bind((ContentEpisode) getItem(i), (LectureCourse) courseMap.get(Integer.valueOf(((ContentEpisode) getItem(i)).getCourseId())));
-            boolean recent = isRecent(((ContentEpisode) getItem(i)).getEpisode().getEpisodeWatch().getLastWatchedTime());
+            ((HistoryEpisodeView) view).bind(getItem(i), courseMap.get(Integer.valueOf(getItem(i).getCourseId())));
+            boolean recent = isRecent(getItem(i).getEpisode().getEpisodeWatch().getLastWatchedTime());
             // The first row always gets a header, recent or earlier. A later row gets the earlier
             // header, with the last flag true, only where the row above is recent and this one is
             // not. Every other row gets no label.
             if (i == 0) {
                 ((HistoryEpisodeView) view).bindLabel(true, recent ? "一周内观看" : "更早观看", false);
-            } else if (!isRecent(((ContentEpisode) getItem(i - 1)).getEpisode().getEpisodeWatch().getLastWatchedTime()) || recent) {
+            } else if (!isRecent(getItem(i - 1).getEpisode().getEpisodeWatch().getLastWatchedTime()) || recent) {
                 ((HistoryEpisodeView) view).bindLabel(false, "", false);
             } else {
                 ((HistoryEpisodeView) view).bindLabel(true, "更早观看", true);

@@ -91,7 +91,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
         setContentView(R.layout.home_activity);
         setupWindow();
 
-        maskView = (View) findViewById(R.id.home_activity_mask);
+        maskView = findViewById(R.id.home_activity_mask);
         // The empty listener makes the mask clickable, so it consumes taps instead of letting them
         // reach the tabs beneath it.
         maskView.setOnClickListener(new View.OnClickListener() {

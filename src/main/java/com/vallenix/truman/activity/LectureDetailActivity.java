@@ -253,7 +253,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                             shareInfo.set(info);
                         }
                     }
-                    return (ShareInfo) shareInfo.get();
+                    return shareInfo.get();
                 }
             };
         }
@@ -378,7 +378,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
     private void updateMemberHint(Lecture lecture) {
         // Only the first discount is checked. The hint shows only when that discount exists, is
         // not available to this user, and has a jump path.
-        if (ObjectUtils.isEmpty(lecture.getDiscounts()) || ((Lecture.Discount) lecture.getDiscounts().get(0)).isUserAvailable() || ObjectUtils.isEmpty(((Lecture.Discount) lecture.getDiscounts().get(0)).getJumpPath())) {
+        if (ObjectUtils.isEmpty(lecture.getDiscounts()) || lecture.getDiscounts().get(0).isUserAvailable() || ObjectUtils.isEmpty(lecture.getDiscounts().get(0).getJumpPath())) {
             this.memberHintView.setVisibility(View.GONE);
             return;
         }

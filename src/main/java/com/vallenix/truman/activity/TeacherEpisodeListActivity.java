@@ -169,7 +169,7 @@ public class TeacherEpisodeListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(int position, View itemView) {
-            ((TeacherEpisodeView) itemView).bindEpisode((TeacherEpisode) getItem(position), kePrefix);
+            ((TeacherEpisodeView) itemView).bindEpisode(getItem(position), kePrefix);
         }
     }
 }

@@ -614,7 +614,7 @@ public class DownloadSelectFragment extends BaseFragment {
         protected void bindItemView(int position, View item) {
             EpisodeDownloadItemView episodeDownloadItemView = (EpisodeDownloadItemView) item;
             episodeDownloadItemView.setStatusListener(statusListener);
-            episodeDownloadItemView.bind((EpisodeDownloadItemView.EpisodeDownloadEntry) getItem(position));
+            episodeDownloadItemView.bind(getItem(position));
         }
     }
 

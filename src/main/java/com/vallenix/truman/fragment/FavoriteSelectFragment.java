@@ -430,7 +430,7 @@ public class FavoriteSelectFragment extends BaseFragment {
         protected void bindItemView(int position, View itemView) {
             EpisodeFavoriteItemView itemView1 = (EpisodeFavoriteItemView) itemView;
             itemView1.setStatusListener(statusListener);
-            itemView1.bind((EpisodeFavoriteEntry) getItem(position));
+            itemView1.bind(getItem(position));
         }
     }
 

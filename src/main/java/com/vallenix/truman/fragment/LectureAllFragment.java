@@ -93,7 +93,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
                 // Taps on header rows such as the banner are ignored.
                 if (position >= adapter.getHeaderCount()) {
                     UmengStatistics.getInstance().onSessionEvent("fb_lecture_all_item");
-                    Goods goods = (Goods) adapter.getItem(position);
+                    Goods goods = adapter.getItem(position);
                     // Content type 3 opens a lecture set; every other type opens a lecture detail.
                     switch (goods.getContentType()) {
                         case 3:
@@ -199,7 +199,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
             List<CourseBanner> fetched = bannerApi != null
                     ? (List<CourseBanner>) bannerApi.syncCall(null) : null;
             return new Pair<List<CourseBanner>, List<Goods>>(fetched,
-                    (List<Goods>) episodeApi.syncCall(null));
+                    episodeApi.syncCall(null));
         }).observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber() {
             @Override
             public void onNext(Object data) {

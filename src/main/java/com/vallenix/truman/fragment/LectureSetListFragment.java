@@ -104,7 +104,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     return;
                 }
                 PageNavigator.openLectureDetail(getActivity(), courseSetPrefix,
-                        ((Lecture) adapter.getItem(position)).getId(), "from.lectureSet");
+                        adapter.getItem(position).getId(), "from.lectureSet");
             }
         });
     }
@@ -147,7 +147,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     // The banner height follows the screen width, for example 1080 px wide gives
                     // 1080 / 2.8845 = 374 px.
                     bannerHeight = (int) (point.x / 2.8845);
-                    LectureSetBriefApi.ApiResult briefResult = (LectureSetBriefApi.ApiResult) new LectureSetBriefApi(
+                    LectureSetBriefApi.ApiResult briefResult = new LectureSetBriefApi(
                             courseSetPrefix, lectureSetId, screenWidth, bannerHeight)
                             .syncCall(null);
                     // With no brief result, the banner and title keep their previous values.
@@ -155,7 +155,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                         bannerImage = briefResult.getData().getBannerImage();
                         title = briefResult.getData().getTitle();
                     }
-                    LectureSetListApi.ApiResult result = (LectureSetListApi.ApiResult) new LectureSetListApi(
+                    LectureSetListApi.ApiResult result = new LectureSetListApi(
                             courseSetPrefix, lectureSetId, pageOffset, 10)
                             .syncCall(null);
                     lectures = result.getDatas();

@@ -149,7 +149,7 @@ public class LiveAlarmService extends Service {
             List<Episode> episodes = null;
             try {
                 RemindEpisodesApi api = new RemindEpisodesApi();
-                RemindEpisodesApi.ApiResult result = (RemindEpisodesApi.ApiResult) api.syncCall(null);
+                RemindEpisodesApi.ApiResult result = api.syncCall(null);
                 episodes = result.getDatas();
             } catch (ApiCallException e) {
                 e.printStackTrace();

@@ -56,7 +56,7 @@ public class TeacherIntroductionView extends FbLinearLayout {
         // getDesc must not be null; leading and trailing whitespace is dropped.
         detailIntroView.setText(teacher.getDesc().trim());
         // The cast makes the halving fractional: a score of 9 fills 4.5 on the bar.
-        scoreBar.setScore((float) teacher.getScore() / 2);
+        scoreBar.setScore(teacher.getScore() / 2);
         // The text shows the full score, not the halved bar value.
         scoreTextView.setText(String.format(getResources().getString(2131428968), teacher.getScore()));
     }

@@ -368,7 +368,7 @@ public class CompletePersonalInfoActivity extends BaseActivity {
         new SmallClassInfoRequest(kePrefix, buildPersonalInfo()) {
             @Override
             protected void onSuccess(Boolean msg) {
-                boolean success = (Boolean) msg;
+                boolean success = msg;
                 super.onSuccess(success);
                 finish();
             }
