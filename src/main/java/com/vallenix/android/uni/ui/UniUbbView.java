@@ -412,7 +412,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
         int _position = position.getIndex() - position.getCount();
         float width2 = 0;
 
-        BlockGroup group = ((BlockGroup) ((FUbbParagraphView) getChildAt(line)).getParagraph().getGroups().get(index));
+        BlockGroup group = ((FUbbParagraphView) getChildAt(line)).getParagraph().getGroups().get(index);
         scale = group.getBounds().getWidth();
         spaceBefore = group.getBounds().getHeight();
 
@@ -640,7 +640,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
     }
 
     private BlockElement getUbbAt(UbbTagState position) {
-        return ((BlockGroup) ((FUbbParagraphView) getChildAt(position.getLine())).getParagraph().getGroups().get(position.getColumn())).getChildren().get(position.getDepth());
+        return ((FUbbParagraphView) getChildAt(position.getLine())).getParagraph().getGroups().get(position.getColumn()).getChildren().get(position.getDepth());
     }
 
     /**
@@ -824,14 +824,14 @@ public class UniUbbView extends FUbbView implements FontScalable {
         // never passed, so an index beyond the text ends up in it. Example: spans 10 and 12 with
         // index 10 give column 1, offset 0. Index 9 stays in column 0.
         for (column = 0; column < paragraph.getGroups().size() - 1
-                && (fullWidth == 0 && offset + fullWidth >= ((BlockGroup) paragraph.getGroups().get(column)).getSpan()
-                || fullWidth == 1 && offset + fullWidth > ((BlockGroup) paragraph.getGroups().get(column)).getSpan()); column++) {
-            offset -= ((BlockGroup) paragraph.getGroups().get(column)).getSpan();
-            columnOffset = ((BlockGroup) paragraph.getGroups().get(column)).getBounds().getHeight() + paragraphView.getLineSpace() + columnOffset;
+                && (fullWidth == 0 && offset + fullWidth >= paragraph.getGroups().get(column).getSpan()
+                || fullWidth == 1 && offset + fullWidth > paragraph.getGroups().get(column).getSpan()); column++) {
+            offset -= paragraph.getGroups().get(column).getSpan();
+            columnOffset = paragraph.getGroups().get(column).getBounds().getHeight() + paragraphView.getLineSpace() + columnOffset;
         }
         position.setColumn(column);
         position.setColumnOffset(columnOffset);
-        List<BlockElement> elements = ((BlockGroup) paragraph.getGroups().get(column)).getChildren();
+        List<BlockElement> elements = paragraph.getGroups().get(column).getChildren();
 
         float spaceBefore = markerOffsetX;
         // Same walk over the elements of the line. spaceBefore starts at markerOffsetX and adds
@@ -860,8 +860,8 @@ public class UniUbbView extends FUbbView implements FontScalable {
         if (position.getWidth() > 0) {
             position.setWidth(position.getHeight());
         }
-        position.setScale(((BlockGroup) paragraph.getGroups().get(column)).getBounds().getWidth());
-        position.setMargin(((BlockGroup) paragraph.getGroups().get(column)).getBounds().getHeight());
+        position.setScale(paragraph.getGroups().get(column).getBounds().getWidth());
+        position.setMargin(paragraph.getGroups().get(column).getBounds().getHeight());
     }
 
     /**

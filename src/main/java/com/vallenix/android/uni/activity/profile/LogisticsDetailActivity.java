@@ -215,7 +215,7 @@ public class LogisticsDetailActivity extends BaseActivity {
                 stepType = 2;
             }
             LogisticsItemView itemView = (LogisticsItemView) view;
-            itemView.bindStep((LogisticsDetailKuaidi100.DataEntity) getItem(position), stepType);
+            itemView.bindStep(getItem(position), stepType);
         }
     }
 }

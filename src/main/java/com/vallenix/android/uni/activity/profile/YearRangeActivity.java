@@ -291,7 +291,7 @@ public class YearRangeActivity extends BaseActivity {
         @Override
         protected void bindItemView(int position, View itemView) {
             ExamRangeItem uniLocationItem = (ExamRangeItem) itemView;
-            uniLocationItem.bindData((ExamRangeItem.RangeData) getItem(position));
+            uniLocationItem.bindData(getItem(position));
         }
     }
 }

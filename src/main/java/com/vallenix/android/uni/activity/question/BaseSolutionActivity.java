@@ -697,7 +697,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public QuestionWithSolution getSolution(int position) {
-            QuestionWithSolution solution = (QuestionWithSolution) solutionSet.getLoaded(position);
+            QuestionWithSolution solution = solutionSet.getLoaded(position);
             if (solution != null) {
                 // The user answer is attached only when subclasses allow it. The video is attached
                 // only after episodes have loaded.

@@ -404,7 +404,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
         @Override
         public Question getQuestion(int index) {
-            return (Question) questionData.getLoaded(index);
+            return questionData.getLoaded(index);
         }
 
         @Override
@@ -1010,7 +1010,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             idleTimer.stop();
                             String content = String.format("共%d道题，还剩%d道未做",
                                     totalCount, totalCount - answered);
-                            TipFragment tipFragment = (TipFragment) mContextDelegate
+                            TipFragment tipFragment = mContextDelegate
                                     .showFragment(TipFragment.class,
                                             TipFragment.createArguments("休息一下", content,
                                                     "点击任意位置继续"));
@@ -1155,7 +1155,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 questionTypes =
                         new int[exercise.getSheet().getQuestionIds().length];
                 for (int i = 0; i < questionTypes.length; i++) {
-                    Question question = (Question) questionData.getData(i);
+                    Question question = questionData.getData(i);
                     questionTypes[i] = question.getType();
                 }
 
@@ -1208,7 +1208,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             }
                             if (pagerAdapter.isQuestionPage(position)) {
                                 int arrayIndex = pagerAdapter.getQuestionIndex(position);
-                                Question question = (Question) questionData
+                                Question question = questionData
                                         .getLoaded(arrayIndex);
                                 if (question != null) {
                                     showQuestion(arrayIndex);
@@ -1923,7 +1923,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     protected Question getQuestion(int arrayIndex) {
-        return (Question) questionData.getLoaded(arrayIndex);
+        return questionData.getLoaded(arrayIndex);
     }
 
     protected void onQuestionsLoaded() {
@@ -1976,7 +1976,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * The image tip is shown once, on the first multiple-choice question.
      */
     private void showFirstTimeTip(int index) {
-        int type = ((Question) questionData.getLoaded(index)).getType();
+        int type = questionData.getLoaded(index).getType();
         if (QuestionTypeUtils.isMultipleChoice(type) && !TipManager.getInstance().hasQuestionTip()) {
             PopupImageTipFragment tipFragment = PopupImageTipFragment
                     .newInstance(2130839665);

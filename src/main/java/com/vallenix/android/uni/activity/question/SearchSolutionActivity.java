@@ -162,7 +162,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
         try {
             int id = startMediaService();
             // On a request failure the error is logged and null is returned.
-            return ((QuestionWithSolution) solutionSet.getData(id)).getSource();
+            return solutionSet.getData(id).getSource();
         } catch (CancelException e) {
             AppLogger.error(this, e);
         } catch (ApiCallException e) {

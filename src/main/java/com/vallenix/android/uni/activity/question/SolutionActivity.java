@@ -461,7 +461,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     protected QuestionPanel.Mode getPanelMode(int index) {
         QuestionWithSolution questionWithSolution = null;
         try {
-            questionWithSolution = (QuestionWithSolution) solutionSet.getData(index);
+            questionWithSolution = solutionSet.getData(index);
         } catch (Exception e) {
             AppLogger.error(this, e);
         }

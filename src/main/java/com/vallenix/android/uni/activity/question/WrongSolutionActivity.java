@@ -269,7 +269,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
         } else {
             QuestionWithSolution solution = null;
             try {
-                solution = (QuestionWithSolution) solutionSet.getData(index);
+                solution = solutionSet.getData(index);
             } catch (ApiCallException e) {
                 e.printStackTrace();
             } catch (CancelException e) {

@@ -441,7 +441,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      */
     private UserAnswer getUserAnswer(int index) {
         Exercise exercise = exerciseData.getExercise();
-        UserAnswer answer = (UserAnswer) exerciseData.getExercise().getUserAnswers().get(index);
+        UserAnswer answer = exerciseData.getExercise().getUserAnswers().get(index);
         if (!QuestionTypeUtils.hasAnswer(answer)) {
             int questionId = exercise.getSheet().getQuestionIds()[index];
             int answerType = AnswerFormatter.getAnswerStatus(questionStates[index]);
@@ -478,7 +478,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         @Override
         protected void bindItemView(int paramInt, View paramView) {
             ScanAnswerItem aScanAnswerItem = (ScanAnswerItem) paramView;
-            ScanAnswerData aAnswerItem = (ScanAnswerData) getItem(paramInt);
+            ScanAnswerData aAnswerItem = getItem(paramInt);
             aScanAnswerItem.bind(aAnswerItem);
         }
     }

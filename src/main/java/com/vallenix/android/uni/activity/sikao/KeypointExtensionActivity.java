@@ -173,7 +173,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         @Override
         protected void bindItemView(int i, View view) {
             KeypointExtensionDetailItemView keypointExtensionDetailItemView = (KeypointExtensionDetailItemView) view;
-            Keypoint k = (Keypoint) getItem(i);
+            Keypoint k = getItem(i);
             // Binding depends on the current course id as well as the keypoint.
             keypointExtensionDetailItemView.bindKeypoint(getCourseId(), k);
         }

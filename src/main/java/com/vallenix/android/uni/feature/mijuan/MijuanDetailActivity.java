@@ -331,7 +331,7 @@ public class MijuanDetailActivity extends BaseActivity {
     }
 
     private MijuanInfo fetchMijuanInfo() throws CancelException, ApiCallException {
-        return (MijuanInfo) new MijuanInfoRequest().syncCall(getActivity());
+        return new MijuanInfoRequest().syncCall(getActivity());
     }
 
     private MijuanPayInfoApi.ApiResult fetchPayInfo(long classId)

@@ -176,7 +176,7 @@ public class ArticlesFragment extends BaseFragment {
                 EventLogger.logEventWithId(30020002);
                 // Positions at or past the adapter count have no article and are ignored.
                 if (position < feedAdapter.getCount()) {
-                    final Article article = (Article) feedAdapter.getItem(position);
+                    final Article article = feedAdapter.getItem(position);
                     // Placeholder card: tapping it scrolls to the top and refreshes
                     if (999999 == article.getCardType()) {
                         EventLogger.logEventWithId(30020003);
@@ -508,7 +508,7 @@ public class ArticlesFragment extends BaseFragment {
                         }
 
                         for (int i = 0; i < adapter.getCount(); i++) {
-                            Article article = (Article) adapter.getItem(i);
+                            Article article = adapter.getItem(i);
                             if (visitorMap.containsKey(article.getId())) {
                                 article.setVisitors(visitorMap.get(article.getId()));
                             }

@@ -100,7 +100,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                SearchResult result = (SearchResult) adapter.getItem(position);
+                SearchResult result = adapter.getItem(position);
                 PageNavigator.openSearchSolution(getFbActivity(), result);
             }
         });
@@ -221,7 +221,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
 
         @Override
         protected void bindItemView(int index, View v) {
-            ((SearchItem) v).bind((SearchResult) getItem(index));
+            ((SearchItem) v).bind(getItem(index));
         }
     }
 

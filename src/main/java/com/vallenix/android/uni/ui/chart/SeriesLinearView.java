@@ -366,7 +366,7 @@ public class SeriesLinearView extends FrameLayout {
 				canvas.drawRoundRect(rect, tooltipRadius, tooltipRadius, paint);
 
 				paint.setColor(tooltipTextColor);
-				int textX = (int) (x - (int) textWidth / 2), textY = y + rectGap + tooltipPadding + tooltipTextSize
+				int textX = x - (int) textWidth / 2, textY = y + rectGap + tooltipPadding + tooltipTextSize
 						- textGap;
 				canvas.drawText(text, textX, textY, paint);
 			} else {
@@ -376,7 +376,7 @@ public class SeriesLinearView extends FrameLayout {
 				canvas.drawRoundRect(rect, tooltipRadius, tooltipRadius, paint);
 
 				paint.setColor(tooltipTextColor);
-				int textX = (int) (x - (int) textWidth / 2), textY = y - rectGap - tooltipPadding - textGap;
+				int textX = x - (int) textWidth / 2, textY = y - rectGap - tooltipPadding - textGap;
 				canvas.drawText(text, textX, textY, paint);
 			}
 		}

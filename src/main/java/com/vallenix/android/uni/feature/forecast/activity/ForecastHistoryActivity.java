@@ -80,7 +80,7 @@ public class ForecastHistoryActivity extends BaseActivity {
                 if (position < adapter.getHeaderCount()) {
                     return;
                 }
-                ForecastNavigator.launchForecastReport(getActivity(), ((MkdsReportBrief) adapter.getItem(position)).getCourseId(), ((MkdsReportBrief) adapter.getItem(position)).getId());
+                ForecastNavigator.launchForecastReport(getActivity(), adapter.getItem(position).getCourseId(), adapter.getItem(position).getId());
             }
         });
     }

@@ -109,7 +109,7 @@ public class ForecastListActivity extends BaseActivity {
                     EnrollListRequest request = new EnrollListRequest();
                     // If a request throws, enroll and runningJams keep their previous values.
                     // Success needs both to be non-null.
-                    enroll = (JamEnroll) request.syncCall(getActivity());
+                    enroll = request.syncCall(getActivity());
                     runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -260,7 +260,7 @@ public class ForecastListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(final int position, View itemView) {
-            ((ForecastListItemView) itemView).render((JamEnrollMeta) getItem(position));
+            ((ForecastListItemView) itemView).render(getItem(position));
             final TextView btnPosition = ((ForecastListItemView) itemView).getBtnPosition();
             final Button btnSubmit = ((ForecastListItemView) itemView).getBtnSubmit();
             // The position label ignores clicks; only the submit button responds.
@@ -269,7 +269,7 @@ public class ForecastListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The item is read by position at click time, not at bind time.
-                    JamEnrollMeta enrollMeta = (JamEnrollMeta) ForecastListAdapter.this.getItem(position);
+                    JamEnrollMeta enrollMeta = ForecastListAdapter.this.getItem(position);
                     int status = enrollMeta.getStatus();
                     // Status 10 enrolls, either directly (modes 0 and 1) or through position
                     // selection (modes 2 and 3). Statuses 13 and 20 open the question screen. Any
@@ -279,7 +279,7 @@ public class ForecastListActivity extends BaseActivity {
                         if (enrollMode == 0 || enrollMode == 1) {
                             submitEnroll(enrollMeta.getJamId(), enrollMeta);
                         } else if (enrollMode == 2 || enrollMode == 3) {
-                            if (((JamEnrollMeta) ForecastListAdapter.this.getItem(position)).getJamEnrollPosition() != null) {
+                            if (ForecastListAdapter.this.getItem(position).getJamEnrollPosition() != null) {
                                 // 已有报名职位时暂无额外处理
                             }
                             // fromSource and the value 2 are passed through to position selection.

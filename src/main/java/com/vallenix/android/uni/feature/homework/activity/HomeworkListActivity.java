@@ -78,7 +78,7 @@ public class HomeworkListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                final UserHomework item = (UserHomework) adapter.getItem(position);
+                final UserHomework item = adapter.getItem(position);
                 long homeworkId = item.getHomework().getId();
                 int sheetId = item.getHomework().getSheet().getId();
                 // Narrowed to int, so an exercise id beyond the int range would be truncated.

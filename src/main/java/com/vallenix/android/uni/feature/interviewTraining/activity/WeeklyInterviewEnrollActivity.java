@@ -318,7 +318,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
                         }
 
                         WeeklyInterviewEnrollActivity.this.slotViews[groupIndex][dayIndex].applyDefaultStyle();
-                        UserDailyInterview interview = (UserDailyInterview)dailyInterviews.get(interviewIndex);
+                        UserDailyInterview interview = dailyInterviews.get(interviewIndex);
                         // The selection is recorded in handleMessage, not here. selectedSlot
                         // changes only when the message is processed on the handler's looper.
                         Message msg = WeeklyInterviewEnrollActivity.this.handler.obtainMessage(0, new WeeklyInterviewEnrollActivity.SelectedSlot(interview, groupIndex, dayIndex));

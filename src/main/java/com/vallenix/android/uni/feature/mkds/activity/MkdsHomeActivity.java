@@ -288,7 +288,7 @@ public class MkdsHomeActivity extends BaseActivity {
                     // The request carries the cached list version. The result is saved with its
                     // own user version and the current label version, so the next load with
                     // unchanged versions skips this request.
-                    JamReportBrief jamReport = (JamReportBrief) new JamReportBriefRequest(reportCache.getListVersion()).syncCall(getActivity());
+                    JamReportBrief jamReport = new JamReportBriefRequest(reportCache.getListVersion()).syncCall(getActivity());
                     reportCache.saveReportBriefs(jamReport.getJamBriefReports(),
                             jamReport.getUserVersion(),
                             runningJams.getLabelVersion());

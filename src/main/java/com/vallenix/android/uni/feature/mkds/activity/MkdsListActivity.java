@@ -328,7 +328,7 @@ public class MkdsListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(final int position, View view) {
-            ((MkdsListItemView) view).render((JamEnrollMeta) getItem(position));
+            ((MkdsListItemView) view).render(getItem(position));
             TextView btnPosition = ((MkdsListItemView) view).getBtnPosition();
             Button btnSubmit = ((MkdsListItemView) view).getBtnSubmit();
 
@@ -337,7 +337,7 @@ public class MkdsListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The entry is read again at click time, so a status changed by a timer or a
                     // returned result is used.
-                    JamEnrollMeta meta = (JamEnrollMeta) getItem(position);
+                    JamEnrollMeta meta = getItem(position);
                     int status = meta.getStatus();
                     // Position picking is offered only for statuses 11 and 12. An existing
                     // selection is passed along; otherwise the picker opens without one. Both
@@ -360,7 +360,7 @@ public class MkdsListActivity extends BaseActivity {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JamEnrollMeta meta = (JamEnrollMeta) getItem(position);
+                    JamEnrollMeta meta = getItem(position);
                     int status = meta.getStatus();
                     // Status 10 enrolls: modes 0 and 1 enroll directly, and modes 2 and 3 go
                     // through position selection first. Statuses 13 and 20 open the questions, and

@@ -489,11 +489,11 @@ public class PKResultActivity extends BaseCourseActivity {
         if (this.pkResult.getPkPosition() != null && !CollectionUtil.isEmpty(this.pkResult.getPkPosition().getMetas())) {
             int len = this.pkResult.getPkPosition().getMetas().size();
             if (len == 1) {
-                positionName = ((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(0)).getPositionName();
-            } else if (Pattern.compile("[0-9]*").matcher(((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(len - 1)).getPositionName()).matches()) {
-                positionName = ((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(len - 2)).getPositionName();
+                positionName = this.pkResult.getPkPosition().getMetas().get(0).getPositionName();
+            } else if (Pattern.compile("[0-9]*").matcher(this.pkResult.getPkPosition().getMetas().get(len - 1).getPositionName()).matches()) {
+                positionName = this.pkResult.getPkPosition().getMetas().get(len - 2).getPositionName();
             } else {
-                positionName = ((JamEnrollPositionMeta)this.pkResult.getPkPosition().getMetas().get(len - 1)).getPositionName();
+                positionName = this.pkResult.getPkPosition().getMetas().get(len - 1).getPositionName();
             }
         }
 

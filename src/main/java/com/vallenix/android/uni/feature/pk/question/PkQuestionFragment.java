@@ -101,7 +101,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         questionStore = callback.getQuestionStore();
         // The arrayIndex from the arguments is replaced by the store's own index for questionId.
         arrayIndex = questionStore.indexOf(questionId);
-        question = (Question) questionStore.getLoaded(arrayIndex);
+        question = questionStore.getLoaded(arrayIndex);
         if (question != null) {
             showQuestion();
         } else {
@@ -143,7 +143,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
             // Broadcasts for other questions are ignored. If the store still has nothing, it asks
             // again and waits for the next broadcast.
             if (qid > 0 && qid == questionId) {
-                question = (Question) questionStore.getLoaded(arrayIndex);
+                question = questionStore.getLoaded(arrayIndex);
                 if (question != null) {
                     hideLoading();
                     showQuestion();

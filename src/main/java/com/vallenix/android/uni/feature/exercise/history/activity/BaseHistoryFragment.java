@@ -235,7 +235,7 @@ public abstract class BaseHistoryFragment extends BaseListFragment {
         @Override
         protected void bindItemView(final int position, View itemView) {
             ExerciseItemView exerciseItemView = (ExerciseItemView) itemView;
-            exerciseItemView.bindExercise((Exercise) getItem(position));
+            exerciseItemView.bindExercise(getItem(position));
             // itemWidth comes only from the item at position 0, as bottom minus top. It stays 0
             // until that item is laid out.
             itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -188,7 +188,7 @@ public class RadarChartView extends View {
             for (int j = 0; j < axisCount; j++) {
                 // Subtracting π/2 puts j = 0 at the top, because screen y grows downward. Axes
                 // then run clockwise.
-                float angle = (float) (angleStep * j - startAngle);
+                float angle = angleStep * j - startAngle;
                 x = (float) (centerX + curR * Math.cos(angle));
                 y = (float) (centerY + curR * Math.sin(angle));
                 path.lineTo(x, y);
