@@ -475,8 +475,8 @@ public class TouchImageView extends ImageView {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // Save original scale
-        final float origScale = Math.min((float) viewWidth / imageWidth,
-                (float) viewHeight / imageHeight);
+        final float origScale = Math.min(viewWidth / imageWidth,
+                viewHeight / imageHeight);
 
         imageMatrix.setScale(origScale, origScale);
         setImageMatrix(imageMatrix);

@@ -609,7 +609,7 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
      */
     private int getWordLimit() {
         QuestionSolution solution = questionSolutions.get(currentIndex);
-        QuestionSolution.AccessoriesEntity entity = (QuestionSolution.AccessoriesEntity) solution.getAccessories()
+        QuestionSolution.AccessoriesEntity entity = solution.getAccessories()
                 .get(0);
         return entity != null ? entity.getWordCount() : Integer.MAX_VALUE;
     }

@@ -115,7 +115,7 @@ public class EssaySolutionActivity extends EssayBasePaperActivity {
                 || paperSolutionViewModel.getPaperSolutionLiveData().getValue() == null) {
             return;
         }
-        PaperSolution paperSolution = (PaperSolution) paperSolutionViewModel.getPaperSolutionLiveData().getValue();
+        PaperSolution paperSolution = paperSolutionViewModel.getPaperSolutionLiveData().getValue();
         long version = CacheVersionProvider.getInstance().currentVersion().getGlobalVersion();
 
         PaperPdfCacheHelper.openCachedPaper(getActivity(), paperId, version, paperSolution.getName(), "zhenti", false, "type_paper");

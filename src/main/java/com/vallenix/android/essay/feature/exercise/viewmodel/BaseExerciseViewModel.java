@@ -56,9 +56,9 @@ public abstract class BaseExerciseViewModel extends ViewModel {
      * stored answer gets a fresh entry, which then counts as changed.
      */
     public void saveAnswer(long questionId, String answer, int answerTime, AnswerSaveCallback callback) {
-        Exercise exercise = (Exercise) this.exerciseLiveData.getValue();
+        Exercise exercise = this.exerciseLiveData.getValue();
         if (exercise != null) {
-            UserAnswer userAnswer = (UserAnswer) exercise.getUserAnswers().get(questionId);
+            UserAnswer userAnswer = exercise.getUserAnswers().get(questionId);
             if (userAnswer == null) {
                 userAnswer = new UserAnswer();
                 userAnswer.setQuestionId(questionId);
@@ -67,7 +67,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             }
             final boolean isChanged = !answer.equals(userAnswer.getAnswer().getAnswer());
             // Upload unchanged answers only once at least 30 seconds passed since the last saved time.
-            final boolean isShouldUpload = ((long) (answerTime - userAnswer.getAnswer().getTime())) >= 30;
+            final boolean isShouldUpload = (answerTime - userAnswer.getAnswer().getTime()) >= 30;
             if (isChanged) {
                 userAnswer.getAnswer().setAnswer(answer);
             }
@@ -147,7 +147,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
 
     public void submitExercise(final ExerciseSubmitCallback callback) {
         // With no exercise loaded, nothing is sent and the callback is never invoked.
-        if (((Exercise) this.exerciseLiveData.getValue()) != null) {
+        if (this.exerciseLiveData.getValue() != null) {
             ApiRequests.fromSupplier(() -> requestSubmit(exerciseId))
                     .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber() {
                 @Override

@@ -58,8 +58,8 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     RunningJams runningJams = RunningJamsManager.getInstance().getRunningJams(getActivity());
                     // The jam is fetched before the report because its enroll mode decides whether
                     // the position report is also requested.
-                    jam = (Jam) new GetJamApi(exerciseId, runningJams.getJamVersion()).syncCall(null);
-                    report = (ExerciseReport) new GetJamReportApi(EssayJamReportActivity.this.exerciseId,
+                    jam = new GetJamApi(exerciseId, runningJams.getJamVersion()).syncCall(null);
+                    report = new GetJamReportApi(EssayJamReportActivity.this.exerciseId,
                             runningJams.getLabelVersion()).syncCall(null);
                     if (report == null || jam == null) {
                         return false;
@@ -67,7 +67,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     // Mode 0 equals JamPositionReport.ENROLL_MODE_NO. Every other mode also loads
                     // the position report.
                     if (jam.getEnrollMode() != 0) {
-                        positionReport = (JamPositionReport) new GetJamPositionReportApi(EssayJamReportActivity.this.exerciseId,
+                        positionReport = new GetJamPositionReportApi(EssayJamReportActivity.this.exerciseId,
                                 runningJams.getLabelVersion()).syncCall(null);
                     }
                     // Video loads only for a positive paper id, and the id is narrowed to int for

@@ -77,7 +77,7 @@ public class EssayJamHistoryFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                JamBriefReport item = (JamBriefReport) adapter.getItem(position);
+                JamBriefReport item = adapter.getItem(position);
                 // 22 is the status used when no running jam matches this report.
                 int status = 22;
                 for (RunningJam runningJam : runningJams.getRunning()) {
@@ -263,7 +263,7 @@ public class EssayJamHistoryFragment extends BaseFragment {
 
         @Override
         protected void bindItemView(int position, View itemView) {
-            JamBriefReport item = (JamBriefReport) getItem(position);
+            JamBriefReport item = getItem(position);
             // Same lookup as the click handler, so a row's look and its click behaviour use the
             // same status.
             int status = 22;

@@ -60,7 +60,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(int pos, View view) {
-            ((EssayReportQuestionItemView) view).bindAnalysis((QuestionAnalysis) getItem(pos), EssayBaseReportActivity.this.shouldShowAnalysis());
+            ((EssayReportQuestionItemView) view).bindAnalysis(getItem(pos), EssayBaseReportActivity.this.shouldShowAnalysis());
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class EssayBaseReportActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(int pos, View view) {
-            ((EssayReportQuestionItemView) view).bindDiagnose((QuestionDiagnose) getItem(pos), EssayBaseReportActivity.this.shouldShowAnalysis());
+            ((EssayReportQuestionItemView) view).bindDiagnose(getItem(pos), EssayBaseReportActivity.this.shouldShowAnalysis());
         }
     }
 

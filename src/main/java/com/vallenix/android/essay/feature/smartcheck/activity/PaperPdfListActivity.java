@@ -163,7 +163,7 @@ public class PaperPdfListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(int position, View view) {
-            ((PaperPdfItemView) view).bindData(PaperPdfListActivity.this.editMode, (PaperPdf) getItem(position));
+            ((PaperPdfItemView) view).bindData(PaperPdfListActivity.this.editMode, getItem(position));
         }
     }
 
@@ -224,7 +224,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 if (2 == PaperPdfListActivity.this.editMode) {
                     PaperPdfItemView paperPdfItemView = (PaperPdfItemView) itemView;
                     paperPdfItemView.toggleChecked();
-                    ((PaperPdf) PaperPdfListActivity.this.adapter.getItem(position)).setChecked(paperPdfItemView.isChecked());
+                    PaperPdfListActivity.this.adapter.getItem(position).setChecked(paperPdfItemView.isChecked());
                     if (paperPdfItemView.isChecked()) {
                         PaperPdfListActivity.this.selectedCount = PaperPdfListActivity.this.selectedCount + 1;
                     } else {
@@ -233,7 +233,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.updateDeleteBar();
                     return;
                 }
-                PaperPdfListActivity.this.onItemOpen((PaperPdf) PaperPdfListActivity.this.adapter.getItem(position));
+                PaperPdfListActivity.this.onItemOpen(PaperPdfListActivity.this.adapter.getItem(position));
             }
         });
         this.listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
@@ -263,8 +263,8 @@ public class PaperPdfListActivity extends BaseActivity {
                 List<String> delFilePaths = new ArrayList();
                 // Walk backwards so removals don't shift the remaining positions
                 for (int i = PaperPdfListActivity.this.adapter.getDataCount() - 1; i >= 0; i--) {
-                    if (((PaperPdf) PaperPdfListActivity.this.adapter.getItem(i)).isChecked()) {
-                        PaperPdf pdf = (PaperPdf) PaperPdfListActivity.this.adapter.getItem(i);
+                    if (PaperPdfListActivity.this.adapter.getItem(i).isChecked()) {
+                        PaperPdf pdf = PaperPdfListActivity.this.adapter.getItem(i);
                         PaperPdfListActivity.this.adapter.removeItem(i);
                         try {
                             delFilePaths.add(PaperPdfDownloader.getInstance().buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished()));
@@ -292,7 +292,7 @@ public class PaperPdfListActivity extends BaseActivity {
         if (position >= this.listView.getCount()) {
             return false;
         }
-        PaperPdf pdf = (PaperPdf) this.adapter.getItem(position);
+        PaperPdf pdf = this.adapter.getItem(position);
         switch (item.getItemId()) {
             case 1:
                 deletePdf(pdf);
@@ -496,7 +496,7 @@ public class PaperPdfListActivity extends BaseActivity {
     private void setAllChecked(boolean checked) {
         int count = this.adapter.getDataCount();
         for (int i = 0; i < count; i++) {
-            ((PaperPdf) this.adapter.getItem(i)).setChecked(checked);
+            this.adapter.getItem(i).setChecked(checked);
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -512,7 +512,7 @@ public class PaperPdfListActivity extends BaseActivity {
         for (String filePath : downloadSizes.keySet()) {
             Long size = downloadSizes.get(filePath);
             // Files without stored metadata are left out of the list.
-            PaperPdf pdf = (PaperPdf) kv.getObject(filePath, PaperPdf.class);
+            PaperPdf pdf = kv.getObject(filePath, PaperPdf.class);
             if (pdf != null) {
                 pdf.setSize(size);
                 pdfs.add(pdf);

@@ -87,7 +87,7 @@ public class EssayMiniJamHistoryFragment extends EssaySmartCheckHistoryFragment 
          */
         @Override
         protected void bindItemView(int position, View view) {
-            ((EssayMiniJamHistoryItemView) view).bindReport((BriefReport) getItem(position));
+            ((EssayMiniJamHistoryItemView) view).bindReport(getItem(position));
         }
     }
 }

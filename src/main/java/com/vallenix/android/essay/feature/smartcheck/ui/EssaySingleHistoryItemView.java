@@ -154,7 +154,7 @@ public class EssaySingleHistoryItemView extends FbLinearLayout {
             paddingPaint.setTextSize(SizeUtils.sp2px(11));
             // Badge width is the text width plus 6dp on each side, e.g. 22px of text at 3x density
             // gives 22 + 18*2 = 58px.
-            int padding = (int) SizeUtils.dp2px(6);
+            int padding = SizeUtils.dp2px(6);
             float textWidth = paddingPaint.measureText(report.getQuestionType());
             Rect textRect = new Rect();
             // One fixed CJK glyph sets the text height, so every badge centres its text the same
