@@ -343,7 +343,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         && totalItemCount > 0
                         && messageAdapter.getCount() > 0) {
                     if (!CollectionUtil.isEmpty(unreadAtMeMessages)) {
-                        long lastSeq = ((ChatMessageItem) messageAdapter.getItem(firstVisibleItem)).getTimMessage().getSeq();
+                        long lastSeq = messageAdapter.getItem(firstVisibleItem).getTimMessage().getSeq();
                         for (ImMessage atMeMessage : unreadAtMeMessages) {
                             if (atMeMessage.getId() == lastSeq) {
                                 // The loop must break right after the removal, because removing
@@ -395,7 +395,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // voice input.
                 GroupCacheItem groupCacheItem = GroupManager.getInstance().getGroup("Public", identify);
                 if (groupCacheItem != null) {
-                    contentType = new String((byte[]) groupCacheItem.getGroupInfo().getCustom().get("ContentType"));
+                    contentType = new String(groupCacheItem.getGroupInfo().getCustom().get("ContentType"));
                 }
                 if ("5".equals(contentType)) {
                     Statistics2.getInstance().onEvent(self(), "30040201");
@@ -746,7 +746,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             } else if (i.isShownBy(this, HandleUserLeaveDialog.class) || i.isShownBy(this, HandleUserAdviceDialog.class)) {
                 UserFeedback userFeedback = i.getArgs().getParcelable("key.user.feedback");
                 if (userFeedback != null) {
-                    switch (((UserFeedback) userFeedback).getType()) {
+                    switch (userFeedback.getType()) {
                         case 0:
                             chatPresenter.loadMemberInfo(userFeedback.getId());
                             // The next queued feedback dialog appears 200 ms after the current one

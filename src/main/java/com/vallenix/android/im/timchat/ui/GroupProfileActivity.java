@@ -165,13 +165,13 @@ public class GroupProfileActivity
         // Custom group fields arrive as byte arrays and are decoded with the platform default
         // charset. contentId and contentType stay null when the field is absent or empty.
         if (!CollectionUtil.isEmpty(this.groupDetailInfo.getCustom())) {
-            if (!ArrayUtil.isEmpty((byte[]) this.groupDetailInfo.getCustom().get("ContentId"))) {
+            if (!ArrayUtil.isEmpty(this.groupDetailInfo.getCustom().get("ContentId"))) {
                 this.contentId =
-                        new String((byte[]) this.groupDetailInfo.getCustom().get("ContentId"));
+                        new String(this.groupDetailInfo.getCustom().get("ContentId"));
             }
-            if (!ArrayUtil.isEmpty((byte[]) this.groupDetailInfo.getCustom().get("ContentType"))) {
+            if (!ArrayUtil.isEmpty(this.groupDetailInfo.getCustom().get("ContentType"))) {
                 this.contentType =
-                        new String((byte[]) this.groupDetailInfo.getCustom().get("ContentType"));
+                        new String(this.groupDetailInfo.getCustom().get("ContentType"));
             }
         }
         // Compares the group owner's id with the current user's id. The value is static, so
@@ -224,12 +224,12 @@ public class GroupProfileActivity
                 this.memberView.setVisibility(View.VISIBLE);
                 this.nameView.setPrivileged(true);
             } else if (!CollectionUtil.isEmpty(this.groupDetailInfo.getCustom()) && !ArrayUtil
-                    .isEmpty((byte[]) this.groupDetailInfo.getCustom().get("UserPrivilege"))) {
+                    .isEmpty(this.groupDetailInfo.getCustom().get("UserPrivilege"))) {
                 // UserPrivilege is parsed as decimal text, and only the value 1 grants the member
                 // list and the privileged name row. Text that is not numeric throws
                 // NumberFormatException.
                 int i =
-                        Integer.valueOf(new String((byte[]) this.groupDetailInfo.getCustom()
+                        Integer.valueOf(new String(this.groupDetailInfo.getCustom()
                                 .get("UserPrivilege"))).intValue();
                 this.memberView.setVisibility(i == 1 ? View.VISIBLE : View.GONE);
                 this.nameView.setPrivileged(i == 1);
@@ -490,10 +490,10 @@ public class GroupProfileActivity
                         if (!CollectionUtil.isEmpty(timGroupDetailInfos) &&
                                 !CollectionUtil.isEmpty(timGroupDetailInfos.get(0).getCustom()) &&
                                 !ArrayUtil.isEmpty(
-                                        (byte[]) timGroupDetailInfos.get(0).getCustom().get("ShutUpTime"))) {
+                                        timGroupDetailInfos.get(0).getCustom().get("ShutUpTime"))) {
                             GroupProfileActivity.this.isShutUp =
                                     Long.valueOf(new String(
-                                            (byte[]) timGroupDetailInfos.get(0).getCustom()
+                                            timGroupDetailInfos.get(0).getCustom()
                                                     .get("ShutUpTime")))
                                             .longValue() > 0L;
                             GroupProfileActivity.this.showShutUpPicker();
