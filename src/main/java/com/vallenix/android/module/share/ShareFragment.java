@@ -63,7 +63,7 @@ public class ShareFragment extends FbDialogFragment {
         view.setOnClickListener(v -> slideOut(layout));
 
         // Targets come from an overridable method, so subclasses can reorder or trim the icons.
-        populateItems((ViewGroup) appContainerView, getShareTargets());
+        populateItems(appContainerView, getShareTargets());
 
         return dialog;
     }

@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 // Every step gets nextStep so its successful save advances the pager.
                 if (fragment != null && fragment instanceof BaseFragment) {
-                    ((BaseFragment) fragment).resultCallback = nextStep;
+                    fragment.resultCallback = nextStep;
                 }
                 return fragment;
             }

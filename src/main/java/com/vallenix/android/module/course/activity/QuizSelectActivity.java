@@ -93,7 +93,7 @@ public class QuizSelectActivity extends QuizSelectBaseActivity {
                     (new UserInfoRequest(user.getId())).syncCall(QuizSelectActivity.this.getActivity());
                 }
 
-                return (List<Quiz>) (new QuizListRequest(courseSet.getPrefix())).syncCall(QuizSelectActivity.this.getActivity());
+                return (new QuizListRequest(courseSet.getPrefix())).syncCall(QuizSelectActivity.this.getActivity());
             }
 
             protected void setQuizzes(List<Quiz> quizzes) {

@@ -215,11 +215,11 @@ public class QuizSelectCollapseActivity extends QuizSelectBaseActivity {
         if (selectedChild == -1 || selectedGroup == -1) {
             return null;
         }
-        return (Quiz) quizGroups.get(selectedGroup).getQuizzes().get(selectedChild);
+        return quizGroups.get(selectedGroup).getQuizzes().get(selectedChild);
     }
 
     private Quiz getQuiz(int group, int child) {
-        return (Quiz) quizGroups.get(group).getQuizzes().get(child);
+        return quizGroups.get(group).getQuizzes().get(child);
     }
 
     public class CollapseQuizAdapter extends AnimatedExpandableListView.AnimatedAdapter {

@@ -516,7 +516,7 @@ public class CommentDetailActivity extends BaseActivity {
             ArticleCommentView articleCommentView = (ArticleCommentView) view;
             // The listener captures position at bind time, so delete, like and reply act on
             // whatever item sits at that index.
-            articleCommentView.bindComment((ArticleComment) getItem(position), expandedPositions, position, new ArticleCommentView.CommentActionListener() {
+            articleCommentView.bindComment(getItem(position), expandedPositions, position, new ArticleCommentView.CommentActionListener() {
                 @Override
                 public void onDelete() {
                     deleteComment(getItem(position).getId(), position);

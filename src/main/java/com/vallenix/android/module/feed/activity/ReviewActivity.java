@@ -95,7 +95,7 @@ public class ReviewActivity extends BaseAudioActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < listView.getCount()) {
-                    Article article = (Article) adapter.getItem(position);
+                    Article article = adapter.getItem(position);
                     // Content type 4 is an audio article
                     if (4 == article.getContentType() && article.getAudio() != null) {
                         // Tapping the article already in the player toggles pause and resume. Any

@@ -50,7 +50,7 @@ public class SearchActivity extends BaseAudioActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < listView.getCount()) {
-                    Article article = (Article) adapter.getItem(position);
+                    Article article = adapter.getItem(position);
                     // The click is logged before it is handled, for audio and routed articles
                     // alike.
                     ArticleStatsLogger.getInstance().onClick(article, SearchActivity.this.listView, position, "vallenix.feeds_search");

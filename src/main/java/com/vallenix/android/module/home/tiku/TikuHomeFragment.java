@@ -216,13 +216,13 @@ public class TikuHomeFragment extends BaseFragment {
         if (quizIdList != null) {
             for (int i = 0; i < quizIdList.size(); i++) {
                 int currentQuizId = 0;
-                FavoriteQuiz favoriteQuiz = (FavoriteQuiz) quizIdList.get(i);
+                FavoriteQuiz favoriteQuiz = quizIdList.get(i);
                 Card card = new Card();
                 card.favoriteQuiz = favoriteQuiz;
                 cards.add(card);
                 // A favorite without a quiz counts as quiz id 0.
                 if (card.favoriteQuiz.getQuiz() != null) {
-                    currentQuizId = ((FavoriteQuiz) quizIdList.get(i)).getQuiz().getId();
+                    currentQuizId = quizIdList.get(i).getQuiz().getId();
                 }
                 if (card.getCourseSetId() == courseSetId && quizId == currentQuizId) {
                     currentIndex = i;

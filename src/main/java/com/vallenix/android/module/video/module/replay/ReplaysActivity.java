@@ -338,8 +338,8 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   private void onMediaMetasLoaded()
   {
     if (this.mediaMetas.size() > 0) {
-      int videoWidth = ((MediaMeta)this.mediaMetas.get(0)).getWidth();
-      int videoHeight = ((MediaMeta)this.mediaMetas.get(0)).getHeight();
+      int videoWidth = this.mediaMetas.get(0).getWidth();
+      int videoHeight = this.mediaMetas.get(0).getHeight();
       if (videoHeight > 0) {
         // Scales the video to the screen width while keeping its aspect ratio: 1280x720 on a
         // 1080-wide screen gives 720 * 1080 / 1280 = 607.
@@ -527,7 +527,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     if (this.progressTime > 0L)
       this.playbackController.progress = ((int)this.progressTime);
     else if (this.progressPercent > 0.0F) {
-      int duration = ((MediaMeta)this.mediaMetas.get(0)).getDuration();
+      int duration = this.mediaMetas.get(0).getDuration();
       this.playbackController.progress = ((int)(duration * 1000 * this.progressPercent));
     }
 
