@@ -50,11 +50,11 @@ public class ThemePlugin {
      * viewId must name a view inside view, since the found view is used directly.
      */
     public ThemePlugin applyBackgroundById(View view, int viewId, int colorAttr) {
-        return applyBackground((View)view.findViewById(viewId), colorAttr);
+        return applyBackground(view.findViewById(viewId), colorAttr);
     }
 
     public ThemePlugin applySecondaryBackgroundById(View view, int viewId, int colorAttr) {
-        return applySecondaryBackground((View)view.findViewById(viewId), colorAttr);
+        return applySecondaryBackground(view.findViewById(viewId), colorAttr);
     }
 
     public ThemePlugin applyTextColorById(View view, int viewId, int colorAttr) {

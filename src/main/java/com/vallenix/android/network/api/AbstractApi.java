@@ -649,7 +649,7 @@ public abstract class AbstractApi<Form extends ParamsProvider, Result> implement
         int statusCode = e.getStatusCode();
         if (statusCode == 301 || statusCode == 302 || statusCode == 303 || statusCode == 307) {
             try {
-                String location = (String) e.getResponse().headers("Location").get(0);
+                String location = e.getResponse().headers("Location").get(0);
                 if (location != null && onRedirect(location)) {
                     return true;
                 }
