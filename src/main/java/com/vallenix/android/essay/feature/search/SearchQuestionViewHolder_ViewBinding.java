@@ -13,15 +13,15 @@ import unnamed.ViewFinder;
 import unnamed.R;
 
 /**
- * Copies three views from the item view into the holder's fields. Field b keeps the holder only
+ * Copies three views from the item view into the holder's fields. Field target keeps the holder only
  * until unbind.
  */
 public class SearchQuestionViewHolder_ViewBinding<T extends SearchQuestionViewHolder> implements Unbinder {
-    protected T b;
+    protected T target;
 
     @UiThread
     public SearchQuestionViewHolder_ViewBinding(T t, View view) {
-        this.b = t;
+        this.target = t;
         t.materialTitleView = ViewFinder.findRequiredViewAsType(view, R.id.material_title_view, "field 'materialTitleView'", UbbView.class);
         t.questionTitleView = ViewFinder.findRequiredViewAsType(view, R.id.question_title_view, "field 'questionTitleView'", UbbView.class);
         t.sourceView = ViewFinder.findRequiredViewAsType(view, R.id.source_view, "field 'sourceView'", TextView.class);
@@ -29,14 +29,14 @@ public class SearchQuestionViewHolder_ViewBinding<T extends SearchQuestionViewHo
 
     @CallSuper
     public void unbind() {
-        T t = this.b;
-        // A second unbind throws, because the first call sets b to null.
+        T t = this.target;
+        // A second unbind throws, because the first call sets target to null.
         if (t == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         t.materialTitleView = null;
         t.questionTitleView = null;
         t.sourceView = null;
-        this.b = null;
+        this.target = null;
     }
 }

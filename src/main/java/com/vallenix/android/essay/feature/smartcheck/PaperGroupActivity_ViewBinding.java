@@ -13,27 +13,27 @@ import unnamed.ViewFinder;
 import unnamed.R;
 
 /**
- * Binds the pager and tab views of PaperGroupActivity and keeps the activity in b until unbind.
+ * Binds the pager and tab views of PaperGroupActivity and keeps the activity in target until unbind.
  */
 public class PaperGroupActivity_ViewBinding<T extends PaperGroupActivity> implements Unbinder {
-    protected T b;
+    protected T target;
 
     @UiThread
     public PaperGroupActivity_ViewBinding(T t, View view) {
-        this.b = t;
+        this.target = t;
         t.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         t.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 
     @CallSuper
     public void unbind() {
-        T t = this.b;
-        // Unbind works only once. A second call throws because b is already null.
+        T t = this.target;
+        // Unbind works only once. A second call throws because target is already null.
         if (t == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         t.viewPager = null;
         t.tabLayout = null;
-        this.b = null;
+        this.target = null;
     }
 }

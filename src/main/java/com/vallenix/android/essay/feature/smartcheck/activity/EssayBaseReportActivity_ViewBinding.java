@@ -18,11 +18,11 @@ import unnamed.R;
  * its id has to match.
  */
 public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivity> implements Unbinder {
-    protected T b;
+    protected T target;
 
     @UiThread
     public EssayBaseReportActivity_ViewBinding(T t, View view) {
-        this.b = t;
+        this.target = t;
         t.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         t.contentContainer = ViewFinder.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
         t.listView = ViewFinder.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", MagicListView.class);
@@ -31,8 +31,8 @@ public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivi
 
     @CallSuper
     public void unbind() {
-        T t = this.b;
-        // Guards against unbinding twice. The second call throws because b is already null.
+        T t = this.target;
+        // Guards against unbinding twice. The second call throws because target is already null.
         if (t == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
@@ -40,6 +40,6 @@ public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivi
         t.contentContainer = null;
         t.listView = null;
         t.reportDetailBtn = null;
-        this.b = null;
+        this.target = null;
     }
 }

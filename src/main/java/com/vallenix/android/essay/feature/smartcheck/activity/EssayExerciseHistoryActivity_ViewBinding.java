@@ -18,11 +18,11 @@ import unnamed.R;
  * three.
  */
 public class EssayExerciseHistoryActivity_ViewBinding<T extends EssayExerciseHistoryActivity> implements Unbinder {
-    protected T b;
+    protected T target;
 
     @UiThread
     public EssayExerciseHistoryActivity_ViewBinding(T t, View view) {
-        this.b = t;
+        this.target = t;
         t.backView = ViewFinder.findRequiredViewAsType(view, R.id.back_view, "field 'backView'", ImageView.class);
         t.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
         t.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
@@ -30,14 +30,14 @@ public class EssayExerciseHistoryActivity_ViewBinding<T extends EssayExerciseHis
 
     @CallSuper
     public void unbind() {
-        T t = this.b;
-        // Calling unbind twice throws, since the first call clears b.
+        T t = this.target;
+        // Calling unbind twice throws, since the first call clears target.
         if (t == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         t.backView = null;
         t.tabLayout = null;
         t.viewPager = null;
-        this.b = null;
+        this.target = null;
     }
 }
