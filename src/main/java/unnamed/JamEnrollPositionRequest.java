@@ -13,13 +13,13 @@ public class JamEnrollPositionRequest extends ArrayResultApi<RequestParams, JamE
         return parseEnrollPositionMeta(obj);
     }
 
-    public JamEnrollPositionRequest(String str) {
+    public JamEnrollPositionRequest(String course) {
         // "0" is non-empty, so the positionId=0 query is always added.
-        super(PkUrls.enrollPositionTreeUrl(str, "0"), RequestParams.EMPTY_FORM_INSTANCE);
+        super(PkUrls.enrollPositionTreeUrl(course, "0"), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    public JamEnrollPositionRequest(String str, long j) {
-        super(PkUrls.enrollPositionTreeUrl(str, String.valueOf(j)), RequestParams.EMPTY_FORM_INSTANCE);
+    public JamEnrollPositionRequest(String course, long positionId) {
+        super(PkUrls.enrollPositionTreeUrl(course, String.valueOf(positionId)), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected JamEnrollPositionMeta parseEnrollPositionMeta(Object obj) throws ApiRequestException {

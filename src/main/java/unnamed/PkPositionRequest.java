@@ -9,15 +9,15 @@ import com.vallenix.android.module.account.data.PKPositionInfo;
 public class PkPositionRequest extends BaseApi<RequestParams, PKPositionInfo> {
 
     @Override
-    protected PKPositionInfo decodeResponse(String str) throws ApiRequestException {
-        return parsePositionInfo(str);
+    protected PKPositionInfo decodeResponse(String content) throws ApiRequestException {
+        return parsePositionInfo(content);
     }
 
-    public PkPositionRequest(String str) {
-        super(PkUrls.enrollPositionUrl(str), RequestParams.EMPTY_FORM_INSTANCE);
+    public PkPositionRequest(String course) {
+        super(PkUrls.enrollPositionUrl(course), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    protected PKPositionInfo parsePositionInfo(String str) throws ApiRequestException {
-        return GsonUtils.getGson().fromJson(str, PKPositionInfo.class);
+    protected PKPositionInfo parsePositionInfo(String content) throws ApiRequestException {
+        return GsonUtils.getGson().fromJson(content, PKPositionInfo.class);
     }
 }

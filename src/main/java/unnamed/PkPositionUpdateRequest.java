@@ -4,7 +4,7 @@ public class PkPositionUpdateRequest extends FormApi<RequestParams.EmptyRequestP
     /**
      * The position id travels in the query string; the form body is empty.
      */
-    public PkPositionUpdateRequest(String str, long j) {
-        super(PkUrls.updatePositionUrl(str, j), RequestParams.EMPTY_FORM_INSTANCE);
+    public PkPositionUpdateRequest(String course, long positionId) {
+        super(PkUrls.updatePositionUrl(course, positionId), RequestParams.EMPTY_FORM_INSTANCE);
     }
 }

@@ -7,27 +7,27 @@ import com.vallenix.android.module.pk.data.PKResult;
 public class PkResultRequest extends BaseApi {
 
     @Override
-    protected Object decodeResponse(String str) throws ApiRequestException {
-        return parseResult(str);
+    protected Object decodeResponse(String content) throws ApiRequestException {
+        return parseResult(content);
     }
 
-    public PkResultRequest(String str, int i, String str2) {
-        super(PkUrls.historyDetailUrl(str),
-                buildParams(i, str2));
+    public PkResultRequest(String course, int sheetId, String token) {
+        super(PkUrls.historyDetailUrl(course),
+                buildParams(sheetId, token));
     }
 
-    protected PKResult parseResult(String str) throws ApiRequestException {
-        return GsonUtils.getGson().fromJson(str, PKResult.class);
+    protected PKResult parseResult(String content) throws ApiRequestException {
+        return GsonUtils.getGson().fromJson(content, PKResult.class);
     }
 
     /**
      * sheetId is always sent; paramToken is sent only when non-empty.
      */
-    private static RequestParams buildParams(int i, String str) {
+    private static RequestParams buildParams(int sheetId, String paramToken) {
         RequestParams requestParams = new RequestParams();
-        requestParams.addParam("sheetId", i);
-        if (!TextUtils.isEmpty(str)) {
-            requestParams.addParam("paramToken", str);
+        requestParams.addParam("sheetId", sheetId);
+        if (!TextUtils.isEmpty(paramToken)) {
+            requestParams.addParam("paramToken", paramToken);
         }
         return requestParams;
     }

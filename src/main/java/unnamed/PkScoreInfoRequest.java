@@ -9,9 +9,9 @@ public class PkScoreInfoRequest extends RawBodyApi {
         return parseScoreInfo(response);
     }
 
-    public PkScoreInfoRequest(String prefix, int pkId, UserAnswer[] userAnswers) {
+    public PkScoreInfoRequest(String prefix, int exerciseId, UserAnswer[] userAnswers) {
         // The user answers are serialized to JSON and sent as the raw request body.
-        super(PkUrls.incrAndScoreUrl(prefix, pkId), GsonUtils.toJsonOrNull(userAnswers));
+        super(PkUrls.incrAndScoreUrl(prefix, exerciseId), GsonUtils.toJsonOrNull(userAnswers));
     }
 
     protected PkScoreInfo parseScoreInfo(String response) throws ApiRequestException {

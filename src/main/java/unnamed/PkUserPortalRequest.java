@@ -9,15 +9,15 @@ public class PkUserPortalRequest extends BaseApi<RequestParams, PKUserPortal> {
 
 
     @Override
-    protected PKUserPortal decodeResponse(String str) throws ApiRequestException {
-        return parseUserPortal(str);
+    protected PKUserPortal decodeResponse(String content) throws ApiRequestException {
+        return parseUserPortal(content);
     }
 
-    public PkUserPortalRequest(String str) {
-        super(PkUrls.pkIndexUrl(str), RequestParams.EMPTY_FORM_INSTANCE);
+    public PkUserPortalRequest(String course) {
+        super(PkUrls.pkIndexUrl(course), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
-    protected PKUserPortal parseUserPortal(String str) throws ApiRequestException {
-        return GsonUtils.getGson().fromJson(str, PKUserPortal.class);
+    protected PKUserPortal parseUserPortal(String content) throws ApiRequestException {
+        return GsonUtils.getGson().fromJson(content, PKUserPortal.class);
     }
 }
