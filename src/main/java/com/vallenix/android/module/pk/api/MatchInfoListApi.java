@@ -13,7 +13,7 @@ import unnamed.PkUrls;
 import unnamed.RequestParams;
 
 /**
- * Request for the users listed in userIds; Gson decodes the response body into ApiResult.
+ * Request for the pk match list of course; Gson decodes the response body into ApiResult.
  */
 public class MatchInfoListApi extends BaseApi<RequestParams, MatchInfoListApi.ApiResult> {
 
@@ -22,8 +22,8 @@ public class MatchInfoListApi extends BaseApi<RequestParams, MatchInfoListApi.Ap
         return parseResult(content);
     }
 
-    public MatchInfoListApi(String userIds) {
-        super(PkUrls.matchListUrl(userIds), RequestParams.EMPTY_FORM_INSTANCE);
+    public MatchInfoListApi(String course) {
+        super(PkUrls.matchListUrl(course), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ApiResult parseResult(String content) throws ApiRequestException {

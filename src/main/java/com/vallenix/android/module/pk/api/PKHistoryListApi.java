@@ -23,8 +23,8 @@ public class PKHistoryListApi extends BaseApi<RequestParams, PKHistoryListApi.Ap
      * PkUrls.historyListUrl puts these values into the request URL; nothing here checks their
      * range.
      */
-    public PKHistoryListApi(String rivalUserIds, int cursor, int limit) {
-        super(PkUrls.historyListUrl(rivalUserIds, cursor, limit), RequestParams.EMPTY_FORM_INSTANCE);
+    public PKHistoryListApi(String course, int cursor, int limit) {
+        super(PkUrls.historyListUrl(course, cursor, limit), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ApiResult parseResult(String content) throws ApiRequestException {

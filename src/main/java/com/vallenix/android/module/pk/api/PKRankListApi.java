@@ -19,12 +19,12 @@ public class PKRankListApi extends BaseApi<RequestParams, PKRankListApi.ApiResul
     }
 
     /**
-     * Arguments reach PkUrls.rankChartsUrl in this order; the two int ranges share a type, so
+     * Arguments reach PkUrls.rankChartsUrl in this order; toPage and pageSize share a type, so
      * swapping them still compiles.
      */
-    public PKRankListApi(String rivalUserIds, int courseSetId,
-                         int positionRage, int friendRange) {
-        super(PkUrls.rankChartsUrl(rivalUserIds, courseSetId, positionRage, friendRange), RequestParams.EMPTY_FORM_INSTANCE);
+    public PKRankListApi(String course, int rankType,
+                         int toPage, int pageSize) {
+        super(PkUrls.rankChartsUrl(course, rankType, toPage, pageSize), RequestParams.EMPTY_FORM_INSTANCE);
     }
 
     protected ApiResult parseResult(String content) throws ApiRequestException {
