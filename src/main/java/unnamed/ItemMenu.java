@@ -32,55 +32,55 @@ public class ItemMenu  implements Menu {
     }
 
     @Override
-    public MenuItem add(CharSequence charSequence) {
+    public MenuItem add(CharSequence title) {
         // Every item added by title gets id 0, so findItem(0) and removeItem(0) reach the first of
         // them.
-        return add(0, 0, 0, charSequence);
+        return add(0, 0, 0, title);
     }
 
     @Override
-    public MenuItem add(int i) {
-        return add(0, 0, 0, i);
+    public MenuItem add(int titleRes) {
+        return add(0, 0, 0, titleRes);
     }
 
     @Override
-    public MenuItem add(int i, int i1, int i2, CharSequence charSequence) {
+    public MenuItem add(int groupId, int itemId, int order, CharSequence title) {
         SimpleMenuItem item = new SimpleMenuItem(context);
-        item.setTitle(charSequence);
-        item.setItemId(i1);
+        item.setTitle(title);
+        item.setItemId(itemId);
         this.items.add(item);
         return item;
     }
 
     @Override
-    public MenuItem add(int i, int i1, int i2, int i3) {
-        // i3 is a string resource id, resolved through the context.
-        return add(i, i1, i2, context.getString(i3));
+    public MenuItem add(int groupId, int itemId, int order, int titleRes) {
+        // titleRes is a string resource id, resolved through the context.
+        return add(groupId, itemId, order, context.getString(titleRes));
     }
 
     @Override
-    public SubMenu addSubMenu(CharSequence charSequence) {
+    public SubMenu addSubMenu(CharSequence title) {
         // No submenus. Callers get null.
         return null;
     }
 
     @Override
-    public SubMenu addSubMenu(int i) {
+    public SubMenu addSubMenu(int titleRes) {
         return null;
     }
 
     @Override
-    public SubMenu addSubMenu(int i, int i1, int i2, CharSequence charSequence) {
+    public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
         return null;
     }
 
     @Override
-    public SubMenu addSubMenu(int i, int i1, int i2, int i3) {
+    public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
         return null;
     }
 
     @Override
-    public int addIntentOptions(int i, int i1, int i2, ComponentName componentName, Intent[] intents, Intent intent, int i3, MenuItem[] menuItems) {
+    public int addIntentOptions(int groupId, int itemId, int order, ComponentName caller, Intent[] specifics, Intent intent, int flags, MenuItem[] outSpecificItems) {
         return 0;
     }
 
@@ -96,7 +96,7 @@ public class ItemMenu  implements Menu {
     }
 
     @Override
-    public void removeGroup(int i) {
+    public void removeGroup(int groupId) {
 
     }
 
@@ -106,17 +106,17 @@ public class ItemMenu  implements Menu {
     }
 
     @Override
-    public void setGroupCheckable(int i, boolean b, boolean b1) {
+    public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
 
     }
 
     @Override
-    public void setGroupVisible(int i, boolean b) {
+    public void setGroupVisible(int group, boolean visible) {
 
     }
 
     @Override
-    public void setGroupEnabled(int i, boolean b) {
+    public void setGroupEnabled(int group, boolean enabled) {
 
     }
 
@@ -142,8 +142,8 @@ public class ItemMenu  implements Menu {
     }
 
     @Override
-    public MenuItem getItem(int i) {
-        return items.get(i);
+    public MenuItem getItem(int index) {
+        return items.get(index);
     }
 
     @Override
@@ -152,22 +152,22 @@ public class ItemMenu  implements Menu {
     }
 
     @Override
-    public boolean performShortcut(int i, KeyEvent keyEvent, int i1) {
+    public boolean performShortcut(int keyCode, KeyEvent event, int flags) {
         return false;
     }
 
     @Override
-    public boolean isShortcutKey(int i, KeyEvent keyEvent) {
+    public boolean isShortcutKey(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public boolean performIdentifierAction(int i, int i1) {
+    public boolean performIdentifierAction(int id, int flags) {
         return false;
     }
 
     @Override
-    public void setQwertyMode(boolean b) {
+    public void setQwertyMode(boolean isQwerty) {
 
     }
 }
