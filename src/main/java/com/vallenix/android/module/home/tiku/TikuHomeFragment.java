@@ -333,24 +333,22 @@ public class TikuHomeFragment extends BaseFragment {
     }
 
     public void updateBanner(Card card) {
-        boolean z = true;
+        boolean enableSearch = true;
         CardPagerAdapter pagerAdapter = (CardPagerAdapter) viewPager.getAdapter();
         // Ignores calls for any card other than the current page's, so late callbacks from other
         // pages change nothing.
         if (pagerAdapter != null && card == pagerAdapter.getCard(viewPager.getCurrentItem()) && card.banner != null) {
             final BannerApi.BannerString bannerString = card.banner.getBannerString();
             if (bannerString != null) {
-                boolean z2;
+                boolean useFixedTitle;
                 // Falls back to the fixed title when the banner text is empty or its end time, in
                 // epoch milliseconds, has passed.
                 if (TextUtils.isEmpty(bannerString.getContent()) || System.currentTimeMillis() > bannerString.getEndTime()) {
-                    z2 = true;
+                    useFixedTitle = true;
                 } else {
-                    z2 = false;
+                    useFixedTitle = false;
                 }
-                TextView textView = this.title;
-                String content = z2 ? "练习" : bannerString.getContent();
-                textView.setText(content);
+                this.title.setText(useFixedTitle ? "练习" : bannerString.getContent());
                 this.title.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                         if (ObjectUtils.isNotEmpty(bannerString.getUrl())) {
@@ -360,9 +358,9 @@ public class TikuHomeFragment extends BaseFragment {
                 });
                 // Search buttons are shown only when the card has menu info that is searchable.
                 if (card.menuInfo == null || !card.menuInfo.searchable()) {
-                    z = false;
+                    enableSearch = false;
                 }
-                applyThemeIfEnabled(z);
+                applyThemeIfEnabled(enableSearch);
                 // Shenlun cards re-run the essay member feature check on every banner update.
                 if (TextUtils.equals(card.getCourseSetPrefix(), "shenlun") && getFbActivity() != null && getFbActivity().getContextDelegate() != null) {
                     EssayMemberFeatureUtils.checkAndShowMemberFeature(getFbActivity(), ((TikuHomeActivity) getActivity()).getTikuContext());
