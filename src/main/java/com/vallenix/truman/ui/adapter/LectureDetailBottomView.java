@@ -260,16 +260,16 @@ public class LectureDetailBottomView extends FbLinearLayout {
         TextView grouponBtn = (TextView) findViewById(R.id.groupon_open);
         // Each size span covers only the range just appended, from start to the current length:
         // currency at 0.98×, minimum fee at 1.3×, then a newline and the hint.
-        SpannableStringBuilder str = new SpannableStringBuilder();
-        str.append("最低");
-        int start = str.length();
-        str.append(Utils.getApp().getString(R.string.money_rmb));
-        str.setSpan(new RelativeSizeSpan(0.98f), start, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        start = str.length();
-        str.append(ViewUtil.formatFloat(lecture.getGrouponRule().getMinGroupPayFee()));
-        str.setSpan(new RelativeSizeSpan(1.3f), start, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.append("\n").append(grouponHint);
-        grouponBtn.setText(str);
+        SpannableStringBuilder grouponLabel = new SpannableStringBuilder();
+        grouponLabel.append("最低");
+        int start = grouponLabel.length();
+        grouponLabel.append(Utils.getApp().getString(R.string.money_rmb));
+        grouponLabel.setSpan(new RelativeSizeSpan(0.98f), start, grouponLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        start = grouponLabel.length();
+        grouponLabel.append(ViewUtil.formatFloat(lecture.getGrouponRule().getMinGroupPayFee()));
+        grouponLabel.setSpan(new RelativeSizeSpan(1.3f), start, grouponLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        grouponLabel.append("\n").append(grouponHint);
+        grouponBtn.setText(grouponLabel);
         grouponBtn.setBackgroundColor(Color.parseColor(isNow ? "#FF6600" : "#CCCCCC"));
         grouponBtn.setVisibility(View.VISIBLE);
         if (isNow) {
@@ -277,12 +277,12 @@ public class LectureDetailBottomView extends FbLinearLayout {
         }
 
         TextView singleBtn = (TextView) findViewById(R.id.single_buy);
-        SpannableStringBuilder str2 = new SpannableStringBuilder();
-        start = str2.length();
-        str2.append(Utils.getApp().getString(R.string.money_rmb));
-        str2.setSpan(new RelativeSizeSpan(0.98f), start, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str2.append(ViewUtil.formatFloat(lecture.getPayPrice())).append("\n单独购买");
-        singleBtn.setText(str2);
+        SpannableStringBuilder singleLabel = new SpannableStringBuilder();
+        start = singleLabel.length();
+        singleLabel.append(Utils.getApp().getString(R.string.money_rmb));
+        singleLabel.setSpan(new RelativeSizeSpan(0.98f), start, singleLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        singleLabel.append(ViewUtil.formatFloat(lecture.getPayPrice())).append("\n单独购买");
+        singleBtn.setText(singleLabel);
         singleBtn.setVisibility(View.VISIBLE);
         // Single purchase reuses buyBtn's click listener. buyBtn is made INVISIBLE rather than
         // GONE, so it keeps its layout space.
