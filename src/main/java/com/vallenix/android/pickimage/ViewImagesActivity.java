@@ -137,17 +137,17 @@ public class ViewImagesActivity extends BaseActivity {
             viewPager.setAdapter(new ImagePagerAdapter(items));
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    titleBar.setTitle(String.format("%d/%d", i + 1, items.size()));
+                public void onPageSelected(int position) {
+                    titleBar.setTitle(String.format("%d/%d", position + 1, items.size()));
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

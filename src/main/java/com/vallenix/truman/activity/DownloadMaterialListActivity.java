@@ -51,17 +51,17 @@ public class DownloadMaterialListActivity extends BaseDownloadActivity {
         this.courseTabs.setViewPager(this.viewPager);
         this.courseTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 ((DownloadMaterialListFragment) DownloadMaterialListActivity.this.downloadManager.getItem(DownloadMaterialListActivity.this.selectedIndex)).applyThemeIfEnabled(false);
-                DownloadMaterialListActivity.this.selectedIndex = i;
+                DownloadMaterialListActivity.this.selectedIndex = position;
                 DownloadMaterialListActivity.this.onDownloadEnd();
             }
         });

@@ -37,19 +37,19 @@ public class UserCouponGroupActivity extends BaseActivity {
         viewPager.setAdapter(new CouponStatusPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Index 0 is reported as unused and 1 as used records. Every other index is
                 // reported as expired.
-                Statistics2.onEventWithId(40011202L, "选择操作", i == 0 ? "未使用" : (i == 1 ? "使用记录" : "已过期"));
+                Statistics2.onEventWithId(40011202L, "选择操作", position == 0 ? "未使用" : (position == 1 ? "使用记录" : "已过期"));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -46,15 +46,15 @@ public abstract class BaseGuideActivity extends BaseCourseActivity {
             indicator.setCurrentPage(0);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) { }
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
                 @Override
-                public void onPageSelected(int i) {
-                    indicator.setCurrentPage(i);
+                public void onPageSelected(int position) {
+                    indicator.setCurrentPage(position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) { }
+                public void onPageScrollStateChanged(int state) { }
             });
         }
         // The adapter serves the same instances held in guideFragments, indexed directly by pager

@@ -56,23 +56,23 @@ public class PapersActivity extends BaseCourseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Sends a statistics event per selected page. Page 1 can only be selected when
                 // there are two pages.
-                if (i == 0) {
+                if (position == 0) {
                     UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_func_paper_test_recommend");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_func_paper_test_all");
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
