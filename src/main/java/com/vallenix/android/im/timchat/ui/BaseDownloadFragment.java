@@ -115,9 +115,9 @@ public abstract class BaseDownloadFragment extends FbFragment {
         // Fields are bound here, after the content view exists, and the listeners below depend on
         // that.
         ButterKnife.bind(this, view);
-        listView.setOnItemClickListener((adapterView, view1, i, l) -> onItemClicked(i));
-        editSelectView.setOnClickListener(view12 -> onSelectAllClick());
-        editDeleteView.setOnClickListener(view1 -> onDeleteClick());
+        listView.setOnItemClickListener((parent, itemView, position, id) -> onItemClicked(position));
+        editSelectView.setOnClickListener(v -> onSelectAllClick());
+        editDeleteView.setOnClickListener(v -> onDeleteClick());
     }
 
     @Override

@@ -127,16 +127,16 @@ public class ConversationListActivity extends BaseActivity implements Conversati
             listView.setAdapter(conversationAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (conversationType == TYPE_CONVERSATION) {
-                            (conversations.get(i)).open(ConversationListActivity.this);
+                            (conversations.get(position)).open(ConversationListActivity.this);
                             // Opening the pendency entry fetches pendency again, so its unread
                             // count is refreshed.
-                            if (conversations.get(i) instanceof GroupPendencyItem) {
+                            if (conversations.get(position) instanceof GroupPendencyItem) {
                                 groupSummaryLoader.fetchLatestPendency();
                             }
-                    } else if (conversationType == TYPE_FORWARD && conversations.get(i) instanceof MessageItem) {
-                            forwardTarget = ((MessageItem) conversations.get(i));
+                    } else if (conversationType == TYPE_FORWARD && conversations.get(position) instanceof MessageItem) {
+                            forwardTarget = ((MessageItem) conversations.get(position));
                             mContextDelegate.showDialog(ForwardMessageDialog.class);
                     } else {
                             Toast.makeText(QalService.context, "无法转发", Toast.LENGTH_SHORT).show();

@@ -44,14 +44,14 @@ public class FriendshipManageMessageActivity extends Activity implements FriendR
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only incoming pending requests can be handled. clickedPosition records which row
                 // to update when the result returns.
-                if (items.get(i).getType() == TIMFutureFriendType.TIM_FUTURE_FRIEND_PENDENCY_IN_TYPE) {
-                    clickedPosition = i;
+                if (items.get(position).getType() == TIMFutureFriendType.TIM_FUTURE_FRIEND_PENDENCY_IN_TYPE) {
+                    clickedPosition = position;
                     Intent intent = new Intent(FriendshipManageMessageActivity.this, FriendshipHandleActivity.class);
-                    intent.putExtra("id", items.get(i).getUserId());
-                    intent.putExtra("word", items.get(i).getWording());
+                    intent.putExtra("id", items.get(position).getUserId());
+                    intent.putExtra("word", items.get(position).getWording());
                     startActivityForResult(intent, requestCode);
                 }
             }

@@ -451,8 +451,8 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
 
         topLevelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupFile file = topLevelAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GroupFile file = topLevelAdapter.getItem(position);
                 // currentDir must be set before the load. onFilesLoaded reads its name for the
                 // title when the presenter reports level 1, and later uploads and load-more calls
                 // read its id.
@@ -468,8 +468,8 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
 
         secondLevelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupFile file = secondLevelAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GroupFile file = secondLevelAdapter.getItem(position);
                 OperateFileActivity.start(GroupFileListActivity.this, trumanCourse, lectureName, currentDir, file);
             }
         });

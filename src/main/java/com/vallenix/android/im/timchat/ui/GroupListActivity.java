@@ -45,8 +45,8 @@ public class GroupListActivity extends Activity implements Observer {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                items.get(i).onClick(GroupListActivity.this);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                items.get(position).onClick(GroupListActivity.this);
             }
         });
         ((TitleBar) findViewById(R.id.groupListTitle)).setListener(new TitleBar.DefaultTitleBarListener() {

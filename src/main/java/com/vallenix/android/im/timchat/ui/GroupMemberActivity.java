@@ -72,7 +72,7 @@ public class GroupMemberActivity extends BaseActivity implements SideBar.OnTouch
         TIMGroupManagerExt.getInstance().getGroupMembers(groupId, this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (needChosenResult){
                     // When the "全体成员" header is present it takes position 0, so the header count
                     // is subtracted before indexing the adapter.

@@ -56,17 +56,17 @@ public class SearchFriendActivity extends Activity implements View.OnKeyListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		profiles.get(i).onClick(this);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		profiles.get(position).onClick(this);
 	}
 
 	@Override
-	public boolean onKey(View view, int i, KeyEvent keyEvent) {
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
 
 		// Only key-up is handled here. Key-down returns false, so the EditText still receives
 		// typed characters.
-		if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-			switch (i) {
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			switch (keyCode) {
 			case KeyEvent.KEYCODE_ENTER:
 				// Results are cleared before each search so that the two lookups below fill a
 				// fresh list. Empty input just clears it.
@@ -85,7 +85,7 @@ public class SearchFriendActivity extends Activity implements View.OnKeyListener
 
 				return true;
 			}
-			return super.onKeyUp(i, keyEvent);
+			return super.onKeyUp(keyCode, event);
 		}
 		return false;
 	}
