@@ -204,10 +204,10 @@ public class HomeCardHeaderPresenter {
             }
 
             @Override
-            public void onItemClick(int i, View view) {
-                if (ObjectUtils.isNotEmpty(banners) && i < banners.size()) {
-                    bannerClickHandler.call(banners.get(i));
-                    EventLogger.logEventWithId(10010501L, "bannerId", banners.get(i).getId(),
+            public void onItemClick(int position, View view) {
+                if (ObjectUtils.isNotEmpty(banners) && position < banners.size()) {
+                    bannerClickHandler.call(banners.get(position));
+                    EventLogger.logEventWithId(10010501L, "bannerId", banners.get(position).getId(),
                             "目标考试类别", card.genCardTitle());
                 }
             }

@@ -111,8 +111,8 @@ public class BaseListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView,
-                        int i, int i1, int i2) {
+                public void onScroll(AbsListView view,
+                        int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     updatePullEnabled();
                 }
             });

@@ -85,7 +85,7 @@ public class StickyLayout extends LinearLayout {
             return false;
         }
 
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 

@@ -57,10 +57,10 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Steps through each version after the old one, so 1 to 2 runs case 2 once. A fresh
         // install skips this because onCreate builds the current schema.
-        for (int upgradeIndex = i + 1; upgradeIndex <= i2; ++upgradeIndex) {
+        for (int upgradeIndex = oldVersion + 1; upgradeIndex <= newVersion; ++upgradeIndex) {
             switch (upgradeIndex) {
                 case 2:
                     try {

@@ -302,8 +302,8 @@ public class WebBrowseActivity extends BaseActivity {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i,
-                        KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialog, int keyCode,
+                        KeyEvent event) {
                     return true;
                 }
             });

@@ -64,7 +64,7 @@ public class QuestionAudioView extends FbLinearLayout {
             private int startProgress;
             private long startTime;
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

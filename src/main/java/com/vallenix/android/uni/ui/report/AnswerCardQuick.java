@@ -50,8 +50,8 @@ public class AnswerCardQuick extends FbLinearLayout {
         }
 
         @Override
-        public void onItemClick(int i) {
-            delegate.onItemClick(i);
+        public void onItemClick(int position) {
+            delegate.onItemClick(position);
         }
 
         @Override
