@@ -95,8 +95,7 @@ public class GsonUtils {
     public static <K, V> Map<K, V> fromJsonMap(final String json,
                                                TypeToken<Map<K, V>> typeToken) {
         // Unlike the list variant, parse errors propagate to the caller.
-        Map<K, V> map = getGson().fromJson(json, typeToken.getType());
-        return map;
+        return getGson().fromJson(json, typeToken.getType());
     }
 
     /**

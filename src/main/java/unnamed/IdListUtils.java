@@ -29,8 +29,7 @@ public class IdListUtils {
             sortIdSet.add(id);
         }
 
-        int[] sorted = CollectionUtil.toIntArray(sortIdSet);
-        return sorted;
+        return CollectionUtil.toIntArray(sortIdSet);
     }
 
     /**

@@ -296,8 +296,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
             return false;
         }
         boolean timHasLoggedIn = LoginManager.getInstance().isLoginNeeded(UserManager2.getInstance().getIdentifier());
-        boolean needLogin = !timHasLoggedIn;
-        return needLogin;
+        return !timHasLoggedIn;
     }
 
     public void loginIm() {

@@ -33,8 +33,7 @@ public class PositionNames {
 
     public static String joinedPositionName(List<JamEnrollPositionMeta> metas) {
         String[] parts = positionNameParts(metas);
-        String positionName = parts == null ? null : parts[0];
-        return positionName;
+        return parts == null ? null : parts[0];
     }
 
     /**

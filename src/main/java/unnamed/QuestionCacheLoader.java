@@ -55,8 +55,7 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
         for (int id : ids) {
             questionKeys.add(QuestionBean.genUniqKey(labelId, id));
         }
-        List<Question> cachedDatas = questionStore.getObjects(questionKeys, Question.class);
-        return cachedDatas;
+        return questionStore.getObjects(questionKeys, Question.class);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class QuestionWithSolutionLoader extends DataPrefetcher<QuestionWithSolut
         Question[] questions = questionLoader.loadFromCache(labelId, ids);
         SolutionPure[] pures = solutionLoader.loadFromCache(labelId, ids);
         SolutionKeypointPrefetcher.SolutionKeypoints[] keypoints = keypointPrefetcher.loadFromCache(labelId, ids);
-        QuestionWithSolution[] all = combineSolutions(ids, questions, pures, keypoints);
-        return all;
+        return combineSolutions(ids, questions, pures, keypoints);
     }
 
     /**

@@ -52,8 +52,7 @@ public class RsaEncryptor {
         // getBytes() uses the platform default charset. The output is Base64 encoded with the same
         // flag used for decoding.
         byte[] encryptedData = cipher.doFinal(content.getBytes());
-        String encryptedString = Base64Util.encode(encryptedData, 2);
-        return encryptedString;
+        return Base64Util.encode(encryptedData, 2);
     }
 
 }

@@ -52,8 +52,7 @@ public class SubscribedSubjectAdapter extends RecyclerView.Adapter {
 
     public SubscribedViewHolder createSubscribedViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_subscribed_subject, parent, false);
-        SubscribedViewHolder viewHolder = new SubscribedViewHolder(view);
-        return viewHolder;
+        return new SubscribedViewHolder(view);
     }
 
     public void bindQuiz(final SubscribedViewHolder holder, int position) {
