@@ -81,8 +81,7 @@ public class WithdrawDialog extends PuzzleBaseDialog {
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.dialog_withdraw, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_withdraw, container, false);
     }
 
     @Override

@@ -88,14 +88,12 @@ public class QuizFragment extends BaseFragment {
   private int mState = -1;
 
   public static QuizFragment getInstance() {
-    QuizFragment fragment = new QuizFragment();
-    return fragment;
+    return new QuizFragment();
   }
 
   @Override
   public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-    View view = inflater.inflate(R.layout.fragment_quiz, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_quiz, container, false);
   }
 
   @Override

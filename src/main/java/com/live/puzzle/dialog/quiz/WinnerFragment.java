@@ -35,8 +35,7 @@ public class WinnerFragment extends Fragment {
   static final int SIZE = 0;
 
   public static WinnerFragment getInstance() {
-    WinnerFragment fragment = new WinnerFragment();
-    return fragment;
+    return new WinnerFragment();
   }
 
   @Override
