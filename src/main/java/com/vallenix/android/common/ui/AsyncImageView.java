@@ -282,8 +282,7 @@ public class AsyncImageView extends ImageView implements ThemeAware {
 
             try {
                 // An ApiCallException is logged and yields null, which becomes a failed load.
-                Bitmap bitmap = getImageCache().loadBitmapOrThrow(url);
-                return bitmap;
+                return getImageCache().loadBitmapOrThrow(url);
             } catch (ApiCallException e) {
                 AppLogger.error(this, e);
             } catch (CancelException e) {
@@ -315,8 +314,7 @@ public class AsyncImageView extends ImageView implements ThemeAware {
         @Override
         protected Bitmap doInBackground(Void... params) {
             try {
-                Bitmap bitmap = getImageCache().getUriBitmap(uri, width, height, adjust);
-                return bitmap;
+                return getImageCache().getUriBitmap(uri, width, height, adjust);
             } catch (IOException e) {
                 AppLogger.error(this, e);
             }

@@ -35,8 +35,7 @@ public class SearchPaperListFragment extends SearchBaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = delegate.inflateView(inflater, container, R.layout.load_list_view);
-        return root;
+        return delegate.inflateView(inflater, container, R.layout.load_list_view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class HistoryPapersFragment extends BaseFragment {
 
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.essay_history_paper_list_item, parent, false);
-                RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(itemView) {};
-                return viewHolder;
+                return new RecyclerView.ViewHolder(itemView) {};
             }
 
             @Override

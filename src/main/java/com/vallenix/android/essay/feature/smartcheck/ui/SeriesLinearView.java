@@ -609,8 +609,7 @@ public class SeriesLinearView extends FrameLayout {
             if (scrollDx > 0) {
                 if (getWidth() > viewWidth) {
                     int maxScrollRight = getWidth() - viewWidth - originScrollX;
-                    int realDx = scrollDx > maxScrollRight ? maxScrollRight : scrollDx;
-                    return realDx;
+                    return scrollDx > maxScrollRight ? maxScrollRight : scrollDx;
                 } else {
                     return 0;
                 }
@@ -618,8 +617,7 @@ public class SeriesLinearView extends FrameLayout {
                 // A leftward scroll is clamped so scrollX never goes below 0.
                 if (Math.abs(scrollDx) > originScrollX) {
                     int maxScrollLeft = -originScrollX;
-                    int realDx = scrollDx < maxScrollLeft ? maxScrollLeft : scrollDx;
-                    return realDx;
+                    return scrollDx < maxScrollLeft ? maxScrollLeft : scrollDx;
                 } else {
                     return scrollDx;
                 }
