@@ -444,8 +444,7 @@ public class UniApplication extends DefaultApplicationLike {
             @Override
             public String getSolarRootUrl() {
                 // Dev builds use the test host; all other builds use the production host.
-                String liveUrl = AppConfig.currentInstance().isDev() ? "http://livepuzzle.test.example/" : "http://livepuzzle.example/";
-                return liveUrl;
+                return AppConfig.currentInstance().isDev() ? "http://livepuzzle.test.example/" : "http://livepuzzle.example/";
             }
 
             @Override

@@ -33,8 +33,7 @@ public class AdLauncherApi extends ObjectApi {
      * ApiResult.
      */
     protected ApiResult parseResponse(JsonObject json) throws ApiRequestException {
-        ApiResult apiResult = GsonUtils.parseJsonWrapper(json, ApiResult.class);
-        return apiResult;
+        return GsonUtils.parseJsonWrapper(json, ApiResult.class);
     }
 
     @Override

@@ -384,8 +384,7 @@ public class BannerApi extends ObjectApi {
     }
 
     protected BannerApiResult parseResponse(JsonObject json) throws ApiRequestException {
-        BannerApiResult ret = GsonUtils.parseJsonWrapper(json, BannerApiResult.class);
-        return ret;
+        return GsonUtils.parseJsonWrapper(json, BannerApiResult.class);
     }
 
     @Override

@@ -321,8 +321,7 @@ public class MkdsListActivity extends BaseActivity {
 
         @Override
         protected View createItemView(LayoutInflater inflater, View view, ViewGroup viewGroup) {
-            MkdsListItemView mkdsListItemView = new MkdsListItemView(MkdsListActivity.this.getActivity());
-            return mkdsListItemView;
+            return new MkdsListItemView(MkdsListActivity.this.getActivity());
         }
 
 

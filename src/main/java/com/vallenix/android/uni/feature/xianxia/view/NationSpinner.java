@@ -232,8 +232,7 @@ public class NationSpinner extends LinearLayout {
         public NationItemHolder createItemHolder(ViewGroup parent, int itemType) {
             View itemView =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dropdown_item, parent, false);
-            NationItemHolder holder = new NationItemHolder(itemView);
-            return holder;
+            return new NationItemHolder(itemView);
         }
 
         public void bindItemHolder(NationItemHolder holder, int position) {

@@ -272,8 +272,7 @@ public class XianXiaPositionSpinner extends LinearLayout {
         public PositionItemHolder createItemHolder(ViewGroup parent, int itemType) {
             View itemView =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dropdown_item, parent, false);
-            PositionItemHolder holder = new PositionItemHolder(itemView);
-            return holder;
+            return new PositionItemHolder(itemView);
         }
 
         public void bindItemHolder(PositionItemHolder holder, int position) {
