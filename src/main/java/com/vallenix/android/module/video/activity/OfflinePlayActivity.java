@@ -360,8 +360,7 @@ public class OfflinePlayActivity extends VideoActivity {
     private boolean toggleBars() {
         // This is true only when the engine exists, duration is positive and the engine's position
         // is non-negative. It guards the server report and the activity result.
-        boolean shouldUpdate = offlinePlay != null && duration > 0 && offlinePlay.getPlayProgress() >= 0;
-        return shouldUpdate;
+        return offlinePlay != null && duration > 0 && offlinePlay.getPlayProgress() >= 0;
     }
 
     private void showKeynoteOnly() {

@@ -1101,8 +1101,7 @@ public abstract class VideoActivity
     }
 
     protected MicFragment getMicFragment() {
-        MicFragment micFragment = (MicFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(1) : null);
-        return micFragment;
+        return (MicFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(1) : null);
     }
 
     protected void showEpisodeInfo() {
@@ -1122,8 +1121,7 @@ public abstract class VideoActivity
         // day.
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy年M月d日 HH:mm");
         SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
-        String timeText = format1.format(new Date(startTime)) + " - " + format2.format(new Date(endTime));
-        return timeText;
+        return format1.format(new Date(startTime)) + " - " + format2.format(new Date(endTime));
     }
 
 
@@ -1908,8 +1906,7 @@ public abstract class VideoActivity
     }
 
     protected ChatFragment getChatFragment() {
-        ChatFragment chatFragment = (ChatFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(0) : null);
-        return chatFragment;
+        return (ChatFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(0) : null);
     }
 
     /**
