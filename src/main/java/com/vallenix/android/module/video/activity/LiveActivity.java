@@ -1055,9 +1055,9 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void enterRoom(int roomId, int trainingId, String nickname) {
+    protected void enterRoom(int netType, int clientType, String appVersion) {
         if (live != null) {
-            live.setClientInfo(roomId, trainingId, nickname);
+            live.setClientInfo(netType, clientType, appVersion);
         }
     }
 

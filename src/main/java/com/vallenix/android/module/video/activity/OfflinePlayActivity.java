@@ -414,9 +414,9 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void enterRoom(int i, int i1, String s) {
+    protected void enterRoom(int netType, int clientType, String appVersion) {
         if (offlinePlay != null) {
-            offlinePlay.setClientInfo(i, i1, s);
+            offlinePlay.setClientInfo(netType, clientType, appVersion);
         }
     }
 
