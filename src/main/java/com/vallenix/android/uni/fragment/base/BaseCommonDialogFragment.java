@@ -36,20 +36,20 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
     }
 
     protected void bindButtons(Dialog dialog) {
-        TextView v = (TextView) dialog.findViewById(R.id.positive_btn);
-        v.setText(getPositiveText());
+        TextView positiveButton = (TextView) dialog.findViewById(R.id.positive_btn);
+        positiveButton.setText(getPositiveText());
 
-        TextView v2 = (TextView) dialog.findViewById(R.id.cancel_btn);
-        v2.setText(getNegativeText());
+        TextView negativeButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+        negativeButton.setText(getNegativeText());
 
-        v.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onPositiveClick();
             }
         });
 
-        v2.setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onNegativeClick();
