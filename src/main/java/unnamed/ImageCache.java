@@ -87,14 +87,14 @@ public class ImageCache extends FileCache {
 	// Orders files from the oldest to the newest
 	private static Comparator<File> fileOrder = new Comparator() {
 		@Override
-		public int compare(Object object, Object object1) {
-			return compareFiles((File) object, (File) object1);
+		public int compare(Object first, Object second) {
+			return compareFiles((File) first, (File) second);
 		}
 
-		public int compareFiles(File file, File file1) {
+		public int compareFiles(File first, File second) {
 			// Never returns 0, so files with equal timestamps remain separate entries in the
 			// TreeSet.
-			return file.lastModified() < file1.lastModified() ? -1 : 1;
+			return first.lastModified() < second.lastModified() ? -1 : 1;
 		}
 
 	};
@@ -116,13 +116,13 @@ public class ImageCache extends FileCache {
 			}
 			// Deletes files oldest first until the size fits or no files are left.
 			for (; (fileSet.size() > 0) && size > MAX_CACHE_SIZE;) {
-				Iterator iterator1 = fileSet.iterator();
-				if (iterator1.hasNext()) {
-					File file1 = (File) iterator1.next();
-					size -= file1.length();
-					iterator1.remove();
-					file1.delete();
-					AppLogger.debug(this, "delete image : " + file1);
+				Iterator iterator = fileSet.iterator();
+				if (iterator.hasNext()) {
+					File oldest = (File) iterator.next();
+					size -= oldest.length();
+					iterator.remove();
+					oldest.delete();
+					AppLogger.debug(this, "delete image : " + oldest);
 				}
 			}
 		}
