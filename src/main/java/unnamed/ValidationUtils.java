@@ -14,13 +14,13 @@ public class ValidationUtils {
 	
 	/**
 	 * 拼接字符串
-	 * @param str1
-	 * @param str2
+	 * @param first
+	 * @param second
 	 * @return
 	 */
-	public static String join(String str1, String str2) {
+	public static String join(String first, String second) {
 		// For example, "86" and "13800000000" give "86-13800000000".
-		return str1 + "-" + str2;
+		return first + "-" + second;
 	}
 	
 	/**

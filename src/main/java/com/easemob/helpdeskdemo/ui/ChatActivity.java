@@ -365,8 +365,8 @@ public class ChatActivity extends BaseActivity {
         DemoHelper.getInstance().pushActivity(this);
         Intent intent = new Intent("ChatAcyivity.onResume");
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-        Intent intent1 = new Intent("action.readMsgFromNotification");
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
+        Intent readIntent = new Intent("action.readMsgFromNotification");
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(readIntent);
     }
 
     @Override

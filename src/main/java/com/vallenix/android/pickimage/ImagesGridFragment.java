@@ -58,7 +58,7 @@ public class ImagesGridFragment extends FbFragment {
         View view = layoutInflater.inflate(R.layout.pick_image_albums_fagment, viewGroup, false);
         ((TitleBar) view.findViewById(R.id.title_bar)).setTitle(imageFolder.getName());
         view.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.preview).setOnClickListener(view1 -> {
+        view.findViewById(R.id.preview).setOnClickListener(v -> {
             // Opens the preview with the current selection and the delete action, so the user can
             // remove images there.
             RouteRequest routeRequest = new RouteRequest.Builder()
@@ -71,7 +71,7 @@ public class ImagesGridFragment extends FbFragment {
             Router.getInstance().open(this, routeRequest);
         });
 
-        view.findViewById(R.id.finish).setOnClickListener(view1 -> {
+        view.findViewById(R.id.finish).setOnClickListener(v -> {
             if (getActivity() instanceof PickImagesActivity) {
                 ((PickImagesActivity) getActivity()).returnResult();
             }

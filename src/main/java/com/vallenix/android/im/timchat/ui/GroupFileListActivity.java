@@ -412,10 +412,10 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
         addFileMenu.setVisibility(View.GONE);
         titleBarView.setRightImage(R.drawable.ic_add);
 
-        Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-        intent1.setType("*/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.setType("*/*");
         // Request code 100 is matched in onActivityResult.
-        startActivityForResult(intent1, 100);
+        startActivityForResult(pickIntent, 100);
     }
 
     private void showCreateDirDialog() {
