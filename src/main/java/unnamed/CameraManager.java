@@ -50,28 +50,28 @@ public final class CameraManager {
         Camera.Parameters parameters = camera.getParameters();
         // This snapshot is taken before setDesiredParameters, so it can be restored if the camera
         // rejects the new values.
-        String str = null;
+        String savedParameters = null;
         if (parameters == null) {
-            str = null;
+            savedParameters = null;
         } else {
-            str = parameters.flatten();
+            savedParameters = parameters.flatten();
         }
         try {
             this.configManager.setDesiredParameters(camera, false);
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
             Log.w(TAG, "Camera rejected parameters. Setting only minimal safe-mode parameters");
-            Log.i(TAG, "Resetting to saved camera params: " + str);
+            Log.i(TAG, "Resetting to saved camera params: " + savedParameters);
             // With no snapshot there is nothing to restore, so the camera is left as the failed
             // attempt left it.
-            if (str == null) {
+            if (savedParameters == null) {
                 return;
             }
             Camera.Parameters safeParameters = camera.getParameters();
-            safeParameters.unflatten(str);
+            safeParameters.unflatten(savedParameters);
             try {
                 camera.setParameters(safeParameters);
                 this.configManager.setDesiredParameters(camera, true);
-            } catch (RuntimeException e3) {
+            } catch (RuntimeException safeModeError) {
                 Log.w(TAG, "Camera rejected even safe-mode parameters! No configuration");
             }
         }
