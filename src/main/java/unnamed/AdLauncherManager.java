@@ -90,8 +90,8 @@ public class AdLauncherManager extends UserDataComponent {
                                 AdBitmapLoader.getInstance().loadBitmapOrThrow(data.getImageUrl());
                             } catch (ApiCallException e) {
                                 ThrowableExtension.printStackTrace(e);
-                            } catch (CancelException e2) {
-                                ThrowableExtension.printStackTrace(e2);
+                            } catch (CancelException e) {
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

@@ -76,8 +76,8 @@ public class CoursePaperPdfDownloader {
                 } else if (result != 2) {
                     CoursePaperPdfDownloader.this.notifyFailed(this.paperName);
                 }
-            } catch (Exception e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
                 CoursePaperPdfDownloader.this.notifyFailed(this.paperName);
             } finally {
                 // Runs on success, failure and exception alike, so a later start for the same

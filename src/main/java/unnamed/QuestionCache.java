@@ -65,8 +65,8 @@ public class QuestionCache extends UserDataComponent {
                         questionMetas.addAll((List) new QuestionMetaRequest(episode, Arrays.copyOfRange(ids, startIdx, startIdx + 150 < ids.length ? startIdx + 150 : ids.length)).syncCall(null));
                     } catch (ApiCallException e) {
                         ThrowableExtension.printStackTrace(e);
-                    } catch (CancelException e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                    } catch (CancelException e) {
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 for (QuestionMeta questionMeta : questionMetas) {
@@ -122,8 +122,8 @@ public class QuestionCache extends UserDataComponent {
                             }
                         } catch (ApiCallException e) {
                             ThrowableExtension.printStackTrace(e);
-                        } catch (CancelException e2) {
-                            ThrowableExtension.printStackTrace(e2);
+                        } catch (CancelException e) {
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                     // Questions without a note get an empty one stored.

@@ -1485,8 +1485,8 @@ public class LiveActivity extends BaseActivity {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         MessageManager.getInstance().release();
         BarrageManager.getInstance().release();

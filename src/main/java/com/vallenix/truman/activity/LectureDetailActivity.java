@@ -114,8 +114,8 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 return null;
             } catch (ApiCallException e) {
                 e.printStackTrace();
-            } catch (CancelException e2) {
-                e2.printStackTrace();
+            } catch (CancelException e) {
+                e.printStackTrace();
             }
             // Reached only when the call threw ApiCallException or CancelException. Any other
             // exception escapes the task, and no message 3 is sent.
@@ -630,8 +630,8 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     return Boolean.valueOf(true);
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiCallException e2) {
-                    e2.printStackTrace();
+                } catch (ApiCallException e) {
+                    e.printStackTrace();
                 }
                 return Boolean.valueOf(false);
             }

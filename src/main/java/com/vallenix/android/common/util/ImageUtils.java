@@ -104,8 +104,8 @@ public class ImageUtils {
         bitmapOptions.inJustDecodeBounds = false;
         try {
             bitmapOptions.inSampleSize = calculateSampleSize(path, largestSide);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         Matrix matrix = null;
         if (path != null) {

@@ -295,10 +295,10 @@ public class TikuHomeFragment extends BaseFragment {
                         return Boolean.valueOf(true);
                     } catch (DefaultApplication e) {
                         e.printStackTrace();
-                    } catch (ApiCallException e2) {
-                        e2.printStackTrace();
-                    } catch (CancelException e3) {
-                        e3.printStackTrace();
+                    } catch (ApiCallException e) {
+                        e.printStackTrace();
+                    } catch (CancelException e) {
+                        e.printStackTrace();
                     }
                     return Boolean.valueOf(false);
                 }

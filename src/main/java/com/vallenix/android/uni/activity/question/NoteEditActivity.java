@@ -429,7 +429,7 @@ public class NoteEditActivity extends BaseCourseActivity {
                             .ImageGalleryData.class);
                     addGalleryImages(afterData);
                     updateSaveState();
-                } catch (ApiIoException e1) {
+                } catch (ApiIoException e) {
 
                 }
             }

@@ -134,13 +134,13 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             return true;
         } catch (ApiDataException e) {
             throw e;
-        } catch (HttpStatusException e2) {
+        } catch (HttpStatusException e) {
             // A gateway timeout is rethrown so that the upload gets retried.
-            if (e2.getResponse().code() == 504) {
-                throw e2;
+            if (e.getResponse().code() == 504) {
+                throw e;
             }
             return false;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -197,7 +197,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             statusCode = 200;
         } catch (HttpStatusException e) {
             statusCode = e.getStatusCode();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return statusCode;
     }

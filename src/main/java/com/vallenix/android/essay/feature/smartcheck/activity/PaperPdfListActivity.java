@@ -329,8 +329,8 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.runningJams = RunningJamsManager.getInstance().getRunningJams(PaperPdfListActivity.this.getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiCallException e2) {
-                    e2.printStackTrace();
+                } catch (ApiCallException e) {
+                    e.printStackTrace();
                 }
                 if (PaperPdfListActivity.this.runningJams != null) {
                     return Boolean.valueOf(true);
