@@ -71,13 +71,13 @@ public class PkWebSocketClient {
     public interface PkSocketCallback {
         void onOpen3();
 
-        void onMessage3(int i, PkRspInfo pkRspInfo);
+        void onMessage3(int type, PkRspInfo pkRspInfo);
 
-        void onClosing3(int i, String str);
+        void onClosing3(int code, String reason);
 
-        void onFailure3(Throwable th, @Nullable Response response);
+        void onFailure3(Throwable t, @Nullable Response response);
 
-        void onClosed3(int i, String str);
+        void onClosed3(int code, String reason);
     }
 
     private PkWebSocketClient() { }
@@ -130,9 +130,9 @@ public class PkWebSocketClient {
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onMessage(WebSocket webSocket, String str) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket receive message:%s", str));
-                SocketMessage socketMessage = (SocketMessage) JsonUtils.fromJson(str, SocketMessage.class);
+            public void onMessage(WebSocket webSocket, String text) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket receive message:%s", text));
+                SocketMessage socketMessage = (SocketMessage) JsonUtils.fromJson(text, SocketMessage.class);
                 Class<?> type = null;
                 // Types 201, 202 and 204 carry PkInfo, and 203 carries PkScoreInfo. Any other type
                 // still reaches listeners, with a null payload.
@@ -161,31 +161,31 @@ public class PkWebSocketClient {
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onClosing(WebSocket webSocket, int i, String str) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket closing:%s -- %s", i, str));
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket closing:%s -- %s", code, reason));
                 // Closing, closed and failure all reset the state to 0, so connect or the network
                 // receiver can start again.
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onClosing3(i, str);
+                    cb.onClosing3(code, reason);
                 }
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onClosed(WebSocket webSocket, int i, String str) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket closed:%s -- %s", i, str));
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket closed:%s -- %s", code, reason));
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onClosed3(i, str);
+                    cb.onClosed3(code, reason);
                 }
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onFailure(WebSocket webSocket, Throwable th, Response response) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket fail:%s", th.getMessage()));
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket fail:%s", t.getMessage()));
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onFailure3(th, response);
+                    cb.onFailure3(t, response);
                 }
                 // With no network, the retry is left to the network receiver.
                 if (NetworkUtils.isConnected()) {
