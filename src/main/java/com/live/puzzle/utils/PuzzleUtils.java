@@ -11,7 +11,7 @@ public class PuzzleUtils {
         if (amount % 100 == 0) {
             return String.valueOf(amount / 100);
         }
-        String str = String.format(Locale.US, "%.2f", amount / 100.0);
-        return str.endsWith("0") ? str.substring(0, str.length() - 1) : str;
+        String formatted = String.format(Locale.US, "%.2f", amount / 100.0);
+        return formatted.endsWith("0") ? formatted.substring(0, formatted.length() - 1) : formatted;
     }
 }

@@ -227,25 +227,25 @@ public class PanelChartView extends View {
             float x = (float) (centerX + inner * Math.cos(angle));
             float y = (float) (centerY + inner * Math.sin(angle));
 
-            String str = format.format( i * scalePart);
+            String label = format.format( i * scalePart);
             switch (i) {
                 // The left-end label is right-aligned to its point and the right-end label starts
                 // at it. The others are centred. Both end labels drop by spacing / 2.
                 case 0: {
-                    x -= tickTextPaint.measureText(str);
+                    x -= tickTextPaint.measureText(label);
                     y += spacing / 2;
                     break;
                 }
                 case 1: {
-                    x -= tickTextPaint.measureText(str) / 2;
+                    x -= tickTextPaint.measureText(label) / 2;
                     break;
                 }
                 case 2: {
-                    x -= tickTextPaint.measureText(str) / 2;
+                    x -= tickTextPaint.measureText(label) / 2;
                     break;
                 }
                 case 3: {
-                    x -= tickTextPaint.measureText(str) / 2;
+                    x -= tickTextPaint.measureText(label) / 2;
                     break;
                 }
                 case 4: {
@@ -253,7 +253,7 @@ public class PanelChartView extends View {
                     break;
                 }
             }
-            canvas.drawText(str, x, y, tickTextPaint);
+            canvas.drawText(label, x, y, tickTextPaint);
         }
     }
 

@@ -21,7 +21,7 @@ public class EssayScoreAnalysisTreeView extends FbLinearLayout {
     private AnalysisDelegate analysisDelegate;
 
     public interface AnalysisDelegate {
-        void onAnalysisSelected(String str);
+        void onAnalysisSelected(String scoreId);
     }
 
     public EssayScoreAnalysisTreeView(Context context) {

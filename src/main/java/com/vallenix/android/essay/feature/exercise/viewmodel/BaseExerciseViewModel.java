@@ -25,9 +25,9 @@ public abstract class BaseExerciseViewModel extends ViewModel {
     public interface AnswerSaveCallback {
         void onComplete();
 
-        void onError(boolean z);
+        void onError(boolean isChanged);
 
-        void onResult(boolean z);
+        void onResult(boolean isChanged);
     }
 
     public interface ExerciseSubmitCallback {

@@ -288,7 +288,7 @@ public class PaperPdfListActivity extends BaseActivity {
     public boolean onContextItemSelected(MenuItem item) {
         ContextMenu.ContextMenuInfo absListMenuInfo = item.getMenuInfo();
         int position = ((AdapterView.AdapterContextMenuInfo) absListMenuInfo).position;
-        boolean z = false;
+        boolean handled = false;
         if (position >= this.listView.getCount()) {
             return false;
         }
@@ -296,13 +296,13 @@ public class PaperPdfListActivity extends BaseActivity {
         switch (item.getItemId()) {
             case 1:
                 deletePdf(pdf);
-                z = true;
+                handled = true;
                 break;
             default:
-                z = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     private void openPdf(PaperPdf pdf) {

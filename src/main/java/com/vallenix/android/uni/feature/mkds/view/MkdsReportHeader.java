@@ -187,13 +187,13 @@ public class MkdsReportHeader extends ReportHeader implements ThemeAware {
             }
         }
         final int totalCount = er.getAnswers() != null ? er.getAnswers().length : 0;
-        final String text = getContext().getString(2131427940,
+        final String countsText = getContext().getString(2131427940,
                                                                         totalCount, correctCount, invalidCount);
         // The unsure and error suffixes are added only when their counts are non-zero.
-        final String text2 = unsureCount == 0 ? text
-                : text + getContext().getString(2131427942, unsureCount);
-        final String str = errorCount == 0 ? text2
-                : text2 + getContext().getString(2131427941, errorCount);
+        final String withUnsureText = unsureCount == 0 ? countsText
+                : countsText + getContext().getString(2131427942, unsureCount);
+        final String withErrorText = errorCount == 0 ? withUnsureText
+                : withUnsureText + getContext().getString(2131427941, errorCount);
         
         // 高亮正确题数所在的区间
         final int spanOffset = 5;
@@ -204,9 +204,9 @@ public class MkdsReportHeader extends ReportHeader implements ThemeAware {
 
         // The duration is appended after the offsets are fixed, so it never shifts the highlighted
         // range.
-        final String text3 = str + getContext().getString(2131427943,
+        final String fullText = withErrorText + getContext().getString(2131427943,
                                                 DateTimeUtil.formatDurationShort(er.getElapsedTime()));
-        CharSequence chars = SpanUtils2.applyAppearance(getContext(), text3, 2131493307,
+        CharSequence chars = SpanUtils2.applyAppearance(getContext(), fullText, 2131493307,
                                         spanStart, spanEnd);
         examStatusView.setText(chars);
     }
