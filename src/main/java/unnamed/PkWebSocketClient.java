@@ -69,27 +69,27 @@ public class PkWebSocketClient {
     }
 
     public interface PkSocketCallback {
-        void onOpen3();
+        void onSocketOpen();
 
-        void onMessage3(int type, PkRspInfo pkRspInfo);
+        void onSocketMessage(int type, PkRspInfo pkRspInfo);
 
-        void onClosing3(int code, String reason);
+        void onSocketClosing(int code, String reason);
 
-        void onFailure3(Throwable t, @Nullable Response response);
+        void onSocketFailure(Throwable t, @Nullable Response response);
 
-        void onClosed3(int code, String reason);
+        void onSocketClosed(int code, String reason);
     }
 
     private PkWebSocketClient() { }
 
     /**
-     * If already open, onOpen3 is replayed to every listener so late listeners learn of it. A
+     * If already open, onSocketOpen is replayed to every listener so late listeners learn of it. A
      * connect in progress returns at once.
      */
     public void connect() {
         if (connectionState.get() == 2) {
             for (PkSocketCallback listener : this.listeners) {
-                listener.onOpen3();
+                listener.onSocketOpen();
             }
             return;
         }
@@ -122,10 +122,10 @@ public class PkWebSocketClient {
             public void onOpen(WebSocket webSocket, Response response) {
                 LogCollector.getInstance().log("pk", null, String.format("Websocket open"));
                 // The state is set to 2 before the callbacks run, so sendMessage works inside
-                // onOpen3.
+                // onSocketOpen.
                 PkWebSocketClient.this.connectionState.set(2);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onOpen3();
+                    cb.onSocketOpen();
                 }
             }
 
@@ -152,7 +152,7 @@ public class PkWebSocketClient {
                             .fromJson(socketMessage.getPayload(), type);
                 }
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onMessage3(socketMessage.type(), pkRspInfo);
+                    cb.onSocketMessage(socketMessage.type(), pkRspInfo);
                 }
             }
 
@@ -167,7 +167,7 @@ public class PkWebSocketClient {
                 // receiver can start again.
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onClosing3(code, reason);
+                    cb.onSocketClosing(code, reason);
                 }
             }
 
@@ -176,7 +176,7 @@ public class PkWebSocketClient {
                 LogCollector.getInstance().log("pk", null, String.format("Websocket closed:%s -- %s", code, reason));
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onClosed3(code, reason);
+                    cb.onSocketClosed(code, reason);
                 }
             }
 
@@ -185,7 +185,7 @@ public class PkWebSocketClient {
                 LogCollector.getInstance().log("pk", null, String.format("Websocket fail:%s", t.getMessage()));
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onFailure3(t, response);
+                    cb.onSocketFailure(t, response);
                 }
                 // With no network, the retry is left to the network receiver.
                 if (NetworkUtils.isConnected()) {

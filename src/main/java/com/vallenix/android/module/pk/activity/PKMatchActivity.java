@@ -210,13 +210,13 @@ public class PKMatchActivity extends BaseActivity {
         // views.
         matchListener = new PkWebSocketClient.PkSocketCallback() {
             @Override
-            public void onOpen3() {
+            public void onSocketOpen() {
                 // Once connected, ask for the PK state of this user, type and course.
                 matchManager.sendMessage(new PkInfoReqMsg(UserManager2.getInstance().getUserId(), pkType, course));
             }
 
             @Override
-            public void onMessage3(int type, PkRspInfo model) {
+            public void onSocketMessage(int type, PkRspInfo model) {
                 // Only types 201 and 202 are handled, and their model is cast to PkInfo; other
                 // types are dropped.
                 switch (type) {
@@ -228,19 +228,19 @@ public class PKMatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onClosing3(int code, String reason) {
+            public void onSocketClosing(int code, String reason) {
             }
 
             // Reconnects on every close while this listener is registered, so the listener is
             // removed before leaving the page.
             @Override
-            public void onClosed3(int code, String reason) {
+            public void onSocketClosed(int code, String reason) {
                 //websocket连接主动关闭，则重连
                 matchManager.connect();
             }
 
             @Override
-            public void onFailure3(Throwable t, @Nullable Response response) {
+            public void onSocketFailure(Throwable t, @Nullable Response response) {
                 // Any socket failure ends matching on the fail screen.
                 runOnUiThread(() -> showMatchFail());
             }

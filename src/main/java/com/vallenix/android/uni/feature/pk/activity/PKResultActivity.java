@@ -222,11 +222,11 @@ public class PKResultActivity extends BaseCourseActivity {
         this.pkConnection = PkWebSocketClient.getInstance();
         this.pkListener = new PkWebSocketClient.PkSocketCallback() {
             @Override
-            public void onOpen3() {
+            public void onSocketOpen() {
             }
 
             @Override
-            public void onMessage3(int messageType, PkRspInfo rspInfo) {
+            public void onSocketMessage(int messageType, PkRspInfo rspInfo) {
                 // Only message type 204 is handled, and it is posted to the UI thread because
                 // views are touched.
                 if (messageType == SocketMessage.MSG_PK_REPORT_CREATE) {
@@ -238,18 +238,18 @@ public class PKResultActivity extends BaseCourseActivity {
             }
 
             @Override
-            public void onClosing3(int code, String reason) {
+            public void onSocketClosing(int code, String reason) {
             }
 
             @Override
-            public void onClosed3(int code, String reason) {
+            public void onSocketClosed(int code, String reason) {
                 // Every close triggers an immediate reconnect for as long as this listener stays
                 // registered.
                 PKResultActivity.this.pkConnection.connect();
             }
 
             @Override
-            public void onFailure3(Throwable t, @Nullable Response response) {
+            public void onSocketFailure(Throwable t, @Nullable Response response) {
                 // A socket failure replaces the pending view with the empty view.
                 PKResultActivity.this.runOnUiThread(() -> {
                     PKResultActivity.this.showEmptyView();
