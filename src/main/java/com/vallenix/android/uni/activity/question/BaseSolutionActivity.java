@@ -223,7 +223,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                         // Same "from" check as isNoteEnabled: when "from" is 21, collected state
                         // is not refreshed.
                         if(shouldSaveProgress()){
-                            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds3());
+                            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds());
                         }
 
                         loadEpisodes(ids);
@@ -272,7 +272,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                     // Cached data counts as present only when both the ids and the episodes exist;
                     // otherwise the loader loads again.
                     protected int[] getCachedIds() {
-                        return hasData() ? getQuestionIds3() : null;
+                        return hasData() ? getQuestionIds() : null;
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     }
 
     protected boolean hasData() {
-        return getQuestionIds3() != null && episodes != null;
+        return getQuestionIds() != null && episodes != null;
     }
 
     @Override
@@ -342,8 +342,8 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     protected void onResume() {
         super.onResume();
         // The note update is skipped while no ids are known.
-        if (!CollectionUtil.isEmpty(getQuestionIds3())) {
-            noteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
+        if (!CollectionUtil.isEmpty(getQuestionIds())) {
+            noteTracker.maybeRun(getCourseId(), getQuestionIds(), mContextDelegate);
         }
 
         UiUtils.keepScreenOn(this);
@@ -465,16 +465,16 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
      * Runs once ids are loaded. With no ids the pager gets no adapter, so pagerAdapter stays null.
      */
     protected void setupViewPager() {
-        if (CollectionUtil.isEmpty(getQuestionIds3())) return;
+        if (CollectionUtil.isEmpty(getQuestionIds())) return;
         if(shouldSaveProgress()){
-            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds3());
+            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds());
         }
         if (isCollectEnabled()) {
-            noteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
+            noteTracker.maybeRun(getCourseId(), getQuestionIds(), mContextDelegate);
         }
 
         if (isNoteEnabled()) {
-            favoriteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
+            favoriteTracker.maybeRun(getCourseId(), getQuestionIds(), mContextDelegate);
         }
         // The adapter's own ids (cachedIds) only decide the fragment type. Fragment arguments use
         // the activity's questionIds, and the page count comes from solutionSet.
@@ -621,7 +621,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     /**
      * Lazily taken from the solution set. Still null while neither source has ids.
      */
-    protected int[] getQuestionIds3() {
+    protected int[] getQuestionIds() {
         if (questionIds == null) {
             questionIds = solutionSet == null ? null : solutionSet.getIds();
         }
@@ -977,12 +977,12 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
      */
     private Map<Integer, Boolean> getFlagMap(){
         if(answeredFlags == null){
-            if(getQuestionIds3() == null){
+            if(getQuestionIds() == null){
                 return null;
             }
 
             boolean defaultFlag = getDefaultFlag();
-            int[] qids = getQuestionIds3();
+            int[] qids = getQuestionIds();
             answeredFlags = new HashMap<Integer, Boolean>();
             for(int i = 0; i < qids.length; i++){
                 answeredFlags.put(qids[i], defaultFlag);

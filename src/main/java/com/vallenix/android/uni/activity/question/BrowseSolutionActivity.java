@@ -126,7 +126,7 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
         int saved = getSavedPosition();
         // A stored position outside the current list is ignored and the pager keeps its default
         // item. For example, 8 saved with only 6 ids now.
-        if (saved >= 0 && saved < getQuestionIds3().length) {
+        if (saved >= 0 && saved < getQuestionIds().length) {
             viewPager.setCurrentItem(getSavedPosition());
         }
     }

@@ -136,7 +136,7 @@ public class CollectSolutionActivity extends BrowseAnswerSolutionActivity {
         // Browsing is available while at least one listed question is still collected. An empty
         // list gives false.
         boolean has = false;
-        for (int i = 0; i < getQuestionIds3().length; i++) {
+        for (int i = 0; i < getQuestionIds().length; i++) {
             if (isCollected(i)) {
                 has = true;
                 break;

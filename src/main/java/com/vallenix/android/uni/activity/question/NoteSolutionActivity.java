@@ -126,7 +126,7 @@ public class NoteSolutionActivity extends BrowseAnswerSolutionActivity {
         // Browsing becomes available as soon as one question in the set has a note from the note
         // manager.
         boolean result = false;
-        for (int i = 0; i < getQuestionIds3().length; i++) {
+        for (int i = 0; i < getQuestionIds().length; i++) {
             if (getNoteManager().getNote(getCourseId(), getQuestionIdAt(i))!=null) {
                 result = true;
                 break;

@@ -939,7 +939,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
     private int countAnsweredQuestions() {
         int answered = 0;
-        int count = getQuestionIds2() == null ? 0 : getQuestionIds2().length;
+        int count = getQuestionIds() == null ? 0 : getQuestionIds().length;
         for (int i = 0; i < count; i++) {
             UserAnswer userAnswer = getUserAnswer(getSheetQuestionId(i));
             if (userAnswer != null && userAnswer.isDone()) {
@@ -991,7 +991,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                     case R.id.bar_time_view:
                         if (timeEnabled) {
                             timer.pause();
-                            int count = getQuestionIds2() == null ? 0 : getQuestionIds2().length;
+                            int count = getQuestionIds() == null ? 0 : getQuestionIds().length;
                             int answered = 0;
                             int totalCount = count;
                             for (int i = 0; i < count; i++) {
@@ -1143,7 +1143,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                     return null;
                 }
 
-                int[] questionIds2 = getQuestionIds2();
+                int[] questionIds2 = getQuestionIds();
                 QuestionWithSolution[] questions = new QuestionWithSolution[questionIds2.length];
                 if (questionData == null) {
                     questionData = createQuestionData(questionIds2);
@@ -1159,10 +1159,10 @@ public class QuestionActivity extends BaseCourseActivity implements
                     questionTypes[i] = question.getType();
                 }
 
-                if (!CollectionUtil.isEmpty(getQuestionIds2())) {
+                if (!CollectionUtil.isEmpty(getQuestionIds())) {
                     if (isSyncEnabled()) {
                         CollectManager.getInstance().refreshCollected(coursePrefix,
-                                getQuestionIds2());
+                                getQuestionIds());
                     }
                 }
                 onQuestionsLoaded();
@@ -1268,10 +1268,10 @@ public class QuestionActivity extends BaseCourseActivity implements
                         }
                     }
 
-                    if (!CollectionUtil.isEmpty(getQuestionIds2())) {
+                    if (!CollectionUtil.isEmpty(getQuestionIds())) {
                         if (isSyncEnabled()) {
                             CollectManager.getInstance().refreshCollected(coursePrefix,
-                                    getQuestionIds2());
+                                    getQuestionIds());
                         }
                     }
 
@@ -1371,7 +1371,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     private int getQuestionIdAt(int arrayIndex) {
-        return getQuestionIds2()[arrayIndex];
+        return getQuestionIds()[arrayIndex];
     }
 
     private int getQuestionType(int arrayIndex) {
@@ -1379,7 +1379,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         return ArrayUtil.isEmpty(questionTypes) ? 0 : questionTypes[arrayIndex];
     }
 
-    protected int[] getQuestionIds2() {
+    protected int[] getQuestionIds() {
         ExerciseQuestionList sheet = getAnswerSheet();
         return sheet == null ? null : sheet.getQuestionIds4();
     }
@@ -1410,7 +1410,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      */
     private int getNextIndex() {
         int maxAnsweredId = getLastAnsweredIndex();
-        if (maxAnsweredId < getQuestionIds2().length - 1) {
+        if (maxAnsweredId < getQuestionIds().length - 1) {
             maxAnsweredId = maxAnsweredId + 1;
         }
         return maxAnsweredId;
@@ -1422,7 +1422,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      */
     private int getLastAnsweredIndex() {
         int maxAnsweredId = -1;
-        for (int i = 0; i < getQuestionIds2().length; i++) {
+        for (int i = 0; i < getQuestionIds().length; i++) {
             int sheetQuestionId = getSheetQuestionId(i);
             UserAnswer userAnswer = getUserAnswer(sheetQuestionId);
             if (userAnswer != null && userAnswer.isDone()) {
@@ -1965,7 +1965,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     private void buildAnswerItems() {
-        int itemCount = getQuestionIds2().length;
+        int itemCount = getQuestionIds().length;
         answerItems = new AnswerItem.ChoiceAnswerState[itemCount];
         for (int i = 0; i < itemCount; i++) {
             answerItems[i] = new AnswerItem.ChoiceAnswerState(getSheetQuestionId(i));

@@ -154,7 +154,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
     @Override
     protected int getPageType() {
         // The page type is the number of questions, e.g. 1 for a non-material result.
-        return getQuestionIds3().length;
+        return getQuestionIds().length;
     }
 
     @Override
