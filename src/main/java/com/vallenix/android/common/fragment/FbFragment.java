@@ -193,7 +193,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
      */
     private ViewGroup rootLayout;
 
-    public ThemePlugin getThemePlugin2() {
+    public ThemePlugin getThemePlugin() {
         return ThemePlugin.getInstance();
     }
 

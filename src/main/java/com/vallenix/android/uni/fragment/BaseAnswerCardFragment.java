@@ -128,9 +128,9 @@ public abstract class BaseAnswerCardFragment extends BaseFragment {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(this.container, 2131689643);
-        getThemePlugin2().applyBackground((View) this.nameView, R.color.bg_window);
-        getThemePlugin2().applyTextColor(this.nameView, R.color.text_content);
+        getThemePlugin().applyBackground(this.container, 2131689643);
+        getThemePlugin().applyBackground((View) this.nameView, R.color.bg_window);
+        getThemePlugin().applyTextColor(this.nameView, R.color.text_content);
     }
 
     private TextView getNameView() {

@@ -112,12 +112,12 @@ public class QuestionAnswerCardFragment extends BaseAnswerCardFragment implement
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(nameView, 2131689591);
-        getThemePlugin2().applyTextColor(nameView, R.color.text_content);
-        getThemePlugin2().applyBackground(commitBtn, R.color.bg_btn);
-        getThemePlugin2().applyTextColor(commitBtn, R.color.text_btn);
-        getThemePlugin2().applyTextColor(timeView, R.color.bar_time);
-        getThemePlugin2().applyCompoundDrawables(timeView, 2130839375, 0, 0, 0);
+        getThemePlugin().applyBackground(nameView, 2131689591);
+        getThemePlugin().applyTextColor(nameView, R.color.text_content);
+        getThemePlugin().applyBackground(commitBtn, R.color.bg_btn);
+        getThemePlugin().applyTextColor(commitBtn, R.color.text_btn);
+        getThemePlugin().applyTextColor(timeView, R.color.bar_time);
+        getThemePlugin().applyCompoundDrawables(timeView, 2130839375, 0, 0, 0);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class TextTipFragment extends FbFragment {
     public void applyTheme() {
         // Touches the views created in createContentView, so it must run only after they exist.
         super.applyTheme();
-        getThemePlugin2().applyBackground(rootView, R.color.fb_white);
-        getThemePlugin2().applyTextColor(titleView, R.color.text_title)
+        getThemePlugin().applyBackground(rootView, R.color.fb_white);
+        getThemePlugin().applyTextColor(titleView, R.color.text_title)
                 .applyBackground(titleView, 2131689638);
-        getThemePlugin2().applyTextColor(descView, R.color.text_content);
-        getThemePlugin2().applyImage(iconView, R.drawable.uni_enpty_logo);
+        getThemePlugin().applyTextColor(descView, R.color.text_content);
+        getThemePlugin().applyImage(iconView, R.drawable.uni_enpty_logo);
     }
 }

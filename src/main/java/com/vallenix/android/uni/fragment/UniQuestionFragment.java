@@ -339,7 +339,7 @@ public class UniQuestionFragment extends BaseQuestionFragment {
             hintView = (TextView) LayoutInflater.from(getActivity()).
                     inflate(2130969173, null).
                     findViewById(R.id.questionTip);
-            getThemePlugin2().applyTextColor(hintView, 2131690244);
+            getThemePlugin().applyTextColor(hintView, 2131690244);
             hintView.setText(hint);
             questionContainer.addView(hintView);
         }
@@ -526,9 +526,9 @@ public class UniQuestionFragment extends BaseQuestionFragment {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(linearContainer, 2131689587);
+        getThemePlugin().applyBackground(linearContainer, 2131689587);
         if (hintView != null) {
-            getThemePlugin2().applyTextColor(hintView, 2131690244);
+            getThemePlugin().applyTextColor(hintView, 2131690244);
         }
     }
 

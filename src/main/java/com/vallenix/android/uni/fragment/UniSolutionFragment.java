@@ -663,11 +663,11 @@ public class UniSolutionFragment extends BaseQuestionFragment {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(linearContainer, R.color.bg_content);
+        getThemePlugin().applyBackground(linearContainer, R.color.bg_content);
 
         //提交按钮的逻辑
-        getThemePlugin2().applyTextColor(commitAnswerBtn, R.color.text_emph);
-        getThemePlugin2().applyTextColor(viewSolutionBtn, R.color.text_emph).applyBackground(viewSolutionBtn, R.drawable.btn_bg_1dc793);
+        getThemePlugin().applyTextColor(commitAnswerBtn, R.color.text_emph);
+        getThemePlugin().applyTextColor(viewSolutionBtn, R.color.text_emph).applyBackground(viewSolutionBtn, R.drawable.btn_bg_1dc793);
     }
 
     @Override

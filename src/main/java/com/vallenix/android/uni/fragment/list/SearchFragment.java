@@ -228,6 +228,6 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyDividerColor(listView, R.color.divider);
+        getThemePlugin().applyDividerColor(listView, R.color.divider);
     }
 }

@@ -219,10 +219,10 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), keypointLabel, R.color.text_title);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), keypointView, R.color.text_content);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), frequencyLabel, R.color.text_title);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyTextColorResource(getFbActivity(), keypointLabel, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), keypointView, R.color.text_content);
+        getThemePlugin().applyTextColorResource(getFbActivity(), frequencyLabel, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
     }
 }

@@ -164,7 +164,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColor(secondLabelView, R.color.text_title);
+        getThemePlugin().applyBackground(containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyTextColor(secondLabelView, R.color.text_title);
     }
 }

@@ -62,6 +62,6 @@ public class MediaTipFragment extends LoadDataFragment<Tip> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
     }
 }

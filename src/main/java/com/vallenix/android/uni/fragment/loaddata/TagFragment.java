@@ -107,9 +107,9 @@ public class TagFragment extends BaseCourseLoadDataFragment<Tag> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), tagLabel, R.color.text_title);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), tagText, R.color.text_content);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyTextColorResource(getFbActivity(), tagLabel, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), tagText, R.color.text_content);
+        getThemePlugin().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
     }
 }

@@ -233,7 +233,7 @@ public class ScratchFragment extends FbFragment {
 
                             scrollListener.attach(scratchScroll);
                             drawSource.attach(scratchView);
-                            getThemePlugin2().applyBackgroundResource(getActivity(), contentLayout, 2131689623);
+                            getThemePlugin().applyBackgroundResource(getActivity(), contentLayout, 2131689623);
                             // An empty listener still consumes clicks on the fragment's root view.
                             getView().setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -284,13 +284,13 @@ public class ScratchFragment extends FbFragment {
     public void applyTheme() {
         super.applyTheme();
 
-        getThemePlugin2().applyBackground(fakeBar, 2131690083);
-        getThemePlugin2().applyBackground(scratchBar, 2131690083);
+        getThemePlugin().applyBackground(fakeBar, 2131690083);
+        getThemePlugin().applyBackground(scratchBar, 2131690083);
 
         // Icons follow the enabled state, so applyTheme must run after the enabled flags change.
-        getThemePlugin2().applyImage(barUndoView, barUndoView.isEnabled() ? 2130839325 : 2130839326);
-        getThemePlugin2().applyImage(barDeleteView, barDeleteView.isEnabled() ? 2130839317 : 2130839318);
-        getThemePlugin2().applyImage(barRedoView, barRedoView.isEnabled() ? 2130839321 : 2130839322);
+        getThemePlugin().applyImage(barUndoView, barUndoView.isEnabled() ? 2130839325 : 2130839326);
+        getThemePlugin().applyImage(barDeleteView, barDeleteView.isEnabled() ? 2130839317 : 2130839318);
+        getThemePlugin().applyImage(barRedoView, barRedoView.isEnabled() ? 2130839321 : 2130839322);
     }
 
     //
