@@ -20,22 +20,24 @@ import com.vallenix.android.common.util.RegUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.Utils;
+
 import java.util.Arrays;
 
-/** The foundation joins: ButterKnife's lookup under ViewFinder, string and account rules, the list divider. */
+/** The foundation joins: ButterKnife's required view lookup, string and account rules, the list divider. */
 public class FoundationJoinsTest extends AppTest {
 
     @Test
-    public void viewFinderFindsBoundViewsAndFailsOnMissingOnes() {
+    public void requiredViewLookupFindsBoundViewsAndFailsOnMissingOnes() {
         FrameLayout source = new FrameLayout(RuntimeEnvironment.getApplication());
         TextView title = new TextView(RuntimeEnvironment.getApplication());
         title.setId(android.R.id.text1);
         source.addView(title);
 
-        assertSame(title, ViewFinder.findRequiredViewAsType(source, android.R.id.text1, "field 'title'", TextView.class));
-        assertSame(title, ViewFinder.find(source, android.R.id.text1, "field 'title'"));
+        assertSame(title, Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'title'", TextView.class));
+        assertSame(title, Utils.findRequiredView(source, android.R.id.text1, "field 'title'"));
         try {
-            ViewFinder.findViewAsType(source, android.R.id.text2, "field 'desc'", TextView.class);
+            Utils.findRequiredViewAsType(source, android.R.id.text2, "field 'desc'", TextView.class);
             fail("a missing required view must throw");
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().contains("field 'desc'"));

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the required views, routes clicks through DebouncedClickListener to onViewClicked, and
@@ -32,8 +32,8 @@ public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
-    target.btnClose = ViewFinder.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
+    target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
     // Kept so that unbind can detach the listener after the target's fields are cleared.
     btnCloseView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -42,10 +42,10 @@ public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-    target.tvMessage = ViewFinder.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tvLink, "field 'tvLink' and method 'onViewClicked'");
-    target.tvLink = ViewFinder.castView(view, R.id.tvLink, "field 'tvLink'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLink, "field 'tvLink' and method 'onViewClicked'");
+    target.tvLink = Utils.castView(view, R.id.tvLink, "field 'tvLink'", TextView.class);
     tvLinkView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btnUp, "field 'btnUp' and method 'onViewClicked'");
-    target.btnUp = ViewFinder.castView(view, R.id.btnUp, "field 'btnUp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnUp, "field 'btnUp' and method 'onViewClicked'");
+    target.btnUp = Utils.castView(view, R.id.btnUp, "field 'btnUp'", Button.class);
     btnUpView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Only btnClose gets a click listener here. btnUp and btnSubmit are bound as fields only and get
@@ -28,8 +28,8 @@ public class LateDialog_ViewBinding<T extends LateDialog> implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
-    target.btnClose = ViewFinder.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
+    target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
     btnCloseView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -37,11 +37,11 @@ public class LateDialog_ViewBinding<T extends LateDialog> implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivTitle = ViewFinder.findRequiredViewAsType(source, R.id.ivTitle, "field 'ivTitle'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvMessage = ViewFinder.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
-    target.btnUp = ViewFinder.findRequiredViewAsType(source, R.id.btnUp, "field 'btnUp'", Button.class);
-    target.btnSubmit = ViewFinder.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.ivTitle = Utils.findRequiredViewAsType(source, R.id.ivTitle, "field 'ivTitle'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.btnUp = Utils.findRequiredViewAsType(source, R.id.btnUp, "field 'btnUp'", Button.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
   }
 
   @CallSuper

@@ -14,7 +14,7 @@ import com.live.puzzle.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RecordDialog's views by id and sends btnClose clicks to onViewClicked. Call unbind once,
@@ -29,8 +29,8 @@ public class RecordDialog_ViewBinding<T extends RecordDialog> implements Unbinde
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
-        target.btnClose = ViewFinder.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
+        target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
         btnCloseView = view;
         // The listener captures target, so it must be removed in unbind to drop the view's
         // reference to the dialog.
@@ -40,13 +40,13 @@ public class RecordDialog_ViewBinding<T extends RecordDialog> implements Unbinde
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.ivTitle = ViewFinder.findRequiredViewAsType(source, R.id.ivTitle, "field 'ivTitle'", ImageView.class);
-        target.tvMessage = ViewFinder.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
-        target.btnUp = ViewFinder.findRequiredViewAsType(source, R.id.btnUp, "field 'btnUp'", Button.class);
-        target.btnDown = ViewFinder.findRequiredViewAsType(source, R.id.btnDown, "field 'btnDown'", Button.class);
-        target.ivMarkup = ViewFinder.findRequiredViewAsType(source, R.id.ivMarkup, "field 'ivMarkup'", CircleImageView.class);
-        target.tvNickName = ViewFinder.findRequiredViewAsType(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ivTitle = Utils.findRequiredViewAsType(source, R.id.ivTitle, "field 'ivTitle'", ImageView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+        target.btnUp = Utils.findRequiredViewAsType(source, R.id.btnUp, "field 'btnUp'", Button.class);
+        target.btnDown = Utils.findRequiredViewAsType(source, R.id.btnDown, "field 'btnDown'", Button.class);
+        target.ivMarkup = Utils.findRequiredViewAsType(source, R.id.ivMarkup, "field 'ivMarkup'", CircleImageView.class);
+        target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Adds click routing for btnClose and btnUp on top of LateDialog's bindings.
@@ -20,7 +20,7 @@ public class ReviveDialog_ViewBinding<T extends ReviveDialog> extends LateDialog
         super(target, source);
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
         btnCloseView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -28,7 +28,7 @@ public class ReviveDialog_ViewBinding<T extends ReviveDialog> extends LateDialog
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btnUp, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btnUp, "method 'onViewClicked'");
         btnUpView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds tvInvite and sends the five share buttons, cancel and close to onViewClicked. Each view is
@@ -32,8 +32,8 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
 
         View view;
         // tvInvite is only a field: it gets no listener, so its view need not be kept.
-        target.tvInvite = ViewFinder.findRequiredViewAsType(source, R.id.tvInvite, "field 'tvInvite'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_wx, "method 'onViewClicked'");
+        target.tvInvite = Utils.findRequiredViewAsType(source, R.id.tvInvite, "field 'tvInvite'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_wx, "method 'onViewClicked'");
         wxView = view;
         // Each anonymous listener captures target and stays reachable from its view until unbind
         // clears it.
@@ -43,7 +43,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_wx_circle, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_wx_circle, "method 'onViewClicked'");
         wxCircleView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_weibo, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_weibo, "method 'onViewClicked'");
         weiboView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_qq, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_qq, "method 'onViewClicked'");
         qqView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_qzone, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_qzone, "method 'onViewClicked'");
         qzoneView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
         cancelView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
         closeView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

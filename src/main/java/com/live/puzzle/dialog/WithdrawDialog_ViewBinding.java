@@ -13,7 +13,7 @@ import com.vallenix.android.ui.RoundCornerButton;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds WithdrawDialog's views from the given root and wires up the close button. unbind() undoes
@@ -29,8 +29,8 @@ public class WithdrawDialog_ViewBinding<T extends WithdrawDialog> implements Unb
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
-    target.btnClose = ViewFinder.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
+    target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
     // Kept so unbind() can detach the click listener after the target's fields are cleared.
     view2131492924 = view;
     // Clicks reach onViewClicked through DebouncedClickListener, not directly.
@@ -40,10 +40,10 @@ public class WithdrawDialog_ViewBinding<T extends WithdrawDialog> implements Unb
         target.onViewClicked(clicked);
       }
     });
-    target.tvBalance = ViewFinder.findViewAs(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
-    target.etAccount = ViewFinder.findViewAs(source, R.id.etAccount, "field 'etAccount'", EditText.class);
-    target.btnSubmit = ViewFinder.findViewAs(source, R.id.btnSubmit, "field 'btnSubmit'", RoundCornerButton.class);
-    target.etName = ViewFinder.findViewAs(source, R.id.etName, "field 'etName'", TextView.class);
+    target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.etAccount, "field 'etAccount'", EditText.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", RoundCornerButton.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", TextView.class);
   }
 
   @CallSuper

@@ -12,7 +12,7 @@ import com.live.puzzle.R;
 import com.phillipcalvin.iconbutton.IconButton;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HPActivity_ViewBinding<T extends HPActivity> implements Unbinder {
   protected T target;
@@ -24,12 +24,12 @@ public class HPActivity_ViewBinding<T extends HPActivity> implements Unbinder {
     this.target = target;
 
     View view;
-    target.btnBack = ViewFinder.findViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // btnConfirm is looked up once, so the field and the click listener refer to the same view.
     // That view is also kept so unbind can detach the listener.
-    view = ViewFinder.findView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onViewClicked'");
-    target.btnConfirm = ViewFinder.findViewOfType(view, R.id.btnConfirm, "field 'btnConfirm'", IconButton.class);
+    view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onViewClicked'");
+    target.btnConfirm = Utils.findRequiredViewAsType(view, R.id.btnConfirm, "field 'btnConfirm'", IconButton.class);
     btnConfirmView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class HPActivity_ViewBinding<T extends HPActivity> implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.tvInvite = ViewFinder.findViewAsType(source, R.id.tvInvite, "field 'tvInvite'", TextView.class);
-    target.tvHP = ViewFinder.findViewAsType(source, R.id.tvHP, "field 'tvHP'", TextView.class);
+    target.tvInvite = Utils.findRequiredViewAsType(source, R.id.tvInvite, "field 'tvInvite'", TextView.class);
+    target.tvHP = Utils.findRequiredViewAsType(source, R.id.tvHP, "field 'tvHP'", TextView.class);
   }
 
   @Override

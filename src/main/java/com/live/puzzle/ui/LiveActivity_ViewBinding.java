@@ -15,7 +15,7 @@ import com.live.puzzle.R;
 import com.live.quiz.player.LQPlayer;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for LiveActivity. It fills nine view fields and routes btnBack clicks to
@@ -31,18 +31,18 @@ public class LiveActivity_ViewBinding<T extends LiveActivity> implements Unbinde
     this.target = target;
 
     View view;
-    target.layoutQuiz = ViewFinder.findViewAsType(source, R.id.layoutQuiz, "field 'layoutQuiz'", FrameLayout.class);
-    target.layoutTop = ViewFinder.findViewAsType(source, R.id.layoutTop, "field 'layoutTop'", FrameLayout.class);
-    target.mLQPlayer = ViewFinder.findViewAsType(source, R.id.lqplayer, "field 'mLQPlayer'", LQPlayer.class);
-    target.tvOnline = ViewFinder.findViewAsType(source, R.id.tvOnline, "field 'tvOnline'", TextView.class);
-    target.pbLoading = ViewFinder.findViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.danmu_container = ViewFinder.findViewAsType(source, R.id.danmu_container, "field 'danmu_container'", FrameLayout.class);
-    target.ivLogo = ViewFinder.findViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-    target.tvRevive = ViewFinder.findViewAsType(source, R.id.tvRevive, "field 'tvRevive'", TextView.class);
-    target.viewPager = ViewFinder.findViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.layoutQuiz = Utils.findRequiredViewAsType(source, R.id.layoutQuiz, "field 'layoutQuiz'", FrameLayout.class);
+    target.layoutTop = Utils.findRequiredViewAsType(source, R.id.layoutTop, "field 'layoutTop'", FrameLayout.class);
+    target.mLQPlayer = Utils.findRequiredViewAsType(source, R.id.lqplayer, "field 'mLQPlayer'", LQPlayer.class);
+    target.tvOnline = Utils.findRequiredViewAsType(source, R.id.tvOnline, "field 'tvOnline'", TextView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.danmu_container = Utils.findRequiredViewAsType(source, R.id.danmu_container, "field 'danmu_container'", FrameLayout.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.tvRevive = Utils.findRequiredViewAsType(source, R.id.tvRevive, "field 'tvRevive'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // btnBack has no field on the activity. Only its view is kept here so unbind can remove the
     // listener.
-    view = ViewFinder.findView(source, R.id.btnBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnBack, "method 'onViewClicked'");
     btnBackView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

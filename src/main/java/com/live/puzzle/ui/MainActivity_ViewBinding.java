@@ -17,7 +17,7 @@ import com.live.puzzle.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
   protected T target;
@@ -59,8 +59,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     View view;
     // Each view that both fills a field and takes a click is looked up once. The field and the
     // listener therefore refer to the same view object.
-    view = ViewFinder.findView(source, R.id.btnComment, "field 'btnComment' and method 'onViewClicked'");
-    target.btnComment = ViewFinder.findViewOfType(view, R.id.btnComment, "field 'btnComment'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnComment, "field 'btnComment' and method 'onViewClicked'");
+    target.btnComment = Utils.findRequiredViewAsType(view, R.id.btnComment, "field 'btnComment'", Button.class);
     btnCommentView = view;
     // Every click listener here calls the same onViewClicked(v). The activity tells the sources
     // apart by the view passed in, so each id must stay distinct and be handled there.
@@ -70,8 +70,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.btnCourse, "field 'btnCourse' and method 'onViewClicked'");
-    target.btnCourse = ViewFinder.findViewOfType(view, R.id.btnCourse, "field 'btnCourse'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnCourse, "field 'btnCourse' and method 'onViewClicked'");
+    target.btnCourse = Utils.findRequiredViewAsType(view, R.id.btnCourse, "field 'btnCourse'", Button.class);
     btnCourseView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     });
     // Views without a listener are bound in a single lookup and get no entry among the private
     // view fields.
-    target.ivLogo = ViewFinder.findViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.btnRank, "field 'btnRank' and method 'onViewClicked'");
-    target.btnRank = ViewFinder.findViewOfType(view, R.id.btnRank, "field 'btnRank'", Button.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnRank, "field 'btnRank' and method 'onViewClicked'");
+    target.btnRank = Utils.findRequiredViewAsType(view, R.id.btnRank, "field 'btnRank'", Button.class);
     btnRankView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.btnInvite, "field 'btnInvite' and method 'onViewClicked'");
-    target.btnInvite = ViewFinder.findViewOfType(view, R.id.btnInvite, "field 'btnInvite'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnInvite, "field 'btnInvite' and method 'onViewClicked'");
+    target.btnInvite = Utils.findRequiredViewAsType(view, R.id.btnInvite, "field 'btnInvite'", Button.class);
     btnInviteView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -100,9 +100,9 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    target.layoutBottom = ViewFinder.findViewAsType(source, R.id.layoutBottom, "field 'layoutBottom'", LinearLayout.class);
-    view = ViewFinder.findView(source, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
-    target.btnMenu = ViewFinder.findViewOfType(view, R.id.btnMenu, "field 'btnMenu'", ImageButton.class);
+    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.layoutBottom, "field 'layoutBottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
+    target.btnMenu = Utils.findRequiredViewAsType(view, R.id.btnMenu, "field 'btnMenu'", ImageButton.class);
     btnMenuView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -110,9 +110,9 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    target.tvHP = ViewFinder.findViewAsType(source, R.id.tvHP, "field 'tvHP'", TextView.class);
-    view = ViewFinder.findView(source, R.id.btnMoreHP, "field 'btnMoreHP' and method 'onViewClicked'");
-    target.btnMoreHP = ViewFinder.findViewOfType(view, R.id.btnMoreHP, "field 'btnMoreHP'", Button.class);
+    target.tvHP = Utils.findRequiredViewAsType(source, R.id.tvHP, "field 'tvHP'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnMoreHP, "field 'btnMoreHP' and method 'onViewClicked'");
+    target.btnMoreHP = Utils.findRequiredViewAsType(view, R.id.btnMoreHP, "field 'btnMoreHP'", Button.class);
     btnMoreHPView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.layoutCenterHP, "field 'layoutCenterHP' and method 'onViewClicked'");
-    target.layoutCenterHP = ViewFinder.findViewOfType(view, R.id.layoutCenterHP, "field 'layoutCenterHP'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layoutCenterHP, "field 'layoutCenterHP' and method 'onViewClicked'");
+    target.layoutCenterHP = Utils.findRequiredViewAsType(view, R.id.layoutCenterHP, "field 'layoutCenterHP'", LinearLayout.class);
     layoutCenterHPView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -131,17 +131,17 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     });
     // The divider lines are bound as plain Views with no type check, so any view type in the
     // layout fits.
-    target.vLine2 = ViewFinder.findView(source, R.id.v_line2, "field 'vLine2'");
-    target.vLine0 = ViewFinder.findView(source, R.id.v_line0, "field 'vLine0'");
-    target.tvBalance = ViewFinder.findViewAsType(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
-    target.vLine1 = ViewFinder.findView(source, R.id.v_line1, "field 'vLine1'");
-    target.tvWeeklyRank = ViewFinder.findViewAsType(source, R.id.tvWeeklyRank, "field 'tvWeeklyRank'", TextView.class);
-    target.layoutCenterWalletRank = ViewFinder.findViewAsType(source, R.id.layoutCenterWalletRank, "field 'layoutCenterWalletRank'", LinearLayout.class);
-    target.layoutCenter = ViewFinder.findViewAsType(source, R.id.layoutCenter, "field 'layoutCenter'", RelativeLayout.class);
+    target.vLine2 = Utils.findRequiredView(source, R.id.v_line2, "field 'vLine2'");
+    target.vLine0 = Utils.findRequiredView(source, R.id.v_line0, "field 'vLine0'");
+    target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
+    target.vLine1 = Utils.findRequiredView(source, R.id.v_line1, "field 'vLine1'");
+    target.tvWeeklyRank = Utils.findRequiredViewAsType(source, R.id.tvWeeklyRank, "field 'tvWeeklyRank'", TextView.class);
+    target.layoutCenterWalletRank = Utils.findRequiredViewAsType(source, R.id.layoutCenterWalletRank, "field 'layoutCenterWalletRank'", LinearLayout.class);
+    target.layoutCenter = Utils.findRequiredViewAsType(source, R.id.layoutCenter, "field 'layoutCenter'", RelativeLayout.class);
     // The avatar must be a CircleImageView in the layout for the typed lookup to succeed; it is
     // also clickable.
-    view = ViewFinder.findView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onViewClicked'");
-    target.ivAvatar = ViewFinder.findViewOfType(view, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onViewClicked'");
+    target.ivAvatar = Utils.findRequiredViewAsType(view, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
     ivAvatarView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -149,12 +149,12 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    target.tvNick = ViewFinder.findViewAsType(source, R.id.tvNick, "field 'tvNick'", TextView.class);
-    target.layoutAvatar = ViewFinder.findViewAsType(source, R.id.layoutAvatar, "field 'layoutAvatar'", LinearLayout.class);
-    target.tvTipBonus = ViewFinder.findViewAsType(source, R.id.tvTipBonus, "field 'tvTipBonus'", TextView.class);
-    target.tvTipTime = ViewFinder.findViewAsType(source, R.id.tvTipTime, "field 'tvTipTime'", TextView.class);
-    view = ViewFinder.findView(source, R.id.btnLiveTip, "field 'btnLiveTip' and method 'onViewClicked'");
-    target.btnLiveTip = ViewFinder.findViewOfType(view, R.id.btnLiveTip, "field 'btnLiveTip'", Button.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.tvNick, "field 'tvNick'", TextView.class);
+    target.layoutAvatar = Utils.findRequiredViewAsType(source, R.id.layoutAvatar, "field 'layoutAvatar'", LinearLayout.class);
+    target.tvTipBonus = Utils.findRequiredViewAsType(source, R.id.tvTipBonus, "field 'tvTipBonus'", TextView.class);
+    target.tvTipTime = Utils.findRequiredViewAsType(source, R.id.tvTipTime, "field 'tvTipTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnLiveTip, "field 'btnLiveTip' and method 'onViewClicked'");
+    target.btnLiveTip = Utils.findRequiredViewAsType(view, R.id.btnLiveTip, "field 'btnLiveTip'", Button.class);
     btnLiveTipView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -162,8 +162,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.layoutTip, "field 'layoutTip' and method 'onViewClicked'");
-    target.layoutTip = ViewFinder.findViewOfType(view, R.id.layoutTip, "field 'layoutTip'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layoutTip, "field 'layoutTip' and method 'onViewClicked'");
+    target.layoutTip = Utils.findRequiredViewAsType(view, R.id.layoutTip, "field 'layoutTip'", LinearLayout.class);
     layoutTipView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -171,8 +171,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.btnLiveNow, "field 'btnLiveNow' and method 'onViewClicked'");
-    target.btnLiveNow = ViewFinder.findViewOfType(view, R.id.btnLiveNow, "field 'btnLiveNow'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnLiveNow, "field 'btnLiveNow' and method 'onViewClicked'");
+    target.btnLiveNow = Utils.findRequiredViewAsType(view, R.id.btnLiveNow, "field 'btnLiveNow'", Button.class);
     btnLiveNowView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -181,10 +181,10 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
       }
     });
     // layoutAir and layoutTimeFail are bound for display only; no click is routed from them.
-    target.layoutAir = ViewFinder.findViewAsType(source, R.id.layoutAir, "field 'layoutAir'", LinearLayout.class);
-    target.layoutTimeFail = ViewFinder.findViewAsType(source, R.id.layoutTimeFail, "field 'layoutTimeFail'", LinearLayout.class);
-    view = ViewFinder.findView(source, R.id.layoutBalance, "field 'layoutBalance' and method 'onViewClicked'");
-    target.layoutBalance = ViewFinder.findViewOfType(view, R.id.layoutBalance, "field 'layoutBalance'", LinearLayout.class);
+    target.layoutAir = Utils.findRequiredViewAsType(source, R.id.layoutAir, "field 'layoutAir'", LinearLayout.class);
+    target.layoutTimeFail = Utils.findRequiredViewAsType(source, R.id.layoutTimeFail, "field 'layoutTimeFail'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layoutBalance, "field 'layoutBalance' and method 'onViewClicked'");
+    target.layoutBalance = Utils.findRequiredViewAsType(view, R.id.layoutBalance, "field 'layoutBalance'", LinearLayout.class);
     layoutBalanceView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -192,8 +192,8 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.layoutRank, "field 'layoutRank' and method 'onViewClicked'");
-    target.layoutRank = ViewFinder.findViewOfType(view, R.id.layoutRank, "field 'layoutRank'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layoutRank, "field 'layoutRank' and method 'onViewClicked'");
+    target.layoutRank = Utils.findRequiredViewAsType(view, R.id.layoutRank, "field 'layoutRank'", LinearLayout.class);
     layoutRankView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

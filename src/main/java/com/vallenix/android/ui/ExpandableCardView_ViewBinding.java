@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import unnamed.DebouncedClickListener;
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Generated binder that fills the card's view fields from the inflated layout and sends title
@@ -28,7 +28,7 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
     this.target = target;
 
     View view;
-    target.titleContainer = ViewFinder.castView(view = ViewFinder.findRequiredView(source, R.id.title_container, "field 'titleContainer' and method 'toggle'"), R.id.title_container, "field 'titleContainer'", ViewGroup.class);
+    target.titleContainer = Utils.castView(view = Utils.findRequiredView(source, R.id.title_container, "field 'titleContainer' and method 'toggle'"), R.id.title_container, "field 'titleContainer'", ViewGroup.class);
     // Kept apart from the target field so unbind can still clear the click listener after that
     // field is nulled.
     titleContainerView = view;
@@ -38,11 +38,11 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
         target.toggle();
       }
     });
-    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
-    target.tipsView = ViewFinder.findRequiredViewAsType(source, R.id.tips_view, "field 'tipsView'", TextView.class);
-    target.arrowView = ViewFinder.findRequiredViewAsType(source, R.id.arrow_view, "field 'arrowView'", ImageView.class);
-    target.collapseView = ViewFinder.findRequiredViewAsType(source, R.id.collapse_view, "field 'collapseView'", TextView.class);
-    target.contentContainer = ViewFinder.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+    target.tipsView = Utils.findRequiredViewAsType(source, R.id.tips_view, "field 'tipsView'", TextView.class);
+    target.arrowView = Utils.findRequiredViewAsType(source, R.id.arrow_view, "field 'arrowView'", ImageView.class);
+    target.collapseView = Utils.findRequiredViewAsType(source, R.id.collapse_view, "field 'collapseView'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the player's fields to their view ids inside source. playBigView and loadingView are
@@ -23,12 +23,12 @@ public class FbVideoPlayerView_ViewBinding<T extends FbVideoPlayerView> implemen
   public FbVideoPlayerView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.videoContainer = ViewFinder.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
-    target.videoView = ViewFinder.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", FbDefaultVideoView.class);
-    target.controllerContainer = ViewFinder.findRequiredViewAsType(source, R.id.video_controller, "field 'controllerContainer'", RelativeLayout.class);
-    target.playBigView = ViewFinder.findRequiredView(source, R.id.video_play_big, "field 'playBigView'");
-    target.coverView = ViewFinder.findRequiredViewAsType(source, R.id.video_cover, "field 'coverView'", ImageView.class);
-    target.loadingView = ViewFinder.findRequiredView(source, R.id.video_loading, "field 'loadingView'");
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ViewGroup.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", FbDefaultVideoView.class);
+    target.controllerContainer = Utils.findRequiredViewAsType(source, R.id.video_controller, "field 'controllerContainer'", RelativeLayout.class);
+    target.playBigView = Utils.findRequiredView(source, R.id.video_play_big, "field 'playBigView'");
+    target.coverView = Utils.findRequiredViewAsType(source, R.id.video_cover, "field 'coverView'", ImageView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.video_loading, "field 'loadingView'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields of the activity from the inflated source view. Each field name is
@@ -24,10 +24,10 @@ public class BaseLectureActivity_ViewBinding<T extends BaseLectureActivity> impl
   public BaseLectureActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rootContainer = ViewFinder.findRequiredView(source, R.id.root_container, "field 'rootContainer'", ViewGroup.class);
-    target.contentContainer = ViewFinder.findRequiredView(source, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-    target.courseLectureContainer = ViewFinder.findRequiredView(source, R.id.course_lecture_container, "field 'courseLectureContainer'", ViewPager.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", ViewGroup.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.courseLectureContainer = Utils.findRequiredViewAsType(source, R.id.course_lecture_container, "field 'courseLectureContainer'", ViewPager.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.google.android.gms.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mainContainer and listView by id. unbind clears them and may run only once.
@@ -21,8 +21,8 @@ public class HistoryEpisodesListActivity_ViewBinding<T extends HistoryEpisodesLi
     @UiThread
     public HistoryEpisodesListActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.mainContainer = ViewFinder.findRequiredView(view, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
-        t.listView = ViewFinder.findRequiredView(view, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
+        t.mainContainer = Utils.findRequiredViewAsType(view, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
+        t.listView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
     }
 
     @Override

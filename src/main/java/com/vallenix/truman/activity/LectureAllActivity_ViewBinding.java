@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this activity's views by id after the superclass binds its own views.
@@ -18,14 +18,14 @@ public class LectureAllActivity_ViewBinding<T extends LectureAllActivity> extend
     public LectureAllActivity_ViewBinding(T target, View source) {
         super(target, source);
         // Each quoted field name labels the lookup it belongs to.
-        target.stickyHeader = ViewFinder.find(source, R.id.lecture_all_sticky_header, "field 'stickyHeader'", ConstraintLayout.class);
-        target.tabContainer = ViewFinder.find(source, R.id.fixed_tabs_container, "field 'tabContainer'", ViewGroup.class);
-        target.courseTabs = ViewFinder.find(source, R.id.fixed_tabs, "field 'courseTabs'", TabLayout.class);
-        target.openCourseContainer = ViewFinder.find(source, R.id.fixed_tabs_open_course_container, "field 'openCourseContainer'", ViewGroup.class);
-        target.tabShadeView = ViewFinder.find(source, R.id.fixed_tabs_shade, "field 'tabShadeView'");
-        target.tabDivider = ViewFinder.find(source, R.id.fixed_tabs_divider, "field 'tabDivider'");
-        target.searchBtn = ViewFinder.find(source, R.id.fixed_tabs_search, "field 'searchBtn'", ImageView.class);
-        target.myLectureEntryView = ViewFinder.find(source, R.id.fixed_tabs_my_lecture_entry, "field 'myLectureEntryView'");
+        target.stickyHeader = Utils.findRequiredViewAsType(source, R.id.lecture_all_sticky_header, "field 'stickyHeader'", ConstraintLayout.class);
+        target.tabContainer = Utils.findRequiredViewAsType(source, R.id.fixed_tabs_container, "field 'tabContainer'", ViewGroup.class);
+        target.courseTabs = Utils.findRequiredViewAsType(source, R.id.fixed_tabs, "field 'courseTabs'", TabLayout.class);
+        target.openCourseContainer = Utils.findRequiredViewAsType(source, R.id.fixed_tabs_open_course_container, "field 'openCourseContainer'", ViewGroup.class);
+        target.tabShadeView = Utils.findRequiredView(source, R.id.fixed_tabs_shade, "field 'tabShadeView'");
+        target.tabDivider = Utils.findRequiredView(source, R.id.fixed_tabs_divider, "field 'tabDivider'");
+        target.searchBtn = Utils.findRequiredViewAsType(source, R.id.fixed_tabs_search, "field 'searchBtn'", ImageView.class);
+        target.myLectureEntryView = Utils.findRequiredView(source, R.id.fixed_tabs_my_lecture_entry, "field 'myLectureEntryView'");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.truman.ui.container.HotSearchWordsFlowLayout;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five search-screen views by id into the activity's fields.
@@ -25,11 +25,11 @@ public class LectureSearchActivity_ViewBinding<T extends LectureSearchActivity> 
         this.target = target;
 
         // Each lookup fails with the named field if the id is missing or has another view type.
-        target.searchBar = ViewFinder.findViewAsType(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
-        target.emptyContainer = ViewFinder.findViewAsType(source, R.id.empty_container, "field 'emptyContainer'", LinearLayout.class);
-        target.hotSearchContainer = ViewFinder.findViewAsType(source, R.id.hot_search_container, "field 'hotSearchContainer'", LinearLayout.class);
-        target.hotSearchWordsFlowLayout = ViewFinder.findViewAsType(source, R.id.hot_search_words, "field 'hotSearchWordsFlowLayout'", HotSearchWordsFlowLayout.class);
-        target.listView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
+        target.searchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
+        target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", LinearLayout.class);
+        target.hotSearchContainer = Utils.findRequiredViewAsType(source, R.id.hot_search_container, "field 'hotSearchContainer'", LinearLayout.class);
+        target.hotSearchWordsFlowLayout = Utils.findRequiredViewAsType(source, R.id.hot_search_words, "field 'hotSearchWordsFlowLayout'", HotSearchWordsFlowLayout.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
     }
 
     /**

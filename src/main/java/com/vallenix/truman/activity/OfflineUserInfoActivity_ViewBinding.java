@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.feature.xianxia.view.NationSpinner;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the form views by id. Every view is required, so a missing id or a view of the wrong type
@@ -27,16 +27,16 @@ public class OfflineUserInfoActivity_ViewBinding<T extends OfflineUserInfoActivi
     public OfflineUserInfoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.submitView = ViewFinder.findRequiredViewAsType(source, R.id.submit_btn, "field 'submitView'", TextView.class);
-        target.userNameView = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", EditText.class);
-        target.genderGroupView = ViewFinder.findRequiredViewAsType(source, R.id.radio_group, "field 'genderGroupView'", RadioGroup.class);
-        target.genderMaleView = ViewFinder.findRequiredViewAsType(source, R.id.gender_male, "field 'genderMaleView'", RadioButton.class);
-        target.genderFemaleView = ViewFinder.findRequiredViewAsType(source, R.id.gender_female, "field 'genderFemaleView'", RadioButton.class);
-        target.nationSpinner = ViewFinder.findRequiredViewAsType(source, R.id.nation_spinner, "field 'nationSpinner'", NationSpinner.class);
-        target.userPhoneView = ViewFinder.findRequiredViewAsType(source, R.id.user_phone, "field 'userPhoneView'", EditText.class);
-        target.tickerContainer = ViewFinder.findRequiredViewAsType(source, R.id.ticket_container, "field 'tickerContainer'", ViewGroup.class);
-        target.ticketView = ViewFinder.findRequiredViewAsType(source, R.id.user_ticket, "field 'ticketView'", EditText.class);
-        target.idNumberView = ViewFinder.findRequiredViewAsType(source, R.id.user_id, "field 'idNumberView'", EditText.class);
+        target.submitView = Utils.findRequiredViewAsType(source, R.id.submit_btn, "field 'submitView'", TextView.class);
+        target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", EditText.class);
+        target.genderGroupView = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'genderGroupView'", RadioGroup.class);
+        target.genderMaleView = Utils.findRequiredViewAsType(source, R.id.gender_male, "field 'genderMaleView'", RadioButton.class);
+        target.genderFemaleView = Utils.findRequiredViewAsType(source, R.id.gender_female, "field 'genderFemaleView'", RadioButton.class);
+        target.nationSpinner = Utils.findRequiredViewAsType(source, R.id.nation_spinner, "field 'nationSpinner'", NationSpinner.class);
+        target.userPhoneView = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'userPhoneView'", EditText.class);
+        target.tickerContainer = Utils.findRequiredViewAsType(source, R.id.ticket_container, "field 'tickerContainer'", ViewGroup.class);
+        target.ticketView = Utils.findRequiredViewAsType(source, R.id.user_ticket, "field 'ticketView'", EditText.class);
+        target.idNumberView = Utils.findRequiredViewAsType(source, R.id.user_id, "field 'idNumberView'", EditText.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.live.puzzle.widget.AnimTextView;
 import com.live.puzzle.widget.RatioButton;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds QuizFragment's views from the given root and routes clicks on all three answer buttons to
@@ -35,10 +35,10 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
     this.target = target;
 
     View view;
-    target.tvMessage = ViewFinder.findViewAs(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
     // Each answer view is kept in its own field so unbind() can remove its click listener.
-    view = ViewFinder.findView(source, R.id.answer0, "field 'answer0' and method 'onViewClicked'");
-    target.answer0 = ViewFinder.castView(view, R.id.answer0, "field 'answer0'", RatioButton.class);
+    view = Utils.findRequiredView(source, R.id.answer0, "field 'answer0' and method 'onViewClicked'");
+    target.answer0 = Utils.castView(view, R.id.answer0, "field 'answer0'", RatioButton.class);
     view2131492904 = view;
     // Clicks pass through DebouncedClickListener before reaching onViewClicked.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -47,8 +47,8 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
         target.onViewClicked(clicked);
       }
     });
-    view = ViewFinder.findView(source, R.id.answer1, "field 'answer1' and method 'onViewClicked'");
-    target.answer1 = ViewFinder.castView(view, R.id.answer1, "field 'answer1'", RatioButton.class);
+    view = Utils.findRequiredView(source, R.id.answer1, "field 'answer1' and method 'onViewClicked'");
+    target.answer1 = Utils.castView(view, R.id.answer1, "field 'answer1'", RatioButton.class);
     view2131492906 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
         target.onViewClicked(clicked);
       }
     });
-    view = ViewFinder.findView(source, R.id.answer2, "field 'answer2' and method 'onViewClicked'");
-    target.answer2 = ViewFinder.castView(view, R.id.answer2, "field 'answer2'", RatioButton.class);
+    view = Utils.findRequiredView(source, R.id.answer2, "field 'answer2' and method 'onViewClicked'");
+    target.answer2 = Utils.castView(view, R.id.answer2, "field 'answer2'", RatioButton.class);
     view2131492908 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -65,14 +65,14 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
         target.onViewClicked(clicked);
       }
     });
-    target.answerRelive0 = ViewFinder.findViewAs(source, R.id.answer0_relive, "field 'answerRelive0'", TextView.class);
-    target.answerRelive1 = ViewFinder.findViewAs(source, R.id.answer1_relive, "field 'answerRelive1'", TextView.class);
-    target.answerRelive2 = ViewFinder.findViewAs(source, R.id.answer2_relive, "field 'answerRelive2'", TextView.class);
-    target.progressCircle = ViewFinder.findViewAs(source, R.id.progressCircle, "field 'progressCircle'", MagicProgressCircle.class);
-    target.tvNumber = ViewFinder.findViewAs(source, R.id.tvNumber, "field 'tvNumber'", AnimTextView.class);
-    target.ivCircle = ViewFinder.findViewAs(source, R.id.ivCircle, "field 'ivCircle'", ImageView.class);
-    target.layoutCountDown = ViewFinder.findViewAs(source, R.id.layoutCountDown, "field 'layoutCountDown'", RelativeLayout.class);
-    target.tvOnline = ViewFinder.findViewAs(source, R.id.tvOnline, "field 'tvOnline'", TextView.class);
+    target.answerRelive0 = Utils.findRequiredViewAsType(source, R.id.answer0_relive, "field 'answerRelive0'", TextView.class);
+    target.answerRelive1 = Utils.findRequiredViewAsType(source, R.id.answer1_relive, "field 'answerRelive1'", TextView.class);
+    target.answerRelive2 = Utils.findRequiredViewAsType(source, R.id.answer2_relive, "field 'answerRelive2'", TextView.class);
+    target.progressCircle = Utils.findRequiredViewAsType(source, R.id.progressCircle, "field 'progressCircle'", MagicProgressCircle.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tvNumber, "field 'tvNumber'", AnimTextView.class);
+    target.ivCircle = Utils.findRequiredViewAsType(source, R.id.ivCircle, "field 'ivCircle'", ImageView.class);
+    target.layoutCountDown = Utils.findRequiredViewAsType(source, R.id.layoutCountDown, "field 'layoutCountDown'", RelativeLayout.class);
+    target.tvOnline = Utils.findRequiredViewAsType(source, R.id.tvOnline, "field 'tvOnline'", TextView.class);
   }
 
   @CallSuper

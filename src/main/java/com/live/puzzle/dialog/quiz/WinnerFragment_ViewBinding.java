@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds WinnerFragment's winner list from the given root; unbind() clears it, once only.
@@ -21,7 +21,7 @@ public class WinnerFragment_ViewBinding<T extends WinnerFragment> implements Unb
   public WinnerFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

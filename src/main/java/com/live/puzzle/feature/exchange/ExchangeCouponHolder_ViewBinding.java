@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RoundCornerButton;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's views by id. unbind clears them and may run only once; a second call throws.
@@ -23,13 +23,13 @@ public class ExchangeCouponHolder_ViewBinding<T extends ExchangeCouponHolder> im
     this.target = target;
 
     // The quoted field names identify which binding a lookup refers to.
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.price = ViewFinder.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
-    target.type = ViewFinder.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
-    target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-    target.how = ViewFinder.findRequiredView(source, R.id.how, "field 'how'");
-    target.use = ViewFinder.findRequiredViewAsType(source, R.id.use, "field 'use'", RoundCornerButton.class);
-    target.priceBg = ViewFinder.findRequiredView(source, R.id.price_bg, "field 'priceBg'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.how = Utils.findRequiredView(source, R.id.how, "field 'how'");
+    target.use = Utils.findRequiredViewAsType(source, R.id.use, "field 'use'", RoundCornerButton.class);
+    target.priceBg = Utils.findRequiredView(source, R.id.price_bg, "field 'priceBg'");
   }
 
   @Override

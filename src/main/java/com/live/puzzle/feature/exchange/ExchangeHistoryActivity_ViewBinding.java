@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ExchangeHistoryActivity_ViewBinding<T extends ExchangeHistoryActivity> implements Unbinder {
   protected T target;
@@ -20,9 +20,9 @@ public class ExchangeHistoryActivity_ViewBinding<T extends ExchangeHistoryActivi
   public ExchangeHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.recyclerView = ViewFinder.find(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.hintTv = ViewFinder.find(source, R.id.hint, "field 'hintTv'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.hintTv = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hintTv'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RoundCornerButton;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ExchangeNotifyDialog_ViewBinding<T extends ExchangeNotifyDialog> implements Unbinder {
   protected T target;
@@ -20,10 +20,10 @@ public class ExchangeNotifyDialog_ViewBinding<T extends ExchangeNotifyDialog> im
   public ExchangeNotifyDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.closeBtn = ViewFinder.find(source, R.id.close_btn, "field 'closeBtn'", ImageView.class);
-    target.balanceValue = ViewFinder.find(source, R.id.balance_value, "field 'balanceValue'", TextView.class);
-    target.withdrawBtn = ViewFinder.find(source, R.id.withdraw_btn, "field 'withdrawBtn'", RoundCornerButton.class);
-    target.exchangeBtn = ViewFinder.find(source, R.id.exchange_btn, "field 'exchangeBtn'", RoundCornerButton.class);
+    target.closeBtn = Utils.findRequiredViewAsType(source, R.id.close_btn, "field 'closeBtn'", ImageView.class);
+    target.balanceValue = Utils.findRequiredViewAsType(source, R.id.balance_value, "field 'balanceValue'", TextView.class);
+    target.withdrawBtn = Utils.findRequiredViewAsType(source, R.id.withdraw_btn, "field 'withdrawBtn'", RoundCornerButton.class);
+    target.exchangeBtn = Utils.findRequiredViewAsType(source, R.id.exchange_btn, "field 'exchangeBtn'", RoundCornerButton.class);
   }
 
   @Override

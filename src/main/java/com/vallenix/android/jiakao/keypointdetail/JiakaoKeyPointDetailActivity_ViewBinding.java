@@ -10,7 +10,7 @@ import com.vallenix.android.videoplayer.FbVideoPlayerView;
 import com.vallenix.android.webview.FbWebView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video and web view fields of the activity by view id.
@@ -22,8 +22,8 @@ public class JiakaoKeyPointDetailActivity_ViewBinding<T extends JiakaoKeyPointDe
   public JiakaoKeyPointDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.videoView = ViewFinder.findRequiredViewAsType(source, R.id.video, "field 'videoView'", FbVideoPlayerView.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.webview, "field 'webView'", FbWebView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.video, "field 'videoView'", FbVideoPlayerView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", FbWebView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills titleBar from the layout. Unbinding clears it, and a second unbind throws instead of
@@ -23,7 +23,7 @@ public class KeyPointItemsActivity_ViewBinding<T extends KeyPointItemsActivity> 
     this.target = target;
 
     // Fails if the layout has no title_bar view of type TitleBar.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills icon and iconContainer from the inflated cell. Unbinding clears both, and a second unbind
@@ -23,8 +23,8 @@ public class LightViewHolder_ViewBinding<T extends LightViewHolder> implements U
     this.target = target;
 
     // Fails if the view is absent or is not an SVGAImageView.
-    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", SVGAImageView.class);
-    target.iconContainer = ViewFinder.findRequiredView(source, R.id.icon_container, "field 'iconContainer'");
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", SVGAImageView.class);
+    target.iconContainer = Utils.findRequiredView(source, R.id.icon_container, "field 'iconContainer'");
   }
 
   @Override

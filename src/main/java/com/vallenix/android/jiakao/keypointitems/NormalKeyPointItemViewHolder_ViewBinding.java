@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row's image, title, info and play views from the layout. Unbinding clears all four,
@@ -23,10 +23,10 @@ public class NormalKeyPointItemViewHolder_ViewBinding<T extends NormalKeyPointIt
     this.target = target;
 
     // Each lookup fails if its view is absent or, where a type is given, of the wrong class.
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-    target.infoView = ViewFinder.findRequiredViewAsType(source, R.id.info, "field 'infoView'", TextView.class);
-    target.play = ViewFinder.findRequiredView(source, R.id.play, "field 'play'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.infoView = Utils.findRequiredViewAsType(source, R.id.info, "field 'infoView'", TextView.class);
+    target.play = Utils.findRequiredView(source, R.id.play, "field 'play'");
   }
 
   @Override

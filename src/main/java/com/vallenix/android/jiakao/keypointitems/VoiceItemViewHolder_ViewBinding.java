@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the title, icon, icon container and hint from the layout. Unbinding clears all four, and a
@@ -24,10 +24,10 @@ public class VoiceItemViewHolder_ViewBinding<T extends VoiceItemViewHolder> impl
     this.target = target;
 
     // Each lookup fails if its view is absent or, where a type is given, of the wrong class.
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", SVGAImageView.class);
-    target.iconContainer = ViewFinder.findRequiredView(source, R.id.icon_container, "field 'iconContainer'");
-    target.hint = ViewFinder.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", SVGAImageView.class);
+    target.iconContainer = Utils.findRequiredView(source, R.id.icon_container, "field 'iconContainer'");
+    target.hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three ShareFragment views from the inflated share layout.
@@ -20,9 +20,9 @@ public class ShareFragment_ViewBinding<T extends ShareFragment> implements Unbin
     public ShareFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.appContainerView = ViewFinder.findView(source, R.id.share_app_container, "field 'appContainerView'", ViewGroup.class);
-        target.cancelButton = ViewFinder.findView(source, R.id.share_cancel, "field 'cancelButton'");
-        target.progressView = ViewFinder.findView(source, R.id.share_progress_view, "field 'progressView'");
+        target.appContainerView = Utils.findRequiredViewAsType(source, R.id.share_app_container, "field 'appContainerView'", ViewGroup.class);
+        target.cancelButton = Utils.findRequiredView(source, R.id.share_cancel, "field 'cancelButton'");
+        target.progressView = Utils.findRequiredView(source, R.id.share_progress_view, "field 'progressView'");
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CollectsFragment_ViewBinding<T extends CollectsFragment> implements Unbinder {
 
@@ -25,9 +25,9 @@ public class CollectsFragment_ViewBinding<T extends CollectsFragment> implements
     public CollectsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.refreshLayout = ViewFinder.findViewAsType(source, R.id.pull_refresh_container, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
-        target.switcher = ViewFinder.findViewAsType(source, R.id.switcher, "field 'switcher'", RadioGroup.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_container, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.switcher = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'switcher'", RadioGroup.class);
     }
 
     @CallSuper

@@ -12,7 +12,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.container.FbFlowLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CreatePostActivity_ViewBinding<T extends CreatePostActivity> implements Unbinder {
     protected T target;
@@ -21,10 +21,10 @@ public class CreatePostActivity_ViewBinding<T extends CreatePostActivity> implem
     public CreatePostActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imagesView = ViewFinder.findRequiredViewAsType(source, R.id.images, "field 'imagesView'", RecyclerView.class);
-        target.labelsView = ViewFinder.findRequiredViewAsType(source, R.id.labels, "field 'labelsView'", FbFlowLayout.class);
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.imagesView = Utils.findRequiredViewAsType(source, R.id.images, "field 'imagesView'", RecyclerView.class);
+        target.labelsView = Utils.findRequiredViewAsType(source, R.id.labels, "field 'labelsView'", FbFlowLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
     }
 
     @Override

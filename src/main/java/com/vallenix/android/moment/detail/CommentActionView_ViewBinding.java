@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each CommentActionView field to the view with the matching id inside source. Each lookup
@@ -24,13 +24,13 @@ public class CommentActionView_ViewBinding<T extends CommentActionView> implemen
   public CommentActionView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.inputView = ViewFinder.findRequiredView(source, R.id.input, "field 'inputView'", EditText.class);
-    target.addCommentBtn = ViewFinder.findRequiredView(source, R.id.add_comment_btn, "field 'addCommentBtn'", TextView.class);
-    target.actionContainer = ViewFinder.findRequiredView(source, R.id.action_container, "field 'actionContainer'", ViewGroup.class);
-    target.commentContainer = ViewFinder.findRequiredView(source, R.id.comment_container, "field 'commentContainer'", ViewGroup.class);
-    target.commentNumberView = ViewFinder.findRequiredView(source, R.id.comment_number, "field 'commentNumberView'", TextView.class);
-    target.favoriteBtn = ViewFinder.findRequiredView(source, R.id.favorite_btn, "field 'favoriteBtn'", ImageView.class);
-    target.shareBtn = ViewFinder.findRequiredView(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
+    target.inputView = Utils.findRequiredViewAsType(source, R.id.input, "field 'inputView'", EditText.class);
+    target.addCommentBtn = Utils.findRequiredViewAsType(source, R.id.add_comment_btn, "field 'addCommentBtn'", TextView.class);
+    target.actionContainer = Utils.findRequiredViewAsType(source, R.id.action_container, "field 'actionContainer'", ViewGroup.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.comment_container, "field 'commentContainer'", ViewGroup.class);
+    target.commentNumberView = Utils.findRequiredViewAsType(source, R.id.comment_number, "field 'commentNumberView'", TextView.class);
+    target.favoriteBtn = Utils.findRequiredViewAsType(source, R.id.favorite_btn, "field 'favoriteBtn'", ImageView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
   }
 
   @Override

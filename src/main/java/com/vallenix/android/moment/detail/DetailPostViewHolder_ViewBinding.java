@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four DetailPostViewHolder views by id. unbind nulls them and throws
@@ -23,10 +23,10 @@ public class DetailPostViewHolder_ViewBinding<T extends DetailPostViewHolder> im
     this.target = target;
 
     // Each lookup expects a view of the given type with this id inside source.
-    target.likeCount = ViewFinder.findRequiredView(source, R.id.post_like_count, "field 'likeCount'", TextView.class);
-    target.forwardCount = ViewFinder.findRequiredView(source, R.id.post_forward_count, "field 'forwardCount'", TextView.class);
-    target.likeAnim = ViewFinder.findRequiredView(source, R.id.post_like_anim, "field 'likeAnim'", ImageView.class);
-    target.content = ViewFinder.findRequiredView(source, R.id.content, "field 'content'", TextView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id.post_like_count, "field 'likeCount'", TextView.class);
+    target.forwardCount = Utils.findRequiredViewAsType(source, R.id.post_forward_count, "field 'forwardCount'", TextView.class);
+    target.likeAnim = Utils.findRequiredViewAsType(source, R.id.post_like_anim, "field 'likeAnim'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's list view to target.recyclerView; unbind sets it back to null.
@@ -20,7 +20,7 @@ public class PostDetailFragment_ViewBinding<T extends PostDetailFragment> implem
     public PostDetailFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view,
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view,
                 "field 'recyclerView'", RecyclerView.class);
     }
 

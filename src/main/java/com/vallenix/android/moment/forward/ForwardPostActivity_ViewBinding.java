@@ -10,7 +10,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.moment.blockeditor.BlockEditText;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns titleBar and content from views in source. unbind sets both back to null.
@@ -22,9 +22,9 @@ public class ForwardPostActivity_ViewBinding<T extends ForwardPostActivity> impl
     public ForwardPostActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar,
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar,
                 "field 'titleBar'", TitleBar.class);
-        target.content = ViewFinder.findRequiredViewAsType(source, R.id.content,
+        target.content = Utils.findRequiredViewAsType(source, R.id.content,
                 "field 'content'", BlockEditText.class);
     }
 

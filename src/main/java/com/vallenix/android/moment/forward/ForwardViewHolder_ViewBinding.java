@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns content, recyclerView and removedPost from source. removedPost is looked up without a
@@ -22,11 +22,11 @@ public class ForwardViewHolder_ViewBinding<T extends ForwardViewHolder> implemen
     public ForwardViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.content = ViewFinder.findRequiredViewAsType(source, R.id.forward_content,
+        target.content = Utils.findRequiredViewAsType(source, R.id.forward_content,
                 "field 'content'", TextView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.forward_images,
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.forward_images,
                 "field 'recyclerView'", RecyclerView.class);
-        target.removedPost = ViewFinder.findRequiredView(source, R.id.forward_original_removed,
+        target.removedPost = Utils.findRequiredView(source, R.id.forward_original_removed,
                 "field 'removedPost'");
     }
 

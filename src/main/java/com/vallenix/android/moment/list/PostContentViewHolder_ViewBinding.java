@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.container.FbFlowLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
- * Fills the holder's view fields by resource id. Each quoted field name is passed to ViewFinder
+ * Fills the holder's view fields by resource id. Each quoted field name is passed to Utils
  * along with its id.
  */
 public class PostContentViewHolder_ViewBinding<T extends PostContentViewHolder> implements Unbinder {
@@ -26,20 +26,20 @@ public class PostContentViewHolder_ViewBinding<T extends PostContentViewHolder> 
     public PostContentViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.content = ViewFinder.find(source, R.id.content, "field 'content'", TextView.class);
-        target.tags = ViewFinder.find(source, R.id.tags, "field 'tags'", FbFlowLayout.class);
-        target.recyclerView = ViewFinder.find(source, R.id.images, "field 'recyclerView'", RecyclerView.class);
-        target.commentCount = ViewFinder.find(source, R.id.comment_count, "field 'commentCount'", TextView.class);
-        target.likeCount = ViewFinder.find(source, R.id.like_count, "field 'likeCount'", TextView.class);
-        target.forwardCount = ViewFinder.find(source, R.id.forward_count, "field 'forwardCount'", TextView.class);
-        target.likeAnim = ViewFinder.find(source, R.id.like_anim, "field 'likeAnim'", ImageView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.tags = Utils.findRequiredViewAsType(source, R.id.tags, "field 'tags'", FbFlowLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.images, "field 'recyclerView'", RecyclerView.class);
+        target.commentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentCount'", TextView.class);
+        target.likeCount = Utils.findRequiredViewAsType(source, R.id.like_count, "field 'likeCount'", TextView.class);
+        target.forwardCount = Utils.findRequiredViewAsType(source, R.id.forward_count, "field 'forwardCount'", TextView.class);
+        target.likeAnim = Utils.findRequiredViewAsType(source, R.id.like_anim, "field 'likeAnim'", ImageView.class);
         // Fetched as plain View, so any view type may carry this id.
-        target.videoGroup = ViewFinder.findView(source, R.id.video_group, "field 'videoGroup'");
-        target.videoCover = ViewFinder.find(source, R.id.video_cover, "field 'videoCover'", ImageView.class);
-        target.forwardPost = ViewFinder.findView(source, R.id.forward_post, "field 'forwardPost'");
+        target.videoGroup = Utils.findRequiredView(source, R.id.video_group, "field 'videoGroup'");
+        target.videoCover = Utils.findRequiredViewAsType(source, R.id.video_cover, "field 'videoCover'", ImageView.class);
+        target.forwardPost = Utils.findRequiredView(source, R.id.forward_post, "field 'forwardPost'");
         // Holds the ViewStub itself. After inflate() the stub leaves the hierarchy but stays
         // referenced here.
-        target.forwardPostContent = ViewFinder.find(source, R.id.forward_post_content, "field 'forwardPostContent'", ViewStub.class);
+        target.forwardPostContent = Utils.findRequiredViewAsType(source, R.id.forward_post_content, "field 'forwardPostContent'", ViewStub.class);
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
- * Fills this holder's view fields by resource id. Each quoted field name is passed to ViewFinder
+ * Fills this holder's view fields by resource id. Each quoted field name is passed to Utils
  * with its id.
  */
 public class PostViewHolder_ViewBinding<T extends PostViewHolder> implements Unbinder {
@@ -22,13 +22,13 @@ public class PostViewHolder_ViewBinding<T extends PostViewHolder> implements Unb
     public PostViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.avatar = ViewFinder.find(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.vipIcon = ViewFinder.find(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
-        target.name = ViewFinder.find(source, R.id.name, "field 'name'", TextView.class);
-        target.actions = ViewFinder.findView(source, R.id.actions, "field 'actions'");
-        target.time = ViewFinder.find(source, R.id.time, "field 'time'", TextView.class);
-        target.countGroup = ViewFinder.findView(source, R.id.counts_group, "field 'countGroup'");
-        target.follow = ViewFinder.find(source, R.id.follow, "field 'follow'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.vipIcon = Utils.findRequiredViewAsType(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.actions = Utils.findRequiredView(source, R.id.actions, "field 'actions'");
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.countGroup = Utils.findRequiredView(source, R.id.counts_group, "field 'countGroup'");
+        target.follow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'follow'", TextView.class);
     }
 
     @Override

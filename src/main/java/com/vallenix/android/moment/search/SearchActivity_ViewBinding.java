@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.SearchBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unbinder {
     protected T target;
@@ -21,9 +21,9 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
         this.target = target;
 
         // Each lookup is by view id; the text names the field that received the view.
-        target.searchBar = ViewFinder.find(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
-        target.container = ViewFinder.find(source, R.id.search_container, "field 'container'", RelativeLayout.class);
-        target.listView = ViewFinder.find(source, R.id.search_list, "field 'listView'", RecyclerView.class);
+        target.searchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.search_container, "field 'container'", RelativeLayout.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.search_list, "field 'listView'", RecyclerView.class);
     }
 
     @Override

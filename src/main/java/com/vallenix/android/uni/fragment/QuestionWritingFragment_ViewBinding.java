@@ -11,7 +11,7 @@ import com.vallenix.android.uni.ui.UniUbbView;
 import com.vallenix.android.uni.ui.question.QuestionIndexView;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout views into the fragment's fields and clears them again on unbind.
@@ -23,11 +23,11 @@ public class QuestionWritingFragment_ViewBinding<T extends QuestionWritingFragme
   public QuestionWritingFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.find(source, R.id.container, "field 'container'", ViewGroup.class);
-    target.indexView = ViewFinder.find(source, R.id.question_index, "field 'indexView'", QuestionIndexView.class);
-    target.descView = ViewFinder.find(source, R.id.question_desc, "field 'descView'", UniUbbView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
+    target.indexView = Utils.findRequiredViewAsType(source, R.id.question_index, "field 'indexView'", QuestionIndexView.class);
+    target.descView = Utils.findRequiredViewAsType(source, R.id.question_desc, "field 'descView'", UniUbbView.class);
     // inputView is looked up without a type, so it is only a plain View.
-    target.inputView = ViewFinder.find(source, R.id.text_answer_input, "field 'inputView'");
+    target.inputView = Utils.findRequiredView(source, R.id.text_answer_input, "field 'inputView'");
   }
 
   @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.ui.question.QuestionIndexView;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the index view and the content container, and clears them on unbind.
@@ -22,8 +22,8 @@ public class SolutionWritingFragment_ViewBinding<T extends SolutionWritingFragme
   public SolutionWritingFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.indexView = ViewFinder.find(source, R.id.index_view, "field 'indexView'", QuestionIndexView.class);
-    target.contentView = ViewFinder.find(source, R.id.content_view, "field 'contentView'", LinearLayout.class);
+    target.indexView = Utils.findRequiredViewAsType(source, R.id.index_view, "field 'indexView'", QuestionIndexView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", LinearLayout.class);
   }
 
   @CallSuper

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of WritingFragment. Every lookup is required, and each one carries its
@@ -22,10 +22,10 @@ public class WritingFragment_ViewBinding<T extends WritingFragment> implements U
     public WritingFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.saveView = ViewFinder.findRequiredView(source, R.id.iv_writing_save, "field 'saveView'");
-        target.writingArea = ViewFinder.findRequiredViewAsType(source, R.id.et_writing_area, "field 'writingArea'", EditText.class);
-        target.toQuestion = ViewFinder.findRequiredView(source, R.id.tv_to_question, "field 'toQuestion'");
-        target.editFocusView = ViewFinder.findRequiredView(source, R.id.edit_focus_view, "field 'editFocusView'");
+        target.saveView = Utils.findRequiredView(source, R.id.iv_writing_save, "field 'saveView'");
+        target.writingArea = Utils.findRequiredViewAsType(source, R.id.et_writing_area, "field 'writingArea'", EditText.class);
+        target.toQuestion = Utils.findRequiredView(source, R.id.tv_to_question, "field 'toQuestion'");
+        target.editFocusView = Utils.findRequiredView(source, R.id.edit_focus_view, "field 'editFocusView'");
     }
 
     @Override

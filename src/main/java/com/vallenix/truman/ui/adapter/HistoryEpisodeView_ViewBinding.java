@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HistoryEpisodeView_ViewBinding<T extends HistoryEpisodeView> implements Unbinder {
 
@@ -24,20 +24,20 @@ public class HistoryEpisodeView_ViewBinding<T extends HistoryEpisodeView> implem
 
         // Every @BindView field in HistoryEpisodeView is assigned here. A new field needs a
         // matching line here and in unbind.
-        target.labelBar = ViewFinder.findRequiredViewAsType(view, R.id.label_bar, "field 'labelBar'", ViewGroup.class);
-        target.paddingView = ViewFinder.findRequiredView(view, R.id.v_padding, "field 'paddingView'");
-        target.labelView = ViewFinder.findRequiredViewAsType(view, R.id.label, "field 'labelView'", TextView.class);
-        target.episodeContentContainer = ViewFinder.findRequiredViewAsType(view, R.id.ll_episode_content, "field 'episodeContentContainer'", ViewGroup.class);
-        target.avatarView = ViewFinder.findRequiredViewAsType(view, 2131820792, "field 'avatarView'", ImageView.class);
-        target.episodeNameView = ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'episodeNameView'", TextView.class);
-        target.teacherNameView = ViewFinder.findRequiredViewAsType(view, 2131821459, "field 'teacherNameView'", TextView.class);
-        target.watchProgressView = ViewFinder.findRequiredViewAsType(view, R.id.watch_view, "field 'watchProgressView'", TextView.class);
-        target.lectureNameBar = ViewFinder.findRequiredViewAsType(view, R.id.ll_lecture_name, "field 'lectureNameBar'", ViewGroup.class);
-        target.tagView = ViewFinder.findRequiredViewAsType(view, R.id.tag_print_view, "field 'tagView'", TextView.class);
-        target.lectureNameView = ViewFinder.findRequiredViewAsType(view, 2131820918, "field 'lectureNameView'", TextView.class);
-        target.materialContainer = ViewFinder.findRequiredViewAsType(view, R.id.rl_bottom_material, "field 'materialContainer'", ViewGroup.class);
-        target.materialIcon = ViewFinder.findRequiredViewAsType(view, 2131821481, "field 'materialIcon'", ImageView.class);
-        target.materialStatusView = ViewFinder.findRequiredViewAsType(view, 2131822301, "field 'materialStatusView'", TextView.class);
+        target.labelBar = Utils.findRequiredViewAsType(view, R.id.label_bar, "field 'labelBar'", ViewGroup.class);
+        target.paddingView = Utils.findRequiredView(view, R.id.v_padding, "field 'paddingView'");
+        target.labelView = Utils.findRequiredViewAsType(view, R.id.label, "field 'labelView'", TextView.class);
+        target.episodeContentContainer = Utils.findRequiredViewAsType(view, R.id.ll_episode_content, "field 'episodeContentContainer'", ViewGroup.class);
+        target.avatarView = Utils.findRequiredViewAsType(view, 2131820792, "field 'avatarView'", ImageView.class);
+        target.episodeNameView = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'episodeNameView'", TextView.class);
+        target.teacherNameView = Utils.findRequiredViewAsType(view, 2131821459, "field 'teacherNameView'", TextView.class);
+        target.watchProgressView = Utils.findRequiredViewAsType(view, R.id.watch_view, "field 'watchProgressView'", TextView.class);
+        target.lectureNameBar = Utils.findRequiredViewAsType(view, R.id.ll_lecture_name, "field 'lectureNameBar'", ViewGroup.class);
+        target.tagView = Utils.findRequiredViewAsType(view, R.id.tag_print_view, "field 'tagView'", TextView.class);
+        target.lectureNameView = Utils.findRequiredViewAsType(view, 2131820918, "field 'lectureNameView'", TextView.class);
+        target.materialContainer = Utils.findRequiredViewAsType(view, R.id.rl_bottom_material, "field 'materialContainer'", ViewGroup.class);
+        target.materialIcon = Utils.findRequiredViewAsType(view, 2131821481, "field 'materialIcon'", ImageView.class);
+        target.materialStatusView = Utils.findRequiredViewAsType(view, 2131822301, "field 'materialStatusView'", TextView.class);
 
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RoundCornerButton;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LectureDetailMemberHintView_ViewBinding<T extends LectureDetailMemberHintView> implements Unbinder {
     protected T target;
@@ -19,10 +19,10 @@ public class LectureDetailMemberHintView_ViewBinding<T extends LectureDetailMemb
     @UiThread
     public LectureDetailMemberHintView_ViewBinding(T target, View source) {
         this.target = target;
-        target.iconIv = ViewFinder.findRequiredViewAsType(source, R.id.icon_iv, "field 'iconIv'", ImageView.class);
-        target.infoTv = ViewFinder.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
-        target.priceTv = ViewFinder.findRequiredViewAsType(source, R.id.price_tv, "field 'priceTv'", TextView.class);
-        target.showMemberIntroBtn = ViewFinder.findRequiredViewAsType(source, R.id.show_member_intro_btn, "field 'showMemberIntroBtn'", RoundCornerButton.class);
+        target.iconIv = Utils.findRequiredViewAsType(source, R.id.icon_iv, "field 'iconIv'", ImageView.class);
+        target.infoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
+        target.priceTv = Utils.findRequiredViewAsType(source, R.id.price_tv, "field 'priceTv'", TextView.class);
+        target.showMemberIntroBtn = Utils.findRequiredViewAsType(source, R.id.show_member_intro_btn, "field 'showMemberIntroBtn'", RoundCornerButton.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout ids to the AlertDialog view fields. Each lookup passes the field name along
@@ -21,11 +21,11 @@ public class AlertDialog_ViewBinding<T extends AlertDialog> implements Unbinder 
     public AlertDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.maskView = ViewFinder.findRequiredView(source, R.id.dialog_mask, "field 'maskView'");
-        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
-        target.messageView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_message, "field 'messageView'", TextView.class);
-        target.positiveBtn = ViewFinder.findRequiredViewAsType(source, R.id.dialog_positive_btn, "field 'positiveBtn'", TextView.class);
-        target.negativeBtn = ViewFinder.findRequiredViewAsType(source, R.id.dialog_negative_btn, "field 'negativeBtn'", TextView.class);
+        target.maskView = Utils.findRequiredView(source, R.id.dialog_mask, "field 'maskView'");
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'titleView'", TextView.class);
+        target.messageView = Utils.findRequiredViewAsType(source, R.id.dialog_message, "field 'messageView'", TextView.class);
+        target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.dialog_positive_btn, "field 'positiveBtn'", TextView.class);
+        target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.dialog_negative_btn, "field 'negativeBtn'", TextView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout ids to the CloseableActionDialog view fields. Each lookup passes the field
@@ -22,12 +22,12 @@ public class CloseableActionDialog_ViewBinding<T extends CloseableActionDialog> 
     public CloseableActionDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.dialogBgView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_bg, "field 'dialogBgView'", ImageView.class);
-        target.maskView = ViewFinder.findRequiredView(source, R.id.dialog_mask, "field 'maskView'");
-        target.closeView = ViewFinder.findRequiredView(source, R.id.dialog_close, "field 'closeView'");
-        target.messageView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_message, "field 'messageView'", TextView.class);
-        target.positiveBtn = ViewFinder.findRequiredViewAsType(source, R.id.dialog_positive_btn, "field 'positiveBtn'", TextView.class);
-        target.negativeBtn = ViewFinder.findRequiredViewAsType(source, R.id.dialog_negative_btn, "field 'negativeBtn'", TextView.class);
+        target.dialogBgView = Utils.findRequiredViewAsType(source, R.id.dialog_bg, "field 'dialogBgView'", ImageView.class);
+        target.maskView = Utils.findRequiredView(source, R.id.dialog_mask, "field 'maskView'");
+        target.closeView = Utils.findRequiredView(source, R.id.dialog_close, "field 'closeView'");
+        target.messageView = Utils.findRequiredViewAsType(source, R.id.dialog_message, "field 'messageView'", TextView.class);
+        target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.dialog_positive_btn, "field 'positiveBtn'", TextView.class);
+        target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.dialog_negative_btn, "field 'negativeBtn'", TextView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout ids to the ActionBar view fields. Each lookup passes the field name along
@@ -22,11 +22,11 @@ public class ActionBar_ViewBinding<T extends ActionBar> implements Unbinder {
     public ActionBar_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.backBtn = ViewFinder.findRequiredView(source, R.id.title_bar_back_btn, "field 'backBtn'");
-        target.backImageView = ViewFinder.findRequiredViewAsType(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
-        target.actionContainer = ViewFinder.findRequiredViewAsType(source, R.id.action_bar_container, "field 'actionContainer'", ViewGroup.class);
+        target.backBtn = Utils.findRequiredView(source, R.id.title_bar_back_btn, "field 'backBtn'");
+        target.backImageView = Utils.findRequiredViewAsType(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
+        target.actionContainer = Utils.findRequiredViewAsType(source, R.id.action_bar_container, "field 'actionContainer'", ViewGroup.class);
 
-        target.barDivider = ViewFinder.findRequiredView(source, R.id.title_bar_divider, "field 'barDivider'");
+        target.barDivider = Utils.findRequiredView(source, R.id.title_bar_divider, "field 'barDivider'");
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout ids to the SearchBar view fields. Each lookup passes the field name along
@@ -21,10 +21,10 @@ public class SearchBar_ViewBinding<T extends SearchBar> implements Unbinder {
     public SearchBar_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.editBgView = ViewFinder.findRequiredView(source, R.id.search_bar_edit_bg, "field 'editBgView'");
-        target.editView = ViewFinder.findRequiredViewAsType(source, R.id.search_bar_edit, "field 'editView'", EditText.class);
-        target.deleteView = ViewFinder.findRequiredView(source, R.id.search_bar_edit_delete, "field 'deleteView'");
-        target.cancelView = ViewFinder.findRequiredView(source, R.id.search_bar_cancel, "field 'cancelView'");
+        target.editBgView = Utils.findRequiredView(source, R.id.search_bar_edit_bg, "field 'editBgView'");
+        target.editView = Utils.findRequiredViewAsType(source, R.id.search_bar_edit, "field 'editView'", EditText.class);
+        target.deleteView = Utils.findRequiredView(source, R.id.search_bar_edit_delete, "field 'deleteView'");
+        target.cancelView = Utils.findRequiredView(source, R.id.search_bar_cancel, "field 'cancelView'");
     }
 
     /**

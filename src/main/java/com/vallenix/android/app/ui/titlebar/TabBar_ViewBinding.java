@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Writes straight into TabBar's package-private fields, so those fields must stay non-private and
@@ -23,9 +23,9 @@ public class TabBar_ViewBinding<T extends TabBar> implements Unbinder {
   public TabBar_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.backBtn = ViewFinder.find(source, R.id.title_bar_back_btn, "field 'backBtn'");
-    target.titleView = ViewFinder.find(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
-    target.tabLayout = ViewFinder.find(source, R.id.title_bar_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.title_bar_back_btn, "field 'backBtn'");
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.title_bar_tab_layout, "field 'tabLayout'", TabLayout.class);
   }
 
   /**

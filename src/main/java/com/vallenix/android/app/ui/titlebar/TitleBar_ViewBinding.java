@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills TitleBar's package-private fields by view id, so title_bar_default must contain every id
@@ -24,14 +24,14 @@ public class TitleBar_ViewBinding<T extends TitleBar> implements Unbinder {
 
     // title_bar_back_btn and title_bar_title are the same ids TabBar binds, so both layouts use
     // them.
-    target.backBtn = ViewFinder.find(source, R.id.title_bar_back_btn, "field 'backBtn'");
-    target.backImageView = ViewFinder.find(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
-    target.titleView = ViewFinder.find(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
-    target.subTitleView = ViewFinder.find(source, R.id.title_bar_sub_title, "field 'subTitleView'", TextView.class);
-    target.rightTextView = ViewFinder.find(source, R.id.title_bar_right_text, "field 'rightTextView'", TextView.class);
-    target.leftTextView = ViewFinder.find(source, R.id.title_bar_left_text, "field 'leftTextView'", TextView.class);
-    target.rightImgageView = ViewFinder.find(source, R.id.title_bar_right_img, "field 'rightImgageView'", ImageView.class);
-    target.dividerView = ViewFinder.find(source, R.id.title_bar_divider, "field 'dividerView'");
+    target.backBtn = Utils.findRequiredView(source, R.id.title_bar_back_btn, "field 'backBtn'");
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.title_bar_back_img, "field 'backImageView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
+    target.subTitleView = Utils.findRequiredViewAsType(source, R.id.title_bar_sub_title, "field 'subTitleView'", TextView.class);
+    target.rightTextView = Utils.findRequiredViewAsType(source, R.id.title_bar_right_text, "field 'rightTextView'", TextView.class);
+    target.leftTextView = Utils.findRequiredViewAsType(source, R.id.title_bar_left_text, "field 'leftTextView'", TextView.class);
+    target.rightImgageView = Utils.findRequiredViewAsType(source, R.id.title_bar_right_img, "field 'rightImgageView'", ImageView.class);
+    target.dividerView = Utils.findRequiredView(source, R.id.title_bar_divider, "field 'dividerView'");
   }
 
   /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's bound fields by view id. Every lookup is required, so each id must exist in
@@ -21,12 +21,12 @@ public class CacheViewHolder_ViewBinding<T extends CacheViewHolder> implements U
   public CacheViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.date = ViewFinder.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
-    target.status = ViewFinder.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
-    target.size = ViewFinder.findRequiredViewAsType(source, R.id.size, "field 'size'", TextView.class);
-    target.check = ViewFinder.findRequiredView(source, R.id.check, "field 'check'");
-    target.container = ViewFinder.findRequiredView(source, R.id.container, "field 'container'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    target.size = Utils.findRequiredViewAsType(source, R.id.size, "field 'size'", TextView.class);
+    target.check = Utils.findRequiredView(source, R.id.check, "field 'check'");
+    target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
   }
 
   /**

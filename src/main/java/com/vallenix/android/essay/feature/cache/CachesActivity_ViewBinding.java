@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Every lookup is required, so a layout that lacks one of these ids fails at bind time.
@@ -24,11 +24,11 @@ public class CachesActivity_ViewBinding<T extends CachesActivity>
     public CachesActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.edit = ViewFinder.findRequiredViewAsType(source, R.id.edit, "field 'edit'", TextView.class);
-        target.sizeStatistics = ViewFinder.findRequiredViewAsType(source, R.id.size_statistics, "field 'sizeStatistics'", TextView.class);
-        target.editActions = ViewFinder.findRequiredView(source, R.id.edit_actions, "field 'editActions'");
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.edit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", TextView.class);
+        target.sizeStatistics = Utils.findRequiredViewAsType(source, R.id.size_statistics, "field 'sizeStatistics'", TextView.class);
+        target.editActions = Utils.findRequiredView(source, R.id.edit_actions, "field 'editActions'");
     }
 
     @Override

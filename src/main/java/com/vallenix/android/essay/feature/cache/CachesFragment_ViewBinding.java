@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView from R.id.list_view. The view is required.
@@ -20,7 +20,7 @@ public class CachesFragment_ViewBinding<T extends CachesFragment> implements Unb
     public CachesFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

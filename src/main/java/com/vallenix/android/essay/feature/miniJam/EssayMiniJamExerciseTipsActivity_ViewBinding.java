@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EssayMiniJamExerciseTipsActivity_ViewBinding<T extends EssayMiniJamExerciseTipsActivity> implements Unbinder {
   protected T target;
@@ -21,10 +21,10 @@ public class EssayMiniJamExerciseTipsActivity_ViewBinding<T extends EssayMiniJam
   public EssayMiniJamExerciseTipsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleView = ViewFinder.findViewAsType(source, R.id.desc_title, "field 'titleView'", TextView.class);
-    target.contentView = ViewFinder.findViewAsType(source, R.id.desc_content, "field 'contentView'", TextView.class);
-    target.getItView = ViewFinder.findViewAsType(source, R.id.get_it_view, "field 'getItView'", Button.class);
-    target.notTipsView = ViewFinder.findViewAsType(source, R.id.not_tips_view, "field 'notTipsView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.desc_title, "field 'titleView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.desc_content, "field 'contentView'", TextView.class);
+    target.getItView = Utils.findRequiredViewAsType(source, R.id.get_it_view, "field 'getItView'", Button.class);
+    target.notTipsView = Utils.findRequiredViewAsType(source, R.id.not_tips_view, "field 'notTipsView'", TextView.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EssayMiniJamInfoActivity_ViewBinding<T extends EssayMiniJamInfoActivity> implements Unbinder {
   protected T target;
@@ -23,11 +23,11 @@ public class EssayMiniJamInfoActivity_ViewBinding<T extends EssayMiniJamInfoActi
   public EssayMiniJamInfoActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentContainer = ViewFinder.findViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
-    target.scrollView = ViewFinder.findViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.timeTipView = ViewFinder.findViewAsType(source, R.id.time_tip, "field 'timeTipView'", TextView.class);
-    target.descTitleView = ViewFinder.findViewAsType(source, R.id.mini_jam_desc_title_view, "field 'descTitleView'", TextView.class);
-    target.descContentView = ViewFinder.findViewAsType(source, R.id.mini_jam_desc_content_view, "field 'descContentView'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.timeTipView = Utils.findRequiredViewAsType(source, R.id.time_tip, "field 'timeTipView'", TextView.class);
+    target.descTitleView = Utils.findRequiredViewAsType(source, R.id.mini_jam_desc_title_view, "field 'descTitleView'", TextView.class);
+    target.descContentView = Utils.findRequiredViewAsType(source, R.id.mini_jam_desc_content_view, "field 'descContentView'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ubb.UbbView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -21,7 +21,7 @@ public class SearchPaperViewHolder_ViewBinding<T extends SearchPaperViewHolder> 
   public SearchPaperViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.paperTitleView = ViewFinder.findRequiredViewAsType(source, R.id.paper_title_view, "field 'paperTitleView'", UbbView.class);
+    target.paperTitleView = Utils.findRequiredViewAsType(source, R.id.paper_title_view, "field 'paperTitleView'", UbbView.class);
   }
 
   @Override

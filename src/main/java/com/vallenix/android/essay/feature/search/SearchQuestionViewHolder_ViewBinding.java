@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ubb.UbbView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -22,9 +22,9 @@ public class SearchQuestionViewHolder_ViewBinding<T extends SearchQuestionViewHo
     @UiThread
     public SearchQuestionViewHolder_ViewBinding(T t, View view) {
         this.target = t;
-        t.materialTitleView = ViewFinder.findRequiredViewAsType(view, R.id.material_title_view, "field 'materialTitleView'", UbbView.class);
-        t.questionTitleView = ViewFinder.findRequiredViewAsType(view, R.id.question_title_view, "field 'questionTitleView'", UbbView.class);
-        t.sourceView = ViewFinder.findRequiredViewAsType(view, R.id.source_view, "field 'sourceView'", TextView.class);
+        t.materialTitleView = Utils.findRequiredViewAsType(view, R.id.material_title_view, "field 'materialTitleView'", UbbView.class);
+        t.questionTitleView = Utils.findRequiredViewAsType(view, R.id.question_title_view, "field 'questionTitleView'", UbbView.class);
+        t.sourceView = Utils.findRequiredViewAsType(view, R.id.source_view, "field 'sourceView'", TextView.class);
     }
 
     @CallSuper

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -21,8 +21,8 @@ public class PaperGroupActivity_ViewBinding<T extends PaperGroupActivity> implem
     @UiThread
     public PaperGroupActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        t.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 
     @CallSuper

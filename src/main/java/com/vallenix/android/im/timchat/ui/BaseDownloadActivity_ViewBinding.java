@@ -11,7 +11,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseDownloadActivity_ViewBinding<T extends BaseDownloadActivity> implements Unbinder {
   protected T target;
@@ -20,9 +20,9 @@ public class BaseDownloadActivity_ViewBinding<T extends BaseDownloadActivity> im
   public BaseDownloadActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.courseTabs = ViewFinder.findRequiredViewAsType(source, R.id.course_tabs, "field 'courseTabs'", SmartTabLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.courseTabs = Utils.findRequiredViewAsType(source, R.id.course_tabs, "field 'courseTabs'", SmartTabLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseDownloadFragment_ViewBinding<T extends BaseDownloadFragment> implements Unbinder {
   protected T target;
@@ -20,14 +20,14 @@ public class BaseDownloadFragment_ViewBinding<T extends BaseDownloadFragment> im
   public BaseDownloadFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainContainer = ViewFinder.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
-    target.downloadContainer = ViewFinder.findRequiredViewAsType(source, R.id.download_container, "field 'downloadContainer'", ViewGroup.class);
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
-    target.editBar = ViewFinder.findRequiredViewAsType(source, R.id.edit_delete_bar, "field 'editBar'", ViewGroup.class);
-    target.spaceContainer = ViewFinder.findRequiredViewAsType(source, R.id.space_container, "field 'spaceContainer'", ViewGroup.class);
-    target.spaceView = ViewFinder.findRequiredViewAsType(source, R.id.space_view, "field 'spaceView'", TextView.class);
-    target.editSelectView = ViewFinder.findRequiredViewAsType(source, R.id.edit_delete_select, "field 'editSelectView'", TextView.class);
-    target.editDeleteView = ViewFinder.findRequiredViewAsType(source, R.id.edit_delete_btn, "field 'editDeleteView'", TextView.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
+    target.downloadContainer = Utils.findRequiredViewAsType(source, R.id.download_container, "field 'downloadContainer'", ViewGroup.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
+    target.editBar = Utils.findRequiredViewAsType(source, R.id.edit_delete_bar, "field 'editBar'", ViewGroup.class);
+    target.spaceContainer = Utils.findRequiredViewAsType(source, R.id.space_container, "field 'spaceContainer'", ViewGroup.class);
+    target.spaceView = Utils.findRequiredViewAsType(source, R.id.space_view, "field 'spaceView'", TextView.class);
+    target.editSelectView = Utils.findRequiredViewAsType(source, R.id.edit_delete_select, "field 'editSelectView'", TextView.class);
+    target.editDeleteView = Utils.findRequiredViewAsType(source, R.id.edit_delete_btn, "field 'editDeleteView'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.module.account.ui.LoginInputCell;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 public class AbstractEmployeeLoginActivity_ViewBinding<T extends AbstractEmployeeLoginActivity> extends
@@ -15,8 +15,8 @@ public class AbstractEmployeeLoginActivity_ViewBinding<T extends AbstractEmploye
     public AbstractEmployeeLoginActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.verifyCodeInput = ViewFinder.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
-        target.verifyCodeBtn = ViewFinder.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+        target.verifyCodeInput = Utils.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+        target.verifyCodeBtn = Utils.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Puts the four views of the verify layout into the activity's fields, and unbind() clears them
@@ -24,10 +24,10 @@ public class AbstractMobileVerifyActivity_ViewBinding<T extends AbstractMobileVe
     public AbstractMobileVerifyActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.tipView = ViewFinder.findRequiredViewAsType(source, R.id.text_tip, "field 'tipView'", TextView.class);
-        target.vericodeInput = ViewFinder.findRequiredViewAsType(source, R.id.input_vericode, "field 'vericodeInput'", RichInputCell.class);
-        target.tryAgain = ViewFinder.findRequiredViewAsType(source, R.id.try_again, "field 'tryAgain'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.tipView = Utils.findRequiredViewAsType(source, R.id.text_tip, "field 'tipView'", TextView.class);
+        target.vericodeInput = Utils.findRequiredViewAsType(source, R.id.input_vericode, "field 'vericodeInput'", RichInputCell.class);
+        target.tryAgain = Utils.findRequiredViewAsType(source, R.id.try_again, "field 'tryAgain'", TextView.class);
     }
 
     @Override

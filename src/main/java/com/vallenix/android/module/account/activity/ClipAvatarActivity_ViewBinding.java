@@ -11,7 +11,7 @@ import com.vallenix.android.module.account.ui.ClipImageLayout;
 
 import unnamed.DebouncedClickListener;
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the clip layout and two buttons. Both clicks go to target.onClick, which dispatches on the
@@ -30,10 +30,10 @@ public class ClipAvatarActivity_ViewBinding<T extends ClipAvatarActivity> implem
     public ClipAvatarActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.clipImageLayout = ViewFinder.findRequiredViewAsType(source, R.id.clip_layout, "field 'clipImageLayout'", ClipImageLayout.class);
+        target.clipImageLayout = Utils.findRequiredViewAsType(source, R.id.clip_layout, "field 'clipImageLayout'", ClipImageLayout.class);
 
-        View btnCancel = ViewFinder.findRequiredView(source, R.id.cancel, "field 'cancelBtn' and method 'onClick'");
-        target.cancelBtn = ViewFinder.castView(btnCancel, R.id.cancel, "field 'cancelBtn'", TextView.class);
+        View btnCancel = Utils.findRequiredView(source, R.id.cancel, "field 'cancelBtn' and method 'onClick'");
+        target.cancelBtn = Utils.castView(btnCancel, R.id.cancel, "field 'cancelBtn'", TextView.class);
         cancelView = btnCancel;
         btnCancel.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -42,8 +42,8 @@ public class ClipAvatarActivity_ViewBinding<T extends ClipAvatarActivity> implem
             }
         });
         
-        View btnOk = ViewFinder.findRequiredView(source, R.id.choose, "field 'chooseBtn' and method 'onClick'");
-        target.chooseBtn = ViewFinder.castView(btnOk, R.id.choose, "field 'chooseBtn'", TextView.class);
+        View btnOk = Utils.findRequiredView(source, R.id.choose, "field 'chooseBtn' and method 'onClick'");
+        target.chooseBtn = Utils.castView(btnOk, R.id.choose, "field 'chooseBtn'", TextView.class);
         chooseView = btnOk;
         btnOk.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -20,11 +20,11 @@ public class LoginRegisterActivity_ViewBinding<T extends LoginRegisterActivity> 
   public LoginRegisterActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.closeBtn = ViewFinder.findRequiredView(source, R.id.close, "field 'closeBtn'");
-    target.btnLogin = ViewFinder.findRequiredView(source, R.id.btn_login, "field 'btnLogin'");
-    target.btnRegister = ViewFinder.findRequiredView(source, R.id.btn_register, "field 'btnRegister'");
-    target.logoImageView = ViewFinder.findRequiredView(source, R.id.logo, "field 'logoImageView'");
-    target.touristArea = ViewFinder.findRequiredView(source, R.id.tourist, "field 'touristArea'");
+    target.closeBtn = Utils.findRequiredView(source, R.id.close, "field 'closeBtn'");
+    target.btnLogin = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin'");
+    target.btnRegister = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister'");
+    target.logoImageView = Utils.findRequiredView(source, R.id.logo, "field 'logoImageView'");
+    target.touristArea = Utils.findRequiredView(source, R.id.tourist, "field 'touristArea'");
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.ui.RichInputCell;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -22,9 +22,9 @@ public class NickEditActivity_ViewBinding<T extends NickEditActivity> implements
   public NickEditActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.nickInput = ViewFinder.findRequiredViewAsType(source, R.id.input_nick, "field 'nickInput'", RichInputCell.class);
-    target.finishView = ViewFinder.findRequiredView(source, R.id.text_finish, "field 'finishView'");
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.nickInput = Utils.findRequiredViewAsType(source, R.id.input_nick, "field 'nickInput'", RichInputCell.class);
+    target.finishView = Utils.findRequiredView(source, R.id.text_finish, "field 'finishView'");
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five bound views of PasswordResetActivity from the inflated layout and releases them
@@ -23,11 +23,11 @@ public class PasswordResetActivity_ViewBinding<T extends PasswordResetActivity> 
   public PasswordResetActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.simplePasswordTipView = ViewFinder.findRequiredView(source, R.id.simple_password_tip, "field 'simplePasswordTipView'", ViewGroup.class);
-    target.passwordInput = ViewFinder.findRequiredView(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
-    target.passwordNewInput = ViewFinder.findRequiredView(source, R.id.input_password_new, "field 'passwordNewInput'", RichInputCell.class);
-    target.passwordConfirmInput = ViewFinder.findRequiredView(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
-    target.submitView = ViewFinder.findRequiredView(source, R.id.text_submit, "field 'submitView'");
+    target.simplePasswordTipView = Utils.findRequiredViewAsType(source, R.id.simple_password_tip, "field 'simplePasswordTipView'", ViewGroup.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
+    target.passwordNewInput = Utils.findRequiredViewAsType(source, R.id.input_password_new, "field 'passwordNewInput'", RichInputCell.class);
+    target.passwordConfirmInput = Utils.findRequiredViewAsType(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
+    target.submitView = Utils.findRequiredView(source, R.id.text_submit, "field 'submitView'");
   }
 
   @Override

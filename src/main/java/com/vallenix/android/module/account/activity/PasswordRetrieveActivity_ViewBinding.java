@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the account input and confirm button of PasswordRetrieveActivity. unbind releases them.
@@ -21,8 +21,8 @@ public class PasswordRetrieveActivity_ViewBinding<T extends PasswordRetrieveActi
   public PasswordRetrieveActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.accountInput = ViewFinder.findRequiredView(source, R.id.input_account, "field 'accountInput'", RichInputCell.class);
-    target.confirmView = ViewFinder.findRequiredView(source, R.id.text_confirm, "field 'confirmView'");
+    target.accountInput = Utils.findRequiredViewAsType(source, R.id.input_account, "field 'accountInput'", RichInputCell.class);
+    target.confirmView = Utils.findRequiredView(source, R.id.text_confirm, "field 'confirmView'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.vallenix.android.module.account.ui.LoginInputCell;
 import com.vallenix.android.ui.RichInputCell;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of the password reset screen into the activity's fields. unbind() nulls them
@@ -24,13 +24,13 @@ public class PasswordRetrieveResetActivity_ViewBinding<T extends PasswordRetriev
   public PasswordRetrieveResetActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mobileInput = ViewFinder.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
-    target.verifyCodeInput = ViewFinder.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
-    target.verifyCodeBtn = ViewFinder.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
-    target.passwordInput = ViewFinder.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
-    target.passwordConfirmInput = ViewFinder.findRequiredViewAsType(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
+    target.mobileInput = Utils.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileInput'", LoginInputCell.class);
+    target.verifyCodeInput = Utils.findRequiredViewAsType(source, R.id.input_verify_code, "field 'verifyCodeInput'", LoginInputCell.class);
+    target.verifyCodeBtn = Utils.findRequiredViewAsType(source, R.id.verify_code_btn, "field 'verifyCodeBtn'", TextView.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInput'", RichInputCell.class);
+    target.passwordConfirmInput = Utils.findRequiredViewAsType(source, R.id.input_password_confirm, "field 'passwordConfirmInput'", RichInputCell.class);
     // finishView is looked up as a plain View, with no type check, unlike the other five fields.
-    target.finishView = ViewFinder.findRequiredView(source, R.id.text_finish, "field 'finishView'");
+    target.finishView = Utils.findRequiredView(source, R.id.text_finish, "field 'finishView'");
   }
 
   @Override

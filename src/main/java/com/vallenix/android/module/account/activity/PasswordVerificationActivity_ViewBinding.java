@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the account label, password field and Next button. unbind() nulls all three.
@@ -22,9 +22,9 @@ public class PasswordVerificationActivity_ViewBinding<T extends PasswordVerifica
   public PasswordVerificationActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.currentAccountView = ViewFinder.findRequiredViewAsType(source, R.id.current_account, "field 'currentAccountView'", TextView.class);
-    target.passwordConfirmView = ViewFinder.findRequiredViewAsType(source, R.id.password_confirm, "field 'passwordConfirmView'", EditText.class);
-    target.nextBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
+    target.currentAccountView = Utils.findRequiredViewAsType(source, R.id.current_account, "field 'currentAccountView'", TextView.class);
+    target.passwordConfirmView = Utils.findRequiredViewAsType(source, R.id.password_confirm, "field 'passwordConfirmView'", EditText.class);
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
   }
 
   @Override

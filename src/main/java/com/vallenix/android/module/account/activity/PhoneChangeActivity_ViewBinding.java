@@ -9,7 +9,7 @@ import android.widget.EditText;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the new-number field and the Next button. unbind() nulls both.
@@ -21,8 +21,8 @@ public class PhoneChangeActivity_ViewBinding<T extends PhoneChangeActivity> impl
   public PhoneChangeActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.newPhoneNumberView = ViewFinder.findRequiredViewAsType(source, R.id.new_phone_number, "field 'newPhoneNumberView'", EditText.class);
-    target.nextBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
+    target.newPhoneNumberView = Utils.findRequiredViewAsType(source, R.id.new_phone_number, "field 'newPhoneNumberView'", EditText.class);
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'nextBtn'", Button.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PhoneVerificationActivity_ViewBinding<T extends PhoneVerificationActivity> implements Unbinder {
     protected T target;
@@ -21,15 +21,15 @@ public class PhoneVerificationActivity_ViewBinding<T extends PhoneVerificationAc
     public PhoneVerificationActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.verifyTipView = ViewFinder.findRequiredViewAsType(source, R.id.verify_tip, "field 'verifyTipView'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.verifyTipView = Utils.findRequiredViewAsType(source, R.id.verify_tip, "field 'verifyTipView'", TextView.class);
         // The phone number view comes from new_phone_number, but it shows whichever phone was
         // passed, in both flows.
-        target.phoneNumberView = ViewFinder.findRequiredViewAsType(source, R.id.new_phone_number, "field 'phoneNumberView'", TextView.class);
-        target.verifyCodeView = ViewFinder.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCodeView'", EditText.class);
-        target.actionView = ViewFinder.findRequiredViewAsType(source, R.id.action_btn, "field 'actionView'", TextView.class);
-        target.finishBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_finish, "field 'finishBtn'", Button.class);
-        target.phoneUnavailableTipView = ViewFinder.findRequiredViewAsType(source, R.id.phone_unavailable_tip, "field 'phoneUnavailableTipView'", TextView.class);
+        target.phoneNumberView = Utils.findRequiredViewAsType(source, R.id.new_phone_number, "field 'phoneNumberView'", TextView.class);
+        target.verifyCodeView = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCodeView'", EditText.class);
+        target.actionView = Utils.findRequiredViewAsType(source, R.id.action_btn, "field 'actionView'", TextView.class);
+        target.finishBtn = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'finishBtn'", Button.class);
+        target.phoneUnavailableTipView = Utils.findRequiredViewAsType(source, R.id.phone_unavailable_tip, "field 'phoneUnavailableTipView'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RegisterGiftDialog_ViewBinding<T extends RegisterGiftDialog> implements Unbinder {
     protected T target;
@@ -23,11 +23,11 @@ public class RegisterGiftDialog_ViewBinding<T extends RegisterGiftDialog> implem
     public RegisterGiftDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.topBgView = ViewFinder.findRequiredViewAsType(source, R.id.register_gift_top, "field 'topBgView'", ImageView.class);
-        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.register_gift_title, "field 'titleView'", TextView.class);
-        target.lectureTitleView = ViewFinder.findRequiredViewAsType(source, R.id.lecture_title, "field 'lectureTitleView'", TextView.class);
-        target.teacherContainer = ViewFinder.findRequiredViewAsType(source, R.id.lecture_teacher_container, "field 'teacherContainer'", LinearLayout.class);
-        target.startView = ViewFinder.findRequiredView(source, R.id.register_gift_start, "field 'startView'");
+        target.topBgView = Utils.findRequiredViewAsType(source, R.id.register_gift_top, "field 'topBgView'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.register_gift_title, "field 'titleView'", TextView.class);
+        target.lectureTitleView = Utils.findRequiredViewAsType(source, R.id.lecture_title, "field 'lectureTitleView'", TextView.class);
+        target.teacherContainer = Utils.findRequiredViewAsType(source, R.id.lecture_teacher_container, "field 'teacherContainer'", LinearLayout.class);
+        target.startView = Utils.findRequiredView(source, R.id.register_gift_start, "field 'startView'");
     }
 
     /**

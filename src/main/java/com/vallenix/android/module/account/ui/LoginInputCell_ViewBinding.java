@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LoginInputCell_ViewBinding<T extends LoginInputCell> implements Unbinder {
     protected T target;
@@ -18,8 +18,8 @@ public class LoginInputCell_ViewBinding<T extends LoginInputCell> implements Unb
     public LoginInputCell_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.inputSignContainer = ViewFinder.findRequiredViewAsType(source, R.id.input_sign_container, "field 'inputSignContainer'", ViewGroup.class);
-        target.inputSignView = ViewFinder.findRequiredViewAsType(source, R.id.input_sign, "field 'inputSignView'", ImageView.class);
+        target.inputSignContainer = Utils.findRequiredViewAsType(source, R.id.input_sign_container, "field 'inputSignContainer'", ViewGroup.class);
+        target.inputSignView = Utils.findRequiredViewAsType(source, R.id.input_sign, "field 'inputSignView'", ImageView.class);
     }
 
     /**

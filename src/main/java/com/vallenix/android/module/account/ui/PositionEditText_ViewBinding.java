@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -23,10 +23,10 @@ public class PositionEditText_ViewBinding<T extends PositionEditText> implements
   public PositionEditText_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.find(source, R.id.container, "field 'container'", LinearLayout.class);
-    target.editText = ViewFinder.find(source, R.id.text_keyword, "field 'editText'", EditText.class);
-    target.rightIcon = ViewFinder.find(source, R.id.icon_delete, "field 'rightIcon'", ImageView.class);
-    target.containerDelete = ViewFinder.find(source, R.id.container_delete, "field 'containerDelete'", LinearLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.text_keyword, "field 'editText'", EditText.class);
+    target.rightIcon = Utils.findRequiredViewAsType(source, R.id.icon_delete, "field 'rightIcon'", ImageView.class);
+    target.containerDelete = Utils.findRequiredViewAsType(source, R.id.container_delete, "field 'containerDelete'", LinearLayout.class);
   }
 
   @Override

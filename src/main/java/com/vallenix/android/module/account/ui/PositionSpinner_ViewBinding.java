@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -22,9 +22,9 @@ public class PositionSpinner_ViewBinding<T extends PositionSpinner> implements U
   public PositionSpinner_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.find(source, R.id.container, "field 'container'", LinearLayout.class);
-    target.editText = ViewFinder.find(source, R.id.text_keyword, "field 'editText'", EditText.class);
-    target.rightIcon = ViewFinder.find(source, R.id.icon_arrow, "field 'rightIcon'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.text_keyword, "field 'editText'", EditText.class);
+    target.rightIcon = Utils.findRequiredViewAsType(source, R.id.icon_arrow, "field 'rightIcon'", ImageView.class);
   }
 
   @Override

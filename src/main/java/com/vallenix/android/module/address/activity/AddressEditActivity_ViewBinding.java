@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -24,15 +24,15 @@ public class AddressEditActivity_ViewBinding<T extends AddressEditActivity> impl
   public AddressEditActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.nameView = ViewFinder.find(source, R.id.address_item_name, "field 'nameView'", EditText.class);
-    target.phoneView = ViewFinder.find(source, R.id.address_item_phone, "field 'phoneView'", EditText.class);
-    target.streetView = ViewFinder.find(source, R.id.address_item_street, "field 'streetView'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.address_item_name, "field 'nameView'", EditText.class);
+    target.phoneView = Utils.findRequiredViewAsType(source, R.id.address_item_phone, "field 'phoneView'", EditText.class);
+    target.streetView = Utils.findRequiredViewAsType(source, R.id.address_item_street, "field 'streetView'", EditText.class);
     // No class is given, so saveBtn accepts any View type from the layout.
-    target.saveBtn = ViewFinder.find(source, R.id.address_submit, "field 'saveBtn'");
-    target.provinceSelectView = ViewFinder.find(source, R.id.addressProvince, "field 'provinceSelectView'", Spinner.class);
-    target.citySelectView = ViewFinder.find(source, R.id.addressCity, "field 'citySelectView'", Spinner.class);
-    target.countrySelectView = ViewFinder.find(source, R.id.addressCountry, "field 'countrySelectView'", Spinner.class);
+    target.saveBtn = Utils.findRequiredView(source, R.id.address_submit, "field 'saveBtn'");
+    target.provinceSelectView = Utils.findRequiredViewAsType(source, R.id.addressProvince, "field 'provinceSelectView'", Spinner.class);
+    target.citySelectView = Utils.findRequiredViewAsType(source, R.id.addressCity, "field 'citySelectView'", Spinner.class);
+    target.countrySelectView = Utils.findRequiredViewAsType(source, R.id.addressCountry, "field 'countrySelectView'", Spinner.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.ProfileItem;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AddressListActivity_ViewBinding<T extends AddressListActivity> implements Unbinder {
   protected T target;
@@ -20,9 +20,9 @@ public class AddressListActivity_ViewBinding<T extends AddressListActivity> impl
   public AddressListActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.addAdressView = ViewFinder.findRequiredViewAsType(source, R.id.address_list_add, "field 'addAdressView'", ProfileItem.class);
-    target.listView = ViewFinder.findRequiredViewAsType(source, R.id.address_list, "field 'listView'", ListView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.addAdressView = Utils.findRequiredViewAsType(source, R.id.address_list_add, "field 'addAdressView'", ProfileItem.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.address_list, "field 'listView'", ListView.class);
   }
 
   @Override

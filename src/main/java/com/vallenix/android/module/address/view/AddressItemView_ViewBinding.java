@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AddressItemView_ViewBinding<T extends AddressItemView> implements Unbinder {
   protected T target;
@@ -18,10 +18,10 @@ public class AddressItemView_ViewBinding<T extends AddressItemView> implements U
   public AddressItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.nameView = ViewFinder.findRequiredViewAsType(source, R.id.address_name, "field 'nameView'", TextView.class);
-    target.phoneView = ViewFinder.findRequiredViewAsType(source, R.id.address_phone, "field 'phoneView'", TextView.class);
-    target.addressView = ViewFinder.findRequiredViewAsType(source, R.id.address_detail, "field 'addressView'", TextView.class);
-    target.actionImageView = ViewFinder.findRequiredViewAsType(source, R.id.address_action_icon, "field 'actionImageView'", ImageView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.address_name, "field 'nameView'", TextView.class);
+    target.phoneView = Utils.findRequiredViewAsType(source, R.id.address_phone, "field 'phoneView'", TextView.class);
+    target.addressView = Utils.findRequiredViewAsType(source, R.id.address_detail, "field 'addressView'", TextView.class);
+    target.actionImageView = Utils.findRequiredViewAsType(source, R.id.address_action_icon, "field 'actionImageView'", ImageView.class);
   }
 
   @Override

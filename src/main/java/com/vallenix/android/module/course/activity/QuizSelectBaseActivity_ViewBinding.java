@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and content container by id, so a missing view or wrong type fails at bind
@@ -23,8 +23,8 @@ public class QuizSelectBaseActivity_ViewBinding<T extends QuizSelectBaseActivity
   public QuizSelectBaseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.contentContainer = ViewFinder.findRequiredViewAsType(source, R.id.quiz_select_content, "field 'contentContainer'", ViewGroup.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.quiz_select_content, "field 'contentContainer'", ViewGroup.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.module.course.ui.CandidateSubjectsView;
 import com.vallenix.android.module.course.ui.RecommendSubjectsView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -30,18 +30,18 @@ public class SubjectSelectActivity_ViewBinding<T extends SubjectSelectActivity> 
 
         // Each lookup finds the view by id and checks its type. The quoted field name is only used
         // in the error raised when a view is missing or has the wrong type.
-        target.mainContainer = ViewFinder.findViewAsType(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
-        target.scrollView = ViewFinder.findViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.headerBgView = ViewFinder.findViewAsType(source, R.id.header_bg, "field 'headerBgView'", ImageView.class);
-        target.contentContainer = ViewFinder.findViewAsType(source, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
-        target.listView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'listView'", RecyclerView.class);
-        target.sortTipView = ViewFinder.findViewAsType(source, R.id.sort_tip, "field 'sortTipView'", TextView.class);
-        target.candidateSubjectsView = ViewFinder.findViewAsType(source, R.id.candidate_subjects, "field 'candidateSubjectsView'", CandidateSubjectsView.class);
-        target.recommendSubjectsView = ViewFinder.findViewAsType(source, R.id.recommend_subjects, "field 'recommendSubjectsView'", RecommendSubjectsView.class);
-        target.whiteBackBtn = ViewFinder.findViewAsType(source, R.id.white_back_btn, "field 'whiteBackBtn'", ViewGroup.class);
-        target.floatBar = ViewFinder.findViewAsType(source, R.id.float_bar, "field 'floatBar'", ViewGroup.class);
-        target.blackBackBtn = ViewFinder.findViewAsType(source, R.id.black_back_btn, "field 'blackBackBtn'", ImageView.class);
-        target.saveBtn = ViewFinder.findViewAsType(source, R.id.save_btn, "field 'saveBtn'", TextView.class);
+        target.mainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.headerBgView = Utils.findRequiredViewAsType(source, R.id.header_bg, "field 'headerBgView'", ImageView.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", RecyclerView.class);
+        target.sortTipView = Utils.findRequiredViewAsType(source, R.id.sort_tip, "field 'sortTipView'", TextView.class);
+        target.candidateSubjectsView = Utils.findRequiredViewAsType(source, R.id.candidate_subjects, "field 'candidateSubjectsView'", CandidateSubjectsView.class);
+        target.recommendSubjectsView = Utils.findRequiredViewAsType(source, R.id.recommend_subjects, "field 'recommendSubjectsView'", RecommendSubjectsView.class);
+        target.whiteBackBtn = Utils.findRequiredViewAsType(source, R.id.white_back_btn, "field 'whiteBackBtn'", ViewGroup.class);
+        target.floatBar = Utils.findRequiredViewAsType(source, R.id.float_bar, "field 'floatBar'", ViewGroup.class);
+        target.blackBackBtn = Utils.findRequiredViewAsType(source, R.id.black_back_btn, "field 'blackBackBtn'", ImageView.class);
+        target.saveBtn = Utils.findRequiredViewAsType(source, R.id.save_btn, "field 'saveBtn'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets profileItemView from source, and unbind clears it.
@@ -21,7 +21,7 @@ public class ProfileSelectItem_ViewBinding<T extends ProfileSelectItem> implemen
     this.target = target;
 
     // Throws if profile_item is missing or is not a TextView.
-    target.profileItemView = ViewFinder.findRequiredViewAsType(source, R.id.profile_item, "field 'profileItemView'", TextView.class);
+    target.profileItemView = Utils.findRequiredViewAsType(source, R.id.profile_item, "field 'profileItemView'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the name and delete views from source, and unbind clears both.
@@ -22,8 +22,8 @@ public class SubjectItemView_ViewBinding<T extends SubjectItemView> implements U
     this.target = target;
 
     // Throws if either view is missing or has a different type.
-    target.subjectNameView = ViewFinder.findRequiredViewAsType(source, R.id.subject_name, "field 'subjectNameView'", TextView.class);
-    target.deleteBtn = ViewFinder.findRequiredViewAsType(source, R.id.delete_btn, "field 'deleteBtn'", LinearLayout.class);
+    target.subjectNameView = Utils.findRequiredViewAsType(source, R.id.subject_name, "field 'subjectNameView'", TextView.class);
+    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'deleteBtn'", LinearLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound fields from its root view; a missing view fails with the field name
@@ -23,8 +23,8 @@ public class ColumnActivity$ColumnFragment_ViewBinding<T extends ColumnActivity.
   public ColumnActivity$ColumnFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.refreshLayout = ViewFinder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.listViewWithLoadMore = ViewFinder.findRequiredView(source, R.id.load_more_list_view, "field 'listViewWithLoadMore'", ListViewWithLoadMore.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.listViewWithLoadMore = Utils.findRequiredViewAsType(source, R.id.load_more_list_view, "field 'listViewWithLoadMore'", ListViewWithLoadMore.class);
   }
 
   @Override

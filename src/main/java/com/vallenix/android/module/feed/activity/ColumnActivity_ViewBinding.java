@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's audio container from its content view; a missing view fails with the field
@@ -21,7 +21,7 @@ public class ColumnActivity_ViewBinding<T extends ColumnActivity> implements Unb
   public ColumnActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.findRequiredView(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields by id. The quoted field names are only used to describe a view
@@ -27,13 +27,13 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
   public CommentDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.contentContainer = ViewFinder.findViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
-    target.commentListView = ViewFinder.findViewAsType(source, R.id.comment_list, "field 'commentListView'", ListViewWithLoadMore.class);
-    target.inputView = ViewFinder.findViewAsType(source, R.id.input, "field 'inputView'", EditText.class);
-    target.replyCommentBtn = ViewFinder.findViewAsType(source, R.id.reply_comment_btn, "field 'replyCommentBtn'", TextView.class);
-    target.inputDivider = ViewFinder.findView(source, R.id.input_divider, "field 'inputDivider'");
-    target.inputContainer = ViewFinder.findViewAsType(source, R.id.input_container, "field 'inputContainer'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.commentListView = Utils.findRequiredViewAsType(source, R.id.comment_list, "field 'commentListView'", ListViewWithLoadMore.class);
+    target.inputView = Utils.findRequiredViewAsType(source, R.id.input, "field 'inputView'", EditText.class);
+    target.replyCommentBtn = Utils.findRequiredViewAsType(source, R.id.reply_comment_btn, "field 'replyCommentBtn'", TextView.class);
+    target.inputDivider = Utils.findRequiredView(source, R.id.input_divider, "field 'inputDivider'");
+    target.inputContainer = Utils.findRequiredViewAsType(source, R.id.input_container, "field 'inputContainer'", LinearLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds DetailActivity's views by id from the given root view and clears them again on unbind. T
@@ -28,19 +28,19 @@ public class DetailActivity_ViewBinding<T extends DetailActivity> implements Unb
   public DetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findView(source, R.id.feed_detail_title_bar, "field 'titleBar'", TitleBar.class);
-    target.contentContainer = ViewFinder.findView(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
-    target.commentListView = ViewFinder.findView(source, R.id.comment_list, "field 'commentListView'", ListViewWithLoadMore.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.feed_detail_title_bar, "field 'titleBar'", TitleBar.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+    target.commentListView = Utils.findRequiredViewAsType(source, R.id.comment_list, "field 'commentListView'", ListViewWithLoadMore.class);
     // No class argument is given here, so this view's type is not checked at this call.
-    target.actionBarDivider = ViewFinder.findView(source, R.id.action_bar_divider, "field 'actionBarDivider'");
-    target.inputView = ViewFinder.findView(source, R.id.input, "field 'inputView'", EditText.class);
-    target.addCommentBtn = ViewFinder.findView(source, R.id.add_comment_btn, "field 'addCommentBtn'", TextView.class);
-    target.actionContainer = ViewFinder.findView(source, R.id.action_container, "field 'actionContainer'", ViewGroup.class);
-    target.commentContainer = ViewFinder.findView(source, R.id.comment_container, "field 'commentContainer'", ViewGroup.class);
-    target.commentIconView = ViewFinder.findView(source, R.id.comment_icon, "field 'commentIconView'", ImageView.class);
-    target.commentNumberView = ViewFinder.findView(source, R.id.comment_number, "field 'commentNumberView'", TextView.class);
-    target.favoriteBtn = ViewFinder.findView(source, R.id.favorite_btn, "field 'favoriteBtn'", ImageView.class);
-    target.shareBtn = ViewFinder.findView(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
+    target.actionBarDivider = Utils.findRequiredView(source, R.id.action_bar_divider, "field 'actionBarDivider'");
+    target.inputView = Utils.findRequiredViewAsType(source, R.id.input, "field 'inputView'", EditText.class);
+    target.addCommentBtn = Utils.findRequiredViewAsType(source, R.id.add_comment_btn, "field 'addCommentBtn'", TextView.class);
+    target.actionContainer = Utils.findRequiredViewAsType(source, R.id.action_container, "field 'actionContainer'", ViewGroup.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.comment_container, "field 'commentContainer'", ViewGroup.class);
+    target.commentIconView = Utils.findRequiredViewAsType(source, R.id.comment_icon, "field 'commentIconView'", ImageView.class);
+    target.commentNumberView = Utils.findRequiredViewAsType(source, R.id.comment_number, "field 'commentNumberView'", TextView.class);
+    target.favoriteBtn = Utils.findRequiredViewAsType(source, R.id.favorite_btn, "field 'favoriteBtn'", ImageView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
   }
 
   @Override

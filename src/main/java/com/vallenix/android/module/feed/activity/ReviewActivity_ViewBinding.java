@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets ReviewActivity's container and listView from the root view. unbind clears both, and calling
@@ -23,8 +23,8 @@ public class ReviewActivity_ViewBinding<T extends ReviewActivity> implements Unb
   public ReviewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.findView(source, R.id.feed_review_container, "field 'container'", RelativeLayout.class);
-    target.listView = ViewFinder.findView(source, R.id.feed_review_list, "field 'listView'", ListViewWithLoadMore.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.feed_review_container, "field 'container'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.feed_review_list, "field 'listView'", ListViewWithLoadMore.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.SearchBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets SearchActivity's search bar, container and list from the root view. unbind clears all three
@@ -24,9 +24,9 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
   public SearchActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.searchBar = ViewFinder.findView(source, R.id.article_search_bar, "field 'searchBar'", SearchBar.class);
-    target.container = ViewFinder.findView(source, R.id.article_search_container, "field 'container'", RelativeLayout.class);
-    target.listView = ViewFinder.findView(source, R.id.article_search_list, "field 'listView'", ListView.class);
+    target.searchBar = Utils.findRequiredViewAsType(source, R.id.article_search_bar, "field 'searchBar'", SearchBar.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.article_search_container, "field 'container'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.article_search_list, "field 'listView'", ListView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ArticleCommentView_ViewBinding<T extends ArticleCommentView> implements Unbinder {
   protected T target;
@@ -19,22 +19,22 @@ public class ArticleCommentView_ViewBinding<T extends ArticleCommentView> implem
   public ArticleCommentView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.avatarView = ViewFinder.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", ImageView.class);
-    target.officialSignView = ViewFinder.findRequiredViewAsType(source, R.id.official_sign, "field 'officialSignView'", ImageView.class);
-    target.userNameView = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", TextView.class);
-    target.commentLikeContainer = ViewFinder.findRequiredViewAsType(source, R.id.comment_like_container, "field 'commentLikeContainer'", LinearLayout.class);
-    target.commentLikeIconView = ViewFinder.findRequiredViewAsType(source, R.id.comment_like_icon, "field 'commentLikeIconView'", ImageView.class);
-    target.commentLikeNumView = ViewFinder.findRequiredViewAsType(source, R.id.comment_like_num, "field 'commentLikeNumView'", TextView.class);
-    target.expandableTextView = ViewFinder.findRequiredViewAsType(source, R.id.expand_collapse_text, "field 'expandableTextView'", ExpandableTextView.class);
-    target.secondaryCommentContainer = ViewFinder.findRequiredViewAsType(source, R.id.secondary_comment_container, "field 'secondaryCommentContainer'", LinearLayout.class);
-    target.secondaryCommentView = ViewFinder.findRequiredViewAsType(source, R.id.secondary_comment, "field 'secondaryCommentView'", TextView.class);
-    target.viewAllReplyView = ViewFinder.findRequiredViewAsType(source, R.id.view_all_reply, "field 'viewAllReplyView'", TextView.class);
-    target.createTimeView = ViewFinder.findRequiredViewAsType(source, R.id.create_time, "field 'createTimeView'", TextView.class);
-    target.replayCommentView = ViewFinder.findRequiredViewAsType(source, R.id.replay_comment, "field 'replayCommentView'", TextView.class);
-    target.deleteBtn = ViewFinder.findRequiredViewAsType(source, R.id.delete_btn, "field 'deleteBtn'", TextView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", ImageView.class);
+    target.officialSignView = Utils.findRequiredViewAsType(source, R.id.official_sign, "field 'officialSignView'", ImageView.class);
+    target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", TextView.class);
+    target.commentLikeContainer = Utils.findRequiredViewAsType(source, R.id.comment_like_container, "field 'commentLikeContainer'", LinearLayout.class);
+    target.commentLikeIconView = Utils.findRequiredViewAsType(source, R.id.comment_like_icon, "field 'commentLikeIconView'", ImageView.class);
+    target.commentLikeNumView = Utils.findRequiredViewAsType(source, R.id.comment_like_num, "field 'commentLikeNumView'", TextView.class);
+    target.expandableTextView = Utils.findRequiredViewAsType(source, R.id.expand_collapse_text, "field 'expandableTextView'", ExpandableTextView.class);
+    target.secondaryCommentContainer = Utils.findRequiredViewAsType(source, R.id.secondary_comment_container, "field 'secondaryCommentContainer'", LinearLayout.class);
+    target.secondaryCommentView = Utils.findRequiredViewAsType(source, R.id.secondary_comment, "field 'secondaryCommentView'", TextView.class);
+    target.viewAllReplyView = Utils.findRequiredViewAsType(source, R.id.view_all_reply, "field 'viewAllReplyView'", TextView.class);
+    target.createTimeView = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'createTimeView'", TextView.class);
+    target.replayCommentView = Utils.findRequiredViewAsType(source, R.id.replay_comment, "field 'replayCommentView'", TextView.class);
+    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_btn, "field 'deleteBtn'", TextView.class);
     // These two fields are plain View, so they are looked up without a type argument.
-    target.topPaddingView = ViewFinder.findRequiredView(source, R.id.top_padding, "field 'topPaddingView'");
-    target.bottomDividerView = ViewFinder.findRequiredView(source, R.id.bottom_divider, "field 'bottomDividerView'");
+    target.topPaddingView = Utils.findRequiredView(source, R.id.top_padding, "field 'topPaddingView'");
+    target.bottomDividerView = Utils.findRequiredView(source, R.id.bottom_divider, "field 'bottomDividerView'");
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.webview.FbWebView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ArticleDetailView_ViewBinding<T extends ArticleDetailView> implements Unbinder {
   protected T target;
@@ -22,10 +22,10 @@ public class ArticleDetailView_ViewBinding<T extends ArticleDetailView> implemen
     this.target = target;
 
     // The WebView is looked up as FbWebView, so the layout view with this id must be of that type.
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.feed_detail_webview, "field 'webView'", FbWebView.class);
-    target.likeContainer = ViewFinder.findRequiredViewAsType(source, R.id.feed_like_container, "field 'likeContainer'", ViewGroup.class);
-    target.likeNumView = ViewFinder.findRequiredViewAsType(source, R.id.like_count, "field 'likeNumView'", TextView.class);
-    target.likeAnim = ViewFinder.findRequiredViewAsType(source, R.id.like_anim, "field 'likeAnim'", ImageView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.feed_detail_webview, "field 'webView'", FbWebView.class);
+    target.likeContainer = Utils.findRequiredViewAsType(source, R.id.feed_like_container, "field 'likeContainer'", ViewGroup.class);
+    target.likeNumView = Utils.findRequiredViewAsType(source, R.id.like_count, "field 'likeNumView'", TextView.class);
+    target.likeAnim = Utils.findRequiredViewAsType(source, R.id.like_anim, "field 'likeAnim'", ImageView.class);
   }
 
   @Override

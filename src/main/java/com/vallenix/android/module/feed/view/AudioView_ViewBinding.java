@@ -12,7 +12,7 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import unnamed.DebouncedClickListener;
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects AudioView's fields and its close and play handlers to views inside source.
@@ -28,12 +28,12 @@ public class AudioView_ViewBinding<T extends AudioView> implements Unbinder {
   public AudioView_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.avatarView = ViewFinder.findView(source, R.id.article_item_audio_avatar, "field 'avatarView'", ImageView.class);
-    target.titleView = ViewFinder.findView(source, R.id.article_item_audio_title, "field 'titleView'", TextView.class);
-    target.timeView = ViewFinder.findView(source, R.id.article_item_audio_time, "field 'timeView'", TextView.class);
-    target.progressView = ViewFinder.findView(source, R.id.article_item_audio_play_progress, "field 'progressView'", DonutProgress.class);
-    target.playView = ViewFinder.findView(source, R.id.article_item_audio_play_img, "field 'playView'", ImageView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.article_audio_pin_close, "method 'close'");
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.article_item_audio_avatar, "field 'avatarView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.article_item_audio_title, "field 'titleView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.article_item_audio_time, "field 'timeView'", TextView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.article_item_audio_play_progress, "field 'progressView'", DonutProgress.class);
+    target.playView = Utils.findRequiredViewAsType(source, R.id.article_item_audio_play_img, "field 'playView'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.article_audio_pin_close, "method 'close'");
     closeView = view;
     // The listener captures target, so clicks keep working until unbind clears them.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -42,7 +42,7 @@ public class AudioView_ViewBinding<T extends AudioView> implements Unbinder {
         target.close(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.article_audio_pin_play, "method 'playClick'");
+    view = Utils.findRequiredView(source, R.id.article_audio_pin_play, "method 'playClick'");
     playButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

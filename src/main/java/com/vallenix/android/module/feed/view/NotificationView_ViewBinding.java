@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NotificationView_ViewBinding<T extends NotificationView> implements Unbinder {
   
@@ -23,14 +23,14 @@ public class NotificationView_ViewBinding<T extends NotificationView> implements
   public NotificationView_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.topDividerView = ViewFinder.findRequiredView(view, R.id.top_divider, "field 'topDividerView'");
-    target.avatarView = ViewFinder.findRequiredViewAsType(view, R.id.avatar, "field 'avatarView'", ImageView.class);
-    target.officialSignView = ViewFinder.findRequiredViewAsType(view, R.id.official_sign, "field 'officialSignView'", ImageView.class);
-    target.userNameView = ViewFinder.findRequiredViewAsType(view, R.id.user_name, "field 'userNameView'", TextView.class);
-    target.notificationContentView = ViewFinder.findRequiredViewAsType(view, R.id.notification_content, "field 'notificationContentView'", TextView.class);
-    target.notificationLikeView = ViewFinder.findRequiredViewAsType(view, R.id.notification_like, "field 'notificationLikeView'", ImageView.class);
-    target.timeView = ViewFinder.findRequiredViewAsType(view, R.id.time, "field 'timeView'", TextView.class);
-    target.targetContentView = ViewFinder.findRequiredViewAsType(view, R.id.target_content, "field 'targetContentView'", TextView.class);
+    target.topDividerView = Utils.findRequiredView(view, R.id.top_divider, "field 'topDividerView'");
+    target.avatarView = Utils.findRequiredViewAsType(view, R.id.avatar, "field 'avatarView'", ImageView.class);
+    target.officialSignView = Utils.findRequiredViewAsType(view, R.id.official_sign, "field 'officialSignView'", ImageView.class);
+    target.userNameView = Utils.findRequiredViewAsType(view, R.id.user_name, "field 'userNameView'", TextView.class);
+    target.notificationContentView = Utils.findRequiredViewAsType(view, R.id.notification_content, "field 'notificationContentView'", TextView.class);
+    target.notificationLikeView = Utils.findRequiredViewAsType(view, R.id.notification_like, "field 'notificationLikeView'", ImageView.class);
+    target.timeView = Utils.findRequiredViewAsType(view, R.id.time, "field 'timeView'", TextView.class);
+    target.targetContentView = Utils.findRequiredViewAsType(view, R.id.target_content, "field 'targetContentView'", TextView.class);
   }
 
   /**

@@ -14,7 +14,7 @@ import com.vallenix.android.ui.tablayout.TabLayout;
 import com.google.android.gms.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds DiscoveryActivity's views from source and sends clicks on four of them to target.onClick;
@@ -36,12 +36,12 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
     this.target = target;
 
     View view;
-    target.mainContainer = ViewFinder.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", RelativeLayout.class);
-    target.stickyHeader = ViewFinder.findRequiredViewAsType(source, R.id.top_toolbar, "field 'stickyHeader'", ConstraintLayout.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", RelativeLayout.class);
+    target.stickyHeader = Utils.findRequiredViewAsType(source, R.id.top_toolbar, "field 'stickyHeader'", ConstraintLayout.class);
     // One lookup serves as both the field and the click target. The description names both, so a
     // missing id produces an error that names the field and the method.
-    view = ViewFinder.findRequiredView(source, R.id.iv_top_notification, "field 'notificationEntryView' and method 'onClick'");
-    target.notificationEntryView = ViewFinder.castView(view, R.id.iv_top_notification, "field 'notificationEntryView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_top_notification, "field 'notificationEntryView' and method 'onClick'");
+    target.notificationEntryView = Utils.castView(view, R.id.iv_top_notification, "field 'notificationEntryView'", ImageView.class);
     viewNotificationEntry = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_top_interest, "field 'interestEntryView' and method 'onClick'");
-    target.interestEntryView = ViewFinder.castView(view, R.id.iv_top_interest, "field 'interestEntryView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_top_interest, "field 'interestEntryView' and method 'onClick'");
+    target.interestEntryView = Utils.castView(view, R.id.iv_top_interest, "field 'interestEntryView'", ImageView.class);
     viewInterestEntry = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -58,13 +58,13 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
         target.onClick(v);
       }
     });
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.tabAvatar = ViewFinder.findRequiredViewAsType(source, R.id.tab_avatar, "field 'tabAvatar'", ImageView.class);
-    target.tabDivider = ViewFinder.findRequiredView(source, R.id.tab_divider, "field 'tabDivider'");
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.tabAvatar = Utils.findRequiredViewAsType(source, R.id.tab_avatar, "field 'tabAvatar'", ImageView.class);
+    target.tabDivider = Utils.findRequiredView(source, R.id.tab_divider, "field 'tabDivider'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     // This view and tab_more have no activity field. They are kept here only so unbind() can
     // detach their listeners.
-    view = ViewFinder.findRequiredView(source, R.id.iv_top_menu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_top_menu, "method 'onClick'");
     viewTopMenu = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tab_more, "method 'onClick'");
     viewTabMore = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.ui.treeview.PinnedSectionTreeViewList;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds treeView from the fragment's root. unbind() clears it and throws if called twice.
@@ -22,7 +22,7 @@ public class HomeCardFragment_ViewBinding<T extends HomeCardFragment> implements
     this.target = target;
 
     // The description is used in the error raised when the id is missing or has the wrong type.
-    target.treeView = ViewFinder.findRequiredViewAsType(source, R.id.home_page_tree_list, "field 'treeView'", PinnedSectionTreeViewList.class);
+    target.treeView = Utils.findRequiredViewAsType(source, R.id.home_page_tree_list, "field 'treeView'", PinnedSectionTreeViewList.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the menu's RecyclerView into the fragment. unbind() clears it so the fragment keeps no
@@ -19,7 +19,7 @@ public class HomeMoreMenuFragment_ViewBinding<T extends HomeMoreMenuFragment> im
     @UiThread
     public HomeMoreMenuFragment_ViewBinding(T t, View view) {
         this.target = t;
-        t.recyclerView = ViewFinder.findRequiredViewAsType(view, 2131821083, "field 'recyclerView'", RecyclerView.class);
+        t.recyclerView = Utils.findRequiredViewAsType(view, 2131821083, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager, tab strip and title into the fragment's fields. unbind() nulls them and the
@@ -23,10 +23,10 @@ public class TikuHomeFragment_ViewBinding<T extends TikuHomeFragment> implements
     @UiThread
     public TikuHomeFragment_ViewBinding(T t, View view) {
         this.target = t;
-        t.viewPager = ViewFinder.findRequiredViewAsType(view, 2131822451, "field 'viewPager'", ViewPager.class);
-        t.tabLayout = ViewFinder.findRequiredViewAsType(view, 2131822450, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = Utils.findRequiredViewAsType(view, 2131822451, "field 'viewPager'", ViewPager.class);
+        t.tabLayout = Utils.findRequiredViewAsType(view, 2131822450, "field 'tabLayout'", TabLayout.class);
         // The title id comes from the imported android.support.v4.R, not the app's R.
-        t.title = ViewFinder.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        t.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

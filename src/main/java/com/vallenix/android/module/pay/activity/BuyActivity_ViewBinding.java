@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only totalMoneyView, from the pay_total_money id.
@@ -20,7 +20,7 @@ public class BuyActivity_ViewBinding<T extends BuyActivity> implements Unbinder 
   public BuyActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+    target.totalMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds thirteen PayActivity views. userInfoArea and payBtn are taken as plain Views; the rest are
@@ -24,19 +24,19 @@ public class PayActivity_ViewBinding<T extends PayActivity> implements Unbinder 
     this.target = target;
 
     // The address ids here are the same ones PointsBuyActivity's binding uses.
-    target.addressArea = ViewFinder.findRequiredViewAsType(source, R.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
-    target.addAddressView = ViewFinder.findRequiredViewAsType(source, R.id.address_add, "field 'addAddressView'", ViewGroup.class);
-    target.addressDetailArea = ViewFinder.findRequiredViewAsType(source, R.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
-    target.addressNameAndPhoneView = ViewFinder.findRequiredViewAsType(source, R.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
-    target.addressDetailView = ViewFinder.findRequiredViewAsType(source, R.id.address_detail, "field 'addressDetailView'", TextView.class);
-    target.userInfoArea = ViewFinder.findRequiredView(source, R.id.pay_user_info_area, "field 'userInfoArea'");
-    target.userInfoTipsView = ViewFinder.findRequiredViewAsType(source, R.id.user_info_tips_view, "field 'userInfoTipsView'", TextView.class);
-    target.productNameView = ViewFinder.findRequiredViewAsType(source, R.id.pay_product_name, "field 'productNameView'", TextView.class);
-    target.productMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_product_money, "field 'productMoneyView'", TextView.class);
-    target.payChannelArea = ViewFinder.findRequiredViewAsType(source, R.id.pay_channel_area, "field 'payChannelArea'", ViewGroup.class);
-    target.payChannelGroup = ViewFinder.findRequiredViewAsType(source, R.id.pay_channel_group, "field 'payChannelGroup'", RadioGroup.class);
-    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
-    target.payBtn = ViewFinder.findRequiredView(source, R.id.pay_btn, "field 'payBtn'");
+    target.addressArea = Utils.findRequiredViewAsType(source, R.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
+    target.addAddressView = Utils.findRequiredViewAsType(source, R.id.address_add, "field 'addAddressView'", ViewGroup.class);
+    target.addressDetailArea = Utils.findRequiredViewAsType(source, R.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
+    target.addressNameAndPhoneView = Utils.findRequiredViewAsType(source, R.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
+    target.addressDetailView = Utils.findRequiredViewAsType(source, R.id.address_detail, "field 'addressDetailView'", TextView.class);
+    target.userInfoArea = Utils.findRequiredView(source, R.id.pay_user_info_area, "field 'userInfoArea'");
+    target.userInfoTipsView = Utils.findRequiredViewAsType(source, R.id.user_info_tips_view, "field 'userInfoTipsView'", TextView.class);
+    target.productNameView = Utils.findRequiredViewAsType(source, R.id.pay_product_name, "field 'productNameView'", TextView.class);
+    target.productMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_product_money, "field 'productMoneyView'", TextView.class);
+    target.payChannelArea = Utils.findRequiredViewAsType(source, R.id.pay_channel_area, "field 'payChannelArea'", ViewGroup.class);
+    target.payChannelGroup = Utils.findRequiredViewAsType(source, R.id.pay_channel_group, "field 'payChannelGroup'", RadioGroup.class);
+    target.totalMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+    target.payBtn = Utils.findRequiredView(source, R.id.pay_btn, "field 'payBtn'");
   }
 
   @Override

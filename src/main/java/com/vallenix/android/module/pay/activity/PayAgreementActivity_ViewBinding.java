@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the edit area, web view, checkbox and submit view; submitView stays a plain View.
@@ -22,10 +22,10 @@ public class PayAgreementActivity_ViewBinding<T extends PayAgreementActivity> im
   public PayAgreementActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.editArea = ViewFinder.findRequiredViewAsType(source, R.id.pay_agreement_edit_area, "field 'editArea'", ViewGroup.class);
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.pay_agreement_webview, "field 'webView'", WebView.class);
-    target.agreementBox = ViewFinder.findRequiredViewAsType(source, R.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
-    target.submitView = ViewFinder.findRequiredView(source, R.id.pay_agreement_submit, "field 'submitView'");
+    target.editArea = Utils.findRequiredViewAsType(source, R.id.pay_agreement_edit_area, "field 'editArea'", ViewGroup.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.pay_agreement_webview, "field 'webView'", WebView.class);
+    target.agreementBox = Utils.findRequiredViewAsType(source, R.id.pay_agreement_checkbox, "field 'agreementBox'", CheckBox.class);
+    target.submitView = Utils.findRequiredView(source, R.id.pay_agreement_submit, "field 'submitView'");
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds nine PointsBuyActivity views. btnPay is cast to TextView, while PayActivity's binding
@@ -23,15 +23,15 @@ public class PointsBuyActivity_ViewBinding<T extends PointsBuyActivity> implemen
     this.target = target;
 
     // The address ids here are the same ones PayActivity's binding uses.
-    target.addressArea = ViewFinder.findRequiredViewAsType(source, R.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
-    target.addAddressView = ViewFinder.findRequiredViewAsType(source, R.id.address_add, "field 'addAddressView'", ViewGroup.class);
-    target.addressDetailArea = ViewFinder.findRequiredViewAsType(source, R.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
-    target.addressNameAndPhoneView = ViewFinder.findRequiredViewAsType(source, R.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
-    target.addressDetailView = ViewFinder.findRequiredViewAsType(source, R.id.address_detail, "field 'addressDetailView'", TextView.class);
-    target.productNameView = ViewFinder.findRequiredViewAsType(source, R.id.pay_product_name, "field 'productNameView'", TextView.class);
-    target.productMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_product_money, "field 'productMoneyView'", TextView.class);
-    target.totalMoneyView = ViewFinder.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
-    target.btnPay = ViewFinder.findRequiredViewAsType(source, R.id.pay_btn, "field 'btnPay'", TextView.class);
+    target.addressArea = Utils.findRequiredViewAsType(source, R.id.pay_address_area, "field 'addressArea'", ViewGroup.class);
+    target.addAddressView = Utils.findRequiredViewAsType(source, R.id.address_add, "field 'addAddressView'", ViewGroup.class);
+    target.addressDetailArea = Utils.findRequiredViewAsType(source, R.id.address_detail_area, "field 'addressDetailArea'", ViewGroup.class);
+    target.addressNameAndPhoneView = Utils.findRequiredViewAsType(source, R.id.address_name_and_phone, "field 'addressNameAndPhoneView'", TextView.class);
+    target.addressDetailView = Utils.findRequiredViewAsType(source, R.id.address_detail, "field 'addressDetailView'", TextView.class);
+    target.productNameView = Utils.findRequiredViewAsType(source, R.id.pay_product_name, "field 'productNameView'", TextView.class);
+    target.productMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_product_money, "field 'productMoneyView'", TextView.class);
+    target.totalMoneyView = Utils.findRequiredViewAsType(source, R.id.pay_total_money, "field 'totalMoneyView'", TextView.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.pay_btn, "field 'btnPay'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns CouponViewHolder's views by id; each description string names the field it fills.
@@ -21,14 +21,14 @@ public class CouponViewHolder_ViewBinding<T extends CouponViewHolder> implements
     public CouponViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.price = ViewFinder.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
-        target.type = ViewFinder.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
-        target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-        target.how = ViewFinder.findRequiredView(source, R.id.how, "field 'how'");
-        target.use = ViewFinder.findRequiredViewAsType(source, R.id.use, "field 'use'", TextView.class);
-        target.checkBox = ViewFinder.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
-        target.priceBg = ViewFinder.findRequiredView(source, R.id.price_bg, "field 'priceBg'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+        target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.how = Utils.findRequiredView(source, R.id.how, "field 'how'");
+        target.use = Utils.findRequiredViewAsType(source, R.id.use, "field 'use'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+        target.priceBg = Utils.findRequiredView(source, R.id.price_bg, "field 'priceBg'");
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the list_view RecyclerView to the fragment.
@@ -21,7 +21,7 @@ public class CouponsFragment_ViewBinding<T extends CouponsFragment> implements U
     public CouponsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder
+        target.recyclerView = Utils
                 .findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the two views of PKHistoryActivity by id and assigns them. unbind clears them, and
@@ -23,8 +23,8 @@ public class PKHistoryActivity_ViewBinding<T extends PKHistoryActivity> implemen
   public PKHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mainContainer = ViewFinder.find(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
-    target.listView = ViewFinder.find(source, R.id.history_list, "field 'listView'", ListViewWithLoadMore.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", ViewGroup.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.history_list, "field 'listView'", ListViewWithLoadMore.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.skyfishjy.library.RippleBackground;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PKMatchActivity_ViewBinding<T extends PKMatchActivity> implements Unbinder {
     protected T target;
@@ -25,37 +25,37 @@ public class PKMatchActivity_ViewBinding<T extends PKMatchActivity> implements U
         this.target = target;
 
         // The ids and types here must match the @BindView declarations in PKMatchActivity.
-        target.bgIconView = ViewFinder.findRequiredView(source, R.id.bg_icon, "field 'bgIconView'", ImageView.class);
-        target.backBtn = ViewFinder.findRequiredView(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
+        target.bgIconView = Utils.findRequiredViewAsType(source, R.id.bg_icon, "field 'bgIconView'", ImageView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
 
-        target.matchingContainer = ViewFinder.findRequiredView(source, R.id.matching_container, "field 'matchingContainer'", ConstraintLayout.class);
-        target.matchingRippleView = ViewFinder.findRequiredView(source, R.id.matching_ripple, "field 'matchingRippleView'", RippleBackground.class);
-        target.currMatchingPositionLabelView = ViewFinder.findRequiredView(source, R.id.curr_matching_position_label, "field 'currMatchingPositionLabelView'", TextView.class);
-        target.currMatchingLevelView = ViewFinder.findRequiredView(source, R.id.curr_matching_level, "field 'currMatchingLevelView'", TextView.class);
-        target.currMatchingPositionView = ViewFinder.findRequiredView(source, R.id.curr_matching_position, "field 'currMatchingPositionView'", TextView.class);
+        target.matchingContainer = Utils.findRequiredViewAsType(source, R.id.matching_container, "field 'matchingContainer'", ConstraintLayout.class);
+        target.matchingRippleView = Utils.findRequiredViewAsType(source, R.id.matching_ripple, "field 'matchingRippleView'", RippleBackground.class);
+        target.currMatchingPositionLabelView = Utils.findRequiredViewAsType(source, R.id.curr_matching_position_label, "field 'currMatchingPositionLabelView'", TextView.class);
+        target.currMatchingLevelView = Utils.findRequiredViewAsType(source, R.id.curr_matching_level, "field 'currMatchingLevelView'", TextView.class);
+        target.currMatchingPositionView = Utils.findRequiredViewAsType(source, R.id.curr_matching_position, "field 'currMatchingPositionView'", TextView.class);
 
-        target.matchSuccContainer = ViewFinder.findRequiredView(source, R.id.match_succ_container, "field 'matchSuccContainer'", ConstraintLayout.class);
-        target.pkOrganizationView = ViewFinder.findRequiredView(source, R.id.pk_organization, "field 'pkOrganizationView'", TextView.class);
-        target.pkPositionView = ViewFinder.findRequiredView(source, R.id.pk_position, "field 'pkPositionView'", TextView.class);
+        target.matchSuccContainer = Utils.findRequiredViewAsType(source, R.id.match_succ_container, "field 'matchSuccContainer'", ConstraintLayout.class);
+        target.pkOrganizationView = Utils.findRequiredViewAsType(source, R.id.pk_organization, "field 'pkOrganizationView'", TextView.class);
+        target.pkPositionView = Utils.findRequiredViewAsType(source, R.id.pk_position, "field 'pkPositionView'", TextView.class);
 
         //我方PK信息view
-        target.myPKInfoView = ViewFinder.findRequiredView(source, R.id.my_pk_info, "field 'myPKInfoView'", ConstraintLayout.class);
-        target.myRankView = ViewFinder.findRequiredView(source, R.id.my_rank, "field 'myRankView'", TextView.class);
-        target.myAvatarView = ViewFinder.findRequiredView(source, R.id.my_avatar, "field 'myAvatarView'", ImageView.class);
-        target.myNameView = ViewFinder.findRequiredView(source, R.id.my_name, "field 'myNameView'", TextView.class);
+        target.myPKInfoView = Utils.findRequiredViewAsType(source, R.id.my_pk_info, "field 'myPKInfoView'", ConstraintLayout.class);
+        target.myRankView = Utils.findRequiredViewAsType(source, R.id.my_rank, "field 'myRankView'", TextView.class);
+        target.myAvatarView = Utils.findRequiredViewAsType(source, R.id.my_avatar, "field 'myAvatarView'", ImageView.class);
+        target.myNameView = Utils.findRequiredViewAsType(source, R.id.my_name, "field 'myNameView'", TextView.class);
 
         //对方PK信息view
-        target.rivalPKInfoView = ViewFinder.findRequiredView(source, R.id.rival_pk_info, "field 'rivalPKInfoView'", ConstraintLayout.class);
-        target.rivalAvatarView = ViewFinder.findRequiredView(source, R.id.rival_avatar, "field 'rivalAvatarView'", ImageView.class);
-        target.rivalNameView = ViewFinder.findRequiredView(source, R.id.rival_name, "field 'rivalNameView'", TextView.class);
-        target.rivalRankView = ViewFinder.findRequiredView(source, R.id.rival_rank, "field 'rivalRankView'", TextView.class);
+        target.rivalPKInfoView = Utils.findRequiredViewAsType(source, R.id.rival_pk_info, "field 'rivalPKInfoView'", ConstraintLayout.class);
+        target.rivalAvatarView = Utils.findRequiredViewAsType(source, R.id.rival_avatar, "field 'rivalAvatarView'", ImageView.class);
+        target.rivalNameView = Utils.findRequiredViewAsType(source, R.id.rival_name, "field 'rivalNameView'", TextView.class);
+        target.rivalRankView = Utils.findRequiredViewAsType(source, R.id.rival_rank, "field 'rivalRankView'", TextView.class);
 
         //对战动画view
-        target.pkCountDownAnimView = ViewFinder.findRequiredView(source, R.id.pk_count_down_anim, "field 'pkCountDownAnimView'", SVGAImageView.class);
+        target.pkCountDownAnimView = Utils.findRequiredViewAsType(source, R.id.pk_count_down_anim, "field 'pkCountDownAnimView'", SVGAImageView.class);
 
         //匹配失败页
-        target.matchFailContainer = ViewFinder.findRequiredView(source, R.id.match_fail_container, "field 'matchFailContainer'", ViewGroup.class);
-        target.pkRematchView = ViewFinder.findRequiredView(source, R.id.pk_rematch, "field 'pkRematchView'", TextView.class);
+        target.matchFailContainer = Utils.findRequiredViewAsType(source, R.id.match_fail_container, "field 'matchFailContainer'", ViewGroup.class);
+        target.pkRematchView = Utils.findRequiredViewAsType(source, R.id.pk_rematch, "field 'pkRematchView'", TextView.class);
     }
 
     /**

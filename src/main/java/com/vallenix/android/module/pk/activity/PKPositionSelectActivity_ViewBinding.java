@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's four bound TextView fields by id from the given root view. unbind sets them
@@ -21,10 +21,10 @@ public class PKPositionSelectActivity_ViewBinding<T extends PKPositionSelectActi
     public PKPositionSelectActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.backBtn = ViewFinder.findRequiredView(source, R.id.back_btn, "field 'backBtn'", TextView.class);
-        target.positionInfoDescView = ViewFinder.findRequiredView(source, R.id.position_info_desc, "field 'positionInfoDescView'", TextView.class);
-        target.enrollPositionType = ViewFinder.findRequiredView(source, R.id.position_type, "field 'enrollPositionType'", TextView.class);
-        target.positionReferenceView = ViewFinder.findRequiredView(source, R.id.position_reference, "field 'positionReferenceView'", TextView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", TextView.class);
+        target.positionInfoDescView = Utils.findRequiredViewAsType(source, R.id.position_info_desc, "field 'positionInfoDescView'", TextView.class);
+        target.enrollPositionType = Utils.findRequiredViewAsType(source, R.id.position_type, "field 'enrollPositionType'", TextView.class);
+        target.positionReferenceView = Utils.findRequiredViewAsType(source, R.id.position_reference, "field 'positionReferenceView'", TextView.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TabBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the tab bar and pager fields by id from the given root view. unbind sets them back to
@@ -23,8 +23,8 @@ public class PKRankActivity_ViewBinding<T extends PKRankActivity> implements Unb
     public PKRankActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabBar = ViewFinder.findRequiredView(source, R.id.tabBar, "field 'tabBar'", TabBar.class);
-        target.viewPager = ViewFinder.findRequiredView(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabBar = Utils.findRequiredViewAsType(source, R.id.tabBar, "field 'tabBar'", TabBar.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @CallSuper

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PKHistoryItemView_ViewBinding<T extends PKHistoryItemView> implements Unbinder {
     protected T target;
@@ -22,11 +22,11 @@ public class PKHistoryItemView_ViewBinding<T extends PKHistoryItemView> implemen
     public PKHistoryItemView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.pkNameView = ViewFinder.find(source, R.id.pk_name, "field 'pkNameView'", TextView.class);
-        target.pkRankView = ViewFinder.find(source, R.id.pk_rank, "field 'pkRankView'", TextView.class);
-        target.pkResultGeneratingView = ViewFinder.find(source, R.id.pk_result_generating, "field 'pkResultGeneratingView'", TextView.class);
-        target.pkResultView = ViewFinder.find(source, R.id.pk_result, "field 'pkResultView'", ImageView.class);
-        target.pkTimeView = ViewFinder.find(source, R.id.pk_time, "field 'pkTimeView'", TextView.class);
+        target.pkNameView = Utils.findRequiredViewAsType(source, R.id.pk_name, "field 'pkNameView'", TextView.class);
+        target.pkRankView = Utils.findRequiredViewAsType(source, R.id.pk_rank, "field 'pkRankView'", TextView.class);
+        target.pkResultGeneratingView = Utils.findRequiredViewAsType(source, R.id.pk_result_generating, "field 'pkResultGeneratingView'", TextView.class);
+        target.pkResultView = Utils.findRequiredViewAsType(source, R.id.pk_result, "field 'pkResultView'", ImageView.class);
+        target.pkTimeView = Utils.findRequiredViewAsType(source, R.id.pk_time, "field 'pkTimeView'", TextView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PKRankItemView_ViewBinding<T extends PKRankItemView> implements Unbinder {
     protected T target;
@@ -22,11 +22,11 @@ public class PKRankItemView_ViewBinding<T extends PKRankItemView> implements Unb
     public PKRankItemView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rankView = ViewFinder.find(source, R.id.rank, "field 'rankView'", TextView.class);
-        target.avatarView = ViewFinder.find(source, R.id.avatar, "field 'avatarView'", ImageView.class);
-        target.avatarSignView = ViewFinder.find(source, R.id.avatar_sign, "field 'avatarSignView'", ImageView.class);
-        target.nameView = ViewFinder.find(source, R.id.name, "field 'nameView'", TextView.class);
-        target.winCountView = ViewFinder.find(source, R.id.win_count, "field 'winCountView'", TextView.class);
+        target.rankView = Utils.findRequiredViewAsType(source, R.id.rank, "field 'rankView'", TextView.class);
+        target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", ImageView.class);
+        target.avatarSignView = Utils.findRequiredViewAsType(source, R.id.avatar_sign, "field 'avatarSignView'", ImageView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", TextView.class);
+        target.winCountView = Utils.findRequiredViewAsType(source, R.id.win_count, "field 'winCountView'", TextView.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PKRankListFragment_ViewBinding<T extends PKRankListFragment> implements Unbinder {
     protected T target;
@@ -26,13 +26,13 @@ public class PKRankListFragment_ViewBinding<T extends PKRankListFragment> implem
     public PKRankListFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rankListView = ViewFinder.find(source, R.id.rank_list, "field 'rankListView'", ListViewWithLoadMore.class);
-        target.myRankCard = ViewFinder.find(source, R.id.my_rank_card, "field 'myRankCard'", ConstraintLayout.class);
-        target.myAvatarView = ViewFinder.find(source, R.id.my_avatar, "field 'myAvatarView'", ImageView.class);
-        target.myNameView = ViewFinder.find(source, R.id.my_name, "field 'myNameView'", TextView.class);
-        target.myRankView = ViewFinder.find(source, R.id.my_rank, "field 'myRankView'", TextView.class);
-        target.myWinCountView = ViewFinder.find(source, R.id.my_win_count, "field 'myWinCountView'", TextView.class);
-        target.emptyContainer = ViewFinder.find(source, R.id.empty_container, "field 'emptyContainer'", LinearLayout.class);
+        target.rankListView = Utils.findRequiredViewAsType(source, R.id.rank_list, "field 'rankListView'", ListViewWithLoadMore.class);
+        target.myRankCard = Utils.findRequiredViewAsType(source, R.id.my_rank_card, "field 'myRankCard'", ConstraintLayout.class);
+        target.myAvatarView = Utils.findRequiredViewAsType(source, R.id.my_avatar, "field 'myAvatarView'", ImageView.class);
+        target.myNameView = Utils.findRequiredViewAsType(source, R.id.my_name, "field 'myNameView'", TextView.class);
+        target.myRankView = Utils.findRequiredViewAsType(source, R.id.my_rank, "field 'myRankView'", TextView.class);
+        target.myWinCountView = Utils.findRequiredViewAsType(source, R.id.my_win_count, "field 'myWinCountView'", TextView.class);
+        target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", LinearLayout.class);
     }
 
     /**

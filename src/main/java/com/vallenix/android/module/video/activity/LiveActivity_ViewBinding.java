@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vallenix.android.module.video.view.VideoMicTimeView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Adds the live-class fields on top of the VideoActivity ones. super(...) runs first, so the base
@@ -19,14 +19,14 @@ public class LiveActivity_ViewBinding<T extends LiveActivity> extends VideoActiv
     @UiThread
     public LiveActivity_ViewBinding(T t, View view) {
         super(t, view);
-        t.micIconLand = ViewFinder.findRequiredViewAsType(view, R.id.live_mic_land, "field 'micIconLand'", ImageView.class);
-        t.chatSendBtn = ViewFinder.findRequiredView(view, R.id.chat_send_btn, "field 'chatSendBtn'");
-        t.networkWeakView = ViewFinder.findRequiredView(view, R.id.network_weak_tip, "field 'networkWeakView'");
+        t.micIconLand = Utils.findRequiredViewAsType(view, R.id.live_mic_land, "field 'micIconLand'", ImageView.class);
+        t.chatSendBtn = Utils.findRequiredView(view, R.id.chat_send_btn, "field 'chatSendBtn'");
+        t.networkWeakView = Utils.findRequiredView(view, R.id.network_weak_tip, "field 'networkWeakView'");
         // micLandTimeView is found by the mic_student_land_time id.
-        t.micLandTimeView = ViewFinder.findRequiredViewAsType(view, R.id.mic_student_land_time, "field 'micLandTimeView'", VideoMicTimeView.class);
-        t.micTipContainer = ViewFinder.findRequiredViewAsType(view, R.id.play_mic_tip_container, "field 'micTipContainer'", ViewGroup.class);
-        t.micTipImgView = ViewFinder.findRequiredViewAsType(view, R.id.play_mic_tip_img, "field 'micTipImgView'", ImageView.class);
-        t.micTipTextView = ViewFinder.findRequiredViewAsType(view, R.id.play_mic_tip_text, "field 'micTipTextView'", TextView.class);
+        t.micLandTimeView = Utils.findRequiredViewAsType(view, R.id.mic_student_land_time, "field 'micLandTimeView'", VideoMicTimeView.class);
+        t.micTipContainer = Utils.findRequiredViewAsType(view, R.id.play_mic_tip_container, "field 'micTipContainer'", ViewGroup.class);
+        t.micTipImgView = Utils.findRequiredViewAsType(view, R.id.play_mic_tip_img, "field 'micTipImgView'", ImageView.class);
+        t.micTipTextView = Utils.findRequiredViewAsType(view, R.id.play_mic_tip_text, "field 'micTipTextView'", TextView.class);
     }
 
     @Override

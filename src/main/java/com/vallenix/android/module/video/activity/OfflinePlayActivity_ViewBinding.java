@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Adds the progress tip, speed and download switch fields on top of the VideoActivity ones.
@@ -17,11 +17,11 @@ public class OfflinePlayActivity_ViewBinding<T extends OfflinePlayActivity> exte
     @UiThread
     public OfflinePlayActivity_ViewBinding(T t, View view) {
         super(t, view);
-        t.progressTipContainer = ViewFinder.findRequiredViewAsType(view, R.id.play_progress_tip_container, "field 'progressTipContainer'", ViewGroup.class);
-        t.progressDirectionView = ViewFinder.findRequiredViewAsType(view, R.id.play_progress_tip_direction, "field 'progressDirectionView'", ImageView.class);
-        t.progressTipTimeView = ViewFinder.findRequiredViewAsType(view, R.id.play_progress_tip_time, "field 'progressTipTimeView'", TextView.class);
-        t.speedPortTextView = ViewFinder.findRequiredViewAsType(view, R.id.speed_port, "field 'speedPortTextView'", TextView.class);
-        t.landDownloadSwitch = ViewFinder.findRequiredViewAsType(view, R.id.land_download_switch, "field 'landDownloadSwitch'", ImageView.class);
+        t.progressTipContainer = Utils.findRequiredViewAsType(view, R.id.play_progress_tip_container, "field 'progressTipContainer'", ViewGroup.class);
+        t.progressDirectionView = Utils.findRequiredViewAsType(view, R.id.play_progress_tip_direction, "field 'progressDirectionView'", ImageView.class);
+        t.progressTipTimeView = Utils.findRequiredViewAsType(view, R.id.play_progress_tip_time, "field 'progressTipTimeView'", TextView.class);
+        t.speedPortTextView = Utils.findRequiredViewAsType(view, R.id.speed_port, "field 'speedPortTextView'", TextView.class);
+        t.landDownloadSwitch = Utils.findRequiredViewAsType(view, R.id.land_download_switch, "field 'landDownloadSwitch'", ImageView.class);
     }
 
     @Override

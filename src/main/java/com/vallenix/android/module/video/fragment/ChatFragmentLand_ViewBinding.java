@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChatFragmentLand_ViewBinding<T extends ChatFragmentLand> extends ChatFragment_ViewBinding<T> {
 
@@ -15,8 +15,8 @@ public class ChatFragmentLand_ViewBinding<T extends ChatFragmentLand> extends Ch
         // The superclass binds the shared chat views first; this adds the two landscape-only ones.
         super(target, source);
 
-        target.onlineNumberView = ViewFinder.findRequiredViewAsType(source, R.id.message_online_count, "field 'onlineNumberView'", TextView.class);
-        target.messageListContainer = ViewFinder.findRequiredViewAsType(source, R.id.message_list_container, "field 'messageListContainer'", ViewGroup.class);
+        target.onlineNumberView = Utils.findRequiredViewAsType(source, R.id.message_online_count, "field 'onlineNumberView'", TextView.class);
+        target.messageListContainer = Utils.findRequiredViewAsType(source, R.id.message_list_container, "field 'messageListContainer'", ViewGroup.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChatFragment_ViewBinding<T extends ChatFragment> implements Unbinder {
     protected T target;
@@ -19,10 +19,10 @@ public class ChatFragment_ViewBinding<T extends ChatFragment> implements Unbinde
     public ChatFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.listView = ViewFinder.findRequiredViewAsType(source, R.id.video_message_list, "field 'listView'", ListView.class);
-        target.filterTeaherArea = ViewFinder.findRequiredViewAsType(source, R.id.message_filter_teacher_area, "field 'filterTeaherArea'", ViewGroup.class);
-        target.filterTeacherView = ViewFinder.findRequiredViewAsType(source, R.id.message_filter_teacher, "field 'filterTeacherView'", CheckedTextView.class);
-        target.newMessageTipView = ViewFinder.findRequiredView(source, R.id.video_new_message_tip, "field 'newMessageTipView'");
+        target.listView = Utils.findRequiredViewAsType(source, R.id.video_message_list, "field 'listView'", ListView.class);
+        target.filterTeaherArea = Utils.findRequiredViewAsType(source, R.id.message_filter_teacher_area, "field 'filterTeaherArea'", ViewGroup.class);
+        target.filterTeacherView = Utils.findRequiredViewAsType(source, R.id.message_filter_teacher, "field 'filterTeacherView'", CheckedTextView.class);
+        target.newMessageTipView = Utils.findRequiredView(source, R.id.video_new_message_tip, "field 'newMessageTipView'");
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.module.video.view.VideoMicTimeView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MicFragment_ViewBinding<T extends MicFragment> implements Unbinder {
     protected T target;
@@ -21,13 +21,13 @@ public class MicFragment_ViewBinding<T extends MicFragment> implements Unbinder 
     public MicFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.micCountView = ViewFinder.findRequiredViewAsType(source, R.id.mic_count, "field 'micCountView'", TextView.class);
-        target.teacherOnlineView = ViewFinder.findRequiredViewAsType(source, R.id.mic_teacher_online, "field 'teacherOnlineView'", TextView.class);
-        target.teacherNameView = ViewFinder.findRequiredViewAsType(source, R.id.mic_teacher_name, "field 'teacherNameView'", TextView.class);
-        target.studentMicNameView = ViewFinder.findRequiredViewAsType(source, R.id.mic_student_name, "field 'studentMicNameView'", TextView.class);
-        target.micQueueListView = ViewFinder.findRequiredViewAsType(source, R.id.mic_queue, "field 'micQueueListView'", ListView.class);
-        target.studentMicArea = ViewFinder.findRequiredViewAsType(source, R.id.mic_student_area, "field 'studentMicArea'", ViewGroup.class);
-        target.timeView = ViewFinder.findRequiredViewAsType(source, R.id.mic_student_time, "field 'timeView'", VideoMicTimeView.class);
+        target.micCountView = Utils.findRequiredViewAsType(source, R.id.mic_count, "field 'micCountView'", TextView.class);
+        target.teacherOnlineView = Utils.findRequiredViewAsType(source, R.id.mic_teacher_online, "field 'teacherOnlineView'", TextView.class);
+        target.teacherNameView = Utils.findRequiredViewAsType(source, R.id.mic_teacher_name, "field 'teacherNameView'", TextView.class);
+        target.studentMicNameView = Utils.findRequiredViewAsType(source, R.id.mic_student_name, "field 'studentMicNameView'", TextView.class);
+        target.micQueueListView = Utils.findRequiredViewAsType(source, R.id.mic_queue, "field 'micQueueListView'", ListView.class);
+        target.studentMicArea = Utils.findRequiredViewAsType(source, R.id.mic_student_area, "field 'studentMicArea'", ViewGroup.class);
+        target.timeView = Utils.findRequiredViewAsType(source, R.id.mic_student_time, "field 'timeView'", VideoMicTimeView.class);
     }
 
     @Override

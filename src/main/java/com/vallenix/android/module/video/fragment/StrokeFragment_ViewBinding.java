@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.module.video.view.StrokeView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns StrokeFragment's stroke view by id. It is created by ButterKnife.bind in
@@ -22,7 +22,7 @@ public class StrokeFragment_ViewBinding<T extends StrokeFragment> implements Unb
     public StrokeFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.strokeView = ViewFinder.findRequiredViewAsType(source, R.id.stroke_view, "field 'strokeView'", StrokeView.class);
+        target.strokeView = Utils.findRequiredViewAsType(source, R.id.stroke_view, "field 'strokeView'", StrokeView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds messageContentView from R.id.message_content. unbind clears the field and the target, and
@@ -21,7 +21,7 @@ public class MessageItemView_ViewBinding<T extends MessageItemView> implements U
     public MessageItemView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.messageContentView = ViewFinder.findViewAsType(source, R.id.message_content, "field 'messageContentView'", TextView.class);
+        target.messageContentView = Utils.findRequiredViewAsType(source, R.id.message_content, "field 'messageContentView'", TextView.class);
     }
 
     @CallSuper

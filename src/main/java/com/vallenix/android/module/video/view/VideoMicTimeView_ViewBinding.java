@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four digit TextViews by id. unbind clears all four fields and the target. A second
@@ -21,10 +21,10 @@ public class VideoMicTimeView_ViewBinding<T extends VideoMicTimeView> implements
     public VideoMicTimeView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.minuteTenView = ViewFinder.findViewAsType(source, R.id.minute_ten, "field 'minuteTenView'", TextView.class);
-        target.minuteOneView = ViewFinder.findViewAsType(source, R.id.minute_one, "field 'minuteOneView'", TextView.class);
-        target.secondTenView = ViewFinder.findViewAsType(source, R.id.second_ten, "field 'secondTenView'", TextView.class);
-        target.secondOneView = ViewFinder.findViewAsType(source, R.id.second_one, "field 'secondOneView'", TextView.class);
+        target.minuteTenView = Utils.findRequiredViewAsType(source, R.id.minute_ten, "field 'minuteTenView'", TextView.class);
+        target.minuteOneView = Utils.findRequiredViewAsType(source, R.id.minute_one, "field 'minuteOneView'", TextView.class);
+        target.secondTenView = Utils.findRequiredViewAsType(source, R.id.second_ten, "field 'secondTenView'", TextView.class);
+        target.secondOneView = Utils.findRequiredViewAsType(source, R.id.second_one, "field 'secondOneView'", TextView.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six VideoView fields by id. notOpenView and loadingView are plain Views, and the rest
@@ -24,12 +24,12 @@ public class VideoView_ViewBinding<T extends VideoView> implements Unbinder {
     public VideoView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.surfaceView = ViewFinder.findViewAsType(source, R.id.video_view_surface, "field 'surfaceView'", SurfaceView.class);
-        target.notOpenView = ViewFinder.findView(source, R.id.video_view_not_open, "field 'notOpenView'");
-        target.loadingView = ViewFinder.findView(source, R.id.video_view_loading, "field 'loadingView'");
-        target.nickArea = ViewFinder.findViewAsType(source, R.id.video_view_nick_area, "field 'nickArea'", ViewGroup.class);
-        target.nickView = ViewFinder.findViewAsType(source, R.id.video_view_nick, "field 'nickView'", TextView.class);
-        target.countDownView = ViewFinder.findViewAsType(source, R.id.video_view_countdown, "field 'countDownView'", VideoMicTimeView.class);
+        target.surfaceView = Utils.findRequiredViewAsType(source, R.id.video_view_surface, "field 'surfaceView'", SurfaceView.class);
+        target.notOpenView = Utils.findRequiredView(source, R.id.video_view_not_open, "field 'notOpenView'");
+        target.loadingView = Utils.findRequiredView(source, R.id.video_view_loading, "field 'loadingView'");
+        target.nickArea = Utils.findRequiredViewAsType(source, R.id.video_view_nick_area, "field 'nickArea'", ViewGroup.class);
+        target.nickView = Utils.findRequiredViewAsType(source, R.id.video_view_nick, "field 'nickView'", TextView.class);
+        target.countDownView = Utils.findRequiredViewAsType(source, R.id.video_view_countdown, "field 'countDownView'", VideoMicTimeView.class);
     }
 
     @CallSuper

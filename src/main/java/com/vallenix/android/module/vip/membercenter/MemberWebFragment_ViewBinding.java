@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MemberWebFragment_ViewBinding<T extends MemberWebFragment> implements Unbinder {
   protected T target;
@@ -18,7 +18,7 @@ public class MemberWebFragment_ViewBinding<T extends MemberWebFragment> implemen
 
     // The layout must contain R.id.web_view as a MemberCenterWebView, because this lookup is a
     // required one.
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", MemberCenterWebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", MemberCenterWebView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VipVideoView$PortControlView_ViewBinding<T extends VipVideoView.PortControlView>
         implements Unbinder {
@@ -20,17 +20,17 @@ public class VipVideoView$PortControlView_ViewBinding<T extends VipVideoView.Por
     public VipVideoView$PortControlView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.videoPortPlay = ViewFinder.findView(source, R.id.video_port_play,
+        target.videoPortPlay = Utils.findRequiredViewAsType(source, R.id.video_port_play,
                 "field 'videoPortPlay'", ImageView.class);
-        target.videoPortTimeCurr = ViewFinder.findView(source, R.id.video_port_time_curr,
+        target.videoPortTimeCurr = Utils.findRequiredViewAsType(source, R.id.video_port_time_curr,
                 "field 'videoPortTimeCurr'", TextView.class);
-        target.videoPortProgressBar = ViewFinder.findView(source, R.id.video_port_progress_bar,
+        target.videoPortProgressBar = Utils.findRequiredViewAsType(source, R.id.video_port_progress_bar,
                 "field 'videoPortProgressBar'", SeekBar.class);
-        target.videoPortTimeTotal = ViewFinder.findView(source, R.id.video_port_time_total,
+        target.videoPortTimeTotal = Utils.findRequiredViewAsType(source, R.id.video_port_time_total,
                 "field 'videoPortTimeTotal'", TextView.class);
-        target.videoFullScreen = ViewFinder.findView(source, R.id.video_full_screen,
+        target.videoFullScreen = Utils.findRequiredViewAsType(source, R.id.video_full_screen,
                 "field 'videoFullScreen'", ImageView.class);
-        target.speedView = ViewFinder.findView(source, R.id.video_port_speed, "field 'speedView'",
+        target.speedView = Utils.findRequiredViewAsType(source, R.id.video_port_speed, "field 'speedView'",
                 TextView.class);
     }
 

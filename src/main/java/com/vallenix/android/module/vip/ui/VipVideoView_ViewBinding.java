@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.videoplayer.FbDefaultVideoView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VipVideoView_ViewBinding<T extends VipVideoView> implements Unbinder {
     protected T target;
@@ -21,24 +21,24 @@ public class VipVideoView_ViewBinding<T extends VipVideoView> implements Unbinde
     public VipVideoView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.videoContainer = ViewFinder.findView(source, R.id.essay_video_container,
+        target.videoContainer = Utils.findRequiredViewAsType(source, R.id.essay_video_container,
                 "field 'videoContainer'", ViewGroup.class);
-        target.videoView = ViewFinder.findView(source, R.id.essay_video_view, "field 'videoView'",
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.essay_video_view, "field 'videoView'",
                 FbDefaultVideoView.class);
-        target.controllerContainer = ViewFinder.findView(source, R.id.essay_video_controller,
+        target.controllerContainer = Utils.findRequiredViewAsType(source, R.id.essay_video_controller,
                 "field 'controllerContainer'", RelativeLayout.class);
-        target.vipViewGroup = ViewFinder.findView(source, R.id.essay_video_vip_tip,
+        target.vipViewGroup = Utils.findRequiredViewAsType(source, R.id.essay_video_vip_tip,
                 "field 'vipViewGroup'", ViewGroup.class);
-        target.vipTipView = ViewFinder.findView(source, R.id.essay_video_vip_tip_text,
+        target.vipTipView = Utils.findRequiredViewAsType(source, R.id.essay_video_vip_tip_text,
                 "field 'vipTipView'", TextView.class);
-        target.vipBuyView = ViewFinder.findView(source, R.id.essay_video_vip_buy, "field 'vipBuyView'",
+        target.vipBuyView = Utils.findRequiredViewAsType(source, R.id.essay_video_vip_buy, "field 'vipBuyView'",
                 TextView.class);
-        target.playContainer = ViewFinder.findView(source, R.id.essay_video_play_container,
+        target.playContainer = Utils.findRequiredView(source, R.id.essay_video_play_container,
                 "field 'playContainer'");
-        target.playBigView = ViewFinder.findView(source, R.id.essay_video_play_big,
+        target.playBigView = Utils.findRequiredView(source, R.id.essay_video_play_big,
                 "field 'playBigView'");
-        target.coverView = ViewFinder.findView(source, R.id.essay_video_cover, "field 'coverView'");
-        target.loadingView = ViewFinder.findView(source, R.id.essay_video_loading,
+        target.coverView = Utils.findRequiredView(source, R.id.essay_video_cover, "field 'coverView'");
+        target.loadingView = Utils.findRequiredView(source, R.id.essay_video_loading,
                 "field 'loadingView'");
     }
 

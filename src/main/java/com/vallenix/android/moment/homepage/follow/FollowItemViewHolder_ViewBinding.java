@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's five view fields from its item layout by id.
@@ -21,11 +21,11 @@ public class FollowItemViewHolder_ViewBinding<T extends FollowItemViewHolder> im
   public FollowItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.avatar = ViewFinder.findView(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.vipIcon = ViewFinder.findView(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
-    target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TextView.class);
-    target.postCount = ViewFinder.findView(source, R.id.post_count, "field 'postCount'", TextView.class);
-    target.follow = ViewFinder.findView(source, R.id.follow, "field 'follow'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.vipIcon = Utils.findRequiredViewAsType(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.postCount = Utils.findRequiredViewAsType(source, R.id.post_count, "field 'postCount'", TextView.class);
+    target.follow = Utils.findRequiredViewAsType(source, R.id.follow, "field 'follow'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content container of the detail activity, and unbind clears it. Each binding can be
@@ -21,7 +21,7 @@ public class LikeNotificationDetailActivity_ViewBinding<T extends LikeNotificati
     public LikeNotificationDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.content = ViewFinder.find(source, R.id.content, "field 'content'", ViewGroup.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewGroup.class);
     }
 
     @Override

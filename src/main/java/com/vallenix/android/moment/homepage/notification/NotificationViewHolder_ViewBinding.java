@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight row views from the inflated item layout. The message strings name the fields
@@ -22,14 +22,14 @@ public class NotificationViewHolder_ViewBinding<T extends NotificationViewHolder
     public NotificationViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.avatar = ViewFinder.find(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.vipIcon = ViewFinder.find(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
-        target.name = ViewFinder.find(source, R.id.name, "field 'name'", TextView.class);
-        target.time = ViewFinder.find(source, R.id.time, "field 'time'", TextView.class);
-        target.commentSummary = ViewFinder.find(source, R.id.comment_summary, "field 'commentSummary'", TextView.class);
-        target.opSummary = ViewFinder.find(source, R.id.op_summary, "field 'opSummary'", TextView.class);
-        target.textContent = ViewFinder.find(source, R.id.text_content, "field 'textContent'", TextView.class);
-        target.imageContent = ViewFinder.find(source, R.id.image_content, "field 'imageContent'", ImageView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.vipIcon = Utils.findRequiredViewAsType(source, R.id.vip_icon, "field 'vipIcon'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.commentSummary = Utils.findRequiredViewAsType(source, R.id.comment_summary, "field 'commentSummary'", TextView.class);
+        target.opSummary = Utils.findRequiredViewAsType(source, R.id.op_summary, "field 'opSummary'", TextView.class);
+        target.textContent = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'textContent'", TextView.class);
+        target.imageContent = Utils.findRequiredViewAsType(source, R.id.image_content, "field 'imageContent'", ImageView.class);
     }
 
     @Override

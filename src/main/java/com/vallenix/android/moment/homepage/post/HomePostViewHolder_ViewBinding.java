@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the date, month, menu button and view count views of a HomePostViewHolder.
@@ -20,11 +20,11 @@ public class HomePostViewHolder_ViewBinding<T extends com.vallenix.android.momen
   public HomePostViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.dayOfMonth = ViewFinder.findRequiredView(source, R.id.day_of_month, "field 'dayOfMonth'", TextView.class);
-    target.month = ViewFinder.findRequiredView(source, R.id.month, "field 'month'", TextView.class);
+    target.dayOfMonth = Utils.findRequiredViewAsType(source, R.id.day_of_month, "field 'dayOfMonth'", TextView.class);
+    target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", TextView.class);
     // The menu button is kept as a plain View, so no cast is checked for it.
-    target.actions = ViewFinder.findRequiredView(source, R.id.actions, "field 'actions'");
-    target.viewCount = ViewFinder.findRequiredView(source, R.id.view_count, "field 'viewCount'", TextView.class);
+    target.actions = Utils.findRequiredView(source, R.id.actions, "field 'actions'");
+    target.viewCount = Utils.findRequiredViewAsType(source, R.id.view_count, "field 'viewCount'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AlarmLiveActivity_ViewBinding<T extends AlarmLiveActivity> implements Unbinder {
   protected T target;
@@ -18,10 +18,10 @@ public class AlarmLiveActivity_ViewBinding<T extends AlarmLiveActivity> implemen
   public AlarmLiveActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.timeView = ViewFinder.findRequiredView(source, R.id.time, "field 'timeView'", TextView.class);
-    target.snoozeBtn = ViewFinder.findRequiredView(source, R.id.snooze_btn, "field 'snoozeBtn'", TextView.class);
-    target.actionBtn = ViewFinder.findRequiredView(source, R.id.action_btn, "field 'actionBtn'", TextView.class);
-    target.soupView = ViewFinder.findRequiredView(source, R.id.soup, "field 'soupView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
+    target.snoozeBtn = Utils.findRequiredViewAsType(source, R.id.snooze_btn, "field 'snoozeBtn'", TextView.class);
+    target.actionBtn = Utils.findRequiredViewAsType(source, R.id.action_btn, "field 'actionBtn'", TextView.class);
+    target.soupView = Utils.findRequiredViewAsType(source, R.id.soup, "field 'soupView'", TextView.class);
   }
 
   @CallSuper

@@ -10,7 +10,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * The fields are package-private so this binding can assign them directly. Both views are required
@@ -23,8 +23,8 @@ public class GiantsActivity_ViewBinding<T extends GiantsActivity> implements Unb
   public GiantsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.treeview = ViewFinder.findRequiredViewAsType(source, R.id.treeview, "field 'treeview'", TreeViewList.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.treeview = Utils.findRequiredViewAsType(source, R.id.treeview, "field 'treeview'", TreeViewList.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.SearchBar;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unbinder {
   protected T target;
@@ -19,7 +19,7 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     this.target = target;
 
     // In this layout the view with the title bar's id is the SearchBar.
-    target.searchBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'searchBar'", SearchBar.class);
+    target.searchBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'searchBar'", SearchBar.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.vallenix.android.uni.ui.profile.ProfileItemWithAvatar;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds avatarItem and routes clicks on the seven account rows to target.onClick, which switches
@@ -40,8 +40,8 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     View view_1;
     // avatar_item is both a bound field and a click target, so the found view is also cast to
     // ProfileItemWithAvatar.
-    view_1 = ViewFinder.findRequiredView(view, R.id.avatar_item, "field 'avatarItem' and method 'onClick'");
-    target.avatarItem = ViewFinder.castRequiredView(view_1, R.id.avatar_item, "field 'avatarItem'", ProfileItemWithAvatar.class);
+    view_1 = Utils.findRequiredView(view, R.id.avatar_item, "field 'avatarItem' and method 'onClick'");
+    target.avatarItem = Utils.castView(view_1, R.id.avatar_item, "field 'avatarItem'", ProfileItemWithAvatar.class);
     this.avatarItemView = view_1;
     // Each row keeps its view in a field so unbind can remove the listener later.
     view_1.setOnClickListener(new DebouncedClickListener() {
@@ -50,7 +50,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         target.onClick(p0);
       }
     });
-    view_1 = ViewFinder.findRequiredView(view, R.id.nickname_item, "method 'onClick'");
+    view_1 = Utils.findRequiredView(view, R.id.nickname_item, "method 'onClick'");
     this.modifyNameView = view_1;
     view_1.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         target.onClick(p0);
       }
     });
-    view_1 = ViewFinder.findRequiredView(view, R.id.password_item, "method 'onClick'");
+    view_1 = Utils.findRequiredView(view, R.id.password_item, "method 'onClick'");
     this.modifyPasswordView = view_1;
     view_1.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         target.onClick(p0);
       }
     });
-    view_1 = ViewFinder.findRequiredView(view, R.id.phone_item, "method 'onClick'");
+    view_1 = Utils.findRequiredView(view, R.id.phone_item, "method 'onClick'");
     this.changePhoneView = view_1;
     view_1.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         target.onClick(p0);
       }
     });
-    view_1 = ViewFinder.findRequiredView(view, R.id.address_item, "method 'onClick'");
+    view_1 = Utils.findRequiredView(view, R.id.address_item, "method 'onClick'");
     this.addressView = view_1;
     view_1.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         target.onClick(p0);
       }
     });
-    view_1 = ViewFinder.findRequiredView(view, R.id.trace_package_item, "method 'onClick'");
+    view_1 = Utils.findRequiredView(view, R.id.trace_package_item, "method 'onClick'");
     this.tracePackageView = view_1;
     view_1.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         target.onClick(p0);
       }
     });
-    view_1 = ViewFinder.findRequiredView(view, R.id.logout_button, "method 'onClick'");
+    view_1 = Utils.findRequiredView(view, R.id.logout_button, "method 'onClick'");
     this.exitView = view_1;
     view_1.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.easemob.helpdeskdemo.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three download entries to target.onClick through debounced listeners. Each view is
@@ -29,7 +29,7 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.download_lecture, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.download_lecture, "method 'onClick'");
     firstClickView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.download_material, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.download_material, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.download_groupfile, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.download_groupfile, "method 'onClick'");
     thirdClickView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -12,7 +12,7 @@ import com.vallenix.android.uni.ui.profile.SwitchProfileItem;
 import com.live.puzzle.R;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings views. The five cells send clicks through DebouncedClickListener to
@@ -37,11 +37,11 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
 
     View view;
     // The title bar and live switch are bound as fields only, with no click handler.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.liveAlertView = ViewFinder.findRequiredViewAsType(source, R.id.setting_live, "field 'liveAlertView'", SwitchProfileItem.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.liveAlertView = Utils.findRequiredViewAsType(source, R.id.setting_live, "field 'liveAlertView'", SwitchProfileItem.class);
     // The description string names both the field and the method that depend on this view.
-    view = ViewFinder.findRequiredView(source, R.id.broadcast, "field 'broadcastCell' and method 'onClick'");
-    target.broadcastCell = ViewFinder.castView(view, R.id.broadcast, "field 'broadcastCell'", ProfileItem.class);
+    view = Utils.findRequiredView(source, R.id.broadcast, "field 'broadcastCell' and method 'onClick'");
+    target.broadcastCell = Utils.castView(view, R.id.broadcast, "field 'broadcastCell'", ProfileItem.class);
     broadcastView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.clean_cache, "field 'cleanCacheCell' and method 'onClick'");
-    target.cleanCacheCell = ViewFinder.castView(view, R.id.clean_cache, "field 'cleanCacheCell'", ProfileItem.class);
+    view = Utils.findRequiredView(source, R.id.clean_cache, "field 'cleanCacheCell' and method 'onClick'");
+    target.cleanCacheCell = Utils.castView(view, R.id.clean_cache, "field 'cleanCacheCell'", ProfileItem.class);
     cleanCacheView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.service, "field 'serviceCell' and method 'onClick'");
-    target.serviceCell = ViewFinder.castView(view, R.id.service, "field 'serviceCell'", ProfileItem.class);
+    view = Utils.findRequiredView(source, R.id.service, "field 'serviceCell' and method 'onClick'");
+    target.serviceCell = Utils.castView(view, R.id.service, "field 'serviceCell'", ProfileItem.class);
     serviceView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.feedback, "field 'feedbackCell' and method 'onClick'");
-    target.feedbackCell = ViewFinder.castView(view, R.id.feedback, "field 'feedbackCell'", ProfileItem.class);
+    view = Utils.findRequiredView(source, R.id.feedback, "field 'feedbackCell' and method 'onClick'");
+    target.feedbackCell = Utils.castView(view, R.id.feedback, "field 'feedbackCell'", ProfileItem.class);
     feedbackView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.about, "field 'aboutCell' and method 'onClick'");
-    target.aboutCell = ViewFinder.castView(view, R.id.about, "field 'aboutCell'", ProfileItem.class);
+    view = Utils.findRequiredView(source, R.id.about, "field 'aboutCell' and method 'onClick'");
+    target.aboutCell = Utils.castView(view, R.id.about, "field 'aboutCell'", ProfileItem.class);
     aboutView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three title-bar image views by id. Each one must exist in source for construction to
@@ -22,9 +22,9 @@ public class CollectSolutionActivity_ViewBinding<T extends CollectSolutionActivi
   public CollectSolutionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.barProgressView = ViewFinder.findRequiredViewAsType(source, R.id.bar_progress, "field 'barProgressView'", ImageView.class);
-    target.barfavoriteView = ViewFinder.findRequiredViewAsType(source, R.id.bar_favorite, "field 'barfavoriteView'", ImageView.class);
-    target.barMoreView = ViewFinder.findRequiredViewAsType(source, R.id.bar_more, "field 'barMoreView'", ImageView.class);
+    target.barProgressView = Utils.findRequiredViewAsType(source, R.id.bar_progress, "field 'barProgressView'", ImageView.class);
+    target.barfavoriteView = Utils.findRequiredViewAsType(source, R.id.bar_favorite, "field 'barfavoriteView'", ImageView.class);
+    target.barMoreView = Utils.findRequiredViewAsType(source, R.id.bar_more, "field 'barMoreView'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three solution-bar icons by id. unbind clears them and may run only once.
@@ -21,9 +21,9 @@ public class NoteSolutionActivity_ViewBinding<T extends NoteSolutionActivity> im
   public NoteSolutionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.barMoreView = ViewFinder.find(source, R.id.more, "field 'barMoreView'", ImageView.class);
-    target.barProgressView = ViewFinder.find(source, R.id.progress, "field 'barProgressView'", ImageView.class);
-    target.barfavoriteView = ViewFinder.find(source, R.id.favorite, "field 'barfavoriteView'", ImageView.class);
+    target.barMoreView = Utils.findRequiredViewAsType(source, R.id.more, "field 'barMoreView'", ImageView.class);
+    target.barProgressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'barProgressView'", ImageView.class);
+    target.barfavoriteView = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'barfavoriteView'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.ActionBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the question title-bar views of the activity by id. unbind() nulls them again, and each
@@ -23,14 +23,14 @@ public class QuestionActivity_ViewBinding<T extends QuestionActivity> implements
   public QuestionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.questionBar = ViewFinder.findView(source, 2131821238, "field 'questionBar'", ActionBar.class);
-    target.barDownloadView = ViewFinder.findView(source, 2131823372, "field 'barDownloadView'", ImageView.class);
-    target.barScratchView = ViewFinder.findView(source, 2131823373, "field 'barScratchView'", ImageView.class);
-    target.barAnswerCardView = ViewFinder.findView(source, 2131823374, "field 'barAnswerCardView'", ImageView.class);
-    target.barTimeView = ViewFinder.findView(source, 2131823375, "field 'barTimeView'");
-    target.barTimeImageView = ViewFinder.findView(source, 2131822746, "field 'barTimeImageView'", ImageView.class);
-    target.barTimeTextView = ViewFinder.findView(source, 2131822747, "field 'barTimeTextView'", TextView.class);
-    target.barMoreView = ViewFinder.findView(source, 2131823376, "field 'barMoreView'", ImageView.class);
+    target.questionBar = Utils.findRequiredViewAsType(source, 2131821238, "field 'questionBar'", ActionBar.class);
+    target.barDownloadView = Utils.findRequiredViewAsType(source, 2131823372, "field 'barDownloadView'", ImageView.class);
+    target.barScratchView = Utils.findRequiredViewAsType(source, 2131823373, "field 'barScratchView'", ImageView.class);
+    target.barAnswerCardView = Utils.findRequiredViewAsType(source, 2131823374, "field 'barAnswerCardView'", ImageView.class);
+    target.barTimeView = Utils.findRequiredView(source, 2131823375, "field 'barTimeView'");
+    target.barTimeImageView = Utils.findRequiredViewAsType(source, 2131822746, "field 'barTimeImageView'", ImageView.class);
+    target.barTimeTextView = Utils.findRequiredViewAsType(source, 2131822747, "field 'barTimeTextView'", TextView.class);
+    target.barMoreView = Utils.findRequiredViewAsType(source, 2131823376, "field 'barMoreView'", ImageView.class);
   }
 
   @CallSuper

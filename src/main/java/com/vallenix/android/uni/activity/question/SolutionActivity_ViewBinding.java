@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.ActionBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SolutionActivity_ViewBinding<T extends SolutionActivity>
   implements Unbinder
@@ -21,10 +21,10 @@ public class SolutionActivity_ViewBinding<T extends SolutionActivity>
   {
     this.target = paramT;
     // Each view is required, so a layout missing any of these ids fails at bind time.
-    paramT.solutionBar = ViewFinder.findRequiredViewAsType(paramView, 2131820859, "field 'solutionBar'", ActionBar.class);
-    paramT.barAnswerCardView = ViewFinder.findRequiredViewAsType(paramView, 2131823374, "field 'barAnswerCardView'", ImageView.class);
-    paramT.barfavoriteView = ViewFinder.findRequiredViewAsType(paramView, 2131823380, "field 'barfavoriteView'", ImageView.class);
-    paramT.barMoreView = ViewFinder.findRequiredViewAsType(paramView, 2131823376, "field 'barMoreView'", ImageView.class);
+    paramT.solutionBar = Utils.findRequiredViewAsType(paramView, 2131820859, "field 'solutionBar'", ActionBar.class);
+    paramT.barAnswerCardView = Utils.findRequiredViewAsType(paramView, 2131823374, "field 'barAnswerCardView'", ImageView.class);
+    paramT.barfavoriteView = Utils.findRequiredViewAsType(paramView, 2131823380, "field 'barfavoriteView'", ImageView.class);
+    paramT.barMoreView = Utils.findRequiredViewAsType(paramView, 2131823376, "field 'barMoreView'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar ImageView fields of the target activity to their views by id.
@@ -21,10 +21,10 @@ public class WrongSolutionActivity_ViewBinding<T extends WrongSolutionActivity> 
     public WrongSolutionActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.barScratchView = ViewFinder.findView(source, R.id.barScratchBtn, "field 'barScratchView'", ImageView.class);
-        target.barDeleteView = ViewFinder.findView(source, R.id.barDeleteBtn, "field 'barDeleteView'", ImageView.class);
-        target.barfavoriteView = ViewFinder.findView(source, R.id.barfavoriteBtn, "field 'barfavoriteView'", ImageView.class);
-        target.barMoreView = ViewFinder.findView(source, R.id.barMoreBtn, "field 'barMoreView'", ImageView.class);
+        target.barScratchView = Utils.findRequiredViewAsType(source, R.id.barScratchBtn, "field 'barScratchView'", ImageView.class);
+        target.barDeleteView = Utils.findRequiredViewAsType(source, R.id.barDeleteBtn, "field 'barDeleteView'", ImageView.class);
+        target.barfavoriteView = Utils.findRequiredViewAsType(source, R.id.barfavoriteBtn, "field 'barfavoriteView'", ImageView.class);
+        target.barMoreView = Utils.findRequiredViewAsType(source, R.id.barMoreBtn, "field 'barMoreView'", ImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.live.puzzle.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four feed views onto an ArticlesFragment and clears them again on unbind.
@@ -24,10 +24,10 @@ public class ArticlesFragment_ViewBinding<T extends ArticlesFragment> implements
   public ArticlesFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.find(source, R.id.feed_refresh_view, "field 'ptrFrameLayout'", SmartRefreshLayout.class);
-    target.feedContainer = ViewFinder.find(source, R.id.feed_container, "field 'feedContainer'", ViewGroup.class);
-    target.feedListView = ViewFinder.find(source, R.id.feed_list_view, "field 'feedListView'", ListViewWithLoadMore.class);
-    target.pullRefreshTipView = ViewFinder.find(source, R.id.pull_refresh_tip_view, "field 'pullRefreshTipView'", TextView.class);
+    target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.feed_refresh_view, "field 'ptrFrameLayout'", SmartRefreshLayout.class);
+    target.feedContainer = Utils.findRequiredViewAsType(source, R.id.feed_container, "field 'feedContainer'", ViewGroup.class);
+    target.feedListView = Utils.findRequiredViewAsType(source, R.id.feed_list_view, "field 'feedListView'", ListViewWithLoadMore.class);
+    target.pullRefreshTipView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_tip_view, "field 'pullRefreshTipView'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.uni.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the three views found in source into the target's fields. Unbind clears them and may run
@@ -23,9 +23,9 @@ public class QuestionAudioView_ViewBinding<T extends QuestionAudioView> implemen
   public QuestionAudioView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.progressView = ViewFinder.find(source, R.id.progress, "field 'progressView'", SeekBar.class);
-    target.timeTotalView = ViewFinder.find(source, R.id.time_total, "field 'timeTotalView'", TextView.class);
-    target.timeCurrView = ViewFinder.find(source, R.id.time_curr, "field 'timeCurrView'", TextView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressView'", SeekBar.class);
+    target.timeTotalView = Utils.findRequiredViewAsType(source, R.id.time_total, "field 'timeTotalView'", TextView.class);
+    target.timeCurrView = Utils.findRequiredViewAsType(source, R.id.time_curr, "field 'timeCurrView'", TextView.class);
   }
 
   @Override

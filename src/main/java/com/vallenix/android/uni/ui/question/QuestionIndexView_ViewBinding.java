@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.uni.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four views found in source into the target's fields. Unbind clears them and may run
@@ -24,10 +24,10 @@ public class QuestionIndexView_ViewBinding<T extends QuestionIndexView> implemen
   public QuestionIndexView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.find(source, R.id.container, "field 'container'", ViewGroup.class);
-    target.titleView = ViewFinder.find(source, R.id.question_view, "field 'titleView'", TextView.class);
-    target.unsureView = ViewFinder.find(source, R.id.unsure_view, "field 'unsureView'", ImageView.class);
-    target.indexView = ViewFinder.find(source, R.id.index_view, "field 'indexView'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.question_view, "field 'titleView'", TextView.class);
+    target.unsureView = Utils.findRequiredViewAsType(source, R.id.unsure_view, "field 'unsureView'", ImageView.class);
+    target.indexView = Utils.findRequiredViewAsType(source, R.id.index_view, "field 'indexView'", TextView.class);
   }
 
   @Override

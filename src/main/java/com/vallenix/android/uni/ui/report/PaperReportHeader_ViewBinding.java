@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.ExpandableCardView;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PaperReportHeader_ViewBinding<T extends PaperReportHeader> implements Unbinder {
   protected T target;
@@ -19,8 +19,8 @@ public class PaperReportHeader_ViewBinding<T extends PaperReportHeader> implemen
     this.target = target;
 
     // findRequiredView fails at bind time when the id is missing, naming the field.
-    target.videoDivider = ViewFinder.findRequiredView(source, R.id.video_divider, "field 'videoDivider'");
-    target.videoContainer = ViewFinder.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ExpandableCardView.class);
+    target.videoDivider = Utils.findRequiredView(source, R.id.video_divider, "field 'videoDivider'");
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", ExpandableCardView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.vallenix.android.essay.feature.exercise.ui.EssayAnalysisQuestionPage;
 
 import unnamed.DebouncedClickListener;
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this screen's own views after the superclass has bound the material page.
@@ -23,15 +23,15 @@ public class EssayAnalysisActivity_ViewBinding<T extends EssayAnalysisActivity> 
     public EssayAnalysisActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.appBar = ViewFinder.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
-        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
-        target.moreView = ViewFinder.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
-        target.materialView = ViewFinder.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
-        target.questionView = ViewFinder.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
-        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssayAnalysisQuestionPage.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
+        target.appbarContainer = Utils.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
+        target.moreView = Utils.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
+        target.materialView = Utils.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
+        target.questionView = Utils.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
+        target.essayQuestionPage = Utils.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssayAnalysisQuestionPage.class);
 
         // back_view has no field; it is only looked up to attach the click handler.
-        backView = ViewFinder.findRequiredView(source, R.id.back_view, "method 'back'");
+        backView = Utils.findRequiredView(source, R.id.back_view, "method 'back'");
         backView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void doClick(View view) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.essay.feature.exercise.ui.EssayExerciseMaterialPage;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the material page shared by all paper screens.
@@ -21,7 +21,7 @@ public class EssayBasePaperActivity_ViewBinding<T extends EssayBasePaperActivity
     public EssayBasePaperActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.essayMaterialPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_material_page, "field 'essayMaterialPage'", EssayExerciseMaterialPage.class);
+        target.essayMaterialPage = Utils.findRequiredViewAsType(source, R.id.essay_material_page, "field 'essayMaterialPage'", EssayExerciseMaterialPage.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.vallenix.android.essay.feature.exercise.ui.EssayExerciseTimerView;
 import com.vallenix.android.essay.feature.exercise.voice.EssayVoiceView;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -37,17 +37,17 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
     public EssayExerciseActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.appBar = ViewFinder.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
-        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
-        target.timerView = ViewFinder.findRequiredViewAsType(source, R.id.timer_view, "field 'timerView'", EssayExerciseTimerView.class);
-        target.downloadView = ViewFinder.findRequiredViewAsType(source, R.id.download_view, "field 'downloadView'", ImageView.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
+        target.appbarContainer = Utils.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
+        target.timerView = Utils.findRequiredViewAsType(source, R.id.timer_view, "field 'timerView'", EssayExerciseTimerView.class);
+        target.downloadView = Utils.findRequiredViewAsType(source, R.id.download_view, "field 'downloadView'", ImageView.class);
         View view;
         // The description names both the field and the method that rely on this view. Keep it in
         // step if either is renamed.
-        view = ViewFinder.findRequiredView(source, R.id.submit_view, "field 'submitView' and method 'submit'");
+        view = Utils.findRequiredView(source, R.id.submit_view, "field 'submitView' and method 'submit'");
         // The cast reuses the view found above, so the field and the click handler always refer to
         // the same instance.
-        target.submitView = ViewFinder.castView(view, R.id.submit_view, "field 'submitView'", ImageView.class);
+        target.submitView = Utils.castView(view, R.id.submit_view, "field 'submitView'", ImageView.class);
         submitViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -55,15 +55,15 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
                 target.submit();
             }
         });
-        target.moreView = ViewFinder.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
-        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssayExerciseQuestionPage.class);
-        target.essayAnswerEditPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_answer_edit_page, "field 'essayAnswerEditPage'", EssayExerciseAnswerEditPage.class);
-        target.controlBar = ViewFinder.findRequiredViewAsType(source, R.id.control_bar, "field 'controlBar'", ViewGroup.class);
-        target.materialView = ViewFinder.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
-        target.questionView = ViewFinder.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
-        target.inputContainer = ViewFinder.findRequiredViewAsType(source, R.id.input_container, "field 'inputContainer'", ViewGroup.class);
-        view = ViewFinder.findRequiredView(source, R.id.keyboard_view, "field 'keyboardView' and method 'onKeyboardClicked'");
-        target.keyboardView = ViewFinder.castView(view, R.id.keyboard_view, "field 'keyboardView'", TextView.class);
+        target.moreView = Utils.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
+        target.essayQuestionPage = Utils.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssayExerciseQuestionPage.class);
+        target.essayAnswerEditPage = Utils.findRequiredViewAsType(source, R.id.essay_answer_edit_page, "field 'essayAnswerEditPage'", EssayExerciseAnswerEditPage.class);
+        target.controlBar = Utils.findRequiredViewAsType(source, R.id.control_bar, "field 'controlBar'", ViewGroup.class);
+        target.materialView = Utils.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
+        target.questionView = Utils.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
+        target.inputContainer = Utils.findRequiredViewAsType(source, R.id.input_container, "field 'inputContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.keyboard_view, "field 'keyboardView' and method 'onKeyboardClicked'");
+        target.keyboardView = Utils.castView(view, R.id.keyboard_view, "field 'keyboardView'", TextView.class);
         keyboardViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
                 target.onKeyboardClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.camera_view, "field 'cameraView' and method 'onCameraClicked'");
-        target.cameraView = ViewFinder.castView(view, R.id.camera_view, "field 'cameraView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.camera_view, "field 'cameraView' and method 'onCameraClicked'");
+        target.cameraView = Utils.castView(view, R.id.camera_view, "field 'cameraView'", ImageView.class);
         cameraViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
                 target.onCameraClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.voice_view, "field 'voiceView' and method 'onVoiceClicked'");
-        target.voiceView = ViewFinder.castView(view, R.id.voice_view, "field 'voiceView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.voice_view, "field 'voiceView' and method 'onVoiceClicked'");
+        target.voiceView = Utils.castView(view, R.id.voice_view, "field 'voiceView'", ImageView.class);
         voiceViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
                 target.onVoiceClicked();
             }
         });
-        target.essayVoiceView = ViewFinder.findRequiredViewAsType(source, R.id.essay_voice_view, "field 'essayVoiceView'", EssayVoiceView.class);
-        view = ViewFinder.findRequiredView(source, R.id.back_view, "method 'back'");
+        target.essayVoiceView = Utils.findRequiredViewAsType(source, R.id.essay_voice_view, "field 'essayVoiceView'", EssayVoiceView.class);
+        view = Utils.findRequiredView(source, R.id.back_view, "method 'back'");
         backViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

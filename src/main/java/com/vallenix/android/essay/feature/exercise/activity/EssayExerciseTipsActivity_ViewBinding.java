@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -23,13 +23,13 @@ public class EssayExerciseTipsActivity_ViewBinding<T extends EssayExerciseTipsAc
     public EssayExerciseTipsActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tipsContentView = ViewFinder.findRequiredViewAsType(source, R.id.tips_content_view, "field 'tipsContentView'", TextView.class);
-        target.getItView = ViewFinder.findRequiredViewAsType(source, R.id.get_it_view, "field 'getItView'", Button.class);
-        target.notTipsView = ViewFinder.findRequiredViewAsType(source, R.id.not_tips_view, "field 'notTipsView'", TextView.class);
+        target.tipsContentView = Utils.findRequiredViewAsType(source, R.id.tips_content_view, "field 'tipsContentView'", TextView.class);
+        target.getItView = Utils.findRequiredViewAsType(source, R.id.get_it_view, "field 'getItView'", Button.class);
+        target.notTipsView = Utils.findRequiredViewAsType(source, R.id.not_tips_view, "field 'notTipsView'", TextView.class);
         View view;
         // close_view gets only a click handler and no field. closeViewRef is kept solely so unbind
         // can detach it.
-        view = ViewFinder.findRequiredView(source, R.id.close_view, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.close_view, "method 'back'");
         closeViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

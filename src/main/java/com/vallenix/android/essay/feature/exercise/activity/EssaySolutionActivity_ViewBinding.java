@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vallenix.android.essay.feature.exercise.ui.EssaySolutionQuestionPage;
 
 import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -24,16 +24,16 @@ public class EssaySolutionActivity_ViewBinding<T extends EssaySolutionActivity> 
     public EssaySolutionActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.appBar = ViewFinder.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
-        target.appbarContainer = ViewFinder.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
-        target.moreView = ViewFinder.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
-        target.materialView = ViewFinder.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
-        target.questionView = ViewFinder.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
-        target.essayQuestionPage = ViewFinder.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssaySolutionQuestionPage.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBar'", AppBarLayout.class);
+        target.appbarContainer = Utils.findRequiredViewAsType(source, R.id.appbar_container, "field 'appbarContainer'", ConstraintLayout.class);
+        target.moreView = Utils.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", ImageView.class);
+        target.materialView = Utils.findRequiredViewAsType(source, R.id.material_view, "field 'materialView'", TextView.class);
+        target.questionView = Utils.findRequiredViewAsType(source, R.id.question_view, "field 'questionView'", TextView.class);
+        target.essayQuestionPage = Utils.findRequiredViewAsType(source, R.id.essay_question_page, "field 'essayQuestionPage'", EssaySolutionQuestionPage.class);
         View view;
         // back_view gets only a click handler and no field. backViewRef is kept solely so unbind
         // can detach it.
-        view = ViewFinder.findRequiredView(source, R.id.back_view, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.back_view, "method 'back'");
         backViewRef = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.ExpandableCardView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the panel's card fields by id. Every lookup is required, so a missing or wrongly typed
@@ -23,15 +23,15 @@ public class EssayAnalysisPanel_ViewBinding<T extends EssayAnalysisPanel> implem
   public EssayAnalysisPanel_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.questionTypeView = ViewFinder.findRequiredViewAsType(source, R.id.question_type_view, "field 'questionTypeView'", TextView.class);
-    target.videoAnalysisView = ViewFinder.findRequiredViewAsType(source, R.id.video_analysis_view, "field 'videoAnalysisView'", ExpandableCardView.class);
-    target.myAnswerView = ViewFinder.findRequiredViewAsType(source, R.id.my_answer_view, "field 'myAnswerView'", ExpandableCardView.class);
-    target.scoreAnalysisView = ViewFinder.findRequiredViewAsType(source, R.id.score_analysis_view, "field 'scoreAnalysisView'", ExpandableCardView.class);
-    target.solutionView = ViewFinder.findRequiredViewAsType(source, R.id.solution_view, "field 'solutionView'", ExpandableCardView.class);
-    target.demonstrateView = ViewFinder.findRequiredViewAsType(source, R.id.demonstrate_view, "field 'demonstrateView'", ExpandableCardView.class);
-    target.diagnoseView = ViewFinder.findRequiredViewAsType(source, R.id.diagnose_view, "field 'diagnoseView'", ExpandableCardView.class);
-    target.thoughtView = ViewFinder.findRequiredViewAsType(source, R.id.thought_view, "field 'thoughtView'", ExpandableCardView.class);
-    target.processView = ViewFinder.findRequiredViewAsType(source, R.id.process_view, "field 'processView'", ExpandableCardView.class);
+    target.questionTypeView = Utils.findRequiredViewAsType(source, R.id.question_type_view, "field 'questionTypeView'", TextView.class);
+    target.videoAnalysisView = Utils.findRequiredViewAsType(source, R.id.video_analysis_view, "field 'videoAnalysisView'", ExpandableCardView.class);
+    target.myAnswerView = Utils.findRequiredViewAsType(source, R.id.my_answer_view, "field 'myAnswerView'", ExpandableCardView.class);
+    target.scoreAnalysisView = Utils.findRequiredViewAsType(source, R.id.score_analysis_view, "field 'scoreAnalysisView'", ExpandableCardView.class);
+    target.solutionView = Utils.findRequiredViewAsType(source, R.id.solution_view, "field 'solutionView'", ExpandableCardView.class);
+    target.demonstrateView = Utils.findRequiredViewAsType(source, R.id.demonstrate_view, "field 'demonstrateView'", ExpandableCardView.class);
+    target.diagnoseView = Utils.findRequiredViewAsType(source, R.id.diagnose_view, "field 'diagnoseView'", ExpandableCardView.class);
+    target.thoughtView = Utils.findRequiredViewAsType(source, R.id.thought_view, "field 'thoughtView'", ExpandableCardView.class);
+    target.processView = Utils.findRequiredViewAsType(source, R.id.process_view, "field 'processView'", ExpandableCardView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the bound view into the target's field. unbind clears it and may run only once.
@@ -20,7 +20,7 @@ public class EssayAnswerPanel_ViewBinding<T extends EssayAnswerPanel> implements
   public EssayAnswerPanel_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.answerView = ViewFinder.findViewAsType(source, R.id.answer_view, "field 'answerView'", TextView.class);
+    target.answerView = Utils.findRequiredViewAsType(source, R.id.answer_view, "field 'answerView'", TextView.class);
   }
 
   @Override

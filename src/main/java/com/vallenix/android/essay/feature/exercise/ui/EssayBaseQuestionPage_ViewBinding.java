@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills questionContainer, tabLayout and viewPager from the source view. Each id must exist in the
@@ -24,9 +24,9 @@ public class EssayBaseQuestionPage_ViewBinding<T extends EssayBaseQuestionPage> 
   public EssayBaseQuestionPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.questionContainer = ViewFinder.findViewAsType(source, R.id.question_container, "field 'questionContainer'", ViewGroup.class);
-    target.tabLayout = ViewFinder.findViewAsType(source, R.id.question_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findViewAsType(source, R.id.question_view_pager, "field 'viewPager'", ViewPager.class);
+    target.questionContainer = Utils.findRequiredViewAsType(source, R.id.question_container, "field 'questionContainer'", ViewGroup.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.question_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.question_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

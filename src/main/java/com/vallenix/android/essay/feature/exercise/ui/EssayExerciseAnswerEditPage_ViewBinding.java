@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the five views of the answer edit layout into the target's fields. Each id must resolve
@@ -23,11 +23,11 @@ public class EssayExerciseAnswerEditPage_ViewBinding<T extends EssayExerciseAnsw
   public EssayExerciseAnswerEditPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.editContainer = ViewFinder.findViewAsType(source, R.id.edit_container, "field 'editContainer'", ViewGroup.class);
-    target.questionNumberView = ViewFinder.findViewAsType(source, R.id.question_number_view, "field 'questionNumberView'", TextView.class);
-    target.saveDraftView = ViewFinder.findViewAsType(source, R.id.save_draft_view, "field 'saveDraftView'", TextView.class);
-    target.editText = ViewFinder.findViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
-    target.textCountView = ViewFinder.findViewAsType(source, R.id.text_count_view, "field 'textCountView'", TextView.class);
+    target.editContainer = Utils.findRequiredViewAsType(source, R.id.edit_container, "field 'editContainer'", ViewGroup.class);
+    target.questionNumberView = Utils.findRequiredViewAsType(source, R.id.question_number_view, "field 'questionNumberView'", TextView.class);
+    target.saveDraftView = Utils.findRequiredViewAsType(source, R.id.save_draft_view, "field 'saveDraftView'", TextView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
+    target.textCountView = Utils.findRequiredViewAsType(source, R.id.text_count_view, "field 'textCountView'", TextView.class);
   }
 
   @Override

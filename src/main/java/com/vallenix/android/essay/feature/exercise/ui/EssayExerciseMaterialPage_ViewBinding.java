@@ -11,7 +11,7 @@ import com.vallenix.android.essay.ui.CountDownView;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the count-down view, tab layout and pager. Each id must resolve to the stated type.
@@ -23,9 +23,9 @@ public class EssayExerciseMaterialPage_ViewBinding<T extends EssayExerciseMateri
   public EssayExerciseMaterialPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.jamCountDownView = ViewFinder.findViewAsType(source, R.id.jam_count_down_view, "field 'jamCountDownView'", CountDownView.class);
-    target.tabLayout = ViewFinder.findViewAsType(source, R.id.material_tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findViewAsType(source, R.id.material_view_pager, "field 'viewPager'", ViewPager.class);
+    target.jamCountDownView = Utils.findRequiredViewAsType(source, R.id.jam_count_down_view, "field 'jamCountDownView'", CountDownView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.material_tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.material_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the timer view's bound field. Each binding can be unbound only once.
@@ -20,7 +20,7 @@ public class EssayExerciseTimerView_ViewBinding<T extends EssayExerciseTimerView
     public EssayExerciseTimerView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.timerTextView = ViewFinder.findViewAsType(source, R.id.timer_text_view, "field 'timerTextView'", TextView.class);
+        target.timerTextView = Utils.findRequiredViewAsType(source, R.id.timer_text_view, "field 'timerTextView'", TextView.class);
     }
 
     @Override

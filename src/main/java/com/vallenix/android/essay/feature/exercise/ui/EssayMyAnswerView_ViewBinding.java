@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ubb.UbbView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills each bound field of EssayMyAnswerView by id and type, and sets them all back to null on
@@ -25,12 +25,12 @@ public class EssayMyAnswerView_ViewBinding<T extends EssayMyAnswerView> implemen
         // The target is kept so that unbind can clear the same fields it filled.
         this.target = target;
 
-        target.myAnswerView = ViewFinder.findViewAsType(source, R.id.my_answer_view, "field 'myAnswerView'", UbbView.class);
-        target.scoreContainer = ViewFinder.findViewAsType(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
-        target.scoreView = ViewFinder.findViewAsType(source, R.id.score_view, "field 'scoreView'", TextView.class);
-        target.totalScoreView = ViewFinder.findViewAsType(source, R.id.total_score_view, "field 'totalScoreView'", TextView.class);
-        target.summaryDiagnoseContainer = ViewFinder.findViewAsType(source, R.id.summary_diagnose_container, "field 'summaryDiagnoseContainer'", ViewGroup.class);
-        target.summaryDiagnoseView = ViewFinder.findViewAsType(source, R.id.summary_diagnose_view, "field 'summaryDiagnoseView'", EssayAnalysisDiagnoseView.class);
+        target.myAnswerView = Utils.findRequiredViewAsType(source, R.id.my_answer_view, "field 'myAnswerView'", UbbView.class);
+        target.scoreContainer = Utils.findRequiredViewAsType(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
+        target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_view, "field 'scoreView'", TextView.class);
+        target.totalScoreView = Utils.findRequiredViewAsType(source, R.id.total_score_view, "field 'totalScoreView'", TextView.class);
+        target.summaryDiagnoseContainer = Utils.findRequiredViewAsType(source, R.id.summary_diagnose_container, "field 'summaryDiagnoseContainer'", ViewGroup.class);
+        target.summaryDiagnoseView = Utils.findRequiredViewAsType(source, R.id.summary_diagnose_view, "field 'summaryDiagnoseView'", EssayAnalysisDiagnoseView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds scoreAnalysisTreeView by resource id. unbind() clears it and may run only once.
@@ -18,7 +18,7 @@ public class EssayScoreAnalysisView_ViewBinding<T extends EssayScoreAnalysisView
     @UiThread
     public EssayScoreAnalysisView_ViewBinding(T target, View source) {
         this.target = target;
-        target.scoreAnalysisTreeView = ViewFinder.findViewAsType(source, R.id.score_analysis_tree_view, "field 'scoreAnalysisTreeView'", EssayScoreAnalysisTreeView.class);
+        target.scoreAnalysisTreeView = Utils.findRequiredViewAsType(source, R.id.score_analysis_tree_view, "field 'scoreAnalysisTreeView'", EssayScoreAnalysisTreeView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.ExpandableCardView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds solutionView by resource id. unbind() clears it and may run only once.
@@ -20,7 +20,7 @@ public class EssaySolutionPanel_ViewBinding<T extends EssaySolutionPanel> implem
     @UiThread
     public EssaySolutionPanel_ViewBinding(T target, View source) {
         this.target = target;
-        target.solutionView = ViewFinder.findViewAsType(source, R.id.solution_view, "field 'solutionView'", ExpandableCardView.class);
+        target.solutionView = Utils.findRequiredViewAsType(source, R.id.solution_view, "field 'solutionView'", ExpandableCardView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.vallenix.android.ui.SoundWave;
 
 import unnamed.DebouncedClickListener;
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds EssayVoiceView's three views and sends clicks on btn_voice to toggle(). unbind() releases
@@ -28,8 +28,8 @@ public class EssayVoiceView_ViewBinding<T extends EssayVoiceView> implements Unb
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_voice, "field 'btnVoice' and method 'toggle'");
-        target.btnVoice = ViewFinder.castView(view, R.id.btn_voice, "field 'btnVoice'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_voice, "field 'btnVoice' and method 'toggle'");
+        target.btnVoice = Utils.castView(view, R.id.btn_voice, "field 'btnVoice'", ImageView.class);
         // Kept so unbind() can detach the click listener. That listener holds a reference to
         // target.
         btnVoiceView = view;
@@ -39,8 +39,8 @@ public class EssayVoiceView_ViewBinding<T extends EssayVoiceView> implements Unb
                 target.toggle();
             }
         });
-        target.soundWaveView = ViewFinder.findRequiredViewAsType(source, R.id.sound_wave_view, "field 'soundWaveView'", SoundWave.class);
-        target.recordStatusView = ViewFinder.findRequiredViewAsType(source, R.id.record_status_view, "field 'recordStatusView'", TextView.class);
+        target.soundWaveView = Utils.findRequiredViewAsType(source, R.id.sound_wave_view, "field 'soundWaveView'", SoundWave.class);
+        target.recordStatusView = Utils.findRequiredViewAsType(source, R.id.record_status_view, "field 'recordStatusView'", TextView.class);
     }
 
     @Override

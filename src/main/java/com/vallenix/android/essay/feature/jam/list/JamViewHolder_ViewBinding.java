@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JamViewHolder_ViewBinding<T extends JamViewHolder> implements Unbinder {
   protected T target;
@@ -19,10 +19,10 @@ public class JamViewHolder_ViewBinding<T extends JamViewHolder> implements Unbin
     this.target = target;
 
     // The quoted field names are passed to the lookup to label each binding.
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.jam_detail_title, "field 'title'", TextView.class);
-    target.time = ViewFinder.findRequiredViewAsType(source, R.id.jam_detail_time, "field 'time'", TextView.class);
-    target.enterText = ViewFinder.findRequiredViewAsType(source, R.id.jam_enter_exam, "field 'enterText'", TextView.class);
-    target.enterCard = ViewFinder.findRequiredViewAsType(source, R.id.jam_enter_exam_card, "field 'enterCard'", CardView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.jam_detail_title, "field 'title'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.jam_detail_time, "field 'time'", TextView.class);
+    target.enterText = Utils.findRequiredViewAsType(source, R.id.jam_enter_exam, "field 'enterText'", TextView.class);
+    target.enterCard = Utils.findRequiredViewAsType(source, R.id.jam_enter_exam_card, "field 'enterCard'", CardView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the empty-state views from the inflated layout into the fragment's fields.
@@ -21,9 +21,9 @@ public class EssayJamHistoryFragment_ViewBinding<T extends EssayJamHistoryFragme
     public EssayJamHistoryFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.emptyContainer = ViewFinder.findView(source, R.id.empty_container, "field 'emptyContainer'",
+        target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'",
                 ViewGroup.class);
-        target.emptyView = ViewFinder.findView(source, R.id.empty_view, "field 'emptyView'",
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'",
                 TextView.class);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five row views by id; the field names in the strings identify which view failed to
@@ -22,15 +22,15 @@ public class EssayJamHistoryItemView_ViewBinding<T extends EssayJamHistoryItemVi
     public EssayJamHistoryItemView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.paperTitleView = ViewFinder.findView(source, R.id.paper_title, "field 'paperTitleView'",
+        target.paperTitleView = Utils.findRequiredViewAsType(source, R.id.paper_title, "field 'paperTitleView'",
                 TextView.class);
-        target.checkTimeView = ViewFinder.findView(source, R.id.check_time, "field 'checkTimeView'",
+        target.checkTimeView = Utils.findRequiredViewAsType(source, R.id.check_time, "field 'checkTimeView'",
                 TextView.class);
-        target.scoreView = ViewFinder.findView(source, R.id.score_view, "field 'scoreView'",
+        target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_view, "field 'scoreView'",
                 TextView.class);
-        target.scoreContainer = ViewFinder.findView(source, R.id.score_container, "field 'scoreContainer'",
+        target.scoreContainer = Utils.findRequiredViewAsType(source, R.id.score_container, "field 'scoreContainer'",
                 ViewGroup.class);
-        target.unfinishedView = ViewFinder.findView(source, R.id.unfinished_view, "field 'unfinishedView'",
+        target.unfinishedView = Utils.findRequiredViewAsType(source, R.id.unfinished_view, "field 'unfinishedView'",
                 TextView.class);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -21,8 +21,8 @@ public class BuyCorrectActivity$BuyCorrectFragment_ViewBinding<T extends BuyCorr
   public BuyCorrectActivity$BuyCorrectFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.singleCount = ViewFinder.findRequiredViewAsType(source, R.id.single_count, "field 'singleCount'", TextView.class);
-    target.paperCount = ViewFinder.findRequiredViewAsType(source, R.id.paper_count, "field 'paperCount'", TextView.class);
+    target.singleCount = Utils.findRequiredViewAsType(source, R.id.single_count, "field 'singleCount'", TextView.class);
+    target.paperCount = Utils.findRequiredViewAsType(source, R.id.paper_count, "field 'paperCount'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EssayOrderListActivity$EssayOrderListFragment_ViewBinding<T extends EssayOrderListActivity.EssayOrderListFragment> implements Unbinder {
   protected T target;
@@ -22,8 +22,8 @@ public class EssayOrderListActivity$EssayOrderListFragment_ViewBinding<T extends
   public EssayOrderListActivity$EssayOrderListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ptrFrameLayout = ViewFinder.findViewAsType(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_container, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.expandabletextview.ExpandableTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -22,12 +22,12 @@ public class QuestionViewHolder_ViewBinding<T extends QuestionViewHolder> implem
   public QuestionViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findViewAsType(source, R.id.title, "field 'title'", ExpandableTextView.class);
-    target.subtitle = ViewFinder.findViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.finishCount = ViewFinder.findViewAsType(source, R.id.finish_count, "field 'finishCount'", TextView.class);
-    target.finishStatus = ViewFinder.findViewAsType(source, R.id.finish_status, "field 'finishStatus'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ExpandableTextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.finishCount = Utils.findRequiredViewAsType(source, R.id.finish_count, "field 'finishCount'", TextView.class);
+    target.finishStatus = Utils.findRequiredViewAsType(source, R.id.finish_status, "field 'finishStatus'", TextView.class);
     // The flag view is looked up as a plain View, with no type check.
-    target.expandableFlagView = ViewFinder.findView(source, R.id.title_expand_flag, "field 'expandableFlagView'");
+    target.expandableFlagView = Utils.findRequiredView(source, R.id.title_expand_flag, "field 'expandableFlagView'");
   }
 
   @Override

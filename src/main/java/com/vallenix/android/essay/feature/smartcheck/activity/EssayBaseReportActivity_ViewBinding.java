@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.magic.MagicListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -23,10 +23,10 @@ public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivi
     @UiThread
     public EssayBaseReportActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        t.contentContainer = ViewFinder.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
-        t.listView = ViewFinder.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", MagicListView.class);
-        t.reportDetailBtn = ViewFinder.findRequiredView(view, R.id.report_detail_btn, "field 'reportDetailBtn'");
+        t.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        t.contentContainer = Utils.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
+        t.listView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", MagicListView.class);
+        t.reportDetailBtn = Utils.findRequiredView(view, R.id.report_detail_btn, "field 'reportDetailBtn'");
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -23,9 +23,9 @@ public class EssayExerciseHistoryActivity_ViewBinding<T extends EssayExerciseHis
     @UiThread
     public EssayExerciseHistoryActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.backView = ViewFinder.findRequiredViewAsType(view, R.id.back_view, "field 'backView'", ImageView.class);
-        t.tabLayout = ViewFinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        t.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        t.backView = Utils.findRequiredViewAsType(view, R.id.back_view, "field 'backView'", ImageView.class);
+        t.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        t.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @CallSuper

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 public class LabelViewHolder_ViewBinding<T extends LabelViewHolder> implements Unbinder {
@@ -20,8 +20,8 @@ public class LabelViewHolder_ViewBinding<T extends LabelViewHolder> implements U
 
         // Both views must exist in the item view under these ids. The quoted names only label the
         // failure if one is missing.
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.count = ViewFinder.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 public class LabelsFragment_ViewBinding<T extends LabelsFragment> implements Unbinder {
@@ -19,7 +19,7 @@ public class LabelsFragment_ViewBinding<T extends LabelsFragment> implements Unb
         this.target = target;
 
         // The layout's list_view id backs the recyclerView field and must be a RecyclerView.
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

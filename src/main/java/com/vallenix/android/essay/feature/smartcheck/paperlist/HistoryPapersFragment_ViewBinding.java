@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView from the list_view id. unbind clears it, and a second unbind throws
@@ -21,7 +21,7 @@ public class HistoryPapersFragment_ViewBinding<T extends HistoryPapersFragment> 
   public HistoryPapersFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills title, finishCount and finishStatus from the item view, and each one is required. unbind
@@ -21,9 +21,9 @@ public class PaperViewHolder_ViewBinding<T extends PaperViewHolder> implements U
   public PaperViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.finishCount = ViewFinder.findRequiredViewAsType(source, R.id.finish_count, "field 'finishCount'", TextView.class);
-    target.finishStatus = ViewFinder.findRequiredViewAsType(source, R.id.finish_status, "field 'finishStatus'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.finishCount = Utils.findRequiredViewAsType(source, R.id.finish_count, "field 'finishCount'", TextView.class);
+    target.finishStatus = Utils.findRequiredViewAsType(source, R.id.finish_status, "field 'finishStatus'", TextView.class);
   }
 
   @Override

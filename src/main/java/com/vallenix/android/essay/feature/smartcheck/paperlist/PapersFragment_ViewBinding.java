@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PapersFragment_ViewBinding<T extends PapersFragment> implements Unbinder {
   protected T target;
@@ -17,7 +17,7 @@ public class PapersFragment_ViewBinding<T extends PapersFragment> implements Unb
   public PapersFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

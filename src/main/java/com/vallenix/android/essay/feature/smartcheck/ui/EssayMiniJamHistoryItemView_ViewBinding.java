@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds each bound field by id in the inflated row. unbind nulls every field so the row can be
@@ -22,11 +22,11 @@ public class EssayMiniJamHistoryItemView_ViewBinding<T extends EssayMiniJamHisto
   public EssayMiniJamHistoryItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.paperTitleView = ViewFinder.find(source, R.id.paper_title, "field 'paperTitleView'", TextView.class);
-    target.checkTimeView = ViewFinder.find(source, R.id.check_time, "field 'checkTimeView'", TextView.class);
-    target.scoreView = ViewFinder.find(source, R.id.score_view, "field 'scoreView'", TextView.class);
-    target.scoreContainer = ViewFinder.find(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
-    target.unfinishedView = ViewFinder.find(source, R.id.unfinished_view, "field 'unfinishedView'", TextView.class);
+    target.paperTitleView = Utils.findRequiredViewAsType(source, R.id.paper_title, "field 'paperTitleView'", TextView.class);
+    target.checkTimeView = Utils.findRequiredViewAsType(source, R.id.check_time, "field 'checkTimeView'", TextView.class);
+    target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_view, "field 'scoreView'", TextView.class);
+    target.scoreContainer = Utils.findRequiredViewAsType(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
+    target.unfinishedView = Utils.findRequiredViewAsType(source, R.id.unfinished_view, "field 'unfinishedView'", TextView.class);
   }
 
   @Override

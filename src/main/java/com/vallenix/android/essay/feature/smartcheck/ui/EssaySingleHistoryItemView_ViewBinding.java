@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds each bound field by id in the inflated row, including the source view. unbind nulls every
@@ -22,12 +22,12 @@ public class EssaySingleHistoryItemView_ViewBinding<T extends EssaySingleHistory
   public EssaySingleHistoryItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.paperTitleView = ViewFinder.find(source, R.id.paper_title, "field 'paperTitleView'", TextView.class);
-    target.paperSourceView = ViewFinder.find(source, R.id.paper_source, "field 'paperSourceView'", TextView.class);
-    target.checkTimeView = ViewFinder.find(source, R.id.check_time, "field 'checkTimeView'", TextView.class);
-    target.scoreView = ViewFinder.find(source, R.id.score_view, "field 'scoreView'", TextView.class);
-    target.scoreContainer = ViewFinder.find(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
-    target.unfinishedView = ViewFinder.find(source, R.id.unfinished_view, "field 'unfinishedView'", TextView.class);
+    target.paperTitleView = Utils.findRequiredViewAsType(source, R.id.paper_title, "field 'paperTitleView'", TextView.class);
+    target.paperSourceView = Utils.findRequiredViewAsType(source, R.id.paper_source, "field 'paperSourceView'", TextView.class);
+    target.checkTimeView = Utils.findRequiredViewAsType(source, R.id.check_time, "field 'checkTimeView'", TextView.class);
+    target.scoreView = Utils.findRequiredViewAsType(source, R.id.score_view, "field 'scoreView'", TextView.class);
+    target.scoreContainer = Utils.findRequiredViewAsType(source, R.id.score_container, "field 'scoreContainer'", ViewGroup.class);
+    target.unfinishedView = Utils.findRequiredViewAsType(source, R.id.unfinished_view, "field 'unfinishedView'", TextView.class);
   }
 
   @Override

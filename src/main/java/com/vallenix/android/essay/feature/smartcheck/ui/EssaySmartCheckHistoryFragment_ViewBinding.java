@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the list wrapper, the list and the empty views by id in the inflated layout. unbind nulls
@@ -24,10 +24,10 @@ public class EssaySmartCheckHistoryFragment_ViewBinding<T extends EssaySmartChec
   public EssaySmartCheckHistoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listWrapper = ViewFinder.find(source, R.id.list_wrapper, "field 'listWrapper'", ViewGroup.class);
-    target.listView = ViewFinder.find(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
-    target.emptyContainer = ViewFinder.find(source, R.id.empty_container, "field 'emptyContainer'", ViewGroup.class);
-    target.emptyView = ViewFinder.find(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+    target.listWrapper = Utils.findRequiredViewAsType(source, R.id.list_wrapper, "field 'listWrapper'", ViewGroup.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
+    target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", ViewGroup.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -29,14 +29,14 @@ public class ReplaysActivity_ViewBinding<T extends ReplaysActivity> implements U
         // bound.
         this.target = target;
 
-        target.videoContainer = ViewFinder.findRequiredViewAsType(source, R.id.replays_video_container, "field 'videoContainer'", ViewGroup.class);
-        target.videoView = ViewFinder.findRequiredViewAsType(source, R.id.replays_video_view, "field 'videoView'", TXCloudVideoView.class);
-        target.descContainer = ViewFinder.findRequiredViewAsType(source, R.id.replays_video_desc_container, "field 'descContainer'", RelativeLayout.class);
+        target.videoContainer = Utils.findRequiredViewAsType(source, R.id.replays_video_container, "field 'videoContainer'", ViewGroup.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.replays_video_view, "field 'videoView'", TXCloudVideoView.class);
+        target.descContainer = Utils.findRequiredViewAsType(source, R.id.replays_video_desc_container, "field 'descContainer'", RelativeLayout.class);
         // Bound as a plain View, so only View's own methods are available on it.
-        target.controlContainer = ViewFinder.findRequiredView(source, R.id.video_controller_container, "field 'controlContainer'");
-        target.controllTipView = ViewFinder.findRequiredViewAsType(source, R.id.video_controller_tip, "field 'controllTipView'", TextView.class);
-        target.controllImgView = ViewFinder.findRequiredViewAsType(source, R.id.video_controller_img, "field 'controllImgView'", ImageView.class);
-        target.controllProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.video_controller_seekbar, "field 'controllProgressBar'", ProgressBar.class);
+        target.controlContainer = Utils.findRequiredView(source, R.id.video_controller_container, "field 'controlContainer'");
+        target.controllTipView = Utils.findRequiredViewAsType(source, R.id.video_controller_tip, "field 'controllTipView'", TextView.class);
+        target.controllImgView = Utils.findRequiredViewAsType(source, R.id.video_controller_img, "field 'controllImgView'", ImageView.class);
+        target.controllProgressBar = Utils.findRequiredViewAsType(source, R.id.video_controller_seekbar, "field 'controllProgressBar'", ProgressBar.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.RatingBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -24,12 +24,12 @@ public class TeacherView_ViewBinding<T extends TeacherView> implements Unbinder 
     public TeacherView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.avatarView = ViewFinder.findRequiredViewAsType(source, R.id.replays_teacher_avatar, "field 'avatarView'", ImageView.class);
-        target.nameView = ViewFinder.findRequiredViewAsType(source, R.id.replays_teacher_name, "field 'nameView'", TextView.class);
-        target.briefView = ViewFinder.findRequiredViewAsType(source, R.id.replays_teacher_brief, "field 'briefView'", TextView.class);
-        target.scoreBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_teacher_score_bar, "field 'scoreBar'", RatingBar.class);
-        target.scoreTextView = ViewFinder.findRequiredViewAsType(source, R.id.replays_teacher_score_text, "field 'scoreTextView'", TextView.class);
-        target.descTextView = ViewFinder.findRequiredViewAsType(source, R.id.replays_teacher_desc, "field 'descTextView'", TextView.class);
+        target.avatarView = Utils.findRequiredViewAsType(source, R.id.replays_teacher_avatar, "field 'avatarView'", ImageView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.replays_teacher_name, "field 'nameView'", TextView.class);
+        target.briefView = Utils.findRequiredViewAsType(source, R.id.replays_teacher_brief, "field 'briefView'", TextView.class);
+        target.scoreBar = Utils.findRequiredViewAsType(source, R.id.replays_teacher_score_bar, "field 'scoreBar'", RatingBar.class);
+        target.scoreTextView = Utils.findRequiredViewAsType(source, R.id.replays_teacher_score_text, "field 'scoreTextView'", TextView.class);
+        target.descTextView = Utils.findRequiredViewAsType(source, R.id.replays_teacher_desc, "field 'descTextView'", TextView.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -24,30 +24,30 @@ public class VideoControlLandView_ViewBinding<T extends VideoControlLandView> im
     public VideoControlLandView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.topBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_top_container, "field 'topBar'", ViewGroup.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_top_container, "field 'topBar'", ViewGroup.class);
         // Back, more, play and the gesture area are bound as plain View. Only clicks, selection,
         // or being returned from getGestureView() are used on them.
-        target.backView = ViewFinder.findRequiredView(source, R.id.replays_land_bar_back, "field 'backView'");
-        target.downloadView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_download, "field 'downloadView'", ImageView.class);
-        target.favoriteView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_favorite, "field 'favoriteView'", ImageView.class);
-        target.rotationLockView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_rotation_lock, "field 'rotationLockView'", ImageView.class);
-        target.moreView = ViewFinder.findRequiredView(source, R.id.replays_land_bar_more, "field 'moreView'");
+        target.backView = Utils.findRequiredView(source, R.id.replays_land_bar_back, "field 'backView'");
+        target.downloadView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_download, "field 'downloadView'", ImageView.class);
+        target.favoriteView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_favorite, "field 'favoriteView'", ImageView.class);
+        target.rotationLockView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_rotation_lock, "field 'rotationLockView'", ImageView.class);
+        target.moreView = Utils.findRequiredView(source, R.id.replays_land_bar_more, "field 'moreView'");
         // The menu and quality panels are plain Views too, because the control view only toggles
         // their visibility.
-        target.menuContainer = ViewFinder.findRequiredView(source, R.id.replays_land_bar_menu_container, "field 'menuContainer'");
-        target.brightnessBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_menu_brightness, "field 'brightnessBar'", SeekBar.class);
-        target.qualityContainer = ViewFinder.findRequiredView(source, R.id.replays_land_bar_quality_container, "field 'qualityContainer'");
-        target.qualityLowView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_quality_low, "field 'qualityLowView'", TextView.class);
-        target.qualityNormalView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_quality_normal, "field 'qualityNormalView'", TextView.class);
-        target.qualityHighView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_quality_high, "field 'qualityHighView'", TextView.class);
-        target.bottomBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_bottom_container, "field 'bottomBar'", ViewGroup.class);
-        target.playView = ViewFinder.findRequiredView(source, R.id.replays_land_bar_play, "field 'playView'");
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_progress, "field 'progressBar'", SeekBar.class);
-        target.progressTextView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_progress_time, "field 'progressTextView'", TextView.class);
+        target.menuContainer = Utils.findRequiredView(source, R.id.replays_land_bar_menu_container, "field 'menuContainer'");
+        target.brightnessBar = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_menu_brightness, "field 'brightnessBar'", SeekBar.class);
+        target.qualityContainer = Utils.findRequiredView(source, R.id.replays_land_bar_quality_container, "field 'qualityContainer'");
+        target.qualityLowView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_quality_low, "field 'qualityLowView'", TextView.class);
+        target.qualityNormalView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_quality_normal, "field 'qualityNormalView'", TextView.class);
+        target.qualityHighView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_quality_high, "field 'qualityHighView'", TextView.class);
+        target.bottomBar = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_bottom_container, "field 'bottomBar'", ViewGroup.class);
+        target.playView = Utils.findRequiredView(source, R.id.replays_land_bar_play, "field 'playView'");
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_progress, "field 'progressBar'", SeekBar.class);
+        target.progressTextView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_progress_time, "field 'progressTextView'", TextView.class);
         // The field name currQuanlityView is used exactly as declared in VideoControlLandView.
-        target.currQuanlityView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_quality, "field 'currQuanlityView'", TextView.class);
-        target.speedView = ViewFinder.findRequiredViewAsType(source, R.id.replays_land_bar_speed, "field 'speedView'", TextView.class);
-        target.gestureView = ViewFinder.findRequiredView(source, R.id.replays_land_bar_gesture_container, "field 'gestureView'");
+        target.currQuanlityView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_quality, "field 'currQuanlityView'", TextView.class);
+        target.speedView = Utils.findRequiredViewAsType(source, R.id.replays_land_bar_speed, "field 'speedView'", TextView.class);
+        target.gestureView = Utils.findRequiredView(source, R.id.replays_land_bar_gesture_container, "field 'gestureView'");
     }
 
     @CallSuper

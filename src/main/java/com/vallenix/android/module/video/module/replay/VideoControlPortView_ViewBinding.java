@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -25,18 +25,18 @@ public class VideoControlPortView_ViewBinding<T extends VideoControlPortView>
     public VideoControlPortView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.topBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_top, "field 'topBar'", ViewGroup.class);
-        target.backView = ViewFinder.findRequiredView(source, R.id.replays_port_bar_back, "field 'backView'");
-        target.favoriteView = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_favorite, "field 'favoriteView'", ImageView.class);
-        target.speedView = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_speed, "field 'speedView'", TextView.class);
-        target.bottomBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_bottom, "field 'bottomBar'", ViewGroup.class);
-        target.playView = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_play, "field 'playView'", ImageView.class);
-        target.progressSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_progress, "field 'progressSeekBar'", SeekBar.class);
-        target.progressTimeView = ViewFinder.findRequiredViewAsType(source, R.id.replays_port_bar_progress_time, "field 'progressTimeView'", TextView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_top, "field 'topBar'", ViewGroup.class);
+        target.backView = Utils.findRequiredView(source, R.id.replays_port_bar_back, "field 'backView'");
+        target.favoriteView = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_favorite, "field 'favoriteView'", ImageView.class);
+        target.speedView = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_speed, "field 'speedView'", TextView.class);
+        target.bottomBar = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_bottom, "field 'bottomBar'", ViewGroup.class);
+        target.playView = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_play, "field 'playView'", ImageView.class);
+        target.progressSeekBar = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_progress, "field 'progressSeekBar'", SeekBar.class);
+        target.progressTimeView = Utils.findRequiredViewAsType(source, R.id.replays_port_bar_progress_time, "field 'progressTimeView'", TextView.class);
         // fullScreenView comes from replays_port_bar_to_land and is used only as a click target,
         // so it is bound as a plain View.
-        target.fullScreenView = ViewFinder.findRequiredView(source, R.id.replays_port_bar_to_land, "field 'fullScreenView'");
-        target.gestureView = ViewFinder.findRequiredView(source, R.id.replays_port_bar_gesture_container, "field 'gestureView'");
+        target.fullScreenView = Utils.findRequiredView(source, R.id.replays_port_bar_to_land, "field 'fullScreenView'");
+        target.gestureView = Utils.findRequiredView(source, R.id.replays_port_bar_gesture_container, "field 'gestureView'");
     }
 
     @CallSuper

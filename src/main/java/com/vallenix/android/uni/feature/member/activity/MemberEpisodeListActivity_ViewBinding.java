@@ -11,7 +11,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from source, which must already contain these ids. Must run on
@@ -24,9 +24,9 @@ public class MemberEpisodeListActivity_ViewBinding<T extends MemberEpisodeListAc
     public MemberEpisodeListActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.contentContainer = ViewFinder.findView(source, R.id.content_container, "field 'contentContainer'", FrameLayout.class);
-        target.titleBar = ViewFinder.findView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.listView = ViewFinder.findView(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", FrameLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListViewWithLoadMore.class);
     }
 
     @Override

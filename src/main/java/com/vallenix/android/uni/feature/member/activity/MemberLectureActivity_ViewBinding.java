@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MemberLectureActivity_ViewBinding<T extends MemberLectureActivity> implements Unbinder {
     protected T target;
@@ -21,8 +21,8 @@ public class MemberLectureActivity_ViewBinding<T extends MemberLectureActivity> 
         // run on the UI thread.
         this.target = target;
 
-        target.contentContainer = ViewFinder.findView(source, R.id.content_container, "field 'contentContainer'", FrameLayout.class);
-        target.recyclerView = ViewFinder.findView(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", FrameLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RatingBar;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view field of the target from the inflated source, and clears them on unbind.
@@ -27,20 +27,20 @@ public class MemberEpisodeItemView_ViewBinding<T extends MemberEpisodeItemView> 
   public MemberEpisodeItemView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.memberTagView = ViewFinder.findRequiredViewAsType(source, R.id.member_tag_flow, "field 'memberTagView'", MemberTagFlowLayout.class);
-    target.episodeNameView = ViewFinder.findRequiredViewAsType(source, R.id.episode_name, "field 'episodeNameView'", TextView.class);
-    target.playBtn = ViewFinder.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
-    target.watchProgressView = ViewFinder.findRequiredViewAsType(source, R.id.watch_progress, "field 'watchProgressView'", TextView.class);
-    target.scoreInfoGroup = ViewFinder.findRequiredViewAsType(source, R.id.score_info_group, "field 'scoreInfoGroup'", ViewGroup.class);
-    target.episodeScoreBar = ViewFinder.findRequiredViewAsType(source, R.id.episode_score_bar, "field 'episodeScoreBar'", RatingBar.class);
-    target.episodeScoreView = ViewFinder.findRequiredViewAsType(source, R.id.episode_score, "field 'episodeScoreView'", TextView.class);
-    target.teacherContainer = ViewFinder.findRequiredViewAsType(source, R.id.teacher_container, "field 'teacherContainer'", ViewGroup.class);
-    target.teacherAvatarView = ViewFinder.findRequiredViewAsType(source, R.id.teacher_avatar, "field 'teacherAvatarView'", ImageView.class);
-    target.teacherNameView = ViewFinder.findRequiredViewAsType(source, R.id.teacher_name, "field 'teacherNameView'", TextView.class);
-    target.materialContainer = ViewFinder.findRequiredViewAsType(source, R.id.material_layout, "field 'materialContainer'", ViewGroup.class);
-    target.materialIconView = ViewFinder.findRequiredViewAsType(source, R.id.material_icon, "field 'materialIconView'", ImageView.class);
-    target.materialDescView = ViewFinder.findRequiredViewAsType(source, R.id.material_desc, "field 'materialDescView'", TextView.class);
-    target.commentView = ViewFinder.findRequiredViewAsType(source, R.id.comment_count, "field 'commentView'", TextView.class);
+    target.memberTagView = Utils.findRequiredViewAsType(source, R.id.member_tag_flow, "field 'memberTagView'", MemberTagFlowLayout.class);
+    target.episodeNameView = Utils.findRequiredViewAsType(source, R.id.episode_name, "field 'episodeNameView'", TextView.class);
+    target.playBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageView.class);
+    target.watchProgressView = Utils.findRequiredViewAsType(source, R.id.watch_progress, "field 'watchProgressView'", TextView.class);
+    target.scoreInfoGroup = Utils.findRequiredViewAsType(source, R.id.score_info_group, "field 'scoreInfoGroup'", ViewGroup.class);
+    target.episodeScoreBar = Utils.findRequiredViewAsType(source, R.id.episode_score_bar, "field 'episodeScoreBar'", RatingBar.class);
+    target.episodeScoreView = Utils.findRequiredViewAsType(source, R.id.episode_score, "field 'episodeScoreView'", TextView.class);
+    target.teacherContainer = Utils.findRequiredViewAsType(source, R.id.teacher_container, "field 'teacherContainer'", ViewGroup.class);
+    target.teacherAvatarView = Utils.findRequiredViewAsType(source, R.id.teacher_avatar, "field 'teacherAvatarView'", ImageView.class);
+    target.teacherNameView = Utils.findRequiredViewAsType(source, R.id.teacher_name, "field 'teacherNameView'", TextView.class);
+    target.materialContainer = Utils.findRequiredViewAsType(source, R.id.material_layout, "field 'materialContainer'", ViewGroup.class);
+    target.materialIconView = Utils.findRequiredViewAsType(source, R.id.material_icon, "field 'materialIconView'", ImageView.class);
+    target.materialDescView = Utils.findRequiredViewAsType(source, R.id.material_desc, "field 'materialDescView'", TextView.class);
+    target.commentView = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentView'", TextView.class);
   }
 
   @Override

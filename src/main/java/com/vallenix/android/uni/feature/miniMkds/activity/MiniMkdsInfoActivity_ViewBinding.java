@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views by id onto the activity. unbind() clears them so the activity no longer
@@ -24,9 +24,9 @@ public class MiniMkdsInfoActivity_ViewBinding<T extends MiniMkdsInfoActivity> im
     public MiniMkdsInfoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.backBtn = ViewFinder.findView(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-        target.contentContainer = ViewFinder.findView(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
-        target.timeTipView = ViewFinder.findView(source, R.id.time_tip_view, "field 'timeTipView'", TextView.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", RelativeLayout.class);
+        target.timeTipView = Utils.findRequiredViewAsType(source, R.id.time_tip_view, "field 'timeTipView'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.vallenix.android.uni.ui.report.AnswerCardQuick;
 import com.vallenix.android.uni.ui.report.CapacityPanel;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MiniMkdsReportFooter_ViewBinding<T extends MiniMkdsReportFooter> implements Unbinder {
   protected T target;
@@ -19,9 +19,9 @@ public class MiniMkdsReportFooter_ViewBinding<T extends MiniMkdsReportFooter> im
   public MiniMkdsReportFooter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.capacityDivider = ViewFinder.findRequiredView(source, R.id.capacity_divider, "field 'capacityDivider'");
-    target.capacityPanel = ViewFinder.findRequiredViewAsType(source, R.id.capacity_panel, "field 'capacityPanel'", CapacityPanel.class);
-    target.answerCard = ViewFinder.findRequiredViewAsType(source, R.id.answer_card, "field 'answerCard'", AnswerCardQuick.class);
+    target.capacityDivider = Utils.findRequiredView(source, R.id.capacity_divider, "field 'capacityDivider'");
+    target.capacityPanel = Utils.findRequiredViewAsType(source, R.id.capacity_panel, "field 'capacityPanel'", CapacityPanel.class);
+    target.answerCard = Utils.findRequiredViewAsType(source, R.id.answer_card, "field 'answerCard'", AnswerCardQuick.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header's fields to views in the inflated layout and clears them again in unbind.
@@ -24,20 +24,20 @@ public class MiniMkdsReportHeader_ViewBinding<T extends MiniMkdsReportHeader> im
 
     // The title id comes from android.support.v4.R, not the app's R. The layout and applyTheme
     // must use the same id.
-    target.titleView = ViewFinder.findRequiredViewAsType(source, android.support.v4.R.id.title, "field 'titleView'", TextView.class);
-    target.submitTimeView = ViewFinder.findRequiredViewAsType(source, R.id.submit_time, "field 'submitTimeView'", TextView.class);
-    target.finishTipView = ViewFinder.findRequiredViewAsType(source, R.id.finish_tip1, "field 'finishTipView'", TextView.class);
-    target.defeatNumberView = ViewFinder.findRequiredViewAsType(source, R.id.defeat_number, "field 'defeatNumberView'", TextView.class);
-    target.joinStatusView = ViewFinder.findRequiredViewAsType(source, R.id.join_status, "field 'joinStatusView'", TextView.class);
-    target.explainationView = ViewFinder.findRequiredViewAsType(source, R.id.explaination, "field 'explainationView'", ImageView.class);
-    target.answerStatusView = ViewFinder.findRequiredViewAsType(source, R.id.answer_status, "field 'answerStatusView'", RightAnswerDoubleRingChartView.class);
-    target.maxAnswerRightNumberView = ViewFinder.findRequiredViewAsType(source, R.id.max_answer_right_number, "field 'maxAnswerRightNumberView'", TextView.class);
-    target.avergeAnswerRightNumberView = ViewFinder.findRequiredViewAsType(source, R.id.average_answer_right_number, "field 'avergeAnswerRightNumberView'", TextView.class);
-    target.examInfoLabelView = ViewFinder.findRequiredViewAsType(source, R.id.exam_info_label, "field 'examInfoLabelView'", TextView.class);
-    target.examStatusView = ViewFinder.findRequiredViewAsType(source, R.id.exam_status, "field 'examStatusView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, android.support.v4.R.id.title, "field 'titleView'", TextView.class);
+    target.submitTimeView = Utils.findRequiredViewAsType(source, R.id.submit_time, "field 'submitTimeView'", TextView.class);
+    target.finishTipView = Utils.findRequiredViewAsType(source, R.id.finish_tip1, "field 'finishTipView'", TextView.class);
+    target.defeatNumberView = Utils.findRequiredViewAsType(source, R.id.defeat_number, "field 'defeatNumberView'", TextView.class);
+    target.joinStatusView = Utils.findRequiredViewAsType(source, R.id.join_status, "field 'joinStatusView'", TextView.class);
+    target.explainationView = Utils.findRequiredViewAsType(source, R.id.explaination, "field 'explainationView'", ImageView.class);
+    target.answerStatusView = Utils.findRequiredViewAsType(source, R.id.answer_status, "field 'answerStatusView'", RightAnswerDoubleRingChartView.class);
+    target.maxAnswerRightNumberView = Utils.findRequiredViewAsType(source, R.id.max_answer_right_number, "field 'maxAnswerRightNumberView'", TextView.class);
+    target.avergeAnswerRightNumberView = Utils.findRequiredViewAsType(source, R.id.average_answer_right_number, "field 'avergeAnswerRightNumberView'", TextView.class);
+    target.examInfoLabelView = Utils.findRequiredViewAsType(source, R.id.exam_info_label, "field 'examInfoLabelView'", TextView.class);
+    target.examStatusView = Utils.findRequiredViewAsType(source, R.id.exam_status, "field 'examStatusView'", TextView.class);
     // divider is bound to answer_status_divider, not R.id.divider. This is the view
     // updateExamStatus hides, and applyTheme styles both ids separately.
-    target.divider = ViewFinder.findRequiredView(source, R.id.answer_status_divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.answer_status_divider, "field 'divider'");
   }
 
   @Override

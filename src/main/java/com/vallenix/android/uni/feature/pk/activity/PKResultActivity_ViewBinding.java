@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.vallenix.android.common.ui.magic.MagicIntView;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields from source and clears them in unbind. Each quoted field name
@@ -28,32 +28,32 @@ public class PKResultActivity_ViewBinding<T extends PKResultActivity> implements
     public PKResultActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.whiteBackBtn = ViewFinder.findRequiredViewAsType(source, R.id.white_back_btn, "field 'whiteBackBtn'", ImageView.class);
-        target.pkResultAnimView = ViewFinder.findRequiredViewAsType(source, R.id.pk_result_anim_view, "field 'pkResultAnimView'", SVGAImageView.class);
-        target.pkResultView = ViewFinder.findRequiredViewAsType(source, R.id.pk_result_view, "field 'pkResultView'", ImageView.class);
-        target.pkInfoView = ViewFinder.findRequiredViewAsType(source, R.id.pk_info_view, "field 'pkInfoView'", TextView.class);
-        target.waitResultTipView = ViewFinder.findRequiredViewAsType(source, R.id.wait_result_tip_view, "field 'waitResultTipView'", TextView.class);
-        target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
-        target.myAvatarView = ViewFinder.findRequiredViewAsType(source, R.id.my_avatar_view, "field 'myAvatarView'", ImageView.class);
-        target.myNameView = ViewFinder.findRequiredViewAsType(source, R.id.my_name_view, "field 'myNameView'", TextView.class);
-        target.myScoreView = ViewFinder.findRequiredViewAsType(source, R.id.my_score_view, "field 'myScoreView'", MagicIntView.class);
-        target.myRightCountView = ViewFinder.findRequiredViewAsType(source, R.id.my_right_count_view, "field 'myRightCountView'", TextView.class);
-        target.myAnswerTimeView = ViewFinder.findRequiredViewAsType(source, R.id.my_answer_time_view, "field 'myAnswerTimeView'", TextView.class);
-        target.myPKWinSignView = ViewFinder.findRequiredViewAsType(source, R.id.my_pk_win_sign_view, "field 'myPKWinSignView'", ImageView.class);
-        target.rivalAvatarView = ViewFinder.findRequiredViewAsType(source, R.id.rival_avatar_view, "field 'rivalAvatarView'", ImageView.class);
-        target.rivalNameView = ViewFinder.findRequiredViewAsType(source, R.id.rival_name_view, "field 'rivalNameView'", TextView.class);
-        target.rivalScoreView = ViewFinder.findRequiredViewAsType(source, R.id.rival_score_view, "field 'rivalScoreView'", MagicIntView.class);
-        target.rivalRightCountView = ViewFinder.findRequiredViewAsType(source, R.id.rival_right_count_view, "field 'rivalRightCountView'", TextView.class);
-        target.rivalAnswerTimeView = ViewFinder.findRequiredViewAsType(source, R.id.rival_answer_time_view, "field 'rivalAnswerTimeView'", TextView.class);
-        target.solutionBar = ViewFinder.findRequiredViewAsType(source, R.id.solution_bar, "field 'solutionBar'", ConstraintLayout.class);
-        target.solutionWrongView = ViewFinder.findRequiredViewAsType(source, R.id.solution_wrong_view, "field 'solutionWrongView'", TextView.class);
-        target.solutionAllView = ViewFinder.findRequiredViewAsType(source, R.id.solution_all_view, "field 'solutionAllView'", TextView.class);
-        target.rivalPKWinSignView = ViewFinder.findRequiredViewAsType(source, R.id.rival_pk_win_sign_view, "field 'rivalPKWinSignView'", ImageView.class);
-        target.shareBtn = ViewFinder.findRequiredViewAsType(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
-        target.actionBtn = ViewFinder.findRequiredViewAsType(source, R.id.action_btn, "field 'actionBtn'", TextView.class);
-        target.startPKBtn = ViewFinder.findRequiredViewAsType(source, R.id.start_pk_btn, "field 'startPKBtn'", TextView.class);
-        target.emptyContainer = ViewFinder.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", LinearLayout.class);
-        target.predictWaitTimeView = ViewFinder.findRequiredViewAsType(source, R.id.predict_wait_time_view, "field 'predictWaitTimeView'", TextView.class);
+        target.whiteBackBtn = Utils.findRequiredViewAsType(source, R.id.white_back_btn, "field 'whiteBackBtn'", ImageView.class);
+        target.pkResultAnimView = Utils.findRequiredViewAsType(source, R.id.pk_result_anim_view, "field 'pkResultAnimView'", SVGAImageView.class);
+        target.pkResultView = Utils.findRequiredViewAsType(source, R.id.pk_result_view, "field 'pkResultView'", ImageView.class);
+        target.pkInfoView = Utils.findRequiredViewAsType(source, R.id.pk_info_view, "field 'pkInfoView'", TextView.class);
+        target.waitResultTipView = Utils.findRequiredViewAsType(source, R.id.wait_result_tip_view, "field 'waitResultTipView'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+        target.myAvatarView = Utils.findRequiredViewAsType(source, R.id.my_avatar_view, "field 'myAvatarView'", ImageView.class);
+        target.myNameView = Utils.findRequiredViewAsType(source, R.id.my_name_view, "field 'myNameView'", TextView.class);
+        target.myScoreView = Utils.findRequiredViewAsType(source, R.id.my_score_view, "field 'myScoreView'", MagicIntView.class);
+        target.myRightCountView = Utils.findRequiredViewAsType(source, R.id.my_right_count_view, "field 'myRightCountView'", TextView.class);
+        target.myAnswerTimeView = Utils.findRequiredViewAsType(source, R.id.my_answer_time_view, "field 'myAnswerTimeView'", TextView.class);
+        target.myPKWinSignView = Utils.findRequiredViewAsType(source, R.id.my_pk_win_sign_view, "field 'myPKWinSignView'", ImageView.class);
+        target.rivalAvatarView = Utils.findRequiredViewAsType(source, R.id.rival_avatar_view, "field 'rivalAvatarView'", ImageView.class);
+        target.rivalNameView = Utils.findRequiredViewAsType(source, R.id.rival_name_view, "field 'rivalNameView'", TextView.class);
+        target.rivalScoreView = Utils.findRequiredViewAsType(source, R.id.rival_score_view, "field 'rivalScoreView'", MagicIntView.class);
+        target.rivalRightCountView = Utils.findRequiredViewAsType(source, R.id.rival_right_count_view, "field 'rivalRightCountView'", TextView.class);
+        target.rivalAnswerTimeView = Utils.findRequiredViewAsType(source, R.id.rival_answer_time_view, "field 'rivalAnswerTimeView'", TextView.class);
+        target.solutionBar = Utils.findRequiredViewAsType(source, R.id.solution_bar, "field 'solutionBar'", ConstraintLayout.class);
+        target.solutionWrongView = Utils.findRequiredViewAsType(source, R.id.solution_wrong_view, "field 'solutionWrongView'", TextView.class);
+        target.solutionAllView = Utils.findRequiredViewAsType(source, R.id.solution_all_view, "field 'solutionAllView'", TextView.class);
+        target.rivalPKWinSignView = Utils.findRequiredViewAsType(source, R.id.rival_pk_win_sign_view, "field 'rivalPKWinSignView'", ImageView.class);
+        target.shareBtn = Utils.findRequiredViewAsType(source, R.id.share_btn, "field 'shareBtn'", ImageView.class);
+        target.actionBtn = Utils.findRequiredViewAsType(source, R.id.action_btn, "field 'actionBtn'", TextView.class);
+        target.startPKBtn = Utils.findRequiredViewAsType(source, R.id.start_pk_btn, "field 'startPKBtn'", TextView.class);
+        target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", LinearLayout.class);
+        target.predictWaitTimeView = Utils.findRequiredViewAsType(source, R.id.predict_wait_time_view, "field 'predictWaitTimeView'", TextView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.vallenix.android.module.pk.ui.PkScoreBar;
 import com.vallenix.android.ui.NumberAnimTextView;
 import com.vallenix.android.uni.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields from source and clears them in unbind. Each quoted field name
@@ -30,18 +30,18 @@ public class PkQuestionActivity_ViewBinding<T extends PkQuestionActivity> implem
 
         // Each field is looked up as required, so every id must exist under source.
         // incrScoreContainer alone is bound as a plain View, with no type given.
-        target.leftAvatarView = ViewFinder.findRequiredViewAsType(source, R.id.pk_left_avatar_view, "field 'leftAvatarView'", ImageView.class);
-        target.leftNameView = ViewFinder.findRequiredViewAsType(source, R.id.pk_left_name_view, "field 'leftNameView'", TextView.class);
-        target.leftScoreView = ViewFinder.findRequiredViewAsType(source, R.id.pk_left_score_view, "field 'leftScoreView'", NumberAnimTextView.class);
-        target.rightAvatarView = ViewFinder.findRequiredViewAsType(source, R.id.pk_right_avatar_view, "field 'rightAvatarView'", ImageView.class);
-        target.rightNameView = ViewFinder.findRequiredViewAsType(source, R.id.pk_right_name_view, "field 'rightNameView'", TextView.class);
-        target.rightScoreView = ViewFinder.findRequiredViewAsType(source, R.id.pk_right_score_view, "field 'rightScoreView'", NumberAnimTextView.class);
-        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        target.timeView = ViewFinder.findRequiredViewAsType(source, R.id.pk_time_view, "field 'timeView'", TextView.class);
-        target.scoreBar = ViewFinder.findRequiredViewAsType(source, R.id.score_bar, "field 'scoreBar'", PkScoreBar.class);
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.incrScoreContainer = ViewFinder.findRequiredView(source, R.id.pk_incr_score_container, "field 'incrScoreContainer'");
-        target.incrScoreView = ViewFinder.findRequiredViewAsType(source, R.id.pk_incr_score_view, "field 'incrScoreView'", TextView.class);
+        target.leftAvatarView = Utils.findRequiredViewAsType(source, R.id.pk_left_avatar_view, "field 'leftAvatarView'", ImageView.class);
+        target.leftNameView = Utils.findRequiredViewAsType(source, R.id.pk_left_name_view, "field 'leftNameView'", TextView.class);
+        target.leftScoreView = Utils.findRequiredViewAsType(source, R.id.pk_left_score_view, "field 'leftScoreView'", NumberAnimTextView.class);
+        target.rightAvatarView = Utils.findRequiredViewAsType(source, R.id.pk_right_avatar_view, "field 'rightAvatarView'", ImageView.class);
+        target.rightNameView = Utils.findRequiredViewAsType(source, R.id.pk_right_name_view, "field 'rightNameView'", TextView.class);
+        target.rightScoreView = Utils.findRequiredViewAsType(source, R.id.pk_right_score_view, "field 'rightScoreView'", NumberAnimTextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.timeView = Utils.findRequiredViewAsType(source, R.id.pk_time_view, "field 'timeView'", TextView.class);
+        target.scoreBar = Utils.findRequiredViewAsType(source, R.id.score_bar, "field 'scoreBar'", PkScoreBar.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.incrScoreContainer = Utils.findRequiredView(source, R.id.pk_incr_score_container, "field 'incrScoreContainer'");
+        target.incrScoreView = Utils.findRequiredViewAsType(source, R.id.pk_incr_score_view, "field 'incrScoreView'", TextView.class);
     }
 
     @Override

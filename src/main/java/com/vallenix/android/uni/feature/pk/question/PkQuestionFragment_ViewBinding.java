@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.ui.question.QuestionPanel;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PkQuestionFragment_ViewBinding<T extends PkQuestionFragment> implements Unbinder {
     protected T target;
@@ -20,9 +20,9 @@ public class PkQuestionFragment_ViewBinding<T extends PkQuestionFragment> implem
         this.target = target;
 
 
-        target.questionPanel = ViewFinder.findRequiredViewAsType(source, R.id.fragment_question_panel, "field 'questionPanel'", QuestionPanel.class);
-        target.optionContainer = ViewFinder.findRequiredViewAsType(source, R.id.option_container, "field 'optionContainer'", ViewGroup.class);
-        target.nextQuestionView = ViewFinder.findRequiredView(source, R.id.next_question, "field 'nextQuestionView'");
+        target.questionPanel = Utils.findRequiredViewAsType(source, R.id.fragment_question_panel, "field 'questionPanel'", QuestionPanel.class);
+        target.optionContainer = Utils.findRequiredViewAsType(source, R.id.option_container, "field 'optionContainer'", ViewGroup.class);
+        target.nextQuestionView = Utils.findRequiredView(source, R.id.next_question, "field 'nextQuestionView'");
     }
 
     @Override

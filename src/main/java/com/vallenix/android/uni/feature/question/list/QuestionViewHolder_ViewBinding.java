@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.expandabletextview.ExpandableTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the row views to the holder's bound fields. The quoted names appear in lookup failure
@@ -23,12 +23,12 @@ public class QuestionViewHolder_ViewBinding<T extends QuestionViewHolder> implem
   public QuestionViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findViewAsType(source, R.id.title, "field 'title'", ExpandableTextView.class);
-    target.subtitle = ViewFinder.findViewAsType(source, 2131821952, "field 'subtitle'", TextView.class);
-    target.finishCount = ViewFinder.findViewAsType(source, 2131821947, "field 'finishCount'", TextView.class);
-    target.finishStatus = ViewFinder.findViewAsType(source, 2131821948, "field 'finishStatus'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ExpandableTextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, 2131821952, "field 'subtitle'", TextView.class);
+    target.finishCount = Utils.findRequiredViewAsType(source, 2131821947, "field 'finishCount'", TextView.class);
+    target.finishStatus = Utils.findRequiredViewAsType(source, 2131821948, "field 'finishStatus'", TextView.class);
     // Looked up as a plain View, with no type check.
-    target.expandableFlagView = ViewFinder.findView(source, 2131821951, "field 'expandableFlagView'");
+    target.expandableFlagView = Utils.findRequiredView(source, 2131821951, "field 'expandableFlagView'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.live.puzzle.R;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds backView and viewPager from the inflated layout. Both are required, so a missing or
@@ -24,8 +24,8 @@ public class WeeklyReportActivity_ViewBinding<T extends WeeklyReportActivity> im
     public WeeklyReportActivity_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.backView = ViewFinder.findRequiredViewAsType(view, R.id.backView, "field 'backView'", ImageView.class);
-        target.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", VerticalViewPager.class);
+        target.backView = Utils.findRequiredViewAsType(view, R.id.backView, "field 'backView'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", VerticalViewPager.class);
     }
 
     @Override

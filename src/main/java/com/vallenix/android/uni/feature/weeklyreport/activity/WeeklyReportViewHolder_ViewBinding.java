@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the time and score text views of a list row. Both are required, so a missing view fails at
@@ -21,8 +21,8 @@ public class WeeklyReportViewHolder_ViewBinding<T extends WeeklyReportViewHolder
     public WeeklyReportViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-        target.score = ViewFinder.findRequiredViewAsType(source, com.live.puzzle.R.id.score, "field 'score'", TextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        target.score = Utils.findRequiredViewAsType(source, com.live.puzzle.R.id.score, "field 'score'", TextView.class);
     }
 
     @Override

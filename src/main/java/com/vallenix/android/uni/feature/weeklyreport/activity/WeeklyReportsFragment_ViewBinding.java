@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView to the layout's list_view id. A missing view fails at bind time.
@@ -21,7 +21,7 @@ public class WeeklyReportsFragment_ViewBinding<T extends WeeklyReportsFragment> 
     public WeeklyReportsFragment_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

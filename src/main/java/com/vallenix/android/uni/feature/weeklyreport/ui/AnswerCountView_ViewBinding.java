@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.uni.feature.weeklyreport.ui.chart.PieChartView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the bound fields directly, which works because they are package-private and this class
@@ -23,11 +23,11 @@ public class AnswerCountView_ViewBinding<T extends AnswerCountView> implements U
     public AnswerCountView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleCountTextView = ViewFinder.findRequiredViewAsType(source, 2131823307, "field 'titleCountTextView'", TextView.class);
-        target.pieChartView = ViewFinder.findRequiredViewAsType(source, 2131823310, "field 'pieChartView'", PieChartView.class);
-        target.pieChartAnnotationContainer = ViewFinder.findRequiredViewAsType(source, 2131823311, "field 'pieChartAnnotationContainer'", ViewGroup.class);
-        target.countChangeTextView = ViewFinder.findRequiredViewAsType(source, 2131823313, "field 'countChangeTextView'", TextView.class);
-        target.countAvgTextView = ViewFinder.findRequiredViewAsType(source, 2131823315, "field 'countAvgTextView'", TextView.class);
+        target.titleCountTextView = Utils.findRequiredViewAsType(source, 2131823307, "field 'titleCountTextView'", TextView.class);
+        target.pieChartView = Utils.findRequiredViewAsType(source, 2131823310, "field 'pieChartView'", PieChartView.class);
+        target.pieChartAnnotationContainer = Utils.findRequiredViewAsType(source, 2131823311, "field 'pieChartAnnotationContainer'", ViewGroup.class);
+        target.countChangeTextView = Utils.findRequiredViewAsType(source, 2131823313, "field 'countChangeTextView'", TextView.class);
+        target.countAvgTextView = Utils.findRequiredViewAsType(source, 2131823315, "field 'countAvgTextView'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.feature.weeklyreport.ui.chart.HorizontalBarChartView;
 import com.live.puzzle.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the package-private fields of the target from the inflated layout, so each id must exist
@@ -23,13 +23,13 @@ public class AnswerSpeedView_ViewBinding<T extends AnswerSpeedView> implements U
     public AnswerSpeedView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleSpeedTextView = ViewFinder.findRequiredViewAsType(source, 2131823319, "field 'titleSpeedTextView'", TextView.class);
-        target.horizontalBarChartView = ViewFinder.findRequiredViewAsType(source, 2131823317, "field 'horizontalBarChartView'", HorizontalBarChartView.class);
-        target.speedChangeTextView = ViewFinder.findRequiredViewAsType(source, 2131823321, "field 'speedChangeTextView'", TextView.class);
-        target.speedAvgTextView = ViewFinder.findRequiredViewAsType(source, 2131823323, "field 'speedAvgTextView'", TextView.class);
+        target.titleSpeedTextView = Utils.findRequiredViewAsType(source, 2131823319, "field 'titleSpeedTextView'", TextView.class);
+        target.horizontalBarChartView = Utils.findRequiredViewAsType(source, 2131823317, "field 'horizontalBarChartView'", HorizontalBarChartView.class);
+        target.speedChangeTextView = Utils.findRequiredViewAsType(source, 2131823321, "field 'speedChangeTextView'", TextView.class);
+        target.speedAvgTextView = Utils.findRequiredViewAsType(source, 2131823323, "field 'speedAvgTextView'", TextView.class);
         // arrowView is a plain View, so no type is requested for it, and its id comes from R
         // rather than a literal.
-        target.arrowView = ViewFinder.findRequiredView(source, R.id.arrow_view, "field 'arrowView'");
+        target.arrowView = Utils.findRequiredView(source, R.id.arrow_view, "field 'arrowView'");
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.uni.feature.weeklyreport.ui.chart.RadarChartView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the package-private fields of the target from the inflated layout, so each id must exist
@@ -22,10 +22,10 @@ public class CorrectRateView_ViewBinding<T extends CorrectRateView> implements U
     public CorrectRateView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.radarChartView = ViewFinder.findRequiredViewAsType(source, 2131823325, "field 'radarChartView'", RadarChartView.class);
-        target.titleRateTextView = ViewFinder.findRequiredViewAsType(source, 2131823327, "field 'titleRateTextView'", TextView.class);
-        target.rankChangeTextView = ViewFinder.findRequiredViewAsType(source, 2131823329, "field 'rankChangeTextView'", TextView.class);
-        target.rateAvgTextView = ViewFinder.findRequiredViewAsType(source, 2131823331, "field 'rateAvgTextView'", TextView.class);
+        target.radarChartView = Utils.findRequiredViewAsType(source, 2131823325, "field 'radarChartView'", RadarChartView.class);
+        target.titleRateTextView = Utils.findRequiredViewAsType(source, 2131823327, "field 'titleRateTextView'", TextView.class);
+        target.rankChangeTextView = Utils.findRequiredViewAsType(source, 2131823329, "field 'rankChangeTextView'", TextView.class);
+        target.rateAvgTextView = Utils.findRequiredViewAsType(source, 2131823331, "field 'rateAvgTextView'", TextView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.feature.weeklyreport.ui.chart.CircleScoreChartView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the thirteen package-visible views of MemberWeeklyReportView by id. Fields made private
@@ -26,19 +26,19 @@ public class MemberWeeklyReportView_ViewBinding<T extends MemberWeeklyReportView
 
     // Each id and class must match a view in the layout inflated by MemberWeeklyReportView.init.
     // The quoted string names the field being assigned.
-    target.circleScoreChartView = ViewFinder.findRequiredViewAsType(source, R.id.circle_score_chart_view, "field \'circleScoreChartView\'", CircleScoreChartView.class);
-    target.provinceRankChangeView = ViewFinder.findRequiredViewAsType(source, R.id.province_rank_change_view, "field \'provinceRankChangeView\'", TextView.class);
-    target.provinceRankIconView = ViewFinder.findRequiredViewAsType(source, R.id.province_rank_icon_view, "field \'provinceRankIconView\'", ImageView.class);
-    target.provinceRankTextView = ViewFinder.findRequiredViewAsType(source, R.id.province_rank_text_view, "field \'provinceRankTextView\'", TextView.class);
-    target.answerCountChangeView = ViewFinder.findRequiredViewAsType(source, R.id.answer_count_change_view, "field \'answerCountChangeView\'", TextView.class);
-    target.answerCountChangeIconView = ViewFinder.findRequiredViewAsType(source, R.id.answer_count_change_icon_view, "field \'answerCountChangeIconView\'", ImageView.class);
-    target.answerCountTextView = ViewFinder.findRequiredViewAsType(source, R.id.answer_count_text_view, "field \'answerCountTextView\'", TextView.class);
-    target.correctRateChangeView = ViewFinder.findRequiredViewAsType(source, R.id.correct_rate_change_view, "field \'correctRateChangeView\'", TextView.class);
-    target.correctRateChangeIconView = ViewFinder.findRequiredViewAsType(source, R.id.correct_rate_change_icon_view, "field \'correctRateChangeIconView\'", ImageView.class);
-    target.correctRateTextView = ViewFinder.findRequiredViewAsType(source, R.id.correct_rate_text_view, "field \'correctRateTextView\'", TextView.class);
-    target.answerSpeedChangeView = ViewFinder.findRequiredViewAsType(source, R.id.answer_speed_change_view, "field \'answerSpeedChangeView\'", TextView.class);
-    target.answerSpeedChangeIconView = ViewFinder.findRequiredViewAsType(source, R.id.answer_speed_change_icon_view, "field \'answerSpeedChangeIconView\'", ImageView.class);
-    target.answerSpeedTextView = ViewFinder.findRequiredViewAsType(source, R.id.answer_speed_text_view, "field \'answerSpeedTextView\'", TextView.class);
+    target.circleScoreChartView = Utils.findRequiredViewAsType(source, R.id.circle_score_chart_view, "field \'circleScoreChartView\'", CircleScoreChartView.class);
+    target.provinceRankChangeView = Utils.findRequiredViewAsType(source, R.id.province_rank_change_view, "field \'provinceRankChangeView\'", TextView.class);
+    target.provinceRankIconView = Utils.findRequiredViewAsType(source, R.id.province_rank_icon_view, "field \'provinceRankIconView\'", ImageView.class);
+    target.provinceRankTextView = Utils.findRequiredViewAsType(source, R.id.province_rank_text_view, "field \'provinceRankTextView\'", TextView.class);
+    target.answerCountChangeView = Utils.findRequiredViewAsType(source, R.id.answer_count_change_view, "field \'answerCountChangeView\'", TextView.class);
+    target.answerCountChangeIconView = Utils.findRequiredViewAsType(source, R.id.answer_count_change_icon_view, "field \'answerCountChangeIconView\'", ImageView.class);
+    target.answerCountTextView = Utils.findRequiredViewAsType(source, R.id.answer_count_text_view, "field \'answerCountTextView\'", TextView.class);
+    target.correctRateChangeView = Utils.findRequiredViewAsType(source, R.id.correct_rate_change_view, "field \'correctRateChangeView\'", TextView.class);
+    target.correctRateChangeIconView = Utils.findRequiredViewAsType(source, R.id.correct_rate_change_icon_view, "field \'correctRateChangeIconView\'", ImageView.class);
+    target.correctRateTextView = Utils.findRequiredViewAsType(source, R.id.correct_rate_text_view, "field \'correctRateTextView\'", TextView.class);
+    target.answerSpeedChangeView = Utils.findRequiredViewAsType(source, R.id.answer_speed_change_view, "field \'answerSpeedChangeView\'", TextView.class);
+    target.answerSpeedChangeIconView = Utils.findRequiredViewAsType(source, R.id.answer_speed_change_icon_view, "field \'answerSpeedChangeIconView\'", ImageView.class);
+    target.answerSpeedTextView = Utils.findRequiredViewAsType(source, R.id.answer_speed_text_view, "field \'answerSpeedTextView\'", TextView.class);
   }
 
   @Override

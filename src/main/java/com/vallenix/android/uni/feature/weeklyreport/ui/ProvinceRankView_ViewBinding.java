@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.feature.weeklyreport.ui.chart.PyramidChartView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five package-visible views of ProvinceRankView by id from the layout inflated in its
@@ -23,11 +23,11 @@ public class ProvinceRankView_ViewBinding<T extends ProvinceRankView> implements
   public ProvinceRankView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleRankTextView = ViewFinder.findRequiredViewAsType(source, R.id.title_rank_text_view, "field \'titleRankTextView\'", TextView.class);
-    target.pyramidChartViewView = ViewFinder.findRequiredViewAsType(source, R.id.pyramid_chart_view_view, "field \'pyramidChartViewView\'", PyramidChartView.class);
-    target.userCountView = ViewFinder.findRequiredViewAsType(source, R.id.user_count_view, "field \'userCountView\'", TextView.class);
-    target.rankChangeTextView = ViewFinder.findRequiredViewAsType(source, R.id.rank_change_text_view, "field \'rankChangeTextView\'", TextView.class);
-    target.rankSurpassTextView = ViewFinder.findRequiredViewAsType(source, R.id.rank_surpass_text_view, "field \'rankSurpassTextView\'", TextView.class);
+    target.titleRankTextView = Utils.findRequiredViewAsType(source, R.id.title_rank_text_view, "field \'titleRankTextView\'", TextView.class);
+    target.pyramidChartViewView = Utils.findRequiredViewAsType(source, R.id.pyramid_chart_view_view, "field \'pyramidChartViewView\'", PyramidChartView.class);
+    target.userCountView = Utils.findRequiredViewAsType(source, R.id.user_count_view, "field \'userCountView\'", TextView.class);
+    target.rankChangeTextView = Utils.findRequiredViewAsType(source, R.id.rank_change_text_view, "field \'rankChangeTextView\'", TextView.class);
+    target.rankSurpassTextView = Utils.findRequiredViewAsType(source, R.id.rank_surpass_text_view, "field \'rankSurpassTextView\'", TextView.class);
   }
 
   @Override

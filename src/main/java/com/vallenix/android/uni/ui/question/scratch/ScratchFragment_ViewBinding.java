@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.ActionBar;
 import com.vallenix.android.uni.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ScratchFragment_ViewBinding<T extends ScratchFragment> implements Unbinder {
 	protected T target;
@@ -21,11 +21,11 @@ public class ScratchFragment_ViewBinding<T extends ScratchFragment> implements U
 	@UiThread
 	public ScratchFragment_ViewBinding(T target, View source) {
 		this.target = target;
-		target.fakeBar = ViewFinder.findRequiredView(source, R.id.fake_bar, "field 'fakeBar'");
-		target.scratchBar = ViewFinder.findRequiredViewAsType(source, R.id.scratch_bar, "field 'scratchBar'", ActionBar.class);
-		target.barUndoView = ViewFinder.findRequiredViewAsType(source, R.id.scratch_undo, "field 'barUndoView'", ImageView.class);
-		target.barDeleteView = ViewFinder.findRequiredViewAsType(source, R.id.scratch_delete, "field 'barDeleteView'", ImageView.class);
-		target.barRedoView = ViewFinder.findRequiredViewAsType(source, R.id.scratch_redo, "field 'barRedoView'", ImageView.class);
+		target.fakeBar = Utils.findRequiredView(source, R.id.fake_bar, "field 'fakeBar'");
+		target.scratchBar = Utils.findRequiredViewAsType(source, R.id.scratch_bar, "field 'scratchBar'", ActionBar.class);
+		target.barUndoView = Utils.findRequiredViewAsType(source, R.id.scratch_undo, "field 'barUndoView'", ImageView.class);
+		target.barDeleteView = Utils.findRequiredViewAsType(source, R.id.scratch_delete, "field 'barDeleteView'", ImageView.class);
+		target.barRedoView = Utils.findRequiredViewAsType(source, R.id.scratch_redo, "field 'barRedoView'", ImageView.class);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five TextView fields of the target by id from the inflated source view.
@@ -25,12 +25,12 @@ public class EssayMiniJamReportTitleView_ViewBinding<T extends EssayMiniJamRepor
     public EssayMiniJamReportTitleView_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
-        target.rankView = ViewFinder.findRequiredViewAsType(source, R.id.rank_view, "field 'rankView'", TextView.class);
-        target.submitTimeView = ViewFinder.findRequiredViewAsType(source, R.id.submit_time_view, "field 'submitTimeView'", TextView.class);
-        target.submitRankView = ViewFinder.findRequiredViewAsType(source, R.id.submit_rank_view, "field 'submitRankView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+        target.rankView = Utils.findRequiredViewAsType(source, R.id.rank_view, "field 'rankView'", TextView.class);
+        target.submitTimeView = Utils.findRequiredViewAsType(source, R.id.submit_time_view, "field 'submitTimeView'", TextView.class);
+        target.submitRankView = Utils.findRequiredViewAsType(source, R.id.submit_rank_view, "field 'submitRankView'", TextView.class);
 
-        target.userCountView = ViewFinder.findRequiredViewAsType(source, R.id.user_count_view, "field 'userCountView'", TextView.class);
+        target.userCountView = Utils.findRequiredViewAsType(source, R.id.user_count_view, "field 'userCountView'", TextView.class);
     }
 
     /**

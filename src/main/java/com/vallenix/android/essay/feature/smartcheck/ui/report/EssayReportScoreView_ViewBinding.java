@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five fields by id. scoreChartView must be an EssayReportScoreChartView in the layout,
@@ -25,11 +25,11 @@ public class EssayReportScoreView_ViewBinding<T extends EssayReportScoreView>
     public EssayReportScoreView_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.descTitleView = ViewFinder.findRequiredViewAsType(source, R.id.desc_title_view, "field 'descTitleView'", TextView.class);
-        target.scoreChartView = ViewFinder.findRequiredViewAsType(source, R.id.score_chart_view, "field 'scoreChartView'", EssayReportScoreChartView.class);
-        target.highestScoreView = ViewFinder.findRequiredViewAsType(source, R.id.highest_score_view, "field 'highestScoreView'", TextView.class);
-        target.averageScoreView = ViewFinder.findRequiredViewAsType(source, R.id.average_score_view, "field 'averageScoreView'", TextView.class);
-        target.exerciseDescView = ViewFinder.findRequiredViewAsType(source, R.id.exercise_desc_view, "field 'exerciseDescView'", TextView.class);
+        target.descTitleView = Utils.findRequiredViewAsType(source, R.id.desc_title_view, "field 'descTitleView'", TextView.class);
+        target.scoreChartView = Utils.findRequiredViewAsType(source, R.id.score_chart_view, "field 'scoreChartView'", EssayReportScoreChartView.class);
+        target.highestScoreView = Utils.findRequiredViewAsType(source, R.id.highest_score_view, "field 'highestScoreView'", TextView.class);
+        target.averageScoreView = Utils.findRequiredViewAsType(source, R.id.average_score_view, "field 'averageScoreView'", TextView.class);
+        target.exerciseDescView = Utils.findRequiredViewAsType(source, R.id.exercise_desc_view, "field 'exerciseDescView'", TextView.class);
     }
 
     /**

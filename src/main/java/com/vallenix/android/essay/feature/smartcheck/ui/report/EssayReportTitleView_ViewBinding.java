@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills titleView and rankView by id from the inflated source view.
@@ -21,8 +21,8 @@ public class EssayReportTitleView_ViewBinding<T extends EssayReportTitleView>
     public EssayReportTitleView_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
-        target.rankView = ViewFinder.findRequiredViewAsType(source, R.id.rank_view, "field 'rankView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TextView.class);
+        target.rankView = Utils.findRequiredViewAsType(source, R.id.rank_view, "field 'rankView'", TextView.class);
     }
 
     /**
