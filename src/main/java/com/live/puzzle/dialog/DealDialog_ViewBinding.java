@@ -11,11 +11,11 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Finds the required views, routes clicks through DebouncedClickListener to onViewClicked, and
+ * Finds the required views, routes clicks through DebouncingOnClickListener to onViewClicked, and
  * clears everything on unbind.
  */
 public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
@@ -36,7 +36,7 @@ public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
     target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
     // Kept so that unbind can detach the listener after the target's fields are cleared.
     btnCloseView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -47,7 +47,7 @@ public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvLink, "field 'tvLink' and method 'onViewClicked'");
     target.tvLink = Utils.castView(view, R.id.tvLink, "field 'tvLink'", TextView.class);
     tvLinkView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -56,7 +56,7 @@ public class DealDialog_ViewBinding<T extends DealDialog> implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnUp, "field 'btnUp' and method 'onViewClicked'");
     target.btnUp = Utils.castView(view, R.id.btnUp, "field 'btnUp'", Button.class);
     btnUpView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

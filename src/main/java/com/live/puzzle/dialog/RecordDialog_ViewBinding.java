@@ -13,7 +13,7 @@ import com.live.puzzle.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -34,7 +34,7 @@ public class RecordDialog_ViewBinding<T extends RecordDialog> implements Unbinde
         btnCloseView = view;
         // The listener captures target, so it must be removed in unbind to drop the view's
         // reference to the dialog.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -22,7 +22,7 @@ public class ReviveDialog_ViewBinding<T extends ReviveDialog> extends LateDialog
         View view;
         view = Utils.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
         btnCloseView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -30,7 +30,7 @@ public class ReviveDialog_ViewBinding<T extends ReviveDialog> extends LateDialog
         });
         view = Utils.findRequiredView(source, R.id.btnUp, "method 'onViewClicked'");
         btnUpView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

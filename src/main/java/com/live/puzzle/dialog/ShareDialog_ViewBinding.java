@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         wxView = view;
         // Each anonymous listener captures target and stays reachable from its view until unbind
         // clears it.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -45,7 +45,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         });
         view = Utils.findRequiredView(source, R.id.btn_wx_circle, "method 'onViewClicked'");
         wxCircleView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -53,7 +53,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         });
         view = Utils.findRequiredView(source, R.id.btn_weibo, "method 'onViewClicked'");
         weiboView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -61,7 +61,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         });
         view = Utils.findRequiredView(source, R.id.btn_qq, "method 'onViewClicked'");
         qqView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -69,7 +69,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         });
         view = Utils.findRequiredView(source, R.id.btn_qzone, "method 'onViewClicked'");
         qzoneView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -77,7 +77,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         });
         view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
         cancelView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -85,7 +85,7 @@ public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder 
         });
         view = Utils.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
         closeView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

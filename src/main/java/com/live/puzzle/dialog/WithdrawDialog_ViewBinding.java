@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.RoundCornerButton;
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -33,8 +33,8 @@ public class WithdrawDialog_ViewBinding<T extends WithdrawDialog> implements Unb
     target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
     // Kept so unbind() can detach the click listener after the target's fields are cleared.
     view2131492924 = view;
-    // Clicks reach onViewClicked through DebouncedClickListener, not directly.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Clicks reach onViewClicked through DebouncingOnClickListener, not directly.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

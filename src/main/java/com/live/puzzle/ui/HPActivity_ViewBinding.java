@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.live.puzzle.R;
 import com.phillipcalvin.iconbutton.IconButton;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class HPActivity_ViewBinding<T extends HPActivity> implements Unbinder {
@@ -31,7 +31,7 @@ public class HPActivity_ViewBinding<T extends HPActivity> implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onViewClicked'");
     target.btnConfirm = Utils.findRequiredViewAsType(view, R.id.btnConfirm, "field 'btnConfirm'", IconButton.class);
     btnConfirmView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

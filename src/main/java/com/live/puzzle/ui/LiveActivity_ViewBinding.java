@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.live.puzzle.R;
 import com.live.quiz.player.LQPlayer;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class LiveActivity_ViewBinding<T extends LiveActivity> implements Unbinde
     // listener.
     view = Utils.findRequiredView(source, R.id.btnBack, "method 'onViewClicked'");
     btnBackView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -16,7 +16,7 @@ import com.live.puzzle.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
@@ -64,7 +64,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     btnCommentView = view;
     // Every click listener here calls the same onViewClicked(v). The activity tells the sources
     // apart by the view passed in, so each id must stay distinct and be handled there.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -73,7 +73,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnCourse, "field 'btnCourse' and method 'onViewClicked'");
     target.btnCourse = Utils.findRequiredViewAsType(view, R.id.btnCourse, "field 'btnCourse'", Button.class);
     btnCourseView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -85,7 +85,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnRank, "field 'btnRank' and method 'onViewClicked'");
     target.btnRank = Utils.findRequiredViewAsType(view, R.id.btnRank, "field 'btnRank'", Button.class);
     btnRankView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -94,7 +94,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnInvite, "field 'btnInvite' and method 'onViewClicked'");
     target.btnInvite = Utils.findRequiredViewAsType(view, R.id.btnInvite, "field 'btnInvite'", Button.class);
     btnInviteView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -104,7 +104,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnMenu, "field 'btnMenu' and method 'onViewClicked'");
     target.btnMenu = Utils.findRequiredViewAsType(view, R.id.btnMenu, "field 'btnMenu'", ImageButton.class);
     btnMenuView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -114,7 +114,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnMoreHP, "field 'btnMoreHP' and method 'onViewClicked'");
     target.btnMoreHP = Utils.findRequiredViewAsType(view, R.id.btnMoreHP, "field 'btnMoreHP'", Button.class);
     btnMoreHPView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -123,7 +123,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.layoutCenterHP, "field 'layoutCenterHP' and method 'onViewClicked'");
     target.layoutCenterHP = Utils.findRequiredViewAsType(view, R.id.layoutCenterHP, "field 'layoutCenterHP'", LinearLayout.class);
     layoutCenterHPView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -143,7 +143,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onViewClicked'");
     target.ivAvatar = Utils.findRequiredViewAsType(view, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
     ivAvatarView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -156,7 +156,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnLiveTip, "field 'btnLiveTip' and method 'onViewClicked'");
     target.btnLiveTip = Utils.findRequiredViewAsType(view, R.id.btnLiveTip, "field 'btnLiveTip'", Button.class);
     btnLiveTipView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -165,7 +165,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.layoutTip, "field 'layoutTip' and method 'onViewClicked'");
     target.layoutTip = Utils.findRequiredViewAsType(view, R.id.layoutTip, "field 'layoutTip'", LinearLayout.class);
     layoutTipView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -174,7 +174,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.btnLiveNow, "field 'btnLiveNow' and method 'onViewClicked'");
     target.btnLiveNow = Utils.findRequiredViewAsType(view, R.id.btnLiveNow, "field 'btnLiveNow'", Button.class);
     btnLiveNowView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -186,7 +186,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.layoutBalance, "field 'layoutBalance' and method 'onViewClicked'");
     target.layoutBalance = Utils.findRequiredViewAsType(view, R.id.layoutBalance, "field 'layoutBalance'", LinearLayout.class);
     layoutBalanceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -195,7 +195,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     view = Utils.findRequiredView(source, R.id.layoutRank, "field 'layoutRank' and method 'onViewClicked'");
     target.layoutRank = Utils.findRequiredViewAsType(view, R.id.layoutRank, "field 'layoutRank'", LinearLayout.class);
     layoutRankView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

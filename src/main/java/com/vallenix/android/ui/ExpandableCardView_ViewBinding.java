@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
 import butterknife.internal.Utils;
 
@@ -32,7 +32,7 @@ public class ExpandableCardView_ViewBinding<T extends ExpandableCardView> implem
     // Kept apart from the target field so unbind can still clear the click listener after that
     // field is nulled.
     titleContainerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toggle();

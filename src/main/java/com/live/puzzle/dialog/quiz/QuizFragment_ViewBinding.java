@@ -14,7 +14,7 @@ import com.live.puzzle.R;
 import com.live.puzzle.widget.AnimTextView;
 import com.live.puzzle.widget.RatioButton;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -40,8 +40,8 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
     view = Utils.findRequiredView(source, R.id.answer0, "field 'answer0' and method 'onViewClicked'");
     target.answer0 = Utils.castView(view, R.id.answer0, "field 'answer0'", RatioButton.class);
     view2131492904 = view;
-    // Clicks pass through DebouncedClickListener before reaching onViewClicked.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Clicks pass through DebouncingOnClickListener before reaching onViewClicked.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -50,7 +50,7 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
     view = Utils.findRequiredView(source, R.id.answer1, "field 'answer1' and method 'onViewClicked'");
     target.answer1 = Utils.castView(view, R.id.answer1, "field 'answer1'", RatioButton.class);
     view2131492906 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -59,7 +59,7 @@ public class QuizFragment_ViewBinding<T extends QuizFragment> implements Unbinde
     view = Utils.findRequiredView(source, R.id.answer2, "field 'answer2' and method 'onViewClicked'");
     target.answer2 = Utils.castView(view, R.id.answer2, "field 'answer2'", RatioButton.class);
     view2131492908 = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.module.account.ui.ClipImageLayout;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
 import butterknife.internal.Utils;
 
@@ -35,7 +35,7 @@ public class ClipAvatarActivity_ViewBinding<T extends ClipAvatarActivity> implem
         View btnCancel = Utils.findRequiredView(source, R.id.cancel, "field 'cancelBtn' and method 'onClick'");
         target.cancelBtn = Utils.castView(btnCancel, R.id.cancel, "field 'cancelBtn'", TextView.class);
         cancelView = btnCancel;
-        btnCancel.setOnClickListener(new DebouncedClickListener() {
+        btnCancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -45,7 +45,7 @@ public class ClipAvatarActivity_ViewBinding<T extends ClipAvatarActivity> implem
         View btnOk = Utils.findRequiredView(source, R.id.choose, "field 'chooseBtn' and method 'onClick'");
         target.chooseBtn = Utils.castView(btnOk, R.id.choose, "field 'chooseBtn'", TextView.class);
         chooseView = btnOk;
-        btnOk.setOnClickListener(new DebouncedClickListener() {
+        btnOk.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

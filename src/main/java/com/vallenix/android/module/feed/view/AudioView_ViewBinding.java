@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
 import butterknife.internal.Utils;
 
@@ -36,7 +36,7 @@ public class AudioView_ViewBinding<T extends AudioView> implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.article_audio_pin_close, "method 'close'");
     closeView = view;
     // The listener captures target, so clicks keep working until unbind clears them.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close(v);
@@ -44,7 +44,7 @@ public class AudioView_ViewBinding<T extends AudioView> implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.article_audio_pin_play, "method 'playClick'");
     playButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.playClick(v);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.ui.tablayout.TabLayout;
 import com.google.android.gms.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -43,7 +43,7 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
     view = Utils.findRequiredView(source, R.id.iv_top_notification, "field 'notificationEntryView' and method 'onClick'");
     target.notificationEntryView = Utils.castView(view, R.id.iv_top_notification, "field 'notificationEntryView'", ImageView.class);
     viewNotificationEntry = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -52,7 +52,7 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
     view = Utils.findRequiredView(source, R.id.iv_top_interest, "field 'interestEntryView' and method 'onClick'");
     target.interestEntryView = Utils.castView(view, R.id.iv_top_interest, "field 'interestEntryView'", ImageView.class);
     viewInterestEntry = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -66,7 +66,7 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
     // detach their listeners.
     view = Utils.findRequiredView(source, R.id.iv_top_menu, "method 'onClick'");
     viewTopMenu = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -74,7 +74,7 @@ public class DiscoveryActivity_ViewBinding<T extends DiscoveryActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.tab_more, "method 'onClick'");
     viewTabMore = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

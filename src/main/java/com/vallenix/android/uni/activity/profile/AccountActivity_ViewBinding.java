@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.uni.ui.profile.ProfileItemWithAvatar;
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     target.avatarItem = Utils.castView(view_1, R.id.avatar_item, "field 'avatarItem'", ProfileItemWithAvatar.class);
     this.avatarItemView = view_1;
     // Each row keeps its view in a field so unbind can remove the listener later.
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -52,7 +52,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     });
     view_1 = Utils.findRequiredView(view, R.id.nickname_item, "method 'onClick'");
     this.modifyNameView = view_1;
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -60,7 +60,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     });
     view_1 = Utils.findRequiredView(view, R.id.password_item, "method 'onClick'");
     this.modifyPasswordView = view_1;
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -68,7 +68,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     });
     view_1 = Utils.findRequiredView(view, R.id.phone_item, "method 'onClick'");
     this.changePhoneView = view_1;
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -76,7 +76,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     });
     view_1 = Utils.findRequiredView(view, R.id.address_item, "method 'onClick'");
     this.addressView = view_1;
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -84,7 +84,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     });
     view_1 = Utils.findRequiredView(view, R.id.trace_package_item, "method 'onClick'");
     this.tracePackageView = view_1;
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -92,7 +92,7 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     });
     view_1 = Utils.findRequiredView(view, R.id.logout_button, "method 'onClick'");
     this.exitView = view_1;
-    view_1.setOnClickListener(new DebouncedClickListener() {
+    view_1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -31,7 +31,7 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
     View view;
     view = Utils.findRequiredView(source, R.id.download_lecture, "method 'onClick'");
     firstClickView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -39,7 +39,7 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
     });
     view = Utils.findRequiredView(source, R.id.download_material, "method 'onClick'");
     secondClickView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +47,7 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
     });
     view = Utils.findRequiredView(source, R.id.download_groupfile, "method 'onClick'");
     thirdClickView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

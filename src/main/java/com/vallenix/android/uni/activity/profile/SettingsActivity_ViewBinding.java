@@ -11,11 +11,11 @@ import com.vallenix.android.common.ui.ProfileItem;
 import com.vallenix.android.uni.ui.profile.SwitchProfileItem;
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the settings views. The five cells send clicks through DebouncedClickListener to
+ * Binds the settings views. The five cells send clicks through DebouncingOnClickListener to
  * target.onClick. Their views are kept so unbind can detach the listeners.
  */
 public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements Unbinder {
@@ -43,7 +43,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     view = Utils.findRequiredView(source, R.id.broadcast, "field 'broadcastCell' and method 'onClick'");
     target.broadcastCell = Utils.castView(view, R.id.broadcast, "field 'broadcastCell'", ProfileItem.class);
     broadcastView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -52,7 +52,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     view = Utils.findRequiredView(source, R.id.clean_cache, "field 'cleanCacheCell' and method 'onClick'");
     target.cleanCacheCell = Utils.castView(view, R.id.clean_cache, "field 'cleanCacheCell'", ProfileItem.class);
     cleanCacheView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -61,7 +61,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     view = Utils.findRequiredView(source, R.id.service, "field 'serviceCell' and method 'onClick'");
     target.serviceCell = Utils.castView(view, R.id.service, "field 'serviceCell'", ProfileItem.class);
     serviceView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -70,7 +70,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     view = Utils.findRequiredView(source, R.id.feedback, "field 'feedbackCell' and method 'onClick'");
     target.feedbackCell = Utils.castView(view, R.id.feedback, "field 'feedbackCell'", ProfileItem.class);
     feedbackView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -79,7 +79,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     view = Utils.findRequiredView(source, R.id.about, "field 'aboutCell' and method 'onClick'");
     target.aboutCell = Utils.castView(view, R.id.about, "field 'aboutCell'", ProfileItem.class);
     aboutView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.essay.feature.exercise.ui.EssayAnalysisQuestionPage;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
 import butterknife.internal.Utils;
 
@@ -32,7 +32,7 @@ public class EssayAnalysisActivity_ViewBinding<T extends EssayAnalysisActivity> 
 
         // back_view has no field; it is only looked up to attach the click handler.
         backView = Utils.findRequiredView(source, R.id.back_view, "method 'back'");
-        backView.setOnClickListener(new DebouncedClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.back();

@@ -13,7 +13,7 @@ import com.vallenix.android.essay.feature.exercise.ui.EssayExerciseQuestionPage;
 import com.vallenix.android.essay.feature.exercise.ui.EssayExerciseTimerView;
 import com.vallenix.android.essay.feature.exercise.voice.EssayVoiceView;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import unnamed.R;
 
@@ -49,7 +49,7 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
         // the same instance.
         target.submitView = Utils.castView(view, R.id.submit_view, "field 'submitView'", ImageView.class);
         submitViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.submit();
@@ -65,7 +65,7 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
         view = Utils.findRequiredView(source, R.id.keyboard_view, "field 'keyboardView' and method 'onKeyboardClicked'");
         target.keyboardView = Utils.castView(view, R.id.keyboard_view, "field 'keyboardView'", TextView.class);
         keyboardViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onKeyboardClicked();
@@ -74,7 +74,7 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
         view = Utils.findRequiredView(source, R.id.camera_view, "field 'cameraView' and method 'onCameraClicked'");
         target.cameraView = Utils.castView(view, R.id.camera_view, "field 'cameraView'", ImageView.class);
         cameraViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCameraClicked();
@@ -83,7 +83,7 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
         view = Utils.findRequiredView(source, R.id.voice_view, "field 'voiceView' and method 'onVoiceClicked'");
         target.voiceView = Utils.castView(view, R.id.voice_view, "field 'voiceView'", ImageView.class);
         voiceViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onVoiceClicked();
@@ -92,7 +92,7 @@ public class EssayExerciseActivity_ViewBinding<T extends EssayExerciseActivity> 
         target.essayVoiceView = Utils.findRequiredViewAsType(source, R.id.essay_voice_view, "field 'essayVoiceView'", EssayVoiceView.class);
         view = Utils.findRequiredView(source, R.id.back_view, "method 'back'");
         backViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import unnamed.R;
 
@@ -31,7 +31,7 @@ public class EssayExerciseTipsActivity_ViewBinding<T extends EssayExerciseTipsAc
         // can detach it.
         view = Utils.findRequiredView(source, R.id.close_view, "method 'back'");
         closeViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();

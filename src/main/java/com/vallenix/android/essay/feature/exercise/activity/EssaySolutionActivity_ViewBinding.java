@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.essay.feature.exercise.ui.EssaySolutionQuestionPage;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import unnamed.R;
 
@@ -35,7 +35,7 @@ public class EssaySolutionActivity_ViewBinding<T extends EssaySolutionActivity> 
         // can detach it.
         view = Utils.findRequiredView(source, R.id.back_view, "method 'back'");
         backViewRef = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();

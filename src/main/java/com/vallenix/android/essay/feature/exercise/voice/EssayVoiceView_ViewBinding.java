@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.ui.SoundWave;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.R;
 import butterknife.internal.Utils;
 
@@ -33,7 +33,7 @@ public class EssayVoiceView_ViewBinding<T extends EssayVoiceView> implements Unb
         // Kept so unbind() can detach the click listener. That listener holds a reference to
         // target.
         btnVoiceView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.toggle();
