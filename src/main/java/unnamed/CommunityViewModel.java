@@ -1,20 +1,22 @@
 package unnamed;
 
+import android.arch.lifecycle.MutableLiveData;
+
 import com.vallenix.android.moment.list.CommunityInfo;
 
 /**
  * Holds the community info together with the outcomes of loading and joining.
  */
 public class CommunityViewModel {
-    private ResultLiveData<Result> joinResult = new ResultLiveData<>();
+    private MutableLiveData<Result> joinResult = new MutableLiveData<>();
 
-    private ResultLiveData<CommunityInfo> communityInfo = new ResultLiveData<>();
+    private MutableLiveData<CommunityInfo> communityInfo = new MutableLiveData<>();
 
-    public ResultLiveData<CommunityInfo> getCommunityInfo() {
+    public MutableLiveData<CommunityInfo> getCommunityInfo() {
         return communityInfo;
     }
 
-    public ResultLiveData<Result> getJoinResult() {
+    public MutableLiveData<Result> getJoinResult() {
         return joinResult;
     }
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import android.arch.lifecycle.MutableLiveData;
+
 public class LiveDataObserver<T> extends ErrorAwareSubscriber<T> {
 
-    private final ResultLiveData<Result> liveData;
+    private final MutableLiveData<Result> liveData;
     private final Object tag;
 
-    public LiveDataObserver(ResultLiveData<Result> liveData) {
+    public LiveDataObserver(MutableLiveData<Result> liveData) {
         this(liveData, null);
     }
 
-    public LiveDataObserver(ResultLiveData<Result> liveData, Object tag) {
+    public LiveDataObserver(MutableLiveData<Result> liveData, Object tag) {
         this.liveData = liveData;
         this.tag = tag;
     }

@@ -2,7 +2,7 @@ package com.live.puzzle.feature.exchange;
 
 import io.reactivex.Observable;
 import unnamed.ErrorAwareSubscriber;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
@@ -11,10 +11,10 @@ import android.arch.lifecycle.ViewModel;
  */
 public abstract class BaseSimpleViewModel<T> extends ViewModel {
 
-    private ResultLiveData<T> liveData = new ResultLiveData<>();
-    private ResultLiveData<Throwable> errorData = new ResultLiveData<>();
+    private MutableLiveData<T> liveData = new MutableLiveData<>();
+    private MutableLiveData<Throwable> errorData = new MutableLiveData<>();
 
-    public ResultLiveData<T> getData(){
+    public MutableLiveData<T> getData(){
         // A null value means nothing has arrived yet, so each call made before the first result
         // starts its own load.
         if(liveData.getValue() == null)
@@ -22,7 +22,7 @@ public abstract class BaseSimpleViewModel<T> extends ViewModel {
         return liveData;
     }
 
-    public ResultLiveData<Throwable> getError(){
+    public MutableLiveData<Throwable> getError(){
         return errorData;
     }
 

@@ -25,7 +25,7 @@ import unnamed.GlideLoader;
 import unnamed.R;
 import unnamed.QueryStrings;
 import unnamed.RequestParams;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import unnamed.Statistics2;
 
 @Route("/{tiCourseId}/keypoints/{keypointId}/items/{itemId}")
@@ -46,7 +46,7 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
     @BindView(R.id.webview)
     FbWebView webView;
 
-    private ResultLiveData<ItemDetail> detailData = new ResultLiveData<>();
+    private MutableLiveData<ItemDetail> detailData = new MutableLiveData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

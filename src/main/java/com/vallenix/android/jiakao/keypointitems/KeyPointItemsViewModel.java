@@ -13,7 +13,7 @@ import unnamed.ApiUrlBuilder;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ListCallback;
 import unnamed.RequestParams;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 
 /**
  * Pages keypoint items by numeric offset, and records the item type from the first response.
@@ -22,14 +22,14 @@ public class KeyPointItemsViewModel extends BasePagingViewModel<KeyPointItem, In
 
     private final int keypointId;
     private final int courseId;
-    private ResultLiveData<Integer> itemTypeLiveData = new ResultLiveData<>();
+    private MutableLiveData<Integer> itemTypeLiveData = new MutableLiveData<>();
 
     KeyPointItemsViewModel(int courseId, int keypointId) {
         this.courseId = courseId;
         this.keypointId = keypointId;
     }
 
-    public ResultLiveData<Integer> getItemTypeLiveData() {
+    public MutableLiveData<Integer> getItemTypeLiveData() {
         return itemTypeLiveData;
     }
 

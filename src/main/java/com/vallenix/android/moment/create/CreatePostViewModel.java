@@ -25,7 +25,7 @@ import unnamed.ImageItem;
 import unnamed.JsonUtils;
 import unnamed.MultipartApi;
 import unnamed.RequestParams;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
@@ -34,10 +34,10 @@ import android.arch.lifecycle.ViewModel;
  */
 public class CreatePostViewModel extends ViewModel {
     private final int communityId;
-    private ResultLiveData<List<Tag>> tags = new ResultLiveData<>();
-    private ResultLiveData<Post> createdPost = new ResultLiveData<>();
-    private ResultLiveData<Throwable> errorData = new ResultLiveData<>();
-    private ResultLiveData<String> progressData = new ResultLiveData<>();
+    private MutableLiveData<List<Tag>> tags = new MutableLiveData<>();
+    private MutableLiveData<Post> createdPost = new MutableLiveData<>();
+    private MutableLiveData<Throwable> errorData = new MutableLiveData<>();
+    private MutableLiveData<String> progressData = new MutableLiveData<>();
 
     public CreatePostViewModel(int communityId) {
         this.communityId = communityId;

@@ -27,7 +27,7 @@ import unnamed.PostStatistics;
 import unnamed.R;
 import unnamed.RequestParams;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import unnamed.Statistics2;
 import android.arch.lifecycle.ViewModel;
 
@@ -115,7 +115,7 @@ public class PostDetailActivity extends BaseActivity {
 
         private final int postId;
         private Post post;
-        private ResultLiveData<Result> resultLiveData = new ResultLiveData<>();
+        private MutableLiveData<Result> resultLiveData = new MutableLiveData<>();
 
         private PostDetailViewModel(int postId, Post post) {
             this.postId = postId;

@@ -18,7 +18,7 @@ import unnamed.LiveDataObserver;
 import unnamed.PagingObserver;
 import unnamed.RequestParams;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 
 /**
  * Pages the comments of one post, keyed by the score of the last comment loaded. A null key means
@@ -27,9 +27,9 @@ import unnamed.ResultLiveData;
 public class PostDetailViewModel extends BasePagingViewModel<BaseData, Long> {
     private final Post post;
     private final PostViewModel postViewModel;
-    private ResultLiveData<Result> commentLikeState = new ResultLiveData<>();
-    private ResultLiveData<Result> commentAddState = new ResultLiveData<>();
-    private ResultLiveData<Result> deleteState = new ResultLiveData<>();
+    private MutableLiveData<Result> commentLikeState = new MutableLiveData<>();
+    private MutableLiveData<Result> commentAddState = new MutableLiveData<>();
+    private MutableLiveData<Result> deleteState = new MutableLiveData<>();
 
     public PostDetailViewModel(Post post) {
         this.post = post;
@@ -175,7 +175,7 @@ public class PostDetailViewModel extends BasePagingViewModel<BaseData, Long> {
         }).subscribe(new LiveDataObserver(deleteState, comment));
     }
 
-    private void sendRequest(Object item, ResultLiveData<Result> state, RequestParams params,
+    private void sendRequest(Object item, MutableLiveData<Result> state, RequestParams params,
                              String path) {
         state.postValue(new Result(0));
         ApiRequests.fromSupplier(() ->

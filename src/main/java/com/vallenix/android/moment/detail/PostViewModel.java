@@ -10,7 +10,7 @@ import unnamed.LiveDataObserver;
 import unnamed.MomentViewHelper;
 import unnamed.RequestParams;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.Statistics2;
@@ -20,9 +20,9 @@ import unnamed.Statistics2;
  * 0 is posted before every request is sent.
  */
 public class PostViewModel extends ViewModel {
-    private ResultLiveData<Result> likeState = new ResultLiveData<>();
-    private ResultLiveData<Result> favoriteState = new ResultLiveData<>();
-    private ResultLiveData<Result> removeState = new ResultLiveData<>();
+    private MutableLiveData<Result> likeState = new MutableLiveData<>();
+    private MutableLiveData<Result> favoriteState = new MutableLiveData<>();
+    private MutableLiveData<Result> removeState = new MutableLiveData<>();
 
 
     public LiveData<Result> getLikeState(boolean init) {
@@ -74,14 +74,14 @@ public class PostViewModel extends ViewModel {
         Statistics2.onEventWithId(30040505L, new Object[0]);
     }
 
-    private void postAction(Post post, ResultLiveData<Result> state, String path) {
+    private void postAction(Post post, MutableLiveData<Result> state, String path) {
         RequestParams params = new RequestParams();
         params.addParam("postId", post.getId());
         // The post is handed to the observer along with the result.
         sendRequest(post, state, params, path);
     }
 
-    private void sendRequest(Object item, ResultLiveData<Result> state, RequestParams params,
+    private void sendRequest(Object item, MutableLiveData<Result> state, RequestParams params,
                              String path) {
         state.postValue(new Result(0));
         ApiRequests.fromSupplier(() ->

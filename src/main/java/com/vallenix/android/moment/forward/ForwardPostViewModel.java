@@ -9,11 +9,11 @@ import unnamed.HeraUrls;
 import unnamed.JsonUtils;
 import unnamed.LiveDataObserver;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 public class ForwardPostViewModel extends ViewModel {
-    private ResultLiveData<Result> forwardState = new ResultLiveData<>();
+    private MutableLiveData<Result> forwardState = new MutableLiveData<>();
 
     ForwardPostViewModel() {
 

@@ -26,7 +26,7 @@ import unnamed.PostCache;
 import unnamed.R;
 import unnamed.RequestParams;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import unnamed.Statistics2;
 import android.arch.lifecycle.Transformations;
 import unnamed.ViewHooks;
@@ -43,9 +43,9 @@ public class HomePostsViewModel extends BasePagingViewModel<BaseData, Integer> {
     private CommunityInfo community;
     private List<BaseData> items = new ArrayList<>();
     private int refreshType = 1;
-    private ResultLiveData<Result> joinResult = new ResultLiveData<>();
+    private MutableLiveData<Result> joinResult = new MutableLiveData<>();
     private PostViewModel postViewModel = new PostViewModel();
-    private ResultLiveData<String> tipLiveData = new ResultLiveData<>();
+    private MutableLiveData<String> tipLiveData = new MutableLiveData<>();
     private PostCache postRepository = new PostCache(ViewHooks.getStore());
     private LiveData<LoadState> loadState;
     /**
@@ -58,7 +58,7 @@ public class HomePostsViewModel extends BasePagingViewModel<BaseData, Integer> {
         super(10);
     }
 
-    public ResultLiveData<String> getTipLiveData() {
+    public MutableLiveData<String> getTipLiveData() {
         return tipLiveData;
     }
 
@@ -66,7 +66,7 @@ public class HomePostsViewModel extends BasePagingViewModel<BaseData, Integer> {
         return postViewModel.getLikeState(isBackground);
     }
 
-    public ResultLiveData<Result> getJoinResultLiveData() {
+    public MutableLiveData<Result> getJoinResultLiveData() {
         return joinResult;
     }
 

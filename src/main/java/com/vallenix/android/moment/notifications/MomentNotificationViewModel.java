@@ -15,7 +15,7 @@ import unnamed.GroupFileFragment;
 import unnamed.HeraUrls;
 import unnamed.MainSchedulers;
 import unnamed.RequestParams;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import unnamed.StringUtils2;
 import android.arch.lifecycle.ViewModel;
 
@@ -25,7 +25,7 @@ public class MomentNotificationViewModel extends ViewModel implements FileSelect
      * Holds one NotificationCount that every update changes in place and posts again, so a partial
      * update keeps the other counts.
      */
-    private ResultLiveData<NotificationCount> unreadCounts = new ResultLiveData<>();
+    private MutableLiveData<NotificationCount> unreadCounts = new MutableLiveData<>();
     private String groupId;
     private GroupFileFragment imGroup;
 

@@ -14,7 +14,7 @@ import unnamed.ApiRequests;
 import unnamed.ListCallback;
 import unnamed.MainSchedulers;
 import unnamed.IoSchedulers;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 
 /**
  * Pages question search results by numeric offset. Each page's key is the number of items loaded
@@ -24,9 +24,9 @@ public class SearchQuestionListViewModel extends BasePagingViewModel<SearchQuest
 
     private String keyword;
 
-    protected ResultLiveData<Integer> totalCountData = new ResultLiveData<>();
+    protected MutableLiveData<Integer> totalCountData = new MutableLiveData<>();
 
-    public ResultLiveData<Integer> getTotalCountData() {
+    public MutableLiveData<Integer> getTotalCountData() {
         return totalCountData;
     }
 

@@ -5,20 +5,20 @@ import unnamed.HeraUrls;
 import unnamed.LiveDataObserver;
 import unnamed.RequestParams;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
  * One state stream shared by follow and unfollow requests.
  */
 public class FollowViewModel extends ViewModel {
-    private ResultLiveData<Result> stateData = new ResultLiveData<>();
+    private MutableLiveData<Result> stateData = new MutableLiveData<>();
 
     /**
      * A new request resets the value to Result(-1), so observers do not act on the previous
      * request's result.
      */
-    public ResultLiveData<Result> getState(boolean newRequest) {
+    public MutableLiveData<Result> getState(boolean newRequest) {
 
         if (newRequest) {
             stateData.setValue(new Result(-1));
@@ -37,13 +37,13 @@ public class FollowViewModel extends ViewModel {
         }
     }
 
-    private void postRelation(UserRelationRet data, ResultLiveData<Result> stateData, String path) {
+    private void postRelation(UserRelationRet data, MutableLiveData<Result> stateData, String path) {
         RequestParams params = new RequestParams();
         params.addParam("ownerId", data.getTargetId());
         requestRelation(data, stateData, params, path);
     }
 
-    private void requestRelation(Object data, ResultLiveData<Result> stateData, RequestParams params, String path) {
+    private void requestRelation(Object data, MutableLiveData<Result> stateData, RequestParams params, String path) {
         // Result(0) is posted before the request starts. The final value comes from
         // LiveDataObserver.
         stateData.postValue(new Result(0));

@@ -26,7 +26,7 @@ import unnamed.MomentViewHelper;
 import unnamed.PostActionHandlers;
 import unnamed.PostContentHelper;
 import unnamed.RequestParams;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import unnamed.Router;
 import unnamed.RouteRequest;
 
@@ -40,7 +40,7 @@ public class LikeNotificationDetailActivity extends BaseActivity {
     ViewGroup content;
     @RequestParam
     private Notification notification;
-    private ResultLiveData<NotificationDetail> detailLiveData = new ResultLiveData<>();
+    private MutableLiveData<NotificationDetail> detailLiveData = new MutableLiveData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

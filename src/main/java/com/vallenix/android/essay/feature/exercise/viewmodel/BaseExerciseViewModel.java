@@ -10,7 +10,7 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
@@ -20,7 +20,7 @@ import android.arch.lifecycle.ViewModel;
 public abstract class BaseExerciseViewModel extends ViewModel {
     public final int answerTimeout = 30;
     protected long exerciseId;
-    protected ResultLiveData<Exercise> exerciseLiveData = new ResultLiveData<>();
+    protected MutableLiveData<Exercise> exerciseLiveData = new MutableLiveData<>();
 
     public interface AnswerSaveCallback {
         void onComplete();
@@ -42,7 +42,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
      * A load starts only while there is no value. A failed load posts null, so the next call loads
      * again.
      */
-    public ResultLiveData<Exercise> getExerciseLiveData() {
+    public MutableLiveData<Exercise> getExerciseLiveData() {
         if (this.exerciseLiveData.getValue() == null) {
             loadExercise();
         }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import android.arch.lifecycle.ViewModelProvider;
 import unnamed.QuestionEpisodesRequest;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
@@ -21,7 +21,7 @@ public class VideoViewModel extends ViewModel {
     private int courseId;
     private int[] episodeIds;
     private String kePrefix;
-    private ResultLiveData<Map<Long, VipVideoView.VideoInfo>> videoInfosLiveData = new ResultLiveData<>();
+    private MutableLiveData<Map<Long, VipVideoView.VideoInfo>> videoInfosLiveData = new MutableLiveData<>();
 
     public static class VideoViewModelFactory implements ViewModelProvider.Factory {
         private int courseId;
@@ -50,7 +50,7 @@ public class VideoViewModel extends ViewModel {
     /**
      * Does not start a load. Callers must call loadVideoInfos() themselves.
      */
-    public ResultLiveData<Map<Long, VipVideoView.VideoInfo>> getVideoInfos() {
+    public MutableLiveData<Map<Long, VipVideoView.VideoInfo>> getVideoInfos() {
         return this.videoInfosLiveData;
     }
 
