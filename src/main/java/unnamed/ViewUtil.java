@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vallenix.android.uni.ui.list.PullRefreshHeaderView;
-
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -48,11 +47,11 @@ public class ViewUtil {
     }
 
     public static void setupPtrLayout(Context context, PtrFrameLayout layout, PtrHandler ptrHandler){
-        setupPtrLayoutWithHeader(context,layout,new PullRefreshHeaderView(context),ptrHandler);
+        setupPtrLayoutWithHeader(context,layout,new PtrClassicDefaultHeader(context),ptrHandler);
     }
 
     public static void setupPtrLayoutWithHeader(Context context,PtrFrameLayout layout,
-            PullRefreshHeaderView header,PtrHandler ptrHandler){
+            PtrClassicDefaultHeader header,PtrHandler ptrHandler){
 
         layout.setDurationToCloseHeader(800);
         layout.setHeaderView(header);
