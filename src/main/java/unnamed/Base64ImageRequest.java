@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 
 public class Base64ImageRequest extends ArrayResultApi {
 
@@ -19,7 +20,7 @@ public class Base64ImageRequest extends ArrayResultApi {
      * when the bytes are not a decodable image.
      */
     protected Bitmap decodeBitmap(Object jarray) throws ApiRequestException {
-        byte[] data = Base64Util.decode(jarray.toString(), 0);
+        byte[] data = Base64.decode(jarray.toString(), 0);
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 

@@ -26,7 +26,7 @@ public class EpisodeMetaRequest extends BaseApi<RequestParams, EpisodeMeta> {
         try {
             BaseEngine engine = new BaseEngine();
             final byte[] buf = response.body().bytes();
-            final String originalMeta = Base64Util.encodeToString(buf, Base64.NO_WRAP);
+            final String originalMeta = Base64.encodeToString(buf, Base64.NO_WRAP);
             final EpisodeMeta meta = EngineUtils.parse(buf, buf.length);
             meta.setId(episodeId);
             meta.setOriginalMeta(originalMeta);

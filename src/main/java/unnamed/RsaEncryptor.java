@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -29,7 +31,7 @@ public class RsaEncryptor {
         }
         // While the system property "app.server.key" is set, the stand-in server's public key
         // (base64 X.509) is used instead of the built-in one.
-        byte[] publicKeyBytes = Base64Util.decode(System.getProperty("app.server.key", PUBLIC_KEY_STRING), 2);
+        byte[] publicKeyBytes = Base64.decode(System.getProperty("app.server.key", PUBLIC_KEY_STRING), 2);
         // Logs only the first three key bytes.
         AppLogger.debug("RsaUtils", "publicKeyBytes = " + publicKeyBytes[0] + publicKeyBytes[1] + publicKeyBytes[2]);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
@@ -52,7 +54,7 @@ public class RsaEncryptor {
         // getBytes() uses the platform default charset. The output is Base64 encoded with the same
         // flag used for decoding.
         byte[] encryptedData = cipher.doFinal(content.getBytes());
-        return Base64Util.encode(encryptedData, 2);
+        return Base64.encodeToString(encryptedData, 2);
     }
 
 }

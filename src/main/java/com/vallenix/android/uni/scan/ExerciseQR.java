@@ -1,8 +1,9 @@
 package com.vallenix.android.uni.scan;
 
+import android.util.Base64;
+
 import com.vallenix.android.network.IJsonable;
 
-import unnamed.Base64Util;
 import unnamed.ByteUtil;
 import unnamed.GsonUtils;
 import unnamed.LoadException;
@@ -33,7 +34,7 @@ public class ExerciseQR implements IJsonable {
      */
     public static ExerciseQR decodeBase64(String base64) throws LoadException {
         try {
-            byte[] bytes = Base64Util.decode(base64, 0);
+            byte[] bytes = Base64.decode(base64, 0);
             // For example, bytes 01 00 00 00 at offset 0 give courseId 1.
             int courseId = ByteUtil.readIntLittleEndian(bytes, 0);
             int version = ByteUtil.readIntLittleEndian(bytes, 4);

@@ -30,7 +30,6 @@ import com.vallenix.android.uni.feature.xianxia.api.RegisterResultApi;
 import com.live.puzzle.R;
 
 import unnamed.ApiCallException;
-import unnamed.Base64Util;
 import unnamed.CancelException;
 import unnamed.DateTimeUtil;
 import unnamed.LectureOfflineInfoRequest;
@@ -238,7 +237,7 @@ public class LectureServiceActivity extends BaseActivity {
     // Overwrites qrBitmap, possibly with null. The caller or updateQrCodeView decides how to
     // handle that.
     private void decodeQrImage(String imageData) {
-        byte[] data = Base64Util.decode(imageData, Base64.DEFAULT);
+        byte[] data = Base64.decode(imageData, Base64.DEFAULT);
         qrBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
