@@ -31,7 +31,7 @@ abstract public class ComponentContext {
 		super();
 	}
 
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// start level 1: register receivers on create
 		if (!getBroadcastConfig().hasNoReceivers()
 				&& getBroadcastConfig().getStartLevel() == 1) {

@@ -146,7 +146,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
         tabHost.addTab(tabHost.newTabSpec("settings").setIndicator(settingsTab)
                 .setContent(settingsIntent));
         delegate = new HomeActivityDelegate();
-        delegate.onCreate2(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
 
         TabWidget tabWidget = tabHost.getTabWidget();
         tabWidget.setDividerDrawable(null);

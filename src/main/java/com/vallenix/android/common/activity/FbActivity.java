@@ -59,7 +59,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
             Injector.inject(this, this);
             ButterKnife.bind(this);
         }
-        mContextDelegate.onCreate2(savedInstanceState);
+        mContextDelegate.onCreate(savedInstanceState);
         applyActivityTheme(false);
     }
 

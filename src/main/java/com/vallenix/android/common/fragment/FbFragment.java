@@ -45,7 +45,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
         // Created in onCreate. The onStart through onDestroy overrides forward to it and expect it
         // to be set.
         lifecycleDelegate = new FragmentContext(this);
-        lifecycleDelegate.onCreate2(savedInstanceState);
+        lifecycleDelegate.onCreate(savedInstanceState);
         dialogManager = new DialogManager(getLifecycle());
     }
 

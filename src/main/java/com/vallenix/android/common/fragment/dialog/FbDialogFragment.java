@@ -33,7 +33,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         // Subclasses choose the delegate through onCreateDelegate. The lifecycle overrides below
         // expect it to be set.
         mContextDelegate = onCreateDelegate();
-        mContextDelegate.onCreate2(savedInstanceState);
+        mContextDelegate.onCreate(savedInstanceState);
         // Sets the value that isCancelable() returns later in innerCreateDialog.
         setCancelable(cancelable());
     }
