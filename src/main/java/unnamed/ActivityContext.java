@@ -35,8 +35,8 @@ public class ActivityContext<T extends FbActivity> extends ComponentContext {
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void onResume() {
+		super.onResume();
 		paused = false;
 	}
 

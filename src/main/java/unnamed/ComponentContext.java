@@ -52,7 +52,7 @@ abstract public class ComponentContext {
 	public void onStop() {
 	}
 
-	public void onResume2() {
+	public void onResume() {
 		// start level 2: register receivers on resume
 		if (!getBroadcastConfig().hasNoReceivers()
 				&& getBroadcastConfig().getStartLevel() == 2) {

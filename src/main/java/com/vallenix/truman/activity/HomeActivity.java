@@ -292,7 +292,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     protected void onResume() {
         super.onResume();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        delegate.onResume2();
+        delegate.onResume();
         // Observers are cleared before observing again, so repeated resumes do not stack
         // observers.
         observeNotifications();

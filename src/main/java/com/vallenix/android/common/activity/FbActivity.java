@@ -102,7 +102,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
         paused = false;
         // The runtime's current activity is the one in front.
         AppRuntime.getInstance().setActivity(this);
-        mContextDelegate.onResume2();
+        mContextDelegate.onResume();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleDelegate.onResume2();
+        lifecycleDelegate.onResume();
     }
 
     @Override

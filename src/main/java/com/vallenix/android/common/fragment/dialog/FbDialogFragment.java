@@ -74,7 +74,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     @Override
     public void onResume() {
         super.onResume();
-        mContextDelegate.onResume2();
+        mContextDelegate.onResume();
     }
 
     @Override
