@@ -26,8 +26,8 @@ public class ActivityContext<T extends FbActivity> extends ComponentContext {
 	}
 
 	@Override
-	public void onPause2() {
-		super.onPause2();
+	public void onPause() {
+		super.onPause();
 		cancelHttpRequests();
 		// isDestroyed() reports this flag, so the context counts as destroyed while paused. It is
 		// volatile so background threads see the change.

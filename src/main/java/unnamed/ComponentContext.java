@@ -72,7 +72,7 @@ abstract public class ComponentContext {
 	public void onPostResume() {
 	}
 
-	public void onPause2() {
+	public void onPause() {
 		// end level 3: unregister receivers on pause
 		if (!getBroadcastConfig().hasNoReceivers()
 				&& getBroadcastConfig().getEndLevel() == 3) {

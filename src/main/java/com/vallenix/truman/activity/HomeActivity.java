@@ -309,7 +309,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     protected void onPause() {
         super.onPause();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        delegate.onPause2();
+        delegate.onPause();
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
     protected void onPause() {
         super.onPause();
         paused = true;
-        mContextDelegate.onPause2();
+        mContextDelegate.onPause();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleDelegate.onPause2();
+        lifecycleDelegate.onPause();
     }
 
     @Override
