@@ -61,7 +61,7 @@ abstract public class ComponentContext {
 		}
 	}
 
-	public void onDestroy2() {
+	public void onDestroy() {
 		// end level 4: unregister receivers on destroy
 		if (!getBroadcastConfig().hasNoReceivers() && getBroadcastConfig().getEndLevel() == 4) {
 			getBroadcastConfig().unregister(LocalBroadcastManager.getInstance(getActivity()));

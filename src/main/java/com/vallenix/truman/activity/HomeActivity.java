@@ -316,7 +316,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     protected void onDestroy() {
         super.onDestroy();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        delegate.onDestroy2();
+        delegate.onDestroy();
     }
 
     @Override

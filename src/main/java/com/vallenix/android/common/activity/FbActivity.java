@@ -131,7 +131,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
         if (AppRuntime.getInstance().getActivity() == this) {
             AppRuntime.getInstance().setActivity(null);
         }
-        mContextDelegate.onDestroy2();
+        mContextDelegate.onDestroy();
         requestManager.cancelAll();
     }
 

@@ -148,7 +148,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleDelegate.onDestroy2();
+        lifecycleDelegate.onDestroy();
     }
 
     @Override

@@ -109,7 +109,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContextDelegate.onDestroy2();
+        mContextDelegate.onDestroy();
     }
 
     public FbActivity getFbActivity() {
