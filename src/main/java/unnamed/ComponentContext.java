@@ -227,7 +227,7 @@ abstract public class ComponentContext {
 		return isFragmentShowing(clazz);
 	}
 
-	public void sendBroadcast2(IntentHolder intentHolder) {
+	public void sendBroadcast(IntentHolder intentHolder) {
 		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 				intentHolder.getIntent());
 	}
@@ -241,7 +241,7 @@ abstract public class ComponentContext {
 		if (args != null) {
 			intentHolder.setArgs(args);
 		}
-		sendBroadcast2(intentHolder);
+		sendBroadcast(intentHolder);
 	}
 	
 	/**

@@ -137,7 +137,7 @@ public class QuestionCache extends UserDataComponent {
                         }
                     }
                     // Sent after saving, even if some batches failed.
-                    context.sendBroadcast2(new UpdateNoteEvent());
+                    context.sendBroadcast(new UpdateNoteEvent());
                 }
             }.start();
         }

@@ -101,7 +101,7 @@ public class UniQuestionFragment extends BaseQuestionFragment {
                 IntentHolder holder = new IntentHolder("update.material.ui");
                 holder.getIntent().putExtra("arrayIndex", arrayIndex);
                 holder.getIntent().putExtra("material_id", materialId);
-                lifecycleDelegate.sendBroadcast2(holder);
+                lifecycleDelegate.sendBroadcast(holder);
             }
         }
     };

@@ -148,7 +148,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
                 final IntentHolder holder = new IntentHolder("update.material.ui");
                 holder.getIntent().putExtra("arrayIndex", arrayIndex);
                 holder.getIntent().putExtra("material_id", materialContentHash);
-                lifecycleDelegate.sendBroadcast2(holder);
+                lifecycleDelegate.sendBroadcast(holder);
             }
         }
     };

@@ -321,7 +321,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         // Request code 9 returns the new favorite state in the "state" extra. A note update is
         // broadcast and a toast shows the outcome.
         if (resultCode == Activity.RESULT_OK && requestCode == 9) {
-            mContextDelegate.sendBroadcast2(new UpdateNoteEvent());
+            mContextDelegate.sendBroadcast(new UpdateNoteEvent());
 
             boolean favorited = data.getBooleanExtra("state", false);
             UiUtils.showToast(getActivity(), favorited ? getString(2131429053) : getString(2131429060));

@@ -1197,7 +1197,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             UbbSelectorPair.getInstance(getActivity()).resetSelection();
                             CurrentViewHolder.getInstance().setUbbView((UniUbbView) null);
                             IntentHolder intent = new IntentHolder("highlight.ubbview");
-                            mContextDelegate.sendBroadcast2(intent);
+                            mContextDelegate.sendBroadcast(intent);
 
                             // Leaving a question page commits its blanks; the argument passed is a
                             // page position.
@@ -1332,14 +1332,14 @@ public class QuestionActivity extends BaseCourseActivity implements
                                                   HighlightAreas areas) {
                         QuestionCache.getInstance().saveHighlightAreas(areas);
                         IntentHolder intent = new IntentHolder("highlight.ubbview");
-                        mContextDelegate.sendBroadcast2(intent);
+                        mContextDelegate.sendBroadcast(intent);
                     }
 
                     @Override
                     public void onAreasChanged(HighlightAreas areas) {
                         QuestionCache.getInstance().saveHighlightAreas(areas);
                         IntentHolder intent = new IntentHolder("highlight.ubbview");
-                        mContextDelegate.sendBroadcast2(intent);
+                        mContextDelegate.sendBroadcast(intent);
                     }
                 });
         updateBar();
@@ -1796,7 +1796,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         saveCurrentTime();
 
         if (ExerciseSheetUtils.isCompletionSheet(exercise)) {
-            mContextDelegate.sendBroadcast2(new DecreaseWrongQuestionEvent(
+            mContextDelegate.sendBroadcast(new DecreaseWrongQuestionEvent(
                     exercise.getSheet().getKeypointId()));
         }
 

@@ -276,7 +276,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                 // Closes ReportActivity and this screen, so going back from the new exercise does
                 // not return to the old result.
                 KillActivityIntent killIntent = new KillActivityIntent(ReportActivity.class);
-                mContextDelegate.sendBroadcast2(killIntent);
+                mContextDelegate.sendBroadcast(killIntent);
                 finish();
             } else {
                 AppLogger.error(this, "error sheet type = " + sheet.getType());

@@ -75,7 +75,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                         @Override
                         protected void onSuccess(Void t) {
                             mContextDelegate
-                                    .sendBroadcast2(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
+                                    .sendBroadcast(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
                             UiUtils.showToast(R.string.msg_remove_success);
                             // With a single question left, removing it leaves nothing to show, so
                             // the screen closes instead of rebuilding the pager.
@@ -297,7 +297,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 protected void onSuccess(Void t) {
                     super.onSuccess(t);
                     mContextDelegate
-                            .sendBroadcast2(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
+                            .sendBroadcast(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
                 }
             }.call(null);
         }

@@ -204,7 +204,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
                     QuestionCache.getInstance().saveReport(getCourseId(), paramExerciseReport);
                 }
                 returnToCapture();
-                mContextDelegate.sendBroadcast2(new SubmitExerciseEvent());
+                mContextDelegate.sendBroadcast(new SubmitExerciseEvent());
             }
 
             @Override
@@ -241,7 +241,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * submitted. It finishes this activity itself.
      */
     private void returnToCapture() {
-        mContextDelegate.sendBroadcast2(new KillActivityIntent(CaptureActivity.class));
+        mContextDelegate.sendBroadcast(new KillActivityIntent(CaptureActivity.class));
         openAnswerSheet();
         finish();
     }

@@ -60,7 +60,7 @@ public class PaperPdfTipDialog extends FbDialogFragment {
                 dismiss();
 
                 DialogButtonClickIntent button1ClickIntent = new DialogButtonClickIntent(PaperPdfTipDialog.this);
-                mContextDelegate.sendBroadcast2(button1ClickIntent);
+                mContextDelegate.sendBroadcast(button1ClickIntent);
 
             }
         });

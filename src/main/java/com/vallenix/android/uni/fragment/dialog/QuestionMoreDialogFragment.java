@@ -200,14 +200,14 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         // The event carries the negated current state: a collected question (true) sends false, an
         // uncollected one sends true.
         CollectionEvent event = new CollectionEvent(!isCollect);
-        mContextDelegate.sendBroadcast2(event);
+        mContextDelegate.sendBroadcast(event);
     }
 
     private void changeFontSize(int size) {
         IntentHolder intentHolder = new IntentHolder("update.text.size");
         // Quality is stored before the broadcast so receivers read the new size.
         BitmapConfig.getInstance().setQuality(size);
-        mContextDelegate.sendBroadcast2(intentHolder);
+        mContextDelegate.sendBroadcast(intentHolder);
     }
 
     private void switchTheme() {

@@ -60,7 +60,7 @@ public class ClearDataConfirmDialog extends BaseCommonDialogFragment {
             DialogButtonClickIntent intent = new DialogButtonClickIntent(this);
             intent.setArgs(getArguments());
             intent.getArgs().putString("password", pwd);
-            mContextDelegate.sendBroadcast2(intent);
+            mContextDelegate.sendBroadcast(intent);
         }
     }
 }

@@ -94,6 +94,6 @@ public class EssayAdjustFontSizeFragment extends FbDialogFragment {
     private void saveFontSize(int sizeIndex) {
         FontSizeConfig.getInstance().saveSizeIndex(sizeIndex);
         IntentHolder intent = new IntentHolder("update.font.size");
-        mContextDelegate.sendBroadcast2(intent);
+        mContextDelegate.sendBroadcast(intent);
     }
 }

@@ -86,7 +86,7 @@ public abstract class BaseCommonDialogFragment extends FbDialogFragment {
 		dismiss();
 		DialogButtonClickIntent intent = new DialogButtonClickIntent(this);
 		intent.setArgs(getArguments());
-		mContextDelegate.sendBroadcast2(intent);
+		mContextDelegate.sendBroadcast(intent);
 	}
 
 	protected void onNegativeClick() {
