@@ -265,7 +265,7 @@ public class CacheVersionManager extends ApiResponseHandler {
                 if(e != null && e.isDiscard()) {
                     AppDatabaseHelper.getInstance().dispatchCacheUpdate(courseId);
                     this.getRemoteStore().removeKeypointTrees(courseId);
-                    AppSessionManager.getInstance().getActivity().getContextDelegate().sendBroadcast4("reload.course");
+                    AppSessionManager.getInstance().getActivity().getContextDelegate().sendBroadcast("reload.course");
                 }
 
                 e = ret.getPaperListData();

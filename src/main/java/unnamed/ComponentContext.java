@@ -232,7 +232,7 @@ abstract public class ComponentContext {
 				intentHolder.getIntent());
 	}
 
-	public void sendBroadcast4(String action) {
+	public void sendBroadcast(String action) {
 		sendBroadcast3(action, null);
 	}
 

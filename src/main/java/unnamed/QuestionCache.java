@@ -74,7 +74,7 @@ public class QuestionCache extends UserDataComponent {
                 }
                 // Sent only after every fetched meta is saved, so receivers read them from the
                 // cache.
-                componentContext.sendBroadcast4("update.question.meta");
+                componentContext.sendBroadcast("update.question.meta");
                 QuestionCache.this.endTransaction();
             }
         }.start();

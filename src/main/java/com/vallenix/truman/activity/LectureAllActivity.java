@@ -160,14 +160,14 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
                         AllCoursesFragment.newArguments(courses, selectedCourse, !isPullEnabled()));
                 // Turns on the mask that the selection listener removes with
                 // "home.tab.mask.remove".
-                mContextDelegate.sendBroadcast4("home.tab.mask.on");
+                mContextDelegate.sendBroadcast("home.tab.mask.on");
                 allCoursesFragment.setCourseSelectListener((courses, selectedCourse, orderChanged) -> {
                     // These parameters shadow the fields, so the fields are replaced with the
                     // dialog's list and choice.
                     this.courses = courses;
                     this.selectedCourse = selectedCourse;
                     mContextDelegate.dismissFragment(AllCoursesFragment.class);
-                    mContextDelegate.sendBroadcast4("home.tab.mask.remove");
+                    mContextDelegate.sendBroadcast("home.tab.mask.remove");
                     // Tabs are rebuilt and the order uploaded only when the order changed.
                     if (orderChanged) {
                         setupTabs();

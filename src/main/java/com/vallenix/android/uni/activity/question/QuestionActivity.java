@@ -1473,7 +1473,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * finish() saving steps.
      */
     protected void reloadExercise() {
-        mContextDelegate.sendBroadcast4("update.exercise");
+        mContextDelegate.sendBroadcast("update.exercise");
         startExerciseActivity(this, getCourseId(), exerciseId, true);
         exitActivity();
     }
@@ -1637,7 +1637,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 public void onStart() {
                     // When finish() is waiting on this save behind UpdatingAnswerDialog, the
                     // activity closes as soon as the request starts.
-                    mContextDelegate.sendBroadcast4("update.exercise");
+                    mContextDelegate.sendBroadcast("update.exercise");
                     if (mContextDelegate.isFragmentVisible(UpdatingAnswerDialog.class)) {
                         mContextDelegate.dismissDialogLater(UpdatingAnswerDialog.class);
                         exitActivity();

@@ -64,7 +64,7 @@ public class CourseSelectFragment extends FbDialogFragment {
         // then sends the cancel action to the host and logs the event.
         View.OnClickListener onClickListener = (v) -> {
             dialog.dismiss();
-            mContextDelegate.sendBroadcast4("home.course.select.cancel");
+            mContextDelegate.sendBroadcast("home.course.select.cancel");
             // 选科取消
             EventLogger.logEventWithId(10012503L);
         };

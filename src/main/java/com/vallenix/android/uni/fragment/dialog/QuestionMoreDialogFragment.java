@@ -217,7 +217,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         // Persisted first, then applied to the plugin, then broadcast so other screens re-theme.
         RuntimeProvider.getInstance().getPrefs().setTheme(switcher);
         getThemePlugin().setTheme(switcher);
-        mContextDelegate.sendBroadcast4("update.theme");
+        mContextDelegate.sendBroadcast("update.theme");
     }
 
     /**

@@ -135,7 +135,7 @@ public class MiniMkdsQuestionActivity extends QuestionActivity {
         // opened.
         if (!submitted) {
             UiUtils.showToast(getString(R.string.mkds_mini_question_submitted), Toast.LENGTH_LONG);
-            mContextDelegate.sendBroadcast4("update.exercise");
+            mContextDelegate.sendBroadcast("update.exercise");
             startExerciseActivity(getActivity(), getCourseId(), exerciseId, true);
             submitted = true;
             exitActivity();

@@ -136,7 +136,7 @@ public class MkdsHomeActivity extends BaseActivity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            mContextDelegate.sendBroadcast4(DISMISS_ACTION);
+            mContextDelegate.sendBroadcast(DISMISS_ACTION);
         }
 
         public static interface MenuItemListener{

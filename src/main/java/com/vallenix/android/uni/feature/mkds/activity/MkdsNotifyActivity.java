@@ -158,7 +158,7 @@ public class MkdsNotifyActivity extends BaseActivity {
                     if (runningJam.getStatus() == 13 || runningJam.getStatus() == 20) {
                         UmengStatistics.getInstance().onEvent(getActivity(), "fb_mkds_second_remind_show_normal_enter");
 
-                        mContextDelegate.sendBroadcast4("mkds.notify.exam");
+                        mContextDelegate.sendBroadcast("mkds.notify.exam");
                         MkdsNavigator.openQuestionWithJam(getActivity(), jam);
                         finish();
                         

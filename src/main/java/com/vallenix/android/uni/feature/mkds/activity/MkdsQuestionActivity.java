@@ -255,7 +255,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
      */
     @Override
     protected void reloadExercise() {
-        mContextDelegate.sendBroadcast4("update.exercise");
+        mContextDelegate.sendBroadcast("update.exercise");
         if (examCountDownTimer != null) {
             examCountDownTimer.cancel();
         }
