@@ -233,10 +233,10 @@ abstract public class ComponentContext {
 	}
 
 	public void sendBroadcast(String action) {
-		sendBroadcast3(action, null);
+		sendBroadcast(action, null);
 	}
 
-	public void sendBroadcast3(String action, Bundle args) {
+	public void sendBroadcast(String action, Bundle args) {
 		IntentHolder intentHolder = new IntentHolder(action);
 		if (args != null) {
 			intentHolder.setArgs(args);
