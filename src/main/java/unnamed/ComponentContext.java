@@ -247,7 +247,7 @@ abstract public class ComponentContext {
 	/**
 	 * Receivers run before this call returns.
 	 */
-	public void sendBroadcastSync2(IntentHolder intentHolder) {
+	public void sendBroadcastSync(IntentHolder intentHolder) {
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(
                 intentHolder.getIntent());
     }

@@ -240,7 +240,7 @@ public class PageNavigator extends IntentUtils {
      * call still has a live activity to run from.
      */
     public static void resetToHome(ComponentContext context, Activity activity) {
-        context.sendBroadcastSync2(new KillActivityIntent("all"));
+        context.sendBroadcastSync(new KillActivityIntent("all"));
         openHomeTransition(activity, true);
         activity.finish();
     }

@@ -150,7 +150,7 @@ public abstract class FbAlertDialogFragment extends FbDialogFragment {
         dismissAllowingStateLoss();
         DialogButtonClickIntent intent = new DialogButtonClickIntent(this);
         intent.setArgs(getArguments());
-        mContextDelegate.sendBroadcastSync2(intent);
+        mContextDelegate.sendBroadcastSync(intent);
     }
 
     /**

@@ -94,7 +94,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     protected void onCancel() {
         // Carries the component hash and concrete class, so receivers can tell which dialog was
         // canceled.
-        mContextDelegate.sendBroadcastSync2(new DialogCanceledIntent(getComponentHash(), getClass()));
+        mContextDelegate.sendBroadcastSync(new DialogCanceledIntent(getComponentHash(), getClass()));
     }
 
     /**
