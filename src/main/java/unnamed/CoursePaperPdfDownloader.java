@@ -191,26 +191,26 @@ public class CoursePaperPdfDownloader {
     }
 
     private void notifyAdded(String paperName) {
-        sendBroadcast6(paperName, "action.download.paper.pdf.add");
+        sendBroadcast(paperName, "action.download.paper.pdf.add");
     }
 
     private void notifySucceeded(String paperName) {
-        sendBroadcast6(paperName, "action.download.paper.pdf.succ");
+        sendBroadcast(paperName, "action.download.paper.pdf.succ");
     }
 
     private void notifyFailed(String paperName) {
-        sendBroadcast6(paperName, "action.download.paper.pdf.fail");
+        sendBroadcast(paperName, "action.download.paper.pdf.fail");
     }
 
     private void notifyExists(String paperName) {
-        sendBroadcast6(paperName, "action.download.paper.pdf.exist");
+        sendBroadcast(paperName, "action.download.paper.pdf.exist");
     }
 
     private void notifyInProgress(String paperName) {
-        sendBroadcast6(paperName, "action.download.paper.pdf.in.progress");
+        sendBroadcast(paperName, "action.download.paper.pdf.in.progress");
     }
 
-    private void sendBroadcast6(String paperName, String action) {
+    private void sendBroadcast(String paperName, String action) {
         Intent intent = new Intent(action);
         intent.putExtra("key.paper.pdf.name", paperName);
         LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication().getBaseContext()).sendBroadcast(intent);
