@@ -671,7 +671,7 @@ public class EpisodeDownloadManager {
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);
         intent.putExtra("key.error.code", errorCode);
-        sendBroadcast5(intent);
+        sendBroadcast(intent);
     }
 
     private void notifyProgress(long episodeId, String courseSet, long downloadedBytes, long totalBytes, float speed) {
@@ -683,7 +683,7 @@ public class EpisodeDownloadManager {
         intent.putExtra("key.episode.download.downloadedBytes", downloadedBytes);
         intent.putExtra("key.episode.id.totalBytes", totalBytes);
         intent.putExtra("key.episode.download.speed", speed);
-        sendBroadcast5(intent);
+        sendBroadcast(intent);
     }
 
     private void broadcast(final String action, long episodeId, String courseSet) {
@@ -691,13 +691,13 @@ public class EpisodeDownloadManager {
         Intent intent = new Intent(action);
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);
-        sendBroadcast5(intent);
+        sendBroadcast(intent);
     }
 
     /**
      * Local broadcasts reach only receivers inside this app's process.
      */
-    private void sendBroadcast5(Intent intent) {
+    private void sendBroadcast(Intent intent) {
         LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).sendBroadcast(intent);
     }
     //endregion
