@@ -34,7 +34,7 @@ public class AccountReceiverRegistrar {
         this.identifier = identifier;
     }
 
-    public void registerReceiver2(Context context) {
+    public void registerReceiver(Context context) {
         // Only one receiver is registered per process, and it is never unregistered.
         if (!registered) {
             registered = true;

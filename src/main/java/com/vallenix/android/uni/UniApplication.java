@@ -794,7 +794,7 @@ public class UniApplication extends DefaultApplicationLike {
         if (shouldInit()) {
             MiPushClient.registerPush(getApplication(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
             PushBroadcastManager.getInstance().register(getApplication());
-            AccountReceiverRegistrar.getInstance().registerReceiver2(getApplication());
+            AccountReceiverRegistrar.getInstance().registerReceiver(getApplication());
         }
     }
 
