@@ -62,7 +62,7 @@ public class AppConfig extends FbAppConfig {
     @Override
     public String getAppName() {
         // The app name is the prefix of the first course set.
-        return getCourseSet2().getPrefix();
+        return getCourseSet().getPrefix();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AppConfig extends FbAppConfig {
         return "online".equals("online") ? ServerType.ONLINE : "online".equals("verify") ? ServerType.TEST : ServerType.DEV;
     }
 
-    public CourseSet getCourseSet2() {
+    public CourseSet getCourseSet() {
         List<CourseSet> courseSetList = getUniConfig().getCourseSetList();
         // A non-empty course-set list wins and its first entry is used. Otherwise the single
         // course set is returned.
@@ -149,7 +149,7 @@ public class AppConfig extends FbAppConfig {
         return getUniConfig().getCourseSet();
     }
     public  int getCourseSetId(){
-        return getCourseSet2().getId();
+        return getCourseSet().getId();
     }
 
     @Override

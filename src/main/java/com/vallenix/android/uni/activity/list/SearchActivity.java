@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
     static {
         allCourse.setName("全部");
         // Runs once, when the class is first loaded, so the app config must be available by then.
-        allCourse.setId(AppConfig.currentInstance().getCourseSet2().getId());
+        allCourse.setId(AppConfig.currentInstance().getCourseSet().getId());
     }
 
     private int courseIndex;
