@@ -98,7 +98,7 @@ public class CallbackHttpDownloader {
             try {
                 // Always deletes tmpPath. After a successful rename that file is already gone, and
                 // failures here are ignored.
-                cleanupDestination2();
+                cleanupDestination();
             } catch (Exception e) {
             }
         }
@@ -226,7 +226,7 @@ public class CallbackHttpDownloader {
         return downloadResult;
     }
 
-    private void cleanupDestination2() {
+    private void cleanupDestination() {
         if (!StringUtils2.isEmpty(tmpPath)) {
             AppLogger.debug("HttpDownloader",
                     "cleanupDestination() " + tmpPath);
