@@ -43,7 +43,7 @@ public class ChatPresenter implements Observer {
         conversation = TIMManager.getInstance().getConversation(type, identify);
     }
 
-    public TIMConversation getConversation2() {
+    public TIMConversation getConversation() {
         return conversation;
     }
 

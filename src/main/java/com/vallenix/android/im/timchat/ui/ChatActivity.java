@@ -222,7 +222,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // The source group name is stored per peer, so reopening this C2C chat without extras can
         // still show the subtitle (read back below).
         if (!StringUtils2.isBlank(fromGroupName)) {
-            getSharedPreferences("data", MODE_PRIVATE).edit().putString(getPeerKey(chatPresenter.getConversation2().getPeer()), fromGroupName).apply();
+            getSharedPreferences("data", MODE_PRIVATE).edit().putString(getPeerKey(chatPresenter.getConversation().getPeer()), fromGroupName).apply();
         }
 
         chatInput = (ChatInput) findViewById(R.id.input_panel);
@@ -371,7 +371,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 if (!StringUtils2.isBlank(fromGroupName)) {
                     titleBar.setSubTitle(String.format("来自\"%s\"", fromGroupName));
                 } else {
-                    fromGroupName = getSharedPreferences("data", MODE_PRIVATE).getString(getPeerKey(chatPresenter.getConversation2().getPeer()), null);
+                    fromGroupName = getSharedPreferences("data", MODE_PRIVATE).getString(getPeerKey(chatPresenter.getConversation().getPeer()), null);
                     if (!StringUtils2.isBlank(fromGroupName)) {
                         titleBar.setSubTitle(String.format("来自\"%s\"", fromGroupName));
                     }
