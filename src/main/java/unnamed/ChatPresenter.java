@@ -231,7 +231,7 @@ public class ChatPresenter implements Observer {
     }
 
     /** Takes back an own message: the server forgets it as an @-me message, the chat shows it revoked. */
-    public void revokeMessage2(ChatMessageItem item) {
+    public void revokeMessage(ChatMessageItem item) {
         TIMMessage message = item.getTimMessage();
         if (type == TIMConversationType.Group) {
             new RecallAtMessageRequest(identify, message.getSeq()).call(activity);

@@ -1180,7 +1180,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 chatPresenter.sendMessage(item.getTimMessage());
                 break;
             case 3:
-                chatPresenter.revokeMessage2(item);
+                chatPresenter.revokeMessage(item);
                 break;
             case 4:
                 item.delete();
