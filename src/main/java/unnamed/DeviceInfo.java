@@ -129,11 +129,11 @@ public class DeviceInfo {
     public DisplayMetrics getDisplayMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
         // Metrics follow the current activity's window when one is available.
-        getWindowManager2().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics;
     }
 
-    public WindowManager getWindowManager2() {
+    public WindowManager getWindowManager() {
         WindowManager fromActivity;
         // Any Throwable, including having no activity set, falls back to the application's window
         // service.
