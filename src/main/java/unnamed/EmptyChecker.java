@@ -17,7 +17,7 @@ class EmptyChecker {
    * True for null or a known container with no elements. Anything else, including "  " or 0, is
    * false.
    */
-  public static boolean isEmpty2(Object obj) {
+  public static boolean isEmpty(Object obj) {
     if (obj == null) {
       return true;
     }

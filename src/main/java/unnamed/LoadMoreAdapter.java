@@ -47,7 +47,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
      */
     public void setPagingData(ListTriple<T> listInfo) {
         items = listInfo.firstList;
-        if (!EmptyChecker.isEmpty2(listInfo.secondList) && !EmptyChecker.isEmpty2(listInfo.thirdList)) {
+        if (!EmptyChecker.isEmpty(listInfo.secondList) && !EmptyChecker.isEmpty(listInfo.thirdList)) {
             notifyItemRangeInserted(listInfo.secondList.size(), listInfo.thirdList.size());
         } else {
             notifyDataSetChanged();
@@ -94,7 +94,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
     @Override
     public int getItemCount() {
         // An empty or null list shows nothing at all, not even the footer.
-        return EmptyChecker.isEmpty2(items) ? 0 : items.size() + 1;
+        return EmptyChecker.isEmpty(items) ? 0 : items.size() + 1;
     }
 
     public T getItem(int position) {

@@ -40,7 +40,7 @@ public abstract class PagingLoader<T, Key> {
             return;
         }
 
-        if (EmptyChecker.isEmpty2(items)) {
+        if (EmptyChecker.isEmpty(items)) {
             setLoadState(LoadState.INIT_LOADING_WITHOUT_CACHE);
         } else {
             setLoadState(LoadState.INIT_LOADING_WITH_CACHE);
@@ -60,7 +60,7 @@ public abstract class PagingLoader<T, Key> {
 
                 // 如果初始化的时候，返回来的数量还小于页面大小，说明后端没有更多了
                 if (pageItems.size() < pageSize) {
-                    setLoadState(EmptyChecker.isEmpty2(items)
+                    setLoadState(EmptyChecker.isEmpty(items)
                             ? LoadState.INIT_LOAD_FINISHED_WITHOUT_CONTENT
                             : LoadState.LOAD_FINISHED_WITH_CONTENT);
                     return ;
@@ -71,7 +71,7 @@ public abstract class PagingLoader<T, Key> {
             @Override
             public void onError(Throwable throwable) {
                 currentKey = oldKey;
-                if (EmptyChecker.isEmpty2(items)) {
+                if (EmptyChecker.isEmpty(items)) {
                     setLoadState(LoadState.INIT_FAILED_WITHOUT_CACHE);
                 } else {
                     setLoadState(LoadState.INIT_FAILED_WITH_CACHE);
@@ -117,7 +117,7 @@ public abstract class PagingLoader<T, Key> {
 
                 // 根据返回的结果是否小于页面大小，判断是否还有更多
                 if (pageItems.size() < pageSize) {
-                    setLoadState(EmptyChecker.isEmpty2(items)
+                    setLoadState(EmptyChecker.isEmpty(items)
                             ? LoadState.LOAD_FINISHED_WITHOUT_CONTENT
                             : LoadState.LOAD_FINISHED_WITH_CONTENT);
                     return ;
