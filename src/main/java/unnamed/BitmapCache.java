@@ -29,7 +29,7 @@ abstract public class BitmapCache {
     private ImageCache diskCache;
 
     /**
-     * 4 * 1024 * 1024 = 4,194,304, measured in sizeOf2 units, which are bytes.
+     * 4 * 1024 * 1024 = 4,194,304, measured in sizeOf units, which are bytes.
      */
     private final int maxMemory = 4 * 1024 * 1024;
 
@@ -43,7 +43,7 @@ abstract public class BitmapCache {
 
         memoryCache = new WeakLruCache<String, Bitmap>(maxMemory) {
             @Override
-            protected int sizeOf2(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 // Bytes per bitmap. For example, 100x100 ARGB_8888 is 400 row bytes * 100 =
                 // 40,000.
                 return value == null ? 0 : value.getRowBytes()

@@ -38,7 +38,7 @@ public class WeakLruCache<K, V> {
 		lruCache = new LruCache<K, V>(maxSize) {
 			@Override
 			protected int sizeOf(K key, V value) {
-				return WeakLruCache.this.sizeOf2(key, value);
+				return WeakLruCache.this.sizeOf(key, value);
 			}
 
 			@Override
@@ -81,7 +81,7 @@ public class WeakLruCache<K, V> {
 		refQueue = new ReferenceQueue<V>();
 	}
 
-	protected int sizeOf2(K key, V value) {
+	protected int sizeOf(K key, V value) {
 		return 1;
 	}
 
