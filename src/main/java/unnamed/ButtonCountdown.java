@@ -25,7 +25,7 @@ public class ButtonCountdown {
 			public void onFinish() {
 				button.setEnabled(true);
 				button.setText(finishText);
-				if (finishListener != null) finishListener.onFinish5();
+				if (finishListener != null) finishListener.onFinish();
 			}
 		};
 	}
@@ -54,6 +54,6 @@ public class ButtonCountdown {
 		/**
 		 * 倒计时结束
 		 */
-		public void onFinish5();
+		public void onFinish();
 	}
 }

@@ -55,7 +55,7 @@ public class ValidationUtils {
 		// text.
 		countdown.setFinishListener(new ButtonCountdown.OnFinishListener() {
 			@Override
-			public void onFinish5() {
+			public void onFinish() {
 			}
 		});
 		countdown.start();
