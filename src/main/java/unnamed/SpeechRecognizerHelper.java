@@ -44,7 +44,7 @@ public class SpeechRecognizerHelper {
      */
     TickTimer silenceTimer = new TickTimer(Integer.MAX_VALUE, 1000) {
         @Override
-        public void onFinish3() {
+        public void onFinish() {
         }
 
         @Override

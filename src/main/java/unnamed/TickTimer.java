@@ -44,7 +44,7 @@ public abstract class TickTimer {
                         - SystemClock.elapsedRealtime();
 
                 if (millisLeft <= 0) {
-                    onFinish3();
+                    onFinish();
                 }
                 else if (millisLeft < countDownInterval) {
                     // no tick, just delay until done
@@ -94,7 +94,7 @@ public abstract class TickTimer {
         cancelled = false;
         // A non-positive duration finishes synchronously inside start.
         if (millisInFuture <= 0) {
-            onFinish3();
+            onFinish();
         }
         else {
             finishTime = SystemClock.elapsedRealtime() + millisInFuture;
@@ -113,5 +113,5 @@ public abstract class TickTimer {
     /**
      * Callback fired when the time is up.
      */
-    public abstract void onFinish3();
+    public abstract void onFinish();
 }

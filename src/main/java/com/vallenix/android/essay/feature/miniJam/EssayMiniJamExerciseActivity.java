@@ -56,7 +56,7 @@ public class EssayMiniJamExerciseActivity extends EssayExerciseActivity {
             }
 
             @Override
-            public void onFinish3() {
+            public void onFinish() {
                 submitAnswers();
             }
         };

@@ -160,7 +160,7 @@ public class EssayExerciseActivity extends EssayBasePaperActivity {
         }
 
         @Override
-        public void onFinish3() {
+        public void onFinish() {
 
         }
     };

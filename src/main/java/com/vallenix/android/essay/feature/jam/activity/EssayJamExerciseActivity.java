@@ -349,7 +349,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
             }
 
             @Override
-            public void onFinish3() {
+            public void onFinish() {
                 // The current answer is saved before the screen is marked submitted; the dialog's
                 // button then closes the screen.
                 saveAnswer(currentIndex);
