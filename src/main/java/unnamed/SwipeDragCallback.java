@@ -22,7 +22,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
          */
         boolean onMove2(int from, int to);
 
-        void onSwiped2(int position);
+        void onSwiped(int position);
     }
 
     private boolean longPressDragEnabled = true;
@@ -92,7 +92,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         if (listener != null) {
-            listener.onSwiped2(viewHolder.getAdapterPosition());
+            listener.onSwiped(viewHolder.getAdapterPosition());
         }
     }
 

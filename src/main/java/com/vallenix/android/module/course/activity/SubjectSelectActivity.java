@@ -202,7 +202,7 @@ public class SubjectSelectActivity extends NoBackActivity{
 
         dragCallback = new SwipeDragCallback(new SwipeDragCallback.ItemActionListener() {
             @Override
-            public void onSwiped2(int position) {
+            public void onSwiped(int position) {
                 Statistics2.getInstance().onEvent(getActivity(), "10010409");
             }
 
