@@ -43,7 +43,7 @@ public class UrlInterceptWebClient extends WebViewClient {
         // The listener is called after the default handling.
         if(pageListener!=null)
         {
-            pageListener.onPageStarted3(view, url);
+            pageListener.onPageStarted(view, url);
         }
     }
 
@@ -65,7 +65,7 @@ public class UrlInterceptWebClient extends WebViewClient {
     }
 
     public interface PageListener {
-        public void onPageStarted3(WebView view, String url);
+        public void onPageStarted(WebView view, String url);
         public void onPageFinished2(WebView view, String url);
     }
 

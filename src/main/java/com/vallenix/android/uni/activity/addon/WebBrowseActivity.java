@@ -151,7 +151,7 @@ public class WebBrowseActivity extends BaseActivity {
 
         webView.setOnPageLoadingListener(new UrlInterceptWebClient.PageListener() {
             @Override
-            public void onPageStarted3(WebView view, String url) {
+            public void onPageStarted(WebView view, String url) {
                 mContextDelegate.showDialog(LoadingDataDialog.class);
             }
 

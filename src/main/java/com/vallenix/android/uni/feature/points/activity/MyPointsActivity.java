@@ -66,7 +66,7 @@ public class MyPointsActivity extends BaseActivity {
         });
         webView.setOnPageLoadingListener(new UrlInterceptWebClient.PageListener() {
             @Override
-            public void onPageStarted3(WebView webView, String url) {
+            public void onPageStarted(WebView webView, String url) {
                 MyPointsActivity.this.mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
             }
 
