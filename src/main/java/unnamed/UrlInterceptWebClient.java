@@ -52,7 +52,7 @@ public class UrlInterceptWebClient extends WebViewClient {
         super.onPageFinished(view, url);
         if(pageListener!=null)
         {
-            pageListener.onPageFinished2(view, url);
+            pageListener.onPageFinished(view, url);
         }
     }
 
@@ -66,7 +66,7 @@ public class UrlInterceptWebClient extends WebViewClient {
 
     public interface PageListener {
         public void onPageStarted(WebView view, String url);
-        public void onPageFinished2(WebView view, String url);
+        public void onPageFinished(WebView view, String url);
     }
 
 }

@@ -156,7 +156,7 @@ public class WebBrowseActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 mContextDelegate.dismissDialogLater(LoadingDataDialog.class);
             }
         });

@@ -71,7 +71,7 @@ public class MyPointsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished2(WebView webView, String url) {
+            public void onPageFinished(WebView webView, String url) {
                 MyPointsActivity.this.mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             }
         });
