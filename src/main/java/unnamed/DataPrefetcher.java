@@ -294,7 +294,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 		}
 	}
 
-	public final int size2() {
+	public final int size() {
 		readLock.lock();
 		try {
 			return ids.length;
@@ -363,7 +363,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	public T getData(int pos) throws ApiCallException, CancelException {
 		readLock.lock();
 		try {
-			// pos must be within 0..size2()-1.
+			// pos must be within 0..size()-1.
 			if (datas[pos] != null) {
 				return datas[pos];
 			}

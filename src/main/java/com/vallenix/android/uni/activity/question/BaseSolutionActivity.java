@@ -544,7 +544,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public int getCount() {
-            return solutionSet.size2();
+            return solutionSet.size();
         }
     }
 

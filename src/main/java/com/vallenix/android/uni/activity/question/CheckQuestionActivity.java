@@ -76,7 +76,7 @@ public abstract class CheckQuestionActivity extends BrowseSolutionActivity {
     protected boolean isBrowseAvailable() {
         // Browsing stays available while there are more solutions than answered entries. For
         // example, 10 solutions and 10 answered entries gives false.
-        return solutionSet.size2() > answeredIndexes.size();
+        return solutionSet.size() > answeredIndexes.size();
     }
 
     protected abstract ListCategoriesApi.Filter getFilter();

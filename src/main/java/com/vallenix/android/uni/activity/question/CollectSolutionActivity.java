@@ -108,7 +108,7 @@ public class CollectSolutionActivity extends BrowseAnswerSolutionActivity {
     @Override
     protected int getPageType() {
         // The page type is the solution count, not a fixed constant.
-        return solutionSet.size2();
+        return solutionSet.size();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class GiantSolutionActivity extends BrowseSolutionActivity {
 
     @Override
     public int getPageType() {
-        return solutionSet.size2();
+        return solutionSet.size();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class NoteSolutionActivity extends BrowseAnswerSolutionActivity {
 
     @Override
     protected int getPageType() {
-        return solutionSet.size2();
+        return solutionSet.size();
     }
 
     @Override

@@ -1736,7 +1736,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             position--;
         }
         int questionId = pagerAdapter.getQuestionIndex(position);
-        if (questionId < questionData.size2()) {
+        if (questionId < questionData.size()) {
             UserAnswer userAnswer = getOrCreateUserAnswer(getSheetQuestionId(questionId));
             userAnswer.setTime(userAnswer.getTime() + timer.getElapsedSeconds());
             answers.put(userAnswer.getQuestionIndex(), userAnswer);

@@ -70,7 +70,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                     // callback works on the page that was current at tap time even if the user
                     // swipes meanwhile.
                     final int index = viewPager.getCurrentItem();
-                    final boolean isLast = solutionSet.size2() > 1 ? false : true;
+                    final boolean isLast = solutionSet.size() > 1 ? false : true;
                     new QuestionErrorRequest(getCourseId(), getQuestionIdAt(index)) {
                         @Override
                         protected void onSuccess(Void t) {
@@ -91,7 +91,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                                 // Clamp to the new last page. With 3 items and index 2 removed,
                                 // size becomes 2 and the page is 1; removing index 0 stays on 0,
                                 // which now shows the old item 1.
-                                int nextPage = (index > solutionSet.size2() - 1) ? solutionSet.size2() - 1
+                                int nextPage = (index > solutionSet.size() - 1) ? solutionSet.size() - 1
                                         : index;
                                 // A fresh adapter is set because the item count changed under the
                                 // pager.
@@ -370,7 +370,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     @Override
     protected int getPageType() {
         // Page type is the number of solutions currently loaded.
-        return solutionSet.size2();
+        return solutionSet.size();
     }
 
     @Override
