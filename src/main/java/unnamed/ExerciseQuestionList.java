@@ -84,7 +84,7 @@ public class ExerciseQuestionList {
      * Builds on first use. getQuestionIndex, isOptional and getChapters2 read arrays that only
      * buildQuestions fills, so build first.
      */
-    public int[] getQuestionIds4() {
+    public int[] getQuestionIds() {
         if(this.questionIds == null) {
             this.buildQuestions();
         }

@@ -655,7 +655,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 }
                 // The question loader is rebuilt from the restored sheet before its questions are
                 // restored into it.
-                questionData = createQuestionData(getAnswerSheet().getQuestionIds4());
+                questionData = createQuestionData(getAnswerSheet().getQuestionIds());
                 questionData.restoreState(savedInstanceState, Question[].class);
             }
             if (savedInstanceState.containsKey("exerciseQuestionType")) {
@@ -1381,7 +1381,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
     protected int[] getQuestionIds() {
         ExerciseQuestionList sheet = getAnswerSheet();
-        return sheet == null ? null : sheet.getQuestionIds4();
+        return sheet == null ? null : sheet.getQuestionIds();
     }
 
     /**

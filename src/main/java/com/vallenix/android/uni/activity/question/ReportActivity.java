@@ -426,7 +426,7 @@ public class ReportActivity extends BaseCourseActivity
     private AnswerItem.OtherAnswerState[] buildAnswerItems() {
         // Needs both exercise and exerciseReport loaded. getAnswerSheet() returns null while
         // exercise is null.
-        int questionCount = getAnswerSheet().getQuestionIds4().length;
+        int questionCount = getAnswerSheet().getQuestionIds().length;
         AnswerReport[] answers = exerciseReport.getAnswers();
         answerItems = new AnswerItem.OtherAnswerState[questionCount];
 
@@ -467,7 +467,7 @@ public class ReportActivity extends BaseCourseActivity
     }
 
     private int getQuestionId(int pos) {
-        return getAnswerSheet().getQuestionIds4()[pos];
+        return getAnswerSheet().getQuestionIds()[pos];
     }
 
     /**

@@ -396,7 +396,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                     exercise.getSheet().getQuestionIds());
         }
         hasRemainedQuestions = hasRemainedQuestions();
-        return getDataProvider().getQuestionIds4();
+        return getDataProvider().getQuestionIds();
     }
 
     protected Exercise fetchExercise(String key) throws CancelException, ApiCallException {
@@ -642,7 +642,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     }
 
     private AnswerItem.OtherAnswerState[] buildAnswerItems() {
-        answerItems = new AnswerItem.OtherAnswerState[getDataProvider().getQuestionIds4().length];
+        answerItems = new AnswerItem.OtherAnswerState[getDataProvider().getQuestionIds().length];
         for (int i = 0; i < answerItems.length; i++) {
             int index = mapPosition(i);
             answerItems[i] = new AnswerItem.OtherAnswerState(index);

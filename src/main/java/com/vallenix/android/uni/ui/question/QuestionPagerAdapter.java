@@ -60,7 +60,7 @@ public class QuestionPagerAdapter extends ViewPagerFragmentAdapter {
     private void buildPages(int[] questionTypes) {
         ExerciseQuestionList data = provider.getExerciseData();
         Sheet sheet = data.getExercise().getSheet();
-        int[] questionIds = data.getQuestionIds4();
+        int[] questionIds = data.getQuestionIds();
 
         // sheets of type 1 and 2 get a tip page before the first question of each chapter
         boolean withChapterTip = sheet.getType() == 1 ||
