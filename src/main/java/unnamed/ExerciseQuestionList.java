@@ -99,7 +99,7 @@ public class ExerciseQuestionList {
     /**
      * Counts every sheet question, including the filtered-out ones.
      */
-    public int getQuestionCount3() {
+    public int getQuestionCount() {
         return this.exercise.getSheet().getQuestionCount();
     }
 

@@ -500,7 +500,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
 
     @Override
     public int getPageType() {
-        return getDataProvider().getQuestionCount3();
+        return getDataProvider().getQuestionCount();
     }
 
     @Override
