@@ -81,7 +81,7 @@ public class ExerciseQuestionList {
     }
 
     /**
-     * Builds on first use. getQuestionIndex, isOptional and getChapters2 read arrays that only
+     * Builds on first use. getQuestionIndex, isOptional and getChapters read arrays that only
      * buildQuestions fills, so build first.
      */
     public int[] getQuestionIds() {
@@ -110,7 +110,7 @@ public class ExerciseQuestionList {
         return this.exercise.getUserAnswers().get(this.getQuestionIndex(questionIndex));
     }
 
-    public Chapter[] getChapters2() {
+    public Chapter[] getChapters() {
         return this.chapters;
     }
 

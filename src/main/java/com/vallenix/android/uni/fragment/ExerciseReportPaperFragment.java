@@ -49,12 +49,12 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
         public int getQuestionCount(int position) {
             // position indexes the paper's chapters array directly, so it must stay below the
             // chapter count passed to footerView.bind.
-            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters2()[position].getQuestionCount();
+            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters()[position].getQuestionCount();
         }
 
         @Override
         public String getChapterTitle(int position) {
-            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters2()[position].getName();
+            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters()[position].getName();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
             this.footerView = new PaperReportFooter(getFbActivity());
             this.capacityTree.addFooterView(this.footerView, null, false);
             // Missing paper info or a missing chapters array gives the footer 0 chapters.
-            int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters2() == null) ? 0 : this.listener.getReportHelper().getChapters2().length;
+            int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters() == null) ? 0 : this.listener.getReportHelper().getChapters().length;
             this.footerView.bind(report, length, this.answerCardListener);
         }
         // A new adapter is created on each bind. Without keypoints it stays empty but is still
@@ -184,7 +184,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
      */
     private void refreshReport() {
         ExerciseReport report = this.listener.getReport();
-        int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters2() == null) ? 0 : this.listener.getReportHelper().getChapters2().length;
+        int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters() == null) ? 0 : this.listener.getReportHelper().getChapters().length;
         this.footerView.bind(report, length, this.answerCardListener);
     }
 

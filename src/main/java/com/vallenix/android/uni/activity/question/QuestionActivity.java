@@ -250,7 +250,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
         @Override
         public Chapter[] getChapters() {
-            return getAnswerSheet().getChapters2();
+            return getAnswerSheet().getChapters();
         }
 
         @Override

@@ -601,7 +601,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
 
         @Override
         public Chapter[] getChapters() {
-            return getDataProvider().getChapters2();
+            return getDataProvider().getChapters();
         }
 
         @Override

@@ -69,7 +69,7 @@ public class QuestionPagerAdapter extends ViewPagerFragmentAdapter {
         pagePositions = new HashMap<>();
         Set<Integer> chapterIndexSet = new HashSet<>();
         for (int i = 0; i < questionIds.length; i++) {
-            int chapterIndex = ChapterUtils.findChapterIndex(data.getChapters2(), i);
+            int chapterIndex = ChapterUtils.findChapterIndex(data.getChapters(), i);
             // The set limits each chapter to one tip page, added before the first question found
             // in it.
             if (withChapterTip && !chapterIndexSet.contains(chapterIndex)) {
@@ -149,7 +149,7 @@ public class QuestionPagerAdapter extends ViewPagerFragmentAdapter {
      * chapterIndex must be a valid index into the exercise's chapters.
      */
     private ChapterTipFragment newChapterFragment(int chapterIndex) {
-        Chapter[] chapters = provider.getExerciseData().getChapters2();
+        Chapter[] chapters = provider.getExerciseData().getChapters();
         String title = chapters[chapterIndex].getName();
         String desc = chapters[chapterIndex].getDesc();
         return ChapterTipFragment.newInstance(title, desc);
