@@ -9,7 +9,7 @@ public class ExerciseReportApi extends QuestionCache {
     }
 
     // The cached field is never assigned, so each call yields a fresh instance.
-    public static ExerciseReportApi getInstance6() {
+    public static ExerciseReportApi newInstance() {
         if (instance == null) {
             synchronized (ExerciseReportApi.class) {
                 if (instance == null) {
