@@ -201,7 +201,7 @@ public class ExoPlayerWrapper {
         this.callback = callback;
     }
 
-    private MediaSource createMediaSource2(String url, CacheConfig cacheConfig) {
+    private MediaSource createMediaSource(String url, CacheConfig cacheConfig) {
         Uri uri = Uri.parse(url);
 
         // The package name is used as the HTTP user agent.
@@ -244,7 +244,7 @@ public class ExoPlayerWrapper {
         // and to begin progress updates.
         this.mediaUrl = url;
         this.cacheConfig = cacheConfig;
-        this.mediaSource = createMediaSource2(url, cacheConfig);
+        this.mediaSource = createMediaSource(url, cacheConfig);
         this.readyNotified = false; // 重置readyNotified
         player.prepare(this.mediaSource);
         player.setPlayWhenReady(false); // 默认不自动播放
