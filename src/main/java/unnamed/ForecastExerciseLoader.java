@@ -45,7 +45,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     protected List<Question> loadQuestions(int apiVersion, int[] ids) {
-        return ForecastQuestionCache.loadQuestions2(apiVersion, ids);
+        return ForecastQuestionCache.loadForecastQuestions(apiVersion, ids);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
     @Override
     protected Question[] loadFromCache(int apiVersion, int[] ids) {
-        List<Question> questionCaches = loadQuestions2(apiVersion, ids);
+        List<Question> questionCaches = loadForecastQuestions(apiVersion, ids);
         HashMap<Integer, Question> questionMap = new HashMap<Integer, Question>();
         for (Question q : questionCaches) {
             questionMap.put(q.getId(), q);
@@ -36,7 +36,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
     /**
      * Keys are built from the first argument and each id through ForecastQuestionBean.genUniqKey.
      */
-    static public List<Question> loadQuestions2(int provinceId, int[] ids) {
+    static public List<Question> loadForecastQuestions(int provinceId, int[] ids) {
         KvStore store = new KvStore(ForecastQuestionBean.class);
         ArrayList<String> keys = new ArrayList<String>();
         for (int i : ids) {
