@@ -50,7 +50,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     protected void saveQuestions(int apiVersion, List<Question> list) {
-        ForecastQuestionCache.saveQuestionList2(apiVersion, list);
+        ForecastQuestionCache.saveForecastQuestions(apiVersion, list);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
         saveQuestions3(apiVersion, questions);
     }
 
-    static public void saveQuestionList2(int provinceId, List<Question> list) {
+    static public void saveForecastQuestions(int provinceId, List<Question> list) {
         // Null or empty lists write nothing.
         if (list == null || list.size() == 0) {
             return;
