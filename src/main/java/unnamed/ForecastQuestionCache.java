@@ -47,7 +47,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
     @Override
     protected void saveToCache(int apiVersion, int[] ids, Question[] questions) {
-        saveQuestions3(apiVersion, questions);
+        saveForecastQuestions(apiVersion, questions);
     }
 
     static public void saveForecastQuestions(int provinceId, List<Question> list) {
@@ -56,13 +56,13 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
             return;
         }
         Question[] array = list.toArray(new Question[0]);
-        saveQuestions3(provinceId, array);
+        saveForecastQuestions(provinceId, array);
     }
 
     /**
      * One bean per question, all written in a single putAll.
      */
-    static public void saveQuestions3(int provinceId, Question[] questions) {
+    static public void saveForecastQuestions(int provinceId, Question[] questions) {
         List<KvBean> beans = new ArrayList<KvBean>();
         for (Question q : questions) {
             beans.add(new ForecastQuestionBean(provinceId, q));
