@@ -126,7 +126,7 @@ public class GroupManagerPresenter {
     /**
      * Static wrappers that pass the callback straight to the SDK.
      */
-    public static void applyJoinGroup2(String groupId, String remark, TIMCallBack cb) {
+    public static void applyJoinGroup(String groupId, String remark, TIMCallBack cb) {
         TIMGroupManager.getInstance().applyJoinGroup(groupId, remark, cb);
     }
 
