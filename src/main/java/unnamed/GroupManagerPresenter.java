@@ -137,7 +137,7 @@ public class GroupManagerPresenter {
     /**
      * Each name becomes one member. A null list throws in the loop; an empty list adds no members.
      */
-    public static void createGroup2(String groupName, String groupType, List<String> names, TIMValueCallBack<String> cb) {
+    public static void createGroup(String groupName, String groupType, List<String> names, TIMValueCallBack<String> cb) {
         List<TIMGroupMemberInfo> members = new ArrayList<TIMGroupMemberInfo>();
         for (String name : names) {
             members.add(new TIMGroupMemberInfo(name));

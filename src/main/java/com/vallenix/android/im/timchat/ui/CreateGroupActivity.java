@@ -63,7 +63,7 @@ public class CreateGroupActivity extends Activity {
 
             // Members are the ids returned under "select". The name is read again here, so any
             // edit made in the meantime is used.
-            GroupManagerPresenter.createGroup2(groupNameInput.getText().toString(), groupType, data.getStringArrayListExtra("select"), new TIMValueCallBack<String>() {
+            GroupManagerPresenter.createGroup(groupNameInput.getText().toString(), groupType, data.getStringArrayListExtra("select"), new TIMValueCallBack<String>() {
                 @Override
                 public void onSuccess(String data) {
                     onCreateSuccess(data);
