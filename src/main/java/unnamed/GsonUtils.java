@@ -57,7 +57,7 @@ public class GsonUtils {
         }
     }
 
-    public static <T extends IJsonable> String toJson2(T instance) {
+    public static <T extends IJsonable> String toJson(T instance) {
         return getDoubleAdapterGson().toJson(instance);
     }
 

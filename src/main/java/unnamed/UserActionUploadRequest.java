@@ -10,11 +10,11 @@ public class UserActionUploadRequest extends JsonContentApi {
 
     /**
      * This upload uses an empty pageId. The body is the user action serialized by
-     * GsonUtils.toJson2.
+     * GsonUtils.toJson.
      */
     public UserActionUploadRequest(UserAction userAction) {
         super(ArticleUrls.userActionUploadUrl(""),
-                GsonUtils.toJson2(userAction));
+                GsonUtils.toJson(userAction));
     }
 
     /**

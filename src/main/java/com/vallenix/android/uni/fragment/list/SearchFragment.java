@@ -46,7 +46,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     public static SearchFragment newInstance(SearchActivity.CourseItem course) {
         Bundle args = new Bundle();
         // The course travels as JSON and is written back under the same key on save.
-        args.putString("course", GsonUtils.toJson2(course));
+        args.putString("course", GsonUtils.toJson(course));
         SearchFragment fragment = new SearchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -70,7 +70,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("course", GsonUtils.toJson2(course));
+        outState.putString("course", GsonUtils.toJson(course));
         outState.putString("search_keyword", keyword);
     }
 
