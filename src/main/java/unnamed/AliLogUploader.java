@@ -121,7 +121,7 @@ public class AliLogUploader {
             // Any non-200 status or any exception yields null.
             if (response.code() == 200) {
                 String responseJson = response.body().string();
-                return GsonUtils.fromJson2(responseJson, AliToken.class);
+                return GsonUtils.fromJson(responseJson, AliToken.class);
             }
         } catch (Exception e) {
             Log.e(TAG, String.format("log get alitoken fail code:%s, message:%s", e.getClass().getSimpleName(), e.getMessage()));

@@ -88,14 +88,14 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 		writeLock.lock();
 		try {
 			if (savedInstanceState.containsKey(idsKey)) {
-				ids = GsonUtils.fromJson2(
+				ids = GsonUtils.fromJson(
 						savedInstanceState.getString(idsKey), int[].class);
 
 				rebuildIndex();
 			}
 
 			if (savedInstanceState.containsKey(datasKey)) {
-				datas = GsonUtils.fromJson2(
+				datas = GsonUtils.fromJson(
 						savedInstanceState.getString(datasKey), arrayType);
 			}
 		} finally {

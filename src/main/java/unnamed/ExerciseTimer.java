@@ -184,7 +184,7 @@ public class ExerciseTimer {
     }
 
     public void fromJson(String state) {
-        TimerState timerState = GsonUtils.fromJson2(state, TimerState.class);
+        TimerState timerState = GsonUtils.fromJson(state, TimerState.class);
         this.state.seconds = timerState.seconds;
         this.state.pauseTime = timerState.pauseTime;
     }

@@ -127,7 +127,7 @@ public class GsonUtils {
         return json;
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return getGson().fromJson(json, clazz);
     }
 

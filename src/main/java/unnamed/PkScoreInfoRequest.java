@@ -15,6 +15,6 @@ public class PkScoreInfoRequest extends RawBodyApi {
     }
 
     protected PkScoreInfo parseScoreInfo(String response) throws ApiRequestException {
-        return GsonUtils.fromJson2(response, PkScoreInfo.class);
+        return GsonUtils.fromJson(response, PkScoreInfo.class);
     }
 }

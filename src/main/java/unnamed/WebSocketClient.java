@@ -96,7 +96,7 @@ public class WebSocketClient {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                SocketMessage socketMessage = GsonUtils.fromJson2(text, SocketMessage.class);
+                SocketMessage socketMessage = GsonUtils.fromJson(text, SocketMessage.class);
                 // Messages of unregistered types are dropped. Otherwise the payload is decoded
                 // into the class registered for its type.
                 if (typeMap.containsKey(socketMessage.type)) {

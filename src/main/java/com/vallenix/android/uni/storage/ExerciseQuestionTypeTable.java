@@ -41,8 +41,8 @@ public class ExerciseQuestionTypeTable extends UniDbTable implements TableSuppor
 
         public int[] readTypes(Cursor cursor) throws Exception {
             // Column 0 is parsed directly with no empty check, so a null or empty types value goes
-            // straight to fromJson2.
-            return GsonUtils.fromJson2(cursor.getString(0), int[].class);
+            // straight to fromJson.
+            return GsonUtils.fromJson(cursor.getString(0), int[].class);
         }
     }
 }

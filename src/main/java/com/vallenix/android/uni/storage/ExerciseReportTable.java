@@ -46,7 +46,7 @@ public class ExerciseReportTable extends UniDbTable implements TableSupport {
         public ExerciseReport readReport(Cursor cursor) throws Exception {
             String json = cursor.getString(0);
             // A null or empty content maps to null, so callers must handle null.
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, ExerciseReport.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, ExerciseReport.class);
         }
     }
 }

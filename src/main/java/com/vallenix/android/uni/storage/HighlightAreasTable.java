@@ -101,7 +101,7 @@ public class HighlightAreasTable extends UniDbTable implements TableSupport {
         public HighlightAreas readAreas(Cursor cursor) throws Exception {
             // The column is looked up by name, so the query must select a column named json.
             String json = cursor.getString(cursor.getColumnIndex("json"));
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, HighlightAreas.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, HighlightAreas.class);
         }
     }
 }

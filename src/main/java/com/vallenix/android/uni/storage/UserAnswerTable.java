@@ -98,7 +98,7 @@ public class UserAnswerTable extends UniDbTable implements TableSupport {
             // The column is looked up by name, so the query must select a column named json. Null
             // or empty json maps to null.
             String json = cursor.getString(cursor.getColumnIndex("json"));
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, UserAnswer.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, UserAnswer.class);
         }
     }
 }

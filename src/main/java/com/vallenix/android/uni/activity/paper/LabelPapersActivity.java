@@ -47,7 +47,7 @@ public class LabelPapersActivity extends BasePapersActivity {
         // The label arrives as JSON in the "label" intent extra and is parsed here, after the base
         // setup. createPaperListApi reads label.getId(), so no list request may be built before
         // this runs.
-        label = GsonUtils.fromJson2(getIntent().getStringExtra("label"), Label.class);
+        label = GsonUtils.fromJson(getIntent().getStringExtra("label"), Label.class);
         titleBar.setTitle(label.getName());
     }
 

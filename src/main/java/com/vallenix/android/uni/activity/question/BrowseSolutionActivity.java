@@ -203,7 +203,7 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
     protected int[] loadQuestionIds(Bundle bundle) {
         // keypoint is parsed from the "keypoint" extra before getKeypointQuestionIds runs, because
         // subclasses read it there.
-        keypoint = GsonUtils.fromJson2(getIntent().getStringExtra("keypoint"), QKeypoint.class);
+        keypoint = GsonUtils.fromJson(getIntent().getStringExtra("keypoint"), QKeypoint.class);
         return getKeypointQuestionIds();
     }
 

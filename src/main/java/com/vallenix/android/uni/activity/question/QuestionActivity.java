@@ -659,7 +659,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 questionData.restoreState(savedInstanceState, Question[].class);
             }
             if (savedInstanceState.containsKey("exerciseQuestionType")) {
-                questionTypes = GsonUtils.fromJson2(
+                questionTypes = GsonUtils.fromJson(
                         savedInstanceState.getString("exerciseQuestionType"), int[].class);
             }
             if (savedInstanceState.containsKey("last_page_index")) {

@@ -447,7 +447,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                     hasRemainedQuestions = savedInstanceState.getBoolean("has_remained_questions", false);
                 }
                 if (savedInstanceState.containsKey("exerciseQuestionType")) {
-                    cachedIds = GsonUtils.fromJson2(savedInstanceState.getString("exerciseQuestionType"), int[].class);
+                    cachedIds = GsonUtils.fromJson(savedInstanceState.getString("exerciseQuestionType"), int[].class);
                 }
             } catch (ApiIoException e) {
                 AppLogger.error(this, e);

@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
         if (savedInstanceState == null) {
             savedInstanceState = getArguments();
         }
-        course = GsonUtils.fromJson2(savedInstanceState.getString("course"),
+        course = GsonUtils.fromJson(savedInstanceState.getString("course"),
                 SearchActivity.CourseItem.class);
         // This is null until a search has run, because newInstance never sets it.
         keyword = savedInstanceState.getString("search_keyword");

@@ -55,7 +55,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     protected int parseArguments() {
         String accStr = getArguments().getString("accessory");
         try {
-            accessory = GsonUtils.fromJson2(accStr, LawAccessory.class);
+            accessory = GsonUtils.fromJson(accStr, LawAccessory.class);
             // Primary ids come before second ids. showData depends on this order to split the two
             // sections by index.
             List<Integer> lawIdList = new ArrayList<Integer>();

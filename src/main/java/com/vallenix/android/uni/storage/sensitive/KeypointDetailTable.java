@@ -66,7 +66,7 @@ public class KeypointDetailTable extends UniDbTable implements GlobalUpdateListe
             // Column 0 is used because the query selects only json. An empty value reads back as
             // null.
             final String json = cursor.getString(0);
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, KeypointDetail.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, KeypointDetail.class);
         }
     }
 }

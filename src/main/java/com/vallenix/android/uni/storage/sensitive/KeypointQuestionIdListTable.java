@@ -80,7 +80,7 @@ public class KeypointQuestionIdListTable extends UniDbTable implements GlobalUpd
         public int[] readQuestionIds(Cursor cursor) throws Exception {
             // Column 0 is content, the only column selected.
             final String json = cursor.getString(0);
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, int[].class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, int[].class);
         }
     }
 }

@@ -90,7 +90,7 @@ public class LawTable extends UniDbTable implements GlobalUpdateListener {
         public Law readLaw(Cursor cursor) throws Exception {
             // Finds the json column by name rather than by position.
             final String json = cursor.getString(cursor.getColumnIndex("json"));
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, Law.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, Law.class);
         }
     }
 

@@ -129,7 +129,7 @@ public class NoteTable extends UniDbTable implements UserUpdateListener, INoteSe
 
         public Note readNote(Cursor cursor) throws Exception {
             final String json = cursor.getString(cursor.getColumnIndex("json"));
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, Note.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, Note.class);
         }
     }
 }

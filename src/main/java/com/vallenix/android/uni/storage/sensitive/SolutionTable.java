@@ -142,7 +142,7 @@ public class SolutionTable extends UniDbTable implements GlobalUpdateListener, Q
 
         public QuestionWithSolution readSolution(Cursor cursor) throws Exception {
             final String json = cursor.getString(cursor.getColumnIndex("json"));
-            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson2(json, QuestionWithSolution.class);
+            return StringUtils2.isEmpty(json) ? null : GsonUtils.fromJson(json, QuestionWithSolution.class);
         }
     }
 
