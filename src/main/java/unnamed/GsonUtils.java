@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds two shared Gson instances. One parses and is extended through registerTypeAdapter2. The
+ * Holds two shared Gson instances. One parses and is extended through registerTypeAdapter. The
  * other serializes and writes whole-number doubles as integers.
  */
 public class GsonUtils {
@@ -133,7 +133,7 @@ public class GsonUtils {
 
 
     /**
-     * Built from gsonBuilder on first use. A later registerTypeAdapter2 call replaces it.
+     * Built from gsonBuilder on first use. A later registerTypeAdapter call replaces it.
      */
     public static Gson getGson() {
         if (gson != null)
@@ -150,7 +150,7 @@ public class GsonUtils {
      * Rebuilds the shared parser, so Gson instances fetched earlier don't get the new
      * deserializer. The serializing Gson is not affected.
      */
-    public static <T> void registerTypeAdapter2(Class<T> type, JsonDeserializer<T> deserializer) {
+    public static <T> void registerTypeAdapter(Class<T> type, JsonDeserializer<T> deserializer) {
         synchronized (GsonUtils.class) {
             gsonBuilder.registerTypeAdapter(type, deserializer);
             gson = gsonBuilder.create();

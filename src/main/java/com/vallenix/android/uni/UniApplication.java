@@ -287,9 +287,9 @@ public class UniApplication extends DefaultApplicationLike {
     }
 
     private void initJsonMapper() {
-        GsonUtils.registerTypeAdapter2(Answer.class, new Answer.AnswerDeserializer());
-        GsonUtils.registerTypeAdapter2(Accessory.class, new Accessory.AccessoryDeserializer());
-        GsonUtils.registerTypeAdapter2(NoteAccessary.class, new NoteAccessary.AccessaryDeserializer());
+        GsonUtils.registerTypeAdapter(Answer.class, new Answer.AnswerDeserializer());
+        GsonUtils.registerTypeAdapter(Accessory.class, new Accessory.AccessoryDeserializer());
+        GsonUtils.registerTypeAdapter(NoteAccessary.class, new NoteAccessary.AccessaryDeserializer());
     }
 
     private void initEasemob() {
