@@ -8,7 +8,7 @@ import com.tencent.imsdk.TIMManager;
  */
 public class ImLoginService {
 
-    public static void login2(String identifier, String userSig, TIMCallBack callBack) {
+    public static void login(String identifier, String userSig, TIMCallBack callBack) {
         TIMManager.getInstance().login(identifier, userSig, callBack);
     }
 

@@ -300,7 +300,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
     }
 
     public void loginIm() {
-        ImLoginService.login2(UserManager2.getInstance().getIdentifier(),
+        ImLoginService.login(UserManager2.getInstance().getIdentifier(),
                 UserManager2.getInstance().getSig(),
                 ImSessionManager.this);
     }
