@@ -12,7 +12,7 @@ public class ImLoginService {
         TIMManager.getInstance().login(identifier, userSig, callBack);
     }
 
-    public static void logout2(TIMCallBack callBack) {
+    public static void logout(TIMCallBack callBack) {
         TIMManager.getInstance().logout(callBack);
     }
 }

@@ -310,7 +310,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
      * shown, and the stored identifier and sig remain.
      */
     public void logout() {
-        ImLoginService.logout2(new TIMCallBack() {
+        ImLoginService.logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 if (context != null)
