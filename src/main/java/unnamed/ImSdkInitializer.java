@@ -11,7 +11,7 @@ import com.tencent.imsdk.TIMSdkConfig;
  */
 public class ImSdkInitializer {
 
-    public static void init4(Context context, int logLevel) {
+    public static void init(Context context, int logLevel) {
         TIMSdkConfig config = new TIMSdkConfig(ImSessionManager.getInstance().getSdkAppId())
                 .setLogLevel(TIMLogLevel.values()[logLevel]);
         TIMManager.getInstance().init(context, config);

@@ -110,7 +110,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
         // The level is stored as an enum ordinal under "loglvl" in the private "data" prefs. It
         // falls back to DEBUG's ordinal when unset.
         int logLevel = preferences.getInt("loglvl", TIMLogLevel.DEBUG.ordinal());
-        ImSdkInitializer.init4(context, logLevel);
+        ImSdkInitializer.init(context, logLevel);
         LoginBootstrap.initLogin(context);
 
         TIMUserConfig userConfig = new TIMUserConfig();
