@@ -96,7 +96,7 @@ public class JamApiUrls extends CourseApiUrls {
         return String.format("%s/jams/enrollPosition/%d/%s/v3", getAndroidBaseUrl(), jamId, key);
     }
 
-    public static String getUserAnswersUrl2(int jamId) {
+    public static String getJamUserAnswersUrl(int jamId) {
         return String.format("%s/jams/%s/userAnswers", getAndroidBaseUrl(), jamId);
     }
 

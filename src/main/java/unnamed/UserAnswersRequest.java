@@ -6,7 +6,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 
 public class UserAnswersRequest extends ArrayResultApi {
     public UserAnswersRequest(int jamId, boolean offlineCacheEnabled, String paramToken, ApiCallback callback) {
-        super(JamApiUrls.getUserAnswersUrl2(jamId), buildParams(paramToken), callback);
+        super(JamApiUrls.getJamUserAnswersUrl(jamId), buildParams(paramToken), callback);
         // The field initializer below runs before this body, so this assignment wins over its
         // false.
         this.offlineCacheEnabled = offlineCacheEnabled;
