@@ -97,7 +97,7 @@ public class KeypointCache extends UserDataComponent {
      * Memory cache first, then the database table. A database hit is returned but not copied into
      * the memory cache.
      */
-    public KeypointDetail getKeypointDetail2(int episode, int keypointId) {
+    public KeypointDetail getKeypointDetail(int episode, int keypointId) {
         KeypointDetail detail = getCacheStore().getKeypointDetail(episode, keypointId);
         if (detail == null) {
             return getDataCenter().getKeypointDetailTable().getKeypointDetail(episode, keypointId);
@@ -107,7 +107,7 @@ public class KeypointCache extends UserDataComponent {
 
     /**
      * Null details are ignored. Otherwise the detail is written to both memory and database, so
-     * getKeypointDetail2 finds it in either.
+     * getKeypointDetail finds it in either.
      */
     public void saveKeypointDetail(int episode, int keypointId, KeypointDetail detail) {
         if (detail != null) {

@@ -195,7 +195,7 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
             return data;
         }
         // The cache is keyed by course id and keypoint id, the same pair saveData writes under.
-        return KeypointCache.getInstance().getKeypointDetail2(getCourseId(), keypointId);
+        return KeypointCache.getInstance().getKeypointDetail(getCourseId(), keypointId);
     }
 
     @Override
