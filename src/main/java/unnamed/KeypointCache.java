@@ -152,7 +152,7 @@ public class KeypointCache extends UserDataComponent {
      * Stored GIANT-filter ids are used first; the network is hit only when none are stored (null).
      * An empty stored array is returned as is.
      */
-    public int[] getKeypointQuestionIds2(int episode, int keypointId) throws CancelException, ApiCallException {
+    public int[] getKeypointQuestionIds(int episode, int keypointId) throws CancelException, ApiCallException {
         int[] questionIds = getGiantQuestionIds(episode, keypointId);
         if (questionIds == null) {
             return fetchKeypointQuestionIds(episode, keypointId);

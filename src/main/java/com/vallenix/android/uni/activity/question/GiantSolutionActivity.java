@@ -94,7 +94,7 @@ public class GiantSolutionActivity extends BrowseSolutionActivity {
 
     @Override
     protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiCallException {
-        return KeypointCache.getInstance().getKeypointQuestionIds2(getCourseId(), getKeypoint().getId());
+        return KeypointCache.getInstance().getKeypointQuestionIds(getCourseId(), getKeypoint().getId());
     }
 
     @Override
