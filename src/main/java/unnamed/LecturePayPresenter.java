@@ -230,8 +230,8 @@ public class LecturePayPresenter implements PayHost {
     private void renderProduct(Lecture lecture, PayCallback callback){
         if(lecture == null)
             return;
-        setText2(R.id.pay_product_name, lecture.getTitle());
-        setText2(R.id.pay_product_money, CouponViewHelper.formatFee(lecture.getPayPrice()));
+        setText(R.id.pay_product_name, lecture.getTitle());
+        setText(R.id.pay_product_money, CouponViewHelper.formatFee(lecture.getPayPrice()));
         callback.onFeeChanged(lecture.getPayPrice());
 
         // Neither address nor user info: hide the whole address area. Address only: hide the
@@ -293,9 +293,9 @@ public class LecturePayPresenter implements PayHost {
         // A null userInfo leaves the tips text unchanged.
         if (userInfo != null) {
             if (isUserInfoFilled(userInfo)) {
-                setText2(R.id.user_info_tips_view, "已填写");
+                setText(R.id.user_info_tips_view, "已填写");
             } else {
-                setText2(R.id.user_info_tips_view, "点击填写");
+                setText(R.id.user_info_tips_view, "点击填写");
             }
         }
     }
@@ -320,7 +320,7 @@ public class LecturePayPresenter implements PayHost {
             setVisibility(R.id.address_detail_area, View.VISIBLE);
             setVisibility(R.id.address_add, View.GONE);
             String nameAndPhone = address.getName() + "    " + address.getPhone();
-            setText2(R.id.address_name_and_phone, nameAndPhone);
+            setText(R.id.address_name_and_phone, nameAndPhone);
 
             // Non-empty parts are joined by four spaces. For example, province A, city B, empty
             // county and street C give "A    B    C". An empty province makes the text start with
@@ -338,7 +338,7 @@ public class LecturePayPresenter implements PayHost {
             if (!StringUtils.isEmpty(address.getAddress())) {
                 addr += "    " + address.getAddress();
             }
-            setText2(R.id.address_detail, addr);
+            setText(R.id.address_detail, addr);
         }
     }
 
@@ -354,10 +354,10 @@ public class LecturePayPresenter implements PayHost {
     }
 
     /**
-     * These helpers do nothing before inflation or when the id is not found. setText2 also skips
+     * These helpers do nothing before inflation or when the id is not found. setText also skips
      * views that are not TextViews.
      */
-    private void setText2(@IdRes int id, CharSequence text) {
+    private void setText(@IdRes int id, CharSequence text) {
         if (rootView != null) {
             View view = rootView.findViewById(id);
             if (view instanceof TextView) {
