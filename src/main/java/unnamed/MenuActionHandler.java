@@ -284,7 +284,7 @@ public class MenuActionHandler {
                         MkdsNavigator.openEmptyHistory(context.getActivity());
                         break;
                     case continueState:
-                        MkdsNavigator.openHome2(context.getActivity());
+                        MkdsNavigator.openMkdsHome(context.getActivity());
                         break;
                 }
             }

@@ -23,7 +23,7 @@ public class MkdsNavigator extends PageNavigator {
         IntentUtils.startActivity(activity, MkdsEmptyHistoryActivity.class);
     }
 
-    public static void openHome2(Activity activity) {
+    public static void openMkdsHome(Activity activity) {
         IntentUtils.startActivity(activity, MkdsHomeActivity.class);
     }
 

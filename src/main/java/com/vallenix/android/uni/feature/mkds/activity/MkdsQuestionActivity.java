@@ -86,7 +86,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
      * Leaves the exam room for the mock-exam home, where the report is found once it is out.
      */
     protected void hasExerciseLoaded() {
-        MkdsNavigator.openHome2(getActivity());
+        MkdsNavigator.openMkdsHome(getActivity());
         exitActivity();
     }
 
