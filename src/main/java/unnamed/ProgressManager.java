@@ -22,7 +22,7 @@ public class ProgressManager extends UserDataComponent {
         return instance;
     }
 
-    public int getProgress2(int exerciseId, String routeIds, int total) {
+    public int getProgress(int exerciseId, String routeIds, int total) {
         return this.getSessionStore().getBrowseProgressTable().getProgress(exerciseId, routeIds, total);
     }
 

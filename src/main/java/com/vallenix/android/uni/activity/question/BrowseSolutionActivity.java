@@ -133,7 +133,7 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
 
     protected int getSavedPosition() {
         // Needs keypoint to be set, which loadQuestionIds does.
-        return positionCache.getProgress2(getCourseId(), getPositionKey(), keypoint.getId());
+        return positionCache.getProgress(getCourseId(), getPositionKey(), keypoint.getId());
     }
 
     private void savePosition(int position) {
