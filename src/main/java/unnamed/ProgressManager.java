@@ -26,7 +26,7 @@ public class ProgressManager extends UserDataComponent {
         return this.getSessionStore().getBrowseProgressTable().getProgress(exerciseId, routeIds, total);
     }
 
-    public void setProgress2(int progress, String status, int type, int cur) {
+    public void setProgress(int progress, String status, int type, int cur) {
         this.getSessionStore().getBrowseProgressTable().setProgress(progress, status, type, cur);
     }
 }

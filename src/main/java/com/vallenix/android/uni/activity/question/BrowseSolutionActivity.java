@@ -137,7 +137,7 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
     }
 
     private void savePosition(int position) {
-        positionCache.setProgress2(getCourseId(), getPositionKey(), keypoint.getId(), position);
+        positionCache.setProgress(getCourseId(), getPositionKey(), keypoint.getId(), position);
     }
 
     protected QKeypoint getKeypoint() {
