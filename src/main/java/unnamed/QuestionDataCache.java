@@ -47,11 +47,11 @@ public class QuestionDataCache extends ServerTime {
 	private static QuestionDataCache instance;
 
     /**
-     * Routed through getPrefs3, which calls super.getPrefs, so this override does not call itself.
+     * Routed through getHostPrefs, which calls super.getPrefs, so this override does not call itself.
      */
     @Override
     protected HostPreferences getPrefs() {
-        return getPrefs3();
+        return getHostPrefs();
     }
 
     private QuestionDataCache() {
@@ -148,7 +148,7 @@ public class QuestionDataCache extends ServerTime {
 		bannerCache.clear();
 	}
 
-    protected HostPreferences getPrefs3() {
+    protected HostPreferences getHostPrefs() {
         // Casts whatever the parent returns. If the parent returns any preferences other than
         // HostPreferences, this throws ClassCastException.
         return (HostPreferences)super.getPrefs();
