@@ -158,7 +158,7 @@ public class QuestionTypeUtils {
     /**
      * check Answer.isAnswered()
      */
-    public static boolean isAnswered2(UserAnswer userAnswer) {
+    public static boolean isAnswered(UserAnswer userAnswer) {
         return hasAnswer(userAnswer) && userAnswer.getAnswer().isAnswered();
     }
 

@@ -94,7 +94,7 @@ public class QuestionWithSolution extends Question implements IExerciseData {
      */
     public boolean isCorrect() {
         return correctAnswer != null
-                && QuestionTypeUtils.isAnswered2(userAnswer)
+                && QuestionTypeUtils.isAnswered(userAnswer)
                 && userAnswer.getAnswer().isCorrect(correctAnswer);
     }
 
@@ -104,7 +104,7 @@ public class QuestionWithSolution extends Question implements IExerciseData {
      */
     public boolean isWrong() {
         return correctAnswer != null
-                && QuestionTypeUtils.isAnswered2(userAnswer)
+                && QuestionTypeUtils.isAnswered(userAnswer)
                 && userAnswer.getAnswer().isWrong(correctAnswer);
     }
 
