@@ -45,7 +45,7 @@ public class RemoteConfigManager extends UserDataComponent {
         }.call(null, AbstractApi.CacheType.IGNORE_OFFLINE_CACHE);
     }
 
-    public String getBroadcastUrl2() {
+    public String getBroadcastUrl() {
         return config == null ? null : config.getParams().getBroadcastUrl();
     }
 

@@ -89,7 +89,7 @@ public class UrlDispatcher {
          * when none is configured.
          */
         public void onBroadcast(String url) {
-            String broadcastUrl = RemoteConfigManager.getInstance().getBroadcastUrl2();
+            String broadcastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
             if (!StringUtils2.isEmpty(broadcastUrl)) {
                 PageNavigator.openWebPage(context, "", broadcastUrl);
             }

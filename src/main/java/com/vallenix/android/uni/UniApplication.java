@@ -525,7 +525,7 @@ public class UniApplication extends DefaultApplicationLike {
             public void showSystemNotification(Context context, String title) {
                 // The system notification opens only when remote config supplies a non-empty
                 // broadcast URL.
-                String url = RemoteConfigManager.getInstance().getBroadcastUrl2();
+                String url = RemoteConfigManager.getInstance().getBroadcastUrl();
                 if (!StringUtils2.isEmpty(url)) {
                     PageNavigator.openWebPage(context, title, url);
                 }

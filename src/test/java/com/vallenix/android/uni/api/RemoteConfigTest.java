@@ -15,6 +15,6 @@ public class RemoteConfigTest extends AppTest {
     @Test
     public void appStartReadsTheRemoteConfig() throws Exception {
         StartApp.launch();
-        assertEquals("https://live.example/broadcast", RemoteConfigManager.getInstance().getBroadcastUrl2());
+        assertEquals("https://live.example/broadcast", RemoteConfigManager.getInstance().getBroadcastUrl());
     }
 }

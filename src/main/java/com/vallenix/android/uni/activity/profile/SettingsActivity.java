@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
         // The cell is shown only when broadcasts are enabled and a URL is configured.
         // currentCourseSet holds that URL and is opened on click.
         broadcastAllowed = RemoteConfigManager.getInstance().isBroadcastEnabled();
-        currentCourseSet = RemoteConfigManager.getInstance().getBroadcastUrl2();
+        currentCourseSet = RemoteConfigManager.getInstance().getBroadcastUrl();
         if (!broadcastAllowed || StringUtils2.isEmpty(currentCourseSet)) {
             broadcastCell.setVisibility(View.GONE);
         } else {

@@ -123,7 +123,7 @@ public class BannerView extends FbLinearLayout {
             @Override
             public void onBroadcast(String url) {
                 // Nothing opens when no broadcast URL is configured.
-                String broadcastUrl = RemoteConfigManager.getInstance().getBroadcastUrl2();
+                String broadcastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
                 if (!StringUtils2.isEmpty(broadcastUrl)) {
                     listener.onUrlOpened(broadcastUrl);
                 }

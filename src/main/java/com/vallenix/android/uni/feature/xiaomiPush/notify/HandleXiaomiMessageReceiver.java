@@ -174,7 +174,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             public void onBroadcast(String link) {
                 // The link is ignored. The page address comes from remote config, and nothing
                 // opens when that address is empty.
-                String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl2();
+                String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
                 if (!StringUtils2.isEmpty(broadCastUrl)) {
                     PageNavigator.openWebPageInNewTask(context, "", broadCastUrl);
                 }
