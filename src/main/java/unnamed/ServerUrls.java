@@ -62,13 +62,13 @@ public class ServerUrls extends TikuHostConfig {
     }
 
     public static String getApiUrl() {
-        int port = getPort2();
-        // getPort2() always returns 80, so no port suffix is added. A port of 8080 would give
+        int port = getCdnPort();
+        // getCdnPort() always returns 80, so no port suffix is added. A port of 8080 would give
         // scheme + host + ":8080".
         return 80 == port ? UrlBuilder.getScheme() + resolveCdnHost() : UrlBuilder.getScheme() + resolveCdnHost() + ":" + port;
     }
 
-    public static int getPort2() {
+    public static int getCdnPort() {
         return 80;
     }
 
