@@ -14,8 +14,8 @@ public class ServerUrls extends TikuHostConfig {
     private static String cdnHost = UserDataManager.getInstance2().getPrefs2().getSavedCdnHost();
 
     public static String getApiHost() {
-        // An empty saved API host falls back to getHost2().
-        return StringUtils2.isEmpty(apiHost) ? getHost2() : apiHost;
+        // An empty saved API host falls back to getHost().
+        return StringUtils2.isEmpty(apiHost) ? getHost() : apiHost;
     }
 
     public static void useTestHosts() {

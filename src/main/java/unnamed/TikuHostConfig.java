@@ -9,7 +9,7 @@ import java.net.URL;
 
 public class TikuHostConfig {
 
-    public static String getHost2(){
+    public static String getHost(){
         return FbAppConfig.getInstance().getServerType() == FbAppConfig.ServerType.DEV ? "quiz.test-server.example" : "quiz.app-server.example";
     }
 
@@ -20,8 +20,8 @@ public class TikuHostConfig {
     public static String getRootUrl(){
         // Port 80 is left out of the URL. Any other port is written as host:port.
         return (getPort() == 80) ?
-                UrlBuilder.getScheme() + (getHost2()):
-                UrlBuilder.getScheme() + (getHost2()) + ":" + getPort();
+                UrlBuilder.getScheme() + (getHost()):
+                UrlBuilder.getScheme() + (getHost()) + ":" + getPort();
     }
 
     public static String getApiBaseUrl(){
@@ -44,7 +44,7 @@ public class TikuHostConfig {
     public static boolean isTikuHost(String url) {
         // A URL without a host gives null here, which does not match.
         String host = Uri.parse(url).getHost();
-        return getHost2().equals(host);
+        return getHost().equals(host);
     }
 
     private static boolean matchesHost(String host, String matcher) {
