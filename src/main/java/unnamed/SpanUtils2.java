@@ -25,14 +25,14 @@ public class SpanUtils2 {
     }
 	
 	/**
-	 * Takes a resolved color value. createColorSpan2 and the five-argument overload take a color
+	 * Takes a resolved color value. createColorResSpan and the five-argument overload take a color
 	 * resource id instead.
 	 */
 	public static SpannableString createColorSpan(Context context, String str, int color) {
 		return applyForegroundColor(context, str, color, 0, str.length());
 	}
 
-    public static SpannableString createColorSpan2(Context context, String str, int resId) {
+    public static SpannableString createColorResSpan(Context context, String str, int resId) {
         return createColorSpan(context, str, resId, 0, str.length());
     }
 

@@ -142,7 +142,7 @@ public class CompletePersonalInfoActivity extends BaseActivity {
 
         sb.append(agreementSpan);
         sb.append("正常生效，");
-        sb.append(SpanUtils2.createColorSpan2(getBaseContext(), "请输入你真实、有效的个人信息，并且与参加的目标考试信息一致，" +
+        sb.append(SpanUtils2.createColorResSpan(getBaseContext(), "请输入你真实、有效的个人信息，并且与参加的目标考试信息一致，" +
                 "确认后不可修改。", R.color.red_default));
         sb.append("\n(说明：关于您的个人信息，将被严格保密，不会用于除青禾协议班之外的任何用途)");
 
