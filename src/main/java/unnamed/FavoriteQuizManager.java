@@ -32,7 +32,7 @@ public class FavoriteQuizManager {
         try {
             // On ApiRequestException the stored favorites are left as they are and returned;
             // ApiCallException and CancelException propagate before anything is saved.
-            favoriteQuizList = (List<FavoriteQuiz>) new FavoriteQuizListRequest(TikuCourseSetManager.getInstance().getPrefix2()).syncCall(activity);
+            favoriteQuizList = (List<FavoriteQuiz>) new FavoriteQuizListRequest(TikuCourseSetManager.getInstance().getOverridePrefix()).syncCall(activity);
         } catch (ApiRequestException e) {
             e.printStackTrace();
             List<FavoriteQuiz> saved = loadSavedQuizzes();

@@ -28,8 +28,8 @@ public class StartupHelper {
                         // A user the API reports as new (result 1) counts as complete only if
                         // interests were already chosen. Any other result counts as complete. The
                         // outcome is saved, so later starts skip these calls.
-                        if (new CheckUserIsNewApi(TikuCourseSetManager.getInstance().getPrefix2()).syncCall(null).intValue() == 1) {
-                            isLoged = !CollectionUtil.isEmpty((Collection) (List) new InterestsApi(TikuCourseSetManager.getInstance().getPrefix2()).syncCall(null));
+                        if (new CheckUserIsNewApi(TikuCourseSetManager.getInstance().getOverridePrefix()).syncCall(null).intValue() == 1) {
+                            isLoged = !CollectionUtil.isEmpty((Collection) (List) new InterestsApi(TikuCourseSetManager.getInstance().getOverridePrefix()).syncCall(null));
                         } else {
                             isLoged = true;
                         }

@@ -53,7 +53,7 @@ public class TikuCourseSetManager extends AppComponent {
         }
     }
 
-    public String getPrefix2() {
+    public String getOverridePrefix() {
         // Reads only the override, never the stored set. Returns "" when no override is set.
         return selectedOverride != null ? selectedOverride.getPrefix() : "";
     }

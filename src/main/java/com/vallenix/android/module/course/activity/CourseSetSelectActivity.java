@@ -194,7 +194,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
             this.mContextDelegate.showDialog(CourseSetSelectActivity.LoadingDialog.class);
         }
 
-        (new CourseSetListRequest(TikuCourseSetManager.getInstance().getPrefix2()) {
+        (new CourseSetListRequest(TikuCourseSetManager.getInstance().getOverridePrefix()) {
             @Override
             protected void onSuccess(List<CourseSet> data) {
                 super.onSuccess(data);

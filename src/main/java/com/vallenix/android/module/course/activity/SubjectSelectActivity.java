@@ -587,7 +587,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             FavoriteQuiz curQuiz = selectedQuizzes.get(i);
             subjects[i] = new UpdateAllSubjectsApi.IdSubject(curQuiz.getCourseSet().getId(), curQuiz.getQuiz() == null ? 0 : curQuiz.getQuiz().getId());
         }
-        new UpdateAllSubjectsApi(TikuCourseSetManager.getInstance().getPrefix2(), subjects) {
+        new UpdateAllSubjectsApi(TikuCourseSetManager.getInstance().getOverridePrefix(), subjects) {
             @Override
             protected void onSuccess(List<FavoriteQuiz> entities) {
                 super.onSuccess(entities);
