@@ -53,7 +53,7 @@ public class UserDataManager extends RuntimeProvider {
 	 * Creates the shared RuntimeProvider instance as a UserDataManager. This must run before
 	 * getInstance2, because getInstance2 casts that instance.
 	 */
-	public static void init6(){
+	public static void initInstance(){
         if(instance==null){
             synchronized(RuntimeProvider.class){
                 if(instance == null) {

@@ -224,7 +224,7 @@ public class UniApplication extends DefaultApplicationLike {
             // The tracker instance is created before getInstance is used on the next line.
             AppSessionManager.initInstance();
             AppSessionManager.getInstance().setApplication(getApplication());
-            UserDataManager.init6();
+            UserDataManager.initInstance();
             UniAppInitializer.initAll(getApplication());
             QuizManager.getInstance().registerQuizReceiver();
             MembershipMonitor.getInstance().registerReceivers();
