@@ -32,7 +32,7 @@ public class UserDataComponent extends AppComponent {
     }
 
     protected HostPreferences getPrefsStore() {
-        return this.getDataCenter().getPrefs2();
+        return this.getDataCenter().getHostPrefs();
     }
 
     protected DataTableManager getSessionStore() {

@@ -21,7 +21,7 @@ public class UserDataManager extends RuntimeProvider {
 
     @Override
     public HostPreferences getPrefs() {
-        return getPrefs2();
+        return getHostPrefs();
     }
 
     @Override
@@ -74,15 +74,15 @@ public class UserDataManager extends RuntimeProvider {
      */
     public void onLogout (){
         init();
-        getPrefs2().clearUserPrefs();
-        getPrefs2().clearInfoPrefs();
+        getHostPrefs().clearUserPrefs();
+        getHostPrefs().clearInfoPrefs();
     }
 
     public QuestionDataCache getQuestionCache() {
         return QuestionDataCache.getInstance();
     }
 
-    public HostPreferences getPrefs2() {
+    public HostPreferences getHostPrefs() {
         return HostPreferences.getInstance3();
     }
 

@@ -24,7 +24,7 @@ public class BaseFragment extends FbFragment {
      * Both getters read the UserDataManager singleton.
      */
     protected HostPreferences getHostPrefs() {
-        return UserDataManager.getInstance2().getPrefs2();
+        return UserDataManager.getInstance2().getHostPrefs();
     }
 
     protected UserDataManager getAppEnvironment() {

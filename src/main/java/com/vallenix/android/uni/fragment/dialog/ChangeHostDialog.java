@@ -139,8 +139,8 @@ public class ChangeHostDialog extends FbDialogFragment {
                 else {
                     // The saved hosts are read before logoutAndRestart, so they reflect the state
                     // before logout and cache clearing start.
-                    String originApeHost = UserDataManager.getInstance2().getPrefs2().getApeHost();
-                    String originTrumanHost = UserDataManager.getInstance2().getPrefs2().getTrumanHost();
+                    String originApeHost = UserDataManager.getInstance2().getHostPrefs().getApeHost();
+                    String originTrumanHost = UserDataManager.getInstance2().getHostPrefs().getTrumanHost();
                     logoutAndRestart();
                     // A blank field falls back to the saved host. If that is also empty, the URL
                     // class is left unchanged.
