@@ -358,6 +358,6 @@ public class AlarmScheduler {
     }
 
     private HostPreferences getAlarmStore() {
-        return UserDataManager.getInstance2().getHostPrefs();
+        return UserDataManager.getTypedInstance().getHostPrefs();
     }
 }

@@ -97,7 +97,7 @@ public class AppUpdateChecker {
 
             // Runs for every supported version, even when no dialog was shown; the forced path
             // skips it.
-            TipManager.getInstance().onVersionChanged(UserDataManager.getInstance2().getHostPrefs().getVersionInfo());
+            TipManager.getInstance().onVersionChanged(UserDataManager.getTypedInstance().getHostPrefs().getVersionInfo());
         }
     }
 

@@ -41,7 +41,7 @@ public class ExerciseIncrSubmitRequest extends ExerciseRequest implements Status
      */
     protected void handleReport(ExerciseReport report) {
         super.onSuccess(report);
-        UserDataManager.getInstance2().getHostPrefs().incrementExerciseCommitCount();
+        UserDataManager.getTypedInstance().getHostPrefs().incrementExerciseCommitCount();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FavoriteQuizMigration {
 
     // Copies the stored favorite quiz lists from the common preferences into the course module preferences
     private static void migrateFavoriteQuizKeys() {
-        Map<String, ?> all = UserDataManager.getInstance2().getHostPrefs().getCommonPrefs().getAll();
+        Map<String, ?> all = UserDataManager.getTypedInstance().getHostPrefs().getCommonPrefs().getAll();
         if (all != null) {
             for (Map.Entry<String, ?> entry : all.entrySet()) {
                 // Only per-user favorite keys are copied, with their values unchanged; nothing is

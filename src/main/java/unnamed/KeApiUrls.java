@@ -10,8 +10,8 @@ public class KeApiUrls extends HostConfig {
      * Both fields are read from stored prefs once, at class load. After that, setHosts keeps the
      * fields and the stored prefs in step.
      */
-    private static String host = UserDataManager.getInstance2().getHostPrefs().getTrumanHost();
-    private static String staticHost = UserDataManager.getInstance2().getHostPrefs().getTrumanCdnHost();
+    private static String host = UserDataManager.getTypedInstance().getHostPrefs().getTrumanHost();
+    private static String staticHost = UserDataManager.getTypedInstance().getHostPrefs().getTrumanCdnHost();
 
     /**
      * If the stored static host is empty, the environment default is used. It is cached in the
@@ -49,8 +49,8 @@ public class KeApiUrls extends HostConfig {
     private static void setHosts(String host, String staticHost) {
         KeApiUrls.host = host;
         KeApiUrls.staticHost = staticHost;
-        UserDataManager.getInstance2().getHostPrefs().setTrumanHost(host);
-        UserDataManager.getInstance2().getHostPrefs().setTrumanCdnHost(staticHost);
+        UserDataManager.getTypedInstance().getHostPrefs().setTrumanHost(host);
+        UserDataManager.getTypedInstance().getHostPrefs().setTrumanCdnHost(staticHost);
     }
 
     /**

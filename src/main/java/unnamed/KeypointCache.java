@@ -186,7 +186,7 @@ public class KeypointCache extends UserDataComponent {
     }
 
     public void deleteTreeState(String key) {
-        UserDataManager.getInstance2().getUserDataTable().delete(key);
+        UserDataManager.getTypedInstance().getUserDataTable().delete(key);
     }
 
     public static String buildTreeCacheKey(String category, int episode) {
@@ -214,15 +214,15 @@ public class KeypointCache extends UserDataComponent {
         // An empty selection deletes the entry instead of storing an empty list, so
         // loadKeypointIds later sees null and clears the selection.
         if (ids.isEmpty()) {
-            UserDataManager.getInstance2().getCommonDataTable().delete(key);
+            UserDataManager.getTypedInstance().getCommonDataTable().delete(key);
         } else {
-            UserDataManager.getInstance2().getCommonDataTable().setListData(key, ids, new TypeToken<List<Integer>>() {
+            UserDataManager.getTypedInstance().getCommonDataTable().setListData(key, ids, new TypeToken<List<Integer>>() {
             });
         }
     }
 
     public void loadKeypointIds(String key, KeypointListAdapter adapter) {
-        List<Integer> ids = UserDataManager.getInstance2().getCommonDataTable().getListData(key, new TypeToken<List<Integer>>() {
+        List<Integer> ids = UserDataManager.getTypedInstance().getCommonDataTable().getListData(key, new TypeToken<List<Integer>>() {
         });
         // No stored entry clears the selection; stored ids go to hideItems as a set, so duplicates
         // collapse.

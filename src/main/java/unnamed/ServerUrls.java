@@ -10,8 +10,8 @@ public class ServerUrls extends TikuHostConfig {
      * The saved hosts are read once, when the class loads. setHosts keeps these fields and the
      * prefs in step afterwards.
      */
-    private static String apiHost = UserDataManager.getInstance2().getHostPrefs().getSavedApiHost();
-    private static String cdnHost = UserDataManager.getInstance2().getHostPrefs().getSavedCdnHost();
+    private static String apiHost = UserDataManager.getTypedInstance().getHostPrefs().getSavedApiHost();
+    private static String cdnHost = UserDataManager.getTypedInstance().getHostPrefs().getSavedCdnHost();
 
     public static String getApiHost() {
         // An empty saved API host falls back to getHost().
@@ -40,8 +40,8 @@ public class ServerUrls extends TikuHostConfig {
     private static void setHosts(String host, String cdn) {
         apiHost = host;
         cdnHost = cdn;
-        UserDataManager.getInstance2().getHostPrefs().saveApiHost(apiHost);
-        UserDataManager.getInstance2().getHostPrefs().saveCdnHost(cdnHost);
+        UserDataManager.getTypedInstance().getHostPrefs().saveApiHost(apiHost);
+        UserDataManager.getTypedInstance().getHostPrefs().saveCdnHost(cdnHost);
 
     }
 

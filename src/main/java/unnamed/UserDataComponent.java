@@ -3,7 +3,7 @@ package unnamed;
 import com.vallenix.android.common.activity.FbActivity;
 
 /**
- * Routes container, config and storage to the UserDataManager from getInstance2, so subclasses
+ * Routes container, config and storage to the UserDataManager from getTypedInstance, so subclasses
  * read the same user's data.
  */
 public class UserDataComponent extends AppComponent {
@@ -24,7 +24,7 @@ public class UserDataComponent extends AppComponent {
     }
 
     protected UserDataManager getDataCenter() {
-        return UserDataManager.getInstance2();
+        return UserDataManager.getTypedInstance();
     }
 
     protected QuestionDataCache getCacheStore() {

@@ -51,7 +51,7 @@ public class UserDataManager extends RuntimeProvider {
 
 	/**
 	 * Creates the shared RuntimeProvider instance as a UserDataManager. This must run before
-	 * getInstance2, because getInstance2 casts that instance.
+	 * getTypedInstance, because getTypedInstance casts that instance.
 	 */
 	public static void initInstance(){
         if(instance==null){
@@ -131,7 +131,7 @@ public class UserDataManager extends RuntimeProvider {
         return getTables().getKeypointQuestionIdListTable();
     }
 
-    public static UserDataManager getInstance2(){
+    public static UserDataManager getTypedInstance(){
         return (UserDataManager) getInstance();
     }
 }

@@ -421,7 +421,7 @@ public class UniApplication extends DefaultApplicationLike {
                 try{
                     // The bitmap is saved to a file and shared as a file URI. If saving throws
                     // IOException, the error is only logged and nothing is started.
-                    intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(UserDataManager.getInstance2().getExerciseData().saveBitmap("share://image",bitmap)));
+                    intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(UserDataManager.getTypedInstance().getExerciseData().saveBitmap("share://image",bitmap)));
                     // With no target, no component is set and the system resolves the send intent.
                     if (null != target) {
                         intent.setClassName(target.packageName, target.activityName);
@@ -778,7 +778,7 @@ public class UniApplication extends DefaultApplicationLike {
                 MkdsReportBriefCache.getInstance().clearReports();
                 ForecastBriefReportStore.getInstance().clearAll();
             } else if ("user.logout".equals(intent.getAction())) {
-                UserDataManager.getInstance2().onLogout();
+                UserDataManager.getTypedInstance().onLogout();
                 AppPreferences.getInstance().setLastHighlightColor(UbbSelectorPair.HighlightColor.BLUE.value());
                 MiPushClient.unregisterPush(AppRuntime.getInstance().getApplication().getApplicationContext());
             } else if ("app.enter".equals(intent.getAction())) {

@@ -161,7 +161,7 @@ public class GalleryImageFragment extends BaseFragment {
                     try {
                         // Also stored in exercise data; if that write fails it is only logged, and
                         // the image stays shown.
-                        UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
+                        UserDataManager.getTypedInstance().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
                         AppLogger.error(this, e);
                     }

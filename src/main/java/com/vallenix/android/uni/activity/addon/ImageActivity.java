@@ -150,7 +150,7 @@ public class ImageActivity extends BaseActivity {
                     BitmapLoader.getInstance().putMemory(url, bitmap);
                     showSaveButton();
                     try {
-                        UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
+                        UserDataManager.getTypedInstance().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
                         AppLogger.error(ImageActivity.this.getActivity(), e);
                     }

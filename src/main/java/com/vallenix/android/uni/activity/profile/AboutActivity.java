@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity {
 
         // The version info is read once here. The click handler below uses this snapshot rather
         // than reading the prefs again.
-        final VersionInfo info = UserDataManager.getInstance2().getPrefs().getVersionInfo();
+        final VersionInfo info = UserDataManager.getTypedInstance().getPrefs().getVersionInfo();
         // The cell shows the update state as it was when the page was created; nothing in this
         // class refreshes it later.
         updateVersionCell(AppUpdateChecker.getInstance().hasNewVersion());
@@ -146,7 +146,7 @@ public class AboutActivity extends BaseActivity {
                             public void onDismissed() {
                                 // Dismissing the dialog records this version as ignored in the
                                 // prefs.
-                                UserDataManager.getInstance2().getPrefs().setCancelUpdateVersion(version);
+                                UserDataManager.getTypedInstance().getPrefs().setCancelUpdateVersion(version);
                             }
                         };
                         dialog.setListener(listener);

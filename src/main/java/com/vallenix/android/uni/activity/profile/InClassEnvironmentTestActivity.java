@@ -63,8 +63,8 @@ public class InClassEnvironmentTestActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showStatus(audioTestCell, UserDataManager.getInstance2().getPrefs().getAudioTestLatestResult());
-        showStatus(networkTestCell, UserDataManager.getInstance2().getPrefs().getNetworkTestSetting());
+        showStatus(audioTestCell, UserDataManager.getTypedInstance().getPrefs().getAudioTestLatestResult());
+        showStatus(networkTestCell, UserDataManager.getTypedInstance().getPrefs().getNetworkTestSetting());
     }
 
     @Override
@@ -76,10 +76,10 @@ public class InClassEnvironmentTestActivity extends BaseActivity {
         int status = statusUnchecked;
         if (resultCode == 2) {
             status = statusNormal;
-            UserDataManager.getInstance2().getPrefs().setAudioTestLatestResult(statusNormal);
+            UserDataManager.getTypedInstance().getPrefs().setAudioTestLatestResult(statusNormal);
         } else if (resultCode == 1) {
             status = statusAbnormal;
-            UserDataManager.getInstance2().getPrefs().setAudioTestLatestResult(statusAbnormal);
+            UserDataManager.getTypedInstance().getPrefs().setAudioTestLatestResult(statusAbnormal);
         }
         showStatus(audioTestCell, status);
     }

@@ -105,7 +105,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
             int quizId = UserManager2.getInstance().getQuizId();
             // The material's solutions are stored under the current quiz and course before their
             // ids are returned.
-            UserDataManager.getInstance2().getTables().getSolutionTable()
+            UserDataManager.getTypedInstance().getTables().getSolutionTable()
                     .set(quizId, getCourseId(), sols.toArray(new QuestionWithSolution[sols.size()]));
             solvables = new int[sols.size()];
             for (int i = 0; i < sols.size(); ++i) {

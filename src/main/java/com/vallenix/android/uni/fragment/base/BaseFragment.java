@@ -24,10 +24,10 @@ public class BaseFragment extends FbFragment {
      * Both getters read the UserDataManager singleton.
      */
     protected HostPreferences getHostPrefs() {
-        return UserDataManager.getInstance2().getHostPrefs();
+        return UserDataManager.getTypedInstance().getHostPrefs();
     }
 
     protected UserDataManager getAppEnvironment() {
-        return UserDataManager.getInstance2();
+        return UserDataManager.getTypedInstance();
     }
 }

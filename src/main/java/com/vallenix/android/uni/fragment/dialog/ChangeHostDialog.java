@@ -139,8 +139,8 @@ public class ChangeHostDialog extends FbDialogFragment {
                 else {
                     // The saved hosts are read before logoutAndRestart, so they reflect the state
                     // before logout and cache clearing start.
-                    String originApeHost = UserDataManager.getInstance2().getHostPrefs().getApeHost();
-                    String originTrumanHost = UserDataManager.getInstance2().getHostPrefs().getTrumanHost();
+                    String originApeHost = UserDataManager.getTypedInstance().getHostPrefs().getApeHost();
+                    String originTrumanHost = UserDataManager.getTypedInstance().getHostPrefs().getTrumanHost();
                     logoutAndRestart();
                     // A blank field falls back to the saved host. If that is also empty, the URL
                     // class is left unchanged.

@@ -101,7 +101,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     protected List<Law> getInitialData() {
         // Loads whatever of lawIds is already stored locally. The results go into the field, which
         // arrangeData later merges with fetched laws.
-        lawList = UserDataManager.getInstance2().getTables().getLawTable().getWithoutPermute(getCourseId(), lawIds);
+        lawList = UserDataManager.getTypedInstance().getTables().getLawTable().getWithoutPermute(getCourseId(), lawIds);
         // lawOrder holds the ids the loader requests. It is derived from the ids of the stored
         // laws and the full lawIds list.
         lawOrder = CollectionUtils.excludeIds(CollectionUtils.collectIds(lawList, new LawTable.LawIdExtractor()), lawIds);
@@ -118,7 +118,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
 
     @Override
     protected void saveData(List<Law> data) {
-        UserDataManager.getInstance2().getTables().getLawTable().set(getCourseId(), data);
+        UserDataManager.getTypedInstance().getTables().getLawTable().set(getCourseId(), data);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class MediaTipFragment extends LoadDataFragment<Tip> {
     protected Tip getInitialData() {
         // The cached tip comes from the preference store, and saveData writes fresh results back
         // to the same place.
-        return UserDataManager.getInstance2().getHostPrefs().getTip();
+        return UserDataManager.getTypedInstance().getHostPrefs().getTip();
     }
 
     @Override
     protected void saveData(Tip data) {
-        UserDataManager.getInstance2().getHostPrefs().setTip(data);
+        UserDataManager.getTypedInstance().getHostPrefs().setTip(data);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class BannerView extends FbLinearLayout {
         imageClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserDataManager.getInstance2().getQuestionCache().closeBanner();
+                UserDataManager.getTypedInstance().getQuestionCache().closeBanner();
                 hideBanner();
                 UmengStatistics.getInstance().onEvent(getContext(), "fb_banner_close");
             }
@@ -146,7 +146,7 @@ public class BannerView extends FbLinearLayout {
      * Banner height is width / 2.38. Example: 714 px wide asks for 300 px high.
      */
     public void loadBanners() {
-        if (UserDataManager.getInstance2().getQuestionCache().isBannerClosed()) {
+        if (UserDataManager.getTypedInstance().getQuestionCache().isBannerClosed()) {
             hideBanner();
         } else {
             banners = BannerRepository.getInstance().getBanners(getMeasuredWidth(), (int)(getMeasuredWidth() / 2.38));

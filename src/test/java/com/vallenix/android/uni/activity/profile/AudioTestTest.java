@@ -35,6 +35,6 @@ public class AudioTestTest extends AppTest {
         assertEquals(true, test.isFinishing());
         shadowOf(page.get()).receiveResult(toTest, 2, null);
         page.pause().resume();
-        assertEquals(InClassEnvironmentTestActivity.statusNormal, UserDataManager.getInstance2().getPrefs().getAudioTestLatestResult());
+        assertEquals(InClassEnvironmentTestActivity.statusNormal, UserDataManager.getTypedInstance().getPrefs().getAudioTestLatestResult());
     }
 }
