@@ -107,7 +107,7 @@ public class UserManager2 extends Refreshable {
                 .sendBroadcast(new Intent("action.account.login"));
     }
 
-    public String getNickname2() {
+    public String getNickname() {
         return getUser() != null && getUser().getNickname() != null ? getUser().getNickname() : "";
     }
 

@@ -551,7 +551,7 @@ public class PKMatchActivity extends BaseActivity {
     }
 
     private void showMyDefaultInfo() {
-        loadAvatarAndName(myAvatarView, "", myNameView, UserManager2.getInstance().getNickname2());
+        loadAvatarAndName(myAvatarView, "", myNameView, UserManager2.getInstance().getNickname());
     }
 
     private void showRivalDefaultInfo() {

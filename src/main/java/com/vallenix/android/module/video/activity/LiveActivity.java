@@ -166,7 +166,7 @@ public class LiveActivity extends VideoActivity {
      * cannot open it, initialization proceeds.
      */
     protected boolean openNickEditIfNeeded() {
-        return StringUtils2.isEmpty(UserManager2.getInstance().getNickname2()) &&
+        return StringUtils2.isEmpty(UserManager2.getInstance().getNickname()) &&
                 Router.getInstance().open(getActivity(), "/account/nick/edit?title=设置昵称", 101);
     }
 
@@ -180,7 +180,7 @@ public class LiveActivity extends VideoActivity {
         switch (requestCode) {
             case 101:
                 // 仍未设置昵称则退出
-                if (StringUtils2.isEmpty(UserManager2.getInstance().getNickname2())) {
+                if (StringUtils2.isEmpty(UserManager2.getInstance().getNickname())) {
                     finish();
                 } else {
                     super.sendInitMessage();
@@ -767,7 +767,7 @@ public class LiveActivity extends VideoActivity {
             }
             // Sets the nickname, then still lets super handle the message.
             case 10:
-                live.setNickname(UserManager2.getInstance().getNickname2());
+                live.setNickname(UserManager2.getInstance().getNickname());
                 break;
             case 25: {
                 KeynoteInfo keynoteInfo = (KeynoteInfo) msg.obj;
@@ -1150,7 +1150,7 @@ public class LiveActivity extends VideoActivity {
         // make a ticket
         ticket.setCookie(cookieValue);
         ticket.setServerConfig(serverConfig);
-        String nick = UserManager2.getInstance().getNickname2();
+        String nick = UserManager2.getInstance().getNickname();
         ticket.setNickname(nick);
 
         // use ticket to enterRoom
