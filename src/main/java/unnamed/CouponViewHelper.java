@@ -48,7 +48,7 @@ public class CouponViewHelper {
                     }
                     payCallback.onCouponSelected(index, selectedCoupon, requestOrder);
                 }
-        ).setText3(R.id.pay_coupon_type, couponTypeTitle)
-                .setText3(R.id.pay_coupon_detail, couponTypeDetail);
+        ).setText(R.id.pay_coupon_type, couponTypeTitle)
+                .setText(R.id.pay_coupon_detail, couponTypeDetail);
     }
 }

@@ -93,8 +93,8 @@ public class FreeCouponHelper {
         // "get" starts the receive request. "skip" only advances the sequence, with no request.
         binder.setClickListener(R.id.get, (v) -> receiveCoupon(guideSequence, coupon, binder))
                 .setClickListener(R.id.skip, (v) -> guideSequence.advance())
-                .setText3(R.id.title, coupon.getTitle())
-                .setText3(R.id.desc, coupon.getDesc())
+                .setText(R.id.title, coupon.getTitle())
+                .setText(R.id.desc, coupon.getDesc())
                 .setBackground(R.id.bg, createRoundDrawable(0xffff5250, 15))
                 .setBackground(R.id.top_line, createRoundDrawable(0xffc51919, 5))
                 .setBackground(R.id.get, getDrawable);
@@ -130,11 +130,11 @@ public class FreeCouponHelper {
                         format.format(new Date(template.getEndValidTime()))
                 );
                 new ViewBinder(holder.itemView)
-                        .setText3(R.id.title, buildTitle(holder, template))
+                        .setText(R.id.title, buildTitle(holder, template))
                         .setBackground(R.id.price_bg, priceBg)
-                        .setText3(R.id.time, time)
-                        .setText3(R.id.price, buildPrice(template))
-                        .setText3(R.id.type, template.getTitle())
+                        .setText(R.id.time, time)
+                        .setText(R.id.price, buildPrice(template))
+                        .setText(R.id.type, template.getTitle())
                         .setVisibility(R.id.rmb, template.getType() == 3 ? View.GONE : View.VISIBLE)
                         .setVisibility(R.id.discount, template.getType() == 3 ? View.VISIBLE : View.GONE);
             }

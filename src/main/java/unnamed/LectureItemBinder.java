@@ -30,9 +30,9 @@ public class LectureItemBinder {
                 lecture.getClassHours()
         );
         ViewBinder binder = new ViewBinder(view);
-        binder.setText3(R.id.title, lecture.getTitle())
-                .setText3(R.id.date, time)
-                .setText3(R.id.price, String.format(Locale.getDefault(),
+        binder.setText(R.id.title, lecture.getTitle())
+                .setText(R.id.date, time)
+                .setText(R.id.price, String.format(Locale.getDefault(),
                         cancelled ? "实付金额  %.2f（已取消）" : "实付金额  %.2f",
                         item.getPayFee()));
 
@@ -66,7 +66,7 @@ public class LectureItemBinder {
                 Teacher teacher = teachers.get(i);
                 binder.setVisibility(id, View.VISIBLE)
                         .setVisibility(nameIds[i], View.VISIBLE)
-                        .setText3(nameIds[i], teacher.getName());
+                        .setText(nameIds[i], teacher.getName());
                 PayConfig.getInstance().getImageLoader()
                         .load((ImageView) binder.findView(id), teacher.getAvatar());
             }

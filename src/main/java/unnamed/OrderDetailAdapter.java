@@ -104,9 +104,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Status 1 shows the formatted fee, and any other status shows its status text in
                 // that slot.
                 String priceText = order.getStatus() == 1 ? payFeeText : order.getStatusStr();
-                binder.setText3(R.id.order_id,
+                binder.setText(R.id.order_id,
                         String.format(Locale.getDefault(), "订单编号：%d", order.getId()))
-                        .setText3(R.id.price, priceText)
+                        .setText(R.id.price, priceText)
                         .setTextColor2(R.id.price,
                                 order.getStatus() == 1 ? 0xffff9319 : 0xffff5656)
                         .setVisibility(R.id.pay_fee,
@@ -117,11 +117,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             case TYPE_FOOT: {
-                binder.setText3(R.id.total,
+                binder.setText(R.id.total,
                         String.format(Locale.getDefault(), "%.2f", order.getTotalFee()))
-                        .setText3(R.id.discount,
+                        .setText(R.id.discount,
                                 String.format(Locale.getDefault(), "%.2f", order.getCouponFee()))
-                        .setText3(R.id.pay_fee,
+                        .setText(R.id.pay_fee,
                                 String.format(Locale.getDefault(), "%.2f", order.getPayFee()));
                 break;
             }
@@ -146,8 +146,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             case TYPE_ITEM: {
                 UserOrderItem item = (UserOrderItem) items.get(position);
-                binder.setText3(R.id.title, item.getContentTitle())
-                        .setText3(R.id.price,
+                binder.setText(R.id.title, item.getContentTitle())
+                        .setText(R.id.price,
                                 String.format(Locale.getDefault(), "%.2f元", item.getPayFee()));
                 break;
             }
@@ -169,15 +169,15 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only the first track is shown.
                     UserOrder.OrderLogisticsTrack track = order.getLogisticsTracks().get(0);
                     binder.setVisibility(R.id.logistics_status, View.VISIBLE)
-                            .setText3(R.id.date, track.getFtime())
-                            .setText3(R.id.status, track.getContext());
+                            .setText(R.id.date, track.getFtime())
+                            .setText(R.id.status, track.getContext());
                 } else {
                     binder.setVisibility(R.id.logistics_status, View.GONE);
                 }
                 if (order.getOrderAddress() != null) {
-                    binder.setText3(R.id.receiver, order.getOrderAddress().getName())
-                            .setText3(R.id.address, order.getOrderAddress().getAddress())
-                            .setText3(R.id.phone, order.getOrderAddress().getPhone());
+                    binder.setText(R.id.receiver, order.getOrderAddress().getName())
+                            .setText(R.id.address, order.getOrderAddress().getAddress())
+                            .setText(R.id.phone, order.getOrderAddress().getPhone());
                 } else {
                     // The constructor adds this row only when an address exists. This hides it if
                     // the address is null at bind time.
@@ -256,27 +256,27 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         GlideLoader.with(thumbnail).load(item.getContentThumbUrl()).into(thumbnail);
                     }
-                    binder.setText3(R.id.title, item.getContentTitle())
+                    binder.setText(R.id.title, item.getContentTitle())
                             .setVisibility(R.id.point, View.GONE)
-                            .setText3(R.id.point, String.valueOf(order.getPayPoint()));
+                            .setText(R.id.point, String.valueOf(order.getPayPoint()));
                     break;
                 }
                 case TYPE_HEAD: {
-                    binder.setText3(R.id.order_id,
+                    binder.setText(R.id.order_id,
                             String.format(Locale.getDefault(), "订单编号：%d", order.getId()))
-                            .setText3(R.id.price, String.valueOf(order.getPayPoint()))
-                            .setText3(R.id.pay_fee, "消耗粉币：")
-                            .setText3(R.id.pay_status, order.getStatusStr());
+                            .setText(R.id.price, String.valueOf(order.getPayPoint()))
+                            .setText(R.id.pay_fee, "消耗粉币：")
+                            .setText(R.id.pay_status, order.getStatusStr());
                     break;
                 }
 
                 case TYPE_FOOT: {
-                    binder.setText3(R.id.total,
+                    binder.setText(R.id.total,
                             String.format(Locale.getDefault(), "%.2f", order.getTotalFee()))
                             .setVisibility(R.id.discount, View.GONE)
                             .setVisibility(R.id.discount_title, View.GONE)
-                            .setText3(R.id.pay_fee_title, "消耗粉币")
-                            .setText3(R.id.pay_fee, String.valueOf(order.getPayPoint()));
+                            .setText(R.id.pay_fee_title, "消耗粉币")
+                            .setText(R.id.pay_fee, String.valueOf(order.getPayPoint()));
 
                     break;
                 }

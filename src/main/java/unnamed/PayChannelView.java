@@ -32,7 +32,7 @@ public class PayChannelView {
         String amountStr = (amount % 0.1 >= 0.001 && amount % 0.1 < 0.099999) ?
                 String.format(Locale.CHINA, "%.2f", amount) :
                 (amount % 1 >= 0.099999 ? String.format(Locale.CHINA, "%.1f", amount) : String.valueOf((int) amount));
-        viewBinder.setText3(R.id.pay_total_money, amountStr)
+        viewBinder.setText(R.id.pay_total_money, amountStr)
                 .setVisibility(R.id.pay_channel_area, amount <= 0 ? View.GONE : View.VISIBLE);
     }
 

@@ -38,9 +38,9 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         ViewBinder viewBinder = new ViewBinder(this.itemView);
         // The order id uses Locale.CHINA and the fee has two decimals, e.g. 12.5 -> "12.50". For
         // point orders, bindPayFee later replaces the count and fee text.
-        viewBinder.setText3(R.id.order_id, String.format(Locale.CHINA, "订单编号：%d", order.getId()))
-                .setText3(R.id.product_count, String.format("共%d件商品，实付款:", order.getItems().size()))
-                .setText3(R.id.pay_fee, String.format("%.2f", order.getPayFee()))
+        viewBinder.setText(R.id.order_id, String.format(Locale.CHINA, "订单编号：%d", order.getId()))
+                .setText(R.id.product_count, String.format("共%d件商品，实付款:", order.getItems().size()))
+                .setText(R.id.pay_fee, String.format("%.2f", order.getPayFee()))
                 .setBackground(R.id.pay, borderDrawable(0xFFFF9319))
                 .setBackground(R.id.cancel, borderDrawable(0xFFA1A1A1))
                 .setBackground(R.id.logistics, borderDrawable(0xFFFF9319))
@@ -70,7 +70,7 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         // exists.
         switch (order.getStatus()) {
             case -1:
-                viewBinder.setText3(R.id.status, order.getStatusStr())
+                viewBinder.setText(R.id.status, order.getStatusStr())
                         .setVisibility(R.id.cancel, View.GONE)
                         .setVisibility(R.id.logistics, View.GONE)
                         .setVisibility(R.id.pay, View.GONE);
@@ -79,19 +79,19 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
                 // Expiry is checked against the device clock in milliseconds. An expired unpaid
                 // order looks the same as status -1.
                 if (System.currentTimeMillis() > order.getExpiredTime()) {
-                    viewBinder.setText3(R.id.status, order.getStatusStr())
+                    viewBinder.setText(R.id.status, order.getStatusStr())
                             .setVisibility(R.id.cancel, View.GONE)
                             .setVisibility(R.id.logistics, View.GONE)
                             .setVisibility(R.id.pay, View.GONE);
                     break;
                 }
-                viewBinder.setText3(R.id.status, order.getStatusStr())
+                viewBinder.setText(R.id.status, order.getStatusStr())
                         .setVisibility(R.id.cancel, View.VISIBLE)
                         .setVisibility(R.id.logistics, View.GONE)
                         .setVisibility(R.id.pay, View.VISIBLE);
                 break;
             default:
-                viewBinder.setText3(R.id.status, order.getStatusStr())
+                viewBinder.setText(R.id.status, order.getStatusStr())
                         .setVisibility(R.id.cancel, View.GONE)
                         .setVisibility(R.id.logistics,
                                 order.getLogisticsInfo() == null
@@ -120,8 +120,8 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
         // Point orders show the point icon left of the amount and an integer point count.
         Drawable s=Utils.getApp().getResources().getDrawable(R.drawable.pay_point);
         tv.setCompoundDrawablesWithIntrinsicBounds(s,null,null,null);
-        binder.setText3(R.id.product_count, String.format("共%d件商品，消耗粉币:",order.getItems().size()))
-                .setText3(R.id.pay_fee,String.format("%d", order.getPayPoint()));
+        binder.setText(R.id.product_count, String.format("共%d件商品，消耗粉币:",order.getItems().size()))
+                .setText(R.id.pay_fee,String.format("%d", order.getPayPoint()));
     }
 
     /**
@@ -194,8 +194,8 @@ public class PayOrderViewHolder extends RecyclerView.ViewHolder {
     private void bindSimpleItem(View simpleView, UserOrderItem item) {
         simpleView.setBackgroundColor(Color.TRANSPARENT);
         // The price uses the default locale, unlike the order id above.
-        new ViewBinder(simpleView).setText3(R.id.title, item.getContentTitle())
-                .setText3(R.id.price, String.format(Locale.getDefault(), "%.2f", item.getPayFee()));
+        new ViewBinder(simpleView).setText(R.id.title, item.getContentTitle())
+                .setText(R.id.price, String.format(Locale.getDefault(), "%.2f", item.getPayFee()));
     }
 
     /**

@@ -20,7 +20,7 @@ public class ViewBinder {
     /**
      * Targets that are not TextViews are ignored.
      */
-    public ViewBinder setText3(@IdRes int id, CharSequence text) {
+    public ViewBinder setText(@IdRes int id, CharSequence text) {
         View target = view.findViewById(id);
         if (target instanceof TextView) {
             ((TextView) target).setText(text);
