@@ -107,7 +107,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 binder.setText(R.id.order_id,
                         String.format(Locale.getDefault(), "订单编号：%d", order.getId()))
                         .setText(R.id.price, priceText)
-                        .setTextColor2(R.id.price,
+                        .setTextColor(R.id.price,
                                 order.getStatus() == 1 ? 0xffff9319 : 0xffff5656)
                         .setVisibility(R.id.pay_fee,
                                 order.getStatus() == 1 ? View.VISIBLE : View.GONE)

@@ -28,7 +28,7 @@ public class ViewBinder {
         return this;
     }
 
-    public ViewBinder setTextColor2(@IdRes int id, int textColor) {
+    public ViewBinder setTextColor(@IdRes int id, int textColor) {
         View target = view.findViewById(id);
         if (target instanceof TextView) {
             ((TextView) target).setTextColor(textColor);
