@@ -123,7 +123,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
         ViewHelper viewHelper = ViewHelper.of(holder.itemView);
         viewHelper.setVisibility(ResIds.Ids.paging_no_more_hint, progressVisible ? View.INVISIBLE : View.VISIBLE)
                 .setVisibility(ResIds.Ids.paging_progress_bar, progressVisible ? View.VISIBLE : View.INVISIBLE)
-                .setText4(ResIds.Ids.paging_no_more_hint, hintText)
+                .setText(ResIds.Ids.paging_no_more_hint, hintText)
                 .setOnClickListener(ResIds.Ids.paging_no_more_hint, !refreshable ? null : v -> {
                     viewHelper.setVisibility(ResIds.Ids.paging_no_more_hint, View.INVISIBLE)
                             .setVisibility(ResIds.Ids.paging_progress_bar, View.VISIBLE)

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Each call looks the id up again under the root view. A missing id, or a non-TextView for
- * setText4, is skipped without error. Calls return this so they can be chained.
+ * setText, is skipped without error. Calls return this so they can be chained.
  */
 class ViewHelper {
 
@@ -18,7 +18,7 @@ class ViewHelper {
         return new ViewHelper(view);
     }
 
-    public ViewHelper setText4(int viewId, String text) {
+    public ViewHelper setText(int viewId, String text) {
         final View view = this.view.findViewById(viewId);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
