@@ -11,7 +11,7 @@ public class ViewModels {
 
     @MainThread
     @NonNull
-    public static ViewModelStore getViewModelStore2(@NonNull FragmentActivity activity) {
+    public static ViewModelStore getViewModelStore(@NonNull FragmentActivity activity) {
         // Uses the activity's own store if it is an owner. Otherwise it falls back to the retained
         // HolderFragment.
         if (activity instanceof ViewModelStoreOwner) {
