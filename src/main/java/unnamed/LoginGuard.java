@@ -153,7 +153,7 @@ public class LoginGuard {
         new CloseableActionDialog.Builder(activity)
                 .setManager(activity.getDialogManager())
                 .setMessage("体验完整功能\n请注册或登录示例账号")
-                .setPositiveText("注册").setNegativeText("登录").setCancelable2(false)
+                .setPositiveText("注册").setNegativeText("登录").setCancelable(false)
                 .setListener(new AlertDialog.ButtonListener() {
                     @Override
                     public void onPositiveClick() {
@@ -191,7 +191,7 @@ public class LoginGuard {
         new CloseableActionDialog.Builder(activity)
                 .setManager(activity.getDialogManager())
                 .setMessage("以防练习和阅读数据丢失，请立即登录示例账号。登录后，你还将获得个性化推荐题目和内容服务哦～")
-                .setPositiveText("注册").setNegativeText("登录").setCancelable2(true)
+                .setPositiveText("注册").setNegativeText("登录").setCancelable(true)
                 .setListener(new AlertDialog.ButtonListener() {
                     @Override
                     public void onPositiveClick() {

@@ -183,7 +183,7 @@ public class CloseableActionDialog extends BaseDialog {
         /**
          * Cancelable defaults to true when this is never called.
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
