@@ -101,7 +101,7 @@ public class DeviceInfo {
         File result;
         if (isExternalStorageMounted()) {
             if (appDir == null) {
-                String appPackageName = FbAppConfig.getInstance().getPackageName2();
+                String appPackageName = FbAppConfig.getInstance().getPackageName();
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 path += "/Android/data/" + appPackageName;
                 appDir = new File(path);

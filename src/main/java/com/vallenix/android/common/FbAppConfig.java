@@ -39,7 +39,7 @@ public abstract class FbAppConfig {
 
     public abstract ServerType getServerType();
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return getApplication().getPackageName();
     }
 
@@ -56,7 +56,7 @@ public abstract class FbAppConfig {
     public PackageInfo getPackageInfo2() {
         if (packageInfo == null) {
             try {
-                packageInfo = getPackageManager2().getPackageInfo(getPackageName2(), PackageManager.GET_META_DATA);
+                packageInfo = getPackageManager2().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 AppLogger.error(this, e);
             }
