@@ -43,7 +43,7 @@ public abstract class FbAppConfig {
         return getApplication().getPackageName();
     }
 
-    public PackageManager getPackageManager2() {
+    public PackageManager getPackageManager() {
         return getApplication().getPackageManager();
     }
 
@@ -56,7 +56,7 @@ public abstract class FbAppConfig {
     public PackageInfo getPackageInfo2() {
         if (packageInfo == null) {
             try {
-                packageInfo = getPackageManager2().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 AppLogger.error(this, e);
             }
