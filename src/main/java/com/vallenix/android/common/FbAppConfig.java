@@ -53,7 +53,7 @@ public abstract class FbAppConfig {
      * The result is cached after the first successful lookup. If the lookup fails, the error is
      * only logged and null is returned, so the next call tries again.
      */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         if (packageInfo == null) {
             try {
                 packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -65,7 +65,7 @@ public abstract class FbAppConfig {
     }
 
     public String getVersionName() {
-        return getPackageInfo2().versionName;
+        return getPackageInfo().versionName;
     }
 
     public String getChannel() {
