@@ -60,7 +60,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
         final boolean selectAll = selectedCount != adapter.getDataCount();
         selectedCount = selectAll ? adapter.getDataCount() : 0;
         for (FileInfo fileInfo : adapter.getItems()) {
-            fileInfo.setChecked2(selectAll);
+            fileInfo.setChecked(selectAll);
         }
         updateView();
     }
@@ -75,7 +75,7 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
         if (this.editMode) {
             List<FileInfo> fileInfoList = adapter.getItems();
             for (FileInfo fileInfo : fileInfoList) {
-                fileInfo.setChecked2(false);
+                fileInfo.setChecked(false);
             }
             selectedCount = 0;
         }
@@ -132,10 +132,10 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
         if (editMode) {
             if (fileInfo.isChecked()) {
                 selectedCount--;
-                fileInfo.setChecked2(false);
+                fileInfo.setChecked(false);
             } else {
                 selectedCount++;
-                fileInfo.setChecked2(true);
+                fileInfo.setChecked(true);
             }
             updateView();
         } else {

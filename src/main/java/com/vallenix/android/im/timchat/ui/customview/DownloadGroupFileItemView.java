@@ -116,7 +116,7 @@ public class DownloadGroupFileItemView extends FbLinearLayout {
      * Updates only the model flag and the checkbox icon, without redrawing the rest of the row.
      */
     public void setChecked(boolean checked) {
-        fileInfo.setChecked2(checked);
+        fileInfo.setChecked(checked);
         updateCheckbox();
     }
     
@@ -164,7 +164,7 @@ public class DownloadGroupFileItemView extends FbLinearLayout {
         public boolean isChecked() {
             return checked;
         }
-        public void setChecked2(boolean checked) {
+        public void setChecked(boolean checked) {
             this.checked = checked;
         }
     }
