@@ -100,7 +100,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateLoginButton2();
+                updateLoginButtonEnabled();
             }
         });
 
@@ -117,7 +117,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateLoginButton2();
+                updateLoginButtonEnabled();
             }
         });
     }
@@ -317,7 +317,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
         verifyCodeInput.getInputView().setText(null);
     }
 
-    private void updateLoginButton2() {
+    private void updateLoginButtonEnabled() {
         if (StringUtils2.isEmpty(accountInputView.getInputText()) || StringUtils2.isEmpty(verifyCodeInput.getInputText()) ||
                 StringUtils2.isEmpty(passwordInputView.getInputText())) {
             loginBtn.setEnabled(false);
