@@ -43,7 +43,7 @@ public class PositionEditText extends LinearLayout {
 
     public interface TextChangeListener {
 
-        void onTextChanged2(String text);
+        void onTextChanged(String text);
     }
 
     public PositionEditText(Context context) {
@@ -113,7 +113,7 @@ public class PositionEditText extends LinearLayout {
                 if (textChangeListener != null) {
                     // Called after every change, including clears, so the listener can receive an
                     // empty string.
-                    textChangeListener.onTextChanged2(text);
+                    textChangeListener.onTextChanged(text);
                 }
             }
         });
