@@ -20,7 +20,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
          * The result is returned to ItemTouchHelper as the result of onMove, so return true only
          * if the item was really moved from one position to the other.
          */
-        boolean onMove2(int from, int to);
+        boolean onMove(int from, int to);
 
         void onSwiped(int position);
     }
@@ -85,7 +85,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // With no listener the move is refused and the item stays where it is.
-        return listener != null && listener.onMove2(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return listener != null && listener.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
     }
 
     //删除控制

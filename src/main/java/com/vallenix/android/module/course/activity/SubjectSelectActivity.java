@@ -210,7 +210,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             // order is what gets submitted, and index 0 becomes the default exam in
             // switchToSelectedQuiz.
             @Override
-            public boolean onMove2(int srcPosition, int targetPosition) {
+            public boolean onMove(int srcPosition, int targetPosition) {
                 if(null == selectedQuizzes){
                     return false;
                 }
