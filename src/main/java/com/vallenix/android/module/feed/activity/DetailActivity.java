@@ -133,7 +133,7 @@ public class DetailActivity extends BaseAudioActivity {
         }
 
         @Override
-        public void onPageStarted2() {
+        public void onPageStarted() {
             // This dialog stays up until onReadStart dismisses it.
             mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
         }

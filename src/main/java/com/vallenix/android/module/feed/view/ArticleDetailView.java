@@ -74,7 +74,7 @@ public class ArticleDetailView extends FbLinearLayout {
     }
 
     public interface ArticleDetailCallback {
-        void onPageStarted2();
+        void onPageStarted();
         void onWebViewReady(WebView webView);
         void onLiked();
         void onUnliked();
@@ -160,7 +160,7 @@ public class ArticleDetailView extends FbLinearLayout {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (callback != null) {
-                    callback.onPageStarted2();
+                    callback.onPageStarted();
                 }
             }
 
