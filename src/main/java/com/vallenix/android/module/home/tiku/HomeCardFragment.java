@@ -125,7 +125,7 @@ public class HomeCardFragment extends BaseFragment {
             presenter.loadCard(card -> {
                 if (card != null) {
                     notifyParentCard(card);
-                    hideLoading2();
+                    hideLoadingViews();
                 } else {
                     showLoading2();
                 }
@@ -136,7 +136,7 @@ public class HomeCardFragment extends BaseFragment {
         }
     }
 
-    private void hideLoading2() {
+    private void hideLoadingViews() {
         // Does nothing when the fragment has no view.
         if (getView() != null) {
             View loadingText = getView().findViewById(R.id.loading_text);
