@@ -127,7 +127,7 @@ public class HomeCardFragment extends BaseFragment {
                     notifyParentCard(card);
                     hideLoadingViews();
                 } else {
-                    showLoading2();
+                    showLoadingViews();
                 }
 
                 // The callback has to return a value; null is returned.
@@ -146,7 +146,7 @@ public class HomeCardFragment extends BaseFragment {
         }
     }
 
-    private void showLoading2() {
+    private void showLoadingViews() {
         if (getView() != null) {
             View loadingText = getView().findViewById(R.id.loading_text);
             loadingText.setVisibility(View.VISIBLE);
