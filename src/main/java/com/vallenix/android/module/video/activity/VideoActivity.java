@@ -438,7 +438,7 @@ public abstract class VideoActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         AppLogger.debug(logTag, "onConfigurationChanged");
-        onOrientationChanged2();
+        onOrientationChanged();
     }
 
     @Override
@@ -872,8 +872,8 @@ public abstract class VideoActivity
 
 
         // This relies on videoController and questionController being created above, because
-        // onOrientationChanged2 calls videoController.setVideoBigLayout.
-        onOrientationChanged2();
+        // onOrientationChanged calls videoController.setVideoBigLayout.
+        onOrientationChanged();
         initControls();
     }
 
@@ -943,7 +943,7 @@ public abstract class VideoActivity
         return enabled;
     }
 
-    protected void onOrientationChanged2() {
+    protected void onOrientationChanged() {
         screenOrientation = getResources().getConfiguration().orientation;
         if (isLandscapeOrientation(screenOrientation)) {
             applyLandscapeLayout();
