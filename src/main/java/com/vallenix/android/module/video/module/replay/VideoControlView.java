@@ -50,10 +50,10 @@ public abstract class VideoControlView extends FbLinearLayout {
         super(context, attrs, defStyle);
         // This runs inside the constructor, before subclass field initializers. getGestureView()
         // must not depend on subclass fields.
-        init2();
+        initHandlerAndGestures();
     }
 
-    protected void init2() {
+    protected void initHandlerAndGestures() {
         // The Handler binds to the Looper of the constructing thread, normally the UI thread.
         // Returning true marks the message as handled.
         handler = new Handler(new Handler.Callback() {
