@@ -117,7 +117,7 @@ public class VideoView extends FbLinearLayout {
     public void setDataQueue(LinkedBlockingQueue<RotationBitmap> dataQueue) {
         this.dataQueue = dataQueue;
         if (renderThread != null) {
-            renderThread.setDataQueue2(dataQueue);
+            renderThread.setDataQueue(dataQueue);
         }
     }
 
@@ -291,7 +291,7 @@ public class VideoView extends FbLinearLayout {
             stopped = true;
         }
 
-        public void setDataQueue2(LinkedBlockingQueue<RotationBitmap> dataQueue) {
+        public void setDataQueue(LinkedBlockingQueue<RotationBitmap> dataQueue) {
             this.dataQueue = dataQueue;
         }
     }
