@@ -57,7 +57,7 @@ public class MemberCenterWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // This runs on every scroll change, so a listener must be set before the page can scroll.
-        scrollChangeListener.onScrollChanged2(this, l, t, oldl, oldt);
+        scrollChangeListener.onScrollChanged(this, l, t, oldl, oldt);
     }
 
     public void setOnScrollChangeListenerCompat(OnScrollChangeListenerCompat scrollChangeListener) {
@@ -156,6 +156,6 @@ public class MemberCenterWebView extends WebView {
      * so it works on every API level.
      */
     public interface OnScrollChangeListenerCompat {
-        void onScrollChanged2(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+        void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 }
