@@ -32,7 +32,7 @@ public class ForeverCache {
 
     private ForeverCache() {
         // Needs NetworkManager's delegate set before first use, otherwise this throws.
-        String cacheDir = NetworkManager.getInstance().getDelegate().getCacheDir2();
+        String cacheDir = NetworkManager.getInstance().getDelegate().getCacheDirPath();
         String foreverDir = cacheDir + "/forever_cache";
         File cacheDir2 = new File(foreverDir);
         // App version 1, one value per entry, 16 MiB (16,777,216 bytes); past that, least recently

@@ -105,8 +105,8 @@ public class NetworkManager {
                             return chain.proceed(request).newBuilder().request(chain.request()).build();
                         }
                     });
-                    if (delegate != null && !StringUtils2.isEmpty(delegate.getCacheDir2())) {
-                        File cacheDir = new File(delegate.getCacheDir2() + "/http");
+                    if (delegate != null && !StringUtils2.isEmpty(delegate.getCacheDirPath())) {
+                        File cacheDir = new File(delegate.getCacheDirPath() + "/http");
                         // 5 MiB (5,242,880 bytes) under <cacheDir>/http, apart from ForeverCache's
                         // forever_cache folder.
                         Cache httpCache = new Cache(cacheDir, 5 * 1024 * 1024);
@@ -124,7 +124,7 @@ public class NetworkManager {
      */
     public interface NetworkDelegate {
 
-        String getCacheDir2();
+        String getCacheDirPath();
 
         boolean isLoggedIn();
 

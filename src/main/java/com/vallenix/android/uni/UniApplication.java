@@ -735,7 +735,7 @@ public class UniApplication extends DefaultApplicationLike {
         }
 
         @Override
-        public String getCacheDir2() {
+        public String getCacheDirPath() {
             return AppRuntime.getInstance().getApplication().getCacheDir().getPath();
         }
 
