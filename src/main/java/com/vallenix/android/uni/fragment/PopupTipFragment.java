@@ -15,7 +15,7 @@ public abstract class PopupTipFragment extends BaseFragment {
     
     public static abstract class PopupTipListener {
         
-        public abstract void onAttach2();
+        public abstract void onAttach();
         public abstract void onDetach2();
         public abstract boolean onBackPressed2();
         
@@ -56,7 +56,7 @@ public abstract class PopupTipFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        listener.onAttach2();
+        listener.onAttach();
     }
     
     @Override

@@ -890,7 +890,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
     private PopupTipFragment.PopupTipListener popupListener = new PopupTipFragment.PopupTipListener() {
         @Override
-        public void onAttach2() {
+        public void onAttach() {
             AnimationHelper.startViewAnimation(getSolutionContainer(), 3);
         }
 

@@ -474,7 +474,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     };
     private PopupTipFragment.PopupTipListener popupTipListener = new PopupTipFragment.PopupTipListener() {
         @Override
-        public void onAttach2() {
+        public void onAttach() {
             AnimationHelper.startViewAnimation(containerTip, 3);
         }
 

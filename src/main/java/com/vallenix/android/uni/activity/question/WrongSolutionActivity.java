@@ -172,7 +172,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
         }
 
         @Override
-        public void onAttach2() {
+        public void onAttach() {
             AnimationHelper.startViewAnimation(containerTip, 3);
         }
 
