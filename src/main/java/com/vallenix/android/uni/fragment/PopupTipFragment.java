@@ -16,7 +16,7 @@ public abstract class PopupTipFragment extends BaseFragment {
     public static abstract class PopupTipListener {
         
         public abstract void onAttach();
-        public abstract void onDetach2();
+        public abstract void onDetach();
         public abstract boolean onBackPressed2();
         
         public void bindTo(PopupTipFragment fragment) {
@@ -62,7 +62,7 @@ public abstract class PopupTipFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener.onDetach2();
+        listener.onDetach();
     }
 
     public void setListener(PopupTipListener listener) {

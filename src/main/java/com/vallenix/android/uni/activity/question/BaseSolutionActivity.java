@@ -901,7 +901,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         }
 
         @Override
-        public void onDetach2() {
+        public void onDetach() {
         }
     };
 

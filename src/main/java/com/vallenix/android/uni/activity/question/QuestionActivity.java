@@ -479,7 +479,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         }
 
         @Override
-        public void onDetach2() {
+        public void onDetach() {
 
         }
 

@@ -177,7 +177,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
         }
 
         @Override
-        public void onDetach2() {
+        public void onDetach() {
         }
     };
 
