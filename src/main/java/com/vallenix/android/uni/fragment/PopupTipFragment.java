@@ -17,7 +17,7 @@ public abstract class PopupTipFragment extends BaseFragment {
         
         public abstract void onAttach();
         public abstract void onDetach();
-        public abstract boolean onBackPressed2();
+        public abstract boolean onBackPressed();
         
         public void bindTo(PopupTipFragment fragment) {
             fragment.setListener(this);
@@ -48,7 +48,7 @@ public abstract class PopupTipFragment extends BaseFragment {
             @Override
             public boolean onBackPressed() {
                 // The listener's return value decides whether the press is treated as handled.
-                return listener.onBackPressed2();
+                return listener.onBackPressed();
             }
         });
     }

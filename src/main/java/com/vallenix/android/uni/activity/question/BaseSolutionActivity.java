@@ -895,7 +895,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         }
 
         @Override
-        public boolean onBackPressed2() {
+        public boolean onBackPressed() {
             UiUtils.popFragment(PopupTipFragment.class.getSimpleName(), R.anim.view_out_alpha);
             return true;
         }

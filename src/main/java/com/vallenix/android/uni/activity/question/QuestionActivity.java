@@ -484,7 +484,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         }
 
         @Override
-        public boolean onBackPressed2() {
+        public boolean onBackPressed() {
             UiUtils.popFragment(PopupTipFragment.class.getSimpleName(),
                     R.anim.view_out_alpha);
             return true;

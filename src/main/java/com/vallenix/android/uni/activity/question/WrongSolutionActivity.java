@@ -164,7 +164,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     };
     private PopupTipFragment.PopupTipListener popupTipListener = new PopupTipFragment.PopupTipListener() {
         @Override
-        public boolean onBackPressed2() {
+        public boolean onBackPressed() {
             // Pops by the PopupTipFragment simple name, the same tag used when the image tip is
             // added in showScratchAndTip.
             UiUtils.popFragment(PopupTipFragment.class.getSimpleName(), R.anim.view_out_alpha);
