@@ -16,7 +16,7 @@ public class TemplatePaperGuideFragment extends GuideFragment {
     private ViewGroup downloadPaperBtn;
     private GuideListener listener;
 
-    public static TemplatePaperGuideFragment newInstance2(int titleId, int descId, int nextId, int imageResId) {
+    public static TemplatePaperGuideFragment newInstance(int titleId, int descId, int nextId, int imageResId) {
         TemplatePaperGuideFragment fragment = new TemplatePaperGuideFragment();
         fragment.setArguments(createArguments(titleId, descId, nextId, imageResId));
         return fragment;

@@ -32,7 +32,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
     @Override
     protected BaseFragment[] createGuideFragments() {
         return new GuideFragment[]{
-                TemplatePaperGuideFragment.newInstance2(0, 2131428112, 2131428969, 2131428970).setListener(
+                TemplatePaperGuideFragment.newInstance(0, 2131428112, 2131428969, 2131428970).setListener(
                         templateGuideListener)
         };
     }
