@@ -66,7 +66,7 @@ public class MediaPlayService extends Service implements
     private String mediaUrl;
     
     public interface PlaybackListener {
-        void onPrepared2(int startPosition);
+        void onPrepared(int startPosition);
 
         void onBufferUpdate(int percentComplete);
 
@@ -191,7 +191,7 @@ public class MediaPlayService extends Service implements
         }
         if (listener != null) {
             // Uses > 0, not >= 0: a fresh player is already at 0, so no seek is needed.
-            listener.onPrepared2(pendingSeek > 0 ? pendingSeek : 0);
+            listener.onPrepared(pendingSeek > 0 ? pendingSeek : 0);
         }
         if (pendingSeek > 0) {
             seekTo(pendingSeek);

@@ -185,7 +185,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
 
         @Override
-        public void onPrepared2(int position) {
+        public void onPrepared(int position) {
             audioPlayerView.setSeekable(true);
             setTotalTime(mediaControl.getDuration());
             setCurrentTime(position);
