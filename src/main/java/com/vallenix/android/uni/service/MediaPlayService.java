@@ -78,7 +78,7 @@ public class MediaPlayService extends Service implements
         
         void onPaused();
         
-        void onError3();
+        void onError();
         
         void onPlayStateChanged(boolean playable);
     }
@@ -121,7 +121,7 @@ public class MediaPlayService extends Service implements
             state = Status.STATE_ERROR;
             targetState = Status.STATE_ERROR;
             if (listener != null) {
-                listener.onError3();
+                listener.onError();
             }
         }
     }
@@ -207,7 +207,7 @@ public class MediaPlayService extends Service implements
         state = Status.STATE_ERROR;
         targetState = Status.STATE_ERROR;
         if (listener != null) {
-            listener.onError3();
+            listener.onError();
         }
         // Returning true marks the error as handled, so MediaPlayer does not fall through to a
         // completion callback.

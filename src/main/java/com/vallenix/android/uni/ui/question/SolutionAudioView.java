@@ -173,7 +173,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
 
         @Override
-        public void onError3() {
+        public void onError() {
            if (NetworkUtils.isConnected()) {
                AppLogger.error(SolutionAudioView.this, "audio error");
                UiUtils.showToast(getContext(), "音频出错啦");
