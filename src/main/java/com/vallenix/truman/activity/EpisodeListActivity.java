@@ -794,7 +794,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             public void onTagsLoaded(TagEntity tagEntity) {
                 super.onSuccess(tagEntity);
                 EpisodeListActivity.this.tagEntity = tagEntity;
-                showFilterMenu2();
+                showFilterMenuFragment();
             }
 
             @Override
@@ -828,7 +828,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         }
     }
 
-    protected void showFilterMenu2() {
+    protected void showFilterMenuFragment() {
         buildFilterData();
         filterMenuFragment = mContextDelegate.showFragment(FilterMenuFragment.class,
                 FilterMenuFragment.newArguments(filterDatas,
