@@ -250,7 +250,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
                 if (adapter.getDataCount() == 0) {
                     showEmptyView();
                 } else {
-                    hideEmptyView2();
+                    hideListEmptyView();
                 }
                 // A page shorter than 10 is treated as the last one, so loading is not reset for
                 // more.

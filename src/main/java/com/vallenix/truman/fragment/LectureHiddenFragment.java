@@ -151,7 +151,7 @@ public class LectureHiddenFragment extends LectureListBaseFragment {
                 if (lectureAdapter.getCount() == 0) {
                     showEmptyView();
                 } else {
-                    hideEmptyView2();
+                    hideListEmptyView();
                 }
                 // A short page, e.g. 7 results, ends paging through applyThemeIfEnabled(true). A
                 // full page of 10 calls resetLoading so more can be requested.

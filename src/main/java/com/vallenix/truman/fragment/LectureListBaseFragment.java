@@ -138,7 +138,7 @@ public abstract class LectureListBaseFragment extends BaseListFragment {
         UiUtils.showEmptyView((ViewGroup) listContainer, (CharSequence) getEmptyText());
     }
 
-    protected void hideEmptyView2() {
+    protected void hideListEmptyView() {
         UiUtils.removeEmptyView(listContainer);
     }
 

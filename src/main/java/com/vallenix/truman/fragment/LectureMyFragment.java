@@ -405,7 +405,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
                 if (adapter.getCount() == 0) {
                     showEmptyView();
                 } else {
-                    hideEmptyView2();
+                    hideListEmptyView();
                     guideToPinAndHide();
                 }
                 // A page shorter than the requested 10 means there are no more pages. That case

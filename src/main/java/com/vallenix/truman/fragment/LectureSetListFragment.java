@@ -189,7 +189,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     if (adapter.getDataCount() == 0) {
                         showEmptyView();
                     } else {
-                        hideEmptyView2();
+                        hideListEmptyView();
                         if (!StringUtils2.isEmpty(bannerImage)) {
                             bannerView = (ViewGroup) LayoutInflater.from(getContext())
                                     .inflate(R.layout.banner_layout, null);
