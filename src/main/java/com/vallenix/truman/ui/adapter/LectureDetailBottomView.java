@@ -74,7 +74,7 @@ public class LectureDetailBottomView extends FbLinearLayout {
     /**
      * This one span object is reused for every highlight in both tip rows.
      */
-    ForegroundColorSpan highlightSpan = new ForegroundColorSpan(getColor2(R.color.yellow_default));
+    ForegroundColorSpan highlightSpan = new ForegroundColorSpan(getColor(R.color.yellow_default));
     SpannableStringBuilder tipTopText;
     SpannableStringBuilder tipBottomText;
     private CountDownTimer countDownTimer;
@@ -333,12 +333,12 @@ public class LectureDetailBottomView extends FbLinearLayout {
     private void updateBuyButton(int textId, int backgroundResId, int textColorId, int moneyColorId) {
         buyBtn.setText(textId);
         buyBtn.setBackgroundResource(backgroundResId);
-        buyBtn.setTextColor(getColor2(textColorId));
-        priceView.setTextColor(getColor2(moneyColorId));
-        rmbView.setTextColor(getColor2(moneyColorId));
+        buyBtn.setTextColor(getColor(textColorId));
+        priceView.setTextColor(getColor(moneyColorId));
+        rmbView.setTextColor(getColor(moneyColorId));
     }
 
-    private int getColor2(int colorId) {
+    private int getColor(int colorId) {
         return getResources().getColor(colorId);
     }
 
