@@ -104,25 +104,25 @@ public class CalendarEpisodeListView extends ListView {
     public CalendarEpisodeListView(Context context) {
         super(context);
         this.context = context;
-        init3();
+        init();
     }
 
     public CalendarEpisodeListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        init3();
+        init();
     }
 
     public CalendarEpisodeListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        init3();
+        init();
     }
 
     /**
      * Starts with an empty list so the adapter holds a list before setEpisodes is called.
      */
-    private void init3() {
+    private void init() {
         episodes = new ArrayList<>();
         adapter = new EpisodeAdapter(context);
         adapter.replaceItems(episodes);
