@@ -740,11 +740,11 @@ public class LiveActivity extends VideoActivity {
 
         boolean isHandled = false;
         switch (msg.what) {
-            case 2:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC:
                 live.invokeAsync((Long) msg.obj);
                 isHandled = true;
                 break;
-            case 5:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_START_CLASS:
                 roomInfo.setStartTime((Long) msg.obj);
                 showKeynoteOnly();
                 isHandled = true;
@@ -752,7 +752,7 @@ public class LiveActivity extends VideoActivity {
             // The fromComment flag set here is carried by the progress report that onDestroy
             // schedules. The refresh loop is stopped, the comment editor opens for this episode,
             // and the activity finishes.
-            case 6: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_END_CLASS: {
                 quitAllowed = false;
                 fromComment = true;
                 openReplayData();
@@ -766,10 +766,10 @@ public class LiveActivity extends VideoActivity {
                 break;
             }
             // Sets the nickname, then still lets super handle the message.
-            case 10:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO:
                 live.setNickname(UserManager2.getInstance().getNickname());
                 break;
-            case 25: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_KEYNOTE_INFO: {
                 KeynoteInfo keynoteInfo = (KeynoteInfo) msg.obj;
                 if (keynoteInfo != null) {
                     loadStrokesForPage(keynoteInfo.getCurrentPageIndex());
@@ -778,7 +778,7 @@ public class LiveActivity extends VideoActivity {
             }
             // The page index is recorded and shown before the load. Strokes are loaded even when
             // no keynote info exists yet.
-            case 26: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_PAGE_TO: {
                 Integer pageIndex = (Integer) msg.obj;
                 if (this.keynoteInfo != null) {
                     this.keynoteInfo.setCurrentPageIndex(pageIndex);
@@ -790,7 +790,7 @@ public class LiveActivity extends VideoActivity {
             }
             // Live strokes are cached only for the page on screen. Strokes for other pages are
             // ignored.
-            case 27:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_STROKE:
                 if (keynoteInfo != null) {
                     Stroke stroke = (Stroke) msg.obj;
 
@@ -808,7 +808,7 @@ public class LiveActivity extends VideoActivity {
                 break;
             // Cancels any pending load so it cannot repopulate the cache, then empties the current
             // page's cached strokes.
-            case 28:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERASE_STROKE:
                 if (strokeLoadTask != null) {
                     strokeLoadTask.cancel(true);
                 }
@@ -821,7 +821,7 @@ public class LiveActivity extends VideoActivity {
                 break;
             // A new speaker restarts the countdown with the full micTime, but only when arg1 is 0.
             // Speakers of type 1 or 4 and the user already being timed are skipped.
-            case 41: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPROVED: {
                 boolean typeMismatch = msg.arg1 == 0;
                 Speaker speaker = (Speaker) msg.obj;
                 int userId = speaker.userInfo.getUid();
@@ -835,18 +835,18 @@ public class LiveActivity extends VideoActivity {
                 break;
             }
             // arg1 carries a user id. Only the end of the timed user's turn stops the countdown.
-            case 42:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCELED:
                 if (msg.arg1 == micUserId) {
                     toggleMoreMenu();
                 }
                 break;
-            case 43:
-            case 45:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_CLOSED:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCEL_ALL:
                 toggleMoreMenu();
                 break;
             // msg.obj must hold a decimal integer string, or valueOf throws. Zero stops the
             // countdown. Any other value becomes the new turn length and restarts the countdown.
-            case 46: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_SET_TIME: {
                 int seconds = Integer.valueOf(msg.obj.toString());
                 micTime = seconds;
                 roomInfo.setMicTime(seconds);
@@ -858,7 +858,7 @@ public class LiveActivity extends VideoActivity {
                 break;
             }
             // Every volume report feeds the weak-network window.
-            case 980: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_STATISTICS: {
                 float volume = (Float) msg.obj;
                 recordNetworkSample(volume);
                 isHandled = true;

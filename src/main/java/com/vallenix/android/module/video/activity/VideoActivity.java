@@ -1438,7 +1438,7 @@ public abstract class VideoActivity
                     return;
                 }
                 // Message 2 is left out of this log.
-                if (msg.what != 2) {
+                if (msg.what != com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC) {
                     AppLogger.debug(logTag, "playCallback:" + msg.what);
                 }
 
@@ -1452,7 +1452,7 @@ public abstract class VideoActivity
                     // Only the first room info sends message 5, which dismisses the init dialog
                     // and starts the 60-second count. Later room info messages just refresh the
                     // state.
-                    case 10: // room info
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO: // room info
                         if (roomInfo == null) {
                             handler.sendEmptyMessage(5);
                         }
@@ -1466,21 +1466,21 @@ public abstract class VideoActivity
                         onRoomReady(roomInfo);
                         break;
 
-                    case 11: { // user entered
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_ENTER_ROOM: { // user entered
                         roomInfo.userEnter((Integer) msg.obj);
                         refreshMicQueue();
                         refreshOnlineCount();
                     }
                     break;
 
-                    case 12: { // user quit
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_QUIT_ROOM: { // user quit
                         roomInfo.userQuit((Integer) msg.obj);
                         refreshOnlineCount();
                         refreshMicQueue();
                     }
                     break;
 
-                    case 13: // online user count
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_USER_COUNT: // online user count
                         if (roomInfo != null) {
                             int userCount = (Integer) msg.obj;
                             if (userCount != 0) {
@@ -1490,7 +1490,7 @@ public abstract class VideoActivity
                             refreshOnlineCount();
                         }
                         break;
-                    case 25: // keynote info
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_KEYNOTE_INFO: // keynote info
                         KeynoteInfo keynoteInfo = (KeynoteInfo) msg.obj;
                         // A keynote info message for the document already open, or the first one
                         // received, only updates the page. One with a different id closes the
@@ -1522,7 +1522,7 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case 26: // keynote page
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_PAGE_TO: // keynote page
                         Integer keynotePage = (Integer) msg.obj;
                         if (VideoActivity.this.keynoteInfo != null) {
                             VideoActivity.this.keynoteInfo.setCurrentPageIndex(keynotePage);
@@ -1530,7 +1530,7 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case 27: // stroke
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_STROKE: // stroke
                         if (VideoActivity.this.keynoteInfo != null) {
                             int pageIndex = VideoActivity.this.keynoteInfo.getCurrentPageIndex();
                             Stroke stroke = (Stroke) msg.obj;
@@ -1543,17 +1543,17 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case 28: // clear strokes
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERASE_STROKE: // clear strokes
                         clearStrokes();
                         break;
 
-                    case 29: { // chat message
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_CHAT_MESSAGE: { // chat message
                         Message m = (Message) msg.obj;
                         appendChatMessage(m);
                     }
                     break;
 
-                    case 40: { // mic applied
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPLIED: { // mic applied
                         UserInfo userInfo = (UserInfo) msg.obj;
                         AppLogger.debug(logTag, "mic applied: " + userInfo.getUid());
                         roomInfo.micApplied(userInfo, isSelfSpeaking());
@@ -1561,7 +1561,7 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 41: { // mic approved
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPROVED: { // mic approved
                         int userId = 0;
                         int pullMode = msg.arg1;
                         Speaker speaker = (Speaker) msg.obj;
@@ -1572,7 +1572,7 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 42: { // mic canceled
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCELED: { // mic canceled
                         int userId = (Integer) msg.obj;
                         AppLogger.debug(logTag, "mic canceled: " + userId);
                         roomInfo.micCanceled(userId);
@@ -1581,40 +1581,40 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 43: // mic queue closed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_CLOSED: // mic queue closed
                         roomInfo.closeMicQueue();
                         UiUtils.showToast("学生禁麦");
                         refreshMicQueue();
                         videoController.updateBigVideo();
                         break;
 
-                    case 44: // mic queue opened
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_OPEND: // mic queue opened
                         roomInfo.openMicQueue();
                         UiUtils.showToast("学生禁麦关闭，可以发言了");
                         refreshMicQueue();
                         break;
 
-                    case 45: // all mics canceled
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCEL_ALL: // all mics canceled
                         roomInfo.micCancelAll();
                         refreshMicQueue();
                         break;
 
-                    case 51:
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_DATA_LOADING:
                         mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                         mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
                         break;
 
-                    case 52:
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_DATA_LOADED:
                         mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                         break;
 
-                    case 60: { // big video user changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_STYLE_CHANGED: { // big video user changed
                         roomInfo.videoBigUid = msg.arg1;
                         videoController.onUserVideoChanged(roomInfo.videoBigUid);
                     }
                     break;
 
-                    case 61: { // user video switch changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_SWITCH_CHANGED: { // user video switch changed
                         int userId = msg.arg1;
                         boolean isOpen = (Boolean) msg.obj;
                         roomInfo.videoSwitchChanged(userId, isOpen);
@@ -1622,14 +1622,14 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 62: { // main video switch changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_MAIN_SWITCH_CHANGED: { // main video switch changed
                         boolean isOpen = (Boolean) msg.obj;
                         roomInfo.videoMainSwitchChanged(isOpen);
                         videoController.onMainSwitch(isOpen);
                     }
                     break;
 
-                    case 70: { // new question
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_ADD: { // new question
                         roomInfo.currQuestion = (VideoQuestion) msg.obj;
                         roomInfo.myAnswer = null;
                         roomInfo.questionSummary = null;
@@ -1637,29 +1637,29 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 71: { // question ended
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_STOP: { // question ended
                         long qid = (Long) msg.obj;
                         questionController.onQuestionEnded(qid);
                     }
                     break;
 
-                    case 72: { // question cleared
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_REMOVE: { // question cleared
                         long qid = (Long) msg.obj;
                         questionController.onQuestionCleared(qid);
                     }
                     break;
 
-                    case 73: {
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_ANSWER_SUMMARY: {
                         questionController.onSummaryReceived((VideoQuestionSummary) msg.obj);
                     }
                     break;
 
-                    case 74: {
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_MY_ANSWER: {
                         questionController.onAnswerReceived((VideoQuestionAnswer) msg.obj);
                     }
                     break;
 
-                    case 999: { // error code
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERROR: { // error code
                         mContextDelegate.dismissDialog(InitDialog.class);
                         // After a 409, isKicked stays set, so later error codes only dismiss the
                         // init dialog and never stack a second alert over the kicked dialog.

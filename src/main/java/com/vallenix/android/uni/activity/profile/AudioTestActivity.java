@@ -374,7 +374,7 @@ public class AudioTestActivity extends BaseActivity {
                 }
 
                 switch (msg.what) {
-                    case 2:
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC:
                         // Message code 2 carries a Long that is handed back to the engine on the
                         // main looper.
                         live.invokeAsync(((Long) msg.obj));

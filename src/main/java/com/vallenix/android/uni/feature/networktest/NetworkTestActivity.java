@@ -486,25 +486,25 @@ public class NetworkTestActivity extends BaseActivity {
                         return;
                     }
                     switch (msg.what) {
-                        case 2: {
+                        case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC: {
                             liveEngine.invokeAsync((Long) msg.obj);
                             break;
                         }
-                        case 10: {
+                        case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO: {
                             liveEngine.applyMic();
                             // The 30 s window starts only once the engine sends message 10 and the
                             // mic is applied, not when the test button is pressed.
                             startTimer();
                             break;
                         }
-                        case 980: {
+                        case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_STATISTICS: {
                             // Message 980 carries a Float that is added to the running total; each
                             // one counts as one sample for the mean.
                             totalVolume += (Float) msg.obj;
                             sampleCount+=1;
                             break;
                         }
-                        case 999: {
+                        case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERROR: {
                             // Message 999 ends the run as bad right away; a later report from the
                             // timer, if started, is ignored by showResult.
                             sendBadResult();
