@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +82,7 @@ public class AliLogUploader {
                                 Log.e(TAG, String.format("log uploader fail code:%s, message:%s", error.getErrorCode(), error.getErrorMessage()));
                                 // An invalid key or a 401 discards the client, so the next attempt
                                 // fetches a new token first.
-                                boolean unauthorized = error != null && ("InvalidAccessKeyId".equals(error.getErrorCode()) || error.statusCode == 401);
+                                boolean unauthorized = error != null && ("InvalidAccessKeyId".equals(error.getErrorCode()) || error.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED);
                                 if (unauthorized) {
                                     uploader = null;
                                 }
@@ -119,7 +120,7 @@ public class AliLogUploader {
         try {
             Response response = okHttpClient.newCall(request).execute();
             // Any non-200 status or any exception yields null.
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 String responseJson = response.body().string();
                 return GsonUtils.fromJson(responseJson, AliToken.class);
             }

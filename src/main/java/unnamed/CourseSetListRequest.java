@@ -2,6 +2,8 @@ package unnamed;
 
 import com.vallenix.android.business.common.model.CourseSet;
 
+import java.net.HttpURLConnection;
+
 public class CourseSetListRequest extends ArrayResultApi<RequestParams, CourseSet> {
 
     private static final String logTag = CourseSetListRequest.class.getName();
@@ -26,7 +28,7 @@ public class CourseSetListRequest extends ArrayResultApi<RequestParams, CourseSe
         int statusCode = e.getStatusCode();
         // A 404 is only logged and reported as handled by returning true; every other status goes
         // to the base class.
-        if (statusCode == 404) {
+        if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
             AppLogger.error(logTag, "onHttpStatusException 404");
             return true;
         }

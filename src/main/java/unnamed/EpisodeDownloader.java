@@ -11,6 +11,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -397,7 +398,7 @@ public class EpisodeDownloader implements Runnable {
                     // Only an HTTP 404 is recorded; any other exception keeps the status from the
                     // previous URL.
                     if (e instanceof HttpStatusException &&
-                            ((HttpStatusException) e).getStatusCode() == 404) {
+                            ((HttpStatusException) e).getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         status = 404;
                     }
                 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.vallenix.android.common.data.IExercise;
 import com.vallenix.android.common.data.IExerciseReport;
 
+import java.net.HttpURLConnection;
+
 public abstract class ExerciseRequest<EXERCISE extends IExercise, REPORT extends IExerciseReport>
         extends JsonRequestApi<EXERCISE, REPORT> {
     
@@ -13,7 +15,7 @@ public abstract class ExerciseRequest<EXERCISE extends IExercise, REPORT extends
         @Override
         public boolean onInterrupt(HttpStatusException e) {
             // Only status 409 is consumed. Every other status returns false.
-            if (e.getStatusCode() == 409) {
+            if (e.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                 onConflict();
                 return true;
             }

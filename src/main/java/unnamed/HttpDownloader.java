@@ -5,6 +5,7 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -126,7 +127,7 @@ public class HttpDownloader {
         AppLogger.debug("HttpDownloader",
                 "Response code obtained for downloaded Url " + url + " : httpResponse Code " + responseCode);
         //http错误检测
-        if (responseCode < 200 || responseCode >= 300) {
+        if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
             throw new HttpStatusException(responseCode);
         }
 

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -103,7 +104,7 @@ public class HttpFileDownloader {
         AppLogger.debug("HttpDownloader",
                 "Response code obtained for downloaded Url " + this.url + " : httpResponse Code " + responseCode);
         // Any non-2xx status throws with that code.
-        if (responseCode < 200 || responseCode >= 300) {
+        if (responseCode < HttpURLConnection.HTTP_OK || responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
             throw new HttpStatusException(responseCode);
         }
         totalSize = response.body().contentLength();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Response;
 
 /**
@@ -36,7 +38,7 @@ public abstract class NicknameUpdateRequest extends HeadApi {
         super.onSuccess(aVoid);
 
         // A 204 calls onNoContent in addition to the base success handling.
-        if (responseCode == 204) {
+        if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
             onNoContent();
         }
     }
@@ -46,7 +48,7 @@ public abstract class NicknameUpdateRequest extends HeadApi {
         boolean handled;
         // A 404 is reported and treated as handled. Other statuses go to the base handler.
         responseCode = exception.getStatusCode();
-        if (responseCode == 404) {
+        if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             onNotFound();
             handled = true;
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Response;
 
 /**
@@ -35,7 +37,7 @@ public abstract class PhoneNumberRequest extends HeadApi {
 
     protected void handleSuccess(final Void aVoid) {
         super.onSuccess(aVoid);
-        if (responseCode == 204) {
+        if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
             onNoContent();
         }
     }
@@ -43,7 +45,7 @@ public abstract class PhoneNumberRequest extends HeadApi {
     @Override
     protected boolean onHttpStatusException(HttpStatusException exception) {
         // A 404 is consumed here. Other statuses go to the base handler.
-        if (exception.getStatusCode() == 404) {
+        if (exception.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             onNotFound();
             return true;
         }

@@ -26,6 +26,7 @@ import com.vallenix.truman.data.EpisodeComment;
 import com.vallenix.truman.ui.adapter.CommentItemView;
 import com.vallenix.truman.ui.adapter.EpisodeCommentStatView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import unnamed.ApiCallException;
@@ -194,7 +195,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
             @Override
             protected boolean onHttpStatusException(HttpStatusException e) {
                 // A missing comment (404) is not an error
-                return (e.getStatusCode() == 404) || super.onHttpStatusException(e);
+                return (e.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) || super.onHttpStatusException(e);
             }
 
             @Override

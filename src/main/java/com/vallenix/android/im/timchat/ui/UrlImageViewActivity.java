@@ -15,6 +15,7 @@ import com.vallenix.android.common.util.ImageUtils;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import unnamed.R;
 import unnamed.BaseImRequest;
@@ -153,7 +154,7 @@ public class UrlImageViewActivity extends BaseActivity {
 						HttpStatusException exception) {
 					// A 404 gets its own message and closes the viewer. Returning true marks it
 					// handled. Other statuses go to the default handling.
-					if (ExceptionUtils.getHttpErrorCode(exception) == 404) {
+					if (ExceptionUtils.getHttpErrorCode(exception) == HttpURLConnection.HTTP_NOT_FOUND) {
 						UiUtils.showToast(R.string.error_image_not_exists);
 						UrlImageViewActivity.this.finish();
 						return true;

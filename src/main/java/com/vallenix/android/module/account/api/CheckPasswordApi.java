@@ -3,6 +3,8 @@ package com.vallenix.android.module.account.api;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
+import java.net.HttpURLConnection;
+
 import unnamed.BaseApi;
 import unnamed.HttpStatusException;
 import unnamed.RequestParams;
@@ -37,7 +39,7 @@ public abstract class CheckPasswordApi extends BaseApi<RequestParams.EmptyReques
     protected boolean onHttpStatusException(HttpStatusException e) {
         // A 404 means the account has no password, so it only flips the flag and counts as
         // handled. Other codes go to the default handling.
-        if (e.getStatusCode() == 404) {
+        if (e.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             hasPassword = false;
             return true;
         }

@@ -2,6 +2,8 @@ package com.vallenix.android.module.account.api;
 
 import com.vallenix.android.common.data.BaseData;
 
+import java.net.HttpURLConnection;
+
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.JsonPutApi;
@@ -30,11 +32,11 @@ public abstract class EditPasswordApi extends JsonPutApi<EditPasswordApi.EditPas
         int statusCode = ExceptionUtils.getHttpErrorCode(e);
         AppLogger.debug(this, "status code is " + statusCode);
 
-        if (statusCode == 401) {        //unauthorized
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {        //unauthorized
             onUnauthorized();
-        } else if (statusCode == 400 || statusCode == 403) {            //invalid old password
+        } else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {            //invalid old password
             onInvalidOldPassword();
-        } else if (statusCode == 406) {             //new password rejected
+        } else if (statusCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {             //new password rejected
             onPasswordRejected();
         } else {
             handled = false;

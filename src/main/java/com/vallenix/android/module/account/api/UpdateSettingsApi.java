@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.vallenix.android.common.data.BaseData;
 
+import java.net.HttpURLConnection;
+
 import unnamed.ApiRequestException;
 import unnamed.FormPostApi;
 import unnamed.GsonUtils;
@@ -39,9 +41,9 @@ public abstract class UpdateSettingsApi extends FormPostApi<UpdateSettingsApi.Ni
     protected boolean onHttpStatusException(HttpStatusException e) {
         boolean handled = true;
         int statusCode = e.getStatusCode();
-        if (statusCode == 403) { //forbidden
+        if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) { //forbidden
             onForbidden();
-        } else if (statusCode == 409){  //nickname conflict
+        } else if (statusCode == HttpURLConnection.HTTP_CONFLICT){  //nickname conflict
             onConflict();
         } else {
             handled = super.onHttpStatusException(e);

@@ -15,6 +15,8 @@ import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.router.annotation.RequestParam;
 
+import java.net.HttpURLConnection;
+
 import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.CourseManager;
@@ -128,7 +130,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
                 // A 400 reply is handled here: the user is told and the selection moves back to
                 // the first quiz. Returning true claims the error; any other status returns false
                 // and is left to the request class.
-                if (e.getStatusCode() == 400) {
+                if (e.getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     UiUtils.showToast(R.string.quiz_switching);
                     selectFirstQuiz();
                     ret = true;

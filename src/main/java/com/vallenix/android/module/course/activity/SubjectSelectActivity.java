@@ -39,6 +39,7 @@ import com.vallenix.android.module.course.ui.RecommendSubjectsView;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -548,7 +549,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             // false and is left to the request's default handling.
             @Override
             protected boolean onHttpStatusException(HttpStatusException e) {
-                if (e.getStatusCode() == 400) {
+                if (e.getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     UiUtils.showToast(R.string.quiz_switching);
                     return true;
                 }

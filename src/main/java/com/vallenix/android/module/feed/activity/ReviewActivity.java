@@ -12,6 +12,7 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.router.annotation.Route;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +152,7 @@ public class ReviewActivity extends BaseAudioActivity {
             @Override
             protected void onFailed(ApiCallException e) {
                 // 403 means the user is not allowed to review articles
-                if (e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 403) {
+                if (e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                     UiUtils.showToast("你没有权限");
                     ReviewActivity.this.finish();
                 } else {

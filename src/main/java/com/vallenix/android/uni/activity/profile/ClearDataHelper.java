@@ -10,6 +10,8 @@ import com.vallenix.android.uni.api.sikao.ClearDataApi;
 import com.vallenix.android.uni.fragment.dialog.AlertDialogFragment;
 import com.vallenix.android.uni.ui.sikao.ClearDataConfirmDialog;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Response;
 
 import unnamed.ApiCallException;
@@ -61,7 +63,7 @@ public class ClearDataHelper {
 
                     } catch (Exception e) {
                         // a 404 response is tolerated, any other failure aborts
-                        if (!(e instanceof HttpStatusException) || ((HttpStatusException) e).getStatusCode() != 404) {
+                        if (!(e instanceof HttpStatusException) || ((HttpStatusException) e).getStatusCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                             // This flag is read in onCheckFinished on the UI thread after
                             // doInBackground returns.
                             passwordCheckFailed = true;
@@ -117,7 +119,7 @@ public class ClearDataHelper {
             protected void onClearResponse(Response response, Void unused) {
                 super.onPostProcess(response, unused);
                 // Cached data is wiped only on a 200 response.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     CacheVersionManager.getInstance().clearAllData();
                 }
             }

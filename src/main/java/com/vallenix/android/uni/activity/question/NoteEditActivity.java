@@ -36,6 +36,7 @@ import com.vallenix.android.uni.ui.image.UploadImageView;
 import com.live.puzzle.R;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -549,7 +550,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             public boolean onInterrupt(HttpStatusException e) {
                 // A 409 goes to the default handling. Any other HTTP status shows a toast and is
                 // consumed by returning true.
-                if (e.getStatusCode() == 409) {
+                if (e.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                     return super.onInterrupt(e);
                 }
                 UiUtils.showToast(getActivity(), R.string.delete_note_failure);
@@ -576,7 +577,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             protected void onFailed(ApiCallException e) {
                 // On 409 the create is replaced by fetching the existing note for questionId and
                 // updating it.
-                if (ExceptionUtils.getHttpErrorCode(e) == 409) {
+                if (ExceptionUtils.getHttpErrorCode(e) == HttpURLConnection.HTTP_CONFLICT) {
                     fetchAndSaveNote(noteId);
                 } else {
                     super.onFailed(e);

@@ -58,6 +58,7 @@ import com.vallenix.android.uni.ui.question.QuestionPagerAdapter;
 import com.vallenix.android.uni.ui.question.scratch.ScratchFragment;
 import com.live.puzzle.R;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -1649,7 +1650,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                     // 409 means the server's copy conflicts, for example because it was submitted
                     // elsewhere. The exercise is re-fetched in the background and the conflict
                     // dialog is shown. Returning true marks the error as handled.
-                    if (exception.getStatusCode() == 409) {
+                    if (exception.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                         reloadExerciseAfterConflict();
                         return true;
                     }
@@ -2018,7 +2019,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
             @Override
             protected boolean onHttpStatusException(HttpStatusException exception) {
-                if (exception.getStatusCode() == 412 && TikuCourseSetManager.getInstance()
+                if (exception.getStatusCode() == HttpURLConnection.HTTP_PRECON_FAILED && TikuCourseSetManager.getInstance()
                         .currentPrefix().equals("sikao")) {
                     UiUtils.showToast(QuestionActivity.this.getActivity(), "所选出题年份过少，无法完成组卷");
                     return true;
@@ -2062,7 +2063,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
             @Override
             public boolean onInterrupt(HttpStatusException exception) {
-                if (exception.getStatusCode() == 409) {
+                if (exception.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                     showSubmitted(false);
                     return true;
                 }

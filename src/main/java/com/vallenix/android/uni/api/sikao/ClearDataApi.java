@@ -3,6 +3,8 @@ package com.vallenix.android.uni.api.sikao;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
+import java.net.HttpURLConnection;
+
 import unnamed.AppApiUrls;
 import unnamed.FormApi;
 import unnamed.HttpStatusException;
@@ -29,9 +31,9 @@ public abstract class ClearDataApi extends FormApi<ClearDataApi.PasswordForm, Vo
 
         // 403 and 412 count as handled here. Every other status falls back to FormApi's handling.
         boolean processed = true;
-        if (statusCode == 403) {
+        if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
             onForbidden();
-        } else if (statusCode == 412) {
+        } else if (statusCode == HttpURLConnection.HTTP_PRECON_FAILED) {
             onPreconditionFailed();
         } else {
             processed = super.onHttpStatusException(e);

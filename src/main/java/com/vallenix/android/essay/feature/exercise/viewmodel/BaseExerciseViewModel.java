@@ -3,6 +3,8 @@ package com.vallenix.android.essay.feature.exercise.viewmodel;
 import com.vallenix.android.essay.data.question.Exercise;
 import com.vallenix.android.essay.data.question.UserAnswer;
 
+import java.net.HttpURLConnection;
+
 import unnamed.ApiDataException;
 import unnamed.ApiRequests;
 import unnamed.ErrorAwareSubscriber;
@@ -136,7 +138,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             throw e;
         } catch (HttpStatusException e) {
             // A gateway timeout is rethrown so that the upload gets retried.
-            if (e.getResponse().code() == 504) {
+            if (e.getResponse().code() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 throw e;
             }
             return false;

@@ -9,6 +9,7 @@ import com.vallenix.android.common.ui.TouchImageView;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
@@ -110,7 +111,7 @@ public class ImageActivity extends BaseActivity {
             protected boolean onHttpStatusException(HttpStatusException e) {
                 // A 404 gets its own toast and closes the activity. Returning true marks it
                 // handled, and every other status goes to the default handling.
-                if (ExceptionUtils.getHttpErrorCode(e) == 404) {
+                if (ExceptionUtils.getHttpErrorCode(e) == HttpURLConnection.HTTP_NOT_FOUND) {
                     UiUtils.showToast(R.string.error_image_not_exists);
                     ImageActivity.this.finish();
                     return true;
