@@ -518,7 +518,7 @@ public class EpisodeDownloadManager {
             episodeApi = new GetEpisodeApi(courseSet, episodeId);
             Episode episode = episodeApi.syncCall(null).getEpisode();
             // Only episodes whose play status is 3 are downloaded.
-            if (episode == null || 3 != episode.getPlayStatus()) {
+            if (episode == null || Episode.REPLAY != episode.getPlayStatus()) {
                 return null;
             }
             bean = new EpisodeDownloadBean();

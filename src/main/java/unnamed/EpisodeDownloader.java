@@ -250,7 +250,7 @@ public class EpisodeDownloader implements Runnable {
         e = apiResult.getEpisode();
         // Only play status 3 is downloadable; any other status returns null, which download()
         // reports as error 900.
-        if (e != null && 3 == e.getPlayStatus()) {
+        if (e != null && Episode.REPLAY == e.getPlayStatus()) {
             meta = EpisodeFetcher.fetchEpisodeMeta(prefix, 0, episodeId, e.getBizType());
             if (meta == null) {
                 return null;

@@ -378,7 +378,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                 if (1 == episodeAdapter.getMode()) {
                     return;
                 }
-                if (episode.getPlayStatus() == 2) {
+                if (episode.getPlayStatus() == Episode.CONVERTING) {
                     mContextDelegate.showDialog(ConvertingEpisodeUnavailableDialog.class);
                 } else {
                     PageNavigator.openEpisodeWithLecture(kePrefix, getCourseId(), episode, getPlaySource(),

@@ -195,7 +195,7 @@ public class EpisodeListItemView extends FbLinearLayout {
         if (1 == forwardScene) {
             downloadedStatusView.setVisibility(GONE);
             scoreInfoGroup.setVisibility(GONE);
-            if (episode.getPlayStatus() == 0) {
+            if (episode.getPlayStatus() == Episode.COMING) {
                 maskView.setVisibility(View.VISIBLE);
                 progressArea.setVisibility(GONE);
             }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.business.ke.data.BaseEpisode;
+import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.video.table.DbHelper;
@@ -176,14 +177,14 @@ public class HistoryEpisodeView extends FbLinearLayout {
                     });
         } else if (episode.getContentType() == 6) {
             int playStatus = episode.getEpisode().getPlayStatus();
-            if (playStatus == 1) {
+            if (playStatus == Episode.LIVE) {
                 final String finalCourseSet3 = courseSet;
                 lectureNameBar.setOnClickListener(
                         v -> {
                             EventLogger.logEventWithId(40010602L, new Object[0]);
                             openLecture(episode, finalCourseSet3);
                         });
-            } else if (playStatus == 2 || playStatus == 3) {
+            } else if (playStatus == Episode.CONVERTING || playStatus == Episode.REPLAY) {
                 final String finalCourseSet4 = courseSet;
                 lectureNameBar.setOnClickListener(
                     v -> {

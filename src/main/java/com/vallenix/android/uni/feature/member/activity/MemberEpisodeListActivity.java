@@ -110,11 +110,11 @@ public class MemberEpisodeListActivity extends BaseActivity {
                 return;
             }
             Episode episode = memberEpisode.getEpisodeDetail();
-            if (episode.getPlayStatus() == 0
-                    || 1 == episode.getPlayStatus()) {
+            if (episode.getPlayStatus() == Episode.COMING
+                    || Episode.LIVE == episode.getPlayStatus()) {
                 return;
             }
-            if (episode.getPlayStatus() == 2) {
+            if (episode.getPlayStatus() == Episode.CONVERTING) {
                 mContextDelegate.showDialog(EpisodeListActivity.ConvertingEpisodeUnavailableDialog.class);
                 return;
             }

@@ -109,7 +109,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
 
         // Play statuses 0 and 1 hide the progress here. The playStatus block further down runs
         // later and sets the final visibility.
-        if (episode.getPlayStatus() == 0 || episode.getPlayStatus() == 1) {
+        if (episode.getPlayStatus() == Episode.COMING || episode.getPlayStatus() == Episode.LIVE) {
             watchProgressView.setVisibility(GONE);
         } else {
             if (episode.getEpisodeWatch() == null) {
@@ -152,11 +152,11 @@ public class MemberEpisodeItemView extends FbLinearLayout {
 
         // Status 0 hides all play UI. Status 1 shows play and progress but no score. Any other
         // status shows everything.
-        if (episode.getPlayStatus() == 0) {
+        if (episode.getPlayStatus() == Episode.COMING) {
             scoreInfoGroup.setVisibility(GONE);
             playBtn.setVisibility(GONE);
             watchProgressView.setVisibility(GONE);
-        } else if (episode.getPlayStatus() == 1) {
+        } else if (episode.getPlayStatus() == Episode.LIVE) {
             scoreInfoGroup.setVisibility(GONE);
             playBtn.setVisibility(VISIBLE);
             watchProgressView.setVisibility(VISIBLE);
