@@ -106,7 +106,7 @@ public class EpisodeDownloadManager {
             return;
         }
 
-        bean.setStatus(1);
+        bean.setStatus(EpisodeDownloadBean.STATUS_START);
         dao.update(bean);
         notifyWait(episodeId, courseSet);
         // A format saved with earlier media meta wins over the requested one. With -1 from
@@ -172,7 +172,7 @@ public class EpisodeDownloadManager {
 
         EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, episodeId, courseSet);
         if (bean != null) {
-            bean.setStatus(0);
+            bean.setStatus(EpisodeDownloadBean.STATUS_PAUSE);
             dao.update(bean);
         }
     }
@@ -226,7 +226,7 @@ public class EpisodeDownloadManager {
         for (EpisodeDownloadBean bean : beanList) {
             AppLogger.debug("EpisodeDownloadManager",
                     String.format("episodeId:%d, status:%d", bean.getEpisodeId(), bean.getStatus()));
-            if (bean.getStatus() == 1 &&
+            if (bean.getStatus() == EpisodeDownloadBean.STATUS_START &&
                     (allowNotWifi || bean.isForceNotWifi())) {
                 startDownloadNow(bean.getEpisodeId(), bean.getCourseSet());
             }
@@ -318,8 +318,8 @@ public class EpisodeDownloadManager {
      * status 2, and 3 for a queued, loading or orphaned download.
      */
     public int getDownloadState(EpisodeDownloadBean bean) {
-        if (2 == bean.getStatus() ||
-                bean.getStatus() == 0) {
+        if (EpisodeDownloadBean.STATUS_END == bean.getStatus() ||
+                bean.getStatus() == EpisodeDownloadBean.STATUS_PAUSE) {
             return bean.getStatus();
         }
         EpisodeDownloader task = getTask(bean.getCourseSet(), bean.getEpisodeId());
@@ -540,7 +540,7 @@ public class EpisodeDownloadManager {
             bean.setEpisodeId(episodeId);
             bean.setCourseSet(courseSet);
             bean.setForceNotWifi(false);
-            bean.setStatus(1);
+            bean.setStatus(EpisodeDownloadBean.STATUS_START);
             bean.setCtime(new Date());
             bean.setEpisodeInfo(episode);
             dao.createOrUpdate(bean);

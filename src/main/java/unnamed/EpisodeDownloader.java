@@ -264,7 +264,7 @@ public class EpisodeDownloader implements Runnable {
             bean.setEpisodeId(episodeId);
             bean.setCourseSet(prefix);
             bean.setForceNotWifi(forceNotWifi);
-            bean.setStatus(1);
+            bean.setStatus(EpisodeDownloadBean.STATUS_START);
             bean.setCtime(new Date());
             bean.setEpisodeInfo(e);
             bean.setMeta(meta);

@@ -232,7 +232,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             if (action.equals("action.download.add")) { //开始下载
                 EpisodeDownloadBean bean = DownloadManager.queryDownload(episodeDao, episodeId, courseSet);
                 if (bean != null) {
-                    bean.setStatus(3);
+                    bean.setStatus(EpisodeDownloadBean.STATUS_WAIT);
                     DownloadLectureEntry entry = new DownloadLectureEntry(bean);
                     loadedItems.add(0, entry);
                     allItems.add(0, entry);

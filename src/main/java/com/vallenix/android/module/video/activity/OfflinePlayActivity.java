@@ -263,9 +263,9 @@ public class OfflinePlayActivity extends VideoActivity {
                     // An existing row with status 1 shows the in-progress toast and status 2 the
                     // finished toast. Any other status gives no feedback and starts nothing.
                     int status = bean.getStatus();
-                    if (status == 1) {
+                    if (status == EpisodeDownloadBean.STATUS_START) {
                         UiUtils.showToast(R.string.play_download_ing);
-                    } else if (status == 2) {
+                    } else if (status == EpisodeDownloadBean.STATUS_END) {
                         UiUtils.showToast(R.string.play_download_ok);
                     }
                 } else {
@@ -320,7 +320,7 @@ public class OfflinePlayActivity extends VideoActivity {
                     AppLogger.debug(getClass(), bean.getStatus() + "");
                     // Only status 2 sets the flag; a row with any other status leaves the previous
                     // value.
-                    if (bean.getStatus() == 2) {
+                    if (bean.getStatus() == EpisodeDownloadBean.STATUS_END) {
                         downloaded = true;
                     }
                 } else {
