@@ -39,7 +39,6 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         // Below API 23 nothing is requested and the method reports true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            // 0 is PackageManager.PERMISSION_GRANTED.
             if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }

@@ -319,7 +319,6 @@ public class EpisodeListItemView extends FbLinearLayout {
                             episodeDao.createOrUpdate(record);
                             MaterialDownloadManager.getInstance().download(episodeId, materialId, courseSet);
                         } catch (NoSdcardException e) {
-                            // Toast duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(getContext(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -32,7 +32,7 @@ public abstract class EditPasswordApi extends JsonPutApi<EditPasswordApi.EditPas
         int statusCode = ExceptionUtils.getHttpErrorCode(e);
         AppLogger.debug(this, "status code is " + statusCode);
 
-        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {        //unauthorized
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             onUnauthorized();
         } else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {            //invalid old password
             onInvalidOldPassword();

@@ -41,7 +41,7 @@ public abstract class UpdateSettingsApi extends FormPostApi<UpdateSettingsApi.Ni
     protected boolean onHttpStatusException(HttpStatusException e) {
         boolean handled = true;
         int statusCode = e.getStatusCode();
-        if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) { //forbidden
+        if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
             onForbidden();
         } else if (statusCode == HttpURLConnection.HTTP_CONFLICT){  //nickname conflict
             onConflict();

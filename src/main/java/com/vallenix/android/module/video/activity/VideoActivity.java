@@ -1437,7 +1437,6 @@ public abstract class VideoActivity
                 if (isDestroyed) {
                     return;
                 }
-                // Message 2 is left out of this log.
                 if (msg.what != com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC) {
                     AppLogger.debug(logTag, "playCallback:" + msg.what);
                 }
@@ -1452,7 +1451,7 @@ public abstract class VideoActivity
                     // Only the first room info sends message 5, which dismisses the init dialog
                     // and starts the 60-second count. Later room info messages just refresh the
                     // state.
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO: // room info
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO:
                         if (roomInfo == null) {
                             handler.sendEmptyMessage(5);
                         }
@@ -1466,21 +1465,21 @@ public abstract class VideoActivity
                         onRoomReady(roomInfo);
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_ENTER_ROOM: { // user entered
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_ENTER_ROOM: {
                         roomInfo.userEnter((Integer) msg.obj);
                         refreshMicQueue();
                         refreshOnlineCount();
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_QUIT_ROOM: { // user quit
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_QUIT_ROOM: {
                         roomInfo.userQuit((Integer) msg.obj);
                         refreshOnlineCount();
                         refreshMicQueue();
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_USER_COUNT: // online user count
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_USER_COUNT:
                         if (roomInfo != null) {
                             int userCount = (Integer) msg.obj;
                             if (userCount != 0) {
@@ -1490,7 +1489,7 @@ public abstract class VideoActivity
                             refreshOnlineCount();
                         }
                         break;
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_KEYNOTE_INFO: // keynote info
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_KEYNOTE_INFO:
                         KeynoteInfo keynoteInfo = (KeynoteInfo) msg.obj;
                         // A keynote info message for the document already open, or the first one
                         // received, only updates the page. One with a different id closes the
@@ -1522,7 +1521,7 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_PAGE_TO: // keynote page
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_PAGE_TO:
                         Integer keynotePage = (Integer) msg.obj;
                         if (VideoActivity.this.keynoteInfo != null) {
                             VideoActivity.this.keynoteInfo.setCurrentPageIndex(keynotePage);
@@ -1530,7 +1529,7 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_STROKE: // stroke
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_STROKE:
                         if (VideoActivity.this.keynoteInfo != null) {
                             int pageIndex = VideoActivity.this.keynoteInfo.getCurrentPageIndex();
                             Stroke stroke = (Stroke) msg.obj;
@@ -1543,17 +1542,17 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERASE_STROKE: // clear strokes
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERASE_STROKE:
                         clearStrokes();
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_CHAT_MESSAGE: { // chat message
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_CHAT_MESSAGE: {
                         Message m = (Message) msg.obj;
                         appendChatMessage(m);
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPLIED: { // mic applied
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPLIED: {
                         UserInfo userInfo = (UserInfo) msg.obj;
                         AppLogger.debug(logTag, "mic applied: " + userInfo.getUid());
                         roomInfo.micApplied(userInfo, isSelfSpeaking());
@@ -1561,7 +1560,7 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPROVED: { // mic approved
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPROVED: {
                         int userId = 0;
                         int pullMode = msg.arg1;
                         Speaker speaker = (Speaker) msg.obj;
@@ -1572,7 +1571,7 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCELED: { // mic canceled
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCELED: {
                         int userId = (Integer) msg.obj;
                         AppLogger.debug(logTag, "mic canceled: " + userId);
                         roomInfo.micCanceled(userId);
@@ -1581,20 +1580,20 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_CLOSED: // mic queue closed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_CLOSED:
                         roomInfo.closeMicQueue();
                         UiUtils.showToast("学生禁麦");
                         refreshMicQueue();
                         videoController.updateBigVideo();
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_OPEND: // mic queue opened
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_OPEND:
                         roomInfo.openMicQueue();
                         UiUtils.showToast("学生禁麦关闭，可以发言了");
                         refreshMicQueue();
                         break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCEL_ALL: // all mics canceled
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCEL_ALL:
                         roomInfo.micCancelAll();
                         refreshMicQueue();
                         break;
@@ -1614,7 +1613,7 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_SWITCH_CHANGED: { // user video switch changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_SWITCH_CHANGED: {
                         int userId = msg.arg1;
                         boolean isOpen = (Boolean) msg.obj;
                         roomInfo.videoSwitchChanged(userId, isOpen);
@@ -1622,14 +1621,14 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_MAIN_SWITCH_CHANGED: { // main video switch changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_MAIN_SWITCH_CHANGED: {
                         boolean isOpen = (Boolean) msg.obj;
                         roomInfo.videoMainSwitchChanged(isOpen);
                         videoController.onMainSwitch(isOpen);
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_ADD: { // new question
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_ADD: {
                         roomInfo.currQuestion = (VideoQuestion) msg.obj;
                         roomInfo.myAnswer = null;
                         roomInfo.questionSummary = null;
@@ -1637,13 +1636,13 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_STOP: { // question ended
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_STOP: {
                         long qid = (Long) msg.obj;
                         questionController.onQuestionEnded(qid);
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_REMOVE: { // question cleared
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_REMOVE: {
                         long qid = (Long) msg.obj;
                         questionController.onQuestionCleared(qid);
                     }
@@ -1659,7 +1658,7 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERROR: { // error code
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERROR: {
                         mContextDelegate.dismissDialog(InitDialog.class);
                         // After a 409, isKicked stays set, so later error codes only dismiss the
                         // init dialog and never stack a second alert over the kicked dialog.

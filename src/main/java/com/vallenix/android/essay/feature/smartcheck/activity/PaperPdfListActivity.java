@@ -203,7 +203,6 @@ public class PaperPdfListActivity extends BaseActivity {
                 if (PaperPdfListActivity.this.editMode == 1) {
                     PaperPdfListActivity.this.editMode = 2;
                     PaperPdfListActivity.this.adapter.notifyDataSetChanged();
-                    // 0 is View.VISIBLE and 8 is View.GONE.
                     PaperPdfListActivity.this.editDeleteBar.setVisibility(View.VISIBLE);
                     PaperPdfListActivity.this.updateDeleteBar();
                     PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.cancel));

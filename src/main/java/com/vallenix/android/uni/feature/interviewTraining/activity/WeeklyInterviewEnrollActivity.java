@@ -336,7 +336,6 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         // -1 is MATCH_PARENT.
         rowLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rowLayout.setLayoutParams(rowLayoutParams);
-        // 16 is Gravity.CENTER_VERTICAL.
         rowLayout.setGravity(Gravity.CENTER_VERTICAL);
     }
 
