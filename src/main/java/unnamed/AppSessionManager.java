@@ -170,8 +170,8 @@ public class AppSessionManager extends AppRuntime {
      * Runs only when the live alarm setting is on, and then only if forced or not yet synced.
      */
     public void startAlarmIfNeeded(boolean force) {
-        if (HostPreferences.getInstance3().isAlarmLive() &&
-                (force || !HostPreferences.getInstance3().isAlarmLiveSynced())) {
+        if (HostPreferences.getInstance().isAlarmLive() &&
+                (force || !HostPreferences.getInstance().isAlarmLiveSynced())) {
             Context context = getApplication();
             Intent intent = new Intent(context, LiveAlarmService.class);
             intent.putExtra("command", 3);

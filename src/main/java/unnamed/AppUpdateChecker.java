@@ -126,6 +126,6 @@ public class AppUpdateChecker {
     }
 
     private HostPreferences getPrefs() {
-        return HostPreferences.getInstance3();
+        return HostPreferences.getInstance();
     }
 }

@@ -39,7 +39,7 @@ public class DataMigrator {
 	}
 
 	public void upgradeData() {
-		final HostPreferences hostPrefs = HostPreferences.getInstance3();
+		final HostPreferences hostPrefs = HostPreferences.getInstance();
 
 		// -1 means no version is stored yet. The data is then treated as current, so no steps run
 		// and the current version is just recorded.
@@ -201,7 +201,7 @@ public class DataMigrator {
 						boolean alarmLive = sp.getBoolean("alarm.live",false);
 						sp.edit().remove("alarm.live").commit();
 						if (alarmLive){
-							HostPreferences.getInstance3().setAlarmLive(true);
+							HostPreferences.getInstance().setAlarmLive(true);
 						}
 						break;
 					case 14:

@@ -72,7 +72,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
     @Override
     protected QuestionRequest buildRequest(int[] ids, long userId, ApiCallback cb) {
-        return new QuestionRequest(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
+        return new QuestionRequest(courseId, userId, HostPreferences.getInstance().getForecastDataVersion(), useLocalCache, cb);
     }
 
 }

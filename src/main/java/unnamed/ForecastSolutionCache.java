@@ -55,6 +55,6 @@ public class ForecastSolutionCache extends MkdsSolutionPrefetcher {
 
     @Override
     protected JamSolutionRequest buildRequest(int[] ids, long userId, SolutionPureLoader.SolutionPureFetchCallback cb) {
-        return new JamSolutionRequest(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
+        return new JamSolutionRequest(courseId, userId, HostPreferences.getInstance().getForecastDataVersion(), useLocalCache, cb);
     }
 }

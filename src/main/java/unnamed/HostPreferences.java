@@ -466,7 +466,7 @@ public class HostPreferences extends AppPreferences {
      * Built lazily on first call. Construction runs the legacy copy, so the first call can touch
      * disk.
      */
-    public static HostPreferences getInstance3() {
+    public static HostPreferences getInstance() {
         if (instance == null) {
             synchronized (HostPreferences.class) {
                 if (instance == null)  {
@@ -475,9 +475,5 @@ public class HostPreferences extends AppPreferences {
             }
         }
         return instance;
-    }
-
-    public static HostPreferences getInstance() {
-        return getInstance3();
     }
 }

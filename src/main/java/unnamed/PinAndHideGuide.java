@@ -18,7 +18,7 @@ import java.util.List;
 public class PinAndHideGuide {
 
     public static List<GuideStep> create(View target) {
-        HostPreferences.getInstance3().setPinAndHideLectureGuideShown();
+        HostPreferences.getInstance().setPinAndHideLectureGuideShown();
         int[] location = new int[2];
         target.getLocationInWindow(location);
         Path path = new Path();

@@ -83,7 +83,7 @@ public class UserDataManager extends RuntimeProvider {
     }
 
     public HostPreferences getHostPrefs() {
-        return HostPreferences.getInstance3();
+        return HostPreferences.getInstance();
     }
 
     public DataTableManager getTables() {

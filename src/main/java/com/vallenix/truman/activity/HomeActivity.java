@@ -116,7 +116,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
                 } else if ("settings".equals(tabId)) {
                     EventLogger.logEventWithId(40010100);
                     // Opening the profile tab clears the "tip.mine.new.red" flag.
-                    HostPreferences.getInstance3().removeFlag("tip." + "mine" + ".new.red");
+                    HostPreferences.getInstance().removeFlag("tip." + "mine" + ".new.red");
                     UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_my_tab");
                 }
             }

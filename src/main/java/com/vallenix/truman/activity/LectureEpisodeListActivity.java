@@ -229,10 +229,10 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
                 titleBar.setTitle(getString(R.string.title_lecture_offline));
             }
 
-            if (extraInfo != null && extraInfo.isEnabledTag() && !HostPreferences.getInstance3().isEpisodeFilterGuideShown()) {
+            if (extraInfo != null && extraInfo.isEnabledTag() && !HostPreferences.getInstance().isEpisodeFilterGuideShown()) {
                 // The guide is marked as shown before it is inflated, so it appears at most once
                 // even if it is never dismissed.
-                HostPreferences.getInstance3().setEpisodeFilterGuideShown();
+                HostPreferences.getInstance().setEpisodeFilterGuideShown();
 
                 final ViewGroup guideContainer = (ViewGroup) findViewById(R.id.root_view);
                 getLayoutInflater().inflate(R.layout.lecture_filter_guide, guideContainer);

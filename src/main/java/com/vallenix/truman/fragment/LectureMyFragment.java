@@ -236,9 +236,9 @@ public class LectureMyFragment extends LectureListBaseFragment {
      * The reminder is shown only once; the flag is stored right after the dialog is requested.
      */
     private void showHiddenLectureReminder() {
-        if (!HostPreferences.getInstance3().isHiddenLectureEntranceRemindShown()) {
+        if (!HostPreferences.getInstance().isHiddenLectureEntranceRemindShown()) {
             lifecycleDelegate.showDialog(HiddenLectureEntranceRemindDialog.class);
-            HostPreferences.getInstance3().setHiddenLectureEntranceRemindShown();
+            HostPreferences.getInstance().setHiddenLectureEntranceRemindShown();
         }
     }
 
@@ -434,7 +434,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
     private void guideToPinAndHide() {
         listView.postDelayed(() -> {
             View view = getVisibleItemView(1);
-            if (HostPreferences.getInstance3().isPinAndHideLectureGuideShown() || view == null) {
+            if (HostPreferences.getInstance().isPinAndHideLectureGuideShown() || view == null) {
                 return;
             }
             View target = view.findViewById(R.id.content_container);

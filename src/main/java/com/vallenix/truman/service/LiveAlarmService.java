@@ -53,7 +53,7 @@ public class LiveAlarmService extends Service {
     }
 
     private void enableAlarms() {
-        HostPreferences.getInstance3().setAlarmLive(true);
+        HostPreferences.getInstance().setAlarmLive(true);
         startRemindThread();
     }
 
@@ -62,7 +62,7 @@ public class LiveAlarmService extends Service {
      * cannot interleave with the sync loop.
      */
     private void disableAlarms() {
-        HostPreferences.getInstance3().setAlarmLive(false);
+        HostPreferences.getInstance().setAlarmLive(false);
         if (remindThread != null) {
             remindThread.cancel();
         }
@@ -77,7 +77,7 @@ public class LiveAlarmService extends Service {
     private void startRemindThread() {
         // Syncs only while reminders are enabled. A previous thread is only flagged to stop, not
         // waited for.
-        if (!HostPreferences.getInstance3().isAlarmLive()) {
+        if (!HostPreferences.getInstance().isAlarmLive()) {
             return;
         }
         if (remindThread != null) {
@@ -138,7 +138,7 @@ public class LiveAlarmService extends Service {
          */
         private void markSyncDone() {
             if (!cancelled) {
-                HostPreferences.getInstance3().setAlarmLiveSync(true);
+                HostPreferences.getInstance().setAlarmLiveSync(true);
             }
         }
 

@@ -29,7 +29,7 @@ public class LiveAlarmServiceTest extends AppTest {
         ServiceController<LiveAlarmService> service = Robolectric.buildService(LiveAlarmService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         long deadline = System.currentTimeMillis() + 10000;
-        while (!HostPreferences.getInstance3().isAlarmLiveSynced() && System.currentTimeMillis() < deadline) {
+        while (!HostPreferences.getInstance().isAlarmLiveSynced() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         // lectures.json: my lectures have three lives ahead (1001, 1002, 2001); 1003 is over, 3001 is not mine.

@@ -415,11 +415,11 @@ public class TikuHomeFragment extends BaseFragment {
             TrailMember trailMember = popInfo.getTrialMemberContent();
             // Shows each trial only once, because its id is stored after showing, and only on the
             // second resume. The event id differs for new and returning users.
-            if (HostPreferences.getInstance3().getShenlunPopInfoId() != trailMember.getId() && resumeCount == 2) {
+            if (HostPreferences.getInstance().getShenlunPopInfoId() != trailMember.getId() && resumeCount == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("period", trailMember.getPeriod());
                 this.lifecycleDelegate.showDialog(PopInfoDialog.class, bundle);
-                HostPreferences.getInstance3().setShenlunPopInfoId(trailMember.getId());
+                HostPreferences.getInstance().setShenlunPopInfoId(trailMember.getId());
                 if (TrialPopManager.newUser) {
                     Statistics2.onEventWithId(1002140L, new Object[0]);
                 } else {

@@ -83,8 +83,8 @@ public class PapersActivity extends BaseCourseActivity {
     public void showGuideOverlay(int titleBarHeight) {
         // Shows at most once. The flag is saved before the overlay is built, so it is never shown
         // again even if building it fails.
-        if (!HostPreferences.getInstance3().isDownloadPaperPdfGuideShown()) {
-            HostPreferences.getInstance3().setDownloadPaperPdfGuideShown();
+        if (!HostPreferences.getInstance().isDownloadPaperPdfGuideShown()) {
+            HostPreferences.getInstance().setDownloadPaperPdfGuideShown();
 
             final View guideView = LayoutInflater.from(this).inflate(2130969027, null);
             final LinearLayout llMaskTop = (LinearLayout) guideView.findViewById(R.id.ll_mask_top);

@@ -343,7 +343,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
             liveAlertView.setVisibility(View.GONE);
         } else {
             liveAlertView.setVisibility(View.VISIBLE);
-            liveAlertView.setChecked(HostPreferences.getInstance3().isAlarmLive());
+            liveAlertView.setChecked(HostPreferences.getInstance().isAlarmLive());
             liveAlertView.setCheckListener(new SwitchProfileItem.CheckListener() {
                 @Override
                 public void onCheckedChanged(boolean isChecked) {

@@ -80,8 +80,8 @@ public class ExerciseHistoryActivity extends BaseActivity {
     private void showOverlayTip(int listviewHeight) {
         // The guide is shown at most once, because the flag is set before the overlay is built.
         // The method runs after every load, and later calls do nothing.
-        if (!HostPreferences.getInstance3().isDownloadSmallClassExercisePdfGuideShown()) {
-            HostPreferences.getInstance3().setDownloadSmallClassExercisePdfGuideShown();
+        if (!HostPreferences.getInstance().isDownloadSmallClassExercisePdfGuideShown()) {
+            HostPreferences.getInstance().setDownloadSmallClassExercisePdfGuideShown();
 
             final View overlayView = LayoutInflater.from(this).inflate(R.layout.include_exercise_history_guide, null);
             LinearLayout linearLayout = (LinearLayout) overlayView.findViewById(R.id.linearLayout);
