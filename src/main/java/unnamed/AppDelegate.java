@@ -44,7 +44,7 @@ public class AppDelegate extends ServiceLocator {
 
     @Override
     public Statistics2 getSyncManager() {
-        return UmengStatistics.getInstance7();
+        return UmengStatistics.getInstance();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class EventLogger {
                 // Keys and values go through String.valueOf, so null becomes "null".
                 map.put(String.valueOf(args[idx]), String.valueOf(args[idx + 1]));
             }
-            UmengStatistics.getInstance7().onEventWithMap(Utils.getApp(), String.valueOf(eventName), (HashMap) map);
+            UmengStatistics.getInstance().onEventWithMap(Utils.getApp(), String.valueOf(eventName), (HashMap) map);
         } else {
-            UmengStatistics.getInstance7().onEvent(Utils.getApp(), String.valueOf(eventName));
+            UmengStatistics.getInstance().onEvent(Utils.getApp(), String.valueOf(eventName));
         }
     }
 }

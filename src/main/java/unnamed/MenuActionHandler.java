@@ -277,7 +277,7 @@ public class MenuActionHandler {
                     case errorState:
                         break;
                     case signPageState:
-                        UmengStatistics.getInstance7().onSessionEvent("fb_mkds_sign_page_show_from_mkds_table");
+                        UmengStatistics.getInstance().onSessionEvent("fb_mkds_sign_page_show_from_mkds_table");
                         openMkdsPage(context.getActivity());
                         break;
                     case readyState:

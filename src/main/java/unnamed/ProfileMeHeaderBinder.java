@@ -70,7 +70,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
                 LoginGuard.showTouristFeatureDialog((FbActivity) activity);
             } else {
                 EventLogger.logEventWithId(40010300L, new Object[0]);
-                UmengStatistics.getInstance7().onEvent(holder.itemView.getContext(), "fb_my_flick");
+                UmengStatistics.getInstance().onEvent(holder.itemView.getContext(), "fb_my_flick");
                 int currentCourseId = CourseManager.getInstance().getCurrentCourseId();
                 // Capture opens directly once hasScanHelpTip reports true. Otherwise the tip is
                 // marked and the help page opens.

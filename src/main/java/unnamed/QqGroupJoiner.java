@@ -24,7 +24,7 @@ public class QqGroupJoiner {
 
     public void joinQqGroup(Activity activity, String groupKey) {
         // Logged before the install check, so attempts without QQ are counted too.
-        UmengStatistics.getInstance7().onEvent(activity, "fb_lecture_join_qq_group");
+        UmengStatistics.getInstance().onEvent(activity, "fb_lecture_join_qq_group");
         // Without a QQ client, only a toast is shown and no SDK call is made.
         if (!isQqInstalled(activity)) {
             UiUtils.showToast(activity.getString(2131428039));

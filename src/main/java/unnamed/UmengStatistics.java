@@ -29,10 +29,6 @@ public class UmengStatistics extends Statistics2 {
         return (UmengStatistics) Statistics2.getInstance();
     }
 
-    public static UmengStatistics getInstance7() {
-        return getInstance();
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }

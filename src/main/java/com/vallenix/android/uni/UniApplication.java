@@ -235,7 +235,7 @@ public class UniApplication extends DefaultApplicationLike {
             initDb();
             DataMigrator.getInstance().upgradeData();
             initStatistics();
-            UmengStatistics.getInstance7().onEvent(getApplication(), "fb_app_start");
+            UmengStatistics.getInstance().onEvent(getApplication(), "fb_app_start");
 
 
             initEasemob();
@@ -283,7 +283,7 @@ public class UniApplication extends DefaultApplicationLike {
 
     private void initStatistics() {
         UmengStatistics.init();
-        UmengStatistics.getInstance7().setContext(getApplication());
+        UmengStatistics.getInstance().setContext(getApplication());
     }
 
     private void initJsonMapper() {
@@ -298,12 +298,12 @@ public class UniApplication extends DefaultApplicationLike {
         EasemobLogic.getInstance().setMobclickAgent(new MobclickAgent(new Statistics() {
             @Override
             public void onEvent(Context context, String eventName) {
-                UmengStatistics.getInstance7().onEvent(context, eventName);
+                UmengStatistics.getInstance().onEvent(context, eventName);
             }
 
             @Override
             public void onEvent(Context context, String eventName, HashMap<String, String> map) {
-                UmengStatistics.getInstance7().onEventWithMap(context, eventName, map);
+                UmengStatistics.getInstance().onEventWithMap(context, eventName, map);
             }
         }));
         activitySwitchDelegate.delegate(EasemobLogic.getInstance());
@@ -394,23 +394,23 @@ public class UniApplication extends DefaultApplicationLike {
                 final Share.ShareTarget target;
                 switch (type) {
                     case WEIXIN:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-wechat");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-wechat");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIXIN);
                         break;
                     case WEIXIN_CIRCLE:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-pyquan");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-pyquan");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIXIN_TIMELINE);
                         break;
                     case SINA:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-weibo");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-weibo");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIBO);
                         break;
                     case QQ:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-qq");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-qq");
                         target = Share.getInstance().getTarget(Share.ShareChannel.QQ);
                         break;
                     case QZONE:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-qqkongjian");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-qqkongjian");
                         target = Share.getInstance().getTarget(Share.ShareChannel.QZONE);
                         break;
                     default:
@@ -466,7 +466,7 @@ public class UniApplication extends DefaultApplicationLike {
 
             @Override
             public void statistics(String data) {
-                UmengStatistics.getInstance7().onSessionEvent(data);
+                UmengStatistics.getInstance().onSessionEvent(data);
             }
         });
 

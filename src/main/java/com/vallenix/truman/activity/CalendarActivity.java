@@ -77,7 +77,7 @@ public class CalendarActivity extends BaseActivity{
         calendarDayView.setListener(new CalendarDayView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(long time) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_kalendar_open_item");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_kalendar_open_item");
                 List<String> lectureIds = getLectureIdsOn(time);
                 long dayStart = DateTimeUtil.startOfDay(time);
                 long dayEnd = DateTimeUtil.endOfDay(time);

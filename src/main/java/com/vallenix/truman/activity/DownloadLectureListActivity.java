@@ -22,7 +22,7 @@ public class DownloadLectureListActivity extends BaseDownloadActivity {
     @Override
     public void onResume() {
         super.onResume();
-        UmengStatistics.getInstance7().onEvent(getActivity(), "download");
+        UmengStatistics.getInstance().onEvent(getActivity(), "download");
     }
 
     @Override

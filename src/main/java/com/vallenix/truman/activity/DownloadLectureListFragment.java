@@ -63,13 +63,13 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
             @Override
             public void onDownload(long episodeId, String courseSet) {
                 startEpisode(episodeId, courseSet);
-                UmengStatistics.getInstance7().onEvent(getActivity(), "download_active_click_start");
+                UmengStatistics.getInstance().onEvent(getActivity(), "download_active_click_start");
             }
 
             @Override
             public void onCancel(long episodeId, String courseSet) {
                 pauseEpisode(episodeId, courseSet);
-                UmengStatistics.getInstance7().onEvent(getActivity(), "download_active_click_pause");
+                UmengStatistics.getInstance().onEvent(getActivity(), "download_active_click_pause");
             }
 
             @Override
@@ -134,15 +134,15 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
         String courseSet = item.getCourseSet();
         switch (menuItem.getItemId()) {
             case CONTEXT_MENU_ID_PAUSE:
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_pause");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_offline_downloading_pause");
                 pauseEpisode(episodeId, courseSet);
                 return true;
             case CONTEXT_MENU_ID_DOWNLOAD:
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_cancel_pause");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_offline_downloading_cancel_pause");
                 startEpisode(episodeId, courseSet);
                 return true;
             case CONTEXT_MENU_ID_OPEN:
-                UmengStatistics.getInstance7().onEvent(getActivity(), "offline_play");
+                UmengStatistics.getInstance().onEvent(getActivity(), "offline_play");
                 // The row itself is used as the bean, because DownloadLectureEntry is assignable
                 // to EpisodeDownloadBean.
                 EpisodeDownloadBean bean = findEpisodeBean(menuItem);
@@ -151,7 +151,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
                 PageNavigator.openEpisode(courseSetPrefix, episode, -1, episode == null ? 0 : episode.getBizType());
                 return true;
             case CONTEXT_MENU_ID_DELETE:
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_delete");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_offline_downloading_delete");
                 deleteEpisode(episodeId, courseSet);
                 return true;
         }
@@ -256,7 +256,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
                     }
                 }
             } else if (action.equals("action.download.success")) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_episode_download_done");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_episode_download_done");
                 DownloadLectureEntry item = findItem(episodeId, courseSet);
                 if (item != null) {
                     getActivity().closeContextMenu();
@@ -463,13 +463,13 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
         } else {
             Episode episode = item.getEpisodeDetailObj();
             PageNavigator.openEpisodeWithFlag(courseSetPrefix, episode, -1, episode == null ? 0 : episode.getBizType(), true);
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_play");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_offline_play");
         }
     }
 
     @Override
     public void onSelectAllClick() {
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_edit_all");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_offline_downloading_edit_all");
         // If not everything is selected, everything is selected; otherwise everything is cleared.
         // For example, with 5 rows and 3 selected all 5 become selected, and with 5 selected the
         // count drops to 0.
@@ -483,7 +483,7 @@ public class DownloadLectureListFragment extends BaseDownloadFragment {
 
     @Override
     public void onDeleteClick() {
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_offline_downloading_edit_all_delete");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_offline_downloading_edit_all_delete");
         // This only requests the deletions. The list updates through the delete broadcasts.
         for (DownloadLectureEntry item : allItems) {
             if (item.isSelected()) {

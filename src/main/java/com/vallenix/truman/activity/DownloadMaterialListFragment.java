@@ -58,9 +58,9 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
         // logged depends on which way the toggle goes.
         boolean target = selectedCount != adapter.getDataCount();
         if (target) {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_handouts_download_check_all");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_handouts_download_check_all");
         } else {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_handouts_download_uncheck_all");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_handouts_download_uncheck_all");
         }
         selectedCount = target ? adapter.getDataCount() : 0;
         for (DownloadMaterialEntry item : adapter.getItems()) {
@@ -166,7 +166,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
             }
             updateViews();
         } else {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_handouts_download_browse_assess");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_handouts_download_browse_assess");
             try {
                 PageNavigator.openFile(
                         getActivity(),
@@ -201,7 +201,7 @@ public class DownloadMaterialListFragment extends BaseDownloadFragment {
         // The count is of directories queued for deletion. It can be lower than the number of rows
         // removed.
         statisticsMap.put("count", "" + deleteFilePathList.size());
-        UmengStatistics.getInstance7().onEventWithMap(getActivity(),
+        UmengStatistics.getInstance().onEventWithMap(getActivity(),
                 "fb_handouts_download_delete", statisticsMap);
 
         // Files are deleted only after every checked row has been taken out of the adapter.

@@ -121,9 +121,9 @@ public class EpisodeCommentActivity extends BaseActivity {
         }
         this.teacher = this.baseEpisode.getTeacher();
         if (this.from.equals("live")) {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_live_pageshow");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_live_pageshow");
         } else if (this.from.equals("offline")) {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_pageshow");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_pageshow");
         }
         this.teacherNameView.setText(this.teacher.getName());
         Glide.with(this.avatarImageView).load(AvatarUrlHelper.getAvatarUrl(this.teacher.getAvatar())).into(this.avatarImageView);
@@ -141,9 +141,9 @@ public class EpisodeCommentActivity extends BaseActivity {
                     LoginGuard.showTouristFeatureDialog(EpisodeCommentActivity.this.getActivity());
                 } else {
                     if (EpisodeCommentActivity.this.from.equals("live")) {
-                        UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_live_access_complete_evaluate");
+                        UmengStatistics.getInstance().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_live_access_complete_evaluate");
                     } else if (EpisodeCommentActivity.this.from.equals("offline")) {
-                        UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_access_complete_evaluate");
+                        UmengStatistics.getInstance().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_access_complete_evaluate");
                     }
                     // Guards again against a zero score, even though the button should already be
                     // disabled at 0.
@@ -209,7 +209,7 @@ public class EpisodeCommentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Logged on every back press, even when no dialog follows.
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_edit_back_alert");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_edit_back_alert");
         float score = this.scoreBar.getScore();
         int length = this.commentInputView.getEditableText().toString().length();
         if (score > 0.0f || length > 0) {
@@ -231,7 +231,7 @@ public class EpisodeCommentActivity extends BaseActivity {
         // Everything else goes to the base class.
         if (intent.getAction().equals("DIALOG_BUTTON_CLICKED") && new DialogButtonClickIntent(intent).isShownBy(this, NoSubmitDialog.class)) {
             handled = true;
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_edit_force_back");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_edit_force_back");
             // RESULT_CANCELED with an empty Intent, so the caller sees no new comment.
             setResult(RESULT_CANCELED, new Intent());
             finish();
@@ -259,7 +259,7 @@ public class EpisodeCommentActivity extends BaseActivity {
 
             protected void handleSuccess(Void result) {
                 super.onSuccess(result);
-                UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getBaseContext(), "comment_edit_submit_success");
+                UmengStatistics.getInstance().onEvent(EpisodeCommentActivity.this.getBaseContext(), "comment_edit_submit_success");
                 Toast.makeText(EpisodeCommentActivity.this.getActivity(), com.live.puzzle.R.string.submit_success, Toast.LENGTH_SHORT).show();
                 // The result is assembled locally, with the device clock as creation time, rather
                 // than read back from the server.

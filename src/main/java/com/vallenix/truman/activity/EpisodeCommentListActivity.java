@@ -81,7 +81,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_episode_evaluate_pageshow");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_episode_evaluate_pageshow");
         // Title, teacher and stats are all dereferenced below, so any of them missing aborts the
         // screen.
         if (this.baseEpisode == null || this.baseEpisode.getEpisodeStat() == null || this.baseEpisode.getTitle() == null || this.baseEpisode.getTeacher() == null) {
@@ -104,7 +104,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         this.commentInputView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(EpisodeCommentListActivity.this.getBaseContext(), "fb_episode_access_evaluate");
+                UmengStatistics.getInstance().onEvent(EpisodeCommentListActivity.this.getBaseContext(), "fb_episode_access_evaluate");
                 // The editor is opened with from "offline".
                 PageNavigator.openEpisodeCommentEdit(EpisodeCommentListActivity.this.getActivity(), EpisodeCommentListActivity.this.kePrefix, EpisodeCommentListActivity.this.baseEpisode, "offline", EpisodeCommentListActivity.this.bizType);
             }

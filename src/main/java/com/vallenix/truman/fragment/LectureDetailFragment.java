@@ -146,7 +146,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
                 episodeTabSelected = false;
                 teacherTabSelected = false;
                 selectDescTab(v);
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_detail_introduce");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_detail_introduce");
             }
         });
         tabEpisodeView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
                 teacherTabSelected = false;
                 descTabSelected = false;
                 selectEpisodeTab(v);
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_detail_time");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_detail_time");
             }
         });
         tabTeacherView.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
                 episodeTabSelected = false;
                 descTabSelected = false;
                 selectTeacherTab(v);
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_detail_teacher");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_detail_teacher");
             }
         });
         // With no lecture, the lists get no adapters and the WebView keeps its default client, so
@@ -182,7 +182,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
             teacherContentView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_teacher_history_class");
+                    UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_teacher_history_class");
                     Teacher teacher = teacherAdapter.getItem(position);
                     PageNavigator.openTeacherEpisodes(getActivity(), courseSetPrefix, teacher);
                 }
@@ -250,7 +250,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
             descLoaded = true;
             // The HTML is passed as plain UTF-8 text, not URL-encoded data.
             descContentView.loadDataWithBaseURL(null, buildDescHtml(), "text/html", "UTF-8", null);
-            UmengStatistics.getInstance7().onEvent(getActivity(), "lecture_detail_intro");
+            UmengStatistics.getInstance().onEvent(getActivity(), "lecture_detail_intro");
         }
     }
 
@@ -258,14 +258,14 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
         episodeContentView.setVisibility(View.VISIBLE);
         descContentView.setVisibility(View.GONE);
         teacherContentView.setVisibility(View.GONE);
-        UmengStatistics.getInstance7().onEvent(getActivity(), "lecture_detail_episodes");
+        UmengStatistics.getInstance().onEvent(getActivity(), "lecture_detail_episodes");
     }
 
     private void showTeachers() {
         teacherContentView.setVisibility(View.VISIBLE);
         descContentView.setVisibility(View.INVISIBLE);
         episodeContentView.setVisibility(View.INVISIBLE);
-        UmengStatistics.getInstance7().onEvent(getActivity(), "lecture_detail_teacher");
+        UmengStatistics.getInstance().onEvent(getActivity(), "lecture_detail_teacher");
     }
 
     private String buildDescHtml() {

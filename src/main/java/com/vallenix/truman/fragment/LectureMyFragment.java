@@ -214,7 +214,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
 
                     @Override
                     public void onOpen(Lecture lecture) {
-                        UmengStatistics.getInstance7().onSessionEvent("fb_lecture_mine_item");
+                        UmengStatistics.getInstance().onSessionEvent("fb_lecture_mine_item");
                         Lecture.LectureFlag flag = lecture.getTypeFlags();
                         // A lecture with no type flags is opened as a regular lecture.
                         if (flag == null || !flag.isWrittenSmallClassLecture()) {
@@ -302,21 +302,21 @@ public class LectureMyFragment extends LectureListBaseFragment {
         headerView.findViewById(R.id.league_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_mine_page_open_collection");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_mine_page_open_collection");
                 PageNavigator.openFavorites(getActivity(), courseSetPrefix);
             }
         });
         headerView.findViewById(R.id.interview_training_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_mine_page_open_tutor");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_mine_page_open_tutor");
                 InterviewTrainingNavigator.openTrainingHome(getActivity(), courseSetPrefix);
             }
         });
         headerView.findViewById(R.id.calendar_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_mine_page_open_lecture_kalendar");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_mine_page_open_lecture_kalendar");
                 PageNavigator.openCalendar(getActivity(), courseSetPrefix);
             }
         });

@@ -90,7 +90,7 @@ public class QuestionAnswerCardFragment extends BaseAnswerCardFragment implement
                 ((ChapterAnswerCardAdapter) answerCardCallback)
                         .onCommit();
                 // The statistics event is sent after onCommit returns.
-                UmengStatistics.getInstance7().onEvent(getActivity(),
+                UmengStatistics.getInstance().onEvent(getActivity(),
                         "fb_question_sheet_submit");
             }
         });

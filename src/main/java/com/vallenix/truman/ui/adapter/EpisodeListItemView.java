@@ -296,13 +296,13 @@ public class EpisodeListItemView extends FbLinearLayout {
                     // download.
                     if (downloaded) {
                         // browse material
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts");
                         if (listener != null) {
                             listener.onMaterialClick(episodeId, materialId, courseSet);
                         }
                     } else {
                         // download material
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_download_handouts");
                         // These shadow the values captured at bind and re-read the episode at
                         // click time.
                         final String materialId = episode.getMaterialId();
@@ -344,12 +344,12 @@ public class EpisodeListItemView extends FbLinearLayout {
         @Override
         public void onCommentClick(final BaseEpisode episode) {
             PageNavigator.openEpisodeComments(activity, courseSet, episode, true);
-            UmengStatistics.getInstance7().onEvent(activity, "fb_episode_browse_evaluate");
+            UmengStatistics.getInstance().onEvent(activity, "fb_episode_browse_evaluate");
         }
 
         @Override
         public void onMaterialClick(final long episodeId, final String materialId, String courseSet) {
-            UmengStatistics.getInstance7().onEvent(activity, "fb_episode_browse_handouts_others");
+            UmengStatistics.getInstance().onEvent(activity, "fb_episode_browse_handouts_others");
             final String filePath;
             try {
                 MaterialDownloadManager.getInstance();

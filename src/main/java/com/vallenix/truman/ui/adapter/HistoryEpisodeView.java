@@ -227,12 +227,12 @@ public class HistoryEpisodeView extends FbLinearLayout {
                 if (downloaded) {
                     // browse material
                     EventLogger.logEventWithId(40010603L, new Object[0]);
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts");
                     openHandoutsOthers(episodeId, materialId, courseSet);
                 } else {
                     // download material
                     EventLogger.logEventWithId(40010604L, new Object[0]);
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_download_handouts");
                     try {
                         RuntimeExceptionDao<EpisodeBean, Integer> episodeDao = DbHelper
                                 .createDao(EpisodeBean.class);
@@ -255,7 +255,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
         // Navigation and toasts use the activity from the session manager, not this view's
         // context.
         final FbActivity activity = AppSessionManager.getInstance().getActivity();
-        UmengStatistics.getInstance7().onEvent(activity, "fb_episode_browse_handouts_others");
+        UmengStatistics.getInstance().onEvent(activity, "fb_episode_browse_handouts_others");
         final String filePath;
         try {
             MaterialDownloadManager.getInstance();

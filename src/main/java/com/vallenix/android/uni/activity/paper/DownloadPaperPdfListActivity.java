@@ -189,10 +189,10 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         // one.
         boolean select = checkedCount != downloadedPapers.size();
         if (select) {
-            UmengStatistics.getInstance7()
+            UmengStatistics.getInstance()
                     .onEvent(getActivity(), "fb_handouts_download_check_all");
         } else {
-            UmengStatistics.getInstance7()
+            UmengStatistics.getInstance()
                     .onEvent(getActivity(), "fb_handouts_download_uncheck_all");
         }
 

@@ -65,9 +65,9 @@ public class PapersActivity extends BaseCourseActivity {
                 // Sends a statistics event per selected page. Page 1 can only be selected when
                 // there are two pages.
                 if (position == 0) {
-                    UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_func_paper_test_recommend");
+                    UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_func_paper_test_recommend");
                 } else if (position == 1) {
-                    UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_func_paper_test_all");
+                    UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_func_paper_test_all");
                 }
             }
 

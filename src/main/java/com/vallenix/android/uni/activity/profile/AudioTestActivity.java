@@ -179,7 +179,7 @@ public class AudioTestActivity extends BaseActivity {
      * start mic test
      */
     private void startTest() {
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_voice_test_start");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_voice_test_start");
         // A fresh engine is built on every start, including retests. isInitialized then reflects
         // only this attempt's enterRoom result.
         initLive();
@@ -217,7 +217,7 @@ public class AudioTestActivity extends BaseActivity {
         testSuccessBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_voice_test_ok");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_voice_test_ok");
                 // isTesting is cleared first so a level message being handled does not post again.
                 // The guard keeps stop and release from running twice.
                 if(isTesting){
@@ -234,7 +234,7 @@ public class AudioTestActivity extends BaseActivity {
         testFailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_voice_test_not_ok");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_voice_test_not_ok");
                 if(isTesting){
                     isTesting = false;
                     stopMicTest();
@@ -288,7 +288,7 @@ public class AudioTestActivity extends BaseActivity {
         retestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_voice_retest");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_voice_retest");
                 // Resets the screen, then starts testing straight away instead of waiting for the
                 // start button.
                 showInitialState();

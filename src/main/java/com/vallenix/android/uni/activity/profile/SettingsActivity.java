@@ -348,10 +348,10 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
                 @Override
                 public void onCheckedChanged(boolean isChecked) {
                     if (isChecked) {
-                        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_lecture_remind_open");
+                        UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_lecture_remind_open");
                         ((AppSessionManager) AppSessionManager.getInstance()).startAlarmService();
                     } else {
-                        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_lecture_remind_close");
+                        UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_lecture_remind_close");
                         ((AppSessionManager) AppSessionManager.getInstance()).stopAlarmService();
                     }
                 }
@@ -426,7 +426,7 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
             break;
         case R.id.service:
             BuglyLog.w("SettingsActivity", "enter customer service");
-            UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_my_online_service");
+            UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_my_online_service");
             if (hasNewChatMsg) {
                 // Only the flag is cleared; the cell's reminder is refreshed on the next onResume.
                 hasNewChatMsg = false;
@@ -442,13 +442,13 @@ public class SettingsActivity extends BaseActivity implements BroadcastRegistry.
             if (UserManager2.getInstance().isTourist()) {
                 LoginGuard.showTouristFeatureDialog(getActivity());
             } else {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_problem_feedback");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_problem_feedback");
                 PageNavigator.openActivityClass(getActivity(), FeedbackActivity.class);
             }
             break;
 
         case R.id.about:
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_my_about_vallenix");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_my_about_vallenix");
             PageNavigator.startPage(this, AboutActivity.class);
             break;
         default:

@@ -274,7 +274,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             if (exercise.isAllQuestionsDone(getCourseId(), questionTypes)) {
                 submitExercise();
             } else {
-                UmengStatistics.getInstance7().onEvent(getActivity(),
+                UmengStatistics.getInstance().onEvent(getActivity(),
                         "fb_question_sheet_submit_pageshow_alert");
                 mContextDelegate.showDialog(SubmitExerciseConfirmDialog.class);
             }
@@ -550,7 +550,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_start_pageview");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_start_pageview");
         timer = new ExerciseTimer();
         timerListener.bind(timer);
         // The idle timeout is 8 minutes (8 * 60 * 1000 ms). When it fires, the idle timer is
@@ -824,11 +824,11 @@ public class QuestionActivity extends BaseCourseActivity implements
                 // exit.
                 if (exerciseType == 10) {
                     if (answerEnabled) {
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "fb_mkds_exam_goback");
                         onExamExit();
                     } else {
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "fb_mkds_exam_preview_goback");
                         onExamPreviewExit();
                     }
@@ -905,7 +905,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             } else if (event.isShownBy(this, getExitDialogClass())) {
                 exitRequested = answerChanged;
             } else if (event.isShownBy(this, SubmitExerciseConfirmDialog.class)) {
-                UmengStatistics.getInstance7().onEvent(getBaseContext(),
+                UmengStatistics.getInstance().onEvent(getBaseContext(),
                         "fb_question_sheet_cancel_submit");
             }
         } else if (intent.getAction().equals("DIALOG_BUTTON_CLICKED")) {
@@ -913,7 +913,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             if (event.isShownBy(this, SubmitExerciseConfirmDialog.class)) {
                 submitExercise();
                 countAnsweredQuestions();
-                UmengStatistics.getInstance7().onEvent(getBaseContext(),
+                UmengStatistics.getInstance().onEvent(getBaseContext(),
                         "fb_question_sheet_confirm_submit");
             } else if (event.isShownBy(this, SubmitExerciseActivity.SubmitConflictedAlertDialog.class)) {
                 reloadExercise();
@@ -1019,7 +1019,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             tipFragment.setCallback(new TipFragment.TipDismissCallback() {
                                 @Override
                                 public void onDismiss() {
-                                    UmengStatistics.getInstance7().onEvent(getActivity(),
+                                    UmengStatistics.getInstance().onEvent(getActivity(),
                                             "fb_question_bar_time_continue");
                                     StatusBarUtils.resetStatusBarColor(getActivity());
                                     idleTimer.start();
@@ -1756,7 +1756,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     protected void submitAnswers(final boolean auto) {
         if (!exercise.isSubmitted()) {
             if (exerciseType == 10 && !auto) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_mkds_exam_submit");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_mkds_exam_submit");
             }
 
             prepareSubmit();

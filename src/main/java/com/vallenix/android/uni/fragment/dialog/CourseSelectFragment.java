@@ -102,7 +102,7 @@ public class CourseSelectFragment extends FbDialogFragment {
                     return;
                 }
 
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_home_course_change");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_home_course_change");
                 // A negative id is not saved, but the dialog still closes and logs the choice.
                 if (courseId >= 0) {
                     CourseManager.getInstance().saveCurrentCourseId(courseId);

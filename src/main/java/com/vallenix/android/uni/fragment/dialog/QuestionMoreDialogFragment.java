@@ -114,9 +114,9 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
                             // The checked state is the stored state before this click, refreshed
                             // from CollectManager rather than toggled here.
                             if (btnCollect.isChecked()) {
-                                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_bar_collection");
+                                UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_bar_collection");
                             } else {
-                                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_bar_cancel_collection");
+                                UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_bar_cancel_collection");
                             }
                             // The button and label change only when an "update.collect" broadcast
                             // triggers refreshCollectState.
@@ -132,7 +132,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
             public void onFontSizeChanged(int prefInt) {
                 Map<String, String> keys = new HashMap<String, String>();
                 keys.put("size", prefInt + "");
-                UmengStatistics.getInstance7().onEventWithMap(getActivity(), "fb_question_bar_adjust_font", keys);
+                UmengStatistics.getInstance().onEventWithMap(getActivity(), "fb_question_bar_adjust_font", keys);
                 // Re-renders only when the chosen size differs from the stored quality; an
                 // unchanged size still logs the event.
                 if (BitmapConfig.getInstance().getQuality() != prefInt) {
@@ -151,7 +151,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         checkedTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_bar_switch");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_bar_switch");
                 // Toggle first, then switchTheme flips the current theme; the box stays in step
                 // with the theme only if it was in step when the menu opened.
                 checkedTheme.toggle();

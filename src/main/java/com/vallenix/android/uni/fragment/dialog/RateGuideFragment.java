@@ -96,7 +96,7 @@ public class RateGuideFragment extends FbDialogFragment implements View.OnClickL
         dismiss();
         switch(v.getId()){
             case com.live.puzzle.R.id.cancel:{
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_android_next_time");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_android_next_time");
                 // Records a cancel and zeroes both usage counters, so the next prompt needs the
                 // raised thresholds counted afresh.
                 clearCancelCount();
@@ -107,7 +107,7 @@ public class RateGuideFragment extends FbDialogFragment implements View.OnClickL
             }
 
             case com.live.puzzle.R.id.share:{
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_android_share");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_android_share");
                 // The share count is not read by shouldShowGuide; only the two counter resets
                 // affect when the guide returns.
                 clearShareCount();
@@ -128,7 +128,7 @@ public class RateGuideFragment extends FbDialogFragment implements View.OnClickL
             }
 
             case com.live.puzzle.R.id.content: {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_android_evaluation");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_android_evaluation");
                 // Counted before opening a market, so the guide stops even if the user leaves
                 // without rating.
                 clearRateCount();

@@ -48,7 +48,7 @@ public class ErrorHistoryFragment extends BaseHistoryFragment implements Broadca
 
     @Override
     protected void onKeypointClick(QKeypoint kp) {
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_func_pratice_history_pratice");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_func_pratice_history_pratice");
         openPractice(kp);
     }
 

@@ -72,9 +72,9 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
                 // from the last setNote call, not any change the callback makes.
                 editListener.onEditClick();
                 if (!hasNote) {
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_solution_add_note");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_solution_add_note");
                 } else {
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_solution_edit_note");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_solution_edit_note");
                 }
             }
         });

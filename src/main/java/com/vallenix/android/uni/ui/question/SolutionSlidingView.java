@@ -51,7 +51,7 @@ public class SolutionSlidingView extends FbRelativeLayout {
             public void onClick(View v) {
                 // The listener acts first, and the analytics event is logged afterwards.
                 listener.onContinue();
-                UmengStatistics.getInstance7().onEvent(getContext(), "fb_solution_slide_continue");
+                UmengStatistics.getInstance().onEvent(getContext(), "fb_solution_slide_continue");
             }
         });
     }
@@ -111,7 +111,7 @@ public class SolutionSlidingView extends FbRelativeLayout {
                 @Override
                 public void onClick(View v) {
                     listener.navigateBack(backType, (BaseCourseActivity) getContext());
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_solution_slide_back");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_solution_slide_back");
                 }
             });
             btnBackView.setVisibility(View.VISIBLE);

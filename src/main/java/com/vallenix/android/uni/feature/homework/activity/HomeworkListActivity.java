@@ -57,7 +57,7 @@ public class HomeworkListActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle instance) {
         super.onCreate(instance);
-        UmengStatistics.getInstance7().onEvent(this.getActivity(), "fb_func_homework_exercise");
+        UmengStatistics.getInstance().onEvent(this.getActivity(), "fb_func_homework_exercise");
         setupListView();
     }
 
@@ -87,19 +87,19 @@ public class HomeworkListActivity extends BaseActivity {
                 // the existing exercise. Every other status opens the report.
                 switch (item.getStatus()) {
                     case -1:
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "homework_enter_exercise");
                         PageNavigator.openHomeworkQuestionForm(HomeworkListActivity.this.getActivity(), 460,
                                 CreateExerciseApi.CreateExerciseForm.genHomeworkForm(sheetId), homeworkId, 11);
                         break;
                     case 0:
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "homework_enter_exercise");
                         PageNavigator.openHomeworkQuestion(HomeworkListActivity.this.getActivity(), 460, exerciseId,
                                 homeworkId, 11);
                         break;
                     default:
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "homework_enter_report");
                         PageNavigator.openHomeworkReport(HomeworkListActivity.this.getActivity(), 460, exerciseId,
                                 item.getHomework().getId(), 11, false);

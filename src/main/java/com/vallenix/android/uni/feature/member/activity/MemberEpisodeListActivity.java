@@ -97,7 +97,7 @@ public class MemberEpisodeListActivity extends BaseActivity {
         // see the forbid dialog before any status check. Play status 0 or 1 does nothing. Status 2
         // shows the converting dialog. Anything else opens a page by media type.
         listView.setOnItemClickListener((adapterView, view, position, id) -> {
-            UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_episode_list_page_open_item");
+            UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_episode_list_page_open_item");
             if (position < episodeAdapter.getHeaderCount()) {
                 return;
             }
@@ -141,7 +141,7 @@ public class MemberEpisodeListActivity extends BaseActivity {
                         .putParam("progressPercent", (float) percent)
                         .putParam("favoriteEnable", false).build());
             }
-            UmengStatistics.getInstance7().onEvent(getBaseContext(), "replay");
+            UmengStatistics.getInstance().onEvent(getBaseContext(), "replay");
         });
 
         // Added before the first load, this header makes getHeaderCount() nonzero. showHeaderCount

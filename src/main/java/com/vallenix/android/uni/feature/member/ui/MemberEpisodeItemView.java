@@ -208,8 +208,8 @@ public class MemberEpisodeItemView extends FbLinearLayout {
                 if (checker == null || checker.isAllowed()) {
                     if (isDownload) {
                         // Both events fire on each open.
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts_others");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts_others");
                         String localUrl;
                         try {
                             // Without external storage no path can be produced, so the user gets a
@@ -224,7 +224,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
                             PageNavigator.openFile(AppSessionManager.getInstance().getActivity(), localUrl);
                         }
                     } else {
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_download_handouts");
                         String downloadMaterialId = episode.getMaterialId();
                         long downloadEpisodeId = episode.getId();
                         try {
