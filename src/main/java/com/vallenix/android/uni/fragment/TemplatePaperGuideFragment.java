@@ -16,9 +16,9 @@ public class TemplatePaperGuideFragment extends GuideFragment {
     private ViewGroup downloadPaperBtn;
     private GuideListener listener;
 
-    public static TemplatePaperGuideFragment newInstance(int titleId, int descId, int nextId, int imageResId) {
+    public static TemplatePaperGuideFragment newInstance(int imageResId, int title, int desc, int next) {
         TemplatePaperGuideFragment fragment = new TemplatePaperGuideFragment();
-        fragment.setArguments(createArguments(titleId, descId, nextId, imageResId));
+        fragment.setArguments(createArguments(imageResId, title, desc, next));
         return fragment;
     }
 
