@@ -30,19 +30,19 @@ import android.arch.lifecycle.ViewModelProviders;
 public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
     @RequestParam
     private long jamId;
-    private JamExerciseViewModel exerciseViewModel2;
-    private JamPaperSolutionViewModel paperSolutionViewModel2;
+    private JamExerciseViewModel jamExerciseViewModel;
+    private JamPaperSolutionViewModel jamPaperSolutionViewModel;
 
     @Override
     protected BaseExerciseViewModel getExerciseViewModel() {
         // Null until dismissLoading has run.
-        return exerciseViewModel2;
+        return jamExerciseViewModel;
     }
 
     @Override
     protected BasePaperSolutionViewModel getPaperSolutionViewModel() {
         // Null until loadPaperSolution has run.
-        return paperSolutionViewModel2;
+        return jamPaperSolutionViewModel;
     }
 
     @Override
@@ -53,17 +53,17 @@ public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
 
     @Override
     protected void loadPaperSolution() {
-        paperSolutionViewModel2 = ViewModelProviders.of(this, new JamPaperSolutionViewModel.Factory(jamId))
+        jamPaperSolutionViewModel = ViewModelProviders.of(this, new JamPaperSolutionViewModel.Factory(jamId))
                 .get(JamPaperSolutionViewModel.class);
         // A null paper solution is the failure signal: show a toast and close.
-        paperSolutionViewModel2.getPaperSolutionLiveData().observe(this, paperSolution -> {
+        jamPaperSolutionViewModel.getPaperSolutionLiveData().observe(this, paperSolution -> {
             if (paperSolution == null) {
                 UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
             } else {
                 // questionSolutions must be set before dismissLoading, which builds the video id
                 // list from it.
-                questionSolutions = flattenQuestions(paperSolutionViewModel2.getPaperSolutionLiveData().getValue().getQuestions());
+                questionSolutions = flattenQuestions(jamPaperSolutionViewModel.getPaperSolutionLiveData().getValue().getQuestions());
                 dismissLoading();
                 initContent();
             }
@@ -73,9 +73,9 @@ public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
     @Override
     protected void dismissLoading() {
         // Exercise loading starts here, only after questionSolutions has been filled.
-        exerciseViewModel2 = ViewModelProviders.of(this, new JamExerciseViewModel.Factory(jamId))
+        jamExerciseViewModel = ViewModelProviders.of(this, new JamExerciseViewModel.Factory(jamId))
                 .get(JamExerciseViewModel.class);
-        exerciseViewModel2.getExerciseLiveData().observe(this, new Observer<Exercise>() {
+        jamExerciseViewModel.getExerciseLiveData().observe(this, new Observer<Exercise>() {
             @Override
             public void onChanged(@Nullable Exercise exercise) {
                 mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
@@ -115,10 +115,10 @@ public class EssayJamAnalysisActivity extends EssayAnalysisActivity {
     protected void downloadExercise() {
         // Needs both the jam and the running jams from the paper solution, or nothing opens. Uses
         // the label version and "type_solution", unlike the exercise screen's paper view.
-        if (paperSolutionViewModel2 != null && paperSolutionViewModel2.getJam() != null
-                && paperSolutionViewModel2.getRunningJams() != null) {
-            Jam jam = paperSolutionViewModel2.getJam();
-            RunningJams runningJams = paperSolutionViewModel2.getRunningJams();
+        if (jamPaperSolutionViewModel != null && jamPaperSolutionViewModel.getJam() != null
+                && jamPaperSolutionViewModel.getRunningJams() != null) {
+            Jam jam = jamPaperSolutionViewModel.getJam();
+            RunningJams runningJams = jamPaperSolutionViewModel.getRunningJams();
             PaperPdfCacheHelper.openCachedPaper(getActivity(), jam.getId(), runningJams.getLabelVersion(),
                     jam.getSubject(), "jam", true, "type_solution");
         }
