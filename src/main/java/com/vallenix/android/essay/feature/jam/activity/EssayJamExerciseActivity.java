@@ -45,7 +45,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
     /**
      * 模考详细信息
      */
-    private JamPaperSolutionViewModel paperSolutionViewModel3;
+    private JamPaperSolutionViewModel jamPaperSolutionViewModel;
     private RunningJam runningJam;
     private RunningJams runningJams;
     /**
@@ -75,7 +75,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
 
     @Override
     protected BasePaperSolutionViewModel getPaperSolutionViewModel() {
-        return paperSolutionViewModel3;
+        return jamPaperSolutionViewModel;
     }
 
     @Override
@@ -86,14 +86,14 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
 
     @Override
     protected void loadPaperSolution() {
-        paperSolutionViewModel3 = ViewModelProviders.of(this, new JamPaperSolutionViewModel.Factory(jamId))
+        jamPaperSolutionViewModel = ViewModelProviders.of(this, new JamPaperSolutionViewModel.Factory(jamId))
                 .get(JamPaperSolutionViewModel.class);
-        paperSolutionViewModel3.getPaperSolutionLiveData().observe(this, paperSolution -> {
+        jamPaperSolutionViewModel.getPaperSolutionLiveData().observe(this, paperSolution -> {
             if (paperSolution == null) {
                 UiUtils.showToast(getString(R.string.tip_load_failed_server_error));
                 finish();
             } else {
-                questionSolutions = flattenQuestions(paperSolutionViewModel3.getPaperSolutionLiveData().getValue().getQuestions());
+                questionSolutions = flattenQuestions(jamPaperSolutionViewModel.getPaperSolutionLiveData().getValue().getQuestions());
                 dismissLoading();
                 initContent();
             }
@@ -216,7 +216,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
      */
     private void loadJamState(boolean shouldLoadVoice) {
         if (!shouldLoadVoice) {
-            runningJams = paperSolutionViewModel3.getRunningJams();
+            runningJams = jamPaperSolutionViewModel.getRunningJams();
             for (RunningJam t : runningJams.getRunning()) {
                 if (t.getId() == jamId) {
                     runningJam = t;
@@ -253,7 +253,7 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
         // Returns true only when the jam is known and the fetched list is non-empty and holds
         // jamId. Any exception is logged and yields false, which leads to the illegal-call exit.
         boolean isShown = false;
-        Jam jam = paperSolutionViewModel3.getJam();
+        Jam jam = jamPaperSolutionViewModel.getJam();
         try {
             // Replaces the runningJams field with the freshly fetched list.
             runningJams = RunningJamsManager.getInstance().getRunningJams(getActivity());
@@ -378,10 +378,10 @@ public class EssayJamExerciseActivity extends EssayExerciseActivity {
     protected void sharePaper() {
         // Opens the question paper with the data version and "type_paper", unlike the analysis
         // screen's solution view. Nothing opens without both the jam and the running jams.
-        if (paperSolutionViewModel3 != null && paperSolutionViewModel3.getJam() != null
-                && paperSolutionViewModel3.getRunningJams() != null) {
-            Jam jam = paperSolutionViewModel3.getJam();
-            RunningJams runningJams = paperSolutionViewModel3.getRunningJams();
+        if (jamPaperSolutionViewModel != null && jamPaperSolutionViewModel.getJam() != null
+                && jamPaperSolutionViewModel.getRunningJams() != null) {
+            Jam jam = jamPaperSolutionViewModel.getJam();
+            RunningJams runningJams = jamPaperSolutionViewModel.getRunningJams();
             PaperPdfCacheHelper.openCachedPaper(getActivity(), jam.getId(), runningJams.getDataVersion(),
                     jam.getSubject(), "jam", false, "type_paper");
         }
