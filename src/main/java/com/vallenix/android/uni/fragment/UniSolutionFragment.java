@@ -90,7 +90,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
 
     private MaterialWrapper materialWrapper;
     private OptionPanel optionPanel;
-    private List<UniUbbView> ubbViews2;
+    private List<UniUbbView> solutionUbbViews;
     private SolutionDataSource dataSource;
 
     private int materialContentHash = 0;
@@ -282,7 +282,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         materialWrapper = null;
         optionPanel = null;
         ubbViews = null;
-        ubbViews2 = null;
+        solutionUbbViews = null;
         if (contentHolder != null) {
             contentHolder.cancelRequests();
             contentHolder = null;
@@ -291,7 +291,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
 
     /**
      * The order matters: material, question panel and options add their ubb views to ubbViews, and
-     * the solution view fills ubbViews2. Only after that is the latex loader started on both
+     * the solution view fills solutionUbbViews. Only after that is the latex loader started on both
      * lists.
      */
     protected void onQuestionLoaded(int exerciseId, QuestionWithSolution question) {
@@ -308,7 +308,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         bindSolutionView(question);
         contentHolder = getUbbSelector(getCourseId());
         contentHolder.loadLatexImages(ubbViews);
-        contentHolder.loadLatexImages(ubbViews2);
+        contentHolder.loadLatexImages(solutionUbbViews);
     }
 
     protected void bindSolution(QuestionWithSolution question) {
@@ -470,11 +470,11 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         });
         solutionViewListener.attach(solutionView);
         solutionView.setQuestion(getCourseId(), question);
-        // ubbViews2 is taken only once, from the first solution view that has ubb views. Later
+        // solutionUbbViews is taken only once, from the first solution view that has ubb views. Later
         // rebinds keep that list for latex loading.
         if (!CollectionUtil.isEmpty((Collection) solutionView.getUbbViews())) {
-            if (CollectionUtil.isEmpty((Collection) ubbViews2)) {
-                ubbViews2 = solutionView.getUbbViews();
+            if (CollectionUtil.isEmpty((Collection) solutionUbbViews)) {
+                solutionUbbViews = solutionView.getUbbViews();
             }
         }
         solutionView.setNoteVisible(dataSource.isSolutionReady());
@@ -684,7 +684,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
         // This relies on contentHolder set in onQuestionLoaded. It re-runs latex loading for both
         // ubb lists at the new font scale.
         contentHolder.loadLatexImages(ubbViews);
-        contentHolder.loadLatexImages(ubbViews2);
+        contentHolder.loadLatexImages(solutionUbbViews);
     }
 
     /**
