@@ -27,7 +27,7 @@ import unnamed.PageNavigator;
 @Route(value = "/{kePrefix}/episode/favorite/list")
 public class FavoriteEpisodeListActivity extends EpisodeListActivity {
     private boolean isSelectMode = false;
-    private FragmentManager fragmentManager2;
+    private FragmentManager selectFragmentManager;
     private FavoriteSelectFragment selectFragment;
 
     @Override
@@ -215,8 +215,8 @@ public class FavoriteEpisodeListActivity extends EpisodeListActivity {
                 }
             });
 
-            fragmentManager2 = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager2.beginTransaction();
+            selectFragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = selectFragmentManager.beginTransaction();
             ft.add(R.id.fragment, selectFragment);
             ft.hide(selectFragment);
             // Unlike commit, this does not throw after state is saved, but the transaction can be
@@ -226,19 +226,19 @@ public class FavoriteEpisodeListActivity extends EpisodeListActivity {
 
         isSelectMode = true;
         downloadContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction ft = fragmentManager2.beginTransaction();
+        FragmentTransaction ft = selectFragmentManager.beginTransaction();
         ft.show(selectFragment);
         ft.commitAllowingStateLoss();
     }
 
     /**
      * Leaves select mode. The fragment is removed and nulled so the next edit builds a fresh one,
-     * then the lists reload. Needs fragmentManager2, which is set only by updateUnreadDot.
+     * then the lists reload. Needs selectFragmentManager, which is set only by updateUnreadDot.
      */
     private void resetAdapters() {
         isSelectMode = false;
         downloadContainer.setVisibility(View.GONE);
-        FragmentTransaction ft = fragmentManager2.beginTransaction();
+        FragmentTransaction ft = selectFragmentManager.beginTransaction();
         ft.remove(selectFragment);
         ft.commitAllowingStateLoss();
         selectFragment = null;
