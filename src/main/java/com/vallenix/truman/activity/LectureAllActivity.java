@@ -54,7 +54,7 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
     @BindView(R.id.fixed_tabs_my_lecture_entry)
     View myLectureEntryView;
     private List<LectureCourse> courses = new ArrayList<>();
-    private FragmentPagerItemAdapter pagerAdapter2;
+    private FragmentPagerItemAdapter coursePagerAdapter;
     private AllCoursesFragment allCoursesFragment;
     private LectureCourse selectedCourse;
     /**
@@ -121,12 +121,12 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
             creator.add(course.getShortName(), LectureAllFragment.class,
                     LectureAllFragment.newArguments(course.getPrefix(), course.getId()));
         }
-        pagerAdapter2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
+        coursePagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
         // Clears pages left by any previous adapter before the rebuilt one is attached.
         courseLectureContainer.removeAllViews();
-        courseLectureContainer.setAdapter(pagerAdapter2);
+        courseLectureContainer.setAdapter(coursePagerAdapter);
         courseTabs.setupWithViewPager(this.courseLectureContainer);
-        pagerAdapter2.notifyDataSetChanged();
+        coursePagerAdapter.notifyDataSetChanged();
 
         courseTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
