@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class AnalysisPanelAdapter extends SolutionPagerAdapter {
     private int analysisMode;
-    private List<QuestionSolution> solutions2;
+    private List<QuestionSolution> analysisSolutions;
     private HashMap<Long, UserAnswer> userAnswers;
     private HashMap<Long, QuestionDiagnose> diagnoses;
     private QuestionAnalysis[] analyses;
@@ -36,8 +36,8 @@ public class AnalysisPanelAdapter extends SolutionPagerAdapter {
         this.analysisMode = analysisMode;
     }
 
-    public void addSolutions(List<QuestionSolution> solutions2) {
-        this.solutions2 = solutions2;
+    public void addSolutions(List<QuestionSolution> analysisSolutions) {
+        this.analysisSolutions = analysisSolutions;
     }
 
     public void setUserAnswers(HashMap<Long, UserAnswer> userAnswers) {
@@ -62,11 +62,11 @@ public class AnalysisPanelAdapter extends SolutionPagerAdapter {
 
     @Override
     protected View createExtraView(int index) {
-        // With no solutions no panel is built. index must be within solutions2.
-        if (solutions2 == null || solutions2.size() == 0) {
+        // With no solutions no panel is built. index must be within analysisSolutions.
+        if (analysisSolutions == null || analysisSolutions.size() == 0) {
             return null;
         }
-        QuestionSolution solution = solutions2.get(index);
+        QuestionSolution solution = analysisSolutions.get(index);
         long questionId = solution.getId();
 
         EssayAnalysisPanel analysisPanelView = new EssayAnalysisPanel(context);
@@ -93,7 +93,7 @@ public class AnalysisPanelAdapter extends SolutionPagerAdapter {
         QuestionAnalysis analysis = null;
         if (analyses != null && analyses.length != 0) {
             // Indexed by page, not by question id. A non-empty array must follow the order of
-            // solutions2 and be at least as long.
+            // analysisSolutions and be at least as long.
             analysis = analyses[index];
         }
         analysisPanelView.setData(analysisMode, solution, userAnswer, diagnose, analysis, videoInfo);
