@@ -13,21 +13,21 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
 
     private ForecastExerciseLoader(){}
-    private static ForecastExerciseLoader instance3;
+    private static ForecastExerciseLoader instance;
     private static final String TAG = ForecastExerciseLoader.class.getName();
 
     /**
      * Created lazily on first call and shared from then on.
      */
     public static ForecastExerciseLoader getInstance() {
-        if (instance3 == null) {
+        if (instance == null) {
             synchronized (ForecastExerciseLoader.class) {
-                if (instance3 == null) {
-                    instance3 = new ForecastExerciseLoader();
+                if (instance == null) {
+                    instance = new ForecastExerciseLoader();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     @Override
