@@ -24,7 +24,7 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
      * This is the same list object given to super, so edits to firstList change what the adapter
      * shows. A list index equals the adapter position.
      */
-    private ListTriple<BaseData> items2;
+    private ListTriple<BaseData> pagingData;
 
     private final Post post;
     private final PostActionHandlers detailConfig;
@@ -44,7 +44,7 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
     @Override
     public void setPagingData(ListTriple<BaseData> items) {
         super.setPagingData(items);
-        this.items2 = items;
+        this.pagingData = items;
     }
 
     @Override
@@ -97,11 +97,11 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
     public int insertReply(ArticleComment toInsert, ArticleComment reply) {
         // Returns 0 without inserting anything when there is no list yet.
         int focusPosition;
-        if (items2 == null || ObjectUtils.isEmpty(items2.firstList)) {
+        if (pagingData == null || ObjectUtils.isEmpty(pagingData.firstList)) {
             focusPosition = 0;
         } else if (toInsert == null) {
             // A top-level reply goes right after the post, at index 1.
-            items2.firstList.add(1, reply);
+            pagingData.firstList.add(1, reply);
             // A count of 3 means this is the first comment. A full refresh lets the post row
             // re-evaluate whether its comments are visible.
             if (getItemCount() == 3) {
@@ -121,7 +121,7 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
                 toInsert.setChildComments(commentList);
             }
             toInsert.setChildCommentNum(toInsert.getChildCommentNum() + 1);
-            int index = items2.firstList.indexOf(toInsert);
+            int index = pagingData.firstList.indexOf(toInsert);
             if (index < 0) {
                 notifyDataSetChanged();
             } else {
@@ -140,12 +140,12 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
      * are ignored.
      */
     public void notifyCommentChanged(ArticleComment comment, int commentId) {
-        if (items2 != null && items2.firstList != null && items2.firstList.size() > commentId) {
-            BaseData data = items2.firstList.get(commentId);
+        if (pagingData != null && pagingData.firstList != null && pagingData.firstList.size() > commentId) {
+            BaseData data = pagingData.firstList.get(commentId);
             if (data == comment) {
                 notifyItemChanged(commentId);
             } else {
-                int index = items2.firstList.indexOf(comment);
+                int index = pagingData.firstList.indexOf(comment);
                 if (index < 0) {
                     notifyDataSetChanged();
                 } else {
@@ -156,12 +156,12 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
     }
 
     public void removeComment(ArticleComment comment, int commentId) {
-        if (items2 != null && items2.firstList != null && items2.firstList.size() > commentId) {
-            BaseData data = items2.firstList.get(commentId);
+        if (pagingData != null && pagingData.firstList != null && pagingData.firstList.size() > commentId) {
+            BaseData data = pagingData.firstList.get(commentId);
             // Removal at commentId happens only when the object there is the same instance, so a
             // stale position never drops the wrong row.
             if (data == comment) {
-                items2.firstList.remove(commentId);
+                pagingData.firstList.remove(commentId);
                 // Once only two items remain, a full refresh lets the post row hide its comments.
                 if (getItemCount() > 2) {
                     notifyItemRemoved(commentId);
@@ -169,9 +169,9 @@ public class PostDetailAdapter extends LoadMoreAdapter<BaseData, RecyclerView.Vi
                     notifyDataSetChanged();
                 }
             } else {
-                int index = items2.firstList.indexOf(comment);
+                int index = pagingData.firstList.indexOf(comment);
                 if (index >= 0) {
-                    items2.firstList.remove(index);
+                    pagingData.firstList.remove(index);
                 }
                 if (index < 0 || getItemCount() <= 2) {
                     notifyDataSetChanged();
