@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** A picture url served by the stand-in server is loaded into an ImageView through the Glide facade. */
-public class ImageLoader3Test extends AppTest {
+public class GlideLoaderTest extends AppTest {
 
     @Test
     public void loadsServedPictureIntoImageView() throws Exception {
