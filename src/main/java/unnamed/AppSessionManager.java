@@ -56,7 +56,7 @@ public class AppSessionManager extends AppRuntime {
         try {
             userId = UserManager2.getInstance().isLoggedIn() ? String.valueOf(UserManager2.getInstance().getUserIdOrThrow()) : String.valueOf(0);
         } catch (DefaultApplication e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             userId =  "unlogin";
         }
         return userId;
@@ -170,8 +170,8 @@ public class AppSessionManager extends AppRuntime {
      * Runs only when the live alarm setting is on, and then only if forced or not yet synced.
      */
     public void startAlarmIfNeeded(boolean force) {
-        if (HostPreferences.getInstance3().isAlarmLive() &&
-                (force || !HostPreferences.getInstance3().isAlarmLiveSynced())) {
+        if (HostPreferences.getInstance().isAlarmLive() &&
+                (force || !HostPreferences.getInstance().isAlarmLiveSynced())) {
             Context context = getApplication();
             Intent intent = new Intent(context, LiveAlarmService.class);
             intent.putExtra("command", 3);

@@ -7,7 +7,7 @@ import com.vallenix.android.uni.api.BannerApi;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerRepository extends BaseManager2 {
+public class BannerRepository extends UserDataComponent {
     private static BannerRepository instance;
 
     public static BannerRepository getInstance() {
@@ -24,7 +24,7 @@ public class BannerRepository extends BaseManager2 {
     @NonNull
     public List<BannerApi.Banner> getBanners(int seq, int version) {
         List<BannerApi.Banner> banners = new ArrayList<>();
-        BannerApi motdApi = new BannerApi(CourseSetManager2.getInstance().currentPrefix(), seq, version,
+        BannerApi motdApi = new BannerApi(TikuCourseSetManager.getInstance().currentPrefix(), seq, version,
                 KvStore.getDefault().getInt("home.data.banner.version", -1));
         BannerApi.BannerApiResult result = (BannerApi.BannerApiResult)motdApi.getOffilneCache();
         if(result != null) {

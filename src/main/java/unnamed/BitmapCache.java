@@ -29,7 +29,7 @@ abstract public class BitmapCache {
     private ImageCache diskCache;
 
     /**
-     * 4 * 1024 * 1024 = 4,194,304, measured in sizeOf2 units, which are bytes.
+     * 4 * 1024 * 1024 = 4,194,304, measured in sizeOf units, which are bytes.
      */
     private final int maxMemory = 4 * 1024 * 1024;
 
@@ -43,7 +43,7 @@ abstract public class BitmapCache {
 
         memoryCache = new WeakLruCache<String, Bitmap>(maxMemory) {
             @Override
-            protected int sizeOf2(String key, Bitmap value) {
+            protected int sizeOf(String key, Bitmap value) {
                 // Bytes per bitmap. For example, 100x100 ARGB_8888 is 400 row bytes * 100 =
                 // 40,000.
                 return value == null ? 0 : value.getRowBytes()
@@ -121,12 +121,12 @@ abstract public class BitmapCache {
         return bitmap;
     }
 
-    public Bitmap loadBitmapOrThrow(String uri) throws ApiException2,
+    public Bitmap loadBitmapOrThrow(String uri) throws ApiCallException,
             CancelException {
         return prefetch(uri, false, false);
     }
 
-    public Bitmap prefetch(String uri, boolean cut, boolean refresh) throws ApiException2,
+    public Bitmap prefetch(String uri, boolean cut, boolean refresh) throws ApiCallException,
             CancelException {
         Bitmap b = null;
         if (uri != null) {
@@ -149,10 +149,10 @@ abstract public class BitmapCache {
                             try {
                                 diskCache.saveBitmap(uri, b);
                             } catch (IOException e) {
-                                Logger2.error(this, e);
+                                AppLogger.error(this, e);
                             }
                         } else {
-                            Logger2.error(this, "bitmap == null: " + uri);
+                            AppLogger.error(this, "bitmap == null: " + uri);
                         }
                     }
                 } finally {
@@ -177,7 +177,7 @@ abstract public class BitmapCache {
                         if (!cut) {
                             return;
                         }
-                        Logger2
+                        AppLogger
                                 .debug(BitmapCache.this, "async getting image: "
                                         + uri);
                         bitmap = loadBitmapOrThrow(uri);
@@ -197,7 +197,7 @@ abstract public class BitmapCache {
                     });
                 } catch (Throwable throwable) {
                     // Exceptions are only logged, and neither callback runs.
-                    Logger2.error(BitmapCache.this, "asyncGetBitmap failed: "
+                    AppLogger.error(BitmapCache.this, "asyncGetBitmap failed: "
                             + uri, throwable);
                 }
             }
@@ -219,7 +219,7 @@ abstract public class BitmapCache {
             // Writes only the disk copy. Memory fills on a later getBitmap().
             diskCache.saveBitmap(uri, bitmap);
         } catch (IOException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         } finally {
             unlock(uri);
         }
@@ -261,7 +261,7 @@ abstract public class BitmapCache {
      * Called with the key's lock held. It may return null, which callers log.
      */
     abstract protected Bitmap decodeBitmap(String uri, boolean cut)
-            throws ApiException2, CancelException;
+            throws ApiCallException, CancelException;
 
     public boolean existsOnDisk(String uri) {
         return diskCache.hasImage(uri);

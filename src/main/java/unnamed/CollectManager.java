@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 //收藏管理器
-public class CollectManager extends BaseManager2 {
+public class CollectManager extends UserDataComponent {
     /**
      * Keyed by cacheKey, e.g. "p_12". Only add, remove and refresh change it, and refresh only
      * ever adds true entries.
@@ -70,7 +70,7 @@ public class CollectManager extends BaseManager2 {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 if (callback != null) {
                     callback.onFailed(e);
@@ -127,7 +127,7 @@ public class CollectManager extends BaseManager2 {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 if (callback != null) {
                     callback.onFailed(e);

@@ -31,7 +31,7 @@ abstract public class ComponentContext {
 		super();
 	}
 
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// start level 1: register receivers on create
 		if (!getBroadcastConfig().hasNoReceivers()
 				&& getBroadcastConfig().getStartLevel() == 1) {
@@ -52,7 +52,7 @@ abstract public class ComponentContext {
 	public void onStop() {
 	}
 
-	public void onResume2() {
+	public void onResume() {
 		// start level 2: register receivers on resume
 		if (!getBroadcastConfig().hasNoReceivers()
 				&& getBroadcastConfig().getStartLevel() == 2) {
@@ -61,7 +61,7 @@ abstract public class ComponentContext {
 		}
 	}
 
-	public void onDestroy2() {
+	public void onDestroy() {
 		// end level 4: unregister receivers on destroy
 		if (!getBroadcastConfig().hasNoReceivers() && getBroadcastConfig().getEndLevel() == 4) {
 			getBroadcastConfig().unregister(LocalBroadcastManager.getInstance(getActivity()));
@@ -72,7 +72,7 @@ abstract public class ComponentContext {
 	public void onPostResume() {
 	}
 
-	public void onPause2() {
+	public void onPause() {
 		// end level 3: unregister receivers on pause
 		if (!getBroadcastConfig().hasNoReceivers()
 				&& getBroadcastConfig().getEndLevel() == 3) {
@@ -107,7 +107,7 @@ abstract public class ComponentContext {
 	}
 
 	public <T extends DialogFragment> T showDialog(Class<T> clazz, Bundle bundle) {
-		return (T) showOrAddFragment(clazz, bundle);
+		return showOrAddFragment(clazz, bundle);
 	}
 
 	public <T extends Fragment> T showFragment(Class<T> clazz) {
@@ -155,7 +155,7 @@ abstract public class ComponentContext {
 			}
 			return (T) fragment;
 		} catch (Exception e) {
-			Logger2.error(this, e);
+			AppLogger.error(this, e);
 		}
 		return null;
 	}
@@ -208,7 +208,7 @@ abstract public class ComponentContext {
 					fragmentTransaction.commit();
 				}
 			} catch (Throwable e) {
-				Logger2.warn(this, e);
+				AppLogger.warn(this, e);
 			}
 		}
 	}
@@ -227,27 +227,27 @@ abstract public class ComponentContext {
 		return isFragmentShowing(clazz);
 	}
 
-	public void sendBroadcast2(IntentHolder intentHolder) {
+	public void sendBroadcast(IntentHolder intentHolder) {
 		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 				intentHolder.getIntent());
 	}
 
-	public void sendBroadcast4(String action) {
-		sendBroadcast3(action, null);
+	public void sendBroadcast(String action) {
+		sendBroadcast(action, null);
 	}
 
-	public void sendBroadcast3(String action, Bundle args) {
+	public void sendBroadcast(String action, Bundle args) {
 		IntentHolder intentHolder = new IntentHolder(action);
 		if (args != null) {
 			intentHolder.setArgs(args);
 		}
-		sendBroadcast2(intentHolder);
+		sendBroadcast(intentHolder);
 	}
 	
 	/**
 	 * Receivers run before this call returns.
 	 */
-	public void sendBroadcastSync2(IntentHolder intentHolder) {
+	public void sendBroadcastSync(IntentHolder intentHolder) {
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcastSync(
                 intentHolder.getIntent());
     }
@@ -257,7 +257,7 @@ abstract public class ComponentContext {
 	}
 
 	public void cancelHttpRequests() {
-		Logger2.debug(this, "cancelContextHttpRequests: " + getActivity().getClass().getSimpleName());
+		AppLogger.debug(this, "cancelContextHttpRequests: " + getActivity().getClass().getSimpleName());
 		getActivity().getRequestManager().cancelAll();
 	}
 

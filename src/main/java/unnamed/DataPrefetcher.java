@@ -88,14 +88,14 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 		writeLock.lock();
 		try {
 			if (savedInstanceState.containsKey(idsKey)) {
-				ids = GsonUtils.fromJson2(
+				ids = GsonUtils.fromJson(
 						savedInstanceState.getString(idsKey), int[].class);
 
 				rebuildIndex();
 			}
 
 			if (savedInstanceState.containsKey(datasKey)) {
-				datas = GsonUtils.fromJson2(
+				datas = GsonUtils.fromJson(
 						savedInstanceState.getString(datasKey), arrayType);
 			}
 		} finally {
@@ -294,7 +294,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 		}
 	}
 
-	public final int size2() {
+	public final int size() {
 		readLock.lock();
 		try {
 			return ids.length;
@@ -360,10 +360,10 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 		}
 	}
 
-	public T getData(int pos) throws ApiException2, CancelException {
+	public T getData(int pos) throws ApiCallException, CancelException {
 		readLock.lock();
 		try {
-			// pos must be within 0..size2()-1.
+			// pos must be within 0..size()-1.
 			if (datas[pos] != null) {
 				return datas[pos];
 			}
@@ -481,7 +481,7 @@ public abstract class DataPrefetcher<T extends IJsonable> {
 	 * @return blocking fetched datas
 	 */
 	protected abstract T[] fetchFromNetwork(int category, int[] ids)
-			throws CancelException, ApiException2;
+			throws CancelException, ApiCallException;
 
 	/**
 	 * non-blocking data fetch. 

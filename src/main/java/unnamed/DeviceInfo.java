@@ -101,7 +101,7 @@ public class DeviceInfo {
         File result;
         if (isExternalStorageMounted()) {
             if (appDir == null) {
-                String appPackageName = FbAppConfig.getInstance().getPackageName2();
+                String appPackageName = FbAppConfig.getInstance().getPackageName();
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 path += "/Android/data/" + appPackageName;
                 appDir = new File(path);
@@ -129,11 +129,11 @@ public class DeviceInfo {
     public DisplayMetrics getDisplayMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
         // Metrics follow the current activity's window when one is available.
-        getWindowManager2().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics;
     }
 
-    public WindowManager getWindowManager2() {
+    public WindowManager getWindowManager() {
         WindowManager fromActivity;
         // Any Throwable, including having no activity set, falls back to the application's window
         // service.
@@ -265,7 +265,7 @@ public class DeviceInfo {
         } else {
             networkName = "mobile";
         }
-        Logger2.info(DeviceInfo.this, "network = " + networkName);
+        AppLogger.info(DeviceInfo.this, "network = " + networkName);
     }
 
     public boolean isWifi() {

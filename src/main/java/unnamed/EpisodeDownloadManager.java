@@ -41,7 +41,7 @@ public class EpisodeDownloadManager {
     private RuntimeExceptionDao<EpisodeDownloadBean, Integer> dao;
     private GetEpisodeApi episodeApi;
 
-    private EpisodeDownloader.DownloadListener2 listener = new EpisodeDownloader.DownloadListener2() {
+    private EpisodeDownloader.EpisodeDownloadListener listener = new EpisodeDownloader.EpisodeDownloadListener() {
         @Override
         public void onStart(long episodeId, String courseSet) {
             notifyStart(episodeId, courseSet);
@@ -95,7 +95,7 @@ public class EpisodeDownloadManager {
         // Both maps are checked, so an episode that is queued, running or still loading is never
         // started twice.
         if (getTask(courseSet, episodeId) != null || getLoadTask(courseSet, episodeId) != null) {
-            Logger2.warn("EpisodeDownloadManager", String.format("Download %d repeated!", episodeId));
+            AppLogger.warn("EpisodeDownloadManager", String.format("Download %d repeated!", episodeId));
             return;
         }
 
@@ -106,7 +106,7 @@ public class EpisodeDownloadManager {
             return;
         }
 
-        bean.setStatus(1);
+        bean.setStatus(EpisodeDownloadBean.STATUS_START);
         dao.update(bean);
         notifyWait(episodeId, courseSet);
         // A format saved with earlier media meta wins over the requested one. With -1 from
@@ -119,7 +119,7 @@ public class EpisodeDownloadManager {
                 EpisodeDownloader task = new EpisodeDownloader(bean.getCourseSet(), 0, episodeId, forceNotWifi, listener);
                 // Registered before submission so the duplicate check above sees it at once.
                 putTask(courseSet, episodeId, task);
-                Logger2.info("EpisodeDownloadManager", String.format("%d enter executor queue.", episodeId));
+                AppLogger.info("EpisodeDownloadManager", String.format("%d enter executor queue.", episodeId));
                 submitTask(task);
                 break;
             case 1:
@@ -172,7 +172,7 @@ public class EpisodeDownloadManager {
 
         EpisodeDownloadBean bean = DownloadManager.queryDownload(dao, episodeId, courseSet);
         if (bean != null) {
-            bean.setStatus(0);
+            bean.setStatus(EpisodeDownloadBean.STATUS_PAUSE);
             dao.update(bean);
         }
     }
@@ -193,11 +193,11 @@ public class EpisodeDownloadManager {
 
         DeviceInfo.getInstance().refreshNetworkInfo();
         if (!DeviceInfo.getInstance().isNetworkConnected()) {
-            Logger2.warn("EpisodeDownloadManager", "Network is unavailable. Don't resume all.");
+            AppLogger.warn("EpisodeDownloadManager", "Network is unavailable. Don't resume all.");
             return;
         }
 
-        Logger2.debug("EpisodeDownloadManager", "resumeAll");
+        AppLogger.debug("EpisodeDownloadManager", "resumeAll");
 
         List<Integer> statusList = new ArrayList<>();
         statusList.add(1);
@@ -224,9 +224,9 @@ public class EpisodeDownloadManager {
         }
 
         for (EpisodeDownloadBean bean : beanList) {
-            Logger2.debug("EpisodeDownloadManager",
+            AppLogger.debug("EpisodeDownloadManager",
                     String.format("episodeId:%d, status:%d", bean.getEpisodeId(), bean.getStatus()));
-            if (bean.getStatus() == 1 &&
+            if (bean.getStatus() == EpisodeDownloadBean.STATUS_START &&
                     (allowNotWifi || bean.isForceNotWifi())) {
                 startDownloadNow(bean.getEpisodeId(), bean.getCourseSet());
             }
@@ -318,8 +318,8 @@ public class EpisodeDownloadManager {
      * status 2, and 3 for a queued, loading or orphaned download.
      */
     public int getDownloadState(EpisodeDownloadBean bean) {
-        if (2 == bean.getStatus() ||
-                bean.getStatus() == 0) {
+        if (EpisodeDownloadBean.STATUS_END == bean.getStatus() ||
+                bean.getStatus() == EpisodeDownloadBean.STATUS_PAUSE) {
             return bean.getStatus();
         }
         EpisodeDownloader task = getTask(bean.getCourseSet(), bean.getEpisodeId());
@@ -379,7 +379,7 @@ public class EpisodeDownloadManager {
                     bean = loadEpisode(episodeId, courseSet, preferFormat);
                     if (bean == null) {
                         notifyError(episodeId, courseSet, 900);
-                        Logger2.error("EpisodeDownloadManager", "Load episode " + episodeId + " error");
+                        AppLogger.error("EpisodeDownloadManager", "Load episode " + episodeId + " error");
                         return null;
                     }
 
@@ -405,7 +405,7 @@ public class EpisodeDownloadManager {
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);
                     bean = null;
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                     bean = null;
                 } catch (DefaultApplication e) {
@@ -499,7 +499,7 @@ public class EpisodeDownloadManager {
     }
 
     private EpisodeDownloadBean loadEpisode(long episodeId, String courseSet, int preferFormat)
-            throws CancelException, ApiException2, DefaultApplication {
+            throws CancelException, ApiCallException, DefaultApplication {
         // A negative format means no format was chosen, so nothing is loaded.
         if (preferFormat < 0) {
             return null;
@@ -518,7 +518,7 @@ public class EpisodeDownloadManager {
             episodeApi = new GetEpisodeApi(courseSet, episodeId);
             Episode episode = episodeApi.syncCall(null).getEpisode();
             // Only episodes whose play status is 3 are downloaded.
-            if (episode == null || 3 != episode.getPlayStatus()) {
+            if (episode == null || Episode.REPLAY != episode.getPlayStatus()) {
                 return null;
             }
             bean = new EpisodeDownloadBean();
@@ -540,7 +540,7 @@ public class EpisodeDownloadManager {
             bean.setEpisodeId(episodeId);
             bean.setCourseSet(courseSet);
             bean.setForceNotWifi(false);
-            bean.setStatus(1);
+            bean.setStatus(EpisodeDownloadBean.STATUS_START);
             bean.setCtime(new Date());
             bean.setEpisodeInfo(episode);
             dao.createOrUpdate(bean);
@@ -631,7 +631,7 @@ public class EpisodeDownloadManager {
     }
 
     public void notifyAdd(long episodeId, String courseSet) {
-        Logger2.debug("EpisodeDownloadManager", "notifyAdd " + episodeId);
+        AppLogger.debug("EpisodeDownloadManager", "notifyAdd " + episodeId);
         broadcast("action.download.add", episodeId, courseSet);
     }
 
@@ -666,12 +666,12 @@ public class EpisodeDownloadManager {
     private void notifyError(long episodeId, String courseSet, int errorCode) {
         final String action = "action.download.error";
 
-        Logger2.warn("EpisodeDownloadManager", String.format("sendBroadcast %s %d", action, episodeId));
+        AppLogger.warn("EpisodeDownloadManager", String.format("sendBroadcast %s %d", action, episodeId));
         Intent intent = new Intent(action);
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);
         intent.putExtra("key.error.code", errorCode);
-        sendBroadcast5(intent);
+        sendBroadcast(intent);
     }
 
     private void notifyProgress(long episodeId, String courseSet, long downloadedBytes, long totalBytes, float speed) {
@@ -683,21 +683,21 @@ public class EpisodeDownloadManager {
         intent.putExtra("key.episode.download.downloadedBytes", downloadedBytes);
         intent.putExtra("key.episode.id.totalBytes", totalBytes);
         intent.putExtra("key.episode.download.speed", speed);
-        sendBroadcast5(intent);
+        sendBroadcast(intent);
     }
 
     private void broadcast(final String action, long episodeId, String courseSet) {
-        Logger2.info("EpisodeDownloadManager", String.format("sendBroadcast %s %d %s", action, episodeId, courseSet));
+        AppLogger.info("EpisodeDownloadManager", String.format("sendBroadcast %s %d %s", action, episodeId, courseSet));
         Intent intent = new Intent(action);
         intent.putExtra("key.episode.id", episodeId);
         intent.putExtra("key.course.set", courseSet);
-        sendBroadcast5(intent);
+        sendBroadcast(intent);
     }
 
     /**
      * Local broadcasts reach only receivers inside this app's process.
      */
-    private void sendBroadcast5(Intent intent) {
+    private void sendBroadcast(Intent intent) {
         LocalBroadcastManager.getInstance(AppRuntime.getInstance().getApplication()).sendBroadcast(intent);
     }
     //endregion

@@ -11,13 +11,14 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
  * Downloads one episode for offline use: episode data, keynote, then cmd, rtp and video chunks,
- * with all progress reported through DownloadListener2.
+ * with all progress reported through EpisodeDownloadListener.
  */
 public class EpisodeDownloader implements Runnable {
 
@@ -43,7 +44,7 @@ public class EpisodeDownloader implements Runnable {
     private EpisodeDownloadBean downloadBean;
     private RuntimeExceptionDao<EpisodeDownloadBean, Integer> episodeDao;
 
-    private DownloadListener2 listener;
+    private EpisodeDownloadListener listener;
 
     private long totalBytes;
     private HttpDownloader downloader;
@@ -57,7 +58,7 @@ public class EpisodeDownloader implements Runnable {
      * @param forceNotWifi    使用网络下载状态
      * @param l               进度监听器
      */
-    public EpisodeDownloader(String prefix, long courseId, long targetEpisodeId, boolean forceNotWifi, DownloadListener2 l) {
+    public EpisodeDownloader(String prefix, long courseId, long targetEpisodeId, boolean forceNotWifi, EpisodeDownloadListener l) {
         this.courseId = courseId;
         this.episodeId = targetEpisodeId;
         this.prefix = prefix;
@@ -100,7 +101,7 @@ public class EpisodeDownloader implements Runnable {
      * is reported once per run.
      */
     private void download(boolean isNewDownload) {
-        Logger2.debug(TAG, String.format("episodeId: %s run STATUS_START", episodeId));
+        AppLogger.debug(TAG, String.format("episodeId: %s run STATUS_START", episodeId));
         status = STATUS_START;
 
         // The finally block reports onStop for the cancelled returns; every other ending reports
@@ -112,7 +113,7 @@ public class EpisodeDownloader implements Runnable {
             // loaded; this is reported as error 900.
             if (downloadBean == null) {
                 notifyError(900);
-                Logger2.error(TAG, "Load episode " + episodeId + " error");
+                AppLogger.error(TAG, "Load episode " + episodeId + " error");
                 return;
             }
             // If the run was cancelled during the fetch, it ends here without onError.
@@ -172,7 +173,7 @@ public class EpisodeDownloader implements Runnable {
         } catch (CancelException e) {
             // A CancelException also ends as error 100 below, the same as any other failure.
             ThrowableExtension.printStackTrace(e);
-        } catch (ApiException2 e) {
+        } catch (ApiCallException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (DefaultApplication e) {
             ThrowableExtension.printStackTrace(e);
@@ -210,10 +211,10 @@ public class EpisodeDownloader implements Runnable {
      * @param prefix    课程前缀
      * @return {@link EpisodeDownloadBean}
      * @throws CancelException
-     * @throws ApiException2
+     * @throws ApiCallException
      * @throws DefaultApplication
      */
-    private EpisodeDownloadBean fetchEpisode(long episodeId, String prefix) throws CancelException, ApiException2,
+    private EpisodeDownloadBean fetchEpisode(long episodeId, String prefix) throws CancelException, ApiCallException,
             DefaultApplication {
         return fetchEpisodeForce(episodeId, prefix, false);
     }
@@ -226,11 +227,11 @@ public class EpisodeDownloader implements Runnable {
      * @param force     是否强制从服务器获取
      * @return {@link EpisodeDownloadBean}
      * @throws CancelException
-     * @throws ApiException2
+     * @throws ApiCallException
      * @throws DefaultApplication
      */
     private EpisodeDownloadBean fetchEpisodeForce(long episodeId, String prefix, boolean force) throws CancelException,
-            ApiException2, DefaultApplication {
+            ApiCallException, DefaultApplication {
 
         // A stored bean is reused without a network call only when it has both detail and meta
         // objects and a keynote id above 0. Passing force skips this reuse.
@@ -249,7 +250,7 @@ public class EpisodeDownloader implements Runnable {
         e = apiResult.getEpisode();
         // Only play status 3 is downloadable; any other status returns null, which download()
         // reports as error 900.
-        if (e != null && 3 == e.getPlayStatus()) {
+        if (e != null && Episode.REPLAY == e.getPlayStatus()) {
             meta = EpisodeFetcher.fetchEpisodeMeta(prefix, 0, episodeId, e.getBizType());
             if (meta == null) {
                 return null;
@@ -263,7 +264,7 @@ public class EpisodeDownloader implements Runnable {
             bean.setEpisodeId(episodeId);
             bean.setCourseSet(prefix);
             bean.setForceNotWifi(forceNotWifi);
-            bean.setStatus(1);
+            bean.setStatus(EpisodeDownloadBean.STATUS_START);
             bean.setCtime(new Date());
             bean.setEpisodeInfo(e);
             bean.setMeta(meta);
@@ -306,7 +307,7 @@ public class EpisodeDownloader implements Runnable {
                  ++index) {
                 chunkIds.add(index);
             }
-            apiResult = (EpisodeChunkUrlApi.ApiResult) new EpisodeChunkUrlApi(prefix, courseId, episodeId, fileType,
+            apiResult = new EpisodeChunkUrlApi(prefix, courseId, episodeId, fileType,
                     chunkIds, bizType).syncCall(null);
             dataList = apiResult.getDatas();
             for (EpisodeChunkUrlApi.ChunkData chunkData : dataList) {
@@ -397,7 +398,7 @@ public class EpisodeDownloader implements Runnable {
                     // Only an HTTP 404 is recorded; any other exception keeps the status from the
                     // previous URL.
                     if (e instanceof HttpStatusException &&
-                            ((HttpStatusException) e).getStatusCode() == 404) {
+                            ((HttpStatusException) e).getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         status = 404;
                     }
                 }
@@ -451,7 +452,7 @@ public class EpisodeDownloader implements Runnable {
      * 广播下载开始
      */
     private void notifyStart() {
-        Logger2.debug(TAG, "notifyStart " + episodeId);
+        AppLogger.debug(TAG, "notifyStart " + episodeId);
         Statistics2.getInstance().onEvent(AppRuntime.getInstance().getApplication(), "fb_episode_download_start");
         if (listener != null) {
             listener.onStart(episodeId, prefix);
@@ -475,7 +476,7 @@ public class EpisodeDownloader implements Runnable {
      * 下载完成
      */
     private void notifySuccess() {
-        Logger2.debug(TAG, "notifySuccess " + episodeId);
+        AppLogger.debug(TAG, "notifySuccess " + episodeId);
         if (listener != null) {
             listener.onComplete(episodeId, prefix);
         }
@@ -488,7 +489,7 @@ public class EpisodeDownloader implements Runnable {
      * @param error 错误码
      */
     private void notifyError(int error) {
-        Logger2.error(TAG, "Download " + episodeId + " error " + error);
+        AppLogger.error(TAG, "Download " + episodeId + " error " + error);
         if (listener != null) {
             listener.onError(episodeId, prefix, error);
         }
@@ -512,7 +513,7 @@ public class EpisodeDownloader implements Runnable {
      * onStart, onStop, onError and onComplete are called directly on the thread running run().
      * Error 900 means the episode data could not be loaded, and 100 means any exception.
      */
-    public interface DownloadListener2 {
+    public interface EpisodeDownloadListener {
         void onStart(long episodeId, String prefix);
 
         void onError(long episodeId, String prefix, int errorCode);

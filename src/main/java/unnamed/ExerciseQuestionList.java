@@ -72,7 +72,7 @@ public class ExerciseQuestionList {
 
         this.questionIds = CollectionUtil.toIntArray(ids);
         this.questionIndexes = CollectionUtil.toIntArray(indexes);
-        this.chapters = (Chapter[])chs.toArray(new Chapter[chs.size()]);
+        this.chapters = chs.toArray(new Chapter[chs.size()]);
         this.optionalFlags = CollectionUtil.toBooleanArray(optionals);
     }
 
@@ -81,10 +81,10 @@ public class ExerciseQuestionList {
     }
 
     /**
-     * Builds on first use. getQuestionIndex, isOptional and getChapters2 read arrays that only
+     * Builds on first use. getQuestionIndex, isOptional and getChapters read arrays that only
      * buildQuestions fills, so build first.
      */
-    public int[] getQuestionIds4() {
+    public int[] getQuestionIds() {
         if(this.questionIds == null) {
             this.buildQuestions();
         }
@@ -99,7 +99,7 @@ public class ExerciseQuestionList {
     /**
      * Counts every sheet question, including the filtered-out ones.
      */
-    public int getQuestionCount3() {
+    public int getQuestionCount() {
         return this.exercise.getSheet().getQuestionCount();
     }
 
@@ -107,10 +107,10 @@ public class ExerciseQuestionList {
      * questionIndex is a filtered position; the answer is looked up by its sheet index.
      */
     public UserAnswer getUserAnswer(int questionIndex) {
-        return (UserAnswer)this.exercise.getUserAnswers().get(this.getQuestionIndex(questionIndex));
+        return this.exercise.getUserAnswers().get(this.getQuestionIndex(questionIndex));
     }
 
-    public Chapter[] getChapters2() {
+    public Chapter[] getChapters() {
         return this.chapters;
     }
 

@@ -9,7 +9,7 @@ public class ExerciseReportApi extends QuestionCache {
     }
 
     // The cached field is never assigned, so each call yields a fresh instance.
-    public static ExerciseReportApi getInstance6() {
+    public static ExerciseReportApi newInstance() {
         if (instance == null) {
             synchronized (ExerciseReportApi.class) {
                 if (instance == null) {
@@ -22,14 +22,14 @@ public class ExerciseReportApi extends QuestionCache {
 
     /**
      * Returns null when the request throws ApiRequestException; the trace is only printed.
-     * CancelException and ApiException2 still propagate, so callers must handle both a null result
+     * CancelException and ApiCallException still propagate, so callers must handle both a null result
      * and those exceptions.
      */
     @Override
-    public ExerciseReport fetchExerciseReport(int courseId, int exerciseId, String paramToken) throws CancelException, ApiException2 {
+    public ExerciseReport fetchExerciseReport(int courseId, int exerciseId, String paramToken) throws CancelException, ApiCallException {
         ExerciseReport exerciseReport = null;
         try {
-            exerciseReport = (ExerciseReport) new ExerciseReportRequest4(courseId, exerciseId, paramToken).syncCall(null);
+            exerciseReport = (ExerciseReport) new MiniMkdsReportRequest(courseId, exerciseId, paramToken).syncCall(null);
         } catch (ApiRequestException e) {
             e.printStackTrace();
         }

@@ -13,26 +13,26 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
 
     private ForecastExerciseLoader(){}
-    private static ForecastExerciseLoader instance3;
+    private static ForecastExerciseLoader instance;
     private static final String TAG = ForecastExerciseLoader.class.getName();
 
     /**
      * Created lazily on first call and shared from then on.
      */
     public static ForecastExerciseLoader getInstance() {
-        if (instance3 == null) {
+        if (instance == null) {
             synchronized (ForecastExerciseLoader.class) {
-                if (instance3 == null) {
-                    instance3 = new ForecastExerciseLoader();
+                if (instance == null) {
+                    instance = new ForecastExerciseLoader();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     @Override
     protected List<Question> fetchQuestions(int apiVersion, int provinceId, final int[] questionIds)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         // With no provider, user id 0 is used.
         long userId = userIdProvider == null ? 0 : userIdProvider.call(null);
         ForecastQuestionCache prefetcher = new ForecastQuestionCache(provinceId, userId, apiVersion, questionIds);
@@ -45,17 +45,17 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     protected List<Question> loadQuestions(int apiVersion, int[] ids) {
-        return ForecastQuestionCache.loadQuestions2(apiVersion, ids);
+        return ForecastQuestionCache.loadForecastQuestions(apiVersion, ids);
     }
 
     @Override
     protected void saveQuestions(int apiVersion, List<Question> list) {
-        ForecastQuestionCache.saveQuestionList2(apiVersion, list);
+        ForecastQuestionCache.saveForecastQuestions(apiVersion, list);
     }
 
     @Override
     protected Exercise loadExerciseFull(int provinceId, int id, boolean includeAnswers, boolean useOfflineCache, String prefix)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         // Only the id, sheet and, when asked for, the user answers are filled in.
         Exercise exam = new Exercise();
         exam.setId(id);
@@ -63,7 +63,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
         long userId = userIdProvider == null ? 0 : userIdProvider.call(null);
         // The sheet request carries the forecast data version from the running-jams cache.
-        Sheet sheet = (Sheet) new SheetRequest2(id, userId, runningJams.getForecastDataVersion()).syncCall(null);
+        Sheet sheet = new JamSheetRequest(id, userId, runningJams.getForecastDataVersion()).syncCall(null);
         exam.setSheet(sheet);
 
         if (includeAnswers) {
@@ -76,7 +76,7 @@ public class ForecastExerciseLoader extends MkdsExerciseLoader {
 
     @Override
     public ExerciseReport getExerciseReport(int apiVersion, int id, String prefix)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
 
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
 

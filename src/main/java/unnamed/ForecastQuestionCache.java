@@ -19,7 +19,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
     @Override
     protected Question[] loadFromCache(int apiVersion, int[] ids) {
-        List<Question> questionCaches = loadQuestions2(apiVersion, ids);
+        List<Question> questionCaches = loadForecastQuestions(apiVersion, ids);
         HashMap<Integer, Question> questionMap = new HashMap<Integer, Question>();
         for (Question q : questionCaches) {
             questionMap.put(q.getId(), q);
@@ -36,7 +36,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
     /**
      * Keys are built from the first argument and each id through ForecastQuestionBean.genUniqKey.
      */
-    static public List<Question> loadQuestions2(int provinceId, int[] ids) {
+    static public List<Question> loadForecastQuestions(int provinceId, int[] ids) {
         KvStore store = new KvStore(ForecastQuestionBean.class);
         ArrayList<String> keys = new ArrayList<String>();
         for (int i : ids) {
@@ -47,22 +47,22 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
     @Override
     protected void saveToCache(int apiVersion, int[] ids, Question[] questions) {
-        saveQuestions3(apiVersion, questions);
+        saveForecastQuestions(apiVersion, questions);
     }
 
-    static public void saveQuestionList2(int provinceId, List<Question> list) {
+    static public void saveForecastQuestions(int provinceId, List<Question> list) {
         // Null or empty lists write nothing.
         if (list == null || list.size() == 0) {
             return;
         }
         Question[] array = list.toArray(new Question[0]);
-        saveQuestions3(provinceId, array);
+        saveForecastQuestions(provinceId, array);
     }
 
     /**
      * One bean per question, all written in a single putAll.
      */
-    static public void saveQuestions3(int provinceId, Question[] questions) {
+    static public void saveForecastQuestions(int provinceId, Question[] questions) {
         List<KvBean> beans = new ArrayList<KvBean>();
         for (Question q : questions) {
             beans.add(new ForecastQuestionBean(provinceId, q));
@@ -72,7 +72,7 @@ public class ForecastQuestionCache extends MkdsQuestionPrefetcher {
 
     @Override
     protected QuestionRequest buildRequest(int[] ids, long userId, ApiCallback cb) {
-        return new QuestionRequest(courseId, userId, HostPreferences.getInstance3().getForecastDataVersion(), useLocalCache, cb);
+        return new QuestionRequest(courseId, userId, HostPreferences.getInstance().getForecastDataVersion(), useLocalCache, cb);
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds two shared Gson instances. One parses and is extended through registerTypeAdapter2. The
+ * Holds two shared Gson instances. One parses and is extended through registerTypeAdapter. The
  * other serializes and writes whole-number doubles as integers.
  */
 public class GsonUtils {
@@ -57,7 +57,7 @@ public class GsonUtils {
         }
     }
 
-    public static <T extends IJsonable> String toJson2(T instance) {
+    public static <T extends IJsonable> String toJson(T instance) {
         return getDoubleAdapterGson().toJson(instance);
     }
 
@@ -73,7 +73,7 @@ public class GsonUtils {
         try {
             t = getGson().fromJson(jsonStr, clazz);
         } catch (Exception e) {
-            Logger2.error(GsonUtils.class, e);
+            AppLogger.error(GsonUtils.class, e);
         }
         return t;
     }
@@ -87,7 +87,7 @@ public class GsonUtils {
         try {
             retVal = getGson().fromJson(json, typeToken.getType());
         } catch (Exception e) {
-            Logger2.error(GsonUtils.class, e);
+            AppLogger.error(GsonUtils.class, e);
         }
         return retVal;
     }
@@ -95,8 +95,7 @@ public class GsonUtils {
     public static <K, V> Map<K, V> fromJsonMap(final String json,
                                                TypeToken<Map<K, V>> typeToken) {
         // Unlike the list variant, parse errors propagate to the caller.
-        Map<K, V> map = getGson().fromJson(json, typeToken.getType());
-        return map;
+        return getGson().fromJson(json, typeToken.getType());
     }
 
     /**
@@ -123,18 +122,18 @@ public class GsonUtils {
         try {
             json = getDoubleAdapterGson().toJson(src);
         } catch (Exception e) {
-            Logger2.error(GsonUtils.class.getSimpleName(), e);
+            AppLogger.error(GsonUtils.class.getSimpleName(), e);
         }
         return json;
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return getGson().fromJson(json, clazz);
     }
 
 
     /**
-     * Built from gsonBuilder on first use. A later registerTypeAdapter2 call replaces it.
+     * Built from gsonBuilder on first use. A later registerTypeAdapter call replaces it.
      */
     public static Gson getGson() {
         if (gson != null)
@@ -151,7 +150,7 @@ public class GsonUtils {
      * Rebuilds the shared parser, so Gson instances fetched earlier don't get the new
      * deserializer. The serializing Gson is not affected.
      */
-    public static <T> void registerTypeAdapter2(Class<T> type, JsonDeserializer<T> deserializer) {
+    public static <T> void registerTypeAdapter(Class<T> type, JsonDeserializer<T> deserializer) {
         synchronized (GsonUtils.class) {
             gsonBuilder.registerTypeAdapter(type, deserializer);
             gson = gsonBuilder.create();

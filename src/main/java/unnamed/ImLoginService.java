@@ -8,11 +8,11 @@ import com.tencent.imsdk.TIMManager;
  */
 public class ImLoginService {
 
-    public static void login2(String identifier, String userSig, TIMCallBack callBack) {
+    public static void login(String identifier, String userSig, TIMCallBack callBack) {
         TIMManager.getInstance().login(identifier, userSig, callBack);
     }
 
-    public static void logout2(TIMCallBack callBack) {
+    public static void logout(TIMCallBack callBack) {
         TIMManager.getInstance().logout(callBack);
     }
 }

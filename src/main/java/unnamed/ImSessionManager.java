@@ -110,7 +110,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
         // The level is stored as an enum ordinal under "loglvl" in the private "data" prefs. It
         // falls back to DEBUG's ordinal when unset.
         int logLevel = preferences.getInt("loglvl", TIMLogLevel.DEBUG.ordinal());
-        ImSdkInitializer.init4(context, logLevel);
+        ImSdkInitializer.init(context, logLevel);
         LoginBootstrap.initLogin(context);
 
         TIMUserConfig userConfig = new TIMUserConfig();
@@ -296,12 +296,11 @@ public class ImSessionManager implements TIMCallBack, Observer {
             return false;
         }
         boolean timHasLoggedIn = LoginManager.getInstance().isLoginNeeded(UserManager2.getInstance().getIdentifier());
-        boolean needLogin = !timHasLoggedIn;
-        return needLogin;
+        return !timHasLoggedIn;
     }
 
     public void loginIm() {
-        ImLoginService.login2(UserManager2.getInstance().getIdentifier(),
+        ImLoginService.login(UserManager2.getInstance().getIdentifier(),
                 UserManager2.getInstance().getSig(),
                 ImSessionManager.this);
     }
@@ -311,7 +310,7 @@ public class ImSessionManager implements TIMCallBack, Observer {
      * shown, and the stored identifier and sig remain.
      */
     public void logout() {
-        ImLoginService.logout2(new TIMCallBack() {
+        ImLoginService.logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 if (context != null)

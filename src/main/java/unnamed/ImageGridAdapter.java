@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -54,10 +55,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item == addPlaceholder) {
             imageView.setImageResource(R.drawable.moment_add_image);
         } else {
-            ImageLoader3.with(imageView)
+            GlideLoader.with(imageView)
                     .load(item.getPath())
                     .apply(new ImageOptions().transforms(
-                            new BaseTransformation(),
+                            new CenterCrop(),
                             new RoundedCornersTransformation(SizeUtils.dp2px(5f))
                     ))
                     .into(imageView);

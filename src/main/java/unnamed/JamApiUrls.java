@@ -4,7 +4,7 @@ package unnamed;
  * Builds the jam endpoint URLs. Most hang off the superclass bases (subject, course, android
  * base), two off the static URL here, and the xingce ones off the CDN root.
  */
-public class JamApiUrls extends CourseApiUrls2 {
+public class JamApiUrls extends CourseApiUrls {
     /**
      * The prefix comes from the current course at call time, not from the caller.
      */
@@ -96,7 +96,7 @@ public class JamApiUrls extends CourseApiUrls2 {
         return String.format("%s/jams/enrollPosition/%d/%s/v3", getAndroidBaseUrl(), jamId, key);
     }
 
-    public static String getUserAnswersUrl2(int jamId) {
+    public static String getJamUserAnswersUrl(int jamId) {
         return String.format("%s/jams/%s/userAnswers", getAndroidBaseUrl(), jamId);
     }
 

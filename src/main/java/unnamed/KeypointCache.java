@@ -19,7 +19,7 @@ import java.util.List;
  * Singleton cache for keypoint trees, keypoint details, question id lists and user answers, backed
  * by the in-memory cache store and the data center tables.
  */
-public class KeypointCache extends BaseManager2 {
+public class KeypointCache extends UserDataComponent {
     private static KeypointCache instance;
 
     /**
@@ -88,7 +88,7 @@ public class KeypointCache extends BaseManager2 {
         return (List) new KeypointListRequest(episode, filter).getOffilneCache();
     }
 
-    public List<QKeypoint> fetchKeypoints(int episode, Filter filter) throws CancelException, ApiException2 {
+    public List<QKeypoint> fetchKeypoints(int episode, Filter filter) throws CancelException, ApiCallException {
         // FORCE_NETWORK bypasses any cached list, so callers always get the server's current tree.
         return (List) new KeypointListRequest(episode, filter).syncCall(null, AbstractApi.CacheType.FORCE_NETWORK);
     }
@@ -97,7 +97,7 @@ public class KeypointCache extends BaseManager2 {
      * Memory cache first, then the database table. A database hit is returned but not copied into
      * the memory cache.
      */
-    public KeypointDetail getKeypointDetail2(int episode, int keypointId) {
+    public KeypointDetail getKeypointDetail(int episode, int keypointId) {
         KeypointDetail detail = getCacheStore().getKeypointDetail(episode, keypointId);
         if (detail == null) {
             return getDataCenter().getKeypointDetailTable().getKeypointDetail(episode, keypointId);
@@ -107,7 +107,7 @@ public class KeypointCache extends BaseManager2 {
 
     /**
      * Null details are ignored. Otherwise the detail is written to both memory and database, so
-     * getKeypointDetail2 finds it in either.
+     * getKeypointDetail finds it in either.
      */
     public void saveKeypointDetail(int episode, int keypointId, KeypointDetail detail) {
         if (detail != null) {
@@ -120,7 +120,7 @@ public class KeypointCache extends BaseManager2 {
         return getDataCenter().getUserAnswerTable().get(getCourseId(), episode, questionIds);
     }
 
-    public UserAnswer[] fetchUserAnswers(int episode, int[] questionIds) throws CancelException, ApiException2 {
+    public UserAnswer[] fetchUserAnswers(int episode, int[] questionIds) throws CancelException, ApiCallException {
         List<UserAnswer> answers = new ArrayList();
         // Answers are requested in batches of 150 question ids.
         for (int startIdx = 0; startIdx < questionIds.length; startIdx += 150) {
@@ -131,11 +131,11 @@ public class KeypointCache extends BaseManager2 {
         }
         // Saved before returning, so a later getUserAnswers reads these answers from the table.
         saveUserAnswers(episode, answers);
-        return (UserAnswer[]) answers.toArray(new UserAnswer[0]);
+        return answers.toArray(new UserAnswer[0]);
     }
 
     public void saveUserAnswers(int episode, List<UserAnswer> answers) {
-        Logger2.debug("cache", String.format("saveUserAnswer: %s", Arrays.toString(CollectionUtils.mapToIntArray(answers, new CollectionUtils.IdExtractor<UserAnswer>() {
+        AppLogger.debug("cache", String.format("saveUserAnswer: %s", Arrays.toString(CollectionUtils.mapToIntArray(answers, new CollectionUtils.IdExtractor<UserAnswer>() {
             @Override
             public int extractId(UserAnswer userAnswer) {
                 return userAnswer.getQuestionId();
@@ -144,7 +144,7 @@ public class KeypointCache extends BaseManager2 {
         getDataCenter().getUserAnswerTable().set(getCourseId(), episode, answers);
     }
 
-    public List<Keypoint> fetchCategories(int episode, Filter filter) throws CancelException, ApiException2 {
+    public List<Keypoint> fetchCategories(int episode, Filter filter) throws CancelException, ApiCallException {
         return (List) new ListCategoriesApi(episode, filter).syncCall(getCurrentActivity());
     }
 
@@ -152,7 +152,7 @@ public class KeypointCache extends BaseManager2 {
      * Stored GIANT-filter ids are used first; the network is hit only when none are stored (null).
      * An empty stored array is returned as is.
      */
-    public int[] getKeypointQuestionIds2(int episode, int keypointId) throws CancelException, ApiException2 {
+    public int[] getKeypointQuestionIds(int episode, int keypointId) throws CancelException, ApiCallException {
         int[] questionIds = getGiantQuestionIds(episode, keypointId);
         if (questionIds == null) {
             return fetchKeypointQuestionIds(episode, keypointId);
@@ -160,7 +160,7 @@ public class KeypointCache extends BaseManager2 {
         return questionIds;
     }
 
-    public int[] fetchKeypointQuestionIds(int episode, int keypointId) throws CancelException, ApiException2 {
+    public int[] fetchKeypointQuestionIds(int episode, int keypointId) throws CancelException, ApiCallException {
         int[] questionIds = CollectionUtil.toIntArray((List) new GiantsRequest(episode, keypointId).syncCall(getCurrentActivity()));
         saveGiantQuestionIds(episode, keypointId, questionIds);
         return questionIds;
@@ -186,7 +186,7 @@ public class KeypointCache extends BaseManager2 {
     }
 
     public void deleteTreeState(String key) {
-        UserDataManager.getInstance2().getUserDataTable().delete(key);
+        UserDataManager.getTypedInstance().getUserDataTable().delete(key);
     }
 
     public static String buildTreeCacheKey(String category, int episode) {
@@ -196,7 +196,7 @@ public class KeypointCache extends BaseManager2 {
         try {
             userId = UserManager2.getInstance().getUserIdOrThrow();
         } catch (DefaultApplication e) {
-            Logger2.error("genTreeStateCacheKey", e);
+            AppLogger.error("genTreeStateCacheKey", e);
         }
         return category + "_keypoint_tree_" + userId + "_" + episode;
     }
@@ -214,15 +214,15 @@ public class KeypointCache extends BaseManager2 {
         // An empty selection deletes the entry instead of storing an empty list, so
         // loadKeypointIds later sees null and clears the selection.
         if (ids.isEmpty()) {
-            UserDataManager.getInstance2().getCommonDataTable().delete(key);
+            UserDataManager.getTypedInstance().getCommonDataTable().delete(key);
         } else {
-            UserDataManager.getInstance2().getCommonDataTable().setListData(key, ids, new TypeToken<List<Integer>>() {
+            UserDataManager.getTypedInstance().getCommonDataTable().setListData(key, ids, new TypeToken<List<Integer>>() {
             });
         }
     }
 
     public void loadKeypointIds(String key, KeypointListAdapter adapter) {
-        List<Integer> ids = UserDataManager.getInstance2().getCommonDataTable().getListData(key, new TypeToken<List<Integer>>() {
+        List<Integer> ids = UserDataManager.getTypedInstance().getCommonDataTable().getListData(key, new TypeToken<List<Integer>>() {
         });
         // No stored entry clears the selection; stored ids go to hideItems as a set, so duplicates
         // collapse.

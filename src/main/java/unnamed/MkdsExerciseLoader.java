@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MkdsExerciseLoader extends QuestionCache {
     private static MkdsExerciseLoader instance;
-    protected Callback2<Void, Long> userIdProvider;
+    protected ResultCallback<Void, Long> userIdProvider;
     private static final String tag = MkdsExerciseLoader.class.getName();
 
     public static MkdsExerciseLoader getInstance() {
@@ -36,12 +36,12 @@ public class MkdsExerciseLoader extends QuestionCache {
     /**
      * When no provider is set, 0 is sent in place of the provided id.
      */
-    public void setProvinceIdProvider(Callback2<Void, Long> provider) {
+    public void setProvinceIdProvider(ResultCallback<Void, Long> provider) {
         this.userIdProvider = provider;
     }
 
     @Override
-    protected List<Question> fetchQuestions(int courseId, int jamId, int[] questionIds) throws CancelException, ApiException2 {
+    protected List<Question> fetchQuestions(int courseId, int jamId, int[] questionIds) throws CancelException, ApiCallException {
         long providedId = 0;
         if (this.userIdProvider != null) {
             providedId = this.userIdProvider.call(null).longValue();
@@ -61,16 +61,16 @@ public class MkdsExerciseLoader extends QuestionCache {
         MkdsQuestionPrefetcher.saveQuestions(courseId, list);
     }
 
-    public Exercise loadExercise(int courseId, int jamId) throws CancelException, ApiException2 {
+    public Exercise loadExercise(int courseId, int jamId) throws CancelException, ApiCallException {
         // Always includes the user's answers.
         return loadExerciseWithAnswers(courseId, jamId, true);
     }
 
-    public Exercise loadExerciseWithAnswers(int courseId, int jamId, boolean withAnswers) throws CancelException, ApiException2 {
+    public Exercise loadExerciseWithAnswers(int courseId, int jamId, boolean withAnswers) throws CancelException, ApiCallException {
         return loadExerciseFull(courseId, jamId, withAnswers, false, null);
     }
 
-    public Exercise loadExerciseForSession(int courseId, int jamId, String extra) throws CancelException, ApiException2 {
+    public Exercise loadExerciseForSession(int courseId, int jamId, String extra) throws CancelException, ApiCallException {
         return loadExerciseFull(courseId, jamId, true, true, extra);
     }
 
@@ -79,7 +79,7 @@ public class MkdsExerciseLoader extends QuestionCache {
      * request. forSession and extra only affect the answers request, which is made only when
      * withAnswers is true.
      */
-    protected Exercise loadExerciseFull(int courseId, int jamId, boolean withAnswers, boolean forSession, String extra) throws CancelException, ApiException2 {
+    protected Exercise loadExerciseFull(int courseId, int jamId, boolean withAnswers, boolean forSession, String extra) throws CancelException, ApiCallException {
         Exercise exercise = new Exercise();
         exercise.setId(jamId);
         RunningJams runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(null);
@@ -87,7 +87,7 @@ public class MkdsExerciseLoader extends QuestionCache {
         if (this.userIdProvider != null) {
             providedId = this.userIdProvider.call(null).longValue();
         }
-        exercise.setSheet((Sheet) new SheetRequest2(jamId, providedId, runningJams.getDataVersion()).syncCall(null));
+        exercise.setSheet(new JamSheetRequest(jamId, providedId, runningJams.getDataVersion()).syncCall(null));
         if (withAnswers) {
             exercise.putUserAnswers((List) new UserAnswersRequest(jamId, forSession, extra, null).syncCall(null));
         }
@@ -95,7 +95,7 @@ public class MkdsExerciseLoader extends QuestionCache {
     }
 
     @Override
-    public ExerciseReport getExerciseReport(int courseId, int jamId, String extra) throws CancelException, ApiException2 {
+    public ExerciseReport getExerciseReport(int courseId, int jamId, String extra) throws CancelException, ApiCallException {
         boolean shouldFetch;
         boolean cacheable;
         ExerciseReport exerciseReport = null;
@@ -127,16 +127,16 @@ public class MkdsExerciseLoader extends QuestionCache {
         return exerciseReport;
     }
 
-    public ExerciseReport loadExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable) throws CancelException, ApiException2 {
+    public ExerciseReport loadExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable) throws CancelException, ApiCallException {
         return fetchExerciseReport(courseId, jamId, labelVersion, cacheable, null);
     }
 
     /**
-     * ApiRequestException is logged and yields null. CancelException and ApiException2
+     * ApiRequestException is logged and yields null. CancelException and ApiCallException
      * propagate to the caller. Only a non-null report is saved, and only when cacheable is true.
      */
-    public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiException2 {
-        ExerciseReportRequest5 exerciseReportRequest = new ExerciseReportRequest5(courseId, jamId, labelVersion, cacheable, extra);
+    public ExerciseReport fetchExerciseReport(int courseId, int jamId, long labelVersion, boolean cacheable, String extra) throws CancelException, ApiCallException {
+        JamReportRequest exerciseReportRequest = new JamReportRequest(courseId, jamId, labelVersion, cacheable, extra);
         ExerciseReport exerciseReport = null;
         try {
             exerciseReport = (ExerciseReport) exerciseReportRequest.syncCall(AppSessionManager.getInstance().getActivity());
@@ -144,7 +144,7 @@ public class MkdsExerciseLoader extends QuestionCache {
                 saveExerciseReport(courseId, jamId, exerciseReport);
             }
         } catch (ApiRequestException e) {
-            Logger2.error(tag, e.getMessage());
+            AppLogger.error(tag, e.getMessage());
         }
         return exerciseReport;
     }

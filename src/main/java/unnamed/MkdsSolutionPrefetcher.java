@@ -62,7 +62,7 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
     }
 
     @Override
-    protected SolutionPure[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiException2 {
+    protected SolutionPure[] fetchFromNetwork(int cacheCourseId, int[] questionIds) throws CancelException, ApiCallException {
         List list = (List) buildRequest(questionIds, this.provinceId, null).syncCall(null);
         HashMap hashMap = new HashMap();
         Iterator iterator = list.iterator();
@@ -84,8 +84,8 @@ public class MkdsSolutionPrefetcher extends SolutionPureLoader {
         buildRequest(questionIds, this.provinceId, new SolutionPureLoader.SolutionPureFetchCallback(questionIds)).call(null);
     }
 
-    protected SolutionRequest2 buildRequest(int[] questionIds, long provinceId, SolutionPureLoader.SolutionPureFetchCallback solutionPureFetchCallback) {
+    protected JamSolutionRequest buildRequest(int[] questionIds, long provinceId, SolutionPureLoader.SolutionPureFetchCallback solutionPureFetchCallback) {
         // The data version is read when the request is built.
-        return new SolutionRequest2(this.courseId, provinceId, HostPreferences.getInstance().getMkdsDataVersion(), this.useLocalCache, solutionPureFetchCallback);
+        return new JamSolutionRequest(this.courseId, provinceId, HostPreferences.getInstance().getMkdsDataVersion(), this.useLocalCache, solutionPureFetchCallback);
     }
 }

@@ -146,7 +146,7 @@ public class NoteImageManager {
         try {
             in = activity.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
         ImageUploadRequest request = new ImageUploadRequest(uploadUrl) {
@@ -159,7 +159,7 @@ public class NoteImageManager {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // Left idle, so the next endBatch tries again.
                 imageView.resetStatus();

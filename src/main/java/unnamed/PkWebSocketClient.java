@@ -69,27 +69,27 @@ public class PkWebSocketClient {
     }
 
     public interface PkSocketCallback {
-        void onOpen3();
+        void onSocketOpen();
 
-        void onMessage3(int i, PkRspInfo pkRspInfo);
+        void onSocketMessage(int type, PkRspInfo pkRspInfo);
 
-        void onClosing3(int i, String str);
+        void onSocketClosing(int code, String reason);
 
-        void onFailure3(Throwable th, @Nullable Response response);
+        void onSocketFailure(Throwable t, @Nullable Response response);
 
-        void onClosed3(int i, String str);
+        void onSocketClosed(int code, String reason);
     }
 
     private PkWebSocketClient() { }
 
     /**
-     * If already open, onOpen3 is replayed to every listener so late listeners learn of it. A
+     * If already open, onSocketOpen is replayed to every listener so late listeners learn of it. A
      * connect in progress returns at once.
      */
     public void connect() {
         if (connectionState.get() == 2) {
             for (PkSocketCallback listener : this.listeners) {
-                listener.onOpen3();
+                listener.onSocketOpen();
             }
             return;
         }
@@ -122,27 +122,27 @@ public class PkWebSocketClient {
             public void onOpen(WebSocket webSocket, Response response) {
                 LogCollector.getInstance().log("pk", null, String.format("Websocket open"));
                 // The state is set to 2 before the callbacks run, so sendMessage works inside
-                // onOpen3.
+                // onSocketOpen.
                 PkWebSocketClient.this.connectionState.set(2);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onOpen3();
+                    cb.onSocketOpen();
                 }
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onMessage(WebSocket webSocket, String str) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket receive message:%s", str));
-                SocketMessage socketMessage = (SocketMessage) JsonUtils3.fromJson(str, SocketMessage.class);
+            public void onMessage(WebSocket webSocket, String text) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket receive message:%s", text));
+                SocketMessage socketMessage = (SocketMessage) JsonUtils.fromJson(text, SocketMessage.class);
                 Class<?> type = null;
                 // Types 201, 202 and 204 carry PkInfo, and 203 carries PkScoreInfo. Any other type
                 // still reaches listeners, with a null payload.
                 switch (socketMessage.type()) {
-                    case 201:
-                    case 202:
-                    case 204:
+                    case SocketMessage.MSG_PK_INFO:
+                    case SocketMessage.MSG_PK_MATCH:
+                    case SocketMessage.MSG_PK_REPORT_CREATE:
                         type = PkInfo.class;
                         break;
-                    case 203:
+                    case SocketMessage.MSG_PK_RIVAL_SCORE_UPDATE:
                         type = PkScoreInfo.class;
                         break;
                 }
@@ -152,7 +152,7 @@ public class PkWebSocketClient {
                             .fromJson(socketMessage.getPayload(), type);
                 }
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onMessage3(socketMessage.type(), pkRspInfo);
+                    cb.onSocketMessage(socketMessage.type(), pkRspInfo);
                 }
             }
 
@@ -161,31 +161,31 @@ public class PkWebSocketClient {
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onClosing(WebSocket webSocket, int i, String str) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket closing:%s -- %s", i, str));
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket closing:%s -- %s", code, reason));
                 // Closing, closed and failure all reset the state to 0, so connect or the network
                 // receiver can start again.
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onClosing3(i, str);
+                    cb.onSocketClosing(code, reason);
                 }
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onClosed(WebSocket webSocket, int i, String str) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket closed:%s -- %s", i, str));
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket closed:%s -- %s", code, reason));
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onClosed3(i, str);
+                    cb.onSocketClosed(code, reason);
                 }
             }
 
             @Override // okhttp3.WebSocketListener
-            public void onFailure(WebSocket webSocket, Throwable th, Response response) {
-                LogCollector.getInstance().log("pk", null, String.format("Websocket fail:%s", th.getMessage()));
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                LogCollector.getInstance().log("pk", null, String.format("Websocket fail:%s", t.getMessage()));
                 PkWebSocketClient.this.connectionState.set(0);
                 for (PkSocketCallback cb : PkWebSocketClient.this.listeners) {
-                    cb.onFailure3(th, response);
+                    cb.onSocketFailure(t, response);
                 }
                 // With no network, the retry is left to the network receiver.
                 if (NetworkUtils.isConnected()) {
@@ -225,7 +225,7 @@ public class PkWebSocketClient {
         // the socket is closing or its queue is full.
         if (this.connectionState.get() == 2) {
             LogCollector.getInstance().log("pk", null,
-                    String.format("Websocket sned message:%s ## %s", pkReqMessage.getMessageType(), JsonUtils3.toJson(pkReqMessage)));
+                    String.format("Websocket sned message:%s ## %s", pkReqMessage.getMessageType(), JsonUtils.toJson(pkReqMessage)));
             ok = this.socket.send(SocketMessage.encode(pkReqMessage.getMessageType(), pkReqMessage));
         }
         return ok;

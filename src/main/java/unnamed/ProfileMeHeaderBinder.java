@@ -56,7 +56,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
         // The height is computed from the screen width, not the view width, so the header spans
         // the full screen.
         int headerHeight = (int) (screenWidth / (ASPECT_RATIO));
-        ImageLoader3.with(holder.itemView)
+        GlideLoader.with(holder.itemView)
                 .placeholder(holder.itemView.getResources().getDrawable(R.drawable.profile_me_header_bg))
                 .options(new ImageOptions().size(screenWidth, headerHeight).build())
                 .into(holder.backgroundView);
@@ -70,7 +70,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
                 LoginGuard.showTouristFeatureDialog((FbActivity) activity);
             } else {
                 EventLogger.logEventWithId(40010300L, new Object[0]);
-                UmengStatistics.getInstance7().onEvent(holder.itemView.getContext(), "fb_my_flick");
+                UmengStatistics.getInstance().onEvent(holder.itemView.getContext(), "fb_my_flick");
                 int currentCourseId = CourseManager.getInstance().getCurrentCourseId();
                 // Capture opens directly once hasScanHelpTip reports true. Otherwise the tip is
                 // marked and the help page opens.
@@ -98,7 +98,7 @@ public class ProfileMeHeaderBinder extends ItemViewBinder {
             }
             PageNavigator.openAccount(activity, 300);
         });
-        ImageLoader3.with(holder.itemView)
+        GlideLoader.with(holder.itemView)
                 .load(headerData.getAvatar())
                 .options(new ImageOptions().circle().placeholder(R.drawable.common_default_avatar))
                 .into(holder.avatarView);

@@ -4,7 +4,7 @@ package unnamed;
  * Singleton over the browse progress table. Each call looks the table up again through the current
  * session store.
  */
-public class ProgressManager extends BaseManager2 {
+public class ProgressManager extends UserDataComponent {
     private static ProgressManager instance;
 
     private ProgressManager() {
@@ -22,11 +22,11 @@ public class ProgressManager extends BaseManager2 {
         return instance;
     }
 
-    public int getProgress2(int exerciseId, String routeIds, int total) {
+    public int getProgress(int exerciseId, String routeIds, int total) {
         return this.getSessionStore().getBrowseProgressTable().getProgress(exerciseId, routeIds, total);
     }
 
-    public void setProgress2(int progress, String status, int type, int cur) {
+    public void setProgress(int progress, String status, int type, int cur) {
         this.getSessionStore().getBrowseProgressTable().setProgress(progress, status, type, cur);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
  * Caches questions, metas, notes, highlight areas and reports per episode: memory store first,
  * then data center tables, then network.
  */
-public class QuestionCache extends BaseManager2 {
+public class QuestionCache extends UserDataComponent {
     private static QuestionCache instance;
 
     public static QuestionCache getInstance() {
@@ -63,10 +63,10 @@ public class QuestionCache extends BaseManager2 {
                 for (int startIdx = 0; startIdx < ids.length; startIdx += 150) {
                     try {
                         questionMetas.addAll((List) new QuestionMetaRequest(episode, Arrays.copyOfRange(ids, startIdx, startIdx + 150 < ids.length ? startIdx + 150 : ids.length)).syncCall(null));
-                    } catch (ApiException2 e) {
+                    } catch (ApiCallException e) {
                         ThrowableExtension.printStackTrace(e);
-                    } catch (CancelException e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                    } catch (CancelException e) {
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 for (QuestionMeta questionMeta : questionMetas) {
@@ -74,7 +74,7 @@ public class QuestionCache extends BaseManager2 {
                 }
                 // Sent only after every fetched meta is saved, so receivers read them from the
                 // cache.
-                componentContext.sendBroadcast4("update.question.meta");
+                componentContext.sendBroadcast("update.question.meta");
                 QuestionCache.this.endTransaction();
             }
         }.start();
@@ -120,10 +120,10 @@ public class QuestionCache extends BaseManager2 {
                             for (int id : batchIds) {
                                 noteIds.add(Integer.valueOf(id));
                             }
-                        } catch (ApiException2 e) {
+                        } catch (ApiCallException e) {
                             ThrowableExtension.printStackTrace(e);
-                        } catch (CancelException e2) {
-                            ThrowableExtension.printStackTrace(e2);
+                        } catch (CancelException e) {
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                     // Questions without a note get an empty one stored.
@@ -131,13 +131,13 @@ public class QuestionCache extends BaseManager2 {
                         // Entries are matched to noteIds by position, so a null at index i marks
                         // noteIds[i] as having no note.
                         if (notes.get(i) != null) {
-                            QuestionCache.this.saveNote(episode, (Note) notes.get(i));
+                            QuestionCache.this.saveNote(episode, notes.get(i));
                         } else {
                             QuestionCache.this.markNoteEmpty(episode, noteIds.get(i).intValue());
                         }
                     }
                     // Sent after saving, even if some batches failed.
-                    context.sendBroadcast2(new UpdateNoteEvent());
+                    context.sendBroadcast(new UpdateNoteEvent());
                 }
             }.start();
         }
@@ -295,7 +295,7 @@ public class QuestionCache extends BaseManager2 {
         return questionTypes;
     }
 
-    protected List<Question> fetchQuestions(int episode, int paperId, int[] ids) throws CancelException, ApiException2 {
+    protected List<Question> fetchQuestions(int episode, int paperId, int[] ids) throws CancelException, ApiCallException {
         List<Question> questions = (List) new QuestionListRequest(episode, ids).syncCall(null);
         saveQuestions(episode, questions);
         return questions;
@@ -305,7 +305,7 @@ public class QuestionCache extends BaseManager2 {
         QuestionCacheLoader.saveQuestionList(episode, questions);
     }
 
-    public ExerciseReport getExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiException2 {
+    public ExerciseReport getExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiCallException {
         return fetchExerciseReport(episode, paperId, solutionSource);
     }
 
@@ -313,8 +313,8 @@ public class QuestionCache extends BaseManager2 {
         return getDataCenter().getReportTable().getReport(episode, UserManager2.getInstance().getUserId(), paperId);
     }
 
-    public ExerciseReport fetchExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiException2 {
-        ExerciseReport report = (ExerciseReport) new ExerciseReportRequest3(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getActivity());
+    public ExerciseReport fetchExerciseReport(int episode, int paperId, String solutionSource) throws CancelException, ApiCallException {
+        ExerciseReport report = (ExerciseReport) new ExerciseReportV2Request(episode, paperId, solutionSource).syncCall(AppSessionManager.getInstance().getActivity());
         // The episode lookup runs only for a positive paper id, and the first returned episode
         // becomes the report's video.
         if (report.paperId > 0) {
@@ -342,11 +342,11 @@ public class QuestionCache extends BaseManager2 {
         }
     }
 
-    public List<Label> fetchLabels(int episode) throws ApiException2, CancelException {
+    public List<Label> fetchLabels(int episode) throws ApiCallException, CancelException {
         return (List) new LabelRequest(episode).syncCall(getCurrentActivity());
     }
 
-    public SimpleUserReport fetchUserReport(int episode) throws ApiException2, CancelException {
+    public SimpleUserReport fetchUserReport(int episode) throws ApiCallException, CancelException {
         return (SimpleUserReport) createUserReportApi(episode).syncCall(getCurrentActivity());
     }
 

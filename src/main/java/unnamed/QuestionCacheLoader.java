@@ -55,8 +55,7 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
         for (int id : ids) {
             questionKeys.add(QuestionBean.genUniqKey(labelId, id));
         }
-        List<Question> cachedDatas = questionStore.getObjects(questionKeys, Question.class);
-        return cachedDatas;
+        return questionStore.getObjects(questionKeys, Question.class);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class QuestionCacheLoader extends DataPrefetcher<Question> {
 
     @Override
     protected Question[] fetchFromNetwork(int labelId, int[] ids)
-            throws CancelException, ApiException2 {
+            throws CancelException, ApiCallException {
         QuestionListRequest request = new QuestionListRequest(labelId, ids);
         List<Question> data = request.syncCall(null);
         // Like loadFromCache and the callback, this array is realigned to ids.

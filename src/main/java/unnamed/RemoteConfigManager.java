@@ -6,7 +6,7 @@ import com.vallenix.android.uni.data.RemoteConfig;
 
 import java.util.List;
 
-public class RemoteConfigManager extends BaseManager2 {
+public class RemoteConfigManager extends UserDataComponent {
     private static RemoteConfigManager instance;
     private RemoteConfig config;
 
@@ -45,13 +45,13 @@ public class RemoteConfigManager extends BaseManager2 {
         }.call(null, AbstractApi.CacheType.IGNORE_OFFLINE_CACHE);
     }
 
-    public String getBroadcastUrl2() {
+    public String getBroadcastUrl() {
         return config == null ? null : config.getParams().getBroadcastUrl();
     }
 
     /**
      * Mkds matches the CourseManager prefix. Broadcast and lecture filter match the
-     * CourseSetManager2 prefix.
+     * TikuCourseSetManager prefix.
      */
     public boolean isMkdsEnabled() {
         return config == null ? false : matchesMkds(config.getParams().getMkds());
@@ -80,7 +80,7 @@ public class RemoteConfigManager extends BaseManager2 {
         if (prefixs == null) {
             return false;
         }
-        String prefix = CourseSetManager2.getInstance().currentPrefix();
+        String prefix = TikuCourseSetManager.getInstance().currentPrefix();
         return prefixs.contains(prefix);
     }
 }

@@ -10,12 +10,12 @@ public class ServerUrls extends TikuHostConfig {
      * The saved hosts are read once, when the class loads. setHosts keeps these fields and the
      * prefs in step afterwards.
      */
-    private static String apiHost = UserDataManager.getInstance2().getPrefs2().getSavedApiHost();
-    private static String cdnHost = UserDataManager.getInstance2().getPrefs2().getSavedCdnHost();
+    private static String apiHost = UserDataManager.getTypedInstance().getHostPrefs().getSavedApiHost();
+    private static String cdnHost = UserDataManager.getTypedInstance().getHostPrefs().getSavedCdnHost();
 
     public static String getApiHost() {
-        // An empty saved API host falls back to getHost2().
-        return StringUtils2.isEmpty(apiHost) ? getHost2() : apiHost;
+        // An empty saved API host falls back to getHost().
+        return StringUtils2.isEmpty(apiHost) ? getHost() : apiHost;
     }
 
     public static void useTestHosts() {
@@ -40,8 +40,8 @@ public class ServerUrls extends TikuHostConfig {
     private static void setHosts(String host, String cdn) {
         apiHost = host;
         cdnHost = cdn;
-        UserDataManager.getInstance2().getPrefs2().saveApiHost(apiHost);
-        UserDataManager.getInstance2().getPrefs2().saveCdnHost(cdnHost);
+        UserDataManager.getTypedInstance().getHostPrefs().saveApiHost(apiHost);
+        UserDataManager.getTypedInstance().getHostPrefs().saveCdnHost(cdnHost);
 
     }
 
@@ -62,13 +62,13 @@ public class ServerUrls extends TikuHostConfig {
     }
 
     public static String getApiUrl() {
-        int port = getPort2();
-        // getPort2() always returns 80, so no port suffix is added. A port of 8080 would give
+        int port = getCdnPort();
+        // getCdnPort() always returns 80, so no port suffix is added. A port of 8080 would give
         // scheme + host + ":8080".
         return 80 == port ? UrlBuilder.getScheme() + resolveCdnHost() : UrlBuilder.getScheme() + resolveCdnHost() + ":" + port;
     }
 
-    public static int getPort2() {
+    public static int getCdnPort() {
         return 80;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,16 +37,15 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     private boolean requestStoragePermission() {
         List<String> permissionsNeeded = new ArrayList();
         // Below API 23 nothing is requested and the method reports true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (checkResult != 0) {
+            if (checkResult != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
             if (permissionsNeeded.size() > 0) {
                 // 1110 must match the case handled in onRequestPermissionsResult.
-                this.requestPermissions((String[]) permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1110);
+                this.requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 1110);
             }
         }
 
@@ -63,8 +63,8 @@ public abstract class StoragePermissionActivity extends BaseActivity {
                 case 1110:
                     // Only the first result is checked. A denial shows a short toast and closes
                     // the activity.
-                    if (grantResults[0] != 0) {
-                        Toast.makeText(this, "您需要开启权限,并重启应用", 0).show();
+                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, "您需要开启权限,并重启应用", Toast.LENGTH_SHORT).show();
                         this.finish();
                     } else {
                         this.onReady();

@@ -14,7 +14,7 @@ public class UrlInterceptWebClient extends WebViewClient {
     private Context context;
 
 
-    private Callback2<String, Boolean> urlInterceptor;
+    private ResultCallback<String, Boolean> urlInterceptor;
     private PageListener pageListener;
 
     public UrlInterceptWebClient(Context context) {
@@ -43,7 +43,7 @@ public class UrlInterceptWebClient extends WebViewClient {
         // The listener is called after the default handling.
         if(pageListener!=null)
         {
-            pageListener.onPageStarted3(view, url);
+            pageListener.onPageStarted(view, url);
         }
     }
 
@@ -52,11 +52,11 @@ public class UrlInterceptWebClient extends WebViewClient {
         super.onPageFinished(view, url);
         if(pageListener!=null)
         {
-            pageListener.onPageFinished2(view, url);
+            pageListener.onPageFinished(view, url);
         }
     }
 
-    public void setUrlInterceptor(Callback2<String, Boolean> urlInterceptor) {
+    public void setUrlInterceptor(ResultCallback<String, Boolean> urlInterceptor) {
         this.urlInterceptor = urlInterceptor;
     }
 
@@ -65,8 +65,8 @@ public class UrlInterceptWebClient extends WebViewClient {
     }
 
     public interface PageListener {
-        public void onPageStarted3(WebView view, String url);
-        public void onPageFinished2(WebView view, String url);
+        public void onPageStarted(WebView view, String url);
+        public void onPageFinished(WebView view, String url);
     }
 
 }

@@ -21,7 +21,7 @@ public class UserDataManager extends RuntimeProvider {
 
     @Override
     public HostPreferences getPrefs() {
-        return getPrefs2();
+        return getHostPrefs();
     }
 
     @Override
@@ -51,9 +51,9 @@ public class UserDataManager extends RuntimeProvider {
 
 	/**
 	 * Creates the shared RuntimeProvider instance as a UserDataManager. This must run before
-	 * getInstance2, because getInstance2 casts that instance.
+	 * getTypedInstance, because getTypedInstance casts that instance.
 	 */
-	public static void init6(){
+	public static void initInstance(){
         if(instance==null){
             synchronized(RuntimeProvider.class){
                 if(instance == null) {
@@ -74,16 +74,16 @@ public class UserDataManager extends RuntimeProvider {
      */
     public void onLogout (){
         init();
-        getPrefs2().clearUserPrefs();
-        getPrefs2().clearInfoPrefs();
+        getHostPrefs().clearUserPrefs();
+        getHostPrefs().clearInfoPrefs();
     }
 
     public QuestionDataCache getQuestionCache() {
         return QuestionDataCache.getInstance();
     }
 
-    public HostPreferences getPrefs2() {
-        return HostPreferences.getInstance3();
+    public HostPreferences getHostPrefs() {
+        return HostPreferences.getInstance();
     }
 
     public DataTableManager getTables() {
@@ -131,7 +131,7 @@ public class UserDataManager extends RuntimeProvider {
         return getTables().getKeypointQuestionIdListTable();
     }
 
-    public static UserDataManager getInstance2(){
+    public static UserDataManager getTypedInstance(){
         return (UserDataManager) getInstance();
     }
 }

@@ -20,7 +20,7 @@ public class ViewBinder {
     /**
      * Targets that are not TextViews are ignored.
      */
-    public ViewBinder setText3(@IdRes int id, CharSequence text) {
+    public ViewBinder setText(@IdRes int id, CharSequence text) {
         View target = view.findViewById(id);
         if (target instanceof TextView) {
             ((TextView) target).setText(text);
@@ -28,7 +28,7 @@ public class ViewBinder {
         return this;
     }
 
-    public ViewBinder setTextColor2(@IdRes int id, int textColor) {
+    public ViewBinder setTextColor(@IdRes int id, int textColor) {
         View target = view.findViewById(id);
         if (target instanceof TextView) {
             ((TextView) target).setTextColor(textColor);

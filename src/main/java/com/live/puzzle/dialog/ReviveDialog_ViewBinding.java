@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.live.puzzle.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds click routing for btnClose and btnUp on top of LateDialog's bindings.
@@ -20,17 +20,17 @@ public class ReviveDialog_ViewBinding<T extends ReviveDialog> extends LateDialog
         super(target, source);
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btnClose, "method 'onViewClicked'");
         btnCloseView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btnUp, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btnUp, "method 'onViewClicked'");
         btnUpView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

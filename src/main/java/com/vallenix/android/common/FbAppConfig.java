@@ -8,7 +8,7 @@ import com.vallenix.android.common.activity.FbActivity;
 
 import unnamed.AppRuntime;
 import unnamed.ChannelUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StringUtils2;
 
 /**
@@ -39,11 +39,11 @@ public abstract class FbAppConfig {
 
     public abstract ServerType getServerType();
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return getApplication().getPackageName();
     }
 
-    public PackageManager getPackageManager2() {
+    public PackageManager getPackageManager() {
         return getApplication().getPackageManager();
     }
 
@@ -53,19 +53,19 @@ public abstract class FbAppConfig {
      * The result is cached after the first successful lookup. If the lookup fails, the error is
      * only logged and null is returned, so the next call tries again.
      */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         if (packageInfo == null) {
             try {
-                packageInfo = getPackageManager2().getPackageInfo(getPackageName2(), PackageManager.GET_META_DATA);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
         }
         return packageInfo;
     }
 
     public String getVersionName() {
-        return getPackageInfo2().versionName;
+        return getPackageInfo().versionName;
     }
 
     public String getChannel() {

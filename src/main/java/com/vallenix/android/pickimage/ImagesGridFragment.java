@@ -1,5 +1,6 @@
 package com.vallenix.android.pickimage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class ImagesGridFragment extends FbFragment {
         View view = layoutInflater.inflate(R.layout.pick_image_albums_fagment, viewGroup, false);
         ((TitleBar) view.findViewById(R.id.title_bar)).setTitle(imageFolder.getName());
         view.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.preview).setOnClickListener(view1 -> {
+        view.findViewById(R.id.preview).setOnClickListener(v -> {
             // Opens the preview with the current selection and the delete action, so the user can
             // remove images there.
             RouteRequest routeRequest = new RouteRequest.Builder()
@@ -70,7 +71,7 @@ public class ImagesGridFragment extends FbFragment {
             Router.getInstance().open(this, routeRequest);
         });
 
-        view.findViewById(R.id.finish).setOnClickListener(view1 -> {
+        view.findViewById(R.id.finish).setOnClickListener(v -> {
             if (getActivity() instanceof PickImagesActivity) {
                 ((PickImagesActivity) getActivity()).returnResult();
             }
@@ -82,7 +83,7 @@ public class ImagesGridFragment extends FbFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Results with other codes, or with no data, go to the base
         // class.
-        if (this.requestCode == requestCode && -1 == resultCode && null != data) {
+        if (this.requestCode == requestCode && Activity.RESULT_OK == resultCode && null != data) {
             List<ImageItem> imageItems = (List<ImageItem>) data.getSerializableExtra(ImageItem.class.getName());
             if (null == imageItems) {
                 // A missing list counts as "nothing selected", so the selection is cleared.

@@ -85,7 +85,7 @@ import unnamed.StatusCode;
 import unnamed.AppFacade;
 import unnamed.AppPreferences;
 import unnamed.ServiceLocator;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.ImSessionManager;
 import unnamed.GsonUtils;
@@ -93,12 +93,12 @@ import unnamed.LogCollector;
 import unnamed.NetworkManager;
 import unnamed.PageHost;
 import unnamed.SyncCancelable;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
-import unnamed.JsonUtils2;
+import unnamed.ApiJsonUtils;
 import unnamed.Router;
 import unnamed.AppConfig;
-import unnamed.AppInitializer2;
+import unnamed.UniAppInitializer;
 import unnamed.AppDelegate;
 import unnamed.AppSessionManager;
 import unnamed.AlarmScheduler;
@@ -111,7 +111,7 @@ import unnamed.MkdsNavigator;
 import unnamed.MkdsReportBriefCache;
 import unnamed.UmengStatistics;
 import unnamed.PushBroadcastManager;
-import unnamed.AdLauncherManager2;
+import unnamed.AdLauncherManager;
 import unnamed.RemoteConfigManager;
 import unnamed.PageNavigator;
 import unnamed.ErrorReportInit;
@@ -224,8 +224,8 @@ public class UniApplication extends DefaultApplicationLike {
             // The tracker instance is created before getInstance is used on the next line.
             AppSessionManager.initInstance();
             AppSessionManager.getInstance().setApplication(getApplication());
-            UserDataManager.init6();
-            AppInitializer2.initAll(getApplication());
+            UserDataManager.initInstance();
+            UniAppInitializer.initAll(getApplication());
             QuizManager.getInstance().registerQuizReceiver();
             MembershipMonitor.getInstance().registerReceivers();
             initBugly();
@@ -235,7 +235,7 @@ public class UniApplication extends DefaultApplicationLike {
             initDb();
             DataMigrator.getInstance().upgradeData();
             initStatistics();
-            UmengStatistics.getInstance7().onEvent(getApplication(), "fb_app_start");
+            UmengStatistics.getInstance().onEvent(getApplication(), "fb_app_start");
 
 
             initEasemob();
@@ -266,7 +266,7 @@ public class UniApplication extends DefaultApplicationLike {
     private void initForSDK24() {
         // The new policy is built before detectFileUriExposure is called, so the installed VM
         // policy detects nothing.
-        if (android.os.Build.VERSION.SDK_INT >= 18 ) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -283,13 +283,13 @@ public class UniApplication extends DefaultApplicationLike {
 
     private void initStatistics() {
         UmengStatistics.init();
-        UmengStatistics.getInstance7().setContext(getApplication());
+        UmengStatistics.getInstance().setContext(getApplication());
     }
 
     private void initJsonMapper() {
-        GsonUtils.registerTypeAdapter2(Answer.class, new Answer.AnswerDeserializer());
-        GsonUtils.registerTypeAdapter2(Accessory.class, new Accessory.AccessoryDeserializer());
-        GsonUtils.registerTypeAdapter2(NoteAccessary.class, new NoteAccessary.AccessaryDeserializer());
+        GsonUtils.registerTypeAdapter(Answer.class, new Answer.AnswerDeserializer());
+        GsonUtils.registerTypeAdapter(Accessory.class, new Accessory.AccessoryDeserializer());
+        GsonUtils.registerTypeAdapter(NoteAccessary.class, new NoteAccessary.AccessaryDeserializer());
     }
 
     private void initEasemob() {
@@ -298,12 +298,12 @@ public class UniApplication extends DefaultApplicationLike {
         EasemobLogic.getInstance().setMobclickAgent(new MobclickAgent(new Statistics() {
             @Override
             public void onEvent(Context context, String eventName) {
-                UmengStatistics.getInstance7().onEvent(context, eventName);
+                UmengStatistics.getInstance().onEvent(context, eventName);
             }
 
             @Override
             public void onEvent(Context context, String eventName, HashMap<String, String> map) {
-                UmengStatistics.getInstance7().onEventWithMap(context, eventName, map);
+                UmengStatistics.getInstance().onEventWithMap(context, eventName, map);
             }
         }));
         activitySwitchDelegate.delegate(EasemobLogic.getInstance());
@@ -394,23 +394,23 @@ public class UniApplication extends DefaultApplicationLike {
                 final Share.ShareTarget target;
                 switch (type) {
                     case WEIXIN:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-wechat");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-wechat");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIXIN);
                         break;
                     case WEIXIN_CIRCLE:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-pyquan");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-pyquan");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIXIN_TIMELINE);
                         break;
                     case SINA:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-weibo");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-weibo");
                         target = Share.getInstance().getTarget(Share.ShareChannel.WEIBO);
                         break;
                     case QQ:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-qq");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-qq");
                         target = Share.getInstance().getTarget(Share.ShareChannel.QQ);
                         break;
                     case QZONE:
-                        UmengStatistics.getInstance7().onSessionEvent("scholarship-qqkongjian");
+                        UmengStatistics.getInstance().onSessionEvent("scholarship-qqkongjian");
                         target = Share.getInstance().getTarget(Share.ShareChannel.QZONE);
                         break;
                     default:
@@ -421,7 +421,7 @@ public class UniApplication extends DefaultApplicationLike {
                 try{
                     // The bitmap is saved to a file and shared as a file URI. If saving throws
                     // IOException, the error is only logged and nothing is started.
-                    intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(UserDataManager.getInstance2().getExerciseData().saveBitmap("share://image",bitmap)));
+                    intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(UserDataManager.getTypedInstance().getExerciseData().saveBitmap("share://image",bitmap)));
                     // With no target, no component is set and the system resolves the send intent.
                     if (null != target) {
                         intent.setClassName(target.packageName, target.activityName);
@@ -444,8 +444,7 @@ public class UniApplication extends DefaultApplicationLike {
             @Override
             public String getSolarRootUrl() {
                 // Dev builds use the test host; all other builds use the production host.
-                String liveUrl = AppConfig.currentInstance().isDev() ? "http://livepuzzle.test.example/" : "http://livepuzzle.example/";
-                return liveUrl;
+                return AppConfig.currentInstance().isDev() ? "http://livepuzzle.test.example/" : "http://livepuzzle.example/";
             }
 
             @Override
@@ -467,7 +466,7 @@ public class UniApplication extends DefaultApplicationLike {
 
             @Override
             public void statistics(String data) {
-                UmengStatistics.getInstance7().onSessionEvent(data);
+                UmengStatistics.getInstance().onSessionEvent(data);
             }
         });
 
@@ -526,7 +525,7 @@ public class UniApplication extends DefaultApplicationLike {
             public void showSystemNotification(Context context, String title) {
                 // The system notification opens only when remote config supplies a non-empty
                 // broadcast URL.
-                String url = RemoteConfigManager.getInstance().getBroadcastUrl2();
+                String url = RemoteConfigManager.getInstance().getBroadcastUrl();
                 if (!StringUtils2.isEmpty(url)) {
                     PageNavigator.openWebPage(context, title, url);
                 }
@@ -556,7 +555,7 @@ public class UniApplication extends DefaultApplicationLike {
                 }
 
                 private void prefetchAds() {
-                    final AdLauncherManager2 launcherManager = AdLauncherManager2.getInstance();
+                    final AdLauncherManager launcherManager = AdLauncherManager.getInstance();
                     launcherManager.prefetchAdImages();
                 }
 
@@ -692,11 +691,11 @@ public class UniApplication extends DefaultApplicationLike {
             if (e.getStatusCode() == 519) {
                 String message = AppRuntime.getInstance().getApplication().getString(R.string.server_maintain);
                 try {
-                    final JsonObject json = JsonUtils2.parseObjectFromResponse(e.getResponse());
+                    final JsonObject json = ApiJsonUtils.parseObjectFromResponse(e.getResponse());
                     if (json.has("message") && !StringUtils2.isBlank(json.getString("message")))
                         message = json.getString("message");
                 } catch (Throwable t) {
-                    Logger2.warn(this, t);
+                    AppLogger.warn(this, t);
                 }
                 UiUtils.showToast(message);
                 return true;
@@ -736,7 +735,7 @@ public class UniApplication extends DefaultApplicationLike {
         }
 
         @Override
-        public String getCacheDir2() {
+        public String getCacheDirPath() {
             return AppRuntime.getInstance().getApplication().getCacheDir().getPath();
         }
 
@@ -779,7 +778,7 @@ public class UniApplication extends DefaultApplicationLike {
                 MkdsReportBriefCache.getInstance().clearReports();
                 ForecastBriefReportStore.getInstance().clearAll();
             } else if ("user.logout".equals(intent.getAction())) {
-                UserDataManager.getInstance2().onLogout();
+                UserDataManager.getTypedInstance().onLogout();
                 AppPreferences.getInstance().setLastHighlightColor(UbbSelectorPair.HighlightColor.BLUE.value());
                 MiPushClient.unregisterPush(AppRuntime.getInstance().getApplication().getApplicationContext());
             } else if ("app.enter".equals(intent.getAction())) {
@@ -795,7 +794,7 @@ public class UniApplication extends DefaultApplicationLike {
         if (shouldInit()) {
             MiPushClient.registerPush(getApplication(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
             PushBroadcastManager.getInstance().register(getApplication());
-            AccountReceiverRegistrar.getInstance().registerReceiver2(getApplication());
+            AccountReceiverRegistrar.getInstance().registerReceiver(getApplication());
         }
     }
 

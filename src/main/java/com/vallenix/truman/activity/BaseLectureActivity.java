@@ -15,10 +15,10 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 
 /**
  * Loads the lecture list off the main thread once per onCreate. Subclasses supply loadLectures and
@@ -38,7 +38,7 @@ public abstract class BaseLectureActivity extends BaseActivity {
     protected ViewPager courseLectureContainer;
 
     protected List<LectureCourse> lectures;
-    protected DownloadManager2 pagerAdapter;
+    protected ReusingFragmentPagerAdapter pagerAdapter;
     private AsyncTask loadTask;
 
     @Override
@@ -63,7 +63,7 @@ public abstract class BaseLectureActivity extends BaseActivity {
                 // The emptiness check below then decides the result.
                 try {
                     lectures = loadLectures();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -91,7 +91,7 @@ public abstract class BaseLectureActivity extends BaseActivity {
     protected void init() {
     }
 
-    protected abstract List<LectureCourse> loadLectures() throws ApiException2, CancelException;
+    protected abstract List<LectureCourse> loadLectures() throws ApiCallException, CancelException;
 
     protected void onDataLoaded() {
     }

@@ -25,12 +25,12 @@ import com.vallenix.truman.api.EpisodeCommentPostApi;
 import com.vallenix.truman.data.EpisodeComment;
 import com.joooonho.SelectableRoundedImageView;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AvatarUrlHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.DateTimeUtil;
 import unnamed.DialogButtonClickIntent;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LoginGuard;
 import unnamed.UmengStatistics;
 import unnamed.UserManager2;
@@ -115,18 +115,18 @@ public class EpisodeCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // An episode id of 0 is treated as an illegal call.
         if (this.baseEpisode.getId() == 0) {
-            Toast.makeText(getActivity(), com.live.puzzle.R.string.illegal_call, 0).show();
+            Toast.makeText(getActivity(), com.live.puzzle.R.string.illegal_call, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         this.teacher = this.baseEpisode.getTeacher();
         if (this.from.equals("live")) {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_live_pageshow");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_live_pageshow");
         } else if (this.from.equals("offline")) {
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_pageshow");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_pageshow");
         }
         this.teacherNameView.setText(this.teacher.getName());
-        ImageLoader2.display(this.avatarImageView, AvatarUrlHelper.getAvatarUrl(this.teacher.getAvatar()));
+        Glide.with(this.avatarImageView).load(AvatarUrlHelper.getAvatarUrl(this.teacher.getAvatar())).into(this.avatarImageView);
         this.titleView.setText(this.baseEpisode.getTitle());
         this.timeView.setText(DateTimeUtil.formatDateTimeRangeDashed(this.baseEpisode.getStartTime(), this.baseEpisode.getEndTime()));
         this.userId = UserManager2.getInstance().getUserId();
@@ -141,9 +141,9 @@ public class EpisodeCommentActivity extends BaseActivity {
                     LoginGuard.showTouristFeatureDialog(EpisodeCommentActivity.this.getActivity());
                 } else {
                     if (EpisodeCommentActivity.this.from.equals("live")) {
-                        UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_live_access_complete_evaluate");
+                        UmengStatistics.getInstance().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_live_access_complete_evaluate");
                     } else if (EpisodeCommentActivity.this.from.equals("offline")) {
-                        UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_access_complete_evaluate");
+                        UmengStatistics.getInstance().onEvent(EpisodeCommentActivity.this.getActivity(), "fb_comment_access_complete_evaluate");
                     }
                     // Guards again against a zero score, even though the button should already be
                     // disabled at 0.
@@ -209,7 +209,7 @@ public class EpisodeCommentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Logged on every back press, even when no dialog follows.
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_edit_back_alert");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_edit_back_alert");
         float score = this.scoreBar.getScore();
         int length = this.commentInputView.getEditableText().toString().length();
         if (score > 0.0f || length > 0) {
@@ -231,9 +231,9 @@ public class EpisodeCommentActivity extends BaseActivity {
         // Everything else goes to the base class.
         if (intent.getAction().equals("DIALOG_BUTTON_CLICKED") && new DialogButtonClickIntent(intent).isShownBy(this, NoSubmitDialog.class)) {
             handled = true;
-            UmengStatistics.getInstance7().onEvent(getActivity(), "fb_comment_edit_force_back");
+            UmengStatistics.getInstance().onEvent(getActivity(), "fb_comment_edit_force_back");
             // RESULT_CANCELED with an empty Intent, so the caller sees no new comment.
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         }
         if (!handled) {
@@ -254,13 +254,13 @@ public class EpisodeCommentActivity extends BaseActivity {
         new EpisodeCommentPostApi(this.kePrefix, this.baseEpisode.getId(), comment, finalScore, this.bizType) {
             @Override
             protected void onSuccess(Void obj) {
-                handleSuccess((Void) obj);
+                handleSuccess(obj);
             }
 
             protected void handleSuccess(Void result) {
                 super.onSuccess(result);
-                UmengStatistics.getInstance7().onEvent(EpisodeCommentActivity.this.getBaseContext(), "comment_edit_submit_success");
-                Toast.makeText(EpisodeCommentActivity.this.getActivity(), com.live.puzzle.R.string.submit_success, 0).show();
+                UmengStatistics.getInstance().onEvent(EpisodeCommentActivity.this.getBaseContext(), "comment_edit_submit_success");
+                Toast.makeText(EpisodeCommentActivity.this.getActivity(), com.live.puzzle.R.string.submit_success, Toast.LENGTH_SHORT).show();
                 // The result is assembled locally, with the device clock as creation time, rather
                 // than read back from the server.
                 EpisodeComment newComment = new EpisodeComment();
@@ -271,12 +271,12 @@ public class EpisodeCommentActivity extends BaseActivity {
                 newComment.setComment(comment);
                 Intent data = new Intent();
                 data.putExtra("comment", newComment);
-                EpisodeCommentActivity.this.setResult(-1, data);
+                EpisodeCommentActivity.this.setResult(RESULT_OK, data);
                 EpisodeCommentActivity.this.finish();
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // After a failure the screen stays open with input intact, so the user can retry.
                 super.onFailed(e);
                 EpisodeCommentActivity.this.mContextDelegate.dismissDialog(SubmitDialog.class);

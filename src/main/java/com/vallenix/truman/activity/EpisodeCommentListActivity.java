@@ -26,9 +26,10 @@ import com.vallenix.truman.data.EpisodeComment;
 import com.vallenix.truman.ui.adapter.CommentItemView;
 import com.vallenix.truman.ui.adapter.EpisodeCommentStatView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.OnLoadMoreListener;
 import unnamed.PageNavigator;
@@ -65,7 +66,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     private int userId;
     @ViewId(2131820906)
     private TextView emptyCommentTip;
-    private CommentAdapter2 adapter;
+    private EpisodeCommentAdapter adapter;
     private int offset = 0;
     private EpisodeComment myComment;
     EpisodeCommentStatView statView;
@@ -80,11 +81,11 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_episode_evaluate_pageshow");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_episode_evaluate_pageshow");
         // Title, teacher and stats are all dereferenced below, so any of them missing aborts the
         // screen.
         if (this.baseEpisode == null || this.baseEpisode.getEpisodeStat() == null || this.baseEpisode.getTitle() == null || this.baseEpisode.getTeacher() == null) {
-            Toast.makeText(this, com.live.puzzle.R.string.illegal_call, 0).show();
+            Toast.makeText(this, com.live.puzzle.R.string.illegal_call, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -96,14 +97,14 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         this.titleBar.setTitleRes(2131427877);
         // The input stays hidden until the user's own comment has been looked up. handleMessage
         // then decides whether to show it.
-        this.commentInputView.setVisibility(8);
-        this.adapter = new CommentAdapter2(getBaseContext());
+        this.commentInputView.setVisibility(View.GONE);
+        this.adapter = new EpisodeCommentAdapter(getBaseContext());
         this.adapter.replaceItems(new ArrayList());
         this.commentListView.setAdapter(this.adapter);
         this.commentInputView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(EpisodeCommentListActivity.this.getBaseContext(), "fb_episode_access_evaluate");
+                UmengStatistics.getInstance().onEvent(EpisodeCommentListActivity.this.getBaseContext(), "fb_episode_access_evaluate");
                 // The editor is opened with from "offline".
                 PageNavigator.openEpisodeCommentEdit(EpisodeCommentListActivity.this.getActivity(), EpisodeCommentListActivity.this.kePrefix, EpisodeCommentListActivity.this.baseEpisode, "offline", EpisodeCommentListActivity.this.bizType);
             }
@@ -114,9 +115,9 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         if (this.canComment) {
             loadMyComment();
         } else {
-            this.commentInputView.setVisibility(8);
+            this.commentInputView.setVisibility(View.GONE);
         }
-        this.emptyCommentTip.setVisibility(8);
+        this.emptyCommentTip.setVisibility(View.GONE);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on a RESULT_OK for request code 14. data then carries the "comment" extra
         // built by the editor.
-        if (14 == requestCode && -1 == resultCode) {
+        if (14 == requestCode && RESULT_OK == resultCode) {
             UiUtils.showToast(getString(2131427882));
             this.myComment = (EpisodeComment) data.getParcelableExtra("comment");
             updateInputVisibility();
@@ -153,8 +154,8 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
             this.adapter.notifyDataSetChanged();
             this.offset = 0;
             loadComments();
-            if (this.emptyCommentTip.getVisibility() == 0) {
-                this.emptyCommentTip.setVisibility(8);
+            if (this.emptyCommentTip.getVisibility() == View.VISIBLE) {
+                this.emptyCommentTip.setVisibility(View.GONE);
             }
         }
     }
@@ -173,9 +174,9 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     private void updateInputVisibility() {
         // The input is offered only while the user has no comment on this episode.
         if (this.myComment == null) {
-            this.commentInputView.setVisibility(0);
+            this.commentInputView.setVisibility(View.VISIBLE);
         } else {
-            this.commentInputView.setVisibility(8);
+            this.commentInputView.setVisibility(View.GONE);
         }
     }
 
@@ -183,7 +184,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         new EpisodeCommentMineApi(this.kePrefix, this.episodeId) {
             @Override
             protected void onSuccess(ApiResult obj) {
-                handleResult((ApiResult) obj);
+                handleResult(obj);
             }
 
             protected void handleResult(ApiResult result) {
@@ -194,7 +195,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
             @Override
             protected boolean onHttpStatusException(HttpStatusException e) {
                 // A missing comment (404) is not an error
-                return (e.getStatusCode() == 404) || super.onHttpStatusException(e);
+                return (e.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) || super.onHttpStatusException(e);
             }
 
             @Override
@@ -213,7 +214,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         new EpisodeCommentListApi(this.kePrefix, this.episodeId, this.offset, 50) {
             @Override
             protected void onSuccess(ApiResult obj) {
-                handleResult((ApiResult) obj);
+                handleResult(obj);
             }
 
             protected void handleResult(ApiResult result) {
@@ -240,7 +241,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 EpisodeCommentListActivity.this.commentListView.removeLoadMoreView();
                 // On failure the empty tip and stats are still shown, so the screen is not left
@@ -252,7 +253,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
     }
 
     private void showEmptyTip() {
-        this.emptyCommentTip.setVisibility(0);
+        this.emptyCommentTip.setVisibility(View.VISIBLE);
     }
 
     private void showStatView() {
@@ -269,19 +270,19 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         if (this.adapter.getDataCount() == 0) {
             showEmptyTip();
         } else {
-            this.commentListView.setVisibility(0);
+            this.commentListView.setVisibility(View.VISIBLE);
             this.adapter.notifyDataSetChanged();
         }
         showStatView();
     }
 
-    public class CommentAdapter2 extends ViewListAdapter<EpisodeComment> {
+    public class EpisodeCommentAdapter extends ViewListAdapter<EpisodeComment> {
         @Override
         protected int getItemViewId() {
             return 2130968735;
         }
 
-        public CommentAdapter2(Context context) {
+        public EpisodeCommentAdapter(Context context) {
             super(context);
         }
 
@@ -292,7 +293,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
 
         @Override
         protected void bindItemView(int position, View view) {
-            ((CommentItemView) view).bindComment((EpisodeComment) getItem(position));
+            ((CommentItemView) view).bindComment(getItem(position));
         }
     }
 }

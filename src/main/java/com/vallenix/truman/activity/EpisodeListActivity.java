@@ -41,6 +41,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.group.TIMGroupCacheInfo;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.sql.SQLException;
@@ -59,18 +60,17 @@ import unnamed.UiUtils;
 import unnamed.ImMessageNotifier;
 import unnamed.ImSessionManager;
 import unnamed.ErrorCodeCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppSessionManager;
 import unnamed.UmengStatistics;
 import unnamed.PageNavigator;
 import unnamed.QqGroupJoiner;
 import unnamed.ApiRequest;
-import unnamed.TagRequest2;
+import unnamed.LectureTagsRequest;
 import unnamed.EpisodeListRequest;
 import unnamed.EpisodeListAdapter;
 import unnamed.ViewUtil;
 import unnamed.StringUtils2;
-import unnamed.PtrRefreshHandler;
 import unnamed.DefaultApplication;
 
 public abstract class EpisodeListActivity extends BaseActivity implements Observer {
@@ -378,7 +378,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                 if (1 == episodeAdapter.getMode()) {
                     return;
                 }
-                if (episode.getPlayStatus() == 2) {
+                if (episode.getPlayStatus() == Episode.CONVERTING) {
                     mContextDelegate.showDialog(ConvertingEpisodeUnavailableDialog.class);
                 } else {
                     PageNavigator.openEpisodeWithLecture(kePrefix, getCourseId(), episode, getPlaySource(),
@@ -387,7 +387,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
                 }
             }
         });
-        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
+        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 onRefresh();
@@ -784,7 +784,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
     protected void showFilterMenu() {
         UmengStatistics.getInstance().trackEvent("fb_episode_list_page_filter_show");
         mContextDelegate.showDialog(LoadingDialog.class);
-        new TagRequest2(kePrefix, getCourseId()) {
+        new LectureTagsRequest(kePrefix, getCourseId()) {
 
             @Override
             public void onSuccess(TagEntity tagEntity) {
@@ -794,11 +794,11 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
             public void onTagsLoaded(TagEntity tagEntity) {
                 super.onSuccess(tagEntity);
                 EpisodeListActivity.this.tagEntity = tagEntity;
-                showFilterMenu2();
+                showFilterMenuFragment();
             }
 
             @Override
-            public void onFailed(ApiException2 ex) {
+            public void onFailed(ApiCallException ex) {
                 super.onFailed(ex);
                 UiUtils.showToast(EpisodeListActivity.this.getString(R.string.load_data_fail));
             }
@@ -828,7 +828,7 @@ public abstract class EpisodeListActivity extends BaseActivity implements Observ
         }
     }
 
-    protected void showFilterMenu2() {
+    protected void showFilterMenuFragment() {
         buildFilterData();
         filterMenuFragment = mContextDelegate.showFragment(FilterMenuFragment.class,
                 FilterMenuFragment.newArguments(filterDatas,

@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.BroadcastConfigProvider;
 import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.EventLogger;
 import unnamed.FavoriteQuizManager;
 import unnamed.HostPreferences;
@@ -91,7 +91,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
         setContentView(R.layout.home_activity);
         setupWindow();
 
-        maskView = (View) findViewById(R.id.home_activity_mask);
+        maskView = findViewById(R.id.home_activity_mask);
         // The empty listener makes the mask clickable, so it consumes taps instead of letting them
         // reach the tabs beneath it.
         maskView.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
                 } else if ("settings".equals(tabId)) {
                     EventLogger.logEventWithId(40010100);
                     // Opening the profile tab clears the "tip.mine.new.red" flag.
-                    HostPreferences.getInstance3().removeFlag("tip." + "mine" + ".new.red");
+                    HostPreferences.getInstance().removeFlag("tip." + "mine" + ".new.red");
                     UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_my_tab");
                 }
             }
@@ -146,7 +146,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
         tabHost.addTab(tabHost.newTabSpec("settings").setIndicator(settingsTab)
                 .setContent(settingsIntent));
         delegate = new HomeActivityDelegate();
-        delegate.onCreate2(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
 
         TabWidget tabWidget = tabHost.getTabWidget();
         tabWidget.setDividerDrawable(null);
@@ -242,7 +242,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     // Returns the card title of the favorite quiz matching both the current course set and the
     // current quiz. Returns "" when there is no match or no list.
     private String getCurrentCardTitle() {
-        int currentCourseId = CourseSetManager2.getInstance().currentId();
+        int currentCourseId = TikuCourseSetManager.getInstance().currentId();
         int currentQuizId = QuizManager.getInstance().getCurrentQuizId();
         List<FavoriteQuiz> fqs = FavoriteQuizManager.getInstance().getFavoriteQuizzes();
         if (null != fqs) {
@@ -292,7 +292,7 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     protected void onResume() {
         super.onResume();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        delegate.onResume2();
+        delegate.onResume();
         // Observers are cleared before observing again, so repeated resumes do not stack
         // observers.
         observeNotifications();
@@ -309,14 +309,14 @@ public class HomeActivity extends TabActivity implements BroadcastRegistry.OnBro
     protected void onPause() {
         super.onPause();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        delegate.onPause2();
+        delegate.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        delegate.onDestroy2();
+        delegate.onDestroy();
     }
 
     @Override

@@ -22,7 +22,7 @@ import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.EventLogger;
 import unnamed.KeCourseSetManager;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.LoginGuard;
 import unnamed.PageNavigator;
 import unnamed.RouteRequest;
@@ -54,7 +54,7 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
     @BindView(R.id.fixed_tabs_my_lecture_entry)
     View myLectureEntryView;
     private List<LectureCourse> courses = new ArrayList<>();
-    private FragmentPagerItemAdapter pagerAdapter2;
+    private FragmentPagerItemAdapter coursePagerAdapter;
     private AllCoursesFragment allCoursesFragment;
     private LectureCourse selectedCourse;
     /**
@@ -88,7 +88,7 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
     }
 
     @Override
-    protected List<LectureCourse> loadLectures() throws ApiException2, CancelException {
+    protected List<LectureCourse> loadLectures() throws ApiCallException, CancelException {
         return new LectureCoursesApi().syncCall(getActivity());
     }
 
@@ -121,12 +121,12 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
             creator.add(course.getShortName(), LectureAllFragment.class,
                     LectureAllFragment.newArguments(course.getPrefix(), course.getId()));
         }
-        pagerAdapter2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
+        coursePagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
         // Clears pages left by any previous adapter before the rebuilt one is attached.
         courseLectureContainer.removeAllViews();
-        courseLectureContainer.setAdapter(pagerAdapter2);
+        courseLectureContainer.setAdapter(coursePagerAdapter);
         courseTabs.setupWithViewPager(this.courseLectureContainer);
-        pagerAdapter2.notifyDataSetChanged();
+        coursePagerAdapter.notifyDataSetChanged();
 
         courseTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -160,14 +160,14 @@ public class LectureAllActivity extends BaseLectureActivity implements BaseListF
                         AllCoursesFragment.newArguments(courses, selectedCourse, !isPullEnabled()));
                 // Turns on the mask that the selection listener removes with
                 // "home.tab.mask.remove".
-                mContextDelegate.sendBroadcast4("home.tab.mask.on");
+                mContextDelegate.sendBroadcast("home.tab.mask.on");
                 allCoursesFragment.setCourseSelectListener((courses, selectedCourse, orderChanged) -> {
                     // These parameters shadow the fields, so the fields are replaced with the
                     // dialog's list and choice.
                     this.courses = courses;
                     this.selectedCourse = selectedCourse;
                     mContextDelegate.dismissFragment(AllCoursesFragment.class);
-                    mContextDelegate.sendBroadcast4("home.tab.mask.remove");
+                    mContextDelegate.sendBroadcast("home.tab.mask.remove");
                     // Tabs are rebuilt and the order uploaded only when the order changed.
                     if (orderChanged) {
                         setupTabs();

@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import unnamed.LoginGuard;
 import unnamed.UserManager2;
 import unnamed.LectureRequest;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
@@ -55,11 +55,11 @@ import unnamed.OfflineQualifiedRequest;
 import unnamed.SubmitUserInfoRequest;
 import unnamed.ShareInfoLoader;
 import unnamed.ShareDispatcher;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.Router;
 import unnamed.AppSessionManager;
-import unnamed.ShareInfoRequest2;
+import unnamed.LectureShareInfoRequest;
 import unnamed.ServerUrls;
 import unnamed.UmengStatistics;
 import unnamed.PageNavigator;
@@ -112,12 +112,12 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                         .syncCall(LectureDetailActivity.this.getActivity());
                 LectureDetailActivity.this.messageHandler.sendEmptyMessage(2);
                 return null;
-            } catch (ApiException2 e) {
+            } catch (ApiCallException e) {
                 e.printStackTrace();
-            } catch (CancelException e2) {
-                e2.printStackTrace();
+            } catch (CancelException e) {
+                e.printStackTrace();
             }
-            // Reached only when the call threw ApiException2 or CancelException. Any other
+            // Reached only when the call threw ApiCallException or CancelException. Any other
             // exception escapes the task, and no message 3 is sent.
             LectureDetailActivity.this.messageHandler.sendEmptyMessage(3);
             return null;
@@ -206,10 +206,10 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 // 0 is View.VISIBLE and 8 is View.GONE. The address hint shows only for lectures
                 // that have an address.
                 if (this.lecture.isHasAddress()) {
-                    desc.setVisibility(0);
+                    desc.setVisibility(View.VISIBLE);
                     desc.setText(getString(R.string.lecture_pay_has_address));
                 } else {
-                    desc.setVisibility(8);
+                    desc.setVisibility(View.GONE);
                 }
                 goEpisodeListBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -241,7 +241,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                         // the bundle.
                         Lecture lecture = (Lecture) ShareLectureFragment.this.getArguments().getParcelable("lecture");
                         try {
-                            shareInfo.set((ShareInfo) new ShareInfoRequest2(ShareLectureFragment.this.getArguments().getString("KE_PREFIX"), lecture.getId()).syncCall(null));
+                            shareInfo.set((ShareInfo) new LectureShareInfoRequest(ShareLectureFragment.this.getArguments().getString("KE_PREFIX"), lecture.getId()).syncCall(null));
                         } catch (Exception e) {
                             ShareInfo info = new ShareInfo();
                             String title = "\u300c\u661f\u8bfe\u300d" + lecture.getTitle();
@@ -253,7 +253,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                             shareInfo.set(info);
                         }
                     }
-                    return (ShareInfo) shareInfo.get();
+                    return shareInfo.get();
                 }
             };
         }
@@ -352,7 +352,7 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     LectureDetailActivity.this.detailFragment.scrollTeachersTo(0);
                 }
                 LectureDetailActivity.this.stickyLayout.smoothSetHeaderHeight(LectureDetailActivity.this.stickyLayout.getHeaderHeight(), LectureDetailActivity.this.stickyLayout.getmOriginalHeaderHeight(), 500L);
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             }
         });
         // Runs for every touch event, not only a tap. On the description tab it returns true,
@@ -363,11 +363,11 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 if (LectureDetailActivity.this.detailFragment.isDescTabSelected()) {
                     // Action 0 is MotionEvent.ACTION_DOWN. The event is rewritten before it is
                     // passed to the description list.
-                    event.setAction(0);
+                    event.setAction(MotionEvent.ACTION_DOWN);
                     LectureDetailActivity.this.detailFragment.dispatchDescTouch(event);
                     LectureDetailActivity.this.detailFragment.scrollDescTo(0);
                     LectureDetailActivity.this.stickyLayout.smoothSetHeaderHeight(LectureDetailActivity.this.stickyLayout.getHeaderHeight(), LectureDetailActivity.this.stickyLayout.getmOriginalHeaderHeight(), 500L);
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                     return true;
                 }
                 return false;
@@ -378,14 +378,14 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
     private void updateMemberHint(Lecture lecture) {
         // Only the first discount is checked. The hint shows only when that discount exists, is
         // not available to this user, and has a jump path.
-        if (ObjectUtils.isEmpty(lecture.getDiscounts()) || ((Lecture.Discount) lecture.getDiscounts().get(0)).isUserAvailable() || ObjectUtils.isEmpty(((Lecture.Discount) lecture.getDiscounts().get(0)).getJumpPath())) {
-            this.memberHintView.setVisibility(8);
+        if (ObjectUtils.isEmpty(lecture.getDiscounts()) || lecture.getDiscounts().get(0).isUserAvailable() || ObjectUtils.isEmpty(lecture.getDiscounts().get(0).getJumpPath())) {
+            this.memberHintView.setVisibility(View.GONE);
             return;
         }
-        this.memberHintView.setVisibility(0);
+        this.memberHintView.setVisibility(View.VISIBLE);
         this.memberHintView.bindLecture(lecture);
         // Logged only when the hint is actually shown.
-        Statistics2.onEventWithId(20015001L, new Object[]{"course", CourseSetManager2.getInstance().currentPrefix()});
+        Statistics2.onEventWithId(20015001L, new Object[]{"course", TikuCourseSetManager.getInstance().currentPrefix()});
     }
 
     protected int getLayoutId() {
@@ -605,12 +605,12 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
     // The button shows only while the header is collapsed.
     @Override
     public void onHeaderDismiss() {
-        this.btnGoToTop.setVisibility(0);
+        this.btnGoToTop.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onHeaderShow() {
-        this.btnGoToTop.setVisibility(8);
+        this.btnGoToTop.setVisibility(View.GONE);
         this.detailFragment.scrollDescTo(0);
     }
 
@@ -630,8 +630,8 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                     return Boolean.valueOf(true);
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e2) {
-                    e2.printStackTrace();
+                } catch (ApiCallException e) {
+                    e.printStackTrace();
                 }
                 return Boolean.valueOf(false);
             }

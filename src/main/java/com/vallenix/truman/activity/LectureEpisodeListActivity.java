@@ -15,7 +15,7 @@ import com.vallenix.android.uni.feature.xianxia.activity.ExamInfoActivity;
 import com.vallenix.truman.api.EpisodeExtraInfoApi;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequest;
 import unnamed.HostPreferences;
 import unnamed.LectureEpisodeListApi;
@@ -229,10 +229,10 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
                 titleBar.setTitle(getString(R.string.title_lecture_offline));
             }
 
-            if (extraInfo != null && extraInfo.isEnabledTag() && !HostPreferences.getInstance3().isEpisodeFilterGuideShown()) {
+            if (extraInfo != null && extraInfo.isEnabledTag() && !HostPreferences.getInstance().isEpisodeFilterGuideShown()) {
                 // The guide is marked as shown before it is inflated, so it appears at most once
                 // even if it is never dismissed.
-                HostPreferences.getInstance3().setEpisodeFilterGuideShown();
+                HostPreferences.getInstance().setEpisodeFilterGuideShown();
 
                 final ViewGroup guideContainer = (ViewGroup) findViewById(R.id.root_view);
                 getLayoutInflater().inflate(R.layout.lecture_filter_guide, guideContainer);
@@ -282,7 +282,7 @@ public class LectureEpisodeListActivity extends EpisodeListActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showEmptyView(mainContainer, getString(R.string.empty_tip_failed));
             }

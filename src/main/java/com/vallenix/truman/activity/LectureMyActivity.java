@@ -15,10 +15,10 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.EventLogger;
 import unnamed.GuideSequence;
 import unnamed.LectureCourseListApi;
@@ -60,7 +60,7 @@ public class LectureMyActivity extends BaseLectureActivity {
     }
 
     @Override
-    protected List<LectureCourse> loadLectures() throws ApiException2, CancelException {
+    protected List<LectureCourse> loadLectures() throws ApiCallException, CancelException {
         // A blocking call. API failure and cancellation reach the caller as exceptions.
         return new LectureCourseListApi().syncCall(getActivity());
     }
@@ -81,7 +81,7 @@ public class LectureMyActivity extends BaseLectureActivity {
             }
 
 
-            pagerAdapter = new DownloadManager2(getSupportFragmentManager(), itemsBuilder.create());
+            pagerAdapter = new ReusingFragmentPagerAdapter(getSupportFragmentManager(), itemsBuilder.create());
             courseLectureContainer.setAdapter(pagerAdapter);
             // The tabs are bound only after the adapter is set, so they read the final page list.
             courseTabs.setViewPager(courseLectureContainer);

@@ -4,10 +4,10 @@ import com.vallenix.android.common.data.BaseData;
 
 import okhttp3.Request;
 
-import unnamed.ApiUrls3;
+import unnamed.KeApiUrls;
 import unnamed.RawBodyApi;
 import unnamed.RequestParams;
-import unnamed.UrlBuilder2;
+import unnamed.QueryUrlBuilder;
 
 public class EpisodeCommentPostApi extends RawBodyApi<Void> {
 
@@ -23,7 +23,7 @@ public class EpisodeCommentPostApi extends RawBodyApi<Void> {
     public EpisodeCommentPostApi(String urlPrefix, EpisodeCommentPost epCommentPost, int bizType) {
         // The URL and the JSON body are both fixed here. Setters called on epCommentPost
         // afterwards change neither the request path nor the body sent.
-        super(ApiUrls3.episodeCommentUrl(urlPrefix, epCommentPost.getEpisodeId()), epCommentPost.writeJson());
+        super(KeApiUrls.episodeCommentUrl(urlPrefix, epCommentPost.getEpisodeId()), epCommentPost.writeJson());
         this.bizType = bizType;
     }
 
@@ -48,7 +48,7 @@ public class EpisodeCommentPostApi extends RawBodyApi<Void> {
         // This url() call replaces the one set by the parent builder. onPreProcessUrl runs on the
         // URL that already includes biz_type.
         return super.onCreateRequest().url(onPreProcessUrl(
-                UrlBuilder2.buildUrl(baseUrl, reqParams)
+                QueryUrlBuilder.buildUrl(baseUrl, reqParams)
         ));
     }
 

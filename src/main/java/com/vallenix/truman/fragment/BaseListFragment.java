@@ -11,10 +11,10 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.uni.fragment.base.BaseFragment;
 import com.live.puzzle.R;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import unnamed.OnLoadMoreListener;
-import unnamed.PtrRefreshHandler;
 import unnamed.ViewUtil;
 
 /**
@@ -57,15 +57,14 @@ public class BaseListFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_base_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_base_list, container, false);
     }
 
     @Override
     protected void onViewsInflated() {
         super.onViewsInflated();
         if (canPullRefresh()) {
-            ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
+            ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrDefaultHandler() {
 
                 @Override
                 public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -111,8 +110,8 @@ public class BaseListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView,
-                        int i, int i1, int i2) {
+                public void onScroll(AbsListView view,
+                        int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     updatePullEnabled();
                 }
             });

@@ -26,7 +26,7 @@ import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.GoodsListAdapter;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.KeCourseSetManager;
 import unnamed.ListCourseBannerApi;
@@ -93,7 +93,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
                 // Taps on header rows such as the banner are ignored.
                 if (position >= adapter.getHeaderCount()) {
                     UmengStatistics.getInstance().onSessionEvent("fb_lecture_all_item");
-                    Goods goods = (Goods) adapter.getItem(position);
+                    Goods goods = adapter.getItem(position);
                     // Content type 3 opens a lecture set; every other type opens a lecture detail.
                     switch (goods.getContentType()) {
                         case 3:
@@ -199,7 +199,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
             List<CourseBanner> fetched = bannerApi != null
                     ? (List<CourseBanner>) bannerApi.syncCall(null) : null;
             return new Pair<List<CourseBanner>, List<Goods>>(fetched,
-                    (List<Goods>) episodeApi.syncCall(null));
+                    episodeApi.syncCall(null));
         }).observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber() {
             @Override
             public void onNext(Object data) {
@@ -250,7 +250,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
                 if (adapter.getDataCount() == 0) {
                     showEmptyView();
                 } else {
-                    hideEmptyView2();
+                    hideListEmptyView();
                 }
                 // A page shorter than 10 is treated as the last one, so loading is not reset for
                 // more.
@@ -284,7 +284,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
         ImageView bannerImage = (ImageView) view.findViewById(R.id.image);
         Pair<Integer, Integer> screenSize = computeBannerSize();
         bannerImage.setLayoutParams(new FrameLayout.LayoutParams(screenSize.first, screenSize.second));
-        ImageLoader3.with(getActivity())
+        GlideLoader.with(getActivity())
                 .load(banner.getBannerImage())
                 .apply(new ImageOptions().placeholder(R.drawable.live_default_ke_lecture_banner)
                         .error(R.drawable.live_default_ke_lecture_banner))

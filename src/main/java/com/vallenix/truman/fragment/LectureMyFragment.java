@@ -17,7 +17,7 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HideLectureTask;
 import unnamed.HostPreferences;
 import unnamed.InterviewTrainingNavigator;
@@ -214,7 +214,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
 
                     @Override
                     public void onOpen(Lecture lecture) {
-                        UmengStatistics.getInstance7().onSessionEvent("fb_lecture_mine_item");
+                        UmengStatistics.getInstance().onSessionEvent("fb_lecture_mine_item");
                         Lecture.LectureFlag flag = lecture.getTypeFlags();
                         // A lecture with no type flags is opened as a regular lecture.
                         if (flag == null || !flag.isWrittenSmallClassLecture()) {
@@ -236,9 +236,9 @@ public class LectureMyFragment extends LectureListBaseFragment {
      * The reminder is shown only once; the flag is stored right after the dialog is requested.
      */
     private void showHiddenLectureReminder() {
-        if (!HostPreferences.getInstance3().isHiddenLectureEntranceRemindShown()) {
+        if (!HostPreferences.getInstance().isHiddenLectureEntranceRemindShown()) {
             lifecycleDelegate.showDialog(HiddenLectureEntranceRemindDialog.class);
-            HostPreferences.getInstance3().setHiddenLectureEntranceRemindShown();
+            HostPreferences.getInstance().setHiddenLectureEntranceRemindShown();
         }
     }
 
@@ -302,21 +302,21 @@ public class LectureMyFragment extends LectureListBaseFragment {
         headerView.findViewById(R.id.league_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_mine_page_open_collection");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_mine_page_open_collection");
                 PageNavigator.openFavorites(getActivity(), courseSetPrefix);
             }
         });
         headerView.findViewById(R.id.interview_training_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_mine_page_open_tutor");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_mine_page_open_tutor");
                 InterviewTrainingNavigator.openTrainingHome(getActivity(), courseSetPrefix);
             }
         });
         headerView.findViewById(R.id.calendar_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_lecture_mine_page_open_lecture_kalendar");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_lecture_mine_page_open_lecture_kalendar");
                 PageNavigator.openCalendar(getActivity(), courseSetPrefix);
             }
         });
@@ -405,7 +405,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
                 if (adapter.getCount() == 0) {
                     showEmptyView();
                 } else {
-                    hideEmptyView2();
+                    hideListEmptyView();
                     guideToPinAndHide();
                 }
                 // A page shorter than the requested 10 means there are no more pages. That case
@@ -418,7 +418,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 UiUtils.showToast(R.string.load_data_fail);
                 resetLoading();
@@ -434,7 +434,7 @@ public class LectureMyFragment extends LectureListBaseFragment {
     private void guideToPinAndHide() {
         listView.postDelayed(() -> {
             View view = getVisibleItemView(1);
-            if (HostPreferences.getInstance3().isPinAndHideLectureGuideShown() || view == null) {
+            if (HostPreferences.getInstance().isPinAndHideLectureGuideShown() || view == null) {
                 return;
             }
             View target = view.findViewById(R.id.content_container);

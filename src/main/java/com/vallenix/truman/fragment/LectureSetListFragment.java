@@ -19,7 +19,7 @@ import com.live.puzzle.R;
 import java.util.List;
 
 import unnamed.AvatarUrlHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LectureAllListAdapter;
 import unnamed.PageNavigator;
 import unnamed.StringUtils2;
@@ -104,7 +104,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     return;
                 }
                 PageNavigator.openLectureDetail(getActivity(), courseSetPrefix,
-                        ((Lecture) adapter.getItem(position)).getId(), "from.lectureSet");
+                        adapter.getItem(position).getId(), "from.lectureSet");
             }
         });
     }
@@ -147,7 +147,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     // The banner height follows the screen width, for example 1080 px wide gives
                     // 1080 / 2.8845 = 374 px.
                     bannerHeight = (int) (point.x / 2.8845);
-                    LectureSetBriefApi.ApiResult briefResult = (LectureSetBriefApi.ApiResult) new LectureSetBriefApi(
+                    LectureSetBriefApi.ApiResult briefResult = new LectureSetBriefApi(
                             courseSetPrefix, lectureSetId, screenWidth, bannerHeight)
                             .syncCall(null);
                     // With no brief result, the banner and title keep their previous values.
@@ -155,7 +155,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                         bannerImage = briefResult.getData().getBannerImage();
                         title = briefResult.getData().getTitle();
                     }
-                    LectureSetListApi.ApiResult result = (LectureSetListApi.ApiResult) new LectureSetListApi(
+                    LectureSetListApi.ApiResult result = new LectureSetListApi(
                             courseSetPrefix, lectureSetId, pageOffset, 10)
                             .syncCall(null);
                     lectures = result.getDatas();
@@ -189,7 +189,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     if (adapter.getDataCount() == 0) {
                         showEmptyView();
                     } else {
-                        hideEmptyView2();
+                        hideListEmptyView();
                         if (!StringUtils2.isEmpty(bannerImage)) {
                             bannerView = (ViewGroup) LayoutInflater.from(getContext())
                                     .inflate(R.layout.banner_layout, null);
@@ -203,8 +203,8 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams.height = bannerHeight;
                             bannerIv.setLayoutParams(layoutParams);
-                            ImageLoader2.load(bannerIv,
-                                    AvatarUrlHelper.buildUrl(bannerImage, screenWidth, bannerHeight));
+                            Glide.with(bannerIv).load(
+                                    AvatarUrlHelper.buildUrl(bannerImage, screenWidth, bannerHeight)).into(bannerIv);
                         }
                         // The title is reported only when the list has rows and the brief call
                         // supplied one.

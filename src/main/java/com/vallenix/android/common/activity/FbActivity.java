@@ -59,7 +59,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
             Injector.inject(this, this);
             ButterKnife.bind(this);
         }
-        mContextDelegate.onCreate2(savedInstanceState);
+        mContextDelegate.onCreate(savedInstanceState);
         applyActivityTheme(false);
     }
 
@@ -102,7 +102,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
         paused = false;
         // The runtime's current activity is the one in front.
         AppRuntime.getInstance().setActivity(this);
-        mContextDelegate.onResume2();
+        mContextDelegate.onResume();
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
     protected void onPause() {
         super.onPause();
         paused = true;
-        mContextDelegate.onPause2();
+        mContextDelegate.onPause();
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class FbActivity extends AppCompatActivity implements BroadcastR
         if (AppRuntime.getInstance().getActivity() == this) {
             AppRuntime.getInstance().setActivity(null);
         }
-        mContextDelegate.onDestroy2();
+        mContextDelegate.onDestroy();
         requestManager.cancelAll();
     }
 

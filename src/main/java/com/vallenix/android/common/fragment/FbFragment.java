@@ -45,7 +45,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
         // Created in onCreate. The onStart through onDestroy overrides forward to it and expect it
         // to be set.
         lifecycleDelegate = new FragmentContext(this);
-        lifecycleDelegate.onCreate2(savedInstanceState);
+        lifecycleDelegate.onCreate(savedInstanceState);
         dialogManager = new DialogManager(getLifecycle());
     }
 
@@ -136,19 +136,19 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleDelegate.onResume2();
+        lifecycleDelegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleDelegate.onPause2();
+        lifecycleDelegate.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleDelegate.onDestroy2();
+        lifecycleDelegate.onDestroy();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class FbFragment extends Fragment implements BroadcastRegistry.OnBroadcas
      */
     private ViewGroup rootLayout;
 
-    public ThemePlugin getThemePlugin2() {
+    public ThemePlugin getThemePlugin() {
         return ThemePlugin.getInstance();
     }
 

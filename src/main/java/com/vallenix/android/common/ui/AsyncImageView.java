@@ -18,8 +18,8 @@ import java.lang.ref.WeakReference;
 import unnamed.R;
 import unnamed.BitmapCache;
 import unnamed.CancelException;
-import unnamed.ApiException2;
-import unnamed.Logger2;
+import unnamed.ApiCallException;
+import unnamed.AppLogger;
 import unnamed.QueryStrings;
 import unnamed.RuntimeProvider;
 import unnamed.ThemeAware;
@@ -281,11 +281,10 @@ public class AsyncImageView extends ImageView implements ThemeAware {
             }
 
             try {
-                // An ApiException2 is logged and yields null, which becomes a failed load.
-                Bitmap bitmap = getImageCache().loadBitmapOrThrow(url);
-                return bitmap;
-            } catch (ApiException2 e) {
-                Logger2.error(this, e);
+                // An ApiCallException is logged and yields null, which becomes a failed load.
+                return getImageCache().loadBitmapOrThrow(url);
+            } catch (ApiCallException e) {
+                AppLogger.error(this, e);
             } catch (CancelException e) {
                 // 主动取消，无视
             }
@@ -315,10 +314,9 @@ public class AsyncImageView extends ImageView implements ThemeAware {
         @Override
         protected Bitmap doInBackground(Void... params) {
             try {
-                Bitmap bitmap = getImageCache().getUriBitmap(uri, width, height, adjust);
-                return bitmap;
+                return getImageCache().getUriBitmap(uri, width, height, adjust);
             } catch (IOException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
             return null;
         }

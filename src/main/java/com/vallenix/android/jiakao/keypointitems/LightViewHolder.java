@@ -15,8 +15,8 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import unnamed.Callback2;
-import unnamed.ImageLoader3;
+import unnamed.ResultCallback;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.KeyPointAudioPlayer;
 import unnamed.R;
@@ -45,7 +45,7 @@ public class LightViewHolder extends RecyclerView.ViewHolder {
      * The listener must be registered with the player before the click handler uses it, so it gets
      * state changes for this item.
      */
-    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, Callback2<KeyPointItem, Boolean> callback) {
+    public void bind(KeyPointItem item, KeyPointAudioPlayer playManager, ResultCallback<KeyPointItem, Boolean> callback) {
         loadThumbnail(item);
 
         final KeyPointAudioPlayer.PlaybackStateListener listener = (current, playState) -> {
@@ -97,7 +97,7 @@ public class LightViewHolder extends RecyclerView.ViewHolder {
         final int placeholder = resources.getIdentifier(
                 AppUtils.getAppPackageName() + ":drawable/" + "jiakao_light_" + item.getIndex(),
                 null, null);
-        ImageLoader3.with(itemView).load(item.getThumbMediaUrl())
+        GlideLoader.with(itemView).load(item.getThumbMediaUrl())
                 .options(new ImageOptions().placeholder(placeholder))
                 .into(icon);
     }

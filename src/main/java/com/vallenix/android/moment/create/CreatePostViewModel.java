@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import okhttp3.MediaType;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequestException;
 import unnamed.ApiRequests;
 import unnamed.CancelException;
@@ -22,10 +22,10 @@ import unnamed.ErrorAwareSubscriber;
 import unnamed.HeraUrls;
 import unnamed.ImageCompressor;
 import unnamed.ImageItem;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.MultipartApi;
 import unnamed.RequestParams;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
@@ -34,10 +34,10 @@ import android.arch.lifecycle.ViewModel;
  */
 public class CreatePostViewModel extends ViewModel {
     private final int communityId;
-    private ResultLiveData<List<Tag>> tags = new ResultLiveData<>();
-    private ResultLiveData<Post> createdPost = new ResultLiveData<>();
-    private ResultLiveData<Throwable> errorData = new ResultLiveData<>();
-    private ResultLiveData<String> progressData = new ResultLiveData<>();
+    private MutableLiveData<List<Tag>> tags = new MutableLiveData<>();
+    private MutableLiveData<Post> createdPost = new MutableLiveData<>();
+    private MutableLiveData<Throwable> errorData = new MutableLiveData<>();
+    private MutableLiveData<String> progressData = new MutableLiveData<>();
 
     public CreatePostViewModel(int communityId) {
         this.communityId = communityId;
@@ -96,7 +96,7 @@ public class CreatePostViewModel extends ViewModel {
                     request.setPicIds(imageIds);
                     return Observable.just(ApiRequests.requestObjectByPath(
                             HeraUrls.buildUrl("/post/upload"),
-                            JsonUtils3.toJson(request),
+                            JsonUtils.toJson(request),
                             Post.class
                     ));
                 })
@@ -141,7 +141,7 @@ public class CreatePostViewModel extends ViewModel {
      * Returns null only when compression throws IOException. Upload and cancel failures propagate
      * as exceptions.
      */
-    private Long uploadImage(ImageItem image) throws CancelException, ApiException2 {
+    private Long uploadImage(ImageItem image) throws CancelException, ApiCallException {
         Pair<String, MediaType> tweakedImage;
         try {
             tweakedImage = ImageCompressor.compressForUpload(image);
@@ -166,8 +166,8 @@ public class CreatePostViewModel extends ViewModel {
             // The id sits in the response's data field, which is turned back into text and parsed
             // as a Long.
             protected Long parseId(String content) {
-                Response response = JsonUtils3.fromJson(content, Response.class);
-                return JsonUtils3.fromJson(response.getData().toString(), Long.class);
+                Response response = JsonUtils.fromJson(content, Response.class);
+                return JsonUtils.fromJson(response.getData().toString(), Long.class);
             }
         };
         imageUploadApi.addFileWithType("imageFile", new File(tweakedImage.first), tweakedImage.second);

@@ -6,14 +6,14 @@ import com.vallenix.android.moment.create.Post;
 
 import unnamed.ApiRequests;
 import unnamed.HeraUrls;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.LiveDataObserver;
 import unnamed.Result;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 public class ForwardPostViewModel extends ViewModel {
-    private ResultLiveData<Result> forwardState = new ResultLiveData<>();
+    private MutableLiveData<Result> forwardState = new MutableLiveData<>();
 
     ForwardPostViewModel() {
 
@@ -30,7 +30,7 @@ public class ForwardPostViewModel extends ViewModel {
     public void forward(ForwardPostRequest request) {
         ApiRequests.fromSupplier(() ->
                 (Post)ApiRequests.requestObjectByPath(HeraUrls.buildUrl("/post/forward"),
-                        JsonUtils3.toJson(request), Post.class))
+                        JsonUtils.toJson(request), Post.class))
                 .subscribe(new LiveDataObserver(forwardState));
     }
 

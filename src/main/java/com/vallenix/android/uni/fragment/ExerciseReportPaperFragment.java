@@ -18,14 +18,14 @@ import com.vallenix.android.uni.ui.report.ReportHeader;
 import com.vallenix.android.uni.ui.report.ReportTitleView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.ChapterUtils;
 import unnamed.CollectionUtil;
 import unnamed.ColorResolver;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.KeypointTreeAdapter;
 import unnamed.ShareInfoRequest;
 
@@ -49,12 +49,12 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
         public int getQuestionCount(int position) {
             // position indexes the paper's chapters array directly, so it must stay below the
             // chapter count passed to footerView.bind.
-            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters2()[position].getQuestionCount();
+            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters()[position].getQuestionCount();
         }
 
         @Override
         public String getChapterTitle(int position) {
-            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters2()[position].getName();
+            return ExerciseReportPaperFragment.this.listener.getReportHelper().getChapters()[position].getName();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
             this.footerView = new PaperReportFooter(getFbActivity());
             this.capacityTree.addFooterView(this.footerView, null, false);
             // Missing paper info or a missing chapters array gives the footer 0 chapters.
-            int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters2() == null) ? 0 : this.listener.getReportHelper().getChapters2().length;
+            int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters() == null) ? 0 : this.listener.getReportHelper().getChapters().length;
             this.footerView.bind(report, length, this.answerCardListener);
         }
         // A new adapter is created on each bind. Without keypoints it stays empty but is still
@@ -140,14 +140,14 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int index) throws CancelException, ApiException2 {
+    protected ShareInfo getShareInfo(int index) throws CancelException, ApiCallException {
         // The shared id from this response forms the share URL in getShareText.
         return (ShareInfo) ShareInfoRequest.createForAltTypeAndId(getCourseId(), this.report.getExerciseId()).syncCall(getFbActivity());
     }
 
     @Override
     protected String getShareText(ShareInfo shareInfo) {
-        return CourseApiUrls2.getShareUrl(getCourseId(), shareInfo.getSharedId());
+        return CourseApiUrls.getShareUrl(getCourseId(), shareInfo.getSharedId());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ExerciseReportPaperFragment extends BaseExerciseReportFragment {
      */
     private void refreshReport() {
         ExerciseReport report = this.listener.getReport();
-        int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters2() == null) ? 0 : this.listener.getReportHelper().getChapters2().length;
+        int length = (this.listener.getReportHelper() == null || this.listener.getReportHelper().getChapters() == null) ? 0 : this.listener.getReportHelper().getChapters().length;
         this.footerView.bind(report, length, this.answerCardListener);
     }
 

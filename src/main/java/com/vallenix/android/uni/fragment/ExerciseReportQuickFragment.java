@@ -16,13 +16,13 @@ import com.vallenix.android.uni.ui.report.QuickReportHeader;
 import com.vallenix.android.uni.ui.report.ReportTitleView;
 import com.vallenix.android.uni.ui.treeview.TreeViewList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.ColorResolver;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.KeypointTreeAdapter;
 import unnamed.ShareInfoRequest;
 
@@ -142,13 +142,13 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
     }
 
     @Override
-    protected ShareInfo getShareInfo(int index) throws CancelException, ApiException2 {
+    protected ShareInfo getShareInfo(int index) throws CancelException, ApiCallException {
         return (ShareInfo) ShareInfoRequest.createForTypeAndId(getCourseId(), this.report.getExerciseId()).syncCall(getFbActivity());
     }
 
     @Override
     protected String getShareText(ShareInfo shareInfo) {
-        return CourseApiUrls2.getShareUrl(getCourseId(), shareInfo.getSharedId());
+        return CourseApiUrls.getShareUrl(getCourseId(), shareInfo.getSharedId());
     }
 
     @Override

@@ -19,9 +19,9 @@ import java.io.IOException;
 
 import unnamed.ApiIoException;
 import unnamed.BitmapLoader;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.TolerantApiRequest;
 import unnamed.UiUtils;
 import unnamed.UserDataManager;
@@ -49,13 +49,13 @@ public class GalleryImageFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Logger2.debug(this, "innerCreateView");
+        AppLogger.debug(this, "innerCreateView");
         return inflater.inflate(2130969034, container, false);
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState){
-        Logger2.debug(this, "onCreate");
+        AppLogger.debug(this, "onCreate");
         super.onCreate(savedInstanceState);
         // Values come from newInstance; a missing flag reads as false.
         deletable = getArguments().getBoolean("deletable");
@@ -65,7 +65,7 @@ public class GalleryImageFragment extends BaseFragment {
             // If parsing fails, the fragment backs out and item stays null.
             item = GsonUtils.parseJson(itemJson, ImageGalleryItem.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             goBack();
         }
     }
@@ -93,15 +93,15 @@ public class GalleryImageFragment extends BaseFragment {
                 showBitmap(ImageUtils.loadBitmapFit(
                         Uri.parse(item.getUriString()), 1024, 1024, true));
             } catch (IOException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             } catch (OutOfMemoryError e) {
                 UiUtils.showToast(2131429029);
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
             }
         } else {
             // The cropped URL is the key for the cache lookup, the load and both stores, so all of
             // them agree.
-            String url = CourseApiUrls2.getCroppedImageUrl(item.getBaseUrl(), 1024, 1024, true);
+            String url = CourseApiUrls.getCroppedImageUrl(item.getBaseUrl(), 1024, 1024, true);
             Bitmap loaded = BitmapLoader.getInstance().getBitmap(url);
             if (loaded != null) {
                 showBitmap(loaded);
@@ -161,9 +161,9 @@ public class GalleryImageFragment extends BaseFragment {
                     try {
                         // Also stored in exercise data; if that write fails it is only logged, and
                         // the image stays shown.
-                        UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
+                        UserDataManager.getTypedInstance().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
-                        Logger2.error(this, e);
+                        AppLogger.error(this, e);
                     }
                 }
             }

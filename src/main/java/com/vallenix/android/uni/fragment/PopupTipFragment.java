@@ -15,9 +15,9 @@ public abstract class PopupTipFragment extends BaseFragment {
     
     public static abstract class PopupTipListener {
         
-        public abstract void onAttach2();
-        public abstract void onDetach2();
-        public abstract boolean onBackPressed2();
+        public abstract void onAttach();
+        public abstract void onDetach();
+        public abstract boolean onBackPressed();
         
         public void bindTo(PopupTipFragment fragment) {
             fragment.setListener(this);
@@ -48,7 +48,7 @@ public abstract class PopupTipFragment extends BaseFragment {
             @Override
             public boolean onBackPressed() {
                 // The listener's return value decides whether the press is treated as handled.
-                return listener.onBackPressed2();
+                return listener.onBackPressed();
             }
         });
     }
@@ -56,13 +56,13 @@ public abstract class PopupTipFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        listener.onAttach2();
+        listener.onAttach();
     }
     
     @Override
     public void onDetach() {
         super.onDetach();
-        listener.onDetach2();
+        listener.onDetach();
     }
 
     public void setListener(PopupTipListener listener) {

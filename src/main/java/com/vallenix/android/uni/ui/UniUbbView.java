@@ -38,11 +38,11 @@ import unnamed.WrapTextBlock;
 import unnamed.LinkBlock;
 import unnamed.ColorPalette;
 import unnamed.FontScalable;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.ColorResolver;
 import unnamed.AppSessionManager;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.BitmapLoader;
 import unnamed.QuestionCache;
 import unnamed.CurrentViewHolder;
@@ -412,7 +412,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
         int _position = position.getIndex() - position.getCount();
         float width2 = 0;
 
-        BlockGroup group = ((BlockGroup) ((FUbbParagraphView) getChildAt(line)).getParagraph().getGroups().get(index));
+        BlockGroup group = ((FUbbParagraphView) getChildAt(line)).getParagraph().getGroups().get(index);
         scale = group.getBounds().getWidth();
         spaceBefore = group.getBounds().getHeight();
 
@@ -640,7 +640,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
     }
 
     private BlockElement getUbbAt(UbbTagState position) {
-        return ((BlockGroup) ((FUbbParagraphView) getChildAt(position.getLine())).getParagraph().getGroups().get(position.getColumn())).getChildren().get(position.getDepth());
+        return ((FUbbParagraphView) getChildAt(position.getLine())).getParagraph().getGroups().get(position.getColumn()).getChildren().get(position.getDepth());
     }
 
     /**
@@ -824,14 +824,14 @@ public class UniUbbView extends FUbbView implements FontScalable {
         // never passed, so an index beyond the text ends up in it. Example: spans 10 and 12 with
         // index 10 give column 1, offset 0. Index 9 stays in column 0.
         for (column = 0; column < paragraph.getGroups().size() - 1
-                && (fullWidth == 0 && offset + fullWidth >= ((BlockGroup) paragraph.getGroups().get(column)).getSpan()
-                || fullWidth == 1 && offset + fullWidth > ((BlockGroup) paragraph.getGroups().get(column)).getSpan()); column++) {
-            offset -= ((BlockGroup) paragraph.getGroups().get(column)).getSpan();
-            columnOffset = ((BlockGroup) paragraph.getGroups().get(column)).getBounds().getHeight() + paragraphView.getLineSpace() + columnOffset;
+                && (fullWidth == 0 && offset + fullWidth >= paragraph.getGroups().get(column).getSpan()
+                || fullWidth == 1 && offset + fullWidth > paragraph.getGroups().get(column).getSpan()); column++) {
+            offset -= paragraph.getGroups().get(column).getSpan();
+            columnOffset = paragraph.getGroups().get(column).getBounds().getHeight() + paragraphView.getLineSpace() + columnOffset;
         }
         position.setColumn(column);
         position.setColumnOffset(columnOffset);
-        List<BlockElement> elements = ((BlockGroup) paragraph.getGroups().get(column)).getChildren();
+        List<BlockElement> elements = paragraph.getGroups().get(column).getChildren();
 
         float spaceBefore = markerOffsetX;
         // Same walk over the elements of the line. spaceBefore starts at markerOffsetX and adds
@@ -860,8 +860,8 @@ public class UniUbbView extends FUbbView implements FontScalable {
         if (position.getWidth() > 0) {
             position.setWidth(position.getHeight());
         }
-        position.setScale(((BlockGroup) paragraph.getGroups().get(column)).getBounds().getWidth());
-        position.setMargin(((BlockGroup) paragraph.getGroups().get(column)).getBounds().getHeight());
+        position.setScale(paragraph.getGroups().get(column).getBounds().getWidth());
+        position.setMargin(paragraph.getGroups().get(column).getBounds().getHeight());
     }
 
     /**
@@ -891,7 +891,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
     @Override
     protected String renderTextRange(String url, int width, int height) {
         if (!UrlUtils.isAbsoluteUrl(url)) {
-            return String.format("%s?width=%d&height=%d", CourseApiUrls2.getImageUrl(sourceId, url), width, height);
+            return String.format("%s?width=%d&height=%d", CourseApiUrls.getImageUrl(sourceId, url), width, height);
         } else {
             return url;
         }
@@ -903,7 +903,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
      */
     @Override
     protected String renderText(String text, int color) {
-        return String.format("%s?latex=%s&fontSize=%d&color=%s", CourseApiUrls2.getFormulasUrl(sourceId),
+        return String.format("%s?latex=%s&fontSize=%d&color=%s", CourseApiUrls.getFormulasUrl(sourceId),
                 UrlUtils.encodeUrl(text), color, UrlUtils.encodeUrl("666666"));
     }
 
@@ -925,7 +925,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
         String key = UbbSizes.buildUniLabelUri(label, fontSize, getThemePlugin().getTheme().toString());
         Bitmap bitmap = BitmapLoader.getInstance().getBitmap(key);
         if (bitmap == null) {
-            Logger2.debug("ubb", "label cache miss, label="
+            AppLogger.debug("ubb", "label cache miss, label="
                     + label + ", background=" + ColorResolver.getBackgroundName(getContext(), fontSize));
             int textSize = (int) getContext().getResources().getDimension(R.dimen.text_normal);
             int textColor = getLabelColor(label);
@@ -951,7 +951,7 @@ public class UniUbbView extends FUbbView implements FontScalable {
             String source = ((PixelImageBlock) node).getSource();
             // Pixel images open with an absolute URL. Relative images go through renderText with
             // the current text size.
-            String url = UrlUtils.isAbsoluteUrl(source) ? source : CourseApiUrls2.getImageUrl(sourceId, source);
+            String url = UrlUtils.isAbsoluteUrl(source) ? source : CourseApiUrls.getImageUrl(sourceId, source);
             PageNavigator.openCoverPreview(AppSessionManager.getInstance().getActivity(),
                     url, ColorResolver.resolveColor(getContext(), R.color.image_cover), true, true);
         } else if (node instanceof RelativeImageBlock) {

@@ -21,7 +21,7 @@ import com.vallenix.android.ui.RatingBar;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.live.puzzle.R;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.AvatarUrlHelper;
 import unnamed.DateTimeUtil;
 import unnamed.LogCollector;
@@ -119,7 +119,7 @@ public class EpisodeListItemView extends FbLinearLayout {
                      final ActionListener listener) {
         // Without a teacher, avatar and name are not touched by this call.
         if (episode.getTeacher() != null) {
-            ImageLoader2.loadImage(avatarImageView, AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar()));
+            Glide.with(avatarImageView).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).into(avatarImageView);
             teacherNameView.setText(episode.getTeacher().getName());
         }
         titleView.setText(episode.getTitle());
@@ -195,7 +195,7 @@ public class EpisodeListItemView extends FbLinearLayout {
         if (1 == forwardScene) {
             downloadedStatusView.setVisibility(GONE);
             scoreInfoGroup.setVisibility(GONE);
-            if (episode.getPlayStatus() == 0) {
+            if (episode.getPlayStatus() == Episode.COMING) {
                 maskView.setVisibility(View.VISIBLE);
                 progressArea.setVisibility(GONE);
             }
@@ -296,13 +296,13 @@ public class EpisodeListItemView extends FbLinearLayout {
                     // download.
                     if (downloaded) {
                         // browse material
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts");
                         if (listener != null) {
                             listener.onMaterialClick(episodeId, materialId, courseSet);
                         }
                     } else {
                         // download material
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_download_handouts");
                         // These shadow the values captured at bind and re-read the episode at
                         // click time.
                         final String materialId = episode.getMaterialId();
@@ -319,8 +319,7 @@ public class EpisodeListItemView extends FbLinearLayout {
                             episodeDao.createOrUpdate(record);
                             MaterialDownloadManager.getInstance().download(episodeId, materialId, courseSet);
                         } catch (NoSdcardException e) {
-                            // Toast duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(getContext(), R.string.no_sdcard, 0).show();
+                            Toast.makeText(getContext(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -345,18 +344,18 @@ public class EpisodeListItemView extends FbLinearLayout {
         @Override
         public void onCommentClick(final BaseEpisode episode) {
             PageNavigator.openEpisodeComments(activity, courseSet, episode, true);
-            UmengStatistics.getInstance7().onEvent(activity, "fb_episode_browse_evaluate");
+            UmengStatistics.getInstance().onEvent(activity, "fb_episode_browse_evaluate");
         }
 
         @Override
         public void onMaterialClick(final long episodeId, final String materialId, String courseSet) {
-            UmengStatistics.getInstance7().onEvent(activity, "fb_episode_browse_handouts_others");
+            UmengStatistics.getInstance().onEvent(activity, "fb_episode_browse_handouts_others");
             final String filePath;
             try {
                 MaterialDownloadManager.getInstance();
                 filePath = MaterialDownloadManager.getFilePath(episodeId, materialId, courseSet);
             } catch (NoSdcardException e) {
-                Toast.makeText(activity, R.string.no_sdcard, 0).show();
+                Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                 return;
             }
             // An empty path opens nothing.

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.vallenix.android.business.ke.data.BaseEpisode;
+import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.video.table.DbHelper;
@@ -28,7 +29,7 @@ import unnamed.AppSessionManager;
 import unnamed.AvatarUrlHelper;
 import unnamed.EventLogger;
 import unnamed.InterviewTrainingNavigator;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.LogCollector;
 import unnamed.MaterialDownloadManager;
@@ -102,7 +103,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
     }
 
     public void bind(final ContentEpisode episode, LectureCourse course) {
-        ImageLoader3.with(this)
+        GlideLoader.with(this)
                 .load(AvatarUrlHelper.getAvatarUrl(episode.getEpisode().getTeacher().getAvatar()))
                 .apply(new ImageOptions()
                         .placeholder(R.drawable.default_teacher_avatar)
@@ -176,14 +177,14 @@ public class HistoryEpisodeView extends FbLinearLayout {
                     });
         } else if (episode.getContentType() == 6) {
             int playStatus = episode.getEpisode().getPlayStatus();
-            if (playStatus == 1) {
+            if (playStatus == Episode.LIVE) {
                 final String finalCourseSet3 = courseSet;
                 lectureNameBar.setOnClickListener(
                         v -> {
                             EventLogger.logEventWithId(40010602L, new Object[0]);
                             openLecture(episode, finalCourseSet3);
                         });
-            } else if (playStatus == 2 || playStatus == 3) {
+            } else if (playStatus == Episode.CONVERTING || playStatus == Episode.REPLAY) {
                 final String finalCourseSet4 = courseSet;
                 lectureNameBar.setOnClickListener(
                     v -> {
@@ -226,12 +227,12 @@ public class HistoryEpisodeView extends FbLinearLayout {
                 if (downloaded) {
                     // browse material
                     EventLogger.logEventWithId(40010603L, new Object[0]);
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts");
                     openHandoutsOthers(episodeId, materialId, courseSet);
                 } else {
                     // download material
                     EventLogger.logEventWithId(40010604L, new Object[0]);
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_download_handouts");
                     try {
                         RuntimeExceptionDao<EpisodeBean, Integer> episodeDao = DbHelper
                                 .createDao(EpisodeBean.class);
@@ -243,7 +244,7 @@ public class HistoryEpisodeView extends FbLinearLayout {
                         episodeDao.createOrUpdate(record);
                         MaterialDownloadManager.getInstance().download(episodeId, materialId, courseSet);
                     } catch (NoSdcardException e) {
-                        Toast.makeText(getContext(), R.string.no_sdcard, 0).show();
+                        Toast.makeText(getContext(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -254,13 +255,13 @@ public class HistoryEpisodeView extends FbLinearLayout {
         // Navigation and toasts use the activity from the session manager, not this view's
         // context.
         final FbActivity activity = AppSessionManager.getInstance().getActivity();
-        UmengStatistics.getInstance7().onEvent(activity, "fb_episode_browse_handouts_others");
+        UmengStatistics.getInstance().onEvent(activity, "fb_episode_browse_handouts_others");
         final String filePath;
         try {
             MaterialDownloadManager.getInstance();
             filePath = MaterialDownloadManager.getFilePath(episodeId, materialId, courseSet);
         } catch (NoSdcardException e) {
-            Toast.makeText(activity, R.string.no_sdcard, 0).show();
+            Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
             return;
         }
         if (!StringUtils2.isEmpty(filePath)) {

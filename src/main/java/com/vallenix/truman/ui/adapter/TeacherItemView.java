@@ -14,7 +14,7 @@ import com.vallenix.android.ui.RatingBar;
 import com.live.puzzle.R;
 
 import unnamed.AvatarUrlHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row for one teacher's avatar, name, intros and score.
@@ -50,13 +50,13 @@ public class TeacherItemView extends FbLinearLayout {
     }
 
     public void bindTeacher(Teacher teacher) {
-        ImageLoader2.displayImage(avatarView, AvatarUrlHelper.getAvatarUrl(teacher.getAvatar()));
+        Glide.with(avatarView).load(AvatarUrlHelper.getAvatarUrl(teacher.getAvatar())).into(avatarView);
         nameView.setText(teacher.getName());
         brifIntroView.setText(teacher.getBrief());
         // getDesc must not be null; leading and trailing whitespace is dropped.
         detailIntroView.setText(teacher.getDesc().trim());
         // The cast makes the halving fractional: a score of 9 fills 4.5 on the bar.
-        scoreBar.setScore((float) teacher.getScore() / 2);
+        scoreBar.setScore(teacher.getScore() / 2);
         // The text shows the full score, not the halved bar value.
         scoreTextView.setText(String.format(getResources().getString(2131428968), teacher.getScore()));
     }

@@ -33,7 +33,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
         // Subclasses choose the delegate through onCreateDelegate. The lifecycle overrides below
         // expect it to be set.
         mContextDelegate = onCreateDelegate();
-        mContextDelegate.onCreate2(savedInstanceState);
+        mContextDelegate.onCreate(savedInstanceState);
         // Sets the value that isCancelable() returns later in innerCreateDialog.
         setCancelable(cancelable());
     }
@@ -74,7 +74,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     @Override
     public void onResume() {
         super.onResume();
-        mContextDelegate.onResume2();
+        mContextDelegate.onResume();
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     protected void onCancel() {
         // Carries the component hash and concrete class, so receivers can tell which dialog was
         // canceled.
-        mContextDelegate.sendBroadcastSync2(new DialogCanceledIntent(getComponentHash(), getClass()));
+        mContextDelegate.sendBroadcastSync(new DialogCanceledIntent(getComponentHash(), getClass()));
     }
 
     /**
@@ -103,13 +103,13 @@ public abstract class FbDialogFragment extends DialogFragment implements Broadca
     @Override
     public void onPause() {
         super.onPause();
-        mContextDelegate.onPause2();
+        mContextDelegate.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContextDelegate.onDestroy2();
+        mContextDelegate.onDestroy();
     }
 
     public FbActivity getFbActivity() {

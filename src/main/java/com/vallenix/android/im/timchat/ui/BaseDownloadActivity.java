@@ -17,10 +17,10 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.R;
 import unnamed.CancelException;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.GetMyCoursesRequest;
 import unnamed.UiUtils;
 
@@ -40,7 +40,7 @@ public abstract class BaseDownloadActivity extends com.vallenix.android.base.act
     protected AsyncTask<Void, Void, Boolean> loadTask;
     protected int tabIndex;
 
-    protected DownloadManager2 downloadPresenter;
+    protected ReusingFragmentPagerAdapter downloadPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public abstract class BaseDownloadActivity extends com.vallenix.android.base.act
                     // Runs blocking on the worker thread. If it throws, the exception is only
                     // logged and courses keeps whatever it held before.
                     courses = new GetMyCoursesRequest().syncCall(getActivity());
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();

@@ -222,7 +222,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // The source group name is stored per peer, so reopening this C2C chat without extras can
         // still show the subtitle (read back below).
         if (!StringUtils2.isBlank(fromGroupName)) {
-            getSharedPreferences("data", MODE_PRIVATE).edit().putString(getPeerKey(chatPresenter.getConversation2().getPeer()), fromGroupName).apply();
+            getSharedPreferences("data", MODE_PRIVATE).edit().putString(getPeerKey(chatPresenter.getConversation().getPeer()), fromGroupName).apply();
         }
 
         chatInput = (ChatInput) findViewById(R.id.input_panel);
@@ -343,7 +343,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         && totalItemCount > 0
                         && messageAdapter.getCount() > 0) {
                     if (!CollectionUtil.isEmpty(unreadAtMeMessages)) {
-                        long lastSeq = ((ChatMessageItem) messageAdapter.getItem(firstVisibleItem)).getTimMessage().getSeq();
+                        long lastSeq = messageAdapter.getItem(firstVisibleItem).getTimMessage().getSeq();
                         for (ImMessage atMeMessage : unreadAtMeMessages) {
                             if (atMeMessage.getId() == lastSeq) {
                                 // The loop must break right after the removal, because removing
@@ -371,7 +371,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 if (!StringUtils2.isBlank(fromGroupName)) {
                     titleBar.setSubTitle(String.format("来自\"%s\"", fromGroupName));
                 } else {
-                    fromGroupName = getSharedPreferences("data", MODE_PRIVATE).getString(getPeerKey(chatPresenter.getConversation2().getPeer()), null);
+                    fromGroupName = getSharedPreferences("data", MODE_PRIVATE).getString(getPeerKey(chatPresenter.getConversation().getPeer()), null);
                     if (!StringUtils2.isBlank(fromGroupName)) {
                         titleBar.setSubTitle(String.format("来自\"%s\"", fromGroupName));
                     }
@@ -395,7 +395,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // voice input.
                 GroupCacheItem groupCacheItem = GroupManager.getInstance().getGroup("Public", identify);
                 if (groupCacheItem != null) {
-                    contentType = new String((byte[]) groupCacheItem.getGroupInfo().getCustom().get("ContentType"));
+                    contentType = new String(groupCacheItem.getGroupInfo().getCustom().get("ContentType"));
                 }
                 if ("5".equals(contentType)) {
                     Statistics2.getInstance().onEvent(self(), "30040201");
@@ -598,7 +598,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             case 0:
                 // Only the first result decides the outcome. If the first permission is denied,
                 // the activity finishes.
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.need_permission), Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -746,7 +746,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             } else if (i.isShownBy(this, HandleUserLeaveDialog.class) || i.isShownBy(this, HandleUserAdviceDialog.class)) {
                 UserFeedback userFeedback = i.getArgs().getParcelable("key.user.feedback");
                 if (userFeedback != null) {
-                    switch (((UserFeedback) userFeedback).getType()) {
+                    switch (userFeedback.getType()) {
                         case 0:
                             chatPresenter.loadMemberInfo(userFeedback.getId());
                             // The next queued feedback dialog appears 200 ms after the current one
@@ -1180,7 +1180,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 chatPresenter.sendMessage(item.getTimMessage());
                 break;
             case 3:
-                chatPresenter.revokeMessage2(item);
+                chatPresenter.revokeMessage(item);
                 break;
             case 4:
                 item.delete();

@@ -412,10 +412,10 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
         addFileMenu.setVisibility(View.GONE);
         titleBarView.setRightImage(R.drawable.ic_add);
 
-        Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-        intent1.setType("*/*");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.setType("*/*");
         // Request code 100 is matched in onActivityResult.
-        startActivityForResult(intent1, 100);
+        startActivityForResult(pickIntent, 100);
     }
 
     private void showCreateDirDialog() {
@@ -451,8 +451,8 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
 
         topLevelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupFile file = topLevelAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GroupFile file = topLevelAdapter.getItem(position);
                 // currentDir must be set before the load. onFilesLoaded reads its name for the
                 // title when the presenter reports level 1, and later uploads and load-more calls
                 // read its id.
@@ -468,8 +468,8 @@ public class GroupFileListActivity extends BaseActivity implements FileListView 
 
         secondLevelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupFile file = secondLevelAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GroupFile file = secondLevelAdapter.getItem(position);
                 OperateFileActivity.start(GroupFileListActivity.this, trumanCourse, lectureName, currentDir, file);
             }
         });

@@ -15,6 +15,7 @@ import com.vallenix.android.common.util.ImageUtils;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import unnamed.R;
 import unnamed.BaseImRequest;
@@ -22,9 +23,9 @@ import unnamed.BroadcastRegistry;
 import unnamed.DialogCanceledIntent;
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ImageLoader;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.StorageManager;
 import unnamed.UiUtils;
 
@@ -129,7 +130,7 @@ public class UrlImageViewActivity extends BaseActivity {
 
 				protected void onBitmapLoaded(final Bitmap bitmap) {
 					if (bitmap == null) {
-						Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi null, url=" + url);
+						AppLogger.error(UrlImageViewActivity.this.getActivity(), "GetImageApi null, url=" + url);
 						UiUtils.showToast(R.string.tip_load_failed_server_error);
 						UrlImageViewActivity.this.finish();
 					} else {
@@ -143,7 +144,7 @@ public class UrlImageViewActivity extends BaseActivity {
 							StorageManager.getInternalDir().saveBitmap(url,
 									bitmap);
 						} catch (IOException e) {
-							Logger2.error(UrlImageViewActivity.this.getActivity(), e);
+							AppLogger.error(UrlImageViewActivity.this.getActivity(), e);
 						}
 					}
 				}
@@ -153,7 +154,7 @@ public class UrlImageViewActivity extends BaseActivity {
 						HttpStatusException exception) {
 					// A 404 gets its own message and closes the viewer. Returning true marks it
 					// handled. Other statuses go to the default handling.
-					if (ExceptionUtils.getHttpErrorCode(exception) == 404) {
+					if (ExceptionUtils.getHttpErrorCode(exception) == HttpURLConnection.HTTP_NOT_FOUND) {
 						UiUtils.showToast(R.string.error_image_not_exists);
 						UrlImageViewActivity.this.finish();
 						return true;
@@ -163,8 +164,8 @@ public class UrlImageViewActivity extends BaseActivity {
 				}
 
 				@Override
-				protected void onFailed(ApiException2 exception) {
-					Logger2.error(UrlImageViewActivity.this.getActivity(), "GetImageApi failed, url=" + url, exception);
+				protected void onFailed(ApiCallException exception) {
+					AppLogger.error(UrlImageViewActivity.this.getActivity(), "GetImageApi failed, url=" + url, exception);
 					UiUtils.showToast(R.string.tip_load_failed_server_error);
 					UrlImageViewActivity.this.finish();
 				}

@@ -22,13 +22,13 @@ import unnamed.UserManager2;
 import unnamed.UmengStatistics;
 import unnamed.ExceptionUtils;
 import unnamed.LoginRequest;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RsaEncryptor;
 import unnamed.R;
 import unnamed.UiUtils;
 import unnamed.FormValidator;
 import unnamed.StringUtils2;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 
 public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
     @BindView(R.id.input_verify_code)
@@ -62,7 +62,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
                 try {
                     requestVerifyCode(accountInputView.getInputText());
                 } catch (Exception e) {
-                    Logger2.error(getActivity(), e);
+                    AppLogger.error(getActivity(), e);
                 }
             }
         });
@@ -100,7 +100,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateLoginButton2();
+                updateLoginButtonEnabled();
             }
         });
 
@@ -117,7 +117,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateLoginButton2();
+                updateLoginButtonEnabled();
             }
         });
     }
@@ -211,7 +211,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail", e);
                 super.onFailed(e);
             }
@@ -273,10 +273,10 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 e) {
+            public void onFailed(ApiCallException e) {
                 super.onFailed(e);
-                Logger2.error(getActivity(), e);
-                if (!(e instanceof ApiException2)) {
+                AppLogger.error(getActivity(), e);
+                if (!(e instanceof ApiCallException)) {
                     UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_login_fail", e);
                 }
             }
@@ -317,7 +317,7 @@ public abstract class AbstractEmployeeLoginActivity extends LoginActivity {
         verifyCodeInput.getInputView().setText(null);
     }
 
-    private void updateLoginButton2() {
+    private void updateLoginButtonEnabled() {
         if (StringUtils2.isEmpty(accountInputView.getInputText()) || StringUtils2.isEmpty(verifyCodeInput.getInputText()) ||
                 StringUtils2.isEmpty(passwordInputView.getInputText())) {
             loginBtn.setEnabled(false);

@@ -36,11 +36,11 @@ import unnamed.BroadcastRegistry;
 import unnamed.FormValidator;
 import unnamed.ExceptionUtils;
 import unnamed.Statistics2;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.RsaEncryptor;
 import unnamed.UiUtils;
 import unnamed.R;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.Router;
 import unnamed.StringUtils2;
@@ -411,10 +411,10 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 exception) {
+            public void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
 
-                Logger2.error(getActivity(), exception);
+                AppLogger.error(getActivity(), exception);
 
                 // HTTP status failures are left to onHttpStatusException, which records its own
                 // "login_fail" event.

@@ -18,8 +18,8 @@ import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.AccountRetrieveApi;
 import unnamed.UmengStatistics;
-import unnamed.ApiException2;
-import unnamed.Logger2;
+import unnamed.ApiCallException;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.Router;
 import unnamed.RsaEncryptor;
@@ -78,7 +78,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
                         final String encrypted = RsaEncryptor.encrypt(token);
                         requestPhoneVerification(encrypted);
                     } catch (Exception e) {
-                        Logger2.error(getActivity(), e);
+                        AppLogger.error(getActivity(), e);
                     }
                     UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_retrieve_pwd_phone");
                 }
@@ -129,7 +129,7 @@ public class PasswordRetrieveActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 bundle) {
+            protected void onFailed(ApiCallException bundle) {
                 // Logged before super so the event is recorded ahead of the default failure
                 // handling.
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);

@@ -21,8 +21,8 @@ import com.vallenix.android.ui.RichInputCell;
 import unnamed.HttpStatusException;
 import unnamed.UserManager2;
 import unnamed.UmengStatistics;
-import unnamed.ApiException2;
-import unnamed.Logger2;
+import unnamed.ApiCallException;
+import unnamed.AppLogger;
 import unnamed.PhonePasswordApi;
 import unnamed.R;
 import unnamed.Router;
@@ -254,7 +254,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 bundle) {
+            protected void onFailed(ApiCallException bundle) {
                 UmengStatistics.getInstance().onEventWithData(getBaseContext(), "fb_retrieve_phone_sendVerifyCode_fail",bundle);
                 super.onFailed(bundle);
             }
@@ -315,7 +315,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             // If encryption throws, the error is logged and nothing is sent.
             encrypted = RsaEncryptor.encrypt(password);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
 
@@ -358,7 +358,7 @@ public class PasswordRetrieveResetActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 bundle) {
+            protected void onFailed(ApiCallException bundle) {
                 // Here super runs before the failure event is logged, unlike the send-code
                 // handlers.
                 super.onFailed(bundle);

@@ -18,10 +18,10 @@ import com.vallenix.android.module.account.api.PhoneVerificationApi;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
-import unnamed.ApiException2;
-import unnamed.PhoneVerificationApi2;
+import unnamed.ApiCallException;
+import unnamed.PhoneVerificationCheckApi;
 import unnamed.PhoneVerificationSubmitApi;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.RsaEncryptor;
 import unnamed.Router;
@@ -192,7 +192,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             String encryptedPhone = RsaEncryptor.encrypt(signPhone);
             sendVerifyCode(encryptedPhone, type);
         } catch (Exception e) {
-            Logger2.error(getActivity(), e);
+            AppLogger.error(getActivity(), e);
         }
     }
 
@@ -224,7 +224,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast(getString(R.string.load_data_fail));
             }
@@ -243,7 +243,7 @@ public class PhoneVerificationActivity extends BaseActivity {
      */
     private void checkVerifyCode(final String phone, final String verifyCode) {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
-        new PhoneVerificationApi2(phone, verifyCode) {
+        new PhoneVerificationCheckApi(phone, verifyCode) {
             @Override
             protected void onSuccess(Object aVoid) {
                 super.onSuccess(aVoid);
@@ -257,7 +257,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
             }
 
@@ -301,7 +301,7 @@ public class PhoneVerificationActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
             }
 

@@ -20,12 +20,12 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.HashMap;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BindPhoneApi;
 import unnamed.ErrorCodeCallback;
 import unnamed.FormValidator;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PhoneNumberRequest;
 import unnamed.R;
 import unnamed.RegisterByPhoneApi;
@@ -287,12 +287,12 @@ public class RegisterMobileActivity extends BaseActivity {
                     String encryptedPhone = RsaEncryptor.encrypt(signPhone);
                     sendVerifyCode(encryptedPhone);
                 } catch (Exception e) {
-                    Logger2.error(getActivity(), e);
+                    AppLogger.error(getActivity(), e);
                 }
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
 
                 // The failure event records the exception's simple class name under "type".
@@ -356,7 +356,7 @@ public class RegisterMobileActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 Statistics2.getInstance().onEvent(getActivity(), "fb_registered_send_verify_fail");
             }
@@ -377,7 +377,7 @@ public class RegisterMobileActivity extends BaseActivity {
         try {
             encryptedPassword = RsaEncryptor.encrypt(passwordInput.getInputText());
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
         final String mobile = mobileInput.getInputText();

@@ -2,10 +2,12 @@ package com.vallenix.android.module.account.api;
 
 import com.vallenix.android.common.data.BaseData;
 
+import java.net.HttpURLConnection;
+
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.JsonPutApi;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UserUrls;
 
 public abstract class EditPasswordApi extends JsonPutApi<EditPasswordApi.EditPassword, Void> {
@@ -28,13 +30,13 @@ public abstract class EditPasswordApi extends JsonPutApi<EditPasswordApi.EditPas
         boolean handled = true;
 
         int statusCode = ExceptionUtils.getHttpErrorCode(e);
-        Logger2.debug(this, "status code is " + statusCode);
+        AppLogger.debug(this, "status code is " + statusCode);
 
-        if (statusCode == 401) {        //unauthorized
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             onUnauthorized();
-        } else if (statusCode == 400 || statusCode == 403) {            //invalid old password
+        } else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {            //invalid old password
             onInvalidOldPassword();
-        } else if (statusCode == 406) {             //new password rejected
+        } else if (statusCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {             //new password rejected
             onPasswordRejected();
         } else {
             handled = false;

@@ -5,8 +5,8 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.JsonException;
 import unnamed.JsonObject;
-import unnamed.JsonUtils2;
-import unnamed.Logger2;
+import unnamed.ApiJsonUtils;
+import unnamed.AppLogger;
 import unnamed.RequestParams;
 import unnamed.UserUrls;
 
@@ -34,12 +34,12 @@ public abstract class PhoneVerificationApi extends FormApi<PhoneVerificationApi.
         String key = null;
 
         try {
-            JsonObject jsonObject = JsonUtils2.parseObject(json);
+            JsonObject jsonObject = ApiJsonUtils.parseObject(json);
             if (jsonObject != null && jsonObject.has("verification")) {
                 key = jsonObject.getString("verification");
             }
         } catch (JsonException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
 
         return key;

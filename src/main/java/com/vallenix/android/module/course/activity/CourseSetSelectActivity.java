@@ -28,11 +28,11 @@ import java.util.List;
 import unnamed.CourseManager;
 import unnamed.CourseSelectRouter;
 import unnamed.CourseSetListRequest;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.Describable;
 import unnamed.KeCourseSetManager;
 import unnamed.UserManager2;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.ViewListAdapter;
 
@@ -71,8 +71,8 @@ public class CourseSetSelectActivity extends NoBackActivity {
         // A child result is forwarded only when back is allowed. RESULT_OK (-1) is passed on and
         // this screen closes.
         if (this.canBack) {
-            if (pResultCode == -1) {
-                this.setResult(-1);
+            if (pResultCode == RESULT_OK) {
+                this.setResult(RESULT_OK);
                 this.finish();
             }
 
@@ -133,7 +133,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
         if (pCourseSet.isMultiQuiz()) {
             CourseSelectRouter.gotoQuizSelect(this.getActivity(), this.gotoHome, true, pCourseSet, KeCourseSetManager.getInstance().getCourseSet());
         } else {
-            CourseSetManager2.getInstance().setCourseSet(pCourseSet);
+            TikuCourseSetManager.getInstance().setCourseSet(pCourseSet);
             User user = UserManager2.getInstance().getUser();
             user.setQuiz(null);
             UserManager2.getInstance().setUser(user);
@@ -149,7 +149,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
                     if (CourseSetSelectActivity.this.gotoHome) {
                         AppRuntime.getInstance().onActivityCreated(CourseSetSelectActivity.this.getActivity());
                     } else {
-                        CourseSetSelectActivity.this.setResult(-1);
+                        CourseSetSelectActivity.this.setResult(RESULT_OK);
                         CourseSetSelectActivity.this.finish();
                     }
 
@@ -173,7 +173,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
     // Checks the row whose id matches the saved course set. Falls back to row 0 when the id is -1
     // or no row matches.
     private void restoreSelection() {
-        int id = CourseSetManager2.getInstance().currentId();
+        int id = TikuCourseSetManager.getInstance().currentId();
         int checkedPosition = 0;
         if (-1 != id) {
             for (int i = 0; i < this.adapter.getDataCount(); ++i) {
@@ -194,7 +194,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
             this.mContextDelegate.showDialog(CourseSetSelectActivity.LoadingDialog.class);
         }
 
-        (new CourseSetListRequest(CourseSetManager2.getInstance().getPrefix2()) {
+        (new CourseSetListRequest(TikuCourseSetManager.getInstance().getOverridePrefix()) {
             @Override
             protected void onSuccess(List<CourseSet> data) {
                 super.onSuccess(data);
@@ -208,7 +208,7 @@ public class CourseSetSelectActivity extends NoBackActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 CourseSetSelectActivity.this.showLoadFailedTip();
             }

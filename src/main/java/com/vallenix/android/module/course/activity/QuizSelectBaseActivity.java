@@ -15,13 +15,15 @@ import com.vallenix.android.common.fragment.dialog.FbAlertDialogFragment;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.router.annotation.RequestParam;
 
-import unnamed.ApiException2;
+import java.net.HttpURLConnection;
+
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.HttpStatusException;
 import unnamed.KeCourseSetManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.R;
 import unnamed.Statistics2;
 import unnamed.UiUtils;
@@ -117,8 +119,8 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
-                Logger2.error(this, e);
+            protected void onFailed(ApiCallException e) {
+                AppLogger.error(this, e);
                 UiUtils.showToast(R.string.update_quiz_failed);
             }
 
@@ -128,7 +130,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
                 // A 400 reply is handled here: the user is told and the selection moves back to
                 // the first quiz. Returning true claims the error; any other status returns false
                 // and is left to the request class.
-                if (e.getStatusCode() == 400) {
+                if (e.getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     UiUtils.showToast(R.string.quiz_switching);
                     selectFirstQuiz();
                     ret = true;
@@ -156,7 +158,7 @@ public abstract class QuizSelectBaseActivity extends NoBackActivity {
      * screen only closes or hands off after courses load; on failure it stays open.
      */
     protected void applyQuiz(Quiz quiz) {
-        CourseSetManager2.getInstance().setCourseSet(courseSet);
+        TikuCourseSetManager.getInstance().setCourseSet(courseSet);
         KeCourseSetManager.getInstance().setCourseSet(this.keCourseSet);
 
         User newUser = UserManager2.getInstance().getUser();

@@ -39,6 +39,7 @@ import com.vallenix.android.module.course.ui.RecommendSubjectsView;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,12 +47,12 @@ import java.util.List;
 import unnamed.UserManager2;
 import unnamed.KeCourseSetManager;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogButtonClickIntent;
 import unnamed.Statistics2;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.GsonUtils;
 import unnamed.R;
@@ -62,13 +63,13 @@ import unnamed.UserQuizRequest;
 import unnamed.FavoriteQuizManager;
 import unnamed.SwipeDragCallback;
 import unnamed.SubscribedSubjectAdapter;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HttpStatusException;
 import unnamed.CancelException;
 import unnamed.WindowUiUtils;
 import unnamed.CollectionUtil;
 import unnamed.StringUtils2;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 
 @Route("/subject/select")
@@ -167,7 +168,7 @@ public class SubjectSelectActivity extends NoBackActivity{
         int screenHeight = (int)(screenWidth / headerAspectRatio);
 
 
-        ImageLoader3.with(this)
+        GlideLoader.with(this)
                     .placeholder(getResources().getDrawable(R.drawable.bg_select_subject_header))
                     .apply(new ImageOptions().setSize(screenWidth, screenHeight).build())
                     .into(headerBgView);
@@ -202,7 +203,7 @@ public class SubjectSelectActivity extends NoBackActivity{
 
         dragCallback = new SwipeDragCallback(new SwipeDragCallback.ItemActionListener() {
             @Override
-            public void onSwiped2(int position) {
+            public void onSwiped(int position) {
                 Statistics2.getInstance().onEvent(getActivity(), "10010409");
             }
 
@@ -210,7 +211,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             // order is what gets submitted, and index 0 becomes the default exam in
             // switchToSelectedQuiz.
             @Override
-            public boolean onMove2(int srcPosition, int targetPosition) {
+            public boolean onMove(int srcPosition, int targetPosition) {
                 if(null == selectedQuizzes){
                     return false;
                 }
@@ -312,11 +313,11 @@ public class SubjectSelectActivity extends NoBackActivity{
                     savedQuizzes.addAll(selectedQuizzes);
 
                     //获取备选科目
-                    candidateSubjects = new CandidateSubjectRequest(CourseSetManager2.getInstance().currentPrefix()).syncCall(null);
+                    candidateSubjects = new CandidateSubjectRequest(TikuCourseSetManager.getInstance().currentPrefix()).syncCall(null);
                     //获取推荐科目
-                    recommendSubjects = new RecommendedSubjectRequest(CourseSetManager2.getInstance().currentPrefix()).syncCall(null);
+                    recommendSubjects = new RecommendedSubjectRequest(TikuCourseSetManager.getInstance().currentPrefix()).syncCall(null);
 
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -420,7 +421,7 @@ public class SubjectSelectActivity extends NoBackActivity{
         }
 
         //2、如果没有，在没有已保存的考试、没有当前课程集合或当前考试已不在列表中时，切换到第一个考试
-        if (CollectionUtil.isEmpty(savedQuizzes) || CourseSetManager2.getInstance().getCourseSet() == null || needSwitch()) {
+        if (CollectionUtil.isEmpty(savedQuizzes) || TikuCourseSetManager.getInstance().getCourseSet() == null || needSwitch()) {
             FavoriteQuiz targetQuiz = selectedQuizzes.get(0);
             applySelection(targetQuiz.getCourseSet(), targetQuiz.getKeCourseSet(), targetQuiz.getQuiz());
         }
@@ -428,7 +429,7 @@ public class SubjectSelectActivity extends NoBackActivity{
     }
 
     private boolean needSwitch() {
-        int currentCourseSetId = CourseSetManager2.getInstance().currentId();
+        int currentCourseSetId = TikuCourseSetManager.getInstance().currentId();
         // When the user has no quiz, 0 is used so that matchesCourseAndQuiz compares against
         // entries without a quiz.
         int currentQuizId = UserManager2.getInstance().getQuiz() == null ? 0 : UserManager2.getInstance().getQuiz().getId();
@@ -494,7 +495,7 @@ public class SubjectSelectActivity extends NoBackActivity{
      */
     private void applySelection(CourseSet courseSet, KeCourseSet keCourseSet, Quiz quiz) {
         //切换课程集合
-        CourseSetManager2.getInstance().setCourseSet(courseSet);
+        TikuCourseSetManager.getInstance().setCourseSet(courseSet);
         KeCourseSetManager.getInstance().setCourseSet(keCourseSet);
         //切换科目
         User user = UserManager2.getInstance().getUser();
@@ -532,15 +533,15 @@ public class SubjectSelectActivity extends NoBackActivity{
 
     private void switchQuiz(final Quiz quiz) {
         mContextDelegate.showDialog(UpdatingQuizDialog.class);
-        new UserQuizRequest(CourseSetManager2.getInstance().currentPrefix(), quiz.getId()) {
+        new UserQuizRequest(TikuCourseSetManager.getInstance().currentPrefix(), quiz.getId()) {
             @Override
             protected void onSuccess(Void entity) {
                 finishWithQuiz(quiz);
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
-                Logger2.error(this, e);
+            protected void onFailed(ApiCallException e) {
+                AppLogger.error(this, e);
                 UiUtils.showToast(R.string.update_quiz_failed);
             }
 
@@ -548,7 +549,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             // false and is left to the request's default handling.
             @Override
             protected boolean onHttpStatusException(HttpStatusException e) {
-                if (e.getStatusCode() == 400) {
+                if (e.getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     UiUtils.showToast(R.string.quiz_switching);
                     return true;
                 }
@@ -587,7 +588,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             FavoriteQuiz curQuiz = selectedQuizzes.get(i);
             subjects[i] = new UpdateAllSubjectsApi.IdSubject(curQuiz.getCourseSet().getId(), curQuiz.getQuiz() == null ? 0 : curQuiz.getQuiz().getId());
         }
-        new UpdateAllSubjectsApi(CourseSetManager2.getInstance().getPrefix2(), subjects) {
+        new UpdateAllSubjectsApi(TikuCourseSetManager.getInstance().getOverridePrefix(), subjects) {
             @Override
             protected void onSuccess(List<FavoriteQuiz> entities) {
                 super.onSuccess(entities);
@@ -607,7 +608,7 @@ public class SubjectSelectActivity extends NoBackActivity{
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("保存考试类型失败");
             }

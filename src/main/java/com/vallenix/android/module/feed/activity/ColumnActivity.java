@@ -30,8 +30,8 @@ import unnamed.ArticleStatsLogger;
 import unnamed.ColumnInfoRequest;
 import unnamed.ColumnInterestRequest;
 import unnamed.ErrorCodeCallback;
-import unnamed.ApiException2;
-import unnamed.ImageLoader3;
+import unnamed.ApiCallException;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.R;
 import unnamed.Router;
@@ -195,7 +195,7 @@ public class ColumnActivity extends BaseAudioActivity {
                 }
 
                 @Override
-                public void onFailed(ApiException2 e) {
+                public void onFailed(ApiCallException e) {
                     super.onFailed(e);
                     finishLoading();
                 }
@@ -236,7 +236,7 @@ public class ColumnActivity extends BaseAudioActivity {
                 }
 
                 @Override
-                public void onFailed(ApiException2 e) {
+                public void onFailed(ApiCallException e) {
                     super.onFailed(e);
                     finishLoading();
                 }
@@ -305,7 +305,7 @@ public class ColumnActivity extends BaseAudioActivity {
             });
 
             ImageView imageView = view.findViewById(R.id.icon);
-            ImageLoader3.with(view)
+            GlideLoader.with(view)
                     .load(columnInfo.getIcon())
                     .options(new ImageOptions().withDefaults())
                     .into(imageView);

@@ -29,7 +29,7 @@ import com.vallenix.android.router.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArticleCommentListRequest;
 import unnamed.CommentRemoveRequest;
 import unnamed.KeyboardUtils;
@@ -74,7 +74,7 @@ public class CommentDetailActivity extends BaseActivity {
     @BindView(R.id.input_container)
     LinearLayout inputContainer;
 
-    private CommentAdapter2 adapter;
+    private ArticleCommentAdapter adapter;
     // 回复帖子或者评论的id
     private long targetId;
     // 如果回复评论，记录要显示的评论内容的id
@@ -126,7 +126,7 @@ public class CommentDetailActivity extends BaseActivity {
      */
     private void initViews() {
         inputContainer.setVisibility(View.GONE);
-        adapter = new CommentAdapter2(getBaseContext());
+        adapter = new ArticleCommentAdapter(getBaseContext());
         adapter.replaceItems(new ArrayList<>());
         commentListView.setAdapter(adapter);
         commentListView.removeLoadMoreView();
@@ -415,7 +415,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 errorType) {
+            protected void onFailed(ApiCallException errorType) {
                 super.onFailed(errorType);
                 UiUtils.showToast("回复评论失败");
             }
@@ -454,7 +454,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 errorType) {
+            protected void onFailed(ApiCallException errorType) {
                 super.onFailed(errorType);
                 commentListView.removeLoadMoreView();
                 // Even on failure the head comment is still put at the front, or the empty state
@@ -486,7 +486,7 @@ public class CommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 errorType) {
+            protected void onFailed(ApiCallException errorType) {
                 super.onFailed(errorType);
                 commentListView.removeLoadMoreView();
                 finishCallback.run();
@@ -494,7 +494,7 @@ public class CommentDetailActivity extends BaseActivity {
         }.call(getActivity());
     }
 
-    public class CommentAdapter2 extends ViewListAdapter<ArticleComment> {
+    public class ArticleCommentAdapter extends ViewListAdapter<ArticleComment> {
 
         /**
          * Expansion state is kept by list position, so it stays with the index, not the comment,
@@ -502,7 +502,7 @@ public class CommentDetailActivity extends BaseActivity {
          */
         private final SparseBooleanArray expandedPositions = new SparseBooleanArray();
 
-        public CommentAdapter2(Context context) {
+        public ArticleCommentAdapter(Context context) {
             super(context);
         }
 
@@ -516,7 +516,7 @@ public class CommentDetailActivity extends BaseActivity {
             ArticleCommentView articleCommentView = (ArticleCommentView) view;
             // The listener captures position at bind time, so delete, like and reply act on
             // whatever item sits at that index.
-            articleCommentView.bindComment((ArticleComment) getItem(position), expandedPositions, position, new ArticleCommentView.CommentActionListener() {
+            articleCommentView.bindComment(getItem(position), expandedPositions, position, new ArticleCommentView.CommentActionListener() {
                 @Override
                 public void onDelete() {
                     deleteComment(getItem(position).getId(), position);

@@ -59,7 +59,7 @@ import unnamed.VideoManager;
 import unnamed.ShareListenerDelegate;
 import unnamed.ShareDispatcher;
 import unnamed.ShareHelper;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.KeyboardUtils;
@@ -112,7 +112,7 @@ public class DetailActivity extends BaseAudioActivity {
     String id;
     @RequestParam
     String uri;
-    private CommentAdapter2 commentAdapter;
+    private ArticleCommentAdapter commentAdapter;
     private long resumeTime;
     private long readDuration;
     private long publishTargetId;
@@ -133,7 +133,7 @@ public class DetailActivity extends BaseAudioActivity {
         }
 
         @Override
-        public void onPageStarted2() {
+        public void onPageStarted() {
             // This dialog stays up until onReadStart dismisses it.
             mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
         }
@@ -264,7 +264,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
         });
 
-        commentAdapter = new CommentAdapter2(getBaseContext());
+        commentAdapter = new ArticleCommentAdapter(getBaseContext());
         commentAdapter.replaceItems(new ArrayList<ArticleComment>());
         commentListView.setAdapter(commentAdapter);
         // Load-more is hidden until a full first page of comments turns it on.
@@ -607,7 +607,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 commentListView.removeLoadMoreView();
                 updateCommentList();
@@ -640,7 +640,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("发表评论失败");
             }
@@ -672,7 +672,7 @@ public class DetailActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("回复评论失败");
             }
@@ -877,10 +877,10 @@ public class DetailActivity extends BaseAudioActivity {
         }
     }
 
-    public class CommentAdapter2 extends ViewListAdapter<ArticleComment> {
+    public class ArticleCommentAdapter extends ViewListAdapter<ArticleComment> {
         private final SparseBooleanArray selectedStates = new SparseBooleanArray();
 
-        public CommentAdapter2(Context context) {
+        public ArticleCommentAdapter(Context context) {
             super(context);
         }
 

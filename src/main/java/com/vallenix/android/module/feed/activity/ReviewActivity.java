@@ -12,10 +12,11 @@ import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.module.feed.model.Article;
 import com.vallenix.android.router.annotation.Route;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArticleAdapter;
 import unnamed.ArticlePreviewListRequest;
 import unnamed.CollectionUtil;
@@ -95,7 +96,7 @@ public class ReviewActivity extends BaseAudioActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < listView.getCount()) {
-                    Article article = (Article) adapter.getItem(position);
+                    Article article = adapter.getItem(position);
                     // Content type 4 is an audio article
                     if (4 == article.getContentType() && article.getAudio() != null) {
                         // Tapping the article already in the player toggles pause and resume. Any
@@ -149,9 +150,9 @@ public class ReviewActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // 403 means the user is not allowed to review articles
-                if (e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == 403) {
+                if (e instanceof HttpStatusException && ((HttpStatusException) e).getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                     UiUtils.showToast("你没有权限");
                     ReviewActivity.this.finish();
                 } else {

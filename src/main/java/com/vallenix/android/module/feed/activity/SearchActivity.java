@@ -18,7 +18,7 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArticleAdapter;
 import unnamed.ArticleSearchRequest;
 import unnamed.ArticleStatsLogger;
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseAudioActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < listView.getCount()) {
-                    Article article = (Article) adapter.getItem(position);
+                    Article article = adapter.getItem(position);
                     // The click is logged before it is handled, for audio and routed articles
                     // alike.
                     ArticleStatsLogger.getInstance().onClick(article, SearchActivity.this.listView, position, "vallenix.feeds_search");
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseAudioActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // On failure the list is hidden and a load-failure message takes its place.
                 listView.setVisibility(View.GONE);

@@ -19,10 +19,10 @@ import com.live.puzzle.R;
 
 import unnamed.BroadcastRegistry;
 import unnamed.CollectionUtil;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.EventLogger;
 import unnamed.HomeCardListener;
-import unnamed.HomeCardView2;
+import unnamed.HomeCardHeaderPresenter;
 import unnamed.KeypointRenderer;
 import unnamed.KeypointRendererFactory;
 import unnamed.MenuActionHandler;
@@ -38,7 +38,7 @@ public class HomeCardFragment extends BaseFragment {
     @BindView(R.id.home_page_tree_list)
     PinnedSectionTreeViewList treeView;
 
-    private HomeCardView2 presenter;
+    private HomeCardHeaderPresenter presenter;
 
     private MenuActionHandler menuActionHandler = new MenuActionHandler();
 
@@ -76,7 +76,7 @@ public class HomeCardFragment extends BaseFragment {
 
         KeypointRenderer keypointRenderer = KeypointRendererFactory.createRenderer(card, treeView);
 
-        presenter = new HomeCardView2(card, this, keypointRenderer, treeView, listener);
+        presenter = new HomeCardHeaderPresenter(card, this, keypointRenderer, treeView, listener);
 
         // The load starts here only when shouldReload() says the card still matches the current
         // selection.
@@ -109,7 +109,7 @@ public class HomeCardFragment extends BaseFragment {
         if (!card.favoriteQuiz.getCourseSet().isMultiQuiz()) {
             return false;
         }
-        CourseSet effectiveCourseSet = CourseSetManager2.getInstance().getEffectiveCourseSet();
+        CourseSet effectiveCourseSet = TikuCourseSetManager.getInstance().getEffectiveCourseSet();
         int quizId = UserManager2.getInstance().getQuizId();
         return effectiveCourseSet == null ||
                 card.getCourseSetId() != effectiveCourseSet.getId() ||
@@ -125,9 +125,9 @@ public class HomeCardFragment extends BaseFragment {
             presenter.loadCard(card -> {
                 if (card != null) {
                     notifyParentCard(card);
-                    hideLoading2();
+                    hideLoadingViews();
                 } else {
-                    showLoading2();
+                    showLoadingViews();
                 }
 
                 // The callback has to return a value; null is returned.
@@ -136,7 +136,7 @@ public class HomeCardFragment extends BaseFragment {
         }
     }
 
-    private void hideLoading2() {
+    private void hideLoadingViews() {
         // Does nothing when the fragment has no view.
         if (getView() != null) {
             View loadingText = getView().findViewById(R.id.loading_text);
@@ -146,7 +146,7 @@ public class HomeCardFragment extends BaseFragment {
         }
     }
 
-    private void showLoading2() {
+    private void showLoadingViews() {
         if (getView() != null) {
             View loadingText = getView().findViewById(R.id.loading_text);
             loadingText.setVisibility(View.VISIBLE);

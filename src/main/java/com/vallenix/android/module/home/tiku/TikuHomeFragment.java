@@ -26,13 +26,13 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CardPagerAdapter;
 import unnamed.CourseManager;
 import unnamed.CourseSelectRouter;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.DialogButtonClickIntent;
 import unnamed.EventLogger;
 import unnamed.FavoriteQuizManager;
@@ -177,7 +177,7 @@ public class TikuHomeFragment extends BaseFragment {
         // Returns false when there is nothing to compare: no adapter or pager, or a current index
         // past the adapter's count (empty list: count 0, index 0). It also returns false when the
         // current card's prefix already equals the global one.
-        if (this.pagerAdapter == null || viewPager == null || this.pagerAdapter.getCount() <= viewPager.getCurrentItem() || TextUtils.equals(this.pagerAdapter.getCard(viewPager.getCurrentItem()).getCourseSetPrefix(), CourseSetManager2.getInstance().currentPrefix())) {
+        if (this.pagerAdapter == null || viewPager == null || this.pagerAdapter.getCount() <= viewPager.getCurrentItem() || TextUtils.equals(this.pagerAdapter.getCard(viewPager.getCurrentItem()).getCourseSetPrefix(), TikuCourseSetManager.getInstance().currentPrefix())) {
             return false;
         }
         loadCards();
@@ -209,20 +209,20 @@ public class TikuHomeFragment extends BaseFragment {
         // Stays 0 when no card matches the current course set and quiz. When several match, the
         // last one wins.
         int currentIndex = 0;
-        int courseSetId = CourseSetManager2.getInstance().currentId();
+        int courseSetId = TikuCourseSetManager.getInstance().currentId();
         int quizId = QuizManager.getInstance().getCurrentQuizId();
         List<FavoriteQuiz> quizIdList = FavoriteQuizManager.getInstance().getFavoriteQuizzes();
         List<Card> cards = new ArrayList();
         if (quizIdList != null) {
             for (int i = 0; i < quizIdList.size(); i++) {
                 int currentQuizId = 0;
-                FavoriteQuiz favoriteQuiz = (FavoriteQuiz) quizIdList.get(i);
+                FavoriteQuiz favoriteQuiz = quizIdList.get(i);
                 Card card = new Card();
                 card.favoriteQuiz = favoriteQuiz;
                 cards.add(card);
                 // A favorite without a quiz counts as quiz id 0.
                 if (card.favoriteQuiz.getQuiz() != null) {
-                    currentQuizId = ((FavoriteQuiz) quizIdList.get(i)).getQuiz().getId();
+                    currentQuizId = quizIdList.get(i).getQuiz().getId();
                 }
                 if (card.getCourseSetId() == courseSetId && quizId == currentQuizId) {
                     currentIndex = i;
@@ -268,7 +268,7 @@ public class TikuHomeFragment extends BaseFragment {
         // Cards without a course set start no load, although any running load was still cancelled
         // above.
         if (card != null && card.favoriteQuiz != null && card.favoriteQuiz.getCourseSet() != null) {
-            CourseSetManager2.getInstance().setCourseSet(card.favoriteQuiz.getCourseSet());
+            TikuCourseSetManager.getInstance().setCourseSet(card.favoriteQuiz.getCourseSet());
             KeCourseSetManager.getInstance().setCourseSet(card.favoriteQuiz.getKeCourseSet());
             // Course info already on the card is restored to CourseManager at once, without
             // waiting for the network.
@@ -295,10 +295,10 @@ public class TikuHomeFragment extends BaseFragment {
                         return Boolean.valueOf(true);
                     } catch (DefaultApplication e) {
                         e.printStackTrace();
-                    } catch (ApiException2 e2) {
-                        e2.printStackTrace();
-                    } catch (CancelException e3) {
-                        e3.printStackTrace();
+                    } catch (ApiCallException e) {
+                        e.printStackTrace();
+                    } catch (CancelException e) {
+                        e.printStackTrace();
                     }
                     return Boolean.valueOf(false);
                 }
@@ -333,24 +333,22 @@ public class TikuHomeFragment extends BaseFragment {
     }
 
     public void updateBanner(Card card) {
-        boolean z = true;
+        boolean enableSearch = true;
         CardPagerAdapter pagerAdapter = (CardPagerAdapter) viewPager.getAdapter();
         // Ignores calls for any card other than the current page's, so late callbacks from other
         // pages change nothing.
         if (pagerAdapter != null && card == pagerAdapter.getCard(viewPager.getCurrentItem()) && card.banner != null) {
             final BannerApi.BannerString bannerString = card.banner.getBannerString();
             if (bannerString != null) {
-                boolean z2;
+                boolean useFixedTitle;
                 // Falls back to the fixed title when the banner text is empty or its end time, in
                 // epoch milliseconds, has passed.
                 if (TextUtils.isEmpty(bannerString.getContent()) || System.currentTimeMillis() > bannerString.getEndTime()) {
-                    z2 = true;
+                    useFixedTitle = true;
                 } else {
-                    z2 = false;
+                    useFixedTitle = false;
                 }
-                TextView textView = this.title;
-                String content = z2 ? "练习" : bannerString.getContent();
-                textView.setText(content);
+                this.title.setText(useFixedTitle ? "练习" : bannerString.getContent());
                 this.title.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                         if (ObjectUtils.isNotEmpty(bannerString.getUrl())) {
@@ -360,9 +358,9 @@ public class TikuHomeFragment extends BaseFragment {
                 });
                 // Search buttons are shown only when the card has menu info that is searchable.
                 if (card.menuInfo == null || !card.menuInfo.searchable()) {
-                    z = false;
+                    enableSearch = false;
                 }
-                applyThemeIfEnabled(z);
+                applyThemeIfEnabled(enableSearch);
                 // Shenlun cards re-run the essay member feature check on every banner update.
                 if (TextUtils.equals(card.getCourseSetPrefix(), "shenlun") && getFbActivity() != null && getFbActivity().getContextDelegate() != null) {
                     EssayMemberFeatureUtils.checkAndShowMemberFeature(getFbActivity(), ((TikuHomeActivity) getActivity()).getTikuContext());
@@ -375,8 +373,8 @@ public class TikuHomeFragment extends BaseFragment {
         if (getView() != null) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible buttons keep their layout
             // space.
-            getView().findViewById(R.id.home_title_search).setVisibility(enableSearch ? 0 : 4);
-            getView().findViewById(R.id.home_title_search_light).setVisibility(enableSearch ? 0 : 4);
+            getView().findViewById(R.id.home_title_search).setVisibility(enableSearch ? View.VISIBLE : View.INVISIBLE);
+            getView().findViewById(R.id.home_title_search_light).setVisibility(enableSearch ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -417,11 +415,11 @@ public class TikuHomeFragment extends BaseFragment {
             TrailMember trailMember = popInfo.getTrialMemberContent();
             // Shows each trial only once, because its id is stored after showing, and only on the
             // second resume. The event id differs for new and returning users.
-            if (HostPreferences.getInstance3().getShenlunPopInfoId() != trailMember.getId() && resumeCount == 2) {
+            if (HostPreferences.getInstance().getShenlunPopInfoId() != trailMember.getId() && resumeCount == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("period", trailMember.getPeriod());
                 this.lifecycleDelegate.showDialog(PopInfoDialog.class, bundle);
-                HostPreferences.getInstance3().setShenlunPopInfoId(trailMember.getId());
+                HostPreferences.getInstance().setShenlunPopInfoId(trailMember.getId());
                 if (TrialPopManager.newUser) {
                     Statistics2.onEventWithId(1002140L, new Object[0]);
                 } else {

@@ -25,12 +25,12 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.HashMap;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BaseDialog;
 import unnamed.CollectionUtil;
 import unnamed.DialogListenerUtils;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.LoginGuard;
 import unnamed.R;
@@ -164,7 +164,7 @@ public class PKHomeActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 ex) {
+            protected void onFailed(ApiCallException ex) {
                 super.onFailed(ex);
                 showLoadFailed();
             }
@@ -183,7 +183,7 @@ public class PKHomeActivity extends BaseActivity {
             showLoadFailed();
             return;
         }
-        ImageLoader3.with(this)
+        GlideLoader.with(this)
                 .load(portal.getHeadUrl())
                 .apply(new ImageOptions()
                         .circleCrop()

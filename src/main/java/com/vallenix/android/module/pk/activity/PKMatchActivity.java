@@ -28,6 +28,7 @@ import com.vallenix.android.module.pk.data.PkInfo;
 import com.vallenix.android.module.pk.data.PkInfoReqMsg;
 import com.vallenix.android.module.pk.data.PkMatchReqMsg;
 import com.vallenix.android.module.pk.data.PkRspInfo;
+import com.vallenix.android.module.pk.socket.SocketMessage;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
@@ -40,10 +41,10 @@ import java.util.Map;
 import okhttp3.Response;
 
 import unnamed.AnimationHelper;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.CollectionUtil;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.LogCollector;
 import unnamed.PkPositionRequest;
@@ -209,37 +210,37 @@ public class PKMatchActivity extends BaseActivity {
         // views.
         matchListener = new PkWebSocketClient.PkSocketCallback() {
             @Override
-            public void onOpen3() {
+            public void onSocketOpen() {
                 // Once connected, ask for the PK state of this user, type and course.
                 matchManager.sendMessage(new PkInfoReqMsg(UserManager2.getInstance().getUserId(), pkType, course));
             }
 
             @Override
-            public void onMessage3(int type, PkRspInfo model) {
+            public void onSocketMessage(int type, PkRspInfo model) {
                 // Only types 201 and 202 are handled, and their model is cast to PkInfo; other
                 // types are dropped.
                 switch (type) {
-                    case 201:
-                    case 202:
+                    case SocketMessage.MSG_PK_INFO:
+                    case SocketMessage.MSG_PK_MATCH:
                         runOnUiThread(() -> handlePkInfo((PkInfo) model));
                         break;
                 }
             }
 
             @Override
-            public void onClosing3(int code, String reason) {
+            public void onSocketClosing(int code, String reason) {
             }
 
             // Reconnects on every close while this listener is registered, so the listener is
             // removed before leaving the page.
             @Override
-            public void onClosed3(int code, String reason) {
+            public void onSocketClosed(int code, String reason) {
                 //websocket连接主动关闭，则重连
                 matchManager.connect();
             }
 
             @Override
-            public void onFailure3(Throwable t, @Nullable Response response) {
+            public void onSocketFailure(Throwable t, @Nullable Response response) {
                 // Any socket failure ends matching on the fail screen.
                 runOnUiThread(() -> showMatchFail());
             }
@@ -550,7 +551,7 @@ public class PKMatchActivity extends BaseActivity {
     }
 
     private void showMyDefaultInfo() {
-        loadAvatarAndName(myAvatarView, "", myNameView, UserManager2.getInstance().getNickname2());
+        loadAvatarAndName(myAvatarView, "", myNameView, UserManager2.getInstance().getNickname());
     }
 
     private void showRivalDefaultInfo() {
@@ -560,12 +561,12 @@ public class PKMatchActivity extends BaseActivity {
     private void loadAvatarAndName(ImageView avatarView, String url, TextView nameView, String name) {
         // Without a URL, only the default avatar placeholder is set and nothing is loaded.
         if (TextUtils.isEmpty(url)) {
-            ImageLoader3.with(avatarView)
+            GlideLoader.with(avatarView)
                     .placeholder(getResources().getDrawable(R.drawable.pk_avatar_default))
                     .apply(new ImageOptions().useDefaults())
                     .into(avatarView);
         } else {
-            ImageLoader3.with(avatarView)
+            GlideLoader.with(avatarView)
                     .load(url)
                     .apply(new ImageOptions().useDefaults().placeholder(R.drawable.pk_avatar_default))
                     .into(avatarView);
@@ -613,7 +614,7 @@ public class PKMatchActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 showMatchSuccess(pkId, positionId, sheetId, me, rival, userMap);
             }

@@ -19,8 +19,8 @@ import com.vallenix.android.module.pk.data.PKUser;
 
 import java.util.Arrays;
 
-import unnamed.ApiException2;
-import unnamed.ImageLoader3;
+import unnamed.ApiCallException;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.PkRankAdapter;
 import unnamed.R;
@@ -120,7 +120,7 @@ public class PKRankListFragment extends FbFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 rankListView.setLoading(false);
                 rankListView.removeLoadMoreView();
@@ -148,7 +148,7 @@ public class PKRankListFragment extends FbFragment {
             myRankCard.setVisibility(View.GONE);
         } else {
             myRankCard.setVisibility(View.VISIBLE);
-            ImageLoader3.with(this)
+            GlideLoader.with(this)
                     .load(myUser.getHeadUrl())
                     .apply(new ImageOptions()
                             .withDefaults()

@@ -44,14 +44,14 @@ import java.util.Random;
 import okhttp3.Cookie;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.DefaultApplication;
 import unnamed.DialogButtonClickIntent;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PersistentCookieStore;
 import unnamed.ProgressReporter;
 import unnamed.R;
@@ -166,7 +166,7 @@ public class LiveActivity extends VideoActivity {
      * cannot open it, initialization proceeds.
      */
     protected boolean openNickEditIfNeeded() {
-        return StringUtils2.isEmpty(UserManager2.getInstance().getNickname2()) &&
+        return StringUtils2.isEmpty(UserManager2.getInstance().getNickname()) &&
                 Router.getInstance().open(getActivity(), "/account/nick/edit?title=设置昵称", 101);
     }
 
@@ -180,7 +180,7 @@ public class LiveActivity extends VideoActivity {
         switch (requestCode) {
             case 101:
                 // 仍未设置昵称则退出
-                if (StringUtils2.isEmpty(UserManager2.getInstance().getNickname2())) {
+                if (StringUtils2.isEmpty(UserManager2.getInstance().getNickname())) {
                     finish();
                 } else {
                     super.sendInitMessage();
@@ -740,11 +740,11 @@ public class LiveActivity extends VideoActivity {
 
         boolean isHandled = false;
         switch (msg.what) {
-            case 2:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC:
                 live.invokeAsync((Long) msg.obj);
                 isHandled = true;
                 break;
-            case 5:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_START_CLASS:
                 roomInfo.setStartTime((Long) msg.obj);
                 showKeynoteOnly();
                 isHandled = true;
@@ -752,7 +752,7 @@ public class LiveActivity extends VideoActivity {
             // The fromComment flag set here is carried by the progress report that onDestroy
             // schedules. The refresh loop is stopped, the comment editor opens for this episode,
             // and the activity finishes.
-            case 6: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_END_CLASS: {
                 quitAllowed = false;
                 fromComment = true;
                 openReplayData();
@@ -766,10 +766,10 @@ public class LiveActivity extends VideoActivity {
                 break;
             }
             // Sets the nickname, then still lets super handle the message.
-            case 10:
-                live.setNickname(UserManager2.getInstance().getNickname2());
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO:
+                live.setNickname(UserManager2.getInstance().getNickname());
                 break;
-            case 25: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_KEYNOTE_INFO: {
                 KeynoteInfo keynoteInfo = (KeynoteInfo) msg.obj;
                 if (keynoteInfo != null) {
                     loadStrokesForPage(keynoteInfo.getCurrentPageIndex());
@@ -778,7 +778,7 @@ public class LiveActivity extends VideoActivity {
             }
             // The page index is recorded and shown before the load. Strokes are loaded even when
             // no keynote info exists yet.
-            case 26: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_PAGE_TO: {
                 Integer pageIndex = (Integer) msg.obj;
                 if (this.keynoteInfo != null) {
                     this.keynoteInfo.setCurrentPageIndex(pageIndex);
@@ -790,7 +790,7 @@ public class LiveActivity extends VideoActivity {
             }
             // Live strokes are cached only for the page on screen. Strokes for other pages are
             // ignored.
-            case 27:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_STROKE:
                 if (keynoteInfo != null) {
                     Stroke stroke = (Stroke) msg.obj;
 
@@ -808,7 +808,7 @@ public class LiveActivity extends VideoActivity {
                 break;
             // Cancels any pending load so it cannot repopulate the cache, then empties the current
             // page's cached strokes.
-            case 28:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERASE_STROKE:
                 if (strokeLoadTask != null) {
                     strokeLoadTask.cancel(true);
                 }
@@ -821,7 +821,7 @@ public class LiveActivity extends VideoActivity {
                 break;
             // A new speaker restarts the countdown with the full micTime, but only when arg1 is 0.
             // Speakers of type 1 or 4 and the user already being timed are skipped.
-            case 41: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPROVED: {
                 boolean typeMismatch = msg.arg1 == 0;
                 Speaker speaker = (Speaker) msg.obj;
                 int userId = speaker.userInfo.getUid();
@@ -835,18 +835,18 @@ public class LiveActivity extends VideoActivity {
                 break;
             }
             // arg1 carries a user id. Only the end of the timed user's turn stops the countdown.
-            case 42:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCELED:
                 if (msg.arg1 == micUserId) {
                     toggleMoreMenu();
                 }
                 break;
-            case 43:
-            case 45:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_CLOSED:
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCEL_ALL:
                 toggleMoreMenu();
                 break;
             // msg.obj must hold a decimal integer string, or valueOf throws. Zero stops the
             // countdown. Any other value becomes the new turn length and restarts the countdown.
-            case 46: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_SET_TIME: {
                 int seconds = Integer.valueOf(msg.obj.toString());
                 micTime = seconds;
                 roomInfo.setMicTime(seconds);
@@ -858,7 +858,7 @@ public class LiveActivity extends VideoActivity {
                 break;
             }
             // Every volume report feeds the weak-network window.
-            case 980: {
+            case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_STATISTICS: {
                 float volume = (Float) msg.obj;
                 recordNetworkSample(volume);
                 isHandled = true;
@@ -895,7 +895,7 @@ public class LiveActivity extends VideoActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 handler.sendEmptyMessage(37);
             }
@@ -957,7 +957,7 @@ public class LiveActivity extends VideoActivity {
                         return (strokes != null);
                     } catch (CancelException e) {
                         ThrowableExtension.printStackTrace(e);
-                    } catch (ApiException2 e) {
+                    } catch (ApiCallException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
 
@@ -1042,7 +1042,7 @@ public class LiveActivity extends VideoActivity {
      */
     @Override
     protected void onPlayStart() {
-        Logger2.debug("LiveActivity", "initEngine");
+        AppLogger.debug("LiveActivity", "initEngine");
 
         if (live == null) {
             live = new Live(getBaseContext());
@@ -1055,9 +1055,9 @@ public class LiveActivity extends VideoActivity {
     }
 
     @Override
-    protected void enterRoom(int roomId, int trainingId, String nickname) {
+    protected void enterRoom(int netType, int clientType, String appVersion) {
         if (live != null) {
-            live.setClientInfo(roomId, trainingId, nickname);
+            live.setClientInfo(netType, clientType, appVersion);
         }
     }
 
@@ -1067,7 +1067,7 @@ public class LiveActivity extends VideoActivity {
      */
     @Override
     protected void onCallEnded() {
-        Logger2.debug("LiveActivity", "onPhoneIdle");
+        AppLogger.debug("LiveActivity", "onPhoneIdle");
         computeMaxKeynoteWidth();
     }
 
@@ -1077,7 +1077,7 @@ public class LiveActivity extends VideoActivity {
      */
     @Override
     protected void onCallStarted() {
-        Logger2.debug("LiveActivity", "onPhoneBusy");
+        AppLogger.debug("LiveActivity", "onPhoneBusy");
         createEngineCallback();
     }
 
@@ -1134,7 +1134,7 @@ public class LiveActivity extends VideoActivity {
      * enterRoom result is only logged, and the enter dialog is dismissed either way.
      */
     private void toggleFavorite() {
-        Logger2.debug("LiveActivity", "real enterRoom");
+        AppLogger.debug("LiveActivity", "real enterRoom");
 
         // get current session
         String cookieName = "sess";
@@ -1150,15 +1150,15 @@ public class LiveActivity extends VideoActivity {
         // make a ticket
         ticket.setCookie(cookieValue);
         ticket.setServerConfig(serverConfig);
-        String nick = UserManager2.getInstance().getNickname2();
+        String nick = UserManager2.getInstance().getNickname();
         ticket.setNickname(nick);
 
         // use ticket to enterRoom
         int result = live.enterRoom(ticket);
         if (result < 0) {
-            Logger2.debug("LiveActivity", String.format("Enter Room Failed: %d", result));
+            AppLogger.debug("LiveActivity", String.format("Enter Room Failed: %d", result));
         } else {
-            Logger2.debug("LiveActivity", String.format("Enter Room Successed: %d", result));
+            AppLogger.debug("LiveActivity", String.format("Enter Room Successed: %d", result));
         }
 
         mContextDelegate.dismissDialog(EnterRoomDialog.class);

@@ -50,9 +50,9 @@ import unnamed.CancelException;
 import unnamed.LogCollector;
 import unnamed.StorageException;
 import unnamed.FileUtils2;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DefaultApplication;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.EpisodeFetcher;
 import unnamed.PersistentCookieStore;
 import unnamed.ReportProgressRequest;
@@ -113,7 +113,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 return episodeMeta != null;
             } catch (CancelException eventBundle) {
                 eventBundle.printStackTrace();
-            } catch (ApiException2 ae) {
+            } catch (ApiCallException ae) {
                 ae.printStackTrace();
             }
             return false;
@@ -202,7 +202,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Logger2.debug("OfflinePlayActivity", "onStopTrackingTouch");
+                AppLogger.debug("OfflinePlayActivity", "onStopTrackingTouch");
                 // Releasing the bar performs the engine seek and resumes playback if it was
                 // paused.
                 setBrightness(seekBar.getProgress(), true);
@@ -263,9 +263,9 @@ public class OfflinePlayActivity extends VideoActivity {
                     // An existing row with status 1 shows the in-progress toast and status 2 the
                     // finished toast. Any other status gives no feedback and starts nothing.
                     int status = bean.getStatus();
-                    if (status == 1) {
+                    if (status == EpisodeDownloadBean.STATUS_START) {
                         UiUtils.showToast(R.string.play_download_ing);
-                    } else if (status == 2) {
+                    } else if (status == EpisodeDownloadBean.STATUS_END) {
                         UiUtils.showToast(R.string.play_download_ok);
                     }
                 } else {
@@ -317,10 +317,10 @@ public class OfflinePlayActivity extends VideoActivity {
             protected Void doInBackground(Void... params) {
                 EpisodeDownloadBean bean = DownloadManager.queryDownload(DbHelper.createDao(EpisodeDownloadBean.class), id, kePrefix);
                 if (bean != null) {
-                    Logger2.debug(getClass(), bean.getStatus() + "");
+                    AppLogger.debug(getClass(), bean.getStatus() + "");
                     // Only status 2 sets the flag; a row with any other status leaves the previous
                     // value.
-                    if (bean.getStatus() == 2) {
+                    if (bean.getStatus() == EpisodeDownloadBean.STATUS_END) {
                         downloaded = true;
                     }
                 } else {
@@ -360,8 +360,7 @@ public class OfflinePlayActivity extends VideoActivity {
     private boolean toggleBars() {
         // This is true only when the engine exists, duration is positive and the engine's position
         // is non-negative. It guards the server report and the activity result.
-        boolean shouldUpdate = offlinePlay != null && duration > 0 && offlinePlay.getPlayProgress() >= 0;
-        return shouldUpdate;
+        return offlinePlay != null && duration > 0 && offlinePlay.getPlayProgress() >= 0;
     }
 
     private void showKeynoteOnly() {
@@ -387,7 +386,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     @Override
     protected void onPlayStart() {
-        Logger2.debug("OfflinePlayActivity", "initEngine");
+        AppLogger.debug("OfflinePlayActivity", "initEngine");
         // The meta task is created at most once per activity; its reference is cleared only in
         // onDestroy.
         if (engineInitTask == null) {
@@ -415,9 +414,9 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     @Override
-    protected void enterRoom(int i, int i1, String s) {
+    protected void enterRoom(int netType, int clientType, String appVersion) {
         if (offlinePlay != null) {
-            offlinePlay.setClientInfo(i, i1, s);
+            offlinePlay.setClientInfo(netType, clientType, appVersion);
         }
     }
 
@@ -836,7 +835,7 @@ public class OfflinePlayActivity extends VideoActivity {
 
     private void createEngineCallback() {
         // start progress synchronizer
-        Logger2.debug("OfflinePlayActivity", "startSyncProgress");
+        AppLogger.debug("OfflinePlayActivity", "startSyncProgress");
         // This is a 200 ms polling loop. The MSG_SYNC_PROGRESS handler calls this again after each
         // sync, so the loop runs until stopSyncProgress removes the queued message. That happens
         // on pause, touching the bar, a gesture seek, end of class and destroy.
@@ -845,13 +844,13 @@ public class OfflinePlayActivity extends VideoActivity {
 
     private void stopSyncProgress() {
         // stop sync
-        Logger2.debug("OfflinePlayActivity", "stopSyncProgress");
+        AppLogger.debug("OfflinePlayActivity", "stopSyncProgress");
         handler.removeMessages(MSG_SYNC_PROGRESS);
     }
 
     private void syncProgress() {
         // sync progress now
-        Logger2.debug("OfflinePlayActivity", "syncProgress");
+        AppLogger.debug("OfflinePlayActivity", "syncProgress");
         if (playing) {
             int progress = offlinePlay.getPlayProgress();
             // Negative readings or readings past duration are ignored, so the bar and time text
@@ -881,7 +880,7 @@ public class OfflinePlayActivity extends VideoActivity {
                 if (bean != null) {
                     progress = bean.getProgress();
                 }
-                Logger2.debug("OfflinePlayActivity", "progress: " + progress);
+                AppLogger.debug("OfflinePlayActivity", "progress: " + progress);
             } catch (SQLException e) {
                 e.printStackTrace();
             } catch (DefaultApplication apiException4) {
@@ -923,7 +922,7 @@ public class OfflinePlayActivity extends VideoActivity {
             } else {
                 hideLoadingDialog();
             }
-            Logger2.debug("OfflinePlayActivity", String.format("checkLoading currProgress:%d, lastProgress:%d", currProgress, lastPlayProgress));
+            AppLogger.debug("OfflinePlayActivity", String.format("checkLoading currProgress:%d, lastProgress:%d", currProgress, lastPlayProgress));
             lastPlayProgress = currProgress;
         }
     }
@@ -1076,12 +1075,12 @@ public class OfflinePlayActivity extends VideoActivity {
     }
 
     private void allowScreenOff() {
-        Logger2.debug("OfflinePlayActivity", "showLoadingDialog");
+        AppLogger.debug("OfflinePlayActivity", "showLoadingDialog");
         mContextDelegate.showDialog(OfflinePlayActivity.LoadingDialog.class);
     }
 
     private void hideLoadingDialog() {
-        Logger2.debug("OfflinePlayActivity", "hideLoadingDialog");
+        AppLogger.debug("OfflinePlayActivity", "hideLoadingDialog");
         mContextDelegate.dismissDialog(OfflinePlayActivity.LoadingDialog.class);
     }
 

@@ -84,20 +84,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.DefaultApplication;
 import unnamed.DeleteFavoriteEpisodeRequest;
 import unnamed.DeleteFavoriteLectureEpisodeRequest;
 import unnamed.DialogButtonClickIntent;
-import unnamed.DownloadManager2;
+import unnamed.ReusingFragmentPagerAdapter;
 import unnamed.EmptyCallback;
 import unnamed.EpisodeExtractInfoRequest;
 import unnamed.EpisodeFetcher;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import unnamed.HttpDownloader;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.LogUploadRequest;
 import unnamed.MicQueueAdapter;
 import unnamed.MicQueueLandAdapter;
@@ -339,7 +339,7 @@ public abstract class VideoActivity
     protected CoreDispatcher coreDispatcher;
     protected RoomInfo roomInfo;
     private GetEpisodeApi episodeApi;
-    protected DownloadManager2 chatPagerAdapter = null;            //聊天和连麦切换实例
+    protected ReusingFragmentPagerAdapter chatPagerAdapter = null;            //聊天和连麦切换实例
     protected ChatFragmentLand landChatFragment = null;
 
     protected int screenOrientation;
@@ -363,7 +363,7 @@ public abstract class VideoActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug(logTag, "onCreate");
+        AppLogger.debug(logTag, "onCreate");
         // Without a positive episodeId, nothing is set up and isInitialized stays false, so
         // onDestroy skips all teardown.
         if (!isEpisodeValid()) {
@@ -437,8 +437,8 @@ public abstract class VideoActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger2.debug(logTag, "onConfigurationChanged");
-        onOrientationChanged2();
+        AppLogger.debug(logTag, "onConfigurationChanged");
+        onOrientationChanged();
     }
 
     @Override
@@ -489,7 +489,7 @@ public abstract class VideoActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger2.debug(logTag, "onDestroy");
+        AppLogger.debug(logTag, "onDestroy");
         if (!isInitialized) {
             return;
         }
@@ -573,18 +573,18 @@ public abstract class VideoActivity
             return false;
         }
         boolean handled = false;
-        Logger2.debug(logTag, "handleMessage: " + msg.what);
+        AppLogger.debug(logTag, "handleMessage: " + msg.what);
         switch (msg.what) {
             case 1:
                 handled = true;
-                Logger2.debug(logTag, "MSG_INITIALIZED");
+                AppLogger.debug(logTag, "MSG_INITIALIZED");
                 mContextDelegate.showDialog(InitDialog.class);
                 loadEpisode();
                 break;
 
             case 11:
                 handled = true;
-                Logger2.debug(logTag, "MSG_EPISODE_LOADED");
+                AppLogger.debug(logTag, "MSG_EPISODE_LOADED");
                 showEpisodeInfo();
                 initPlayback();
                 break;
@@ -872,15 +872,15 @@ public abstract class VideoActivity
 
 
         // This relies on videoController and questionController being created above, because
-        // onOrientationChanged2 calls videoController.setVideoBigLayout.
-        onOrientationChanged2();
+        // onOrientationChanged calls videoController.setVideoBigLayout.
+        onOrientationChanged();
         initControls();
     }
 
     protected void setupChatAdapter() {
         // The order of the tabs fixes the indexes used later: getChatFragment uses item 0 and
         // getMicFragment uses item 1.
-        chatPagerAdapter = new DownloadManager2(getActivity().getSupportFragmentManager(),
+        chatPagerAdapter = new ReusingFragmentPagerAdapter(getActivity().getSupportFragmentManager(),
                 FragmentPagerItems.with(getActivity())
                         .add(R.string.play_tab_chat, ChatFragment.class)
                         .add(R.string.play_tab_mic, MicFragment.class)
@@ -943,7 +943,7 @@ public abstract class VideoActivity
         return enabled;
     }
 
-    protected void onOrientationChanged2() {
+    protected void onOrientationChanged() {
         screenOrientation = getResources().getConfiguration().orientation;
         if (isLandscapeOrientation(screenOrientation)) {
             applyLandscapeLayout();
@@ -1101,8 +1101,7 @@ public abstract class VideoActivity
     }
 
     protected MicFragment getMicFragment() {
-        MicFragment micFragment = (MicFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(1) : null);
-        return micFragment;
+        return (MicFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(1) : null);
     }
 
     protected void showEpisodeInfo() {
@@ -1122,8 +1121,7 @@ public abstract class VideoActivity
         // day.
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy年M月d日 HH:mm");
         SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
-        String timeText = format1.format(new Date(startTime)) + " - " + format2.format(new Date(endTime));
-        return timeText;
+        return format1.format(new Date(startTime)) + " - " + format2.format(new Date(endTime));
     }
 
 
@@ -1277,7 +1275,7 @@ public abstract class VideoActivity
                         }
 
                         @Override
-                        public void onFailed(ApiException2 e) {
+                        public void onFailed(ApiCallException e) {
                             super.onFailed(e);
                             handler.sendEmptyMessage(12);
                         }
@@ -1286,7 +1284,7 @@ public abstract class VideoActivity
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 handler.sendEmptyMessage(12);
             }
@@ -1303,11 +1301,11 @@ public abstract class VideoActivity
     }
 
     protected void loadKeynote() {
-        Logger2.debug(logTag, "loadKeynote");
+        AppLogger.debug(logTag, "loadKeynote");
         // A task is started only when none exists. The field is not cleared after the task
         // completes, so a later call does nothing, and only reloadKeynote starts a new download.
         if (this.loadKeynoteTask == null) {
-            Logger2.debug(logTag, "loadKeynote start");
+            AppLogger.debug(logTag, "loadKeynote start");
             handler.sendEmptyMessage(21);
             loadKeynoteTask = new KeynoteLoadTask();
             loadKeynoteTask.execute();
@@ -1389,19 +1387,19 @@ public abstract class VideoActivity
                 targetH = targetH * maxKeynoteWidth / targetW;
                 targetW = maxKeynoteWidth;
             }
-            Logger2.debug(logTag, String.format("w:%d h:%d", targetW, targetH));
+            AppLogger.debug(logTag, String.format("w:%d h:%d", targetW, targetH));
             // The bitmap is created once, sized from the first page shown. Later pages, and pages
             // from a reloaded document, are rendered into this same bitmap.
             if (keynoteBitmap == null) {
                 keynoteBitmap = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.ARGB_8888);
             }
-            Logger2.info(logTag, "loadKeynote pageIndex: " + pageIndex);
+            AppLogger.info(logTag, "loadKeynote pageIndex: " + pageIndex);
             keynoteReader.renderPage(pageIndex, keynoteBitmap);
             if (keynoteBitmap != null) {
                 showKeynoteOnly();
                 keynoteView.setImageBitmap(keynoteBitmap);
             } else {
-                Logger2.error(logTag, String.format("Empty keynote %d page %d", keynoteId, pageIndex));
+                AppLogger.error(logTag, String.format("Empty keynote %d page %d", keynoteId, pageIndex));
             }
 
             // The page counter is 1-based for display, so page index 0 of 12 shows "1/12".
@@ -1439,9 +1437,8 @@ public abstract class VideoActivity
                 if (isDestroyed) {
                     return;
                 }
-                // Message 2 is left out of this log.
-                if (msg.what != 2) {
-                    Logger2.debug(logTag, "playCallback:" + msg.what);
+                if (msg.what != com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_RUN_ASYNC) {
+                    AppLogger.debug(logTag, "playCallback:" + msg.what);
                 }
 
                 // Subclasses get the first chance at every engine message. If onEngineMessage
@@ -1449,12 +1446,12 @@ public abstract class VideoActivity
                 if (onEngineMessage(msg)) {
                     return;
                 }
-                Logger2.debug(logTag, "Engine callback msg.what:" + msg.what);
+                AppLogger.debug(logTag, "Engine callback msg.what:" + msg.what);
                 switch (msg.what) {
                     // Only the first room info sends message 5, which dismisses the init dialog
                     // and starts the 60-second count. Later room info messages just refresh the
                     // state.
-                    case 10: // room info
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ROOM_INFO:
                         if (roomInfo == null) {
                             handler.sendEmptyMessage(5);
                         }
@@ -1468,21 +1465,21 @@ public abstract class VideoActivity
                         onRoomReady(roomInfo);
                         break;
 
-                    case 11: { // user entered
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_ENTER_ROOM: {
                         roomInfo.userEnter((Integer) msg.obj);
                         refreshMicQueue();
                         refreshOnlineCount();
                     }
                     break;
 
-                    case 12: { // user quit
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_USER_QUIT_ROOM: {
                         roomInfo.userQuit((Integer) msg.obj);
                         refreshOnlineCount();
                         refreshMicQueue();
                     }
                     break;
 
-                    case 13: // online user count
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_USER_COUNT:
                         if (roomInfo != null) {
                             int userCount = (Integer) msg.obj;
                             if (userCount != 0) {
@@ -1492,7 +1489,7 @@ public abstract class VideoActivity
                             refreshOnlineCount();
                         }
                         break;
-                    case 25: // keynote info
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_KEYNOTE_INFO:
                         KeynoteInfo keynoteInfo = (KeynoteInfo) msg.obj;
                         // A keynote info message for the document already open, or the first one
                         // received, only updates the page. One with a different id closes the
@@ -1524,7 +1521,7 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case 26: // keynote page
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_PAGE_TO:
                         Integer keynotePage = (Integer) msg.obj;
                         if (VideoActivity.this.keynoteInfo != null) {
                             VideoActivity.this.keynoteInfo.setCurrentPageIndex(keynotePage);
@@ -1532,7 +1529,7 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case 27: // stroke
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_SYNC_STROKE:
                         if (VideoActivity.this.keynoteInfo != null) {
                             int pageIndex = VideoActivity.this.keynoteInfo.getCurrentPageIndex();
                             Stroke stroke = (Stroke) msg.obj;
@@ -1545,78 +1542,78 @@ public abstract class VideoActivity
                         }
                         break;
 
-                    case 28: // clear strokes
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERASE_STROKE:
                         clearStrokes();
                         break;
 
-                    case 29: { // chat message
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_CHAT_MESSAGE: {
                         Message m = (Message) msg.obj;
                         appendChatMessage(m);
                     }
                     break;
 
-                    case 40: { // mic applied
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPLIED: {
                         UserInfo userInfo = (UserInfo) msg.obj;
-                        Logger2.debug(logTag, "mic applied: " + userInfo.getUid());
+                        AppLogger.debug(logTag, "mic applied: " + userInfo.getUid());
                         roomInfo.micApplied(userInfo, isSelfSpeaking());
                         refreshMicQueue();
                     }
                     break;
 
-                    case 41: { // mic approved
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_APPROVED: {
                         int userId = 0;
                         int pullMode = msg.arg1;
                         Speaker speaker = (Speaker) msg.obj;
-                        Logger2.debug(logTag, "mic approved: " + userId);
+                        AppLogger.debug(logTag, "mic approved: " + userId);
                         roomInfo.micApproved(pullMode, speaker);
                         videoController.onSpeakerApproved(speaker.userInfo.getUid(), speaker.isVideoOpen);
                         refreshMicQueue();
                     }
                     break;
 
-                    case 42: { // mic canceled
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCELED: {
                         int userId = (Integer) msg.obj;
-                        Logger2.debug(logTag, "mic canceled: " + userId);
+                        AppLogger.debug(logTag, "mic canceled: " + userId);
                         roomInfo.micCanceled(userId);
                         refreshMicQueue();
                         videoController.onBigUserChanged(userId);
                     }
                     break;
 
-                    case 43: // mic queue closed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_CLOSED:
                         roomInfo.closeMicQueue();
                         UiUtils.showToast("学生禁麦");
                         refreshMicQueue();
                         videoController.updateBigVideo();
                         break;
 
-                    case 44: // mic queue opened
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_QUEUE_OPEND:
                         roomInfo.openMicQueue();
                         UiUtils.showToast("学生禁麦关闭，可以发言了");
                         refreshMicQueue();
                         break;
 
-                    case 45: // all mics canceled
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_MIC_CANCEL_ALL:
                         roomInfo.micCancelAll();
                         refreshMicQueue();
                         break;
 
-                    case 51:
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_DATA_LOADING:
                         mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                         mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
                         break;
 
-                    case 52:
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_DATA_LOADED:
                         mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
                         break;
 
-                    case 60: { // big video user changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_STYLE_CHANGED: { // big video user changed
                         roomInfo.videoBigUid = msg.arg1;
                         videoController.onUserVideoChanged(roomInfo.videoBigUid);
                     }
                     break;
 
-                    case 61: { // user video switch changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_SWITCH_CHANGED: {
                         int userId = msg.arg1;
                         boolean isOpen = (Boolean) msg.obj;
                         roomInfo.videoSwitchChanged(userId, isOpen);
@@ -1624,14 +1621,14 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 62: { // main video switch changed
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_VIDEO_MAIN_SWITCH_CHANGED: {
                         boolean isOpen = (Boolean) msg.obj;
                         roomInfo.videoMainSwitchChanged(isOpen);
                         videoController.onMainSwitch(isOpen);
                     }
                     break;
 
-                    case 70: { // new question
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_ADD: {
                         roomInfo.currQuestion = (VideoQuestion) msg.obj;
                         roomInfo.myAnswer = null;
                         roomInfo.questionSummary = null;
@@ -1639,29 +1636,29 @@ public abstract class VideoActivity
                     }
                     break;
 
-                    case 71: { // question ended
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_STOP: {
                         long qid = (Long) msg.obj;
                         questionController.onQuestionEnded(qid);
                     }
                     break;
 
-                    case 72: { // question cleared
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_REMOVE: {
                         long qid = (Long) msg.obj;
                         questionController.onQuestionCleared(qid);
                     }
                     break;
 
-                    case 73: {
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_ANSWER_SUMMARY: {
                         questionController.onSummaryReceived((VideoQuestionSummary) msg.obj);
                     }
                     break;
 
-                    case 74: {
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_QUESTION_MY_ANSWER: {
                         questionController.onAnswerReceived((VideoQuestionAnswer) msg.obj);
                     }
                     break;
 
-                    case 999: { // error code
+                    case com.vallenix.android.module.video.engine.Callback.CALLBACK_ON_ERROR: {
                         mContextDelegate.dismissDialog(InitDialog.class);
                         // After a 409, isKicked stays set, so later error codes only dismiss the
                         // init dialog and never stack a second alert over the kicked dialog.
@@ -1819,9 +1816,9 @@ public abstract class VideoActivity
                 }
 
                 @Override
-                protected void onFailed(ApiException2 e) {
+                protected void onFailed(ApiCallException e) {
                     super.onFailed(e);
-                    Logger2.error(getActivity(), e);
+                    AppLogger.error(getActivity(), e);
                 }
 
             }.call(this);
@@ -1908,8 +1905,7 @@ public abstract class VideoActivity
     }
 
     protected ChatFragment getChatFragment() {
-        ChatFragment chatFragment = (ChatFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(0) : null);
-        return chatFragment;
+        return (ChatFragment) (chatPagerAdapter != null ? chatPagerAdapter.getPage(0) : null);
     }
 
     /**

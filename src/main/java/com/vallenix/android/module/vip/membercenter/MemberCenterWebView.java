@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import unnamed.FullscreenHelper;
-import unnamed.Callback2;
+import unnamed.ResultCallback;
 import unnamed.Router;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.Router;
 public class MemberCenterWebView extends WebView {
     private FullscreenHelper fullScreenUtil;
     private View progressView;
-    private Callback2<String, Boolean> openUrlCallback;
+    private ResultCallback<String, Boolean> openUrlCallback;
     private OnScrollChangeListenerCompat scrollChangeListener;
 
     public MemberCenterWebView(Context context) {
@@ -49,7 +49,7 @@ public class MemberCenterWebView extends WebView {
         this.progressView = progressView;
     }
 
-    public void setOpenUrlCallback(Callback2<String, Boolean> openUrlCallback) {
+    public void setOpenUrlCallback(ResultCallback<String, Boolean> openUrlCallback) {
         this.openUrlCallback = openUrlCallback;
     }
 
@@ -57,7 +57,7 @@ public class MemberCenterWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // This runs on every scroll change, so a listener must be set before the page can scroll.
-        scrollChangeListener.onScrollChanged2(this, l, t, oldl, oldt);
+        scrollChangeListener.onScrollChanged(this, l, t, oldl, oldt);
     }
 
     public void setOnScrollChangeListenerCompat(OnScrollChangeListenerCompat scrollChangeListener) {
@@ -77,11 +77,11 @@ public class MemberCenterWebView extends WebView {
         webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
         // Mixed content mode exists from API 21. Compatibility mode lets an HTTPS page load some
         // HTTP resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The setter exists from API 17. Passing false lets media start playing without a tap.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         setWebViewClient(new WebViewClient() {
@@ -156,6 +156,6 @@ public class MemberCenterWebView extends WebView {
      * so it works on every API level.
      */
     public interface OnScrollChangeListenerCompat {
-        void onScrollChanged2(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+        void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CacheConfig;
 import unnamed.LogCollector;
 import unnamed.MediaMetaRequest;
@@ -267,7 +267,7 @@ public class VipVideoView extends FbLinearLayout {
                     // still be null when enterFullScreen runs.
                     portControls = new PortControlView(getContext());
                     portControls.attach(VipVideoView.this);
-                    controllerContainer.addView(portControls, new ViewGroup.LayoutParams(-1, -1));
+                    controllerContainer.addView(portControls, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     videoView.setMediaController(portControls);
 
                     if (listener != null) {
@@ -396,7 +396,7 @@ public class VipVideoView extends FbLinearLayout {
                 }
 
                 @Override
-                protected void onFailed(ApiException2 error) {
+                protected void onFailed(ApiCallException error) {
                     // On failure mediaMeta keeps its previous value, which is null for a fresh
                     // view, so play stays inert.
                     super.onFailed(error);
@@ -473,7 +473,7 @@ public class VipVideoView extends FbLinearLayout {
         portParent = (ViewGroup)getParent();
         portLayoutParams = getLayoutParams();
         portParent.removeView(this);
-        contentView.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        contentView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Activity activity = getActivity();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -489,7 +489,7 @@ public class VipVideoView extends FbLinearLayout {
         landControls.attach(this);
         landControls.setTitle(videoInfo.episode.getTitle());
         landControls.setBackListener(() -> getActivity().onBackPressed());
-        controllerContainer.addView(landControls, new ViewGroup.LayoutParams(-1, -1));
+        controllerContainer.addView(landControls, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setMediaController(landControls);
 
         // Marks this view as the one in full screen.
@@ -519,7 +519,7 @@ public class VipVideoView extends FbLinearLayout {
         // lives in the owner.
         portControls = new PortControlView(getContext());
         portControls.attach(this);
-        controllerContainer.addView(portControls, new ViewGroup.LayoutParams(-1, -1));
+        controllerContainer.addView(portControls, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setMediaController(portControls);
 
         PlayerRegistry.getInstance().setCurrent(null);

@@ -20,8 +20,8 @@ import com.blankj.utilcode.util.Utils;
 import java.util.Locale;
 
 import unnamed.R;
-import unnamed.Callback2;
-import unnamed.ImageLoader3;
+import unnamed.ResultCallback;
+import unnamed.GlideLoader;
 import unnamed.MomentViewHelper;
 import unnamed.Router;
 import unnamed.VipBadgeHelper;
@@ -53,7 +53,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bind(final Notification notification, final Callback2<Notification, Boolean> clickCallback) {
+    public void bind(final Notification notification, final ResultCallback<Notification, Boolean> clickCallback) {
         avatar.setOnClickListener(v -> Router.getInstance().route(v.getContext(), "/moment/home/" + notification.getMsgSender().getUserId()));
         MomentViewHelper.loadAvatar(notification.getMsgSender(), avatar);
         VipBadgeHelper.setVipIcon(vipIcon, notification.getMsgSender().getUserRole());
@@ -80,7 +80,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
                 break;
             case Notification.TARGET_CONTENT_TYPE_IMAGE:
                 imageContent.setVisibility(View.VISIBLE);
-                ImageLoader3.with(itemView).load(buildThumbUrl(notification.getTargetContent(), 360, 360)).into(imageContent);
+                GlideLoader.with(itemView).load(buildThumbUrl(notification.getTargetContent(), 360, 360)).into(imageContent);
                 break;
         }
         // Both summaries reset to gone for the same reason. Comments show their text, while

@@ -18,13 +18,13 @@ import com.live.puzzle.R;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BitmapLoader;
 import unnamed.BroadcastRegistry;
 import unnamed.DialogCanceledIntent;
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.TolerantApiRequest;
 import unnamed.UiUtils;
 import unnamed.UserDataManager;
@@ -138,7 +138,7 @@ public class ImageActivity extends BaseActivity {
                     // A null result is treated the same as a server failure, and the viewer
                     // closes.
                     if (bitmap == null) {
-                        Logger2.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + url);
+                        AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + url);
                         UiUtils.showToast(R.string.tip_load_failed_server_error);
                         ImageActivity.this.finish();
                         return;
@@ -150,9 +150,9 @@ public class ImageActivity extends BaseActivity {
                     BitmapLoader.getInstance().putMemory(url, bitmap);
                     showSaveButton();
                     try {
-                        UserDataManager.getInstance2().getExerciseData().saveBitmap(url, bitmap);
+                        UserDataManager.getTypedInstance().getExerciseData().saveBitmap(url, bitmap);
                     } catch (IOException e) {
-                        Logger2.error(ImageActivity.this.getActivity(), e);
+                        AppLogger.error(ImageActivity.this.getActivity(), e);
                     }
                 }
 
@@ -170,8 +170,8 @@ public class ImageActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFailed(ApiException2 e) {
-                    Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + url, e);
+                protected void onFailed(ApiCallException e) {
+                    AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + url, e);
                     UiUtils.showToast(R.string.tip_load_failed_server_error);
                     ImageActivity.this.finish();
                 }

@@ -151,12 +151,12 @@ public class WebBrowseActivity extends BaseActivity {
 
         webView.setOnPageLoadingListener(new UrlInterceptWebClient.PageListener() {
             @Override
-            public void onPageStarted3(WebView view, String url) {
+            public void onPageStarted(WebView view, String url) {
                 mContextDelegate.showDialog(LoadingDataDialog.class);
             }
 
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 mContextDelegate.dismissDialogLater(LoadingDataDialog.class);
             }
         });
@@ -302,8 +302,8 @@ public class WebBrowseActivity extends BaseActivity {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i,
-                        KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialog, int keyCode,
+                        KeyEvent event) {
                     return true;
                 }
             });

@@ -14,14 +14,14 @@ import com.vallenix.android.uni.fragment.dialog.PaperPdfTipDialog;
 import com.vallenix.android.uni.storage.table.PaperPdfBean;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.ExerciseInfoRequest;
 import unnamed.PageNavigator;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.UiUtils;
 
 /**
@@ -32,7 +32,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
     @Override
     protected BaseFragment[] createGuideFragments() {
         return new GuideFragment[]{
-                TemplatePaperGuideFragment.newInstance2(0, 2131428112, 2131428969, 2131428970).setListener(
+                TemplatePaperGuideFragment.newInstance(0, 2131428112, 2131428969, 2131428970).setListener(
                         templateGuideListener)
         };
     }
@@ -86,8 +86,8 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
                 super.onSuccess(info);
                 // One prefix is read once and reused for the download, the stored record and the
                 // bean's course set, so all three match.
-                String courseSetPrefix = CourseSetManager2.getInstance().currentPrefix();
-                PaperPdfDownloader2.getInstance().startDownload(TemplatePracticeGuideActivity.this.getCourseId(), courseSetPrefix,
+                String courseSetPrefix = TikuCourseSetManager.getInstance().currentPrefix();
+                CoursePaperPdfDownloader.getInstance().startDownload(TemplatePracticeGuideActivity.this.getCourseId(), courseSetPrefix,
                         info.getExerciseId(), info.getSheetName());
                 RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();
@@ -102,7 +102,7 @@ public class TemplatePracticeGuideActivity extends BaseGuideActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
                 UiUtils.showToast("下载失败");
             }

@@ -32,12 +32,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DownloadPaperPdfAdapter;
 import unnamed.ExerciseInfoByIdRequest;
@@ -45,7 +45,7 @@ import unnamed.ExerciseInfoRequest;
 import unnamed.FileUtils2;
 import unnamed.NoSdcardException;
 import unnamed.PageNavigator;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.StorageUtil2;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
@@ -110,7 +110,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Read once at creation; every query and download on this screen uses this course set.
-        courseSet = CourseSetManager2.getInstance().currentPrefix();
+        courseSet = TikuCourseSetManager.getInstance().currentPrefix();
     }
 
     @Override
@@ -189,10 +189,10 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         // one.
         boolean select = checkedCount != downloadedPapers.size();
         if (select) {
-            UmengStatistics.getInstance7()
+            UmengStatistics.getInstance()
                     .onEvent(getActivity(), "fb_handouts_download_check_all");
         } else {
-            UmengStatistics.getInstance7()
+            UmengStatistics.getInstance()
                     .onEvent(getActivity(), "fb_handouts_download_uncheck_all");
         }
 
@@ -227,7 +227,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
     protected void loadDownloadedPapers() {
         // Keys are downloaded paper ids and values are their file sizes. An id is listed only if a
         // database row exists for it in this course set.
-        HashMap<Long, Long> papers = PaperPdfDownloader2.getInstance()
+        HashMap<Long, Long> papers = CoursePaperPdfDownloader.getInstance()
                 .getDownloadedSizes(courseSet);
         downloadedPapers = new ArrayList<DownloadPaperPdf>();
         // Reloaded items start unchecked.
@@ -325,7 +325,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                 try {
                     // If the path cannot be built, the item still leaves the list but no file is
                     // queued for deletion.
-                    pathsToBeDelete.add(PaperPdfDownloader2.getInstance()
+                    pathsToBeDelete.add(CoursePaperPdfDownloader.getInstance()
                             .buildPdfPath(paperPdf.getTrumanCourse(),
                                     paperPdf.getId(), paperPdf.getName()));
                 } catch (NoSdcardException e) {
@@ -365,7 +365,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
         } else {
             try {
                 PageNavigator.openFile(getActivity(),
-                        PaperPdfDownloader2.getInstance().buildPdfPath(
+                        CoursePaperPdfDownloader.getInstance().buildPdfPath(
                                 pdf.getTrumanCourse(), pdf.getId(),
                                 pdf.getName()));
             } catch (NoSdcardException e) {
@@ -407,7 +407,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
 
     private void deleteLocalPaper(DownloadPaperPdf paper) {
         try {
-            String path = PaperPdfDownloader2.getInstance().buildPdfPath(
+            String path = CoursePaperPdfDownloader.getInstance().buildPdfPath(
                     paper.getTrumanCourse(), paper.getId(), paper.getName());
             // delete file
             FileUtils2.delete(new File(path));
@@ -433,9 +433,9 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
 
                     protected void handleExerciseInfo(ExerciseInfo exerciseInfo) {
                         super.onSuccess(exerciseInfo);
-                        String currentPrefix = CourseSetManager2.getInstance()
+                        String currentPrefix = TikuCourseSetManager.getInstance()
                                 .currentPrefix();
-                        PaperPdfDownloader2.getInstance().startDownload(
+                        CoursePaperPdfDownloader.getInstance().startDownload(
                                 paper.getCourseId(), currentPrefix,
                                 exerciseInfo.getExerciseId(),
                                 exerciseInfo.getSheetName());
@@ -457,7 +457,7 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailed(ApiException2 ex) {
+                    protected void onFailed(ApiCallException ex) {
                         super.onFailed(ex);
                         UiUtils.showToast("重新下载失败");
                     }
@@ -474,9 +474,9 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
 
                     protected void handleExerciseInfo(ExerciseInfo exerciseInfo) {
                         super.onSuccess(exerciseInfo);
-                        String currentPrefix = CourseSetManager2.getInstance()
+                        String currentPrefix = TikuCourseSetManager.getInstance()
                                 .currentPrefix();
-                        PaperPdfDownloader2.getInstance().startDownload(
+                        CoursePaperPdfDownloader.getInstance().startDownload(
                                 paper.getCourseId(), currentPrefix,
                                 exerciseInfo.getExerciseId(),
                                 exerciseInfo.getSheetName());
@@ -494,16 +494,16 @@ public class DownloadPaperPdfListActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailed(ApiException2 ex) {
+                    protected void onFailed(ApiCallException ex) {
                         super.onFailed(ex);
                         UiUtils.showToast("重新下载失败");
                     }
                 }.call(null);
                 break;
             case 3:
-                String currentPrefix = CourseSetManager2.getInstance()
+                String currentPrefix = TikuCourseSetManager.getInstance()
                         .currentPrefix();
-                PaperPdfDownloader2.getInstance().startDownload(
+                CoursePaperPdfDownloader.getInstance().startDownload(
                         paper.getCourseId(), currentPrefix, paper.getId(),
                         paper.getName());
                 RuntimeExceptionDao dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);

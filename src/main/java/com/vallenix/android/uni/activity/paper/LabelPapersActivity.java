@@ -20,16 +20,16 @@ import java.sql.SQLException;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.ExerciseInfoByIdRequest;
 import unnamed.GsonUtils;
 import unnamed.KeCourseSetManager;
 import unnamed.PaperListRequest;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.UiUtils;
 
 /**
@@ -47,7 +47,7 @@ public class LabelPapersActivity extends BasePapersActivity {
         // The label arrives as JSON in the "label" intent extra and is parsed here, after the base
         // setup. createPaperListApi reads label.getId(), so no list request may be built before
         // this runs.
-        label = GsonUtils.fromJson2(getIntent().getStringExtra("label"), Label.class);
+        label = GsonUtils.fromJson(getIntent().getStringExtra("label"), Label.class);
         titleBar.setTitle(label.getName());
     }
 
@@ -96,7 +96,7 @@ public class LabelPapersActivity extends BasePapersActivity {
         // A stored row is not enough. The file must also exist under the current course set's
         // prefix, with the stored PDF id and the paper name; otherwise the download item (id 1) is
         // offered.
-        if (paperPdf != null && PaperPdfDownloader2.getInstance().isPdfExists(KeCourseSetManager.getInstance().getPrefix(), paperPdf.getPaperPdf().getId(), paper.getName())) {
+        if (paperPdf != null && CoursePaperPdfDownloader.getInstance().isPdfExists(KeCourseSetManager.getInstance().getPrefix(), paperPdf.getPaperPdf().getId(), paper.getName())) {
             menu.add(0, 2, 0, getString(2131428596));
         } else {
             menu.add(0, 1, 0, getString(2131428595));
@@ -135,10 +135,10 @@ public class LabelPapersActivity extends BasePapersActivity {
                 // Runs the base success handling before starting the download.
                 super.onSuccess(exerciseInfo);
 
-                String courseSet = CourseSetManager2.getInstance().currentPrefix();
+                String courseSet = TikuCourseSetManager.getInstance().currentPrefix();
                 // The download is started before the row is written, so the row records the course
                 // set prefix that was current when the download began.
-                PaperPdfDownloader2.getInstance().startDownload(getCourseId(), courseSet, exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
+                CoursePaperPdfDownloader.getInstance().startDownload(getCourseId(), courseSet, exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
                 RuntimeExceptionDao<PaperPdfBean, Integer> dao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
                 PaperPdfBean paperPdfBean = new PaperPdfBean();
                 // Stores the cache's global version and the current time with the PDF record.
@@ -150,7 +150,7 @@ public class LabelPapersActivity extends BasePapersActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // Covers only the exercise-info request. Failures of the download itself arrive as
                 // broadcasts.

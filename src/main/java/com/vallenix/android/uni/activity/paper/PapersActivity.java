@@ -18,7 +18,7 @@ import com.vallenix.android.uni.activity.base.BaseCourseActivity;
 import com.vallenix.android.uni.fragment.base.BaseCourseFragment;
 import com.live.puzzle.R;
 
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.HostPreferences;
 import unnamed.StatusBarUtils;
 import unnamed.UiUtils;
@@ -46,7 +46,7 @@ public class PapersActivity extends BaseCourseActivity {
     }
 
     private void initViews() {
-        final boolean isMultiQuiz = CourseSetManager2.getInstance().getEffectiveCourseSet().isMultiQuiz();
+        final boolean isMultiQuiz = TikuCourseSetManager.getInstance().getEffectiveCourseSet().isMultiQuiz();
         // Two pages for multi-quiz course sets. Otherwise only the recommended page is shown and a
         // fixed title is set.
         viewPager.setAdapter(new PapersPagerAdapter(isMultiQuiz ? 2 : 1));
@@ -56,23 +56,23 @@ public class PapersActivity extends BaseCourseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Sends a statistics event per selected page. Page 1 can only be selected when
                 // there are two pages.
-                if (i == 0) {
-                    UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_func_paper_test_recommend");
-                } else if (i == 1) {
-                    UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_func_paper_test_all");
+                if (position == 0) {
+                    UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_func_paper_test_recommend");
+                } else if (position == 1) {
+                    UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_func_paper_test_all");
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -83,8 +83,8 @@ public class PapersActivity extends BaseCourseActivity {
     public void showGuideOverlay(int titleBarHeight) {
         // Shows at most once. The flag is saved before the overlay is built, so it is never shown
         // again even if building it fails.
-        if (!HostPreferences.getInstance3().isDownloadPaperPdfGuideShown()) {
-            HostPreferences.getInstance3().setDownloadPaperPdfGuideShown();
+        if (!HostPreferences.getInstance().isDownloadPaperPdfGuideShown()) {
+            HostPreferences.getInstance().setDownloadPaperPdfGuideShown();
 
             final View guideView = LayoutInflater.from(this).inflate(2130969027, null);
             final LinearLayout llMaskTop = (LinearLayout) guideView.findViewById(R.id.ll_mask_top);

@@ -35,7 +35,7 @@ import unnamed.AppDbHelper;
 import unnamed.CacheVersionManager;
 import unnamed.CategoryPaperRequest;
 import unnamed.ExerciseInfoByIdRequest;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.IoSchedulers;
 import unnamed.KeCourseSetManager;
@@ -43,13 +43,13 @@ import unnamed.MainSchedulers;
 import unnamed.MemberUrls;
 import unnamed.PageNavigator;
 import unnamed.PaperListRequest;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.BroadcastRegistry;
 import unnamed.UiUtils;
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.RequestParams;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.ApiRequests;
@@ -131,7 +131,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
         } else {
             // The stored record alone is not enough: the file must still exist for this prefix,
             // PDF id and paper name. Otherwise the download is offered again.
-            boolean exists = PaperPdfDownloader2.getInstance().isPdfExists(
+            boolean exists = CoursePaperPdfDownloader.getInstance().isPdfExists(
                     KeCourseSetManager.getInstance().getPrefix(),exist.getPaperPdf().getId(),paper.getName());
             if (exists) {
                 menu.add(Menu.NONE, 2, 0, getString(R.string.paper_longpress_check_or_delete_pdf));
@@ -170,10 +170,10 @@ public class RecommendPapersFragment extends BasePapersFragment {
             protected void onSuccess(Object result) {
                 super.onSuccess(result);
                 ExerciseInfo exerciseInfo = (ExerciseInfo) result;
-                String keCourse = CourseSetManager2.getInstance().currentPrefix();
+                String keCourse = TikuCourseSetManager.getInstance().currentPrefix();
                 // Both the fragment's course prefix and the current course-set prefix are passed
                 // here and also stored in the record below.
-                PaperPdfDownloader2.getInstance().startDownload(RecommendPapersFragment.this.getCourseId(),keCourse,
+                CoursePaperPdfDownloader.getInstance().startDownload(RecommendPapersFragment.this.getCourseId(),keCourse,
                         exerciseInfo.getExerciseId(), exerciseInfo.getSheetName());
                 //存储至本地数据库
                 RuntimeExceptionDao paperPdfDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
@@ -191,7 +191,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
                 // This only reports a failure to fetch the exercise info. Download outcomes arrive
                 // through the broadcasts registered below.
@@ -319,7 +319,7 @@ public class RecommendPapersFragment extends BasePapersFragment {
             ImageView bannerImage = (ImageView) bannerView.findViewById(R.id.banner_image);
             final Pair<Integer, Integer> pair = getBannerSize();
             bannerImage.setLayoutParams(new FrameLayout.LayoutParams(pair.first, pair.second));
-            ImageLoader3.with(getActivity())
+            GlideLoader.with(getActivity())
                          .load(banner.getImageUrl())
                          .apply(new ImageOptions().placeholder(R.drawable.banner_bg).error(R.drawable.banner_bg))
                          .into(bannerImage);

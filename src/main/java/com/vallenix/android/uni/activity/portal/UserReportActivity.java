@@ -21,14 +21,14 @@ import com.vallenix.android.uni.data.protal.SimpleUserReportMeta;
 import com.vallenix.android.uni.ui.HeaderTipView;
 import com.vallenix.android.uni.ui.report.UserReportForecastView;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.DateFormatUtils;
 import unnamed.DefaultApplication;
 import unnamed.ExposureItem;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionCache;
 import unnamed.QuizUtils;
 import unnamed.ShareDispatcher;
@@ -213,7 +213,7 @@ public class UserReportActivity extends BaseCourseActivity {
 
             }.call(getActivity());
         } catch (DefaultApplication e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
     }
 
@@ -253,7 +253,7 @@ public class UserReportActivity extends BaseCourseActivity {
                 shareInfo = (ShareInfo) ShareInfoRequest.createForType(courseId).syncCall(getFbActivity());
                 // The share image URL is built from the course id and the shared id returned by
                 // the request.
-                shareInfo.setImageUrl(CourseApiUrls2.getShareUrl(courseId, shareInfo.getSharedId()));
+                shareInfo.setImageUrl(CourseApiUrls.getShareUrl(courseId, shareInfo.getSharedId()));
                 return shareInfo;
             }, shareType);
         }

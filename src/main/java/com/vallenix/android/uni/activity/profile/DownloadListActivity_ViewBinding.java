@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.easemob.helpdeskdemo.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three download entries to target.onClick through debounced listeners. Each view is
@@ -29,25 +29,25 @@ public class DownloadListActivity_ViewBinding<T extends DownloadListActivity> im
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.download_lecture, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.download_lecture, "method 'onClick'");
     firstClickView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.download_material, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.download_material, "method 'onClick'");
     secondClickView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.download_groupfile, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.download_groupfile, "method 'onClick'");
     thirdClickView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

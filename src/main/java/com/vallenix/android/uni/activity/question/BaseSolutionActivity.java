@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityStack;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectManager;
@@ -59,9 +59,9 @@ import unnamed.DialogButtonClickIntent;
 import unnamed.DialogCanceledIntent;
 import unnamed.AnimationHelper;
 import unnamed.KeCourseSetManager;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 import unnamed.QuestionCache;
 import unnamed.QuestionEpisodesRequest;
 import unnamed.QuestionTypeUtils;
@@ -116,7 +116,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         // On recreation the set is rebuilt empty and then filled by restoreState, so its ids
         // replace whatever loadQuestionIds returned.
         if (savedInstanceState != null) {
-            Logger2.debug(this, "on create");
+            AppLogger.debug(this, "on create");
             solutionSet = createSolutionSet(quizId, getCourseId(), new int[0]);
             solutionSet.restoreState(savedInstanceState, QuestionWithSolution[].class);
             questionIds = solutionSet.getIds();
@@ -223,7 +223,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                         // Same "from" check as isNoteEnabled: when "from" is 21, collected state
                         // is not refreshed.
                         if(shouldSaveProgress()){
-                            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds3());
+                            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds());
                         }
 
                         loadEpisodes(ids);
@@ -250,7 +250,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                                 Map<Integer, Episode> result = new QuestionEpisodesRequest(KeCourseSetManager.getInstance().getPrefix(), getCourseId(), sub)
                                         .syncCall(null);
                                 episodeMap.putAll(result);
-                            } catch (ApiException2 e) {
+                            } catch (ApiCallException e) {
                                 ThrowableExtension.printStackTrace(e);
                             } catch (CancelException e) {
                                 ThrowableExtension.printStackTrace(e);
@@ -272,7 +272,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                     // Cached data counts as present only when both the ids and the episodes exist;
                     // otherwise the loader loads again.
                     protected int[] getCachedIds() {
-                        return hasData() ? getQuestionIds3() : null;
+                        return hasData() ? getQuestionIds() : null;
                     }
 
                     @Override
@@ -287,20 +287,20 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
     protected abstract int[] loadQuestionIds(Bundle savedInstanceState);
 
-    protected abstract int[] fetchQuestionIds(String token) throws CancelException, ApiException2;
+    protected abstract int[] fetchQuestionIds(String token) throws CancelException, ApiCallException;
 
     protected String getErrorMessage() {
         return getString(2131429068);
     }
 
     protected boolean hasData() {
-        return getQuestionIds3() != null && episodes != null;
+        return getQuestionIds() != null && episodes != null;
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger2.debug(this, "on save instance state");
+        AppLogger.debug(this, "on save instance state");
         if (solutionSet != null) {
             solutionSet.saveState(outState);
         }
@@ -309,7 +309,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     @Override
     public void onRestoreFragmentState(Fragment fragment, Bundle savedInstanceState) {
         super.onRestoreFragmentState(fragment, savedInstanceState);
-        Logger2.debug(this, "on restore fragment state");
+        AppLogger.debug(this, "on restore fragment state");
         if (fragment instanceof UniSolutionFragment) {
             UniSolutionFragment solutionFragment = (UniSolutionFragment) fragment;
             solutionFragment.setDataSource(solutionListener);
@@ -321,7 +321,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         // Request code 9 returns the new favorite state in the "state" extra. A note update is
         // broadcast and a toast shows the outcome.
         if (resultCode == Activity.RESULT_OK && requestCode == 9) {
-            mContextDelegate.sendBroadcast2(new UpdateNoteEvent());
+            mContextDelegate.sendBroadcast(new UpdateNoteEvent());
 
             boolean favorited = data.getBooleanExtra("state", false);
             UiUtils.showToast(getActivity(), favorited ? getString(2131429053) : getString(2131429060));
@@ -342,8 +342,8 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     protected void onResume() {
         super.onResume();
         // The note update is skipped while no ids are known.
-        if (!CollectionUtil.isEmpty(getQuestionIds3())) {
-            noteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
+        if (!CollectionUtil.isEmpty(getQuestionIds())) {
+            noteTracker.maybeRun(getCourseId(), getQuestionIds(), mContextDelegate);
         }
 
         UiUtils.keepScreenOn(this);
@@ -465,16 +465,16 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
      * Runs once ids are loaded. With no ids the pager gets no adapter, so pagerAdapter stays null.
      */
     protected void setupViewPager() {
-        if (CollectionUtil.isEmpty(getQuestionIds3())) return;
+        if (CollectionUtil.isEmpty(getQuestionIds())) return;
         if(shouldSaveProgress()){
-            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds3());
+            CollectManager.getInstance().refreshCollected(coursePrefix, getQuestionIds());
         }
         if (isCollectEnabled()) {
-            noteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
+            noteTracker.maybeRun(getCourseId(), getQuestionIds(), mContextDelegate);
         }
 
         if (isNoteEnabled()) {
-            favoriteTracker.maybeRun(getCourseId(), getQuestionIds3(), mContextDelegate);
+            favoriteTracker.maybeRun(getCourseId(), getQuestionIds(), mContextDelegate);
         }
         // The adapter's own ids (cachedIds) only decide the fragment type. Fragment arguments use
         // the activity's questionIds, and the page count comes from solutionSet.
@@ -544,7 +544,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public int getCount() {
-            return solutionSet.size2();
+            return solutionSet.size();
         }
     }
 
@@ -587,7 +587,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
                 try {
                     BaseSolutionActivity.this.solutionSet.prefetch(position);
                 } catch (Throwable t) {
-                    Logger2.error(this, t);
+                    AppLogger.error(this, t);
                 }
             }
         });
@@ -621,7 +621,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     /**
      * Lazily taken from the solution set. Still null while neither source has ids.
      */
-    protected int[] getQuestionIds3() {
+    protected int[] getQuestionIds() {
         if (questionIds == null) {
             questionIds = solutionSet == null ? null : solutionSet.getIds();
         }
@@ -697,7 +697,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
         @Override
         public QuestionWithSolution getSolution(int position) {
-            QuestionWithSolution solution = (QuestionWithSolution) solutionSet.getLoaded(position);
+            QuestionWithSolution solution = solutionSet.getLoaded(position);
             if (solution != null) {
                 // The user answer is attached only when subclasses allow it. The video is attached
                 // only after episodes have loaded.
@@ -806,7 +806,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
         }
 
         @Override
-        public PlayerControl2 getMediaPlayerControl() {
+        public MediaPlayControl getMediaPlayerControl() {
             // bindService connects asynchronously, so the first call starts the binding and
             // returns null.
             if(mediaService == null){
@@ -852,7 +852,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
     private ServiceConnection mediaConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger2.debug("MediaPlayService", "on service connected");
+            AppLogger.debug("MediaPlayService", "on service connected");
             MediaPlayService.LocalBinder binder = (MediaPlayService.LocalBinder) service;
             mediaService = binder.getService();
             // Playback is not stopped on connect; the current fragment gets the chance to resume
@@ -890,18 +890,18 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
     private PopupTipFragment.PopupTipListener popupListener = new PopupTipFragment.PopupTipListener() {
         @Override
-        public void onAttach2() {
+        public void onAttach() {
             AnimationHelper.startViewAnimation(getSolutionContainer(), 3);
         }
 
         @Override
-        public boolean onBackPressed2() {
+        public boolean onBackPressed() {
             UiUtils.popFragment(PopupTipFragment.class.getSimpleName(), R.anim.view_out_alpha);
             return true;
         }
 
         @Override
-        public void onDetach2() {
+        public void onDetach() {
         }
     };
 
@@ -977,12 +977,12 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
      */
     private Map<Integer, Boolean> getFlagMap(){
         if(answeredFlags == null){
-            if(getQuestionIds3() == null){
+            if(getQuestionIds() == null){
                 return null;
             }
 
             boolean defaultFlag = getDefaultFlag();
-            int[] qids = getQuestionIds3();
+            int[] qids = getQuestionIds();
             answeredFlags = new HashMap<Integer, Boolean>();
             for(int i = 0; i < qids.length; i++){
                 answeredFlags.put(qids[i], defaultFlag);

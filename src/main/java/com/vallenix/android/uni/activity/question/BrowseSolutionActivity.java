@@ -126,18 +126,18 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
         int saved = getSavedPosition();
         // A stored position outside the current list is ignored and the pager keeps its default
         // item. For example, 8 saved with only 6 ids now.
-        if (saved >= 0 && saved < getQuestionIds3().length) {
+        if (saved >= 0 && saved < getQuestionIds().length) {
             viewPager.setCurrentItem(getSavedPosition());
         }
     }
 
     protected int getSavedPosition() {
         // Needs keypoint to be set, which loadQuestionIds does.
-        return positionCache.getProgress2(getCourseId(), getPositionKey(), keypoint.getId());
+        return positionCache.getProgress(getCourseId(), getPositionKey(), keypoint.getId());
     }
 
     private void savePosition(int position) {
-        positionCache.setProgress2(getCourseId(), getPositionKey(), keypoint.getId(), position);
+        positionCache.setProgress(getCourseId(), getPositionKey(), keypoint.getId(), position);
     }
 
     protected QKeypoint getKeypoint() {
@@ -203,7 +203,7 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
     protected int[] loadQuestionIds(Bundle bundle) {
         // keypoint is parsed from the "keypoint" extra before getKeypointQuestionIds runs, because
         // subclasses read it there.
-        keypoint = GsonUtils.fromJson2(getIntent().getStringExtra("keypoint"), QKeypoint.class);
+        keypoint = GsonUtils.fromJson(getIntent().getStringExtra("keypoint"), QKeypoint.class);
         return getKeypointQuestionIds();
     }
 

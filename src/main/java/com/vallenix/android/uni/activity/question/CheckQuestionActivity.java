@@ -8,7 +8,7 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 
 import java.util.ArrayList;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.KeypointCache;
 
@@ -40,7 +40,7 @@ public abstract class CheckQuestionActivity extends BrowseSolutionActivity {
     }
 
     @Override
-    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String typeName) throws CancelException, ApiCallException {
         return keypoint.getQuestionIds();
     }
 
@@ -76,7 +76,7 @@ public abstract class CheckQuestionActivity extends BrowseSolutionActivity {
     protected boolean isBrowseAvailable() {
         // Browsing stays available while there are more solutions than answered entries. For
         // example, 10 solutions and 10 answered entries gives false.
-        return solutionSet.size2() > answeredIndexes.size();
+        return solutionSet.size() > answeredIndexes.size();
     }
 
     protected abstract ListCategoriesApi.Filter getFilter();

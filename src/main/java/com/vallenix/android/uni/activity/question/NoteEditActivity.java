@@ -36,15 +36,16 @@ import com.vallenix.android.uni.ui.image.UploadImageView;
 import com.live.puzzle.R;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.BaseDialog;
 import unnamed.BroadcastRegistry;
 import unnamed.Callbacks;
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.DeleteNoteRequest;
 import unnamed.DialogButtonClickIntent;
 import unnamed.DialogListenerUtils;
@@ -53,7 +54,7 @@ import unnamed.ExceptionUtils;
 import unnamed.GsonUtils;
 import unnamed.HttpStatusException;
 import unnamed.LoginGuard;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.NoteImageManager;
 import unnamed.NoteRequest;
 import unnamed.PageNavigator;
@@ -115,7 +116,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         super.onCreate(savedInstanceState);
         // Created before any note is bound, since bindNote and the gallery restore add their views
         // through imageManager.
-        imageManager = new NoteImageManager(this, imageContainer, CourseApiUrls2.getUserImagesBaseUrl(getCourseId()));
+        imageManager = new NoteImageManager(this, imageContainer, CourseApiUrls.getUserImagesBaseUrl(getCourseId()));
         callback.setImageManager(imageManager);
         appendText = getIntent().getStringExtra("note_append");
         // After recreation, the saved gallery state takes precedence over the note's remote images
@@ -283,13 +284,13 @@ public class NoteEditActivity extends BaseCourseActivity {
         if (cameraUri != null) {
             outState.putString("uri", cameraUri.toString());
         }
-        Logger2.debug(this, "on save instance state");
+        AppLogger.debug(this, "on save instance state");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger2.debug(this, "on restore instance state");
+        AppLogger.debug(this, "on restore instance state");
     }
 
     /**
@@ -366,7 +367,7 @@ public class NoteEditActivity extends BaseCourseActivity {
         UploadImageView imageView = imageManager.createView(size, size);
         // Read after createView, so the count already includes the new view.
         updateImageCount(imageManager.getCount());
-        imageView.loadRemoteImage(imageId, CourseApiUrls2.getUserImageUrl(getCourseId(), imageId), size, size);
+        imageView.loadRemoteImage(imageId, CourseApiUrls.getUserImageUrl(getCourseId(), imageId), size, size);
         return imageView;
     }
 
@@ -429,7 +430,7 @@ public class NoteEditActivity extends BaseCourseActivity {
                             .ImageGalleryData.class);
                     addGalleryImages(afterData);
                     updateSaveState();
-                } catch (ApiIoException e1) {
+                } catch (ApiIoException e) {
 
                 }
             }
@@ -460,7 +461,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             imageManager.addView(imageView);
         } catch (OutOfMemoryError e) {
             UiUtils.showToast(getActivity(), R.string.insufficient_memory);
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
     }
 
@@ -549,7 +550,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             public boolean onInterrupt(HttpStatusException e) {
                 // A 409 goes to the default handling. Any other HTTP status shows a toast and is
                 // consumed by returning true.
-                if (e.getStatusCode() == 409) {
+                if (e.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                     return super.onInterrupt(e);
                 }
                 UiUtils.showToast(getActivity(), R.string.delete_note_failure);
@@ -573,10 +574,10 @@ public class NoteEditActivity extends BaseCourseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 // On 409 the create is replaced by fetching the existing note for questionId and
                 // updating it.
-                if (ExceptionUtils.getHttpErrorCode(e) == 409) {
+                if (ExceptionUtils.getHttpErrorCode(e) == HttpURLConnection.HTTP_CONFLICT) {
                     fetchAndSaveNote(noteId);
                 } else {
                     super.onFailed(e);
@@ -595,7 +596,7 @@ public class NoteEditActivity extends BaseCourseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 UiUtils.showToast("保存失败");
             }
@@ -625,7 +626,7 @@ public class NoteEditActivity extends BaseCourseActivity {
                                 .syncCall(getActivity());
                     }
                 } catch (Exception e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                 }
                 return ret;
             }

@@ -58,11 +58,12 @@ import com.vallenix.android.uni.ui.question.QuestionPagerAdapter;
 import com.vallenix.android.uni.ui.question.scratch.ScratchFragment;
 import com.live.puzzle.R;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.AppRuntime;
 import unnamed.AppSessionManager;
@@ -75,7 +76,7 @@ import unnamed.CollectManager;
 import unnamed.CollectionUtil;
 import unnamed.ComponentContext;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.CurrentViewHolder;
 import unnamed.DataLoaderCallback;
 import unnamed.DateTimeUtil;
@@ -89,7 +90,7 @@ import unnamed.EventLogger;
 import unnamed.ExerciseLocalManager;
 import unnamed.ExerciseQuestionList;
 import unnamed.ExerciseRepository;
-import unnamed.ExerciseRequest2;
+import unnamed.ExerciseLoadRequest;
 import unnamed.ExerciseSheetUtils;
 import unnamed.ExerciseTimer;
 import unnamed.GotQuestionEvent;
@@ -100,7 +101,7 @@ import unnamed.IdleTimer;
 import unnamed.IntentHolder;
 import unnamed.KeypointCache;
 import unnamed.KvStore;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.LoginGuard;
 import unnamed.PageHost;
 import unnamed.PageNavigator;
@@ -109,7 +110,7 @@ import unnamed.QuestionCacheLoader;
 import unnamed.QuestionTypeUtils;
 import unnamed.QuestionUnsureCache;
 import unnamed.StatusBarUtils;
-import unnamed.SubmitAnswersRequest2;
+import unnamed.CourseSubmitAnswersRequest;
 import unnamed.TipManager;
 import unnamed.UiUtils;
 import unnamed.UmengStatistics;
@@ -250,7 +251,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
         @Override
         public Chapter[] getChapters() {
-            return getAnswerSheet().getChapters2();
+            return getAnswerSheet().getChapters();
         }
 
         @Override
@@ -273,7 +274,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             if (exercise.isAllQuestionsDone(getCourseId(), questionTypes)) {
                 submitExercise();
             } else {
-                UmengStatistics.getInstance7().onEvent(getActivity(),
+                UmengStatistics.getInstance().onEvent(getActivity(),
                         "fb_question_sheet_submit_pageshow_alert");
                 mContextDelegate.showDialog(SubmitExerciseConfirmDialog.class);
             }
@@ -404,7 +405,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
         @Override
         public Question getQuestion(int index) {
-            return (Question) questionData.getLoaded(index);
+            return questionData.getLoaded(index);
         }
 
         @Override
@@ -474,17 +475,17 @@ public class QuestionActivity extends BaseCourseActivity implements
     };
     private PopupTipFragment.PopupTipListener popupTipListener = new PopupTipFragment.PopupTipListener() {
         @Override
-        public void onAttach2() {
+        public void onAttach() {
             AnimationHelper.startViewAnimation(containerTip, 3);
         }
 
         @Override
-        public void onDetach2() {
+        public void onDetach() {
 
         }
 
         @Override
-        public boolean onBackPressed2() {
+        public boolean onBackPressed() {
             UiUtils.popFragment(PopupTipFragment.class.getSimpleName(),
                     R.anim.view_out_alpha);
             return true;
@@ -549,7 +550,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_start_pageview");
+        UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_start_pageview");
         timer = new ExerciseTimer();
         timerListener.bind(timer);
         // The idle timeout is 8 minutes (8 * 60 * 1000 ms). When it fires, the idle timer is
@@ -649,17 +650,17 @@ public class QuestionActivity extends BaseCourseActivity implements
                             Exercise.class);
                     exerciseId = exercise.getId();
                 } catch (ApiIoException e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                     exitActivity();
                     return;
                 }
                 // The question loader is rebuilt from the restored sheet before its questions are
                 // restored into it.
-                questionData = createQuestionData(getAnswerSheet().getQuestionIds4());
+                questionData = createQuestionData(getAnswerSheet().getQuestionIds());
                 questionData.restoreState(savedInstanceState, Question[].class);
             }
             if (savedInstanceState.containsKey("exerciseQuestionType")) {
-                questionTypes = GsonUtils.fromJson2(
+                questionTypes = GsonUtils.fromJson(
                         savedInstanceState.getString("exerciseQuestionType"), int[].class);
             }
             if (savedInstanceState.containsKey("last_page_index")) {
@@ -727,7 +728,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             AppSessionManager.getInstance().broadcast(intent);
                         }
                     } catch (Throwable e) {
-                        Logger2.error(this, e);
+                        AppLogger.error(this, e);
                     }
                 }
             });
@@ -741,7 +742,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         }
     }
 
-    protected Exercise fetchExercise() throws CancelException, ApiException2 {
+    protected Exercise fetchExercise() throws CancelException, ApiCallException {
         return ExerciseRepository.getInstance().fetchExercise(coursePrefix, exerciseId);
     }
 
@@ -823,11 +824,11 @@ public class QuestionActivity extends BaseCourseActivity implements
                 // exit.
                 if (exerciseType == 10) {
                     if (answerEnabled) {
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "fb_mkds_exam_goback");
                         onExamExit();
                     } else {
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "fb_mkds_exam_preview_goback");
                         onExamPreviewExit();
                     }
@@ -904,7 +905,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             } else if (event.isShownBy(this, getExitDialogClass())) {
                 exitRequested = answerChanged;
             } else if (event.isShownBy(this, SubmitExerciseConfirmDialog.class)) {
-                UmengStatistics.getInstance7().onEvent(getBaseContext(),
+                UmengStatistics.getInstance().onEvent(getBaseContext(),
                         "fb_question_sheet_cancel_submit");
             }
         } else if (intent.getAction().equals("DIALOG_BUTTON_CLICKED")) {
@@ -912,7 +913,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             if (event.isShownBy(this, SubmitExerciseConfirmDialog.class)) {
                 submitExercise();
                 countAnsweredQuestions();
-                UmengStatistics.getInstance7().onEvent(getBaseContext(),
+                UmengStatistics.getInstance().onEvent(getBaseContext(),
                         "fb_question_sheet_confirm_submit");
             } else if (event.isShownBy(this, SubmitExerciseActivity.SubmitConflictedAlertDialog.class)) {
                 reloadExercise();
@@ -939,7 +940,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
     private int countAnsweredQuestions() {
         int answered = 0;
-        int count = getQuestionIds2() == null ? 0 : getQuestionIds2().length;
+        int count = getQuestionIds() == null ? 0 : getQuestionIds().length;
         for (int i = 0; i < count; i++) {
             UserAnswer userAnswer = getUserAnswer(getSheetQuestionId(i));
             if (userAnswer != null && userAnswer.isDone()) {
@@ -991,7 +992,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                     case R.id.bar_time_view:
                         if (timeEnabled) {
                             timer.pause();
-                            int count = getQuestionIds2() == null ? 0 : getQuestionIds2().length;
+                            int count = getQuestionIds() == null ? 0 : getQuestionIds().length;
                             int answered = 0;
                             int totalCount = count;
                             for (int i = 0; i < count; i++) {
@@ -1010,7 +1011,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             idleTimer.stop();
                             String content = String.format("共%d道题，还剩%d道未做",
                                     totalCount, totalCount - answered);
-                            TipFragment tipFragment = (TipFragment) mContextDelegate
+                            TipFragment tipFragment = mContextDelegate
                                     .showFragment(TipFragment.class,
                                             TipFragment.createArguments("休息一下", content,
                                                     "点击任意位置继续"));
@@ -1018,7 +1019,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             tipFragment.setCallback(new TipFragment.TipDismissCallback() {
                                 @Override
                                 public void onDismiss() {
-                                    UmengStatistics.getInstance7().onEvent(getActivity(),
+                                    UmengStatistics.getInstance().onEvent(getActivity(),
                                             "fb_question_bar_time_continue");
                                     StatusBarUtils.resetStatusBarColor(getActivity());
                                     idleTimer.start();
@@ -1143,7 +1144,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                     return null;
                 }
 
-                int[] questionIds2 = getQuestionIds2();
+                int[] questionIds2 = getQuestionIds();
                 QuestionWithSolution[] questions = new QuestionWithSolution[questionIds2.length];
                 if (questionData == null) {
                     questionData = createQuestionData(questionIds2);
@@ -1155,14 +1156,14 @@ public class QuestionActivity extends BaseCourseActivity implements
                 questionTypes =
                         new int[exercise.getSheet().getQuestionIds().length];
                 for (int i = 0; i < questionTypes.length; i++) {
-                    Question question = (Question) questionData.getData(i);
+                    Question question = questionData.getData(i);
                     questionTypes[i] = question.getType();
                 }
 
-                if (!CollectionUtil.isEmpty(getQuestionIds2())) {
+                if (!CollectionUtil.isEmpty(getQuestionIds())) {
                     if (isSyncEnabled()) {
                         CollectManager.getInstance().refreshCollected(coursePrefix,
-                                getQuestionIds2());
+                                getQuestionIds());
                     }
                 }
                 onQuestionsLoaded();
@@ -1197,7 +1198,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             UbbSelectorPair.getInstance(getActivity()).resetSelection();
                             CurrentViewHolder.getInstance().setUbbView((UniUbbView) null);
                             IntentHolder intent = new IntentHolder("highlight.ubbview");
-                            mContextDelegate.sendBroadcast2(intent);
+                            mContextDelegate.sendBroadcast(intent);
 
                             // Leaving a question page commits its blanks; the argument passed is a
                             // page position.
@@ -1208,7 +1209,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                             }
                             if (pagerAdapter.isQuestionPage(position)) {
                                 int arrayIndex = pagerAdapter.getQuestionIndex(position);
-                                Question question = (Question) questionData
+                                Question question = questionData
                                         .getLoaded(arrayIndex);
                                 if (question != null) {
                                     showQuestion(arrayIndex);
@@ -1268,10 +1269,10 @@ public class QuestionActivity extends BaseCourseActivity implements
                         }
                     }
 
-                    if (!CollectionUtil.isEmpty(getQuestionIds2())) {
+                    if (!CollectionUtil.isEmpty(getQuestionIds())) {
                         if (isSyncEnabled()) {
                             CollectManager.getInstance().refreshCollected(coursePrefix,
-                                    getQuestionIds2());
+                                    getQuestionIds());
                         }
                     }
 
@@ -1299,7 +1300,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         });
     }
 
-    protected void loadExerciseIfNeeded() throws CancelException, ApiException2 {
+    protected void loadExerciseIfNeeded() throws CancelException, ApiCallException {
         if (isCreatingExercise()) {
             exercise = (Exercise) createExerciseApi().syncCall(getActivity());
             exerciseId = exercise.getId();
@@ -1332,14 +1333,14 @@ public class QuestionActivity extends BaseCourseActivity implements
                                                   HighlightAreas areas) {
                         QuestionCache.getInstance().saveHighlightAreas(areas);
                         IntentHolder intent = new IntentHolder("highlight.ubbview");
-                        mContextDelegate.sendBroadcast2(intent);
+                        mContextDelegate.sendBroadcast(intent);
                     }
 
                     @Override
                     public void onAreasChanged(HighlightAreas areas) {
                         QuestionCache.getInstance().saveHighlightAreas(areas);
                         IntentHolder intent = new IntentHolder("highlight.ubbview");
-                        mContextDelegate.sendBroadcast2(intent);
+                        mContextDelegate.sendBroadcast(intent);
                     }
                 });
         updateBar();
@@ -1349,7 +1350,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 try {
                     questionData.prefetch(index);
                 } catch (Throwable e) {
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                 }
             }
         });
@@ -1371,7 +1372,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     private int getQuestionIdAt(int arrayIndex) {
-        return getQuestionIds2()[arrayIndex];
+        return getQuestionIds()[arrayIndex];
     }
 
     private int getQuestionType(int arrayIndex) {
@@ -1379,9 +1380,9 @@ public class QuestionActivity extends BaseCourseActivity implements
         return ArrayUtil.isEmpty(questionTypes) ? 0 : questionTypes[arrayIndex];
     }
 
-    protected int[] getQuestionIds2() {
+    protected int[] getQuestionIds() {
         ExerciseQuestionList sheet = getAnswerSheet();
-        return sheet == null ? null : sheet.getQuestionIds4();
+        return sheet == null ? null : sheet.getQuestionIds();
     }
 
     /**
@@ -1410,7 +1411,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      */
     private int getNextIndex() {
         int maxAnsweredId = getLastAnsweredIndex();
-        if (maxAnsweredId < getQuestionIds2().length - 1) {
+        if (maxAnsweredId < getQuestionIds().length - 1) {
             maxAnsweredId = maxAnsweredId + 1;
         }
         return maxAnsweredId;
@@ -1422,7 +1423,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      */
     private int getLastAnsweredIndex() {
         int maxAnsweredId = -1;
-        for (int i = 0; i < getQuestionIds2().length; i++) {
+        for (int i = 0; i < getQuestionIds().length; i++) {
             int sheetQuestionId = getSheetQuestionId(i);
             UserAnswer userAnswer = getUserAnswer(sheetQuestionId);
             if (userAnswer != null && userAnswer.isDone()) {
@@ -1449,7 +1450,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         try {
             userId = UserManager2.getInstance().getUserIdOrThrow();
         } catch (DefaultApplication e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             return;
         }
         ApiBatch batch = new ApiBatch(new BatchExecutor()) {
@@ -1473,7 +1474,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * finish() saving steps.
      */
     protected void reloadExercise() {
-        mContextDelegate.sendBroadcast4("update.exercise");
+        mContextDelegate.sendBroadcast("update.exercise");
         startExerciseActivity(this, getCourseId(), exerciseId, true);
         exitActivity();
     }
@@ -1603,8 +1604,8 @@ public class QuestionActivity extends BaseCourseActivity implements
             final UserAnswer[] answerValues = answers.values().toArray(new UserAnswer[0]);
             AbstractApi saveApi = createSaveApi(answerValues, new EmptyCallback<Void>() {
                 @Override
-                public void onFailed(ApiException2 error) {
-                    Logger2.error(this, error);
+                public void onFailed(ApiCallException error) {
+                    AppLogger.error(this, error);
                     refreshSavedAnswers();
                 }
 
@@ -1637,7 +1638,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 public void onStart() {
                     // When finish() is waiting on this save behind UpdatingAnswerDialog, the
                     // activity closes as soon as the request starts.
-                    mContextDelegate.sendBroadcast4("update.exercise");
+                    mContextDelegate.sendBroadcast("update.exercise");
                     if (mContextDelegate.isFragmentVisible(UpdatingAnswerDialog.class)) {
                         mContextDelegate.dismissDialogLater(UpdatingAnswerDialog.class);
                         exitActivity();
@@ -1649,7 +1650,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                     // 409 means the server's copy conflicts, for example because it was submitted
                     // elsewhere. The exercise is re-fetched in the background and the conflict
                     // dialog is shown. Returning true marks the error as handled.
-                    if (exception.getStatusCode() == 409) {
+                    if (exception.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                         reloadExerciseAfterConflict();
                         return true;
                     }
@@ -1663,9 +1664,9 @@ public class QuestionActivity extends BaseCourseActivity implements
                             try {
                                 exercise = fetchExercise();
                             } catch (CancelException e) {
-                                Logger2.error(this, e);
-                            } catch (ApiException2 e) {
-                                Logger2.error(this, e);
+                                AppLogger.error(this, e);
+                            } catch (ApiCallException e) {
+                                AppLogger.error(this, e);
                             }
                         }
                     });
@@ -1720,7 +1721,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * Synchronized so that cancels from several paths do not run at the same time.
      */
     private synchronized void cancelSaveRequests() {
-        getRequestManager().cancelByType(SubmitAnswersRequest2.class);
+        getRequestManager().cancelByType(CourseSubmitAnswersRequest.class);
     }
 
     /**
@@ -1736,7 +1737,7 @@ public class QuestionActivity extends BaseCourseActivity implements
             position--;
         }
         int questionId = pagerAdapter.getQuestionIndex(position);
-        if (questionId < questionData.size2()) {
+        if (questionId < questionData.size()) {
             UserAnswer userAnswer = getOrCreateUserAnswer(getSheetQuestionId(questionId));
             userAnswer.setTime(userAnswer.getTime() + timer.getElapsedSeconds());
             answers.put(userAnswer.getQuestionIndex(), userAnswer);
@@ -1755,7 +1756,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     protected void submitAnswers(final boolean auto) {
         if (!exercise.isSubmitted()) {
             if (exerciseType == 10 && !auto) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_mkds_exam_submit");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_mkds_exam_submit");
             }
 
             prepareSubmit();
@@ -1796,7 +1797,7 @@ public class QuestionActivity extends BaseCourseActivity implements
         saveCurrentTime();
 
         if (ExerciseSheetUtils.isCompletionSheet(exercise)) {
-            mContextDelegate.sendBroadcast2(new DecreaseWrongQuestionEvent(
+            mContextDelegate.sendBroadcast(new DecreaseWrongQuestionEvent(
                     exercise.getSheet().getKeypointId()));
         }
 
@@ -1923,7 +1924,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     protected Question getQuestion(int arrayIndex) {
-        return (Question) questionData.getLoaded(arrayIndex);
+        return questionData.getLoaded(arrayIndex);
     }
 
     protected void onQuestionsLoaded() {
@@ -1965,7 +1966,7 @@ public class QuestionActivity extends BaseCourseActivity implements
     }
 
     private void buildAnswerItems() {
-        int itemCount = getQuestionIds2().length;
+        int itemCount = getQuestionIds().length;
         answerItems = new AnswerItem.ChoiceAnswerState[itemCount];
         for (int i = 0; i < itemCount; i++) {
             answerItems[i] = new AnswerItem.ChoiceAnswerState(getSheetQuestionId(i));
@@ -1976,7 +1977,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      * The image tip is shown once, on the first multiple-choice question.
      */
     private void showFirstTimeTip(int index) {
-        int type = ((Question) questionData.getLoaded(index)).getType();
+        int type = questionData.getLoaded(index).getType();
         if (QuestionTypeUtils.isMultipleChoice(type) && !TipManager.getInstance().hasQuestionTip()) {
             PopupImageTipFragment tipFragment = PopupImageTipFragment
                     .newInstance(2130839665);
@@ -2018,7 +2019,7 @@ public class QuestionActivity extends BaseCourseActivity implements
 
             @Override
             protected boolean onHttpStatusException(HttpStatusException exception) {
-                if (exception.getStatusCode() == 412 && CourseSetManager2.getInstance()
+                if (exception.getStatusCode() == HttpURLConnection.HTTP_PRECON_FAILED && TikuCourseSetManager.getInstance()
                         .currentPrefix().equals("sikao")) {
                     UiUtils.showToast(QuestionActivity.this.getActivity(), "所选出题年份过少，无法完成组卷");
                     return true;
@@ -2034,7 +2035,7 @@ public class QuestionActivity extends BaseCourseActivity implements
      */
     protected AbstractApi createSaveApi(UserAnswer[] answerValues, ApiCallback callback) {
         exercise.increaseVersion();
-        return new SubmitAnswersRequest2(getCourseId(), exerciseId, answerValues, callback);
+        return new CourseSubmitAnswersRequest(getCourseId(), exerciseId, answerValues, callback);
     }
 
     /**
@@ -2055,14 +2056,14 @@ public class QuestionActivity extends BaseCourseActivity implements
             }
 
             @Override
-            public void onFailed(ApiException2 error) {
-                Logger2.error(this, error);
+            public void onFailed(ApiCallException error) {
+                AppLogger.error(this, error);
                 onSubmitFailed();
             }
 
             @Override
             public boolean onInterrupt(HttpStatusException exception) {
-                if (exception.getStatusCode() == 409) {
+                if (exception.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
                     showSubmitted(false);
                     return true;
                 }
@@ -2097,7 +2098,7 @@ public class QuestionActivity extends BaseCourseActivity implements
                 onFetchDone();
             }
         };
-        return new ExerciseRequest2(getCourseId(), exerciseId, callback);
+        return new ExerciseLoadRequest(getCourseId(), exerciseId, callback);
     }
 
     protected void onFetchDone() {

@@ -28,7 +28,7 @@ import java.util.Locale;
 import unnamed.AppSessionManager;
 import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectManager;
 import unnamed.DataLoaderCallback;
@@ -37,7 +37,7 @@ import unnamed.ExerciseQuestionList;
 import unnamed.ExerciseRepository;
 import unnamed.ExerciseSheetUtils;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
@@ -123,7 +123,7 @@ public class ReportActivity extends BaseCourseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug(this, "enter report");
+        AppLogger.debug(this, "enter report");
         UmengStatistics.getInstance().onEvent(getActivity(), "fb_report_pageview");
         Statistics2.getInstance();
         Statistics2.onEventWithId(10012900L);
@@ -177,7 +177,7 @@ public class ReportActivity extends BaseCourseActivity
                 } catch (Exception e) {
                     // A saved exercise that cannot be parsed closes the page. A bad saved report
                     // below is only printed, and the cached report stays in place.
-                    Logger2.error(this, e);
+                    AppLogger.error(this, e);
                     finish();
                 }
             }
@@ -360,7 +360,7 @@ public class ReportActivity extends BaseCourseActivity
      * @param token 报告token
      * @return 习题
      */
-    protected Exercise loadExercise(String token) throws CancelException, ApiException2 {
+    protected Exercise loadExercise(String token) throws CancelException, ApiCallException {
         return ExerciseRepository.getInstance().getExercise(coursePrefix, exerciseId, token);
     }
 
@@ -426,7 +426,7 @@ public class ReportActivity extends BaseCourseActivity
     private AnswerItem.OtherAnswerState[] buildAnswerItems() {
         // Needs both exercise and exerciseReport loaded. getAnswerSheet() returns null while
         // exercise is null.
-        int questionCount = getAnswerSheet().getQuestionIds4().length;
+        int questionCount = getAnswerSheet().getQuestionIds().length;
         AnswerReport[] answers = exerciseReport.getAnswers();
         answerItems = new AnswerItem.OtherAnswerState[questionCount];
 
@@ -467,7 +467,7 @@ public class ReportActivity extends BaseCourseActivity
     }
 
     private int getQuestionId(int pos) {
-        return getAnswerSheet().getQuestionIds4()[pos];
+        return getAnswerSheet().getQuestionIds()[pos];
     }
 
     /**

@@ -13,10 +13,10 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionWithSolutionRequest;
 import unnamed.TipManager;
 import unnamed.UserDataManager;
@@ -95,7 +95,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
     }
 
     @Override
-    protected int[] fetchQuestionIds(String token) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String token) throws CancelException, ApiCallException {
         int[] solvables;
         if (searchResult.isMaterialQuestion()) {
             List<QuestionWithSolution> sols = new QuestionWithSolutionRequest(
@@ -105,7 +105,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
             int quizId = UserManager2.getInstance().getQuizId();
             // The material's solutions are stored under the current quiz and course before their
             // ids are returned.
-            UserDataManager.getInstance2().getTables().getSolutionTable()
+            UserDataManager.getTypedInstance().getTables().getSolutionTable()
                     .set(quizId, getCourseId(), sols.toArray(new QuestionWithSolution[sols.size()]));
             solvables = new int[sols.size()];
             for (int i = 0; i < sols.size(); ++i) {
@@ -154,7 +154,7 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
     @Override
     protected int getPageType() {
         // The page type is the number of questions, e.g. 1 for a non-material result.
-        return getQuestionIds3().length;
+        return getQuestionIds().length;
     }
 
     @Override
@@ -162,11 +162,11 @@ public class SearchSolutionActivity extends BaseSolutionActivity {
         try {
             int id = startMediaService();
             // On a request failure the error is logged and null is returned.
-            return ((QuestionWithSolution) solutionSet.getData(id)).getSource();
+            return solutionSet.getData(id).getSource();
         } catch (CancelException e) {
-            Logger2.error(this, e);
-        } catch (ApiException2 e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
+        } catch (ApiCallException e) {
+            AppLogger.error(this, e);
         }
         return null;
     }

@@ -39,7 +39,7 @@ import java.util.Map;
 import unnamed.ArrayUtil;
 import unnamed.AnimationHelper;
 import unnamed.AnswerFormatter;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -51,7 +51,7 @@ import unnamed.ExerciseSheetUtils;
 import unnamed.GsonUtils;
 import unnamed.KeypointCache;
 import unnamed.KillActivityIntent;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PageNavigator;
 import unnamed.QuestionTypeUtils;
 import unnamed.LabelTextUtils;
@@ -276,10 +276,10 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                 // Closes ReportActivity and this screen, so going back from the new exercise does
                 // not return to the old result.
                 KillActivityIntent killIntent = new KillActivityIntent(ReportActivity.class);
-                mContextDelegate.sendBroadcast2(killIntent);
+                mContextDelegate.sendBroadcast(killIntent);
                 finish();
             } else {
-                Logger2.error(this, "error sheet type = " + sheet.getType());
+                AppLogger.error(this, "error sheet type = " + sheet.getType());
             }
         }
     };
@@ -309,7 +309,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
      * only if their keypoint appears in the ERROR-filtered categories with a count above 0. This
      * may block on the keypoint cache and can throw.
      */
-    private boolean hasRemainedQuestions() throws CancelException, ApiException2 {
+    private boolean hasRemainedQuestions() throws CancelException, ApiCallException {
         if (!ExerciseSheetUtils.isCompletionSheet(exercise)) {
             return true;
         }
@@ -384,7 +384,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     }
 
     @Override
-    protected int[] fetchQuestionIds(String key) throws CancelException, ApiException2 {
+    protected int[] fetchQuestionIds(String key) throws CancelException, ApiCallException {
         // Order matters. The report and cachedIds depend on the key and exercise, and
         // hasRemainedQuestions reads the exercise sheet. The returned ids come from the provider,
         // which is built lazily from exercise and mode.
@@ -396,10 +396,10 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                     exercise.getSheet().getQuestionIds());
         }
         hasRemainedQuestions = hasRemainedQuestions();
-        return getDataProvider().getQuestionIds4();
+        return getDataProvider().getQuestionIds();
     }
 
-    protected Exercise fetchExercise(String key) throws CancelException, ApiException2 {
+    protected Exercise fetchExercise(String key) throws CancelException, ApiCallException {
         ExerciseRepository repo = ExerciseRepository.getInstance();
         return repo.getExercise(coursePrefix, initialIndex, key);
     }
@@ -447,10 +447,10 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
                     hasRemainedQuestions = savedInstanceState.getBoolean("has_remained_questions", false);
                 }
                 if (savedInstanceState.containsKey("exerciseQuestionType")) {
-                    cachedIds = GsonUtils.fromJson2(savedInstanceState.getString("exerciseQuestionType"), int[].class);
+                    cachedIds = GsonUtils.fromJson(savedInstanceState.getString("exerciseQuestionType"), int[].class);
                 }
             } catch (ApiIoException e) {
-                Logger2.error(this, e);
+                AppLogger.error(this, e);
                 finish();
             }
         }
@@ -461,9 +461,9 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     protected QuestionPanel.Mode getPanelMode(int index) {
         QuestionWithSolution questionWithSolution = null;
         try {
-            questionWithSolution = (QuestionWithSolution) solutionSet.getData(index);
+            questionWithSolution = solutionSet.getData(index);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
         }
         // A missing or unreadable solution closes the screen. SOLUTION is still returned so the
         // caller gets a value.
@@ -490,7 +490,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     @Override
     public String getSessionKey() {
         if (exercise == null) {
-            Logger2.error(this, new Exception("exercise is null"));
+            AppLogger.error(this, new Exception("exercise is null"));
             // Returns an empty name while the exercise is not loaded, and logs the case.
             return "";
         } else {
@@ -500,7 +500,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
 
     @Override
     public int getPageType() {
-        return getDataProvider().getQuestionCount3();
+        return getDataProvider().getQuestionCount();
     }
 
     @Override
@@ -595,13 +595,13 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
             // Closes the card through back handling before moving the pager to the chosen
             // position.
             onBackPressed();
-            Logger2.debug(SolutionActivity.this, " press index " + position);
+            AppLogger.debug(SolutionActivity.this, " press index " + position);
             viewPager.setCurrentItem(position);
         }
 
         @Override
         public Chapter[] getChapters() {
-            return getDataProvider().getChapters2();
+            return getDataProvider().getChapters();
         }
 
         @Override
@@ -642,7 +642,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastR
     }
 
     private AnswerItem.OtherAnswerState[] buildAnswerItems() {
-        answerItems = new AnswerItem.OtherAnswerState[getDataProvider().getQuestionIds4().length];
+        answerItems = new AnswerItem.OtherAnswerState[getDataProvider().getQuestionIds().length];
         for (int i = 0; i < answerItems.length; i++) {
             int index = mapPosition(i);
             answerItems[i] = new AnswerItem.OtherAnswerState(index);

@@ -23,13 +23,13 @@ import com.vallenix.android.uni.ui.question.scratch.ScratchFragment;
 import com.live.puzzle.R;
 
 import unnamed.AnimationHelper;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.DecreaseWrongQuestionEvent;
 import unnamed.ExerciseLocalManager;
 import unnamed.IdleTimer;
 import unnamed.LabelTextUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.QuestionErrorRequest;
 import unnamed.TipManager;
 import unnamed.UiUtils;
@@ -70,12 +70,12 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                     // callback works on the page that was current at tap time even if the user
                     // swipes meanwhile.
                     final int index = viewPager.getCurrentItem();
-                    final boolean isLast = solutionSet.size2() > 1 ? false : true;
+                    final boolean isLast = solutionSet.size() > 1 ? false : true;
                     new QuestionErrorRequest(getCourseId(), getQuestionIdAt(index)) {
                         @Override
                         protected void onSuccess(Void t) {
                             mContextDelegate
-                                    .sendBroadcast2(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
+                                    .sendBroadcast(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
                             UiUtils.showToast(R.string.msg_remove_success);
                             // With a single question left, removing it leaves nothing to show, so
                             // the screen closes instead of rebuilding the pager.
@@ -91,7 +91,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                                 // Clamp to the new last page. With 3 items and index 2 removed,
                                 // size becomes 2 and the page is 1; removing index 0 stays on 0,
                                 // which now shows the old item 1.
-                                int nextPage = (index > solutionSet.size2() - 1) ? solutionSet.size2() - 1
+                                int nextPage = (index > solutionSet.size() - 1) ? solutionSet.size() - 1
                                         : index;
                                 // A fresh adapter is set because the item count changed under the
                                 // pager.
@@ -101,8 +101,8 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                         }
 
                         @Override
-                        protected void onFailed(ApiException2 e) {
-                            Logger2.error(this, e);
+                        protected void onFailed(ApiCallException e) {
+                            AppLogger.error(this, e);
                             UiUtils.showToast("移除失败");
                         }
 
@@ -164,7 +164,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     };
     private PopupTipFragment.PopupTipListener popupTipListener = new PopupTipFragment.PopupTipListener() {
         @Override
-        public boolean onBackPressed2() {
+        public boolean onBackPressed() {
             // Pops by the PopupTipFragment simple name, the same tag used when the image tip is
             // added in showScratchAndTip.
             UiUtils.popFragment(PopupTipFragment.class.getSimpleName(), R.anim.view_out_alpha);
@@ -172,12 +172,12 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
         }
 
         @Override
-        public void onAttach2() {
+        public void onAttach() {
             AnimationHelper.startViewAnimation(containerTip, 3);
         }
 
         @Override
-        public void onDetach2() {
+        public void onDetach() {
         }
     };
 
@@ -269,14 +269,14 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
         } else {
             QuestionWithSolution solution = null;
             try {
-                solution = (QuestionWithSolution) solutionSet.getData(index);
-            } catch (ApiException2 e) {
+                solution = solutionSet.getData(index);
+            } catch (ApiCallException e) {
                 e.printStackTrace();
             } catch (CancelException e) {
                 e.printStackTrace();
             }
             if (solution == null) {
-                Logger2.error(logTag(), "solution is null: " + index);
+                AppLogger.error(logTag(), "solution is null: " + index);
                 mode = QuestionPanel.Mode.QUESTION;
             } else {
                 mode = answers[index].getAnswer().isCorrect(solution.getCorrectAnswer()) ?
@@ -297,7 +297,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
                 protected void onSuccess(Void t) {
                     super.onSuccess(t);
                     mContextDelegate
-                            .sendBroadcast2(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
+                            .sendBroadcast(new DecreaseWrongQuestionEvent(getKeypoint().getId()));
                 }
             }.call(null);
         }
@@ -370,7 +370,7 @@ public class WrongSolutionActivity extends CheckQuestionActivity {
     @Override
     protected int getPageType() {
         // Page type is the number of solutions currently loaded.
-        return solutionSet.size2();
+        return solutionSet.size();
     }
 
     @Override

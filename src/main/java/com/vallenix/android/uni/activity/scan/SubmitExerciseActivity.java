@@ -31,14 +31,14 @@ import unnamed.BroadcastRegistry;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.DialogButtonClickIntent;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ExerciseLocalManager;
-import unnamed.ExerciseReportRequest2;
+import unnamed.ExerciseIncrSubmitRequest;
 import unnamed.ExerciseRepository;
 import unnamed.ExerciseRequest;
 import unnamed.FilteredQuestionList;
 import unnamed.KillActivityIntent;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.OptionsRequest;
 import unnamed.PageNavigator;
 import unnamed.QuestionCache;
@@ -132,7 +132,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
 
     @Override
     public void onBackPressed() {
-        Logger2.debug(this, "on back pressed");
+        AppLogger.debug(this, "on back pressed");
         // This only shows the dialog. The actual exit happens when ExitWarningDialog's button
         // broadcast reaches onBroadcast.
         if (answerChanged) {
@@ -204,12 +204,12 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
                     QuestionCache.getInstance().saveReport(getCourseId(), paramExerciseReport);
                 }
                 returnToCapture();
-                mContextDelegate.sendBroadcast2(new SubmitExerciseEvent());
+                mContextDelegate.sendBroadcast(new SubmitExerciseEvent());
             }
 
             @Override
-            public void onFailed(ApiException2 paramEventBundle) {
-                Logger2.error(this, paramEventBundle);
+            public void onFailed(ApiCallException paramEventBundle) {
+                AppLogger.error(this, paramEventBundle);
                 UiUtils.showToast(getActivity(), R.string.submit_exercise_failed);
                 // 把exercise置回未提交状态
                 exercise.setStatus(0);
@@ -232,7 +232,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
             protected Class<? extends FbProgressDialogFragment> getDialogClass() {
                 return CommitExerciseDialog.class;
             }
-        }.addApi(new ExerciseReportRequest2(getCourseId(), exercise, exercise.getId(), exercise.getUserAnswers().values().toArray(new UserAnswer[0]), exercise.getVersion(), exercise.getStatus(), callback))
+        }.addApi(new ExerciseIncrSubmitRequest(getCourseId(), exercise, exercise.getId(), exercise.getUserAnswers().values().toArray(new UserAnswer[0]), exercise.getVersion(), exercise.getStatus(), callback))
                 .execute(getActivity());
     }
 
@@ -241,7 +241,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * submitted. It finishes this activity itself.
      */
     private void returnToCapture() {
-        mContextDelegate.sendBroadcast2(new KillActivityIntent(CaptureActivity.class));
+        mContextDelegate.sendBroadcast(new KillActivityIntent(CaptureActivity.class));
         openAnswerSheet();
         finish();
     }
@@ -406,8 +406,8 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
     /**
      * One item per allowed index; the list position is mapped through getQuestionIndex.
      */
-    private List<AnswerItem2> buildAnswerItems() {
-        List<AnswerItem2> ans = new ArrayList<>();
+    private List<ScanAnswerData> buildAnswerItems() {
+        List<ScanAnswerData> ans = new ArrayList<>();
         for (int i = 0; i < exerciseData.getAllowedIndexes().length; i++) {
             ans.add(buildAnswerItem(i));
         }
@@ -419,7 +419,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * answerStates[j] unless the question type overrides it. Example: answerStates[j] = 0 with a
      * judgment type k gives display status 2; a type-61 k gives 1.
      */
-    protected AnswerItem2 buildAnswerItem(int i) {
+    protected ScanAnswerData buildAnswerItem(int i) {
         int j = exerciseData.getQuestionIndex(i);
         UserAnswer answer = getUserAnswer(j);
         int k = questionStates[j];
@@ -431,7 +431,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         }
         // The argument order matters: the question state goes into answerStatus and l into
         // displayStatus.
-        return new AnswerItem2(j, questionStates[j], l, answer.getAnswer());
+        return new ScanAnswerData(j, questionStates[j], l, answer.getAnswer());
     }
 
     /**
@@ -441,7 +441,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      */
     private UserAnswer getUserAnswer(int index) {
         Exercise exercise = exerciseData.getExercise();
-        UserAnswer answer = (UserAnswer) exerciseData.getExercise().getUserAnswers().get(index);
+        UserAnswer answer = exerciseData.getExercise().getUserAnswers().get(index);
         if (!QuestionTypeUtils.hasAnswer(answer)) {
             int questionId = exercise.getSheet().getQuestionIds()[index];
             int answerType = AnswerFormatter.getAnswerStatus(questionStates[index]);
@@ -457,7 +457,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
      * Every item view shares answerItemDelegate. That is how edits set answerChanged and how items
      * read the warning flag.
      */
-    class AnswerAdapter extends ViewListAdapter<AnswerItem2> {
+    class AnswerAdapter extends ViewListAdapter<ScanAnswerData> {
         public AnswerAdapter(Context paramContext) {
             super(paramContext);
         }
@@ -478,7 +478,7 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
         @Override
         protected void bindItemView(int paramInt, View paramView) {
             ScanAnswerItem aScanAnswerItem = (ScanAnswerItem) paramView;
-            AnswerItem2 aAnswerItem = (AnswerItem2) getItem(paramInt);
+            ScanAnswerData aAnswerItem = getItem(paramInt);
             aScanAnswerItem.bind(aAnswerItem);
         }
     }
@@ -486,13 +486,13 @@ public class SubmitExerciseActivity extends BaseCourseActivity {
     /**
      * Immutable row model. Fields are set once in the constructor.
      */
-    public static class AnswerItem2 {
+    public static class ScanAnswerData {
         private int questionIndex;
         private int answerStatus;
         private int displayStatus;
         private Answer answer;
 
-        public AnswerItem2(int i, int j, int k, Answer answer) {
+        public ScanAnswerData(int i, int j, int k, Answer answer) {
             this.questionIndex = i;
             this.answerStatus = j;
             this.displayStatus = k;

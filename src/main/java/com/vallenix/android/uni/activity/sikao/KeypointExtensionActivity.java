@@ -19,14 +19,14 @@ import com.live.puzzle.R;
 
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiIoException;
 import unnamed.CollectionUtil;
 import unnamed.ComponentContext;
 import unnamed.DataLoaderCallback;
 import unnamed.CancelException;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.UiUtils;
 import unnamed.ViewListAdapter;
 
@@ -65,7 +65,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
             keypoint = GsonUtils.parseJson(getIntent().getStringExtra("keypoint"),
                     QKeypoint.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             finish();
         }
     }
@@ -148,7 +148,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         listView.setAdapter(keypointAdapter);
     }
 
-    protected abstract List<Keypoint> fetchExtensions() throws CancelException, ApiException2;
+    protected abstract List<Keypoint> fetchExtensions() throws CancelException, ApiCallException;
 
     protected abstract List<Keypoint> getCachedKeypoints();
 
@@ -173,7 +173,7 @@ public abstract class KeypointExtensionActivity extends BaseCourseActivity {
         @Override
         protected void bindItemView(int i, View view) {
             KeypointExtensionDetailItemView keypointExtensionDetailItemView = (KeypointExtensionDetailItemView) view;
-            Keypoint k = (Keypoint) getItem(i);
+            Keypoint k = getItem(i);
             // Binding depends on the current course id as well as the keypoint.
             keypointExtensionDetailItemView.bindKeypoint(getCourseId(), k);
         }

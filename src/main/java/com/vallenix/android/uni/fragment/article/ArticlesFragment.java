@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ApiRequests;
 import unnamed.AppRuntime;
 import unnamed.ArticleAdapter;
@@ -51,7 +51,7 @@ import unnamed.ErrorCodeCallback;
 import unnamed.EventLogger;
 import unnamed.HotListCache;
 import unnamed.IoSchedulers;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.KvStore;
 import unnamed.LegacyConditions;
 import unnamed.LoginGuard;
@@ -176,7 +176,7 @@ public class ArticlesFragment extends BaseFragment {
                 EventLogger.logEventWithId(30020002);
                 // Positions at or past the adapter count have no article and are ignored.
                 if (position < feedAdapter.getCount()) {
-                    final Article article = (Article) feedAdapter.getItem(position);
+                    final Article article = feedAdapter.getItem(position);
                     // Placeholder card: tapping it scrolls to the top and refreshes
                     if (999999 == article.getCardType()) {
                         EventLogger.logEventWithId(30020003);
@@ -290,7 +290,7 @@ public class ArticlesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiException2 t) {
+            public void onFailed(ApiCallException t) {
                 ToastUtils.showShort(R.string.load_data_fail);
                 ptrFrameLayout.finishRefresh();
             }
@@ -342,7 +342,7 @@ public class ArticlesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiException2 t) {
+            public void onFailed(ApiCallException t) {
                 super.onFailed(t);
                 feedListView.setLoading(false);
                 ToastUtils.showShort(R.string.load_data_fail);
@@ -489,7 +489,7 @@ public class ArticlesFragment extends BaseFragment {
         ApiRequests.fromSupplier(() -> {
             ListResponse<ReadNumItem> response = (ListResponse<ReadNumItem>) ApiRequests.requestObjectByPathWithParams(ArticleUrls.articleInfoSyncUrl(),
                     new RequestParams(),
-                    JsonUtils3.toJson(ids),
+                    JsonUtils.toJson(ids),
                     new TypeToken<ListResponse<ReadNumItem>>() {
                     }.getType()
             );
@@ -508,7 +508,7 @@ public class ArticlesFragment extends BaseFragment {
                         }
 
                         for (int i = 0; i < adapter.getCount(); i++) {
-                            Article article = (Article) adapter.getItem(i);
+                            Article article = adapter.getItem(i);
                             if (visitorMap.containsKey(article.getId())) {
                                 article.setVisitors(visitorMap.get(article.getId()));
                             }

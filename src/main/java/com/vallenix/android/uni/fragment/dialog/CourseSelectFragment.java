@@ -64,7 +64,7 @@ public class CourseSelectFragment extends FbDialogFragment {
         // then sends the cancel action to the host and logs the event.
         View.OnClickListener onClickListener = (v) -> {
             dialog.dismiss();
-            mContextDelegate.sendBroadcast4("home.course.select.cancel");
+            mContextDelegate.sendBroadcast("home.course.select.cancel");
             // 选科取消
             EventLogger.logEventWithId(10012503L);
         };
@@ -102,7 +102,7 @@ public class CourseSelectFragment extends FbDialogFragment {
                     return;
                 }
 
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_home_course_change");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_home_course_change");
                 // A negative id is not saved, but the dialog still closes and logs the choice.
                 if (courseId >= 0) {
                     CourseManager.getInstance().saveCurrentCourseId(courseId);

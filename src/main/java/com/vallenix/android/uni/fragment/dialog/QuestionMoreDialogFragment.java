@@ -114,9 +114,9 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
                             // The checked state is the stored state before this click, refreshed
                             // from CollectManager rather than toggled here.
                             if (btnCollect.isChecked()) {
-                                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_bar_collection");
+                                UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_bar_collection");
                             } else {
-                                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_bar_cancel_collection");
+                                UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_bar_cancel_collection");
                             }
                             // The button and label change only when an "update.collect" broadcast
                             // triggers refreshCollectState.
@@ -132,7 +132,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
             public void onFontSizeChanged(int prefInt) {
                 Map<String, String> keys = new HashMap<String, String>();
                 keys.put("size", prefInt + "");
-                UmengStatistics.getInstance7().onEventWithMap(getActivity(), "fb_question_bar_adjust_font", keys);
+                UmengStatistics.getInstance().onEventWithMap(getActivity(), "fb_question_bar_adjust_font", keys);
                 // Re-renders only when the chosen size differs from the stored quality; an
                 // unchanged size still logs the event.
                 if (BitmapConfig.getInstance().getQuality() != prefInt) {
@@ -151,7 +151,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         checkedTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengStatistics.getInstance7().onEvent(getActivity(), "fb_question_bar_switch");
+                UmengStatistics.getInstance().onEvent(getActivity(), "fb_question_bar_switch");
                 // Toggle first, then switchTheme flips the current theme; the box stays in step
                 // with the theme only if it was in step when the menu opened.
                 checkedTheme.toggle();
@@ -200,14 +200,14 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         // The event carries the negated current state: a collected question (true) sends false, an
         // uncollected one sends true.
         CollectionEvent event = new CollectionEvent(!isCollect);
-        mContextDelegate.sendBroadcast2(event);
+        mContextDelegate.sendBroadcast(event);
     }
 
     private void changeFontSize(int size) {
         IntentHolder intentHolder = new IntentHolder("update.text.size");
         // Quality is stored before the broadcast so receivers read the new size.
         BitmapConfig.getInstance().setQuality(size);
-        mContextDelegate.sendBroadcast2(intentHolder);
+        mContextDelegate.sendBroadcast(intentHolder);
     }
 
     private void switchTheme() {
@@ -217,7 +217,7 @@ public class QuestionMoreDialogFragment extends FbDialogFragment {
         // Persisted first, then applied to the plugin, then broadcast so other screens re-theme.
         RuntimeProvider.getInstance().getPrefs().setTheme(switcher);
         getThemePlugin().setTheme(switcher);
-        mContextDelegate.sendBroadcast4("update.theme");
+        mContextDelegate.sendBroadcast("update.theme");
     }
 
     /**

@@ -25,7 +25,7 @@ import unnamed.ViewListAdapter;
 import unnamed.OnLoadMoreListener;
 import unnamed.SpanUtils2;
 import unnamed.GsonUtils;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.SearchRequest;
 import unnamed.PageNavigator;
 
@@ -46,7 +46,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     public static SearchFragment newInstance(SearchActivity.CourseItem course) {
         Bundle args = new Bundle();
         // The course travels as JSON and is written back under the same key on save.
-        args.putString("course", GsonUtils.toJson2(course));
+        args.putString("course", GsonUtils.toJson(course));
         SearchFragment fragment = new SearchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
         if (savedInstanceState == null) {
             savedInstanceState = getArguments();
         }
-        course = GsonUtils.fromJson2(savedInstanceState.getString("course"),
+        course = GsonUtils.fromJson(savedInstanceState.getString("course"),
                 SearchActivity.CourseItem.class);
         // This is null until a search has run, because newInstance never sets it.
         keyword = savedInstanceState.getString("search_keyword");
@@ -70,7 +70,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("course", GsonUtils.toJson2(course));
+        outState.putString("course", GsonUtils.toJson(course));
         outState.putString("search_keyword", keyword);
     }
 
@@ -100,7 +100,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                SearchResult result = (SearchResult) adapter.getItem(position);
+                SearchResult result = adapter.getItem(position);
                 PageNavigator.openSearchSolution(getFbActivity(), result);
             }
         });
@@ -167,7 +167,7 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
             }
 
             @Override
-            public void onFailed(ApiException2 ex) {
+            public void onFailed(ApiCallException ex) {
                 // On failure every result is cleared, including pages loaded earlier.
                 refresh();
                 listView.updateLoading(false);
@@ -221,13 +221,13 @@ public class SearchFragment extends BaseFragment implements BroadcastRegistry.On
 
         @Override
         protected void bindItemView(int index, View v) {
-            ((SearchItem) v).bind((SearchResult) getItem(index));
+            ((SearchItem) v).bind(getItem(index));
         }
     }
 
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyDividerColor(listView, R.color.divider);
+        getThemePlugin().applyDividerColor(listView, R.color.divider);
     }
 }

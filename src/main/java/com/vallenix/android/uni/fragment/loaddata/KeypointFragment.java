@@ -23,7 +23,7 @@ import unnamed.GsonUtils;
 import unnamed.KeypointCache;
 import unnamed.KeypointDetailRequest;
 import unnamed.LabelTextUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.CourseManager;
 import unnamed.SyncCancelable;
 import unnamed.UiUtils;
@@ -135,7 +135,7 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
         try {
             keypointIdName = GsonUtils.parseJson(idName, IdName.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             // Returning -1 makes the base class skip loading. The finished activity takes the
             // fragment with it.
             getFbActivity().finish();
@@ -195,7 +195,7 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
             return data;
         }
         // The cache is keyed by course id and keypoint id, the same pair saveData writes under.
-        return KeypointCache.getInstance().getKeypointDetail2(getCourseId(), keypointId);
+        return KeypointCache.getInstance().getKeypointDetail(getCourseId(), keypointId);
     }
 
     @Override
@@ -219,10 +219,10 @@ public class KeypointFragment extends BaseCourseLoadDataFragment<KeypointDetail>
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), keypointLabel, R.color.text_title);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), keypointView, R.color.text_content);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), frequencyLabel, R.color.text_title);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyTextColorResource(getFbActivity(), keypointLabel, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), keypointView, R.color.text_content);
+        getThemePlugin().applyTextColorResource(getFbActivity(), frequencyLabel, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
     }
 }

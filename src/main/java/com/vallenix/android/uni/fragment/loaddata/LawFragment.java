@@ -23,7 +23,7 @@ import unnamed.CollectionUtils;
 import unnamed.DimensionConfig;
 import unnamed.GsonUtils;
 import unnamed.LawRequest;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.SyncCancelable;
 import unnamed.UserDataManager;
 
@@ -55,7 +55,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     protected int parseArguments() {
         String accStr = getArguments().getString("accessory");
         try {
-            accessory = GsonUtils.fromJson2(accStr, LawAccessory.class);
+            accessory = GsonUtils.fromJson(accStr, LawAccessory.class);
             // Primary ids come before second ids. showData depends on this order to split the two
             // sections by index.
             List<Integer> lawIdList = new ArrayList<Integer>();
@@ -75,7 +75,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
             }
             lawIds = CollectionUtil.toIntArray(lawIdList);
         } catch (Exception e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             getFbActivity().finish();
             return -1;
         }
@@ -101,7 +101,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     protected List<Law> getInitialData() {
         // Loads whatever of lawIds is already stored locally. The results go into the field, which
         // arrangeData later merges with fetched laws.
-        lawList = UserDataManager.getInstance2().getTables().getLawTable().getWithoutPermute(getCourseId(), lawIds);
+        lawList = UserDataManager.getTypedInstance().getTables().getLawTable().getWithoutPermute(getCourseId(), lawIds);
         // lawOrder holds the ids the loader requests. It is derived from the ids of the stored
         // laws and the full lawIds list.
         lawOrder = CollectionUtils.excludeIds(CollectionUtils.collectIds(lawList, new LawTable.LawIdExtractor()), lawIds);
@@ -118,7 +118,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
 
     @Override
     protected void saveData(List<Law> data) {
-        UserDataManager.getInstance2().getTables().getLawTable().set(getCourseId(), data);
+        UserDataManager.getTypedInstance().getTables().getLawTable().set(getCourseId(), data);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class LawFragment extends BaseCourseLoadDataFragment<List<Law>> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackground(containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColor(secondLabelView, R.color.text_title);
+        getThemePlugin().applyBackground(containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyTextColor(secondLabelView, R.color.text_title);
     }
 }

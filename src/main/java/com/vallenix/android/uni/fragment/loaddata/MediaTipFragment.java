@@ -45,12 +45,12 @@ public class MediaTipFragment extends LoadDataFragment<Tip> {
     protected Tip getInitialData() {
         // The cached tip comes from the preference store, and saveData writes fresh results back
         // to the same place.
-        return UserDataManager.getInstance2().getPrefs2().getTip();
+        return UserDataManager.getTypedInstance().getHostPrefs().getTip();
     }
 
     @Override
     protected void saveData(Tip data) {
-        UserDataManager.getInstance2().getPrefs2().setTip(data);
+        UserDataManager.getTypedInstance().getHostPrefs().setTip(data);
     }
 
     @Override
@@ -62,6 +62,6 @@ public class MediaTipFragment extends LoadDataFragment<Tip> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
     }
 }

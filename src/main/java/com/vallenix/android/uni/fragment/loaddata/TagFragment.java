@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ApiIoException;
 import unnamed.BatchLatexImageLoader;
 import unnamed.GsonUtils;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.SyncCancelable;
 import unnamed.TagRequest;
 
@@ -43,7 +43,7 @@ public class TagFragment extends BaseCourseLoadDataFragment<Tag> {
         try {
             tagIdName = GsonUtils.parseJson(idName, IdName.class);
         } catch (ApiIoException e) {
-            Logger2.error(this, e);
+            AppLogger.error(this, e);
             getFbActivity().finish();
             return -1;
         }
@@ -107,9 +107,9 @@ public class TagFragment extends BaseCourseLoadDataFragment<Tag> {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemePlugin2().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), tagLabel, R.color.text_title);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), tagText, R.color.text_content);
-        getThemePlugin2().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
+        getThemePlugin().applyBackgroundResource(getFbActivity(), containerBg, R.drawable.bg_white_panel);
+        getThemePlugin().applyTextColorResource(getFbActivity(), tagLabel, R.color.text_title);
+        getThemePlugin().applyTextColorResource(getFbActivity(), tagText, R.color.text_content);
+        getThemePlugin().applyTextColorResource(getFbActivity(), descLabel, R.color.text_title);
     }
 }

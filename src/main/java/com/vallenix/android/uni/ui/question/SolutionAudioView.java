@@ -17,12 +17,12 @@ import com.vallenix.android.uni.ui.UniUbbView;
 import com.live.puzzle.R;
 
 import unnamed.FontScalable;
-import unnamed.Logger2;
-import unnamed.PlayerControl2;
+import unnamed.AppLogger;
+import unnamed.MediaPlayControl;
 import unnamed.UiUtils;
 
 /**
- * Audio row that drives a shared PlayerControl2 and polls its position every 100 ms while playing.
+ * Audio row that drives a shared MediaPlayControl and polls its position every 100 ms while playing.
  */
 public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     @ViewId(R.id.audio_title)
@@ -34,7 +34,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     @ViewId(R.id.audio_total)
     private TextView totalView;
     private String audioUrl;
-    private PlayerControl2 mediaControl;
+    private MediaPlayControl mediaControl;
     private Handler handler = new Handler();
     private PlayStateDelegate delegate;
 
@@ -111,7 +111,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         mediaControl.start();
     }
 
-    public void setMediaPlayControl(PlayerControl2 mediaControl) {
+    public void setMediaPlayControl(MediaPlayControl mediaControl) {
         this.mediaControl = mediaControl;
         // Syncs only when the shared control already holds this view's URL, so existing progress
         // is shown.
@@ -121,7 +121,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
     }
 
     public void onRollIn() {
-        Logger2.debug(this, "on roll in");
+        AppLogger.debug(this, "on roll in");
         syncProgress();
     }
 
@@ -173,9 +173,9 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
 
         @Override
-        public void onError3() {
+        public void onError() {
            if (NetworkUtils.isConnected()) {
-               Logger2.error(SolutionAudioView.this, "audio error");
+               AppLogger.error(SolutionAudioView.this, "audio error");
                UiUtils.showToast(getContext(), "音频出错啦");
            } else {
                UiUtils.showToast(getContext(), R.string.network_not_available);
@@ -185,7 +185,7 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         }
 
         @Override
-        public void onPrepared2(int position) {
+        public void onPrepared(int position) {
             audioPlayerView.setSeekable(true);
             setTotalTime(mediaControl.getDuration());
             setCurrentTime(position);

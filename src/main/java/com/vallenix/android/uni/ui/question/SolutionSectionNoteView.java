@@ -21,7 +21,7 @@ import com.vallenix.android.uni.data.question.note.NoteAccessary;
 import com.vallenix.android.uni.ui.image.UploadImageView;
 import com.live.puzzle.R;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.DimensionConfig;
 import unnamed.FontScalable;
 import unnamed.PageNavigator;
@@ -72,9 +72,9 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
                 // from the last setNote call, not any change the callback makes.
                 editListener.onEditClick();
                 if (!hasNote) {
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_solution_add_note");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_solution_add_note");
                 } else {
-                    UmengStatistics.getInstance7().onEvent(getContext(), "fb_solution_edit_note");
+                    UmengStatistics.getInstance().onEvent(getContext(), "fb_solution_edit_note");
                 }
             }
         });
@@ -130,7 +130,7 @@ public class SolutionSectionNoteView extends FbLinearLayout implements FontScala
         imageView.setShowUploadedIcon(false);
         // The URL is sized by the listener's width, but the view is sized from the stored screen
         // width.
-        imageView.loadRemoteImage(imageId, CourseApiUrls2.getUserImageUrl(editListener.getCourseId(), imageId), width, 0);
+        imageView.loadRemoteImage(imageId, CourseApiUrls.getUserImageUrl(editListener.getCourseId(), imageId), width, 0);
     }
 
     private UploadImageView createImageView(int width, int height) {

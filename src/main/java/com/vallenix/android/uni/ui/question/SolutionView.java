@@ -44,15 +44,15 @@ import unnamed.ArrayUtil;
 import unnamed.BatchLatexImageLoader;
 import unnamed.BitmapCache;
 import unnamed.BitmapConfig;
-import unnamed.Callback2;
-import unnamed.CourseApiUrls2;
+import unnamed.ResultCallback;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.FontScalable;
 import unnamed.IntRange;
 import unnamed.KeCourseSetManager;
 import unnamed.MembershipMonitor;
-import unnamed.PlayerControl2;
+import unnamed.MediaPlayControl;
 import unnamed.QuestionCache;
 import unnamed.QuestionTypeUtils;
 import unnamed.RuntimeProvider;
@@ -367,7 +367,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                                 int currentPosition) {
         if (question.getVideo() != null) {
             final Context context = targetContainer.getContext();
-            final String prefix = CourseSetManager2.getInstance().currentPrefix();
+            final String prefix = TikuCourseSetManager.getInstance().currentPrefix();
 
             if (SubjectUtils.isKnownSubject(prefix)) {
                 Statistics2.onEventWithId(10012901L, new Object[0]);
@@ -458,7 +458,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                     // URLs starting with "drawable:" open no viewer. Other URLs are resolved
                     // against the current course of CourseManager, not this view's courseId.
                     if (!url.startsWith("drawable:")) {
-                        url = CourseApiUrls2.getImageUrl(
+                        url = CourseApiUrls.getImageUrl(
                                 CourseManager.getInstance().getCurrentCourseId(), url);
                         FbActivity activity = AppRuntime.getInstance().getActivity();
                         Intent intent = new Intent(activity, ImageActivity.class);
@@ -472,7 +472,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
                                       BitmapCache.BitmapCallback callback) {
                     // For width 300 and height 200 this gives "<image url>?width=300&height=200".
                     // The size is appended as a new query string.
-                    url = String.format("%s?width=%d&height=%d", CourseApiUrls2.getImageUrl(
+                    url = String.format("%s?width=%d&height=%d", CourseApiUrls.getImageUrl(
                             CourseManager.getInstance().getCurrentCourseId(), url), width,
                             height);
                     RuntimeProvider.getInstance().getDeviceStore().getBitmapAsync(url, true, callback);
@@ -511,7 +511,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
      * zero margins.
      */
     private static ExpandableCardView addSection(final ViewGroup targetContainer, final String label,
-                                                 final Callback2<Object, View> callback) {
+                                                 final ResultCallback<Object, View> callback) {
         ExpandableCardView section1 = new ExpandableCardView(targetContainer.getContext());
         section1.setContent(callback.call(null));
         section1.expand();
@@ -538,7 +538,7 @@ public class SolutionView extends FbLinearLayout implements FontScalable,
             noteView.setNote(note);
     }
 
-    public void setMediaPlayerControl(PlayerControl2 mediaPlayerControl) {
+    public void setMediaPlayerControl(MediaPlayControl mediaPlayerControl) {
         if (audioView != null && mediaPlayerControl != null) {
             audioView.setMediaPlayControl(mediaPlayerControl);
             findViewById(R.id.section_audio).setVisibility(

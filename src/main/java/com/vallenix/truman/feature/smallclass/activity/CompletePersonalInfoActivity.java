@@ -34,7 +34,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
@@ -142,7 +142,7 @@ public class CompletePersonalInfoActivity extends BaseActivity {
 
         sb.append(agreementSpan);
         sb.append("正常生效，");
-        sb.append(SpanUtils2.createColorSpan2(getBaseContext(), "请输入你真实、有效的个人信息，并且与参加的目标考试信息一致，" +
+        sb.append(SpanUtils2.createColorResSpan(getBaseContext(), "请输入你真实、有效的个人信息，并且与参加的目标考试信息一致，" +
                 "确认后不可修改。", R.color.red_default));
         sb.append("\n(说明：关于您的个人信息，将被严格保密，不会用于除青禾协议班之外的任何用途)");
 
@@ -183,10 +183,10 @@ public class CompletePersonalInfoActivity extends BaseActivity {
 
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
-                // After a CancelException or ApiException2 the task returns false, so the page
+                // After a CancelException or ApiCallException the task returns false, so the page
                 // shows a toast and closes.
                 return false;
             }
@@ -368,7 +368,7 @@ public class CompletePersonalInfoActivity extends BaseActivity {
         new SmallClassInfoRequest(kePrefix, buildPersonalInfo()) {
             @Override
             protected void onSuccess(Boolean msg) {
-                boolean success = (Boolean) msg;
+                boolean success = msg;
                 super.onSuccess(success);
                 finish();
             }

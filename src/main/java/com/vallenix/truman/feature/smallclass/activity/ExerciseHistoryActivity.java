@@ -32,15 +32,15 @@ import com.live.puzzle.R;
 import java.sql.SQLException;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppDbHelper;
 import unnamed.BroadcastRegistry;
 import unnamed.CacheVersionManager;
 import unnamed.CancelException;
 import unnamed.CourseManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.HostPreferences;
-import unnamed.PaperPdfDownloader2;
+import unnamed.CoursePaperPdfDownloader;
 import unnamed.UiUtils;
 
 @Route("/{kePrefix}/lecture/{lectureId}/smallclass/exercise/history")
@@ -80,8 +80,8 @@ public class ExerciseHistoryActivity extends BaseActivity {
     private void showOverlayTip(int listviewHeight) {
         // The guide is shown at most once, because the flag is set before the overlay is built.
         // The method runs after every load, and later calls do nothing.
-        if (!HostPreferences.getInstance3().isDownloadSmallClassExercisePdfGuideShown()) {
-            HostPreferences.getInstance3().setDownloadSmallClassExercisePdfGuideShown();
+        if (!HostPreferences.getInstance().isDownloadSmallClassExercisePdfGuideShown()) {
+            HostPreferences.getInstance().setDownloadSmallClassExercisePdfGuideShown();
 
             final View overlayView = LayoutInflater.from(this).inflate(R.layout.include_exercise_history_guide, null);
             LinearLayout linearLayout = (LinearLayout) overlayView.findViewById(R.id.linearLayout);
@@ -145,7 +145,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public int loadExercises(int cursor, int count, List<Exercise> result) throws ApiException2, CancelException {
+        public int loadExercises(int cursor, int count, List<Exercise> result) throws ApiCallException, CancelException {
             // Only one request runs per fragment, because the previous request is cancelled before
             // the next page is asked for.
             if (currentApi != null) {
@@ -193,7 +193,7 @@ public class ExerciseHistoryActivity extends BaseActivity {
             }
             // If there is no sheet, an empty name is used for the existence check.
             String name = exercise.getSheet() == null ? "" : exercise.getSheet().getName();
-            boolean exists = PaperPdfDownloader2.getInstance().isPdfExists(kePrefix, paperPdfBean.getPaperPdf().getId(), name);
+            boolean exists = CoursePaperPdfDownloader.getInstance().isPdfExists(kePrefix, paperPdfBean.getPaperPdf().getId(), name);
             // If the record exists but the file is not on disk, Download is offered again. Item 1
             // means download and item 2 means delete.
             if (exists) {
@@ -220,10 +220,10 @@ public class ExerciseHistoryActivity extends BaseActivity {
 
         private void downloadPaperPdf(Exercise exercise) {
             int courseId = CourseManager.getInstance().getCurrentCourseId();
-            String courseSet2 = CourseSetManager2.getInstance().currentPrefix();
+            String courseSet2 = TikuCourseSetManager.getInstance().currentPrefix();
             // If there is no sheet, an empty name is used, as in the existence check.
             String name = exercise.getSheet() == null ? "" : exercise.getSheet().getName();
-            PaperPdfDownloader2.getInstance().startDownload(courseId, courseSet2, exercise.getId(), name);
+            CoursePaperPdfDownloader.getInstance().startDownload(courseId, courseSet2, exercise.getId(), name);
             RuntimeExceptionDao runtimeExceptionDao = AppDbHelper.getRuntimeDao(PaperPdfBean.class);
             PaperPdfBean paperPdfBean = new PaperPdfBean();
             paperPdfBean.setPaperPdf(new DownloadPaperPdf(exercise.getId(), name, CacheVersionManager.getInstance().getCacheVersion().getGlobalVersion(), courseSet2, courseId, 3, System.currentTimeMillis()));

@@ -24,11 +24,11 @@ import com.vallenix.android.uni.data.question.UserAnswer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CourseApiUrls2;
+import unnamed.CourseApiUrls;
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
 import unnamed.R;
-import unnamed.SubmitAnswersRequest2;
+import unnamed.CourseSubmitAnswersRequest;
 import unnamed.UpdateStatusRequest;
 import unnamed.UserManager2;
 
@@ -47,7 +47,7 @@ public class ReportShareTest extends AppTest {
                 CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(10, 1)) {}.syncCall(null);
         UserAnswer answer = new UserAnswer();
         answer.setAnswer(new ChoiceAnswer("0"));
-        new SubmitAnswersRequest2(courseId, exercise.getId(), new UserAnswer[]{answer}, null).syncCall(null);
+        new CourseSubmitAnswersRequest(courseId, exercise.getId(), new UserAnswer[]{answer}, null).syncCall(null);
         new UpdateStatusRequest(courseId, exercise.getId(), null).syncCall(null);
         PageNavigator.openExerciseReport(home, courseId, exercise.getId(), false);
         ReportActivity report = (ReportActivity) StartApp.follow(home);
@@ -63,7 +63,7 @@ public class ReportShareTest extends AppTest {
         Intent host = nextStarted();
         assertEquals(TencentShareActivity.class.getName(), host.getComponent().getClassName());
         ShareInfo info = (ShareInfo) host.getSerializableExtra(ShareInfo.class.getName());
-        assertEquals(CourseApiUrls2.getShareUrl(courseId, "e" + exercise.getId() + "-" + UserManager2.getInstance().getUserId()), info.getImageUrl());
+        assertEquals(CourseApiUrls.getShareUrl(courseId, "e" + exercise.getId() + "-" + UserManager2.getInstance().getUserId()), info.getImageUrl());
         assertEquals("1 of 1 right, score 100.0", info.getDescription());
     }
 }

@@ -21,7 +21,7 @@ public class EssayScoreAnalysisTreeView extends FbLinearLayout {
     private AnalysisDelegate analysisDelegate;
 
     public interface AnalysisDelegate {
-        void onAnalysisSelected(String str);
+        void onAnalysisSelected(String scoreId);
     }
 
     public EssayScoreAnalysisTreeView(Context context) {
@@ -40,7 +40,7 @@ public class EssayScoreAnalysisTreeView extends FbLinearLayout {
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
         // 1 is LinearLayout.VERTICAL, so the sections stack top to bottom.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setBackgroundResource(R.color.white_default);
     }
 

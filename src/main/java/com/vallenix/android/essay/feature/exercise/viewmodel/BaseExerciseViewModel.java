@@ -3,6 +3,8 @@ package com.vallenix.android.essay.feature.exercise.viewmodel;
 import com.vallenix.android.essay.data.question.Exercise;
 import com.vallenix.android.essay.data.question.UserAnswer;
 
+import java.net.HttpURLConnection;
+
 import unnamed.ApiDataException;
 import unnamed.ApiRequests;
 import unnamed.ErrorAwareSubscriber;
@@ -10,7 +12,7 @@ import unnamed.FormApi;
 import unnamed.HttpStatusException;
 import unnamed.IoSchedulers;
 import unnamed.MainSchedulers;
-import unnamed.ResultLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 /**
@@ -20,14 +22,14 @@ import android.arch.lifecycle.ViewModel;
 public abstract class BaseExerciseViewModel extends ViewModel {
     public final int answerTimeout = 30;
     protected long exerciseId;
-    protected ResultLiveData<Exercise> exerciseLiveData = new ResultLiveData<>();
+    protected MutableLiveData<Exercise> exerciseLiveData = new MutableLiveData<>();
 
     public interface AnswerSaveCallback {
         void onComplete();
 
-        void onError(boolean z);
+        void onError(boolean isChanged);
 
-        void onResult(boolean z);
+        void onResult(boolean isChanged);
     }
 
     public interface ExerciseSubmitCallback {
@@ -42,7 +44,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
      * A load starts only while there is no value. A failed load posts null, so the next call loads
      * again.
      */
-    public ResultLiveData<Exercise> getExerciseLiveData() {
+    public MutableLiveData<Exercise> getExerciseLiveData() {
         if (this.exerciseLiveData.getValue() == null) {
             loadExercise();
         }
@@ -56,9 +58,9 @@ public abstract class BaseExerciseViewModel extends ViewModel {
      * stored answer gets a fresh entry, which then counts as changed.
      */
     public void saveAnswer(long questionId, String answer, int answerTime, AnswerSaveCallback callback) {
-        Exercise exercise = (Exercise) this.exerciseLiveData.getValue();
+        Exercise exercise = this.exerciseLiveData.getValue();
         if (exercise != null) {
-            UserAnswer userAnswer = (UserAnswer) exercise.getUserAnswers().get(questionId);
+            UserAnswer userAnswer = exercise.getUserAnswers().get(questionId);
             if (userAnswer == null) {
                 userAnswer = new UserAnswer();
                 userAnswer.setQuestionId(questionId);
@@ -67,7 +69,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             }
             final boolean isChanged = !answer.equals(userAnswer.getAnswer().getAnswer());
             // Upload unchanged answers only once at least 30 seconds passed since the last saved time.
-            final boolean isShouldUpload = ((long) (answerTime - userAnswer.getAnswer().getTime())) >= 30;
+            final boolean isShouldUpload = (answerTime - userAnswer.getAnswer().getTime()) >= 30;
             if (isChanged) {
                 userAnswer.getAnswer().setAnswer(answer);
             }
@@ -134,20 +136,20 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             return true;
         } catch (ApiDataException e) {
             throw e;
-        } catch (HttpStatusException e2) {
+        } catch (HttpStatusException e) {
             // A gateway timeout is rethrown so that the upload gets retried.
-            if (e2.getResponse().code() == 504) {
-                throw e2;
+            if (e.getResponse().code() == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
+                throw e;
             }
             return false;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return false;
         }
     }
 
     public void submitExercise(final ExerciseSubmitCallback callback) {
         // With no exercise loaded, nothing is sent and the callback is never invoked.
-        if (((Exercise) this.exerciseLiveData.getValue()) != null) {
+        if (this.exerciseLiveData.getValue() != null) {
             ApiRequests.fromSupplier(() -> requestSubmit(exerciseId))
                     .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ErrorAwareSubscriber() {
                 @Override
@@ -197,7 +199,7 @@ public abstract class BaseExerciseViewModel extends ViewModel {
             statusCode = 200;
         } catch (HttpStatusException e) {
             statusCode = e.getStatusCode();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return statusCode;
     }

@@ -26,7 +26,7 @@ import unnamed.RunningJamsManager;
 import unnamed.R;
 import unnamed.DateTimeUtils;
 import unnamed.MemberStateCache;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.Router;
 
@@ -58,8 +58,8 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     RunningJams runningJams = RunningJamsManager.getInstance().getRunningJams(getActivity());
                     // The jam is fetched before the report because its enroll mode decides whether
                     // the position report is also requested.
-                    jam = (Jam) new GetJamApi(exerciseId, runningJams.getJamVersion()).syncCall(null);
-                    report = (ExerciseReport) new GetJamReportApi(EssayJamReportActivity.this.exerciseId,
+                    jam = new GetJamApi(exerciseId, runningJams.getJamVersion()).syncCall(null);
+                    report = new GetJamReportApi(EssayJamReportActivity.this.exerciseId,
                             runningJams.getLabelVersion()).syncCall(null);
                     if (report == null || jam == null) {
                         return false;
@@ -67,7 +67,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     // Mode 0 equals JamPositionReport.ENROLL_MODE_NO. Every other mode also loads
                     // the position report.
                     if (jam.getEnrollMode() != 0) {
-                        positionReport = (JamPositionReport) new GetJamPositionReportApi(EssayJamReportActivity.this.exerciseId,
+                        positionReport = new GetJamPositionReportApi(EssayJamReportActivity.this.exerciseId,
                                 runningJams.getLabelVersion()).syncCall(null);
                     }
                     // Video loads only for a positive paper id, and the id is narrowed to int for
@@ -75,7 +75,7 @@ public class EssayJamReportActivity extends EssayBaseReportActivity {
                     if (report != null && report.hasVideo() && report.getPaperId() > 0) {
                         loadVideo((int) report.getPaperId());
                     }
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (CancelException e) {
                     ThrowableExtension.printStackTrace(e);

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CollectionUtil;
 import unnamed.EssayNavigator;
@@ -77,7 +77,7 @@ public class EssayJamHistoryFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                JamBriefReport item = (JamBriefReport) adapter.getItem(position);
+                JamBriefReport item = adapter.getItem(position);
                 // 22 is the status used when no running jam matches this report.
                 int status = 22;
                 for (RunningJam runningJam : runningJams.getRunning()) {
@@ -127,13 +127,13 @@ public class EssayJamHistoryFragment extends BaseFragment {
                     return briefReports != null && briefReports.size() > 0 ? 1 : 0;
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return -1;
             }
 
-            private void syncData() throws ApiException2, CancelException {
+            private void syncData() throws ApiCallException, CancelException {
                 JamBriefReportCache jamBriefReportCache = JamBriefReportCache.getInstance();
                 // A label version change empties the cache first, so the user-version check and
                 // the request below run against the cleared cache.
@@ -263,7 +263,7 @@ public class EssayJamHistoryFragment extends BaseFragment {
 
         @Override
         protected void bindItemView(int position, View itemView) {
-            JamBriefReport item = (JamBriefReport) getItem(position);
+            JamBriefReport item = getItem(position);
             // Same lookup as the click handler, so a row's look and its click behaviour use the
             // same status.
             int status = 22;

@@ -9,12 +9,13 @@ import com.vallenix.android.common.ui.TouchImageView;
 import com.vallenix.android.dialog.ProgressDialogFragment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import unnamed.ExceptionUtils;
 import unnamed.HttpStatusException;
 import unnamed.ImageRequest;
-import unnamed.ApiException2;
-import unnamed.Logger2;
+import unnamed.ApiCallException;
+import unnamed.AppLogger;
 import unnamed.RuntimeProvider;
 import unnamed.R;
 import unnamed.UiUtils;
@@ -90,7 +91,7 @@ public class ImageActivity extends BaseActivity {
                 // A successful response carrying no bitmap is reported to the user as a server
                 // error.
                 if (bitmap == null) {
-                    Logger2.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + imageUrl);
+                    AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi null, url=" + imageUrl);
                     UiUtils.showToast(R.string.tip_load_failed_server_error);
                     ImageActivity.this.finish();
                 } else {
@@ -101,7 +102,7 @@ public class ImageActivity extends BaseActivity {
                     try {
                         RuntimeProvider.getInstance().getUserStore().saveBitmap(imageUrl, bitmap);
                     } catch (IOException e) {
-                        Logger2.error(ImageActivity.this.getActivity(), e);
+                        AppLogger.error(ImageActivity.this.getActivity(), e);
                     }
                 }
             }
@@ -110,7 +111,7 @@ public class ImageActivity extends BaseActivity {
             protected boolean onHttpStatusException(HttpStatusException e) {
                 // A 404 gets its own toast and closes the activity. Returning true marks it
                 // handled, and every other status goes to the default handling.
-                if (ExceptionUtils.getHttpErrorCode(e) == 404) {
+                if (ExceptionUtils.getHttpErrorCode(e) == HttpURLConnection.HTTP_NOT_FOUND) {
                     UiUtils.showToast(R.string.error_image_not_exists);
                     ImageActivity.this.finish();
                     return true;
@@ -120,8 +121,8 @@ public class ImageActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
-                Logger2.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
+            protected void onFailed(ApiCallException e) {
+                AppLogger.error(ImageActivity.this.getActivity(), "GetImageApi failed, url=" + imageUrl, e);
                 UiUtils.showToast(R.string.tip_load_failed_server_error);
                 ImageActivity.this.finish();
             }

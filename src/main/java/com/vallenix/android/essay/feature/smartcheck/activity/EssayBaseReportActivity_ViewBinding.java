@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.common.ui.magic.MagicListView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.R;
 
 /**
@@ -18,21 +18,21 @@ import unnamed.R;
  * its id has to match.
  */
 public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivity> implements Unbinder {
-    protected T b;
+    protected T target;
 
     @UiThread
     public EssayBaseReportActivity_ViewBinding(T t, View view) {
-        this.b = t;
-        t.titleBar = ViewFinder.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        t.contentContainer = ViewFinder.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
-        t.listView = ViewFinder.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", MagicListView.class);
-        t.reportDetailBtn = ViewFinder.findRequiredView(view, R.id.report_detail_btn, "field 'reportDetailBtn'");
+        this.target = t;
+        t.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        t.contentContainer = Utils.findRequiredViewAsType(view, R.id.content_container, "field 'contentContainer'", ViewGroup.class);
+        t.listView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", MagicListView.class);
+        t.reportDetailBtn = Utils.findRequiredView(view, R.id.report_detail_btn, "field 'reportDetailBtn'");
     }
 
     @CallSuper
     public void unbind() {
-        T t = this.b;
-        // Guards against unbinding twice. The second call throws because b is already null.
+        T t = this.target;
+        // Guards against unbinding twice. The second call throws because target is already null.
         if (t == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
@@ -40,6 +40,6 @@ public class EssayBaseReportActivity_ViewBinding<T extends EssayBaseReportActivi
         t.contentContainer = null;
         t.listView = null;
         t.reportDetailBtn = null;
-        this.b = null;
+        this.target = null;
     }
 }

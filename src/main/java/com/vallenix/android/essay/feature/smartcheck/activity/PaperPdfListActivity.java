@@ -45,7 +45,7 @@ import unnamed.KeyValueStore;
 import unnamed.KvStore;
 import unnamed.EssayRouter;
 import unnamed.CancelException;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 
 /**
  * Lists downloaded paper PDFs. Before a file is opened, its version is checked, and in edit mode
@@ -163,7 +163,7 @@ public class PaperPdfListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(int position, View view) {
-            ((PaperPdfItemView) view).bindData(PaperPdfListActivity.this.editMode, (PaperPdf) getItem(position));
+            ((PaperPdfItemView) view).bindData(PaperPdfListActivity.this.editMode, getItem(position));
         }
     }
 
@@ -203,8 +203,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 if (PaperPdfListActivity.this.editMode == 1) {
                     PaperPdfListActivity.this.editMode = 2;
                     PaperPdfListActivity.this.adapter.notifyDataSetChanged();
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    PaperPdfListActivity.this.editDeleteBar.setVisibility(0);
+                    PaperPdfListActivity.this.editDeleteBar.setVisibility(View.VISIBLE);
                     PaperPdfListActivity.this.updateDeleteBar();
                     PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.cancel));
                     return;
@@ -214,7 +213,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 // edit.
                 PaperPdfListActivity.this.deselectAll();
                 PaperPdfListActivity.this.adapter.notifyDataSetChanged();
-                PaperPdfListActivity.this.editDeleteBar.setVisibility(8);
+                PaperPdfListActivity.this.editDeleteBar.setVisibility(View.GONE);
                 PaperPdfListActivity.this.titleBar.setRightText(PaperPdfListActivity.this.getString(R.string.edit));
             }
         });
@@ -224,7 +223,7 @@ public class PaperPdfListActivity extends BaseActivity {
                 if (2 == PaperPdfListActivity.this.editMode) {
                     PaperPdfItemView paperPdfItemView = (PaperPdfItemView) itemView;
                     paperPdfItemView.toggleChecked();
-                    ((PaperPdf) PaperPdfListActivity.this.adapter.getItem(position)).setChecked(paperPdfItemView.isChecked());
+                    PaperPdfListActivity.this.adapter.getItem(position).setChecked(paperPdfItemView.isChecked());
                     if (paperPdfItemView.isChecked()) {
                         PaperPdfListActivity.this.selectedCount = PaperPdfListActivity.this.selectedCount + 1;
                     } else {
@@ -233,7 +232,7 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.updateDeleteBar();
                     return;
                 }
-                PaperPdfListActivity.this.onItemOpen((PaperPdf) PaperPdfListActivity.this.adapter.getItem(position));
+                PaperPdfListActivity.this.onItemOpen(PaperPdfListActivity.this.adapter.getItem(position));
             }
         });
         this.listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
@@ -263,8 +262,8 @@ public class PaperPdfListActivity extends BaseActivity {
                 List<String> delFilePaths = new ArrayList();
                 // Walk backwards so removals don't shift the remaining positions
                 for (int i = PaperPdfListActivity.this.adapter.getDataCount() - 1; i >= 0; i--) {
-                    if (((PaperPdf) PaperPdfListActivity.this.adapter.getItem(i)).isChecked()) {
-                        PaperPdf pdf = (PaperPdf) PaperPdfListActivity.this.adapter.getItem(i);
+                    if (PaperPdfListActivity.this.adapter.getItem(i).isChecked()) {
+                        PaperPdf pdf = PaperPdfListActivity.this.adapter.getItem(i);
                         PaperPdfListActivity.this.adapter.removeItem(i);
                         try {
                             delFilePaths.add(PaperPdfDownloader.getInstance().buildFilePath(pdf.getId(), pdf.getType(), pdf.isFinished()));
@@ -288,21 +287,21 @@ public class PaperPdfListActivity extends BaseActivity {
     public boolean onContextItemSelected(MenuItem item) {
         ContextMenu.ContextMenuInfo absListMenuInfo = item.getMenuInfo();
         int position = ((AdapterView.AdapterContextMenuInfo) absListMenuInfo).position;
-        boolean z = false;
+        boolean handled = false;
         if (position >= this.listView.getCount()) {
             return false;
         }
-        PaperPdf pdf = (PaperPdf) this.adapter.getItem(position);
+        PaperPdf pdf = this.adapter.getItem(position);
         switch (item.getItemId()) {
             case 1:
                 deletePdf(pdf);
-                z = true;
+                handled = true;
                 break;
             default:
-                z = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     private void openPdf(PaperPdf pdf) {
@@ -329,8 +328,8 @@ public class PaperPdfListActivity extends BaseActivity {
                     PaperPdfListActivity.this.runningJams = RunningJamsManager.getInstance().getRunningJams(PaperPdfListActivity.this.getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e2) {
-                    e2.printStackTrace();
+                } catch (ApiCallException e) {
+                    e.printStackTrace();
                 }
                 if (PaperPdfListActivity.this.runningJams != null) {
                     return Boolean.valueOf(true);
@@ -450,7 +449,7 @@ public class PaperPdfListActivity extends BaseActivity {
     }
 
     private void showEmpty() {
-        this.editDeleteBar.setVisibility(8);
+        this.editDeleteBar.setVisibility(View.GONE);
         UiUtils.showEmptyView(this.container, (CharSequence) getString(R.string.paper_pdf_none));
         // Turns off the right title text once there is nothing left to edit.
         this.titleBar.setRightTextMode(false);
@@ -496,7 +495,7 @@ public class PaperPdfListActivity extends BaseActivity {
     private void setAllChecked(boolean checked) {
         int count = this.adapter.getDataCount();
         for (int i = 0; i < count; i++) {
-            ((PaperPdf) this.adapter.getItem(i)).setChecked(checked);
+            this.adapter.getItem(i).setChecked(checked);
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -512,7 +511,7 @@ public class PaperPdfListActivity extends BaseActivity {
         for (String filePath : downloadSizes.keySet()) {
             Long size = downloadSizes.get(filePath);
             // Files without stored metadata are left out of the list.
-            PaperPdf pdf = (PaperPdf) kv.getObject(filePath, PaperPdf.class);
+            PaperPdf pdf = kv.getObject(filePath, PaperPdf.class);
             if (pdf != null) {
                 pdf.setSize(size);
                 pdfs.add(pdf);

@@ -37,8 +37,8 @@ import unnamed.BannerApi;
 import unnamed.CacheVersionProvider;
 import unnamed.ErrorAwareSubscriber;
 import unnamed.EssayRouter;
-import unnamed.HeaderAdapter2;
-import unnamed.ImageLoader3;
+import unnamed.HeaderOffsetAdapter;
+import unnamed.GlideLoader;
 import unnamed.IoSchedulers;
 import unnamed.ListDividerDecoration;
 import unnamed.LoginGuard;
@@ -61,7 +61,7 @@ public class HistoryPapersFragment extends BaseFragment {
     RecyclerView recyclerView;
     private PagingView<SmartCheckPaper, Integer, RecyclerView.ViewHolder> pageHelper
             = new PagingView<>();
-    HeaderAdapter2<SmartCheckPaper, RecyclerView.ViewHolder> adapter;
+    HeaderOffsetAdapter<SmartCheckPaper, RecyclerView.ViewHolder> adapter;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
@@ -77,7 +77,7 @@ public class HistoryPapersFragment extends BaseFragment {
         final Label label = getArguments().getParcelable(Label.class.getName());
         // The filter is null here, unlike the "review" filter used by PapersFragment.
         PapersViewModel viewModel = new PapersViewModel(label, null);
-        adapter = new HeaderAdapter2<SmartCheckPaper, RecyclerView.ViewHolder>(
+        adapter = new HeaderOffsetAdapter<SmartCheckPaper, RecyclerView.ViewHolder>(
                 viewModel::setLoadEnabled) {
             @Override
             protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent,
@@ -90,8 +90,7 @@ public class HistoryPapersFragment extends BaseFragment {
 
                 View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.essay_history_paper_list_item, parent, false);
-                RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(itemView) {};
-                return viewHolder;
+                return new RecyclerView.ViewHolder(itemView) {};
             }
 
             @Override
@@ -196,7 +195,7 @@ public class HistoryPapersFragment extends BaseFragment {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Pair<Integer, Integer> size = getBannerSize();
         imageView.setLayoutParams(new FrameLayout.LayoutParams(size.first, size.second));
-        ImageLoader3.with(getActivity()).load(banner.getImageUrl()).into(imageView);
+        GlideLoader.with(getActivity()).load(banner.getImageUrl()).into(imageView);
         imageView.setOnClickListener(v -> Router.getInstance().open(getActivity(),
                 new RouteRequest.Builder().setUrl(banner.getUrl()).build()));
 
@@ -212,7 +211,7 @@ public class HistoryPapersFragment extends BaseFragment {
         cardView.setLayoutParams(cardLayoutParams);
         cardView.setRadius(ConvertUtils.dp2px(8));
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // remove shadow
             cardView.setElevation(0);
         }

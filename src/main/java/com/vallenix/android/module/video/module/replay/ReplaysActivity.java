@@ -1,6 +1,7 @@
 package com.vallenix.android.module.video.module.replay;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -61,7 +63,7 @@ import unnamed.R;
 import unnamed.ScreenBrightnessUtils;
 import unnamed.UiUtils;
 import unnamed.WindowUiUtils;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.DefaultApplication;
 
 @Route({"/{kePrefix}/video/replay/{episodeId}"})
@@ -162,7 +164,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // 128 is the window flag that keeps the screen on while this activity is shown.
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     // Either an episode or a non-zero episodeId must arrive; if both arrive, their ids must match.
     // && binds tighter than ||, so each pair is checked on its own.
@@ -225,7 +227,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         if (diff > 30) {
           disable();
           if (!ReplaysActivity.this.playbackController.orientationLocked)
-            ReplaysActivity.this.setRequestedOrientation(10);
+            ReplaysActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
       }
     };
@@ -236,7 +238,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       }
 
     });
-    this.controlContainer.setVisibility(8);
+    this.controlContainer.setVisibility(View.GONE);
 
     if (this.episode != null) {
       bindTeacher();
@@ -265,7 +267,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        protected void onFailed(ApiException2 eventBundle) {
+        protected void onFailed(ApiCallException eventBundle) {
           super.onFailed(eventBundle);
           ReplaysActivity.this.showLoadFailure();
         }
@@ -306,7 +308,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         }
 
         @Override
-        protected void onFailed(ApiException2 eventBundle) {
+        protected void onFailed(ApiCallException eventBundle) {
           super.onFailed(eventBundle);
           ReplaysActivity.this.showLoadFailure();
         }
@@ -336,8 +338,8 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   private void onMediaMetasLoaded()
   {
     if (this.mediaMetas.size() > 0) {
-      int videoWidth = ((MediaMeta)this.mediaMetas.get(0)).getWidth();
-      int videoHeight = ((MediaMeta)this.mediaMetas.get(0)).getHeight();
+      int videoWidth = this.mediaMetas.get(0).getWidth();
+      int videoHeight = this.mediaMetas.get(0).getHeight();
       if (videoHeight > 0) {
         // Scales the video to the screen width while keeping its aspect ratio: 1280x720 on a
         // 1080-wide screen gives 720 * 1080 / 1280 = 607.
@@ -381,7 +383,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   {
     this.playbackController.exitFullscreen();
 
-    this.descContainer.setVisibility(0);
+    this.descContainer.setVisibility(View.VISIBLE);
 
     // Before media sizes are known, videoHeight is 0 and the default of 200 dp is used.
     setViewSize(this.videoContainer, -1, this.videoHeight == 0 ? defaultVideoHeight : this.videoHeight);
@@ -399,7 +401,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   protected void showLandscapeLayout() {
     this.playbackController.enterFullscreen();
 
-    this.descContainer.setVisibility(8);
+    this.descContainer.setVisibility(View.GONE);
 
     setViewSize(this.videoContainer, -1, -1);
 
@@ -438,7 +440,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   }
 
   protected static boolean isPortrait(int orientation) {
-    return orientation == 1;
+    return orientation == Configuration.ORIENTATION_PORTRAIT;
   }
 
   protected boolean isCurrentlyLandscape() {
@@ -446,15 +448,15 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
   }
 
   protected static boolean isLandscape(int orientation) {
-    return orientation == 2;
+    return orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   // Only the landscape value maps to landscape; every other value requests portrait.
   protected void requestOrientation(int orientation) {
     if (isLandscape(orientation))
-      setRequestedOrientation(0);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     else {
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     restartOrientationListener();
@@ -525,7 +527,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     if (this.progressTime > 0L)
       this.playbackController.progress = ((int)this.progressTime);
     else if (this.progressPercent > 0.0F) {
-      int duration = ((MediaMeta)this.mediaMetas.get(0)).getDuration();
+      int duration = this.mediaMetas.get(0).getDuration();
       this.playbackController.progress = ((int)(duration * 1000 * this.progressPercent));
     }
 
@@ -565,7 +567,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     // leaving.
     if (isCurrentlyLandscape()) {
       this.playbackController.orientationLocked = false;
-      requestOrientation(1);
+      requestOrientation(Configuration.ORIENTATION_PORTRAIT);
     } else {
       // A result is set only when both values are positive, which also keeps the division below
       // from using a zero duration. 450000 of 1800000 ms gives 0.25.
@@ -573,7 +575,7 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
         Intent data = new Intent();
         data.putExtra("episode_id", this.episodeId);
         data.putExtra("watch.progress", this.playbackController.progress * 1.0D / this.playbackController.duration);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
       }
 
       super.onBackPressed();
@@ -710,17 +712,17 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       setBrightness(targetBrightness, false);
 
       // The tip is set up once per gesture; later steps only move the bar.
-      if (ReplaysActivity.this.controlContainer.getVisibility() == 8) {
+      if (ReplaysActivity.this.controlContainer.getVisibility() == View.GONE) {
         ReplaysActivity.this.controllTipView.setText("亮度");
         ReplaysActivity.this.controllImgView.setImageResource(R.drawable.video_controller_brightness);
         ReplaysActivity.this.controllProgressBar.setMax(255);
-        ReplaysActivity.this.controlContainer.setVisibility(0);
+        ReplaysActivity.this.controlContainer.setVisibility(View.VISIBLE);
       }
       ReplaysActivity.this.controllProgressBar.setProgress(targetBrightness);
     }
 
     public void hideBrightnessTip() {
-      ReplaysActivity.this.controlContainer.setVisibility(8);
+      ReplaysActivity.this.controlContainer.setVisibility(View.GONE);
       this.gestureBaseBrightness = 0;
     }
 
@@ -754,17 +756,17 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
 
       ReplaysActivity.this.audioManager.setStreamVolume(ReplaysActivity.this.audioStreamType, targetVolume, 0);
 
-      if (ReplaysActivity.this.controlContainer.getVisibility() == 8) {
+      if (ReplaysActivity.this.controlContainer.getVisibility() == View.GONE) {
         ReplaysActivity.this.controllTipView.setText("音量");
         ReplaysActivity.this.controllImgView.setImageResource(R.drawable.video_controller_sound);
         ReplaysActivity.this.controllProgressBar.setMax(max);
-        ReplaysActivity.this.controlContainer.setVisibility(0);
+        ReplaysActivity.this.controlContainer.setVisibility(View.VISIBLE);
       }
       ReplaysActivity.this.controllProgressBar.setProgress(targetVolume);
     }
 
     public void hideVolumeTip() {
-      ReplaysActivity.this.controlContainer.setVisibility(8);
+      ReplaysActivity.this.controlContainer.setVisibility(View.GONE);
       this.baseVolume = -1;
     }
   }
@@ -944,11 +946,11 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
       ReplaysActivity.this.playbackController.orientationLocked = lock;
       if (lock) {
         // 14 locks the screen in its current orientation.
-        ReplaysActivity.this.setRequestedOrientation(14);
+        ReplaysActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         ToastUtils.showShort(R.string.play_orientation_lock_on);
       } else {
         ReplaysActivity.this.restartOrientationListener();
-        Toast.makeText(ReplaysActivity.this.getBaseContext(), R.string.play_orientation_lock_off, 0).show();
+        Toast.makeText(ReplaysActivity.this.getBaseContext(), R.string.play_orientation_lock_off, Toast.LENGTH_SHORT).show();
       }
     }
 
@@ -958,16 +960,16 @@ public class ReplaysActivity extends BaseActivity implements Handler.Callback {
     }
 
     public void requestLandscape() {
-      ReplaysActivity.this.requestOrientation(2);
+      ReplaysActivity.this.requestOrientation(Configuration.ORIENTATION_LANDSCAPE);
     }
 
     private void enterFullscreen() {
       // 1024 is the fullscreen window flag; exitFullscreen clears the same flag.
-      ReplaysActivity.this.getWindow().setFlags(1024, 1024);
+      ReplaysActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void exitFullscreen() {
-      ReplaysActivity.this.getWindow().clearFlags(1024);
+      ReplaysActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private MediaMeta findMetaByFormat(int format) {

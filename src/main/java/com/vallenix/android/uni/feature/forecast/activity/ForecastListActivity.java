@@ -24,7 +24,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.EnrollListRequest;
 import unnamed.ForecastNavigator;
@@ -109,11 +109,11 @@ public class ForecastListActivity extends BaseActivity {
                     EnrollListRequest request = new EnrollListRequest();
                     // If a request throws, enroll and runningJams keep their previous values.
                     // Success needs both to be non-null.
-                    enroll = (JamEnroll) request.syncCall(getActivity());
+                    enroll = request.syncCall(getActivity());
                     runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return !(enroll == null || runningJams == null);
@@ -228,7 +228,7 @@ public class ForecastListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 // Failures that reach onFailed show a general toast after the default handling.
                 Toast.makeText(ForecastListActivity.this.getActivity(), 2131428464, Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class ForecastListActivity extends BaseActivity {
 
         @Override
         protected void bindItemView(final int position, View itemView) {
-            ((ForecastListItemView) itemView).render((JamEnrollMeta) getItem(position));
+            ((ForecastListItemView) itemView).render(getItem(position));
             final TextView btnPosition = ((ForecastListItemView) itemView).getBtnPosition();
             final Button btnSubmit = ((ForecastListItemView) itemView).getBtnSubmit();
             // The position label ignores clicks; only the submit button responds.
@@ -269,7 +269,7 @@ public class ForecastListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The item is read by position at click time, not at bind time.
-                    JamEnrollMeta enrollMeta = (JamEnrollMeta) ForecastListAdapter.this.getItem(position);
+                    JamEnrollMeta enrollMeta = ForecastListAdapter.this.getItem(position);
                     int status = enrollMeta.getStatus();
                     // Status 10 enrolls, either directly (modes 0 and 1) or through position
                     // selection (modes 2 and 3). Statuses 13 and 20 open the question screen. Any
@@ -279,7 +279,7 @@ public class ForecastListActivity extends BaseActivity {
                         if (enrollMode == 0 || enrollMode == 1) {
                             submitEnroll(enrollMeta.getJamId(), enrollMeta);
                         } else if (enrollMode == 2 || enrollMode == 3) {
-                            if (((JamEnrollMeta) ForecastListAdapter.this.getItem(position)).getJamEnrollPosition() != null) {
+                            if (ForecastListAdapter.this.getItem(position).getJamEnrollPosition() != null) {
                                 // 已有报名职位时暂无额外处理
                             }
                             // fromSource and the value 2 are passed through to position selection.

@@ -18,7 +18,7 @@ import com.live.puzzle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HomeworkListAdapter;
 import unnamed.KeCourseSetManager;
 import unnamed.OnLoadMoreListener;
@@ -57,7 +57,7 @@ public class HomeworkListActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle instance) {
         super.onCreate(instance);
-        UmengStatistics.getInstance7().onEvent(this.getActivity(), "fb_func_homework_exercise");
+        UmengStatistics.getInstance().onEvent(this.getActivity(), "fb_func_homework_exercise");
         setupListView();
     }
 
@@ -78,7 +78,7 @@ public class HomeworkListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                final UserHomework item = (UserHomework) adapter.getItem(position);
+                final UserHomework item = adapter.getItem(position);
                 long homeworkId = item.getHomework().getId();
                 int sheetId = item.getHomework().getSheet().getId();
                 // Narrowed to int, so an exercise id beyond the int range would be truncated.
@@ -87,19 +87,19 @@ public class HomeworkListActivity extends BaseActivity {
                 // the existing exercise. Every other status opens the report.
                 switch (item.getStatus()) {
                     case -1:
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "homework_enter_exercise");
                         PageNavigator.openHomeworkQuestionForm(HomeworkListActivity.this.getActivity(), 460,
                                 CreateExerciseApi.CreateExerciseForm.genHomeworkForm(sheetId), homeworkId, 11);
                         break;
                     case 0:
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "homework_enter_exercise");
                         PageNavigator.openHomeworkQuestion(HomeworkListActivity.this.getActivity(), 460, exerciseId,
                                 homeworkId, 11);
                         break;
                     default:
-                        UmengStatistics.getInstance7().onEvent(getActivity(),
+                        UmengStatistics.getInstance().onEvent(getActivity(),
                                 "homework_enter_report");
                         PageNavigator.openHomeworkReport(HomeworkListActivity.this.getActivity(), 460, exerciseId,
                                 item.getHomework().getId(), 11, false);
@@ -169,7 +169,7 @@ public class HomeworkListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(final ApiException2 bundle) {
+            protected void onFailed(final ApiCallException bundle) {
                 super.onFailed(bundle);
                 // Failures on later pages change nothing, so the rows already shown stay.
                 if (isFirstPage) {
@@ -207,7 +207,7 @@ public class HomeworkListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(final ApiException2 bundle) {
+            protected void onFailed(final ApiCallException bundle) {
                 super.onFailed(bundle);
                 if (isFirstPage) {
                     loadFailed = true;

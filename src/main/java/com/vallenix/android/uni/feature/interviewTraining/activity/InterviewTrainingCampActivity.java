@@ -21,16 +21,16 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.HostPreferences;
 import unnamed.InterviewTrainingNavigator;
 import unnamed.DateTimeUtil;
-import unnamed.PtrRefreshHandler;
 import unnamed.StatusBarUtils;
 import unnamed.UmengStatistics;
 import unnamed.ViewUtil;
@@ -99,7 +99,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrRefreshHandler() {
+        ViewUtil.setupPtrLayout(getActivity(), pullRefreshContainer, new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshHomeData();
@@ -261,7 +261,7 @@ public class InterviewTrainingCampActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 loadFailed = true;
                 updateContent();

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,7 +34,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.BroadcastRegistry;
 import unnamed.DailyEnrollRequest;
 import unnamed.DateTimeUtil;
@@ -146,7 +148,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 // On failure the slot grid is hidden and only the empty view is shown.
                 WeeklyInterviewEnrollActivity.this.mainContainer.setVisibility(View.GONE);
@@ -186,7 +188,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         SpannableStringBuilder builder = new SpannableStringBuilder(this.getString(2131428270, new Object[]{this.weeklyInterview.getTotalAttendNum()}));
         // Colours the number, expected to start at index 2 of the formatted string. For a count of
         // 123 the span is [2, 5). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(numSpan, 2, String.valueOf(this.weeklyInterview.getTotalAttendNum()).length() + 2, 33);
+        builder.setSpan(numSpan, 2, String.valueOf(this.weeklyInterview.getTotalAttendNum()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.enrolledNumberView.setText(builder);
     }
 
@@ -203,7 +205,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             SpannableStringBuilder builder = new SpannableStringBuilder(availableText);
             // Skips the three-character prefix and the one-character suffix. For 12 the text
             // "可报名12次" has length 6, so the span is [3, 5).
-            builder.setSpan(countSpan, 3, availableText.length() - 1, 33);
+            builder.setSpan(countSpan, 3, availableText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.availableEnrollCountView.setText(builder);
             this.availableEnrollCountView.setVisibility(View.VISIBLE);
         }
@@ -316,7 +318,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
                         }
 
                         WeeklyInterviewEnrollActivity.this.slotViews[groupIndex][dayIndex].applyDefaultStyle();
-                        UserDailyInterview interview = (UserDailyInterview)dailyInterviews.get(interviewIndex);
+                        UserDailyInterview interview = dailyInterviews.get(interviewIndex);
                         // The selection is recorded in handleMessage, not here. selectedSlot
                         // changes only when the message is processed on the handler's looper.
                         Message msg = WeeklyInterviewEnrollActivity.this.handler.obtainMessage(0, new WeeklyInterviewEnrollActivity.SelectedSlot(interview, groupIndex, dayIndex));
@@ -332,10 +334,9 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         ViewGroup.LayoutParams rowLayoutParams = rowLayout.getLayoutParams();
         rowLayoutParams.height = UiUtils.dpToPx(40);
         // -1 is MATCH_PARENT.
-        rowLayoutParams.width = -1;
+        rowLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rowLayout.setLayoutParams(rowLayoutParams);
-        // 16 is Gravity.CENTER_VERTICAL.
-        rowLayout.setGravity(16);
+        rowLayout.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     private void addDivider(ViewGroup container) {
@@ -344,7 +345,7 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
         // Read after addView for the same reason as in addSlotRow.
         ViewGroup.LayoutParams params = dividerView.getLayoutParams();
         params.height = UiUtils.dpToPx(1);
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dividerView.setLayoutParams(params);
         dividerView.setBackgroundColor(this.getResources().getColor(com.live.puzzle.R.color.divider_gray));
     }
@@ -369,13 +370,13 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             Calendar calendar = DateTimeUtil.getDateOfWeekOffset(1);
             // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The date
             // is read before the time is cleared, which does not change the date.
-            this.days[0] = new DayDate(calendar.get(1), calendar.get(2), calendar.get(5));
+            this.days[0] = new DayDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing them makes
             // weekStartMillis the first midnight of the week.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             this.weekStartMillis = calendar.getTimeInMillis();
             // 7 × 24 × 3,600,000 ms = 604,800,000, so the window covers seven days from the reset
             // midnight. The check in isInWeek uses <= at both ends, so a time exactly at the end
@@ -385,8 +386,8 @@ public class WeeklyInterviewEnrollActivity extends BaseActivity {
             for(int index = 1; index < 7; ++index) {
                 // Adding to DAY_OF_MONTH rolls over month and year ends, so days[1..6] stay
                 // correct across a month boundary.
-                calendar.add(5, 1);
-                this.days[index] = new DayDate(calendar.get(1), calendar.get(2), calendar.get(5));
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                this.days[index] = new DayDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
 
             this.daysInitialized = true;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BroadcastRegistry;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.MemberEpisodeRequest;
 import unnamed.MemberRightsViewBuilder;
 import unnamed.RouteRequest;
@@ -97,7 +97,7 @@ public class MemberEpisodeListActivity extends BaseActivity {
         // see the forbid dialog before any status check. Play status 0 or 1 does nothing. Status 2
         // shows the converting dialog. Anything else opens a page by media type.
         listView.setOnItemClickListener((adapterView, view, position, id) -> {
-            UmengStatistics.getInstance7().onEvent(getBaseContext(), "fb_episode_list_page_open_item");
+            UmengStatistics.getInstance().onEvent(getBaseContext(), "fb_episode_list_page_open_item");
             if (position < episodeAdapter.getHeaderCount()) {
                 return;
             }
@@ -110,11 +110,11 @@ public class MemberEpisodeListActivity extends BaseActivity {
                 return;
             }
             Episode episode = memberEpisode.getEpisodeDetail();
-            if (episode.getPlayStatus() == 0
-                    || 1 == episode.getPlayStatus()) {
+            if (episode.getPlayStatus() == Episode.COMING
+                    || Episode.LIVE == episode.getPlayStatus()) {
                 return;
             }
-            if (episode.getPlayStatus() == 2) {
+            if (episode.getPlayStatus() == Episode.CONVERTING) {
                 mContextDelegate.showDialog(EpisodeListActivity.ConvertingEpisodeUnavailableDialog.class);
                 return;
             }
@@ -141,7 +141,7 @@ public class MemberEpisodeListActivity extends BaseActivity {
                         .putParam("progressPercent", (float) percent)
                         .putParam("favoriteEnable", false).build());
             }
-            UmengStatistics.getInstance7().onEvent(getBaseContext(), "replay");
+            UmengStatistics.getInstance().onEvent(getBaseContext(), "replay");
         });
 
         // Added before the first load, this header makes getHeaderCount() nonzero. showHeaderCount
@@ -276,7 +276,7 @@ public class MemberEpisodeListActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             EventLogger.logEvent("20014005",
-                    "course", CourseSetManager2.getInstance().currentPrefix());
+                    "course", TikuCourseSetManager.getInstance().currentPrefix());
             // With no arguments, forbidMessage stays null.
             Bundle bundle = getArguments();
             if (bundle != null) {
@@ -311,9 +311,9 @@ public class MemberEpisodeListActivity extends BaseActivity {
         protected void onPositiveButtonClick() {
             super.onPositiveButtonClick();
             EventLogger.logEvent("20014006",
-                    "course", CourseSetManager2.getInstance().currentPrefix());
+                    "course", TikuCourseSetManager.getInstance().currentPrefix());
             // The route uses the current course-set prefix, not this activity's kePrefix.
-            Router.getInstance().open(getActivity(), String.format("/%s/member/center", CourseSetManager2.getInstance().currentPrefix()));
+            Router.getInstance().open(getActivity(), String.format("/%s/member/center", TikuCourseSetManager.getInstance().currentPrefix()));
         }
     }
 }

@@ -26,7 +26,7 @@ import unnamed.NoSdcardException;
 import unnamed.PageNavigator;
 import unnamed.AvatarUrlHelper;
 import unnamed.StringUtils2;
-import unnamed.ImageLoader3;
+import unnamed.GlideLoader;
 import unnamed.ImageOptions;
 import unnamed.UmengStatistics;
 
@@ -109,7 +109,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
 
         // Play statuses 0 and 1 hide the progress here. The playStatus block further down runs
         // later and sets the final visibility.
-        if (episode.getPlayStatus() == 0 || episode.getPlayStatus() == 1) {
+        if (episode.getPlayStatus() == Episode.COMING || episode.getPlayStatus() == Episode.LIVE) {
             watchProgressView.setVisibility(GONE);
         } else {
             if (episode.getEpisodeWatch() == null) {
@@ -146,17 +146,17 @@ public class MemberEpisodeItemView extends FbLinearLayout {
             teacherContainer.setVisibility(VISIBLE);
             // The same drawable is used as placeholder and error image, so a failed load still
             // shows a circle-cropped avatar.
-            ImageLoader3.with(this).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).apply(new ImageOptions().circleCrop().placeholder(2130838887).error(2130838887)).into(teacherAvatarView);
+            GlideLoader.with(this).load(AvatarUrlHelper.getAvatarUrl(episode.getTeacher().getAvatar())).apply(new ImageOptions().circleCrop().placeholder(2130838887).error(2130838887)).into(teacherAvatarView);
             teacherNameView.setText(episode.getTeacher().getName());
         }
 
         // Status 0 hides all play UI. Status 1 shows play and progress but no score. Any other
         // status shows everything.
-        if (episode.getPlayStatus() == 0) {
+        if (episode.getPlayStatus() == Episode.COMING) {
             scoreInfoGroup.setVisibility(GONE);
             playBtn.setVisibility(GONE);
             watchProgressView.setVisibility(GONE);
-        } else if (episode.getPlayStatus() == 1) {
+        } else if (episode.getPlayStatus() == Episode.LIVE) {
             scoreInfoGroup.setVisibility(GONE);
             playBtn.setVisibility(VISIBLE);
             watchProgressView.setVisibility(VISIBLE);
@@ -208,8 +208,8 @@ public class MemberEpisodeItemView extends FbLinearLayout {
                 if (checker == null || checker.isAllowed()) {
                     if (isDownload) {
                         // Both events fire on each open.
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts");
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_browse_handouts_others");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_browse_handouts_others");
                         String localUrl;
                         try {
                             // Without external storage no path can be produced, so the user gets a
@@ -224,7 +224,7 @@ public class MemberEpisodeItemView extends FbLinearLayout {
                             PageNavigator.openFile(AppSessionManager.getInstance().getActivity(), localUrl);
                         }
                     } else {
-                        UmengStatistics.getInstance7().onEvent(getContext(), "fb_episode_download_handouts");
+                        UmengStatistics.getInstance().onEvent(getContext(), "fb_episode_download_handouts");
                         String downloadMaterialId = episode.getMaterialId();
                         long downloadEpisodeId = episode.getId();
                         try {

@@ -30,6 +30,7 @@ import com.vallenix.android.uni.feature.mkds.data.RunningJams;
 import com.vallenix.android.uni.ui.chart.SeriesLinearView;
 import com.live.puzzle.R;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.AppRuntime;
 import unnamed.BroadcastRegistry;
 import unnamed.CancelException;
@@ -53,7 +54,6 @@ import unnamed.MkdsExerciseLoader;
 import unnamed.MkdsNavigator;
 import unnamed.MkdsReportBriefCache;
 import unnamed.MkdsRunningJamsCache;
-import unnamed.PtrRefreshHandler;
 import unnamed.UiUtils;
 import unnamed.ViewUtil;
 import unnamed.WaitingReportListRequest;
@@ -136,7 +136,7 @@ public class MkdsHomeActivity extends BaseActivity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            mContextDelegate.sendBroadcast4(DISMISS_ACTION);
+            mContextDelegate.sendBroadcast(DISMISS_ACTION);
         }
 
         public static interface MenuItemListener{
@@ -276,7 +276,7 @@ public class MkdsHomeActivity extends BaseActivity {
                 return loaded;
             }
 
-            private void syncReportVersions() throws ApiException2, CancelException {
+            private void syncReportVersions() throws ApiCallException, CancelException {
                 MkdsReportBriefCache reportCache = MkdsReportBriefCache.getInstance();
                 // sendBroadcastSync runs any registered receivers on this background thread before
                 // returning. Receivers are done before the report cache is read below.
@@ -288,7 +288,7 @@ public class MkdsHomeActivity extends BaseActivity {
                     // The request carries the cached list version. The result is saved with its
                     // own user version and the current label version, so the next load with
                     // unchanged versions skips this request.
-                    JamReportBrief jamReport = (JamReportBrief) new JamReportBriefRequest(reportCache.getListVersion()).syncCall(getActivity());
+                    JamReportBrief jamReport = new JamReportBriefRequest(reportCache.getListVersion()).syncCall(getActivity());
                     reportCache.saveReportBriefs(jamReport.getJamBriefReports(),
                             jamReport.getUserVersion(),
                             runningJams.getLabelVersion());
@@ -400,7 +400,7 @@ public class MkdsHomeActivity extends BaseActivity {
     private void setupListeners() {
         // Content stays hidden until the first successful load calls renderContent.
         mainWrapper.setVisibility(View.GONE);
-        ViewUtil.setupPtrLayout(getActivity(),pullRefreshContainer, new PtrRefreshHandler() {
+        ViewUtil.setupPtrLayout(getActivity(),pullRefreshContainer, new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshData();
@@ -652,7 +652,7 @@ public class MkdsHomeActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return null;

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CancelException;
-import unnamed.ApiException2;
-import unnamed.EnrollListRequest2;
+import unnamed.ApiCallException;
+import unnamed.MkdsEnrollListRequest;
 import unnamed.HttpStatusException;
 import unnamed.JamEnrollRequest;
 import unnamed.MkdsNavigator;
@@ -152,11 +152,11 @@ public class MkdsListActivity extends BaseActivity {
                 try {
                     // Both results go into the activity fields. An exception leaves whatever those
                     // fields already held, and the result is true only when both are non-null.
-                    enroll = (JamEnroll) new EnrollListRequest2().syncCall(getActivity());
+                    enroll = (JamEnroll) new MkdsEnrollListRequest().syncCall(getActivity());
                     runningJams = MkdsRunningJamsCache.getInstance().getRunningJams(getActivity());
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
                 return enroll != null && runningJams != null;
@@ -321,14 +321,13 @@ public class MkdsListActivity extends BaseActivity {
 
         @Override
         protected View createItemView(LayoutInflater inflater, View view, ViewGroup viewGroup) {
-            MkdsListItemView mkdsListItemView = new MkdsListItemView(MkdsListActivity.this.getActivity());
-            return mkdsListItemView;
+            return new MkdsListItemView(MkdsListActivity.this.getActivity());
         }
 
 
         @Override
         protected void bindItemView(final int position, View view) {
-            ((MkdsListItemView) view).render((JamEnrollMeta) getItem(position));
+            ((MkdsListItemView) view).render(getItem(position));
             TextView btnPosition = ((MkdsListItemView) view).getBtnPosition();
             Button btnSubmit = ((MkdsListItemView) view).getBtnSubmit();
 
@@ -337,7 +336,7 @@ public class MkdsListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The entry is read again at click time, so a status changed by a timer or a
                     // returned result is used.
-                    JamEnrollMeta meta = (JamEnrollMeta) getItem(position);
+                    JamEnrollMeta meta = getItem(position);
                     int status = meta.getStatus();
                     // Position picking is offered only for statuses 11 and 12. An existing
                     // selection is passed along; otherwise the picker opens without one. Both
@@ -360,7 +359,7 @@ public class MkdsListActivity extends BaseActivity {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JamEnrollMeta meta = (JamEnrollMeta) getItem(position);
+                    JamEnrollMeta meta = getItem(position);
                     int status = meta.getStatus();
                     // Status 10 enrolls: modes 0 and 1 enroll directly, and modes 2 and 3 go
                     // through position selection first. Statuses 13 and 20 open the questions, and
@@ -432,7 +431,7 @@ public class MkdsListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 apiException) {
+            protected void onFailed(ApiCallException apiException) {
                 super.onFailed(apiException);
                 Toast.makeText(MkdsListActivity.this.getActivity(), R.string.mkds_enroll_fail, Toast.LENGTH_SHORT).show();
             }

@@ -18,7 +18,7 @@ import com.vallenix.android.uni.feature.mkds.data.RunningJams;
 import com.live.puzzle.R;
 
 import unnamed.ApiCallback;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.CourseManager;
 import unnamed.DateTimeUtil;
@@ -78,7 +78,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
     }
 
     @Override
-    protected Exercise fetchExercise() throws CancelException, ApiException2 {
+    protected Exercise fetchExercise() throws CancelException, ApiCallException {
         return MkdsExerciseLoader.getInstance().loadExercise(getCourseId(), jamId);
     }
 
@@ -86,7 +86,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
      * Leaves the exam room for the mock-exam home, where the report is found once it is out.
      */
     protected void hasExerciseLoaded() {
-        MkdsNavigator.openHome2(getActivity());
+        MkdsNavigator.openMkdsHome(getActivity());
         exitActivity();
     }
 
@@ -94,7 +94,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
      * The exercise is loaded only while this jam is running with status 20.
      */
     @Override
-    protected void loadExerciseIfNeeded() throws ApiException2, CancelException {
+    protected void loadExerciseIfNeeded() throws ApiCallException, CancelException {
         if (countAnsweredQuestions() && runningJam.getStatus() == 20) {
             exercise = MkdsExerciseLoader.getInstance().loadExercise(getCourseId(), jamId);
         }
@@ -244,7 +244,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
             }
 
             @Override
-            public void onFailed(ApiException2 error) {
+            public void onFailed(ApiCallException error) {
                 onSubmitFailed();
             }
         });
@@ -255,7 +255,7 @@ public class MkdsQuestionActivity extends QuestionActivity {
      */
     @Override
     protected void reloadExercise() {
-        mContextDelegate.sendBroadcast4("update.exercise");
+        mContextDelegate.sendBroadcast("update.exercise");
         if (examCountDownTimer != null) {
             examCountDownTimer.cancel();
         }

@@ -25,14 +25,14 @@ import com.vallenix.android.uni.ui.question.QuestionPanel;
 
 import unnamed.AccessoryUtil;
 import unnamed.AnswerFormatter;
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.ArrayUtil;
 import unnamed.BroadcastRegistry;
 import unnamed.CourseManager;
 import unnamed.IdListUtils;
-import unnamed.JsonUtils3;
+import unnamed.JsonUtils;
 import unnamed.LogCollector;
-import unnamed.Logger2;
+import unnamed.AppLogger;
 import unnamed.PkScoreInfoRequest;
 import unnamed.QuestionCacheLoader;
 
@@ -93,7 +93,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         // or below, nothing is shown and questionStore stays null. Zero is also the default when
         // arguments are absent.
         if (callback == null || exerciseId <= 0 || questionId <= 0) {
-            Logger2.warn(TAG, "Illegal param");
+            AppLogger.warn(TAG, "Illegal param");
             return;
         }
         // The answer time sent in submitAnswer is measured from here.
@@ -101,7 +101,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         questionStore = callback.getQuestionStore();
         // The arrayIndex from the arguments is replaced by the store's own index for questionId.
         arrayIndex = questionStore.indexOf(questionId);
-        question = (Question) questionStore.getLoaded(arrayIndex);
+        question = questionStore.getLoaded(arrayIndex);
         if (question != null) {
             showQuestion();
         } else {
@@ -143,7 +143,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
             // Broadcasts for other questions are ignored. If the store still has nothing, it asks
             // again and waits for the next broadcast.
             if (qid > 0 && qid == questionId) {
-                question = (Question) questionStore.getLoaded(arrayIndex);
+                question = questionStore.getLoaded(arrayIndex);
                 if (question != null) {
                     hideLoading();
                     showQuestion();
@@ -188,7 +188,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
         if (ArrayUtil.isEmpty(accessories)) {
             ToastUtils.showShort("选项为空");
             LogCollector.getInstance().log("pk", null, "Warning: pk question empty accessories, " +
-                    "question:" + JsonUtils3.toJson(question));
+                    "question:" + JsonUtils.toJson(question));
             return;
         }
         int questionType = question.getType();
@@ -201,9 +201,9 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
                 showRichOptions(question.getId(), ((RichOptionAccessory) accessory), questionType);
             } else {
                 ToastUtils.showShort("非法题型" + accessory.getType());
-                Logger2.error(TAG, "Illegal accessory:" + accessory.getClass().getName());
+                AppLogger.error(TAG, "Illegal accessory:" + accessory.getClass().getName());
                 LogCollector.getInstance().log("pk", null, "Warning: pk question illegal accesory, " +
-                        "accesory:" + JsonUtils3.toJson(accessory));
+                        "accesory:" + JsonUtils.toJson(accessory));
             }
         }
     }
@@ -278,7 +278,7 @@ public class PkQuestionFragment extends FbFragment implements BroadcastRegistry.
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 // Clears the stored choice after a failed submit, so it is not shown as the user's
                 // answer.

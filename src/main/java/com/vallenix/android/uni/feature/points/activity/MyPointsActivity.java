@@ -21,7 +21,7 @@ import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.feature.points.dialog.PointsMoreMenuDialog;
 import com.vallenix.android.webview.FbWebView;
 
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ScoreWebUrls;
@@ -66,12 +66,12 @@ public class MyPointsActivity extends BaseActivity {
         });
         webView.setOnPageLoadingListener(new UrlInterceptWebClient.PageListener() {
             @Override
-            public void onPageStarted3(WebView webView, String url) {
+            public void onPageStarted(WebView webView, String url) {
                 MyPointsActivity.this.mContextDelegate.showDialog(BaseActivity.LoadingDataDialog.class);
             }
 
             @Override
-            public void onPageFinished2(WebView webView, String url) {
+            public void onPageFinished(WebView webView, String url) {
                 MyPointsActivity.this.mContextDelegate.dismissDialog(BaseActivity.LoadingDataDialog.class);
             }
         });
@@ -95,7 +95,7 @@ public class MyPointsActivity extends BaseActivity {
         });
         // Cookies are synced before loadUrl, so the sync comes before the first page request.
         WebCookieSync.syncCookies(this);
-        webView.loadUrl(ScoreWebUrls.buildScoreUrl(FbAppConfig.getInstance().getApiPrefix(), CourseSetManager2.getInstance().currentId()));
+        webView.loadUrl(ScoreWebUrls.buildScoreUrl(FbAppConfig.getInstance().getApiPrefix(), TikuCourseSetManager.getInstance().currentId()));
     }
 
     /**

@@ -31,9 +31,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ApiException2;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
-import unnamed.JamEnrollPositionMetaRequest2;
+import unnamed.XingceEnrollPositionMetaRequest;
 import unnamed.OfflineUserExamInfoRequest;
 import unnamed.StringUtils2;
 import unnamed.UiUtils;
@@ -129,10 +129,10 @@ public class ExamInfoActivity extends BaseActivity {
                         // levelMetas[0] is the root list and levelMetas[i + 1] holds the children
                         // of positionMetas[i]. This keeps levelMetas[i] aligned with
                         // positionMetas[i] in onPostExecute. A chain of 3 gives up to 4 lists.
-                        levelMetas.add(new JamEnrollPositionMetaRequest2(labelId).syncCall(getActivity()));
+                        levelMetas.add(new XingceEnrollPositionMetaRequest(labelId).syncCall(getActivity()));
 
                         for (JamEnrollPositionMeta meta : positionMetas) {
-                            List<JamEnrollPositionMeta> res = new JamEnrollPositionMetaRequest2(labelId,
+                            List<JamEnrollPositionMeta> res = new XingceEnrollPositionMetaRequest(labelId,
                                     meta.getPositionId()).syncCall(getActivity());
                             if (res != null && res.size() > 0) {
                                 levelMetas.add(res);
@@ -143,10 +143,10 @@ public class ExamInfoActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        rootMetas = new JamEnrollPositionMetaRequest2(labelId).syncCall(getActivity());
+                        rootMetas = new XingceEnrollPositionMetaRequest(labelId).syncCall(getActivity());
                     }
 
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 } catch (CancelException e) {
                     e.printStackTrace();
@@ -334,7 +334,7 @@ public class ExamInfoActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 error) {
+            protected void onFailed(ApiCallException error) {
                 super.onFailed(error);
             }
 
@@ -520,8 +520,8 @@ public class ExamInfoActivity extends BaseActivity {
                     @Override
                     protected Boolean doInBackground(Void... params) {
                         try {
-                            childMetas = new JamEnrollPositionMetaRequest2(labelId, meta.getPositionId()).syncCall(getActivity());
-                        } catch (ApiException2 e) {
+                            childMetas = new XingceEnrollPositionMetaRequest(labelId, meta.getPositionId()).syncCall(getActivity());
+                        } catch (ApiCallException e) {
                             e.printStackTrace();
                         } catch (CancelException e) {
                             e.printStackTrace();

@@ -29,8 +29,7 @@ import com.vallenix.android.uni.feature.xianxia.api.RegisterQrCodeApi;
 import com.vallenix.android.uni.feature.xianxia.api.RegisterResultApi;
 import com.live.puzzle.R;
 
-import unnamed.ApiException2;
-import unnamed.Base64Util;
+import unnamed.ApiCallException;
 import unnamed.CancelException;
 import unnamed.DateTimeUtil;
 import unnamed.LectureOfflineInfoRequest;
@@ -169,7 +168,7 @@ public class LectureServiceActivity extends BaseActivity {
     private void loadData() {
         mContextDelegate.showDialog(ProgressDialogFragment.class);
         // Returns true only when the info loaded and, for status 0, the QR image also decoded.
-        // CancelException and ApiException2 are swallowed and give false.
+        // CancelException and ApiCallException are swallowed and give false.
         loadTask = new AsyncTask(){
 
             @Override
@@ -208,7 +207,7 @@ public class LectureServiceActivity extends BaseActivity {
                     return true;
                 } catch (CancelException e) {
                     e.printStackTrace();
-                } catch (ApiException2 e) {
+                } catch (ApiCallException e) {
                     e.printStackTrace();
                 }
 
@@ -238,7 +237,7 @@ public class LectureServiceActivity extends BaseActivity {
     // Overwrites qrBitmap, possibly with null. The caller or updateQrCodeView decides how to
     // handle that.
     private void decodeQrImage(String imageData) {
-        byte[] data = Base64Util.decode(imageData, Base64.DEFAULT);
+        byte[] data = Base64.decode(imageData, Base64.DEFAULT);
         qrBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
@@ -289,7 +288,7 @@ public class LectureServiceActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
             }
         };
@@ -315,7 +314,7 @@ public class LectureServiceActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailed(ApiException2 exception) {
+            protected void onFailed(ApiCallException exception) {
                 super.onFailed(exception);
                 showErrorDialog();
             }

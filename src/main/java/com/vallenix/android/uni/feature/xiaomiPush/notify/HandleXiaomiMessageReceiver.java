@@ -14,8 +14,8 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import unnamed.ApiException2;
-import unnamed.CourseSetManager2;
+import unnamed.ApiCallException;
+import unnamed.TikuCourseSetManager;
 import unnamed.ForecastNavigator;
 import unnamed.KeCourseSetManager;
 import unnamed.LectureRequest;
@@ -73,7 +73,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             // A message tagged with a course set is routed only when the tag matches the current
             // prefix; untagged messages always pass. The type check is case-insensitive through
             // toUpperCase.
-            if ((extra.get(XiaomiMessageReceiver.KEY_COURSE_SET) == null ? true : CourseSetManager2.getInstance().currentPrefix().equals(extra.get(XiaomiMessageReceiver.KEY_COURSE_SET))) && !StringUtils2.isEmpty(extra.get("type"))) {
+            if ((extra.get(XiaomiMessageReceiver.KEY_COURSE_SET) == null ? true : TikuCourseSetManager.getInstance().currentPrefix().equals(extra.get(XiaomiMessageReceiver.KEY_COURSE_SET))) && !StringUtils2.isEmpty(extra.get("type"))) {
                 String type = extra.get("type").toUpperCase();
                 if ("NATIVE".equals(type)) {
                     handleNativeUrl(context, extra.get("url"));
@@ -105,7 +105,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, WelcomeActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because a receiver's context
         // is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -174,7 +174,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             public void onBroadcast(String link) {
                 // The link is ignored. The page address comes from remote config, and nothing
                 // opens when that address is empty.
-                String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl2();
+                String broadCastUrl = RemoteConfigManager.getInstance().getBroadcastUrl();
                 if (!StringUtils2.isEmpty(broadCastUrl)) {
                     PageNavigator.openWebPageInNewTask(context, "", broadCastUrl);
                 }
@@ -183,7 +183,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             @Override
             public void onOther(String link) {
                 // Falls back to the welcome page when no route matches.
-                if (!Router.getInstance().route(context, new RouteRequest.Builder().setUrl(url).setFlags(268435456).build())) {
+                if (!Router.getInstance().route(context, new RouteRequest.Builder().setUrl(url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).build())) {
                     HandleXiaomiMessageReceiver.this.openWelcomePage(context);
                 }
             }
@@ -232,7 +232,7 @@ public class HandleXiaomiMessageReceiver extends BroadcastReceiver {
             }
 
             @Override
-            protected void onFailed(ApiException2 e) {
+            protected void onFailed(ApiCallException e) {
                 super.onFailed(e);
                 if (openPage) {
                     PageNavigator.openLectureDetailNewTask(context, lectureId, from);

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppSessionManager;
-import unnamed.CourseSetManager2;
+import unnamed.TikuCourseSetManager;
 import unnamed.NotificationHelper;
 import unnamed.PushManager;
 import unnamed.StringUtils2;
@@ -55,7 +55,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             // The arrive broadcast is sent before the course-set check, so prefetching happens
             // even for other course sets; only the notification is suppressed.
             context.sendBroadcast(intentArrive);
-            if (!StringUtils2.isEmpty(extra.get(KEY_COURSE_SET)) && !CourseSetManager2.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
+            if (!StringUtils2.isEmpty(extra.get(KEY_COURSE_SET)) && !TikuCourseSetManager.getInstance().currentPrefix().equals(extra.get(KEY_COURSE_SET))) {
                 return;
             }
             FbActivity activity = AppSessionManager.getInstance().getActivity();
@@ -69,7 +69,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                 // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the pending intent carries
                 // this message rather than an earlier one. A tap sends the same click broadcast as
                 // onNotificationMessageClicked.
-                NotificationHelper.showNotification(context, NOTIFICATION_ID, PendingIntent.getBroadcast(context, 0, intent, 134217728), title, description, 2130838947, 2130838887);
+                NotificationHelper.showNotification(context, NOTIFICATION_ID, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT), title, description, 2130838947, 2130838887);
             }
         }
     }
