@@ -2,7 +2,6 @@ package unnamed;
 
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.Question;
-import com.vallenix.android.uni.data.question.Sheet;
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
 import com.vallenix.android.uni.feature.mkds.data.RunningJam;
 import com.vallenix.android.uni.feature.mkds.data.RunningJams;

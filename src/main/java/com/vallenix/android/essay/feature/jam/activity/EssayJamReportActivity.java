@@ -10,7 +10,6 @@ import com.vallenix.android.essay.feature.jam.data.Jam;
 import com.vallenix.android.essay.feature.jam.data.JamPositionReport;
 import com.vallenix.android.essay.feature.jam.data.RunningJams;
 import com.vallenix.android.essay.feature.smartcheck.activity.EssayBaseReportActivity;
-import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 import com.vallenix.android.essay.feature.smartcheck.ui.ReportFooter;
 import com.vallenix.android.essay.feature.smartcheck.ui.report.EssayReportTitleView;
 import com.vallenix.android.router.annotation.RequestParam;

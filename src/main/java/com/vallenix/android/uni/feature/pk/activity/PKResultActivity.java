@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.common.ui.magic.MagicIntView;
-import com.vallenix.android.module.account.data.JamEnrollPositionMeta;
 import com.vallenix.android.module.pk.data.PKResult;
 import com.vallenix.android.module.pk.data.PkInfo;
 import com.vallenix.android.module.pk.data.PkRspInfo;
