@@ -11,6 +11,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Cookie;
 import okhttp3.Dns;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -111,10 +112,25 @@ public class HttpDownloader {
         if (isCdn) {
             httpClientBuilder.dns(Dns.SYSTEM);
         } else {
-            // Cookies are sent only to trusted hosts, never to CDN hosts.
+            // Cookies are sent only to trusted hosts, never to CDN hosts, nor to another host that a
+            // redirect leads to.
             List<Cookie> cookies = NetworkManager.getInstance().getDelegate().loadCookies();
             if (!CollectionUtil.isEmpty(cookies)) {
                 builder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
+                httpClientBuilder.addNetworkInterceptor(new Interceptor() {
+                    private String cookieHost;
+
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        if (cookieHost == null) {
+                            cookieHost = request.url().host();
+                        } else if (!cookieHost.equals(request.url().host())) {
+                            request = request.newBuilder().removeHeader("Cookie").build();
+                        }
+                        return chain.proceed(request);
+                    }
+                });
             }
         }
 

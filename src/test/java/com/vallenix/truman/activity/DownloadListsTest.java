@@ -1,6 +1,7 @@
 package com.vallenix.truman.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -10,11 +11,14 @@ import android.widget.ListView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.vallenix.android.AppTest;
+import com.vallenix.android.RedirectingHost;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.uni.activity.profile.DownloadListActivity;
 import com.vallenix.truman.ui.adapter.DownloadMaterialItemView.DownloadMaterialEntry;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,8 +26,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import unnamed.HttpDownloader;
 import unnamed.R;
 import unnamed.Router;
+import unnamed.TikuHostConfig;
 import unnamed.ViewListAdapter;
 
 /** The download centre's handouts: a handout downloaded from a watch-history row shows in its course's page. */
@@ -58,5 +64,15 @@ public class DownloadListsTest extends AppTest {
             return !episodes.isEmpty();
         });
         assertEquals(Collections.singletonList(1003L), episodes);
+    }
+
+    /** A download from the app's own host that is sent on to another host: the app's cookies go to the first only. */
+    @Test
+    public void redirectToAnotherHostGetsNoCookies() throws Exception {
+        SignIn.register("13900002423");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "redirected");
+        List<String> cookies = RedirectingHost.cookiesOf(() -> new HttpDownloader(TikuHostConfig.getRootUrl() + "/file", file.getPath()).download());
+        assertTrue(cookies.get(0).contains("sess="));
+        assertEquals(Arrays.asList(cookies.get(0), "null"), cookies);
     }
 }
