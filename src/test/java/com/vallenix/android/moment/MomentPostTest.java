@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LoadMoreAdapter;
 import unnamed.R;
@@ -167,7 +168,11 @@ public class MomentPostTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.post_forward_count).performClick();
         ForwardPostActivity forward = open(ForwardPostActivity.class);
         ((EditText) forward.findViewById(R.id.content)).setText("值得一看");
+        int dialogs = ShadowDialog.getShownDialogs().size();
         forward.findViewById(R.id.title_bar_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen waits behind its loading dialog while the forward is sent.
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         await(forward::isFinishing);
         Post forwarded = (Post) shadowOf(forward).getResultIntent().getSerializableExtra(Post.class.getName());
         assertEquals(post.getId(), forwarded.getOriginPost().getId());

@@ -24,10 +24,11 @@ public class ForwardPostViewModel extends ViewModel {
     }
 
     /**
-     * No state 0 is posted here before sending. The Post returned by the server becomes the data
+     * State 0 is posted before sending. The Post returned by the server becomes the data
      * delivered to forwardState.
      */
     public void forward(ForwardPostRequest request) {
+        forwardState.postValue(new Result(0));
         ApiRequests.fromSupplier(() ->
                 (Post)ApiRequests.requestObjectByPath(HeraUrls.buildUrl("/post/forward"),
                         JsonUtils.toJson(request), Post.class))
