@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
+import com.vallenix.android.RedirectingHost;
 import com.vallenix.android.im.timchat.model.Notice;
 import com.vallenix.android.im.timchat.model.GroupFile;
 import com.vallenix.android.im.timchat.ui.ChatActivity;
@@ -38,6 +39,7 @@ import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,8 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.GroupManager;
 import unnamed.GroupMemberItem;
+import unnamed.HttpFileDownloader;
 import unnamed.ImSessionManager;
 import unnamed.R;
+import unnamed.TikuHostConfig;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 
@@ -240,6 +244,15 @@ public class ImGroupScreensTest extends AppTest {
         operate.performClick();
         await(() -> file.getString(R.string.open).equals(operate.getText().toString()));
         assertEquals(ShadowToast.getTextOfLatestToast(), file.getString(R.string.open), operate.getText().toString());
+    }
+
+    /** A group file from the app's own host that is sent on to another host: the app's cookies go to the first only. */
+    @Test
+    public void aGroupFileRedirectedToAnotherHostGetsNoCookies() throws Exception {
+        File file = new File(settings.getCacheDir(), "redirected");
+        List<String> cookies = RedirectingHost.cookiesOf(() -> new HttpFileDownloader(TikuHostConfig.getRootUrl() + "/file", file.getPath()).download());
+        assertTrue(cookies.get(0).contains("sess="));
+        assertEquals(Arrays.asList(cookies.get(0), "null"), cookies);
     }
 
     @Test

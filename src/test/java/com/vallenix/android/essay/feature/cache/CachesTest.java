@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
+import com.vallenix.android.RedirectingHost;
 import com.vallenix.android.essay.EssayApp;
 import com.vallenix.android.essay.feature.smartcheck.data.PaperPdf;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import unnamed.ApiUrls;
+import unnamed.CallbackHttpDownloader;
 import unnamed.PaperPdfCacheHelper;
 import unnamed.PaperPdfDownloader;
 import unnamed.R;
@@ -47,5 +54,17 @@ public class CachesTest extends EssayApp {
         await(() -> tab.recyclerView.getAdapter().getItemCount() > 0);
         assertEquals(2, tab.recyclerView.getAdapter().getItemCount());
         assertEquals("2019年国考申论（副省级）", ((PaperPdf) ((unnamed.LoadMoreAdapter) tab.recyclerView.getAdapter()).getItem(0)).getName());
+    }
+
+    /** A paper from the app's own host that is sent on to another host: the app's cookies go to the first only. */
+    @Test
+    public void paperRedirectedToAnotherHostGetsNoCookies() throws Exception {
+        File file = new File(app.getCacheDir(), "redirected");
+        List<String> cookies = RedirectingHost.cookiesOf(() -> {
+            new CallbackHttpDownloader(ApiUrls.TIKU_URL + "/file", file.getPath()).start();
+            return null;
+        });
+        assertTrue(cookies.get(0).contains("sess="));
+        assertEquals(Arrays.asList(cookies.get(0), "null"), cookies);
     }
 }
