@@ -30,6 +30,7 @@ public class NotifyDialog extends DialogFragment {
         // The dialog can't be dismissed by back or an outside touch, so the user has to press one
         // of the two buttons.
         setCancelable(false);
+        setRetainInstance(true);
         // show() can throw if the host activity has gone away. The failure is only logged and the
         // dialog is not shown.
         try {
@@ -52,5 +53,14 @@ public class NotifyDialog extends DialogFragment {
                         } : negativeListener);
 
         return builder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Kept across recreation, so the dismiss that comes with the old view must not remove it.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
