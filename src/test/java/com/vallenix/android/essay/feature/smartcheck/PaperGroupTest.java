@@ -2,8 +2,10 @@ package com.vallenix.android.essay.feature.smartcheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,11 @@ import com.vallenix.android.essay.feature.smartcheck.paperlist.PaperListActivity
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import unnamed.R;
 import unnamed.Router;
@@ -55,5 +62,19 @@ public class PaperGroupTest extends EssayApp {
         Intent solution = nextStarted();
         assertEquals(EssaySolutionActivity.class.getName(), solution.getComponent().getClassName());
         assertEquals("201", solution.getStringExtra("paperId"));
+    }
+
+    @Test
+    public void leavingTheLabelPapersBeforeTheirBannerComes() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        Router.getInstance().open(app, "/essay/paper/group");
+        PaperGroupActivity group = Robolectric.buildActivity(PaperGroupActivity.class, nextStarted()).setup().visible().get();
+        row(list(group, 1), "省考").performClick();
+        // Left before the banner comes: nothing fails behind the closed screen.
+        Robolectric.buildActivity(PaperListActivity.class, nextStarted()).create().start().stop().destroy();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 }

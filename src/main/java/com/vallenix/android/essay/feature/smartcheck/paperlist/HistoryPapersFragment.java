@@ -32,6 +32,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
+import io.reactivex.disposables.Disposable;
+
 import unnamed.ApiRequests;
 import unnamed.BannerApi;
 import unnamed.CacheVersionProvider;
@@ -62,6 +64,7 @@ public class HistoryPapersFragment extends BaseFragment {
     private PagingView<SmartCheckPaper, Integer, RecyclerView.ViewHolder> pageHelper
             = new PagingView<>();
     HeaderOffsetAdapter<SmartCheckPaper, RecyclerView.ViewHolder> adapter;
+    private Disposable bannerDisposable;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
@@ -168,6 +171,11 @@ public class HistoryPapersFragment extends BaseFragment {
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ErrorAwareSubscriber() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        bannerDisposable = d;
+                    }
+
+                    @Override
                     public void onNext(Object obj) {
                         handleResponse((ListResponse<HistoryPaperBanner>) obj);
                     }
@@ -182,6 +190,15 @@ public class HistoryPapersFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A banner that comes after the view is gone is dropped.
+        if (bannerDisposable != null) {
+            bannerDisposable.dispose();
+        }
     }
 
     private void showBanner(final HistoryPaperBanner banner) {
