@@ -33,7 +33,7 @@ public class EssayExerciseReportActivity extends EssayBaseReportActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        UiUtils.performDelayedClick(this.contentContainer);
+        UiUtils.showProgress(this.contentContainer);
         new ExerciseReportRequest(this.exerciseId, this.categoryId) {
             @Override
             protected void onSuccess(Object report) {

@@ -22,12 +22,14 @@ import com.vallenix.android.essay.feature.smartcheck.data.ExerciseReport;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.EssayRoutes;
 import unnamed.ExerciseReportRequest;
 import unnamed.R;
 import unnamed.Router;
+import unnamed.UiUtils;
 
 /**
  * The essay exercise: one answer typed, one by photo (recognized through the server), submitted,
@@ -76,7 +78,11 @@ public class EssayExerciseTest extends EssayApp {
         assertEquals(40.0, report.getScore(), 0.01);
         assertEquals(2, report.getAnswerCount());
         // The paper's statistics over its hand-ins, this one the only one.
-        EssayExerciseReportActivity screen = Robolectric.buildActivity(EssayExerciseReportActivity.class, reportIntent).setup().get();
+        ActivityController<EssayExerciseReportActivity> opening =
+                Robolectric.buildActivity(EssayExerciseReportActivity.class, reportIntent).create().start().postCreate(null);
+        // Progress covers the screen while the report loads.
+        assertTrue(UiUtils.isProgressShowing(opening.get().findViewById(R.id.content_container)));
+        EssayExerciseReportActivity screen = opening.resume().visible().get();
         awaitTrue(() -> screen.findViewById(R.id.highest_score_view) != null
                 && "40".contentEquals(((TextView) screen.findViewById(R.id.highest_score_view)).getText()));
         assertEquals("40", ((TextView) screen.findViewById(R.id.average_score_view)).getText().toString());
