@@ -257,7 +257,7 @@ public class SeriesLinearView extends FrameLayout {
                 // Height is one step per value plus the bottom border. Example: 5 values, a step
                 // of 40 and a border of 20 give 220.
                 int height = values.length * yStepHeight + yBorderHeight;
-                setMeasuredDimension(widthMeasureSpec,
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
                         (MeasureSpec.EXACTLY == MeasureSpec.getMode(heightMeasureSpec))
                                 ? MeasureSpec.getSize(heightMeasureSpec)
                                 : resolveSize(height, heightMeasureSpec));
