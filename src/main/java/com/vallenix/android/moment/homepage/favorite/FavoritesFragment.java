@@ -148,6 +148,7 @@ public class FavoritesFragment extends FbFragment implements TabFragment {
                     model.getLikeState(false).removeObservers(this);
                     break;
                 case 2:
+                    adapter.updatePost(post);
                     model.getLikeState(false).removeObservers(this);
                     break;
             }
