@@ -11,7 +11,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Cookie;
 import okhttp3.Dns;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -126,20 +125,8 @@ public class CallbackHttpDownloader {
                 String cookie = CookieHeaderBuilder.build(cookieList);
                 appendCookieRequest.addHeader("Cookie", cookie);
                 // A host that a redirect leads to, other than this one, gets no cookies.
-                httpClient = httpClient.newBuilder().addNetworkInterceptor(new Interceptor() {
-                    private String cookieHost;
-
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        if (cookieHost == null) {
-                            cookieHost = request.url().host();
-                        } else if (!cookieHost.equals(request.url().host())) {
-                            request = request.newBuilder().removeHeader("Cookie").build();
-                        }
-                        return chain.proceed(request);
-                    }
-                }).build();
+                httpClient = httpClient.newBuilder()
+                        .addNetworkInterceptor(CookieHeaderBuilder.sameHostOnly()).build();
             }
         }
 

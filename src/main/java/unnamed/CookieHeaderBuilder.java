@@ -1,8 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class CookieHeaderBuilder {
 
@@ -19,5 +23,26 @@ public class CookieHeaderBuilder {
       header.append(cookie.name()).append('=').append(cookie.value());
     }
     return header.toString();
+  }
+
+  /**
+   * A network interceptor that drops the "Cookie" header from any request to another host than
+   * the first one, so a redirect doesn't take the cookies along.
+   */
+  public static Interceptor sameHostOnly() {
+    return new Interceptor() {
+      private String cookieHost;
+
+      @Override
+      public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if (cookieHost == null) {
+          cookieHost = request.url().host();
+        } else if (!cookieHost.equals(request.url().host())) {
+          request = request.newBuilder().removeHeader("Cookie").build();
+        }
+        return chain.proceed(request);
+      }
+    };
   }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Cookie;
 import okhttp3.Dns;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -117,20 +116,7 @@ public class HttpDownloader {
             List<Cookie> cookies = NetworkManager.getInstance().getDelegate().loadCookies();
             if (!CollectionUtil.isEmpty(cookies)) {
                 builder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
-                httpClientBuilder.addNetworkInterceptor(new Interceptor() {
-                    private String cookieHost;
-
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        if (cookieHost == null) {
-                            cookieHost = request.url().host();
-                        } else if (!cookieHost.equals(request.url().host())) {
-                            request = request.newBuilder().removeHeader("Cookie").build();
-                        }
-                        return chain.proceed(request);
-                    }
-                });
+                httpClientBuilder.addNetworkInterceptor(CookieHeaderBuilder.sameHostOnly());
             }
         }
 

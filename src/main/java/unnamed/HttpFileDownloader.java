@@ -12,7 +12,6 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Cookie;
 import okhttp3.Dns;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -98,20 +97,8 @@ public class HttpFileDownloader {
             if (!CollectionUtil.isEmpty(cookies)) {
                 downloadFileRequestBuilder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
                 // A host that a redirect leads to, other than this one, gets no cookies.
-                okHttpClient = okHttpClient.newBuilder().addNetworkInterceptor(new Interceptor() {
-                    private String cookieHost;
-
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        if (cookieHost == null) {
-                            cookieHost = request.url().host();
-                        } else if (!cookieHost.equals(request.url().host())) {
-                            request = request.newBuilder().removeHeader("Cookie").build();
-                        }
-                        return chain.proceed(request);
-                    }
-                }).build();
+                okHttpClient = okHttpClient.newBuilder()
+                        .addNetworkInterceptor(CookieHeaderBuilder.sameHostOnly()).build();
             }
         }
         call = okHttpClient.newCall(downloadFileRequestBuilder.build());
