@@ -520,7 +520,7 @@ public class SeriesLinearView extends FrameLayout {
 					height += xAxisHeight;
 				height = resolveSize(height, heightMeasureSpec);
 			}
-			setMeasuredDimension(widthMeasureSpec, height);
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 		}
 
 		@Override

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import unnamed.R;
 
-/** The score chart of the smart check history, measured into the width its parent gives. */
+/** The score charts of the smart check history and the mock exam home, measured into the width their parent gives. */
 public class SeriesLinearViewTest extends AppTest {
 
     @Test
@@ -27,5 +27,17 @@ public class SeriesLinearViewTest extends AppTest {
         chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(600, chart.getMeasuredWidthAndState());
+    }
+
+    @Test
+    public void mockExamChartTakesTheGivenWidth() {
+        com.vallenix.android.uni.ui.chart.SeriesLinearView chart = new com.vallenix.android.uni.ui.chart.SeriesLinearView(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        com.vallenix.android.uni.ui.chart.SeriesLinearView.ChartPoint point =
+                new com.vallenix.android.uni.ui.chart.SeriesLinearView.ChartPoint(60, "1", "60");
+        chart.setData(new int[]{50, 100}, Collections.singletonList(point), Collections.singletonList(point));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(600, chart.getChildAt(0).getMeasuredWidthAndState());
     }
 }
