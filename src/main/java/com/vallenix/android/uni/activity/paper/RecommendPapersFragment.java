@@ -303,8 +303,8 @@ public class RecommendPapersFragment extends BasePapersFragment {
             public void onNext(ListResponse<HistoryPaperBanner> bannerListResponse) {
                 super.onNext(bannerListResponse);
                 // Only the first banner is used. A null response or an empty list leaves the list
-                // without a banner.
-                if (bannerListResponse != null && bannerListResponse.getDatas().size() > 0) {
+                // without a banner, as does a fragment that has already left its activity.
+                if (getActivity() != null && bannerListResponse != null && bannerListResponse.getDatas().size() > 0) {
                     showBanner(bannerListResponse.getDatas().get(0));
                 }
             }
