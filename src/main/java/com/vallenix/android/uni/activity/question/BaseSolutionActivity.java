@@ -205,8 +205,14 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity {
 
                         int[] ids = fetchQuestionIds(token);
                         if (ids == null || ids.length == 0) {
-                            UiUtils.showToast(BaseSolutionActivity.this.getErrorMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    UiUtils.showToast(BaseSolutionActivity.this.getErrorMessage());
+                                }
+                            });
                             finish();
+                            return null;
                         }
                         // Reached only when the set was neither restored nor built in onCreate.
                         if (solutionSet == null) {

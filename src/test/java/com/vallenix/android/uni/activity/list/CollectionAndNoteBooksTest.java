@@ -19,6 +19,7 @@ import com.vallenix.android.uni.fragment.dialog.PageSeekDialogFragment;
 import com.vallenix.android.uni.fragment.dialog.QuestionMoreDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CollectAddRequest;
 import unnamed.CollectManager;
@@ -71,5 +72,16 @@ public class CollectionAndNoteBooksTest extends AppTest {
         assertTrue(noted instanceof NoteSolutionActivity);
         assertTrue(noted.getIntent().getStringExtra("keypoint").contains("[105]"));
         tapBar(noted, R.id.progress, R.id.favorite, R.id.more, 105);
+    }
+
+    @Test
+    public void keypointWithNothingLeftSaysSoAndCloses() throws Exception {
+        Activity home = QuestionActivityTest.enterAsTourist();
+        // A keypoint whose collected questions have all been uncollected since the book was listed.
+        PageNavigator.openCollectSolutions(home, CourseManager.getInstance().getCurrentCourseId(), "{\"id\":3,\"questionIds\":[]}", 0);
+        Activity collected = StartApp.follow(home);
+        assertTrue(collected instanceof CollectSolutionActivity);
+        assertTrue(collected.isFinishing());
+        assertEquals(collected.getString(R.string.collect_solution_error), ShadowToast.getTextOfLatestToast());
     }
 }
