@@ -714,15 +714,22 @@ public class QuestionActivity extends BaseCourseActivity implements
                         // If it was submitted meanwhile, the server copy replaces the local one
                         // and the conflict dialog is shown.
                         if (tmp.isSubmitted()) {
-                            exercise = tmp;
-                            showSubmitted(true);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    exercise = tmp;
+                                    showSubmitted(true);
+                                }
+                            });
                         } else if (tmp.getVersion() > exercise.getVersion()) {
-                            exercise.setVersion(tmp.getVersion());
-                            for (UserAnswer userAnswer : tmp.getUserAnswers().values()) {
-                                exercise.getUserAnswers().put(userAnswer.getQuestionIndex(),
-                                        userAnswer);
+                            synchronized (exercise.getUserAnswers()) {
+                                exercise.setVersion(tmp.getVersion());
+                                for (UserAnswer userAnswer : tmp.getUserAnswers().values()) {
+                                    exercise.getUserAnswers().put(userAnswer.getQuestionIndex(),
+                                            userAnswer);
+                                }
+                                exercise.setUpdatedTime(System.currentTimeMillis());
                             }
-                            exercise.setUpdatedTime(System.currentTimeMillis());
                             Intent intent = new Intent("update.answer");
                             intent.putExtra("arrayIndex", -100);
                             AppSessionManager.getInstance().broadcast(intent);
