@@ -124,6 +124,9 @@ public class CallbackHttpDownloader {
             if (!CollectionUtil.isEmpty(cookieList)) {
                 String cookie = CookieHeaderBuilder.build(cookieList);
                 appendCookieRequest.addHeader("Cookie", cookie);
+                // A host that a redirect leads to, other than this one, gets no cookies.
+                httpClient = httpClient.newBuilder()
+                        .addNetworkInterceptor(CookieHeaderBuilder.sameHostOnly()).build();
             }
         }
 

@@ -111,10 +111,12 @@ public class HttpDownloader {
         if (isCdn) {
             httpClientBuilder.dns(Dns.SYSTEM);
         } else {
-            // Cookies are sent only to trusted hosts, never to CDN hosts.
+            // Cookies are sent only to trusted hosts, never to CDN hosts, nor to another host that a
+            // redirect leads to.
             List<Cookie> cookies = NetworkManager.getInstance().getDelegate().loadCookies();
             if (!CollectionUtil.isEmpty(cookies)) {
                 builder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
+                httpClientBuilder.addNetworkInterceptor(CookieHeaderBuilder.sameHostOnly());
             }
         }
 

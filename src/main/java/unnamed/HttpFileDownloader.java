@@ -96,6 +96,9 @@ public class HttpFileDownloader {
             List<Cookie> cookies = NetworkManager.getInstance().getDelegate().loadCookies();
             if (!CollectionUtil.isEmpty(cookies)) {
                 downloadFileRequestBuilder.addHeader("Cookie", CookieHeaderBuilder.build(cookies));
+                // A host that a redirect leads to, other than this one, gets no cookies.
+                okHttpClient = okHttpClient.newBuilder()
+                        .addNetworkInterceptor(CookieHeaderBuilder.sameHostOnly()).build();
             }
         }
         call = okHttpClient.newCall(downloadFileRequestBuilder.build());
