@@ -32,8 +32,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import io.reactivex.disposables.Disposable;
-
 import unnamed.ApiRequests;
 import unnamed.BannerApi;
 import unnamed.CacheVersionProvider;
@@ -64,7 +62,6 @@ public class HistoryPapersFragment extends BaseFragment {
     private PagingView<SmartCheckPaper, Integer, RecyclerView.ViewHolder> pageHelper
             = new PagingView<>();
     HeaderOffsetAdapter<SmartCheckPaper, RecyclerView.ViewHolder> adapter;
-    private Disposable bannerDisposable;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
@@ -171,11 +168,6 @@ public class HistoryPapersFragment extends BaseFragment {
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ErrorAwareSubscriber() {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                        bannerDisposable = d;
-                    }
-
-                    @Override
                     public void onNext(Object obj) {
                         handleResponse((ListResponse<HistoryPaperBanner>) obj);
                     }
@@ -184,21 +176,13 @@ public class HistoryPapersFragment extends BaseFragment {
                         // The base subscriber sees the result before the banner is shown.
                         super.onNext(result);
                         // Only the first banner is used. A null response or an empty list leaves
-                        // the list without a header.
-                        if (result != null && result.getDatas().size() > 0) {
+                        // the list without a header, as does a fragment that has already left its
+                        // activity.
+                        if (getActivity() != null && result != null && result.getDatas().size() > 0) {
                             showBanner(result.getDatas().get(0));
                         }
                     }
                 });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // A banner that comes after the view is gone is dropped.
-        if (bannerDisposable != null) {
-            bannerDisposable.dispose();
-        }
     }
 
     private void showBanner(final HistoryPaperBanner banner) {
