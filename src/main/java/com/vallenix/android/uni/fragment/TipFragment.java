@@ -85,7 +85,8 @@ public class TipFragment extends BaseFragment {
         backHandler = new FbActivity.BackPressHandler() {
             @Override
             public boolean onBackPressed() {
-                return dismissTip();
+                dismissTip();
+                return true;
             }
         };
         lifecycleDelegate.addBackPressedCallback(backHandler);
@@ -93,7 +94,7 @@ public class TipFragment extends BaseFragment {
 
     /**
      * The fragment is popped and the handler removed in every case. The result is true only when a
-     * callback is set, and the back handler returns that value.
+     * callback is set; the back handler consumes the press either way.
      */
     private boolean dismissTip() {
         lifecycleDelegate.removeBackPressedCallback(backHandler);

@@ -1,9 +1,13 @@
 package com.vallenix.android.uni.activity.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +22,7 @@ import com.vallenix.android.uni.api.question.CreateExerciseApi;
 import com.vallenix.android.uni.data.question.ChoiceAnswer;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
+import com.vallenix.android.uni.fragment.TipFragment;
 import com.vallenix.android.uni.fragment.base.BaseQuestionFragment;
 import com.vallenix.android.uni.ui.question.OptionItem;
 
@@ -130,5 +135,18 @@ public class QuestionActivityTest extends AppTest {
         ReportActivity report = (ReportActivity) StartApp.follow(question);
         assertEquals(1, report.exerciseReport.getCorrectCount());
         assertEquals(2, report.exerciseReport.getQuestionCount());
+    }
+
+    @Test
+    public void backOnATipWithNoCallbackClosesOnlyTheTip() throws Exception {
+        Activity home = enterAsTourist();
+        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
+        QuestionActivity question = (QuestionActivity) StartApp.follow(home);
+        question.getContextDelegate().showFragment(TipFragment.class, TipFragment.createArguments("", "Paused", "Tap to go on"));
+        question.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(question.getSupportFragmentManager().findFragmentByTag("TipFragment"));
+        assertFalse(question.isFinishing());
     }
 }
