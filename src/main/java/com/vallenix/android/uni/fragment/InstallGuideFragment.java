@@ -60,6 +60,11 @@ public class InstallGuideFragment extends BaseFragment {
             nextView.setVisibility(View.GONE);
         }
     }
+
+    public InstallGuideFragment setListener(OnInstallGuideNextListener listener) {
+        this.listener = listener;
+        return this;
+    }
     
     public static interface OnInstallGuideNextListener {
 
