@@ -102,9 +102,8 @@ public class PageSeekBar extends FbRelativeLayout {
     }
 
     public void setCurrentPage(int page, boolean forceUpdate) {
-        // An unchanged page returns before forceUpdate is looked at, so the thumb is resized only
-        // when the page also changes.
-        if (currentPage == page) {
+        // An unchanged page returns unless forceUpdate asks to resize and place the thumb again.
+        if (currentPage == page && !forceUpdate) {
             return;
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.vallenix.android.AppTest;
@@ -14,8 +15,10 @@ import com.vallenix.android.uni.StartApp;
 import com.vallenix.android.uni.activity.question.GiantSolutionActivity;
 import com.vallenix.android.uni.activity.question.QuestionActivityTest;
 import com.vallenix.android.uni.fragment.dialog.PageSeekDialogFragment;
+import com.vallenix.android.uni.ui.bar.PageSeekBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
@@ -37,5 +40,16 @@ public class GiantsTest extends AppTest {
         assertEquals(3, ((ViewPager) solution.findViewById(R.id.question_viewpager)).getAdapter().getCount()); // 104 to 106
         solution.findViewById(R.id.bar_progress).performClick();
         awaitTrue(() -> ((FragmentActivity) solution).getSupportFragmentManager().findFragmentByTag(PageSeekDialogFragment.class.getSimpleName()) != null);
+    }
+
+    @Test
+    public void seekBarMeasuredAgainSizesItsThumbToTheNewPageWidth() {
+        PageSeekBar bar = new PageSeekBar(Robolectric.buildActivity(Activity.class).setup().get());
+        bar.applyTheme();
+        for (int width : new int[] {1000, 2000}) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            bar.setPageCount(2, 10);
+        }
+        assertEquals(2000 / 10 + 16, bar.findViewById(R.id.thumb).getLayoutParams().width);
     }
 }
