@@ -14,7 +14,7 @@ public class DoubleFormatter {
         if (precision > maxPrecision){
             return String.valueOf((int)value);
         }else{
-            return String.format("%." + (maxPrecision-precision)+"",value);
+            return String.format("%." + (maxPrecision-precision)+"f",value);
         }
     }
 }

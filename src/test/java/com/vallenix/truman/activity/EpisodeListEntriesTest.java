@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.vallenix.android.AppTest;
 import com.vallenix.android.module.account.SignIn;
 import com.vallenix.android.module.video.activity.OfflinePlayActivity;
+import com.vallenix.truman.api.EpisodeCommentPostApi;
+import com.vallenix.truman.data.TeacherEpisode;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,5 +98,31 @@ public class EpisodeListEntriesTest extends AppTest {
             Object rows = episodes.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) episodes.getAdapter()).getWrappedAdapter() : episodes.getAdapter();
             return ((ViewListAdapter<?>) rows).getDataCount() == 4;
         });
+    }
+
+    @Test
+    public void teacherEpisodeShowsItsAverageScore() throws Exception {
+        SignIn.register("13900002433");
+        new EpisodeCommentPostApi("gwy", 1001, "clear", 8.5f, 0).syncCall(null);
+        Router.getInstance().open(RuntimeEnvironment.getApplication(), "/sydw/lecture/detail/103");
+        ListView teachers = next(LectureDetailActivity.class).findViewById(R.id.tab_teacher_content);
+        awaitTrue(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
+        teachers.performItemClick(null, 0, 0);
+        ListView episodes = next(TeacherEpisodeListActivity.class).findViewById(R.id.episode_list_view);
+        ViewListAdapter<TeacherEpisode>[] rows = new ViewListAdapter[1];
+        awaitTrue(() -> {
+            Object adapter = episodes.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) episodes.getAdapter()).getWrappedAdapter() : episodes.getAdapter();
+            rows[0] = (ViewListAdapter<TeacherEpisode>) adapter;
+            return rows[0].getDataCount() == 4;
+        });
+        // episode 1001's one rating of 8.5 shows to one decimal place (the stand-in sends the count as "count", which
+        // the app's scoreCount doesn't read, so the test sets it)
+        int i = 0;
+        while (rows[0].getItems().get(i).getId() != 1001L) {
+            i++;
+        }
+        rows[0].getItems().get(i).getEpisodeStat().setCount(1);
+        View row = rows[0].getView(rows[0].getHeaderCount() + i, null, episodes);
+        assertEquals("Score 8.5", ((TextView) row.findViewById(R.id.episode_score_text_view)).getText().toString());
     }
 }
