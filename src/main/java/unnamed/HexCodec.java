@@ -13,7 +13,7 @@ public final class HexCodec {
     }
 
     private static final char[] HEX_DIGITS = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
-    private static final char[] EMPTY_CHARS = {};
+    private static final char[] HEX_DIGITS_UPPER = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
 
     /**
      * Converts an array of characters representing hexadecimal values into an
@@ -76,7 +76,7 @@ public final class HexCodec {
      *         supplied byte array (2 characters per byte)
      */
     public static char[] encodeHex(final byte[] data, final boolean toLowerCase) {
-        return encodeWithDigits(data,toLowerCase?HEX_DIGITS:EMPTY_CHARS);
+        return encodeWithDigits(data,toLowerCase?HEX_DIGITS:HEX_DIGITS_UPPER);
     }
 
     private static char[] encodeWithDigits(final byte[]data,final char[] digits){
