@@ -13,6 +13,10 @@ public class StreamHolder implements Closeable, Flushable {
 
     private SerializeWriter delegate;
 
+    public StreamHolder(SerializeWriter delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public void flush() throws IOException {
         delegate.flush();
