@@ -146,11 +146,11 @@ public class DateTimeUtil extends TimeUtils2 {
             if ((todayStart - time) < todayMillis) {
                 dateText += "" + formatTimeOnly(time);
             } else if ((todayStart - time) < (oneDayMillis + todayMillis)) {
-                dateText += "" + formatTimeOnly(time);
-            } else if ((todayStart - time) < (1001308160L + todayMillis)) {
-                dateText += "" + formatTimeOnly(time);
-            } else if ((todayStart - time) < (todayMillis + 1501962240L)) {
-                dateText += "" + formatTimeOnly(time);
+                dateText += "昨天 " + formatTimeOnly(time);
+            } else if ((todayStart - time) < (2L * oneDayMillis + todayMillis)) {
+                dateText += "前天 " + formatTimeOnly(time);
+            } else if ((todayStart - time) < (todayMillis + 3L * oneDayMillis)) {
+                dateText += "大前天 " + formatTimeOnly(time);
             } else {
                 dateText += formatDotDate(time) + "  " + formatTimeOnly(time);
             }

@@ -81,4 +81,13 @@ public class DateTimeUtilTest {
         assertEquals("5M", StorageUtil2.formatSize(5L << 20));
         assertEquals("0.50M", StorageUtil2.formatSize(512L << 10));
     }
+
+    @Test
+    public void relativeTimesNameTheirDay() {
+        // 23:00 of yesterday, of the day before and of three days ago
+        long lateYesterday = DateTimeUtil.startOfDay(System.currentTimeMillis()) - 3600000L;
+        assertEquals("昨天 23:00", DateTimeUtil.formatRelativeTime(lateYesterday));
+        assertEquals("前天 23:00", DateTimeUtil.formatRelativeTime(lateYesterday - 86400000L));
+        assertEquals("大前天 23:00", DateTimeUtil.formatRelativeTime(lateYesterday - 2 * 86400000L));
+    }
 }
