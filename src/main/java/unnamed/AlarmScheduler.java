@@ -299,9 +299,9 @@ public class AlarmScheduler {
                     Jam jam = GsonUtils.getGson().fromJson(alarmInfo.getExtraInfo(), Jam.class);
                     String from = "normal";
                     if (activity instanceof QuestionActivity) {
-                        from = "video";
-                    } else if (activity instanceof VideoActivity) {
                         from = "practice";
+                    } else if (activity instanceof VideoActivity) {
+                        from = "video";
                     }
                     Intent intent = new Intent(context,
                             MkdsNotifyActivity.class);

@@ -9,14 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vallenix.android.uni.activity.question.QuestionActivity;
 import com.vallenix.android.uni.feature.mkds.data.Jam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import unnamed.AppSessionManager;
 import unnamed.MkdsAlarmScheduler;
 
 /** A mock exam's reminder: the alarm is set for the app's AlarmReceiver and, when it goes off, opens MkdsNotifyActivity with the exam. */
@@ -43,5 +46,11 @@ public class MkdsAlarmTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MkdsNotifyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(77, ((Jam) opened.getParcelableExtra("mkds.jam")).getId());
+
+        // over the question page the notify page is told it came from practice
+        AppSessionManager.getInstance().setActivity(Robolectric.buildActivity(QuestionActivity.class).get());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("practice", shadowOf(app).getNextStartedActivity().getStringExtra("from"));
     }
 }
