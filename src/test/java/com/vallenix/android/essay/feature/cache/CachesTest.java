@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
@@ -54,6 +55,27 @@ public class CachesTest extends EssayApp {
         await(() -> tab.recyclerView.getAdapter().getItemCount() > 0);
         assertEquals(2, tab.recyclerView.getAdapter().getItemCount());
         assertEquals("2019年国考申论（副省级）", ((PaperPdf) ((unnamed.LoadMoreAdapter) tab.recyclerView.getAdapter()).getItem(0)).getName());
+    }
+
+    /** A saved paper opens in another app through a content URI that app may read (a file URI would throw there). */
+    @Test
+    public void savedPaperOpensInAViewer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PaperPdfCacheHelper.savePaperPdf(101, 1, "2019年国考申论（副省级）", "zhenti", true, "type_paper");
+        await(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", true));
+        Router.getInstance().open(app, "/essay/cache/list");
+        CachesActivity activity = Robolectric.buildActivity(CachesActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().start().resume().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.getAdapter().startUpdate(pager);
+        CachesFragment papers = (CachesFragment) pager.getAdapter().instantiateItem(pager, 0);
+        pager.getAdapter().finishUpdate(pager);
+        await(() -> papers.recyclerView.getAdapter().getItemCount() > 0);
+        papers.call((PaperPdf) ((unnamed.LoadMoreAdapter) papers.recyclerView.getAdapter()).getItem(0));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** A paper from the app's own host that is sent on to another host: the app's cookies go to the first only. */
