@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.vallenix.android.im.timchat.ui.BaseActivity;
 
@@ -64,8 +64,8 @@ public class GroupFileHelper {
                 // Opens the file in any app that handles its MIME type. NEW_TASK starts the viewer
                 // in its own task.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), FileUtils2.getMimeType(file));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), FileUtils2.getMimeType(file));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(intent);
             } catch (NoSdcardException e) {
                 // Here a missing SD card is only logged, and the view is not told.

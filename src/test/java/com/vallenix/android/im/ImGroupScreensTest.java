@@ -244,6 +244,11 @@ public class ImGroupScreensTest extends AppTest {
         operate.performClick();
         await(() -> file.getString(R.string.open).equals(operate.getText().toString()));
         assertEquals(ShadowToast.getTextOfLatestToast(), file.getString(R.string.open), operate.getText().toString());
+        // another app views it through a content URI that it may read (a file URI would throw there)
+        operate.performClick();
+        Intent view = shadowOf(file.getApplication()).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** A group file from the app's own host that is sent on to another host: the app's cookies go to the first only. */

@@ -1,6 +1,7 @@
 package com.vallenix.android.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,7 +49,7 @@ import unnamed.Router;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 
-/** A member reads a group notice; the download centre lists a group file cached for a course under that course. */
+/** A member reads a group notice; the download centre lists a group file cached for a course under that course and opens it in a viewer. */
 public class ImMemberNoticeAndCacheTest extends AppTest {
 
     @Before
@@ -144,5 +145,11 @@ public class ImMemberNoticeAndCacheTest extends AppTest {
         FileInfo file = (FileInfo) rows[0].getItems().get(0);
         assertEquals("plan.pdf", file.getFileName());
         assertEquals(3, file.getFileSize());
+        // it opens in another app through a content URI that app may read (a file URI would throw there)
+        ((ReusingFragmentPagerAdapter) pages.getAdapter()).getPage(0).getView().<ListView>findViewById(R.id.list_view).performItemClick(null, 0, 0);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -3,6 +3,7 @@ package com.vallenix.truman.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
@@ -32,7 +33,7 @@ import unnamed.Router;
 import unnamed.TikuHostConfig;
 import unnamed.ViewListAdapter;
 
-/** The download centre's handouts: a handout downloaded from a watch-history row shows in its course's page. */
+/** The download centre's handouts: a handout downloaded from a watch-history row shows in its course's page and opens in a viewer. */
 public class DownloadListsTest extends AppTest {
 
     @Test
@@ -64,6 +65,12 @@ public class DownloadListsTest extends AppTest {
             return !episodes.isEmpty();
         });
         assertEquals(Collections.singletonList(1003L), episodes);
+        // it opens in another app through a content URI that app may read (a file URI would throw there)
+        ((FragmentPagerItemAdapter) pages.getAdapter()).getPage(0).getView().<ListView>findViewById(R.id.list_view).performItemClick(null, 0, 0);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** A download from the app's own host that is sent on to another host: the app's cookies go to the first only. */

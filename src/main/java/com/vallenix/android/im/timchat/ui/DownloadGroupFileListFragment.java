@@ -2,9 +2,9 @@ package com.vallenix.android.im.timchat.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -157,8 +157,8 @@ public class DownloadGroupFileListFragment extends BaseDownloadFragment {
                     File file = new File(fileLocalPath);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String type = FileUtils2.getMimeType(file);
-                    intent.setDataAndType(Uri.fromFile(file), type);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file), type);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (NoSdcardException e) {
                     UiUtils.showToast(getActivity(), getString(R.string.group_file_error));
