@@ -8,6 +8,7 @@ import com.vallenix.android.uni.data.Groupon;
 import java.io.IOException;
 
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**开团请求*/
 public class GrouponRequest extends FormPostApi {
@@ -52,12 +53,16 @@ public class GrouponRequest extends FormPostApi {
         // the body becomes an ApiRequestException.
         Groupon groupon;
         try {
-            com.vallenix.android.network.api2.data.Response response = JsonUtils.fromJson(content.body().string(),
+            String body = content.body().string();
+            com.vallenix.android.network.api2.data.Response response = JsonUtils.fromJson(body,
                     com.vallenix.android.network.api2.data.Response.class);
-            groupon = JsonUtils.fromJson(response.getData().toString(), Groupon.class);
-            if (TextUtils.isEmpty(groupon.getGrouponId())) {
-               return (Groupon) super.decodeResponse(content);
+            groupon = JsonUtils.fromJson(String.valueOf(response.getData()), Groupon.class);
+            if (groupon == null || TextUtils.isEmpty(groupon.getGrouponId())) {
+               // The body is already read, so the parent gets it again as a new one.
+               return (Groupon) super.decodeResponse(content.newBuilder().body(ResponseBody.create(content.body().contentType(), body)).build());
             }
+        } catch (ServerException e) {
+            throw e;
         } catch (IOException e) {
             throw new ApiRequestException();
         }

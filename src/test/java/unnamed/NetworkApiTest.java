@@ -2,16 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
 import com.live.puzzle.api.ExchangeApi;
 import com.vallenix.android.AppTest;
+import com.vallenix.android.business.ke.data.GrouponRule;
+import com.vallenix.android.business.ke.data.Lecture;
 import com.vallenix.android.business.tiku.common.model.CourseWithConfig;
+import com.vallenix.android.network.api.AbstractApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.junit.Test;
 
 /**
@@ -76,5 +84,23 @@ public class NetworkApiTest extends AppTest {
         exchange.call(page);
         await(() -> !results.isEmpty());
         assertEquals("301 兑换内容不存在", results.get(0));
+    }
+
+    /** A groupon answer without a groupon id, as an error payload carries it, comes out as the server's error. */
+    @Test
+    public void grouponErrorWithoutIdIsTheServersError() throws Exception {
+        Lecture lecture = new Lecture();
+        lecture.setGrouponRule(new GrouponRule());
+        for (String body : new String[]{"{\"code\":0,\"msg\":\"团已满\"}", "{\"code\":0,\"msg\":\"团已满\",\"data\":{}}"}) {
+            Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(AbstractApi.MEDIA_TYPE_JSON, body)).build();
+            try {
+                new GrouponRequest("gwy", lecture).decodeResponse(response);
+                fail(body);
+            } catch (ServerException e) {
+                assertEquals(body, "0 团已满", e.getCode() + " " + e.getMsg());
+            }
+        }
     }
 }
