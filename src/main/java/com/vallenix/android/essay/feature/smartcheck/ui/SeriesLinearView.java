@@ -389,8 +389,8 @@ public class SeriesLinearView extends FrameLayout {
                     futurePoint = points.get(i + 1);
                 }
                 int startX = leftWidth + xStepWidth * i + xStepWidth / 2;
-                // An empty point reuses the previous value, so the chart shows no drop for missing
-                // data.
+                // An empty point reuses the last filled point's value, so the chart shows no drop
+                // for missing data.
                 int startY = valueToY(valueOfPoint(previousPoint, point));
                 if (futurePoint != null) {
                     int stopX = leftWidth + xStepWidth * (i + 1) + xStepWidth / 2;
@@ -414,7 +414,9 @@ public class SeriesLinearView extends FrameLayout {
                     canvas.drawCircle(startX, startY, pointRadius - pointLineWidth, paint);
                     paint.setColor(color);
                 }
-                previousPoint = point;
+                if (!point.isEmpty()) {
+                    previousPoint = point;
+                }
             }
         }
 
@@ -424,11 +426,15 @@ public class SeriesLinearView extends FrameLayout {
         private void drawFocusPopups(Canvas canvas) {
             DataPoint avgPrev = null;
             DataPoint mePrev = null;
-            // The first point has no predecessor, so valueOfPoint falls back to its default for an
-            // empty first point.
-            if (focusIndex != 0) {
-                mePrev = points.get(focusIndex - 1);
-                avgPrev = comparePoints.get(focusIndex - 1);
+            // The last filled points before the focus; with none, valueOfPoint falls back to its
+            // default for an empty focused point.
+            for (int i = 0; i < focusIndex; i++) {
+                if (!points.get(i).isEmpty()) {
+                    mePrev = points.get(i);
+                }
+                if (!comparePoints.get(i).isEmpty()) {
+                    avgPrev = comparePoints.get(i);
+                }
             }
             DataPoint meCur = points.get(focusIndex);
             DataPoint avgCur = comparePoints.get(focusIndex);
@@ -497,8 +503,8 @@ public class SeriesLinearView extends FrameLayout {
 
         private float valueOfPoint(DataPoint prev, DataPoint now) {
             if (now.isEmpty()) {
-                // An empty point takes the previous point's value. With no previous point, it
-                // takes 60% of the top value, for example 60 when the top value is 100.
+                // An empty point takes the value of prev, the last filled point before it. With
+                // none, it takes 60% of the top value, for example 60 when the top value is 100.
                 return prev == null ? values[values.length - 1] * 0.6F
                         : prev.value;
             } else {
