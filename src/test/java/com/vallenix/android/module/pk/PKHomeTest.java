@@ -22,6 +22,7 @@ import com.vallenix.android.uni.feature.mkds.activity.MkdsPositionTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +82,25 @@ public class PKHomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+    /** A portal that once failed to load (the server out of reach) is shown again when a later resume loads it. */
+    @Test
+    public void portalShownAgainWhenALaterResumeLoadsIt() throws Exception {
+        SignIn.register("13900000342");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/gwy/pk/home");
+        String port = System.getProperty("app.server.port");
+        System.setProperty("app.server.port", "9");
+        ActivityController<PKHomeActivity> controller = Robolectric.buildActivity(PKHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PKHomeActivity home = controller.get();
+        View content = home.findViewById(R.id.scroll_view);
+        await(() -> home.findViewById(R.id.view_tip) != null);
+        System.setProperty("app.server.port", port);
+        assertEquals(View.GONE, content.getVisibility());
+
+        controller.pause().resume();
+        awaitTrue(() -> home.findViewById(R.id.random_pk_card).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertNull(home.findViewById(R.id.view_tip));
     }
 }

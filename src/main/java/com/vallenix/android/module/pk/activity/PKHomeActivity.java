@@ -183,6 +183,7 @@ public class PKHomeActivity extends BaseActivity {
             showLoadFailed();
             return;
         }
+        UiUtils.hideEmptyView(mainContainer, scrollView);
         GlideLoader.with(this)
                 .load(portal.getHeadUrl())
                 .apply(new ImageOptions()
