@@ -1,6 +1,7 @@
 package com.vallenix.android.uni.feature.forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CourseManager;
 import unnamed.ForecastNavigator;
@@ -97,5 +99,24 @@ public class ForecastExamTest extends AppTest {
 
         report.findViewById(R.id.all_btn).performClick();
         assertEquals(ForecastSolutionActivity.class, StartApp.follow(report).getClass());
+    }
+    /** A list that once came back empty (the server out of reach) shows its forecasts when a later resume loads them. */
+    @Test
+    public void listShownWhenALaterResumeLoadsIt() throws Exception {
+        Activity home = QuestionActivityTest.enterAsTourist();
+        SignIn.register("13900000212");
+        ForecastNavigator.launchForecastList(home, "from.function.forecast");
+        String port = System.getProperty("app.server.port");
+        System.setProperty("app.server.port", "9");
+        ActivityController<ForecastListActivity> controller = Robolectric.buildActivity(ForecastListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ForecastListActivity list = controller.get();
+        await(() -> list.findViewById(R.id.view_tip) != null);
+        System.setProperty("app.server.port", port);
+        assertEquals(View.GONE, list.findViewById(R.id.list_view).getVisibility());
+
+        controller.pause().resume();
+        row(list, list.getString(R.string.forecast_enroll_now));
+        assertNull(list.findViewById(R.id.view_tip));
     }
 }

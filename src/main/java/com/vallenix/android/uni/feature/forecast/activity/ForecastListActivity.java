@@ -168,6 +168,7 @@ public class ForecastListActivity extends BaseActivity {
             }
 
             // 数据设置完成，填充界面
+            UiUtils.hideEmptyView(mainContainer, listView);
             adapter.replaceItems(jamEnrollMetas);
 
             // The footer is replaced only when a description is present. Otherwise a footer from
