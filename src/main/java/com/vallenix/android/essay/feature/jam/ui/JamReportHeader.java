@@ -51,6 +51,11 @@ public class JamReportHeader extends ReportHeader {
         examStatusView = (TextView) findViewById(R.id.report_header_exam_status);
     }
 
+    public void setReport(ExerciseReport report) {
+        this.report = report;
+        renderExamStatus(report);
+    }
+
     /**
      * Builds the status line (question count, unanswered count, elapsed and preset time) and
      * highlights the elapsed-time span.

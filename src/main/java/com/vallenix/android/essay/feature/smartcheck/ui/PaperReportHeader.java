@@ -68,6 +68,11 @@ public class PaperReportHeader extends ReportHeader implements ThemeAware {
 
     }
 
+    public void setReport(ExerciseReport report) {
+        this.report = report;
+        bindReport(report);
+    }
+
     private void bindReport(ExerciseReport data) {
         int totalCount = 0;
         // Report type 1 counts diagnoses and type 2 counts analyses. Any other type, or a null
