@@ -111,6 +111,10 @@ public class SolutionAudioView extends FbLinearLayout implements FontScalable {
         mediaControl.start();
     }
 
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
     public void setMediaPlayControl(MediaPlayControl mediaControl) {
         this.mediaControl = mediaControl;
         // Syncs only when the shared control already holds this view's URL, so existing progress
