@@ -507,7 +507,7 @@ class LectureRoutes {
                 sum += comment.get("score").getAsFloat();
             }
             stat.add("episodeId", d.get("id"));
-            stat.addProperty("count", comments.size());
+            stat.addProperty("scoreCount", comments.size());
             stat.addProperty("avgScore", comments.isEmpty() ? 0 : sum / comments.size());
             o.add("episodeStat", stat);
             list.add(o);

@@ -809,7 +809,7 @@ public class UniFeatureRoutes {
             // No comments on these episodes yet.
             JsonObject stat = new JsonObject();
             stat.add("episodeId", d.get("id"));
-            stat.addProperty("count", 0);
+            stat.addProperty("scoreCount", 0);
             stat.addProperty("avgScore", 0);
             o.add("episodeStat", stat);
             list.add(o);

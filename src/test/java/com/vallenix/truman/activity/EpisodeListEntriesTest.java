@@ -115,13 +115,11 @@ public class EpisodeListEntriesTest extends AppTest {
             rows[0] = (ViewListAdapter<TeacherEpisode>) adapter;
             return rows[0].getDataCount() == 4;
         });
-        // episode 1001's one rating of 8.5 shows to one decimal place (the stand-in sends the count as "count", which
-        // the app's scoreCount doesn't read, so the test sets it)
+        // episode 1001's one rating of 8.5 shows to one decimal place
         int i = 0;
         while (rows[0].getItems().get(i).getId() != 1001L) {
             i++;
         }
-        rows[0].getItems().get(i).getEpisodeStat().setCount(1);
         View row = rows[0].getView(rows[0].getHeaderCount() + i, null, episodes);
         assertEquals("Score 8.5", ((TextView) row.findViewById(R.id.episode_score_text_view)).getText().toString());
     }
