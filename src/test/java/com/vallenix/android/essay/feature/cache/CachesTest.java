@@ -42,17 +42,7 @@ public class CachesTest extends EssayApp {
         await(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
         assertTrue(PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", false));
 
-        Router.getInstance().open(app, "/essay/cache/list");
-        // Not made visible: the lists' pull-to-refresh scroller would spin on Robolectric's still
-        // clock; the papers page is made as the pager makes it.
-        CachesActivity activity = Robolectric.buildActivity(CachesActivity.class,
-                shadowOf(app).getNextStartedActivity()).create().start().resume().get();
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        pager.getAdapter().startUpdate(pager);
-        CachesFragment papers = (CachesFragment) pager.getAdapter().instantiateItem(pager, 0);
-        pager.getAdapter().finishUpdate(pager);
-        CachesFragment tab = papers;
-        await(() -> tab.recyclerView.getAdapter().getItemCount() > 0);
+        CachesFragment tab = openPapers();
         assertEquals(2, tab.recyclerView.getAdapter().getItemCount());
         assertEquals("2019年国考申论（副省级）", ((PaperPdf) ((unnamed.LoadMoreAdapter) tab.recyclerView.getAdapter()).getItem(0)).getName());
     }
@@ -63,7 +53,19 @@ public class CachesTest extends EssayApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PaperPdfCacheHelper.savePaperPdf(101, 1, "2019年国考申论（副省级）", "zhenti", true, "type_paper");
         await(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "zhenti", true));
+        CachesFragment papers = openPapers();
+        papers.call((PaperPdf) ((unnamed.LoadMoreAdapter) papers.recyclerView.getAdapter()).getItem(0));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** Opens the caches screen and waits for its papers page to list what is saved. */
+    private CachesFragment openPapers() throws Exception {
         Router.getInstance().open(app, "/essay/cache/list");
+        // Not made visible: the lists' pull-to-refresh scroller would spin on Robolectric's still
+        // clock; the papers page is made as the pager makes it.
         CachesActivity activity = Robolectric.buildActivity(CachesActivity.class,
                 shadowOf(app).getNextStartedActivity()).create().start().resume().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -71,11 +73,7 @@ public class CachesTest extends EssayApp {
         CachesFragment papers = (CachesFragment) pager.getAdapter().instantiateItem(pager, 0);
         pager.getAdapter().finishUpdate(pager);
         await(() -> papers.recyclerView.getAdapter().getItemCount() > 0);
-        papers.call((PaperPdf) ((unnamed.LoadMoreAdapter) papers.recyclerView.getAdapter()).getItem(0));
-        Intent view = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content", view.getData().getScheme());
-        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return papers;
     }
 
     /** A paper from the app's own host that is sent on to another host: the app's cookies go to the first only. */
