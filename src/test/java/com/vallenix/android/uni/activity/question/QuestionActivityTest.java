@@ -118,11 +118,7 @@ public class QuestionActivityTest extends AppTest {
 
     @Test
     public void keypointExerciseAnsweredAndSubmittedShowsReport() throws Exception {
-        Activity home = enterAsTourist();
-        // As the keypoint tree does for "Sentence filling" (questions 101 and 102, both answered by option 0).
-        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
-                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
-        QuestionActivity question = (QuestionActivity) StartApp.follow(home);
+        QuestionActivity question = openKeypointExercise();
         question.findViewById(R.id.bar_more_view).performClick();
         DialogFragment more = (DialogFragment) question.getSupportFragmentManager().findFragmentByTag("QuestionMoreDialogFragment");
         assertTrue(more.getDialog().isShowing());
@@ -139,14 +135,19 @@ public class QuestionActivityTest extends AppTest {
 
     @Test
     public void backOnATipWithNoCallbackClosesOnlyTheTip() throws Exception {
-        Activity home = enterAsTourist();
-        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
-                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
-        QuestionActivity question = (QuestionActivity) StartApp.follow(home);
+        QuestionActivity question = openKeypointExercise();
         question.getContextDelegate().showFragment(TipFragment.class, TipFragment.createArguments("", "Paused", "Tap to go on"));
         question.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(question.getSupportFragmentManager().findFragmentByTag("TipFragment"));
         assertFalse(question.isFinishing());
+    }
+
+    /** As the keypoint tree does for "Sentence filling" (questions 101 and 102, both answered by option 0). */
+    private static QuestionActivity openKeypointExercise() throws Exception {
+        Activity home = enterAsTourist();
+        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.KeypointExerciseApi.keypointFormWithLimit(11, 2), 2);
+        return (QuestionActivity) StartApp.follow(home);
     }
 }
