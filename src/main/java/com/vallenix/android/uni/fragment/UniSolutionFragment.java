@@ -300,6 +300,7 @@ public class UniSolutionFragment extends BaseQuestionFragment {
                     "exerciseId:%s, questionId:%s", exerciseId, question.getId()));
         } else {
             BuglyLog.d("UniQuestionFragment", String.format("empty question, exerciseId:%s", exerciseId));
+            return;
         }
         // 到这里作用是为了把question填充进去，进行渲染。
         showMaterial(exerciseId, question);
@@ -681,10 +682,12 @@ public class UniSolutionFragment extends BaseQuestionFragment {
             optionPanel.setFontScale(fontSize);
         }
 
-        // This relies on contentHolder set in onQuestionLoaded. It re-runs latex loading for both
+        // Once contentHolder has been set by onQuestionLoaded, this re-runs latex loading for both
         // ubb lists at the new font scale.
-        contentHolder.loadLatexImages(ubbViews);
-        contentHolder.loadLatexImages(solutionUbbViews);
+        if (contentHolder != null) {
+            contentHolder.loadLatexImages(ubbViews);
+            contentHolder.loadLatexImages(solutionUbbViews);
+        }
     }
 
     /**
