@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -52,12 +51,12 @@ public class AlertDialog extends BaseDialog {
         this.dialogManager = dialogManager;
         this.title = title;
         this.message = message;
-        // A null or empty label keeps the default text, so callers can pass null for either
-        // button.
-        if (!ObjectUtils.isEmpty(positiveTextText)) {
+        // A null label keeps the default text, so callers can pass null for either button; an
+        // empty one hides its button.
+        if (positiveTextText != null) {
             this.confirmText = positiveTextText;
         }
-        if (!ObjectUtils.isEmpty(negativeTextText)) {
+        if (negativeTextText != null) {
             this.cancelText = negativeTextText;
         }
         this.cancelable = cancelable;
