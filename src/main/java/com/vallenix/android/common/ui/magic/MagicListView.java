@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import unnamed.ExposureItem;
 import unnamed.ExposureTracker;
 
 /**
@@ -54,6 +55,10 @@ public class MagicListView extends ListView {
                 }
             }
         });
+    }
+
+    public void addListener(ExposureItem listener){
+        scrollNotifier.addExposureItem(listener);
     }
 
     /**
