@@ -97,7 +97,10 @@ public class SeriesLinearView extends FrameLayout {
 	}
 
 	private void setFocus(int focusIndex) {
-		// An out-of-range index keeps the previous focus instead of failing.
+		// An out-of-range index keeps the previous focus instead of failing, or the last point
+		// when the previous focus lies past the new labels.
+		if (xLabels.length > 0 && this.focusIndex >= xLabels.length)
+			this.focusIndex = xLabels.length - 1;
 		if (xLabels.length == 0 || focusIndex < 0 || focusIndex >= xLabels.length)
 			return;
 		this.focusIndex = focusIndex;

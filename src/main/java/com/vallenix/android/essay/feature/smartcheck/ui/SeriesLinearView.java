@@ -139,12 +139,15 @@ public class SeriesLinearView extends FrameLayout {
      * @param index
      */
     private void setFocus(int index) {
-        // An empty or out-of-range index leaves focusIndex unchanged, and focusIndex starts at 0.
+        // An empty or out-of-range index leaves focusIndex unchanged while it still lies within
+        // the labels, else it moves to the last one. focusIndex starts at 0.
         if (labels.length == 0) {
             return;
         }
         if (index >= 0 && index < labels.length) {
             focusIndex = index;
+        } else if (focusIndex >= labels.length) {
+            focusIndex = labels.length - 1;
         }
     }
 

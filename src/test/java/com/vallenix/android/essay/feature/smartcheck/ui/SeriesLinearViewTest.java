@@ -68,6 +68,22 @@ public class SeriesLinearViewTest extends AppTest {
     }
 
     @Test
+    public void shorterDataWithAnOutOfRangeIndexFocusesItsLastPoint() {
+        SeriesLinearView chart = new SeriesLinearView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        List<SeriesLinearView.DataPoint> points = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            SeriesLinearView.DataPoint point = new SeriesLinearView.DataPoint();
+            point.label = point.text = "" + i;
+            point.value = 60;
+            points.add(point);
+        }
+        chart.setData(new int[]{50, 100}, points, points);   // the last of three focused
+        chart.setData(new int[]{50, 100}, points.subList(0, 1), points.subList(0, 1), 3);
+        chart.getChildAt(1).draw(new Canvas());
+        assertEquals(0, chart.getFocusIndex());
+    }
+
+    @Test
     public void mockExamChartTakesTheGivenWidth() {
         com.vallenix.android.uni.ui.chart.SeriesLinearView chart = new com.vallenix.android.uni.ui.chart.SeriesLinearView(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
@@ -77,5 +93,19 @@ public class SeriesLinearViewTest extends AppTest {
         chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(600, chart.getChildAt(0).getMeasuredWidthAndState());
+    }
+
+    @Test
+    public void mockExamChartWithShorterDataAndAnOutOfRangeIndexFocusesItsLastPoint() {
+        com.vallenix.android.uni.ui.chart.SeriesLinearView chart = new com.vallenix.android.uni.ui.chart.SeriesLinearView(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        List<com.vallenix.android.uni.ui.chart.SeriesLinearView.ChartPoint> points = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            points.add(new com.vallenix.android.uni.ui.chart.SeriesLinearView.ChartPoint(60, "" + i, "60"));
+        }
+        chart.setData(new int[]{50, 100}, points, points);   // the last of three focused
+        chart.setData(new int[]{50, 100}, points.subList(0, 1), points.subList(0, 1), 3);
+        chart.getChildAt(1).draw(new Canvas());
+        assertEquals(0, chart.getFocusIndex());
     }
 }
