@@ -575,6 +575,9 @@ public class PaperPdfListActivity extends BaseActivity {
             // The key joins user id, type, finished flag and id. For example, user 42, "jam",
             // finished, id 7 gives "42jamfinished7".
             kv.putObject(UserManager2.getInstance().getUserId() + this.pendingPdf.getType() + (this.pendingPdf.isFinished() ? "finished" : "unfinished") + this.pendingPdf.getId(), this.pendingPdf);
+            // What showEmpty did is taken back first; loadPdfList shows it again if nothing is left.
+            UiUtils.removeEmptyView(this.container);
+            this.titleBar.setRightTextMode(true);
             // loadPdfList appends items, so the old rows are cleared first to avoid duplicates.
             this.adapter.clearItems();
             loadPdfList();

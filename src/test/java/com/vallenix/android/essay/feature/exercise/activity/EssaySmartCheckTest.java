@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +25,12 @@ import com.vallenix.android.essay.feature.smartcheck.activity.PaperPdfListActivi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CacheVersionProvider;
+import unnamed.PaperPdfCacheHelper;
 import unnamed.PaperPdfDownloader;
 import unnamed.R;
 import unnamed.Router;
@@ -69,6 +74,32 @@ public class EssaySmartCheckTest extends EssayApp {
                 new Intent(app, PaperPdfListActivity.class)).setup().visible().get();
         ListView list = pdfs.findViewById(R.id.report_pdf_list);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void changedPaperIsListedAgainOnceDownloadedAnew() throws Exception {
+        // An exercise paper's PDF saved before the paper changed, at an older version than the current one.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        long version = CacheVersionProvider.getInstance().currentVersion().getGlobalVersion();
+        PaperPdfCacheHelper.savePaperPdf(101, version - 1, "paper", "exercise", false, "type_paper");
+        awaitTrue(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "exercise", false));
+        PaperPdfListActivity pdfs = Robolectric.buildActivity(PaperPdfListActivity.class,
+                new Intent(app, PaperPdfListActivity.class)).setup().visible().get();
+        ListView list = pdfs.findViewById(R.id.report_pdf_list);
+
+        // Its row asks to download it anew; the old file goes, leaving the list empty until the new one is in.
+        list.performItemClick(null, 0, 0);
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
+        awaitTrue(() -> PaperPdfDownloader.getInstance().isDownloaded(101, "exercise", false));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action.download.paper.pdf.succ"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The list is shown again, with no empty view over it, and can be edited.
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, ((ViewGroup) pdfs.findViewById(R.id.main_container)).getChildCount());
+        assertEquals(View.VISIBLE, pdfs.findViewById(R.id.title_bar_right_text).getVisibility());
     }
 
     @Test
