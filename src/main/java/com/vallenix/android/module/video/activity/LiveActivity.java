@@ -1209,7 +1209,7 @@ public class LiveActivity extends VideoActivity {
             while (iterator.hasNext()) {
                 VolumeSample item = iterator.next();
                 if (current - item.timestamp >= 30 * 1000) {
-                    this.volumeSamples.remove(item);
+                    iterator.remove();
                     continue;
                 }
 
