@@ -980,6 +980,13 @@ public class PayActivity extends BaseActivity {
                         handler.sendEmptyMessage(PAY_FAIL);
                     }
                 }
+
+                @Override
+                protected void onFailed(ApiCallException e) {
+                    super.onFailed(e);
+                    handler.sendEmptyMessage(PAY_FAIL);
+                    trackPayFail(getPayChannelName());
+                }
             }.call(getActivity());
         } catch (Exception e) {
             handler.sendEmptyMessage(PAY_FAIL);
