@@ -694,6 +694,8 @@ public class QuestionActivity extends BaseCourseActivity implements
             scratchListener.reloadData();
         } else if (fragment instanceof QuestionWritingFragment) {
             ((QuestionWritingFragment) fragment).setDelegate(questionWritingListener);
+        } else if (fragment instanceof WritingFragment) {
+            ((WritingFragment) fragment).setListener(writingListener);
         }
     }
 

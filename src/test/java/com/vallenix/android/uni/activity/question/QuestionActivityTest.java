@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.common.ubb.view.FUbbParagraphView;
@@ -30,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CourseManager;
 import unnamed.PageNavigator;
@@ -39,7 +44,8 @@ import unnamed.UpdateStatusRequest;
 
 /**
  * Answer an exercise: its question screen shows the stem and options, a keypoint exercise is created, its bar's "more"
- * opens the question menu, two questions answered (one right, one wrong), submitted, and its report shown.
+ * opens the question menu, two questions answered (one right, one wrong), submitted, and its report shown; a writing
+ * question's answer editor still saves and closes after the screen is recreated.
  */
 public class QuestionActivityTest extends AppTest {
 
@@ -141,6 +147,27 @@ public class QuestionActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(question.getSupportFragmentManager().findFragmentByTag("TipFragment"));
         assertFalse(question.isFinishing());
+    }
+
+    /** The essay editor of writing question 401, opened as a question list row does and left open as the screen is recreated, still saves and closes on back. */
+    @Test
+    public void writingEditorOpenAcrossRecreationSavesOnBack() throws Exception {
+        Activity home = enterAsTourist();
+        PageNavigator.openCreateExerciseFrom(home, CourseManager.getInstance().getCurrentCourseId(),
+                CreateExerciseApi.CreateExerciseForm.genCommonForm(401, 29), 0);
+        Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
+        ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+        StartApp.follow(screen.get());
+        page(screen.get(), 0).findViewById(R.id.text_answer_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        StartApp.follow(screen.get());
+        ((EditText) screen.get().findViewById(R.id.et_writing_area)).setText("Parks, quiet streets and good schools.");
+        screen.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("WritingFragment"));
+        assertEquals("Parks, quiet streets and good schools.",
+                ((TextView) page(screen.get(), 0).findViewById(R.id.text_answer)).getText().toString());
     }
 
     /** As the keypoint tree does for "Sentence filling" (questions 101 and 102, both answered by option 0). */
