@@ -430,7 +430,8 @@ class LectureRoutes {
             return null;
         }
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours", "typeFlags", "hasUserContentInfo", "needAgreement"}) {
+        for (String key : new String[]{"id", "courseId", "title", "brief", "classHours", "typeFlags", "hasUserContentInfo", "needAgreement",
+                "buyLimitDisable", "grouponRule"}) {
             o.add(key, l.get(key));
         }
         o.add("payPrice", l.get("price"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.Router;
 
-/** A lecture's detail page (route /{ke}/lecture/detail/{id}): buy goes to the pay screen; a tourist gets the sign-up dialog instead. */
+/** A lecture's detail page (route /{ke}/lecture/detail/{id}): buy goes to the pay screen; a tourist gets the sign-up dialog instead; a paid lecture drops the groupon buttons. */
 public class LectureDetailTest extends AppTest {
     /** The detail of lecture 103 (not bought), opened through the router; its buy button once the lecture is loaded. */
     private static View buyButton() throws Exception {
@@ -49,6 +50,20 @@ public class LectureDetailTest extends AppTest {
         buyButton().performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void payingAloneTakesTheGrouponButtonsAway() throws Exception {
+        SignIn.register("13800000034");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.getInstance().open(app, "/sydw/lecture/detail/106"); // lectures.json: lecture 106 has an open groupon rule
+        LectureDetailActivity detail = Robolectric.buildActivity(LectureDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        awaitTrue(() -> detail.findViewById(R.id.single_buy) != null && detail.findViewById(R.id.single_buy).isShown());
+        detail.findViewById(R.id.single_buy).performClick();
+        shadowOf(detail).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_btn_buy).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.single_buy).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.groupon_open).getVisibility());
     }
 
     @Test

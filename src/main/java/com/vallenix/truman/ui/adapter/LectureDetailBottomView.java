@@ -235,6 +235,11 @@ public class LectureDetailBottomView extends FbLinearLayout {
     private void updateGroupon(Lecture lecture, String source) {
         final boolean onSale = !lecture.isPaid() && lecture.getSaleStatus() == 0 && lecture.isBuyLimitDisable();
         final GrouponRule grouponRule = lecture.getGrouponRule();
+        // Back to the layout's state, which only the groupon branch below changes.
+        findViewById(R.id.groupon_open).setVisibility(View.GONE);
+        findViewById(R.id.single_buy).setVisibility(View.GONE);
+        findViewById(2131821427).setVisibility(View.VISIBLE);
+        buyBtn.setVisibility(View.VISIBLE);
         if (grouponRule == null || !onSale) {
             return;
         }
