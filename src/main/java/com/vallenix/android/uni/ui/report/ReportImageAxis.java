@@ -140,9 +140,8 @@ public class ReportImageAxis extends View implements ThemeAware {
     }
 
     /**
-     * Ticks at multiples of a fifth of maxValue, with the last one forced to maxValue. For
-     * example, 100 gives 0, 20, 40, 60, 80, 100. Expects maxValue of at least 5 so the step is
-     * positive.
+     * Ticks at multiples of the step from computeStep, with the last one forced to maxValue. For
+     * example, 100 gives 0, 20, 40, 60, 80, 100, and 3 gives 0, 1, 2, 3.
      */
     public static int[] buildScaleValues(int maxValue) {
         int scale = computeStep(maxValue);
@@ -158,10 +157,11 @@ public class ReportImageAxis extends View implements ThemeAware {
     }
 
     /**
-     * Integer fifth. For example, 123 gives 24, so the ticks are 0, 24, 48, 72, 96, 123.
+     * Integer fifth, at least 1 for a positive max. For example, 123 gives 24, so the ticks are
+     * 0, 24, 48, 72, 96, 123.
      */
     public static int computeStep(int realMax) {
-        return realMax / 5;
+        return realMax > 0 && realMax < 5 ? 1 : realMax / 5;
     }
 
     @Override
