@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.AppTest;
 import com.vallenix.android.im.timchat.model.GroupFile;
+import com.vallenix.android.im.timchat.ui.ApplyGroupActivity;
 import com.vallenix.android.im.timchat.ui.ChatActivity;
 import com.vallenix.android.im.timchat.ui.ConversationListActivity;
 import com.vallenix.android.im.timchat.ui.GroupFileListActivity;
@@ -28,6 +29,7 @@ import com.vallenix.android.im.timchat.ui.NoticeListActivity;
 import com.vallenix.android.im.timchat.ui.UrlImageViewActivity;
 import com.vallenix.android.im.ui.ChatInput;
 import com.vallenix.android.module.account.activity.LoginRegisterActivity;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMValueCallBack;
@@ -54,7 +56,7 @@ import unnamed.MessageItem;
 import unnamed.R;
 import unnamed.TimeFormatter;
 
-/** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list; its notices and files open; a student's advice to the lecture comes up to be handled. */
+/** A lecture's group chat, opened as the episode list opens it: a text sent shows in the chat and the conversation list, where a join request shows too; its notices and files open; a student's advice to the lecture comes up to be handled. */
 public class ImGroupChatTest extends AppTest {
     private Application app;
 
@@ -187,6 +189,42 @@ public class ImGroupChatTest extends AppTest {
         awaitTrue(() -> entries.getCount() == 1
                 && "Class starts at eight".equals(((MessageItem) entries.getItem(0)).getAvatarUrl()));
         assertEquals("Aptitude live class", ((MessageItem) entries.getItem(0)).getTitle());
+    }
+
+    /** A student's request to join the lecture's group shows in the teacher's conversation list: who asks, for which group, and when. */
+    @Test
+    public void aJoinRequestShowsInTheConversationListWithItsTime() throws Exception {
+        String groupId = lectureGroup("lecture-101-c");
+        String teacher = TIMManager.getInstance().getLoginUser();
+        long asked = System.currentTimeMillis() / 1000;
+        boolean[] loggedIn = new boolean[1];
+        TIMCallBack onLogin = new TIMCallBack() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+                loggedIn[0] = true;
+            }
+        };
+        TIMManager.getInstance().login("student-7", "sig", onLogin);
+        awaitTrue(() -> loggedIn[0]);
+        Activity apply = Robolectric.buildActivity(ApplyGroupActivity.class,
+                new Intent(app, ApplyGroupActivity.class).putExtra("identify", groupId)).setup().get();
+        button(apply.getWindow().getDecorView(), "申请加入").performClick();
+        awaitTrue(apply::isFinishing);
+        loggedIn[0] = false;
+        TIMManager.getInstance().login(teacher, "sig", onLogin);
+        awaitTrue(() -> loggedIn[0]);
+
+        Intent list = new Intent(app, ConversationListActivity.class).putExtra("type", ConversationListActivity.TYPE_CONVERSATION);
+        ConversationListActivity conversations = Robolectric.buildActivity(ConversationListActivity.class, list).setup().get();
+        ListView listView = conversations.findViewById(R.id.list);
+        awaitTrue(() -> listView.getAdapter().getCount() == 1);
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("student-7 申请加入 Aptitude live class", ((TextView) row.findViewById(R.id.last_message)).getText().toString());
+        String time = ((TextView) row.findViewById(R.id.message_time)).getText().toString();
+        assertTrue(time, time.equals(TimeFormatter.formatChatTime(asked))
+                || time.equals(TimeFormatter.formatChatTime(System.currentTimeMillis() / 1000)));
     }
 
     /** A message from before yesterday dates its conversation row and chat time row; one from an earlier year also gives its year. */

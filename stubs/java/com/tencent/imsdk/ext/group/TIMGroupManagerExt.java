@@ -240,7 +240,7 @@ public class TIMGroupManagerExt {
                     members.get(groupId).put(self, new TIMGroupMemberInfo(self));
                     break;
                 case TIM_GROUP_ADD_AUTH:
-                    pendencies.add(new TIMGroupPendencyItem(groupId, self, reason, System.currentTimeMillis()));
+                    pendencies.add(new TIMGroupPendencyItem(groupId, self, reason, System.currentTimeMillis() / 1000));
                     break;
                 default:
                     error(cb, 10014, "the group accepts no members");

@@ -27,7 +27,7 @@ public class TIMGroupPendencyItem {
         return requestMsg;
     }
 
-    /** Milliseconds since the epoch. */
+    /** Seconds since the epoch, as a message's timestamp. */
     public long getAddTime() {
         return addTime;
     }
