@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -47,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +63,7 @@ import unnamed.TikuHostConfig;
 import unnamed.UserManager2;
 import unnamed.ViewListAdapter;
 
-/** The group settings' members, name, notices and files (downloaded, uploaded), as the owner of a group reaches them from its chat. */
+/** The group settings' members, name, join option, notices and files (downloaded, uploaded), as the owner of a group reaches them from its chat. */
 public class ImGroupScreensTest extends AppTest {
     private GroupProfileActivity settings;
 
@@ -169,6 +172,28 @@ public class ImGroupScreensTest extends AppTest {
         TextView name = Robolectric.buildActivity(GroupProfileActivity.class, settings.getIntent()).setup().get()
                 .findViewById(R.id.groupName).findViewById(R.id.profileDesc);
         awaitTrue(() -> "Evening study group".equals(name.getText().toString()));
+    }
+
+    /** The join option picked from its list after the settings are recreated under it is the one the group takes. */
+    @Test
+    public void joinOptionPickedAcrossRecreationIsTheGroups() throws Exception {
+        ActivityController<GroupProfileActivity> screen = Robolectric.buildActivity(GroupProfileActivity.class, settings.getIntent()).setup();
+        awaitTrue(() -> screen.get().findViewById(R.id.addOpt).hasOnClickListeners());
+        screen.get().findViewById(R.id.addOpt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView picker = ((AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("ListPickerDialog")).getDialog()).getListView();
+        String rejectAll = screen.get().getString(R.string.chat_setting_group_all_reject);
+        int pick = 0;
+        while (!rejectAll.equals(picker.getItemAtPosition(pick).toString())) {
+            pick++;
+        }
+        picker.performItemClick(null, pick, pick);
+        TextView addOpt = Robolectric.buildActivity(GroupProfileActivity.class, settings.getIntent()).setup().get()
+                .findViewById(R.id.addOpt).findViewById(R.id.profileDesc);
+        awaitTrue(() -> rejectAll.equals(addOpt.getText().toString()));
     }
 
     @Test
